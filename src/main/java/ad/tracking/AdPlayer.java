@@ -1,0 +1,20 @@
+package ad.tracking;
+
+public interface AdPlayer {
+    /**
+     * The player reports completion of load through the callback it is given.
+     */
+    void load(com.velmenix.pulse.d_2 contentMetadata, com.velmenix.pulse.r_2 adRequestSettings, CompletionCallback completionCallback);
+
+    void pause();
+
+    void release();
+
+    void resume();
+
+    void setListener(SessionListener sessionListener);
+
+    void setVolume(float volume);
+
+    void start();
+}

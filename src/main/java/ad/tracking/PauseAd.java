@@ -1,0 +1,7 @@
+package ad.tracking;
+
+/**
+ * Marker interface with no methods, passed to SessionListener.showPauseAd.
+ */
+public interface PauseAd {
+}

@@ -1,0 +1,10 @@
+package ad.tracking;
+
+/**
+ * Fields start at zero and false; nothing here sets them.
+ */
+public final class TimingWindow {
+    public long durationMillis;
+    public boolean disapbledBeforeStart;
+    public long offsetMillis;
+}

@@ -1,0 +1,7 @@
+package ad.tracking;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Trackable {
+}

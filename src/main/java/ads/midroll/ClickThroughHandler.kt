@@ -1,0 +1,38 @@
+package ads.midroll
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import logging.Logger2
+import pulse.PulseAdsState
+
+class ClickThroughHandler {
+
+    companion object
+
+    fun reportClickThrough(
+        pulseAdsState: MutableStateFlow<PulseAdsState>,
+    ) {
+        Logger2.instance.log(
+            "%s report ClickThrough Triggered to pulse sdk.",
+            "VisitAdsSiteUrlUseCase",
+        )
+
+        // Calls a() and then c() on the current ad. Both are skipped when no ad is current.
+        pulseAdsState.value.currentPulseVideoAd.apply {
+            this?.a()
+        }
+
+        pulseAdsState.value.currentPulseVideoAd.apply {
+            this?.c()
+        }
+
+        // The ad is marked both playing and paused, along with the site-visit flag.
+        pulseAdsState.update {
+            it.copy(
+                isPulseAdPlaying = true,
+                adPaused = true,
+                isVisitAdsSiteUrlClicked = true,
+            )
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package ads.midroll
+
+import android.os.CountDownTimer
+import androidx.media3.common.o_2
+import com.seltetor.player.dto.AdRequestDto
+import com.velmenix.pulse.d_2
+import com.velmenix.pulse.r_2
+import kotlin.math.abs
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import logging.Logger2
+import pulse.ContentState
+import pulse.PulseAdsState
+import ad.tracking.AdPlayer
+
+/**
+ * Runs a countdown while content plays. When it finishes and the content has finished, it may
+ * request a session extension with a midroll.
+ */
+class MidrollTracker {
+    companion object
+
+    /**
+     * The first countdown runs from 0 and finishes at once. Later countdowns resume from the last
+     * tick or restart at 200 ms after a reset.
+     */
+    private var remainingMillis: Long = 0
+    private var initialRemainingMillis: Long = 200
+    private var timerRunning: Boolean = false
+    private var sessionElapsedMillis: Long = 0L
+    private lateinit var countDownTimer: CountDownTimer
+
+    fun trackContentPlayback(
+        pulsePlayer: o_2?,
+        videoContentState: MutableStateFlow<ContentState>,
+        pulseAdsState: MutableStateFlow<PulseAdsState>,
+        adPlayer: AdPlayer?,
+        adRequestDto: AdRequestDto?,
+        videoContent: d_2?,
+        adsRequest: r_2?,
+    ) {
+        Logger2.instance.log("%s Content playback started", "TrackContentPlaybackProgress")
+
+        // Cleared on every call, whichever branch below runs.
+        pulseAdsState.update {
+            it.copy(
+                isPlaybackStarted = false,
+            )
+        }
+
+        // Only a start from the ready state releases the ad player and clears finished.
+        if (videoContentState.value.isReadyToStart()) {
+            adPlayer?.release()
+            videoContentState.update {
+                it.copy(
+                    started = true,
+                    finished = false,
+                )
+            }
+            Logger2.instance.log("%s Content Started", "TrackContentPlaybackProgress")
+        }
+
+        // Resuming from a pause marks the content started but leaves finished as it is.
+        if (pulseAdsState.value.isDuringPause()) {
+            videoContentState.update {
+                it.copy(
+                    started = true,
+                )
+            }
+        }
+
+        // Uses the remaining time saved by the previous timer's ticks, so a restart continues
+        // rather than starting over.
+        startCountdown(
+            millis = remainingMillis,
+            pulseAdsState = pulseAdsState,
+            pulsePlayer = pulsePlayer,
+            contentState = videoContentState,
+            adPlayer = adPlayer,
+            adRequestDto = adRequestDto,
+            videoContent = videoContent,
+            adsRequest = adsRequest,
+        )
+    }
+
+    private fun applySessionExtension(
+        pulsePlayer: o_2?,
+        adPlayer: AdPlayer?,
+        adRequestDto: AdRequestDto?,
+        pulseAdsState: MutableStateFlow<PulseAdsState>,
+        videoContent: d_2?,
+        adsRequest: r_2?,
+    ) {
+        // The player value is scaled by 1000, e.g. 500 gives a volume of 0.5f. A value that
+        // truncates to 0 leaves the volume unchanged.
+        if (pulsePlayer != null && pulsePlayer.f().toInt() != 0) {
+            adPlayer?.setVolume(pulsePlayer.f() / 1000.0F)
+        }
+
+        // Exact, case-sensitive match on the custom parameter title. A null DTO counts as no
+        // extension.
+        val isDuringSessionExtension =
+            adRequestDto?.accountCustomParameters?.title == "Session extension"
+
+        // Only extends the session when the elapsed time is within 100 ms of the 10 second mark
+        if (isDuringSessionExtension &&
+            pulseAdsState.value.isSessionExtensionRequested &&
+            abs(sessionElapsedMillis - 10000) < 100
+        ) {
+            pulseAdsState.update {
+                it.copy(
+                    isPulseAdPlaying = false,
+                    isSessionExtensionRequested = true,
+                )
+            }
+            configureMidrollSession(
+                videoContent = videoContent,
+                adsRequest = adsRequest,
+                adRequestDto = adRequestDto,
+                adPlayer = adPlayer,
+            )
+        }
+    }
+
+    /**
+     * Applies the request's tags and a single cue point at position 20, measured by playback
+     * position, then reloads the ad player with them.
+     */
+    private fun configureMidrollSession(
+        videoContent: d_2?,
+        adsRequest: r_2?,
+        adRequestDto: AdRequestDto?,
+        adPlayer: AdPlayer?,
+    ) {
+        videoContent?.apply {
+            w(adRequestDto?.tags)
+            r("pcode1", "embed1")
+        }
+
+        adsRequest?.apply {
+            V(listOf(20f))
+            U(listOf(r_2.c_2.PLAYBACK_POSITION))
+        }
+
+        adPlayer?.load(
+            videoContent = videoContent,
+            adRequestSettings = adsRequest,
+        ) {
+            Logger2.instance.log(
+                "%s Session was successfully extended. There are now midroll ads at 20th second.",
+                "TrackContentPlaybackProgress",
+            )
+        }
+    }
+
+    private fun startCountdown(
+        millis: Long,
+        pulseAdsState: MutableStateFlow<PulseAdsState>,
+        pulsePlayer: o_2?,
+        contentState: MutableStateFlow<ContentState>,
+        adPlayer: AdPlayer?,
+        adRequestDto: AdRequestDto?,
+        videoContent: d_2?,
+        adsRequest: r_2?,
+    ) {
+        // Ticks every 1000 ms, so the saved remaining time has about one-second resolution.
+        countDownTimer = ExtensionTimer(
+            totalMillis = millis,
+            contentState = contentState,
+            tracker = this,
+            pulsePlayer = pulsePlayer,
+            adPlayer = adPlayer,
+            adRequestDto = adRequestDto,
+            pulseAdsState = pulseAdsState,
+            videoContent = videoContent,
+            adsRequest = adsRequest,
+        )
+        countDownTimer.start()
+        // Set only after start() returns.
+        timerRunning = true
+    }
+
+    private class ExtensionTimer(
+        totalMillis: Long,
+        private val contentState: MutableStateFlow<ContentState>,
+        private val tracker: MidrollTracker,
+        private val pulsePlayer: o_2?,
+        private val adPlayer: AdPlayer?,
+        private val adRequestDto: AdRequestDto?,
+        private val pulseAdsState: MutableStateFlow<PulseAdsState>,
+        private val videoContent: d_2?,
+        private val adsRequest: r_2?,
+    ) : CountDownTimer(totalMillis, 1_000L) {
+
+        override fun onTick(millisUntilFinished: Long) {
+            tracker.setRemainingMillis(millisUntilFinished)
+        }
+
+        /**
+         * A finished content state triggers the extension check and resets to 200 ms. Any other
+         * state cancels the countdown, which also resets it.
+         */
+        override fun onFinish() {
+            if (contentState.value.isFinished()) {
+                tracker.applySessionExtension(
+                    pulsePlayer = pulsePlayer,
+                    adPlayer = adPlayer,
+                    adRequestDto = adRequestDto,
+                    pulseAdsState = pulseAdsState,
+                    videoContent = videoContent,
+                    adsRequest = adsRequest,
+                )
+                tracker.resetRemainingTime()
+            } else {
+                tracker.cancelCountdown()
+            }
+        }
+    }
+
+    private fun resetRemainingTime() {
+        remainingMillis = initialRemainingMillis
+    }
+
+    fun setRemainingMillis(time: Long) {
+        remainingMillis = time
+    }
+
+    /**
+     * Only reached from ExtensionTimer.onFinish, so countDownTimer has already been assigned.
+     */
+    private fun cancelCountdown() {
+        countDownTimer.cancel()
+        timerRunning = false
+        resetRemainingTime()
+    }
+}

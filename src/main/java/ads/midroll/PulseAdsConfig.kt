@@ -1,0 +1,8 @@
+package ads.midroll
+
+/**
+ * Declares nothing beyond an empty companion object.
+ */
+class PulseAdsConfig {
+    companion object
+}

@@ -1,0 +1,59 @@
+package alias
+
+import io.reactivex.Observable
+import logging.Logger
+import app.core2.Repository
+import u8.d_2
+import u8.f_2
+import u8.h_2
+import z00.a_2
+
+class UserIdManager(
+    private val repository: Repository<String>,
+    private val logger: Logger,
+    private val userIdGeneratorFunc: () -> String
+) : UserIdProvider {
+
+    private val userIdSubject = a_2.create<String>()
+
+    private lateinit var userId: String
+
+    /**
+     * Both branches emit an id during construction. generateUserId goes through setUserId, so the
+     * new id is also written to repository.
+     */
+    init {
+        when (val maybeUserId = f_2.c(repository.get())) {
+            is h_2 -> {
+                userId = maybeUserId.h()
+                userIdSubject.onNext(userId)
+            }
+            is d_2 -> {
+                logger.log { "USER: not found, generating" }
+                generateUserId()
+            }
+        }
+    }
+
+    override fun setUserId(id: String) {
+        logger.log { "USER: update to: $id" }
+        // The repository is written first, so if set throws, the field and subscribers keep the
+        // old id.
+        repository.set(id)
+        userId = id
+        userIdSubject.onNext(id)
+    }
+
+    fun generateUserId() {
+        logger.log { "USER: new user" }
+        setUserId(userIdGeneratorFunc())
+    }
+
+    /**
+     * Setting the same id twice emits it only once.
+     */
+    override fun userIdChanges(): Observable<String> = userIdSubject.distinctUntilChanged()
+
+    override fun userId(): String = userId
+
+}

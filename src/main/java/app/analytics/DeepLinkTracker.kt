@@ -1,0 +1,38 @@
+package app.analytics
+
+import android.net.Uri
+import clientinfo.PlayerContext
+
+internal interface DeepLinkTracker : PlayerContext, SessionHost, LoginRepository {
+
+    override fun handleDeepLink(uri: Uri?) {
+        // The session ends before the link is forwarded, and both happen inside the queued action.
+        enqueueAction {
+            endSession()
+            it.deepLinkTracker.handleDeepLink(uri)
+        }
+    }
+
+    override fun handleLinkPath(path: String?) {
+        enqueueAction {
+            endSession()
+            it.deepLinkTracker.handleLinkPath(path)
+        }
+    }
+
+    override fun handleLink(uri: Uri?) {
+        enqueueAction {
+            endSession()
+            it.deepLinkTracker.handleLink(uri)
+        }
+    }
+
+    /**
+     * Unlike the other link handlers, a tag does not end the session first.
+     */
+    override fun handleTag(tag: String?) {
+        enqueueAction {
+            it.deepLinkTracker.handleTag(tag)
+        }
+    }
+}

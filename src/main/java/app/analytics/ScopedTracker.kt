@@ -1,0 +1,11 @@
+package app.analytics
+
+import app.engagement.EventTracker
+
+internal interface ScopedTracker : ActionRunner, SessionHost, LoginRepository {
+    /**
+     * Returns a new object each call; it compiles only while every EventTracker member has a
+     * default.
+     */
+    fun createNoopTracker(): EventTracker = object : EventTracker {}
+}

@@ -1,0 +1,12 @@
+package app.analytics
+
+import app.memory.Resumable
+
+interface SessionHost {
+    val session: Resumable
+
+    /**
+     * AnalyticsHost's tracker calls this before every queued event.
+     */
+    fun endSession(): Unit = session.end()
+}

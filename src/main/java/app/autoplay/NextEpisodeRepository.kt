@@ -1,0 +1,43 @@
+package app.autoplay
+
+import app.playback3.AccountService
+import com.seltetor.now.android.model.autoplaynextepisode.AutoPlayNextEpisodeModel
+import com.seltetor.now.android.repositories.autoplay.nextepisode.AutoPlayNextEpisodeService
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import app.network2.NetworkProvider
+import retry.ErrorRetryChecker
+
+class NextEpisodeRepository(
+    private val loginRepository: AccountService,
+    val autoPlayNextEpisodeService: AutoPlayNextEpisodeService
+) :
+    AutoPlayNextEpisodeRepository {
+
+    override fun fetchNextEpisode(id: String): Single<AutoPlayNextEpisodeModel> {
+        // Deferring builds a fresh chain per subscription, so each retry asks again for the
+        // session id and token instead of replaying the first attempt.
+        return Single.defer { fetchNextEpisode2(id) }
+            .retryWhen(ErrorRetryChecker(this.loginRepository))
+    }
+
+    private fun fetchNextEpisode2(id: String): SingleSource<out AutoPlayNextEpisodeModel>? {
+        val nextEpisodeInfo:
+
+     Single<out AutoPlayNextEpisodeModel>? = loginRepository.getSessionId()
+            ?.subscribeOn(y00.a_2.c())
+            ?.flatMap({
+                // The token is read when the session id arrives, not when the chain is built; the
+                // session id is passed first, then the token.
+                val token = NetworkProvider.settingsStore.getSessionToken()
+                token?.let { it1 ->
+                    autoPlayNextEpisodeService.getNextAutoPlayVideoInfo(
+                        it,
+                        it1, id
+                    )
+                }
+            })
+
+      return  nextEpisodeInfo?.observeOn(y00.a_2.c())
+    }
+}

@@ -1,0 +1,106 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.seltetor.now.android.ui.customviews.AutoAdjustRecyclerView;
+
+import app.resources3.ViewIds;
+import app.viewmodels.ChannelsViewModel;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+public class ChannelsBindingImpl extends ChannelsBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        // These slot numbers are the bindings indexes used in the constructor below; slot 0 is the
+        // root.
+        sViewsWithIds.put(ViewIds.channelsRetry, 1);
+        sViewsWithIds.put(ViewIds.channelItemsRetry, 2);
+        sViewsWithIds.put(ViewIds.rvChannels, 3);
+        sViewsWithIds.put(ViewIds.cpChannelsLoader, 4);
+        sViewsWithIds.put(ViewIds.rvChannelItems, 5);
+        sViewsWithIds.put(ViewIds.cpChannelItemsLoader, 6);
+    }
+
+    // views
+    @NonNull
+    private final ConstraintLayout mboundView0;
+
+    // Dirty bits of the bindings still to run; -1 marks all of them.
+    private long mDirtyFlags = -1L;
+
+    public ChannelsBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
+        @NonNull View root) {
+        // 7 slots: the root plus the six views mapped above.
+        this(bindingComponent, root,
+            androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private ChannelsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
+        Object[] bindings) {
+        // The arguments come in a different order from the slots. For example, channelItemsRetry
+        // is slot 2 but the first argument, so change the table and this cast list together.
+        super(bindingComponent, root, 0, (View) bindings[2], (View) bindings[1],
+            (CircularProgressBar) bindings[6], (CircularProgressBar) bindings[4],
+            (androidx.recyclerview.widget.RecyclerView) bindings[5],
+            (AutoAdjustRecyclerView) bindings[3]
+        );
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Only 0x2 (everything) is ever set; setViewModel marks no bit.
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * No binding expression reads the view model, so storing it triggers no dirty bit or rebind.
+     */
+    @Override
+    public void setViewModel(@Nullable ChannelsViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+    }
+
+    /**
+     * Nothing is bound here; clearing the flags ends the pending state.
+     */
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

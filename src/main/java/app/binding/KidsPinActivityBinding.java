@@ -1,0 +1,81 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import app.profile.pinreset.KidsPinViewModel;
+import app.resources3.ResourceIds;
+import downloads.ui.ToolbarBinding;
+
+/**
+ * Abstract data binding for kids_pin_activity. The constructor's parameter order differs from the
+ * field order, so a subclass must pass the views in the order of the parameter list.
+ */
+public abstract class KidsPinActivityBinding extends androidx.databinding.p_2 {
+  @NonNull
+  public final Button submitButton;
+
+  @NonNull
+  public final EditText pinEditText0;
+
+  @NonNull
+  public final EditText pinEditText1;
+
+  @NonNull
+  public final EditText pinEditText2;
+
+  @NonNull
+  public final EditText pinEditText3;
+
+  @NonNull
+  public final LinearLayoutCompat pinEditTextContainer;
+
+  @NonNull
+  public final TextView errorText;
+
+  @NonNull
+  public final ToolbarBinding toolbarBinding;
+
+  /**
+   * Set through setViewModel. It may be null.
+   */
+  protected KidsPinViewModel viewModel;
+
+  protected KidsPinActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText pinEditText0, EditText pinEditText1, EditText pinEditText2, EditText pinEditText3,
+      LinearLayoutCompat pinEditTextContainer, Button submitButton, TextView errorText,
+      ToolbarBinding toolbarBinding) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.pinEditText0 = pinEditText0;
+    this.pinEditText1 = pinEditText1;
+    this.pinEditText2 = pinEditText2;
+    this.pinEditText3 = pinEditText3;
+    this.pinEditTextContainer = pinEditTextContainer;
+    this.submitButton = submitButton;
+    this.errorText = errorText;
+    this.toolbarBinding = toolbarBinding;
+  }
+
+  public abstract void setViewModel(@Nullable KidsPinViewModel viewModel);
+
+  @NonNull
+  public static KidsPinActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    // Same as the two-argument form, using the default component.
+    return inflate(inflater, androidx.databinding.g_2.g());
+  }
+
+  @NonNull
+  @Deprecated
+  public static KidsPinActivityBinding inflate(@NonNull LayoutInflater inflater,
+      Object component) {
+    // Always inflated with no parent and without attaching.
+    return (KidsPinActivityBinding)androidx.databinding.p_2.B(inflater, ResourceIds.kids_pin_activity, null, false, component);
+  }
+}

@@ -1,0 +1,47 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources3.ResourceIds;
+
+/**
+ * Abstract binding for fragment_streaming_quality. StreamingQualityBindingImpl implements
+ * setQuality.
+ */
+public abstract class StreamingQualityBinding extends androidx.databinding.p_2 {
+  @NonNull
+  public final RecyclerView qualityList;
+
+  /**
+   * The last value passed to setQuality. It may be null.
+   */
+  protected Integer quality;
+
+  protected StreamingQualityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView qualityList) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.qualityList = qualityList;
+  }
+
+  public abstract void setQuality(@Nullable Integer quality);
+
+  @NonNull
+  public static StreamingQualityBinding inflate(@NonNull LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot) {
+    // Same as the four-argument form, with the default component supplied.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.g_2.g());
+  }
+
+  @NonNull
+  @Deprecated
+  public static StreamingQualityBinding inflate(@NonNull LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot, Object component) {
+    return (StreamingQualityBinding) androidx.databinding.p_2.B(inflater, ResourceIds.fragment_streaming_quality, root, attachToRoot, component);
+  }
+}

@@ -1,0 +1,105 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources3.BindingIds;
+import app.view.recycler.RecyclerViewUtils;
+
+public class StreamingQualityBindingImpl extends StreamingQualityBinding  {
+
+    private static final androidx.databinding.p_2.i_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    @NonNull
+    private final LinearLayout mboundView0;
+
+    /**
+     * Bit 0x1 marks a quality change and 0x2 a full rebind. The constructor's C call replaces the
+     * initial all-set value with 0x2.
+     */
+    private long mDirtyFlags = -1L;
+    public StreamingQualityBindingImpl(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private StreamingQualityBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (RecyclerView) bindings[1]
+            );
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.qualityList.setTag(null);
+        R(root);
+        C();
+    }
+    @Override
+    public boolean A() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void C() {
+        synchronized(this) {
+                // Assigns rather than ORs, so any pending 0x1 is folded into the full-rebind bit.
+                mDirtyFlags = 0x2L;
+        }
+        L();
+    }
+
+    @Override
+    protected boolean G(int localFieldId, Object object, int fieldId) {
+        // This binding has no observed fields, so no change is ever handled here.
+        return false;
+        }
+
+
+    @Override
+    public void setQuality(@Nullable Integer Quality) {
+        this.quality = Quality;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        d(BindingIds.g);
+        super.L();
+    }
+
+    @Override
+    protected void n() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are copied and cleared under the lock, so a bit set by a concurrent
+            // setQuality lands in the next pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.Integer quality = this.quality;
+        int quality1 = 0;
+
+        // 0x3 = 0x1 | 0x2, so either a quality change or a full rebind triggers the scroll.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                    // read quality, null becomes 0
+                    quality1 = androidx.databinding.p_2.M(quality);
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            RecyclerViewUtils.smoothScrollToPosition(this.qualityList, quality1);
+        }
+    }
+    /* flag mapping
+        flag 0 (0x1L): quality
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

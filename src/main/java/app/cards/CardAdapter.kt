@@ -1,0 +1,84 @@
+package app.cards
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.seltetor.now.android.model.pageBuilder.CardItem
+import f7.q0_2
+import app.resources4.LayoutIds
+
+abstract class CardAdapter(private val spanCount: Int, private val itemLayoutRes: Int) :
+    q0_2<CardItem, RecyclerView.ViewHolder>(CardItemDiffCallback) {
+    protected var cardItemVisibleListener: CardItemVisibleListener? = null
+        private set
+
+    private var defaultViewType = 0
+    /**
+     * Both view types must stay distinct, since onCreateViewHolder chooses the layout by comparing
+     * against them.
+     */
+    private val seeAllViewType = 1
+
+    fun setOnCardItemVisibleListener(cardItemVisibleListener: CardItemVisibleListener) {
+        this.cardItemVisibleListener = cardItemVisibleListener
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // A null item or any itemType other than "SeeAll" gets the default view type.
+        return when (r(position)?.itemType) {
+            "SeeAll" -> seeAllViewType
+            else -> defaultViewType
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        if (viewType == seeAllViewType) {
+            // See-all entries always use this fixed layout and ignore itemLayoutRes; no click
+            // listener is attached here.
+            val itemView = layoutInflater.inflate(LayoutIds.card_item_watchlist_see_all, parent, false)
+            return TaggedViewHolder(itemView)
+        }
+
+        val itemView = LayoutInflater.from(parent.context)
+            .inflate(itemLayoutRes, parent, false)
+        return CardViewHolder(itemView)
+    }
+
+    /**
+     * Does nothing by default; only subclasses react to clicks.
+     */
+    open fun onCardItemClicked(item: CardItem, spanCount: Int, position: Int) {
+
+    }
+
+    inner class TaggedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        fun bindItem(item: CardItem?) {
+            itemView.tag = item
+        }
+
+        fun getItemContainer(): View {
+            return itemView
+        }
+    }
+
+    inner class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
+        View.OnClickListener {
+        init {
+            // The listener is set once per holder, so recycled holders keep it without rebinding.
+            itemView.setOnClickListener(this)
+        }
+
+        override fun onClick(view: View) {
+            // The position is read at click time; if no item is found there, the click is ignored.
+            r(layoutPosition)?.let {
+                onCardItemClicked(it, spanCount, layoutPosition)
+            }
+        }
+    }
+
+    interface CardItemVisibleListener {
+        fun onCardItemVisible(item: CardItem, spanCount: Int, position: Int)
+    }
+}

@@ -1,0 +1,58 @@
+package app.cards2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
+import androidx.leanback.widget.ImageCardView;
+
+import com.seltetor.now.android.model.tv.Card;
+
+import app.res.CardThemes;
+import images.ImageLoader;
+import logging.Logger2;
+
+/**
+ * Fallback presenter for any card type without a dedicated one. It shows title, description and
+ * image.
+ */
+public class ImageCardPresenter extends CardPresenter<ImageCardView> {
+
+    public ImageCardPresenter(@NonNull Context context, @StyleRes int themeResource) {
+
+        super(new ContextThemeWrapper(context, themeResource));
+    }
+
+    public ImageCardPresenter(@NonNull Context context) {
+
+        this(context, CardThemes.DefaultCardTheme);
+    }
+
+    @Override
+    protected ImageCardView createView() {
+
+        ImageCardView mCardView = new ImageCardView(getContext());
+        return mCardView;
+    }
+
+    @Override
+    public void bindView(Card item, @NonNull ImageCardView view) {
+
+        Logger2.d("onBindViewHolder");
+        view.setTag(item);
+        view.setTitleText(item.getTitle());
+        view.setContentText(item.getDescription());
+        String url = item.getImageUrl();
+        // TextUtils.isEmpty also covers null. Clearing the drawable stops a recycled view from
+        // showing the previous card's picture.
+        if(!TextUtils.isEmpty(url)) {
+
+            ImageLoader.with(getContext()).s(url).N0(view.getMainImageView());
+        } else {
+
+            view.getMainImageView().setImageDrawable(null);
+        }
+    }
+}

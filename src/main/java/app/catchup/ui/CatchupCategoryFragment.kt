@@ -1,0 +1,286 @@
+package app.catchup.ui
+
+import android.os.Bundle
+import android.util.Pair
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.PlaybackScrollListener
+import app.ads.VideoNavigator
+import app.base.StringUtils
+import app.injection.ServiceLocator
+import app.playback3.PlayerListener
+import app.resources3.DimenResources
+import app.resources3.ResourceIds
+import app.resources3.StringIds
+import app.resources3.ViewIds
+import app.resources4.EndlessScrollListener
+import app.viewmodels.CatalogueViewModel
+import app.viewmodels.SubsectionsViewModel
+import catchup.BaseItemViewHolder
+import catchup.CatchupItemViewHolder
+import com.seltetor.now.android.pojos.CatchupDetails
+import com.seltetor.now.android.pojos.Section
+import com.seltetor.now.android.pojos.Subsection
+import com.seltetor.now.android.pojos.SubsectionItem
+import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity
+import com.seltetor.now.android.viewmodels.CatalogueDataState
+import com.velraro.android.connectlitecontrols.exceptions.ConnectNotLoggedInException
+import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException
+import errorstate.ErrorStateView
+import imageloader.ImageLoader
+import java.util.ArrayList
+import playback2.ErrorReporter
+
+/**
+ * Shows one catch-up category in a grid. The id, name and endpoint come from the arguments that
+ * newInstance writes.
+ */
+class CatchupCategoryFragment : Fragment() {
+    private var recyclerView: RecyclerView? = null
+    private var errorText: TextView?=null
+    private var progressBar: ProgressBar?= null
+    private var retryView: ErrorStateView?=null
+
+    private var adapter: CatchupAdapter?=null
+    private var viewModel: CatalogueViewModel?=null
+    private var selectionViewModel: SubsectionsViewModel?=null
+    private var section: Section?=null
+    private val tracker = PlayerListener.QueryOptions().setDeviceId("Catch Up")
+    private var itemDecoration: PlaybackScrollListener?=null
+    private var scrollListener: RecyclerView.t_2?=null
+
+    private var listener: ItemsListener?=null
+
+    interface ItemsListener {
+        fun onItemsSelected(subsectionItems: List<Subsection?>?, section: Section?)
+    }
+
+    /**
+     * Does nothing when x1() is null. Otherwise hides the list, message and progress before
+     * reporting. Login failures open the login screen, and other errors go to ErrorReporter with
+     * retryView.
+     */
+    private  fun showError(error: Throwable) {
+        val context = x1() ?: return
+        recyclerView?.setVisibility(View.GONE)
+        errorText?.setVisibility(View.GONE)
+        progressBar?.setVisibility(View.GONE)
+
+        if (error is ConnectNotLoggedInException || error is CredentialsInvalidException) {
+            ConnectLoginActivity.start(context)
+        } else {
+            ErrorReporter.handleError(context, error, retryView)
+        }
+    }
+
+    /**
+     * Skips the update when t2() is true or x1() is null. An empty list shows the no-items message
+     * in errorText.
+     */
+    private fun handleItems(items: List<CatchupDetails>, subsectionItems: List<Subsection?>?) {
+        if (t2() || x1() == null) return
+
+        w60.a_2.a.a("catalogue loaded %s", items.size)
+        hideProgress()
+
+        adapter?.setItems(items)
+        listener?.onItemsSelected(subsectionItems, section)
+
+        if (items.isEmpty()) {
+            recyclerView?.setVisibility(View.GONE)
+            errorText?.setVisibility(View.VISIBLE)
+            errorText?.setText(StringIds.catch_up_no_items_in_category)
+        } else {
+            errorText?.setVisibility(View.GONE)
+        }
+
+        recyclerView?.setVisibility(View.VISIBLE)
+    }
+
+    private fun hideProgress() {
+        progressBar?.setVisibility(View.GONE)
+        retryView?.hide()
+    }
+
+    /**
+     * Progress stays visible until handleItems or showError hides it.
+     */
+    private fun onRetryClick(view: View?) {
+        progressBar?.setVisibility(View.VISIBLE)
+        viewModel?.reset()
+    }
+
+    override fun K2(savedInstanceState: Bundle?) {
+        super.K2(savedInstanceState)
+
+        // Bundle arguments are required; without them this throws IllegalStateException.
+        val arguments = B1()
+            ?: throw IllegalStateException("This fragment has to be instantiated with bundle arguments")
+
+        viewModel = ViewModelProvider(this).get(
+            CatalogueViewModel::class.java
+        )
+
+        section = Section().apply {
+            setName(arguments.getString(ARG_CATEGORY_NAME))
+        }
+        section?.setId(arguments.getString(ARG_CATEGORY_ID))
+        section?.setEndPoint(arguments.getString(ARG_CATEGORY_ENDPOINT))
+        // The endpoint from the arguments goes to viewModel; a matching selection later replaces
+        // it.
+        viewModel?.endpoint = section?.getEndPoint()
+
+        tracker.setCountryCode(section?.getName())
+        w60.a_2.a.a("onCreate Category Fragment: %s", section?.getName())
+        Z3(true)
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        val view = inflater.inflate(ResourceIds.fragment_catchup_category, container, false)
+
+        recyclerView = view.findViewById(ViewIds.fragment_browse_gridview)
+        progressBar = view.findViewById(ViewIds.fragment_browse_progress_loading)
+        errorText = view.findViewById(ViewIds.fragment_browse_errortext)
+
+
+        // The column count comes from the poster_count integer resource.
+        val layoutManager = GridLayoutManager(x1(), Z1().getInteger(DimenResources.poster_count))
+        recyclerView?.setLayoutManager(layoutManager)
+
+
+        val retryViewLayout = view.findViewById<View>(ViewIds.catchup_category_retry_screen)
+        retryView = ErrorStateView(retryViewLayout)
+        retryView?.setRetryListener { view ->
+            onRetryClick(view)
+        }
+
+        adapter = CatchupAdapter(ArrayList())
+        recyclerView?.setAdapter(adapter)
+
+        itemDecoration = CatchupDecoration(O3(),N3())
+
+        // Uses the same guard as handleItems, so no further page is requested in that state.
+        scrollListener = object : EndlessScrollListener() {
+            override fun loadMore() {
+                if (t2() || x1() == null) return
+                viewModel?.loadMore()
+            }
+        }
+
+        itemDecoration?.let {
+            recyclerView?.l(it)
+        }
+        scrollListener?.let {
+            recyclerView?.l(it)
+        }
+
+        adapter?.setClickListener(object :
+            BaseItemViewHolder.SelectionListener<CatchupItemViewHolder> {
+            override fun onItemClick(viewHolder: CatchupItemViewHolder?) {
+                // The cast throws unless the item view's tag is CatchupDetails, including when
+                // viewHolder or the tag is null.
+                val details =
+                    viewHolder?.itemView?.tag as CatchupDetails
+                w60.a_2.a.k("Open details for: %s", details.video)
+                // Analytics gets a copy of tracker, while the navigator gets tracker itself.
+                ServiceLocator.getContainer().getAnalytics().trackDetailsOpened(details.video, tracker.copy(), details.program)
+                VideoNavigator(x1()).navigateFromListItem(viewHolder?.createSnapshot(), tracker)
+            }
+
+            override fun onItemLongClick(viewHolder: CatchupItemViewHolder?): Boolean {
+                return false
+            }
+        })
+
+        // Loading states are ignored, and an error wins over any items in the same state. listener
+        // is told about subsections even when no items arrive.
+        viewModel?.getCatalogue()?.observe(n2()) { dataState: CatalogueDataState? ->
+            if (dataState?.isLoading() == true) return@observe
+            val error = dataState?.getError()
+            if (error != null) {
+                showError(error)
+                return@observe
+            }
+            dataState?.getCatalogItems()?.let {
+                handleItems(it,
+                    dataState.subsections)
+            }
+            listener?.onItemsSelected(dataState?.subsections, section)
+        }
+
+        selectionViewModel?.getSelection()?.observe(n2()) { pair: Pair<Section, SubsectionItem>? ->
+            val name = pair?.first?.getName()
+            // Selections for other section names are ignored. For a match, progress shows until
+            // handleItems or showError hides it.
+            if (!StringUtils.equalsNullSafe(name, section?.getName())) return@observe
+            progressBar?.setVisibility(View.VISIBLE)
+            viewModel?.endpoint = pair?.second?.endpoint
+        }
+
+        return view
+    }
+
+    /**
+     * Nulls the decoration, scroll listener and adapter before calling super.R2().
+     */
+    override fun R2() {
+        recyclerView?.v()
+        itemDecoration = null
+        scrollListener = null
+        adapter = null
+        super.R2()
+    }
+
+    override fun a3() {
+        try {
+            // Pauses image loading when s2() is true or t2() is false and N3() is not finishing.
+            // Any exception is swallowed, so super.a3() still runs.
+            if (s2() || !t2()) {
+                if (!N3().isFinishing()) {
+                    ImageLoader.get(O3()).pause()
+                }
+            }
+        } catch (e: Exception) {
+        }
+        super.a3()
+    }
+
+
+    companion object {
+        private const val ARG_CATEGORY_ID = "arg_category_id"
+        private const val ARG_CATEGORY_NAME = "arg_category_name"
+        private const val ARG_CATEGORY_ENDPOINT = "arg_category_endpoint"
+
+        /**
+         * selectionViewModel and listener are set as fields, not arguments, so only this instance
+         * carries them. subsectionUrl becomes the endpoint.
+         */
+        fun newInstance(section: Section?, subsectionUrl: String, selectionViewModel: SubsectionsViewModel?,
+        listener: ItemsListener?
+        ): CatchupCategoryFragment {
+            w60.a_2.a.a("newInstance: %s", section?.getName())
+            val fragment = CatchupCategoryFragment()
+
+            val args = Bundle()
+            args.putString(ARG_CATEGORY_ID, section?.getId())
+            args.putString(ARG_CATEGORY_NAME, section?.getName())
+            args.putString(ARG_CATEGORY_ENDPOINT, subsectionUrl)
+
+            fragment.V3(args)
+            fragment.selectionViewModel = selectionViewModel
+            fragment.listener = listener
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.catchup.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.h0_2;
+
+import com.seltetor.now.android.pojos.Section;
+import com.seltetor.now.android.ui.mobile.dratanex.EditorialFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter that provides one editorial fragment per section.
+ */
+public class EditorialPagerAdapter extends h0_2 {
+
+    private List<Section> sections;
+
+    public EditorialPagerAdapter(FragmentManager fm, List<Section> sections) {
+        super(fm);
+        updateSections(sections);
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        // Positions past the end return null instead of throwing.
+        return position >= sections.size() ? null : sections.get(position).getName();
+    }
+
+    @Override
+    public Fragment v(int position) {
+        // Unlike g(), the position is not bounds-checked here.
+        Section section = sections.get(position);
+        if ("editorial".equals(section.getViewType())) {
+            return EditorialFragment.newInstance(section);
+        } else //default
+        {
+            return EditorialFragment.newInstance(section);
+        }
+    }
+
+    @Override
+    public int e() {
+        return sections.size();
+    }
+
+    @Override
+    public int f(Object object) {
+        // Will force all fragments to be recreated instead of
+        // attempting to reuse them
+        return -2;
+    }
+
+    public void setSections(List<Section> sections) {
+        updateSections(sections);
+        // The sections are replaced before l() is called, so the pager sees the new list when it
+        // refreshes.
+        l(); // notify viewpager that data has potentially changed
+    }
+
+    private void updateSections(List<Section> sections) {
+        // Null becomes an empty list so size and lookups never hit null; a non-null list is kept
+        // as passed, so later changes made by the caller are visible here.
+        this.sections = (sections == null) ? new ArrayList<Section>() : sections;
+    }
+
+    public List<Section> getSections() {
+        return sections;
+    }
+}

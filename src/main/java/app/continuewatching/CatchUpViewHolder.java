@@ -1,0 +1,82 @@
+package app.continuewatching;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.seltetor.now.android.repository.realm.data.EditorialItem;
+
+import app.resources3.DrawableIds;
+import app.resources3.ViewIds;
+
+import catchup.BaseItemViewHolder;
+import catchup.WatchlistSelection;
+
+import va.i_2;
+
+/**
+ * Catch-up poster row; bind records which content ids toParams will hand on.
+ */
+public class CatchUpViewHolder extends BaseItemViewHolder<CatchUpViewHolder>
+{
+    private ImageView posterView;
+    /**
+     * firstKey is never assigned in this class, so toParams always gives a null firstKey.
+     */
+    private String firstKey = null, secondKey = null, thirdKey = null;
+    protected final i_2 posterOptions;
+
+    public CatchUpViewHolder(View itemView, BaseItemViewHolder.SelectionListener<CatchUpViewHolder> selectionListener) {
+        super(itemView,selectionListener);
+
+
+        // Built once per holder and reused for every bind.
+        posterOptions = new i_2()
+                .d()
+                .f0(DrawableIds.poster_loading)
+                .j(DrawableIds.dstv_catch_up_poster_placeholder)
+                .l(DrawableIds.dstv_catch_up_poster_placeholder);
+
+        posterView = itemView.findViewById(ViewIds.list_item_editorial_catchup_poster);
+        itemView.setOnClickListener(this);
+    }
+
+    public void bind(EditorialItem item) {
+        this.itemView.setTag(item);
+
+        // Both keys are reset on each bind, or a recycled row would pass on the previous item's
+        // id. An item that is both video and program fills both.
+        if(item.isVideo()){
+            secondKey = item.getContentId();
+        }
+        else{
+            secondKey = null;
+        }
+        if(item.isProgram()){
+            thirdKey = item.getContentId();
+        }
+        else{
+            thirdKey = null;
+        }
+        Context context = itemView.getContext();
+        oe.a_2.a(context)
+                .s(item.getImageUrl())
+                .b(posterOptions)
+                .N0(posterView);
+    }
+
+
+    /**
+     * Reflects only the item from the most recent bind.
+     */
+    public WatchlistSelection toParams() {
+        WatchlistSelection selection = new WatchlistSelection();
+        selection.firstKey = firstKey;
+        selection.secondKey = secondKey;
+        selection.thirdKey = thirdKey;
+        return selection;
+    }
+    public View getItemView() {
+        return itemView;
+    }
+}

@@ -1,0 +1,49 @@
+package app.crashlytics;
+
+import android.content.Context;
+
+import app.network.NetworkUtils;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.SSLException;
+
+/**
+ * CrashlyticTree logs information based on priority in every log event
+ */
+public class CrashlyticsTree extends w60.a_2.b_2 {
+    private Context appContext;
+    public CrashlyticsTree(Context context){
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Verbose and debug entries are dropped. Other entries go to Crashlytics as log lines, and any
+     * throwable is also recorded as a non-fatal exception.
+     */
+    @Override
+    protected void p(int priority, String tag, String message, Throwable t) {
+        if (priority == android.util.Log.VERBOSE || priority == android.util.Log.DEBUG) {
+          return;
+        }
+        FirebaseCrashlytics.getInstance().log(message);
+
+        if (t == null) {
+          return;
+        }
+
+        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(appContext);
+        // The flag covers unknown-host, socket-timeout and SSL errors; none of these are recorded
+        // while the device is offline.
+        boolean isSslError = t instanceof UnknownHostException || t instanceof SocketTimeoutException || t instanceof SSLException;
+
+        if(isSslError && !isNetworkAvailable ){
+            return;
+        }
+        FirebaseCrashlytics.getInstance().recordException(t);
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.decode;
+
+import app.load.DecodeFormat;
+import app.load.Option;
+
+/**
+ * Options are matched by these string keys, so renaming a key drops any value already set under
+ * it.
+ */
+public final class GifOptions {
+  /**
+   * Decode format used for GIF frames.
+   */
+  public static final Option<DecodeFormat> decodeFormat = Option.withDefault(
+          "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat",
+          DecodeFormat.DEFAULT);
+  /**
+   * Whether animation is disabled for GIF files.
+   *
+   * <p> The value defaults to {@link Boolean#FALSE}.
+   *
+   */
+  public static final Option<Boolean> disableAnimation = Option.withDefault(
+          "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
+
+}

@@ -1,0 +1,239 @@
+package app.engine
+
+import app.core2.isClientError
+import app.core2.isSuccessCode
+import app.core2.logDebug
+import app.core2.logSingleErrors
+import app.core2.logSuccess
+import app.metrics.Metric
+import app.metrics.MetricTracker
+import network.NetworkErrorHandler
+import sdkconfig.ConfigProvider
+import com.welredor.android.config.api.model.SdkConfiguration
+import com.welredor.android.event.api.EventApi
+import com.welredor.android.event.api.model.TrackBatchEventResponse
+import com.welredor.android.event.api.model.TrackEventBody
+import app.timing.EventDao
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+import java.io.IOException
+import logging.Logger
+import model.Event
+import retrofit2.HttpException
+
+class EventPublisher(
+  private val eventApi: EventApi,
+  private val eventDao: EventDao,
+  private val networkErrorHandler: NetworkErrorHandler,
+  private val metricTracker: MetricTracker,
+  private val logger: Logger,
+  private val configProvider: ConfigProvider,
+) {
+
+  /**
+   * Sends unsent events and marks each of them in the local store with the status from its response
+   *
+   * Flow:
+   * * combine the count of unpublished events with the latest configuration
+   * * wait the configured number of seconds, unless a full batch is already waiting
+   * * if > 0
+   *   * pull unsent events from store
+   *   * skip events that are already being sent, so the same event is not published twice
+   *   * slice events into batches (config)
+   *   * publish each batch
+   *   * update status of each event from its response
+   */
+
+  private val isNotEmptyList = { list: List<Event> -> list.isNotEmpty() }
+
+  private fun publishAcceptedEvents(
+    events: List<Event>,
+    responses: List<TrackBatchEventResponse>,
+  ): Observable<Pair<Event, TrackBatchEventResponse>> {
+    // Each event is paired with a response in order, so responses must follow the order of the
+    // sent events.
+    return x00.b_2.c(
+      Observable.fromIterable(events),
+      Observable.fromIterable(responses),
+    )
+      .doOnNext { (event, response) ->
+        when (val result = response.a()) {
+          is u8.a_2.c_2 -> {
+            eventDao.updateStatus(
+              event.id,
+              result.d().b(),
+              when {
+                // A success code keeps the status from the result. A non-client error leaves the
+                // event UNPUBLISHED. A client error marks it INVALID.
+                response.b().isSuccessCode() -> result.d().a()
+                !response.b().isClientError() -> "UNPUBLISHED"
+                else -> "INVALID"
+              },
+            )
+          }
+          is u8.a_2.b_2 -> {
+            logger.error { "Error publishing event with name \"${event.name}\":\n${result.d().c()}" }
+            // A failed result marks the event INVALID and keeps its own timestamp.
+            eventDao.updateStatus(
+              event.id,
+              event.timestamp,
+              "INVALID",
+            )
+          }
+        }
+      }
+  }
+
+  private val toTrackBodies = { events: List<Event> ->
+    events.map {
+      // A missing userId or sessionId throws, so no body is built for the whole batch.
+      TrackEventBody(
+        it.userId ?: throw IllegalStateException("userId is null"),
+        it.name,
+        it.timestamp,
+        it.sessionId ?: throw IllegalStateException("sessionId is null"),
+        it.eventSource,
+        it.segmentIds,
+        it.properties,
+      )
+    }
+  }
+
+  /**
+   * The publish runs at once when a full batch is waiting. With l() = 10, a count of 12 waits 0s,
+   * and a count of 3 waits j() seconds.
+   */
+  private val toBackoffDelay = { countConfig: Pair<Int, SdkConfiguration> ->
+    val (count, config) = countConfig
+    Flowable.Y(if (count >= config.l()) 0L else config.j(), TimeUnit.SECONDS)
+  }
+
+  private val hasPositiveCount = { pair: Pair<Int, SdkConfiguration> -> pair.first > 0 }
+
+  private fun releaseSendingIds(
+    sendingEventIds: MutableSet<Long>,
+    events: List<Event>,
+    list: List<TrackBatchEventResponse>?,
+    e: Throwable?,
+  ) {
+    // Uses the same lock as filterAndMarkSending. This runs on success and on error, so the ids
+    // can be picked up again.
+    synchronized(sendingEventIds) {
+      sendingEventIds.removeAll(events.map { it.id })
+    }
+
+    metricTracker.track(
+      Metric.publishAttempted(events.size),
+    )
+  }
+
+  private fun handleTrackError(
+    events: List<Event>,
+    e: Throwable,
+  ) {
+    // Client HTTP errors mark the events INVALID. IO and other HTTP errors only record a failure
+    // and leave the status untouched. Any other error does both.
+    when {
+      e is HttpException && e.code().isClientError() -> {
+        events.forEach {
+          eventDao.updateStatus(
+            it.id,
+            it.timestamp,
+            "INVALID",
+          )
+        }
+      }
+      e is IOException || e is HttpException -> {
+        metricTracker.track(
+          Metric.publishFailed(events.size),
+        )
+      }
+      else -> {
+        events.forEach {
+          eventDao.updateStatus(
+            it.id,
+            it.timestamp,
+            "INVALID",
+          )
+        }
+        metricTracker.track(
+          Metric.publishFailed(events.size),
+        )
+      }
+    }
+  }
+
+  private val trackAndPublish = { sendingEventIds: MutableSet<Long>, events: List<Event> ->
+    eventApi.trackEvents(
+      false,
+      toTrackBodies(events),
+    )
+      .j { _, _ -> releaseSendingIds(sendingEventIds, events, listOf(), null) }
+      .e(networkErrorHandler.handle { "Error tracking events" })
+      .logSingleErrors(logger, "publishing events")
+      .logSuccess(logger) {
+        "Published events with names (${events.map { it.name }.toSet().joinToString()}) " +
+          "(Accepted: ${it.count { it.b() == 200 }} / ${it.size})"
+      }
+      .i { e -> handleTrackError(events, e) }
+      .O()
+      .o { Maybe.g() }
+      .j { responses ->
+        publishAcceptedEvents(events, responses)
+      }
+      .toFlowable(BackpressureStrategy.ERROR)
+  }
+
+  private val publishUnsentEvents = {
+    sendingEventIds: MutableSet<Long>,
+    unsentEventsConfig: Pair<List<Event>, SdkConfiguration>,
+    ->
+    val (unsentEvents, config) = unsentEventsConfig
+    Flowable.fromIterable(unsentEvents.chunked(config.l()))
+      .r(isNotEmptyList)
+      .logDebug(logger, "Attempting to publish events")
+      .u { events -> trackAndPublish(sendingEventIds, events) }
+      .E()
+  }
+
+  private fun filterAndMarkSending(
+    sendingEventIds: MutableSet<Long>,
+    allEvents: List<Event>,
+  ) = synchronized(sendingEventIds) {
+    // The filter runs before addAll, so ids already in flight are skipped. The events of this pass
+    // are still kept.
+    allEvents
+      .filter { event ->
+        sendingEventIds.contains(event.id).not()
+      }
+      .also { sendingEventIds.addAll(allEvents.map { it.id }) }
+  }
+
+  private val pairWithConfig = { configuration: SdkConfiguration, list: List<Event> -> list to configuration }
+
+  private val publishAfterDelay = { sendingEventIds: MutableSet<Long>, countConfig: Pair<Int, SdkConfiguration> ->
+    val (_, configuration) = countConfig
+    eventDao.unsentEvents()
+      .w { allEvents -> filterAndMarkSending(sendingEventIds, allEvents) }
+      .w { list -> pairWithConfig(configuration, list) }
+      .q { publishUnsentEvents(sendingEventIds, it) }
+  }
+
+  fun publishEvents(): Completable {
+    // One set per publishEvents call, shared by every batch it starts.
+    val sendingEventIds = mutableSetOf<Long>()
+
+    return x00.a_2.a(
+      eventDao.countUnpublishedEvents(),
+      configProvider.configuration.toFlowable(BackpressureStrategy.LATEST),
+    )
+      .g()
+      .e { toBackoffDelay(it) }
+      .r { hasPositiveCount(it) }
+      .w { publishAfterDelay(sendingEventIds, it) }
+  }
+}

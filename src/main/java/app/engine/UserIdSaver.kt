@@ -1,0 +1,31 @@
+package app.engine
+
+import app.core2.toPairs
+import app.timing.EventDao
+import io.reactivex.Completable
+import user.UserIdStorage
+
+class UserIdSaver(
+  private val userIdStorage: UserIdStorage,
+  private val eventDao: EventDao,
+) {
+
+  private val extractUserId = { it: Pair<String, *> -> it.first }
+
+  private val saveUserId = { userIdSaver: UserIdSaver, s: String ->
+    userIdSaver.eventDao.updateUserId(s)
+  }
+
+  /**
+   * Each emitted user id is written to eventDao. The Completable ends only when the id stream
+   * ends.
+   */
+  fun observeUserIds(): Completable {
+    return userIdStorage.userIdObservable
+      .toPairs()
+      .map(extractUserId)
+      .doOnNext { saveUserId(this, it) }
+      .subscribeOn(y00.a_2.c())
+      .ignoreElements()
+  }
+}

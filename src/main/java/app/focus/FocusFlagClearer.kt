@@ -1,0 +1,16 @@
+package app.focus
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+
+/** Stores whether the element is focused. */
+class FocusFlagClearer(
+    private val focusFlag: MutableState<Boolean>,
+) : (FocusState) -> Unit {
+    override fun invoke(state: FocusState) = clearFocusFlag(state)
+
+    private fun clearFocusFlag(state: FocusState) {
+        // Writes whatever f() returns, so this call may also set the flag to true.
+        setBackFlag(focusFlag, state.f())
+    }
+}

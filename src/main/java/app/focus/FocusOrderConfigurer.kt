@@ -1,0 +1,21 @@
+package app.focus
+
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+
+/** Sets three fixed focus neighbors. */
+class FocusOrderConfigurer(
+    private val previousTarget: FocusRequester,
+    private val nextTarget: FocusRequester,
+    private val downTarget: FocusRequester,
+) : (FocusProperties) -> Unit {
+    override fun invoke(focusProperties: FocusProperties) = applyFocusOrder(focusProperties)
+
+    private fun applyFocusOrder(focusProperties: FocusProperties) {
+        // L and O pass the same requesters to m, l and k in a different order, so these classes
+        // are not interchangeable.
+        focusProperties.m(previousTarget)
+        focusProperties.l(nextTarget)
+        focusProperties.k(downTarget)
+    }
+}

@@ -1,0 +1,23 @@
+package app.focus
+
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+
+/** Sets focus neighbors; the last target is chosen by the flag. */
+class FocusOrderConfigurerQ(
+    private val previousTarget: FocusRequester,
+    private val nextTarget: FocusRequester,
+    private val isFirst: Boolean,
+    private val firstTarget: FocusRequester,
+    private val secondTarget: FocusRequester,
+) : (FocusProperties) -> Unit {
+    override fun invoke(focusProperties: FocusProperties) = applyFocusOrderQ(focusProperties)
+
+    private fun applyFocusOrderQ(focusProperties: FocusProperties) {
+        focusProperties.m(previousTarget)
+        focusProperties.l(nextTarget)
+        // isFirst is fixed at construction, so changing which requester goes to g() needs a new
+        // instance.
+        focusProperties.g(if (isFirst) firstTarget else secondTarget)
+    }
+}

@@ -1,0 +1,117 @@
+package app.focus
+
+import android.annotation.SuppressLint
+import android.widget.FrameLayout
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.media3.session.MediaController
+import androidx.media3.ui.PlayerView
+import com.seltetor.player.viewmodel.ControllerViewViewModel
+import ui.player.state.ControllerScreenSize
+
+/**
+ * Suppresses the opt-in lint check for the Media3 PlayerView setters used below.
+ */
+@SuppressLint("UnsafeOptInUsageError")
+@Composable
+internal fun PlayerControllerView(
+    player: MediaController?,
+    controllerViewViewModel: ControllerViewViewModel,
+    useController: Boolean
+) {
+    val controllerState by controllerViewViewModel.fullscreenModeFlow.collectAsState()
+    // These values are read from controllerState once, on first composition; later flow emissions
+    // don't change them.
+    val leftInset by remember { mutableFloatStateOf(controllerState.leftInset) }
+    val topInset by remember { mutableFloatStateOf(controllerState.topInset) }
+    val bottomInset by remember { mutableFloatStateOf(controllerState.bottomInset) }
+    val resizeMode by remember { mutableIntStateOf(controllerState.resizeMode) }
+    val controlsHeight by remember { mutableStateOf(controllerState.controlsHeight) }
+
+    // Only in this branch are scale and aspectRatio added; the other branch applies just the
+    // padding.
+    if (controllerState == ControllerScreenSize.MAX) {
+
+        CustomPlayerView(
+            player,
+            modifier = Modifier
+                .fillMaxSize()
+                .fillMaxWidth()
+                .scale(leftInset, topInset)
+                .aspectRatio(bottomInset)
+                .padding(controlsHeight),
+            useController,
+            resizeMode,
+        )
+
+        // Returning here keeps a single PlayerView in the composition for this call.
+        return
+    }
+
+    CustomPlayerView(
+        player,
+        modifier = Modifier
+            .fillMaxSize()
+            .fillMaxWidth()
+            .padding(controlsHeight),
+        useController,
+        resizeMode,
+
+    )
+
+}
+
+@SuppressLint("UnsafeOptInUsageError")
+@Composable
+internal fun CustomPlayerView(
+    player: MediaController?,
+    modifier: Modifier,
+    useController: Boolean,
+    resizeMode: Int
+){
+    val context = LocalContext.current
+    // The factory runs once when the view is created, so later changes to player, useController or
+    // resizeMode are not applied to it.
+    AndroidView(
+        factory = {
+            PlayerView(context).also {
+                // With the controller on, resizeMode is not set and PlayerView keeps its own
+                // default.
+                if (useController) {
+                    it.setUseController(true)
+                    it.setShowNextButton(false)
+                    it.setShowPreviousButton(false)
+                    it.setShowFastForwardButton(false)
+                    it.setShowRewindButton(false)
+                    it.setShowMultiWindowTimeBar(false)
+                } else {
+                    it.setResizeMode(resizeMode)
+                    it.setUseController(false)
+                }
+
+                // player may be null, which leaves the view with no player attached.
+                it.player = player
+                // MATCH_PARENT makes the view fill whatever size the Compose modifier gives it.
+                it.layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+                )
+            }
+        },
+
+        modifier = modifier
+    )
+}

@@ -1,0 +1,809 @@
+package app.injection;
+
+import android.app.DownloadManager;
+import android.content.Context;
+
+import c30.w_2;
+import c30.z_2;
+
+import com.seltetor.now.android.presentation.settings.devicemanagement.DeviceManagementContract;
+import com.seltetor.now.android.presentation.settings.devicemanagement.DeviceManagementPresenter;
+import com.seltetor.now.android.repository.remote.BookmarkRestService;
+import com.seltetor.now.android.repository.remote.CatalogueRestService;
+import com.seltetor.now.android.repository.remote.DownloadManagerRestService;
+import com.seltetor.now.android.repository.remote.EpgRestService;
+import com.seltetor.now.android.repository.remote.HomeDevicesRestService;
+import com.seltetor.now.android.repository.remote.LeanbackAuthenticationRestService;
+import com.seltetor.now.android.repository.remote.MenuRestService;
+import com.seltetor.now.android.repository.remote.NewBookmarkRestService;
+import com.seltetor.now.android.repository.remote.SafetyNetService;
+import com.seltetor.now.android.repository.remote.SectionRestService;
+import com.seltetor.now.android.repository.remote.UserRestService;
+import com.seltetor.now.android.repository.remote.VideoKeyMetaService;
+import com.seltetor.now.android.repository.remote.WatermarkAccessTokenService;
+import com.seltetor.now.android.repository.reporting.savebookmarknewrepository.SaveBookmarkServiceNew;
+import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
+
+import app.menu.ui.MenuPresenter;
+import app.menu.ui.MenuPresenterImpl;
+
+import app.playback3.AccountService;
+import app.playback3.BookmarkRepositoryImpl;
+import app.playback3.ConfigRepository;
+import app.playback3.ContentApi;
+import app.repository.ContentRepository;
+import app.playback3.CountRepository;
+import app.repository.DeviceRepository;
+import app.repository.DrmRepository;
+import app.repository.EventFilter;
+import app.repository.EventRepository;
+import app.repository.HomeDeviceRepository;
+import app.playback3.LegacyPlayerListener;
+import app.playback3.LocalStore;
+import app.repository.LocalVideoMetadataMapper;
+import app.repository.MenuRepository;
+import app.playback3.ReminderRepository;
+import app.repository.SearchRepository;
+import app.repository.SectionRepository;
+
+import app.data.BookmarkRepository;
+import app.repository.CachedMenuRepository;
+import app.repository.CatalogueRepositoryImpl;
+import app.data.ChannelRepository;
+import app.data.ChannelRepositoryImpl;
+import app.data.DefaultEventFilter;
+import app.repository.DeviceAuthManager;
+import app.data.DeviceRepositoryImpl;
+import app.data.DrmRepositoryImpl;
+import app.repository.EmptyStorageSizeProvider;
+import app.data.EventRepositoryImpl;
+import app.repository.FileDownloader;
+import app.data.HomeDeviceRepositoryImpl;
+import app.repository.LocalStoreImpl;
+import app.data.SectionRepositoryImpl;
+import app.data.VideoMetadataMapper;
+import app.repository.WrappedContentRepository;
+
+import h20.a1_2;
+
+import java.util.concurrent.TimeUnit;
+
+import analytics.player.SegmentTracker;
+import analytics.player.TrackingDispatcher;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+
+import rx.Subscription;
+
+import app.ads.PlaybackNavigator;
+
+import app.reminders.ReminderDelegate;
+import app.ads.ReminderStore;
+
+import app.guide2.CatchupContract;
+import app.guide2.CatchupPresenter;
+import app.guide2.CatchupRepository;
+import app.guide2.EpgContract;
+import app.guide2.EpgDataSource;
+import app.guide2.EpgPresenter;
+import app.guide2.EpgRepository;
+import app.guide2.RemoteCatchupRepository;
+
+import app.device3.PreferenceStore;
+import app.device3.UserAgentInterceptor;
+
+import app.drm.authorization.DefaultDrmAuthorizer;
+import app.drm.authorization.DrmAuthorizer;
+import app.drm.storage.DefaultDrmSessionStore;
+import app.drm.storage.DrmSessionStore;
+
+import app.epg.GuidePresenter;
+import app.epg.GuidePresenterImpl;
+
+import app.bookmark.BookmarkSaver;
+import app.bookmark.BookmarkSaverImpl;
+
+import app.reporting.BookmarkReporter;
+import app.reporting.BookmarkReporterImpl;
+import app.reporting.CrashReportService;
+
+import app.channels.ChannelPresenter;
+import app.channels.ChannelPresenterImpl;
+
+import app.connect.ConnectController;
+import app.connect.ConnectControllerFactory;
+import app.connect.ConnectLiteControls;
+import app.connect.ConnectLitePreferences;
+
+import app.download.DownloadServiceStarter;
+import app.download.DownloadStarter;
+
+import app.events.EventDeserializer;
+import app.events.EventProcessor;
+
+import app.watermark.WatermarkTokenService;
+
+import watermark.WatermarkAccessRepository;
+
+import app.network2.NetworkProvider;
+
+import app.di.AppComponents;
+
+import downloads.ui2.DownloadsPresenter;
+import downloads.ui2.DownloadsPresenterImpl;
+
+import app.connectivity.NetworkUtils;
+
+import app.webview.SelfServiceConfig;
+import app.webview.WebViewConfig;
+
+/**
+ * Holds the app's services and repositories. Most get* methods build their value once and cache it
+ * in a field, while create* methods return a new instance on every call. init must run first,
+ * because several builders read context.
+ */
+public class ServiceContainer {
+    /**
+     * Stays null until init. Anything built from it before init captures null.
+     */
+    protected Context context = null;
+    /**
+     * This field is static, so the flag is shared by every container, even though it is set
+     * through instance methods.
+     */
+    private static boolean debugEnabled;
+    /**
+     * Stays null until setConnectControllerFactory, and createConnectController throws
+     * NullPointerException before that.
+     */
+    private ConnectControllerFactory connectControllerFactory = null;
+    /**
+     * Written only by createRetrofit.
+     */
+    private volatile Retrofit retrofit;
+    private volatile DrmRepository sessionManager = null;
+    private volatile UserRestService userRestService = null;
+    private volatile EpgRestService epgRestService = null;
+    private volatile BookmarkRestService bookmarkRestService = null;
+    private volatile NewBookmarkRestService newBookmarkRestService = null;
+    private volatile SectionRestService sectionRestService ;
+    private volatile VideoKeyMetaService videoKeyMetaService;
+    private volatile CatalogueRestService catalogueRestService = null;
+    private volatile HomeDevicesRestService homeDevicesRestService = null;
+    private volatile MenuRestService menuRestService = null;
+    private volatile ContentRepository repository = null;
+    private volatile LocalVideoMetadataMapper settingsStore;
+    private volatile ContentApi contentGateway = null;
+    private volatile AccountService analyticsClient = null;
+    private LeanbackAuthenticationRestService leanbackAuthenticationRestService;
+    private volatile WatermarkAccessTokenService watermarkAccessTokenService;
+    private volatile SafetyNetService safetyNetService = null;
+    /**
+     * Only one subscription is kept. replaceSubscription unsubscribes the previous one.
+     */
+    private Subscription subscription;
+    private LocalStore clock;
+    private SegmentTracker storage;
+    private volatile EventRepository downloadRepository = null;
+    private CountRepository preferences;
+    private volatile HomeDeviceRepository homeDevicesRepository = null;
+    private volatile SaveBookmarkServiceNew saveBookmarkService = null;
+    private DownloadManagerRestService downloadManagerRestService;
+    private LegacyPlayerListener trackingManager;
+
+
+    /**
+     * Uses the Jackson Retrofit from NetworkProvider, not this container's createRetrofit.
+     */
+    private SectionRestService getSectionRestService() {
+        if (sectionRestService == null) {
+            synchronized (this) {
+                if (sectionRestService == null) {
+                    sectionRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(SectionRestService.class);
+                }
+            }
+        }
+        return sectionRestService;
+    }
+
+    /**
+     * Builds this container's own Retrofit on the video URL read at the first call. Later changes
+     * to that URL are not picked up. getVideoKeyMetaService is its only caller here.
+     */
+    @Deprecated
+    private Retrofit createRetrofit() {
+        if (retrofit == null) {
+            synchronized (this) {
+                if (retrofit == null) {
+                    retrofit = new Retrofit.Builder()
+                            .client(createHttpClient(null))
+                            .baseUrl(ServiceLocator.getHelper().getVideoUrl())
+                            .addConverterFactory(JacksonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build();
+                }
+            }
+        }
+        return retrofit;
+    }
+
+    public NewBookmarkRestService getNewBookmarkRestService() {
+        if (newBookmarkRestService == null) {
+            synchronized (this) {
+                if (newBookmarkRestService == null) {
+                    newBookmarkRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(NewBookmarkRestService.class);
+                }
+            }
+        }
+        return newBookmarkRestService;
+    }
+
+    /**
+     * Returns a new instance on every call. The download service comes from the context passed in,
+     * not from the stored one.
+     */
+    public ReminderRepository createDownloadRepository(Context context) {
+        return new FileDownloader((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)
+                , getAnalyticsClient());
+    }
+
+    public EventRepository getDownloadRepository() {
+        if (downloadRepository == null) {
+            synchronized (this) {
+                if (downloadRepository == null) {
+                    // Calls other lazy getters while holding this monitor. Java monitors are
+                    // reentrant, so those getters' synchronized(this) blocks do not deadlock.
+                    downloadRepository = new EventRepositoryImpl(
+                            getCatalogueRestService(),
+                            getAnalyticsClient());
+                }
+            }
+        }
+        return downloadRepository;
+    }
+
+    public CountRepository getPreferences() {
+        if (preferences == null) {
+            synchronized (this) {
+                if (preferences == null) {
+                    // Uses the stored application context, so calling this before init passes
+                    // null.
+                    preferences = new EmptyStorageSizeProvider(context);
+                }
+            }
+        }
+        return preferences;
+    }
+
+    public SaveBookmarkServiceNew getSaveBookmarkService() {
+        if (saveBookmarkService == null) {
+            synchronized (this) {
+                if (saveBookmarkService == null) {
+                    saveBookmarkService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(SaveBookmarkServiceNew.class);
+                }
+            }
+        }
+        return saveBookmarkService;
+    }
+
+    public SegmentTracker getStorage() {
+        if (storage == null) {
+            synchronized (this) {
+                if (storage == null) {
+                    storage = new SegmentTracker(context);
+                }
+            }
+        }
+        return storage;
+    }
+
+    /**
+     * Throws until initTracking has run. Use getTrackingOrNull where tracking is optional.
+     */
+    public LegacyPlayerListener getTrackingManager() {
+        if (trackingManager == null) {
+            throw new RuntimeException("Tracking Manager is not initialized");
+        }
+        return trackingManager;
+    }
+
+
+    /**
+     * Each call builds a new presenter, but the repositories it receives are the shared cached
+     * instances.
+     */
+    public EpgContract createContentSource() {
+        return new EpgPresenter(
+                createAccountSource(),
+                getRepository(),
+                getDownloadRepository());
+    }
+
+    public LocalStore getClock() {
+        if (clock == null) {
+            synchronized (this) {
+                if (clock == null) {
+                    clock = new LocalStoreImpl();
+                }
+            }
+        }
+
+        return clock;
+    }
+
+    public DrmRepository getSessionManager() {
+        if (sessionManager == null) {
+            synchronized (this) {
+                if (sessionManager == null) {
+                    // Built once from the shared user service and analytics client, the
+                    // NetworkProvider services, and a session store on the stored context.
+                    sessionManager = new DrmRepositoryImpl(
+                            getUserRestService(),
+                            getAnalyticsClient(),
+                            NetworkProvider.INSTANCE.getDeviceInfoService(),
+                            createDrmHelper(context),
+                            NetworkProvider.INSTANCE.getSettingsStore()
+                    );
+                }
+            }
+        }
+        return sessionManager;
+    }
+
+    public UserRestService getUserRestService() {
+        if (userRestService == null) {
+            synchronized (this) {
+                if (userRestService == null) {
+                    userRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(UserRestService.class);
+                }
+            }
+        }
+        return userRestService;
+    }
+
+    public VideoKeyMetaService getVideoKeyMetaService() {
+        if (videoKeyMetaService == null) {
+            synchronized (this) {
+                if (videoKeyMetaService == null) {
+                    videoKeyMetaService =
+                            createRetrofit().create(VideoKeyMetaService.class);
+                }
+            }
+        }
+
+        return videoKeyMetaService;
+    }
+
+    public BookmarkRestService getBookmarkRestService() {
+        if (bookmarkRestService == null) {
+            synchronized (this) {
+                if (bookmarkRestService == null) {
+                    bookmarkRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(BookmarkRestService.class);
+                }
+            }
+        }
+        return bookmarkRestService;
+    }
+
+    public LocalVideoMetadataMapper getSettingsStore() {
+        if (settingsStore == null) {
+            synchronized (this) {
+                if (settingsStore == null) {
+                    settingsStore = new VideoMetadataMapper();
+                }
+            }
+        }
+        return settingsStore;
+    }
+
+    /**
+     * Returns a value only when the device reports no DRM support and is rooted. Otherwise it
+     * returns null, including when creation throws a RuntimeException, so callers must handle
+     * null.
+     */
+    public hp.b_2 createDeviceInfo() {
+
+        DeviceInfoServiceApi deviceInfoService = NetworkProvider.INSTANCE.getDeviceInfoService();
+        if (!deviceInfoService.isDrmSupported() && deviceInfoService.isRooted()) {
+            try {
+                return hp.b_2.e(context);
+            } catch (RuntimeException e) {
+                return null;
+            }
+        } else {
+            return null;
+        }
+
+    }
+
+    public ContentApi getContentGateway() {
+        if (contentGateway == null) {
+            synchronized (this) {
+                if (contentGateway == null) {
+                    contentGateway = new CatalogueRepositoryImpl(getCatalogueRestService(),
+                            getAnalyticsClient(), a1_2.b());
+                }
+            }
+        }
+        return contentGateway;
+    }
+
+    /**
+     * Replaces any previous tracking manager on every call. Only the application context is kept.
+     */
+    public void initTracking(Context context) {
+        synchronized (this) {
+            Context appContext = context.getApplicationContext();
+            trackingManager = new TrackingDispatcher(appContext);
+        }
+    }
+
+    public CatalogueRestService getCatalogueRestService() {
+        if (catalogueRestService == null) {
+            synchronized (this) {
+                if (catalogueRestService == null) {
+                    catalogueRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(CatalogueRestService.class);
+                }
+            }
+        }
+        return catalogueRestService;
+    }
+
+    /**
+     * Keeps only the application context, which prevents an activity from being retained. Must run
+     * before any getter that reads context, because those capture it when they first build.
+     */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        AppComponents.instance.init(this.context);
+
+    }
+
+    public DownloadsPresenter createPlaybackSource() {
+        return new DownloadsPresenterImpl(analyticsClient,
+                NetworkProvider.INSTANCE.getSettingsStore(),
+                new NetworkUtils(context),
+                createEventFilter());
+    }
+
+    public DownloadManagerRestService getDownloadManagerRestService() {
+        if (downloadManagerRestService == null) {
+            synchronized (this) {
+                if (downloadManagerRestService == null) {
+                    downloadManagerRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(DownloadManagerRestService.class);
+                }
+            }
+        }
+        return downloadManagerRestService;
+    }
+
+    public WatermarkAccessTokenService getWatermarkAccessTokenService() {
+        if (watermarkAccessTokenService == null) {
+            synchronized (this) {
+                if (watermarkAccessTokenService == null) {
+                    watermarkAccessTokenService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(WatermarkAccessTokenService.class);
+                }
+            }
+        }
+        return watermarkAccessTokenService;
+    }
+
+    public ContentRepository getRepository() {
+        if (repository == null) {
+            synchronized (this) {
+                if (repository == null) {
+                    // The wrapped channel repository is created once, together with this wrapper.
+                    ChannelRepository action = createDataSource();
+                    repository = new WrappedContentRepository(action);
+                }
+            }
+        }
+        return repository;
+    }
+
+    public EpgRestService getEpgRestService() {
+        if (epgRestService == null) {
+            synchronized (this) {
+                if (epgRestService == null) {
+                    epgRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(EpgRestService.class);
+                }
+            }
+        }
+        return epgRestService;
+    }
+
+    /**
+     * At most one subscription stays active. Passing null unsubscribes the old one and clears the
+     * field.
+     */
+    public void replaceSubscription(Subscription subscription) {
+        if (this.subscription != null) {
+            this.subscription.unsubscribe();
+        }
+        this.subscription = subscription;
+    }
+
+    /**
+     * Builds a new client on every call and reads the preferences each time. If nothing is stored
+     * and the settings default is 30, the connect, read and write timeouts are all 30 seconds.
+     */
+    public synchronized z_2 createHttpClient(w_2 interceptor) {
+
+        q30.a_2 loggingInterceptor = new q30.a_2();
+        loggingInterceptor.d(q30.a_2.a_3.NONE);
+        // Reads the default shared preferences through the stored context, so init must have run.
+        PreferenceStore check = new PreferenceStore(context, PreferenceStore.StoreMode.DEFAULT_SHARED);
+        long timeout = NetworkProvider.INSTANCE.getSettingsStore().getConnectionTimeoutSeconds();
+        // Connect, read and write timeouts all come from the same stored preference.
+        long connect = check.getLong("connection_timeout_seconds", timeout);
+        long read = check.getLong("connection_timeout_seconds", timeout);
+        long write = check.getLong("connection_timeout_seconds", timeout);
+        z_2.a_2 okHttpClientBuilder = new z_2.a_2()
+                .g(new c30.k_2(5, 10L, TimeUnit.SECONDS))
+                .f(connect, TimeUnit.SECONDS)
+                .S(read, TimeUnit.SECONDS)
+                .V(write, TimeUnit.SECONDS)
+                .a(loggingInterceptor)
+                .a(UserAgentInterceptor.getInstance())
+                .a(AppComponents.instance.getClient());
+        // The extra interceptor is added only when given. With null, the client keeps just the
+        // fixed interceptors above.
+        if (null != interceptor) {
+            okHttpClientBuilder.b(interceptor);
+        }
+        return okHttpClientBuilder.c();
+    }
+
+    private ChannelRepository createDataSource() {
+        return new ChannelRepositoryImpl(getAnalyticsClient(), getEpgRestService());
+    }
+
+    public HomeDeviceRepository getHomeDevicesRepository() {
+        if (homeDevicesRepository == null) {
+            synchronized (this) {
+                if (homeDevicesRepository == null) {
+                    homeDevicesRepository = new HomeDeviceRepositoryImpl(
+                            getHomeDevicesRestService(),
+                            getAnalyticsClient());
+                }
+            }
+        }
+        return homeDevicesRepository;
+    }
+
+    public HomeDevicesRestService getHomeDevicesRestService() {
+        if (homeDevicesRestService == null) {
+            synchronized (this) {
+                if (homeDevicesRestService == null) {
+                    homeDevicesRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(HomeDevicesRestService.class);
+                }
+            }
+        }
+        return homeDevicesRestService;
+    }
+
+    public LeanbackAuthenticationRestService getLeanbackAuthenticationRestService() {
+        if (leanbackAuthenticationRestService == null) {
+            synchronized (this) {
+                if (leanbackAuthenticationRestService == null) {
+                    leanbackAuthenticationRestService = NetworkProvider.INSTANCE.getJacksonRetrofit()
+                            .create(LeanbackAuthenticationRestService.class);
+                }
+            }
+        }
+        return leanbackAuthenticationRestService;
+    }
+
+    /**
+     * Built once on the stored context and handed to most repositories here, so they all share
+     * this instance.
+     */
+    public AccountService getAnalyticsClient() {
+        if (analyticsClient == null) {
+            synchronized (this) {
+                if (analyticsClient == null) {
+                    analyticsClient = new DeviceAuthManager(
+                            context,
+                            NetworkProvider.INSTANCE.getSettingsStore(),
+                            getLeanbackAuthenticationRestService(),
+                            NetworkProvider.INSTANCE.getDeviceInfoService()
+                    );
+                }
+            }
+        }
+        return analyticsClient;
+    }
+
+    public MenuRestService getMenuRestService() {
+        if (menuRestService == null) {
+            synchronized (this) {
+                if (menuRestService == null) {
+
+                    // Uses NetworkProvider's default Retrofit, not the Jackson Retrofit used by
+                    // the other REST services here.
+                    menuRestService = NetworkProvider.INSTANCE
+                            .getDefaultRetrofit()
+                            .create(MenuRestService.class);
+                }
+            }
+        }
+        return menuRestService;
+    }
+
+    public MenuPresenter createContentLoader() {
+        // Throws through getTrackingManager if initTracking has not run.
+        return new MenuPresenterImpl(
+                getAnalyticsClient(), NetworkProvider.INSTANCE.getSettingsStore(),
+                getTrackingManager(),
+                createMenuRepository());
+    }
+
+    public SearchRepository createSearchRepository() {
+        return new BookmarkRepositoryImpl(
+                getNewBookmarkRestService(),
+                getAnalyticsClient(), a1_2.b()
+        );
+    }
+
+    public DownloadStarter createDownloadClient(Context context) {
+        return new DownloadServiceStarter(context);
+    }
+
+    public EventDeserializer createEventDeserializer() {
+        return new EventProcessor();
+    }
+
+    /**
+     * Returns NetworkProvider's Jackson Retrofit, not the instance from createRetrofit.
+     */
+    @Deprecated
+    public Retrofit getRetrofit() {
+        return NetworkProvider.INSTANCE.getJacksonRetrofit();
+    }
+
+    public BookmarkSaver createBookmarkSaver() {
+        return new BookmarkSaverImpl(getAnalyticsClient(), getSaveBookmarkService());
+    }
+
+    public ConnectController createConnectController(Context context) {
+        return connectControllerFactory.create(context);
+    }
+
+    public SectionRepository createSectionRepository() {
+        return new SectionRepositoryImpl(getAnalyticsClient(), getSectionRestService(), getContext());
+    }
+
+    public SelfServiceConfig getSelfServiceConfig() {
+        // Both addresses are fixed here and are not read from AppConfig.
+        return new SelfServiceConfig("https://selfservice.example/1.0/app/index", "http://localhost:56191");
+    }
+
+    public ReminderStore createReminderStore() {
+        return new ReminderDelegate(context);
+    }
+
+    public WebViewConfig getPartnerWebViewConfig() {
+        return new WebViewConfig("https://stream.example/partner/webview");
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ConfigRepository createBookmarkGateway() {
+        return new BookmarkRepository(getAnalyticsClient(), getBookmarkRestService());
+    }
+
+    public CrashReportService createAppInfo() {
+        return CrashReportService.getInstance(getContext());
+    }
+
+    /**
+     * Formats through the stored context, so it throws NullPointerException before init.
+     */
+    public String getString(int resId, Object... formatArgs) {
+        return getContext().getString(resId, formatArgs);
+    }
+
+    /**
+     * Returns null until initTracking has run.
+     */
+    public LegacyPlayerListener getTrackingOrNull() {
+        return trackingManager;
+    }
+
+    public EpgDataSource createAccountSource() {
+        return new EpgRepository(getCatalogueRestService(), getEpgRestService(),
+                getAnalyticsClient());
+    }
+
+    public WatermarkTokenService createAdNavigator() {
+        return new WatermarkAccessRepository(getWatermarkAccessTokenService(), getAnalyticsClient());
+    }
+
+    public GuidePresenter createSettingsStore() {
+        return new GuidePresenterImpl(getRepository());
+    }
+
+    public DrmSessionStore createDrmHelper(Context context) {
+        return new DefaultDrmSessionStore(context);
+    }
+
+    public DrmAuthorizer createVideoStatsTracker(Context context, DrmAuthorizer.AuthorizationCallback authorizationCallback) {
+        return new DefaultDrmAuthorizer(authorizationCallback,
+                getSessionManager(),
+                getAnalyticsClient());
+    }
+
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public EventFilter createEventFilter() {
+        return new DefaultEventFilter();
+    }
+
+    /**
+     * Writes the static flag, so the change applies to every container.
+     */
+    public void setDebugEnabled(boolean enable) {
+        debugEnabled = enable;
+    }
+
+    public BookmarkReporter createBookmarkReporter() {
+        return new BookmarkReporterImpl(createBookmarkGateway());
+    }
+
+    public DeviceRepository createDeviceRepository(Context context) {
+        return new DeviceRepositoryImpl(context);
+    }
+
+    public ConnectLiteControls createConnectLiteControls() {
+        return ConnectLiteControls.Companion.create(AppComponents.instance.getConnectConfig());
+    }
+
+    public PlaybackNavigator createPlaybackNavigator() {
+        return new PlaybackNavigator();
+    }
+
+    public void setConnectControllerFactory(ConnectControllerFactory factory) {
+        connectControllerFactory = factory;
+    }
+
+    public ChannelPresenter createChannelPresenter() {
+        // Throws through getTrackingManager if initTracking has not run.
+        return new ChannelPresenterImpl(getRepository(), getTrackingManager());
+    }
+
+    public ConnectLitePreferences createConnectLitePreferences() {
+        return new ConnectLitePreferences(context);
+    }
+
+    public MenuRepository createMenuRepository() {
+        return new CachedMenuRepository(getAnalyticsClient(), getMenuRestService());
+    }
+
+    public CatchupRepository createCatchupRepository() {
+        return new RemoteCatchupRepository(getCatalogueRestService(), getAnalyticsClient());
+    }
+
+    public CatchupContract createCatchupView() {
+        return new CatchupPresenter(createCatchupRepository(), getContentGateway());
+    }
+
+    public DeviceManagementContract.Presenter createDeviceManager() {
+        return new DeviceManagementPresenter(getSessionManager(), getAnalyticsClient());
+    }
+}

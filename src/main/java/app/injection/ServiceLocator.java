@@ -1,0 +1,41 @@
+package app.injection;
+
+import app.config.AppConfig;
+
+public class ServiceLocator {
+
+    private static ServiceContainer container;
+
+    /**
+     * Creates AppConfig on first use. Both getters lock on the class, so the two creations
+     * serialize against each other.
+     */
+    public static AppConfig getHelper() {
+        if (helper == null) {
+            synchronized (ServiceLocator.class) {
+                if (helper == null) {
+                    helper = new AppConfig();
+                }
+            }
+        }
+        return helper;
+    }
+
+    private static AppConfig helper;
+
+    /**
+     * Creates the container on first use. Its init must still be called before any getter that
+     * reads the context.
+     */
+    public static ServiceContainer getContainer() {
+        if (container == null) {
+            synchronized (ServiceLocator.class) {
+                if (container == null) {
+                    container = new ServiceContainer();
+                }
+            }
+        }
+        return container;
+    }
+
+}

@@ -1,0 +1,125 @@
+package app.metrics
+
+import app.core2.isClientError
+import app.core2.logObservableErrors
+import clientinfo.PlatformProvider
+import com.welredor.android.config.api.model.SdkConfiguration
+import com.welredor.android.metrics.api.MetricApi
+import com.welredor.android.metrics.api.models.MetricBody
+import com.welredor.android.metrics.api.models.MetricContext
+import com.welredor.android.metrics.api.models.MetricItem
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Flowable
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import l60.a_2
+import logging.Logger2
+import metricmodel.MetricsSession
+import metricmodel.StoredMetric
+import dao.MetricsStore
+import network.NetworkErrorHandler
+import retrofit2.HttpException
+import sdkconfig.ConfigProvider
+
+internal class MetricPublisher(
+    private val api: MetricApi,
+    private val dao: MetricsStore,
+    private val networkErrorHandler: NetworkErrorHandler,
+    private val logger: Logger2,
+    private val configProvider: ConfigProvider,
+    private val includeLabels: Boolean,
+    private val platformProvider: PlatformProvider
+) {
+
+    // Publishes at once when a full batch is already stored, otherwise waits for the configured delay
+    private fun configDelay(sessionsAndConfig: Pair<List<MetricsSession>, SdkConfiguration>): a_2<Long> {
+        val (_, config) = sessionsAndConfig
+        // With a limit of 100, a stored value of 100 or more gives zero delay, while 99 waits
+        // metricPublishDelaySeconds.
+        val delay =
+            if (dao.getVersion() >= config.metricBatchSizeLimit) 0L else config.metricPublishDelaySeconds
+        return Flowable.Y(delay, TimeUnit.SECONDS)
+    }
+
+    private fun publishForContexts(sessionsAndConfig: Pair<List<MetricsSession>, SdkConfiguration>): CompletableSource {
+        val (sessionContexts, config) = sessionsAndConfig
+
+        return Flowable.fromIterable(sessionContexts).w { since -> publishContext(config, since) }
+    }
+
+    private fun publishContext(config: SdkConfiguration, context: MetricsSession): CompletableSource {
+        return dao.observeEvents(context.since).w { metrics ->
+            publishChunks(config, context, metrics)
+        }
+    }
+
+    private fun publishChunks(config: SdkConfiguration, context: MetricsSession, metrics: List<StoredMetric>): CompletableSource {
+        // With a limit of 100, 250 metrics split into chunks of 100, 100 and 50. chunked throws
+        // IllegalArgumentException when the limit is zero or negative.
+        return Flowable.fromIterable(metrics.chunked(config.metricBatchSizeLimit))
+            .logObservableErrors( logger, "Attempting to publish metrics")
+            .w { chunkedMetrics -> sendMetrics(context, chunkedMetrics) }
+    }
+
+    private fun sendMetrics(
+        context: MetricsSession,
+        chunkedMetrics: List<StoredMetric>
+    ): CompletableSource {
+        return api
+            .trackMetrics(
+                context.sessionId.takeIf { it.isNotEmpty() },
+                MetricBody(
+                    context.toMetricContext(),
+                    chunkedMetrics.map { it.toMetricItem() }
+                )
+            )
+            .k { e -> cacheFailedMetrics(context, chunkedMetrics, e) }
+            .i { removePublishedMetrics(context, chunkedMetrics) }
+            .e(networkErrorHandler.handleErrors { "Error tracking events" })
+            .w { e -> completeOnNetworkError(e) }
+    }
+
+    // A client error will not succeed on a retry, so the chunk is handed to the store as after a successful publish
+    private fun cacheFailedMetrics(context: MetricsSession, chunkedMetrics: List<StoredMetric>, e: Throwable) {
+        // Only HTTP errors classed as client errors reach saveMetrics here. IO errors and other
+        // failures skip it.
+        if (e is HttpException && isClientError(e.code())) {
+            dao.saveMetrics(context, chunkedMetrics)
+        }
+    }
+
+    private fun removePublishedMetrics(context: MetricsSession, chunkedMetrics: List<StoredMetric>) {
+        dao.saveMetrics(context, chunkedMetrics)
+    }
+
+    private fun completeOnNetworkError(e: Throwable): CompletableSource {
+        // Other errors are passed on through Completable.error.
+        return if (e is IOException || e is HttpException) Completable.d() else Completable.error(e)
+    }
+
+    private fun MetricsSession.toMetricContext(): MetricContext = MetricContext(
+        platform = platformProvider.platform.name,
+        platformVersion = this.platformVersion,
+        sdkVersion = this.sdkVersion
+    )
+
+    private fun StoredMetric.toMetricItem(): MetricItem = MetricItem(
+        name = this.name,
+        value = this.value,
+        timestamp = this.timestamp,
+        labels = if (includeLabels) this.labels else null
+    )
+
+    fun publishUnpublishedMetrics(): Completable {
+        val unpublished = dao.unpublishedMetric()
+
+        // BackpressureStrategy.LATEST keeps only the newest configuration when downstream falls
+        // behind.
+        return x00.a_2.a(unpublished, configProvider.configuration().toFlowable(BackpressureStrategy.LATEST))
+            .e { configDelay(it) }
+            .w { publishForContexts(it) }
+            .onErrorComplete()
+    }
+}

@@ -1,0 +1,278 @@
+package app.playback
+
+import android.app.Application
+import android.net.Uri
+import android.os.Build
+import android.text.TextUtils
+import android.util.Base64
+import app.player2.PlayerConfig
+import com.seltetor.player.dto.AcpDto
+import com.seltetor.player.dto.AdRequestDto
+import com.velmenix.pulse.d_2
+import com.velmenix.pulse.r_2
+import media.AccountParamsMapper
+import resourceids.R
+import w60.a_2
+import java.io.UnsupportedEncodingException
+import java.net.MalformedURLException
+import java.net.URL
+import java.net.URLDecoder
+import java.net.URLEncoder
+
+class StreamUrlBuilder(
+    private val playbackRepository: PlayerConfig,
+    private val deviceInfoUseCase: DeviceInfoUseCase,
+) {
+
+    companion object {
+        /**
+         * Regex for a literal '?'. A bare "?" would be a regex syntax error.
+         */
+        const val delimiter: String = "[?]"
+    }
+
+    private val deviceClientName: String
+        get() = when (deviceInfoUseCase.getDeviceType()) {
+            DeviceType.TV -> "leanback_android"
+            DeviceType.MOBILE -> "android"
+        }
+
+    /**
+     * Values are encoded by the builder and then decoded back, so the result is plain text such as
+     * "gdpr=1&gdpr_consent=0&...&t=PR:a,PA:b,SC:c". A null base36Id becomes an empty pid.
+     */
+    private fun buildSsaiQuery(): String {
+        var query = ""
+        val builder = Uri.Builder()
+        val workingPid =
+            playbackRepository.playbackConfig.base36Id ?: ""
+
+        builder
+            .appendQueryParameter("gdpr", playbackRepository.playbackConfig.ssaiGdprValue)
+            .appendQueryParameter("gdpr_consent", "0")
+            .appendQueryParameter("gdpr_pd", "0")
+            .appendQueryParameter("pid", workingPid)
+            .appendQueryParameter("dcid", deviceClientName)
+            .appendQueryParameter("pf", "android_" + Build.VERSION.RELEASE)
+            .appendQueryParameter("ifa", playbackRepository.playbackConfig.deviceId)
+            .appendQueryParameter("t", buildSsaiTags())
+        // A Uri.Builder holding only query parameters prints as "?gdpr=...&pid=...", which is why
+        // the first '?' is removed next.
+        val builtQuery = builder.build().toString()
+        try {
+            // If decoding fails, the query stays empty, and an empty result keeps ssai out of the
+            // live manifest URI.
+            query = URLDecoder.decode(builtQuery.replaceFirst(delimiter.toRegex(), ""), "UTF-8")
+        } catch (e: UnsupportedEncodingException) {
+            a_2.a.e(e)
+            e.printStackTrace()
+        }
+        return query
+    }
+
+    private fun encodeSsaiParams(): String {
+        var query = ""
+        try {
+            val ssaiParams = buildSsaiQuery()
+            query = Base64.encodeToString(
+                ssaiParams.toByteArray(Charsets.UTF_8),
+                Base64.NO_WRAP
+            )
+        } catch (e: NullPointerException) {
+            a_2.a.e(e)
+            e.printStackTrace()
+        }
+        return query
+    }
+
+    /**
+     * Tags are joined with commas, for example "PR:x,PA:y,SC:z,AO:s". AO is added only for a
+     * non-empty status. A null value is concatenated as the text "null".
+     */
+    private fun buildSsaiTags(): String {
+        val ssaiStatus = playbackRepository.playbackConfig.ssaiStatus
+        val tags: ArrayList<String?> = ArrayList()
+        tags.add("PR:" + playbackRepository.playbackConfig.ssaiProduct)
+        tags.add("PA:" + playbackRepository.playbackConfig.userPackages)
+        tags.add("SC:" + playbackRepository.playbackConfig.ssaiScheduling)
+        if (!TextUtils.isEmpty(ssaiStatus)) {
+            tags.add("AO:$ssaiStatus")
+        }
+        return TextUtils.join(",", tags.toTypedArray())
+    }
+
+    /**
+     * Returns the input unchanged if encoding throws.
+     */
+    private fun urlEncode(value: String): String {
+        var encoded = value
+        try {
+            encoded = URLEncoder.encode(value, "UTF-8")
+        } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+        }
+        return encoded
+    }
+
+    /**
+     * Live URIs are returned untouched. For other URIs, when a query already exists, the filter's
+     * first character becomes '&'. So "a?x=2" with filter "?f=1" gives "a?x=2&f=1". On a malformed
+     * URL the original URI is returned.
+     */
+    fun appendStreamFilter(videoUri: Uri, live: Boolean, streamFilter: String): Uri {
+        return if (live) {
+            videoUri
+        } else {
+            try {
+                var filter = streamFilter
+                val size = videoUri.queryParameterNames.size
+                if (!TextUtils.isEmpty(filter) && size > 0) {
+                    val filterStringBuilder = StringBuilder(filter)
+                    filterStringBuilder.setCharAt(0, '&')
+                    filter = filterStringBuilder.toString()
+                }
+                val url = URL(videoUri.toString())
+
+                val updatedUri = Uri.parse(url.toString() + filter)
+
+                a_2.a.k("updated video URI $updatedUri")
+                updatedUri
+            } catch (e: MalformedURLException) {
+                e.printStackTrace()
+                videoUri
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
+                videoUri
+            }
+        }
+    }
+
+    /**
+     * Appends ssai first and then the hdnts token. Each one starts with '?' if no query exists yet
+     * and '&' otherwise. For example, "m.mpd" gives "m.mpd?ssai=...&hdnts=...". Watch-from-start
+     * never gets ssai. On failure the input URI is returned.
+     */
+    fun buildLiveManifestUri(
+        token: String?,
+        videoUri: Uri,
+        playbackType: PlaybackType
+    ): Uri {
+        val ssaiFlag: Boolean = playbackRepository.playbackConfig.isSSAIEnabled
+        val ssaiParams = encodeSsaiParams()
+        var returnUri = videoUri
+        try {
+            val size = videoUri.queryParameterNames.size
+            val separator = "&"
+            val separator2 = if (size >= 1) separator else "?"
+            val uri = URL(videoUri.toString())
+            var manifestRequestParamUrl = uri.toString()
+            if (ssaiFlag && !TextUtils.isEmpty(ssaiParams) && playbackType !== PlaybackType.WATCH_FROM_START) {
+                manifestRequestParamUrl += "$separator2${"ssai"}=$ssaiParams"
+            }
+            if (!TextUtils.isEmpty(token)) {
+                val encodedToken: String? = token?.let { urlEncode(it) }
+                val separator3: String =
+                    if (Uri.parse(manifestRequestParamUrl).queryParameterNames.size >= 1) "&" else "?"
+                manifestRequestParamUrl = manifestRequestParamUrl +
+                        if (TextUtils.isEmpty(encodedToken)) separator3 + "hdnts=" + token else separator3 + "hdnts=" + encodedToken
+            }
+            returnUri = Uri.parse(manifestRequestParamUrl)
+            // The query carries the access token, so it is left out of the log
+            a_2.a.k("live ManifestRequestParam uri: %s", returnUri.buildUpon().clearQuery().build())
+        } catch (e: NullPointerException) {
+            a_2.a.d("live ManifestRequestParam uri exception: %s", e.message)
+        } catch (e: MalformedURLException) {
+            a_2.a.d("live ManifestRequestParam uri exception: %s", e.message)
+        }
+        return returnUri
+    }
+
+    /**
+     * Breakpoints become mid-roll positions only when mid-roll is enabled. Ticket types "p", "m"
+     * and "po" map to before-content, playback-position and content-end triggers. Other values are
+     * ignored.
+     */
+    fun buildAdSettings(adRequest: AdRequestDto, application: Application): r_2 {
+        val adRequestSettings = r_2()
+        val breakpoints: List<Int?>? = adRequest.breakpoints
+        if (breakpoints != null && !breakpoints.isEmpty() && playbackRepository.playbackConfig.isMidRollEnabled) {
+            val linearPositions = ArrayList<Float>()
+            breakpoints.forEach { bp -> linearPositions.add(bp!!.toFloat()) }
+            adRequestSettings.V(linearPositions)
+        }
+        adRequestSettings.Y(5000)
+        adRequestSettings.K(playbackRepository.playbackConfig.deviceId)
+        adRequestSettings.N(application.getString(R.string.app_name))
+        // Keeps the text before the first '-', so "3.2.1-beta" becomes "3.2.1".
+        adRequestSettings.O(
+            playbackRepository.playbackConfig.appVersion.split("-")[0]
+        )
+
+        // Any gdpr value other than "0" passes true.
+        adRequestSettings.e(playbackRepository.playbackConfig.ssaiGdprValue != "0")
+        adRequestSettings.g0(r_2.e_2.IGNORE)
+
+        adRequestSettings.c0(ArrayList())
+        adRequestSettings.l0(50)
+        adRequestSettings.T(50)
+
+        adRequestSettings.M(application.packageName)
+        adRequestSettings.L(application.packageName)
+        adRequestSettings.i0(deviceInfoUseCase.getStoreLink())
+
+        val triggersSet = ArrayList<r_2.c_2>()
+        val ticketType = adRequest.ticketType
+        if (ticketType != null && !ticketType.isEmpty()) {
+            for (type in ticketType) {
+                when (type) {
+                    "p" -> {
+                        triggersSet.add(r_2.c_2.ON_BEFORE_CONTENT)
+                    }
+                    "m" -> {
+                        triggersSet.add(r_2.c_2.PLAYBACK_POSITION)
+                    }
+                    "po" -> {
+                        triggersSet.add(r_2.c_2.ON_CONTENT_END)
+                    }
+                }
+            }
+        }
+        adRequestSettings.U(triggersSet)
+        return adRequestSettings
+    }
+
+    /**
+     * PA and AO are appended to the request's own tag list, not a copy, so calling this twice adds
+     * them twice. When tags are null, neither is added.
+     */
+    fun toAdRequest(adRequest: AdRequestDto): d_2 {
+        val packageTags: ArrayList<String>? =
+            adRequest.tags as ArrayList<String>?
+        val packages = playbackRepository.playbackConfig.userPackages
+        if (!TextUtils.isEmpty(packages) && packageTags != null) {
+            packageTags.add("PA:$packages")
+        }
+
+        // Set AO secondary tag if available
+        val ssaiStatus: String? =
+            playbackRepository.playbackConfig.ssaiStatus
+        if (!TextUtils.isEmpty(ssaiStatus) && packageTags != null) {
+            packageTags.add("AO:$ssaiStatus")
+        }
+        val contentMetaData = d_2()
+        contentMetaData.r("pcode", "embed")
+        contentMetaData.o(adRequest.shares)
+        contentMetaData.w(packageTags)
+        val accountCustomParams: AcpDto? = adRequest.accountCustomParameters
+        if (accountCustomParams != null) {
+            contentMetaData.n(AccountParamsMapper.map(accountCustomParams))
+        }
+        adRequest.contentDuration?.toFloat()?.let { contentMetaData.t(it) }
+        contentMetaData.v(adRequest.contentId)
+        contentMetaData.u(adRequest.flags)
+        contentMetaData.p(d_2.a_2.UNKNOWN)
+        return contentMetaData
+    }
+
+
+}

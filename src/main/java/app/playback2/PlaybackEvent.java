@@ -1,0 +1,27 @@
+package app.playback2;
+
+import enumentries.EntryList;
+import enumentries.EntryLists;
+
+/**
+ * These are playback events whose keys are readable titles. getKey returns them verbatim,
+ * including spaces and capitals.
+ */
+public enum PlaybackEvent {
+    PLAYBACK_STARTED("Video Playback Started"),
+    PLAYBACK_PAUSED("Video Playback Paused"),
+    PLAYBACK_RESUMED("Video Playback Resumed"),
+    PLAYBACK_SEEK_COMPLETED("Video Playback Seek Completed");
+
+    private static final EntryList lookup = EntryLists.of(values());
+
+    private final String key;
+
+    PlaybackEvent(String str) {
+        this.key = str;
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+}

@@ -1,0 +1,97 @@
+package app.playback3
+
+import app.content.BookMark
+import app.network2.NetworkProvider
+import com.seltetor.now.android.repository.remote.NewBookmarkRestService
+import com.seltetor.now.android.repository.remote.json.BookMarkErrorResponseDto
+import com.seltetor.now.android.repository.remote.json.BookMarkResponseDto
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.functions.Function
+import java.io.IOException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.Response
+import w60.a_2
+
+/**
+ * Bookmark lookups for a profile run through the remote bookmark service, on the injected
+ * dispatcher.
+ */
+class BookmarkRepositoryImpl(private val newBookmarkService: NewBookmarkRestService,
+                             private val loginRepository: AccountService,
+                             private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+)
+    : MetadataApi {
+    override suspend fun fetchMetadata(
+        profileId: String,
+        genRef: String,
+    ): BookMark {
+        // The network call and response mapping both run on ioDispatcher, so callers may invoke
+        // this from the main thread.
+        return withContext(ioDispatcher) {
+            return@withContext getRemoteBookmark(genRef, profileId)
+        }
+    }
+
+    private suspend fun getRemoteBookmark(
+        genRef: String,
+        profileId: String,
+    ): BookMark {
+        val sessionId = loginRepository.getSessionId().d()
+        val deviceId = NetworkProvider.settingsStore.getDeviceId()
+        // The user id is read from the settings store on every access.
+        val userId = userId
+        val bookmarkResponse =
+            newBookmarkService.newGetBookmark(
+                sessionId,
+                deviceId,
+                "S_ID",
+                genRef,
+                userId
+            )
+        // Mapping happens here, so a missing bookmark or failed response surfaces as a thrown
+        // exception from fetchMetadata.
+        return BookmarkResponseMapper(genRef, profileId).apply(bookmarkResponse)
+    }
+
+    private val userId: String
+        get() {
+            return NetworkProvider.settingsStore.getUserId()
+        }
+
+
+    /**
+     * Turns the bookmark response into a BookMark, or throws when the request failed.
+     */
+    private class BookmarkResponseMapper(
+        private val genRef: String,
+        private val profileId: String
+    ) : Function<Response<BookMarkResponseDto?>, BookMark?> {
+        override fun apply(response: Response<BookMarkResponseDto?>): BookMark {
+            if (response.isSuccessful && response.body() != null) {
+                val bookMark: BookMark = BookMark.fromResponse(response.body())
+                // videoId is set to profileId whatever the body contained.
+                bookMark.videoId = profileId
+                return bookMark
+            } else if (response.code() == 404) {
+                try {
+                    if (BookMarkErrorResponseDto.parseError(response) != null) {
+                        a_2.a.a("BOOKMARK  [genRef: %s ] NOT FOUND IN REMOTE", genRef)
+                        return BookMark.create(profileId, genRef)
+                    }
+                } catch (e: IOException) {
+                    a_2.a.c(e, "BOOKMARK [genRef: %s ] FAILED IN REMOTE", genRef)
+                    // Checked IOException is wrapped in a RuntimeException, since apply cannot
+                    // declare it.
+                    throw Exceptions.propagate(e)
+                }
+            }
+            // Reached for non-404 failures, a successful response with an empty body, and a 404
+            // whose error body does not parse.
+            a_2.a.a("BOOKMARK [genRef: %s] FAILED IN REMOTE %s", genRef, response.errorBody())
+            throw Exceptions.propagate(Exception("" + response.errorBody()))
+        }
+    }
+
+}

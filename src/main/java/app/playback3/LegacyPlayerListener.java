@@ -1,0 +1,48 @@
+package app.playback3;
+
+import analytics.player.DownloadEvent;
+import analytics.player.EventType;
+import analytics.player.Section2;
+import app.content.Download;
+
+import java.util.HashMap;
+
+/**
+ * Deprecated extension of PlayerListener. Every method added here is abstract, so an implementer
+ * must define all of them, unlike the no-op defaults in PlayerListener.
+ */
+@Deprecated
+public interface LegacyPlayerListener extends PlayerListener {
+
+    @Deprecated
+    void onSectionChanged(String from, Section2 section);
+
+    @Deprecated
+    void onPlaybackStarted(EventType eventType, String caller, Section2 section);
+
+    @Deprecated
+    void onPlaybackError(EventType eventType, Section2 section, String message, String correlationId);
+
+    @Deprecated
+    void onDownloadAction(DownloadEvent eventType, Download download, String message);
+
+    @Deprecated
+    void onMessage(String message);
+
+    @Deprecated
+    void onAuthError(String message);
+
+    @Deprecated
+    void onPlaybackAction(EventType eventType, Section2 section, HashMap<String, Object> params);
+
+    /**
+     * Redeclared without a body, which makes PlayerListener's default onEvent abstract again for
+     * implementers of this interface.
+     */
+    @Override
+    void onEvent(String message, String content, String url);
+
+    @Deprecated
+    void onPlaybackFinished(EventType eventType, String message);
+
+}

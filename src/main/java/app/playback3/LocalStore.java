@@ -1,0 +1,7 @@
+package app.playback3;
+
+public interface LocalStore {
+    String load();
+
+    void clear();
+}

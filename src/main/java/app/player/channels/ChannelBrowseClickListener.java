@@ -1,0 +1,36 @@
+package app.player.channels;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.seltetor.now.android.ui.mobile.player.PlayerFragment;
+
+import app.injection.ServiceContainer;
+
+import animation.ButtonAnimator;
+
+/**
+ * Click handler bound to one fragment, one button and one fixed amount.
+ */
+public final class ChannelBrowseClickListener implements View.OnClickListener {
+    public final PlayerFragment playerFragment;
+    public final long amount;
+    public final ServiceContainer serviceContainer;
+    public final ButtonAnimator buttonAnimator;
+    public final ImageButton imageButton;
+
+    public ChannelBrowseClickListener(PlayerFragment playerFragment, long amount, ServiceContainer serviceContainer, ButtonAnimator buttonAnimator, ImageButton imageButton) {
+        this.playerFragment = playerFragment;
+        this.amount = amount;
+        this.serviceContainer = serviceContainer;
+        this.buttonAnimator = buttonAnimator;
+        this.imageButton = imageButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every click forwards the same stored values plus the clicked view, so amount cannot vary
+        // between clicks.
+        PlayerFragment.dispatchFastForward(this.playerFragment, this.amount, this.serviceContainer, this.buttonAnimator, this.imageButton, view);
+    }
+}

@@ -1,0 +1,52 @@
+package app.player2
+
+import com.seltetor.player.dto.BookMarkDto
+import com.seltetor.player.network.BookmarkService
+import logging.Logger
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class BookmarkRepositoryImpl(
+    private val playbackRepository: PlaybackRepository,
+    private val saveBookmarkService: BookmarkService
+) : BookmarkRepository {
+
+    /**
+     * The call is only enqueued, so this returns before the server answers. Callers never see a
+     * save failure because both outcomes are only logged.
+     */
+    override suspend fun saveBookmark(bookMark: BookMarkDto) {
+        val token = playbackRepository.getAuthToken()
+        saveBookmarkService.saveBookmark(
+            token,
+            playbackRepository.getPlaybackConfig().getApiVersion(),
+            "S_ID",
+            bookMark,
+            playbackRepository.getPlaybackConfig().getProfileId()
+        ).enqueue(object : Callback<BookMarkDto> {
+            override fun onFailure(call: Call<BookMarkDto>, t: Throwable) {
+                Logger.debug("Failed save to  bookmarks for genRefId: %s", bookMark.getGenref())
+            }
+
+            // Retrofit calls this for any HTTP response, error statuses included.
+            override fun onResponse(call: Call<BookMarkDto>, response: Response<BookMarkDto>) {
+                Logger.debug("Successfully saved bookmarks for genRefId: %s", bookMark.getGenref())
+            }
+        })
+    }
+
+    /**
+     * Failures from the token, the config or the lookup reach the caller as thrown exceptions.
+     */
+    override suspend fun getBookmark(id: String) =
+        runCatching {
+            saveBookmarkService.getBookmark(
+                token = playbackRepository.getAuthToken(),
+                apiVersion = playbackRepository.getPlaybackConfig().getApiVersion(),
+                sourceId = "S_ID",
+                genRefId = id,
+                profileId = playbackRepository.getPlaybackConfig().getProfileId()
+            )
+        }.getOrElse { throw it }
+}

@@ -1,0 +1,144 @@
+package app.player2
+
+import com.seltetor.player.dto.IrdetoControlDto
+import com.seltetor.player.dto.IrdetoControlRequestDto
+import com.seltetor.player.dto.IrdetoErrorResponseParser
+import com.seltetor.player.network.IrdetoSessionDataSource
+import calnenor.DrmSessionStore
+import app.playback.DeviceInfoUseCase
+import codec.CodecSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.Response
+import ui.player.state.AuthState
+import logging.Logger
+
+class IrdetoRepositoryImpl(
+    private val irdetoSessionDataSource: IrdetoSessionDataSource,
+    private val playbackRepository: PlayerConfig,
+    private val hdcpUseCase: CodecSource,
+    private val deviceInfoUseCase: DeviceInfoUseCase,
+    private val localDataSource: DrmSessionStore
+) : StreamUrlSource {
+    /**
+     * Arguments are positional, so their order must match the DTO constructor. Values are read on
+     * every call, so a changed device or codec profile shows up in the next request.
+     */
+    private fun buildControlRequest(contentId: String) = IrdetoControlRequestDto(
+        playbackRepository.getPlaybackConfig().getDeviceId(),
+        deviceInfoUseCase.getDeviceInfo().getDeviceEntitlementType(),
+        contentId,
+        deviceInfoUseCase.getDeviceInfo().getDeviceName(),
+        hdcpUseCase.getCodecName(),
+        hdcpUseCase.getProfile(),
+        hdcpUseCase.getMimeType(),
+        hdcpUseCase.getVendor(),
+        deviceInfoUseCase.getDeviceInfo().getDeviceType(),
+        deviceInfoUseCase.getDeviceInfo().getOsVersion(),
+        playbackRepository.getPlaybackConfig().getPlatformId(),
+        )
+
+    override suspend fun irdetoControlDto(requestKey: String, forceRefresh: Boolean): AuthState {
+        try {
+            // The stored session is read even on a forced call, but it is returned only when
+            // forceRefresh is false.
+            val localData =
+                localDataSource.readSession(localDataSource.isFallbackEnabled())
+
+            if (localData != null && !forceRefresh) {
+                Logger.debug("Returning local session")
+                return AuthState(
+                    irdetoSession = localData.getSession(),
+                    streamingFilter = localData.getStreamingFilter(),
+                )
+            }
+
+            val requestBody = buildControlRequest(requestKey)
+
+            val token = playbackRepository.getAuthToken()
+
+            // execute() blocks, so the request runs on the IO dispatcher rather than on the
+            // caller's dispatcher.
+            val response = withContext(Dispatchers.IO) {
+                irdetoSessionDataSource.getIrdetoSession(token, requestBody).execute()
+            }
+
+            if (response.isSuccessful) {
+                val controlDto = response.body()
+                Logger.debug("Returning remote  session")
+                if (controlDto != null) {
+                    Logger.debug("Saving remote  session")
+                    localDataSource.saveSession(controlDto)
+                    return AuthState(
+                        irdetoSession = controlDto.getSession(),
+                        streamingFilter = controlDto.getStreamingFilter()
+                    )
+                } else {
+                    // A successful response with no body gives the generic error and leaves the
+                    // stored session as it was.
+                    return AuthState(
+                        errorMessage = playbackRepository.getFlaggerErrorMessages().getGenericMessageMessage(),
+                        errorTitle = playbackRepository.getFlaggerErrorMessages().getGenericMessageTitle()
+                    )
+                }
+            } else {
+                // A 401 retries whatever the flag is. A 403 retries only on a forced call, and
+                // that retry passes false, so it can return the stored session.
+                if (response.code() == 401 || (response.code() == 403 && forceRefresh)) {
+                    // Re-authenticate, then retry with the refresh flag flipped
+                    playbackRepository.getPlaybackSource()
+                    return irdetoControlDto(requestKey, !forceRefresh)
+                } else {
+                    val error = IrdetoErrorResponseParser.parseError(response)
+                    Logger.error("IrdetoErrorResponseDto : $error")
+                    return IrdetoErrorResponseParser.checkErrorResponseType(
+                        error,
+                        playbackRepository.getFlaggerErrorMessages()
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            // Any exception, including one thrown inside the recursive retry, becomes the generic
+            // error instead of reaching the caller.
+            return AuthState(
+                errorMessage = playbackRepository.getFlaggerErrorMessages()
+                    .getGenericMessageMessage(),
+                errorTitle = playbackRepository.getFlaggerErrorMessages().getGenericMessageTitle()
+            )
+        }
+    }
+
+    override suspend fun vodAuthorisation(requestKey: String, forceRefresh: Boolean): AuthState {
+        val token = playbackRepository.getAuthToken()
+        val irdetoReqBody = buildControlRequest(requestKey)
+
+        val response: Response<IrdetoControlDto> = withContext(Dispatchers.IO) {
+            irdetoSessionDataSource.getIrdetoSession(token, irdetoReqBody).execute()
+        }
+        // The retry happens only when forceRefresh is true and passes false, so there is at most
+        // one retry. A 401 with forceRefresh false falls through to the error branch.
+        return if (response.raw().code() == 401 && forceRefresh) {
+            Logger.info("VOD re-auth")
+            val reAuth = playbackRepository.getPlaybackSource()
+            // A re-auth that reports an error action is returned as it is, with no retry.
+            if (reAuth.getErrorAction() != null)
+                reAuth
+            else
+                vodAuthorisation(requestKey, !forceRefresh)
+        } else {
+            // No error body is treated as success even when the body is null, and then
+            // irdetoSession is null. This path ignores the stored session and has no try/catch, so
+            // network exceptions reach the caller.
+            if (response.errorBody() == null) {
+                val authDto = response.body()
+                localDataSource.saveSession(authDto)
+                AuthState(irdetoSession = authDto?.getSession())
+            } else {
+                IrdetoErrorResponseParser.checkErrorResponseType(
+                    IrdetoErrorResponseParser.parseError(response),
+                    playbackRepository.getFlaggerErrorMessages()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.profiles2;
+
+import androidx.recyclerview.widget.j_2;
+
+import com.seltetor.now.android.model.profiles.Profile;
+
+import app.base.StringUtils;
+
+public class ProfileDiffCallback extends j_2.f_2<Profile> {
+    /**
+     * One instance is reused for every avatar comparison.
+     */
+    private AvatarDiffCallback avatarCallback = new AvatarDiffCallback();
+
+    // Same item: profile ids match
+    @Override
+    public boolean b(Profile oldItem, Profile newItem) {
+        return StringUtils.equalsNullSafe(oldItem.getId(), newItem.getId());
+    }
+
+    // Same contents: id, alias and avatar contents match
+    @Override
+    public boolean a(Profile oldItem, Profile newItem) {
+        if (!StringUtils.equalsNullSafe(oldItem.getId(), newItem.getId())) {
+            return false;
+        }
+
+        if (!StringUtils.equalsNullSafe(oldItem.getAlias(), newItem.getAlias())) {
+            return false;
+        }
+
+        // Delegates to the avatar content check, so avatar id, uri and tag set must all match.
+        if (!avatarCallback.a(oldItem.getAvatar(), newItem.getAvatar())) {
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,88 @@
+package app.reminders;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.widget.TextView;
+
+import androidx.appcompat.app.b_2;
+import androidx.fragment.app.k_2;
+
+import app.ads.ViewUtils;
+import app.res.CardThemes;
+import app.res.StringResources;
+
+/**
+ * Dialog that lists each unmet condition for remote recording, one message per false flag.
+ */
+public class RecordingInfoDialogFragment extends k_2 {
+
+    private static final String PARAM_CONNECTED_EXPLORA = "connected_explora";
+    private static final String PARAM_CHANNEL_IN_BOUQUET = "channel_in_bouquet";
+    private static final String PARAM_ACTIVE_ACCOUNT = "active_account";
+
+    private boolean connectedExplora;
+    private boolean channelInBouquet;
+    private boolean activeAccount;
+
+    public static RecordingInfoDialogFragment newInstance(boolean connectedExplora,
+                                                          boolean channelInBouquet, boolean activeAccount) {
+        Bundle args = new Bundle();
+        args.putBoolean(PARAM_CONNECTED_EXPLORA, connectedExplora);
+        args.putBoolean(PARAM_CHANNEL_IN_BOUQUET, channelInBouquet);
+        args.putBoolean(PARAM_ACTIVE_ACCOUNT, activeAccount);
+        RecordingInfoDialogFragment fragment = new RecordingInfoDialogFragment();
+        fragment.V3(args);
+        return fragment;
+    }
+
+    @Override
+    public void K2(Bundle savedInstanceState) {
+        super.K2(savedInstanceState);
+        // Without arguments, all three flags stay false, so all three messages show.
+        if (B1() != null) {
+            connectedExplora = B1().getBoolean(PARAM_CONNECTED_EXPLORA);
+            channelInBouquet = B1().getBoolean(PARAM_CHANNEL_IN_BOUQUET);
+            activeAccount = B1().getBoolean(PARAM_ACTIVE_ACCOUNT);
+        }
+    }
+
+    @Override
+    public Dialog z4(Bundle savedInstanceState) {
+        int styleId = CardThemes.AppCompatAlertDialogStyle;
+        b_2.a_2 builder = new b_2.a_2(x1(), styleId);
+        builder.o(StringResources.remote_recording);
+        builder.setPositiveButton(StringResources.ok, null);
+
+        String recordingInfo = "";
+        // Each message after the first is prefixed with a space. If only the bouquet and account
+        // flags are false, the text starts with that space.
+        if (connectedExplora == false) {
+            recordingInfo += g2(StringResources.remote_recording_connected_explora);
+        }
+        if (channelInBouquet == false) {
+            recordingInfo += " " + g2(StringResources.remote_recording_channel_in_bouquet);
+        }
+        if (activeAccount == false) {
+            recordingInfo += " " + g2(StringResources.remote_recording_valid_account_status);
+        }
+
+        SpannableString spannableString = new SpannableString(recordingInfo);
+        // Web URLs in the messages become links, and LinkMovementMethod makes them tappable.
+        Linkify.addLinks(spannableString, Linkify.WEB_URLS);
+        TextView textView = new TextView(x1(), null, styleId);
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp. The padding is 24dp converted
+        // to pixels.
+        textView.setTextSize(2, 18);
+        int padding = ViewUtils.dpToPx(x1(), 24);
+        textView.setPadding(padding, padding, padding, padding);
+        textView.setText(spannableString);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        builder.setView(textView);
+        Dialog dialog = builder.create();
+
+        return dialog;
+    }
+}

@@ -1,0 +1,75 @@
+package app.repository;
+
+import retry.HttpRetryFunction;
+import rxbridge.SessionIdSource;
+
+import android.app.DownloadManager;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.util.concurrent.Callable;
+
+import rx.Scheduler;
+import rx.Single;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+import app.playback3.AccountService;
+import app.playback3.ReminderRepository;
+
+/**
+ * Despite the interface name, createReminder queues a file download in DownloadManager and emits
+ * the id that enqueue returns.
+ */
+public class FileDownloader implements ReminderRepository {
+    private DownloadManager downloadManager;
+    private Scheduler observeScheduler;
+    private Scheduler subscribeScheduler;
+    private AccountService tokenProvider;
+
+    public FileDownloader(DownloadManager downloadManager, AccountService accountService) {
+        this.downloadManager = downloadManager;
+        this.tokenProvider = accountService;
+        this.observeScheduler = Schedulers.computation();
+        this.subscribeScheduler = Schedulers.io();
+    }
+
+    @Override // app.playback3.ReminderRepository
+    public Single<Long> createReminder(final String str, final String str2, final String str3, final String str4) {
+        return Single.defer(new Callable<Single<Long>>() {
+            @Override // java.util.concurrent.Callable
+            public Single<Long> call() {
+                // str3 must not be null. The name is taken from its "filename=" part, and the
+                // fixed default is used only when that marker is absent.
+                String extractFileName = FileDownloader.this.extractFileName(str3);
+                if (extractFileName == null) {
+                    extractFileName = "ExampleTvStatement.pdf";
+                }
+                final String str5 = extractFileName;
+                // The session id is fetched on the io scheduler and sent as the X-Access-Token
+                // header of the download request.
+                return SessionIdSource.of(FileDownloader.this.tokenProvider.getSessionId()).subscribeOn(FileDownloader.this.subscribeScheduler).flatMap(new Func1<String, Single<Long>>() {
+                    @Override
+                    public Single<Long> call(String str6) {
+                        // The same name is used as the notification title and as the file name in
+                        // the public Downloads directory.
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str)).setAllowedNetworkTypes(3).setNotificationVisibility(1).setMimeType(str2).setVisibleInDownloadsUi(true).setTitle(str5).setDescription(str4).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, str5).addRequestHeader("X-Access-Token", str6);
+                        request.allowScanningByMediaScanner();
+                        return Single.just(Long.valueOf(FileDownloader.this.downloadManager.enqueue(request)));
+                    }
+                });
+            }
+        }).retryWhen(new HttpRetryFunction(this.tokenProvider)).observeOn(this.observeScheduler);
+    }
+
+    public String extractFileName(String str) {
+        int indexOf = str.indexOf("filename=");
+        if (indexOf < 0) {
+            return null;
+        }
+        // 9 is the length of "filename=". "attachment; filename=bill.pdf" gives "bill.pdf". Quotes
+        // and anything after the name are kept. A trailing "filename=" gives "", not null, so the
+        // default name is not applied.
+        return str.substring(indexOf + 9);
+    }
+}

@@ -1,0 +1,93 @@
+package app.repository;
+
+import com.seltetor.now.android.pojos.BouquetItem;
+import com.seltetor.now.android.pojos.ChannelGenreItem;
+import com.seltetor.now.android.pojos.ChannelItem;
+import com.seltetor.now.android.pojos.ChannelList;
+import com.seltetor.now.android.pojos.EpgSection;
+import com.seltetor.now.android.pojos.rest.epg.ChannelEventDto;
+import com.seltetor.now.android.pojos.rest.epg.EventDto;
+import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedPackage;
+import com.seltetor.now.android.repository.realm.data.EditorialGroup;
+
+import java.util.List;
+
+import datetime.DateTime;
+
+import rx.Observable;
+
+import timeunit.TimeUnits;
+
+import state.DataState;
+import state.StatefulSource;
+
+/**
+ * Adapts ChannelRepository results into DataState streams. Every call starts its StatefulSource
+ * with a null initial value.
+ */
+public class WrappedContentRepository implements app.playback3.ChannelRepository {
+    private final ChannelRepository repository;
+
+    public WrappedContentRepository(ChannelRepository channelRepository) {
+        this.repository = channelRepository;
+    }
+
+    @Override
+    public Observable<DataState<List<EventDto>>> getEvents(String str, long j, long j2) {
+        // start is midnight of today plus j days, and end is j2 hours after it. For example, j=1
+        // and j2=24 spans tomorrow 00:00 to the following 00:00.
+        DateTime start = DateTime.now().plusDays(j).truncatedTo(TimeUnits.DAYS);
+        DateTime end = start.plusHours(j2);
+        // The UTC offset comes from the current moment, not from start. On a day when the offset
+        // changes, the offset sent can differ from the one in effect on the requested day.
+        DateTime current = DateTime.now();
+        return new StatefulSource<>(null, this.repository.fetchEvents(str, start, end, current.getOffset().toString())).toStates();
+    }
+
+    @Override
+    public Observable<DataState<List<EditorialGroup>>> getEditorialGroups(String str) {
+        // Only the last state is passed on. Intermediate states produced by toStates are dropped
+        // for editorial groups, unlike the other methods.
+        return new StatefulSource<>(null, this.repository.fetchEditorialGroups(str).toObservable()).toStates().last();
+    }
+
+    @Override
+    public Observable<DataState<Boolean>> linkPackages(String str, List<LinkedPackage> list) {
+        return new StatefulSource<>(null, this.repository.updateLinkedPackages(str, list)).toStates();
+    }
+
+    @Override
+    public Observable<DataState<List<ChannelItem>>> getChannels(String str, List<String> list, boolean z) {
+        return new StatefulSource<>(null, this.repository.fetchChannels(str, list, z)).toStates();
+    }
+
+    @Override
+    public Observable<DataState<ChannelEventDto>> getChannelEvents(String str) {
+        return new StatefulSource<>(null, this.repository.fetchChannelEvent(str)).toStates();
+    }
+
+    @Override
+    public Observable<DataState<List<EpgSection>>> getEpgSections() {
+        return new StatefulSource<>(null, this.repository.fetchEpgSections()).toStates();
+    }
+
+    @Override
+    public Observable<DataState<ChannelItem>> getChannel(String str) {
+        return new StatefulSource<>(null, this.repository.fetchChannel(str)).toStates();
+    }
+
+    @Override
+    public Observable<DataState<ChannelList>> getChannelList(String str) {
+        return new StatefulSource<>(null, this.repository.fetchChannelList(str)).toStates();
+    }
+
+    @Override
+    public Observable<DataState<List<BouquetItem>>> getBouquets() {
+        return new StatefulSource<>(null, this.repository.fetchBouquets()).toStates();
+    }
+
+    @Override
+    public Observable<DataState<List<ChannelGenreItem>>> getGenres() {
+        return new StatefulSource<>(null, this.repository.fetchChannelGenres()).toStates();
+    }
+}

@@ -1,0 +1,108 @@
+package app.resources7;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.injection.ServiceLocator;
+
+import java.util.List;
+
+/**
+ * Leanback guided-step dialog with up to two actions. Fragments need a public no-argument
+ * constructor, and an instance built with it has every field null, so no text and no actions.
+ */
+public class ActionDialogFragment extends GuidedStepSupportFragment {
+
+    private String title;
+    private String message;
+    private String firstLabel;
+    private String secondLabel;
+    private Runnable firstAction;
+    private Runnable secondAction;
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public static void show(FragmentManager manager, String title, CharSequence message, String secondLabel, Runnable secondAction, String firstLabel,
+                            Runnable firstAction, int requestCode, Throwable throwable) {
+        // The fragment is passed to r4 before tracking. String.valueOf turns a null message into
+        // the text "null".
+        GuidedStepSupportFragment.r4(manager,
+                new ActionDialogBuilder()
+                        .setTitle(title)
+                        .setMessage(String.valueOf(message))
+                        .setSecondLabel(secondLabel)
+                        .setFirstLabel(firstLabel)
+                        .setSecondAction(secondAction)
+                        .setFirstAction(firstAction)
+                        .build(),
+                requestCode);
+        // The error tracker gets the throwable when one is given, otherwise the message text.
+        if (null != throwable) {
+            ServiceLocator.getContainer().getErrorTracker().trackError(throwable);
+        } else {
+            ServiceLocator.getContainer().getErrorTracker().trackErrorMessage(String.valueOf(message), "");
+        }
+    }
+
+    public ActionDialogFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public ActionDialogFragment(String title,
+                                String message,
+                                String firstLabel,
+                                String secondLabel,
+                                Runnable firstAction,
+                                Runnable secondAction) {
+        this.title = title;
+        this.message = message;
+        this.firstLabel = firstLabel;
+        this.secondLabel = secondLabel;
+        this.firstAction = firstAction;
+        this.secondAction = secondAction;
+    }
+
+    @Override
+    public GuidanceStylist.Guidance Q4(Bundle savedInstanceState) {
+        return new GuidanceStylist.Guidance(title, message, "", null);
+    }
+
+    @Override
+    public void L4(List<GuidedAction> actions, Bundle savedInstanceState) {
+        // A null or empty label adds no action, so with both labels empty the dialog offers no
+        // choices.
+        if (!TextUtils.isEmpty(firstLabel)) {
+            actions.add(new GuidedAction.Builder(x1())
+                    .b(1)
+                    .c(firstLabel)
+                    .d()
+            );
+        }
+        if (!TextUtils.isEmpty(secondLabel)) {
+            actions.add(new GuidedAction.Builder(x1())
+                    .b(2)
+                    .c(secondLabel)
+                    .d());
+        }
+    }
+
+    @Override
+    public void S4(GuidedAction action) {
+        // Only a result of 1 from action.c(), with firstAction set, runs firstAction. Every other
+        // case runs secondAction if that is set. w4() follows in all cases, even when neither
+        // action ran.
+        if (1 == action.c() && firstAction != null) {
+            firstAction.run();
+        } else if (secondAction != null) {
+            secondAction.run();
+        }
+        w4();
+    }
+}

@@ -1,0 +1,14 @@
+package app.rx;
+
+import app.events.EventBus;
+
+public class ControlsFlag implements EventBus.Event2 {
+    /**
+     * Fixed at construction, since this class offers no way to change it.
+     */
+    private boolean enabled;
+
+    public ControlsFlag(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,16 @@
+package app.search;
+
+import shortcut.Presenter;
+
+/**
+ * Presenter for SearchView2. In SearchPresenterImpl a search started while no view is attached
+ * does nothing.
+ */
+public interface SearchPresenter extends Presenter<SearchView2> {
+
+    /**
+     * Each call replaces the previous search's subscriptions before starting a new one.
+     */
+    void search(String query);
+    
+}

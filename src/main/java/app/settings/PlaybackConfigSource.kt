@@ -1,0 +1,287 @@
+package app.settings
+
+import android.content.Context
+import app.device3.DrmDeviceIdProvider
+import app.events.EventBus
+import app.events.LoginStateEvent
+import app.bitrate.BitrateCheckResult
+import app.di.AppComponents
+import app.injection.ConnectAuthModule
+import app.injection.ServiceContainer
+import app.injection.ServiceLocator
+import app.lifecycle.AppRestartEvent
+import app.lifecycle.LifecycleEventBus
+import app.playback3.AccountService
+import app.player2.PlayerConfig
+import analytics.player.TrackingEventBuilder
+import auth.connect.ConnectLoginHelper
+import bandwidth.BandwidthMeterConfig
+import player.bandwidth.BandwidthTracker
+import repository.settings.SettingsRepository
+import ui.player.state.AuthState
+import ui.player.state.ErrorKind
+import cyroro.CyroRo
+import o60.c_2
+import k20.k0_2
+import d1.r1_2
+import gu.b_2
+import fu.e_2
+import w60.a_2
+import com.seltetor.now.android.model.videoquality.VideoQuality
+import com.seltetor.now.android.ui.mobile.settings.ManageDevicesActivity
+import com.seltetor.player.dto.ApiConfig
+import com.seltetor.player.dto.ColorConfig
+import com.seltetor.player.dto.DstvPlaybackConfigInfo
+import com.seltetor.player.dto.FlaggerErrorMessagesDto
+import com.seltetor.player.dto.LivePlaybackConfig
+import com.seltetor.player.dto.PlayerVideoMetaData
+import com.seltetor.player.dto.VideoQualityDto
+import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder
+import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshRequestDto
+import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshResponseDto
+import retrofit2.Response
+
+/**
+ * Feeds the player its settings-backed configuration, token refresh, tracking calls and bandwidth
+ * state.
+ */
+class PlaybackConfigSource(
+    private val loginRepository: AccountService,
+    private val settingsRepository: SettingsRepository,
+    private val connectLoginHelper: ConnectLoginHelper,
+    private val segmentTrackingRepository: TrackingEventBuilder,
+    private val bandwidthMeter: BandwidthTracker,
+    private var provider: ServiceContainer = ServiceLocator.getInstance(),
+    private val deviceIdGenerator: DrmDeviceIdProvider = DrmDeviceIdProvider(),
+    private val config: CyroRo = AppComponents.instance.store
+) : PlayerConfig {
+    /**
+     * The meter is started in init only when its settings flag is on. The flag is read once, so
+     * changing it later does not affect this instance.
+     */
+    override val playbackStateFlow: k0_2<BitrateCheckResult> = bandwidthMeter.state
+
+    init {
+        if (settingsRepository.isMedia3BandwidthMeterEnabled()) {
+            bandwidthMeter.start(
+                BandwidthMeterConfig(
+                    settingsRepository.getMedia3BandwidthObservationWindow(),
+                    settingsRepository.getMedia3BandwidthRefreshInterval(),
+                    settingsRepository.getMedia3BandwidthMinimumExpectedBitrate(),
+                    settingsRepository.getMedia3BandwidthMinimumAllowedBitrate(),
+                    settingsRepository.getMedia3BandwidthWarnBandwidthMessage(),
+                    settingsRepository.getMedia3BandwidthHeading(),
+                    settingsRepository.getMedia3BandwidthMessage()
+                )
+            )
+        }
+    }
+
+    /**
+     * Rebuilt on every read, so each call reflects the current settings and config.
+     */
+    override val playbackConfig: DstvPlaybackConfigInfo
+        get() {
+            var deviceId: String? = ""
+            // If reading the device ID throws, the empty string is kept instead of failing the
+            // whole config.
+            try {
+                deviceId = deviceIdGenerator.deviceId
+            } catch (unused: Exception) {
+            }
+            return DstvPlaybackConfigInfo(
+                loginRepository.userName,
+                deviceId!!,
+                settingsRepository.getSSAIGdprValue(),
+                settingsRepository.isSSAIEnabled(),
+                settingsRepository.getSSAIStatus(),
+                settingsRepository.getSSAIProduct(),
+                settingsRepository.getUserPackages(),
+                settingsRepository.getSSAIScheduling(),
+                settingsRepository.getSSAITag(),
+                config.dstvNowProductId,
+                productId,
+                settingsRepository.getAppSetting(),
+                settingsRepository.getAppVersion(),
+                settingsRepository.getExoplayerConfigVariant(),
+                config.bitmovinAnalyticsLicenseKey,
+                settingsRepository.isLiveTuneEnabled(),
+                settingsRepository.isDownloadsActivated(),
+                settingsRepository.isAlternateDrmActivated(),
+                settingsRepository.getAutoplayDisplayPercentage().toDouble(),
+                settingsRepository.getConcurrentSessionTimeout(),
+                settingsRepository.getApiVersion(),
+                settingsRepository.isDownloadQueueActivated(),
+                settingsRepository.isDownloadsManuallyEnabled(),
+                settingsRepository.isSchedulingThresholdEnabled(),
+                settingsRepository.isResetFloxGoConCounterOnAppStart(),
+                settingsRepository.getMaxDownloadRetryAttempts(),
+                settingsRepository.getCaDownloadExpiryPromptIntervalDays(),
+                settingsRepository.isPromptOnBackgroundDownload()
+            )
+        }
+    override val isPlaybackEnabled: Boolean
+        get() = settingsRepository.isPlaybackEnabled()
+    override val defaultVideoQuality: VideoQualityDto
+        get() = settingsRepository.getVideoQualityFromSettings().toVideoQualityDto()
+    override val videoQualities: List<VideoQualityDto>
+        get() {
+            // A new list is built on every read, so callers never share one instance.
+            val videoQualities: MutableList<VideoQualityDto> = ArrayList<VideoQualityDto>()
+            for (videoQuality: VideoQuality in settingsRepository.getVideoQualities()) {
+                videoQualities.add(videoQuality.toVideoQualityDto())
+            }
+            return videoQualities
+        }
+    override val apiConfig: ApiConfig
+        get() = ApiConfig(
+            config.apiRootUrl,
+            config.keyMetaRootUrl
+        )
+    override val livePlaybackConfig: LivePlaybackConfig
+        get() = LivePlaybackConfig(
+            settingsRepository.getTimeAfterLiveInMins().toInt(),
+            settingsRepository.getRemindEventInMins().toInt(),
+            settingsRepository.getFetchThrottleInterval().toInt(),
+            settingsRepository.getSchedulerEachInterval().toInt(),
+            settingsRepository.getLiveTag(),
+            settingsRepository.getMinimumLoadTime().toInt(),
+            settingsRepository.isSchedulingThresholdEnabled(),
+            settingsRepository.getFloxgoIntervalBetweenPrompts(),
+            settingsRepository.getDisplayReminderPromptBeforeFloxgoScheduling()
+        )
+    override val flaggerErrorMessages: FlaggerErrorMessagesDto
+        get() = FlaggerErrorMessagesDto(
+            settingsRepository.getNoInternetTitle(),
+            settingsRepository.getNoInternetMessage(),
+            settingsRepository.getGenericMessageTitle(),
+            settingsRepository.getGenericMessageMessage(),
+            settingsRepository.getMaxDeviceLimitTitle(),
+            settingsRepository.getMaxDeviceLimitMessage(),
+            settingsRepository.getMobileDataTitle(),
+            settingsRepository.getMobileDataMessage()
+        )
+
+    /**
+     * The refresh request runs synchronously with execute, so this blocks its calling thread until
+     * the response arrives.
+     */
+    override suspend fun getPlaybackSource(): AuthState {
+        val authState = AuthState()
+        val handleResponse: Response<AccessTokenRefreshResponseDto?> =
+            ConnectAuthModule.createAuthRestService().refreshAccessTokenJWTNew(
+                AccessTokenRefreshRequestDto(
+                    connectLoginHelper.getRefreshToken(),
+                    connectLoginHelper.getAccessToken()
+                )
+            ).execute()
+
+        if (handleResponse.isSuccessful) {
+            val body: AccessTokenRefreshResponseDto? = handleResponse.body()
+            val newTokens: MutableMap<String?, String?>? = body?.toMap()
+            // Tokens are saved only when both id_token and access_token are present. Otherwise
+            // nothing is stored and the default state is returned.
+            if (newTokens != null && newTokens["id_token"] != null && newTokens["access_token"] != null) {
+                if (ConnectSessionHolder.getConfig().isOtpValid()) {
+                    // The flag is stored as the string "true", and only when the session config
+                    // reports OTP as valid.
+                    newTokens["is_otp_valid"] = java.lang.Boolean.TRUE.toString()
+                }
+                connectLoginHelper.saveTokens(newTokens)
+            }
+        } else if (handleResponse.raw().f() == 401) {
+            try {
+                val errorString: String? = handleResponse.errorBody()?.string()
+                // Parsing or tracking failures are logged and swallowed, so they never block the
+                // logout below.
+                val errorBody: RefreshErrorDto = e_2().j(
+                    errorString,
+                    RefreshErrorDto::class.java
+                )
+                segmentTrackingRepository.trackTokenRefreshFailure(
+                    connectLoginHelper.getRefreshToken(),
+                    connectLoginHelper.getAccessToken(),
+                    errorBody.reason
+                )
+            } catch (e: Exception) {
+                a_2.a.e(e)
+            }
+            // LOGOUT is returned even when the error body could not be read or tracked.
+            return authState.copy(errorAction = ErrorKind.LOGOUT)
+        }
+        return authState
+    }
+    override fun setDebugLogging(enabled: Boolean) {
+        // The event is posted only on leanback devices; elsewhere this call does nothing.
+        if (isLeanback) {
+            EventBus.getInstance().post(LoginStateEvent(enabled))
+        }
+    }
+    override fun trackVideoEvent(playerVideoMetaData: PlayerVideoMetaData, data: Map<String, Any>) {
+        segmentTrackingRepository.trackVideoMetaData(playerVideoMetaData, data)
+    }
+    override fun trackEvent(title: String, buttonText: String, screenName: String) {
+        segmentTrackingRepository.trackButtonClick(title, buttonText, screenName)
+    }
+    override fun trackPlaybackEvent(
+        playerVideoMetaData: PlayerVideoMetaData,
+        trackingEvent: String,
+        value: Long,
+        data: Map<String, Any>
+    ) {
+        segmentTrackingRepository.trackPlayerEvent(
+            playerVideoMetaData,
+            trackingEvent,
+            data,
+            c_2.E(value),
+            false
+        )
+    }
+    override fun trackErrorMessageDisplayed(header: String?, errorMessageKind: String?) {
+        segmentTrackingRepository.trackErrorMessage(header, errorMessageKind)
+    }
+    override fun initialize(context: Context) {
+        ManageDevicesActivity.launch(context)
+    }
+
+    override fun release() {
+        LifecycleEventBus.getInstance().post(AppRestartEvent())
+    }
+    override val colorConfig: ColorConfig
+        get() = ColorConfig(
+            r1_2.d(4282030636L),
+            null
+        )
+
+    override suspend fun getAuthToken(): String = connectLoginHelper.getAccessToken()
+    private fun VideoQuality.toVideoQualityDto(): VideoQualityDto {
+        return VideoQualityDto(
+            id,
+            title,
+            classification,
+            subtitle,
+            value,
+            isDefault
+        )
+    }
+    /**
+     * Checked through the package manager on every read, using the standard Android leanback
+     * feature name.
+     */
+    private val isLeanback: Boolean
+        private get() = provider.context.getPackageManager()
+            .hasSystemFeature("android.software.leanback")
+    private val productId: String
+        /**
+         * Leanback devices send mediaClientId; all other devices send mediaSecret.
+         */
+        private get() = if (isLeanback) config.mediaClientId else config.mediaSecret
+
+    /**
+     * Target for the 401 error body. Its reason is passed on to failure tracking.
+     */
+    data class RefreshErrorDto(
+        @field:b_2("reason")
+        val reason: String
+    )
+}

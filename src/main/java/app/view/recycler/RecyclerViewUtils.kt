@@ -1,0 +1,17 @@
+package app.view.recycler
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.o_2
+
+fun RecyclerView.smoothScrollToPositionSafely(position: Int) {
+    // Without an adapter nothing scrolls. Valid positions run from 0 until itemCount, e.g. 0..4
+    // for five items.
+    val itemCount = adapter?.itemCount ?: return
+    if (position < 0 || position >= itemCount) {
+        // position is out of bounds
+        return
+    }
+    val smoothScroller: RecyclerView.y_2 = o_2(context)
+    smoothScroller.p(position)
+    layoutManager?.W1(smoothScroller)
+}

@@ -1,0 +1,164 @@
+package app.viewmodels;
+
+import app.injection.ServiceLocator;
+import app.playback3.SectionRepository;
+
+import com.seltetor.now.android.pojos.Section;
+
+import io.reactivex.observers.DisposableSingleObserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Loads sections on first activation with no state, and carries the current selection across
+ * reloads. An empty view-type set means no filtering.
+ */
+public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelectionState> {
+
+    private Set<String> viewTypes = new HashSet<>();
+    private SectionRepository repository = ServiceLocator.getContainer().getSectionRepository();
+    private c00.c_2 sectionsCall;
+
+    /**
+     * Duplicate view types collapse into one entry in the set.
+     */
+    SectionsLiveData(String[] viewTypes) {
+        this.viewTypes.addAll(Arrays.asList(viewTypes));
+    }
+
+    private void cancelLoad() {
+        if (sectionsCall != null) {
+            sectionsCall.dispose();
+            sectionsCall = null;
+        }
+    }
+
+    /**
+     * With no state from e(), a fresh loading state is used. Otherwise the existing state is
+     * copied with loading set, so its sections and selection stay in place.
+     */
+    private void postLoadingState() {
+        SectionSelectionState current = e();
+        if (current == null) {
+            current = SectionSelectionState.loading();
+            q(current);
+        } else {
+            current = current.withLoading(true);
+            q(current);
+        }
+    }
+
+    /**
+     * Keeps sections whose view type is in viewTypes, in their original order. With an empty set,
+     * every section passes.
+     */
+    private List filterSections(List<Section> sections) throws Exception {
+        List filteredSections = new ArrayList();
+        Iterator iterator = sections.iterator();
+
+        while (true) {
+            while (iterator.hasNext()) {
+                Section section = (Section) iterator.next();
+                if (!this.viewTypes.isEmpty() && !this.viewTypes.contains(section.getViewType())) {
+
+                } else {
+                    filteredSections.add(section);
+                }
+            }
+
+            return filteredSections;
+        }
+    }
+
+    private void loadSections() {
+        w60.a_2.l("Loading sections...");
+        // The earlier request is disposed first, so its response cannot arrive after the newer one
+        // and overwrite it.
+        cancelLoad();
+        postLoadingState();
+        // current section selection loaded from current value
+
+        sectionsCall = repository.getSections2()
+                .H(y00.a_2.a())
+                .z(y00.a_2.a())
+                .w(this::filterSections)
+                .z(b00.a_2.a())
+                .I(new DisposableSingleObserver<List<Section>>() {
+                    @Override
+                    public void onSuccess(List<Section> sections) {
+                        // The selection carries over only if the new list contains an equal
+                        // section. Otherwise no selection is copied in.
+                        SectionSelectionState selection = SectionSelectionState.success(sections);
+
+                        // look at the existing model to carry over the current selection.
+                        SectionSelectionState current = e();
+                        if (current != null) {
+                            Section selectedSection = current.getSelectedSection();
+                            if (selectedSection != null) {
+                                if (selection.getSections().contains(selectedSection)) {
+                                    selection.setSelectedSection(selectedSection);
+                                }
+                            }
+                        }
+
+                        q(selection);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        w60.a_2.f(e, "onError - loadSections");
+
+                        // An error state is built from the throwable alone, so earlier sections
+                        // and selection are not carried into it.
+                        SectionSelectionState error = SectionSelectionState.error(e);
+                        q(error);
+                    }
+                });
+
+    }
+
+
+    @Override
+    protected void l() {
+        super.l();
+        // Loads only when no state exists yet. Later activations reuse the state, and refresh() is
+        // what forces a reload.
+        if (e() == null) {
+            w60.a_2.l("LiveData active without any data.");
+            loadSections();
+        } else {
+            w60.a_2.l("LiveData active with data.");
+        }
+    }
+
+    @Override
+    protected void m() {
+        // An in-flight request is disposed when this stops being active.
+        cancelLoad();
+        super.m();
+    }
+
+    void selectSection(Section section) {
+        SectionSelectionState current = e();
+        // Selecting before any state exists is ignored, apart from a log line.
+        if (current == null) {
+            w60.a_2.g("No SectionDataState - this should not have happened");
+            return;
+        }
+
+        // create new model
+
+        SectionSelectionState model = current.selectSection(section);
+
+        q(model);
+    }
+
+    void refresh() {
+        loadSections();
+    }
+}

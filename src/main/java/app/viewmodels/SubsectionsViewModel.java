@@ -1,0 +1,122 @@
+package app.viewmodels;
+
+import android.util.Pair;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.subsection.SubsectionRepository;
+
+import com.seltetor.now.android.pojos.Section;
+import com.seltetor.now.android.pojos.Subsection;
+import com.seltetor.now.android.pojos.SubsectionItem;
+import com.seltetor.now.android.repositories.RepositoryProvider;
+
+import io.reactivex.observers.DisposableSingleObserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the current subsection list, the selected section and item, and the last loaded
+ * subsection.
+ */
+public class SubsectionsViewModel extends ViewModel {
+
+
+    private Map<String, List<Subsection>> subsectionsByKey = new HashMap<>();
+    private MutableLiveData<List<Subsection>> subsections = new MutableLiveData<>();
+    private MutableLiveData<Pair<Section, SubsectionItem>> selection = new MutableLiveData<>();
+    private MutableLiveData<Subsection> loadedSubsection = new MutableLiveData<>();
+
+    private Section selectedSection;
+
+    private SubsectionRepository subsectionRepository;
+    private c00.c_2 subsectionCall;
+
+    public SubsectionsViewModel() {
+        this.subsectionRepository = RepositoryProvider.getRepositoryFactory().getSubsectionRepository();
+    }
+
+    private void cancelLoad() {
+        if (subsectionCall != null) {
+            subsectionCall.dispose();
+            subsectionCall = null;
+        }
+    }
+
+    public void loadSubsection(String url) {
+        subsectionCall = subsectionRepository.fetchSubsection(url)
+                .z(b00.a_2.a())
+                .h(() -> cancelLoad()
+                ).I(new DisposableSingleObserver<Subsection>() {
+                    @Override
+                    public void onSuccess(Subsection subsection) {
+                        w60.a_2.l("onSuccess for %s, page: %s, size: %s");
+
+                        List<SubsectionItem> items = new ArrayList<>();
+                        for (SubsectionItem item : subsection.items) {
+                            // The match is case-sensitive. Items with no render type are kept.
+                            if (null != item.renderType && item.renderType.equals("featured")) {
+                                continue;
+                            } else {
+                                items.add(item);
+                            }
+                        }
+                        // make sure the first remaining item is active
+                        if (!items.isEmpty()) {
+                            if (!items.get(0).isActive) {
+                                items.get(0).isActive = true;
+                            }
+                        }
+                        // The received subsection is modified in place before it is passed on.
+                        subsection.items = items;
+
+                        loadedSubsection.q(subsection);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
+
+    }
+
+    public void selectSection(Section section) {
+        w60.a_2.l("onSectionSelected: %s", section.getName());
+        selectedSection = section;
+        // Lookup is by section name, so sections sharing a name share subsections. A miss gives an
+        // empty list, which replaces the previous one.
+        List<Subsection> subsections = subsectionsByKey.get(section.getName());
+        if (subsections == null) {
+            w60.a_2.l("onSectionSelected: subsections not available for %s yet, lets reset current" +
+                            " " +
+                            "ones",
+                    selectedSection.getName());
+            subsections = new ArrayList<>();
+        }
+
+        this.subsections.q(subsections);
+    }
+
+    public void selectSubsectionItem(SubsectionItem item) {
+        w60.a_2.l("onSubsectionSelected: %s", item.getName());
+        // The item is paired with whichever section is selected now, which is null before any
+        // selectSection call.
+        selection.q(new Pair<>(selectedSection, item));
+    }
+
+    public androidx.lifecycle.LiveData<List<Subsection>> getSubsections() {
+        return subsections;
+    }
+
+    public MutableLiveData<Subsection> getLoadedSubsection() {
+        return loadedSubsection;
+    }
+
+    public androidx.lifecycle.LiveData<Pair<Section, SubsectionItem>> getSelection() {
+        return selection;
+    }
+}

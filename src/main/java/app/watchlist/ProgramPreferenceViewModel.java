@@ -1,0 +1,56 @@
+package app.watchlist;
+
+import androidx.lifecycle.u0_2;
+import androidx.lifecycle.x_2;
+
+import app.playback3.PlayerListener;
+
+import com.seltetor.now.android.pojos.ProgramItem;
+import com.seltetor.now.android.pojos.VideoItem;
+
+/**
+ * Pairs two state holders: one for add and remove results, one for an item's current watchlist
+ * info.
+ */
+public class ProgramPreferenceViewModel extends u0_2 {
+
+    private PreferenceViewModel preferenceViewModel;
+    private WatchlistInfoViewModel watchlistInfoViewModel;
+
+    public ProgramPreferenceViewModel() {
+        preferenceViewModel = new PreferenceViewModel();
+        watchlistInfoViewModel = new WatchlistInfoViewModel();
+    }
+
+    /**
+     * The inner view model is itself the observable state.
+     */
+    public x_2<PreferenceState> getPreferenceLiveData() {
+        return preferenceViewModel;
+    }
+
+    public x_2<PreferenceState> getWatchlistInfoLiveData() {
+        return watchlistInfoViewModel;
+    }
+
+    /**
+     * Adds to the watchlist, passing query options.
+     */
+    public void fetchPreferenceWithOptions(String endpoint, VideoItem videoItem, ProgramItem programItem, PlayerListener.QueryOptions queryOptions) {
+        preferenceViewModel.fetchPreference(endpoint, videoItem, programItem, queryOptions);
+    }
+    /**
+     * Removes from the watchlist.
+     */
+    public void fetchPreferenceWithoutOptions(String endpoint, VideoItem videoItem, ProgramItem programItem) {
+        preferenceViewModel.fetchPreferenceWithoutProgram(endpoint, videoItem, programItem);
+    }
+
+    /**
+     * Only stores the endpoint. The fetch runs in WatchlistInfoViewModel.l(), so set this before
+     * that runs.
+     */
+    public void setWatchlistEndpoint(String endpoint) {
+        watchlistInfoViewModel.setEndpoint(endpoint);
+    }
+}

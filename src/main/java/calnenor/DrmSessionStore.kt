@@ -1,0 +1,145 @@
+package calnenor
+
+import android.content.SharedPreferences
+import com.seltetor.player.dto.IrdetoControlDto
+import fu.e_2
+import o60.d_2
+import o60.f_2
+import o60.p_2
+import o60.s_2
+import q60.c_2
+import w60.a_2
+
+/**
+ * Writes use apply(), so they reach disk asynchronously. Reads in the same process see the new
+ * value at once.
+ */
+internal class DrmSessionStore(val sharedPreferences: SharedPreferences) {
+    fun setIntPref(key: String, value: Int) {
+        val editor = sharedPreferences.edit()
+        editor.putInt(key, value)
+        editor.apply()
+    }
+
+    /**
+     * A missing key reads as 0.
+     */
+    fun getIntPref(key: String): Int {
+        return sharedPreferences.getInt(key, 0)
+    }
+    fun setLongPref(key: String, value: Long) {
+        val editor = sharedPreferences.edit()
+        editor.putLong(key, value)
+        editor.apply()
+    }
+
+    fun getLongPref(key: String): Long {
+        return sharedPreferences.getLong(key, 0)
+    }
+    private fun getStringPref(key: String): String {
+        // A missing or null value reads as an empty string.
+        return sharedPreferences.getString(key, "") ?: ""
+    }
+    val entitlementMessage: String
+        get() = getStringPref(PREF_ENTITLEMENT_MESSAGE)
+
+    fun setEntitlementMessage(message: String) {
+        putStringPref(PREF_ENTITLEMENT_MESSAGE, message)
+    }
+
+    private fun putStringPref(key: String, value: String?) {
+        val editor = sharedPreferences.edit()
+        editor.putString(key, value)
+        editor.apply()
+    }
+
+    private fun getBooleanPref(key: String): Boolean {
+        return sharedPreferences.getBoolean(key, false)
+    }
+
+    fun isSoftDecoderEnabled(): Boolean = getBooleanPref(IS_SOFT_DECODER_ENABLED)
+
+    // Keeps the fallback active for the next 24 hours.
+    fun enableSoftFallback() {
+        // The stored value is an absolute deadline in epoch milliseconds. 86400000 ms = 24 h.
+        setLongPref(SD_FALLBACK_ENABLED_TIME, System.currentTimeMillis() + 86400000)
+    }
+
+    fun isFallbackEnabled(): Boolean {
+        val fallbackTime: Long = getLongPref(SD_FALLBACK_ENABLED_TIME)
+        // An unset key reads 0, so fallback counts as enabled only after enableSoftFallback has
+        // run and before its deadline.
+        return fallbackTime > 0 && fallbackTime > System.currentTimeMillis()
+    }
+
+    fun saveSession(dto: IrdetoControlDto?) {
+        val editor = sharedPreferences.edit()
+        editor.putString(PREF_KEY_PLAYER, e_2().u(dto).toString())
+        editor.apply()
+        a_2.a.k("Returning post saved local session")
+    }
+
+    fun readSession(checksFallback: Boolean): IrdetoControlDto? {
+        // With checksFallback set, an inactive fallback is started and no session is returned. A
+        // call inside the next 24 hours then reads the stored session.
+        if (checksFallback && !isFallbackEnabled()) {
+            enableSoftFallback()
+            return null
+        }
+        val json = sharedPreferences.getString(PREF_KEY_PLAYER, "")
+        // Nothing stored means no session.
+        if (json != null && json.isEmpty()) {
+            return null
+        }
+        try {
+            val irdetoControl: IrdetoControlDto = e_2().j(json, IrdetoControlDto::class.java)
+            a_2.a.k("Expiry date: ${irdetoControl.expiry}")
+            // A session without an expiry is never returned.
+            if (irdetoControl.expiry.isEmpty()) {
+                a_2.a.k("Expiry date is empty: ${irdetoControl.expiry}")
+                return null
+            }
+            if (isSessionExpired(irdetoControl.expiry)) {
+                return null
+            }
+            return irdetoControl
+        } catch (e: Exception) {
+            a_2.a.d("Failed to covert date" + e.localizedMessage)
+            return null
+        }
+    }
+
+    private fun isSessionExpired(expiry: String): Boolean {
+        try {
+            a_2.a.a("Expiry Time From server %s", expiry)
+            val expiryDate: s_2? = f_2.p0(expiry, c_2.p).B(p_2.z("UTC"))
+            if (expiryDate == null) {
+                return true
+            } else {
+                a_2.a.a("Expiry Time in UTC %s", expiryDate.toString())
+            }
+            val now: s_2 = d_2.R().w(p_2.z("UTC"))
+            a_2.a.a("Current Time in UTC %s", now.toString())
+            // The expiry is moved five minutes earlier before comparing.
+            val alteredExpiry: s_2 = d_2.S(expiryDate.S().g0() - 5 * 60 * 1000).w(p_2.z("UTC"))
+            a_2.a.k("Altered expiry time in UTC %s", alteredExpiry.toString())
+            return if (now.L(alteredExpiry) || now.O(alteredExpiry)) {
+                a_2.a.k("DRM session expired, to be re-fetched")
+                true
+            } else {
+                a_2.a.k("Irdeto DRM not session expired")
+                false
+            }
+        } catch (e: Exception) {
+            a_2.a.k("Irdeto  exception on expiry time", e)
+            return true
+        }
+    }
+
+    companion object {
+        private const val PREF_ENTITLEMENT_MESSAGE = "entitlement_message"
+        private const val IS_SOFT_DECODER_ENABLED = "soft_decoder_enabled"
+        private const val SD_FALLBACK_ENABLED_TIME = "sd_fallback_enabled_time"
+        private const val PREF_KEY_PLAYER = "PLAYER_PREF"
+    }
+}

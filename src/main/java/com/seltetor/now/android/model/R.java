@@ -1,0 +1,7 @@
+package com.seltetor.now.android.model;
+
+public final class R {
+	private R() {
+		// Utility Class
+	}
+}

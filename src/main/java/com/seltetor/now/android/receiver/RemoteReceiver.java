@@ -1,0 +1,18 @@
+package com.seltetor.now.android.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import logging.Logger2;
+
+/**
+ * Only logs each intent it receives and takes no other action.
+ */
+public class RemoteReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Logger2.d("onReceive %s", intent);
+	}
+}

@@ -1,0 +1,224 @@
+package com.seltetor.now.android.repositories.profiles;
+
+import okhttp3.ResponseBody;
+
+import com.seltetor.now.android.model.profiles.Avatar;
+import com.seltetor.now.android.model.profiles.Profile;
+import com.seltetor.now.android.model.profiles.ProfileError;
+import com.seltetor.now.android.model.profiles.Profiles;
+
+import app.injection.ServiceLocator;
+
+import app.base.StringUtils;
+
+import io.reactivex.b_2;
+import io.reactivex.z_2;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Converter;
+import retrofit2.HttpException;
+
+import settings.SettingsRepository;
+
+import rx.Schedulers2;
+
+import app.playback3.AccountService;
+
+import retry.ErrorRetryChecker;
+
+import app.network2.NetworkProvider;
+
+import logging.Logger2;
+
+/**
+ * Profile calls fetch a session id first and send it with the device id from the settings store;
+ * service failures go through mapError.
+ */
+public class ProfilesRepositoryImpl implements ProfilesRepository {
+
+    private final AccountService loginRepository;
+    private final ProfileService profileService;
+    private final SettingsRepository settingsRepository;
+
+    public ProfilesRepositoryImpl(
+            final AccountService loginRepository,
+            final ProfileService profileService,
+            final SettingsRepository settingsRepository) {
+        this.loginRepository = loginRepository;
+        this.profileService = profileService;
+        this.settingsRepository = settingsRepository;
+    }
+
+    /**
+     * Sets the container's profiles-loaded flag to match whether the profile fetch succeeded, so a
+     * failed fetch clears a flag set by an earlier success.
+     */
+    @Override
+    public z_2<Profiles> getProfiles() {
+        return z_2.g(() -> loginRepository.getSessionId()
+                .H(Schedulers2.io())
+                .p(sessionCookie -> profileService.getProfiles(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId())
+                        .k(dto -> ServiceLocator.getContainer().setProfilesLoaded(true))
+                        .A(throwable -> {
+                            ServiceLocator.getContainer().setProfilesLoaded(false);
+                            return z_2.m(mapError(throwable));
+                        })
+                        .H(Schedulers2.io()))
+                .z(Schedulers2.mainThread())
+                .w(this::dtoToProfiles))
+                .D(new ErrorRetryChecker(loginRepository));
+    }
+
+    @Override
+    public z_2<Profile> createProfile(final Profile profile) {
+        // Built when the method is called, so a profile with a null avatar throws here rather than
+        // inside the stream.
+        final UpdateProfileDto updateProfileDto = new UpdateProfileDto(
+                profile.getAlias(),
+                profile.getAvatar().getAvatarId());
+        return z_2.g(() -> loginRepository.getSessionId()
+                .H(Schedulers2.io())
+                .p(sessionCookie -> profileService.createProfile(
+                        sessionCookie,
+                        NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(),
+                        updateProfileDto)
+                        .A(throwable -> z_2.m(mapError(throwable)))
+                        .H(Schedulers2.io()))
+                .z(Schedulers2.mainThread())
+                .w(this::map))
+                .D(new ErrorRetryChecker(loginRepository));
+    }
+
+    @Override
+    public z_2<Profile> updateProfile(final Profile profile) {
+        // Same request body as createProfile; a null avatar on the profile throws before any
+        // request is made.
+        UpdateProfileDto updateProfileDto = new UpdateProfileDto(profile.getAlias(), profile.getAvatar().getAvatarId());
+        return z_2.g(() -> loginRepository.getSessionId()
+                .H(Schedulers2.io())
+                .p(sessionCookie -> profileService.updateProfile(profile.getId(), sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), updateProfileDto)
+                        .A(throwable -> z_2.m(mapError(throwable)))
+                        .H(Schedulers2.io()))
+                .z(Schedulers2.mainThread())
+                .w(this::map)).D(new ErrorRetryChecker(loginRepository));
+    }
+
+    @Override
+    public b_2 deleteProfile(final String profile) {
+        return b_2.g(
+                () -> loginRepository.getSessionId()
+                        .H(Schedulers2.io())
+                        .p(sessionCookie -> profileService.deleteProfile(profile, sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId())
+                                .H(Schedulers2.io()))
+                        .u()
+                        .w(throwable -> b_2.n(mapError(throwable))).t(Schedulers2.mainThread())).x(new ErrorRetryChecker(loginRepository));
+    }
+
+    /**
+     * Unlike the other calls, mapError is attached after the mapping step here, not on the service
+     * call itself.
+     */
+    @Override
+    public z_2<List<Avatar>> getAvatars(final String category) {
+        return z_2.g(
+                () -> loginRepository.getSessionId()
+                        .H(Schedulers2.io())
+                        .p(sessionCookie -> profileService.getAvatars(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), category).H(Schedulers2.io()))
+                        .z(Schedulers2.mainThread())
+                        .w(this::dtoToAvatars)).A(throwable -> z_2.m(mapError(throwable))).D(new ErrorRetryChecker(loginRepository));
+    }
+
+    /**
+     * Items must be non-null. The stored selected id picks the first profile with a matching id.
+     * For example, an id of "b" with profiles [a, b, c] gives index 1. An empty stored id, or no
+     * match, leaves the index unset.
+     */
+    private Profiles dtoToProfiles(final ProfilesDto profilesDto) {
+        List<ProfileDto> dtos = profilesDto.getItems();
+        List<Profile> profiles = new ArrayList<>(dtos.size());
+        for (final ProfileDto dto : dtos) {
+            profiles.add(map(dto));
+        }
+        Profiles result = new Profiles(profilesDto.isCanAdd(), profiles);
+        String backEndSelectedProfileId = settingsRepository.getSelectedProfileId();
+        if (!StringUtils.isEmpty(backEndSelectedProfileId)) {
+            for (int i = 0; i < result.getProfiles().size(); i++) {
+                final Profile profile = result.getProfiles().get(i);
+                if (StringUtils.equalsNullSafe(profile.getId(), backEndSelectedProfileId)) {
+                    result.setSelectedProfileIndex(i);
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Items must be non-null; list order is kept as returned.
+     */
+    private List<Avatar> dtoToAvatars(final AvatarsDto avatarsDto) {
+        List<AvatarDto> dtos = avatarsDto.getItems();
+        List<Avatar> avatars = new ArrayList<>(dtos.size());
+        for (final AvatarDto dto : dtos) {
+            avatars.add(map(dto));
+        }
+        return avatars;
+    }
+
+    /**
+     * Rewrites an HTTP error whose body carries a non-empty reason into a ProfileError with that
+     * message and code. Every other case returns the original throwable unchanged, so callers
+     * always get an error back.
+     */
+    private static Throwable mapError(final Throwable throwable) {
+        if (!(throwable instanceof HttpException)) {
+            return throwable;
+        }
+        final ResponseBody responseBody = ((HttpException) throwable).response().errorBody();
+        if (responseBody == null) {
+            return throwable;
+        }
+        // Converting reads the one-shot body stream, so the error body cannot be read again after
+        // this.
+        final Converter<ResponseBody, ProfileErrorDto> errorConverter = NetworkProvider.INSTANCE.getJacksonRetrofit().responseBodyConverter(ProfileErrorDto.class, new Annotation[0]);
+        ProfileErrorDto errorDto;
+        try {
+            errorDto = errorConverter.convert(responseBody);
+        } catch (final IOException exception) {
+            // A body that fails to parse is logged, not rethrown, so the caller still sees the
+            // HTTP error.
+            Logger2.error(exception);
+            return throwable;
+        }
+        if (errorDto == null || StringUtils.isEmpty(errorDto.getReason())) {
+            return throwable;
+        }
+        final ProfileError result = new ProfileError();
+        result.setErrorMessage(errorDto.getReason());
+        result.setErrorCode(errorDto.getErrorCode());
+        return result;
+    }
+
+    /**
+     * A missing avatar becomes an empty Avatar, so profiles always carry a non-null avatar.
+     */
+    private Profile map(final ProfileDto dto) {
+        return new Profile(
+                dto.getId(),
+                dto.getAlias(),
+                map(dto.getAvatar()),
+                dto.canDelete(),
+                dto.isForceEdit());
+    }
+
+    private Avatar map(final AvatarDto dto) {
+        if (dto == null) {
+            return new Avatar();
+        }
+        return new Avatar(dto.getId(), dto.getUri(), dto.getTags());
+    }
+}

@@ -1,0 +1,8 @@
+package com.seltetor.now.android.repository.common;
+
+/**
+ * Unchecked, so callers need not declare it; carries no message or cause.
+ */
+public class CountryBlockedException extends RuntimeException {
+
+}

@@ -1,0 +1,7 @@
+package com.seltetor.now.android.repository.common;
+
+/**
+ * Unchecked, so callers need not declare it; carries no message or cause.
+ */
+public class UserNotEligibileException extends RuntimeException {
+}

@@ -1,0 +1,54 @@
+package com.seltetor.now.android.repository.worker
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.injection.ServiceLocator
+import okhttp3.ResponseBody
+import com.seltetor.now.android.model.UserDevice
+import retrofit2.Response
+import rx.SingleSubscriber
+
+class DeviceDeregisterWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+    companion object {
+        private const val DELAY_TIME_INCREASE_MILLIS: Int = 3000
+
+        private const val DEVICE_ID_PARAM: String = "device_id"
+        private const val DELAY_TIME_PARAM: String = "delay_time_param"
+    }
+
+    /**
+     * Returns success at once; the unregister result arrives later in the subscriber.
+     */
+    override fun doWork(): Result {
+        val delayTime: Int = inputData.getInt(DELAY_TIME_PARAM, 0)
+        val deviceId: String? = inputData.getString(DEVICE_ID_PARAM)
+        // A missing or empty id ends the work, with no network call.
+        if (deviceId.isNullOrEmpty()) {
+            w60.a_2.a.a("doWork - not de-registering empty old device id")
+            return Result.success()
+        }
+        val drmRepository = ServiceLocator.container.sessionManager
+        w60.a_2.a.a("doWork - de-registering old device id: %s", deviceId)
+        // The subscription is stored in the container and cleared to null in both callbacks once
+        // the call finishes.
+        ServiceLocator.container.replaceSubscription(drmRepository.unregisterDevice(UserDevice(deviceId))
+            .subscribe(object : SingleSubscriber<Response<ResponseBody>>() {
+                override fun onSuccess(response: Response<ResponseBody>?) {
+                    w60.a_2.a.a("onSuccess unregistering device. Not rescheduling")
+                    ServiceLocator.container.replaceSubscription(null)
+                }
+
+                override fun onError(error: Throwable) {
+                    w60.a_2.a.c(error, "Failed to unregister device. Rescheduling...")
+                    // Retry delay is (delayTime + 3000) squared. From 0 this gives 9,000,000. The
+                    // next retry gives 9,003,000 squared, which is above Int.MAX_VALUE, so toInt
+                    // clamps it to 2147483647.
+                    WorkScheduler.scheduleDeviceDeregistration(deviceId, Math.pow((delayTime + DELAY_TIME_INCREASE_MILLIS).toDouble(),
+                        2.0).toInt())
+                    ServiceLocator.container.replaceSubscription(null)
+                }
+            }))
+        return Result.success()
+    }
+}

@@ -1,0 +1,105 @@
+package com.seltetor.now.android.ui.mobile.tvguide;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedSmartcardsResponse;
+import com.seltetor.now.android.presentation.widgets.RemoteRecordingViewModel;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.res.ColorRes;
+import app.res.StringResources;
+
+/**
+ * Lists linked smartcards. A pick goes to the activity when it implements DecoderSelectedListener,
+ * else to the parent fragment's RemoteRecordingViewModel.
+ */
+public class DecoderDialogFragment extends DialogFragment {
+
+    private RemoteRecordingViewModel decoderViewModel;
+    private WeakReference<DecoderSelectedListener> activityRef;
+
+    public interface DecoderSelectedListener {
+        void onDecoderSelected(LinkedSmartcardsResponse decoder);
+    }
+
+    /**
+     * Copied into an ArrayList because putParcelableArrayList accepts only that type; the input
+     * must not be null.
+     */
+    public static DecoderDialogFragment newInstance(List<LinkedSmartcardsResponse> linkedSmartcardsResponses) {
+        Bundle args = new Bundle();
+        ArrayList<LinkedSmartcardsResponse> linkedSmartCardsArrayList = new ArrayList<>(linkedSmartcardsResponses);
+        args.putParcelableArrayList("arg_decoder_list", linkedSmartCardsArrayList);
+
+        DecoderDialogFragment fragment = new DecoderDialogFragment();
+        fragment.V3(args);
+        return fragment;
+    }
+
+    private void notifyDecoderSelected(int position, LinkedSmartcardsResponse[] smartcardsResponses, LinkedSmartcardsResponse item) {
+        // A null item is ignored. The activity listener takes precedence, and only the view model
+        // path calls u4().
+        if (item == null) {
+            return;
+        }
+
+        if (activityRef != null) {
+            final DecoderSelectedListener listener = activityRef.get();
+            if (listener != null)
+                listener.onDecoderSelected(item);
+        } else if(decoderViewModel != null) {
+            decoderViewModel.startRecording(item);
+            u4();
+        }
+
+    }
+
+    @Override
+    public void G2(Activity activity) {
+        super.G2(activity);
+        if (activity != null) {
+            if (activity instanceof DecoderSelectedListener) {
+                // Held weakly so the dialog keeps no strong reference to the activity.
+                activityRef = new WeakReference<>((DecoderSelectedListener) activity);
+            } else {
+                Fragment parent = S1();
+                if (parent != null) {
+                    w60.a_2.d("Parent is not null");
+                    // Scoped to the parent fragment, so it shares that fragment's view model
+                    // instance.
+                    decoderViewModel = new ViewModelProvider(parent).get(RemoteRecordingViewModel.class);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void S2() {
+        super.S2();
+        activityRef = null;
+    }
+
+    @Override
+    public Dialog z4(Bundle savedInstanceState) {
+        // Relies on newInstance having set this list; it must be present and non-null.
+        List<LinkedSmartcardsResponse> decoders = B1().getParcelableArrayList("arg_decoder_list");
+        LinkedSmartcardsResponse[] itemSet = decoders.toArray(new LinkedSmartcardsResponse[0]);
+
+        z60.c_2.b_2<LinkedSmartcardsResponse> builder = new z60.c_2.b_2<>(x1(), g2(StringResources.choose_a_decoder), itemSet);
+        builder.p(true);
+        builder.v(ColorRes.app_primary_color);
+        z60.c_2 dialog = builder.o();
+
+        dialog.r((z60.c_2.c_3<LinkedSmartcardsResponse>) (position, smartcardsResponses, item) -> notifyDecoderSelected(position, smartcardsResponses, item));
+        return dialog;
+    }
+}

@@ -1,0 +1,34 @@
+package com.seltetor.now.android.ui.mobile.tvguide;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.seltetor.now.android.pojos.Reminder;
+
+import java.util.HashMap;
+
+import analytics.player.EventType;
+import analytics.player.Section2;
+import app.ads.ReminderScheduler;
+import injection.Injector;
+
+public class ReminderController extends ReminderScheduler {
+    ReminderController(Context context) {
+        super(context);
+    }
+
+    @Deprecated
+    public void showReminderDialog(final FragmentManager fm, final Reminder reminder) {
+        final boolean deleteReminder = deleteReminder(reminder);
+        if (deleteReminder) {
+            reminderDb.remove(reminder);
+            if (!TextUtils.isEmpty(reminder.getEventTitle())) {
+                Injector.getInstance().getAnalytics().trackEvent(EventType.REMINDME_REMOVE, Section2.LIVETV, new HashMap<>());
+            }
+        } else if (canSetReminder(reminder.getEventStartTime())) {
+            ReminderDialogFragment.newInstance(reminder, getReminderOptions(reminder.getEventStartTime())).show(fm, "reminder_dialog");
+        }
+    }
+
+}

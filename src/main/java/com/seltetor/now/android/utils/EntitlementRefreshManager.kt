@@ -1,0 +1,29 @@
+package com.seltetor.now.android.utils
+
+import android.content.Context
+
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import app.injection.ServiceLocator
+
+import logging.Logger2
+
+import rx.android.schedulers.AndroidSchedulers
+
+object EntitlementRefreshManager {
+
+    /**
+     * Runs on a WorkManager background thread and blocks it until the "streaming" refresh emits.
+     * The emitted value is discarded, and an error from the blocking call leaves doWork without
+     * returning a Result.
+     */
+    class EntitlementRefreshWorker(context : Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+        override fun doWork(): Result {
+            Logger2.info("Session Refresh called before expiry from worker")
+            // Blocks the worker thread until the refresh has completed
+            ServiceLocator.getContainer().entitlementService().refreshEntitlement("streaming", true).observeOn(AndroidSchedulers.mainThread()).toBlocking().value()
+            return Result.success()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.seltetor.now.settings.repository;
+
+public interface DeviceInfoServiceApi {
+
+    String getModel();
+    String getManufacturer();
+    String getOsVersion();
+    int getSdkVersion();
+
+    /**
+     * Checked exception: callers must handle failure to obtain a DRM device id.
+     */
+    String getDeviceId() throws DrmDeviceIdException;
+    boolean isDrmSupported();
+    boolean isRooted();
+    boolean isFeatureSupported(int widevineL3);
+    boolean isSecureBoot();
+    boolean isEmulator();
+    boolean isDebuggable();
+    String getSerialNumber();
+
+    @Deprecated
+    String getLegacyDeviceId() throws DrmDeviceIdException;
+    /**
+     * Thrown by both device id getters when no id can be obtained; optional message and cause.
+     */
+    class DrmDeviceIdException extends Exception {
+
+        public DrmDeviceIdException() {
+            super();
+        }
+
+        public DrmDeviceIdException(String detailMessage) {
+            super(detailMessage);
+        }
+
+        public DrmDeviceIdException(String detailMessage, Throwable throwable) {
+            super(detailMessage, throwable);
+        }
+    }
+}

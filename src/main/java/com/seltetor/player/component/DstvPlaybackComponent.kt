@@ -1,0 +1,336 @@
+package com.seltetor.player.component
+
+import android.annotation.SuppressLint
+import android.app.Application
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.a_2
+import androidx.media3.exoplayer.source.c0_2
+import androidx.media3.session.MediaController
+import androidx.media3.session.MediaSession
+import com.seltetor.player.dto.PlayerVideoMetaData
+import com.google.common.util.concurrent.ListenableFuture
+import logging.Logger2
+import ui.player.state.MediaSourceState
+import app.playback.BitmovinAnalytics
+import app.playback.PlaybackType
+import player.tracks.VideoQualitySelector
+import repository.PlaybackRepository
+import state.AudioLanguageState
+import state.VideoQualityResult
+import kotlin.time.Duration
+
+class DstvPlaybackComponent(
+    private val applicationContext: Application,
+    private val playBackRepository: PlaybackRepository,
+    private val bitmovinAnalyticsManager: BitmovinAnalytics,
+    private val videoQualityUseCase: VideoQualitySelector,
+    private val dstvPlayerUtility: DstvPlayerUtility
+) {
+    /**
+     * FIRST_POS_INDEX and SECOND_POS_INDEX place the ad at 0 and the content at 1.
+     */
+    companion object {
+        const val FIRST_POS_INDEX = 0
+        const val SECOND_POS_INDEX = 1
+        /**
+         * 10000 ms, so each seek step is 10 s. It is passed twice to the player builder.
+         */
+        const val SEEK_INCREMENT = 10000L
+    }
+
+    /**
+     * Only a value above zero makes a non-live, ad-free session start at this position.
+     */
+    var watchResumePosition: Duration = Duration.ZERO
+    var midRoll : Boolean = false
+    /**
+     * Saved when a mid-roll starts and used to return to content afterwards. Both stay 0 until the
+     * first mid-roll.
+     */
+    private var vodContentPosition : Long = 0L
+    private var itemIndex: Int = 0
+
+    /**
+     * Replaced wholesale rather than mutated, and reset to empty in clearPlayer.
+     */
+    private var mediaSources: List<a_2> = mutableListOf()
+
+    /**
+     * Reading this before addPlayerDataSources throws UninitializedPropertyAccessException.
+     */
+    private lateinit var selectedMediaItem: PlayerVideoMetaData
+
+    /**
+     * Method to get selected item
+     * @return [PlayerVideoMetaData]
+     */
+    fun getSelectedItem(): PlayerVideoMetaData = selectedMediaItem
+
+    var session: MediaSession? = null
+        private set(value) {
+            field = value
+        }
+
+    /**
+     * Set only after startPlayerSession builds and prepares a player. Any method reading it
+     * earlier throws.
+     */
+    lateinit var player: ExoPlayer
+        private set(value) {
+            field = value
+        }
+
+    private var vodAdItem: c0_2? = null
+
+    /**
+     * Method to get player version
+     *
+     * @return String
+     */
+    fun getPlayerVersion(): String = "AndroidXMedia3/1.3.1"
+
+    /**
+     * Method to set player data sources and start the session unless background playback is enabled
+     *
+     * @param mediaSources List of media sources
+     * @param selectedMediaItem PlayerVideoMetaData
+     */
+    fun addPlayerDataSources(
+        mediaSources: List<a_2>,
+        selectedMediaItem: PlayerVideoMetaData,
+        vodAdItem: c0_2? = null,
+        watchResumePosition: Duration = Duration.ZERO,
+        ) {
+        // All inputs are stored before the early return, so a later startPlayerSession call uses
+        // them.
+        this.mediaSources = mediaSources
+        this.selectedMediaItem = selectedMediaItem
+        this.vodAdItem = vodAdItem
+        this.watchResumePosition = watchResumePosition
+        // With background playback enabled, nothing is started here.
+        if (playBackRepository.playerConfig.isBackgroundPlayerEnabled()) {
+            Logger2.info("Waiting for playback service ${playBackRepository.playerConfig.isBackgroundPlayerEnabled()}")
+            return
+        }
+        Logger2.info("Initialising playback ${playBackRepository.playerConfig.isBackgroundPlayerEnabled()}")
+        startPlayerSession()
+    }
+
+    /**
+     * Apply the default video quality
+     */
+    private fun initDefaultQualitySettings() {
+        val selectedVideoQuality = VideoQualityResult.Selected(videoQualityUseCase.getQuality())
+        setVideoQualityLanguage(selectedVideoQuality)
+    }
+
+    /**
+     * Method to stop player session and release the player
+     */
+    fun clearPlayer() {
+        // Analytics stops before the player is released. An exception at any step skips the steps
+        // after it.
+        try {
+            bitmovinAnalyticsManager.stopAnalytics()
+            session?.s()
+            player.release()
+            session = null
+            mediaSources = mutableListOf()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Method to build a controller for the current session
+     *
+     */
+    fun controller(stopAnalyticsFirst: Boolean): ListenableFuture<MediaController>? {
+        Logger2.debug("Returning controller")
+        if(stopAnalyticsFirst) bitmovinAnalyticsManager.stopAnalytics()
+        // Returns null when there is no session. Analytics is still stopped in that case if
+        // requested.
+        return session?.let { MediaController.Builder(applicationContext, it.o()).b() }
+    }
+
+    /**
+     * Method to toggle audio track language
+     *
+     */
+    fun setSelectedAudioLanguage(audioLanguageState: AudioLanguageState) {
+        // Any other state, or a null value, leaves the selection unchanged. When several groups
+        // match the key, the first wins; when none match, nothing changes.
+        if (audioLanguageState is AudioLanguageState.Single) {
+            audioLanguageState.value?.let { language ->
+                player.q().b().stream()
+                    .filter { group: Tracks.Group -> group.d(language.track).a == language.key }
+                    .findFirst()
+                    .ifPresent { trackGroup: Tracks.Group ->
+                        player.G0(
+                            player.w().M().E()
+                                .C(
+                                    TrackSelectionOverride(
+                                        trackGroup.c(),
+                                        language.track
+                                    )
+                                )
+                                .build()
+                        )
+                        Logger2.info("Updated On audioLanguageUIState")
+                    }
+            }
+        }
+    }
+
+    /**
+     * Method to toggle video quality language
+     *
+     */
+    fun setVideoQualityLanguage(it: VideoQualityResult) {
+        // Results other than Selected are ignored. The quality value is truncated by toInt.
+        if (it is VideoQualityResult.Selected) {
+            player.G0(
+                player.w().M().E()
+                    .L(it.quality.value.toInt())
+                    .build()
+            )
+            Logger2.info("Updated On videoQualityUIState")
+        }
+    }
+
+    /**
+     * Method to toggle between mid-rolls and content
+     *
+     */
+    fun onResumeVodFromMidRoll() {
+        midRoll = false
+        // Uses the index and position captured by setMidRollAdState, or 0 and 0 if no mid-roll was
+        // set.
+        player.A(
+            itemIndex,
+            vodContentPosition
+        )
+    }
+
+    /**
+     * Method to set mid-roll state
+     *
+     */
+    fun setMidRollAdState(mediaSourceState: androidx.media3.exoplayer.source.a_2) {
+        midRoll = true
+        // Position and index must be read before the sources change below.
+        vodContentPosition = player.P()
+        itemIndex = player.S()
+        player.V0(mediaSourceState)
+        player.T0(itemIndex, mediaSources)
+        player.prepare()
+        player.p(true)
+        Logger2.info("Done playing mid-roll ads : lets transition to content.")
+    }
+
+    /**
+     * Method to set post-roll state
+     *
+     */
+    fun setPostRollAdState(mediaSourceState: MediaSourceState) {
+        player.j()
+        mediaSourceState.adsMediaSource?.let {
+            player.X0(it)
+        }
+        player.p(true)
+        player.prepare()
+    }
+
+    /**
+     * Method to restart playback from the start or go back to live
+     */
+    fun reInitializePlaybackState(
+        newDashMediaSource: androidx.media3.exoplayer.source.a_2,
+        playbackType: PlaybackType
+    ) {
+        // NONE returns before stop, so playback continues untouched. Other types without a branch
+        // still stop and re-prepare.
+        if (playbackType == PlaybackType.NONE) return
+        player.stop()
+        player.j()
+        when (playbackType) {
+            PlaybackType.WATCH_FROM_START -> {
+                player.M0(
+                    newDashMediaSource,
+                    0
+                )
+            }
+            PlaybackType.BACK_TO_LIVE -> {
+                player.V0(newDashMediaSource)
+            }
+            else ->  { }
+        }
+
+        player.prepare()
+        player.play()
+    }
+
+    /**
+     * Create and start player session
+     */
+    @SuppressLint("UnsafeOptInUsageError")
+    fun startPlayerSession() {
+        try {
+            // Each call builds a new player and a new session.
+            val player = ExoPlayer.Builder(applicationContext)
+                .r(dstvPlayerUtility.buildRenderFactory())
+                .p(dstvPlayerUtility.buildLoadControl())
+                .q(playBackRepository.playerConfig.getPlayerReleaseTimeOut())
+                .t(SEEK_INCREMENT)
+                .s(SEEK_INCREMENT)
+                .u(dstvPlayerUtility.buildTrackSelectors())
+                .build()
+            player.x0(
+                dstvPlayerUtility.buildPlayerAttributes(),
+                true
+            )
+            player.p(true)
+
+            // Live sessions ignore the ad item and the resume position. Non-live sessions with no
+            // sources queue nothing but are still prepared.
+            if (selectedMediaItem.isLive){
+                player.P0(mediaSources)
+
+            } else if (mediaSources.isNotEmpty()) {
+
+                if (vodAdItem != null) {
+                    // The ad plays first, followed by the content
+                    player.T0(FIRST_POS_INDEX, listOf(vodAdItem!!))
+                    player.T0(SECOND_POS_INDEX, mediaSources)
+                } else {
+                    // The resume position applies only when there is no ad item.
+                    if(watchResumePosition > Duration.ZERO) player.R0(mediaSources,0, watchResumePosition.inWholeMilliseconds)
+                    else player.U0(mediaSources)
+                }
+            }
+
+            player.W0(1)
+
+            session = MediaSession
+                .Builder(applicationContext, player)
+                .a()
+
+            player.prepare()
+
+            // Assigned only after prepare succeeds. An earlier failure leaves the previous value,
+            // even though session may already be replaced.
+            this.player = player
+
+            // Must follow the assignment above, because quality settings read the player field.
+            initDefaultQualitySettings()
+
+            // Runs last, so analytics starts only when every earlier step succeeded.
+            bitmovinAnalyticsManager.startAnalytics(this.player, selectedMediaItem)
+        } catch (e: Exception) {
+            // Failures are printed, not rethrown, so callers cannot detect them.
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.seltetor.player.component
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.seltetor.player.dto.BookMarkDto
+import app.profiles.DiComponent
+import app.profiles.inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.Logger
+import app.playback.NetworkMonitor
+import app.player2.BookmarkRepository
+
+class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
+    Worker(context, workerParams) , DiComponent {
+
+
+    companion object {
+        val TAG = SaveBookmarkWorker::class.simpleName.toString()
+        const val PARAM_POSITION_IN_SECONDS = "position_in_seconds"
+        const val PARAM_GENREF = "genref"
+        const val POSITION_BOOKMARK = 0L
+
+    }
+    private val bookmarkRepository: BookmarkRepository by inject()
+    private val networkMonitor: NetworkMonitor by inject()
+    override fun doWork(): Result {
+
+        Logger.log("BookmarkSyncWork running")
+
+        // A null value, before any network type is posted, does not block the work.
+        val status = networkMonitor.networkTypeLiveData.value
+
+        if (status != null && status == 3) {
+            // Network type 3: retry the work later
+            return Result.retry()
+        }
+        val genRefId = inputData.getString(PARAM_GENREF)
+        // A missing position reads as 0, which skips the save.
+        val seconds = inputData.getLong(PARAM_POSITION_IN_SECONDS, 0)
+
+        // A zero position or missing genref skips the save but still reports success.
+        if (seconds != 0L) {
+            genRefId?.let {
+                persistBookmark(it,seconds)
+            }
+
+        }
+
+        Logger.log("${SaveBookmarkWorker::class.simpleName} : Bookmark Saved")
+        return Result.success()
+
+    }
+
+    private fun persistBookmark(genRefId : String, positionInSeconds : Long) {
+        try {
+            Logger.log("Saving  bookmarks for genRefId: %s", genRefId)
+            // The save is launched on a new IO scope, so doWork can return success before it
+            // finishes.
+            CoroutineScope(Dispatchers.IO).launch {
+                bookmarkRepository.saveBookmark(BookMarkDto(genRefId, null, positionInSeconds))
+            }
+        } catch (e: Exception) {
+            Logger.log("Failed save to  bookmarks for genRefId: %s exception: %s", genRefId, e.toString())
+        }
+    }
+
+}

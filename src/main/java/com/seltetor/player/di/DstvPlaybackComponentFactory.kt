@@ -1,0 +1,32 @@
+package com.seltetor.player.di
+
+import player.tracks.VideoQualitySelector
+
+import com.seltetor.player.component.DstvPlaybackComponent
+import com.seltetor.player.component.DstvPlayerUtility
+
+import playback.PlayerAnalytics
+
+import core.PlayerConfig
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Factory for creating [DstvPlaybackComponent] instance as singleton.
+ */
+object DstvPlaybackComponentFactory : Function2<Scope, ParametersHolder, DstvPlaybackComponent> {
+
+    override fun invoke(single: Scope, it: ParametersHolder): DstvPlaybackComponent {
+        // Arguments are evaluated left to right, so an unregistered dependency fails at the first
+        // missing get. DstvPlayerUtility and VideoQualitySelector must be resolvable here.
+        return DstvPlaybackComponent(
+            single.androidContext(),
+            single.get<PlayerConfig>(),
+            single.get<PlayerAnalytics>(),
+            single.get<VideoQualitySelector>(),
+            single.get<DstvPlayerUtility>()
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.seltetor.player.di
+
+import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object DstvPlayerListenerViewModelDefinition : Function2<Scope, ParametersHolder, DstvPlayerListenerViewModel> {
+
+    /**
+     * Every dependency comes from the scope and the parameters are ignored. Construction fails if
+     * any of the nine bindings, or the Android context, is missing.
+     */
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): DstvPlayerListenerViewModel = DstvPlayerListenerViewModel(
+        context = scope.androidContext(),
+        playerConfig = scope.get(),
+        pulseManagerUseCases = scope.get(),
+        streamUrlBuilder = scope.get(),
+        mediaResolver = scope.get(),
+        drmCodecSource = scope.get(),
+        deviceInfoUseCases = scope.get(),
+        drmSessionStore = scope.get(),
+        dstvPlaybackComponent = scope.get()
+    )
+}

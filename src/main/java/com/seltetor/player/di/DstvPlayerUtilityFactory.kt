@@ -1,0 +1,29 @@
+package com.seltetor.player.di
+
+import com.seltetor.player.component.DstvPlayerUtility
+import com.seltetor.player.component.DstvPlayerUtilityImpl
+
+import calnenor.DrmSessionStore
+
+import core.PlayerConfig
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Factory for creating [DstvPlayerUtility] instance as singleton.
+ */
+object DstvPlayerUtilityFactory : Function2<Scope, ParametersHolder, DstvPlayerUtility> {
+
+    override fun invoke(single: Scope, it: ParametersHolder): DstvPlayerUtility {
+        // Unlike most sibling factories, the context comes from androidContext(), not
+        // get<Context>(). Argument order must match DstvPlayerUtilityImpl's constructor, with
+        // context second.
+        return DstvPlayerUtilityImpl(
+            single.get<PlayerConfig>(),
+            single.androidContext(),
+            single.get<DrmSessionStore>()
+        )
+    }
+}

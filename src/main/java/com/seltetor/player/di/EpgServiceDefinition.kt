@@ -1,0 +1,40 @@
+package com.seltetor.player.di
+
+import com.seltetor.player.network.EPGService
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.player2.PlayerConfig
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import useragent.UserAgentConfig
+import app.useragent.UserAgentInterceptor
+
+/**
+ * Builds the Retrofit EPGService on the content API, with its own OkHttpClient for each invocation
+ * of this definition.
+ */
+internal object EpgServiceDefinition : Function2<Scope, ParametersHolder, EPGService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): EPGService {
+
+        val userAgentConfig = UserAgentConfig
+        // Retrofit throws while building if this base URL's path does not end in "/".
+        val contentApi = scope.get<PlayerConfig>().apiConfig.contentApi
+
+        // The logging interceptor is built but never added to the client
+        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+        val okHttpClient = OkHttpClient.Builder().run {
+            // Every EPG request carries the header set by UserAgentInterceptor.
+            addInterceptor(UserAgentInterceptor())
+            build()
+        }
+
+        // and now let's build the service using the builder
+        return Retrofit.Builder().baseUrl(contentApi)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(EPGService::class.java)
+    }
+}

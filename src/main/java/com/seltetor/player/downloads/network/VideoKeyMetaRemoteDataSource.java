@@ -1,0 +1,31 @@
+package com.seltetor.player.downloads.network;
+
+import c30.c0_2;
+import c30.e0_2;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+
+public interface VideoKeyMetaRemoteDataSource {
+    /**
+     * contentId fills the {contentId} path segment; this GET sends no body.
+     */
+    @GET("key-meta/{contentId}")
+    @Headers({ "Content-Type: application/json" })
+    Call<Object> getVideoKeyMetaData(@Path("contentId") String contentId);
+
+
+    /**
+     * The license request posts raw bytes to a full URL from the caller, which replaces the base
+     * URL.
+     */
+    @POST
+    @Headers({"Content-Type: application/octet-stream"})
+    Call<e0_2> getLicense(@Url String url, @Body c0_2 requestBody);
+
+}

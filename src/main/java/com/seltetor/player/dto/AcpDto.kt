@@ -1,0 +1,62 @@
+package com.seltetor.player.dto
+
+import android.os.Parcel
+import android.os.Parcelable
+import gu.b_2
+
+data class AcpDto(
+
+    @b_2("title")
+    var title : String,
+
+    @b_2("season")
+    var season : String,
+
+    @b_2("product")
+    var product : String,
+
+    @b_2("scheduling")
+    var scheduling : String,
+
+    @b_2("package")
+    var packages : String
+
+) : Parcelable {
+    /**
+     * Reads the fields in the same order as writeToParcel. The !! holds because writeToParcel only
+     * writes the non-null properties.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(title)
+        parcel.writeString(season)
+        parcel.writeString(product)
+        parcel.writeString(scheduling)
+        parcel.writeString(packages)
+    }
+
+    /**
+     * 0 means no file descriptors are included.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<AcpDto> {
+        override fun createFromParcel(parcel: Parcel): AcpDto {
+            return AcpDto(parcel)
+        }
+
+        override fun newArray(size: Int): Array<AcpDto?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

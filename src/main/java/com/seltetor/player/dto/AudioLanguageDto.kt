@@ -1,0 +1,15 @@
+package com.seltetor.player.dto
+
+/**
+ * Language code and key may be null; id, group and track default to 0.
+ */
+data class AudioLanguageDto(
+    val audioLanguageCode: String?,
+    val audioDisplayName: String,
+    val type: Int,
+    val id: Int = 0,
+    val group: Int = 0,
+    val track: Int = 0,
+    val key: String?,
+    val isSelected: Boolean = false
+)

@@ -1,0 +1,7 @@
+package com.velmenix.pulse;
+
+/**
+ * Empty interface: implementors gain no methods, only the type.
+ */
+public interface Marker {
+}

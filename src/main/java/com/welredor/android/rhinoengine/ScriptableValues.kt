@@ -1,0 +1,129 @@
+package com.welredor.android.rhinoengine
+
+import com.welredor.android.engine.model.Environment
+import com.welredor.android.engine.model.Event
+import com.welredor.android.engine.model.QueryState
+import org.mozilla.javascript.Context
+import org.mozilla.javascript.NativeObject
+import org.mozilla.javascript.Scriptable
+import org.mozilla.javascript.ScriptableObject
+
+internal fun List<Event>.eventsToScriptable(
+    context: Context,
+    scope: Scriptable
+): Scriptable = convertEvents(context, scope)
+
+
+internal fun List<Any>.listToScriptable(
+    context: Context,
+    scope: Scriptable
+): Scriptable = convertList(context, scope)
+
+internal fun Map<String, Any>.mapToScriptable(
+    context: Context,
+    scope: Scriptable
+): Scriptable = convertMap(context, scope)
+
+internal fun Environment.environmentToScriptable(
+    context: Context,
+    scope: Scriptable
+): Scriptable = convertEnvironment(context, scope)
+
+internal fun Event.eventToScriptable(
+    context: Context,
+    scope: Scriptable
+): Scriptable = convertEvent(context, scope)
+
+/**
+ * Unchecked cast helper.
+ */
+private inline fun <reified T> castUnchecked(value: Any?): T = value as T
+
+/**
+ * Convert any types, which can be passed into Rhino Context.
+ */
+private fun convertValue(value: Any?, context: Context, scope: Scriptable): Any? =
+    when (value) {
+        is Map<*, *> -> castUnchecked<Map<String, Any?>>(value).convertMap(context, scope)
+        is List<*> -> castUnchecked<List<Any?>>(value).convertList(context, scope)
+        is Number,
+        is String,
+        is Boolean -> value
+        else -> {
+            // Any other type, including null, becomes null instead of raising an error.
+            null
+        }
+    }
+
+private fun List<Event>.convertEvents(context: Context, scope: Scriptable): Scriptable {
+  // Events become a script array in list order.
+  val array: Array<Any?> = this.map { it.convertEvent(context, scope) }.toTypedArray()
+  return context.newArray(scope, array)
+}
+
+private fun QueryState.StateSyncQueryState.convertStateSync(context: Context, scope: Scriptable): Scriptable {
+  val obj = ScopeNativeObject(scope)
+  // Only state goes through convertValue. result and activations must be string-keyed maps.
+  obj.defineProperty("checksum", this.checksum, ScriptableObject.EMPTY)
+  obj.defineProperty("state", convertValue(this.state, context, scope), ScriptableObject.EMPTY)
+  obj.defineProperty("result", this.result.convertMap(context, scope), ScriptableObject.EMPTY)
+  obj.defineProperty("activations", this.activations.convertMap(context, scope), ScriptableObject.EMPTY)
+  return obj
+}
+
+private fun List<Any?>.convertList(context: Context, scope: Scriptable): Scriptable {
+    // Unsupported element types become null, but the array keeps its length.
+    val array: Array<Any?> = this.map { convertValue(it, context, scope) }.toTypedArray()
+    return context.newArray(scope, array)
+}
+
+/**
+ * Nested maps, lists and StateSyncQueryState values are converted. Any other value is stored as
+ * is, without the type filter of convertValue.
+ */
+private fun Map<String, Any?>.convertMap(context: Context, scope: Scriptable): Scriptable {
+  val obj = ScopeNativeObject(scope)
+  this.forEach { (key, value) ->
+    when(value) {
+        is Map<*, *> -> obj.defineProperty(key, castUnchecked<Map<String, Any?>>(value).convertMap(context, scope), ScriptableObject.EMPTY)
+        is List<*> -> obj.defineProperty(key, castUnchecked<List<Any?>>(value).convertList(context, scope), ScriptableObject.EMPTY)
+        is QueryState.StateSyncQueryState -> obj.defineProperty(key, value.convertStateSync(context, scope), ScriptableObject.EMPTY)
+        else -> obj.defineProperty(key, value, NativeObject.EMPTY)
+    }
+
+
+  }
+  return obj
+}
+
+private fun Environment.convertEnvironment(context: Context, scope: Scriptable): Scriptable {
+  val obj = ScopeNativeObject(scope)
+
+  // An absent sessionId, viewId, segments or lookalikeModels leaves that property undefined in
+  // script rather than null.
+  if (this.sessionId != null) {
+    obj.defineProperty("sessionId", this.sessionId, NativeObject.EMPTY)
+  }
+
+  if (this.viewId != null) {
+    obj.defineProperty("viewId", this.viewId, NativeObject.EMPTY)
+  }
+
+  this.segments?.let { obj.defineProperty("segments", it.convertMap(context, scope), NativeObject.EMPTY) }
+  this.lookalikeModels?.let {
+    obj.defineProperty("lookalikeModels", it.convertMap(context, scope), NativeObject.EMPTY)
+  }
+  return obj
+}
+
+private fun Event.convertEvent(context: Context, scope: Scriptable): Scriptable {
+  val obj = ScopeNativeObject(scope)
+  obj.defineProperty("name", this.name, NativeObject.EMPTY)
+  obj.defineProperty("properties", this.properties.convertMap(context, scope), NativeObject.EMPTY)
+  obj.defineProperty("time", this.time, NativeObject.EMPTY)
+  // Event keys use snake_case, like the NativeEvent JSON names. A null id here is defined as null,
+  // unlike in the environment, where it is omitted.
+  obj.defineProperty("session_id", this.sessionId, NativeObject.EMPTY)
+  obj.defineProperty("view_id", this.viewId, NativeObject.EMPTY)
+  return obj
+}

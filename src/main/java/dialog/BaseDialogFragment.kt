@@ -1,0 +1,57 @@
+package dialog
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.fragment.app.DialogFragment
+import app.resources4.StyleIds
+
+abstract class BaseDialogFragment : DialogFragment() {
+    /**
+     * Window features must be requested before the dialog's content is set, which is why this runs
+     * in onCreateView.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Remove title bar
+        x4()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // Set animation
+        x4()?.window?.attributes?.windowAnimations =
+            StyleIds.DialogTheme
+
+        // Transparent window background
+        x4()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun f3() {
+        super.f3()
+        val dialog = x4()
+        if (dialog != null) {
+            val window = dialog.window
+            if (window != null) {
+                val layoutParams = window.attributes
+                if (layoutParams != null) {
+                    // Both dimensions fill the screen, and the transparent background keeps the
+                    // window frame from showing.
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    val d = x4()
+                    if (d != null) {
+                        // Assigning the attributes back applies the changed size, because editing
+                        // the params object alone does not update the window.
+                        d.window?.attributes = layoutParams
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package epg;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.a0_2;
+
+import app.ads.Pair2;
+import app.base.MathUtils;
+import app.base.StringUtils;
+import app.injection.ServiceLocator;
+
+import com.seltetor.now.android.pojos.ChannelList;
+import com.seltetor.now.android.pojos.EpgSection;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import logging.Logger2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+import state.DataState;
+import util.DateTimeUtil;
+
+public class EpgViewModel extends ViewModel {
+
+    private SectionsLiveData sectionsLiveData;
+    private ChannelsLiveData channelsLiveData;
+
+    public EpgViewModel() {
+        // Channels must exist first because the sections object holds and drives it.
+        channelsLiveData = new ChannelsLiveData();
+        sectionsLiveData = new SectionsLiveData(channelsLiveData);
+    }
+
+    public a0_2<SectionsState> getSections() {
+        return sectionsLiveData;
+    }
+
+    public a0_2<ChannelsState> getChannels() {
+        return channelsLiveData;
+    }
+
+    public void selectSection(EpgSection epgSection) {
+        sectionsLiveData.selectSection(epgSection);
+    }
+
+    public void refresh() {
+        sectionsLiveData.fetchSections();
+    }
+
+    public void setAutoRefresh(boolean autoRefresh) {
+        sectionsLiveData.setAutoRefresh(autoRefresh);
+    }
+
+    public static class SectionsLiveData extends a0_2<SectionsState> {
+
+        private Subscription subscription;
+        private ChannelsLiveData channelsLiveData;
+        private boolean autoRefresh = false;
+
+        private SectionsLiveData(final ChannelsLiveData channelsLiveData) {
+            this.channelsLiveData = channelsLiveData;
+        }
+
+        private void clearSubscription() {
+            Logger2.verbose("clearSubscriptions");
+            if (subscription != null) {
+                subscription.unsubscribe();
+                subscription = null;
+            }
+        }
+
+        private void fetchSections() {
+            // The loading state goes out through q before the old subscription is cancelled.
+            q(SectionsState.loading());
+            clearSubscription();
+            subscription = ServiceLocator.getContainer()
+                    .getEpgRepository()
+                    .getEpgSections()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<DataState<List<EpgSection>>>() {
+
+                        @Override
+                        public void onNext(DataState<List<EpgSection>> state) {
+                            Logger2.debug("epg sections fetch result");
+
+                            final List<EpgSection> sections = state.getData();
+                            // Null or empty lists become failures, using the state's exception or
+                            // a generic one, and return early because publishSections reads
+                            // element 0.
+                            if (sections == null || sections.isEmpty()) {
+                                final Throwable error = state.getException();
+                                if (error != null) {
+                                    n(SectionsState.failure(error));
+                                } else {
+                                    n(SectionsState.failure(new IllegalStateException("No EPG sections available")));
+                                }
+                                return;
+                            }
+
+                            // Carries the previous selection, if any, into the new list;
+                            // publishSections keeps it only if its name is still present.
+                            final SectionsState value = e();
+                            if (value != null) {
+                                final Pair2<List<EpgSection>, EpgSection> sectionsPair = value.getSections();
+                                if (sectionsPair != null) {
+                                    publishSections(sections, sectionsPair.second);
+                                } else {
+                                    publishSections(sections, null);
+                                }
+                            } else {
+                                publishSections(sections, null);
+                            }
+                        }
+
+                        @Override
+                        public void onCompleted() {
+                            Logger2.debug("epg sections fetch completed");
+                        }
+
+                        @Override
+                        public void onError(Throwable error) {
+                            Logger2.debug("epg sections fetch failed");
+                            n(SectionsState.failure(error));
+                        }
+                    });
+        }
+
+        private void selectSection(EpgSection epgSection) {
+            // Ignored with a warning until a successful section list exists, since loading and
+            // failure states hold no sections.
+            final SectionsState value = e();
+            if (value == null) {
+                Logger2.warn("No epg sections state available, this should not happen");
+                return;
+            }
+
+            final Pair2<List<EpgSection>, EpgSection> sectionsPair = value.getSections();
+            if (sectionsPair == null) {
+                Logger2.warn("No epg sections available, this should not happen");
+                return;
+            }
+
+            publishSections(sectionsPair.first, epgSection);
+        }
+
+        /**
+         * Precondition: sections is non-empty. Matching is by name and null-safe; on a match the
+         * requested object is kept, not the list element.
+         */
+        private void publishSections(final List<EpgSection> sections, final EpgSection newSection) {
+            //defaults to the first section unless the requested section is in the list
+            EpgSection selected = sections.get(0);
+
+            if (newSection != null) {
+                for (EpgSection section : sections) {
+                    if (StringUtils.equalsNullSafe(newSection.getName(), section.getName())) {
+                        selected = newSection;
+                        break;
+                    }
+                }
+            }
+
+            n(SectionsState.success(sections, selected));
+
+            // With auto-refresh on, channels reload only when a section was requested, so a first
+            // publish with no selection leaves them untouched; with it off, every publish reloads.
+            if (autoRefresh) {
+                if (newSection != null) {
+                    channelsLiveData.load(selected.getEndpoint(), selected.getRetryRefreshTime());
+                }
+            } else {
+                channelsLiveData.load(selected.getEndpoint(), selected.getRetryRefreshTime());
+            }
+        }
+
+        @Override
+        protected void l() {
+            super.l();
+            // Refetches sections on every call, after the superclass runs.
+            fetchSections();
+        }
+
+        @Override
+        protected void m() {
+            clearSubscription();
+            super.m();
+        }
+
+        public void setAutoRefresh(boolean autoRefresh) {
+            this.autoRefresh = autoRefresh;
+        }
+    }
+
+    public static class ChannelsLiveData extends a0_2<ChannelsState> {
+
+        /**
+         * Floor for the interval stored by load and for every repeat delay.
+         */
+        private final static DateTimeUtil DEFAULT_INTERVAL = DateTimeUtil.DEFAULT;
+
+        private String sectionId;
+        private DateTimeUtil refreshInterval = DEFAULT_INTERVAL;
+        private Subscription subscription;
+
+        private Observable<DataState<ChannelList>> fetchChannels() {
+            return ServiceLocator.getContainer()
+                    .getEpgRepository()
+                    .getChannelList(sectionId)
+                    .subscribeOn(Schedulers.io());
+        }
+
+        /**
+         * Only non-null data updates the interval, so a failed fetch keeps the last known value.
+         */
+        private static void updateRefreshTime(DateTimeUtil[] refreshInterval, final DataState state) {
+            final ChannelList list = (ChannelList) state.getData();
+            if (list != null) {
+                refreshInterval[0] = list.getRefreshTime();
+                Logger2.verbose("New channel refresh time: %s", refreshInterval[0]);
+            }
+        }
+
+        private static Observable nextDelay(final DateTimeUtil[] refreshInterval, final Void ignored) {
+            final DateTimeUtil d = refreshInterval[0];
+            // Clamped to at least DEFAULT_INTERVAL, then waited in whole seconds; for example, a
+            // server value below the default waits the default.
+            final DateTimeUtil delay = MathUtils.max(d, DEFAULT_INTERVAL);
+            Logger2.verbose("new delay: %s, sanitized: %s", d, delay);
+            return Observable.timer(delay.toSeconds(), TimeUnit.SECONDS);
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Observable repeatDelay(final DateTimeUtil[] refreshInterval, Observable o) {
+            final DateTimeUtil interval = refreshInterval[0];
+            if (interval.isZero()) {
+                return o.takeUntil((Func1<Void, Boolean>) v -> neverStop(v));
+            }
+            return o.delay((Func1<Void, Observable>) ignored -> nextDelay(refreshInterval, ignored));
+        }
+
+        @SuppressWarnings("unchecked")
+        private Observable retryOnError(final Observable o) {
+            // Every upstream error becomes a timer, so errors are retried indefinitely rather than
+            // ending the stream.
+            return o.flatMap((Func1<Throwable, Observable>) throwable -> retryDelay(throwable));
+        }
+
+        private void startRefresh() {
+            // Always cancels the current run, even when no section is set yet and nothing
+            // restarts.
+            clearSubscription();
+
+            if (StringUtils.isEmpty(sectionId)) {
+                Logger2.debug("no epg section selected yet");
+                return;
+            }
+
+            n(ChannelsState.loading());
+
+            // One-element array so the lambdas below can update the interval per run without
+            // touching the field; each run starts from the field value.
+            final DateTimeUtil[] refreshInterval = new DateTimeUtil[]{this.refreshInterval};
+
+
+            subscription = fetchChannels()
+                    .doOnNext(state -> updateRefreshTime(refreshInterval, state))
+                    .repeatWhen(o -> repeatDelay(refreshInterval, o))
+                    .retryWhen((Observable<? extends Throwable> o) -> retryOnError(o))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<DataState<ChannelList>>() {
+
+                        @Override
+                        public void onNext(DataState<ChannelList> state) {
+                            Logger2.debug("epg channels fetch result");
+                            final Throwable error = state.getException();
+                            if (error != null) {
+                                n(ChannelsState.failure(error));
+                                return;
+                            }
+
+                            // Assumes data is present whenever the state carries no exception.
+                            final ChannelList list = state.getData();
+                            n(ChannelsState.success(list.getChannelItemList()));
+                        }
+
+                        @Override
+                        public void onCompleted() {
+                            Logger2.debug("epg channels fetch completed");
+                        }
+
+                        @Override
+                        public void onError(Throwable error) {
+                            Logger2.debug("epg channels fetch failed");
+                            if(!ChannelsLiveData.this.refreshInterval.isZero()) {
+                                Logger2.warn("This should not have happened for interval refresh...");
+                            }
+                            n(ChannelsState.failure(error));
+                        }
+                    });
+        }
+
+        private void load(String sectionId, DateTimeUtil refreshInterval) {
+            clearSubscription();
+            this.sectionId = sectionId;
+            // Clamped so the stored interval is never below DEFAULT_INTERVAL.
+            this.refreshInterval = MathUtils.max(refreshInterval, DEFAULT_INTERVAL);
+            // Otherwise the section is only stored; l() starts the refresh later.
+            if (g()) {
+                startRefresh();
+            }
+        }
+
+        private void clearSubscription() {
+            Logger2.verbose("clearSubscriptions");
+            if (subscription != null) {
+                subscription.unsubscribe();
+                subscription = null;
+            }
+        }
+
+        @Override
+        protected void l() {
+            super.l();
+            startRefresh();
+        }
+
+        @Override
+        protected void m() {
+            clearSubscription();
+            super.m();
+        }
+
+        private static Boolean neverStop(final Void v) {
+            return Boolean.FALSE;
+        }
+
+        private Observable retryDelay(Throwable throwable) {
+            // Uses the interval stored by load, not the server-updated copy; the throwable is
+            // ignored.
+            return Observable.timer(refreshInterval.toSeconds(), TimeUnit.SECONDS);
+        }
+    }
+}

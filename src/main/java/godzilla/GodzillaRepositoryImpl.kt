@@ -1,0 +1,22 @@
+package godzilla
+
+import com.seltetor.now.android.repositories.godzilla.datasource.GodzillaService
+import promo.PromoBanner
+import retrofit2.awaitResponse
+
+class GodzillaRepositoryImpl(private val godzillaService: GodzillaService) :
+    GodzillaRepository {
+
+    override suspend fun getGodzillaStatus(): PromoBanner? {
+        // Network or parsing errors and unsuccessful responses, whose body is null, all yield
+        // null.
+        return try {
+            val response = godzillaService.godzillaStatus.awaitResponse()
+
+            return response.body()
+        } catch (e: Exception) {
+
+            return null
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package image.transition;
+
+import load.DataSource;
+
+public interface TransitionFactory<R> {
+    /**
+     * Shown factories choose the transition from the data source alone.
+     */
+    Transition<R> build(DataSource dataSource,
+            boolean isFirstResource);
+}

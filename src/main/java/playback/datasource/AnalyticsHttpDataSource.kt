@@ -1,0 +1,60 @@
+package playback.datasource
+
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.HttpDataSource
+import app.playback.BitmovinAnalyticsManager
+
+/**
+ * Only HttpDataSourceException triggers reportError, which stops analytics; the same exception is
+ * then rethrown, so callers see unchanged failures.
+ */
+@OptIn(markerClass = [UnstableApi::class])
+class AnalyticsHttpDataSource(
+    private val bitmovinAnalyticsManager: BitmovinAnalyticsManager
+) : DefaultHttpDataSource() {
+
+    @Throws(HttpDataSource.HttpDataSourceException::class)
+    override fun open(dataSpec: DataSpec): Long {
+        return try {
+            super.open(dataSpec)
+        } catch (e: HttpDataSource.HttpDataSourceException) {
+            reportError()
+            throw e
+        }
+    }
+
+    @Throws(HttpDataSource.HttpDataSourceException::class)
+    override fun close() {
+        try {
+            super.close()
+        } catch (e: HttpDataSource.HttpDataSourceException) {
+            reportError()
+            throw e
+        }
+    }
+
+    @Throws(HttpDataSource.HttpDataSourceException::class)
+    override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
+        return try {
+            super.read(buffer, offset, length)
+        } catch (e: HttpDataSource.HttpDataSourceException) {
+            reportError()
+            throw e
+        }
+    }
+
+    private fun reportError() {
+        bitmovinAnalyticsManager.stopAnalytics()
+    }
+
+    /**
+     * Returns a plain DefaultHttpDataSource.Factory, so the sources it creates are not this class
+     * and their errors never reach reportError.
+     */
+    fun createFactory(): DefaultHttpDataSource.Factory {
+        return DefaultHttpDataSource.Factory()
+    }
+}

@@ -1,0 +1,92 @@
+package player;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.a0_2;
+
+import app.network2.NetworkProvider;
+
+import com.seltetor.now.android.model.videoquality.VideoQuality;
+
+import java.util.List;
+
+import settings.SettingsRepository;
+
+/**
+ * <p> ViewModel class holding the playback position and the selected playback quality
+ * </p>
+ */
+
+public class PlaybackViewModel extends ViewModel
+{
+
+	/**
+	 * Starts with nothing passed to it, so a quality appears here only after setQuality.
+	 */
+	private a0_2<VideoQuality> quality = new a0_2<>();
+	private final SettingsRepository repository;
+
+	/**
+	 * Seeded from the stored playback position when the ViewModel is built.
+	 */
+	private a0_2<Long> position = new a0_2<>();
+
+	public PlaybackViewModel()
+	{
+		// Shared settings store from the NetworkProvider singleton, so every instance reads the
+		// same saved values.
+		repository = NetworkProvider.INSTANCE.getSettingsStore();
+		position.q(repository.getPlaybackPosition());
+	}
+
+
+	@Override
+	protected void onCleared()
+	{
+		super.onCleared();
+	}
+
+
+	/**
+	 * @return A list of qualities available for playback
+	 */
+	public List<VideoQuality> getQualities()
+	{
+		// Read from the repository on each call rather than cached in this ViewModel.
+		return this.repository.getVideoQualities();
+	}
+
+
+	/**
+	 * @return A live data for position.
+	 */
+	public a0_2<Long> getPosition()
+	{
+		return position;
+	}
+
+	/**
+	 * @return The currently set playback quality
+	 */
+	public VideoQuality getQuality()
+	{
+		// Gives only what was last passed to setQuality, never the repository's list.
+		return quality.e();
+	}
+
+	/**
+	 * @param pos The position to save
+	 */
+	public void setPosition(Long pos)
+	{
+		position.q(pos);
+	}
+
+	/**
+	 * @param qualityName The quality to save
+	 */
+	public void setQuality(VideoQuality qualityName)
+	{
+		this.quality.q(qualityName);
+	}
+
+}

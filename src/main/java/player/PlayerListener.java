@@ -1,0 +1,79 @@
+package player;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.v0_2;
+
+import time.DateTimeUtil;
+
+import shortcut.MvpView;
+
+/**
+ * Receives playback state, error and UI callbacks from the player.
+ */
+public interface PlayerListener extends MvpView
+{
+
+	/**
+	 * Callback containing playback milestones and state changes
+	 */
+	void onStarted();
+
+	void onCompleted();
+
+	/**
+	 * Loading the content failed before playback.
+	 */
+	void onLoadFailed(Throwable error);
+
+	void onMetadataLoaded(DateTimeUtil now);
+
+	void setMediaSessionToken(MediaSessionCompat.Token token);
+
+	void onFormatChanged(v0_2 newFormat);
+
+	void onStopped();
+
+	/**
+	 * Speed is a multiplier of normal playback.
+	 */
+	void setPlaybackSpeed(float speed);
+
+	void onReset();
+
+	void setPlaying(boolean isPlaying);
+
+	// #######################################
+	// UI callbacks
+	// #######################################
+
+	void showError(Throwable error);
+
+	void onPaused();
+
+	void onReady();
+
+	void onBuffering();
+
+	void onEnded();
+
+	void onTrackChanged(v0_2 track);
+
+	/**
+	 * Reported apart from playback errors so download failures can be handled separately.
+	 */
+	void onDownloadFailed(Throwable error);
+
+	/**
+	 * Reports the error from a retry that did not succeed.
+	 */
+	void onRetryFailed(Throwable throwable);
+
+	void onPlayerError(k_2 error);
+
+	/**
+	 * Position is boxed as a Long.
+	 */
+	void onPositionChanged(Long position);
+}

@@ -1,0 +1,74 @@
+package player;
+
+import com.seltetor.now.android.model.player.AudioLanguage;
+import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
+import com.google.android.exoplayer2.offline.StreamKey;
+
+import java.util.List;
+
+import controls.PlayerControls;
+
+import media.DownloadOptions;
+
+import time.DateTimeUtil;
+
+/**
+ * Player surface, attached to a PlayerListener and taking control-bar events.
+ */
+public interface PlayerView2 extends shortcut.Presenter<PlayerListener>, PlayerControls.Listener
+{
+		/**
+		 * Sets the target playback position for the current video.
+		 */
+		void seekTo(long positionMs);
+
+		/**
+		 * Notifies when playback has started.
+		 */
+		void onPlaybackStarted();
+
+		/**
+		 * Control when to start/pause playback.
+		 */
+		void setPlayWhenReady(boolean playWhenReady);
+
+		/**
+		 * Displays a new stream.
+		 */
+		void showContent();
+
+		/**
+		 * Sets the target audio language for playback.
+		 */
+		void setAudioLanguage(AudioLanguage language);
+
+		/**
+		 * Shows the specified metadata on screen.
+		 */
+		void showMetadata(VideoMetadata metadata);
+
+		/**
+		 * Start downloading the current media.
+		 */
+		void startDownload(VideoMetadata metadata, DownloadOptions.QueryOptions qualityOptions, DateTimeUtil now, List<StreamKey> streamKeys);
+
+		/**
+		 * Switches fullscreen mode.
+		 */
+		void setFullscreen(boolean isFullscreen);
+
+		/**
+		 * Shows the loading indicator view.
+		 */
+		void showLoading();
+
+		/**
+		 * Hides the loading indicator view.
+		 */
+		void hideLoading();
+
+		/**
+		 * Hides all controls
+		 */
+		void hideControls();
+}

@@ -1,0 +1,30 @@
+package player;
+
+import com.seltetor.now.android.pojos.ProgramItem;
+import com.seltetor.now.android.pojos.VideoItem;
+
+import analytics.player.Section2;
+
+import app.content.Download;
+
+import time.DateTimeUtil;
+
+import shortcut.Presenter;
+
+/**
+ * Presenter that turns catalogue items or downloads into a stream for a StreamView.
+ */
+public interface StreamPresenter extends Presenter<StreamView>
+{
+	/**
+	 * Loads stream data from a VideoItem.
+	 *
+	 * @param videoItem item
+	 */
+	void loadStream(VideoItem videoItem, ProgramItem item, DateTimeUtil now, Section2 section);
+
+	/**
+	 * Plays back a download, so no ad request goes with it.
+	 */
+	void loadMetadata(Download download, DateTimeUtil now);
+}

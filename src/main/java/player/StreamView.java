@@ -1,0 +1,23 @@
+package player;
+
+import com.seltetor.now.android.model.adsModel.AdRequestModel;
+import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
+
+import app.tracking.listener.TrackingListener;
+
+import time.DateTimeUtil;
+
+/**
+ * View side of StreamPresenter, which also receives tracking callbacks.
+ */
+public interface StreamView extends TrackingListener
+{
+	/**
+	 * Displays a new stream.
+	 *
+	 * @param metadata  stream metadata
+	 * @param adRequest adRequest
+	 * @param now 		DateTimeUtil
+	 */
+	void showStream(VideoMetadata metadata, AdRequestModel adRequest, DateTimeUtil now);
+}

@@ -1,0 +1,16 @@
+package player.tracks;
+
+import com.seltetor.player.dto.VideoQualityDto;
+
+import trackstate.VideoQualityResult;
+
+/**
+ * Maps VideoQualityDto to VideoQualityResult and exposes the current selection.
+ */
+public interface VideoQualitySelector {
+    VideoQualityDto getQuality();
+
+    VideoQualityResult toTrack(VideoQualityDto videoQualityDto);
+
+    VideoQualityResult getCurrentTrack();
+}

@@ -1,0 +1,43 @@
+package playservices;
+
+import android.content.Context;
+
+import com.google.android.gms.common.a_2;
+
+import app.device2.BaseDeviceInfoService;
+
+public class PlayServicesAvailability extends BaseDeviceInfoService {
+    public PlayServicesAvailability(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean isRooted() {
+        // True exactly when getSdkVersion returns 0.
+        return getSdkVersion() == 0;
+    }
+
+    @Override
+    public boolean isSecureBoot() {
+        return false;
+    }
+
+    @Override
+    public int getSdkVersion() {
+        int isAvailable = a_2.o().g(context);
+        // Results 0 and 2 are passed through; any other result maps to -1.
+        switch (isAvailable) {
+            case 0:
+                return 0;
+            case 2:
+                return 2;
+            default:
+                return -1;
+        }
+    }
+
+    @Override
+    public boolean isFeatureSupported(int feature) {
+        return a_2.o().j(feature);
+    }
+}

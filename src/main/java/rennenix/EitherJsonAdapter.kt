@@ -1,0 +1,75 @@
+package rennenix
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import u8.Either
+import u8.isNonFatal
+import java.io.IOException
+
+class EitherJsonAdapter<L, R>(
+    private val leftAdapter: JsonAdapter<L>,
+    private val rightAdapter: JsonAdapter<R>
+) : JsonAdapter<Either<L, R>>() {
+
+    @Throws(IOException::class)
+    override fun fromJson(reader: JsonReader): Either<L, R>? {
+        // The value is read once into a tree so both adapters can try to parse it, because the
+        // reader cannot rewind.
+        val delegate = reader.readJsonValue()
+        val right: Either<Throwable, R?> =
+            try {
+                Either.right(rightAdapter.fromJsonValue(delegate))
+            } catch (e: Throwable) {
+                // Only non-fatal errors fall back to the left type. Fatal ones propagate.
+                if (e.isNonFatal()) {
+                    Either.left(e)
+                } else {
+                    throw e
+                }
+            }
+
+        // A null Right result throws here without trying the left adapter.
+        val leftException = when (right) {
+            is Either.Right -> return Either.right(right.value ?: throw IllegalArgumentException("Right value is null"))
+            is Either.Left -> right.value
+        }
+
+        val left: Either<Throwable, L?> =
+            try {
+                Either.right(leftAdapter.fromJsonValue(delegate))
+            } catch (e: Throwable) {
+                if (e.isNonFatal()) {
+                    Either.left(e)
+                } else {
+                    throw e
+                }
+            }
+
+        val leftLeftException = when (left) {
+            is Either.Right -> return Either.left(left.value ?: throw IllegalArgumentException("Left value is null"))
+            is Either.Left -> left.value
+        }
+
+        // Both attempts failed, so the message carries both causes.
+        throw IllegalArgumentException(
+            """
+                                            |Unable to parse either: 
+                                            |Right - ${leftException.localizedMessage}, 
+                                            |Left - ${leftLeftException.localizedMessage}
+                                            """.trimMargin()
+        )
+    }
+
+    @Throws(IOException::class)
+    override fun toJson(writer: JsonWriter, value: Either<L, R>?) {
+        if (value == null) {
+            writer.nullValue()
+            return
+        }
+        when (value) {
+            is Either.Right -> rightAdapter.toJson(writer, value.value)
+            is Either.Left -> leftAdapter.toJson(writer, value.value)
+        }
+    }
+}

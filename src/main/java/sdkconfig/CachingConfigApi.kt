@@ -1,0 +1,55 @@
+package sdkconfig
+
+import app.core2.ConfigRepository
+import com.welredor.android.config.api.ConfigApi
+import com.welredor.android.config.api.model.SdkConfiguration
+import io.reactivex.Single
+import u8.None
+import u8.Some
+import u8.some
+import u8.toOption
+
+internal class CachingConfigApi(
+    private val api: ConfigApi,
+    private val repository: ConfigRepository<SdkConfiguration>
+) : ConfigApi {
+
+    /**
+     * A successful response is stored under workspaceId. A failure is answered from the stored
+     * copy when allowed.
+     */
+    override fun getConfiguration(workspaceId: String): Single<SdkConfiguration> {
+        return api.getConfiguration(workspaceId)
+            .k { cacheConfiguration(workspaceId, it) }
+            .onErrorResumeNext { recoverFromError(workspaceId, it) }
+    }
+
+    private fun cacheConfiguration(
+        workspaceId: String,
+        configuration: SdkConfiguration
+    ) = repository.store(workspaceId, configuration)
+
+    private fun recoverFromError(
+        workspaceId: String,
+        throwable: Throwable
+    ): Single<SdkConfiguration> {
+        return fallbackToCache(workspaceId, throwable)
+    }
+
+    private fun fallbackToCache(
+        workspaceId: String,
+        throwable: Throwable
+    ): Single<SdkConfiguration> {
+        // The original error is rethrown when shouldFallBackToCache rejects it or nothing is
+        // stored for this workspaceId.
+        return throwable.some()
+            .filter { shouldFallBackToCache(throwable) }
+            .flatMap { repository.get(workspaceId).toOption() }
+            .let {
+                when (it) {
+                    is None -> Single.error<SdkConfiguration>(throwable)
+                    is Some -> Single.just(it.value)
+                }
+            }
+    }
+}

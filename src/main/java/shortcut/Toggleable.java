@@ -1,0 +1,10 @@
+package shortcut;
+
+/**
+ * Exposes only a read of the toggled state; nothing here changes it.
+ */
+public interface Toggleable {
+
+    boolean isToggled();
+
+}

@@ -1,0 +1,15 @@
+package userinfo
+
+import model.UserInfo
+
+internal class NoOpUserInfoStore : WriterConsumer {
+    override fun setUserInfo(userInfo: UserInfo) {
+        // do nothing
+    }
+
+    /**
+     * Returns a new empty UserInfo on every read, because set values are discarded.
+     */
+    override val writer: UserInfo
+        get() = UserInfo()
+}

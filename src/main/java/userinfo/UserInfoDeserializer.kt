@@ -1,0 +1,30 @@
+package userinfo
+
+import com.google.gson.JsonParseException
+import diagnostics.InternalLogger
+import logging.e
+import model.UserInfo
+import persistence.Deserializer
+import java.util.Locale
+
+internal class UserInfoDeserializer(private val internalLogger: InternalLogger) :
+    Deserializer<UserInfo> {
+
+    override fun deserialize(model: String): UserInfo? {
+        return try {
+            UserInfo.fromJson(model)
+        } catch (e: JsonParseException) {
+            internalLogger.e(
+                String.format(
+                    Locale.US,
+                    CAN_T_DESERIALIZE_USER_INFO, model
+                ), e
+            )
+            null
+        }
+    }
+
+    companion object {
+        const val CAN_T_DESERIALIZE_USER_INFO = "Error while trying to deserialize the serialized UserInfo: %s"
+    }
+}

@@ -1,0 +1,11 @@
+package userinfo;
+
+import user.UserInfo;
+
+/**
+ * Gives read access to the writer user only; WriterConsumer adds the setter.
+ */
+public interface WriterProvider
+{
+    UserInfo getWriter();
+}

@@ -1,0 +1,25 @@
+package webviewcompat;
+
+import android.webkit.WebSettings;
+
+import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+
+import boundaryutil.BoundaryReflection;
+
+public class SettingsConverter {
+    private final WebkitToCompatConverterBoundaryInterface converter;
+
+    public SettingsConverter(WebkitToCompatConverterBoundaryInterface converter) {
+        this.converter = converter;
+    }
+
+    /**
+     * Each call converts and wraps anew, so two calls for the same settings give two distinct
+     * adapters.
+     */
+    public SafeBrowsingAdapter wrapSettings(WebSettings settings) {
+        return new SafeBrowsingAdapter(BoundaryReflection.castTo(WebSettingsBoundaryInterface.class,
+                converter.convertSettings(settings)));
+    }
+}

@@ -23,7 +23,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import state.DataState;
-import util.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 public class EpgViewModel extends ViewModel {
 
@@ -202,10 +202,10 @@ public class EpgViewModel extends ViewModel {
         /**
          * Floor for the interval stored by load and for every repeat delay.
          */
-        private final static DateTimeUtil DEFAULT_INTERVAL = DateTimeUtil.DEFAULT;
+        private final static Duration DEFAULT_INTERVAL = Duration.ZERO;
 
         private String sectionId;
-        private DateTimeUtil refreshInterval = DEFAULT_INTERVAL;
+        private Duration refreshInterval = DEFAULT_INTERVAL;
         private Subscription subscription;
 
         private Observable<DataState<ChannelList>> fetchChannels() {
@@ -218,7 +218,7 @@ public class EpgViewModel extends ViewModel {
         /**
          * Only non-null data updates the interval, so a failed fetch keeps the last known value.
          */
-        private static void updateRefreshTime(DateTimeUtil[] refreshInterval, final DataState state) {
+        private static void updateRefreshTime(Duration[] refreshInterval, final DataState state) {
             final ChannelList list = (ChannelList) state.getData();
             if (list != null) {
                 refreshInterval[0] = list.getRefreshTime();
@@ -226,18 +226,18 @@ public class EpgViewModel extends ViewModel {
             }
         }
 
-        private static Observable nextDelay(final DateTimeUtil[] refreshInterval, final Void ignored) {
-            final DateTimeUtil d = refreshInterval[0];
+        private static Observable nextDelay(final Duration[] refreshInterval, final Void ignored) {
+            final Duration d = refreshInterval[0];
             // Clamped to at least DEFAULT_INTERVAL, then waited in whole seconds; for example, a
             // server value below the default waits the default.
-            final DateTimeUtil delay = MathUtils.max(d, DEFAULT_INTERVAL);
+            final Duration delay = MathUtils.max(d, DEFAULT_INTERVAL);
             Logger2.verbose("new delay: %s, sanitized: %s", d, delay);
             return Observable.timer(delay.toSeconds(), TimeUnit.SECONDS);
         }
 
         @SuppressWarnings("unchecked")
-        private static Observable repeatDelay(final DateTimeUtil[] refreshInterval, Observable o) {
-            final DateTimeUtil interval = refreshInterval[0];
+        private static Observable repeatDelay(final Duration[] refreshInterval, Observable o) {
+            final Duration interval = refreshInterval[0];
             if (interval.isZero()) {
                 return o.takeUntil((Func1<Void, Boolean>) v -> neverStop(v));
             }
@@ -265,7 +265,7 @@ public class EpgViewModel extends ViewModel {
 
             // One-element array so the lambdas below can update the interval per run without
             // touching the field; each run starts from the field value.
-            final DateTimeUtil[] refreshInterval = new DateTimeUtil[]{this.refreshInterval};
+            final Duration[] refreshInterval = new Duration[]{this.refreshInterval};
 
 
             subscription = fetchChannels()
@@ -305,7 +305,7 @@ public class EpgViewModel extends ViewModel {
                     });
         }
 
-        private void load(String sectionId, DateTimeUtil refreshInterval) {
+        private void load(String sectionId, Duration refreshInterval) {
             clearSubscription();
             this.sectionId = sectionId;
             // Clamped so the stored interval is never below DEFAULT_INTERVAL.

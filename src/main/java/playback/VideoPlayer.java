@@ -100,7 +100,7 @@ import settings.SettingsRepository;
 
 import thirdparty.ThirdPartyCallback;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -165,7 +165,7 @@ public class VideoPlayer implements Player.Listener {
 	private Long seekPositionMs;
 	private String authToken;
 
-	private DateTimeUtil skipDuration = DateTimeUtil.ofSeconds(30L);
+	private Duration skipDuration = Duration.ofSeconds(30L);
 	private VideoMetadata metadata;
 	private String sessionTag;
 	private DataSource.Factory dataSourceFactory;
@@ -174,7 +174,7 @@ public class VideoPlayer implements Player.Listener {
 	private MediaSessionCompat mediaSession;
 	private MediaSessionConnector mediaSessionConnector;
 	private NetworkProvider appConfig;
-	private DateTimeUtil bufferedDuration = null;
+	private Duration bufferedDuration = null;
 	private long lastKnownPosition;
 	private ExoPlayerCollector analyticsCollector;
 	private ServiceContainer serviceContainer;
@@ -264,7 +264,7 @@ public class VideoPlayer implements Player.Listener {
 
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		if (metadata != null) {
-			setVideo(metadata, DateTimeUtil.ZERO, Collections.emptyList());
+			setVideo(metadata, Duration.ZERO, Collections.emptyList());
 		}
 		// Built last from the max bitrate setting, narrowed from long to int; releasePlayer later
 		// replaces it with the track selector's current parameters.
@@ -1021,7 +1021,7 @@ public class VideoPlayer implements Player.Listener {
 		}
 	}
 
-	public void setVideo(VideoMetadata metadata, DateTimeUtil position, List<StreamKey> streamKeys) {
+	public void setVideo(VideoMetadata metadata, Duration position, List<StreamKey> streamKeys) {
 		Logger2.debug("setVideo : %s", metadata);
 		this.metadata = metadata;
 
@@ -1080,18 +1080,18 @@ public class VideoPlayer implements Player.Listener {
 		}
 	}
 
-	public DateTimeUtil getDuration() {
-		final DateTimeUtil duration;
+	public Duration getDuration() {
+		final Duration duration;
 
 		if (player == null) {
-			duration = DateTimeUtil.ZERO;
+			duration = Duration.ZERO;
 		} else {
 			final long playerDuration = player.getDuration();
 			// An unknown duration is reported as zero, the same as a missing player.
 			if (playerDuration == C.TIME_UNSET) {
-				duration = DateTimeUtil.ZERO;
+				duration = Duration.ZERO;
 			} else {
-				duration = DateTimeUtil.ofMillis(playerDuration);
+				duration = Duration.ofMillis(playerDuration);
 			}
 		}
 
@@ -1116,7 +1116,7 @@ public class VideoPlayer implements Player.Listener {
 
 	@Override
 	public void onIsLoadingChanged(boolean isLoading) {
-		bufferedDuration = player == null ? null : DateTimeUtil.ofMillis(player.R() - player.P());
+		bufferedDuration = player == null ? null : Duration.ofMillis(player.R() - player.P());
 	}
 
 	@Override

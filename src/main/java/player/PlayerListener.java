@@ -5,7 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import com.google.android.exoplayer2.k_2;
 import com.google.android.exoplayer2.v0_2;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import shortcut.MvpView;
 
@@ -27,7 +27,7 @@ public interface PlayerListener extends MvpView
 	 */
 	void onLoadFailed(Throwable error);
 
-	void onMetadataLoaded(DateTimeUtil now);
+	void onMetadataLoaded(Duration now);
 
 	void setMediaSessionToken(MediaSessionCompat.Token token);
 

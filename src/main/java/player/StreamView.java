@@ -5,7 +5,7 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
 import app.tracking.listener.TrackingListener;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * View side of StreamPresenter, which also receives tracking callbacks.
@@ -17,7 +17,7 @@ public interface StreamView extends TrackingListener
 	 *
 	 * @param metadata  stream metadata
 	 * @param adRequest adRequest
-	 * @param now 		DateTimeUtil
+	 * @param now 		Duration
 	 */
-	void showStream(VideoMetadata metadata, AdRequestModel adRequest, DateTimeUtil now);
+	void showStream(VideoMetadata metadata, AdRequestModel adRequest, Duration now);
 }

@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import time.DateTime;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import timeformat.PulseContext;
 
@@ -117,7 +117,7 @@ public class SegmentTracker implements PlayerListener {
      * position key is left out.
      */
     private void addPlaybackPosition(VideoMetadata metadata, Properties properties,
-                                     String playId, DateTimeUtil middle, DateTimeUtil lastLiveTime) {
+                                     String playId, Duration middle, Duration lastLiveTime) {
         properties.put("play_id", playId);
         final boolean isLive = metadata.isLive();
         properties.put("livestream", isLive);
@@ -751,7 +751,7 @@ public class SegmentTracker implements PlayerListener {
 
     @Override
     public void onMediaReady(VideoMetadata metadata,
-                             DateTimeUtil lastLiveTime,
+                             Duration lastLiveTime,
                              String playId,
                              boolean isCastSession,
                              QueryOptions options) {
@@ -776,7 +776,7 @@ public class SegmentTracker implements PlayerListener {
     }
 
     @Override
-    public void onStreamSelected(VideoMetadata metadata, String playId, DateTimeUtil middle, DateTimeUtil lastLiveTime) {
+    public void onStreamSelected(VideoMetadata metadata, String playId, Duration middle, Duration lastLiveTime) {
         Properties properties = new Properties();
         properties.put("session_id", ServiceLocator.getContainer().getSessionService().getSessionId());
 
@@ -1072,7 +1072,7 @@ public class SegmentTracker implements PlayerListener {
     }
 
     @Override
-    public void onMediaSwitch(VideoMetadata metadata, String playId, DateTimeUtil middle, DateTimeUtil lastDirectTime) {
+    public void onMediaSwitch(VideoMetadata metadata, String playId, Duration middle, Duration lastDirectTime) {
         Properties properties = new Properties();
         properties.put("session_id", ServiceLocator.getContainer().getSessionService().getSessionId());
         addPlaybackPosition(metadata, properties, playId, middle, lastDirectTime);

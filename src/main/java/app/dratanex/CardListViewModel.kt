@@ -30,7 +30,7 @@ import com.seltetor.now.android.model.pageBuilder.PageBuilder
 import com.seltetor.now.android.pojos.NewCatchupDetails
 import com.seltetor.now.android.pojos.WatermarkAccessToken
 import com.seltetor.now.android.pojos.rest.epg.ChannelEventDto
-import datetime.DateTime
+import org.threeten.bp.Instant
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -153,7 +153,7 @@ class CardListViewModel(
         val eventEndDateTime = DateFormatter.parseDate(endDateTime)
         var progressPercentage = 0
         if (eventStartDateTime != null && eventEndDateTime != null) {
-            val now = DateTime.now().toEpochMilli()
+            val now = Instant.now().toEpochMilli()
             val totalTime =
                 eventEndDateTime.toInstant().toEpochMilli() - eventStartDateTime.toInstant().toEpochMilli()
             val elapsedTime: Long =

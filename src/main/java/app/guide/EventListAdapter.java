@@ -23,7 +23,7 @@ import app.res.StringResources;
 import app.res.ViewIds;
 import catchup.BaseItemViewHolder;
 import catchup.BaseItemViewHolder.SelectionListener;
-import datetime.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.EventViewHolder> {
 
@@ -48,7 +48,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
         holder.event = event;
 
-        final DateTime start = event.getStartDateObject();
+        final ZonedDateTime start = event.getStartDateObject();
         // The formatted time shows only the start of the event.
         holder.time.setText(formatter.formatTimeColon(start));
 

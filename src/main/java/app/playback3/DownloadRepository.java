@@ -15,7 +15,7 @@ import com.seltetor.now.android.repository.remote.json.downloadmanager.SimpleDow
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 
 import app.content.Download;
-import datetime.DateTime;
+import org.threeten.bp.ZonedDateTime;
 import io.reactivex.z_2;
 import io.realm.e1_2;
 import status.DownloadStatus;
@@ -37,7 +37,7 @@ public interface DownloadRepository {
 
   void saveDownload(Download dPojo);
 
-  Single<DownloadPlayedResponseDto> markPlayed(String channelId, DateTime date);
+  Single<DownloadPlayedResponseDto> markPlayed(String channelId, ZonedDateTime date);
 
   Single<DownloadLimitStatus> getDownloadLimitStatus();
 
@@ -45,7 +45,7 @@ public interface DownloadRepository {
 
   Single<DownloadCompleteResponseDto> markComplete(String profileId);
 
-  void uploadProgress(String profileId, int progress, byte[] bookmarkData, DateTime updateDate, String progressId);
+  void uploadProgress(String profileId, int progress, byte[] bookmarkData, ZonedDateTime updateDate, String progressId);
 
   /**
    * DownloadsPresenterImpl picks one of these on a tap: failed downloads start, paused downloads

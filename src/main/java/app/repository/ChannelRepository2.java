@@ -7,7 +7,7 @@ import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.res.StringResources;
-import datetime.DateTime;
+import org.threeten.bp.ZonedDateTime;
 import datetime.DateTimeUtil;
 import dateformat.DateTimeZoneHelper;
 import retry.HttpRetryFunction;
@@ -139,7 +139,7 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     @Override
-    public Observable<List<EventDto>> fetchEvents(final String str, final DateTime dateTime, DateTime dateTime2, final String str2) {
+    public Observable<List<EventDto>> fetchEvents(final String str, final ZonedDateTime dateTime, ZonedDateTime dateTime2, final String str2) {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
@@ -278,7 +278,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.just(arrayList);
     }
 
-    private Observable<List<EventDto>> fetchChannelEventsForDay(final String str, final DateTime dateTime, final String str2) {
+    private Observable<List<EventDto>> fetchChannelEventsForDay(final String str, final ZonedDateTime dateTime, final String str2) {
         return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
@@ -287,7 +287,7 @@ public class ChannelRepository2 implements ChannelRepository {
         });
     }
 
-    private Observable<List<EventDto>> fetchChannelEvents(String str, DateTime dateTime, String str2, String str3) {
+    private Observable<List<EventDto>> fetchChannelEvents(String str, ZonedDateTime dateTime, String str2, String str3) {
         // The filter string is the stored EPG events value followed by
         // ";channelTag=<tag>;date=<formatted day>;utcOffset=<offset>". Only the day of dateTime is
         // sent, in DateTimeZoneHelper.DATE_FORMAT.

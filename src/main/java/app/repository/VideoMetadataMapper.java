@@ -47,7 +47,7 @@ import java.util.stream.Stream;
 import playback.StreamKeyMapper;
 
 import time.DateTime;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import timeformat.DateTimeZoneHelper;
 
@@ -199,7 +199,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
                 .setDescription(item.getSynopsis())
                 .setIsLive(false)
                 .setSection(section.getValue())
-                .setExpectedDuration(DateTimeUtil.ofSeconds(item.getDurationInSeconds()))
+                .setExpectedDuration(Duration.ofSeconds(item.getDurationInSeconds()))
                 .setCategoryId(firstItemCategoryId(item))
                 .setEndCreditsStart(endCreditsStart)
                 .setAirDate(item.getAirDate())
@@ -270,7 +270,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
                 .setDescription(video.getSynopsis())
                 .setIsLive(false)
                 .setSection(section.getValue())
-                .setExpectedDuration(DateTimeUtil.ofSeconds(expectedDuration))
+                .setExpectedDuration(Duration.ofSeconds(expectedDuration))
                 .setCategoryId(firstVideoCategoryId(video))
                 .setEndCreditsStart(endCreditsStart);
 

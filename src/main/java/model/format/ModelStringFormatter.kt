@@ -1,6 +1,6 @@
 package model.format
 
-import model.JsonObject
+import com.google.gson.JsonObject
 import serialization.EventSerializer
 
 class ModelStringFormatter : EventSerializer<JsonObject> {

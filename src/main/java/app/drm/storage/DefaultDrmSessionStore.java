@@ -9,7 +9,7 @@ import com.seltetor.now.android.repository.remote.json.session.DrmSessionDto;
 import app.base.StringUtils;
 
 import datetime.LocalMoment;
-import datetime.DateTime;
+import org.threeten.bp.ZonedDateTime;
 import datetime.DateTimeZone;
 import datetime.Moment;
 
@@ -45,10 +45,10 @@ public class DefaultDrmSessionStore implements DrmSessionStore
             Logger2.debug("Expiry Time From server %s", expiryString);
             // The stored string is read with DateTimeZoneHelper.FORMATTER and moved to UTC, so it
             // is compared against the current UTC time.
-            DateTime expiryDate = LocalMoment.parse(expiryString, DateTimeZoneHelper.FORMATTER).withZone(DateTimeZone.forID("UTC"));
+            ZonedDateTime expiryDate = LocalMoment.parse(expiryString, DateTimeZoneHelper.FORMATTER).withZone(DateTimeZone.forID("UTC"));
             if (expiryDate != null) {
                 Logger2.debug("Expiry Time in UTC %s", expiryDate.toString());
-                DateTime currentDate = Moment.now().inZone(DateTimeZone.forID("UTC"));
+                ZonedDateTime currentDate = Moment.now().inZone(DateTimeZone.forID("UTC"));
                 Logger2.debug("Current Time in UTC %s", currentDate.toString());
                 // Treat the session as expiring five minutes early.
                 expiryDate = Moment.ofEpochMillis(expiryDate.toMoment().toEpochMillis() - 300000L).inZone(DateTimeZone.forID("UTC"));

@@ -30,7 +30,7 @@ import app.resources3.ResourceIds;
 import app.resources3.ViewIds;
 import catchup.BaseViewHolder;
 import catchup.ItemEventListener;
-import datetime.DateTime;
+import org.threeten.bp.ZonedDateTime;
 import logging.Logger2;
 import oe.ImageLoader;
 
@@ -254,7 +254,7 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
                     eventImageSrc = images.getThumb();
                 }
 
-                DateTime startTime = event.getStartDateObject();
+                ZonedDateTime startTime = event.getStartDateObject();
                 eventProgress.setProgress(EventTextUtils.getProgressPercent(event));
                 eventProgress.setVisibility(View.VISIBLE);
                 noEventText.setVisibility(View.GONE);

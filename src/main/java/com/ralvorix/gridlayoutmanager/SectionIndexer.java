@@ -1,6 +1,6 @@
 package com.ralvorix.gridlayoutmanager;
 
-public class SectionIndexer<I extends timeline.TimelineEntry> implements ItemProvider<I>, CellProvider<I> {
+public class SectionIndexer<I extends kv.TimelineEntry> implements ItemProvider<I>, CellProvider<I> {
   private CellProvider<I> delegate; // may be null if not available
   private ItemProvider<I> fallback;
   private int[] groupIndexes;

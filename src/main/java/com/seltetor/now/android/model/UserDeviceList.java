@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import time.Date2;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Parcelable device list with registration and deregistration allowances and the next
@@ -17,7 +17,7 @@ public class UserDeviceList implements Parcelable {
 	private List<UserDevice> userDevices = new ArrayList<>();
 	private int registrationsLeft;
 	private int deregistrationsLeft;
-	private Date2 nextDeregistrationDate;
+	private LocalDateTime nextDeregistrationDate;
 
 	public UserDeviceList() {
 
@@ -30,7 +30,7 @@ public class UserDeviceList implements Parcelable {
 		dest.writeList(this.userDevices);
 		dest.writeInt(this.registrationsLeft);
 		dest.writeInt(this.deregistrationsLeft);
-		// Date2 must be Serializable. A null date is written and read back as null.
+		// LocalDateTime must be Serializable. A null date is written and read back as null.
 		dest.writeSerializable(this.nextDeregistrationDate);
 	}
 
@@ -41,7 +41,7 @@ public class UserDeviceList implements Parcelable {
 		in.readList(this.userDevices, UserDevice.class.getClassLoader());
 		this.registrationsLeft = in.readInt();
 		this.deregistrationsLeft = in.readInt();
-		this.nextDeregistrationDate = (Date2) in.readSerializable();
+		this.nextDeregistrationDate = (LocalDateTime) in.readSerializable();
 	}
 
 	public static final Parcelable.Creator<UserDeviceList> CREATOR = new Parcelable.Creator<UserDeviceList>() {
@@ -69,7 +69,7 @@ public class UserDeviceList implements Parcelable {
 		return deregistrationsLeft;
 	}
 
-	public Date2 getNextDeregistrationDate() {
+	public LocalDateTime getNextDeregistrationDate() {
 		return nextDeregistrationDate;
 	}
 
@@ -87,7 +87,7 @@ public class UserDeviceList implements Parcelable {
 		this.deregistrationsLeft = deregistrationsLeft;
 	}
 
-	public void setNextDeregistrationDate(Date2 nextDeregistrationDate) {
+	public void setNextDeregistrationDate(LocalDateTime nextDeregistrationDate) {
 		this.nextDeregistrationDate = nextDeregistrationDate;
 	}
 

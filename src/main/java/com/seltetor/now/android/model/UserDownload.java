@@ -12,7 +12,7 @@ import java.util.Comparator;
 
 import res.AppColors;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 import app.ads.DateFormatter;
 
@@ -22,13 +22,13 @@ import app.ads.DateFormatter;
 public class UserDownload {
     private String title;
     private String downloadId;
-    private DateTime expiryTime;
+    private ZonedDateTime expiryTime;
     private int episode;
     private int season;
     private String deviceId;
     private String deviceName;
 
-    public UserDownload(String title, String downloadId, DateTime expiryTime, int episode, int season, String deviceId, String deviceName) {
+    public UserDownload(String title, String downloadId, ZonedDateTime expiryTime, int episode, int season, String deviceId, String deviceName) {
         this.title = title;
         this.downloadId = downloadId;
         this.expiryTime = expiryTime;
@@ -46,7 +46,7 @@ public class UserDownload {
         DateFormatter dateFormatter = new DateFormatter();
         // now is read once so that the same-day check and the colour are judged against the same
         // moment.
-        DateTime now = DateTime.now();
+        ZonedDateTime now = ZonedDateTime.now();
         String formattedExpiryDate = dateFormatter.isSameDay(now, expiryTime) ?
                 dateFormatter.formatTime(expiryTime) :
                 dateFormatter.formatMedium(expiryTime);
@@ -60,7 +60,7 @@ public class UserDownload {
 
     private
     @ColorRes
-    int getTextColor(DateTime now, DateTime expiry) {
+    int getTextColor(ZonedDateTime now, ZonedDateTime expiry) {
         // Red for anything expiring earlier than two days from now, including downloads already
         // expired. For example, an expiry 1 day 23 hours away is red, while exactly 2 days away is
         // white.

@@ -28,11 +28,11 @@ data class AdditionalUserInfoModel
             // The five lists are read in the order writeToParcel writes them, so changing the
             // order on either side silently swaps the fields.
             return AdditionalUserInfoModel(
-                    parcel.createStringArrayList(),
-                    parcel.createStringArrayList(),
-                    parcel.createStringArrayList(),
-                    parcel.createStringArrayList(),
-                    parcel.createStringArrayList()
+                    parcel.createStringArrayList()!!,
+                    parcel.createStringArrayList()!!,
+                    parcel.createStringArrayList()!!,
+                    parcel.createStringArrayList()!!,
+                    parcel.createStringArrayList()!!
             )
         }
 

@@ -2,16 +2,16 @@ package com.seltetor.now.android.pojos;
 
 import java.util.List;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Pairs a channel list with its refresh time. Both are held by reference and have no setters.
  */
 public class ChannelList {
     private List<ChannelItem> channelItemList;
-    private DateTimeUtil refreshTime;
+    private Duration refreshTime;
 
-    public ChannelList(List<ChannelItem> channelItemList, DateTimeUtil refreshTime) {
+    public ChannelList(List<ChannelItem> channelItemList, Duration refreshTime) {
         this.channelItemList = channelItemList;
         this.refreshTime = refreshTime;
     }
@@ -20,7 +20,7 @@ public class ChannelList {
         return channelItemList;
     }
 
-    public DateTimeUtil getRefreshTime() {
+    public Duration getRefreshTime() {
         return refreshTime;
     }
 

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 public class EpgSection implements Parcelable, FilterOption {
     private String id;
     private String name;
     private int rank;
     private String endpoint;
-    private DateTimeUtil retryRefreshTime;
+    private Duration retryRefreshTime;
 
     public EpgSection() {
     }
@@ -52,16 +52,16 @@ public class EpgSection implements Parcelable, FilterOption {
         return rank;
     }
 
-    public DateTimeUtil getRetryRefreshTime() {
+    public Duration getRetryRefreshTime() {
         return retryRefreshTime;
     }
 
     /**
-     * Calls retryRefreshTime.toLong(), so retryRefreshTime must be non-null to hash.
+     * Calls retryRefreshTime.getSeconds(), so retryRefreshTime must be non-null to hash.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(name, endpoint, rank, retryRefreshTime.toLong());
+        return Objects.hash(name, endpoint, rank, retryRefreshTime.getSeconds());
     }
 
     public void setEndpoint(String endpoint) {
@@ -80,7 +80,7 @@ public class EpgSection implements Parcelable, FilterOption {
         this.rank = rank;
     }
 
-    public void setRetryRefreshTime(DateTimeUtil retryRefreshTime) {
+    public void setRetryRefreshTime(Duration retryRefreshTime) {
         this.retryRefreshTime = retryRefreshTime;
     }
 
@@ -108,7 +108,7 @@ public class EpgSection implements Parcelable, FilterOption {
         dest.writeString(this.name);
         dest.writeString(this.endpoint);
         dest.writeInt(this.rank);
-        dest.writeLong(this.retryRefreshTime.toLong());
+        dest.writeLong(this.retryRefreshTime.getSeconds());
     }
 
     protected EpgSection(Parcel in) {
@@ -116,7 +116,7 @@ public class EpgSection implements Parcelable, FilterOption {
         this.endpoint = in.readString();
         this.rank = in.readInt();
         // Rebuilt from the long that writeToParcel got from toLong.
-        this.retryRefreshTime = DateTimeUtil.fromLong(in.readLong());
+        this.retryRefreshTime = Duration.ofSeconds(in.readLong());
     }
 
     public static final Creator<EpgSection> CREATOR = new Creator<EpgSection>() {

@@ -5,12 +5,12 @@ import com.seltetor.now.android.pojos.rest.epg.EventDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
 public class OtherEpisodesMetadata {
 	private String title;
-	private s_2 airingTime;
-	private s_2 repeatTime;
+	private ZonedDateTime airingTime;
+	private ZonedDateTime repeatTime;
 	private String channelIconUrl;
 	/**
 	 * Starts empty so addEvent works on a fresh instance. After setEventList(null), addEvent
@@ -24,7 +24,7 @@ public class OtherEpisodesMetadata {
 	/**
 	 * channelIcon is stored as channelIconUrl; eventList stays empty.
 	 */
-	public OtherEpisodesMetadata(String title, s_2 airingTime, s_2 repeatTime, String channelIcon) {
+	public OtherEpisodesMetadata(String title, ZonedDateTime airingTime, ZonedDateTime repeatTime, String channelIcon) {
 		this.title = title;
 		this.airingTime = airingTime;
 		this.repeatTime = repeatTime;
@@ -35,7 +35,7 @@ public class OtherEpisodesMetadata {
 		eventList.add(event);
 	}
 
-	public s_2 getAiringTime() {
+	public ZonedDateTime getAiringTime() {
 		return airingTime;
 	}
 
@@ -50,7 +50,7 @@ public class OtherEpisodesMetadata {
 		return eventList;
 	}
 
-	public s_2 getRepeatTime() {
+	public ZonedDateTime getRepeatTime() {
 		return repeatTime;
 	}
 
@@ -58,7 +58,7 @@ public class OtherEpisodesMetadata {
 		return title;
 	}
 
-	public void setAiringTime(s_2 airingTime) {
+	public void setAiringTime(ZonedDateTime airingTime) {
 		this.airingTime = airingTime;
 	}
 
@@ -70,7 +70,7 @@ public class OtherEpisodesMetadata {
 		this.eventList = eventList;
 	}
 
-	public void setRepeatTime(s_2 repeatTime) {
+	public void setRepeatTime(ZonedDateTime repeatTime) {
 		this.repeatTime = repeatTime;
 	}
 

@@ -3,13 +3,13 @@ package com.seltetor.now.android.pojos;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o60.c_2;
-import o60.d_2;
-import o60.p_2;
-import o60.s_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
- * Sorted by event start time. Times and durations are kept as longs and rebuilt into s_2 and c_2
+ * Sorted by event start time. Times and durations are kept as longs and rebuilt into ZonedDateTime and Duration
  * values on every get.
  */
 public class Reminder implements Parcelable, Comparable<Reminder> {
@@ -97,8 +97,8 @@ public class Reminder implements Parcelable, Comparable<Reminder> {
 		return eventImageThumb;
 	}
 
-	public s_2 getEventStartTime() {
-		return s_2.q0(d_2.S(eventStartTime), p_2.G());
+	public ZonedDateTime getEventStartTime() {
+		return ZonedDateTime.ofInstant(Instant.ofEpochMilli(eventStartTime), ZoneId.systemDefault());
 	}
 
 	public String getEventTitle() {
@@ -109,12 +109,12 @@ public class Reminder implements Parcelable, Comparable<Reminder> {
 		return longSynopsis;
 	}
 
-	public c_2 getReminderBeforeTime() {
-		return c_2.z(reminderBeforeTimeInMinutes);
+	public Duration getReminderBeforeTime() {
+		return Duration.ofMinutes(reminderBeforeTimeInMinutes);
 	}
 
-	public c_2 getReminderDuration() {
-		return c_2.E(reminderDurationInSeconds);
+	public Duration getReminderDuration() {
+		return Duration.ofSeconds(reminderDurationInSeconds);
 	}
 
 	public void setChannelName(String channelName) {
@@ -134,11 +134,11 @@ public class Reminder implements Parcelable, Comparable<Reminder> {
 	}
 
 	/**
-	 * Stores the long from S().g0(). getEventStartTime rebuilds it with d_2.S and p_2.G, so both
+	 * Stores the long from toInstant().toEpochMilli(). getEventStartTime rebuilds it with Instant.ofEpochMilli and ZoneId.systemDefault, so both
 	 * sides must use the same unit. A null argument throws.
 	 */
-	public void setEventStartTime(s_2 eventStartTime) {
-		this.eventStartTime = eventStartTime.S().g0();
+	public void setEventStartTime(ZonedDateTime eventStartTime) {
+		this.eventStartTime = eventStartTime.toInstant().toEpochMilli();
 	}
 
 	public void setEventTitle(String eventTitle) {
@@ -150,18 +150,18 @@ public class Reminder implements Parcelable, Comparable<Reminder> {
 	}
 
 	/**
-	 * Stored from R() and read back through c_2.z; the round trip holds only while both calls use
+	 * Stored from toMinutes() and read back through Duration.ofMinutes; the round trip holds only while both calls use
 	 * the same unit.
 	 */
-	public void setReminderBeforeTime(c_2 reminderBefore) {
-		this.reminderBeforeTimeInMinutes = reminderBefore.R();
+	public void setReminderBeforeTime(Duration reminderBefore) {
+		this.reminderBeforeTimeInMinutes = reminderBefore.toMinutes();
 	}
 
 	/**
-	 * Stored from q() and read back through c_2.E; the same pairing rule applies.
+	 * Stored from getSeconds() and read back through Duration.ofSeconds; the same pairing rule applies.
 	 */
-	public void setReminderDuration(c_2 reminderDuration) {
-		this.reminderDurationInSeconds = reminderDuration.q();
+	public void setReminderDuration(Duration reminderDuration) {
+		this.reminderDurationInSeconds = reminderDuration.getSeconds();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import app.content.Channel;
 
 import java.io.Serializable;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Plain Serializable holder. The fixed serialVersionUID keeps existing serialized forms readable
@@ -16,7 +16,7 @@ public class Share implements Serializable {
      * Defaults are an empty Channel, a null start time and a duration of 0 until the setters run.
      */
     private Channel  channel       = new Channel();
-    private DateTime startsAt      = null;
+    private ZonedDateTime startsAt      = null;
     private int      duration      = 0;
     private String   title;
     private String   link;
@@ -33,7 +33,7 @@ public class Share implements Serializable {
         return link;
     }
 
-    public DateTime getStartsAt() {
+    public ZonedDateTime getStartsAt() {
         return startsAt;
     }
 
@@ -53,7 +53,7 @@ public class Share implements Serializable {
         this.link = link;
     }
 
-    public void setStartsAt(DateTime startsAt) {
+    public void setStartsAt(ZonedDateTime startsAt) {
         this.startsAt = startsAt;
     }
 

@@ -3,7 +3,7 @@ package com.seltetor.now.android.pojos;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
-import json.JsonKey;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +15,8 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public final class Subsection {
-    @JsonKey("name")
+    @JsonProperty("name")
     public String name;
-    @JsonKey("items")
+    @JsonProperty("items")
     public List<SubsectionItem> items = new ArrayList<SubsectionItem>();
 }

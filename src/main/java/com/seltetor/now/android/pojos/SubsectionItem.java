@@ -1,17 +1,17 @@
 package com.seltetor.now.android.pojos;
 
-import json.JsonKey;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public final class SubsectionItem implements FilterOption {
-    @JsonKey("renderType")
+    @JsonProperty("renderType")
     public String renderType;
-    @JsonKey("isActive")
+    @JsonProperty("isActive")
     public Boolean isActive;
-    @JsonKey("handlingType")
+    @JsonProperty("handlingType")
     public String handlingType;
-    @JsonKey("endpoint")
+    @JsonProperty("endpoint")
     public String endpoint;
-    @JsonKey("name")
+    @JsonProperty("name")
     private String name;
 
     public final void setName(final String value) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Video record that can be both parcelled and Java-serialized. The parcel order is set by
@@ -36,7 +36,7 @@ public class VideoItem implements Parcelable, Serializable {
     private String synopsis;
     private int durationInSeconds;
     private String readableDownloadSizeFormatted;
-    private DateTime expiryDateTimeObject;
+    private ZonedDateTime expiryDateTimeObject;
     /**
      * These lists start empty, but the setters accept null. A null list survives a parcel round
      * trip as null, not as an empty list.
@@ -159,7 +159,7 @@ public class VideoItem implements Parcelable, Serializable {
         return episode;
     }
 
-    public DateTime getExpiryDateTimeObject() {
+    public ZonedDateTime getExpiryDateTimeObject() {
         return expiryDateTimeObject;
     }
 
@@ -376,7 +376,7 @@ public class VideoItem implements Parcelable, Serializable {
         }
     }
 
-    public void setExpiryDateTimeObject(DateTime expiryDateTimeObject) {
+    public void setExpiryDateTimeObject(ZonedDateTime expiryDateTimeObject) {
         this.expiryDateTimeObject = expiryDateTimeObject;
     }
 
@@ -493,7 +493,7 @@ public class VideoItem implements Parcelable, Serializable {
         dest.writeString(this.playImageUrl);
         dest.writeString(this.streamingURL);
         dest.writeLong(this.downloadSizeBytes);
-        // DateTime goes through Java serialization inside the parcel, and a null value reads back
+        // ZonedDateTime goes through Java serialization inside the parcel, and a null value reads back
         // as null.
         dest.writeSerializable(this.expiryDateTimeObject);
         dest.writeString(this.directors);
@@ -551,7 +551,7 @@ public class VideoItem implements Parcelable, Serializable {
         this.playImageUrl = in.readString();
         this.streamingURL = in.readString();
         this.downloadSizeBytes = in.readLong();
-        this.expiryDateTimeObject = (DateTime) in.readSerializable();
+        this.expiryDateTimeObject = (ZonedDateTime) in.readSerializable();
         this.directors = in.readString();
         this.starring = in.readString();
         this.count = in.readInt();

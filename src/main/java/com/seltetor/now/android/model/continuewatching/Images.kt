@@ -32,7 +32,7 @@ data class Images (
      * createFromParcel reads the flags in that same order, so reordering either side misaligns
      * every later read.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         if (NowWeb == null) {
             dest!!.writeInt(0)
         } else {

@@ -41,7 +41,7 @@ data class Items (
      * writeString accepts null. Each nested object gets a 0/1 flag first so that a null survives
      * the round trip.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest!!.writeString(id)
         dest!!.writeString(catalogueName)
         if (videoPackage == null) {

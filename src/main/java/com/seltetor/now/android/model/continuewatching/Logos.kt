@@ -28,7 +28,7 @@ data class Logos (
      * Four nullable strings are written without flags because writeString accepts null.
      * createFromParcel must read them back in the same order: SMALL, MEDIUM, LARGE, XLARGE.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest!!.writeString(SMALL)
         dest!!.writeString(MEDIUM)
         dest!!.writeString(LARGE)

@@ -22,7 +22,7 @@ data class MetaData (
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         // An Int has no null form in a Parcel, so a 0/1 flag precedes rank. A rank of 0 is still
         // written with flag 1 and comes back as 0, not null.
         if (rank == null) {

@@ -97,7 +97,7 @@ data class Program(
             }
             val hasSeasons = if (parcel.readInt() == 0) null else parcel.readInt() != 0
             val genreGroup = parcel.readString()
-            val genres = parcel.createStringArrayList()
+            val genres = parcel.createStringArrayList()!!
             return Program(id, type, title, seasons, categorisations, images, channels, hasSeasons, genreGroup, genres)
         }
 

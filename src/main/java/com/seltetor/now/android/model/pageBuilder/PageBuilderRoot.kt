@@ -13,7 +13,7 @@ data class PageBuilderRoot(
      * A 0/1 flag comes before the nested PageBuilder, which is written inline with no class
      * header.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) =
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit =
         with(dest) {
             if (data == null) {
                 writeInt(0)

@@ -35,10 +35,10 @@ data class TimeCodesDto (
 
     class Creator : Parcelable.Creator<TimeCodesDto> {
         override fun createFromParcel(parcel: Parcel) = TimeCodesDto(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
         )
 
         /**

@@ -16,12 +16,12 @@ import java.util.Map;
 
 import app.res.StringResources;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 import app.ads.FileUtils;
 import app.ads.DateFormatter;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Plain model with no Jackson annotations here. Parcelling carries only seven string fields.
@@ -60,7 +60,7 @@ public class Video implements Comparable<Video>, Parcelable {
 
     private String manItemId;
     private long downloadSizeBytes;
-    private DateTime expiryDateTimeObject;
+    private ZonedDateTime expiryDateTimeObject;
     /**
      * Null means not yet worked out. isDownloadAvailable fills it on first call and then reuses
      * it.
@@ -88,7 +88,7 @@ public class Video implements Comparable<Video>, Parcelable {
      */
     public String getAirDateFormatted(Context context){
     	DateFormatter dateFormatter = new DateFormatter();
-    	DateTime airDateObject = DateFormatter.parseDate(airDate);
+    	ZonedDateTime airDateObject = DateFormatter.parseDate(airDate);
         if (airDateObject != null) {
             return context.getString(StringResources.aired) + ": " + dateFormatter.formatWeekdayDayMonth(airDateObject);
         } else {
@@ -394,12 +394,12 @@ public class Video implements Comparable<Video>, Parcelable {
      * against the current time.
      */
     public boolean isExpired() {
-        DateTime parsedExpiryDate = DateFormatter.parseDate(getExpiryDate());
+        ZonedDateTime parsedExpiryDate = DateFormatter.parseDate(getExpiryDate());
 
-        return parsedExpiryDate != null && DateTime.now().isAfter(parsedExpiryDate);
+        return parsedExpiryDate != null && ZonedDateTime.now().isAfter(parsedExpiryDate);
     }
 
-    public DateTime getExpiryDateTimeObject(){
+    public ZonedDateTime getExpiryDateTimeObject(){
     	return expiryDateTimeObject;
     }
 
@@ -412,12 +412,12 @@ public class Video implements Comparable<Video>, Parcelable {
      * string keeps its previous value and the error is only logged.
      */
     @Deprecated
-    public void setExpiryDateTimeObject(DateTime expiryDate){
+    public void setExpiryDateTimeObject(ZonedDateTime expiryDate){
     	this.expiryDateTimeObject = expiryDate;
         try {
             this.expiryDate = new DateFormatter().formatDateTimeSeconds(expiryDate);
         } catch (ParseException e) {
-            Logger2.i(e,"Parse excepton");
+            Timber.i(e,"Parse excepton");
         }
     }
 

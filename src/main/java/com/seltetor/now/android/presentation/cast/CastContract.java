@@ -4,7 +4,7 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
 import hp.d_2;
 
-import util.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import shortcut.MvpView;
 
@@ -73,6 +73,6 @@ public interface CastContract {
         /**
          * The cast type is passed as a plain string.
          */
-        void loadRemoteMedia(DateTimeUtil dateTimeUtil, VideoMetadata videoMetadata, PlayerListener.QueryOptions queryOptions, String castType);
+        void loadRemoteMedia(Duration dateTimeUtil, VideoMetadata videoMetadata, PlayerListener.QueryOptions queryOptions, String castType);
     }
 }

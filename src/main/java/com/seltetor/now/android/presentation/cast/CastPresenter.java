@@ -14,7 +14,7 @@ import app.playback3.DrmRepository;
 import app.playback3.PlayerListener;
 import reactive.SessionIdSource;
 import settings.SettingsRepository;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import com.seltetor.now.android.presentation.base.BasePresenter;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
@@ -107,7 +107,7 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
     }
 
     @Override
-    public void loadRemoteMedia(DateTimeUtil startPosition, final VideoMetadata videoMetadata, final PlayerListener.QueryOptions queryOptions, final String cdnToken) {
+    public void loadRemoteMedia(Duration startPosition, final VideoMetadata videoMetadata, final PlayerListener.QueryOptions queryOptions, final String cdnToken) {
         try {
             getView();
         } catch (Exception exception) {

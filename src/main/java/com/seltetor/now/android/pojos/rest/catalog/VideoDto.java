@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import datetime.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 import app.ads.FileUtils;
 import app.ads.DateFormatter;
@@ -119,8 +119,8 @@ public class VideoDto implements Comparable<VideoDto> {
     private String posterImageUrl;
     private String heroImageUrl;
     private String playImageUrl;
-    private DateTime startDateTimeObject;
-    private DateTime expiryDateTimeObject;
+    private ZonedDateTime startDateTimeObject;
+    private ZonedDateTime expiryDateTimeObject;
     /**
      * null means not yet decided; see isDownloadable.
      */
@@ -174,14 +174,14 @@ public class VideoDto implements Comparable<VideoDto> {
             // therefore counts as expired as soon as time moves on.
             startDateTimeObject = DateFormatter.parseDate(startDateTime);
             if (startDateTimeObject == null) {
-                startDateTimeObject = DateTime.now();
+                startDateTimeObject = ZonedDateTime.now();
             }
         }
 
         if (expiryDateTime != null) {
             expiryDateTimeObject = DateFormatter.parseDate(expiryDateTime);
             if (expiryDateTimeObject == null) {
-                expiryDateTimeObject = DateTime.now();
+                expiryDateTimeObject = ZonedDateTime.now();
             }
         }
 
@@ -435,7 +435,7 @@ public class VideoDto implements Comparable<VideoDto> {
     public boolean isExpired() {
         // False until flattenFields or setExpiryDateTimeObject supplies an expiry, and always
         // false when there is none.
-        return expiryDateTimeObject != null && DateTime.now().isAfter(expiryDateTimeObject);
+        return expiryDateTimeObject != null && ZonedDateTime.now().isAfter(expiryDateTimeObject);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class VideoDto implements Comparable<VideoDto> {
         return episode;
     }
 
-    public DateTime getExpiryDateTimeObject() {
+    public ZonedDateTime getExpiryDateTimeObject() {
         return expiryDateTimeObject;
     }
 
@@ -636,7 +636,7 @@ public class VideoDto implements Comparable<VideoDto> {
         this.episode = episode;
     }
 
-    public void setExpiryDateTimeObject(DateTime expiryDateTimeObject) {
+    public void setExpiryDateTimeObject(ZonedDateTime expiryDateTimeObject) {
         this.expiryDateTimeObject = expiryDateTimeObject;
     }
 

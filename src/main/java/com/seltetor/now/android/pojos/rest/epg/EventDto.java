@@ -21,13 +21,13 @@ import java.util.concurrent.TimeUnit;
 
 import kv.TimelineEntry;
 
-import o60.g_2;
-import o60.s_2;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZonedDateTime;
 
-import q60.c_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
-import s60.a_2;
-import s60.b_2;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import app.ads.DateFormatter;
 
@@ -87,7 +87,7 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
     @JsonProperty("channel")
     private ChannelDto channel;
 
-    protected s_2 startDateObject;
+    protected ZonedDateTime startDateObject;
 
     private Integer durationInSeconds;
     private Boolean isStreamableChannel;
@@ -99,12 +99,12 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
 
     private int getStartMinute(boolean truncateToDay) {
         if (startTimeInMins == -1) {
-            s_2 start = getStartDateObject();
+            ZonedDateTime start = getStartDateObject();
             // minutes from the start of the (offset) day to the event start, rounded
-            long mins = s_2.n0()
-                    .B0(dayOffset)
-                    .N0(b_2.DAYS)
-                    .l(start, b_2.SECONDS) / 60L;
+            long mins = ZonedDateTime.now()
+                    .plusDays(dayOffset)
+                    .truncatedTo(ChronoUnit.DAYS)
+                    .until(start, ChronoUnit.SECONDS) / 60L;
             startTimeInMins = (int) Math.floor(mins + 0.5f);
         }
         // The start is clamped to 0 only for the left edge. The end uses the unclamped start so
@@ -185,7 +185,7 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
         if (durationInSeconds == null) {
             // Computed on the first call and cached. A later setDuration does not change the
             // result.
-            durationInSeconds = g_2.g0(duration, c_2.k).f(a_2.SECOND_OF_DAY);
+            durationInSeconds = LocalTime.parse(duration, DateTimeFormatter.ISO_LOCAL_TIME).get(ChronoField.SECOND_OF_DAY);
         }
 
         // The conversion truncates and then narrows to int. Example: 5430 seconds in MINUTES gives
@@ -213,14 +213,14 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
     /**
      * @return the event startDate object
      */
-    public s_2 getStartDateObject() {
+    public ZonedDateTime getStartDateObject() {
         // Parsed lazily and cached. A later setStartDateTime has no effect unless
-        // setStartDateObject replaces the cached value. When parsing gives null, s_2.n0() is used
+        // setStartDateObject replaces the cached value. When parsing gives null, ZonedDateTime.now() is used
         // instead, so this method never returns null.
         if (startDateObject == null) {
             startDateObject = DateFormatter.parseDate(startDateTime);
             if (startDateObject == null)
-                startDateObject = s_2.n0();
+                startDateObject = ZonedDateTime.now();
         }
         return startDateObject;
     }
@@ -262,12 +262,12 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
      * @return true if the program is currently showing
      */
     public boolean isCurrentlyShowing() {
-        s_2 currentTime = s_2.n0();
-        s_2 startDate = getStartDateObject();
+        ZonedDateTime currentTime = ZonedDateTime.now();
+        ZonedDateTime startDate = getStartDateObject();
 
         // The end bound is the start plus the duration in seconds, so a duration that cannot be
         // parsed affects this check too.
-        return startDate.N(currentTime) && startDate.E0(getDurationTime(TimeUnit.SECONDS)).L(currentTime);
+        return startDate.isBefore(currentTime) && startDate.plusSeconds(getDurationTime(TimeUnit.SECONDS)).isAfter(currentTime);
     }
 
     @Override
@@ -287,10 +287,10 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
         // yields 0 rather than an exception.
         if (another != null && another.getStartDateObject() != null
                 && this.getStartDateObject() != null) {
-            if (this.getStartDateObject().L(another.getStartDateObject())) {
+            if (this.getStartDateObject().isAfter(another.getStartDateObject())) {
                 return 1;
             }
-            if (another.getStartDateObject().L(this.getStartDateObject())) {
+            if (another.getStartDateObject().isAfter(this.getStartDateObject())) {
                 return -1;
             }
         }
@@ -573,7 +573,7 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
         return "https://media.example/livetv/play/" + id;
     }
 
-    public void setStartDateObject(s_2 startDateObject) {
+    public void setStartDateObject(ZonedDateTime startDateObject) {
         this.startDateObject = startDateObject;
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import io.realm.RealmObject;
 import io.realm.l1_2;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Metadata for one playable item. It is stored by Realm and passed between Android components as a
@@ -132,7 +132,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
             boolean isLive,
             boolean isDownloaded,
             String section,
-            DateTimeUtil timestamp,
+            Duration timestamp,
             byte[] imageBytes,
             String playbackId,
             long duration,
@@ -146,7 +146,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
             String channelName,
             long resumePosition) {
         // Every value goes through its accessor except imageBytes, which is assigned directly.
-        // timestamp must not be null, because toTimestamp() is called on it.
+        // timestamp must not be null, because toMillis() is called on it.
         x1(id);
         N(manItemId);
         d(genRefId);
@@ -165,9 +165,9 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
         B(seasonNumber);
         n0(episodeNumber);
         a1(seriesId);
-        // Stored as a long; getTimestampDate() turns it back into a DateTimeUtil with
-        // fromTimestamp.
-        e1(timestamp.toTimestamp());
+        // Stored as a long; getTimestampDate() turns it back into a Duration with
+        // ofMillis.
+        e1(timestamp.toMillis());
         this.imageBytes = imageBytes;
         b(playbackId);
         q1(duration);
@@ -288,8 +288,8 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
         return imageBytes;
     }
 
-    public DateTimeUtil getTimestampDate() {
-        return DateTimeUtil.fromTimestamp(z0());
+    public Duration getTimestampDate() {
+        return Duration.ofMillis(z0());
     }
 
     @Override
@@ -727,7 +727,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
 
     /**
      * Unset strings stay null, numbers 0, flags false and imageBytes null, while timestamp
-     * defaults to DateTimeUtil.DEFAULT.
+     * defaults to Duration.ZERO.
      */
     public static class Builder {
         private String id;
@@ -747,7 +747,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
         private long episodeNumber;
         private String seriesTitle;
         private String seriesId;
-        private DateTimeUtil timestamp = DateTimeUtil.DEFAULT;
+        private Duration timestamp = Duration.ZERO;
         private byte[] imageBytes;
         private String playbackId;
         private long duration;
@@ -934,7 +934,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
         /**
          * A null here makes build() throw, because the constructor calls toTimestamp() on it.
          */
-        public Builder setTimestamp(DateTimeUtil timestamp) {
+        public Builder setTimestamp(Duration timestamp) {
             this.timestamp = timestamp;
             return this;
         }

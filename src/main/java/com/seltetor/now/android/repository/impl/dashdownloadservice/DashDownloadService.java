@@ -71,7 +71,7 @@ import app.video.format.VideoFormatter;
 import analytics.player.DownloadEvent;
 import logging.Logger2;
 import playback.StreamKeyMapper;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import static android.os.Process.THREAD_PRIORITY_BACKGROUND;
 
@@ -354,7 +354,7 @@ public class DashDownloadService extends Service {
             // The check runs one second later while in the foreground and at once otherwise.
             // checkPendingWork never reschedules itself. The next check comes only from the next
             // handled message or a finished subscription.
-            long delay = inForeground ? DateTimeUtil.ofSeconds(1L).getMillis() : DateTimeUtil.ofMillis(0L).getMillis();
+            long delay = inForeground ? Duration.ofSeconds(1L).getMillis() : Duration.ofMillis(0L).getMillis();
             sendEmptyMessageDelayed(ACTION_UPDATE_TIMEDOUT, delay);
         }
 
@@ -600,8 +600,8 @@ public class DashDownloadService extends Service {
         if (download != null) {
             Logger2.info("actionAddDownload: download already exists: %s", response.getAssetId());
             download.updateDateExpiry(response.getUltimateExpiryDate());
-            download.setPlayedExpiry(DateTimeUtil.ofSeconds(response.getPlayedExpiryInSeconds()));
-            download.setCompleteExpiry(DateTimeUtil.ofSeconds(response.getCompleteExpiryInSeconds()));
+            download.setPlayedExpiry(Duration.ofSeconds(response.getPlayedExpiryInSeconds()));
+            download.setCompleteExpiry(Duration.ofSeconds(response.getCompleteExpiryInSeconds()));
             download.setServerDownloadState(response.getDownloadState());
             downloadRepository.saveOrUpdate(download);
             return;
@@ -957,8 +957,8 @@ public class DashDownloadService extends Service {
         download.setServerId(response.getDownloadId());
 
         download.setServerDownloadState(response.getDownloadState());
-        download.setPlayedExpiry(DateTimeUtil.ofSeconds(response.getPlayedExpiryInSeconds()));
-        download.setCompleteExpiry(DateTimeUtil.ofSeconds(response.getCompleteExpiryInSeconds()));
+        download.setPlayedExpiry(Duration.ofSeconds(response.getPlayedExpiryInSeconds()));
+        download.setCompleteExpiry(Duration.ofSeconds(response.getCompleteExpiryInSeconds()));
         download.updateDateExpiry(response.getUltimateExpiryDate());
 
         download.setUserId(userId);

@@ -47,7 +47,7 @@ import app.resources7.ViewIds;
 
 import schedulers.Schedulers2;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Video rows, each with a watch-progress bar. Bookmarks are cached by video id so that rebinding a
@@ -141,7 +141,7 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
                                         // this, a click on a recycled row could pass the progress
                                         // left from the row's previous item.
                                         holder.progressBar.setVisibility(View.GONE);
-                                        holder.progress = DateTimeUtil.ZERO;
+                                        holder.progress = Duration.ZERO;
                                     }
 
                                     @Override
@@ -169,8 +169,8 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
      * the bar. The int casts hold values up to about 24.8 days.
      */
     private void bindProgress(BookMark bookmark, VideoDetailViewHolder holder) {
-        DateTimeUtil programDuration = DateTimeUtil.ofSeconds(holder.item.getDurationInSeconds());
-        DateTimeUtil position = bookmark.resolvePosition(programDuration);
+        Duration programDuration = Duration.ofSeconds(holder.item.getDurationInSeconds());
+        Duration position = bookmark.resolvePosition(programDuration);
         holder.progress = position;
         if (position.isZero()) {
             holder.progressBar.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
         TextView title;
         ProgressBar progressBar;
         VideoItem item;
-        DateTimeUtil progress;
+        Duration progress;
 
         VideoDetailViewHolder(View itemView) {
             super(itemView);
@@ -283,6 +283,6 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
     }
 
     public interface VideoDetailClickListener {
-        void onItemClicked(VideoItem item, DateTimeUtil progressMs, int adapterPosition);
+        void onItemClicked(VideoItem item, Duration progressMs, int adapterPosition);
     }
 }

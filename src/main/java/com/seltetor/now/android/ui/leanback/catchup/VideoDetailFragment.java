@@ -72,7 +72,7 @@ import playback2.ErrorReporter;
 import errorstate.ErrorStateView;
 import shortcut.MenuEntry;
 import logging.Logger;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 import app.watchlist.ProgramPreferenceViewModel;
 import app.watchlist.PreferenceState;
 import app.injection.ServiceLocator;
@@ -296,7 +296,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
     /**
      * Opens the player for the clicked episode
      */
-    private void onEpisodeClick(VideoItem video, DateTimeUtil goal, int pos) {
+    private void onEpisodeClick(VideoItem video, Duration goal, int pos) {
         selectedEditorialPosition = pos;
         ServiceLocator.getContainer().getAnalytics().trackEpisodeSelected(video, trackingParams, details.program);
         ServiceLocator.getContainer()

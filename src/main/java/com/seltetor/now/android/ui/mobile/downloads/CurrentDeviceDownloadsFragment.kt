@@ -32,7 +32,7 @@ import app.resources3.ResourceIds
 import app.resources3.StringIds
 import app.resources3.ViewIds
 import app.rx.DownloadsLoadedEvent
-import util.DateTimeUtil
+import org.threeten.bp.Duration
 import app.video.format.VideoFormatter
 import com.seltetor.now.android.model.DownloadView
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata
@@ -361,7 +361,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
 
     override fun playVideo(
         videoMetadata: VideoMetadata,
-        resumePosition: DateTimeUtil,
+        resumePosition: Duration,
         streamKeys: List<StreamKey>,
     ) {
         val activity = activity

@@ -30,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.Collections;
 
 import logging.Logger2;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Activity for playing live tv
@@ -106,7 +106,7 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
       sheetBehavior.s0(true);
     }
     // Live playback always starts with no resume position and with empty track and queue lists.
-    playerFragment.startPlayback(video, false, ContentDiscoverExtras.fromIntent(intent), adInfo, DateTimeUtil.NONE, Collections.emptyList(), Collections.emptyList());
+    playerFragment.startPlayback(video, false, ContentDiscoverExtras.fromIntent(intent), adInfo, Duration.ZERO, Collections.emptyList(), Collections.emptyList());
   }
 
   @Override
@@ -126,7 +126,7 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
         true,
         ContentDiscoverExtras.fromIntent(intent),
         adInfo,
-        DateTimeUtil.NONE,
+        Duration.ZERO,
         Collections.emptyList(),
         Collections.emptyList());
   }

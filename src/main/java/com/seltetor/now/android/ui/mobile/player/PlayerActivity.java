@@ -32,7 +32,7 @@ import java.util.List;
 
 import k10.a0_2;
 import logging.Logger2;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Generic player activity for downloaded media and catchup/vod
@@ -81,7 +81,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
                             VideoMetadata video,
                             PlayerListener.QueryOptions referrerOptions,
                             AdRequestModel adInfo,
-                            DateTimeUtil resumePosition,
+                            Duration resumePosition,
                             List<StreamKey> selectedTracks,
                             List<VideoMetadata> playbackQueue) {
     // The queue is not put in the intent; it travels through the shared subject instead.
@@ -122,7 +122,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
     Intent intent = getIntent();
     VideoMetadata video = intent.getParcelableExtra("video_info");
     AdRequestModel adInfo = intent.getParcelableExtra("ad_info");
-    DateTimeUtil resumePosition = (DateTimeUtil) intent.getSerializableExtra("resume_position");
+    Duration resumePosition = (Duration) intent.getSerializableExtra("resume_position");
     List<StreamKey> streamKeys = video.isDownloaded() ? intent.getParcelableArrayListExtra("stream_keys") : Collections.emptyList();
     PlayerFragment playerFragment = (PlayerFragment) I1().h0(ViewIds.player_fragment);
     // The queue passed here is whatever the subscription has received so far and may be null.
@@ -137,7 +137,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
     }
     VideoMetadata video = intent.getParcelableExtra("video_info");
     AdRequestModel adInfo = intent.getParcelableExtra("ad_info");
-    DateTimeUtil resumePosition = (DateTimeUtil) intent.getSerializableExtra("resume_position");
+    Duration resumePosition = (Duration) intent.getSerializableExtra("resume_position");
     List<StreamKey> streamKeys = video.isDownloaded() ? intent.getParcelableArrayListExtra("stream_keys") : Collections.emptyList();
     PlayerFragment playerFragment = (PlayerFragment) I1().h0(ViewIds.player_fragment);
     playerFragment.startPlayback(video, false, ContentDiscoverExtras.fromIntent(intent), adInfo, resumePosition, streamKeys, playbackQueue);

@@ -55,7 +55,7 @@ import schedulers.MainSchedulerProvider;
 import reactive.DisposableTask;
 import auth.TokenSource;
 import auth.AccessTokenProvider;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 import config.SettingsRepository;
 import logging.Logger;
 
@@ -351,7 +351,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
                 TestVideoMetadata.createVodTestMetadata(),
                 new PlayerListener.QueryOptions(),
                 null,
-                DateTimeUtil.ZERO,
+                Duration.ZERO,
                 Collections.emptyList(),
                 Collections.emptyList());
         return true;

@@ -100,7 +100,7 @@ import settings.SettingsRepository;
 import app.res.StringResources;
 import state.DataState;
 import time.DateTime;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 import app.watermark.WatermarkTokenService;
 import workscheduler.Schedulers2;
 
@@ -291,7 +291,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     private void loadRemoteMedia2(VideoMetadata media, String token) {
-        castPresenter.loadRemoteMedia(DateTimeUtil.ZERO, media, new PlayerListener.QueryOptions().setSource("TV Guide"), token);
+        castPresenter.loadRemoteMedia(Duration.ZERO, media, new PlayerListener.QueryOptions().setSource("TV Guide"), token);
     }
 
     /**
@@ -1025,7 +1025,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         reminder.setChannelTag(channel.getTag());
         reminder.setChannelName(channel.getName());
         reminder.setEventId(epgEvent.eventId);
-        reminder.setReminderDuration(DateTimeUtil.ofSeconds(epgEvent.computeDuration(TimeUnit.SECONDS)));
+        reminder.setReminderDuration(Duration.ofSeconds(epgEvent.computeDuration(TimeUnit.SECONDS)));
         reminder.setEventStartTime(epgEvent.getStartTime());
         reminder.setEventTitle(epgEvent.description);
         reminder.setLongSynopsis(epgEvent.posterUrl);
@@ -1115,7 +1115,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void onReminderOptionSelected(Reminder reminder, ReminderOption userSelectedOption) {
-        reminder.setReminderBeforeTime(DateTimeUtil.ofMinutes(userSelectedOption.getReminderOptionTimeValue(TimeUnit.MINUTES).intValue()));
+        reminder.setReminderBeforeTime(Duration.ofMinutes(userSelectedOption.getReminderOptionTimeValue(TimeUnit.MINUTES).intValue()));
         reminderManager.saveReminder(this, reminder);
     }
 

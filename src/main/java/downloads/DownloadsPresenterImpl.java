@@ -16,7 +16,6 @@ import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidExce
 import java.io.IOException;
 import java.util.List;
 
-import mainschedulers.MainSchedulerProvider;
 
 import rx.Scheduler;
 import rx.SingleSubscriber;
@@ -24,9 +23,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import logging.Logger2;
+import timber.log.Timber;
 
-import schedulers.Schedulers2;
 
 /**
  * Loads downloads once, then reloads only after refresh() or a config or channels event marks them
@@ -72,7 +70,7 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
                 .subscribe(new SingleSubscriber<List<UserDownload>>() {
                     @Override
                     public void onSuccess(List<UserDownload> userDownloads) {
-                        Logger2.debug("onSuccess() called with userDownloads = %s", userDownloads);
+                        Timber.d("onSuccess() called with userDownloads = %s", userDownloads);
 
                         // The view may detach while the request is in flight.
                         final DownloadsView view = getView();
@@ -86,7 +84,7 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
 
                     @Override
                     public void onError(Throwable error) {
-                        Logger2.error(error, "onError() called");
+                        Timber.e(error, "onError() called");
 
                         final DownloadsView view = getView();
                         if (view == null) return;
@@ -111,8 +109,8 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
     public void attachView(DownloadsView view) {
         super.attachView(view);
         addDisposable(EventBus.getInstance().toObservable(ConfigChangedEvent.class)
-                .subscribeOn(Schedulers2.background())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<ConfigChangedEvent>() {
                     @Override
                     public void onNext(final ConfigChangedEvent configChangedEvent) {
@@ -122,8 +120,8 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
                 }));
 
         addDisposable(EventBus.getInstance().toObservable(ChannelsUpdatedEvent.class)
-                .subscribeOn(Schedulers2.background())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<ChannelsUpdatedEvent>() {
                     @Override
                     public void onNext(final ChannelsUpdatedEvent configChangedEvent) {
@@ -133,8 +131,8 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
 
         // Idle events only redraw the current view and never start a fetch.
         addDisposable(EventBus.getInstance().toObservable(IdleCallback.class)
-                .subscribeOn(Schedulers2.background())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<IdleCallback>() {
                     @Override
                     public void onNext(final IdleCallback idleCallback) {

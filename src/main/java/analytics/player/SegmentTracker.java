@@ -124,7 +124,7 @@ public class SegmentTracker implements PlayerListener {
         if (isLive) {
             properties.put("channel_id", metadata.getChannelId());
             if (lastLiveTime != null) {
-                properties.put("timeshift", lastLiveTime.getMillis());
+                properties.put("timeshift", lastLiveTime.toMillis());
             }
         } else {
             properties.put("asset_id", metadata.getGenRefId());
@@ -134,7 +134,7 @@ public class SegmentTracker implements PlayerListener {
             properties.put("position", 0);
         } else {
             if (middle != null) {
-                properties.put("position", middle.getMillis());
+                properties.put("position", middle.toMillis());
             }
         }
     }
@@ -758,7 +758,7 @@ public class SegmentTracker implements PlayerListener {
         Properties properties = new Properties();
         // Live playback always reports position 0. Any other item reads lastLiveTime, so
         // lastLiveTime must be non-null whenever metadata is not live.
-        properties.put("position", metadata.isLive() ? 0L : lastLiveTime.getMillis());
+        properties.put("position", metadata.isLive() ? 0L : lastLiveTime.toMillis());
         properties.put("session_id", ServiceLocator.getContainer().getSessionService().getSessionId());
         properties.put("login_status", ServiceLocator.getContainer().getAccountService().isLoggedIn());
         properties.put("product", "Vistaplay");

@@ -16,9 +16,7 @@ import app.rx.IdleCallback;
 import app.rx.LoggingRxObserver;
 import app.rx.PeekFlag;
 
-import mainthread.MainSchedulerProvider;
-import logging.Logger2;
-import concurrency.Schedulers2;
+import timber.log.Timber;
 
 import rx.Scheduler;
 import rx.SingleSubscriber;
@@ -55,8 +53,8 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
         // by itself.
         addDisposable(eventBus
             .observe(ConfigChangedEvent.class)
-            .subscribeOn(Schedulers2.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<ConfigChangedEvent>() {
 
                 @Override
@@ -71,8 +69,8 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
         // Only sets the flag again, so the next PeekFlag or direct call fetches.
         addDisposable(eventBus
             .observe(ChannelsUpdatedEvent.class)
-            .subscribeOn(Schedulers2.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<ChannelsUpdatedEvent>() {
 
                 @Override
@@ -84,8 +82,8 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
         // Fetches only when shouldRefresh is set; otherwise the event is dropped.
         addDisposable(eventBus
             .observe(PeekFlag.class)
-            .subscribeOn(Schedulers2.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<PeekFlag>() {
 
                 @Override
@@ -96,8 +94,8 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
 
         addDisposable(eventBus
             .observe(DownloadsLoadedEvent.class)
-            .subscribeOn(Schedulers2.computation())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<DownloadsLoadedEvent>() {
 
                 @Override
@@ -142,7 +140,7 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
     }
 
     public void refreshDownloadLimit() {
-        Logger2.debug("getUserDownloadsInfo: ");
+        Timber.d("getUserDownloadsInfo: ");
         DownloadLimitView view = getView();
         if (view == null) return;
         // Without this guard every PeekFlag would hit the repository again.
@@ -156,7 +154,7 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
             .subscribe(new Subscriber<DownloadLimitStatus>() {
                 @Override
                 public void onCompleted() {
-                    Logger2.debug("onCompleted() called");
+                    Timber.d("onCompleted() called");
                 }
 
                 @Override
@@ -174,7 +172,7 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
                         view.showNetworkError();
                     } else {
                         shouldRefresh = false;
-                        Logger2.error(e, "onError() called with");
+                        Timber.e(e, "onError() called with");
                         EventBus.getInstance().post(new IdleCallback());
                     }
                 }
@@ -186,7 +184,7 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
                     // a view is attached.
                     if (view == null) return;
 
-                    Logger2.debug("onNext() called with: downloadLimitStatus = [%s]", downloadLimitStatus);
+                    Timber.d("onNext() called with: downloadLimitStatus = [%s]", downloadLimitStatus);
                     view.showDownloadLimit(downloadLimitStatus);
                     shouldRefresh = false;
                     // IdleCallback is posted after the view update and the flag change.

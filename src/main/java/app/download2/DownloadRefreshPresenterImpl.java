@@ -11,8 +11,7 @@ import app.playback3.AccountService;
 import app.playback3.DownloadRepository;
 import app.rx.LoggingRxObserver;
 
-import mainthread.MainSchedulerProvider;
-import logging.Logger2;
+import timber.log.Timber;
 
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
@@ -46,7 +45,7 @@ public class DownloadRefreshPresenterImpl extends BasePresenter<DownloadRefreshV
 
 
     private void notifyRefresh(RealmResults<Download> downloads) {
-        Logger2.debug("notifyDownloadRefresh");
+        Timber.d("notifyDownloadRefresh");
         // first(null) gives null for empty results, so the view gets an empty DownloadView instead
         // of an exception.
         final DownloadView downloadView = new DownloadView(downloads.first(null), false);
@@ -57,7 +56,7 @@ public class DownloadRefreshPresenterImpl extends BasePresenter<DownloadRefreshV
 
     @Override
     public void startRefresh(String profileId) {
-        Logger2.debug("startDownloadRefresh");
+        Timber.d("startDownloadRefresh");
         // Removes the previous listener first, so only one live query reports to the view.
         stopRefresh();
 
@@ -87,18 +86,18 @@ public class DownloadRefreshPresenterImpl extends BasePresenter<DownloadRefreshV
 
         addDisposable(EventBus.getInstance()
             .observe(ChannelsUpdatedEvent.class)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new ClearOnLogoutSubscriber()));
 
         addDisposable(EventBus.getInstance()
             .observe(ConfigChangedEvent.class)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new ClearOnLoginSubscriber()));
     }
 
     @Override
     public void stopRefresh() {
-        Logger2.debug("stopDownloadRefresh");
+        Timber.d("stopDownloadRefresh");
         // With no refresh running, only the repository is cleared.
         if (downloadResults != null) {
             downloadResults.removeAllChangeListeners();

@@ -38,7 +38,6 @@ import kotlin.math.max
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
-import mainthread.MainSchedulerProvider
 import response.AdsResponse
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -232,7 +231,7 @@ class CardListViewModel(
 
         ServiceLocator.container.watermarkApi().fetchAccessToken(channelTag, token)
             .timeout(MILLISECONDS, TimeUnit.MILLISECONDS)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers2.io())
             .subscribe(object : DisposableSingleObserver<WatermarkAccessToken>() {
                 override fun onSuccess(watermarkAccessToken: WatermarkAccessToken) {
@@ -365,7 +364,7 @@ class CardListViewModel(
     fun loadPageBuilder() {
         catalogueRepository.pageBuilder
             .timeout(MILLISECONDS, TimeUnit.MILLISECONDS)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers2.io())
             .subscribe(object : DisposableSingleObserver<PageBuilder>() {
                 override fun onSuccess(pageBuilder: PageBuilder) {

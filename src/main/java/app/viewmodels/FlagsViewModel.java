@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import java.util.HashMap;
 import java.util.Map;
-import mainthread.MainSchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.network2.NetworkProvider;
 import settings.SettingsRepository;
 
@@ -48,7 +48,7 @@ public class FlagsViewModel extends ViewModel {
             boolean isLoggedIn = ServiceLocator.getContainer().getAccountService().isLoggedIn();
             // No subscribeOn here, so the thread the fetch runs on is left to fetchFlags.
             disposable = settingsRepository.fetchFlags(ServiceLocator.getContainer().getAccountService().getUserName(), isLoggedIn)
-                    .observeOn(MainSchedulerProvider.ui())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<FlagrResponseItem>() {
                         @Override
                         public void onSuccess(FlagrResponseItem flagrResponseItem) {

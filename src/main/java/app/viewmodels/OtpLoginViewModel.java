@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
 import logging.Logger2;
-import mainthread.MainSchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import schedulers.Schedulers2;
 import sseclient.EventSourceClient;
 import sseclient.EventSourceOptions;
@@ -72,7 +72,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
             AccountService accountService = ServiceLocator.getContainer().getAccountService();
             // The submit call subscribes on the io scheduler and delivers its result on the UI
             // thread.
-            disposables.add(accountService.submitOtp(loginItem).observeOn(MainSchedulerProvider.ui())
+            disposables.add(accountService.submitOtp(loginItem).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers2.io())
                     .subscribeWith(new DisposableSingleObserver<OtpLoginItem>() {
                         @Override
@@ -175,7 +175,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
         AccountService accountService = ServiceLocator.getContainer().getAccountService();
         String requestId = UUID.randomUUID().toString();
 
-        disposables.add(accountService.verifyOtp(requestId).observeOn(MainSchedulerProvider.ui())
+        disposables.add(accountService.verifyOtp(requestId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers2.io())
                 .subscribeWith(new DisposableSingleObserver<DataState<OtpLoginItem>>() {
                     @Override

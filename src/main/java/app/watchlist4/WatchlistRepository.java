@@ -32,7 +32,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 import logging.Logger2;
-import concurrency.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 
 public class WatchlistRepository implements WatchlistService {
 
@@ -132,30 +132,30 @@ public class WatchlistRepository implements WatchlistService {
         return watchlistService.addToWatchlist(jwtToken, profileId,
             getAuthToken(), body)
             .onErrorResumeNext(e -> WatchlistRepository.mapAddError(e))
-            .subscribeOn(Schedulers2.io());
+            .subscribeOn(Schedulers.io());
     }
 
     private SingleSource<PreferenceItem> addItemForProfile(String profileId, RequestBody body) throws Exception {
         // The session id is fetched first on io, then the request is made, then the result is
         // mapped on computation.
         return session.getSessionId()
-            .subscribeOn(Schedulers2.io())
+            .subscribeOn(Schedulers.io())
             .flatMap(jwtToken -> addItem(profileId, body, jwtToken))
-            .observeOn(Schedulers2.computation())
+            .observeOn(Schedulers.computation())
             .map(this::toPreferenceItem);
     }
 
     private SingleSource<WatchlistPreferenceResponse> fetchInfo(String profileId, String jwtToken) throws Exception {
         return watchlistService.getWatchlistInfo(jwtToken, profileId, getAuthToken())
             .onErrorResumeNext(e -> WatchlistRepository.mapInfoError(e))
-            .subscribeOn(Schedulers2.io());
+            .subscribeOn(Schedulers.io());
     }
 
     private SingleSource<WatchlistInfoItem> fetchInfoForProfile(String profileId) throws Exception {
         return session.getSessionId()
-            .subscribeOn(Schedulers2.io())
+            .subscribeOn(Schedulers.io())
             .flatMap(jwtToken -> fetchInfo(profileId, jwtToken))
-            .observeOn(Schedulers2.computation())
+            .observeOn(Schedulers.computation())
             .map(this::toWatchlistInfo);
     }
 
@@ -163,14 +163,14 @@ public class WatchlistRepository implements WatchlistService {
         return watchlistService.removeFromWatchlist(jwtToken,
             profileId, getAuthToken(), body)
             .onErrorResumeNext(e -> WatchlistRepository.mapRemoveError(e))
-            .subscribeOn(Schedulers2.io());
+            .subscribeOn(Schedulers.io());
     }
 
     private SingleSource<PreferenceItem> removeItemForProfile(String profileId, RequestBody body) throws Exception {
         return session.getSessionId()
-            .subscribeOn(Schedulers2.io())
+            .subscribeOn(Schedulers.io())
             .flatMap(jwtToken -> removeItem(profileId, body, jwtToken))
-            .observeOn(Schedulers2.computation())
+            .observeOn(Schedulers.computation())
             .map(this::toPreferenceItem);
     }
 

@@ -12,14 +12,14 @@ import app.rx.LoggingRxObserver;
 import app.rx.PeekFlag;
 import app.bookmark2.BookmarkCache;
 import app.video.format.VideoFormatter;
-import e00.o_2;
-import io.reactivex.q_2;
-import io.reactivex.observers.d_2;
-import logging.Logger2;
-import mainthread.MainSchedulerProvider;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.NetworkUtils;
 import playback.StreamKeyMapper;
-import schedulers.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 import settings.SettingsRepository;
 
 import com.seltetor.now.android.model.DownloadView;
@@ -47,7 +47,7 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
      * Holds the current polling subscription from loadDownloads, or null when nothing is polling.
      * Only one is kept, so loadDownloads cancels the previous one first.
      */
-    d_2 refreshSubscription = null;
+    DisposableObserver refreshSubscription = null;
 
     /**
      * Source of saved playback positions, which playDownload looks up by metadata.getGenRefId().
@@ -189,15 +189,15 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
         final boolean flagValue = downloaded;
         // Polls every 2000 ms on the computation scheduler. The first tick fires at 0 ms so the
         // list appears immediately, and every tick re-reads the repository and rebuilds all views.
-        this.refreshSubscription = q_2.interval(0L, 2000L, TimeUnit.MILLISECONDS, Schedulers2.computation())
-                .map(new o_2<Long, List<DownloadView>>() {
+        this.refreshSubscription = Observable.interval(0L, 2000L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .map(new Function<Long, List<DownloadView>>() {
                     @Override
                     public List<DownloadView> apply(Long tick) throws Exception {
                         List<Download> allDownloads = ServiceLocator.getContainer().getDownloadRepository().getDownloadsByCategory(category2, flagValue);
                         return buildDownloadViews(allDownloads);
                     }
                 })
-                .map(new o_2<List<DownloadView>, List<DownloadView>>() {
+                .map(new Function<List<DownloadView>, List<DownloadView>>() {
                     // Collections.sort is stable, so items that compare equal keep the
                     // current-user-first order from buildDownloadViews.
                     @Override
@@ -215,13 +215,13 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
                         return downloads;
                     }
                 })
-                .observeOn(MainSchedulerProvider.mainThread())
-                .subscribeWith(new d_2<List<DownloadView>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<DownloadView>>() {
                     // Runs on the main thread because of observeOn. The view may have been
                     // detached since the previous tick.
                     @Override
                     public void onNext(List<DownloadView> downloads) {
-                        Logger2.debug("downloads loaded: %s", downloads.size());
+                        Timber.d("downloads loaded: %s", downloads.size());
                         DownloadsView view = getView();
                         if (view == null) {
                             return;
@@ -233,14 +233,14 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
                     // loadDownloads is called again.
                     @Override
                     public void onError(Throwable t) {
-                        Logger2.error(t, "Download refresh failed");
+                        Timber.e(t, "Download refresh failed");
                     }
 
                     // interval never completes on its own, so reaching this callback is
                     // unexpected.
                     @Override
                     public void onComplete() {
-                        Logger2.warn("Download refresh completed? Really? This shouldn't happen.");
+                        Timber.w("Download refresh completed? Really? This shouldn't happen.");
                     }
                 });
     }
@@ -266,8 +266,8 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
         // thread. New subscriptions are added through addDisposable on every attachView.
         this.addDisposable(EventBus.getInstance()
                 .observe(IdleCallback.class)
-                .subscribeOn(Schedulers2.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<IdleCallback>() {
                     @Override
                     public void onNext(IdleCallback callback) {
@@ -281,8 +281,8 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
 
         this.addDisposable(EventBus.getInstance()
                 .observe(PeekFlag.class)
-                .subscribeOn(Schedulers2.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<PeekFlag>() {
                     @Override
                     public void onNext(PeekFlag callback) {

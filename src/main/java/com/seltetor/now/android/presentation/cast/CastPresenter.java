@@ -354,7 +354,7 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
 
         return new MediaInfo.Builder(contentURL)
                 .setStreamType(isLive ? MediaInfo.STREAM_TYPE_LIVE : MediaInfo.STREAM_TYPE_BUFFERED)
-                .d(isLive ? -1 : videoMetadata.getTimestampDate().getMillis())
+                .d(isLive ? -1 : videoMetadata.getTimestampDate().toMillis())
                 .b("videos/mp4")
                 .setMetadata(video)
                 .build();

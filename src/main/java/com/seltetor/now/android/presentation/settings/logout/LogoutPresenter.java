@@ -21,7 +21,6 @@ import interop.SessionIdSource;
 
 import scheduling.Schedulers2;
 
-import mainthread.MainSchedulerProvider;
 
 public class LogoutPresenter extends BasePresenter<LogoutContract.View> implements LogoutContract.Presenter {
     private final AccountService loginRepository;
@@ -87,7 +86,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
         addDisposable(EventBus.getInstance()
                 .toObservable(ControlsFlag.class)
                 .timeout(10, TimeUnit.SECONDS, Schedulers2.scheduler())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<ControlsFlag>() {
                     @Override
                     public void onNext(ControlsFlag flag) {

@@ -354,7 +354,7 @@ public class DashDownloadService extends Service {
             // The check runs one second later while in the foreground and at once otherwise.
             // checkPendingWork never reschedules itself. The next check comes only from the next
             // handled message or a finished subscription.
-            long delay = inForeground ? Duration.ofSeconds(1L).getMillis() : Duration.ofMillis(0L).getMillis();
+            long delay = inForeground ? Duration.ofSeconds(1L).toMillis() : Duration.ofMillis(0L).toMillis();
             sendEmptyMessageDelayed(ACTION_UPDATE_TIMEDOUT, delay);
         }
 

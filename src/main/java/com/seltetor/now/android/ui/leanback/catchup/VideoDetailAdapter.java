@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mainthread.MainSchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.playback3.ConfigRepository;
 
@@ -127,7 +127,7 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
         disposables.add(Observable.defer(() -> loadCachedProgress(holder))
                                 .switchIfEmpty(configRepository.getConfig(holder.item.getId(), holder.item.getGenRefId()))
                                 .subscribeOn(Schedulers2.io())
-                                .observeOn(MainSchedulerProvider.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(new io.reactivex.observers.DisposableObserver<BookMark>() {
                                     @Override
                                     public void onNext(BookMark value) {

@@ -19,8 +19,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import logger.Logger;
-import time.DateTime;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.threeten.bp.ZonedDateTime;
+import timber.log.Timber;
 
 /**
  * Stores reminders for events, cancels their alarms and removes expired ones.
@@ -42,17 +43,17 @@ public class ReminderManager {
      */
     public static void sendReminderBroadcast(Context context, String eventId, boolean isSet) {
         if (TextUtils.isEmpty(eventId)) {
-            Logger.d("EventDto id is null");
+            Timber.d("EventDto id is null");
             return;
         }
 
-        Logger.d("Broadcasting reminder action: %s", eventId);
+        Timber.d("Broadcasting reminder action: %s", eventId);
         Intent broadcastReminderIntent = new Intent();
         broadcastReminderIntent.setAction("broadcastReminderAction");
         broadcastReminderIntent.putExtra("broadcast_event_id", eventId);
         broadcastReminderIntent.putExtra("is_set", isSet);
 
-        n4.a_2.b(context).d(broadcastReminderIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastReminderIntent);
     }
 
     private boolean containsReminder(String id) {
@@ -75,14 +76,14 @@ public class ReminderManager {
         return allReminders;
     }
 
-    public void removeExpiredReminders(DateTime dateTime) {
+    public void removeExpiredReminders(ZonedDateTime dateTime) {
         // Iterates a copied list, so removing reminders from the store inside the loop does not
         // disturb the iteration.
         for (Reminder reminder : getAllReminders()) {
             // A reminder expires only when start plus duration is strictly before dateTime. For
             // example, a start of 10:00 with a one hour duration ends at 11:00: it is kept for
             // 11:00 and removed for 11:01.
-            DateTime endTime = reminder.getEventStartTime().plus(reminder.getReminderDuration());
+            ZonedDateTime endTime = reminder.getEventStartTime().plus(reminder.getReminderDuration());
             if (endTime.isBefore(dateTime)) {
                 removeStoredReminder(reminder.getEventId());
             }

@@ -2,7 +2,7 @@ package systemui;
 
 import android.view.View;
 
-import logger.Logger;
+import timber.log.Timber;
 
 /**
  * Hides the system ui bars of the {@link View} given to this
@@ -29,16 +29,16 @@ public class SystemUiHider {
             new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int vis) {
-                    Logger.d("onSystemUiVisibilityChange: %s", vis);
+                    Timber.d("onSystemUiVisibilityChange: %s", vis);
 
                     // A set fullscreen flag means the status bar is hidden and is reported as
                     // invisible. Any other value, including 0, counts as visible.
                     if ((vis & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) {
-                        Logger.d("onSystemUiVisibilityChange - invisible");
+                        Timber.d("onSystemUiVisibilityChange - invisible");
                         callback.onVisibilityChanged(false);
                         visible = false;
                     } else {
-                        Logger.d("onSystemUiVisibilityChange - visible");
+                        Timber.d("onSystemUiVisibilityChange - visible");
                         callback.onVisibilityChanged(true);
                         visible = true;
                     }
@@ -63,7 +63,7 @@ public class SystemUiHider {
     }
 
     public void hideSystemUi() {
-        Logger.d("hide system ui");
+        Timber.d("hide system ui");
         view.setSystemUiVisibility(hideFlags);
     }
 
@@ -89,7 +89,7 @@ public class SystemUiHider {
     public static class LoggingVisibilityListener implements VisibilityListener {
         @Override
         public void onVisibilityChanged(boolean visible) {
-            Logger.d("onSystemUiVisibilityChanged: %s", visible);
+            Timber.d("onSystemUiVisibilityChanged: %s", visible);
         }
     }
 }

@@ -31,16 +31,16 @@ public final class DownloadsBinding {
   public final AppBarLayout background;
 
   @NonNull
-  public final TextView currentStatus;
+  public final TextView downloadsCurrentStatus;
 
   @NonNull
   public final ImageView tabLayout;
 
   @NonNull
-  public final TabLayout viewPager;
+  public final TabLayout fragmentDownloadsTablayout;
 
   @NonNull
-  public final ViewPager miniControllerStub;
+  public final ViewPager fragmentDownloadsViewpager;
 
   @NonNull
   private final FrameLayout rootView;
@@ -52,10 +52,10 @@ public final class DownloadsBinding {
     this.rootView = rootView;
     this.appBar = appBar;
     this.background = background;
-    this.currentStatus = currentStatus;
+    this.downloadsCurrentStatus = currentStatus;
     this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
-    this.miniControllerStub = miniControllerStub;
+    this.fragmentDownloadsTablayout = viewPager;
+    this.fragmentDownloadsViewpager = miniControllerStub;
   }
 
   @NonNull

@@ -20,11 +20,11 @@ import app.bookmark2.BookmarkCache
 import app.content.Download
 import app.download2.RefreshRequestListener
 import app.events.EventBus
-import logging.Logger2
+import timber.log.Timber
 import network.NetworkUtils
 import app.network2.NetworkProvider
-import drawable.DrawableLoader
-import injection.Injector
+import androidx.core.content.ContextCompat
+import app.injection.ServiceLocator
 import app.playback3.AccountService
 import app.playback3.PlayerListener
 import app.resources3.DrawableIds
@@ -88,7 +88,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         if (download.isDownloadReady) {
             downloadsPresenter.playDownload(download)
         } else {
-            val playerSupport = Injector.get().createPlayerSupport(requireActivity())
+            val playerSupport = ServiceLocator.getContainer().createPlayerSupport(requireActivity())
             playerSupport.play(download.metadata.id, null, false, PlayerListener.QueryOptions())
         }
     }
@@ -103,16 +103,16 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         downloadsPresenter.onItemClicked(download)
 
         if (download.isFailed) {
-            Injector.get().trackingManager.trackEvent(download.metadata.title, "Retry", "Downloads")
+            ServiceLocator.getContainer().trackingManager.trackEvent(download.metadata.title, "Retry", "Downloads")
         } else if (download.isPaused) {
-            Injector.get().trackingManager.trackEvent(download.metadata.title, "Resume", "Downloads")
+            ServiceLocator.getContainer().trackingManager.trackEvent(download.metadata.title, "Resume", "Downloads")
         } else if (download.isStarted) {
-            Injector.get().trackingManager.trackEvent(download.metadata.title, "Pause", "Downloads")
+            ServiceLocator.getContainer().trackingManager.trackEvent(download.metadata.title, "Pause", "Downloads")
         }
     }
 
     private fun onBrowseCatchUpClicked(v: View) {
-        Injector.get().trackingManager.trackEvent("", "Browse Catch Up", "Downloads")
+        ServiceLocator.getContainer().trackingManager.trackEvent("", "Browse Catch Up", "Downloads")
         findNavController().navigate(ViewIds.action_downloadFragment_to_catchUpFragment)
     }
 
@@ -127,7 +127,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
     }
 
     private fun refreshDownloadStatus() {
-        Logger2.debug("refreshDownloadStatus() called")
+        Timber.d("refreshDownloadStatus() called")
 
         // After onDetach the host is null and the refresh is skipped.
         downloadsHost?.onRefreshRequested()
@@ -138,14 +138,14 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
             return
         }
         // Track Confirm Delete Download Click
-        Injector.get().trackingManager.trackEvent("Delete Download", "Ok", "Downloads")
+        ServiceLocator.getContainer().trackingManager.trackEvent("Delete Download", "Ok", "Downloads")
 
         // Any download state other than 5 is tracked as a cancellation. Only state 5 is tracked as
         // a deletion, with serverState == 3 passed as the flag.
         if (download.downloadState != 5) {
-            Injector.get().trackingManager.trackDownloadCancelled("Downloads", "Cancel", download.metadata.genRefId)
+            ServiceLocator.getContainer().trackingManager.trackDownloadCancelled("Downloads", "Cancel", download.metadata.genRefId)
         } else {
-            Injector.get().trackingManager.trackDownloadDeleted(
+            ServiceLocator.getContainer().trackingManager.trackDownloadDeleted(
                 "Downloads",
                 "Delete",
                 download.metadata.genRefId,
@@ -163,7 +163,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
     }
 
     private fun onDeleteCancelled(dialog: DialogInterface, id: Int) {
-        Injector.get().trackingManager.trackEvent("", "Cancel", "Downloads")
+        ServiceLocator.getContainer().trackingManager.trackEvent("", "Cancel", "Downloads")
     }
 
     private fun showDownloadItems(downloadItems: List<DownloadView>) {
@@ -181,7 +181,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
 
     private fun onResumeErrorConfirmed(dialog: DialogInterface, which: Int) {
         // Track Confirm Resume Error Click
-        Injector.get().trackingManager.trackEvent("Error Resuming Download", "Ok", "Downloads")
+        ServiceLocator.getContainer().trackingManager.trackEvent("Error Resuming Download", "Ok", "Downloads")
     }
 
     private fun onDeleteClicked(v: View) {
@@ -195,7 +195,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         downloadsPresenter.openDetails(download)
 
         // Track Delete Download Click
-        Injector.get().trackingManager.trackEvent(download.metadata.title, "Delete", "Downloads")
+        ServiceLocator.getContainer().trackingManager.trackEvent(download.metadata.title, "Delete", "Downloads")
     }
 
     override fun showDownloads(list: List<DownloadView>?) {
@@ -212,7 +212,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
     override fun showDetails(download: Download?) {
         // A null download shows no dialog, so nothing can be removed.
         if (download == null) {
-            Logger2.warn("Empty video id. Nothing to remove or show dialog.")
+            Timber.w("Empty video id. Nothing to remove or show dialog.")
             return
         }
 
@@ -249,13 +249,13 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
             false,
         )
 
-        val container = Injector.get()
+        val container = ServiceLocator.getContainer()
         val args = arguments
-        downloadRemover = container.createAppInfo()
+        downloadRemover = container.bookmarkCache
         // Arguments must come from newInstance. A missing key reads as 0, which statusFilter maps
         // to 0.
         this.fragmentType = args!!.getInt("arg_fragment_type")
-        loginRepository = container.loginRepository
+        loginRepository = container.accountService
         noDownloadsView = view.findViewById(ViewIds.downloads_no_downloads_view)
         downloadsRecyclerView = view.findViewById(ViewIds.downloads_recyclerview_downloaditems)
         val browseCatchUpButton: Button =
@@ -289,7 +289,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
             false,
         )
 
-        val drawable = DrawableLoader.getDrawable(
+        val drawable = ContextCompat.getDrawable(
             requireContext(),
             DrawableIds.list_item_divider,
         )
@@ -306,8 +306,8 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         downloadsPresenter = DownloadsPresenterImpl(
             loginRepository,
             networkProvider.settingsStore,
-            NetworkUtils(container.currentContext),
-            container.createEventFilter(),
+            NetworkUtils(container.context),
+            container.downloadRepository,
         )
         // This is paired with detachView in onDestroyView, so the presenter never outlives the
         // views it updates.
@@ -384,7 +384,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         super.onStart()
         // The navigator is updated only while attached to an activity.
         if (activity as AppCompatActivity? != null) {
-            Injector.get().createNavigator().update()
+            ServiceLocator.getContainer().createNavigator().update()
         }
     }
 

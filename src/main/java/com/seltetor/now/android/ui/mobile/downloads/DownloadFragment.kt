@@ -26,12 +26,12 @@ import app.download2.DownloadLimitPresenter
 import app.download2.DownloadLimitView
 import app.download2.RefreshRequestListener
 import app.injection.ServiceLocator
-import logging.Logger2
+import timber.log.Timber
 import app.resources3.AppColors
 import app.resources3.MenuResources
 import app.resources3.StringIds
 import app.resources3.ViewIds
-import tracking.TrackingRepository
+import app.playback3.LegacyPlayerListener
 
 class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
     private lateinit var downloadStatusTextView: TextView
@@ -43,7 +43,7 @@ class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
     private var snackbar: Snackbar? = null
     private lateinit var fragmentPagerAdapter: DownloadsPagerAdapter
     private lateinit var downloadPresenter: DownloadLimitPresenter
-    private val trackingRepository: TrackingRepository = ServiceLocator.container.trackingManager
+    private val trackingRepository: LegacyPlayerListener = ServiceLocator.getContainer().trackingManager
 
 
     private fun onRetryClicked(view: View) {
@@ -116,7 +116,7 @@ class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger2.debug(
+        Timber.d(
             "onActivityResult() called with: requestCode = [%s], resultCode = [%s], data = [%s]",
             requestCode,
             resultCode,
@@ -220,7 +220,7 @@ class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
         // A logged-out user gets the login prompt when leaving. Otherwise any pending prompt is
         // dismissed.
         if (downloadPresenter.isLoggedOut) {
-            Logger2.debug("shouldShowSnackbarNeedToLogin")
+            Timber.d("shouldShowSnackbarNeedToLogin")
             showLoginMessage()
         } else {
             if (snackbar != null) snackbar!!.dismiss()
@@ -231,15 +231,15 @@ class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
     override fun onStart() {
         super.onStart()
         downloadPresenter.refresh()
-        ServiceLocator.container.trackingManager.onAuthError(
+        ServiceLocator.getContainer().trackingManager.onAuthError(
             "Downloads"
         )
-        ServiceLocator.container.trackingManager.setSessionId(null)
+        ServiceLocator.getContainer().trackingManager.setSessionId(null)
     }
 
     override fun showCredentialsInvalid() {
         if (isAdded) {
-            Logger2.info("showReauthenticateMessage")
+            Timber.i("showReauthenticateMessage")
             val message = getString(StringIds.downloads_reauthenticate)
             showSnackbar(
                 message,
@@ -268,8 +268,8 @@ class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
         // The views and adapter are assigned first because the view callbacks on this fragment
         // read those lateinit fields.
         downloadPresenter = DownloadLimitPresenter(
-            ServiceLocator.container.analyticsClient,
-            ServiceLocator.container.createEventFilter()
+            ServiceLocator.getContainer().analyticsClient,
+            ServiceLocator.getContainer().downloadRepository
         )
         downloadPresenter.attachView(this)
     }

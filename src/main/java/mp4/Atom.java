@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import media.DataBuffer;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Base for parsed atoms. The type packs four characters into one int with the first character in
@@ -148,9 +148,9 @@ abstract class Atom
             /**
              * Payload buffer, kept by reference.
              */
-            public final DataBuffer data;
+            public final ParsableByteArray data;
 
-            public Leaf( int type, DataBuffer data )
+            public Leaf( int type, ParsableByteArray data )
             {
                 super( type );
                 this.data = data;

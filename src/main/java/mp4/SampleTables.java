@@ -1,6 +1,6 @@
 package mp4;
 
-import media.MediaUtils;
+import androidx.media3.common.util.Util;
 
 /**
  * Builds sample tables from fixed-size samples grouped into chunks.
@@ -27,7 +27,7 @@ final class SampleTables
         {
             // Must equal the number of entries the loop writes. Otherwise the arrays overflow or
             // end with unwritten zero entries.
-            fragmentDividedSampleCount += MediaUtils.ceilDivide(
+            fragmentDividedSampleCount += Util.ceilDivide(
                   chunkSize,
                   maxSamplesPerSubChunk );
         }

@@ -12,10 +12,10 @@ import android.util.Pair;
 import androidx.media3.common.DrmInitData;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.drm.DrmSession;
-import androidx.media3.exoplayer.drm.h_2;
-import androidx.media3.exoplayer.drm.m_2;
-import androidx.media3.exoplayer.drm.n_2;
-import androidx.media3.exoplayer.drm.q_2;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+import androidx.media3.exoplayer.drm.OfflineLicenseHelper;
 
 import com.seltetor.now.android.pojos.rest.VideoKeyMeta;
 import com.seltetor.now.android.repository.common.CountryBlockedException;
@@ -36,9 +36,9 @@ import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidExce
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
-import p4.g_2;
+import androidx.media3.common.C;
 
 import playback.DrmLicenseRequest;
 
@@ -62,7 +62,7 @@ import app.video.format.VideoFormatter;
 
 import network.NetworkUtils;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Acquires offline licences for downloads on the given looper. Only what 1 is handled, with obj
@@ -126,8 +126,8 @@ public final class DownloadLicenceHandler extends Handler {
                         public void onSuccess(Pair<VideoKeyMeta, DrmSessionDto> pair) {
                             DrmSessionDto session = pair.second;
                             VideoKeyMeta videoKeyMeta = pair.first;
-                            Logger2.d("Getting drm session - pretch info: %s  Acquring license for content: %s", session.toString(), VideoFormatter.formatTitleFromMetadata(download));
-                            Logger2.d("Thread ID %s Download Title: %s", Thread.currentThread().getId(), VideoFormatter.formatTitleFromMetadata(download));
+                            Timber.d("Getting drm session - pretch info: %s  Acquring license for content: %s", session.toString(), VideoFormatter.formatTitleFromMetadata(download));
+                            Timber.d("Thread ID %s Download Title: %s", Thread.currentThread().getId(), VideoFormatter.formatTitleFromMetadata(download));
 
                             LicenceResult response = new LicenceResult();
                             try {
@@ -136,46 +136,46 @@ public final class DownloadLicenceHandler extends Handler {
                                 // the generic error before the exception propagates.
                                 final DrmInitData drmInitData = new DrmInitData(
                                         new DrmInitData.SchemeData(
-                                                g_2.d,
+                                                C.WIDEVINE_UUID,
                                                 "video/mp4", Base64.decode(videoKeyMeta.getPssh(), Base64.DEFAULT)));
 
                                 NetworkProvider.INSTANCE.getDeviceInfoService();
                                 String deviceId = userSession.getDeviceId();
 
-                                DrmLicenseRequest.SessionProvider sessionProvider = new DrmLicenseRequest.SessionProvider() {
+                                DrmLicenseRequest.DrmSessionProvider sessionProvider = new DrmLicenseRequest.DrmSessionProvider() {
                                     @Override
-                                    public DrmSessionDto getSession() {
+                                    public DrmSessionDto getDrmSessionDto() {
                                         return session;
                                     }
                                 };
 
-                                String url = DrmLicenseRequest.getLicenceUrl(download.getMetadata().getUserIdValue());
+                                String url = DrmLicenseRequest.buildLicenseUrl(download.getMetadata().getUserIdValue());
                                 DstvPlayerMediaDrmCallback mediaDrmCallback =
                                         new DstvPlayerMediaDrmCallback(
                                                 url,
-                                                () -> null).setOffline(true);
+                                                () -> null).setDownload(true);
 
                                 DefaultDrmSessionManager drmSessionManager =
                                         new DefaultDrmSessionManager
-                                                .b_2()
-                                                .f(g_2.d, new m_2.a_2(n_2.d.a(g_2.d)))
-                                                .b(null)
-                                                .a(mediaDrmCallback);
+                                                .Builder()
+                                                .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, new ExoMediaDrm.AppManagedProvider(FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(C.WIDEVINE_UUID)))
+                                                .setKeyRequestParameters(null)
+                                                .build(mediaDrmCallback);
 
-                                drmLicenseKeysetId = new q_2(drmSessionManager, new h_2.a_2())
-                                        .h(new androidx.media3.common.h_2.b_2()
-                                                .R(drmInitData)
-                                                .I());
+                                drmLicenseKeysetId = new OfflineLicenseHelper(drmSessionManager, new DrmSessionEventListener.EventDispatcher())
+                                        .downloadLicense(new androidx.media3.common.Format.Builder()
+                                                .setDrmInitData(drmInitData)
+                                                .build());
 
                                 // Only a non-empty keyset id counts as success; null and
                                 // zero-length both fail.
                                 response.licenceAcquired = drmLicenseKeysetId != null && drmLicenseKeysetId.length > 0;
 
-                                Logger2.d("Thread ID : %s for download : %s. Licence acquisition success: %s ", Thread.currentThread().getId(), VideoFormatter.formatTitleFromMetadata(download), response.licenceAcquired);
+                                Timber.d("Thread ID : %s for download : %s. Licence acquisition success: %s ", Thread.currentThread().getId(), VideoFormatter.formatTitleFromMetadata(download), response.licenceAcquired);
                             } catch (NoSuchAlgorithmException e) {
                                 // error stays null, so the generic acquisition-failed text is
                                 // used.
-                                Logger2.i(e, "Error setting up offline licence");
+                                Timber.i(e, "Error setting up offline licence");
                             } catch (DrmSession.DrmSessionException e) {
                                 //More user friendly messages
                                 Throwable cause = e.getCause();
@@ -189,10 +189,10 @@ public final class DownloadLicenceHandler extends Handler {
                                     response.error = context.getString(StringResources.exo_error_licence_blocked_region);
                                 }
 
-                                Logger2.i(e, "DRM Session exception");
+                                Timber.i(e, "DRM Session exception");
                             } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
                                 // error stays null here too, so the generic text is reported.
-                                Logger2.i(e, "Error getting device info for licence acquisition");
+                                Timber.i(e, "Error getting device info for licence acquisition");
                             } finally {
                                 // Sends exactly one success or error report per acquisition, even
                                 // for exceptions not caught above.
@@ -242,7 +242,7 @@ public final class DownloadLicenceHandler extends Handler {
                                 errorMessage = NetworkProvider.INSTANCE.getSettingsStore().getNoNetworkMessage();
                             }
 
-                            Logger2.i(error, "%s", VideoFormatter.formatTitleFromMetadata(download));
+                            Timber.i(error, "%s", VideoFormatter.formatTitleFromMetadata(download));
 
                             sendErrorMessage(download, errorMessage);
                             notifier.showLicenseError(errorMessage, download);
@@ -252,7 +252,7 @@ public final class DownloadLicenceHandler extends Handler {
         } catch (Exception e) {
             // Only failures thrown while setting up the request land here. Errors from the
             // requests themselves go to onError.
-            Logger2.i(e, "Exception: %s", VideoFormatter.formatTitleFromMetadata(download));
+            Timber.i(e, "Exception: %s", VideoFormatter.formatTitleFromMetadata(download));
             String licenseAcAcquiredErrorMessage = context.getString(StringResources.licence_acquisition_failed_ac_exception);
             sendErrorMessage(download, licenseAcAcquiredErrorMessage);
             notifier.showLicenseError(licenseAcAcquiredErrorMessage, download);
@@ -285,7 +285,7 @@ public final class DownloadLicenceHandler extends Handler {
     }
 
     private void sendSuccessMessage(Download download) {
-        s_2 expiryDate = s_2.n0().z0(download.getCompleteExpiry());
+        ZonedDateTime expiryDate = ZonedDateTime.now().plus(download.getCompleteExpiry());
 
         final int what = 20;
         final int progressArg = 2;
@@ -310,7 +310,7 @@ public final class DownloadLicenceHandler extends Handler {
 
                 // A download missing from the database is dropped without any report.
                 if (download == null) {
-                    Logger2.d("Download doesn't exist in local db, aborting licence prefetch for download : %s ", downloadServerId);
+                    Timber.d("Download doesn't exist in local db, aborting licence prefetch for download : %s ", downloadServerId);
                     return;
                 }
 
@@ -318,14 +318,14 @@ public final class DownloadLicenceHandler extends Handler {
                 if (download.getLicenseState() == 3) {
                     // Returns without a callback message or a notification, so the caller hears
                     // nothing for this download.
-                    Logger2.d("Licence in error state, not retrying.");
+                    Timber.d("Licence in error state, not retrying.");
                     return;
                 }
 
                 // Only the no-network case also posts a notification. The login checks below
                 // report through callbackHandler only.
                 if (!NetworkUtils.isConnected(context)) {
-                    Logger2.d("Network not connected, not prefetching license");
+                    Timber.d("Network not connected, not prefetching license");
                     String noNetworkErrorMessage = NetworkProvider.INSTANCE.getSettingsStore().getNoNetworkMessage();
                     sendErrorMessage(download, noNetworkErrorMessage);
                     notifier.showLicenseError(noNetworkErrorMessage, download);
@@ -334,7 +334,7 @@ public final class DownloadLicenceHandler extends Handler {
 
                 //must be logged in for download to work
                 if (!userSession.isLoggedIn()) {
-                    Logger2.d("User not logged in, cannot acquire license.");
+                    Timber.d("User not logged in, cannot acquire license.");
                     String needToBeLoggedIn = context.getString(StringResources.download_error_login);
                     sendErrorMessage(download, needToBeLoggedIn);
                     userSession.logEvent(1, needToBeLoggedIn, DrawableIds.ic_action_error);
@@ -345,7 +345,7 @@ public final class DownloadLicenceHandler extends Handler {
                 // TextUtils.equals treats two nulls as equal, so a download and a session that
                 // both lack a user name pass this check.
                 if (!TextUtils.equals(download.getUserIdValue(), userSession.getUserName())) {
-                    Logger2.d("Different user logged in, cannot acquire license.");
+                    Timber.d("Different user logged in, cannot acquire license.");
                     String differentUserLoggedIn = context.getString(StringResources.download_error_login);
                     sendErrorMessage(download, differentUserLoggedIn);
                     return;
@@ -360,7 +360,7 @@ public final class DownloadLicenceHandler extends Handler {
                 }
 
                 if (StringUtils.isEmpty(sessionId)) {
-                    Logger2.d("No Connect authToken... Please reauthenticate");
+                    Timber.d("No Connect authToken... Please reauthenticate");
                     String downloadNeedsToLogin = context.getString(StringResources.download_error_login);
                     sendErrorMessage(download, downloadNeedsToLogin);
                     userSession.logEvent(1, downloadNeedsToLogin, DrawableIds.ic_action_error);
@@ -379,11 +379,11 @@ public final class DownloadLicenceHandler extends Handler {
      */
     public boolean hasPendingWork() {
         if (subscriptions.hasSubscriptions()) {
-            Logger2.log("has active subscriptions");
+            Timber.d("has active subscriptions");
             return true;
         }
         if (hasMessages(1)) {
-            Logger2.log("has active messages");
+            Timber.d("has active messages");
             return true;
         }
         return false;

@@ -6,10 +6,12 @@ import android.os.Parcelable;
 import com.seltetor.now.android.model.videoquality.VideoQuality;
 import com.seltetor.now.android.repository.realm.data.DownloadRepresentationKey;
 
-import d5.a_2;
-import d5.c_2;
-import d5.g_2;
-import d5.j_2;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Period;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
+
+import org.threeten.bp.Duration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,19 +36,19 @@ public class DownloadBitrateSelection implements Parcelable {
 
     /**
      * Builds one PeriodSelection per period, in manifest order, with every option unselected. The
-     * span passed as durationSeconds runs from this period's b to the next period's b, or to the
-     * manifest's own b for the last period.
+     * span passed as durationSeconds runs from this period's startMs to the next period's startMs, or to the
+     * manifest's own durationMs for the last period.
      */
-    public static DownloadBitrateSelection fromManifest(c_2 dash) {
+    public static DownloadBitrateSelection fromManifest(DashManifest dash) {
         DownloadBitrateSelection selection = new DownloadBitrateSelection();
-        int periodCount = dash.e();
+        int periodCount = dash.getPeriodCount();
 
         for (int i=0; i<periodCount; i++) {
-            g_2 period = dash.d(i);
+            Period period = dash.getPeriod(i);
             PeriodSelection ps = PeriodSelection.createTrackGroup(period,
                     i + 1 == periodCount
-                            ? o60.c_2.x(dash.b - period.b)
-                            : o60.c_2.x(dash.d(i + 1).b - period.b),
+                            ? Duration.ofMillis(dash.durationMs - period.startMs)
+                            : Duration.ofMillis(dash.getPeriod(i + 1).startMs - period.startMs),
                     i);
             selection.periods.add(ps);
         }
@@ -147,29 +149,29 @@ public class DownloadBitrateSelection implements Parcelable {
          * representation positions i and j, so keys still point at manifest positions after the
          * sort below.
          */
-        private static PeriodSelection createTrackGroup(g_2 period, o60.c_2 durationSeconds, int index) {
+        private static PeriodSelection createTrackGroup(Period period, Duration durationSeconds, int index) {
             PeriodSelection group = new PeriodSelection();
-            group.groupId = period.a;
-            for (int i = 0; i < period.c.size(); i++) {
-                a_2 adaptationSet = period.c.get(i);
+            group.groupId = period.id;
+            for (int i = 0; i < period.adaptationSets.size(); i++) {
+                AdaptationSet adaptationSet = period.adaptationSets.get(i);
                 // only content types 1 (audio) and 2 (video) are offered
-                if (adaptationSet.b != 1 &&
-                        adaptationSet.b != 2) {
+                if (adaptationSet.type != 1 &&
+                        adaptationSet.type != 2) {
                     continue;
                 }
 
                 List<BitrateOption> tracks = new ArrayList<>();
 
-                for (int j = 0; j < adaptationSet.c.size(); j++) {
-                    j_2 representation = adaptationSet.c.get(j);
+                for (int j = 0; j < adaptationSet.representations.size(); j++) {
+                    Representation representation = adaptationSet.representations.get(j);
 
                     BitrateOption sample = new BitrateOption();
-                    sample.bitrate = representation.b.t;
+                    sample.bitrate = representation.format.bitrate;
                     sample.selected = false;
-                    // e.g. q() of 60 and a bitrate of 128000 give a size of 7,680,000.
-                    sample.size = durationSeconds.q() * sample.bitrate;
+                    // e.g. getSeconds() of 60 and a bitrate of 128000 give a size of 7,680,000.
+                    sample.size = durationSeconds.getSeconds() * sample.bitrate;
                     sample.key = new DownloadRepresentationKey(
-                            index, i, j, adaptationSet.b, representation.b.t);
+                            index, i, j, adaptationSet.type, representation.format.bitrate);
                     tracks.add(sample);
                 }
 
@@ -184,7 +186,7 @@ public class DownloadBitrateSelection implements Parcelable {
 
                 // This assigns rather than appends, so if a period has several audio or several
                 // video sets, only the last set's options remain.
-                if (adaptationSet.b == 1) {
+                if (adaptationSet.type == 1) {
                     group.audioTracks = ListSampler.sampleEvenly(tracks, 1);
                 } else {
                     group.videoTracks = selectClosestToQualities(tracks);

@@ -175,7 +175,7 @@ public final class DownloadLicenceHandler extends Handler {
                             } catch (NoSuchAlgorithmException e) {
                                 // error stays null, so the generic acquisition-failed text is
                                 // used.
-                                Timber.i(e, "Error setting up offline licence");
+                                Timber.e(e, "Error setting up offline licence");
                             } catch (DrmSession.DrmSessionException e) {
                                 //More user friendly messages
                                 Throwable cause = e.getCause();
@@ -189,10 +189,10 @@ public final class DownloadLicenceHandler extends Handler {
                                     response.error = context.getString(StringResources.exo_error_licence_blocked_region);
                                 }
 
-                                Timber.i(e, "DRM Session exception");
+                                Timber.e(e, "DRM Session exception");
                             } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
                                 // error stays null here too, so the generic text is reported.
-                                Timber.i(e, "Error getting device info for licence acquisition");
+                                Timber.e(e, "Error getting device info for licence acquisition");
                             } finally {
                                 // Sends exactly one success or error report per acquisition, even
                                 // for exceptions not caught above.
@@ -242,7 +242,7 @@ public final class DownloadLicenceHandler extends Handler {
                                 errorMessage = NetworkProvider.INSTANCE.getSettingsStore().getNoNetworkMessage();
                             }
 
-                            Timber.i(error, "%s", VideoFormatter.formatTitleFromMetadata(download));
+                            Timber.e(error, "%s", VideoFormatter.formatTitleFromMetadata(download));
 
                             sendErrorMessage(download, errorMessage);
                             notifier.showLicenseError(errorMessage, download);
@@ -252,7 +252,7 @@ public final class DownloadLicenceHandler extends Handler {
         } catch (Exception e) {
             // Only failures thrown while setting up the request land here. Errors from the
             // requests themselves go to onError.
-            Timber.i(e, "Exception: %s", VideoFormatter.formatTitleFromMetadata(download));
+            Timber.e(e, "Exception: %s", VideoFormatter.formatTitleFromMetadata(download));
             String licenseAcAcquiredErrorMessage = context.getString(StringResources.licence_acquisition_failed_ac_exception);
             sendErrorMessage(download, licenseAcAcquiredErrorMessage);
             notifier.showLicenseError(licenseAcAcquiredErrorMessage, download);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import app.content.Download;
+import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 import app.res.DrawableIds;
 import app.res.StringResources;
@@ -52,11 +53,11 @@ public class DownloadNotifier {
 
     public Notification buildDownloadServiceNotification() {
         return new NotificationCompat.Builder(context, context.getString(StringResources.channel_downloads_id))
-                .z(true)
-                .p(context.getString(StringResources.channel_downloads_name))
-                .o(context.getString(StringResources.download_notification_service_active))
-                .F(DrawableIds.ic_action_download)
-                .c();
+                .setOngoing(true)
+                .setContentTitle(context.getString(StringResources.channel_downloads_name))
+                .setContentText(context.getString(StringResources.download_notification_service_active))
+                .setSmallIcon(DrawableIds.ic_action_download)
+                .build();
     }
 
     /**
@@ -65,82 +66,82 @@ public class DownloadNotifier {
      */
     public void showDownloadOn3gWarning() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(StringResources.channel_downloads_id));
-        builder.p(context.getString(StringResources.download_service_on3g_title));
-        builder.o(context.getString(StringResources.download_service_on3g));
-        builder.setStyle(new NotificationCompat.BigTextStyle().m(context.getString(StringResources.download_service_on3g)));
+        builder.setContentTitle(context.getString(StringResources.download_service_on3g_title));
+        builder.setContentText(context.getString(StringResources.download_service_on3g));
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringResources.download_service_on3g)));
         builder.setProgress(0, 0, false);
-        builder.z(false);
-        builder.F(DrawableIds.ic_action_pause);
-        builder.j(true);
+        builder.setOngoing(false);
+        builder.setSmallIcon(DrawableIds.ic_action_pause);
+        builder.setAutoCancel(true);
 
-        notificationManager.notify(35, builder.c());
+        notificationManager.notify(35, builder.build());
     }
 
     public void showDownloadCompleted(Download download, String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(StringResources.channel_downloads_id));
         // getMetadata must be non-null, because its episode key builds the PendingIntent.
-        builder.n(createContentIntent(download.getMetadata().getEpisodeKey()));
+        builder.setContentIntent(createContentIntent(download.getMetadata().getEpisodeKey()));
         builder.setStyle(null);
-        builder.p(context.getString(StringResources.download_completed_title));
-        builder.o(String.format(context.getString(StringResources.download_completed_message), message));
-        builder.j(true);
+        builder.setContentTitle(context.getString(StringResources.download_completed_title));
+        builder.setContentText(String.format(context.getString(StringResources.download_completed_message), message));
+        builder.setAutoCancel(true);
         builder.setProgress(0, 0, false);
-        builder.z(false);
-        builder.F(DrawableIds.ic_notification);
-        builder.u("DOWNLOAD_FINISHED_NOTIFICATION");
-        builder.B(0);
+        builder.setOngoing(false);
+        builder.setSmallIcon(DrawableIds.ic_notification);
+        builder.setGroup("DOWNLOAD_FINISHED_NOTIFICATION");
+        builder.setPriority(0);
 
-        notifyForDownload(download, builder.c());
+        notifyForDownload(download, builder.build());
     }
 
     public void showDownloadProgress(Download download, String downloadTitle) {
         String contentUrl = download.getMetadata().getEpisodeKey();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(StringResources.channel_downloads_id));
-        builder.n(createContentIntent(contentUrl));
-        builder.p(String.format(context.getString(StringResources.download_ongoing), downloadTitle));
-        builder.o(download.getProgressText());
+        builder.setContentIntent(createContentIntent(contentUrl));
+        builder.setContentTitle(String.format(context.getString(StringResources.download_ongoing), downloadTitle));
+        builder.setContentText(download.getProgressText());
         builder.setStyle(new NotificationCompat.BigTextStyle());
         // Progress is cast to int against a maximum of 100, so 42.7 shows as 42.
         builder.setProgress(100, (int) download.getProgress(), false);
-        builder.z(true);
-        builder.F(DrawableIds.ic_action_download);
-        builder.B(0);
-        notifyForDownload(download, builder.c());
+        builder.setOngoing(true);
+        builder.setSmallIcon(DrawableIds.ic_action_download);
+        builder.setPriority(0);
+        notifyForDownload(download, builder.build());
     }
 
     public void showDownloadError(Download download, String errorMsg) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(StringResources.channel_downloads_id));
-        builder.setStyle(new NotificationCompat.BigTextStyle().m(errorMsg));
-        builder.p(context.getString(StringResources.download_notification_error_title));
-        builder.o(errorMsg);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(errorMsg));
+        builder.setContentTitle(context.getString(StringResources.download_notification_error_title));
+        builder.setContentText(errorMsg);
         builder.setProgress(0, 0, false);
-        builder.z(false);
-        builder.j(true);
-        builder.F(DrawableIds.ic_action_error);
-        notifyForDownload(download, builder.c());
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(DrawableIds.ic_action_error);
+        notifyForDownload(download, builder.build());
     }
 
     public void showLicenseError(String msg, Download download) {
         // Posted under the download's own id, so it replaces that download's progress notification
         // instead of appearing beside it.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.p(context.getString(StringResources.download_notification_license_error_title));
+        builder.setContentTitle(context.getString(StringResources.download_notification_license_error_title));
         String notificationMessage = VideoFormatter.formatTitleFromMetadata(download) + ": " + msg;
-        builder.o(notificationMessage);
-        builder.F(DrawableIds.ic_action_error);
+        builder.setContentText(notificationMessage);
+        builder.setSmallIcon(DrawableIds.ic_action_error);
         builder.setStyle(
                 new NotificationCompat.BigTextStyle()
-                        .m(notificationMessage + "\n" + context.getString(StringResources.download_notification_license_error_info))
-                        .n(context.getString(StringResources.download_notification_license_error_title)));
-        builder.B(Notification.PRIORITY_HIGH);
+                        .bigText(notificationMessage + "\n" + context.getString(StringResources.download_notification_license_error_info))
+                        .setBigContentTitle(context.getString(StringResources.download_notification_license_error_title)));
+        builder.setPriority(Notification.PRIORITY_HIGH);
         String serverId = download.getServerId();
         int notificationId = serverId.hashCode();
-        notificationManager.notify(notificationId, builder.c());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     private PendingIntent createContentIntent(String downloadKey) {
-        ServiceLocator serviceLocator = ServiceLocator.getContainer();
+        ServiceContainer serviceLocator = ServiceLocator.getContainer();
         return serviceLocator.getIntentFactory(context).createEpisodeIntent(downloadKey);
     }
 

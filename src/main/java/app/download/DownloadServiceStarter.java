@@ -11,7 +11,7 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
 import com.seltetor.now.android.repository.realm.data.DownloadRepresentationKey;
 import com.seltetor.now.android.repository.remote.json.downloadmanager.CreateDownloadResponseDto;
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -50,10 +50,10 @@ public class DownloadServiceStarter implements DownloadStarter {
     public void startDownloadWithMetadata(int action, CreateDownloadResponseDto createDownloadResponseDto, VideoMetadata videoMetadata, ArrayList<DownloadRepresentationKey> selectedDownloadRepresentationKeys, String userName, String userId) {
 
         if (NetworkProvider.instance.getDeviceInfo().isTv()) {
-            Logger2.d("startDownloadServiceWithUser() skipped on TV");
+            Timber.d("startDownloadServiceWithUser() skipped on TV");
             return;
         }
-        Logger2.d("startDownloadServiceWithDownloadId()");
+        Timber.d("startDownloadServiceWithDownloadId()");
         Intent downloadServiceIntent = new Intent(context.getApplicationContext(), DashDownloadService.class);
         downloadServiceIntent.putExtra("ARG_ACTION", action);
         // This putExtra overload only compiles while the DTO type is Parcelable or Serializable.
@@ -71,10 +71,10 @@ public class DownloadServiceStarter implements DownloadStarter {
     @Override
     public void startDownloadWithAction(int action) {
         if (NetworkProvider.instance.getDeviceInfo().isTv()) {
-            Logger2.d("startDownloadServiceWithAction() skipped on TV");
+            Timber.d("startDownloadServiceWithAction() skipped on TV");
             return;
         }
-        Logger2.d("startDownloadService()");
+        Timber.d("startDownloadService()");
         Intent downloadServiceIntent = new Intent(context.getApplicationContext(), DashDownloadService.class);
         downloadServiceIntent.putExtra("ARG_ACTION", action);
         startServiceCompat(downloadServiceIntent);
@@ -83,10 +83,10 @@ public class DownloadServiceStarter implements DownloadStarter {
     @Override
     public void startDownloadWithDownloadId(int action, String downloadId) {
         if (NetworkProvider.instance.getDeviceInfo().isTv()) {
-            Logger2.d("startDownloadServiceWithDownloadId() skipped on TV");
+            Timber.d("startDownloadServiceWithDownloadId() skipped on TV");
             return;
         }
-            Logger2.d("startDownloadServiceWithDownloadId()");
+            Timber.d("startDownloadServiceWithDownloadId()");
             Intent downloadServiceIntent = new Intent(context.getApplicationContext(), DashDownloadService.class);
             downloadServiceIntent.putExtra("ARG_ACTION", action);
             downloadServiceIntent.putExtra("ARG_DOWNLOAD_ID", downloadId);
@@ -97,10 +97,10 @@ public class DownloadServiceStarter implements DownloadStarter {
     @Override
     public void startDownloadService2() {
         if (NetworkProvider.instance.getDeviceInfo().isTv()) {
-            Logger2.d("startDownloadService() skipped on TV");
+            Timber.d("startDownloadService() skipped on TV");
             return;
         }
-        Logger2.d("startDownloadService()");
+        Timber.d("startDownloadService()");
         // Starts the service with no extras at all, so no ARG_ACTION reaches it.
         startServiceCompat(new Intent(context, DashDownloadService.class));
     }
@@ -108,10 +108,10 @@ public class DownloadServiceStarter implements DownloadStarter {
     @Override
     public void startDownloadWithUserId(int action, String userId) {
         if (NetworkProvider.instance.getDeviceInfo().isTv()) {
-            Logger2.d("startDownloadServiceWithUserId() skipped on TV");
+            Timber.d("startDownloadServiceWithUserId() skipped on TV");
             return;
         }
-        Logger2.d("startDownloadService()");
+        Timber.d("startDownloadService()");
         Intent downloadServiceIntent = new Intent(context.getApplicationContext(), DashDownloadService.class);
         downloadServiceIntent.putExtra("ARG_ACTION", action);
         downloadServiceIntent.putExtra("ARG_USER_ID", userId);

@@ -56,6 +56,8 @@ import java.util.List;
 
 import playback2.ErrorReporter;
 
+import timber.log.Timber;
+
 /**
  * Lists downloads from other devices, grouped under one header per device. Login errors retry by
  * opening login; other errors retry by reloading.
@@ -98,12 +100,12 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
         Bundle b = new Bundle();
         b.putInt("arg_fragment_type", fragmentType);
         OtherDevicesDownloadsFragment f = new OtherDevicesDownloadsFragment();
-        f.V3(b);
+        f.setArguments(b);
         return f;
     }
 
     /**
-     * The listener is checked because S2 clears it. If refresh throws DrmDeviceIdException, it is
+     * The listener is checked because onDetach clears it. If refresh throws DrmDeviceIdException, it is
      * logged and the listener is not notified.
      */
     private void loadDownloads() {
@@ -113,7 +115,7 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
                 listener.onRefreshRequested();
             }
         } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
-            w60.a_2.i(e, "Exception");
+            Timber.e(e, "Exception");
         }
 
     }
@@ -122,15 +124,15 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
     private void showSnackbar(View view) {
         // Shown for 10000 ms, and allowed up to 5 lines so the longer message is not cut short.
         final Snackbar snackbar = Snackbar.make(view, StringIds.downloads_other_devices_snackbar_text, 10000);
-        TextView textView = snackbar.D().findViewById(ViewIds.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(ViewIds.snackbar_text);
         textView.setMaxLines(5);
         snackbar.setAction(StringIds.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.s();
+                snackbar.dismiss();
             }
         });
-        snackbar.Q();
+        snackbar.show();
     }
 
     // A header row (type 0) precedes each device's downloads, which follow as item rows (type 1)
@@ -191,8 +193,8 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
     }
 
     @Override
-    public void K2(@Nullable Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // registerForActivityResult has to run during initialization, before the fragment is
         // created, so the launcher exists before openLogin uses it.
         registerLoginLauncher();
@@ -203,7 +205,7 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Reads the type stored by newInstance; the event posted by showDownloads carries it.
-        this.fragmentType = B1().getInt("arg_fragment_type");
+        this.fragmentType = requireArguments().getInt("arg_fragment_type");
 
         View view = inflater.inflate(ResourceIds.fragment_downloads_other_devices, container, false);
 
@@ -225,23 +227,23 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
 
         recyclerView = view.findViewById(ViewIds.downloads_recycler_view_other_downloads);
 
-        LinearLayoutManager llm = new LinearLayoutManager(D1(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 
-        w60.a_2.d("onLoadFinished()");
+        Timber.d("onLoadFinished()");
         recyclerView.setLayoutManager(llm);
 
         // Starts empty; showDownloads replaces the items with the grouped list.
         adapter = new DownloadsOtherDevicesAdapter(new ArrayList<>());
 
-        if (x1() != null) {
-            Drawable dividerDrawable = ContextCompat.getDrawable(x1(), DrawableIds.list_item_divider);
-            recyclerView.h(new DrawableDividerDecoration(dividerDrawable));
+        if (getContext() != null) {
+            Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), DrawableIds.list_item_divider);
+            recyclerView.addItemDecoration(new DrawableDividerDecoration(dividerDrawable));
         }
 
         recyclerView.setAdapter(adapter);
 
         ServiceContainer container1 = ServiceLocator.getContainer();
-        // A new presenter is created and attached with each view; R2 detaches it.
+        // A new presenter is created and attached with each view; onDestroyView detaches it.
         presenter = new DownloadsPresenterImpl(container1.getAnalyticsClient(), container1.createEventFilter());
         presenter.attachView(this);
 
@@ -251,20 +253,20 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
     }
 
     @Override
-    public void R2() {
+    public void onDestroyView() {
         presenter.detachView();
-        super.R2();
+        super.onDestroyView();
     }
 
     @Override
-    public void S2() {
-        super.S2();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void showDownloads(List<UserDownload> list) {
-        w60.a_2.d("displayUserDownloads() called with: userDownloadList = [ %s ]", list);
+        Timber.d("displayUserDownloads() called with: userDownloadList = [ %s ]", list);
 
 
         swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -279,15 +281,15 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
     }
 
     @Override
-    public void h3() {
-        super.h3();
+    public void onResume() {
+        super.onResume();
         // loadDownloads catches its own DrmDeviceIdException, so this catch covers
         // presenter.loadDownloads.
         try {
             loadDownloads();
             presenter.loadDownloads();
         } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
-            w60.a_2.h(e);
+            Timber.e(e);
         }
     }
 
@@ -318,11 +320,11 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
         errorView.setLoading(false);
         swipeRefreshLayout.setVisibility(View.GONE);
         errorView.setRetryListener(this::retryLoad);
-        ErrorReporter.handleError(x1(), throwable, errorView);
+        ErrorReporter.handleError(getContext(), throwable, errorView);
     }
 
     public void openLogin() {
-        Intent loginIntent = new Intent(D1(), ConnectLoginActivity.class);
+        Intent loginIntent = new Intent(requireContext(), ConnectLoginActivity.class);
         loginLauncher.launch(loginIntent);
     }
 
@@ -344,8 +346,8 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
     }
 
     @Override
-    public void l4(boolean isVisibleToUser) {
-        super.l4(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Shown only while visible and pending; clearing the flag right after shows it once per
         // pending request.
         if (isVisibleToUser && userSettings.isSnackbarPending()) {

@@ -17,7 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.observers.DisposableObserver;
 import timber.log.Timber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import network.NetworkUtils;
+import connectivity.NetworkUtils;
 import playback.StreamKeyMapper;
 import io.reactivex.schedulers.Schedulers;
 import settings.SettingsRepository;

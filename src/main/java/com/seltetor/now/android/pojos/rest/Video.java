@@ -417,7 +417,7 @@ public class Video implements Comparable<Video>, Parcelable {
         try {
             this.expiryDate = new DateFormatter().formatDateTimeSeconds(expiryDate);
         } catch (ParseException e) {
-            Timber.i(e,"Parse excepton");
+            Timber.e(e,"Parse excepton");
         }
     }
 

@@ -21,7 +21,7 @@ import app.content.Download
 import app.download2.RefreshRequestListener
 import app.events.EventBus
 import timber.log.Timber
-import network.NetworkUtils
+import connectivity.NetworkUtils
 import app.network2.NetworkProvider
 import androidx.core.content.ContextCompat
 import app.injection.ServiceLocator
@@ -251,11 +251,11 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
 
         val container = ServiceLocator.getContainer()
         val args = arguments
-        downloadRemover = container.bookmarkCache
+        downloadRemover = container.createAppInfo()
         // Arguments must come from newInstance. A missing key reads as 0, which statusFilter maps
         // to 0.
         this.fragmentType = args!!.getInt("arg_fragment_type")
-        loginRepository = container.accountService
+        loginRepository = container.analyticsClient
         noDownloadsView = view.findViewById(ViewIds.downloads_no_downloads_view)
         downloadsRecyclerView = view.findViewById(ViewIds.downloads_recyclerview_downloaditems)
         val browseCatchUpButton: Button =
@@ -307,7 +307,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
             loginRepository,
             networkProvider.settingsStore,
             NetworkUtils(container.context),
-            container.downloadRepository,
+            container.createEventFilter(),
         )
         // This is paired with detachView in onDestroyView, so the presenter never outlives the
         // views it updates.

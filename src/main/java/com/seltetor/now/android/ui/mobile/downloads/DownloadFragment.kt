@@ -269,7 +269,7 @@ class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
         // read those lateinit fields.
         downloadPresenter = DownloadLimitPresenter(
             ServiceLocator.getContainer().analyticsClient,
-            ServiceLocator.getContainer().downloadRepository
+            ServiceLocator.getContainer().createEventFilter()
         )
         downloadPresenter.attachView(this)
     }

@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Downloads screen with one tab per download source, a status line for the download limit, and
@@ -228,7 +228,7 @@ public class DownloadsActivity extends BaseActivity implements DownloadLimitView
 
     @Override
     public void showCredentialsInvalid() {
-        Logger2.d("showReauthenticateMessage");
+        Timber.d("showReauthenticateMessage");
         showSnackbar(getString(StringIds.downloads_reauthenticate),
                 StringIds.downloads_reauthenticate_button);
     }
@@ -305,7 +305,7 @@ public class DownloadsActivity extends BaseActivity implements DownloadLimitView
         // Checked on each resume so the prompt appears or clears after returning from login. The
         // dismiss only happens if a snackbar was ever built.
         if (presenter.isLoggedOut()) {
-            Logger2.log("shouldShowSnackbarNeedToLogin");
+            Timber.d("shouldShowSnackbarNeedToLogin");
             showLoginPrompt();
         } else {
             if (null != snackbar) {

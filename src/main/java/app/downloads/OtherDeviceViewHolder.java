@@ -14,7 +14,7 @@ class OtherDeviceViewHolder extends RecyclerView.ViewHolder {
     OtherDeviceViewHolder(View view) {
         super(view);
         // The binding is obtained once at construction and reused every time the holder is bound.
-        binding = (ExpiryTitleBinding) DataBindingUtil.a(view);
+        binding = (ExpiryTitleBinding) DataBindingUtil.bind(view);
     }
 
     ExpiryTitleBinding getBinding() {

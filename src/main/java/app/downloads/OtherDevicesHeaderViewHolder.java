@@ -15,7 +15,7 @@ public class OtherDevicesHeaderViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // The binding is obtained once at construction and reused each time this header holder is
         // bound.
-        binding = (DeviceNameBinding) DataBindingUtil.a(view);
+        binding = (DeviceNameBinding) DataBindingUtil.bind(view);
     }
 
     DeviceNameBinding getBinding() {

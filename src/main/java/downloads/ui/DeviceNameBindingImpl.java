@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.res.PropertyIds;
 import app.res.ViewIds;
 import com.seltetor.now.android.model.UserDownload;
@@ -65,6 +65,15 @@ public class DeviceNameBindingImpl extends DeviceNameBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (PropertyIds.userDownload == variableId) {
+            setUserDownload((UserDownload) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -102,7 +111,7 @@ public class DeviceNameBindingImpl extends DeviceNameBinding {
             deviceLabel = deviceNameMissing ? deviceId : deviceName;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(deviceNameView, deviceLabel);
+            TextViewBindingAdapter.setText(deviceNameView, deviceLabel);
         }
     }
 

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.content.Download;
 import app.res.DrawableIds;
 import app.res.PropertyIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.video.format.VideoFormatter;
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class DownloadItemBindingImpl extends DownloadItemBinding {
 
@@ -129,6 +129,24 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (PropertyIds.deleteClickListener == variableId) {
+            setDeleteClickListener((View.OnClickListener) variable);
+        } else if (PropertyIds.paused == variableId) {
+            setPaused((Boolean) variable);
+        } else if (PropertyIds.item == variableId) {
+            setItem((Download) variable);
+        } else if (PropertyIds.cancelClickListener == variableId) {
+            setCancelClickListener((View.OnClickListener) variable);
+        } else if (PropertyIds.pauseClickListener == variableId) {
+            setPauseClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshots and clears the dirty bits under the lock. A setter running meanwhile sets bits
@@ -225,7 +243,7 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
             // A ready download swaps the pause button for delete. The progress bar turns INVISIBLE
             // (4) and keeps its space, while the buttons use GONE (8).
             progressVisibility = downloadReady ? 4 : 0;
-            actionDrawable = DrawableLoader.getDrawable(actionButton.getContext(), downloadReady ? DrawableIds.ic_action_delete : DrawableIds.ic_action_cancel);
+            actionDrawable = AppCompatResources.getDrawable(actionButton.getContext(), downloadReady ? DrawableIds.ic_action_delete : DrawableIds.ic_action_cancel);
             deleteVisibility = downloadReady ? 0 : 8;
             pauseVisibility = downloadReady ? 8 : 0;
             downloadedBy = String.format(downloadedByText.getResources().getString(StringResources.downloaded_by), username);
@@ -275,14 +293,14 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
                     dirtyFlags |= 0x40L;
                 }
             }
-            pauseDrawable = DrawableLoader.getDrawable(pauseButton.getContext(), failed ? DrawableIds.ic_action_menu_refresh_dark : DrawableIds.ic_action_pause);
+            pauseDrawable = AppCompatResources.getDrawable(pauseButton.getContext(), failed ? DrawableIds.ic_action_menu_refresh_dark : DrawableIds.ic_action_pause);
         }
 
         // Must follow the failure check, so a paused item's resume icon overrides the refresh or
         // pause icon.
         if ((dirtyFlags & 0x24L) != 0) {
             if (itemPaused) {
-                pauseDrawable = DrawableLoader.getDrawable(pauseButton.getContext(), DrawableIds.ic_resume_button);
+                pauseDrawable = AppCompatResources.getDrawable(pauseButton.getContext(), DrawableIds.ic_resume_button);
             }
         } else {
             pauseDrawable = null;
@@ -295,23 +313,23 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
         }
 
         if ((dirtyFlags & 0x24L) != 0) {
-            ImageBindingAdapter.setImageDrawable(this.actionButton, actionDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.actionButton, actionDrawable);
             // Tagging these views with the Download lets a shared listener get the row's item from
             // the clicked view.
             actionButton.setTag(item);
-            ImageBindingAdapter.setImageDrawable(pauseButton, pauseDrawable);
+            ImageViewBindingAdapter.setImageDrawable(pauseButton, pauseDrawable);
             pauseButton.setTag(item);
             pauseButton.setVisibility(pauseVisibility);
-            TextBindingAdapter.setText(subtitleText, statusText);
+            TextViewBindingAdapter.setText(subtitleText, statusText);
             // Indeterminate while a retry is pending.
             progressBar.setIndeterminate(pendingRetry);
             progressBar.setProgress(progress);
             progressBar.setVisibility(progressVisibility);
-            TextBindingAdapter.setText(titleText, title);
+            TextViewBindingAdapter.setText(titleText, title);
             iconView.setVisibility(iconVisibility);
             deleteButton.setTag(item);
             deleteButton.setVisibility(deleteVisibility);
-            TextBindingAdapter.setText(downloadedByText, downloadedBy);
+            TextViewBindingAdapter.setText(downloadedByText, downloadedBy);
             rowLayout.setTag(item);
         }
         if ((dirtyFlags & 0x32L) != 0) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.res.PropertyIds;
 import com.seltetor.now.android.model.UserDownload;
 
@@ -70,6 +70,15 @@ public class ExpiryTitleBindingImpl extends ExpiryTitleBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (PropertyIds.download == variableId) {
+            setUserDownload((UserDownload) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -87,8 +96,8 @@ public class ExpiryTitleBindingImpl extends ExpiryTitleBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(expiryView, expiryDate);
-            TextBindingAdapter.setText(titleView, title);
+            TextViewBindingAdapter.setText(expiryView, expiryDate);
+            TextViewBindingAdapter.setText(titleView, title);
         }
     }
 

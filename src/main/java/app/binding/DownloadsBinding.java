@@ -25,16 +25,16 @@ import app.resources3.ViewIds;
  */
 public final class DownloadsBinding {
   @NonNull
-  public final ViewStub appBar;
+  public final ViewStub castMinicontroller;
 
   @NonNull
-  public final AppBarLayout background;
+  public final AppBarLayout downloadsAppbarlayout;
 
   @NonNull
   public final TextView downloadsCurrentStatus;
 
   @NonNull
-  public final ImageView tabLayout;
+  public final ImageView dstvBackground;
 
   @NonNull
   public final TabLayout fragmentDownloadsTablayout;
@@ -50,10 +50,10 @@ public final class DownloadsBinding {
       @NonNull ImageView tabLayout, @NonNull TabLayout viewPager,
       @NonNull ViewPager miniControllerStub) {
     this.rootView = rootView;
-    this.appBar = appBar;
-    this.background = background;
+    this.castMinicontroller = appBar;
+    this.downloadsAppbarlayout = background;
     this.downloadsCurrentStatus = currentStatus;
-    this.tabLayout = tabLayout;
+    this.dstvBackground = tabLayout;
     this.fragmentDownloadsTablayout = viewPager;
     this.fragmentDownloadsViewpager = miniControllerStub;
   }

@@ -5,7 +5,7 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.google.android.exoplayer2.offline.StreamKey;
 
 import app.content.Download;
-import datetime.DateTimeUtil;
+import org.threeten.bp.Duration;
 import shortcut.MvpView;
 
 import java.util.List;
@@ -28,5 +28,5 @@ public interface DownloadsView extends MvpView {
      * bookmark is the resolved resume position, and paths are the stream keys of the downloaded
      * tracks.
      */
-    void playVideo(VideoMetadata metadata, DateTimeUtil bookmark, List<StreamKey> paths);
+    void playVideo(VideoMetadata metadata, Duration bookmark, List<StreamKey> paths);
 }

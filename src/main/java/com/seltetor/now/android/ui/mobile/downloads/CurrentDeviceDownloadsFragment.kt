@@ -368,7 +368,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         // Once the fragment is detached there is no activity, and playback is skipped.
         if (activity != null) {
             val videoQuery = PlayerListener.QueryOptions().setDeviceId("Downloads")
-            PlayerActivity.startPlayback(
+            PlayerActivity.launch(
                 activity,
                 videoMetadata,
                 videoQuery,

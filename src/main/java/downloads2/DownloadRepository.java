@@ -6,7 +6,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 import java.util.List;
 
@@ -218,7 +218,7 @@ public class DownloadRepository {
      * @param state        new license state
      * @param licenseBytes new key
      */
-    public void updateDownloadLicense(final String downloadId, final int state, final byte[] licenseBytes, final DateTime expiryTime, final String errorMessage) {
+    public void updateDownloadLicense(final String downloadId, final int state, final byte[] licenseBytes, final ZonedDateTime expiryTime, final String errorMessage) {
         executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {

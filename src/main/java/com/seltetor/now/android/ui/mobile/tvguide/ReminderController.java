@@ -11,7 +11,7 @@ import java.util.HashMap;
 import analytics.player.EventType;
 import analytics.player.Section2;
 import app.ads.ReminderScheduler;
-import injection.Injector;
+import app.injection.ServiceLocator;
 
 public class ReminderController extends ReminderScheduler {
     ReminderController(Context context) {
@@ -24,7 +24,7 @@ public class ReminderController extends ReminderScheduler {
         if (deleteReminder) {
             reminderDb.remove(reminder);
             if (!TextUtils.isEmpty(reminder.getEventTitle())) {
-                Injector.getInstance().getAnalytics().trackEvent(EventType.REMINDME_REMOVE, Section2.LIVETV, new HashMap<>());
+                ServiceLocator.getContainer().getAnalytics().trackEvent(EventType.REMINDME_REMOVE, Section2.LIVETV, new HashMap<>());
             }
         } else if (canSetReminder(reminder.getEventStartTime())) {
             ReminderDialogFragment.newInstance(reminder, getReminderOptions(reminder.getEventStartTime())).show(fm, "reminder_dialog");

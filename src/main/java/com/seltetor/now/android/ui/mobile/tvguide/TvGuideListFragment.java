@@ -35,7 +35,7 @@ import app.guide.ChannelListAdapter;
 import app.guide.ChannelViewHolder;
 import app.guide.EventListAdapter;
 import app.guide.QuickChannelAdapter;
-import injection.Injector;
+import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.resources3.DimenResources;
 import app.resources3.MenuResources;
@@ -297,7 +297,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
      * missing. A grid that is GONE is shown; any other state, including mid-fade, is hidden.
      */
     private void onQuickGridClick(View view) {
-        Injector.getInstance().getAnalytics().logEvent("", "Channels View Type", "Tv Guide");
+        ServiceLocator.getContainer().getAnalytics().logEvent("", "Channels View Type", "Tv Guide");
         if (quickGrid == null) return;
         animateQuickGrid(quickGrid.getVisibility() == View.GONE);
     }

@@ -2,10 +2,10 @@ package eventsink
 
 import app.request.ByteArrayComparator
 import batching.ElementSink
-import json.JsonObject
+import com.google.gson.JsonObject
 import logging.InternalLogger
 import serialization.EventSerializer
-import serialization.serialize
+import serialization.SerializationHelper
 
 // This class is responsible for converting a JsonObject into a byte array
 // and handing it to the provided writer.
@@ -19,7 +19,7 @@ class ElementWriter(
     override fun write(writer: ByteArrayComparator, element: JsonObject): Boolean {
         // A null from serialize means the element could not be serialized, so false is returned
         // and the writer is never called.
-        val bytes = serialize(serializer, element, internalLogger) ?: return false
+        val bytes = SerializationHelper.serialize(serializer, element, internalLogger) ?: return false
 
         // Only the hand-off is locked, on this instance; serialization runs outside the lock.
         synchronized(this) {

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 internal object AnyJsonAdapterFactory : JsonAdapter.Factory {

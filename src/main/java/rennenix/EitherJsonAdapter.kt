@@ -3,8 +3,8 @@ package rennenix
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import u8.Either
-import u8.isNonFatal
+import arrow.core.Either
+import arrow.core.NonFatal
 import java.io.IOException
 
 class EitherJsonAdapter<L, R>(
@@ -19,11 +19,11 @@ class EitherJsonAdapter<L, R>(
         val delegate = reader.readJsonValue()
         val right: Either<Throwable, R?> =
             try {
-                Either.right(rightAdapter.fromJsonValue(delegate))
+                Either.Right(rightAdapter.fromJsonValue(delegate))
             } catch (e: Throwable) {
                 // Only non-fatal errors fall back to the left type. Fatal ones propagate.
-                if (e.isNonFatal()) {
-                    Either.left(e)
+                if (NonFatal(e)) {
+                    Either.Left(e)
                 } else {
                     throw e
                 }
@@ -31,23 +31,23 @@ class EitherJsonAdapter<L, R>(
 
         // A null Right result throws here without trying the left adapter.
         val leftException = when (right) {
-            is Either.Right -> return Either.right(right.value ?: throw IllegalArgumentException("Right value is null"))
+            is Either.Right -> return Either.Right(right.value ?: throw IllegalArgumentException("Right value is null"))
             is Either.Left -> right.value
         }
 
         val left: Either<Throwable, L?> =
             try {
-                Either.right(leftAdapter.fromJsonValue(delegate))
+                Either.Right(leftAdapter.fromJsonValue(delegate))
             } catch (e: Throwable) {
-                if (e.isNonFatal()) {
-                    Either.left(e)
+                if (NonFatal(e)) {
+                    Either.Left(e)
                 } else {
                     throw e
                 }
             }
 
         val leftLeftException = when (left) {
-            is Either.Right -> return Either.left(left.value ?: throw IllegalArgumentException("Left value is null"))
+            is Either.Right -> return Either.Left(left.value ?: throw IllegalArgumentException("Left value is null"))
             is Either.Left -> left.value
         }
 

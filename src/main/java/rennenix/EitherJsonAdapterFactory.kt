@@ -2,8 +2,7 @@ package rennenix
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import u8.Either
-import java.lang.annotation.Annotation
+import arrow.core.Either
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 

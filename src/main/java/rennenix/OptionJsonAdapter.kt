@@ -3,10 +3,9 @@ package rennenix
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import u8.None
-import u8.Option
-import u8.OptionFactory
-import u8.Some
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 import java.io.EOFException
 import java.io.IOException
 
@@ -17,9 +16,9 @@ class OptionJsonAdapter<T>(
     override fun fromJson(reader: JsonReader): Option<T>? {
         return try {
             // Input that ends before a value (EOFException) gives none instead of an error.
-            OptionFactory.fromNullable(adapter.fromJson(reader))
+            Option.fromNullable(adapter.fromJson(reader))
         } catch (e: EOFException) {
-            Option.none()
+            None
         }
     }
 

@@ -11,7 +11,7 @@ internal class Sha256Hasher : StringTransformer {
     override fun transform(input: String): String? {
         return try {
             val messageDigest = MessageDigest.getInstance("SHA-256")
-            val digestedBytes = messageDigest.digest(input.toByteArray(f20.d_2.b))
+            val digestedBytes = messageDigest.digest(input.toByteArray(Charsets.UTF_8))
             // Each byte becomes two lowercase hex digits, so 0x0a gives "0a" and the result is
             // always 64 characters.
             digestedBytes.joinToString("") { "%02x".format(Locale.US, it) }

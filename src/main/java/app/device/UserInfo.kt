@@ -1,11 +1,11 @@
 package app.device
 
 /**
- * Every identity field may be null; other attributes go in additionalProperties.
+ * Every identity field may be null; other attributes go in customAttributes.
  */
 data class UserInfo(
-    val id: String?,
-    val name: String?,
+    val profileId: String?,
     val email: String?,
-    val additionalProperties: Map<String, Any>
+    val countryCode: String?,
+    val customAttributes: Map<String, Any>
 )

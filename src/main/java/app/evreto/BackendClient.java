@@ -3,8 +3,8 @@ package app.evreto;
 import com.huawei.agconnect.common.api.BackendService;
 import com.huawei.agconnect.common.api.BaseRequest;
 
-import dv.f_2;
-import dv.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import model.LongLinkRequest;
 import model.ResolveRequest;
@@ -18,14 +18,14 @@ import report.LinkLogger;
  */
 public class BackendClient {
 
-    private static <Response> g_2<Response> sendRequest(BaseRequest baseRequest,
+    private static <Response> Task<Response> sendRequest(BaseRequest baseRequest,
         Class<Response> clazz) {
         BackendService.Options options = new BackendService.Options.Builder().clientToken(true)
             .build();
         return BackendService.sendRequest(baseRequest, 1, clazz, options);
     }
 
-    public static g_2<ShortLinkResponse> shortenLink(LongLinkRequest request) {
+    public static Task<ShortLinkResponse> shortenLink(LongLinkRequest request) {
         return sendRequest(request, ShortLinkResponse.class);
     }
 
@@ -33,9 +33,9 @@ public class BackendClient {
      * Each successful resolve response is logged together with its request. Shortened links are
      * not logged.
      */
-    public static g_2<ResolveResponse> resolveLink(final ResolveRequest request) {
+    public static Task<ResolveResponse> resolveLink(final ResolveRequest request) {
         return sendRequest(request, ResolveResponse.class)
-            .f(new f_2<ResolveResponse>() {
+            .addOnSuccessListener(new OnSuccessListener<ResolveResponse>() {
                 @Override
                 public void onSuccess(ResolveResponse resolveResponse) {
                     LinkLogger.log(request, resolveResponse);

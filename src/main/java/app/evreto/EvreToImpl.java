@@ -21,13 +21,13 @@ import com.huawei.agconnect.common.api.Logger;
 
 import config.ServiceConfig;
 
-import dv.d_2;
-import dv.e_2;
-import dv.f_2;
-import dv.g_2;
-import dv.h_2;
-import dv.i_2;
-import dv.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.concurrent.Callable;
 
@@ -72,20 +72,20 @@ public class EvreToImpl extends AGConnectAppLinking {
      * Used only on a first launch with no intent data. Resolution here always passes the clipboard
      * flag as true, so the backend request carries the install source.
      */
-    private g_2<ResolvedLinkData> fetchInstallReferrer(Activity activity) {
-        final h_2<ResolvedLinkData> completionSource = new h_2<ResolvedLinkData>();
-        ReferrerManager.getInstance().getReferrer(activity).b(new d_2<String>() {
+    private Task<ResolvedLinkData> fetchInstallReferrer(Activity activity) {
+        final TaskCompletionSource<ResolvedLinkData> completionSource = new TaskCompletionSource<ResolvedLinkData>();
+        ReferrerManager.getInstance().getReferrer(activity).addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(g_2<String> task) {
-                if (task.l()) {
-                    resolveAppLink(task.j(), true, completionSource);
+            public void onComplete(Task<String> task) {
+                if (task.isSuccessful()) {
+                    resolveAppLink(task.getResult(), true, completionSource);
                 }
                 else {
-                    completionSource.b(task.i());
+                    completionSource.setException(task.getException());
                 }
             }
         });
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     /**
@@ -94,9 +94,9 @@ public class EvreToImpl extends AGConnectAppLinking {
      * clipboardAllowed is true only on a first launch and decides whether the install source is
      * sent, not whether the clipboard is read.
      */
-    private g_2<ResolvedLinkData> resolveLink(final Activity activity, final Intent intent,
+    private Task<ResolvedLinkData> resolveLink(final Activity activity, final Intent intent,
         final boolean clipboardAllowed) {
-        final h_2<ResolvedLinkData> completionSource = new h_2<ResolvedLinkData>();
+        final TaskCompletionSource<ResolvedLinkData> completionSource = new TaskCompletionSource<ResolvedLinkData>();
         final ClipboardReader reader = new ClipboardReader();
 
         String url = intent.getDataString();
@@ -104,7 +104,7 @@ public class EvreToImpl extends AGConnectAppLinking {
             // Clipboard reading depends on the manifest setting alone; without it, a missing data
             // string fails with code 1.
             if (clipboardEnabled) {
-                reader.read(activity).f(new f_2<String>() {
+                reader.read(activity).addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String referrer) {
                         // Clipboard text is parsed like a referrer, so "agc_click_id=abc&x=y"
@@ -119,21 +119,21 @@ public class EvreToImpl extends AGConnectAppLinking {
                             reader.clear(activity);
                         }
                         else {
-                            completionSource.b(new AppLinkingException("not find refer from clipboard", 107));
+                            completionSource.setException(new AppLinkingException("not find refer from clipboard", 107));
                         }
                     }
-                }).d(new e_2() {
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        completionSource.b(e);
+                        completionSource.setException(e);
                     }
                 });
             }
             else {
                 completionSource
-                    .b(new AppLinkingException("no intent data", 1));
+                    .setException(new AppLinkingException("no intent data", 1));
             }
-            return completionSource.a();
+            return completionSource.getTask();
         }
 
         Uri uri = Uri.parse(url);
@@ -142,8 +142,8 @@ public class EvreToImpl extends AGConnectAppLinking {
         // code 106 before any backend request.
         ComponentName activityName = viewIntent.resolveActivity(activity.getPackageManager());
         if (activityName == null) {
-            completionSource.b(new AppLinkingException("not from intent filter", 106));
-            return completionSource.a();
+            completionSource.setException(new AppLinkingException("not from intent filter", 106));
+            return completionSource.getTask();
         }
         // A click id in the query string is resolved directly and wins over both the Facebook
         // bundle and URL resolution.
@@ -159,7 +159,7 @@ public class EvreToImpl extends AGConnectAppLinking {
                 Logger.d("EvreToSDK", "link form facebook");
                 String fbUrl = facebookBundle.getString("target_url");
                 resolveUrl(fbUrl, clipboardAllowed, completionSource);
-                return completionSource.a();
+                return completionSource.getTask();
             }
             String scheme = uri.getScheme();
             // Non-https links never reach the backend. The intent URL itself becomes the deep
@@ -170,21 +170,21 @@ public class EvreToImpl extends AGConnectAppLinking {
                     .setDeepLink(url)
                     .setClickTimestamp(System.currentTimeMillis())
                     .build();
-                completionSource.c(linkData);
-                return completionSource.a();
+                completionSource.setResult(linkData);
+                return completionSource.getTask();
             }
             resolveUrl(url, clipboardAllowed, completionSource);
         }
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     /**
      * V1 data arrives as a JSON string extra. A missing "deepLink" gives an empty string and a
      * missing "clickTimestamp" gives 0. Malformed JSON throws JSONException out of call().
      */
-    private g_2<ResolvedLinkData> resolveV1Link(final Intent intent) {
+    private Task<ResolvedLinkData> resolveV1Link(final Intent intent) {
         Logger.d("EvreToSDK", "From V1 extra data");
-        return j_2.b(new Callable<ResolvedLinkData>() {
+        return Tasks.call(new Callable<ResolvedLinkData>() {
             @Override
             public ResolvedLinkData call() throws JSONException {
                 String linkData = intent.getStringExtra("com.huawei.agc.links.AGC_LINK_DATA");
@@ -246,24 +246,24 @@ public class EvreToImpl extends AGConnectAppLinking {
      * source. The result always gets the current install source.
      */
     private void resolveAppLink(String clickId, final boolean clipboard,
-        final h_2<ResolvedLinkData> source) {
+        final TaskCompletionSource<ResolvedLinkData> source) {
         final ResolveRequest request = new ResolveRequest(clipboard);
         request.setClickId(clickId);
         if (clipboard) {
             request.setInstallSource(ReferrerManager.getInstance().getInstallSource());
         }
         BackendClient.resolveLink(request)
-            .b(new d_2<ResolveResponse>() {
+            .addOnCompleteListener(new OnCompleteListener<ResolveResponse>() {
                 @Override
-                public void onComplete(g_2<ResolveResponse> task) {
+                public void onComplete(Task<ResolveResponse> task) {
                     ResolvedLinkData linkData;
-                    if (!task.l()) {
-                        source.b(task.i());
+                    if (!task.isSuccessful()) {
+                        source.setException(task.getException());
                         return;
                     }
-                    ResolveResponse response = task.j();
+                    ResolveResponse response = task.getResult();
                     if (!response.isSuccess()) {
-                        source.b(new AppLinkingException(response.getErrorMessage(), response.getErrorCode()));
+                        source.setException(new AppLinkingException(response.getErrorMessage(), response.getErrorCode()));
                         return;
                     }
 
@@ -281,7 +281,7 @@ public class EvreToImpl extends AGConnectAppLinking {
                         .setClickTimestamp(response.getClickTimestamp())
                         .setInstallSource(ReferrerManager.getInstance().getInstallSource())
                         .build();
-                    source.c(linkData);
+                    source.setResult(linkData);
                 }
             });
     }
@@ -290,17 +290,17 @@ public class EvreToImpl extends AGConnectAppLinking {
      * Unlike resolveAppLink, the result here carries no install source.
      */
     private void resolveUrl(final String url, boolean clipboard,
-        final h_2<ResolvedLinkData> source) {
+        final TaskCompletionSource<ResolvedLinkData> source) {
         ResolveRequest request = new ResolveRequest(clipboard);
         request.setLinkUrl(url);
-        BackendClient.resolveLink(request).b(new d_2<ResolveResponse>() {
+        BackendClient.resolveLink(request).addOnCompleteListener(new OnCompleteListener<ResolveResponse>() {
             @Override
-            public void onComplete(g_2<ResolveResponse> task) {
-                if (!task.l()) {
-                    source.b(task.i());
+            public void onComplete(Task<ResolveResponse> task) {
+                if (!task.isSuccessful()) {
+                    source.setException(task.getException());
                     return;
                 }
-                ResolveResponse response = task.j();
+                ResolveResponse response = task.getResult();
                 if (response.isSuccess()) {
                     ResolvedLinkData linkData = ResolvedLinkDataImpl.builder()
                         .setLinkType(ResolvedLinkData.LinkType.EvreTo)
@@ -309,7 +309,7 @@ public class EvreToImpl extends AGConnectAppLinking {
                         .setCampaign(response.getLinkInfo().getCampaignInfo())
                         .setClickTimestamp(response.getClickTimestamp())
                         .build();
-                    source.c(linkData);
+                    source.setResult(linkData);
                 }
                 else if (response.getErrorCode() == 204865576) {
                     // Unknown URI prefix: hand the link itself back as the deep link
@@ -319,11 +319,11 @@ public class EvreToImpl extends AGConnectAppLinking {
                         .setDeepLink(url)
                         .setClickTimestamp(System.currentTimeMillis())
                         .build();
-                    source.c(data);
+                    source.setResult(data);
                 }
                 else {
-                    source.b(
-                        new AppLinkingException(task.j().getErrorMessage(), task.j().getErrorCode()));
+                    source.setException(
+                        new AppLinkingException(task.getResult().getErrorMessage(), task.getResult().getErrorCode()));
                 }
             }
         });
@@ -533,12 +533,12 @@ public class EvreToImpl extends AGConnectAppLinking {
     }
 
     @Override
-    public g_2<ResolvedLinkData> getEvreTo(Activity activity) {
+    public Task<ResolvedLinkData> getEvreTo(Activity activity) {
         return getEvreTo(activity, activity.getIntent());
     }
 
     @Override
-    public g_2<ResolvedLinkData> getEvreTo(Activity activity, Intent intent) {
+    public Task<ResolvedLinkData> getEvreTo(Activity activity, Intent intent) {
         // A null intent falls back to the activity's own intent.
         if (intent == null) {
             intent = activity.getIntent();
@@ -572,7 +572,7 @@ public class EvreToImpl extends AGConnectAppLinking {
     }
 
     @Override
-    public g_2<ResolvedLinkData> getEvreTo(Activity activity, Uri uri) {
+    public Task<ResolvedLinkData> getEvreTo(Activity activity, Uri uri) {
         // The URI is wrapped in a bare intent with no extras, so the V1 and Facebook paths never
         // match here.
         Intent intent = new Intent();
@@ -584,30 +584,30 @@ public class EvreToImpl extends AGConnectAppLinking {
      * A response that is not a success fails with the server's message and code. A transport
      * failure passes its exception through.
      */
-    public g_2<ShortAppLinking> createShortLink(JSONObject parameter) {
-        final h_2<ShortAppLinking> source = new h_2<ShortAppLinking>();
+    public Task<ShortAppLinking> createShortLink(JSONObject parameter) {
+        final TaskCompletionSource<ShortAppLinking> source = new TaskCompletionSource<ShortAppLinking>();
         BackendClient.shortenLink(buildLongLink(parameter))
-            .g(i_2.b(), new f_2<ShortLinkResponse>() {
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<ShortLinkResponse>() {
 
                 @Override
                 public void onSuccess(ShortLinkResponse response) {
                     ShortAppLinking shortEvreTo;
                     if (response.isSuccess()) {
                         shortEvreTo = new ShortLinkImpl(response.getShortLink(), response.getTestLink());
-                        source.c(shortEvreTo);
+                        source.setResult(shortEvreTo);
                     }
                     else {
-                        source.b(new AppLinkingException(response.getErrorMessage(), response.getErrorCode()));
+                        source.setException(new AppLinkingException(response.getErrorMessage(), response.getErrorCode()));
                     }
                 }
             })
-            .e(i_2.b(), new e_2() {
+            .addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    source.b(e);
+                    source.setException(e);
                 }
             });
-        return source.a();
+        return source.getTask();
     }
 
     @Override

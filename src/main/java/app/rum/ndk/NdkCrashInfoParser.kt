@@ -1,9 +1,9 @@
 package app.rum.ndk
 
 import com.google.gson.JsonParseException
-import fc.LoggingUtils
-import lb.Deserializer
-import zb.InternalLogger
+import persistence.Deserializer
+import logging.InternalLogger
+import logging.logError
 import java.util.Locale
 
 /**
@@ -16,14 +16,12 @@ class NdkCrashInfoParser(private val internalLogger: InternalLogger) : Deseriali
         try {
             ndkCrashData = PlaybackRepository.fromJson(model)
         } catch (e: JsonParseException) {
-            LoggingUtils.logError(
-                internalLogger,
+            internalLogger.logError(
                 String.format(Locale.US, "Error while trying to deserialize the serialized NDK Crash info: %s", model),
                 e
             )
         } catch (e: IllegalStateException) {
-            LoggingUtils.logError(
-                internalLogger,
+            internalLogger.logError(
                 String.format(Locale.US, "Error while trying to deserialize the serialized NDK Crash info: %s", model),
                 e
             )

@@ -3,25 +3,25 @@ package app.rum.writer
 import batching.ElementSink
 import batching.RejectingWriterFilter
 import eventsink.ElementWriter
-import fu.m_2
+import com.google.gson.JsonObject
+import logging.InternalLogger
 import model.format.ModelStringFormatter
 import java.util.concurrent.atomic.AtomicBoolean
-import vb.f_2
 
 internal class RumWriterSwitch {
 
     /**
      * Rejects everything until enable is called.
      */
-    private var writer: ElementSink<m_2> =
+    private var writer: ElementSink<JsonObject> =
         RejectingWriterFilter()
     private val enabled = AtomicBoolean(false)
 
     private fun createWriter():
-            ElementSink<m_2> =
+            ElementSink<JsonObject> =
         ElementWriter(
             ModelStringFormatter(),
-            f_2.e()
+            InternalLogger.UNBOUND
         )
 
     /**

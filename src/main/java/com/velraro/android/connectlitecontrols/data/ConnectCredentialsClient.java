@@ -1,8 +1,9 @@
 package com.velraro.android.connectlitecontrols.data;
 
-import c30.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import flags.TrackingSettings;
+import app.flags.FlagsInterceptor;
 
 import app.device3.UserAgentInterceptor;
 import app.di.AppComponents;
@@ -29,19 +30,19 @@ public class ConnectCredentialsClient implements ConnectCredentialsSource {
 
     private EnvironmentConfig environment;
     private ConnectRetrofitService service;
-    private z_2 httpClient;
+    private OkHttpClient httpClient;
 
     public ConnectCredentialsClient(EnvironmentConfig environment) {
         this.environment = environment;
-        q30.a_2 loggingInterceptor = new q30.a_2();
-        loggingInterceptor.d(q30.a_2.a_3.NONE);
-        httpClient = new z_2.a_2()
-                .k(false)
-                .a(loggingInterceptor)
-                .a(UserAgentInterceptor.getInstance())
-                .a(new TrackingSettings())
-                .a(AppComponents.instance.getClient())
-                .c();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        httpClient = new OkHttpClient.Builder()
+                .followRedirects(false)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(UserAgentInterceptor.getInstance())
+                .addInterceptor(new FlagsInterceptor())
+                .addInterceptor(AppComponents.instance.getClient())
+                .build();
 
         service = new Retrofit.Builder()
                 .client(httpClient)

@@ -5,9 +5,15 @@ import android.text.TextUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import r3.f_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.rxjava2.RxPreferenceDataStoreBuilder;
+import androidx.datastore.rxjava2.RxDataStore;
+
+import timber.log.Timber;
 
 /**
  * Process-wide string store in a file named "storage"; booleans are read back by parsing the
@@ -16,13 +22,13 @@ import r3.f_2;
 public class PreferenceStore {
     private static PreferenceStore instance;
 
-    private final t3.a_2<f_2> preferences;
+    private final RxDataStore<Preferences> preferences;
 
     /**
      * Keeps the application context, so the singleton does not hold on to an Activity.
      */
     private PreferenceStore(final Context context) {
-        preferences = new s3.a_2(context.getApplicationContext(), "storage").a();
+        preferences = new RxPreferenceDataStoreBuilder(context.getApplicationContext(), "storage").build();
     }
 
     /**
@@ -42,22 +48,22 @@ public class PreferenceStore {
         return ps;
     }
 
-    private static z_2 clearStore(f_2 store) throws Exception {
-        r3.c_2 edit = store.c();
-        edit.f();
-        return z_2.v(edit);
+    private static Single clearStore(Preferences store) throws Exception {
+        MutablePreferences edit = store.toMutablePreferences();
+        edit.clear();
+        return Single.just(edit);
     }
 
-    private static z_2 removePreference(String key, f_2 store) throws Exception {
-        r3.c_2 edit = store.c();
-        edit.i(PreferenceKeyCache.getPreferenceKey(key));
-        return z_2.v(edit);
+    private static Single removePreference(String key, Preferences store) throws Exception {
+        MutablePreferences edit = store.toMutablePreferences();
+        edit.remove(PreferenceKeyCache.getPreferenceKey(key));
+        return Single.just(edit);
     }
 
-    private static z_2 putPreference(String key, String value, f_2 store) throws Exception {
-        r3.c_2 edit = store.c();
-        edit.j(PreferenceKeyCache.getPreferenceKey(key), value);
-        return z_2.v(edit);
+    private static Single putPreference(String key, String value, Preferences store) throws Exception {
+        MutablePreferences edit = store.toMutablePreferences();
+        edit.set(PreferenceKeyCache.getPreferenceKey(key), value);
+        return Single.just(edit);
     }
 
     /**
@@ -67,13 +73,13 @@ public class PreferenceStore {
         String value = "";
         try {
             value = (String) preferences
-                    .b()
-                    .G(store -> readPreference(key, store))
-                    .S(y00.a_2.c())
-                    .s()
-                    .d();
+                    .data()
+                    .map(store -> readPreference(key, store))
+                    .subscribeOn(Schedulers.io())
+                    .firstOrError()
+                    .blockingGet();
         } catch (Exception e) {
-            w60.a_2.g("Failed to get pref key " + key);
+            Timber.e("Failed to get pref key " + key);
         }
         return value;
     }
@@ -99,9 +105,9 @@ public class PreferenceStore {
             try {
                 final String newValue = value.trim();
                 preferences
-                        .c(store -> putPreference(key, newValue, store));
+                        .updateDataAsync(store -> putPreference(key, newValue, store));
             } catch (Exception e) {
-                w60.a_2.h(e);
+                Timber.e(e);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
@@ -110,8 +116,8 @@ public class PreferenceStore {
     /**
      * Converts a missing key to "" so that getString callers never see null from here.
      */
-    private static String readPreference(String key, f_2 store) throws Exception {
-        String value = store.b(PreferenceKeyCache.getPreferenceKey(key));
+    private static String readPreference(String key, Preferences store) throws Exception {
+        String value = store.get(PreferenceKeyCache.getPreferenceKey(key));
         if (value == null) {
             value = "";
         }
@@ -123,7 +129,7 @@ public class PreferenceStore {
      */
     public void clear() {
         try {
-            preferences.c(store -> clearStore(store));
+            preferences.updateDataAsync(store -> clearStore(store));
         } catch (Exception e) {
             // ignore
         }
@@ -134,7 +140,7 @@ public class PreferenceStore {
      */
     public void remove(String key) {
         try {
-            preferences.c(store -> removePreference(key, store));
+            preferences.updateDataAsync(store -> removePreference(key, store));
         } catch (Exception e) {
             // ignore
         }

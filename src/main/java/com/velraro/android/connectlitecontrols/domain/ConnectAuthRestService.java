@@ -3,7 +3,7 @@ package com.velraro.android.connectlitecontrols.domain;
 import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshRequestDto;
 import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshResponseDto;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -29,5 +29,5 @@ public interface ConnectAuthRestService {
             "Content-Type: application/json"
     })
     @POST("connect/connect-authtoken/v2/accesstoken/refresh")
-    z_2<AccessTokenRefreshResponseDto> refreshAccessTokenJWT(@Body AccessTokenRefreshRequestDto accessTokenRefreshRequestDto);
+    Single<AccessTokenRefreshResponseDto> refreshAccessTokenJWT(@Body AccessTokenRefreshRequestDto accessTokenRefreshRequestDto);
 }

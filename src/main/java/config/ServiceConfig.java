@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * The configuration a service is created with.
+ */
+public class ServiceConfig {
+}

@@ -1,0 +1,6 @@
+package policy
+
+/**
+ * Whether crashes are reported.
+ */
+data class CrashPolicy(val reportCrashes: Boolean)

@@ -1,0 +1,8 @@
+package proto;
+
+/**
+ * One entry of a group.
+ */
+public final class Item
+{
+}

@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * The ad break session an error happened in.
+ */
+public interface BreakSession {
+}

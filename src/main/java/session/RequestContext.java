@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * The request an error happened in.
+ */
+public interface RequestContext {
+}

@@ -2,7 +2,7 @@ package analytics.context;
 
 import java.util.Map;
 
-import device.DeviceInfo;
+import app.device.DeviceContext;
 
 /**
  * Service interface for application tracking.
@@ -15,5 +15,5 @@ public interface TrackingService {
     Map<String, Object> getProperties(String name);
 
     /** Get device info for context */
-    DeviceInfo getContext();
+    DeviceContext getContext();
 }

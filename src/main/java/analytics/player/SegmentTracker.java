@@ -41,10 +41,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.TextStyle;
 import time.DateTimeUtil;
 
-import timeformat.PulseContext;
 
 import static app.base.AppConstants.shouldLog;
 
@@ -722,14 +722,14 @@ public class SegmentTracker implements PlayerListener {
         }
 
         // time props
-        DateTime now = DateTime.now();
+        ZonedDateTime now = ZonedDateTime.now();
         // Locale.US keeps the day name in English, for example "Monday", whatever the device
         // language.
-        propertyDictionary.put("day_of_week", now.dayOfWeek().getText(PulseContext.FULL, Locale.US));
+        propertyDictionary.put("day_of_week", now.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US));
         // time_of_day is taken from the hour field on the device clock at send time, not from the
         // content's schedule.
-        propertyDictionary.put("time_of_day", now.getHourField().getValue());
-        propertyDictionary.put("timeoffset", now.zone().toString());
+        propertyDictionary.put("time_of_day", now.getHour());
+        propertyDictionary.put("timeoffset", now.getZone().toString());
     }
 
     @Override

@@ -11,12 +11,13 @@ import com.seltetor.now.android.pojos.VideoItem;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.realm.data.EditorialItem;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.Format;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 import app.ads.Pair2;
@@ -40,7 +41,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     private final Context context;
     private AccountService featureFlags = null;
     private SettingsRepository config;
-    private c00.b_2 buffer = new c00.b_2();
+    private CompositeDisposable buffer = new CompositeDisposable();
 
     public TrackingDispatcher(Context context) {
         // Keeps the application context, so listeners built later don't hold on to an activity.
@@ -257,7 +258,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onPlaybackInfo(VideoMetadata metadata, Pair2<v0_2, v0_2> track, String playId) {
+    public void onPlaybackInfo(VideoMetadata metadata, Pair2<Format, Format> track, String playId) {
         for (PlayerListener l : listeners) l.onPlaybackInfo(metadata, track, playId);
     }
 

@@ -8,6 +8,9 @@ import com.seltetor.player.dto.ContentDiscoveryDto
 import com.seltetor.player.dto.PlayerVideoMetaData
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
+import org.threeten.bp.Duration
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.TextStyle
 import settings.SettingsRepository
 import java.util.Locale
 
@@ -97,13 +100,13 @@ class TrackingEventBuilder(
                 properties["asset_title"] = metaData.title
             }
             properties["video_id"] = metaData.id
-            properties["total_length"] = metaData.duration.B
+            properties["total_length"] = metaData.duration.inWholeMilliseconds
         }
 
-        val dateTime = o60.s_2.n0()
-        properties["day_of_week"] = dateTime.f0().v(q60.n_2.FULL, Locale.US)
-        properties["time_of_day"] = dateTime.V().N()
-        properties["timeoffset"] = dateTime.I().toString()
+        val dateTime = ZonedDateTime.now()
+        properties["day_of_week"] = dateTime.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.US)
+        properties["time_of_day"] = dateTime.hour
+        properties["timeoffset"] = dateTime.zone.toString()
 
         return properties
     }
@@ -119,13 +122,13 @@ class TrackingEventBuilder(
     private fun addUserProperties(
         properties: Properties,
         metaData: PlayerVideoMetaData,
-        watchPosition: o60.c_2
+        watchPosition: Duration
     ): Properties {
         properties["profile_id"] = settingsRepository.profileId
         properties["profile_id"] =
             settingsRepository.profileId
         // Live streams always report position 0; only VOD uses the watch position.
-        properties["position"] = if (metaData.isLive) 0L else watchPosition.q()
+        properties["position"] = if (metaData.isLive) 0L else watchPosition.toMillis()
         properties["session_id"] = uiSessionRepository.sessionId
         properties["login_status"] = loginRepository.isLoggedIn
         properties["product"] = "ExampleStream"
@@ -168,7 +171,7 @@ class TrackingEventBuilder(
      */
     fun trackEvent(
         videoMetadata: PlayerVideoMetaData,
-        trackingEvent: String, data: Map<String, Any?>, position: o60.c_2, cast: Boolean
+        trackingEvent: String, data: Map<String, Any?>, position: Duration, cast: Boolean
     ) {
         // The helpers write disjoint keys, so their order does not change the result. Only data,
         // applied last, can overwrite an enriched key.

@@ -9,6 +9,7 @@ import com.welredor.android.EventProperties
 import com.welredor.android.Welredor
 import java.util.Date
 import java.util.UUID
+import org.threeten.bp.Duration
 import settings.SettingsRepository
 
 class WelredorTracker(private val appContext: Context) : PlayerListener {
@@ -58,7 +59,7 @@ class WelredorTracker(private val appContext: Context) : PlayerListener {
 
     override fun onMediaReady(
         videoMetadata: VideoMetadata,
-        position: o60.c_2,
+        position: Duration,
         playId: String,
         cast: Boolean,
         contentDiscovery: PlayerListener.QueryOptions

@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import com.urbanairship.i_2;
+import com.urbanairship.UAirship;
 import com.urbanairship.util.Clock;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class EventManager {
     private final EventStore primary;
     private final PlaybackRepository secondary;
     private final EventCache cache;
-    private final i_2 airship;
+    private final UAirship airship;
     private final Clock clock;
 
     /**
@@ -32,7 +32,7 @@ public class EventManager {
      * @param secondary The secondary object.
      * @param airship The core object.
      */
-    public EventManager(SdkConfig config, EventStore primary, PlaybackRepository secondary, i_2 airship) {
+    public EventManager(SdkConfig config, EventStore primary, PlaybackRepository secondary, UAirship airship) {
         // The cache and the manager get the same clock, so the cutoff and the stored timestamps
         // share one time base.
         this(
@@ -89,7 +89,7 @@ public class EventManager {
         return DataSource.collapse(events);
     }
 
-    EventManager(EventStore primary, PlaybackRepository secondary, EventCache cache, i_2 airship, Clock clock) {
+    EventManager(EventStore primary, PlaybackRepository secondary, EventCache cache, UAirship airship, Clock clock) {
         this.primary = primary;
         this.secondary = secondary;
         this.cache = cache;

@@ -1,0 +1,7 @@
+package components;
+
+/**
+ * A dependency-injection component.
+ */
+public interface BaseComponent {
+}

@@ -1,0 +1,7 @@
+package presentation;
+
+/**
+ * The presenter behind a screen.
+ */
+public interface Presenter {
+}

@@ -1,0 +1,8 @@
+package remoteevents;
+
+/**
+ * Told when the remote side changed.
+ */
+public interface ChangeListener {
+    void onChanged();
+}

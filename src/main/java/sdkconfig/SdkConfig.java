@@ -1,0 +1,7 @@
+package sdkconfig;
+
+/**
+ * The configuration the push SDK runs with.
+ */
+public class SdkConfig {
+}

@@ -1,6 +1,10 @@
 package analytics;
 
-import com.facebook.d_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEvent;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -12,10 +16,6 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import session.SessionEvent;
-import settings.AppSettings;
-import settings.AppSettingsManager;
-import settings.JsonUtils;
 
 /**
  * Strips events and parameters that the settings' event config marks as deprecated. Both filter
@@ -44,13 +44,13 @@ public final class DeprecatedParamFilter {
 
     private static synchronized void loadRules() {
         try {
-            AppSettings config = AppSettingsManager.querySettings(d_2.f(), false);
+            FetchedAppSettings config = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false);
             // A null config or an empty JSON string returns before clearing, so rules from an
             // earlier load stay in place.
             if (config == null) {
                 return;
             }
-            String jsonString = config.getEventConfigJson();
+            String jsonString = config.getRestrictiveDataSetting();
             if (jsonString.isEmpty()) {
                 return;
             }
@@ -70,7 +70,7 @@ public final class DeprecatedParamFilter {
                         JSONArray paramsArray = eventConfig.optJSONArray("deprecated_param");
                         DeprecatedParamRule rule = new DeprecatedParamRule(key, new ArrayList<>());
                         if (paramsArray != null) {
-                            rule.deprecatedParams = JsonUtils.toStringList(paramsArray);
+                            rule.deprecatedParams = Utility.convertJSONArrayToList(paramsArray);
                         }
                         deprecatedRules.add(rule);
                     }
@@ -99,13 +99,13 @@ public final class DeprecatedParamFilter {
         }
     }
 
-    public static void removeDeprecatedEvents(List<SessionEvent> sessionEvents) {
+    public static void removeDeprecatedEvents(List<AppEvent> sessionEvents) {
         if (!enabled) {
             return;
         }
-        Iterator<SessionEvent> iterator = sessionEvents.iterator();
+        Iterator<AppEvent> iterator = sessionEvents.iterator();
         while (iterator.hasNext()) {
-            SessionEvent event = iterator.next();
+            AppEvent event = iterator.next();
             // The caller's list is changed in place through the iterator.
             if (deprecatedEvents.contains(event.getName())) {
                 iterator.remove();

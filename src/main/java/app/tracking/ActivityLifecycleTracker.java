@@ -5,11 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import bm.q_2;
-import app.tracking.b_2;
-import app.tracking.d_2;
-import app.tracking.i_2;
-import app.tracking.j_2;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.aam.MetadataIndexer;
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.suggestedevents.SuggestedEventsManager;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Logger;
+import com.facebook.internal.Utility;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;
@@ -48,7 +54,7 @@ public class ActivityLifecycleTracker {
 
     private static WeakReference<Activity> currentActivity;
 
-    private static volatile i_2 sessionInfo;
+    private static volatile SessionInfo sessionInfo;
 
     private static long lastResumeTime;
 
@@ -61,14 +67,14 @@ public class ActivityLifecycleTracker {
         if (!initialized.compareAndSet(false, true)) {
             return;
         }
-        bm.d_2.a(
-                bm.d_2.d_3.CodelessEvents, new bm.d_2.c_2() {
+        FeatureManager.checkFeature(
+                FeatureManager.Feature.CodelessEvents, new FeatureManager.Callback() {
                     @Override
-                    public void a(boolean enabled) {
+                    public void onCompleted(boolean enabled) {
                         if (enabled) {
-                            ul.b_2.i();
+                            CodelessManager.enable();
                         } else {
-                            ul.b_2.h();
+                            CodelessManager.disable();
                         }
                     }
                 });
@@ -77,34 +83,34 @@ public class ActivityLifecycleTracker {
                 new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                        bm.k_2.g(rl.b_2.APP_EVENTS, tag, "onActivityCreated");
-                        b_2.a();
+                        Logger.log(LoggingBehavior.APP_EVENTS, tag, "onActivityCreated");
+                        AppEventUtility.assertIsMainThread();
                         ActivityLifecycleTracker.onCreate(activity);
                     }
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-                        bm.k_2.g(rl.b_2.APP_EVENTS, tag, "onActivityDestroyed");
+                        Logger.log(LoggingBehavior.APP_EVENTS, tag, "onActivityDestroyed");
                         ActivityLifecycleTracker.onDestroy(activity);
                     }
 
                     @Override
                     public void onActivityPaused(Activity activity) {
-                        bm.k_2.g(rl.b_2.APP_EVENTS, tag, "onActivityPaused");
-                        b_2.a();
+                        Logger.log(LoggingBehavior.APP_EVENTS, tag, "onActivityPaused");
+                        AppEventUtility.assertIsMainThread();
                         ActivityLifecycleTracker.onPause(activity);
                     }
 
                     @Override
                     public void onActivityResumed(Activity activity) {
-                        bm.k_2.g(rl.b_2.APP_EVENTS, tag, "onActivityResumed");
-                        b_2.a();
+                        Logger.log(LoggingBehavior.APP_EVENTS, tag, "onActivityResumed");
+                        AppEventUtility.assertIsMainThread();
                         ActivityLifecycleTracker.onResume(activity);
                     }
 
                     @Override
                     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                        bm.k_2.g(rl.b_2.APP_EVENTS, tag, "onActivitySaveInstanceState");
+                        Logger.log(LoggingBehavior.APP_EVENTS, tag, "onActivitySaveInstanceState");
                     }
 
                     @Override
@@ -112,13 +118,13 @@ public class ActivityLifecycleTracker {
                         // Started and stopped callbacks arrive on the main thread, so this plain
                         // counter is 0 exactly when no activity is started.
                         startedCount++;
-                        bm.k_2.g(rl.b_2.APP_EVENTS, tag, "onActivityStarted");
+                        Logger.log(LoggingBehavior.APP_EVENTS, tag, "onActivityStarted");
                     }
 
                     @Override
                     public void onActivityStopped(Activity activity) {
-                        bm.k_2.g(rl.b_2.APP_EVENTS, tag, "onActivityStopped");
-                        sl.g_2.i();
+                        Logger.log(LoggingBehavior.APP_EVENTS, tag, "onActivityStopped");
+                        AppEventsLogger.onContextStop();
                         ActivityLifecycleTracker.startedCount--;
                     }
                 });
@@ -135,7 +141,7 @@ public class ActivityLifecycleTracker {
     }
 
     public static UUID getCurrentSessionId() {
-        return sessionInfo != null ? sessionInfo.d() : null;
+        return sessionInfo != null ? sessionInfo.getSessionId() : null;
     }
 
     /**
@@ -153,7 +159,7 @@ public class ActivityLifecycleTracker {
                         // Only when no session exists yet. An existing session is kept when
                         // another activity is created.
                         if (sessionInfo == null) {
-                            sessionInfo = i_2.h();
+                            sessionInfo = SessionInfo.getStoredSessionInfo();
                         }
                     }
                 });
@@ -174,15 +180,15 @@ public class ActivityLifecycleTracker {
      * Falls back to DefaultTimeout when no app settings are available.
      */
     private static int getTimeoutSeconds() {
-        bm.f_2 appSettings = bm.g_2.j(com.facebook.d_2.f());
+        FetchedAppSettings appSettings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
         return appSettings == null
                 ? DefaultTimeout.getSeconds()
-                : appSettings.i();
+                : appSettings.getSessionTimeoutInSeconds();
     }
 
     // User leaving this Activity's context
     private static void onDestroy(Activity activity) {
-        ul.b_2.l(activity);
+        CodelessManager.onActivityDestroyed(activity);
     }
 
     // User leaving this Activity's context
@@ -196,17 +202,17 @@ public class ActivityLifecycleTracker {
         // Captured on the calling thread, so queued executor work cannot delay the recorded pause
         // time.
         final long currentTime = System.currentTimeMillis();
-        final String activityName = q_2.n(activity);
-        ul.b_2.m(activity);
+        final String activityName = Utility.getActivityName(activity);
+        CodelessManager.onActivityPaused(activity);
         Runnable codeToRun =
                 new Runnable() {
                     @Override
                     public void run() {
                         if (sessionInfo == null) {
-                            sessionInfo = new i_2(currentTime, null);
+                            sessionInfo = new SessionInfo(currentTime, null);
                         }
 
-                        sessionInfo.j(currentTime);
+                        sessionInfo.setSessionLastEventTime(currentTime);
 
                         // If this was the last paused activity, check again after the session timeout
                         if (activityCount.get() <= 0) {
@@ -218,11 +224,11 @@ public class ActivityLifecycleTracker {
                                             // the meantime raises the count, and the session is
                                             // kept.
                                             if (activityCount.get() <= 0) {
-                                                j_2.e(
+                                                SessionLogger.logDeactivateApp(
                                                         activityName,
                                                         ActivityLifecycleTracker.sessionInfo,
                                                         appId);
-                                                i_2.a();
+                                                SessionInfo.clearSavedSessionFromDisk();
                                                 // Cleared so that the next resume starts and logs a
                                                 // new session.
                                                 ActivityLifecycleTracker.sessionInfo = null;
@@ -253,8 +259,8 @@ public class ActivityLifecycleTracker {
                         if (lastResumedTime > 0) {
                             timeSpentInSecondsThisResume = (currentTime - lastResumedTime) / 1000;
                         }
-                        d_2.e(activityName, timeSpentInSecondsThisResume);
-                        ActivityLifecycleTracker.sessionInfo.k();
+                        AutomaticAnalyticsLogger.logActivityTimeSpentEvent(activityName, timeSpentInSecondsThisResume);
+                        ActivityLifecycleTracker.sessionInfo.writeSessionToDisk();
                     }
                 };
         executor.execute(codeToRun);
@@ -267,34 +273,34 @@ public class ActivityLifecycleTracker {
         cancelScheduledCheck();
         final long currentTime = System.currentTimeMillis();
         lastResumeTime = currentTime;
-        final String activityName = q_2.n(activity);
-        ul.b_2.n(activity);
-        tl.a_2.d(activity);
-        am.d_2.e(activity);
+        final String activityName = Utility.getActivityName(activity);
+        CodelessManager.onActivityResumed(activity);
+        MetadataIndexer.onActivityResumed(activity);
+        SuggestedEventsManager.trackActivity(activity);
         final Context appContext = activity.getApplicationContext();
         Runnable codeToRun =
                 new Runnable() {
                     @Override
                     public void run() {
                         if (sessionInfo == null) {
-                            sessionInfo = new i_2(currentTime, null);
+                            sessionInfo = new SessionInfo(currentTime, null);
                             // Only log the new session if it was a new session.
-                            j_2.c(activityName, null, appId, appContext);
-                        } else if (sessionInfo.e() != null) {
-                            long suspendTime = currentTime - sessionInfo.e();
+                            SessionLogger.logActivateApp(activityName, null, appId, appContext);
+                        } else if (sessionInfo.getSessionLastEventTime() != null) {
+                            long suspendTime = currentTime - sessionInfo.getSessionLastEventTime();
                             // With the default 60 s timeout, a gap over 60,000 ms ends the old
                             // session and starts a new one. A gap of 1,001 to 60,000 ms keeps the
                             // session.
                             if (suspendTime > getTimeoutSeconds() * 1000) {
-                                j_2.e(activityName, sessionInfo, appId);
-                                j_2.c(activityName, null, appId, appContext);
-                                sessionInfo = new i_2(currentTime, null);
+                                SessionLogger.logDeactivateApp(activityName, sessionInfo, appId);
+                                SessionLogger.logActivateApp(activityName, null, appId, appContext);
+                                sessionInfo = new SessionInfo(currentTime, null);
                             } else if (suspendTime > 1000) {
-                                sessionInfo.i();
+                                sessionInfo.incrementInterruptionCount();
                             }
                         }
-                        sessionInfo.j(currentTime);
-                        sessionInfo.k();
+                        sessionInfo.setSessionLastEventTime(currentTime);
+                        sessionInfo.writeSessionToDisk();
                     }
                 };
         executor.execute(codeToRun);

@@ -16,7 +16,6 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-
 /**
  * Strips events and parameters that the settings' event config marks as deprecated. Both filter
  * methods do nothing until enable() is called.

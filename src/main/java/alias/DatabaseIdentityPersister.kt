@@ -9,10 +9,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import u8.d_2
-import u8.e_2
-import u8.h_2
 import java.util.Date
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 
 internal class DatabaseIdentityPersister(
     private val dao: IdentityDao,
@@ -28,14 +28,14 @@ internal class DatabaseIdentityPersister(
     }
 
     override fun storeAlias(
-        identity: e_2<String>,
+        identity: Option<String>,
         tag: String,
         priority: Int?,
         expiry: Date?
     ) {
         when (identity) {
-            is h_2 -> {
-                val aliasValue = identity.h()
+            is Some -> {
+                val aliasValue = identity.value
                 // A negative priority throws on the caller's thread before any work is scheduled.
                 // A null priority skips the check and is logged as "Lowest".
                 if (priority is Int && priority < 0) throw IllegalArgumentException("Priority must be greater than or equal to zero")
@@ -48,7 +48,7 @@ internal class DatabaseIdentityPersister(
                     expiry
                 )
             }
-            is d_2 -> deleteIdentity(tag)
+            is None -> deleteIdentity(tag)
         }
     }
 

@@ -3,10 +3,10 @@ package alias
 import io.reactivex.Observable
 import logging.Logger
 import app.core2.Repository
-import u8.d_2
-import u8.f_2
-import u8.h_2
-import z00.a_2
+import arrow.core.None
+import arrow.core.Some
+import arrow.core.toOption
+import io.reactivex.subjects.BehaviorSubject
 
 class UserIdManager(
     private val repository: Repository<String>,
@@ -14,7 +14,7 @@ class UserIdManager(
     private val userIdGeneratorFunc: () -> String
 ) : UserIdProvider {
 
-    private val userIdSubject = a_2.create<String>()
+    private val userIdSubject = BehaviorSubject.create<String>()
 
     private lateinit var userId: String
 
@@ -23,12 +23,12 @@ class UserIdManager(
      * new id is also written to repository.
      */
     init {
-        when (val maybeUserId = f_2.c(repository.get())) {
-            is h_2 -> {
-                userId = maybeUserId.h()
+        when (val maybeUserId = repository.get().toOption()) {
+            is Some -> {
+                userId = maybeUserId.value
                 userIdSubject.onNext(userId)
             }
-            is d_2 -> {
+            is None -> {
                 logger.log { "USER: not found, generating" }
                 generateUserId()
             }

@@ -3,6 +3,7 @@ package app.analytics
 import app.metrics.Action
 import com.welredor.android.Alias
 import java.util.Date
+import arrow.core.Some
 
 internal interface IdentifiedTracker : SessionHost, ActionRunner, LoginRepository {
 
@@ -12,7 +13,7 @@ internal interface IdentifiedTracker : SessionHost, ActionRunner, LoginRepositor
                 // The current session ends inside the queued action, before the new identity is
                 // applied.
                 endSession()
-                it.sessionLazyValue.identify(u8.h_2(identity), "default", priority, expiry)
+                it.sessionLazyValue.identify(Some(identity), "default", priority, expiry)
             }
         }
     }
@@ -23,7 +24,7 @@ internal interface IdentifiedTracker : SessionHost, ActionRunner, LoginRepositor
                 endSession()
                 // Aliases are identified in list order; an empty list still ends the session.
                 aliases.forEach {
-                    tpr.sessionLazyValue.identify(u8.h_2(it.identity), it.tag, it.priority, it.expiry)
+                    tpr.sessionLazyValue.identify(Some(it.identity), it.tag, it.priority, it.expiry)
                 }
             }
         }

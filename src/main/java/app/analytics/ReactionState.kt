@@ -1,11 +1,11 @@
 package app.analytics
 
 import app.core2.Repository
-import u8.e_2
+import arrow.core.Option
 
 interface ReactionState {
     /** The running dependencies, if available. */
-    fun thirdPartyRequest(): e_2<RunningDependencies>
+    fun thirdPartyRequest(): Option<RunningDependencies>
     /** Get the user ID.
      * @return The user ID. */
     private val userId: String

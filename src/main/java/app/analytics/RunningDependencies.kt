@@ -97,6 +97,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import io.reactivex.subjects.BehaviorSubject
 
 class RunningDependencies(
     private val workspaceId: String,
@@ -128,7 +129,7 @@ class RunningDependencies(
 
     // Child of the SDK scope, cancelled when the main reactive loop ends
     private val dependenciesScope =
-        CoroutineScope(Dispatchers.d() + SupervisorJob(sdkScope.coroutineContext.job))
+        CoroutineScope(Dispatchers.IO + SupervisorJob(sdkScope.coroutineContext.job))
 
     val topics: Repository<List<Int>> by lazy {
         RepositoryKey.CachedSegments.property(valueStoreFactory.value)
@@ -308,7 +309,7 @@ class RunningDependencies(
             // of flipping between sync modes.
             val chance = when (val option = chanceRepository.get().toOption()) {
                 is None -> randomNumberFrom1To100Generator().also { chanceRepository.store(it) }
-                is Some -> option.h()
+                is Some -> option.value
             }
             // With retryLimit 30, stored chances 1..30 enable state sync, which is roughly 30% of
             // eligible devices.
@@ -322,7 +323,7 @@ class RunningDependencies(
      * Created eagerly and shared. The engine controllers, metricTracker and tpdUsageRecorder all
      * receive this same instance, and the Pair's second part holds the query states.
      */
-    private val engineStateSubject = z00.a_2.e<Pair<String, Map<String, QueryState>>>()
+    private val engineStateSubject = BehaviorSubject.create<Pair<String, Map<String, QueryState>>>()
 
     private val scriptRepository: ScriptRepository by lazy {
         // The scalars converter lets the script endpoints return the body as a plain String.

@@ -13,10 +13,10 @@ import io.reactivex.ObservableTransformer
 import logging.Logger
 import app.metrics.Metric
 import app.metrics.MetricTracker
-import u8.k_2
-import x00.c_2
-import y00.a_2
-import z00.b_2
+import arrow.core.Tuple4
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class EventProcessor(
     private val sessionIdProvider: SessionIdProvider,
@@ -31,7 +31,7 @@ class EventProcessor(
      */
     private val processedEventIds = mutableSetOf<Long>()
 
-    private val eventSubject: b_2<List<EventEntity>> = b_2.e()
+    private val eventSubject: PublishSubject<List<EventEntity>> = PublishSubject.create()
     private val output: Observable<List<EventEntity>> = eventSubject
 
     private fun composeWithEngine(
@@ -80,13 +80,13 @@ class EventProcessor(
             // Log
             .log(logger, "Attempting to process events")
         // Get session ID
-        return c_2.a(loggedEvents, sessionIdProvider.sessionIdObservable)
+        return Observables.combineLatest(loggedEvents, sessionIdProvider.sessionIdObservable)
             // Get segments and combine them with events
             .flatMapSingle { (events, userIdAndSessionId) ->
                 querySegmentsProvider.querySegmentsObservable
                     .filter { (userId, _) -> userId == userIdAndSessionId.userId }
                     .firstOrError()
-                    .map { (_, segments) -> k_2(events, userIdAndSessionId.userId, userIdAndSessionId.sessionId, segments) }
+                    .map { (_, segments) -> Tuple4(events, userIdAndSessionId.userId, userIdAndSessionId.sessionId, segments) }
             }
             // Move to engine scheduler to track events and pass them to the engine
             .observeOn(engineScheduler.scheduler)
@@ -96,7 +96,7 @@ class EventProcessor(
                 metricTracker.flush()
             }
             // Move back to rx scheduler
-            .observeOn(a_2.c())
+            .observeOn(Schedulers.io())
             // Map segmented events
             .map { (events, userId, sessionId, segments) ->
                 synchronized(processedEventIds) {

@@ -24,6 +24,9 @@ import java.io.IOException
 import logging.Logger
 import model.Event
 import retrofit2.HttpException
+import arrow.core.Either
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.rxkotlin.Observables
 
 class EventPublisher(
   private val eventApi: EventApi,
@@ -56,27 +59,27 @@ class EventPublisher(
   ): Observable<Pair<Event, TrackBatchEventResponse>> {
     // Each event is paired with a response in order, so responses must follow the order of the
     // sent events.
-    return x00.b_2.c(
+    return Observables.zip(
       Observable.fromIterable(events),
       Observable.fromIterable(responses),
     )
       .doOnNext { (event, response) ->
         when (val result = response.a()) {
-          is u8.a_2.c_2 -> {
+          is Either.Right -> {
             eventDao.updateStatus(
               event.id,
-              result.d().b(),
+              result.value.b(),
               when {
                 // A success code keeps the status from the result. A non-client error leaves the
                 // event UNPUBLISHED. A client error marks it INVALID.
-                response.b().isSuccessCode() -> result.d().a()
+                response.b().isSuccessCode() -> result.value.a()
                 !response.b().isClientError() -> "UNPUBLISHED"
                 else -> "INVALID"
               },
             )
           }
-          is u8.a_2.b_2 -> {
-            logger.error { "Error publishing event with name \"${event.name}\":\n${result.d().c()}" }
+          is Either.Left -> {
+            logger.error { "Error publishing event with name \"${event.name}\":\n${result.value.c()}" }
             // A failed result marks the event INVALID and keeps its own timestamp.
             eventDao.updateStatus(
               event.id,
@@ -227,7 +230,7 @@ class EventPublisher(
     // One set per publishEvents call, shared by every batch it starts.
     val sendingEventIds = mutableSetOf<Long>()
 
-    return x00.a_2.a(
+    return Flowables.combineLatest(
       eventDao.countUnpublishedEvents(),
       configProvider.configuration.toFlowable(BackpressureStrategy.LATEST),
     )

@@ -3,14 +3,15 @@ package app.engine
 import app.timing.EventDao
 import io.reactivex.Observable
 import model.Event
-import z00.b_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class EventRepository(
   private val eventDao: EventDao,
 ) : EventSink {
 
-  private val eventSubject: b_2<List<Event>> = b_2.e()
+  private val eventSubject: PublishSubject<List<Event>> = PublishSubject.create()
 
   /**
    * Batches from the store and events submitted directly share one stream, so subscribers see
@@ -18,7 +19,7 @@ class EventRepository(
    */
   private val eventsFlow = eventDao
     .hasUnprocessedEvents()
-    .d(500, TimeUnit.MILLISECONDS, y00.a_2.a())
+    .debounce(500, TimeUnit.MILLISECONDS, Schedulers.computation())
     .r { it }
     .A { eventDao.unprocessedEvents() }
     .a0()

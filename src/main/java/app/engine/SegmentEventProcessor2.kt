@@ -14,8 +14,10 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.Timed
 import java.util.Date
-import u8.e_2
-import u8.f_2
+import arrow.core.None
+import arrow.core.Some
+import arrow.core.toOption
+import io.reactivex.subjects.BehaviorSubject
 
 @Suppress("ForbiddenComment")
 internal class SegmentEventProcessor2(
@@ -27,7 +29,7 @@ internal class SegmentEventProcessor2(
 ) : SegmentEventProcessor {
     private var currentUserId: String? = null
     private var segmentIds: Set<Int> = setOf()
-    private val segmentStateRelay: z00.a_2<Pair<String, Set<String>>> = z00.a_2.e()
+    private val segmentStateRelay: BehaviorSubject<Pair<String, Set<String>>> = BehaviorSubject.create()
 
     @Suppress("NestedBlockDepth")
     override fun observeEvents(
@@ -196,11 +198,11 @@ internal class SegmentEventProcessor2(
     // Reads the segment number property (Double or Int) and pairs it with the entry flag
     private fun Event.toSegmentChange(isEntry: Boolean): Pair<Int, Boolean>? {
         // A Double is truncated, so 5.9 becomes 5. Any other type gives null.
-        return f_2.c(properties[SEGMENT_NUMBER]).b { segmentNumber ->
+        return properties[SEGMENT_NUMBER].toOption().flatMap { segmentNumber ->
             when (segmentNumber) {
-                is Double -> e_2.a.c(segmentNumber.toInt())
-                is Int -> e_2.a.c(segmentNumber)
-                else -> e_2.a.a()
+                is Double -> Some(segmentNumber.toInt())
+                is Int -> Some(segmentNumber)
+                else -> None
             }
         }.d { it to isEntry }
             .f()

@@ -10,9 +10,9 @@ import logging.Logger
 import option.getOrElse
 import option.of
 import sdkconfig.ConfigProvider
-import z00.a_2
-import z00.b_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 internal class SessionManager(
     private val lastActivityTimestampRepository: Repository<String>,
@@ -24,7 +24,7 @@ internal class SessionManager(
     private val currentTimeFunc: () -> Long
 ) : SessionIdProvider, SessionStreamProvider {
 
-    private val sessionSubject = a_2.create<UserIdAndSessionId>()
+    private val sessionSubject = BehaviorSubject.create<UserIdAndSessionId>()
     /**
      * A missing stored timestamp becomes 0, so the first schedule finds the session expired and
      * starts a new id.
@@ -33,7 +33,7 @@ internal class SessionManager(
         .map(String::toLong)
         .getOrElse { 0L }
     private var sessionId: String = of(sessionIdRepository.get()).getOrElse { "" }
-    private val refreshSubject = b_2.create<Any>()
+    private val refreshSubject = PublishSubject.create<Any>()
 
     override fun observeSessions(): Observable<UserIdAndSessionId> = sessionSubject
 

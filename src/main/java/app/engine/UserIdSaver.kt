@@ -4,6 +4,7 @@ import app.core2.toPairs
 import app.timing.EventDao
 import io.reactivex.Completable
 import user.UserIdStorage
+import io.reactivex.schedulers.Schedulers
 
 class UserIdSaver(
   private val userIdStorage: UserIdStorage,
@@ -25,7 +26,7 @@ class UserIdSaver(
       .toPairs()
       .map(extractUserId)
       .doOnNext { saveUserId(this, it) }
-      .subscribeOn(y00.a_2.c())
+      .subscribeOn(Schedulers.io())
       .ignoreElements()
   }
 }

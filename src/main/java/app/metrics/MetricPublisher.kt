@@ -14,7 +14,6 @@ import io.reactivex.CompletableSource
 import io.reactivex.Flowable
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import l60.a_2
 import logging.Logger2
 import metricmodel.MetricsSession
 import metricmodel.StoredMetric
@@ -22,6 +21,8 @@ import dao.MetricsStore
 import network.NetworkErrorHandler
 import retrofit2.HttpException
 import sdkconfig.ConfigProvider
+import io.reactivex.rxkotlin.Flowables
+import org.reactivestreams.Publisher
 
 internal class MetricPublisher(
     private val api: MetricApi,
@@ -34,7 +35,7 @@ internal class MetricPublisher(
 ) {
 
     // Publishes at once when a full batch is already stored, otherwise waits for the configured delay
-    private fun configDelay(sessionsAndConfig: Pair<List<MetricsSession>, SdkConfiguration>): a_2<Long> {
+    private fun configDelay(sessionsAndConfig: Pair<List<MetricsSession>, SdkConfiguration>): Publisher<Long> {
         val (_, config) = sessionsAndConfig
         // With a limit of 100, a stored value of 100 or more gives zero delay, while 99 waits
         // metricPublishDelaySeconds.
@@ -117,7 +118,7 @@ internal class MetricPublisher(
 
         // BackpressureStrategy.LATEST keeps only the newest configuration when downstream falls
         // behind.
-        return x00.a_2.a(unpublished, configProvider.configuration().toFlowable(BackpressureStrategy.LATEST))
+        return Flowables.combineLatest(unpublished, configProvider.configuration().toFlowable(BackpressureStrategy.LATEST))
             .e { configDelay(it) }
             .w { publishForContexts(it) }
             .onErrorComplete()

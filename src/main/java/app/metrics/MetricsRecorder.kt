@@ -19,10 +19,10 @@ import java.util.Date
 import dao.MetricsStore
 import sdkconfig.ConfigProvider
 import app.core2.Repository
-import u8.d_2
-import u8.f_2
-import u8.h_2
-import u8.l_2
+import arrow.core.None
+import arrow.core.Some
+import arrow.core.Tuple5
+import arrow.core.toOption
 
 internal class MetricsRecorder(
     private val queryStatesObservable: Observable<Map<String, QueryState>>,
@@ -141,7 +141,7 @@ internal class MetricsRecorder(
                 totalEvents,
                 activeSegments
             ) { metric: Metric, cfg: SdkConfiguration, metricChance: Int, events: Int, segments: Int ->
-                l_2(metric, cfg, metricChance, events, segments)
+                Tuple5(metric, cfg, metricChance, events, segments)
             }
             .doOnNext(::updateActiveSegmentsAndTotalEvents)
             .flatMapCompletable(::persistMetricFromTuple)
@@ -151,7 +151,7 @@ internal class MetricsRecorder(
     /**
      * Update the SdkMetrics report with changes from metrics collected.
      */
-    private fun updateActiveSegmentsAndTotalEvents(metricInputs: l_2<Metric, SdkConfiguration, Int, Int, Int>) {
+    private fun updateActiveSegmentsAndTotalEvents(metricInputs: Tuple5<Metric, SdkConfiguration, Int, Int, Int>) {
         val (_, _, _, totalEvents, activeSegments) = metricInputs
 
         // This runs for every metric, whether or not it is sampled for storage.
@@ -163,7 +163,7 @@ internal class MetricsRecorder(
         }
     }
 
-    private fun persistMetricFromTuple(metricInputs: l_2<Metric, SdkConfiguration, Int, Int, Int>): Completable {
+    private fun persistMetricFromTuple(metricInputs: Tuple5<Metric, SdkConfiguration, Int, Int, Int>): Completable {
         val (metric, config, chance, totalEvents, activeSegments) = metricInputs
         return persistMetric(
             metric = metric,
@@ -220,14 +220,14 @@ internal class MetricsRecorder(
     private fun getMetricChance(userId: String): Single<Int> = Single.fromCallable {
         val id = metricChanceRepository.get()
         // Reuse the stored chance for this user, otherwise draw and store a new one
-        val option = f_2.c(id)
+        val option = id.toOption()
             .a { it.first == userId }
             .d { it.second }
         when (option) {
-            is d_2 -> randomNumberFrom1To100GeneratorFunc().also {
+            is None -> randomNumberFrom1To100GeneratorFunc().also {
                 metricChanceRepository.add(userId to it)
             }
-            is h_2 -> option.h()
+            is Some -> option.value
         }
     }.subscribeOn(Schedulers.io())
 

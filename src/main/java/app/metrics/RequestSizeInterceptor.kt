@@ -1,32 +1,32 @@
 package app.metrics
 
-import c30.d0_2
-import c30.w_2
-import u8.f_2
+import arrow.core.toOption
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class RequestSizeInterceptor(val metricTracker: MetricTracker): w_2 {
+class RequestSizeInterceptor(val metricTracker: MetricTracker): Interceptor {
     // A request carrying the marker header has its Content-Length tracked under the metric named by
     // the header's value; the marker is removed before the request goes out.
-    override fun intercept(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val shouldTrackMarker = f_2.c(request.d(METRIC_HEADER))
+        val shouldTrackMarker = request.header(METRIC_HEADER).toOption()
 
         // toIntOrNull yields null for a non-numeric Content-Length or one above Int.MAX_VALUE, and
         // then no size is tracked.
-        return shouldTrackMarker.b { metricName ->
-            f_2.c(request.d("Content-Length"))
-                .b { length -> f_2.c(length.toIntOrNull()) }
-                .d { metricName to it }
+        return shouldTrackMarker.flatMap { metricName ->
+            request.header("Content-Length").toOption()
+                .flatMap { length -> length.toIntOrNull().toOption() }
+                .map { metricName to it }
         }.fold({
-            chain.a(request)
+            chain.proceed(request)
         }, { (metricName, size) ->
             metricTracker.track(Metric.MetricFactory.createCounter(metricName, size))
 
-            val newRequest = request.i()
-                .e(request.e().j().i(METRIC_HEADER).f())
-                .b()
+            val newRequest = request.newBuilder()
+                .headers(request.headers.newBuilder().removeAll(METRIC_HEADER).build())
+                .build()
 
-            chain.a(newRequest)
+            chain.proceed(newRequest)
         })
     }
 

@@ -15,10 +15,11 @@ import app.errorreporting.ErrorReporter
 import io.reactivex.Observable
 import logging.Logger
 import query.keysAsIntegers
-import u8.d_2
-import u8.e_2
-import u8.h_2
-import z00.a_2
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+import arrow.core.none
+import io.reactivex.subjects.BehaviorSubject
 
 internal class RhinoQueryEngine(
     moshi: Moshi,
@@ -36,9 +37,9 @@ internal class RhinoQueryEngine(
             )
         )
 
-    private val userIdSubject = a_2.f(e_2.a<String>())
+    private val userIdSubject = BehaviorSubject.createDefault(none<String>())
 
-    private val queryStatesSubject = a_2.f<Map<String, QueryState.StateSyncQueryState>>(emptyMap())
+    private val queryStatesSubject = BehaviorSubject.createDefault<Map<String, QueryState.StateSyncQueryState>>(emptyMap())
 
     override val queryStatesObservable: Observable<Pair<String, Map<String, QueryState.StateSyncQueryState>>> =
         userIdSubject.switchMap { maybeUserId -> queryStatesForUser(maybeUserId) }
@@ -47,11 +48,11 @@ internal class RhinoQueryEngine(
         queryStatesObservable.map { it.toUserSegments() }
 
     private fun queryStatesForUser(
-        maybeUserId: e_2<String>
+        maybeUserId: Option<String>
     ): Observable<Pair<String, Map<String, QueryState.StateSyncQueryState>>> =
         when (maybeUserId) {
-            is h_2 -> queryStatesSubject.map { it.withUserId(maybeUserId.h()) }.distinctUntilChanged()
-            is d_2 -> Observable.empty()
+            is Some -> queryStatesSubject.map { it.withUserId(maybeUserId.value) }.distinctUntilChanged()
+            is None -> Observable.empty()
         }
 
     private var engine: RhinoEngine? = null
@@ -329,7 +330,7 @@ internal class RhinoQueryEngine(
 
         // A new value is pushed before re-initialising, so switchMap drops the previous user's
         // query-state stream.
-        userIdSubject.onNext(e_2.a())
+        userIdSubject.onNext(None)
         queryStatesSubject.onNext(emptyMap())
 
         fun communities() = (currentEngine().queryIds())
@@ -360,7 +361,7 @@ internal class RhinoQueryEngine(
 
         // The user id is published last, so queryStatesObservable only pairs states with this user
         // once the engine holds that user's data.
-        userIdSubject.onNext(e_2.c(userId))
+        userIdSubject.onNext(Some(userId))
     }
 
     /**

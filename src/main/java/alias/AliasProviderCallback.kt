@@ -1,8 +1,8 @@
 package alias
 
 import app.errorreporting.ErrorReporter
-import option.None
-import option.Some
+import arrow.core.None
+import arrow.core.Some
 import provider.AliasProvider
 
 internal class AliasProviderCallback(

@@ -4,7 +4,7 @@ import database.IdentityDao
 import app.errorreporting.ErrorReporter
 import java.util.Date
 import logging.Logger
-import option.Option
+import arrow.core.Option
 
 internal interface AliasStorage {
     fun storeAlias(identity: Option<String>, tag: String, priority: Int?, expiredAt: Date?)

@@ -19,8 +19,8 @@ import sdkconfig.ConfigProvider
 import app.metrics.MetricTracker
 import app.metrics.Metric
 import app.core2.Repository
-import common.logOnError
-import common.logOnSuccess
+import app.core2.logSingleErrors
+import app.core2.logSuccess
 import common.pairWithPrevious
 import app.errorreporting.ErrorReporter
 import thirdparty.ThirdPartyDataProcessor
@@ -249,8 +249,8 @@ class EventFetcher(
                  api
                      .a(userId, latestEventTime)
                      .compose(networkErrorHandler.handleErrors { "Error retrieving events for user $userId" })
-                     .logOnError(logger, "fetching events")
-                     .logOnSuccess(logger) { "Fetched events" }
+                     .logSingleErrors(logger, "fetching events")
+                     .logSuccess(logger) { "Fetched events" }
                      .doOnSuccess { saveLastFetchTime(userId) }
                      .let {
                          if (persistCachedEvents) {

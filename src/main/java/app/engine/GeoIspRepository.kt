@@ -30,7 +30,7 @@ internal class GeoIspRepository(
      * @return a [Single] containing the geo and isp informations.
      */
     override fun getGeoIspInformation(): Single<GeoIspInformation> {
-        return geoIspCache.getOrProduce(::createRequest)
+        return getOrProduce(geoIspCache, ::createRequest)
     }
 
     companion object {

@@ -5,9 +5,9 @@ import com.welredor.android.config.api.model.SdkConfiguration
 import com.welredor.android.event.api.model.ClientInfo
 import com.welredor.android.event.api.model.GeoIspInformation
 import com.welredor.android.event.api.model.WatsonInformation
-import functional.None
-import functional.Some
-import functional.toOption
+import arrow.core.None
+import arrow.core.Some
+import arrow.core.toOption
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single

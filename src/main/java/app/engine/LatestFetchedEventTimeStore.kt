@@ -1,7 +1,7 @@
 package app.engine
 
 import app.core2.Repository
-import option.of
+import arrow.core.Option
 import java.util.Date
 
 internal class LatestFetchedEventTimeStore(
@@ -12,10 +12,10 @@ internal class LatestFetchedEventTimeStore(
      * Null when nothing is stored or the stored time belongs to a different user.
      */
     override fun getLatestFetchedEventTime(userId: String): Date? =
-            of(latestFetchedEventTimes.get())
+            Option.fromNullable(latestFetchedEventTimes.get())
                 .filter { (savedUserId, _) -> savedUserId == userId }
                 .map { (_, date) -> date }
-                .get()
+                .getOrNull()
 
     override fun setLatestFetchedEventTime(userId: String, date: Date?) {
         // Only one user's time is kept; a null date clears it.

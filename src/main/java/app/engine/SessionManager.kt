@@ -7,8 +7,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import logging.Logger
-import option.getOrElse
-import option.of
+import arrow.core.Option
+import arrow.core.getOrElse
 import sdkconfig.ConfigProvider
 import java.util.concurrent.TimeUnit
 import io.reactivex.subjects.BehaviorSubject
@@ -29,10 +29,10 @@ internal class SessionManager(
      * A missing stored timestamp becomes 0, so the first schedule finds the session expired and
      * starts a new id.
      */
-    private var lastActivityTime: Long = of(lastActivityTimestampRepository.get())
+    private var lastActivityTime: Long = Option.fromNullable(lastActivityTimestampRepository.get())
         .map(String::toLong)
         .getOrElse { 0L }
-    private var sessionId: String = of(sessionIdRepository.get()).getOrElse { "" }
+    private var sessionId: String = Option.fromNullable(sessionIdRepository.get()).getOrElse { "" }
     private val refreshSubject = PublishSubject.create<Any>()
 
     override fun observeSessions(): Observable<UserIdAndSessionId> = sessionSubject

@@ -22,9 +22,10 @@ import io.reactivex.subjects.BehaviorSubject
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import logging.Logger
-import option.None
-import option.Option
-import option.Some
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+import arrow.core.none
 import app.query.QueryStateMapper
 import app.state.Environment2
 import app.state.InternalStateMap
@@ -57,7 +58,7 @@ class RhinoEngine(
 
     private val environmentAdapter: JsonAdapter<Environment> = moshi.adapter(Environment::class.java)
 
-    private val userIdSubject = BehaviorSubject.createDefault(Option.empty<String>())
+    private val userIdSubject = BehaviorSubject.createDefault(none<String>())
     private val queryStatesSubject: BehaviorSubject<Map<String, StateSyncQueryState>> =
         BehaviorSubject.createDefault(emptyMap<String, StateSyncQueryState>())
     /**
@@ -336,7 +337,7 @@ class RhinoEngine(
         lookalikeData: LookalikeData
     ) {
         // Clear the userId and query states before initialisation
-        userIdSubject.onNext(Option.empty())
+        userIdSubject.onNext(None)
         // The user id is published only after init and the environment update have run. Because
         // queryStatesSubject replays its latest value, the new user's first emission is the fully
         // initialised state, not this empty map.
@@ -360,7 +361,7 @@ class RhinoEngine(
 
         // Publishing the id last also means isCurrentUser is false during init, so updateSession
         // and updateData calls made during initialisation are ignored.
-        userIdSubject.onNext(Option.just(userId))
+        userIdSubject.onNext(Some(userId))
     }
 
     private fun createEnvironment(

@@ -14,7 +14,7 @@ import app.core.RhinoEngineFactory
 import app.errorreporting.ErrorReporter
 import io.reactivex.Observable
 import logging.Logger
-import query.keysAsIntegers
+import app.query.keysAsIntegers
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some

@@ -58,7 +58,7 @@ final class CyvaRixStore {
 
     private static void loadHistory() {
         if (!initialized.get()) {
-            preferences = com.facebook.d_2.e().getSharedPreferences("com.facebook.internal.SUGGESTED_EVENTS_HISTORY", 0);
+            preferences = com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.internal.SUGGESTED_EVENTS_HISTORY", 0);
             // An empty string is the fallback when nothing has been stored yet.
             history.putAll(Utils.jsonToMap(preferences.getString(SUGGESTED_EVENTS_HISTORY, "")));
             initialized.set(true);

@@ -13,11 +13,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bumptech.glide.Glide;
 import com.seltetor.now.android.pojos.ChannelItem;
 import com.seltetor.now.android.pojos.RemoteRecordingItem;
 import com.seltetor.now.android.pojos.Share;
@@ -44,11 +48,9 @@ import app.resources3.DrawableIds;
 import app.resources3.ResourceIds;
 import app.resources3.StringIds;
 import app.resources7.StyleIds;
-import appres.ViewIds;
+import app.resources3.ViewIds;
 import playback2.ErrorReporter;
 import state.DataState;
-
-import imageloading.ImageLoader;
 
 import logging.Logger2;
 
@@ -56,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
+public class ExtendedEventInfoFragment extends DialogFragment {
 
     private ChannelItem channelItem;
     private boolean dimmed;
@@ -106,8 +108,8 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
         // The active look (primary background, black text) appears only for a live channel's
         // current event.
         stateView.setBackground((isLive && showCurrent) ? activeBackground : inactiveBackground);
-        stateView.setTextColor(ContextCompat.getColor(O3(), (isLive && showCurrent) ? AppColors.black : AppColors.white));
-        stateView.setText(EventTextUtils.getWatchingStatus(O3(), this.isLive, this.showCurrent));
+        stateView.setTextColor(ContextCompat.getColor(requireContext(), (isLive && showCurrent) ? AppColors.black : AppColors.white));
+        stateView.setText(EventTextUtils.getWatchingStatus(requireContext(), this.isLive, this.showCurrent));
 
         // Play appears only for the current event of a non-live channel; playListener must then be
         // non-null.
@@ -119,9 +121,9 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
             playView.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(this)
-                .s(channelItem.getLogoUrl())
-                .N0(logoView);
+        Glide.with(this)
+                .load(channelItem.getLogoUrl())
+                .into(logoView);
 
         // With no event only the "no event" text is turned on; the remaining event views keep
         // their layout defaults.
@@ -130,7 +132,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
             return;
         }
 
-        String episodeDisplayText = EventTextUtils.getEpisodeDisplayText(event, O3());
+        String episodeDisplayText = EventTextUtils.getEpisodeDisplayText(event, requireContext());
         // An empty episode text hides the line rather than leaving a blank gap.
         if (StringUtils.isEmpty(episodeDisplayText)) {
             episodeTitleView.setVisibility(View.GONE);
@@ -147,7 +149,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
             progressBar.setVisibility(View.INVISIBLE);
         }
 
-        timeView.setText(EventTextUtils.getTimeRangeText(event, O3()));
+        timeView.setText(EventTextUtils.getTimeRangeText(event, requireContext()));
         titleView.setText(event.getTitle());
         descriptionView.setText(event.getLongSynopsis());
         // Some layouts have no rating view.
@@ -193,7 +195,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
             ServiceLocator.getContainer().getAnalytics().trackEvent(event.getTitle(), "Close", "Live TV - Event Info");
         }
 
-        u4();
+        dismiss();
     }
 
     /**
@@ -215,12 +217,12 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
         // changes. An error with no current event falls through to the state checks below.
         if (e != null && event != null) {
             if (item.getState() == 5) {
-                showErrorDialog(ErrorReporter.errorMessageFor(e, O3()), event.getTitle());
+                showErrorDialog(ErrorReporter.errorMessageFor(e, requireContext()), event.getTitle());
             } else if (item.getState() == 1) {
                 showErrorDialog(
-                        g2(StringIds.server_error_setting_remote_recording), event.getTitle());
+                        getString(StringIds.server_error_setting_remote_recording), event.getTitle());
             } else {
-                showErrorDialog(ErrorReporter.errorMessageFor(e, O3()), g2(StringIds.generic_error));
+                showErrorDialog(ErrorReporter.errorMessageFor(e, requireContext()), getString(StringIds.generic_error));
             }
             return;
         }
@@ -253,7 +255,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
                 } else {
                     // Several decoders are handed to DecoderDialogFragment instead of being chosen
                     // here.
-                    DecoderDialogFragment.newInstance(linkedSmartcardsResponses).J4(C1(), "RemoteRecordingDialog");
+                    DecoderDialogFragment.newInstance(linkedSmartcardsResponses).show(getChildFragmentManager(), "RemoteRecordingDialog");
                 }
             } else {
                 showRecordingDialog(false, true, true);
@@ -263,7 +265,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
         if (item.getState() == 3) {
             Logger2.d("Remote Recording successful");
             showErrorDialog(item.getRecordResponse().getMessage(),
-                    g2(StringIds.remote_recording_heading) + " " +
+                    getString(StringIds.remote_recording_heading) + " " +
                             channelItem.getCurrentEvent().getTitle());
         }
     }
@@ -277,9 +279,9 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
     private void showNoShareOptionsDialog(boolean possible) {
         // Shown only when no sharing option was found; the dialog cannot be cancelled.
         if (!possible) {
-            Dialog dialog = DialogHelper.createBuilder(N3(),
-                    Z1().getString(StringIds.share),
-                    Z1().getString(StringIds.share_no_suitable_options)).create();
+            Dialog dialog = DialogHelper.createBuilder(requireActivity(),
+                    getResources().getString(StringIds.share),
+                    getResources().getString(StringIds.share_no_suitable_options)).create();
             dialog.setCancelable(false);
             dialog.show();
         }
@@ -298,7 +300,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
         Share share = new Share();
         share.setChannel(ItemMapper.getInstance().toChannelModel(channelItem));
         share.setStartsAt(event.getStartDateObject());
-        share.setTitle(EventTextUtils.getTitleWithEpisode(event, x1()));
+        share.setTitle(EventTextUtils.getTitleWithEpisode(event, getContext()));
         // Duration is given in whole minutes.
         share.setDuration(event.getDurationTime(TimeUnit.MINUTES));
         share.setLink(event.getDeepLink(channelItem.getNotificationId()));
@@ -306,7 +308,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
         eventVars.put("dstv.video.title", event.getTitle());
         ServiceLocator.getContainer().getAnalytics().trackSectionEvent(EventType.SHARE, Section2.LIVETV, eventVars);
 
-        new ShareHelper(N3(), share, this::showNoShareOptionsDialog).share();
+        new ShareHelper(requireActivity(), share, this::showNoShareOptionsDialog).share();
     }
 
     /**
@@ -347,21 +349,21 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
         shareButton = view.findViewById(ViewIds.channel_item_extended_event_share);
         recordProgress = view.findViewById(ViewIds.channel_item_extended_event_record_progress);
 
-        activeBackground = ViewUtils.getRoundedBackground(O3(), ContextCompat.getColor(O3(), AppColors.app_primary_color));
-        inactiveBackground = ViewUtils.getRoundedBackground(O3(), ContextCompat.getColor(O3(), AppColors.android_tv_event_status_indicator_inactive_background));
+        activeBackground = ViewUtils.getRoundedBackground(requireContext(), ContextCompat.getColor(requireContext(), AppColors.app_primary_color));
+        inactiveBackground = ViewUtils.getRoundedBackground(requireContext(), ContextCompat.getColor(requireContext(), AppColors.android_tv_event_status_indicator_inactive_background));
 
         // Dimming applies the same 30% black to the root and both background views.
         if (dimmed) {
-            view.setBackgroundColor(ContextCompat.getColor(O3(), AppColors.transparent_black_30));
-            detailsBackground.setBackgroundColor(ContextCompat.getColor(O3(), AppColors.transparent_black_30));
-            background.setBackgroundColor(ContextCompat.getColor(O3(), AppColors.transparent_black_30));
+            view.setBackgroundColor(ContextCompat.getColor(requireContext(), AppColors.transparent_black_30));
+            detailsBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), AppColors.transparent_black_30));
+            background.setBackgroundColor(ContextCompat.getColor(requireContext(), AppColors.transparent_black_30));
         }
 
         if (closeView != null) {
             closeView.setOnClickListener(closeListener);
         }
 
-        int buttonIconSize = Z1().getDimensionPixelSize(DimenIds.button_icon_size);
+        int buttonIconSize = getResources().getDimensionPixelSize(DimenIds.button_icon_size);
         EventDto event;
         if (showCurrent) {
             event = channelItem.getCurrentEvent();
@@ -372,7 +374,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
         // Without an event, share stays INVISIBLE and keeps its space.
         if (shareButton != null) {
             if (event != null) {
-                shareButton.setCompoundDrawables(ViewUtils.getSizedDrawable(O3(), DrawableIds.ic_share, buttonIconSize), null, null, null);
+                shareButton.setCompoundDrawables(ViewUtils.getSizedDrawable(requireContext(), DrawableIds.ic_share, buttonIconSize), null, null, null);
                 shareButton.setVisibility(View.VISIBLE);
                 EventDto finalEvent = event;
                 shareButton.setOnClickListener(v -> onShareClicked(finalEvent, v));
@@ -388,7 +390,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
                 recordButton.setVisibility(View.GONE);
             }
 
-            recordButton.setCompoundDrawables(ViewUtils.getSizedDrawable(O3(), DrawableIds.ic_record, buttonIconSize), null, null, null);
+            recordButton.setCompoundDrawables(ViewUtils.getSizedDrawable(requireContext(), DrawableIds.ic_record, buttonIconSize), null, null, null);
             recordButton.setOnClickListener(this::onRecordClicked);
         }
     }
@@ -402,13 +404,13 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
             DialogInterface.OnDismissListener onDismissListener,
             View.OnClickListener playListener
     ) {
-        androidx.fragment.app.j0_2 ft = fragmentManager.o();
-        // This lookup and the I4 call below must use the same tag string.
-        Fragment existFragment = fragmentManager.i0("ExtendedEventInfoFragment");
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        // This lookup and the show call below must use the same tag string.
+        Fragment existFragment = fragmentManager.findFragmentByTag("ExtendedEventInfoFragment");
         if (existFragment != null) {
-            ft.r(existFragment);
+            ft.remove(existFragment);
         }
-        ft.h(null);
+        ft.addToBackStack(null);
 
         ExtendedEventInfoFragment fragment = new ExtendedEventInfoFragment();
         fragment.setChannelItem(channelItem);
@@ -418,21 +420,21 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
         fragment.showCurrent = showCurrent;
         fragment.isLive = isLive;
         fragment.playListener = playListener;
-        fragment.I4(ft, "ExtendedEventInfoFragment");
+        fragment.show(ft, "ExtendedEventInfoFragment");
     }
 
     private void showErrorDialog(String errorMessage, String heading) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(N3(), StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), StyleIds.AppCompatAlertDialogStyle);
         builder.setTitle(heading)
-                .f(errorMessage)
-                .b(false)
+                .setMessage(errorMessage)
+                .setCancelable(false)
                 .setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        androidx.appcompat.app.b_2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -444,19 +446,19 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
 
     private void showRecordingDialog(boolean decoderOnline, boolean inBouquet, boolean isActive) {
         RecordingInfoDialogFragment.newInstance(decoderOnline, inBouquet, isActive)
-                .J4(C1(), "RemoteRecordingDialog");
+                .show(getChildFragmentManager(), "RemoteRecordingDialog");
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
-        G4(2, android.R.style.Theme_Translucent_NoTitleBar);
-        // The view model is created here, so it exists before O2 calls observeViewModel.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
+        // The view model is created here, so it exists before onCreateView calls observeViewModel.
         viewModel = new ViewModelProvider(this).get(RemoteRecordingViewModel.class);
     }
 
     @Override
-    public View O2(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState
@@ -483,7 +485,7 @@ public class ExtendedEventInfoFragment extends androidx.fragment.app.k_2 {
 
     private void observeViewModel() {
         // The fragment is passed along with the callback.
-        viewModel.getPresenter().j(this, state -> onRecordingStateChanged(state));
+        viewModel.getPresenter().observe(this, state -> onRecordingStateChanged(state));
     }
 
     void setChannelItem(ChannelItem channelItem) {

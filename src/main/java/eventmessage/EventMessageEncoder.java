@@ -23,13 +23,13 @@ public final class EventMessageEncoder {
         // Clears output left by the previous call.
         this.buffer.reset();
         try {
-            writeNullTerminated(this.stream, eventMessage.a);
-            // A null b is written as an empty string, so it decodes as empty rather than null.
-            String value = eventMessage.b == null ? "" : eventMessage.b;
+            writeNullTerminated(this.stream, eventMessage.schemeIdUri);
+            // A null value is written as an empty string, so it decodes as empty rather than null.
+            String value = eventMessage.value == null ? "" : eventMessage.value;
             writeNullTerminated(this.stream, value);
-            this.stream.writeLong(eventMessage.c);
-            this.stream.writeLong(eventMessage.d);
-            this.stream.write(eventMessage.e);
+            this.stream.writeLong(eventMessage.durationMs);
+            this.stream.writeLong(eventMessage.id);
+            this.stream.write(eventMessage.messageData);
             this.stream.flush();
             return this.buffer.toByteArray();
         } catch (IOException e) {

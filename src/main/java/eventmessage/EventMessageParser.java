@@ -6,18 +6,17 @@ import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import metadata.BufferMetadataDecoder;
-import metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
-import util.ByteArrayReader;
-import util.Checks;
-
-public final class EventMessageParser extends BufferMetadataDecoder {
-    public EventMessage parseEventMessage(ByteArrayReader emsgData) {
+public final class EventMessageParser extends SimpleMetadataDecoder {
+    public EventMessage parseEventMessage(ParsableByteArray emsgData) {
         // Field order matches EventMessageEncoder: two null-terminated strings, two 8-byte longs,
         // then the payload.
-        String schemeIdUri = Checks.checkNotNull(emsgData.readNullTerminatedString());
-        String value = Checks.checkNotNull(emsgData.readNullTerminatedString());
+        String schemeIdUri = Assertions.checkNotNull(emsgData.readNullTerminatedString());
+        String value = Assertions.checkNotNull(emsgData.readNullTerminatedString());
         long timescale = emsgData.readLong();
         long durationMs = emsgData.readLong();
         // Every byte from the current position to the limit becomes payload.
@@ -28,7 +27,7 @@ public final class EventMessageParser extends BufferMetadataDecoder {
     @Override
     protected Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
         // buffer.array() requires an array-backed buffer, and reading stops at its limit.
-        ByteArrayReader emsgData = new ByteArrayReader(buffer.array(), buffer.limit());
+        ParsableByteArray emsgData = new ParsableByteArray(buffer.array(), buffer.limit());
         EventMessage emsg = parseEventMessage(emsgData);
         return new Metadata(new Metadata.Entry[]{emsg});
     }

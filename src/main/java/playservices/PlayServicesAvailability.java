@@ -2,7 +2,7 @@ package playservices;
 
 import android.content.Context;
 
-import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.device2.BaseDeviceInfoService;
 
@@ -24,7 +24,7 @@ public class PlayServicesAvailability extends BaseDeviceInfoService {
 
     @Override
     public int getSdkVersion() {
-        int isAvailable = a_2.o().g(context);
+        int isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         // Results 0 and 2 are passed through; any other result maps to -1.
         switch (isAvailable) {
             case 0:
@@ -38,6 +38,6 @@ public class PlayServicesAvailability extends BaseDeviceInfoService {
 
     @Override
     public boolean isFeatureSupported(int feature) {
-        return a_2.o().j(feature);
+        return GoogleApiAvailability.getInstance().isUserResolvableError(feature);
     }
 }

@@ -1,10 +1,9 @@
 package restrictions;
 
-import bm.f_2;
-import bm.g_2;
-import bm.q_2;
-
-import com.facebook.d_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,13 +69,13 @@ public final class RestrictionConfig {
     private static void loadRules() {
         try {
             // load the rules stored as JSON
-            f_2 remoteCfg = g_2.o(d_2.f(), false);
+            FetchedAppSettings remoteCfg = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false);
             // A missing config or null JSON returns early and keeps the previous rules. An empty
             // string keeps them too.
             if (null == remoteCfg)
                 return;
 
-            String paramsJson = remoteCfg.g();
+            String paramsJson = remoteCfg.getRestrictiveDataSetting();
             if (null == paramsJson)
                 return;
 
@@ -99,7 +98,7 @@ public final class RestrictionConfig {
                     RestrictionRule rr = new RestrictionRule(sectionKey, new HashMap<String, String>());
                     // Sections without a restrictive_param object add no rule.
                     if (null != restrictions) {
-                        rr.params = q_2.j(restrictions);
+                        rr.params = Utility.convertJSONObjectToStringMap(restrictions);
                         restrictionRules.add(rr);
                     }
                 }

@@ -1,8 +1,10 @@
 package app.crashreport;
 
 import com.facebook.GraphRequest;
-import com.facebook.d_2;
-import com.facebook.h_2;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,11 +30,11 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Pending reports are sent on every call that passes the d_2 check, even when the handler is
+     * Pending reports are sent on every call that passes the auto-log check, even when the handler is
      * already installed.
      */
     public synchronized static void install() {
-        if (d_2.i()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             sendPendingReports();
         }
         if (instance != null) {
@@ -55,21 +57,21 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private static void sendPendingReports() {
-        File[] crashFiles = cm.c_2.f();
-        final List<cm.a_2> reports = new ArrayList<>();
+        File[] crashFiles = InstrumentUtility.listExceptionReportFiles();
+        final List<InstrumentData> reports = new ArrayList<>();
 
         for (File crashFile : crashFiles) {
-            cm.a_2 report = new cm.a_2(crashFile);
-            if (report.d()) {
+            InstrumentData report = new InstrumentData(crashFile);
+            if (report.isValid()) {
                 reports.add(report);
             }
         }
 
         // Sorting happens before the cap below, so this order decides which reports are sent.
-        Collections.sort(reports, new Comparator<cm.a_2>() {
+        Collections.sort(reports, new Comparator<InstrumentData>() {
             @Override
-            public int compare(cm.a_2 lhs, cm.a_2 rhs) {
-                return lhs.b(rhs);
+            public int compare(InstrumentData lhs, InstrumentData rhs) {
+                return lhs.compareTo(rhs);
             }
         });
 
@@ -80,15 +82,15 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
             reportsJSONArray.put(reports.get(i));
         }
 
-        cm.c_2.h("crash_reports", reportsJSONArray, new GraphRequest.e_2() {
+        InstrumentUtility.sendReports("crash_reports", reportsJSONArray, new GraphRequest.Callback() {
             @Override
-            public void b(h_2 response) {
+            public void onCompleted(GraphResponse response) {
                 try {
                     // Reports are acted on only when the response has no error and reports
                     // success. A JSONException leaves them untouched.
-                    if (response.g() == null && response.h().getBoolean("success")) {
+                    if (response.getError() == null && response.getJSONObject().getBoolean("success")) {
                         for (int i = 0; i < reports.size(); i++) {
-                            reports.get(i).a();
+                            reports.get(i).clear();
                         }
                     }
                 } catch (JSONException ignored) {
@@ -101,8 +103,8 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable ex) {
         // The previous handler runs afterwards whether or not a report was written.
-        if (cm.c_2.e(ex)) {
-            new cm.a_2(ex, cm.a_2.b_2.CrashReport).e();
+        if (InstrumentUtility.isSDKRelatedException(ex)) {
+            new InstrumentData(ex, InstrumentData.Type.CrashReport).save();
         }
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, ex);

@@ -1,6 +1,6 @@
 package app.integrity;
 
-import o10.d_2;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 
@@ -12,13 +12,13 @@ public interface IntegrityApi {
 
     Object getIntegrityNonce(
             String authorization,
-            d_2<? super Response<String>> continuation
+            Continuation<? super Response<String>> continuation
     );
 
     Object sendIntegrityToken(
             String authorization,
             String integrityToken,
-            d_2<? super Response<Boolean>> continuation
+            Continuation<? super Response<Boolean>> continuation
     );
 
 }

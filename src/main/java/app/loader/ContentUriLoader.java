@@ -11,7 +11,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A class for loading data from local {@link android.content.ContentProvider ContentProvider}
@@ -37,7 +40,7 @@ public class ContentUriLoader<Data> implements ModelLoader<Uri, Data> {
      */
     @Override
     public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
-        return new LoadData<>(new key.ObjectKey(uri), fetcherFactory.createFetcher(uri));
+        return new LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), fetcherFactory.createFetcher(uri));
     }
 
     /**
@@ -61,7 +64,7 @@ public class ContentUriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public ModelLoader<Uri, AssetFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new ContentUriLoader<>(this);
         }
 
@@ -104,7 +107,7 @@ public class ContentUriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ContentUriLoader<>(this);
         }
 
@@ -128,7 +131,7 @@ public class ContentUriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new ContentUriLoader<>(this);
         }
 

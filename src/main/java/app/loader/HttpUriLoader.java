@@ -8,11 +8,15 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Translates {@link android.net.Uri Uris} with http or https schemes into {@link
- * HttpUrlModel HttpUrlModels} and hands them to a wrapped loader to download the data.
+ * GlideUrl HttpUrlModels} and hands them to a wrapped loader to download the data.
  *
  */
 public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
@@ -22,9 +26,9 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
      */
     private static final Set<String> SUPPORTED_SCHEMES = Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http",
                     "https")));
-    private final ModelLoader<HttpUrlModel, Data> httpLoader;
+    private final ModelLoader<GlideUrl, Data> httpLoader;
 
-    public HttpUriLoader(ModelLoader<HttpUrlModel, Data> httpLoader) {
+    public HttpUriLoader(ModelLoader<GlideUrl, Data> httpLoader) {
         this.httpLoader = httpLoader;
     }
 
@@ -34,7 +38,7 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
      */
     @Override
     public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
-        HttpUrlModel url = new HttpUrlModel(uri.toString());
+        GlideUrl url = new GlideUrl(uri.toString());
         return httpLoader.buildLoadData(url, width, height, options);
     }
 
@@ -44,12 +48,12 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     /**
-     * Routes http and https Uris to the registry's HttpUrlModel-to-InputStream loader.
+     * Routes http and https Uris to the registry's GlideUrl-to-InputStream loader.
      */
     public static class HttpUriStreamFactory implements ModelLoaderFactory<Uri, InputStream> {
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
-            return new HttpUriLoader<>(multiFactory.build(HttpUrlModel.class, InputStream.class));
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new HttpUriLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
         }
 
         @Override

@@ -8,7 +8,10 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.InputStream;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A {@link ModelLoader} that translates {@link String Strings} into {@link android.net.Uri Uris}
@@ -74,7 +77,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
          * Each build wraps whatever Uri-to-InputStream loader the registry assembles.
          */
         @Override
-        public ModelLoader<String, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<>(multiFactory.build(Uri.class, InputStream.class));
         }
 
@@ -93,7 +96,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
     public static class ParcelFileDescriptorStringFactory
             implements ModelLoaderFactory<String, ParcelFileDescriptor> {
         @Override
-        public ModelLoader<String, ParcelFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<String, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
         }
 
@@ -110,7 +113,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
             implements ModelLoaderFactory<String, AssetFileDescriptor> {
 
         @Override
-        public ModelLoader<String, AssetFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<String, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new StringUriLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
         }
 

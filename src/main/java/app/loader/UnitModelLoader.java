@@ -3,8 +3,11 @@ package app.loader;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import load.DataSource;
-import load.Options;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A simple model loader that provides the model itself as its data.
@@ -35,7 +38,7 @@ public class UnitModelLoader<Model> implements ModelLoader<Model, Model> {
      */
     @Override
     public LoadData<Model> buildLoadData(Model model, int width, int height, Options options) {
-        return new LoadData<>(new key.ObjectKey(model), new ModelDataFetcher<>(model));
+        return new LoadData<>(new com.bumptech.glide.signature.ObjectKey(model), new ModelDataFetcher<>(model));
     }
 
     @Override
@@ -57,7 +60,7 @@ public class UnitModelLoader<Model> implements ModelLoader<Model, Model> {
         public UnitModelLoaderFactory() { }
 
         @Override
-        public ModelLoader<Model, Model> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
             return UnitModelLoader.getInstance();
         }
 

@@ -1,6 +1,6 @@
 package app.signature;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
 
 import java.io.File;
 

@@ -66,18 +66,18 @@ public final class y_2 {
     }
 
     static Object h(Object destination, Object source) {
-        return ((p0_2)destination).c().s0((p0_2)source).v();
+        return ((MessageLite)destination).toBuilder().mergeFrom((MessageLite)source).buildPartial();
     }
 
     public static String j(byte[] bytes){ return new String(bytes, b);}
 
     public static boolean g(byte[] bytes) {
-        return p1_2.m(bytes);
+        return Utf8.isValidUtf8(bytes);
     }
     public static final ByteBuffer e;
     public static final byte[] d;
 
-    public static final com.google.protobuf.h_2 f;
+    public static final ByteString f;
 
     static {
         a = Charset.forName("US-ASCII");
@@ -87,7 +87,7 @@ public final class y_2 {
 
         // e wraps the shared array d, so both have zero length.
         e = ByteBuffer.wrap(d);
-        f = com.google.protobuf.h_2.f(d);
+        f = ByteString.copyFrom(d);
     }
 
     public interface e_2 {

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * The presenter handed to an EventListener.
+ */
+public class Ad {
+}

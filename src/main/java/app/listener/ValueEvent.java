@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * An update delivered to a ValueListener.
+ */
+public class ValueEvent {
+}

@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * One side of the pair that a PairListener receives.
+ */
+public class Ad {
+}

@@ -4,8 +4,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import java.io.Closeable
 import sdkconfig.ConfigProvider
-import streams.Combiner
-import subjects.Subject2
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.PublishSubject
 
 class ResourceCache(
     private val configProvider: ConfigProvider,
@@ -13,8 +13,8 @@ class ResourceCache(
 ) : ApplicationStateTracker, Resumable {
 
     private var resource: Closeable? = null
-    private val memoryLevels: Subject2<Int> = Subject2.create()
-    private val resumeSignal: Subject2<Any> = Subject2.create()
+    private val memoryLevels: PublishSubject<Int> = PublishSubject.create()
+    private val resumeSignal: PublishSubject<Any> = PublishSubject.create()
 
     /**
      * Clearing the field lets the next open create a fresh resource.
@@ -54,7 +54,7 @@ class ResourceCache(
      * listed in the latest configuration closes the resource.
      */
     private fun trimOnMemoryLevels(): Completable =
-        Combiner.combineLatest(
+        Observables.combineLatest(
             memoryLevels,
             configProvider.configuration().map { it.trimMemoryLevels }
         )
@@ -65,7 +65,7 @@ class ResourceCache(
     fun playbackStream(): Completable =
         startWhenReady()
             .mergeWith(trimOnMemoryLevels())
-            .m { closeResource() }
+            .doOnTerminate { closeResource() }
             .doOnDispose { closeResource() }
 
     override fun resume() = resumeSignal.onNext(true)

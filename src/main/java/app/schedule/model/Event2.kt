@@ -1,7 +1,7 @@
 package app.schedule.model
 
-import o60.f_2
-import o60.g_2
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
 
 /**
  * Every field has a default, so Event2() is valid; strings default to empty, never null.
@@ -16,9 +16,9 @@ data class Event2(
         val primaryGenre: String = "",
         val billboardUrl: String = "",
         val nextEventId: String = "",
-        val startAt: f_2 = f_2.k0(),
-        val endAt: f_2 = f_2.k0(),
-        val duration: g_2 = g_2.U(),
+        val startAt: LocalDateTime = LocalDateTime.now(),
+        val endAt: LocalDateTime = LocalDateTime.now(),
+        val duration: LocalTime = LocalTime.now(),
         val isLive: Boolean = false,
         var timeShiftStream: String = ""
 ) {

@@ -29,7 +29,7 @@ open class RecyclerItemClickListener(
         override fun onLongPress(e: MotionEvent) {
             val childView = mRecyclerView.findChildViewUnder(e.x, e.y)
             if (childView != null) {
-                clickListener.onItemLongClick(childView, mRecyclerView.l0(childView))
+                clickListener.onItemLongClick(childView, mRecyclerView.getChildAdapterPosition(childView))
             }
         }
     }
@@ -39,7 +39,7 @@ open class RecyclerItemClickListener(
         // The detector only receives events over a child, because the null check short-circuits
         // it.
         if (childView != null && mGestureDetector.onTouchEvent(e)) {
-            clickListener.onItemClick(childView, rv.l0(childView))
+            clickListener.onItemClick(childView, rv.getChildAdapterPosition(childView))
         }
         // Always false, so the RecyclerView keeps scrolling and children still get the touch.
         return false

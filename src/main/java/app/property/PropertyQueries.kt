@@ -1,0 +1,6 @@
+package app.property
+
+/**
+ * The queries handed to a [QueryPropertyStore].
+ */
+class PropertyQueries

@@ -1,0 +1,6 @@
+package app.session
+
+/**
+ * Part of a [SessionEvent].
+ */
+internal class AdRequester

@@ -1,0 +1,6 @@
+package model
+
+/**
+ * An element that a SerializingWriter serializes and hands to its writer.
+ */
+class Ad

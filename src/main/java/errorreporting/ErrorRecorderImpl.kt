@@ -38,6 +38,6 @@ internal class ErrorRecorderImpl(
         }.mapLeft(RecordResult::Other)
             .flatMap {
                 // A null result means the error was not stored because the quota was reached
-                if (it == null) Either.left(RecordResult.QuotaReached) else Either.right(Unit)
+                if (it == null) Either.Left(RecordResult.QuotaReached) else Either.Right(Unit)
             }
 }

@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * Only id has a default (0); time, userId and segments must always be supplied.
  */
-internal data class SoltaVanUsageEntity(
+data class SoltaVanUsageEntity(
     val id: Long = 0,
     val time: Date,
     val userId: String,

@@ -42,7 +42,7 @@ class ErrorPublisher constructor(
         it != NetworkConnectivityProvider.ConnectivityState.NOT_CONNECTED
 
     private fun onConnectivityChanged(it: Boolean): CompletableSource =
-        if (it) publishErrors() else Completable.s()
+        if (it) publishErrors() else Completable.never()
 
     /**
      * An empty list from the store publishes nothing. Each non-empty list is published as one
@@ -54,7 +54,7 @@ class ErrorPublisher constructor(
         .onErrorResumeNext(::mapPublishError)
         .filter(::hasErrors)
         .log(logger, "Attempting to publish errors")
-        .w(::publishBatch)
+        .flatMapCompletable(::publishBatch)
 
     /**
      * A SQLiteBlobTooBigException means the stored errors cannot be read back, so they are all
@@ -70,7 +70,7 @@ class ErrorPublisher constructor(
      * Only the too-big read failure is replaced. Any other failure still ends publishing.
      */
     private fun mapPublishError(e: Throwable): Flowable<List<ErrorEntity>> =
-        if (e is SQLiteBlobTooBigException) Flowable.o() else Flowable.error(e)
+        if (e is SQLiteBlobTooBigException) Flowable.empty() else Flowable.error(e)
 
     private fun hasErrors(it: List<ErrorEntity>): Boolean = it.isNotEmpty()
 
@@ -87,18 +87,18 @@ class ErrorPublisher constructor(
      */
     private fun reportError(error: ErrorEntity): Completable = api
         .reportError(error.toReportBody())
-        .K(true)
-        .e(networkErrorHandler.errorTransformer())
+        .toSingleDefault(true)
+        .compose(networkErrorHandler.errorTransformer())
         .ignoreElement()
-        .k { e -> onReportFailure(error, e) }
-        .i { dao.markPublished(error.errorId) }
+        .doOnError { e -> onReportFailure(error, e) }
+        .doOnComplete { dao.markPublished(error.id) }
         .onErrorComplete()
 
     private fun onReportFailure(error: ErrorEntity, e: Throwable) {
         // Resending a report the server rejected as a client error cannot succeed, so it is marked
         // published. Other failures leave it stored for a later attempt.
-        if (e is HttpException && isClientError(e.code())) {
-            dao.markPublished(error.errorId)
+        if (e is HttpException && e.code().isClientError()) {
+            dao.markPublished(error.id)
         }
     }
 }

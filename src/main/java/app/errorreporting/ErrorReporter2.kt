@@ -5,14 +5,8 @@ import app.core.ScriptProvider
 import com.welredor.android.config.api.model.SdkConfiguration
 import dw.ErrorDao
 import analytics.error.ErrorEntity
-import f20.MatchResult
-import f20.Regex
-import f20.RegexOption
-import f20.Z0
 import io.reactivex.Completable
 import alias.UserIdProvider
-import k10.Triple
-import l10.q0
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.util.Date
@@ -20,10 +14,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 import qw.Logger2
 import retrofit2.HttpException
 import app.core2.UserAgentProvider
-import u8.a
-import u8.c
-import x00.Singles
-import x00.subscribeBy
+import arrow.core.getOrElse
+import arrow.core.toOption
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxkotlin.subscribeBy
 import sdkconfig.ConfigProvider
 
 /**
@@ -76,7 +70,7 @@ class ErrorReporter2 constructor(
                     scriptProvider
                         .script
                         .firstOrError()
-                        .w(::stripScriptHeader)
+                        .map(::stripScriptHeader)
                         .onErrorReturn { "" }
                 )
                 .flatMapCompletable { v -> pruneAndStore(message, e, v) }
@@ -105,18 +99,18 @@ class ErrorReporter2 constructor(
         val beforeTime = Date(currentTimeFunc() - sdkConfig.errorQuotaPeriodInSeconds * MILLIS_IN_SECOND)
         return dao
             .countErrorsSince(beforeTime)
-            .t()
-            .k { integer ->
+            .firstOrError()
+            .doOnSuccess { integer ->
                 if (integer < sdkConfig.errorQuotaLimit) {
                     dao.insertError(
                         ErrorEntity(
-                            errorDate = Date(currentTimeFunc()),
-                            onSegmentEvaluation = false,
+                            time = Date(currentTimeFunc()),
+                            published = false,
                             userId = userId,
                             domain = "$appId ($appVersion)",
                             url = "$manufacturer ($osVersion)",
                             referrer = scriptName,
-                            errorMessage = message.Z0(TEN_KB),
+                            errorMessage = message.take(TEN_KB),
                             stackTrace = e?.let(::stackTraceOf),
                             additionalDetails = "Android SDK v1.6.0-NON-MINIFIED (38)",
                             userAgent = userAgentProvider.userAgent()
@@ -140,13 +134,13 @@ class ErrorReporter2 constructor(
 
     private fun stripScriptHeader(script: String): String =
         scriptPattern
-            .c(script)
-            .c()
-            .d(ScriptPrefixExtractor)
-            .a(EmptyScriptFallback)
+            .find(script)
+            .toOption()
+            .map(ScriptPrefixExtractor)
+            .getOrElse(EmptyScriptFallback)
 
     private object ScriptPrefixExtractor : (MatchResult) -> String {
-        override fun invoke(it: MatchResult): String = it.groupValues.q0().Z0(100)
+        override fun invoke(it: MatchResult): String = it.groupValues.last().take(100)
     }
 
     private object EmptyScriptFallback : () -> String {

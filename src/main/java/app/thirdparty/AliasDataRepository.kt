@@ -5,18 +5,19 @@ import identity.IdentityDao
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.BehaviorSubject
 import logging.Logger
 import sdkconfig.ConfigProvider
 
 class AliasDataRepository(
     private val configProvider: ConfigProvider,
-    private val provider: SoltaVanSource,
-    private val soltaVanTracker: SoltaVanTracker,
+    private val provider: ThirdPartyRequest,
+    private val soltaVanTracker: SoltaVanListener,
     private val dao: IdentityDao,
     private val logger: Logger
 ) : AliasDataSource {
 
-    private val soltaVanRelay: z00.a_2<Map<String, List<String>>> = z00.a_2.e()
+    private val soltaVanRelay: BehaviorSubject<Map<String, List<String>>> = BehaviorSubject.create()
 
     override fun fetchAliases(): Completable {
         return Observables.combineLatest(dao.aliases().toObservable(), configProvider.config())
@@ -28,14 +29,14 @@ class AliasDataRepository(
                 aliases.map { it.id to it.value }.toMap()
             }
             .switchMap { aliases ->
-                provider.provide(aliases)
+                provider.observeData(aliases)
             }
             .doOnNext { (tpdSegments, origin) ->
                 soltaVanRelay.onNext(tpdSegments)
 
                 // Only freshly fetched data is tracked
-                if (origin == SoltaVanSource.Origin.API) {
-                    soltaVanTracker.trackNewData(tpdSegments)
+                if (origin == ThirdPartyRequest.Source.API) {
+                    soltaVanTracker.persistSoltaVan(tpdSegments)
                 }
             }
             .ignoreElements()

@@ -14,6 +14,8 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import sdkconfig.ConfigProvider
 import java.util.Date
 
@@ -32,12 +34,12 @@ class ThirdPartyEventTracker(
         private const val EVENT_CLIENT_PROPERTY = "client"
     }
 
-    private val soltaVanSubject = z00.b_2.e<Map<String, List<String>>>()
+    private val soltaVanSubject = PublishSubject.create<Map<String, List<String>>>()
     /**
      * Holds user id and segment id pairs, matched against the current user id when third-party
      * data is persisted.
      */
-    private val segmentsSubject = z00.a_2.e<Pair<String, List<Int>>>()
+    private val segmentsSubject = BehaviorSubject.create<Pair<String, List<Int>>>()
 
     override fun observeQuerySegments(
         initialQuerySegments: Pair<String, List<Int>>,

@@ -1,0 +1,6 @@
+package alias
+
+/**
+ * A stored alias: its id and value.
+ */
+data class AliasInfo(val id: String, val value: String)

@@ -1,0 +1,8 @@
+package identity
+
+import alias.AliasInfo
+import io.reactivex.Flowable
+
+interface IdentityDao {
+    fun aliases(): Flowable<List<AliasInfo>>
+}

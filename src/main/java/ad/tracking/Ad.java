@@ -8,7 +8,7 @@ public final class Ad implements TrackingHolder {
 
     public final TrackingEvents trackingEvents = new TrackingEvents();
     public AdPod pod;
-    public ArrayList<com.velmenix.pulse.a_2> resources;
+    public ArrayList<com.velmenix.pulse.Ad> resources;
 
     public Ad() {
     }
@@ -21,7 +21,7 @@ public final class Ad implements TrackingHolder {
     /**
      * Read-only view; resources must be assigned first or this throws NullPointerException.
      */
-    public final List<com.velmenix.pulse.a_2> getResources() {
+    public final List<com.velmenix.pulse.Ad> getResources() {
         return Collections.unmodifiableList(this.resources);
     }
 }

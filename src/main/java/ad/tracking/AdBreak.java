@@ -21,15 +21,15 @@ public final class AdBreak implements TrackingHolder {
      * Returns a new list that callers may change freely. It is flattened in pod order, then ad
      * order, then resource order. A null ads or resources list throws NullPointerException.
      */
-    public final List<com.velmenix.pulse.a_2> getAds() {
-        ArrayList<com.velmenix.pulse.a_2> ads = new ArrayList<>();
+    public final List<com.velmenix.pulse.Ad> getAds() {
+        ArrayList<com.velmenix.pulse.Ad> ads = new ArrayList<>();
         Iterator podIterator = this.pods.iterator();
         while (podIterator.hasNext()) {
             Iterator adIterator = ((AdPod) podIterator.next()).ads.iterator();
             while (adIterator.hasNext()) {
                 Iterator resourceIterator = ((Ad) adIterator.next()).resources.iterator();
                 while (resourceIterator.hasNext()) {
-                    ads.add((com.velmenix.pulse.a_2) resourceIterator.next());
+                    ads.add((com.velmenix.pulse.Ad) resourceIterator.next());
                 }
             }
         }

@@ -4,7 +4,7 @@ public interface AdPlayer {
     /**
      * The player reports completion of load through the callback it is given.
      */
-    void load(com.velmenix.pulse.d_2 contentMetadata, com.velmenix.pulse.r_2 adRequestSettings, CompletionCallback completionCallback);
+    void load(com.velmenix.pulse.ContentMetadata contentMetadata, com.velmenix.pulse.AdRequestSettings adRequestSettings, CompletionCallback completionCallback);
 
     void pause();
 

@@ -11,7 +11,7 @@ public final class EventBus {
      * Listeners are called in insertion order on the caller's thread; changing the list during
      * dispatch throws ConcurrentModificationException.
      */
-    public final void dispatch(com.velmenix.pulse.h_2 event) {
+    public final void dispatch(com.velmenix.pulse.AdErrorEvent event) {
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
             ((EventListener) iterator.next()).onEvent(event);

@@ -4,5 +4,5 @@ public interface EventListener {
     /**
      * Called synchronously by EventBus.dispatch and SessionEventForwarder.
      */
-    void onEvent(com.velmenix.pulse.h_2 adErrorEvent);
+    void onEvent(com.velmenix.pulse.AdErrorEvent adErrorEvent);
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 public final class PlayerUtils {
 
-    public static String pendingValue;
+    public static String pendingMessage;
 
     /**
      * Runs inline on the main thread; otherwise the callback is posted and runs later.
@@ -20,8 +20,8 @@ public final class PlayerUtils {
 
     public static void reportToPulse(String error) {
         // Reading the holder's instance makes sure the singleton exists before the static call.
-        com.velmenix.pulse.n_2 instance = com.velmenix.pulse.n_2.b_2.a;
-        com.velmenix.pulse.n_2.d();
+        com.velmenix.pulse.PulseContext instance = com.velmenix.pulse.PulseContext.SingletonHolder.instance;
+        com.velmenix.pulse.PulseContext.isEnabled();
     }
 
     /**

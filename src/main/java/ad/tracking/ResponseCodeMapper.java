@@ -6,7 +6,7 @@ public final class ResponseCodeMapper {
      * example, 4 gives 16 for g_2 but 24 for WrapperAd.
      */
     public static final int resolveCode(int errorCode, TrackingHolder target) {
-        if (target instanceof com.velmenix.pulse.a_2) {
+        if (target instanceof com.velmenix.pulse.Ad) {
             // Zero throws NullPointerException; codes this type does not list, and holders of
             // other types, fall through to 1.
             if (errorCode == 0) {
@@ -20,7 +20,7 @@ public final class ResponseCodeMapper {
                 case 3:
                     return 15;
             }
-        } else if (target instanceof com.velmenix.pulse.g_2) {
+        } else if (target instanceof com.velmenix.pulse.VideoAdOptions) {
             if (errorCode == 0) {
                 throw null;
             }

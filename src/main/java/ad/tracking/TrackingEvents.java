@@ -7,12 +7,12 @@ import java.util.HashMap;
 
 public final class TrackingEvents {
 
-    public final HashMap<TrackingKey, TrackingUrls> urlsByKey = new HashMap<>();
+    public final HashMap<TrackingKey, TrackingUrls> events = new HashMap<>();
 
     public final TrackingUrls getUrls(TrackingEvent event) {
         // Looks up with a fresh key, so only stored keys equal to it under TrackingKey's equals
         // match.
-        return this.urlsByKey.get(new TrackingKey(event));
+        return this.events.get(new TrackingKey(event));
     }
 
     /**
@@ -21,10 +21,10 @@ public final class TrackingEvents {
      */
     public final void addKeyUrl(TrackingKey key, URL url, boolean enabled) {
         if (url != null) {
-            TrackingUrls trackingUrls = this.urlsByKey.get(key);
+            TrackingUrls trackingUrls = this.events.get(key);
             if (trackingUrls == null) {
                 trackingUrls = new TrackingUrls();
-                this.urlsByKey.put(key, trackingUrls);
+                this.events.put(key, trackingUrls);
             }
             if (enabled) {
                 trackingUrls.urls.add(url);
@@ -34,7 +34,7 @@ public final class TrackingEvents {
         }
     }
 
-    public final void addUrl(TrackingEvent event, URL url, boolean enabled) {
+    public final void addEventUrl(TrackingEvent event, URL url, boolean enabled) {
         addKeyUrl(new TrackingKey(event), url, enabled);
     }
 

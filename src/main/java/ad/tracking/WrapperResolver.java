@@ -30,7 +30,7 @@ public final class WrapperResolver {
         return null;
     }
 
-    public WrapperResolver(com.velmenix.pulse.n_2 session, InlineAd inlineAd) {
+    public WrapperResolver(com.velmenix.pulse.PulseContext session, InlineAd inlineAd) {
         // The tracker is taken once here, so session must be non-null.
         this.tracker = session.b();
         this.inlineAd = inlineAd;

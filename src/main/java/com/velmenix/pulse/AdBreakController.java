@@ -1,6 +1,6 @@
 package com.velmenix.pulse;
 
-import ad.tracking.PulseLog;
+import ad.tracking.PlayerUtils;
 import ad.tracking.SessionListener;
 import ad.tracking.Trackable;
 import ad.tracking.TrackingEvent;
@@ -56,7 +56,7 @@ public final class AdBreakController implements Trackable, AdEntry {
                 // The loader is removed before waiting, so a later call cannot pick the same
                 // loader again.
                 thirdPartyLoaders.remove(0);
-                PulseLog.reportToPulse("Waiting for third party ad to be loaded.");
+                PlayerUtils.reportToPulse("Waiting for third party ad to be loaded.");
                 ThirdPartyAdLoader.AdReadyListener onAdReady = new ThirdPartyAdLoader.AdReadyListener() {
                     @Override
                     public final void onReady(Ad ad) {
@@ -72,16 +72,16 @@ public final class AdBreakController implements Trackable, AdEntry {
                             float timeout = adView.ad.timeout;
                             PulseSession activeSession = ((AdBreakController) owner).session;
                             if (activeSession != null && activeSession.listener != null) {
-                                PulseLog.reportToPulse("Pulse session signaled start ad playback.");
+                                PlayerUtils.reportToPulse("Pulse session signaled start ad playback.");
                                 activeSession.listener.startAdPlayback(adView, timeout);
                             }
                         } else {
                             if (ad.placement.equals(Ad.AdPlacement.INVENTORY)) {
-                                PulseLog.reportToPulse("Inventory ad found.");
+                                PlayerUtils.reportToPulse("Inventory ad found.");
                                 controller.errorReporter.trackError(2, ad);
                                 controller.errorReporter.trackEvent(VastErrorCode.NO_VAST_RESPONSE_ERROR, ad, ad.sequence);
                             } else {
-                                PulseLog.reportToPulse("Unsupported ad type found.");
+                                PlayerUtils.reportToPulse("Unsupported ad type found.");
                                 controller.errorReporter.trackError(1, ad);
                                 controller.errorReporter.trackEvent(VastErrorCode.AD_TYPE_NOT_SUPPORTED_ERROR, ad, ad.sequence);
                             }
@@ -112,7 +112,7 @@ public final class AdBreakController implements Trackable, AdEntry {
                 if (session != null) {
                     session.activeAdBreak = null;
                     if (session.breakState != 3) {
-                        PulseLog.reportToPulse("Pulse session signaled content start.");
+                        PlayerUtils.reportToPulse("Pulse session signaled content start.");
                         session.state = 3;
                         SessionListener listener = session.listener;
                         if (listener != null) {
@@ -120,7 +120,7 @@ public final class AdBreakController implements Trackable, AdEntry {
                         }
                     } else {
                         session.state = 7;
-                        PulseLog.reportToPulse("Pulse session signaled session ended.");
+                        PlayerUtils.reportToPulse("Pulse session signaled session ended.");
                         SessionListener listener = session.listener;
                         if (listener != null) {
                             listener.sessionEnded();
@@ -133,7 +133,7 @@ public final class AdBreakController implements Trackable, AdEntry {
             if (session != null) {
                 session.activeAdBreak = null;
                 if (session.breakState != 3) {
-                    PulseLog.reportToPulse("Pulse session signaled content start.");
+                    PlayerUtils.reportToPulse("Pulse session signaled content start.");
                     session.state = 3;
                     SessionListener listener = session.listener;
                     if (listener != null) {
@@ -141,7 +141,7 @@ public final class AdBreakController implements Trackable, AdEntry {
                     }
                 } else {
                     session.state = 7;
-                    PulseLog.reportToPulse("Pulse session signaled session ended.");
+                    PlayerUtils.reportToPulse("Pulse session signaled session ended.");
                     SessionListener listener = session.listener;
                     if (listener != null) {
                         listener.sessionEnded();
@@ -203,13 +203,13 @@ public final class AdBreakController implements Trackable, AdEntry {
         remainingAdCount = 0;
         // The session is nulled at the end, so a second reset() only logs and returns.
         if (this.session == null) {
-            PulseLog.reportToPulse("Did not expect to stop adBreak after adBreak was already stopped.");
+            PlayerUtils.reportToPulse("Did not expect to stop adBreak after adBreak was already stopped.");
             return;
         }
         PulseSession session = this.session;
         session.activeAdBreak = null;
         if (session.breakState != 3) {
-            PulseLog.reportToPulse("Pulse session signaled content start.");
+            PlayerUtils.reportToPulse("Pulse session signaled content start.");
             session.state = 3;
             SessionListener listener = session.listener;
             if (listener != null) {
@@ -217,7 +217,7 @@ public final class AdBreakController implements Trackable, AdEntry {
             }
         } else {
             session.state = 7;
-            PulseLog.reportToPulse("Pulse session signaled session ended.");
+            PlayerUtils.reportToPulse("Pulse session signaled session ended.");
             SessionListener listener = session.listener;
             if (listener != null) {
                 listener.sessionEnded();

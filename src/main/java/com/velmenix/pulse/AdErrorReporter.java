@@ -110,7 +110,7 @@ public final class AdErrorReporter {
     if (ad.sharedState.isEnabled(TrackingEvent.ERROR)) {
       reportEventAfterError(TrackingEvent.CREATIVE_TIME_SPENT, holder);
     } else {
-      TrackingUrls turls = holder.tracking.getTrackingUrls(TrackingEvent.CREATIVE_TIME_SPENT);
+      TrackingUrls turls = holder.tracking.getUrls(TrackingEvent.CREATIVE_TIME_SPENT);
       if (turls != null) {
         // Cloned so that appending the ping URLs does not change the stored list.
         ArrayList<URL> allUrls = (ArrayList<URL>)turls.urls.clone();
@@ -144,7 +144,7 @@ public final class AdErrorReporter {
     // If we cannot fire events, exit.
     TrackingEvent event = TrackingEvent.REPORT;
     // Without REPORT URLs, nothing is sent and no error event is dispatched.
-    if (ad.sharedState.getTrackingUrls(event) == null) {
+    if (ad.sharedState.getUrls(event) == null) {
       return;
     }
 
@@ -153,7 +153,7 @@ public final class AdErrorReporter {
       verificationResponse = VastErrorCode.UNDEFINED_ERROR;
     }
 
-    TrackingUrls turls = ad.sharedState.getTrackingUrls(event);
+    TrackingUrls turls = ad.sharedState.getUrls(event);
     if (turls != null) {
       // enabled works as a fired flag, so REPORT is sent at most once per ad. A second call
       // dispatches an error instead.
@@ -203,7 +203,7 @@ public final class AdErrorReporter {
     } else {  // Default. Track from self.
       host = holder;
     }
-    TrackingUrls turls = host.getTrackingEvents().getTrackingUrls(event);
+    TrackingUrls turls = host.getTrackingEvents().getUrls(event);
     if (turls != null) {
 
       // If the tracking urls have not yet been fired.

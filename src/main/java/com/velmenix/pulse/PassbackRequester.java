@@ -158,10 +158,10 @@ public final class PassbackRequester {
     final TrackingKey keyImpression = new TrackingKey(TrackingEvent.IMPRESSION);
     // This runs only after every check has passed. Any rejection above leaves the ad's tracking
     // untouched.
-    ad.sharedState.eventUrls.remove(keyImpression);
+    ad.sharedState.events.remove(keyImpression);
 
     // Clear the error urls before requesting.
-    final TrackingUrls trackerError = ad.sharedState.getTrackingUrls(TrackingEvent.ERROR);
+    final TrackingUrls trackerError = ad.sharedState.getUrls(TrackingEvent.ERROR);
     if (trackerError != null) {
       // Only the urls list is cleared here; pingUrls are kept.
       trackerError.urls.clear();
@@ -175,12 +175,12 @@ public final class PassbackRequester {
     TrackingKey impKey = new TrackingKey(TrackingEvent.IMPRESSION);
     // Whatever remains under the error key is appended to the impression entry. The entry is
     // created if it is absent, and existing impression URLs are kept.
-    TrackingUrls errorTracking = shared.eventUrls.get(errorKey);
+    TrackingUrls errorTracking = shared.events.get(errorKey);
     if (errorTracking != null) {
-      TrackingUrls impTracking = shared.eventUrls.get(impKey);
+      TrackingUrls impTracking = shared.events.get(impKey);
       if (impTracking == null) {
         impTracking = new TrackingUrls();
-        shared.eventUrls.put(impKey, impTracking);
+        shared.events.put(impKey, impTracking);
       }
 
       impTracking.urls.addAll(errorTracking.urls);

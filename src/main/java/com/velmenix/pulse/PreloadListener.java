@@ -1,6 +1,6 @@
 package com.velmenix.pulse;
 
-import ad.tracking.PulseLog;
+import ad.tracking.PlayerUtils;
 
 /**
  * Signals the owning ad break's session to preload a ready standard-spot ad.
@@ -27,7 +27,7 @@ public final class PreloadListener implements ThirdPartyAdLoader.AdReadyListener
             adView.controller = controller;
             PulseSession session = controller.session;
             if (session != null && session.listener != null) {
-                PulseLog.reportToPulse("Pulse session signaled preload next ad.");
+                PlayerUtils.reportToPulse("Pulse session signaled preload next ad.");
                 session.listener.preloadNextAd(adView);
             }
         }

@@ -9,6 +9,7 @@ public class PulseError {
     public static String coreDomain = "Core";
     public static String requestDomain = "Request";
     public static String userDomain = "User";
+    public static String Error = "Error";
   }
 
   /**
@@ -31,15 +32,31 @@ public class PulseError {
     public static int errorCode8 = 8;
     public static int errorCode9 = 9;
     public static int errorCode10 = 10;
+    public static int errorCode11 = 11;
     public static int errorCode12 = 12;
     public static int errorCode13 = 13;
     public static int errorCode14 = 14;
     public static int errorCode15 = 15;
     public static int errorCode16 = 16;
     public static int errorCode17 = 17;
+    public static int errorCode18 = 18;
     public static int errorCode20 = 20;
     public static int errorCode22 = 22;
     public static int errorCode30 = 30;
+    public static int AdRequestInvalid = 19;
+    public static int invalidResponse = 21;
+    public static int invalidVast = 23;
+    public static int invalidAttribute = 24;
+    public static int parseFailure = 25;
+    public static int malformedXml = 26;
+    public static int sessionParseFailed = 27;
+    public static int duplicateInsertionPoint = 28;
+    public static int duplicatePlaybackPosition = 29;
+    public static int emptyResponse = 31;
+    public static int illegalOperation = 32;
+    public static int noAdsInResponse = 33;
+    public static int sessionMismatch = 34;
+    public static int xmlParserError = 35;
   }
 
   public String domain;

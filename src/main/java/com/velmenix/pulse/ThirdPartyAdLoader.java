@@ -1,6 +1,6 @@
 package com.velmenix.pulse;
 
-import ad.tracking.PulseLog;
+import ad.tracking.PlayerUtils;
 
 import java.util.ArrayList;
 
@@ -34,14 +34,14 @@ public final class ThirdPartyAdLoader {
         // Only one request is held at a time. Calls made while the ad is enabled or a request is
         // pending do nothing.
         if (!ad.enabled && request == null) {
-            PulseLog.reportToPulse("Ad is not ready. RequestThirdParty started.");
+            PlayerUtils.reportToPulse("Ad is not ready. RequestThirdParty started.");
             PassbackRequester passbackRequester = requester;
             Ad pendingAd = ad;
             PassbackRequester.AdCallback callback = new PassbackRequester.AdCallback() {
                 @Override
                 public final void onAd(Ad readyAd) {
                     ThirdPartyAdLoader loader = ThirdPartyAdLoader.this;
-                    PulseLog.reportToPulse("RequestThirdParty succeeded for ad:  " + loader.ad.toString());
+                    PlayerUtils.reportToPulse("RequestThirdParty succeeded for ad:  " + loader.ad.toString());
                     // The request is cleared before listeners run, so the loader reads as idle
                     // inside them.
                     loader.request = null;
@@ -61,7 +61,7 @@ public final class ThirdPartyAdLoader {
             };
             PulseRequest pulseRequest;
             if (pendingAd.enabled) {
-                PulseLog.reportToPulse("AdRequester: Ad is already ready; calling onSuccess");
+                PlayerUtils.reportToPulse("AdRequester: Ad is already ready; calling onSuccess");
                 callback.onAd(pendingAd);
                 pulseRequest = new PulseRequest(passbackRequester.requestContext, RequestTarget.Kind.AD);
             } else {

@@ -65,7 +65,7 @@ public final class UrlFetcher {
             HttpURLConnection connection = null;
 
             try {
-                PlayerUtils.log(
+                PlayerUtils.reportToPulse(
                         String.format(
                                 "Request: Connecting: %s timeout=%s",
                                 url.toString(),
@@ -96,7 +96,7 @@ public final class UrlFetcher {
                     responseCode = connection.getResponseCode();
                 }
                 catch (Exception e) {
-                    PlayerUtils.log(
+                    PlayerUtils.reportToPulse(
                             String.format(
                                     "Request: Request failed: %s",
                                     e.getMessage()
@@ -152,7 +152,7 @@ public final class UrlFetcher {
             catch (SocketTimeoutException ex) {
                 // After cancellation no error is recorded, since no listener will be called.
                 if (!isCancelled()) {
-                    PlayerUtils.log(
+                    PlayerUtils.reportToPulse(
                             String.format(
                                     "Request: Error during request: %s",
                                     ex.getMessage()
@@ -173,7 +173,7 @@ public final class UrlFetcher {
                     String errStr =
                             String.format("Error during request: %s", ex.getMessage());
 
-                    PlayerUtils.log(
+                    PlayerUtils.reportToPulse(
                             String.format("Request: %s", errStr)
                     );
 

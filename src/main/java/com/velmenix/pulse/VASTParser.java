@@ -580,10 +580,10 @@ public final class VASTParser {
                 // A Karbon ad with no landing URL and no error URLs becomes an inventory ad, and
                 // its impression URLs are moved to ERROR tracking. This branch expects at least
                 // one Impression URL to have been parsed, because it reads .urls directly.
-                if (isKarbon && ad.landingUrl == null && ad.sharedState.getTrackingUrls(TrackingEvent.ERROR) == null) {
+                if (isKarbon && ad.landingUrl == null && ad.sharedState.getUrls(TrackingEvent.ERROR) == null) {
                     ad.identifier = null;
                     ad.placement = Ad.AdPlacement.INVENTORY;
-                    for (URL url : ad.sharedState.getTrackingUrls(TrackingEvent.AD_IMPRESSION).urls) {
+                    for (URL url : ad.sharedState.getUrls(TrackingEvent.AD_IMPRESSION).urls) {
                         ad.sharedState.addEventUrl(TrackingEvent.ERROR, url, false);
                     }
                     ad.sharedState.addEventUrls.remove(new TrackingKey(TrackingEvent.AD_IMPRESSION));
@@ -610,7 +610,7 @@ public final class VASTParser {
                             if (Collections.unmodifiableList(ad.creatives).isEmpty()) {
                                 throw new VASTException(PulseError.ErrorCode.invalidVast, "Ad has no linear creatives.");
                             }
-                            if (ad.sharedState.getTrackingUrls(TrackingEvent.AD_IMPRESSION) == null) {
+                            if (ad.sharedState.getUrls(TrackingEvent.AD_IMPRESSION) == null) {
                                 throw new VASTException(PulseError.ErrorCode.invalidVast, "Ad has no impression tracking.");
                             }
                             for (Object item : Collections.unmodifiableList(ad.creatives)) {

@@ -101,7 +101,7 @@ public final class WrapperChain extends PulseRequest {
                     targetEvents.events.put(key, targetUrls);
                 }
                 targetUrls.urls.addAll(sourceUrls.urls);
-                targetUrls.extraUrls.addAll(sourceUrls.extraUrls);
+                targetUrls.pingUrls.addAll(sourceUrls.pingUrls);
             }
         }
 
@@ -133,7 +133,7 @@ public final class WrapperChain extends PulseRequest {
                             targetCompanionEvents.events.put(key, targetUrls);
                         }
                         targetUrls.urls.addAll(sourceUrls.urls);
-                        targetUrls.extraUrls.addAll(sourceUrls.extraUrls);
+                        targetUrls.pingUrls.addAll(sourceUrls.pingUrls);
                     }
                 }
                 targetCompanion.mediaFiles.addAll(sourceCompanion.mediaFiles);
@@ -292,7 +292,7 @@ public final class WrapperChain extends PulseRequest {
 
             // Move wrapper error events to inline ad object
             TrackingEvents evOld = step.trackingEvents;
-            TrackingUrls urlsOld = evOld.getTrackingUrls(TrackingEvent.ERROR);
+            TrackingUrls urlsOld = evOld.getUrls(TrackingEvent.ERROR);
             if(urlsOld != null) {
                 urlsOld.urls.clear();
             }
@@ -307,7 +307,7 @@ public final class WrapperChain extends PulseRequest {
                     evNew.events.put(errorKey, targetUrls);
                 }
                 targetUrls.urls.addAll(movedUrls.urls);
-                targetUrls.extraUrls.addAll(movedUrls.extraUrls);
+                targetUrls.pingUrls.addAll(movedUrls.pingUrls);
             }
 
             if (next.placement != Ad.Placement.INVENTORY) {
@@ -324,7 +324,7 @@ public final class WrapperChain extends PulseRequest {
                         evNew.events.put(key, targetUrls);
                     }
                     targetUrls.urls.addAll(sourceUrls.urls);
-                    targetUrls.extraUrls.addAll(sourceUrls.extraUrls);
+                    targetUrls.pingUrls.addAll(sourceUrls.pingUrls);
                 }
             }
 
@@ -519,7 +519,7 @@ public final class WrapperChain extends PulseRequest {
                                         ev1.events.put(key, targetUrls);
                                     }
                                     targetUrls.urls.addAll(sourceUrls.urls);
-                                    targetUrls.extraUrls.addAll(sourceUrls.extraUrls);
+                                    targetUrls.pingUrls.addAll(sourceUrls.pingUrls);
                                 }
                             }
 

@@ -1,6 +1,6 @@
 package pulse
 
-import com.velmenix.pulse.p_2
+import com.velmenix.pulse.AdUnit
 
 //TODO: Encapsulate the variables of this class
 data class PulseAdsState(
@@ -25,7 +25,7 @@ data class PulseAdsState(
     var showPulseAdNoLabel: Boolean = false,
     var pulseAdNoLabel: String? = null,
     var showPulseCountDown: Boolean = false,
-    var currentPulseVideoAd: p_2? = null,
+    var currentPulseVideoAd: AdUnit? = null,
     var pulseCountdown: String? = null,
     /**
      * The playhead at which the current ad is playing
@@ -37,5 +37,25 @@ data class PulseAdsState(
      *
      */
     var hideAdsControllers: Boolean = false,
-    var isSkipAdTimerCalled: Boolean = false
-)
+    var isSkipAdTimerCalled: Boolean = false,
+    var isAdSessionActive: Boolean = false,
+    var isAdBreakStarted: Boolean = false,
+    var isPlaybackStarted: Boolean = false,
+    var isFetchAdPrepared: Boolean = false,
+    var isLoading: Boolean = false,
+    var playPreroll: Boolean = false,
+    var hasPlayedAd: Boolean = false,
+    var shouldCancelActiveAd: Boolean = false,
+    var isResumeAd: Boolean = false,
+    var skipped: Boolean = false,
+    var isCloseAdsButtonClicked: Boolean = false,
+    var isAdDismissed: Boolean = false,
+    var showAgeGate: Boolean = false,
+    var redirectUrl: String? = null,
+    var isErrorOccurrence: Boolean = false,
+    var isEnabledSkipButton: Boolean = false,
+    var isEnabledPauseAdButton: Boolean = false
+) {
+    val isAdPlaying: Boolean
+        get() = isPulseAdPlaying
+}

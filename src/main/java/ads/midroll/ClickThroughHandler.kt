@@ -12,18 +12,18 @@ class ClickThroughHandler {
     fun reportClickThrough(
         pulseAdsState: MutableStateFlow<PulseAdsState>,
     ) {
-        Logger2.instance.log(
+        Logger2.log(
             "%s report ClickThrough Triggered to pulse sdk.",
             "VisitAdsSiteUrlUseCase",
         )
 
-        // Calls a() and then c() on the current ad. Both are skipped when no ad is current.
+        // Calls clickThrough() and then pause() on the current ad. Both are skipped when no ad is current.
         pulseAdsState.value.currentPulseVideoAd.apply {
-            this?.a()
+            this?.clickThrough()
         }
 
         pulseAdsState.value.currentPulseVideoAd.apply {
-            this?.c()
+            this?.pause()
         }
 
         // The ad is marked both playing and paused, along with the site-visit flag.

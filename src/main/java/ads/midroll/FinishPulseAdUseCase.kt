@@ -1,13 +1,13 @@
 package ads.midroll
 
-import k20.StateStore
+import kotlinx.coroutines.flow.MutableStateFlow
 import pulse.PulseAdsState
-import w60.Logger2
+import logging.Logger2
 
 class FinishPulseAdUseCase {
 
     fun execute(
-        pulseAdsState: StateStore<PulseAdsState>,
+        pulseAdsState: MutableStateFlow<PulseAdsState>,
         sessionEnded: () -> Unit,
         onResetPulseAdState: () -> Unit,
     ) {
@@ -16,13 +16,13 @@ class FinishPulseAdUseCase {
             // is left untouched.
             if (pulseAdsState.value.adStarted) {
                 val pulseAd = pulseAdsState.value.currentPulseVideoAd
-                pulseAd?.i()
-                Logger2.instance.info("%s report adFinished to pulse sdk.", TAG)
+                pulseAd?.finish()
+                Logger2.info("%s report adFinished to pulse sdk.", TAG)
                 onResetPulseAdState()
             }
         } catch (e: Exception) {
             // A failure here ends the session and skips the ad state reset.
-            Logger2.instance.error(e, "Ad playback exception")
+            Logger2.error(e, "Ad playback exception")
             sessionEnded()
         }
     }

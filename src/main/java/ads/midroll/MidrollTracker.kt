@@ -1,10 +1,10 @@
 package ads.midroll
 
 import android.os.CountDownTimer
-import androidx.media3.common.o_2
+import androidx.media3.common.Player
 import com.seltetor.player.dto.AdRequestDto
-import com.velmenix.pulse.d_2
-import com.velmenix.pulse.r_2
+import com.velmenix.pulse.ContentMetadata
+import com.velmenix.pulse.AdRequestSettings
 import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -31,15 +31,15 @@ class MidrollTracker {
     private lateinit var countDownTimer: CountDownTimer
 
     fun trackContentPlayback(
-        pulsePlayer: o_2?,
+        pulsePlayer: Player?,
         videoContentState: MutableStateFlow<ContentState>,
         pulseAdsState: MutableStateFlow<PulseAdsState>,
         adPlayer: AdPlayer?,
         adRequestDto: AdRequestDto?,
-        videoContent: d_2?,
-        adsRequest: r_2?,
+        videoContent: ContentMetadata?,
+        adsRequest: AdRequestSettings?,
     ) {
-        Logger2.instance.log("%s Content playback started", "TrackContentPlaybackProgress")
+        Logger2.log("%s Content playback started", "TrackContentPlaybackProgress")
 
         // Cleared on every call, whichever branch below runs.
         pulseAdsState.update {
@@ -53,18 +53,18 @@ class MidrollTracker {
             adPlayer?.release()
             videoContentState.update {
                 it.copy(
-                    started = true,
-                    finished = false,
+                    isStarted = true,
+                    isFinished = false,
                 )
             }
-            Logger2.instance.log("%s Content Started", "TrackContentPlaybackProgress")
+            Logger2.log("%s Content Started", "TrackContentPlaybackProgress")
         }
 
         // Resuming from a pause marks the content started but leaves finished as it is.
-        if (pulseAdsState.value.isDuringPause()) {
+        if (pulseAdsState.value.isDuringPause) {
             videoContentState.update {
                 it.copy(
-                    started = true,
+                    isStarted = true,
                 )
             }
         }
@@ -84,17 +84,17 @@ class MidrollTracker {
     }
 
     private fun applySessionExtension(
-        pulsePlayer: o_2?,
+        pulsePlayer: Player?,
         adPlayer: AdPlayer?,
         adRequestDto: AdRequestDto?,
         pulseAdsState: MutableStateFlow<PulseAdsState>,
-        videoContent: d_2?,
-        adsRequest: r_2?,
+        videoContent: ContentMetadata?,
+        adsRequest: AdRequestSettings?,
     ) {
         // The player value is scaled by 1000, e.g. 500 gives a volume of 0.5f. A value that
         // truncates to 0 leaves the volume unchanged.
-        if (pulsePlayer != null && pulsePlayer.f().toInt() != 0) {
-            adPlayer?.setVolume(pulsePlayer.f() / 1000.0F)
+        if (pulsePlayer != null && pulsePlayer.currentPosition.toInt() != 0) {
+            adPlayer?.setVolume(pulsePlayer.currentPosition / 1000.0F)
         }
 
         // Exact, case-sensitive match on the custom parameter title. A null DTO counts as no
@@ -127,26 +127,26 @@ class MidrollTracker {
      * position, then reloads the ad player with them.
      */
     private fun configureMidrollSession(
-        videoContent: d_2?,
-        adsRequest: r_2?,
+        videoContent: ContentMetadata?,
+        adsRequest: AdRequestSettings?,
         adRequestDto: AdRequestDto?,
         adPlayer: AdPlayer?,
     ) {
         videoContent?.apply {
-            w(adRequestDto?.tags)
-            r("pcode1", "embed1")
+            setKeywords(adRequestDto?.tags)
+            setCredentialStrings("pcode1", "embed1")
         }
 
         adsRequest?.apply {
-            V(listOf(20f))
-            U(listOf(r_2.c_2.PLAYBACK_POSITION))
+            setLinearPositions(listOf(20f))
+            setTriggers(listOf(AdRequestSettings.TriggerEvent.PLAYBACK_POSITION))
         }
 
         adPlayer?.load(
-            videoContent = videoContent,
-            adRequestSettings = adsRequest,
+            videoContent,
+            adsRequest,
         ) {
-            Logger2.instance.log(
+            Logger2.log(
                 "%s Session was successfully extended. There are now midroll ads at 20th second.",
                 "TrackContentPlaybackProgress",
             )
@@ -156,12 +156,12 @@ class MidrollTracker {
     private fun startCountdown(
         millis: Long,
         pulseAdsState: MutableStateFlow<PulseAdsState>,
-        pulsePlayer: o_2?,
+        pulsePlayer: Player?,
         contentState: MutableStateFlow<ContentState>,
         adPlayer: AdPlayer?,
         adRequestDto: AdRequestDto?,
-        videoContent: d_2?,
-        adsRequest: r_2?,
+        videoContent: ContentMetadata?,
+        adsRequest: AdRequestSettings?,
     ) {
         // Ticks every 1000 ms, so the saved remaining time has about one-second resolution.
         countDownTimer = ExtensionTimer(
@@ -184,12 +184,12 @@ class MidrollTracker {
         totalMillis: Long,
         private val contentState: MutableStateFlow<ContentState>,
         private val tracker: MidrollTracker,
-        private val pulsePlayer: o_2?,
+        private val pulsePlayer: Player?,
         private val adPlayer: AdPlayer?,
         private val adRequestDto: AdRequestDto?,
         private val pulseAdsState: MutableStateFlow<PulseAdsState>,
-        private val videoContent: d_2?,
-        private val adsRequest: r_2?,
+        private val videoContent: ContentMetadata?,
+        private val adsRequest: AdRequestSettings?,
     ) : CountDownTimer(totalMillis, 1_000L) {
 
         override fun onTick(millisUntilFinished: Long) {
@@ -201,7 +201,7 @@ class MidrollTracker {
          * state cancels the countdown, which also resets it.
          */
         override fun onFinish() {
-            if (contentState.value.isFinished()) {
+            if (contentState.value.isFinished) {
                 tracker.applySessionExtension(
                     pulsePlayer = pulsePlayer,
                     adPlayer = adPlayer,

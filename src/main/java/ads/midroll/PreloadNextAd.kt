@@ -1,26 +1,27 @@
 package ads.midroll
 
-import com.velmenix.pulse.p_2
-import k20.StateStore
+import com.velmenix.pulse.AdUnit
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import media.MediaSelector
 import pulse.PulseAdsState
-import w60.Logger2
+import logging.Logger2
 
 class PreloadNextAd {
 
-    fun execute(pulseAd: p_2?, pulseAdsState: StateStore<PulseAdsState>) {
+    fun execute(pulseAd: AdUnit?, pulseAdsState: MutableStateFlow<PulseAdsState>) {
         // A null ad does nothing.
         if (pulseAd != null) {
-            val mediaFiles = pulseAd.g()
+            val mediaFiles = pulseAd.events
             // With no media file, the log is the only effect and state stays as it was.
             val mediaFile = MediaSelector.pickLargestFile(mediaFiles)
             if (mediaFile != null) {
-                val mediaUrl = mediaFile.d().toString()
+                val mediaUrl = mediaFile.mediaUrl.toString()
                 // adUri is the file's URL, which OnPulseAdStartedUseCase later checks for broken
                 // media.
-                pulseAdsState.update { copy(isNextAdPreloaded = true, adUri = mediaUrl) }
+                pulseAdsState.update { it.copy(nextAdPreloaded = true, adUri = mediaUrl) }
             } else {
-                Logger2.instance.info("%s Ad media file was not found.", TAG)
+                Logger2.info("%s Ad media file was not found.", TAG)
             }
         }
     }

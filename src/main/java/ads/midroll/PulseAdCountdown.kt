@@ -1,7 +1,7 @@
 package ads.midroll
 
 import android.os.CountDownTimer
-import androidx.media3.common.o_2
+import androidx.media3.common.Player
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import pulse.PulseAdsState
@@ -30,12 +30,12 @@ class PulseAdCountdown {
      * Skipped once the ad has finished. The timer uses the stored remainingMillis before that
      * value is refreshed, so the first call after construction passes 0.
      */
-    fun startCountdown(player: o_2?, pulseAdsState: MutableStateFlow<PulseAdsState>, resume: Boolean) {
+    fun startCountdown(player: Player?, pulseAdsState: MutableStateFlow<PulseAdsState>, resume: Boolean) {
         if (!pulseAdsState.value.adFinished) {
             startTimer(remainingMillis, pulseAdsState, player)
             // A zero player position leaves the offset and the remaining time unchanged.
-            if (player != null && player.f() != 0L) {
-                startOffsetMillis = player.f()
+            if (player != null && player.currentPosition != 0L) {
+                startOffsetMillis = player.currentPosition
                 remainingMillis = 200L
                 // we are restoring a ad, find how many seconds we have left
                 if (resume) {
@@ -52,7 +52,7 @@ class PulseAdCountdown {
         remainingMillis = millis
     }
 
-    private fun startTimer(millis: Long, pulseAdsState: MutableStateFlow<PulseAdsState>, player: o_2?) {
+    private fun startTimer(millis: Long, pulseAdsState: MutableStateFlow<PulseAdsState>, player: Player?) {
         countDownTimer =
             PulseAdCountdownTimer(
                 millis,
@@ -97,7 +97,7 @@ class PulseAdCountdown {
             m.inWholeMinutes,
             m.inWholeMilliseconds / 1000
         )
-        pulseAdsState.update { state ->  state.copy(resumeWhenRemainingTime = time)}
+        pulseAdsState.update { state ->  state.copy(pulseCountdown = time)}
     }
 
     companion object

@@ -11,10 +11,10 @@ class PulseAdEventHandler {
     ) {
         // Each click action maps to exactly one callback; this class changes no state itself.
         when (event) {
-            is PulseAdsAction.SkipAdClick -> {
+            is PulseAdsAction.OnSkipAdClick -> {
                 onAdSkipped()
             }
-            is PulseAdsAction.VisitSiteUrlClick -> {
+            is PulseAdsAction.OnVisitSiteUrlClick -> {
                 onVisitSiteUrl()
             }
         }

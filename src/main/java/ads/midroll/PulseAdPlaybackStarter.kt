@@ -1,12 +1,12 @@
 package ads.midroll
 
 import android.net.Uri
-import androidx.lifecycle.a0_2
-import androidx.media3.common.k_2
-import androidx.media3.common.l_2
+import androidx.lifecycle.MutableLiveData
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import ad.tracking.PlaybackFailure
-import com.velmenix.pulse.i_2
-import com.velmenix.pulse.p_2
+import com.velmenix.pulse.MediaFile
+import com.velmenix.pulse.AdUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import logging.Logger2
@@ -15,9 +15,8 @@ import pulse.PulseAdsState
 
 class PulseAdPlaybackStarter {
 
-    fun startPlayback(adUnit: p_2?, pulseAdsState: MutableStateFlow<PulseAdsState>, pulseAdsMediaItemData: a0_2<k_2>, startVolume: Float) {
-        val logger = Logger2
-        logger.info("%s StartPulseAdPlayback", "StartPulseAdPlayback")
+    fun startPlayback(adUnit: AdUnit?, pulseAdsState: MutableStateFlow<PulseAdsState>, pulseAdsMediaItemData: MutableLiveData<MediaItem>, startVolume: Float) {
+        Logger2.info("%s StartPulseAdPlayback", "StartPulseAdPlayback")
 
         // The ad becomes current before any validation, even when adUnit is null, so later calls
         // act on it.
@@ -29,32 +28,32 @@ class PulseAdPlaybackStarter {
 
         if (adUnit != null) {
             try {
-                var mediaFile: i_2? = null
+                var mediaFile: MediaFile? = null
                 // The largest file is chosen. A null or empty list leaves mediaFile null and takes
                 // the not-found branch.
-                if (!adUnit.g().isNullOrEmpty()) {
+                if (!adUnit.events.isNullOrEmpty()) {
                     mediaFile =
-                        MediaSelector.pickLargestFile(adUnit.g())
+                        MediaSelector.pickLargestFile(adUnit.events)
                 }
                 if (mediaFile != null) {
-                    val mediaUri = mediaFile.d().toString()
+                    val mediaUri = mediaFile.mediaUrl.toString()
                     // URIs containing these file names are reported to the ad as a request failure
                     // instead of being played.
                     if (mediaUri.contains(
                             "404.mp4"
                         ) || mediaUri.contains("bad_media.mp4")
                     ) {
-                        pulseAdsState.value.currentPulseVideoAd?.e(PlaybackFailure.REQUEST_FAILED)
+                        pulseAdsState.value.currentPulseVideoAd?.setListener(PlaybackFailure.REQUEST_FAILED)
                     } else { // Valid ad uri
                         // These fields are written on the current value in place rather than
                         // through update, so by themselves they emit no new state.
                         pulseAdsState.value.playPulseAd = true
                         pulseAdsState.value.adUri = mediaUri
-                        pulseAdsMediaItemData.q(
-                            k_2.c_2().k(Uri.parse(mediaUri))
-                                .e(l_2.b_2().m0("PULSE_ADS").H()).a()
+                        pulseAdsMediaItemData.postValue(
+                            MediaItem.Builder().setUri(Uri.parse(mediaUri))
+                                .setMediaMetadata(MediaMetadata.Builder().setTitle("PULSE_ADS").build()).build()
                         )
-                        logger.info(
+                        Logger2.info(
                             "%s StartPulseAdPlayback is called with post media uri item to play",
                             "StartPulseAdPlayback"
                         )
@@ -62,21 +61,21 @@ class PulseAdPlaybackStarter {
                 } else {
                     // With no media file, the failure is reported and the click, skip, age-gate
                     // and redirect state is cleared.
-                    pulseAdsState.value.currentPulseVideoAd?.e(PlaybackFailure.REQUEST_FAILED)
+                    pulseAdsState.value.currentPulseVideoAd?.setListener(PlaybackFailure.REQUEST_FAILED)
                     pulseAdsState.update { state ->
                         state.copy(
                             isVisitAdsSiteUrlClicked = false,
                             isCloseAdsButtonClicked = false,
-                            showSkipAd = false,
+                            showSkipButton = false,
                             showAgeGate = false,
                             redirectUrl = null
                         )
                     }
-                    logger.info("%s Ad media file was not found.", "StartPulseAdPlayback")
+                    Logger2.info("%s Ad media file was not found.", "StartPulseAdPlayback")
                 }
             } catch (e: Exception) {
                 // Exceptions are only logged; the ad count below still advances.
-                logger.error(e, "StartPulseAdPlayback")
+                Logger2.error(e, "StartPulseAdPlayback")
             }
 
             // Counts each non-null ad, capped at totalAdsCount; for example, a count of 2 out of 2

@@ -15,11 +15,10 @@ class PulseAdsDismisser {
                 state.copy(isVisitAdsSiteUrlClicked = true, isCloseAdsButtonClicked = true, showAgeGate = false)
             }
 
-            pulseAdsState.value.currentPulseVideoAd?.j()
+            pulseAdsState.value.currentPulseVideoAd?.close()
 
-            // The ad is marked finished and dismissed only when f() on the current ad returns
-            // true.
-            if (pulseAdsState.value.currentPulseVideoAd?.f() == true) {
+            // The ad is marked finished and dismissed only when the current ad is active.
+            if (pulseAdsState.value.currentPulseVideoAd?.isActive == true) {
                 pulseAdsState.update { state ->
                     state.copy(adFinished = true, isAdDismissed = true)
                 }

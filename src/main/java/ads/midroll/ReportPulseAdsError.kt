@@ -4,23 +4,23 @@ import android.annotation.SuppressLint
 import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlaybackException
 import ad.tracking.PlaybackFailure
-import com.velmenix.pulse.p_2
-import k20.StateStore
+import com.velmenix.pulse.AdUnit
+import kotlinx.coroutines.flow.MutableStateFlow
 import pulse.PulseAdsState
-import w60.Logger2
+import logging.Logger2
 
 class ReportPulseAdsError {
 
     private fun reportError(
         reason: PlaybackFailure,
-        pulseAd: p_2?,
+        pulseAd: AdUnit?,
         shouldReport: Boolean,
     ) {
         // Only the ad is told about the error when shouldReport is set; the log is skipped as well
         // otherwise.
         if (shouldReport) {
-            pulseAd?.e(reason)
-            Logger2.instance.info("%s reported ads playback errors to pulse sdk.", TAG)
+            pulseAd?.setListener(reason)
+            Logger2.info("%s reported ads playback errors to pulse sdk.", TAG)
         }
     }
 
@@ -30,7 +30,7 @@ class ReportPulseAdsError {
      */
     @SuppressLint("UnsafeOptInUsageError")
     fun execute(
-        pulseAdsState: StateStore<PulseAdsState>,
+        pulseAdsState: MutableStateFlow<PulseAdsState>,
         e: PlaybackException?,
         onResetPulseAdState: () -> Unit,
     ) {

@@ -1,26 +1,27 @@
 package ads.midroll
 
-import k20.StateStore
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import pulse.PulseAdsState
-import w60.Logger2
+import logging.Logger2
 
 class ResetPulseAdState {
 
-    fun reset(pulseAdsState: StateStore<PulseAdsState>) {
-        Logger2.instance.info("%s Resetting pulse ads states.", TAG)
-        // Clears per-ad flags and progress; hasPlayedAd, isNextAdPreloaded, adUri and
+    fun reset(pulseAdsState: MutableStateFlow<PulseAdsState>) {
+        Logger2.info("%s Resetting pulse ads states.", TAG)
+        // Clears per-ad flags and progress; hasPlayedAd, nextAdPreloaded, adUri and
         // isSkipAdTimerCalled keep their values.
         pulseAdsState.update {
-            copy(
+            it.copy(
                 playPulseAd = false,
                 isFetchAdPrepared = false,
                 playPreroll = false,
-                isAdPaused = false,
+                adPaused = false,
                 shouldCancelActiveAd = false,
-                adIsSkippable = false,
-                hasClickThroughUrl = false,
+                isAdSkippable = false,
+                showAdVisitSiteUrl = false,
                 adStarted = false,
-                pulseAdProgress = null,
+                pulseCountdown = null,
             )
         }
     }

@@ -1,17 +1,18 @@
 package ads.midroll
 
-import k20.StateStore
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import pulse.ContentState
-import w60.Logger2
+import logging.Logger2
 
 class ResetVideoContentState {
 
-    fun reset(videoContentState: StateStore<ContentState>) {
-        Logger2.instance.info("%s Resetting video content states.", TAG)
+    fun reset(videoContentState: MutableStateFlow<ContentState>) {
+        Logger2.info("%s Resetting video content states.", TAG)
         // Hides the video, finding status and autoplay overlay; other content state fields keep
         // their values.
         videoContentState.update {
-            copy(
+            it.copy(
                 showVideo = false,
                 showFindingStatus = false,
                 showAutoPlayOverlay = false,

@@ -11,8 +11,7 @@ class ResumeAdFromClickThrough {
         // Does nothing while paused. Otherwise the state is updated before the callback runs, so
         // the callback sees isResumeAd set.
         if (!pulseAdsState.value.isDuringPause) {
-            val logger = Logger2
-            logger.info("%s Resume adPlayback from click through.", "ReturnFromAdsClickThrough")
+            Logger2.info("%s Resume adPlayback from click through.", "ReturnFromAdsClickThrough")
             pulseAdsState.update { state ->
                 state.copy(isResumeAd = true, skipped = false)
             }

@@ -12,14 +12,14 @@ class SkipAdCountdownTimer(
 ) : CountDownTimer(millisInFuture, 1000) {
 
     /**
-     * Both branches set skipAdInSeconds from initialSkipMillis and cancel the timer, whether or
+     * Both branches set pulseSkipTimer from initialSkipMillis and cancel the timer, whether or
      * not the ad is still running.
      */
     override fun onFinish() {
         if (pulseAdsState.value.adStarted && !pulseAdsState.value.adFinished) {
             pulseAdsState.update { state ->
                 state.copy(
-                    skipAdInSeconds = SkipAdCountdown.formatSkipSeconds(
+                    pulseSkipTimer = SkipAdCountdown.formatSkipSeconds(
                         skipAdCountdown.initialSkipMillis
                     ).toInt()
                 )
@@ -29,7 +29,7 @@ class SkipAdCountdownTimer(
         } else {
             pulseAdsState.update { state ->
                 state.copy(
-                    skipAdInSeconds = SkipAdCountdown.formatSkipSeconds(
+                    pulseSkipTimer = SkipAdCountdown.formatSkipSeconds(
                         skipAdCountdown.initialSkipMillis
                     ).toInt()
                 )
@@ -39,14 +39,14 @@ class SkipAdCountdownTimer(
     }
 
     /**
-     * Publishes whole seconds left on every tick and sets isSkipAdClicked; for example, 4200 ms
+     * Publishes whole seconds left on every tick and sets showSkipButton; for example, 4200 ms
      * shows 4.
      */
     override fun onTick(millisUntilFinished: Long) {
         pulseAdsState.update { state ->
             state.copy(
-                skipAdInSeconds = SkipAdCountdown.formatSkipSeconds(millisUntilFinished).toInt(),
-                isSkipAdClicked = true
+                pulseSkipTimer = SkipAdCountdown.formatSkipSeconds(millisUntilFinished).toInt(),
+                showSkipButton = true
             )
         }
     }

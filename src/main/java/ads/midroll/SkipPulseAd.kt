@@ -1,7 +1,7 @@
 package ads.midroll
 
-import androidx.media3.common.o_2
-import com.velmenix.pulse.p_2
+import androidx.media3.common.Player
+import com.velmenix.pulse.AdUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import logging.Logger2
@@ -11,16 +11,16 @@ class SkipPulseAd {
 
     fun skip(
         pulseAdsState: MutableStateFlow<PulseAdsState>,
-        player: o_2?,
+        player: Player?,
         playInPlayer: Boolean,
         resetAdState: Boolean,
         onResetPulseAdState: () -> Unit,
         closePlayerActivity: () -> Unit,
     ) {
 
-        val videoPlayer: p_2? = pulseAdsState.value.currentPulseVideoAd
+        val videoPlayer: AdUnit? = pulseAdsState.value.currentPulseVideoAd
         // Nothing happens unless a current ad exists and its f() returns true.
-        if (videoPlayer != null && videoPlayer.f()) {
+        if (videoPlayer != null && videoPlayer.isActive) {
             try {
                 // The state reset runs first, so it still happens if the ad or player calls below
                 // throw.
@@ -29,14 +29,14 @@ class SkipPulseAd {
                 // b() is called on the ad in every branch. In-player mode closes the activity when
                 // the player is null or r() is false.
                 if (!playInPlayer) {
-                    videoPlayer.b()
-                    player?.l0()
+                    videoPlayer.skip()
+                    player?.seekToNextMediaItem()
                 } else {
-                    if (player != null && player.r()) {
-                        videoPlayer.b()
-                        player.l0()
+                    if (player != null && player.hasNextMediaItem()) {
+                        videoPlayer.skip()
+                        player.seekToNextMediaItem()
                     } else {
-                        videoPlayer.b()
+                        videoPlayer.skip()
                         closePlayerActivity()
                     }
                 }
@@ -49,11 +49,9 @@ class SkipPulseAd {
                     }
                 }
 
-                val logger = Logger2
-                logger.info("%s report adSkipped Triggered to pulse sdk.", "SkippAdUseCase")
+                Logger2.info("%s report adSkipped Triggered to pulse sdk.", "SkippAdUseCase")
             } catch (e: Exception) {
-                val logger = Logger2
-                logger.warn(e, "Exception in reporting adSkipped")
+                Logger2.warn(e, "Exception in reporting adSkipped")
             }
         }
 

@@ -1,7 +1,7 @@
 package ads.midroll
 
-import com.velmenix.pulse.o_2
-import com.velmenix.pulse.r_2
+import com.velmenix.pulse.AdEntry
+import com.velmenix.pulse.AdRequestSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import logging.Logger2
@@ -15,7 +15,7 @@ import pulse.PulseAdsState
 class StartAdBreakUseCase {
 
     fun startAdBreak(
-        adEntry: o_2?,
+        adEntry: AdEntry?,
         isResume: Boolean,
         pulseAdsState: MutableStateFlow<PulseAdsState>,
         adTypeState: MutableStateFlow<AdTypeState>,
@@ -24,25 +24,24 @@ class StartAdBreakUseCase {
         startContentPlayback: () -> Unit
     ) {
 
-        val logger = Logger2
-        logger.info("%s startAdBreak called.", "StartAdBreakUseCase")
+        Logger2.info("%s startAdBreak called.", "StartAdBreakUseCase")
 
-        // A pre-roll is dropped on resume only when the position is positive. b() is called on the
-        // entry, and content starts without any ad state change.
-        if (isResume && resumePosition > 0 && adEntry != null && adEntry.d() == r_2.b_2.PREROLL) {
-            logger.info("%s Don't show pre roll ad on resume content.", "StartAdBreakUseCase")
-            adEntry.b()
+        // A pre-roll is dropped on resume only when the position is positive. reset() is called on
+        // the entry, and content starts without any ad state change.
+        if (isResume && resumePosition > 0 && adEntry != null && adEntry.type == AdRequestSettings.BreakType.PREROLL) {
+            Logger2.info("%s Don't show pre roll ad on resume content.", "StartAdBreakUseCase")
+            adEntry.reset()
             startContentPlayback()
         } else {
 
             // A null entry outside the resume case changes no state.
             if (adEntry != null) {
 
-                // Example: a() = 3 and c() = 2 give adIndex 1 and adCount 3.
+                // Example: a count of 3 and an index of 2 give currentAdCount 1 and totalAdsCount 3.
                 pulseAdsState.update { state ->
                     state.copy(
-                        adIndex = adEntry.a() - adEntry.c(),
-                        adCount = adEntry.a()
+                        currentAdCount = adEntry.count - adEntry.index,
+                        totalAdsCount = adEntry.count
                     )
                 }
 
@@ -53,19 +52,19 @@ class StartAdBreakUseCase {
 
                 // Here, pre-roll and post-roll flags are only ever set, while the mid-roll flag is
                 // reset to false for every other break type.
-                if (adEntry.d() === r_2.b_2.PREROLL) {
+                if (adEntry.type === AdRequestSettings.BreakType.PREROLL) {
                     adTypeState.value.setPreRoll(true)
-                    logger.info("%s We have pre-roll ad to play.", "StartAdBreakUseCase")
+                    Logger2.info("%s We have pre-roll ad to play.", "StartAdBreakUseCase")
                 }
-                if (adEntry.d() === r_2.b_2.MIDROLL) {
+                if (adEntry.type === AdRequestSettings.BreakType.MIDROLL) {
                     adTypeState.value.setMidRoll(true)
-                    logger.info("%s We have mid-roll ad to play.", "StartAdBreakUseCase")
+                    Logger2.info("%s We have mid-roll ad to play.", "StartAdBreakUseCase")
                 } else {
                     adTypeState.value.setMidRoll(false)
                 }
-                if (adEntry.d() === r_2.b_2.POSTROLL) {
+                if (adEntry.type === AdRequestSettings.BreakType.POSTROLL) {
                     adTypeState.value.setPostRoll(true)
-                    logger.info("%s We have post-roll ad to play.", "StartAdBreakUseCase")
+                    Logger2.info("%s We have post-roll ad to play.", "StartAdBreakUseCase")
                 }
             }
         }

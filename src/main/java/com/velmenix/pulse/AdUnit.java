@@ -20,4 +20,8 @@ public interface AdUnit {
   URL getUrl();
   boolean isActive();
   float getVolume();
+  void setPosition(float position);
+  void clickThrough();
+  void finish();
+  void close();
 }

@@ -46,17 +46,17 @@ fun AndroidTvPulseAdsView(
                 ) {
                     ShowPulseAdNumberLabel(
                         adNumber = adNumber,
-                        adCount = adCount,
-                        fontFamily = fontFamily,
+                        totalAds = adCount,
+                        robotoFontFamily = fontFamily,
                     )
 
                     // When false the button is not composed at all, so the label sits alone in the
                     // row.
                     if (showSkipButton) {
                         ShowSkipButton(
-                            onSkipAdClick = { onSkipAdClick() },
-                            skipDuration = skipDuration,
-                            fontFamily = fontFamily
+                            onSkipClick = { onSkipAdClick() },
+                            remainingSeconds = skipDuration,
+                            robotoFontFamily = fontFamily
                         )
                     }
                 }

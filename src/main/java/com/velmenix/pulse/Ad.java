@@ -32,7 +32,7 @@ public final class Ad implements TrackingHolder {
     public String description;
     public AdPlacement placement;
     public AdVariant variant;
-    public tracking.Ad mediaFile;
+    public ad.tracking.Ad mediaFile;
     public String companionUrl;
     public float skipDelay;
     public boolean showing;

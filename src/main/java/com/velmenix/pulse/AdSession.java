@@ -1,6 +1,6 @@
 package com.velmenix.pulse;
 
-import lifecycle.PhaseIndex;
+import util.Ordinals;
 import ad.tracking.AdSource;
 import ad.tracking.InlineAd;
 import ad.tracking.PauseAd;
@@ -66,7 +66,7 @@ public final class AdSession implements PauseAd {
     String message = String.valueOf(description);
     // Any index other than 0, 1 or 2 leaves the description without a suffix. A null description
     // becomes "null".
-    switch (PhaseIndex.of(phase)) {
+    switch (Ordinals.ordinal(phase)) {
       case 0:
         message += "while waiting for ad to display.";
         break;

@@ -1,7 +1,6 @@
 package com.velmenix.pulse;
 
 import ad.tracking.AdBreak;
-import tracking.AdGroup;
 import ad.tracking.AdPod;
 import ad.tracking.PlayerUtils;
 import java.util.ArrayList;
@@ -211,7 +210,7 @@ public final class AdSessionManager implements Marker {
         consumedAds.add(item);
       }
       //Increment count of new streams
-      final List<Ad> streams =  Collections.unmodifiableList(((AdGroup) Collections.unmodifiableList(item.ads).get(0)).resources);
+      final List<Ad> streams =  Collections.unmodifiableList(((ad.tracking.Ad) Collections.unmodifiableList(item.ads).get(0)).resources);
 
       //Inventory ads are not counted
       for (int i = 0; i < streams.size(); i++) {
@@ -261,7 +260,7 @@ public final class AdSessionManager implements Marker {
       List ads = Collections.unmodifiableList(sessionAd.ads);
       // Only the first ad group of each pod contributes resources. A pod with no groups throws
       // here.
-      List resources = Collections.unmodifiableList(((AdGroup)ads.get(0)).resources);
+      List resources = Collections.unmodifiableList(((ad.tracking.Ad)ads.get(0)).resources);
       validResources.addAll(resources);
     }
     AdBreakController session = new AdBreakController(this.session,validResources);

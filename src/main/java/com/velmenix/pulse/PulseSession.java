@@ -3,7 +3,7 @@ package com.velmenix.pulse;
 import android.text.TextUtils;
 
 import ad.tracking.AdBreak;
-import tracking.AdPlayer;
+import ad.tracking.AdPlayer;
 import tracking.CompanionAd;
 import ad.tracking.CompletionCallback;
 import tracking.InsertionPoint;
@@ -13,7 +13,7 @@ import ad.tracking.SessionListener;
 import ad.tracking.SessionStateNames;
 import ad.tracking.TimingWindow;
 import ad.tracking.TrackingEvent;
-import util.SessionStates;
+import util.Ordinals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -827,7 +827,7 @@ public final class PulseSession implements AdPlayer
         // The seven texts match the seven states listed on the state field, in that order; other
         // values use SessionStateNames. The source text ends with a space, so the result reads,
         // for example, "Did not expect content to start playing while content is playing."
-        switch (SessionStates.ordinal(this.state))
+        switch (Ordinals.ordinal(this.state))
         {
             case 0:
             {

@@ -73,13 +73,13 @@ public final class PulseSwitchMap {
     try {
       $SwitchMap$tracking$PlayerState[PlayerState.FULLSCREEN.ordinal()] = 5;
     } catch (NoSuchFieldError e) {}
-    // Only ALWAYS and AFTER_FIRST_COMPLETION get cases; any other Policy constant stays at 0.
-    $SwitchMap$com$velmenix$pulse$PulseSettings$Policy = new int[PulseSettings.Policy.values().length];
+    // Only ALWAYS and AFTER_FIRST_COMPLETION get cases; any other ReplayMode constant stays at 0.
+    $SwitchMap$com$velmenix$pulse$PulseSettings$Policy = new int[VideoAdOptions.ReplayMode.values().length];
     try {
-      $SwitchMap$com$velmenix$pulse$PulseSettings$Policy[PulseSettings.Policy.ALWAYS.ordinal()] = 1;
+      $SwitchMap$com$velmenix$pulse$PulseSettings$Policy[VideoAdOptions.ReplayMode.ALWAYS.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$velmenix$pulse$PulseSettings$Policy[PulseSettings.Policy.AFTER_FIRST_COMPLETION.ordinal()] = 2;
+      $SwitchMap$com$velmenix$pulse$PulseSettings$Policy[VideoAdOptions.ReplayMode.AFTER_FIRST_COMPLETION.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
   }
 }

@@ -2,7 +2,7 @@ package com.velmenix.pulse;
 
 import ad.tracking.AdPod;
 import ad.tracking.PauseAd;
-import tracking.PodEntry;
+
 
 public final class SessionController implements AdSession.AdSessionListener {
   public boolean ended = false;
@@ -16,7 +16,7 @@ public final class SessionController implements AdSession.AdSessionListener {
     pulse = context;
     config = pulse.getDispatcher();
     // The pod's first entry must have a first resource that is an Ad, or construction throws.
-    listener = (Ad) ((PodEntry) pod.getAds().get(0)).getResources().get(0);
+    listener = (Ad) ((ad.tracking.Ad) pod.getAds().get(0)).getResources().get(0);
     ended = false;
   }
 

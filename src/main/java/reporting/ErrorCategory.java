@@ -1,0 +1,8 @@
+package reporting;
+
+/**
+ * Category of an ad playback failure.
+ */
+public enum ErrorCategory {
+    GENERIC
+}

@@ -7,7 +7,7 @@ import java.util.List;
 public final class WrapperResolver {
 
     public InlineAd inlineAd;
-    public com.velmenix.pulse.k0_2 tracker;
+    public com.velmenix.pulse.AdErrorReporter tracker;
 
     /**
      * Returns the first WrapperAdSource in source order, or null when there is no inline ad or no
@@ -32,7 +32,7 @@ public final class WrapperResolver {
 
     public WrapperResolver(com.velmenix.pulse.PulseContext session, InlineAd inlineAd) {
         // The tracker is taken once here, so session must be non-null.
-        this.tracker = session.b();
+        this.tracker = session.getDispatcher();
         this.inlineAd = inlineAd;
     }
 }

@@ -4,6 +4,7 @@ import ad.tracking.AdBreak;
 import ad.tracking.BaseAd;
 import ad.tracking.Creative;
 import ad.tracking.EventBus;
+import ad.tracking.EventListener;
 import ad.tracking.ResponseCodeMapper;
 import ad.tracking.TrackingEvent;
 import ad.tracking.TrackingEvents;
@@ -85,9 +86,9 @@ public final class AdErrorReporter {
   /**
    * Adds a listener for error events.
    */
-  public final void addListener(PulseContext.ErrorListener listener) {
+  public final void addListener(EventListener listener) {
     // Subscribers are added straight to the bus and are not checked for duplicates.
-    listeners.subscribers.add(listener);
+    listeners.listeners.add(listener);
   }
 
   // -----------------------------------------------------------------------------------------------

@@ -74,7 +74,7 @@ public final class DistributorSession extends PulseRequest {
         }
         // An INVALID_ARGUMENT event is posted and callback fails once. No request is made.
         if(error != null) {
-            this.reporter.post(new AdErrorEvent(
+            this.reporter.dispatch(new AdErrorEvent(
                     AdErrorEvent.ErrorSource.SESSION,
                     AdErrorEvent.ErrorCode.INVALID_ARGUMENT,
                     error));
@@ -420,7 +420,7 @@ public final class DistributorSession extends PulseRequest {
                         PulseError error = new PulseError(PulseError.ErrorDomain.coreDomain,
                                 PulseError.ErrorCode.sessionMismatch,
                                 "The extension session id does not match the original session id.");
-                        reporter.post(new AdErrorEvent(
+                        reporter.dispatch(new AdErrorEvent(
                                 AdErrorEvent.ErrorSource.SESSION,
                                 AdErrorEvent.ErrorCode.GENERAL_ERROR,
                                 error));

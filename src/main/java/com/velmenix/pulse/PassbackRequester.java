@@ -20,7 +20,7 @@ public final class PassbackRequester {
   public URL host;
   public String appName;
   public String apiKey;
-  public EventBus dispatcher = new EventBus();
+  public EventBus errorDispatcher = new EventBus();
 
   /**
    * Constructs a passback requester using the given host. The host should

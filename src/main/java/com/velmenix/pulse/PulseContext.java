@@ -49,7 +49,7 @@ public class PulseContext {
     }
     
     SessionEventForwarder forwarder = new SessionEventForwarder(context);
-    context.getConfig().events.listeners.add(forwarder);
+    context.getConfig().errorDispatcher.listeners.add(forwarder);
   }
   
   public static void setErrorListener(EventListener callback) {

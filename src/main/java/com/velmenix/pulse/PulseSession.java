@@ -47,7 +47,7 @@ public final class PulseSession implements AdPlayer
      * against an existing session.
      */
     public ArrayList<AdRequestConfig> pendingActions;
-    public ThirdPartyRequest pendingRequest;
+    public PulseRequest pendingRequest;
     public AdBreak activeSession;
     public AdBreakController adBreak;
     public SessionController currentAdSlot;
@@ -470,7 +470,7 @@ public final class PulseSession implements AdPlayer
                 {
                     throw new IllegalStateException("The supplied session is already part of an ongoing request.");
                 }
-                ThirdPartyRequest request;
+                PulseRequest request;
                 buildRequest:
                 {
                     if (settings != null)
@@ -479,11 +479,11 @@ public final class PulseSession implements AdPlayer
                         {
                             settings.validate();
                         }
-                        catch (final InvalidRequestSettingsException exception)
+                        catch (final PulseException exception)
                         {
-                            requester.errorDispatcher.dispatch(new ErrorReport(ErrorReport.Origin.SESSION, ErrorReport.Type.INVALID_ARGUMENT, exception.error));
+                            requester.errorDispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.INVALID_ARGUMENT, exception.error));
                             callback.onFailure(exception.error);
-                            request = new ThirdPartyRequest(requester.errorDispatcher, ErrorReport.Origin.SESSION);
+                            request = new PulseRequest(requester.errorDispatcher, AdErrorEvent.ErrorSource.SESSION);
                             break buildRequest;
                         }
                     }
@@ -552,7 +552,7 @@ public final class PulseSession implements AdPlayer
                         final PulseError warning = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicatePlaybackPosition,
                                 "Some playback positions were excluded from the request as they already exist: "
                                         + TextUtils.join(", ", excludedPositions));
-                        requester.errorDispatcher.dispatch(new ErrorReport(ErrorReport.Origin.SESSION, ErrorReport.Type.WARNING, warning));
+                        requester.errorDispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.WARNING, warning));
                     }
                     final boolean hasLinearPositions = requestSettings.getLinearPositions() != null && requestSettings.getLinearPositions().size() > 0;
                     final boolean hasNonLinearPositions = requestSettings.getNonLinearPositions() != null && requestSettings.getNonLinearPositions().size() > 0;
@@ -647,7 +647,7 @@ public final class PulseSession implements AdPlayer
                         final PulseError warning = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicateInsertionPoint,
                                 "Some insertion point types were excluded from the request as they already exist: "
                                         + TextUtils.join(", ", excludedNames));
-                        requester.errorDispatcher.dispatch(new ErrorReport(ErrorReport.Origin.SESSION, ErrorReport.Type.WARNING, warning));
+                        requester.errorDispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.WARNING, warning));
                     }
                     if (requestedTriggers.size() > 0)
                     {
@@ -655,21 +655,21 @@ public final class PulseSession implements AdPlayer
                         // the send does not start a second request on the same session.
                         session.requestInProgress = true;
                         requestSettings.setTriggers(requestedTriggers);
-                        final SessionServerRequest serverRequest = new SessionServerRequest(requester.errorDispatcher);
+                        final DistributorSession serverRequest = new DistributorSession(requester.errorDispatcher);
                         request = serverRequest;
-                        serverRequest.send(requester.context, requester.options, requester.transport, session, metadata, requestSettings,
+                        serverRequest.startSession(requester.host, requester.appName, requester.apiKey, session, metadata, requestSettings,
                                 session.sessionInfo, new ExtensionResponseHandler(session, callback));
                     }
                     else
                     {
                         // Nothing new can be asked for. The callback fails, and a
-                        // ThirdPartyRequest placeholder becomes the pending request so that
+                        // PulseRequest placeholder becomes the pending request so that
                         // pause() still has something to cancel.
                         final PulseError error = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicateInsertionPoint,
                                 "None of the provided insertion point types and/or playback positions can be requested again.");
-                        requester.errorDispatcher.dispatch(new ErrorReport(ErrorReport.Origin.SESSION, ErrorReport.Type.ILLEGAL_OPERATION, error));
+                        requester.errorDispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
                         callback.onFailure(error);
-                        request = new ThirdPartyRequest(requester.errorDispatcher, ErrorReport.Origin.SESSION);
+                        request = new PulseRequest(requester.errorDispatcher, AdErrorEvent.ErrorSource.SESSION);
                     }
                 }
                 this.pendingRequest = request;
@@ -736,8 +736,8 @@ public final class PulseSession implements AdPlayer
                 PulseSession.this.sendNextRequest();
             }
         };
-        final SessionServerRequest request = new SessionServerRequest(requester.errorDispatcher);
-        request.send(requester.context, requester.options, requester.transport, null, metadata, settings, null, callback);
+        final DistributorSession request = new DistributorSession(requester.errorDispatcher);
+        request.startSession(requester.host, requester.appName, requester.apiKey, null, metadata, settings, null, callback);
         this.pendingRequest = request;
 
         // Clears the field set just above when an earlier session request failed. The request

@@ -27,7 +27,7 @@ public final class SessionResponseHandler implements UrlFetcher.ResponseListener
             VastSessionParser parser = new VastSessionParser();
             adSession = parser.parseSession(response);
         } catch(ValidationException e) {
-            session.reporter.post(new AdErrorEvent(
+            session.reporter.dispatch(new AdErrorEvent(
                     AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.INVALID_RESPONSE, e.error));
             callback.onFailure(e.error);
             return;

@@ -140,7 +140,7 @@ public final class VASTParser {
         @Override
         public final void startDocument() throws SAXException {
             if (logger != null) {
-                listeners.eventListeners.add(logger);
+                listeners.listeners.add(logger);
             }
             // Only these fields are reset per document; ad, vastRootFound and the hasAd* flags
             // keep their values. parse builds a new handler for every call.

@@ -3,7 +3,7 @@ package ad.tracking;
 public class BaseAd implements TrackingHolder {
     public AdCreator creator;
     public final TrackingEvents trackingEvents = new TrackingEvents();
-    public com.velmenix.pulse.Ad ad;
+    public com.velmenix.pulse.Ad resource;
 
     public BaseAd() {
     }

@@ -111,7 +111,7 @@ public final class AdErrorReporter {
     if (ad.sharedState.isEnabled(TrackingEvent.ERROR)) {
       reportEventAfterError(TrackingEvent.CREATIVE_TIME_SPENT, holder);
     } else {
-      TrackingUrls turls = holder.tracking.getUrls(TrackingEvent.CREATIVE_TIME_SPENT);
+      TrackingUrls turls = holder.trackingEvents.getUrls(TrackingEvent.CREATIVE_TIME_SPENT);
       if (turls != null) {
         // Cloned so that appending the ping URLs does not change the stored list.
         ArrayList<URL> allUrls = (ArrayList<URL>)turls.urls.clone();

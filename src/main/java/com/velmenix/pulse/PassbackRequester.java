@@ -20,7 +20,7 @@ public final class PassbackRequester {
   public URL host;
   public String appName;
   public String apiKey;
-  public EventBus errorDispatcher = new EventBus();
+  public EventBus dispatcher = new EventBus();
 
   /**
    * Constructs a passback requester using the given host. The host should
@@ -135,7 +135,7 @@ public final class PassbackRequester {
       return new PulseRequest(dispatcher, AdErrorEvent.ErrorSource.AD);
     }
 
-    if (parent.getTrackingEvents().isEnabled(TrackingEvent.IMPRESSION)) {
+    if (parent.getTrackingEvents().isEnabled(TrackingEvent.AD_IMPRESSION)) {
       final PulseError error = new PulseError(PulseError.ErrorDomain.coreDomain,
                                               PulseError.ErrorCode.errorCode3,
                                               "Cannot request passback after tracking impression.");
@@ -155,7 +155,7 @@ public final class PassbackRequester {
     }
 
     // The passback is approved: drop the impression trackers.
-    final TrackingKey keyImpression = new TrackingKey(TrackingEvent.IMPRESSION);
+    final TrackingKey keyImpression = new TrackingKey(TrackingEvent.AD_IMPRESSION);
     // This runs only after every check has passed. Any rejection above leaves the ad's tracking
     // untouched.
     ad.sharedState.events.remove(keyImpression);
@@ -172,7 +172,7 @@ public final class PassbackRequester {
     // Remaining error trackers are promoted to impression trackers.
     TrackingEvents shared = ad.sharedState;
     TrackingKey errorKey = new TrackingKey(TrackingEvent.ERROR);
-    TrackingKey impKey = new TrackingKey(TrackingEvent.IMPRESSION);
+    TrackingKey impKey = new TrackingKey(TrackingEvent.AD_IMPRESSION);
     // Whatever remains under the error key is appended to the impression entry. The entry is
     // created if it is absent, and existing impression URLs are kept.
     TrackingUrls errorTracking = shared.events.get(errorKey);

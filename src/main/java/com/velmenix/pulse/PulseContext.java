@@ -49,7 +49,7 @@ public class PulseContext {
     }
     
     SessionEventForwarder forwarder = new SessionEventForwarder(context);
-    context.getConfig().errorDispatcher.listeners.add(forwarder);
+    context.getConfig().dispatcher.listeners.add(forwarder);
   }
   
   public static void setErrorListener(EventListener callback) {

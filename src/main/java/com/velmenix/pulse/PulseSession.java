@@ -111,7 +111,7 @@ public final class PulseSession implements AdPlayer
                 {
                     if (currentAd.state == 2 || currentAd.state == 3)
                     {
-                        currentAd.tracker.trackAdEvent(TrackingEvent.AD_CLOSED, currentAd.getTrackingData());
+                        currentAd.tracker.trackAdEvent(TrackingEvent.CREATIVE_CLOSE, currentAd.getTrackingData());
                     }
                     currentAd.state = 4;
                 }
@@ -481,9 +481,9 @@ public final class PulseSession implements AdPlayer
                         }
                         catch (final PulseException exception)
                         {
-                            requester.errorDispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.INVALID_ARGUMENT, exception.error));
+                            requester.dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.INVALID_ARGUMENT, exception.error));
                             callback.onFailure(exception.error);
-                            request = new PulseRequest(requester.errorDispatcher, AdErrorEvent.ErrorSource.SESSION);
+                            request = new PulseRequest(requester.dispatcher, AdErrorEvent.ErrorSource.SESSION);
                             break buildRequest;
                         }
                     }
@@ -552,7 +552,7 @@ public final class PulseSession implements AdPlayer
                         final PulseError warning = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicatePlaybackPosition,
                                 "Some playback positions were excluded from the request as they already exist: "
                                         + TextUtils.join(", ", excludedPositions));
-                        requester.errorDispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.WARNING, warning));
+                        requester.dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.WARNING, warning));
                     }
                     final boolean hasLinearPositions = requestSettings.getLinearPositions() != null && requestSettings.getLinearPositions().size() > 0;
                     final boolean hasNonLinearPositions = requestSettings.getNonLinearPositions() != null && requestSettings.getNonLinearPositions().size() > 0;
@@ -647,7 +647,7 @@ public final class PulseSession implements AdPlayer
                         final PulseError warning = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicateInsertionPoint,
                                 "Some insertion point types were excluded from the request as they already exist: "
                                         + TextUtils.join(", ", excludedNames));
-                        requester.errorDispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.WARNING, warning));
+                        requester.dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.WARNING, warning));
                     }
                     if (requestedTriggers.size() > 0)
                     {
@@ -655,7 +655,7 @@ public final class PulseSession implements AdPlayer
                         // the send does not start a second request on the same session.
                         session.requestInProgress = true;
                         requestSettings.setTriggers(requestedTriggers);
-                        final DistributorSession serverRequest = new DistributorSession(requester.errorDispatcher);
+                        final DistributorSession serverRequest = new DistributorSession(requester.dispatcher);
                         request = serverRequest;
                         serverRequest.startSession(requester.host, requester.appName, requester.apiKey, session, metadata, requestSettings,
                                 session.sessionInfo, new ExtensionResponseHandler(session, callback));
@@ -667,9 +667,9 @@ public final class PulseSession implements AdPlayer
                         // pause() still has something to cancel.
                         final PulseError error = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicateInsertionPoint,
                                 "None of the provided insertion point types and/or playback positions can be requested again.");
-                        requester.errorDispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
+                        requester.dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
                         callback.onFailure(error);
-                        request = new PulseRequest(requester.errorDispatcher, AdErrorEvent.ErrorSource.SESSION);
+                        request = new PulseRequest(requester.dispatcher, AdErrorEvent.ErrorSource.SESSION);
                     }
                 }
                 this.pendingRequest = request;
@@ -736,7 +736,7 @@ public final class PulseSession implements AdPlayer
                 PulseSession.this.sendNextRequest();
             }
         };
-        final DistributorSession request = new DistributorSession(requester.errorDispatcher);
+        final DistributorSession request = new DistributorSession(requester.dispatcher);
         request.startSession(requester.host, requester.appName, requester.apiKey, null, metadata, settings, null, callback);
         this.pendingRequest = request;
 

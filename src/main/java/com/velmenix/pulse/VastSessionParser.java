@@ -468,10 +468,10 @@ public final class VastSessionParser
                 
                 if (eventType_ == TrackingEvent.CUSTOM) {
                   CustomEventKey keyedEvent = new CustomEventKey(eventType);
-                  resource.tracking.addKeyedUrl(keyedEvent, url, true);
+                  resource.trackingEvents.addKeyUrl(keyedEvent, url, true);
                 }
                 else {
-                  resource.tracking.addEventUrl(eventType_, url, true);
+                  resource.trackingEvents.addEventUrl(eventType_, url, true);
                 }
               }
             }
@@ -1267,7 +1267,7 @@ public final class VastSessionParser
       return null;
     }
     for (URL impression : impressions) {
-      ret.sharedState.addEventUrl(TrackingEvent.impression, impression, true);
+      ret.sharedState.addEventUrl(TrackingEvent.AD_IMPRESSION, impression, true);
     }
     
     URL callback = null;
@@ -1503,7 +1503,7 @@ public final class VastSessionParser
                         
                         if (url != null)
                         {
-                          video.tracking.addEventUrl(TrackingEvent.CREATIVE_CLICK_THROUGH, url, true);
+                          video.trackingEvents.addEventUrl(TrackingEvent.CREATIVE_CLICK_THROUGH, url, true);
                         }
                       }
                     }

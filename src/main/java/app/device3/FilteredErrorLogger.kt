@@ -1,23 +1,23 @@
 package app.device3
 
-import c30.b0_2
-import c30.d0_2
 import flags.BaseErrorLogger
-import vz.b_2
-import w60.a_2
+import okhttp3.Request
+import okhttp3.Response
+import timber.log.Timber
+import tracing.Span
 
 /* filter exceptions across the board here
 *
 * */
 class FilteredErrorLogger(private val config: HashMap<String, ArrayList<String>>) : BaseErrorLogger() {
 
-    override fun handleError(request: b0_2, extra: b_2?, response: d0_2?, error: Throwable?) {
+    override fun handleError(request: Request, extra: Span?, response: Response?, error: Throwable?) {
         // Only an exact class-name match counts, so subclasses of a listed exception are still
         // reported. The message must also equal a listed entry exactly.
         if (error != null && config.containsKey(error.javaClass.name)) {
             val messagesToSuppress = config.get(error.javaClass.name)
             if (messagesToSuppress != null && messagesToSuppress.contains(error.message)) {
-                a_2.j("Suppressing " + error.javaClass.name + " - " + error.message)
+                Timber.d("Suppressing " + error.javaClass.name + " - " + error.message)
                 return
             }
         }

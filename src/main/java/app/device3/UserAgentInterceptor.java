@@ -2,15 +2,16 @@ package app.device3;
 
 import android.os.Build;
 
-import c30.d0_2;
-import c30.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import timber.log.Timber;
 
 import java.io.IOException;
 
 /**
  * Interceptor which adds User Agent to request header
  */
-public class UserAgentInterceptor implements w_2 {
+public class UserAgentInterceptor implements Interceptor {
 
     private static UserAgentInterceptor instance;
 
@@ -22,7 +23,7 @@ public class UserAgentInterceptor implements w_2 {
     }
 
     @Override
-    public d0_2 intercept(w_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Rebuilt on every request, so changes to the security level or app version show up at
         // once.
         String strUserAgent = "4.9.0 brand-" + Build.MANUFACTURER + " model-" + Build.MODEL + " os-" + Build.VERSION.RELEASE + " sl-" + app.base.ErrorReport.getInstance().getSecurityLevel() + " dstv-now-android-";
@@ -31,8 +32,8 @@ public class UserAgentInterceptor implements w_2 {
         // without '-' is used whole.
         mId = mId.split("-")[0];
         strUserAgent = strUserAgent + mId;
-        w60.a_2.j("User Agent %s", strUserAgent);
-        return chain.a(chain.request().i().d("User-Agent", strUserAgent).b());
+        Timber.d("User Agent %s", strUserAgent);
+        return chain.proceed(chain.request().newBuilder().header("User-Agent", strUserAgent).build());
     }
 
     private UserAgentInterceptor() {

@@ -1,18 +1,22 @@
 package app.di
 
 import android.content.Context
-import app.config.ConfigStore
 import app.network.ApiClient
+import cyroro.AppConfig
 
 /**
  * Small centralized component provider for app-level singletons.
- * Provides a single ApiClient instance and a ConfigStore.
+ * Provides a single ApiClient instance and an AppConfig store.
  */
 object AppComponents {
-    private lateinit var appContext: Context
+    @JvmField
+    val instance = this
 
-    private var client: ApiClient? = null
-    private var store: ConfigStore? = null
+    lateinit var appContext: Context
+        private set
+
+    private var apiClient: ApiClient? = null
+    private var configStore: AppConfig? = null
 
     /**
      * Stores the application context, not the caller's, so an activity passed in is not held by
@@ -22,22 +26,16 @@ object AppComponents {
         appContext = context.applicationContext
     }
 
-    fun getAppContext(): Context {
-        return appContext
-    }
-
-    fun getStore(): ConfigStore {
-        return store ?: synchronized(this) {
-            ConfigStore().also { store = it }
+    val store: AppConfig
+        get() = configStore ?: synchronized(this) {
+            AppConfig().also { configStore = it }
         }
-    }
 
     /**
      * init must run first, because reading the lateinit appContext earlier throws.
      */
-    fun getClient(): ApiClient {
-        return client ?: synchronized(this) {
-            ApiClient(appContext).also { client = it }
+    val client: ApiClient
+        get() = apiClient ?: synchronized(this) {
+            ApiClient(appContext).also { apiClient = it }
         }
-    }
 }

@@ -1,23 +1,23 @@
 package app.migrations
 
 import app.realm.RealmMigration
-import io.realm.n_2
+import io.realm.DynamicRealm
 
 class ListingMigration : RealmMigration(20L) {
-    override fun migrateSchema(realmSchema: n_2?) {
-        val schema = realmSchema!!.s()
-        val menuItemTable = schema.f("MenuItem")
-        val listingTable = schema.d("Listing")
-        listingTable.a("listingType", String::class.java)
-        listingTable.a("method", String::class.java)
-        listingTable.a("url", String::class.java)
+    override fun migrateSchema(realmSchema: DynamicRealm?) {
+        val schema = realmSchema!!.getSchema()
+        val menuItemTable = schema.get("MenuItem")
+        val listingTable = schema.create("Listing")
+        listingTable.addField("listingType", String::class.java)
+        listingTable.addField("method", String::class.java)
+        listingTable.addField("url", String::class.java)
         // The Listing fields are always added, but the MenuItem columns are added only when
-        // schema.f returns a table.
+        // schema.get returns a table.
         if (menuItemTable != null) {
-            menuItemTable.a("internal", Boolean::class.javaPrimitiveType!!)
-            menuItemTable.a("endpoint", String::class.java)
+            menuItemTable.addField("internal", Boolean::class.javaPrimitiveType!!)
+            menuItemTable.addField("endpoint", String::class.java)
             // This refers to listingTable, so the Listing steps above must run first.
-            menuItemTable.b("listing", listingTable)
+            menuItemTable.addRealmObjectField("listing", listingTable)
         }
     }
 }

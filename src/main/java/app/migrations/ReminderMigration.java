@@ -19,11 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import o60.c_2;
-import o60.d_2;
-import o60.p_2;
-import o60.s_2;
-import w60.a_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+
+import timber.log.Timber;
 
 /**
  * Version 18 step that creates the Reminder class and copies rows from the legacy SQLite reminder
@@ -35,7 +36,7 @@ public class ReminderMigration extends RealmMigration {
     protected void migrateSchema(DynamicRealm realm) {
         RealmSchema schema = realm.getSchema();
 
-        Context context = ServiceLocator.getContainer().getHelper();
+        Context context = ServiceLocator.getContainer().getContext();
         // Returning here also skips the copy, so this step never copies or reschedules reminders
         // twice.
         if (schema.contains("Reminder")) {
@@ -57,7 +58,7 @@ public class ReminderMigration extends RealmMigration {
         // Copy reminders from the legacy SQLite database and reschedule them
         List<Reminder> oldReminders = readRemindersFromLegacyDb();
         for (Reminder oldReminder : oldReminders) {
-            a_2.l("Migrating: %s", oldReminder.getEventId());
+            Timber.d("Migrating: %s", oldReminder.getEventId());
             // eventId is the primary key. Realm rejects a second object with the same key, so
             // duplicate event ids in the legacy table fail the migration.
             DynamicRealmObject realmObject = realm.createObject("Reminder", oldReminder.getEventId());
@@ -65,15 +66,15 @@ public class ReminderMigration extends RealmMigration {
             realmObject.set("eventTitle", oldReminder.getEventTitle());
             realmObject.set("channelTag", oldReminder.getChannelTag());
             realmObject.set("channelName", oldReminder.getChannelName());
-            realmObject.set("eventStartTime", oldReminder.getEventStartTime().S().g0());
-            realmObject.set("reminderBeforeTimeInMinutes", oldReminder.getReminderBeforeTime().R());
-            realmObject.set("reminderDurationInSeconds", oldReminder.getReminderDuration().q());
+            realmObject.set("eventStartTime", oldReminder.getEventStartTime().toInstant().toEpochMilli());
+            realmObject.set("reminderBeforeTimeInMinutes", oldReminder.getReminderBeforeTime().toMinutes());
+            realmObject.set("reminderDurationInSeconds", oldReminder.getReminderDuration().getSeconds());
             realmObject.set("longSynopsis", oldReminder.getLongSynopsis());
             realmObject.set("eventImageThumb", oldReminder.getEventImageThumb());
             // Each alarm is scheduled as its row is written, before the migration finishes.
             ReminderScheduler.scheduleAlarm(oldReminder, context);
         }
-        a_2.l("Migration complete");
+        Timber.d("Migration complete");
     }
 
     ReminderMigration() {
@@ -83,7 +84,7 @@ public class ReminderMigration extends RealmMigration {
     private List<Reminder> readRemindersFromLegacyDb() {
         List<Reminder> reminders = new ArrayList<>();
 
-        String path = ServiceLocator.getContainer().getHelper().getDatabasePath("dstv.db").getPath();
+        String path = ServiceLocator.getContainer().getContext().getDatabasePath("dstv.db").getPath();
 
         // Opened read-only. A missing file or any read error is logged, and the reminders read up
         // to that point are returned.
@@ -100,17 +101,17 @@ public class ReminderMigration extends RealmMigration {
                     // the catch below ends the reading.
                     reminder.setEventStartTime(Objects.requireNonNull(readDateColumn(cursor, "starts_at")));
                     // Missing integer columns read as 0.
-                    reminder.setReminderBeforeTime(c_2.z(readIntColumn(cursor, "reminder_before_time")));
-                    reminder.setReminderDuration(c_2.E(readIntColumn(cursor, "reminder_event_duration")));
+                    reminder.setReminderBeforeTime(Duration.ofMinutes(readIntColumn(cursor, "reminder_before_time")));
+                    reminder.setReminderDuration(Duration.ofSeconds(readIntColumn(cursor, "reminder_event_duration")));
                     reminders.add(reminder);
                 }
                 cursor.close();
             }
         } catch (Exception e) {
-            a_2.o(e, "Sqlite DB does not exists");
+            Timber.w(e, "Sqlite DB does not exists");
         }
 
-        a_2.l("Reminders to migrate: %s", reminders.size());
+        Timber.d("Reminders to migrate: %s", reminders.size());
         return reminders;
     }
 
@@ -140,11 +141,11 @@ public class ReminderMigration extends RealmMigration {
         return null;
     }
 
-    private static s_2 readDateColumn(Cursor c, String columnName) {
+    private static ZonedDateTime readDateColumn(Cursor c, String columnName) {
         int index = c.getColumnIndex(columnName);
         if (index != -1) {
-            d_2 starTimeInstant = d_2.S(c.getLong(index));
-            return s_2.q0(starTimeInstant, p_2.G());
+            Instant starTimeInstant = Instant.ofEpochMilli(c.getLong(index));
+            return ZonedDateTime.ofInstant(starTimeInstant, ZoneId.systemDefault());
         }
         return null;
     }

@@ -1,18 +1,18 @@
 package app.migrations
 
 import app.realm.RealmMigration
-import io.realm.n_2
+import io.realm.DynamicRealm
 
 /**
  * Schema version 21, one above ListingMigration's 20.
  */
 class VideoMetadataMigration2 : RealmMigration(21L) {
-    override fun migrateSchema(realmSchema: n_2?) {
-        val schema = realmSchema!!.s()
-        val videoMetadataTable = schema.f("VideoMetadata")
+    override fun migrateSchema(realmSchema: DynamicRealm?) {
+        val schema = realmSchema!!.getSchema()
+        val videoMetadataTable = schema.get("VideoMetadata")
         // Skipped when no VideoMetadata table is returned.
         if (null != videoMetadataTable) {
-            videoMetadataTable.a("endCreditsTimeStamp", Long::class.javaPrimitiveType!!)
+            videoMetadataTable.addField("endCreditsTimeStamp", Long::class.javaPrimitiveType!!)
         }
     }
 }

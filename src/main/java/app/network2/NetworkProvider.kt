@@ -5,7 +5,7 @@ import app.device2.PreferenceSettings
 import app.device3.FilteredErrorLogger
 import app.device3.NavMenuStore
 import app.device3.PreferenceStore
-import app.device3.SharedInterceptor
+import app.device3.UserAgentInterceptor
 import app.di.AppComponents
 import playservices.PlayServicesAvailability
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi
@@ -45,7 +45,7 @@ object NetworkProvider {
         return jacksonRetrofit ?: synchronized(this) {
             Retrofit.Builder()
                     .client(getHttpClient())
-                    .baseUrl("${AppComponents.store.baseUrl}/")
+                    .baseUrl("${AppComponents.store.websiteUrl}/")
                     .addConverterFactory(JacksonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -111,7 +111,7 @@ object NetworkProvider {
             // first, so String and primitive bodies are not parsed as JSON.
             Retrofit.Builder()
                     .client(getHttpClient())
-                    .baseUrl("${AppComponents.store.baseUrl}/")
+                    .baseUrl("${AppComponents.store.websiteUrl}/")
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(JacksonConverterFactory.create())
@@ -149,10 +149,10 @@ object NetworkProvider {
                     .connectTimeout(connectionTimeOut, TimeUnit.SECONDS)
                     .readTimeout(readTimeOut, TimeUnit.SECONDS)
                     .writeTimeout(writeTimeOut, TimeUnit.SECONDS)
-                    .addInterceptor(FilteredErrorLogger(FilteredErrorLogger.getInstance()))
-                    .j(FlagsInterceptor.Builder())
+                    .addInterceptor(FilteredErrorLogger(FilteredErrorLogger.suppressedErrors))
+                    .eventListenerFactory(FlagsInterceptor.Builder())
                     .addInterceptor(logging)
-                    .addInterceptor(SharedInterceptor.getInstance())
+                    .addInterceptor(UserAgentInterceptor.getInstance())
                     .addInterceptor(AppComponents.client)
                     .build().also { httpClient = it }
         }
@@ -166,7 +166,7 @@ object NetworkProvider {
 
     private fun createGson(): Gson {
         return GsonBuilder()
-                .d()
+                .setLenient()
                 .create()
     }
 
@@ -187,7 +187,7 @@ object NetworkProvider {
                 .build()
 
         return Retrofit.Builder()
-                .baseUrl("${AppComponents.store.baseUrl}/")
+                .baseUrl("${AppComponents.store.websiteUrl}/")
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))

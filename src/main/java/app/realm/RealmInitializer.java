@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.internal.OsRealmConfig;
-import io.realm.m0_2;
-import io.realm.t0_2;
 
 import java.io.File;
 
@@ -20,28 +20,28 @@ public class RealmInitializer {
      * Only a "Permission denied" failure is handled. Any other error is rethrown.
      */
     private static void deleteRealmManagementFiles() {
-        Logger2.j("deleteRealmManagementFilesIfNeeded");
+        Logger2.info("deleteRealmManagementFilesIfNeeded");
 
-        m0_2 realm = null;
+        Realm realm = null;
 
         try {
-            realm = m0_2.u0();
+            realm = Realm.getDefaultInstance();
         } catch (Throwable e) {
-            Logger2.h(e);
+            Logger2.error(e);
 
             String message = e.getMessage();
 
             // The isEmpty check also covers a null message.
             if (!TextUtils.isEmpty(message) && message.contains("Permission denied")) {
-                Logger2.j("Caught permission denied error: %s", message);
+                Logger2.info("Caught permission denied error: %s", message);
 
-                t0_2 configuration = m0_2.t0();
+                RealmConfiguration configuration = Realm.getDefaultConfiguration();
 
                 // With no default configuration the error is logged and swallowed, and realm stays
                 // null.
                 if (configuration != null) {
-                    File managementFolder = new File(configuration.k() + ".management");
-                    File noteFile = new File(configuration.k() + ".note");
+                    File managementFolder = new File(configuration.getPath() + ".management");
+                    File noteFile = new File(configuration.getPath() + ".note");
 
                     // listFiles returns null when the folder is missing or unreadable, so nothing
                     // is deleted then.
@@ -56,7 +56,7 @@ public class RealmInitializer {
 
                     // This reopen is not caught. A second failure propagates, and a successful
                     // open is still closed in the finally block.
-                    realm = m0_2.w0(configuration);
+                    realm = Realm.getInstance(configuration);
                 }
             } else {
                 throw e;
@@ -73,29 +73,29 @@ public class RealmInitializer {
      * at first use.
      */
     private static void handleRealmError() {
-        Logger2.j("handleRealmError");
+        Logger2.info("handleRealmError");
 
-        t0_2 configuration = m0_2.t0();
+        RealmConfiguration configuration = Realm.getDefaultConfiguration();
         if (configuration == null) {
             return;
         }
 
         try {
-            Logger2.j(configuration.toString());
+            Logger2.info(configuration.toString());
 
-            m0_2.w0(configuration).close();
+            Realm.getInstance(configuration).close();
         } catch (Throwable e) {
-            Logger2.h(e);
+            Logger2.error(e);
 
             String message = e.getMessage();
 
             if (!TextUtils.isEmpty(message) && message.contains("Permission denied")) {
-                Logger2.j("Caught permission denied error: %s", message);
+                Logger2.info("Caught permission denied error: %s", message);
 
                 // Recovery on permission errors goes through these calls on the same configuration
                 // before the management files are removed.
-                m0_2.l(configuration);
-                m0_2.N0(configuration);
+                Realm.deleteRealm(configuration);
+                Realm.setDefaultConfiguration(configuration);
 
                 deleteRealmManagementFiles();
             } else {
@@ -110,27 +110,27 @@ public class RealmInitializer {
      */
     public static void init(Context context, boolean debug) {
         // Initialize Realm.
-        m0_2.A0(context.getApplicationContext());
+        Realm.init(context.getApplicationContext());
 
         RealmMigrationChain migrationChain = new AppMigrations();
         RealmMigrationAdapter migrationAdapter = new RealmMigrationAdapter(migrationChain);
 
-        t0_2.a_2 realmConfigurationBuilder = new t0_2.a_2()
-                .a(true)
-                .f(migrationChain.getSchemaVersion())
-                .e(migrationAdapter);
+        RealmConfiguration.Builder realmConfigurationBuilder = new RealmConfiguration.Builder()
+                .allowWritesOnUiThread(true)
+                .schemaVersion(migrationChain.getSchemaVersion())
+                .migration(migrationAdapter);
 
         if (debug) {
-            realmConfigurationBuilder.c();
+            realmConfigurationBuilder.deleteRealmIfMigrationNeeded();
         }
 
-        t0_2 configuration = realmConfigurationBuilder.b();
+        RealmConfiguration configuration = realmConfigurationBuilder.build();
 
-        m0_2.N0(configuration);
+        Realm.setDefaultConfiguration(configuration);
 
-        // The size check runs only when e() equals OsRealmConfig.c_2.FULL.
-        if (configuration.e().equals(OsRealmConfig.c_2.FULL)) {
-            String path = configuration.k();
+        // The size check runs only when getDurability() equals OsRealmConfig.c_2.FULL.
+        if (configuration.getDurability().equals(OsRealmConfig.Durability.FULL)) {
+            String path = configuration.getPath();
 
             if (TextUtils.isEmpty(path)) {
                 Logger2.d("Could not locate Realm! What a Terrible Failure.");
@@ -144,7 +144,7 @@ public class RealmInitializer {
 
                 // Compact the db file once it grows beyond 128 MB
                 if (size > (128 * 1024 * 1024)) {
-                    boolean result = m0_2.h(configuration);
+                    boolean result = Realm.compactRealm(configuration);
                     FirebaseCrashlytics.getInstance().log("Compacting realm db file result: " + result);
                 }
             }

@@ -2,7 +2,7 @@ package app.realm;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.realm.n_2;
+import io.realm.DynamicRealm;
 
 /**
  * Each migration moves the schema exactly one step, from version to version + 1.
@@ -20,13 +20,13 @@ public abstract class RealmMigration {
      * Returns the new version so the adapter can match it against the next migration's
      * from-version.
      */
-    public long migrate(n_2 realm) {
+    public long migrate(DynamicRealm realm) {
         FirebaseCrashlytics.getInstance().log("Migrating from: " + getFromVersion() + ", to: " + getToVersion());
         migrateSchema(realm);
         return getToVersion();
     }
 
-    protected abstract void migrateSchema(n_2 realm);
+    protected abstract void migrateSchema(DynamicRealm realm);
 
     public long getFromVersion() {
         return version;

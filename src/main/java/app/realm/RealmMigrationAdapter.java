@@ -1,7 +1,6 @@
 package app.realm;
 
-import io.realm.n_2;
-import io.realm.x0_2;
+import io.realm.DynamicRealm;
 
 import logging.Logger2;
 
@@ -9,7 +8,7 @@ import logging.Logger2;
  * Runs the migrations in order, applying only those whose from-version matches the current
  * version. For example, from version 3 with steps 1 to 5, only 3 to 4 and 4 to 5 run, ending at 5.
  */
-public class RealmMigrationAdapter implements x0_2 {
+public class RealmMigrationAdapter implements io.realm.RealmMigration {
 
     private final RealmMigrationChain migrationChain;
 
@@ -19,7 +18,7 @@ public class RealmMigrationAdapter implements x0_2 {
     }
 
     @Override
-    public void a(n_2 realm, long oldVersion, long newVersion) {
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         long migratedVersion = oldVersion;
         for (RealmMigration migration : migrationChain.getMigrations()) {
             if (migratedVersion == migration.getFromVersion()) {
@@ -31,7 +30,7 @@ public class RealmMigrationAdapter implements x0_2 {
         if (newVersion != migratedVersion) {
             throw new IllegalStateException("Realm migration failed.");
         }
-        Logger2.l("Realm migrated from %s to %s", oldVersion, newVersion);
+        Logger2.info("Realm migrated from %s to %s", oldVersion, newVersion);
     }
 
 }

@@ -2,7 +2,7 @@ package app.realm;
 
 import android.content.Context;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 /**
  * The Realm instance is closed by try-with-resources even if the callback throws.
@@ -16,12 +16,12 @@ public class RealmRunner {
     }
 
     public void runInRealm() {
-        try (m0_2 realm = m0_2.u0()) {
-            realm.s0(RealmRunner::refreshRealm);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(RealmRunner::refreshRealm);
         }
     }
 
-    private static void refreshRealm(m0_2 realm) {
-        realm.k();
+    private static void refreshRealm(Realm realm) {
+        realm.refresh();
     }
 }

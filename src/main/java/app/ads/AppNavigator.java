@@ -23,7 +23,7 @@ import app.playback3.PlayerListener.QueryOptions;
 import app.playback3.PlaylistRepository;
 import app.playback3.VideoMetadataMapper;
 import app.rx.SelectedEventMessage;
-import app.settings.SettingsRepository;
+import settings.SettingsRepository;
 import app.time.DateTimeUtil;
 import playback.StreamKeyMapper;
 import ui.alert.ShowAlertConfirmationFragment;

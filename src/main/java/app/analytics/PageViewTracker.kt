@@ -4,7 +4,7 @@ import android.net.Uri
 import sdkconfig.ConfigProvider
 import clientinfo.PlayerContext
 import app.context.PulseContext
-import app.logging.Logger2
+import logging.Logger2
 import app.metrics.Action
 import app.tracking.PageEventTracker
 import app.tracking.PageViewSession

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
-import config.AppConfig;
+import cyroro.AppConfig;
 import app.device3.DeviceIdProvider;
 import app.device3.DrmDeviceIdProvider;
 import app.di.AppComponents;

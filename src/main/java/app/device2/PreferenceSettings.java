@@ -15,7 +15,8 @@ import com.seltetor.now.android.model.profiles.Profile;
 import com.seltetor.now.android.model.videoquality.VideoQuality;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import io.reactivex.z_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,12 +29,12 @@ import events.AppEventBus;
 import app.events.ContentRefreshEvent;
 import events.MobileDataSettingChangedEvent;
 
-import o60.c_2;
+import org.threeten.bp.Duration;
 
 import app.network2.NetworkProvider;
 
-import repository.FlagrConfigProvider;
-import repository.SettingsRepository;
+import settings.FlagrConfigProvider;
+import settings.SettingsRepository;
 
 import app.res2.BitrateResIds;
 import res.ColorResIds;
@@ -43,6 +44,8 @@ import app.res2.MiscResIds;
 import app.device3.PreferenceStore;
 
 import util.StringUtil;
+
+import timber.log.Timber;
 
 /**
  * Settings are backed by two preference stores and a remote config provider. The short getters
@@ -89,7 +92,7 @@ public class PreferenceSettings implements SettingsRepository {
 
     /**
      * This repeats getStoredVideoQuality but returns only the bitrate. Both rebuild the quality
-     * list through a() on every call, so a change in the remote JSON shows on the next read.
+     * list through getVideoQualities() on every call, so a change in the remote JSON shows on the next read.
      */
     private long getStoredBitrate(PreferenceStore preferences) {
         long pref_max_bitrate = Long.parseLong(preferences.getString("pref_max_bitrate", String.valueOf(-1)));
@@ -107,7 +110,7 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     private LongSparseArray<VideoQuality> buildQualityMap() {
-        List<VideoQuality> videoQualities = a();
+        List<VideoQuality> videoQualities = getVideoQualities();
         LongSparseArray<VideoQuality> array = new LongSparseArray<VideoQuality>();
         for (VideoQuality videoQuality: videoQualities) {
             // Two qualities with the same value share one key, and the later entry replaces the
@@ -119,7 +122,7 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     private List<VideoQuality> loadRemoteVideoQualities() {
-        w60.a_2.l("getFlagrVideoQualities");
+        Timber.d("getFlagrVideoQualities");
         List<VideoQuality> videoQualities;
         ObjectMapper objectMapper = new ObjectMapper();
         try {
@@ -127,14 +130,14 @@ public class PreferenceSettings implements SettingsRepository {
             // remote qualities. A parse failure falls back to the resource list instead.
             videoQualities = Arrays.asList(objectMapper.readValue(getVideoQualityJson(), VideoQuality[].class));
         } catch (IOException e) {
-            w60.a_2.h(e);
+            Timber.e(e);
             videoQualities = loadHardCodedVideoQualities();
         }
         return videoQualities;
     }
 
     private List<VideoQuality> loadHardCodedVideoQualities() {
-        w60.a_2.l("getHardCodedVideoQualities");
+        Timber.d("getHardCodedVideoQualities");
         List<VideoQuality> videoQualities = new ArrayList<VideoQuality>();
         String[] presentation = context.getResources().getStringArray(BitrateResIds.settings_bitrate);
         String[] labels = context.getResources().getStringArray(BitrateResIds.settings_bitrate_classifications);
@@ -153,7 +156,7 @@ public class PreferenceSettings implements SettingsRepository {
      ********************* SettingsRepository methods ****************************
      ****************************************************************************/
     @Override
-    public void B1() {
+    public void incrementDeveloperOptionsCounter() {
         // Each call raises the counter by one, and g1 turns true once it reaches 10. For example,
         // the tenth call takes the count from 9 to 10 and unlocks the options.
         int count = preferences.getInt("pref_show_dev_options", 0);
@@ -161,51 +164,51 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public boolean C1() {
+    public boolean isAutoTimeEnabled() {
         try {
             // AUTO_TIME is read as an int where any non-zero value means on. If the setting does
             // not exist, the method answers true.
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME) != 0;
         } catch (Settings.SettingNotFoundException e) {
-            w60.a_2.h(e);
+            Timber.e(e);
             return true;
         }
     }
 
     @Override
-    public String D1() {
+    public String getAppVersionName() {
         // The result has the form "versionName - versionCode", for example "1.2.3 - 45". If the
         // package lookup fails, f2 gives "" and getVersionCode gives 0, so the result is " - 0".
-        String str = f2() + " - ";
+        String str = getAppVersion() + " - ";
         str += getVersionCode();
 
         return str;
     }
 
     @Override
-    public c_2 E1() {
-        return c_2.z(appConfig.A0());
+    public Duration getRecommendationsInterval() {
+        return Duration.ofMinutes(appConfig.getTvRecommendationsRefreshTimeMinutes());
     }
 
     @Override
-    public void I1(long bitrateSetting) {
-        w60.a_2.l("setMaxBitrateSetting: %d", bitrateSetting);
+    public void setMaxBitrateSetting(long bitrateSetting) {
+        Timber.d("setMaxBitrateSetting: %d", bitrateSetting);
         // The bitrate is stored as a string so that the parseLong read path can handle it. A value
         // that matches no current quality is replaced by the default on the next read.
         preferences.putString("pref_max_bitrate", String.valueOf(bitrateSetting), true);
     }
 
     @Override
-    public boolean N() {
+    public boolean isAnalyticsSegmentEnabled() {
         // When the local override flag is set, the locally stored value wins over the remote
         // config, including a stored false.
         return preferences.getBoolean("override_analytics_remote_config", false)
                 ? preferences.getBoolean("analytics_segment_override_value", false)
-                : appConfig.N();
+                : appConfig.isAnalyticsSegmentEnabled();
     }
 
     @Override
-    public void O0() {
+    public void clearUserData() {
         // This wipes both preference stores and every table of the app database. It runs in that
         // order, and nothing is restored afterwards.
         kidsPreferences.clear();
@@ -214,19 +217,19 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public int Q0() {
+    public int getTvGuideDisplayMode() {
         // Tablets default to 0, phones to 1
-        return preferences.getInt("preferences.tvguide.display", !H1() ? 1 : 0);
+        return preferences.getInt("preferences.tvguide.display", !isTablet() ? 1 : 0);
     }
 
     @Override
-    public VideoQuality S1() {
+    public VideoQuality getCurrentVideoQuality() {
         // If no entry matches the stored bitrate, the result is a new no-arg VideoQuality, not
         // null. X1 has already written the default back on a miss, so a match usually exists.
         VideoQuality videoQuality = new VideoQuality();
-        List<VideoQuality> videoQualities = a();
+        List<VideoQuality> videoQualities = getVideoQualities();
 
-        long bitrate = X1();
+        long bitrate = getMaxBitrate();
 
         for (VideoQuality quality : videoQualities) {
             if (quality.getValue() == bitrate) {
@@ -238,7 +241,7 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void U1(Profile profile) {
+    public void setCurrentProfile(Profile profile) {
         // All three profile values are stored before the refresh event is posted, so listeners
         // read the new profile. profile.getAvatar() must not return null, or the avatar line
         // throws after the id and alias are already saved.
@@ -250,14 +253,14 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public int Y1() {
+    public int getPlayIntegrityResult() {
         int icode = getPlayIntegrityCode();
-        w60.a_2.l("PlayIntegrity: %s", icode);
+        Timber.d("PlayIntegrity: %s", icode);
         return icode;
     }
 
     @Override
-    public List<VideoQuality> a() {
+    public List<VideoQuality> getVideoQualities() {
         List<VideoQuality> videoQualities;
         // An empty JSON string goes straight to the resource list. A non-empty string that fails
         // to parse also ends up there, through loadRemoteVideoQualities.
@@ -270,22 +273,22 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public c_2 a1() {
-        return c_2.E(appConfig.w0());
+    public Duration getPlayerSkipTime() {
+        return Duration.ofSeconds(appConfig.getPlayerSkipTimeSeconds());
     }
 
     @Override
-    public Drawable f1() {
+    public Drawable getBackgroundDrawable() {
         int startColor;
         int endColor;
         try {
             // Both colors are read inside one try block. If either string fails to parse, both
             // colors come from resources, so the gradient never mixes a remote color with a
             // resource color.
-            startColor = Color.parseColor(appConfig.q0());
-            endColor = Color.parseColor(appConfig.u0());
+            startColor = Color.parseColor(appConfig.getBackgroundGradientStart());
+            endColor = Color.parseColor(appConfig.getBackgroundGradientEnd());
         } catch (Exception e) {
-            w60.a_2.i(e, "Exception Unknown color");
+            Timber.w(e, "Exception Unknown color");
             startColor = context.getResources().getColor(ColorResIds.app_background_gradient_start);
             endColor = context.getResources().getColor(ColorResIds.app_background_gradient_end);
         }
@@ -297,18 +300,18 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void p1() {
+    public void clearAppData() {
         // "activity" is the value of Context.ACTIVITY_SERVICE. clearApplicationUserData wipes all
         // of the app's data on the device, not just these preferences.
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         if (activityManager != null) {
-            w60.a_2.d("Clearing app data");
+            Timber.d("Clearing app data");
             activityManager.clearApplicationUserData();
         }
     }
 
     @Override
-    public void u1(boolean enabled) {
+    public void setMobileDataDownloadEnabled(boolean enabled) {
         // The flag is stored before the event is posted, so handlers reading b2 see the new value.
         preferences.putBoolean("pref_use_mobile_data", enabled);
         AppEventBus.getInstance().post(new MobileDataSettingChangedEvent());
@@ -320,7 +323,7 @@ public class PreferenceSettings implements SettingsRepository {
      */
     public VideoQuality getDefaultVideoQuality() {
         VideoQuality videoQuality = new VideoQuality();
-        for (VideoQuality quality : a()) {
+        for (VideoQuality quality : getVideoQualities()) {
             if (quality.isDefault()) {
                 return quality;
             }
@@ -329,7 +332,7 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void w1(String id) {
+    public void addPlaybackId(String id) {
         // Because this is a Set, adding an id that is already present changes nothing. The whole
         // set is written back under the same key, and s0 empties it once it holds more than 100
         // ids.
@@ -339,20 +342,20 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public c_2 y1() {
+    public Duration getLiveStreamTimeout() {
         // The default timeout comes from an integer resource, converted to a string. The stored
         // value is kept as a string and parsed back to a long.
         String defaultTimeout = String.valueOf(context.getResources().getInteger(IntegerResIds.livetv_default_timeout));
-        return c_2.z(Long.parseLong(preferences.getString("pref_live_stream_timeout_int", defaultTimeout)));
+        return Duration.ofMinutes(Long.parseLong(preferences.getString("pref_live_stream_timeout_int", defaultTimeout)));
     }
 
     @Override
-    public boolean A() {
-        return appConfig.A();
+    public boolean isReportButtonClicksEnabled() {
+        return appConfig.isReportButtonClicksEnabled();
     }
 
     @Override
-    public long A0() {
+    public long getSessionSampleRate() {
         // The session sample rate and the session replay sample rate, read in s1, use separate
         // keys. Both default to 10.
         return preferences.getLong("pref_session_sample_rate",
@@ -360,7 +363,7 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void A1(String s) {
+    public void setDeviceLimitTitle(String s) {
         preferences.putString("payload_max_device_limit_title", s);
     }
 
@@ -369,254 +372,254 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public int B() {
-        return appConfig.B();
+    public int getMinSampleSize() {
+        return appConfig.getMinSampleSize();
     }
 
     @Override
-    public boolean B0() {
+    public boolean shouldAnimate() {
         return preferences.getBoolean("pref_use_animations", true);
     }
 
     @Override
-    public String C() {
-        return appConfig.C();
+    public String getPushNotificationsText() {
+        return appConfig.getPushNotificationsText();
     }
 
     @Override
-    public String C0() {
+    public String getApiVersion() {
         return "v7";
     }
 
     @Override
-    public boolean D() {
-        return appConfig.D();
+    public boolean isBitmovinLoggingEnabled() {
+        return appConfig.isBitmovinLoggingEnabled();
     }
 
     @Override
-    public void D0(long sessionReplaySampleRate) {
+    public void setSessionReplaySampleRate(long sessionReplaySampleRate) {
         preferences.putLong("pref_sessionReplaySampleRate", sessionReplaySampleRate);
     }
 
     @Override
-    public String E() {
-        return appConfig.E();
+    public String getPushNotificationsDescription() {
+        return appConfig.getPushNotificationsDescription();
     }
 
     @Override
-    public String E0() {
+    public String getClientType() {
         return "gotv";
     }
 
     @Override
-    public long F() {
-        return appConfig.F();
+    public long getCountdown() {
+        return appConfig.getCountdown();
     }
 
     @Override
-    public void F0(String deviceId) {
+    public void saveDeviceId(String deviceId) {
         preferences.putString("device_id", deviceId);
     }
 
     @Override
-    public String F1() {
+    public String getCountryCode() {
         return preferences.getString("pref_user_country", "ZA");
     }
 
     @Override
-    public String G() {
-        return appConfig.G();
+    public String getTcsUrl() {
+        return appConfig.getTcsUrl();
     }
 
     @Override
-    public void G0(int flag) {
+    public void setTvGuideDisplayMode(int flag) {
         preferences.putInt("preferences.tvguide.display", flag);
     }
 
     @Override
-    public void G1(String s) {
+    public void setVersionStatusTitle(String s) {
         preferences.putString("payload_version_status_title", s);
     }
 
     @Override
-    public boolean H() {
-        return appConfig.H();
+    public boolean isQuickActionsEnabled() {
+        return appConfig.isQuickActionsEnabled();
     }
 
     @Override
-    public boolean H0() {
+    public boolean isDownloadsFirstTimeAccessed() {
         return preferences.getBoolean("downloads_first_time_accessed", true);
     }
 
     @Override
-    public boolean H1() {
+    public boolean isTablet() {
         return context.getResources().getBoolean(MiscResIds.isTablet);
     }
 
     @Override
-    public boolean I() {
-        return appConfig.I();
+    public boolean isRemoteRecordingEnabled() {
+        return appConfig.isRemoteRecordingEnabled();
     }
 
     @Override
-    public String I0() {
+    public String getProfileName() {
         return preferences.getString("profile_alias", null);
     }
 
     @Override
-    public String J() {
-        return appConfig.J();
+    public String getPayloadGenericMessageMessage() {
+        return appConfig.getPayloadGenericMessageMessage();
     }
 
     @Override
-    public String J0() {
+    public String getAvatarUrl() {
         return preferences.getString("profile_avatar_uri", null);
     }
 
     @Override
-    public boolean J1() {
+    public boolean isPushOptIn() {
         return preferences.getBoolean("pref_user_notifications_enabled", true);
     }
 
     @Override
-    public boolean K() {
-        return appConfig.K();
+    public boolean isSkipAdForBkmrkEnabled() {
+        return appConfig.isSkipAdForBkmrkEnabled();
     }
 
     @Override
-    public void K0() {
+    public void setHashedDeviceIdMigrated() {
         preferences.putBoolean("new_hashed_device_id_migrated", true);
     }
 
     @Override
-    public String K1() {
+    public String getProductCode() {
         return preferences.getString("pref_bouquet_selection_product_code", "prm");
     }
 
     @Override
-    public String L() {
-        return appConfig.L();
+    public String getPayloadGenericMessageTitle() {
+        return appConfig.getPayloadGenericMessageTitle();
     }
 
     @Override
-    public boolean L0() {
+    public boolean isKidsModeAccessed() {
         return isKidsModeNotFirstAccessed();
     }
 
     @Override
-    public String L1() {
+    public String getUserPackages() {
         return preferences.getString("pref_user_packages", "");
     }
 
     @Override
-    public String M() {
-        return appConfig.M();
+    public String getResume() {
+        return appConfig.getResume();
     }
 
     @Override
-    public void M0(String s) {
+    public void setMobileDataTitle(String s) {
         preferences.putString("payload_mobile_data_title", s);
     }
 
     @Override
-    public boolean M1() {
+    public boolean isProvisioningDeviceIdMigrated() {
         return preferences.getBoolean("provisioning_device_id_migrated", false);
     }
 
     @Override
-    public void N0(String version) {
+    public void setLastSavedAppVersion(String version) {
         preferences.putString("pref_current_app_version", version);
     }
 
     @Override
-    public void N1(String countryCode) {
+    public void setCountryCode(String countryCode) {
         preferences.putString("pref_user_country", countryCode);
     }
 
     @Override
-    public double O() {
-        return appConfig.O();
+    public double getMinBitrateMb() {
+        return appConfig.getMinBitrateMb();
     }
 
     @Override
-    public boolean O1() {
+    public boolean hasKidsPin() {
         return preferences.getBoolean("kids_has_pin");
     }
 
     @Override
-    public boolean P() {
-        return appConfig.P();
+    public boolean isLeanbackStreamaEnabled() {
+        return appConfig.isLeanbackStreamaEnabled();
     }
 
     @Override
-    public String P0() {
+    public String getNoInternetMessage() {
         return preferences.getString("payload_no_internet_message",
                 "Please check your internet connection and try again.");
     }
 
     @Override
-    public boolean P1() {
-        return appConfig.s0();
+    public boolean isSsaiEnabled() {
+        return appConfig.isSsaiEnabled();
     }
 
     @Override
-    public String Q() {
-        return appConfig.Q();
+    public String getWatch() {
+        return appConfig.getWatch();
     }
 
     @Override
-    public boolean Q1() {
-        return appConfig.t0();
+    public boolean isBandwidthMeterEnabled() {
+        return appConfig.isBandwidthMeterEnabled();
     }
 
     @Override
-    public double R() {
-        return appConfig.R();
+    public double getWarnBitrateMb() {
+        return appConfig.getWarnBitrateMb();
     }
 
     @Override
-    public void R0(String filteredGroups) {
+    public void setSelectedGenres(String filteredGroups) {
         preferences.putString("pref_tv_guide_filtered_channel_groups", filteredGroups);
     }
 
     @Override
-    public String R1() {
+    public String getWriteKey() {
         return NetworkProvider.INSTANCE.getBuildInfo().isProduction() ? "API_KEY_PLACEHOLDER_1" :
                 "API_KEY_PLACEHOLDER_2";
     }
 
     @Override
-    public boolean S() {
-        return appConfig.S();
+    public boolean isPictureInPictureEnabled() {
+        return appConfig.isPictureInPictureEnabled();
     }
 
     @Override
-    public boolean S0() {
+    public boolean isStreamingChannelsOnly() {
         return preferences.getBoolean("filter", false);
     }
 
     @Override
-    public String T() {
-        return appConfig.T();
+    public String getWatchAgain() {
+        return appConfig.getWatchAgain();
     }
 
     @Override
-    public void T0(long sessionSampleRate) {
+    public void setSessionSampleRate(long sessionSampleRate) {
         preferences.putLong("pref_session_sample_rate", sessionSampleRate);
     }
 
     @Override
-    public void T1(int channelIconVersion) {
+    public void setChannelIconVersion(int channelIconVersion) {
         preferences.putInt("stored_channel_icon_version", channelIconVersion);
     }
 
     @Override
-    public String U() {
-        return appConfig.U();
+    public String getDelay() {
+        return appConfig.getDelay();
     }
 
     @Override
-    public String U0() {
+    public String getMobileDataMessage() {
         // As in w0, the "\\n\\n" here is literal backslash-n text, not two line breaks.
         final String defaultMsg = "Viewing this content may incur additional data costs from your mobile service provider." +
                 "\\n\\nWould you like to continue?";
@@ -624,181 +627,181 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public boolean V() {
-        return appConfig.V();
+    public boolean isMobileTvOtpEnabled() {
+        return appConfig.isMobileTvOtpEnabled();
     }
 
     @Override
-    public boolean V0(String pref) {
+    public boolean getAppSetting(String pref) {
         // Any key can be passed here. A key that has never been written reads as true.
         return preferences.getBoolean(pref, true);
     }
 
     @Override
-    public void V1(String s) {
+    public void setNoInternetTitle(String s) {
         preferences.putString("payload_no_internet_title", s);
     }
 
     @Override
-    public String W() {
-        return appConfig.W();
+    public String getProduct() {
+        return appConfig.getProduct();
     }
 
     @Override
-    public String W0() {
+    public String getProfileId() {
         return preferences.getString("profile_id", null);
     }
 
     @Override
-    public void W1() {
+    public void setFirstSyncDone() {
         preferences.putBoolean("first_sync", false);
     }
 
     @Override
-    public String X() {
-        return appConfig.X();
+    public String getScheduling() {
+        return appConfig.getScheduling();
     }
 
     @Override
-    public void X0(boolean enabled) {
+    public void setMobileDataAutoplay(boolean enabled) {
         preferences.putBoolean("pref_mobile_data_autoplay", enabled);
     }
 
     @Override
-    public long X1() {
+    public long getMaxBitrate() {
         return getStoredBitrate(preferences);
     }
 
     @Override
-    public long Y() {
-        return appConfig.Y();
+    public long getLiveTargetOffset() {
+        return appConfig.getLiveTargetOffset();
     }
 
     @Override
-    public String Y0() {
+    public String getNoInternetTitle() {
         return preferences.getString("payload_no_internet_title", "Oh no! No Internet");
     }
 
     @Override
-    public String Z() {
-        return appConfig.Z();
+    public String getGdpr() {
+        return appConfig.getGdpr();
     }
 
     @Override
-    public void Z0() {
+    public void setProvisioningDeviceIdMigrated() {
         preferences.putBoolean("provisioning_device_id_migrated", true);
     }
 
     @Override
-    public boolean Z1() {
+    public boolean isBetaEnabled() {
         return false;
     }
 
     @Override
-    public String a0() {
-        return appConfig.a0();
+    public String getStatus() {
+        return appConfig.getStatus();
     }
 
     @Override
-    public String a2() {
+    public String getStatusBarColor() {
         // This returns the same config string that f1 parses as the gradient start color.
-        return appConfig.q0();
+        return appConfig.getBackgroundGradientStart();
     }
 
     @Override
-    public VideoQuality b() {
+    public VideoQuality getVideoQuality() {
         return getStoredVideoQuality(preferences);
     }
 
     @Override
-    public boolean b0() {
-        return appConfig.b0();
+    public boolean isAutoplayEnabled() {
+        return appConfig.isAutoplayEnabled();
     }
 
     @Override
-    public boolean b1() {
+    public boolean isHashedDeviceIdMigrated() {
         return preferences.getBoolean("new_hashed_device_id_migrated", false);
     }
 
     @Override
-    public boolean b2() {
+    public boolean isMobileDataDownloadEnabled() {
         return preferences.getBoolean("pref_use_mobile_data", false);
     }
 
     @Override
-    public String c() {
-        return appConfig.c();
+    public String getMessage() {
+        return appConfig.getMessage();
     }
 
     @Override
-    public String c0() {
-        return appConfig.c0();
+    public String getHeading() {
+        return appConfig.getHeading();
     }
 
     @Override
-    public void c1(String s) {
+    public void setNoInternetMessage(String s) {
         preferences.putString("payload_no_internet_message", s);
     }
 
     @Override
-    public void c2(int playIntegrityCode) {
+    public void setPlayIntegrityResult(int playIntegrityCode) {
         // The code is stored under the short key "_p". getPlayIntegrityCode and Y1 read it back,
         // with 0 when it has never been written.
         preferences.putInt("_p", playIntegrityCode);
     }
 
     @Override
-    public boolean d() {
-        return appConfig.d();
+    public boolean isContinueWatchingEnabled() {
+        return appConfig.isContinueWatchingEnabled();
     }
 
     @Override
-    public String d0() {
-        return appConfig.d0();
+    public String getWarnBandwidthMessage() {
+        return appConfig.getWarnBandwidthMessage();
     }
 
     @Override
-    public void d1(String mode) {
+    public void setAppMode(String mode) {
         preferences.putString("pref_app_mode", mode);
     }
 
     @Override
-    public void d2(boolean value) {
+    public void setDownloadsFirstTimeAccessed(boolean value) {
         preferences.putBoolean("downloads_first_time_accessed", value);
     }
 
     @Override
-    public String e() {
-        return appConfig.e();
+    public String getFaqUrl() {
+        return appConfig.getFaqUrl();
     }
 
     @Override
-    public int e0() {
-        return appConfig.e0();
+    public int getMaxSampleSize() {
+        return appConfig.getMaxSampleSize();
     }
 
     @Override
-    public void e1(String s) {
+    public void setVersionStatusMessage(String s) {
         preferences.putString("payload_version_status_message", s);
     }
 
     @Override
-    public c_2 e2() {
-        return c_2.E(appConfig.y0());
+    public Duration getHeartbeatInterval() {
+        return Duration.ofSeconds(appConfig.getPlayerHeartbeatSeconds());
     }
 
     @Override
-    public long f() {
-        return appConfig.f();
+    public long getBufferForPlaybackAfterRebufferMs() {
+        return appConfig.getBufferForPlaybackAfterRebufferMs();
     }
 
     @Override
-    public String f0() {
-        return appConfig.f0();
+    public String getGeoBlockingTitle() {
+        return appConfig.getGeoBlockingTitle();
     }
 
     @Override
-    public String f2() {
+    public String getAppVersion() {
         // An empty string is returned when the package cannot be found.
         String versionName = "";
         try {
@@ -810,24 +813,24 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public boolean g() {
-        return appConfig.g();
+    public boolean isCronetEnabled() {
+        return appConfig.isCronetEnabled();
     }
 
     @Override
-    public boolean g0() {
-        return appConfig.g0();
+    public boolean isExoplayerLiveConfigEnabled() {
+        return appConfig.isExoplayerLiveConfigEnabled();
     }
 
     @Override
-    public boolean g1() {
+    public boolean isDeveloperModeEnabled() {
         int count = preferences.getInt("pref_show_dev_options", 0);
         // The threshold of 10 counts the increments made by B1.
         return count >= 10;
     }
 
     @Override
-    public void g2() {
+    public void updateLastCleanupTime() {
         preferences.putLong("pref_old_files_timestamp", System.currentTimeMillis());
     }
 
@@ -837,232 +840,232 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public boolean h() {
-        return appConfig.h();
+    public boolean isExoplayerPrioritizeTimeEnabled() {
+        return appConfig.isExoplayerPrioritizeTimeEnabled();
     }
 
     @Override
-    public String h0() {
-        return appConfig.h0();
+    public String getGeoBlockingMessage() {
+        return appConfig.getGeoBlockingMessage();
     }
 
     @Override
-    public io.reactivex.b_2 h1(String packageId, boolean b) {
-        return appConfig.v0(packageId,b);
+    public Completable syncSettings(String packageId, boolean b) {
+        return appConfig.refreshFlagrConfigs(packageId,b);
     }
 
     @Override
-    public boolean h2() {
+    public boolean isSelfServicePromptEnabled() {
         return preferences.getBoolean("selfservice_alert_dialog_show", true);
     }
 
     @Override
-    public long i() {
-        return appConfig.i();
+    public long getBufferForPlaybackMs() {
+        return appConfig.getBufferForPlaybackMs();
     }
 
     @Override
-    public boolean i0() {
-        return appConfig.i0();
+    public boolean isWmeEnabled() {
+        return appConfig.isWmeEnabled();
     }
 
     @Override
-    public String i1() {
+    public String getAppMode() {
         return preferences.getString("pref_app_mode");
     }
 
     @Override
-    public void i2(boolean mode, String key) {
+    public void setAppSetting(boolean mode, String key) {
         // The key is chosen by the caller, so this can overwrite any boolean in the main store.
         this.preferences.putBoolean(key, mode);
     }
 
     @Override
-    public int j() {
-        return appConfig.j();
+    public int getReadTimeoutSeconds() {
+        return appConfig.getReadTimeoutSeconds();
     }
 
     @Override
-    public boolean j0(String cacheName) {
-        return appConfig.j0(cacheName);
+    public boolean isInPopupChannelList(String cacheName) {
+        return appConfig.isInPopupChannelList(cacheName);
     }
 
     @Override
-    public void j1(boolean isEnabled) {
+    public void setPlaybackCapabilitiesEnabled(boolean isEnabled) {
         preferences.putBoolean("pref_user_playback_capabilities",isEnabled);
     }
 
     @Override
-    public String j2() {
+    public String getDeviceLimitTitle() {
         return preferences.getString("payload_max_device_limit_title","Whoops");
     }
 
     @Override
-    public long k() {
-        return appConfig.k();
+    public long getMinBufferMs() {
+        return appConfig.getMinBufferMs();
     }
 
     @Override
-    public boolean k0() {
-        return appConfig.k0();
+    public boolean isMedia3Enabled() {
+        return appConfig.isMedia3Enabled();
     }
 
     @Override
-    public void k1(int count) {
+    public void setPlaybackCount(int count) {
         preferences.putInt("pref_playbacks", count);
     }
 
     @Override
-    public int k2() {
+    public int getPlaybackCount() {
         return preferences.getInt("pref_playbacks", 0);
     }
 
     @Override
-    public String l() {
-        return appConfig.l();
+    public String getOverlayDisplayPercentage() {
+        return appConfig.getOverlayDisplayPercentage();
     }
 
     @Override
-    public String l0() {
-        return appConfig.l0();
+    public String getPlayerPopupBodyMobile() {
+        return appConfig.getPlayerPopupBodyMobile();
     }
 
     @Override
-    public boolean l1() {
+    public boolean isKidsSessionActive() {
         // This flag lives in the kids store, not in the main preferences. q2 writes it there too,
         // and O0 clears it.
         return kidsPreferences.getBoolean("kids_session_allowed", false);
     }
 
     @Override
-    public void l2(boolean value) {
+    public void setStreamingChannelsOnly(boolean value) {
         preferences.putBoolean("filter", value);
     }
 
     @Override
-    public long m() {
-        return appConfig.m();
+    public long getMaxBufferMs() {
+        return appConfig.getMaxBufferMs();
     }
 
     @Override
-    public boolean m0() {
-        return appConfig.m0();
+    public boolean isSoftCodecDecoderEnabled() {
+        return appConfig.isSoftCodecDecoderEnabled();
     }
 
     @Override
-    public String m1() {
+    public String getLastSavedAppVersion() {
         return preferences.getString("pref_current_app_version", "");
     }
 
     @Override
-    public boolean m2() {
+    public boolean isKidsPinEnabled() {
         return preferences.getBoolean("kids_enable_pin");
     }
 
     @Override
-    public String n() {
-        return appConfig.n();
+    public String getPlayerLeanbackPopupTitle() {
+        return appConfig.getPlayerLeanbackPopupTitle();
     }
 
     @Override
-    public String n0() {
-        return appConfig.n0();
+    public String getPlayerMobilePopupTitle() {
+        return appConfig.getPlayerMobilePopupTitle();
     }
 
     @Override
-    public String n1() {
+    public String getVersionMessage() {
         return preferences.getString("payload_version_status_message");
     }
 
     @Override
-    public boolean n2() {
+    public boolean isAutoPlayEnabled() {
        return preferences.getBoolean("pref_autoplay",true);
     }
 
     @Override
-    public boolean o() {
-        return appConfig.o();
+    public boolean isInAppRatingEnabled() {
+        return appConfig.isInAppRatingEnabled();
     }
 
     @Override
-    public String o0() {
-        return appConfig.o0();
+    public String getPlayerPopupButton() {
+        return appConfig.getPlayerPopupButton();
     }
 
     @Override
-    public boolean o1() {
+    public boolean isFirstSync() {
         return preferences.getBoolean("first_sync", true);
     }
 
     @Override
-    public String o2() {
+    public String getMobileDataTitle() {
         return preferences.getString("payload_mobile_data_title", "Mobile Data Usage");
     }
 
     @Override
-    public z_2<FlagrResponseItem> p(String entityID, boolean firebaseEnabled) {
-        return appConfig.p(entityID, firebaseEnabled);
+    public Single<FlagrResponseItem> fetchFlags(String entityID, boolean firebaseEnabled) {
+        return appConfig.fetchFlagrResponse(entityID, firebaseEnabled);
     }
 
     @Override
-    public boolean p0() {
-        return appConfig.p0();
+    public boolean isDmpEnabled() {
+        return appConfig.isDmpEnabled();
     }
 
     @Override
-    public long p2() {
+    public long getLastCleanupTime() {
         return preferences.getLong("pref_old_files_timestamp", 0L);
     }
 
     @Override
-    public int q() {
-        return appConfig.q();
+    public int getMinPlaybackDurationInSeconds() {
+        return appConfig.getMinPlaybackDurationInSeconds();
     }
 
     @Override
-    public void q0(String s) {
+    public void setDeviceLimitMessage(String s) {
         preferences.putString("payload_max_device_limit_msg", s);
     }
 
     @Override
-    public boolean q1() {
+    public boolean isPlaybackEnabled() {
         return isUserPlaybackCapabilitiesEnabled();
     }
 
     @Override
-    public void q2(boolean kidsSessionAllowed) {
+    public void setKidsSessionActive(boolean kidsSessionAllowed) {
         kidsPreferences.putBoolean("kids_session_allowed", kidsSessionAllowed);
     }
 
     @Override
-    public boolean r() {
-        return appConfig.r();
+    public boolean isDaiMidrollEnabled() {
+        return appConfig.isDaiMidrollEnabled();
     }
 
     @Override
-    public String r0() {
+    public String getVersionTitle() {
         return preferences.getString("payload_version_status_title");
     }
 
     @Override
-    public void r1(String s) {
+    public void setMobileDataMessage(String s) {
         preferences.putString("payload_mobile_data_message", s);
     }
 
     @Override
-    public boolean s() {
-        return appConfig.s();
+    public boolean isAlternativeAudioEnabled() {
+        return appConfig.isAlternativeAudioEnabled();
     }
 
     @Override
-    public long s1() {
+    public long getSessionReplaySampleRate() {
         // The key differs from the one used by A0 and T0, so the two rates are stored
         // independently.
         return preferences.getLong("pref_sessionReplaySampleRate", DEFAULT_SAMPLE_RATE);
     }
 
     @Override
-    public boolean s0(String id) {
+    public boolean isPlaybackIdKnown(String id) {
         Set<String> playbackIds = preferences.getStringSet("pref_playback_ids");
         // Once more than 100 ids are stored, the stored set is reset
         if (playbackIds.size() > 100) {
@@ -1087,56 +1090,56 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public int t() {
-        return appConfig.t();
+    public int getMinPlaybackSessions() {
+        return appConfig.getMinPlaybackSessions();
     }
 
     @Override
-    public boolean t0() {
+    public boolean isPlaybackStatsEnabled() {
         return preferences.getBoolean("preference_playback_stats", false);
     }
 
     @Override
-    public String t1() {
+    public String getSelectedGenres() {
         return preferences.getString("pref_tv_guide_filtered_channel_groups");
     }
 
     public String getVideoQualityJson() {
-        return appConfig.x0();
+        return appConfig.getVideoQuality();
     }
 
     @Override
-    public String u() {
-        return appConfig.u();
+    public String getDelayValue() {
+        return appConfig.getDelayValue();
     }
 
     @Override
-    public int u0() {
+    public int getChannelIconVersion() {
         return preferences.getInt("stored_channel_icon_version", 0);
     }
 
     @Override
-    public String v() {
-        return appConfig.v();
+    public String getVariant() {
+        return appConfig.getVariant();
     }
 
     @Override
-    public void v0(boolean enable) {
+    public void setPushOptIn(boolean enable) {
         preferences.putBoolean("pref_user_notifications_enabled", enable);
     }
 
     @Override
-    public void v1(String s) {
+    public void setProductCode(String s) {
         preferences.putString("pref_bouquet_selection_product_code", s);
     }
 
     @Override
-    public boolean w() {
-        return appConfig.w();
+    public boolean isDaiPrerollLinearEnabled() {
+        return appConfig.isDaiPrerollLinearEnabled();
     }
 
     @Override
-    public String w0() {
+    public String getDeviceLimitMessage() {
         // The doubled backslash puts a backslash and the letter n into the text, not a line break.
         // Any caller that wants line breaks has to turn that pair into one.
         final String defaultMsg = "You've reached the maximum device limit on your account (4).\\n" +
@@ -1145,29 +1148,29 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public boolean x() {
-        return appConfig.x();
+    public boolean isSegmentErrorLoggingEnabled() {
+        return appConfig.isSegmentErrorLoggingEnabled();
     }
 
     @Override
-    public void x0(boolean show) {
+    public void setSelfServicePromptEnabled(boolean show) {
         preferences.putBoolean("selfservice_alert_dialog_show", show);
     }
 
     @Override
-    public void x1(boolean kidsModeFirstAccessed) {
+    public void setKidsModeNotFirstAccessed(boolean kidsModeFirstAccessed) {
         // The value is stored as given under "pref_kids_mode_notfirst_accessed".
         // isKidsModeNotFirstAccessed reads it back, with true when it has never been written.
         preferences.putBoolean("pref_kids_mode_notfirst_accessed", kidsModeFirstAccessed);
     }
 
     @Override
-    public String y() {
-        return appConfig.y();
+    public String getPlayerPopupBodyLeanback() {
+        return appConfig.getPlayerPopupBodyLeanback();
     }
 
     @Override
-    public void y0(String userPackages) {
+    public void setUserPackages(String userPackages) {
         preferences.putString("pref_user_packages", userPackages);
     }
 
@@ -1176,17 +1179,17 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public String z() {
-        return appConfig.z();
+    public String getVersionStatus() {
+        return appConfig.getVersionStatus();
     }
 
     @Override
-    public long z0() {
-        return appConfig.r0();
+    public long getPlayerReleaseTimeoutMs() {
+        return appConfig.getPlayerReleaseTimeoutMs();
     }
 
     @Override
-    public void z1(boolean b) {
+    public void setAutoPlayEnabled(boolean b) {
         preferences.putBoolean("pref_autoplay",b);
     }
 

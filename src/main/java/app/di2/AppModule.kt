@@ -14,8 +14,8 @@ import app.playback3.MetadataApi
 import app.repository.BookmarkRepository
 import app.repository.CatalogueRepositoryImpl
 import app.repository.DeviceAuthManager
-import app.settings.FlagrConfigProvider
-import app.settings.SettingsRepository
+import settings.FlagrConfigProvider
+import settings.SettingsRepository
 import com.seltetor.now.android.repository.remote.BookmarkRestService
 import com.seltetor.now.android.repository.remote.CatalogueRestService
 import com.seltetor.now.android.repository.remote.LeanbackAuthenticationRestService

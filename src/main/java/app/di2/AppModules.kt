@@ -13,8 +13,8 @@ import app.playback3.AccountService
 import app.playback3.DrmRepository
 import app.profile.ProfileRepository
 import app.repository.DeviceAuthManager
-import app.settings.FlagrConfigProvider
-import app.settings.SettingsRepository
+import settings.FlagrConfigProvider
+import settings.SettingsRepository
 import com.seltetor.now.android.repository.remote.LeanbackAuthenticationRestService
 import com.seltetor.now.deviceinfo.data.api.PlayIntegrityService
 import com.seltetor.now.deviceinfo.data.api.ProvisioningService

@@ -2,7 +2,7 @@ package app.di2
 
 import app.deviceinfo.DeviceInfoViewModel
 import app.player.controls2.PlayerControlsViewModel
-import app.preferences.SettingsRepository
+import settings.SettingsRepository
 import app.profile.ProfileRepository
 import audio.viewmodel.AudioLanguageViewModel
 import deviceinfo.DeviceInfoRepository

@@ -35,7 +35,7 @@ import app.resources3.ResourceIds;
 import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.rx.DownloadsLoadedEvent;
-import app.settings.SettingsRepository;
+import settings.SettingsRepository;
 
 import com.seltetor.now.android.model.UserDownload;
 import com.seltetor.now.android.presentation.widgets.DrawableDividerDecoration;

@@ -5,7 +5,7 @@ import com.seltetor.now.android.repository.remote.CatalogueRestService;
 
 import app.injection.ServiceLocator;
 import app.repository.CatalogueRepositoryImpl;
-import config.AppConfig;
+import cyroro.AppConfig;
 import app.network2.NetworkProvider;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.injection;
 
-import app.config.AppConfig;
+import cyroro.AppConfig;
 
 public class ServiceLocator {
 

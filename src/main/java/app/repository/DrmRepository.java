@@ -10,7 +10,7 @@ import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.playback3.DrmSessionRepository;
-import app.settings.SettingsRepository;
+import settings.SettingsRepository;
 
 import com.seltetor.now.android.model.UserDevice;
 import com.seltetor.now.android.model.UserDeviceList;

@@ -12,7 +12,7 @@ import com.seltetor.now.android.repository.common.DrmInitialisationException
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi
 
 import app.playback3.AccountService
-import appconfig.AppConfig
+import cyroro.AppConfig
 import app.base.AppConstants
 import app.base.ErrorReport
 import c30.v_2

@@ -17,10 +17,10 @@ import analytics.player.TrackingEventBuilder
 import auth.connect.ConnectLoginHelper
 import bandwidth.BandwidthMeterConfig
 import player.bandwidth.BandwidthTracker
-import repository.settings.SettingsRepository
+import settings.SettingsRepository
 import ui.player.state.AuthState
 import ui.player.state.ErrorKind
-import cyroro.CyroRo
+import cyroro.AppConfig
 import o60.c_2
 import k20.k0_2
 import d1.r1_2
@@ -53,7 +53,7 @@ class PlaybackConfigSource(
     private val bandwidthMeter: BandwidthTracker,
     private var provider: ServiceContainer = ServiceLocator.getInstance(),
     private val deviceIdGenerator: DrmDeviceIdProvider = DrmDeviceIdProvider(),
-    private val config: CyroRo = AppComponents.instance.store
+    private val config: AppConfig = AppComponents.instance.store
 ) : PlayerConfig {
     /**
      * The meter is started in init only when its settings flag is on. The flag is read once, so

@@ -12,7 +12,7 @@ import app.playback3.AccountService
 import app.playback3.ContentApi
 import app.playback3.DrmRepository
 import app.playback3.PlayerListener
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 import com.seltetor.now.android.model.channelGroup.ChannelItem
 import com.seltetor.now.android.model.channelGroupGridModel.ChannelGridItem
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import app.base.StringUtils;
 import com.seltetor.now.android.pojos.OtpLoginItem;
 import com.velraro.android.connectlitecontrols.exceptions.ConnectLoginException;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import config.AppConfig;
+import cyroro.AppConfig;
 import events.AppEventBus;
 import events.UserLoggedInEvent;
 import app.injection.ServiceLocator;

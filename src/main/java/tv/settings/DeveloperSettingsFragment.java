@@ -10,7 +10,7 @@ import com.seltetor.now.android.ui.leanback.player.TvPlayerActivity;
 import app.ads.TestVideoMetadata;
 import app.debug.ChuckerIntents;
 import app.injection.ServiceLocator;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.network2.NetworkProvider;
 import app.playback3.PlayerListener;
 import app.res.XmlIds;

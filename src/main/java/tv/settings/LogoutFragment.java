@@ -19,7 +19,7 @@ import com.seltetor.now.android.presentation.settings.logout.LogoutPresenter;
 
 import app.ads.ViewUtils;
 import app.injection.ServiceLocator;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.resources7.LayoutIds;
 import app.resources7.StringResources;
 import app.resources7.ViewIds;

@@ -5,7 +5,7 @@ import app.menu.NavMenuItem;
 import app.playback3.AccountService;
 import app.playback3.LegacyPlayerListener;
 import app.playback3.PlaylistRepository;
-import app.settings.SettingsRepository;
+import settings.SettingsRepository;
 
 import com.seltetor.now.android.presentation.base.BasePresenter;
 

@@ -8,7 +8,7 @@ import com.seltetor.now.android.model.profiles.Profile;
 
 import app.network2.NetworkProvider;
 import app.res.StringResources;
-import app.settings.SettingsRepository;
+import settings.SettingsRepository;
 
 public class MenuViewModel extends ViewModel {
         /**

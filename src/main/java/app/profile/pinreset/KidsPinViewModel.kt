@@ -10,7 +10,7 @@ import app.injection.ServiceLocator
 import app.network2.NetworkProvider
 import app.playback3.PlayerListener
 import app.resources3.StringIds
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 
 /**
  * Drives the kids PIN dialog. Each entry goes through onPinEntered, routed by the flag set in

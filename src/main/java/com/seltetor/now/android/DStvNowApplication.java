@@ -18,7 +18,7 @@ import androidx.multidex.MultiDexApplication;
 
 import app.playback3.AccountService;
 
-import appconfig.AppConfig;
+import cyroro.AppConfig;
 import cyroro.EnvironmentConfig;
 
 import bootstrap.AppInitializer;

@@ -15,7 +15,7 @@ import com.seltetor.now.android.ui.leanback.navigation.NavigationLayout;
 
 import app.images.ImageLoader;
 import app.injection.ServiceLocator;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.menu.ui.MenuViewModel;
 import app.navigation.NavigationItemAdapter;
 import app.navigation.NavigationMenuView;

@@ -16,7 +16,7 @@ import app.events.LogoutEvent;
 import app.inject.Injector;
 import app.injection.ServiceLocator;
 import app.lazy.LazyValue;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.menu.ui.IndexPair;
 import app.menu.ui.MenuPresenter;
 import app.navigation.NavigationMenuPresenter;

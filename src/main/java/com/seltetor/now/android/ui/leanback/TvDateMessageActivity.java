@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.network2.NetworkProvider;
 import app.resources7.LayoutIds;
-import app.settings.SettingsRepository;
+import settings.SettingsRepository;
 
 public class TvDateMessageActivity extends FragmentActivity {
 

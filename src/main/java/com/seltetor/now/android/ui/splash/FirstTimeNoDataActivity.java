@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 
 import errorstate.ErrorStateView;
 import app.injection.ServiceLocator;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.menu.NavMenuItem;
 import playback2.ErrorReporter;
 import app.sync.SyncScheduler;

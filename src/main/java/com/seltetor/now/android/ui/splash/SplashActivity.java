@@ -23,7 +23,7 @@ import com.multichoice.gotv.R;
 import app.deviceinfo.DeviceInfoViewModel;
 import app.ads.DialogHelper;
 import app.injection.ServiceLocator;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.splash.SplashViewModelState;
 
 /**

@@ -50,7 +50,7 @@ import app.resources3.ResourceIds;
 import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.session.SessionIdSource;
-import app.settings.SettingsRepository;
+import settings.SettingsRepository;
 import app.time.DateTimeUtil;
 import app.tracking.listener.TrackingListener;
 import app.video.format.VideoFormatter;

@@ -32,7 +32,7 @@ import app.resources3.R
 import app.network2.NetworkProvider
 import app.ads.DialogHelper
 import app.ads.VideoNavigator
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 import app.viewmodels.ApiUrlMapper
 import catchup.WatchlistSelection
 import errorstate.ErrorStateView

@@ -68,7 +68,7 @@ import errorstate.ErrorStateView
 import app.logging.Logger
 import playback2.ErrorReporter
 import app.device3.NavMenuStore
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 import analytics.player.EventType
 import analytics.player.PlaybackSection
 import catchup.CatchupItemViewHolder

@@ -26,7 +26,7 @@ import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.ads.ViewUtils;
 import app.network2.NetworkProvider;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.time.DateTime;
 import app.time.field.DateTimeField;
 

@@ -2,7 +2,7 @@ package app.crashlytics;
 
 import android.content.Context;
 
-import app.network.NetworkUtils;
+import connectivity.NetworkUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

@@ -1,10 +1,10 @@
 package app.events
 
-import z00.a_2
+import io.reactivex.subjects.PublishSubject
 
 class EventSubjects {
 	companion object {
 		@JvmStatic
-		val subject: a_2<Any> = a_2.create<Any>()
+		val sharedSubject: PublishSubject<Any> = PublishSubject.create<Any>()
 	}
 }

@@ -3,8 +3,12 @@ package app.injection;
 import android.app.DownloadManager;
 import android.content.Context;
 
-import c30.w_2;
-import c30.z_2;
+import com.google.android.gms.cast.framework.CastContext;
+
+import okhttp3.ConnectionPool;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.seltetor.now.android.presentation.settings.devicemanagement.DeviceManagementContract;
 import com.seltetor.now.android.presentation.settings.devicemanagement.DeviceManagementPresenter;
@@ -31,40 +35,33 @@ import app.playback3.AccountService;
 import app.playback3.BookmarkRepositoryImpl;
 import app.playback3.ConfigRepository;
 import app.playback3.ContentApi;
-import app.repository.ContentRepository;
+import app.playback3.ChannelRepository;
 import app.playback3.CountRepository;
-import app.repository.DeviceRepository;
-import app.repository.DrmRepository;
-import app.repository.EventFilter;
-import app.repository.EventRepository;
-import app.repository.HomeDeviceRepository;
+import app.playback3.PlaybackStatus;
+import app.playback3.DrmRepository;
+import app.playback3.DownloadRepository;
+import app.playback3.EventRepository;
+import app.playback3.HomeDeviceRepository;
 import app.playback3.LegacyPlayerListener;
 import app.playback3.LocalStore;
-import app.repository.LocalVideoMetadataMapper;
-import app.repository.MenuRepository;
+import app.playback3.VideoMetadataMapper;
+import app.playback3.PlaylistRepository;
 import app.playback3.ReminderRepository;
-import app.repository.SearchRepository;
-import app.repository.SectionRepository;
+import app.playback3.MetadataApi;
+import app.playback3.SectionRepository;
 
-import app.data.BookmarkRepository;
+import app.repository.BookmarkRepository;
 import app.repository.CachedMenuRepository;
 import app.repository.CatalogueRepositoryImpl;
-import app.data.ChannelRepository;
-import app.data.ChannelRepositoryImpl;
-import app.data.DefaultEventFilter;
+import app.repository.ChannelRepository2;
 import app.repository.DeviceAuthManager;
-import app.data.DeviceRepositoryImpl;
-import app.data.DrmRepositoryImpl;
+import app.repository.PermissionChecker;
 import app.repository.EmptyStorageSizeProvider;
-import app.data.EventRepositoryImpl;
 import app.repository.FileDownloader;
-import app.data.HomeDeviceRepositoryImpl;
 import app.repository.LocalStoreImpl;
-import app.data.SectionRepositoryImpl;
-import app.data.VideoMetadataMapper;
 import app.repository.WrappedContentRepository;
 
-import h20.a1_2;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,7 +76,7 @@ import rx.Subscription;
 
 import app.ads.PlaybackNavigator;
 
-import app.reminders.ReminderDelegate;
+import app.ads.PlaybackNavigatorFactory;
 import app.ads.ReminderStore;
 
 import app.guide2.CatchupContract;
@@ -103,19 +100,17 @@ import app.epg.GuidePresenter;
 import app.epg.GuidePresenterImpl;
 
 import app.bookmark.BookmarkSaver;
-import app.bookmark.BookmarkSaverImpl;
 
-import app.reporting.BookmarkReporter;
-import app.reporting.BookmarkReporterImpl;
-import app.reporting.CrashReportService;
+import app.bookmark2.BookmarkCache;
+import app.bookmark2.BookmarkPresenter;
+import app.bookmark2.BookmarkPresenterImpl;
 
-import app.channels.ChannelPresenter;
-import app.channels.ChannelPresenterImpl;
+import app.search.SearchPresenter;
+import app.search.SearchPresenterImpl;
 
-import app.connect.ConnectController;
-import app.connect.ConnectControllerFactory;
-import app.connect.ConnectLiteControls;
-import app.connect.ConnectLitePreferences;
+import com.velraro.android.connectlitecontrols.data.ConnectCredentialsClient;
+import com.velraro.android.connectlitecontrols.data.ConnectCredentialsSource;
+import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder;
 
 import app.download.DownloadServiceStarter;
 import app.download.DownloadStarter;
@@ -134,7 +129,7 @@ import app.di.AppComponents;
 import downloads.ui2.DownloadsPresenter;
 import downloads.ui2.DownloadsPresenterImpl;
 
-import app.connectivity.NetworkUtils;
+import connectivity.NetworkUtils;
 
 import app.webview.SelfServiceConfig;
 import app.webview.WebViewConfig;
@@ -158,7 +153,7 @@ public class ServiceContainer {
      * Stays null until setConnectControllerFactory, and createConnectController throws
      * NullPointerException before that.
      */
-    private ConnectControllerFactory connectControllerFactory = null;
+    private PlaybackNavigatorFactory connectControllerFactory = null;
     /**
      * Written only by createRetrofit.
      */
@@ -173,8 +168,8 @@ public class ServiceContainer {
     private volatile CatalogueRestService catalogueRestService = null;
     private volatile HomeDevicesRestService homeDevicesRestService = null;
     private volatile MenuRestService menuRestService = null;
-    private volatile ContentRepository repository = null;
-    private volatile LocalVideoMetadataMapper settingsStore;
+    private volatile ChannelRepository repository = null;
+    private volatile VideoMetadataMapper settingsStore;
     private volatile ContentApi contentGateway = null;
     private volatile AccountService analyticsClient = null;
     private LeanbackAuthenticationRestService leanbackAuthenticationRestService;
@@ -257,7 +252,7 @@ public class ServiceContainer {
                 if (downloadRepository == null) {
                     // Calls other lazy getters while holding this monitor. Java monitors are
                     // reentrant, so those getters' synchronized(this) blocks do not deadlock.
-                    downloadRepository = new EventRepositoryImpl(
+                    downloadRepository = new app.repository.EventRepository(
                             getCatalogueRestService(),
                             getAnalyticsClient());
                 }
@@ -342,7 +337,7 @@ public class ServiceContainer {
                 if (sessionManager == null) {
                     // Built once from the shared user service and analytics client, the
                     // NetworkProvider services, and a session store on the stored context.
-                    sessionManager = new DrmRepositoryImpl(
+                    sessionManager = new app.repository.DrmRepository(
                             getUserRestService(),
                             getAnalyticsClient(),
                             NetworkProvider.INSTANCE.getDeviceInfoService(),
@@ -392,11 +387,11 @@ public class ServiceContainer {
         return bookmarkRestService;
     }
 
-    public LocalVideoMetadataMapper getSettingsStore() {
+    public VideoMetadataMapper getSettingsStore() {
         if (settingsStore == null) {
             synchronized (this) {
                 if (settingsStore == null) {
-                    settingsStore = new VideoMetadataMapper();
+                    settingsStore = new app.repository.VideoMetadataMapper();
                 }
             }
         }
@@ -408,12 +403,12 @@ public class ServiceContainer {
      * returns null, including when creation throws a RuntimeException, so callers must handle
      * null.
      */
-    public hp.b_2 createDeviceInfo() {
+    public CastContext createDeviceInfo() {
 
         DeviceInfoServiceApi deviceInfoService = NetworkProvider.INSTANCE.getDeviceInfoService();
         if (!deviceInfoService.isDrmSupported() && deviceInfoService.isRooted()) {
             try {
-                return hp.b_2.e(context);
+                return CastContext.getSharedInstance(context);
             } catch (RuntimeException e) {
                 return null;
             }
@@ -428,7 +423,7 @@ public class ServiceContainer {
             synchronized (this) {
                 if (contentGateway == null) {
                     contentGateway = new CatalogueRepositoryImpl(getCatalogueRestService(),
-                            getAnalyticsClient(), a1_2.b());
+                            getAnalyticsClient(), Dispatchers.getIO());
                 }
             }
         }
@@ -498,12 +493,12 @@ public class ServiceContainer {
         return watermarkAccessTokenService;
     }
 
-    public ContentRepository getRepository() {
+    public ChannelRepository getRepository() {
         if (repository == null) {
             synchronized (this) {
                 if (repository == null) {
                     // The wrapped channel repository is created once, together with this wrapper.
-                    ChannelRepository action = createDataSource();
+                    app.repository.ChannelRepository action = createDataSource();
                     repository = new WrappedContentRepository(action);
                 }
             }
@@ -538,10 +533,10 @@ public class ServiceContainer {
      * Builds a new client on every call and reads the preferences each time. If nothing is stored
      * and the settings default is 30, the connect, read and write timeouts are all 30 seconds.
      */
-    public synchronized z_2 createHttpClient(w_2 interceptor) {
+    public synchronized OkHttpClient createHttpClient(Interceptor interceptor) {
 
-        q30.a_2 loggingInterceptor = new q30.a_2();
-        loggingInterceptor.d(q30.a_2.a_3.NONE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Reads the default shared preferences through the stored context, so init must have run.
         PreferenceStore check = new PreferenceStore(context, PreferenceStore.StoreMode.DEFAULT_SHARED);
         long timeout = NetworkProvider.INSTANCE.getSettingsStore().getConnectionTimeoutSeconds();
@@ -549,31 +544,31 @@ public class ServiceContainer {
         long connect = check.getLong("connection_timeout_seconds", timeout);
         long read = check.getLong("connection_timeout_seconds", timeout);
         long write = check.getLong("connection_timeout_seconds", timeout);
-        z_2.a_2 okHttpClientBuilder = new z_2.a_2()
-                .g(new c30.k_2(5, 10L, TimeUnit.SECONDS))
-                .f(connect, TimeUnit.SECONDS)
-                .S(read, TimeUnit.SECONDS)
-                .V(write, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
-                .a(UserAgentInterceptor.getInstance())
-                .a(AppComponents.instance.getClient());
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
+                .connectionPool(new ConnectionPool(5, 10L, TimeUnit.SECONDS))
+                .connectTimeout(connect, TimeUnit.SECONDS)
+                .readTimeout(read, TimeUnit.SECONDS)
+                .writeTimeout(write, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(UserAgentInterceptor.getInstance())
+                .addInterceptor(AppComponents.instance.getClient());
         // The extra interceptor is added only when given. With null, the client keeps just the
         // fixed interceptors above.
         if (null != interceptor) {
-            okHttpClientBuilder.b(interceptor);
+            okHttpClientBuilder.addNetworkInterceptor(interceptor);
         }
-        return okHttpClientBuilder.c();
+        return okHttpClientBuilder.build();
     }
 
-    private ChannelRepository createDataSource() {
-        return new ChannelRepositoryImpl(getAnalyticsClient(), getEpgRestService());
+    private app.repository.ChannelRepository createDataSource() {
+        return new ChannelRepository2(getAnalyticsClient(), getEpgRestService());
     }
 
     public HomeDeviceRepository getHomeDevicesRepository() {
         if (homeDevicesRepository == null) {
             synchronized (this) {
                 if (homeDevicesRepository == null) {
-                    homeDevicesRepository = new HomeDeviceRepositoryImpl(
+                    homeDevicesRepository = new app.repository.HomeDeviceRepository(
                             getHomeDevicesRestService(),
                             getAnalyticsClient());
                 }
@@ -647,13 +642,13 @@ public class ServiceContainer {
         return new MenuPresenterImpl(
                 getAnalyticsClient(), NetworkProvider.INSTANCE.getSettingsStore(),
                 getTrackingManager(),
-                createMenuRepository());
+                createBookmarkStatusStore());
     }
 
-    public SearchRepository createSearchRepository() {
+    public MetadataApi createSearchRepository() {
         return new BookmarkRepositoryImpl(
                 getNewBookmarkRestService(),
-                getAnalyticsClient(), a1_2.b()
+                getAnalyticsClient(), Dispatchers.getIO()
         );
     }
 
@@ -674,15 +669,15 @@ public class ServiceContainer {
     }
 
     public BookmarkSaver createBookmarkSaver() {
-        return new BookmarkSaverImpl(getAnalyticsClient(), getSaveBookmarkService());
+        return new app.bookmark.BookmarkRepository(getAnalyticsClient(), getSaveBookmarkService());
     }
 
-    public ConnectController createConnectController(Context context) {
+    public PlaybackNavigator createConnectController(Context context) {
         return connectControllerFactory.create(context);
     }
 
     public SectionRepository createSectionRepository() {
-        return new SectionRepositoryImpl(getAnalyticsClient(), getSectionRestService(), getContext());
+        return new app.repository.SectionRepository(getAnalyticsClient(), getSectionRestService(), getContext());
     }
 
     public SelfServiceConfig getSelfServiceConfig() {
@@ -690,11 +685,11 @@ public class ServiceContainer {
         return new SelfServiceConfig("https://selfservice.example/1.0/app/index", "http://localhost:56191");
     }
 
-    public ReminderStore createReminderStore() {
-        return new ReminderDelegate(context);
+    public ReminderStore getReminderStore() {
+        return ReminderStore.Companion.getInstance(context);
     }
 
-    public WebViewConfig getPartnerWebViewConfig() {
+    public WebViewConfig getWebConfig() {
         return new WebViewConfig("https://stream.example/partner/webview");
     }
 
@@ -706,8 +701,8 @@ public class ServiceContainer {
         return new BookmarkRepository(getAnalyticsClient(), getBookmarkRestService());
     }
 
-    public CrashReportService createAppInfo() {
-        return CrashReportService.getInstance(getContext());
+    public BookmarkCache createAppInfo() {
+        return BookmarkCache.getInstance(getContext());
     }
 
     /**
@@ -751,8 +746,8 @@ public class ServiceContainer {
         return debugEnabled;
     }
 
-    public EventFilter createEventFilter() {
-        return new DefaultEventFilter();
+    public DownloadRepository createEventFilter() {
+        return new app.repository.DownloadRepository();
     }
 
     /**
@@ -762,36 +757,36 @@ public class ServiceContainer {
         debugEnabled = enable;
     }
 
-    public BookmarkReporter createBookmarkReporter() {
-        return new BookmarkReporterImpl(createBookmarkGateway());
+    public BookmarkPresenter createBookmarkReporter() {
+        return new BookmarkPresenterImpl(createBookmarkGateway());
     }
 
-    public DeviceRepository createDeviceRepository(Context context) {
-        return new DeviceRepositoryImpl(context);
+    public PlaybackStatus createDeviceRepository(Context context) {
+        return new PermissionChecker(context);
     }
 
-    public ConnectLiteControls createConnectLiteControls() {
-        return ConnectLiteControls.Companion.create(AppComponents.instance.getConnectConfig());
+    public ConnectCredentialsSource createConnectLiteControls() {
+        return new ConnectCredentialsClient(ConnectSessionHolder.getConfig());
     }
 
     public PlaybackNavigator createPlaybackNavigator() {
         return new PlaybackNavigator();
     }
 
-    public void setConnectControllerFactory(ConnectControllerFactory factory) {
+    public void setConnectControllerFactory(PlaybackNavigatorFactory factory) {
         connectControllerFactory = factory;
     }
 
-    public ChannelPresenter createChannelPresenter() {
+    public SearchPresenter searchPresenter() {
         // Throws through getTrackingManager if initTracking has not run.
-        return new ChannelPresenterImpl(getRepository(), getTrackingManager());
+        return new SearchPresenterImpl(getRepository(), getTrackingManager());
     }
 
-    public ConnectLitePreferences createConnectLitePreferences() {
-        return new ConnectLitePreferences(context);
+    public com.velraro.android.connectlitecontrols.data.PreferenceStore createConnectLitePreferences() {
+        return com.velraro.android.connectlitecontrols.data.PreferenceStore.getInstance(context);
     }
 
-    public MenuRepository createMenuRepository() {
+    public PlaylistRepository createBookmarkStatusStore() {
         return new CachedMenuRepository(getAnalyticsClient(), getMenuRestService());
     }
 

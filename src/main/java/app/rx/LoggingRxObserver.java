@@ -3,7 +3,7 @@ package app.rx;
 import logging.Logger2;
 
 /* Rx Observer that logs onComplete and onError */
-public abstract class LoggingRxObserver<T> extends io.reactivex.observers.d_2<T> {
+public abstract class LoggingRxObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
     /**
      * Completion and errors are only logged, never rethrown, so subclasses need not handle either.
      */

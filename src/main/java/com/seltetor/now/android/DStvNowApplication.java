@@ -18,21 +18,23 @@ import androidx.multidex.MultiDexApplication;
 
 import app.playback3.AccountService;
 
-import cyroro.AppConfig;
 import cyroro.EnvironmentConfig;
 
-import bootstrap.AppInitializer;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
-import c00.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.seltetor.now.android.common.network.NetworkStateMonitor;
 import com.seltetor.now.android.repository.worker.WorkScheduler;
 import com.seltetor.now.android.utils.SettingsClearReceiver;
 import com.seltetor.now.android.utils.WidevineInfoManager;
 import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder;
+import com.facebook.FacebookSdk;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.multichoice.gotv.R;
 import com.urbanairship.UAirship;
+import com.urbanairship.automation.InAppAutomation;
 
 import app.di.AppComponents;
 
@@ -44,7 +46,7 @@ import app.realm.RealmInitializer;
 import app.events.ChannelsUpdatedEvent;
 import app.events.ConfigChangedEvent;
 import app.events.ContentRefreshEvent;
-import events.EventBus;
+import app.events.EventBus;
 import app.events.ProfileUpdatedEvent;
 
 import flagr.config.FlagrConfigHolder;
@@ -52,7 +54,8 @@ import flagr.config.FlagrConfigHolder;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 
-import log.Logger;
+import logging.Logger2;
+import timber.log.Timber;
 
 import app.crashlytics.CrashlyticsTree;
 
@@ -69,7 +72,6 @@ import rx.functions.Action1;
 
 import session.AppRestartEvent;
 import session.LogoutEvent;
-import session.SessionEventBus;
 import session.UserLoggedInEvent;
 
 import settings.SettingsRepository;
@@ -78,6 +80,8 @@ import app.di2.StartupInitializer;
 
 import token.AccessTokenProvider;
 import token.AccessTokenStore;
+
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * onCreate sets up services in a fixed order, registers session and event bus listeners, and keeps
@@ -90,9 +94,9 @@ public class DStvNowApplication extends MultiDexApplication {
     private Subscription logoutSubscription;
     private Subscription restartSubscription;
     private NetworkStateMonitor networkStateMonitor;
-    private c_2 configDisposable;
-    private c_2 contentDisposable;
-    private c_2 playbackDisposable;
+    private Disposable configDisposable;
+    private Disposable contentDisposable;
+    private Disposable playbackDisposable;
 
 
     /**
@@ -116,11 +120,11 @@ public class DStvNowApplication extends MultiDexApplication {
         SettingsRepository settingsRepository = NetworkProvider.INSTANCE.getSettingsStore();
 
         String lastSavedAppVersion = settingsRepository.getLastSavedAppVersion();
-        String currentAppVersion = settingsRepository.getCurrentAppVersion();
+        String currentAppVersion = settingsRepository.getAppVersion();
 
-        Logger.d("Last saved app version: %s. Current App Version: %s", lastSavedAppVersion, currentAppVersion);
+        Logger2.d("Last saved app version: %s. Current App Version: %s", lastSavedAppVersion, currentAppVersion);
         if (!TextUtils.equals(lastSavedAppVersion, currentAppVersion)) {
-            Logger.d("Clearing image cache on upgrade of the app.");
+            Logger2.d("Clearing image cache on upgrade of the app.");
             settingsRepository.setLastSavedAppVersion(currentAppVersion);
         }
     }
@@ -144,14 +148,14 @@ public class DStvNowApplication extends MultiDexApplication {
     }
 
     /**
-     * The I1() result is passed only when the context is a FragmentActivity. Any other context
+     * The fragment manager is passed only when the context is a FragmentActivity. Any other context
      * gets null.
      */
     private static PlaybackNavigator createNavigator(Context activity) {
         return new AppNavigator(
                 activity,
                 NetworkProvider.INSTANCE.getDeviceInfoService(),
-                activity instanceof FragmentActivity ? ((FragmentActivity) activity).I1() : null);
+                activity instanceof FragmentActivity ? ((FragmentActivity) activity).getSupportFragmentManager() : null);
     }
 
     /**
@@ -164,26 +168,26 @@ public class DStvNowApplication extends MultiDexApplication {
             AccountService accountService = ServiceLocator.getContainer().getAnalyticsClient();
             // The Urban Airship call is made only for a logged-in user with a non-empty user name.
             if (accountService.isLoggedIn() && !TextUtils.isEmpty(accountService.getUserName())) {
-                UAirship.M().p().P(accountService.getUserName());
+                UAirship.shared().getNamedUser().setId(accountService.getUserName());
             }
         }
 
         // Debug builds always set the push flag to false, whatever setPushOnChannelOn is, and
         // nothing is saved.
         if (NetworkProvider.INSTANCE.getDeviceInfoService().isDebug()) {
-            com.urbanairship.automation.f_2.f0().e0(true);
-            UAirship.M().B().j0(false);
+            InAppAutomation.shared().setPaused(true);
+            UAirship.shared().getPushManager().setUserNotificationsEnabled(false);
         } else {
             // PUSH SERVICE
             SettingsRepository settingsStore = NetworkProvider.INSTANCE.getSettingsStore();
             if (setPushOnChannelOn) {
-                UAirship.M().B().j0(true);
+                UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
 
                 // remember last setting
                 settingsStore.setPushOptIn(true);
             } else {
                 // sync the last saved push opt in setting
-                UAirship.M().B().j0(settingsStore.isPushOptIn());
+                UAirship.shared().getPushManager().setUserNotificationsEnabled(settingsStore.isPushOptIn());
             }
         }
     }
@@ -236,7 +240,7 @@ public class DStvNowApplication extends MultiDexApplication {
         final ServiceContainer container = ServiceLocator.getContainer();
         // Steps below call ServiceLocator.getContainer(), so container.init stays ahead of them.
         container.init(this);
-        container.setConfig(DStvNowApplication::createNavigator);
+        container.setConnectControllerFactory(DStvNowApplication::createNavigator);
 
         registerActivityCounter();
 
@@ -253,7 +257,7 @@ public class DStvNowApplication extends MultiDexApplication {
         }
 
         if (AppConstants.isEnabled) {
-            Logger.addTree(new CrashlyticsTree(this));
+            Timber.plant(new CrashlyticsTree(this));
         }
 
         updateCrashlyticsUser();
@@ -261,7 +265,7 @@ public class DStvNowApplication extends MultiDexApplication {
         // false restores the saved push setting at startup. Only the login handler forces push on.
         syncPushOptIn(false);
 
-        AppInitializer.init(this);
+        AndroidThreeTen.init(this);
 
         RealmInitializer.init(this, false);
 
@@ -276,9 +280,9 @@ public class DStvNowApplication extends MultiDexApplication {
 
         createNotificationChannels();
 
-        WorkScheduler.Companion.scheduleExpiredContentRemoval(o60.s_2
-                .n0()
-                .E0(5L), null);
+        WorkScheduler.Companion.scheduleExpiredContentRemoval(ZonedDateTime
+                .now()
+                .plusMinutes(5L), null);
 
         WorkScheduler.Companion.scheduleTvRecommendations();
 
@@ -293,18 +297,18 @@ public class DStvNowApplication extends MultiDexApplication {
         // Initialize the Facebook SDK
         if (!debugMode) {
             if (AppConstants.shouldLog) {
-                com.facebook.d_2.B(true);
-                com.facebook.d_2.c();
-                com.facebook.d_2.C(true);
+                FacebookSdk.setAutoInitEnabled(true);
+                FacebookSdk.fullyInitialize();
+                FacebookSdk.setAutoLogAppEventsEnabled(true);
             } else {
-                com.facebook.d_2.B(false);
-                com.facebook.d_2.C(false);
+                FacebookSdk.setAutoInitEnabled(false);
+                FacebookSdk.setAutoLogAppEventsEnabled(false);
             }
         }
 
         // On login, the tracking user ID is set only if the account reports logged in, and push is
         // forced on and saved through syncPushOptIn(true).
-        loginSubscription = SessionEventBus.getInstance().subscribe(UserLoggedInEvent.class, new Action1<UserLoggedInEvent>() {
+        loginSubscription = EventBus.getInstance().subscribe(UserLoggedInEvent.class, new Action1<UserLoggedInEvent>() {
             @Override
             public void call(UserLoggedInEvent ev) {
                 updateCrashlyticsUser();
@@ -319,12 +323,12 @@ public class DStvNowApplication extends MultiDexApplication {
                 syncPushOptIn(true);
 
                 container.createBookmarkStatusStore()
-                        .refresh();
+                        .refreshPlaylist();
 
-                // Debug builds call b() with the recommendation work name, then schedule the work
-                // again.
+                // Debug builds cancel the recommendation work by its unique name, then schedule
+                // the work again.
                 if (debugMode) {
-                    WorkScheduler.Companion.getWorkManager().b("tv_recommendation_work");
+                    WorkScheduler.Companion.getWorkManager().cancelUniqueWork("tv_recommendation_work");
                     WorkScheduler.Companion.scheduleTvRecommendations();
                 }
 
@@ -334,7 +338,7 @@ public class DStvNowApplication extends MultiDexApplication {
             }
         });
 
-        logoutSubscription = SessionEventBus.getInstance().subscribe(LogoutEvent.class, new Action1<LogoutEvent>() {
+        logoutSubscription = EventBus.getInstance().subscribe(LogoutEvent.class, new Action1<LogoutEvent>() {
             @Override
             public void call(LogoutEvent ev) {
                 ServiceLocator.getContainer().getTrackingManager().setUserStateChanged(true);
@@ -346,7 +350,7 @@ public class DStvNowApplication extends MultiDexApplication {
             }
         });
 
-        restartSubscription = SessionEventBus.getInstance().subscribe(AppRestartEvent.class, new Action1<AppRestartEvent>() {
+        restartSubscription = EventBus.getInstance().subscribe(AppRestartEvent.class, new Action1<AppRestartEvent>() {
             @Override
             public void call(AppRestartEvent event) {
                 final AccessTokenStore accessToken = new AccessTokenProvider(getApplicationContext());
@@ -367,10 +371,10 @@ public class DStvNowApplication extends MultiDexApplication {
 
         // configDisposable listens for ContentRefreshEvent, contentDisposable for
         // ProfileUpdatedEvent and playbackDisposable for FlagrConfigHolder. All three subscribe on
-        // y00.a_2.c().
+        // Schedulers.io().
         configDisposable = EventBus.getInstance()
                 .toObservable(ContentRefreshEvent.class)
-                .subscribeOn(y00.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(new LoggingRxObserver<ContentRefreshEvent>() {
                     @Override
                     public void onNext(ContentRefreshEvent event) {
@@ -380,19 +384,19 @@ public class DStvNowApplication extends MultiDexApplication {
 
         contentDisposable = EventBus.getInstance()
                 .toObservable(ProfileUpdatedEvent.class)
-                .subscribeOn(y00.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(new LoggingRxObserver<ProfileUpdatedEvent>() {
                     @Override
                     public void onNext(ProfileUpdatedEvent event) {
                         ServiceLocator.getContainer()
-                                .createNavigator()
-                                .open(10);
+                                .createDownloadClient(getApplicationContext())
+                                .startDownloadWithAction(10);
                     }
                 });
 
         playbackDisposable = EventBus.getInstance()
                 .toObservable(FlagrConfigHolder.class)
-                .subscribeOn(y00.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(new LoggingRxObserver<FlagrConfigHolder>() {
                     @Override
                     public void onNext(FlagrConfigHolder holder) {
@@ -465,7 +469,7 @@ public class DStvNowApplication extends MultiDexApplication {
             public void onActivityStopped(Activity activity) {
                 startedActivities--;
                 if (startedActivities == 0) {
-                    ServiceLocator.getContainer().getClock().stop();
+                    ServiceLocator.getContainer().getClock().clear();
                 }
             }
 

@@ -29,7 +29,7 @@ import app.bookmark2.BookmarkCache;
 import app.bookmark2.BookmarkPresenter;
 import app.bookmark2.BookmarkView;
 import app.config.PlayerMetaMapper;
-import app.connectivity.NetworkUtils;
+import connectivity.NetworkUtils;
 import app.content.BookMark;
 import app.content.Download;
 import app.discovery.DiscoverySource.QueryOptions;

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted on the EventBus; carries no data.
+ */
+public class MobileDataSettingChangedEvent {
+}

@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * Posted on the EventBus; carries no data.
+ */
+public class UserLoggedInEvent {
+}

@@ -185,7 +185,7 @@ public interface SettingsRepository {
 
     void setProvisioningDeviceIdMigrated();
 
-    boolean isBetaEnabled();
+    boolean hasCachedSession();
 
     String getStatus();
 

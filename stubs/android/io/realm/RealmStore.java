@@ -50,8 +50,9 @@ final class RealmStore {
                 store.tables.clear();
                 store.dynamicTables.clear();
             } else {
-                throw new IllegalStateException("Migration is required due to schema version change from "
-                        + store.schemaVersion + " to " + configuration.getSchemaVersion());
+                throw new io.realm.exceptions.RealmMigrationNeededException(configuration.getPath(),
+                        "Migration is required due to schema version change from " + store.schemaVersion
+                                + " to " + configuration.getSchemaVersion());
             }
             store.schemaVersion = configuration.getSchemaVersion();
         } else if (store.schemaVersion > configuration.getSchemaVersion()) {

@@ -213,7 +213,7 @@ public class PreferenceSettings implements SettingsRepository {
         // order, and nothing is restored afterwards.
         kidsPreferences.clear();
         preferences.clear();
-        NetworkProvider.INSTANCE.getAppDatabase().clearAllTables();
+        NetworkProvider.INSTANCE.getAppDatabase().clearPreferences();
     }
 
     @Override
@@ -693,7 +693,7 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public boolean isBetaEnabled() {
+    public boolean hasCachedSession() {
         return false;
     }
 

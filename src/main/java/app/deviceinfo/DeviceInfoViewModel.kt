@@ -8,7 +8,11 @@ import androidx.lifecycle.viewModelScope
 import app.base.AppConstants
 import app.base.ConsumableValue
 import app.base.Resource
-import c00.c_2
+import app.network2.NetworkProvider
+import app.profile.ProfileRepository
+import io.reactivex.disposables.Disposable
+import logging.Logger2
+import settings.SettingsRepository
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.integrity.IntegrityManager
 import com.google.android.play.core.integrity.IntegrityManagerFactory
@@ -29,7 +33,7 @@ class DeviceInfoViewModel(
 	private val settingsRepository: SettingsRepository
 ) : AndroidViewModel(application) {
 
-	private var disposable: c_2? = null
+	private var disposable: Disposable? = null
 	private val job = Job()
 	private val scope = CoroutineScope(createContext())
 	private val deviceInfoLiveData = MutableLiveData<List<KeyValueItem>>()
@@ -71,7 +75,7 @@ class DeviceInfoViewModel(
 			else -> {
 				viewModelScope.launch(Dispatchers.IO) {
 					try {
-						val response = playIntegrityRepository.getIntegrityNonce(NetworkProvider.deviceInfoService.platformId)
+						val response = playIntegrityRepository.getIntegrityNonce(NetworkProvider.getAppDatabase().getPlatformId())
 						if (response.isSuccessful) {
 							response.body()?.let { body ->
 								if (body.isNotEmpty()) {

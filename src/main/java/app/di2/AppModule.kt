@@ -37,27 +37,27 @@ object AppModule {
         // All REST services share the one Jackson Retrofit instance from NetworkProvider, so they
         // use the same base URL, client and converter.
         single<FlagrService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(FlagrService::class.java)
         }
 
         single<LeanbackAuthenticationRestService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(LeanbackAuthenticationRestService::class.java)
         }
 
         single<CatalogueRestService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(CatalogueRestService::class.java)
         }
 
         single<BookmarkRestService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(BookmarkRestService::class.java)
         }
 
         single<NewBookmarkRestService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(NewBookmarkRestService::class.java)
         }
 

@@ -21,7 +21,7 @@ import com.seltetor.now.deviceinfo.data.api.ProvisioningService
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi
 import com.seltetor.now.settings.repository.api.service.FlagrService
 import org.koin.android.ext.koin.androidContext
-import app.di2.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
@@ -107,7 +107,7 @@ val module: Module = module {
     // first resolution.
     single<DrmRepository> {
         ServiceLocator.getContainer()
-            .userInfoRepository
+            .sessionManager
     }
 
     single<IntegrityApi> {

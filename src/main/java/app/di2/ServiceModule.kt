@@ -5,7 +5,7 @@ import analytics.player.TrackingEventBuilder
 import android.content.Context
 import app.injection.ConnectAuthModule
 import app.injection.ServiceLocator
-import app.login.ConnectLoginHelper
+import login.ConnectLoginHelper
 import app.playback3.LocalStore
 import app.player2.PlayerConfig
 import app.repository.LocalStoreImpl
@@ -18,9 +18,9 @@ import org.koin.dsl.module
 val serviceModule = module {
     // Built by the ServiceLocator container; single keeps the first returned instance for later
     // Koin lookups.
-    single<WatermarkTokenService> { ServiceLocator.getContainer().provideWatermarkAccessTokenRepository() }
-    single<ConnectLoginHelper> { ConnectAuthModule.getConnectLoginHelper(androidApplication()) }
-    single<SegmentTracker> { ServiceLocator.getContainer().getSegmentTrackingRepository() }
+    single<WatermarkTokenService> { ServiceLocator.getContainer().createAdNavigator() }
+    single<ConnectLoginHelper> { ConnectAuthModule.getRepository(androidApplication()) }
+    single<SegmentTracker> { ServiceLocator.getContainer().getStorage() }
     // Each get() is resolved by type when PlayerConfig is first requested, so all five need
     // bindings.
     single<PlayerConfig> { PlaybackConfigSource(get(), get(), get(), get(), get()) }

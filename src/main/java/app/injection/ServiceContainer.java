@@ -672,7 +672,7 @@ public class ServiceContainer {
         return new app.bookmark.BookmarkRepository(getAnalyticsClient(), getSaveBookmarkService());
     }
 
-    public PlaybackNavigator createConnectController(Context context) {
+    public PlaybackNavigator getNavigator(Context context) {
         return connectControllerFactory.create(context);
     }
 

@@ -14,7 +14,7 @@ import app.lifecycle.LifecycleEventBus
 import app.playback3.AccountService
 import app.player2.PlayerConfig
 import analytics.player.TrackingEventBuilder
-import auth.connect.ConnectLoginHelper
+import login.ConnectLoginHelper
 import bandwidth.BandwidthMeterConfig
 import player.bandwidth.BandwidthTracker
 import settings.SettingsRepository

@@ -1,6 +1,6 @@
 package app.splash;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.splash.SplashViewModelState.SPLASH_STATE;
 
@@ -56,7 +56,7 @@ import schedulers.MainSchedulerProvider;
  * user publishes a _REQUEST state and stops until the view model reports back. The chain runs
  * synchronously, so one call may pass through several states.
  */
-public class SplashStateLiveData extends a0_2<SplashViewModelState> {
+public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
     private final DeviceInfoServiceApi deviceInfoService;
     private final SettingsRepository appSettings;
     private final PlaylistRepository menuRepository;
@@ -88,24 +88,24 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
     }
 
     /**
-     * Starts the chain only while e() returns null, so running this again after a state exists
+     * Starts the chain only while getValue() returns null, so running this again after a state exists
      * does not restart the checks.
      */
     @Override
-    protected void l() {
+    protected void onActive() {
         Logger2.info("onActive");
-        super.l();
+        super.onActive();
 
-        SplashViewModelState currentState = e();
+        SplashViewModelState currentState = getValue();
         if (currentState == null) {
             processCurrentState();
         }
     }
 
     @Override
-    protected void m() {
+    protected void onInactive() {
         Logger2.info("onInactive");
-        super.m();
+        super.onInactive();
     }
 
     /**
@@ -148,7 +148,7 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
      */
     private void checkDateTime() {
         Logger2.info("doDateTimeCheck");
-        boolean dateTimeValid = appSettings.isDateTimeValid();
+        boolean dateTimeValid = appSettings.isAutoTimeEnabled();
         if (!dateTimeValid) {
             boolean isDrmSupported = deviceInfoService.isDrmSupported();
             setStateWithData(SPLASH_STATE.DATETIME_CHECK_DONE, isDrmSupported);
@@ -164,12 +164,12 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
      */
     private void checkFirstRun() {
         Logger2.info("doFirstRunCheck");
-        boolean isFirstTimeRun = appSettings.isFirstRun();
+        boolean isFirstTimeRun = appSettings.isFirstSync();
         if (isFirstTimeRun) {
-            appSettings.setDeviceIdMigrated();
+            appSettings.setHashedDeviceIdMigrated();
             setState(SPLASH_STATE.FIRST_TIME_SYNC_CHECK_REQUEST);
         } else {
-            boolean isDeviceIdMigrated = appSettings.isDeviceIdMigrated();
+            boolean isDeviceIdMigrated = appSettings.isHashedDeviceIdMigrated();
             if (!isDeviceIdMigrated) {
                 checkHashedDeviceIdMigration();
             } else {
@@ -188,10 +188,10 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
         final String profileId = authRepository.getProfileId();
 
         disposeFlagrCheck();
-        flagrCheckDisposable = appSettings.fetchFlagrFlags(profileId, isLoggedIn)
-                .t(MainSchedulerProvider.get())
-                .h(this::onFlagrCheckFinally)
-                .D(new io.reactivex.observers.c_2() {
+        flagrCheckDisposable = appSettings.syncSettings(profileId, isLoggedIn)
+                .observeOn(MainSchedulerProvider.get())
+                .doFinally(this::onFlagrCheckFinally)
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         Logger2.info("doFlagrCheck onComplete");
@@ -236,7 +236,7 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
                             Logger2.info("device de-registered %s", value);
 
                             sessionStore.clearSession(authRepository.getAccessToken());
-                            appSettings.setDeviceIdMigrated();
+                            appSettings.setHashedDeviceIdMigrated();
                             setStateAndProcess(SPLASH_STATE.FIRST_TIME_SYNC_CHECK_DONE);
                         }
                     });
@@ -340,9 +340,9 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
             setState(SPLASH_STATE.PROFILE_CHECK_PROGRESS);
             disposeProfileCheck();
             profileCheckDisposable = profilesRepository.getProfiles()
-                    .z(MainSchedulerProvider.get())
-                    .h(this::onProfileCheckFinally)
-                    .I(new io.reactivex.observers.e_2<Profiles>() {
+                    .observeOn(MainSchedulerProvider.get())
+                    .doFinally(this::onProfileCheckFinally)
+                    .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Profiles>() {
                         // The first profile flagged isForceEdit wins and is sent with
                         // PROFILE_EDIT_REQUEST; later profiles are not examined. Without such a
                         // profile, a DRM-capable device always gets PROFILE_SELECTION_REQUEST. On
@@ -367,7 +367,7 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
                                 if (isDrmSupported) {
                                     setStateWithData(SPLASH_STATE.PROFILE_SELECTION_REQUEST, profiles);
                                 } else {
-                                    final String savedProfile = appSettings.getSelectedProfileId();
+                                    final String savedProfile = appSettings.getProfileId();
                                     if (!StringUtils.isEmpty(savedProfile)) {
                                         boolean refreshListing = true;
                                         for (Profile availableProfile : profiles.getProfiles()) {
@@ -413,7 +413,7 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
         Logger2.info("doVersionCheck");
         setState(SPLASH_STATE.VERSION_CHECK_PROGRESS);
 
-        final String versionType = appSettings.getVersionUpdateType();
+        final String versionType = appSettings.getVersionStatus();
 
         if ("SOFT".equalsIgnoreCase(versionType) || "HARD".equalsIgnoreCase(versionType)) {
             setStateAndProcess(SPLASH_STATE.VERSION_CHECK_DONE);
@@ -426,7 +426,7 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
      * Null until the first state has been published.
      */
     private SPLASH_STATE currentState() {
-        SplashViewModelState splashViewModelState = e();
+        SplashViewModelState splashViewModelState = getValue();
         if (splashViewModelState != null) {
             return splashViewModelState.getState();
         } else {
@@ -496,7 +496,7 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
      */
     private void setStateWithData(SPLASH_STATE state, Object data) {
         Logger2.info("setState: %s, data: %s", state, data);
-        q(new SplashViewModelState(state, data));
+        setValue(new SplashViewModelState(state, data));
     }
 
     private void setStateAndProcess(SPLASH_STATE state) {
@@ -514,7 +514,7 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
      * PROFILE_CHECK_DONE or a pending _REQUEST, fall to default and end the chain with FINISHED.
      */
     private void processCurrentState() {
-        final SplashViewModelState currentState = e();
+        final SplashViewModelState currentState = getValue();
         Logger2.info("Current state: %s", currentState == null ? "init" : currentState.getState());
 
         if (currentState == null) {
@@ -594,7 +594,7 @@ public class SplashStateLiveData extends a0_2<SplashViewModelState> {
     }
 
     void completeFirstTimeSync() {
-        appSettings.setFirstTimeSyncDone();
+        appSettings.setFirstSyncDone();
         setStateAndProcess(SPLASH_STATE.FIRST_TIME_SYNC_CHECK_DONE);
     }
 

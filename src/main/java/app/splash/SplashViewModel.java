@@ -1,7 +1,7 @@
 package app.splash;
 
-import androidx.lifecycle.u0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import logging.Logger2;
 
@@ -9,7 +9,7 @@ import logging.Logger2;
  * Forwards UI results to the one SplashStateLiveData it owns. Each notify method either moves the
  * splash chain to a new state or re-dispatches the current one.
  */
-public class SplashViewModel extends u0_2 {
+public class SplashViewModel extends ViewModel {
 
     private SplashStateLiveData splashStateLiveData = new SplashStateLiveData();
 
@@ -56,7 +56,7 @@ public class SplashViewModel extends u0_2 {
         splashStateLiveData.notifyDateTimeCheckDone();
     }
 
-    public x_2<SplashViewModelState> getSplashStateLiveData() {
+    public LiveData<SplashViewModelState> getSplashStateLiveData() {
         return splashStateLiveData;
     }
 

@@ -26,6 +26,9 @@ import app.injection.ServiceLocator;
 import logging.Logger2;
 import app.splash.SplashViewModelState;
 
+import kotlin.Lazy;
+import org.koin.java.KoinJavaComponent;
+
 /**
  * Startup order: device verification, then the state fetch. If that reports available, another
  * screen opens; otherwise the splash state stream drives navigation.
@@ -33,7 +36,7 @@ import app.splash.SplashViewModelState;
 public class SplashActivity extends SplashBaseActivity {
 
     protected AlertDialog errorDialog;
-    private final k10.k_2<DeviceInfoViewModel> stateHolder = a60.a_2.c(DeviceInfoViewModel.class);
+    private final Lazy<DeviceInfoViewModel> stateHolder = KoinJavaComponent.inject(DeviceInfoViewModel.class);
 
 
     // region Verification Code
@@ -86,7 +89,7 @@ public class SplashActivity extends SplashBaseActivity {
     private void handleState(SplashViewModelState stateData) {
         Logger2.info("new state: %s", stateData.getState());
 
-        SplashViewModelState.SplashState current = stateData.getState();
+        SplashViewModelState.SPLASH_STATE current = stateData.getState();
         switch (current) {
 
             // Error states
@@ -141,7 +144,7 @@ public class SplashActivity extends SplashBaseActivity {
                 break;
 
             case PROFILE_CHECK_ERROR:
-                Toast.makeText(this, SplashViewModelState.SplashState.PROFILE_CHECK_ERROR.toString() + " - please implement", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, SplashViewModelState.SPLASH_STATE.PROFILE_CHECK_ERROR.toString() + " - please implement", Toast.LENGTH_SHORT).show();
                 break;
 
             case PROFILE_SELECTION_REQUEST:
@@ -165,9 +168,9 @@ public class SplashActivity extends SplashBaseActivity {
     }
 
     private void startVerification() {
-        stateHolder.getValue().verify();
+        stateHolder.getValue().schedulePlayIntegrity();
 
-        stateHolder.getValue().getVerificationResult().observe(this, verified -> onVerificationResult(verified));
+        stateHolder.getValue().getPlayIntegrityStatus().observe(this, verified -> onVerificationResult(verified));
     }
 
     private void showPlayServicesError() {

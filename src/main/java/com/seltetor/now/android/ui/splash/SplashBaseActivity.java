@@ -31,6 +31,9 @@ import app.splash.SplashViewModel;
 import app.splash.SplashViewModelState;
 import godzilla2.GodzillaViewModel;
 
+import kotlin.Lazy;
+import org.koin.java.KoinJavaComponent;
+
 /**
  * Shared splash flow. Subclasses react to SplashViewModel states, and every user outcome is
  * reported back through a notify call so the view model can move on.
@@ -47,13 +50,13 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
 
     protected DialogHelper dialogHelper = new DialogHelper();
     protected SplashViewModel viewModel;
-    k10.k_2<GodzillaViewModel> statusHolder = a60.a_2.c(GodzillaViewModel.class);
+    Lazy<GodzillaViewModel> statusHolder = KoinJavaComponent.inject(GodzillaViewModel.class);
 
     protected boolean fromDeepLink = false;
 
     // region UI Logic
 
-    private void onAnimationFinished(final SplashViewModelState.SplashState current, final ValueAnimator valueAnimator) {
+    private void onAnimationFinished(final SplashViewModelState.SPLASH_STATE current, final ValueAnimator valueAnimator) {
         // The listener can be called on every animation frame. Only the frame at fraction 1
         // reports, so the state is sent once per completed run.
         if (valueAnimator.getAnimatedFraction() == 1f) {
@@ -132,12 +135,12 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
      * Either reports the state now or defers it to onAnimationFinished. Either way it is reported
      * exactly once.
      */
-    protected void proceedAfterAnimation(final SplashViewModelState.SplashState current) {
-        if (!animationView.n()) {
+    protected void proceedAfterAnimation(final SplashViewModelState.SPLASH_STATE current) {
+        if (!animationView.isAnimating()) {
             Logger2.debug("Animation Status not animating");
             viewModel.notifyAnimationState(current);
         } else {
-            animationView.f(valueAnimator -> onAnimationFinished(current, valueAnimator));
+            animationView.addAnimatorUpdateListener(valueAnimator -> onAnimationFinished(current, valueAnimator));
         }
     }
 
@@ -209,7 +212,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
         DeviceInfoServiceApi deviceInfoService = NetworkProvider.INSTANCE.getDeviceInfoService();
         // The navigator is created here, so subclasses can use it only after calling
         // super.onCreate.
-        navigator = new AppNavigator(this, deviceInfoService, I1());
+        navigator = new AppNavigator(this, deviceInfoService, getSupportFragmentManager());
 
         final Intent intent = getIntent();
         // fromDeepLink stays false unless the flag extra is present.
@@ -219,12 +222,12 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
 
         viewModel = new ViewModelProvider(this).get(SplashViewModel.class);
 
-        wasLoggedIn = ServiceLocator.getContainer().getLoginManager().isLoggedIn();
+        wasLoggedIn = ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn();
 
         // Background work is scheduled only if the user was already logged in when the splash
         // started.
         if (wasLoggedIn) {
-            WorkScheduler.Companion.scheduleWork();
+            WorkScheduler.Companion.scheduleMenuSync();
         }
 
         // Activity result callers must be registered before the activity is started, which doing
@@ -278,7 +281,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
     protected void completeSplash() {
         // The login state is checked again here, not taken from wasLoggedIn. A logged-in deep link
         // returns RESULT_OK to its caller instead of opening home.
-        if (fromDeepLink && ServiceLocator.getContainer().getLoginManager().isLoggedIn()) {
+        if (fromDeepLink && ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn()) {
             setResult(RESULT_OK);
             finish();
         } else {

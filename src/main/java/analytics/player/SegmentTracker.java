@@ -43,7 +43,7 @@ import java.util.Map;
 
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.TextStyle;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 
 import static app.base.AppConstants.shouldLog;
@@ -117,14 +117,14 @@ public class SegmentTracker implements PlayerListener {
      * position key is left out.
      */
     private void addPlaybackPosition(VideoMetadata metadata, Properties properties,
-                                     String playId, DateTimeUtil middle, DateTimeUtil lastLiveTime) {
+                                     String playId, Duration middle, Duration lastLiveTime) {
         properties.put("play_id", playId);
         final boolean isLive = metadata.isLive();
         properties.put("livestream", isLive);
         if (isLive) {
             properties.put("channel_id", metadata.getChannelId());
             if (lastLiveTime != null) {
-                properties.put("timeshift", lastLiveTime.getMillis());
+                properties.put("timeshift", lastLiveTime.toMillis());
             }
         } else {
             properties.put("asset_id", metadata.getGenRefId());
@@ -134,7 +134,7 @@ public class SegmentTracker implements PlayerListener {
             properties.put("position", 0);
         } else {
             if (middle != null) {
-                properties.put("position", middle.getMillis());
+                properties.put("position", middle.toMillis());
             }
         }
     }
@@ -751,14 +751,14 @@ public class SegmentTracker implements PlayerListener {
 
     @Override
     public void onMediaReady(VideoMetadata metadata,
-                             DateTimeUtil lastLiveTime,
+                             Duration lastLiveTime,
                              String playId,
                              boolean isCastSession,
                              QueryOptions options) {
         Properties properties = new Properties();
         // Live playback always reports position 0. Any other item reads lastLiveTime, so
         // lastLiveTime must be non-null whenever metadata is not live.
-        properties.put("position", metadata.isLive() ? 0L : lastLiveTime.getMillis());
+        properties.put("position", metadata.isLive() ? 0L : lastLiveTime.toMillis());
         properties.put("session_id", ServiceLocator.getContainer().getSessionService().getSessionId());
         properties.put("login_status", ServiceLocator.getContainer().getAccountService().isLoggedIn());
         properties.put("product", "Vistaplay");
@@ -776,7 +776,7 @@ public class SegmentTracker implements PlayerListener {
     }
 
     @Override
-    public void onStreamSelected(VideoMetadata metadata, String playId, DateTimeUtil middle, DateTimeUtil lastLiveTime) {
+    public void onStreamSelected(VideoMetadata metadata, String playId, Duration middle, Duration lastLiveTime) {
         Properties properties = new Properties();
         properties.put("session_id", ServiceLocator.getContainer().getSessionService().getSessionId());
 
@@ -1072,7 +1072,7 @@ public class SegmentTracker implements PlayerListener {
     }
 
     @Override
-    public void onMediaSwitch(VideoMetadata metadata, String playId, DateTimeUtil middle, DateTimeUtil lastDirectTime) {
+    public void onMediaSwitch(VideoMetadata metadata, String playId, Duration middle, Duration lastDirectTime) {
         Properties properties = new Properties();
         properties.put("session_id", ServiceLocator.getContainer().getSessionService().getSessionId());
         addPlaybackPosition(metadata, properties, playId, middle, lastDirectTime);

@@ -1,5 +1,7 @@
 package app.repository;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Response;
 
 import rx.functions.Func1;
@@ -8,11 +10,11 @@ import rx.functions.Func1;
  * Runs for any HTTP response, including non-2xx, since Retrofit emits those as success. Only a
  * transport error leaves the flag unset.
  */
-class DeregisterThenReturn implements Func1<Response<c30.e0_2>, String> {
+class DeregisterThenReturn implements Func1<Response<ResponseBody>, String> {
   final DeregisterOldDevice deregisterOldDevice;
   final String xSession;
 
-  @Override public String call(Response<c30.e0_2> response) {
+  @Override public String call(Response<ResponseBody> response) {
     deregisterOldDevice.callable.repository.userPrefs.setLegacyDeviceDeregistered();
     return xSession;
   }

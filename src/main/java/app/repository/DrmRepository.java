@@ -9,7 +9,6 @@ import app.drm.storage.DrmSessionStore;
 import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
-import app.playback3.DrmSessionRepository;
 import app.settings.SettingsRepository;
 
 import com.seltetor.now.android.model.UserDevice;
@@ -31,12 +30,17 @@ import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 import com.urbanairship.UAirship;
 
 import cyroro.CyroRo;
+import interop.RxInterop;
 import retry.HttpRetryFunction;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.ResponseBody;
+
+import org.threeten.bp.LocalDateTime;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -47,12 +51,14 @@ import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import timber.log.Timber;
+
 /**
  * Provides DRM sessions and the user's registered devices. Every public call that reaches the
  * network is wrapped in Single.defer, so the session id and access token are read at subscription
  * time. It is also wrapped in retryWhen(HttpRetryFunction), so each retry reads them again.
  */
-public class DrmRepository implements DrmSessionRepository {
+public class DrmRepository implements app.playback3.DrmRepository {
     AccountService sessionProvider;
     UserRestService restService;
     DeviceInfoServiceApi deviceInfo;
@@ -109,7 +115,7 @@ public class DrmRepository implements DrmSessionRepository {
 
     @Override
     public Single<DrmSessionDto> fetchDrmSession(String sessionType, Boolean forceRequest) {
-        w60.a_2.j("Invoking SD DRMSession");
+        Timber.i("Invoking SD DRMSession");
         DrmSessionDto.IrdetoControlRequestDto requestDto = new DrmSessionDto.IrdetoControlRequestDto();
         // forSD true always leaves both HDCP fields null in the request.
         populateRequest(requestDto, sessionType, true);
@@ -126,7 +132,7 @@ public class DrmRepository implements DrmSessionRepository {
         try {
             deviceId = sessionProvider.getDeviceId();
         } catch (NoSuchAlgorithmException e) {
-            w60.a_2.i(e, "error hashing device id");
+            Timber.w(e, "error hashing device id");
         }
 
         return deviceId;
@@ -142,7 +148,7 @@ public class DrmRepository implements DrmSessionRepository {
     public void setDrmEnabled(boolean enabled) {
         if (AppConstants.shouldLog) {
             userPrefs.setDrmEnabled(enabled);
-            UAirship.M().B().j0(enabled);
+            UAirship.shared().getPushManager().setUserNotificationsEnabled(enabled);
         }
     }
 
@@ -178,7 +184,7 @@ public class DrmRepository implements DrmSessionRepository {
      * deferred chain.
      */
     private Single fetchUserInfoWithRetry() throws Exception {
-        return tz.a_2.a(sessionProvider.getSessionId())
+        return RxInterop.toV1Single(sessionProvider.getSessionId())
             .subscribeOn(ioScheduler)
             .flatMap(xSession -> loadAdditionalUserInfo(xSession))
             .doOnSuccess(this::applyUserInfo)
@@ -220,12 +226,12 @@ public class DrmRepository implements DrmSessionRepository {
         return Single.defer(new Callable<Single<DeviceListResponseDto>>() {
             @Override
             public Single<DeviceListResponseDto> call() {
-                return tz.a_2.a(sessionProvider.getSessionId())
+                return RxInterop.toV1Single(sessionProvider.getSessionId())
                     .subscribeOn(DrmRepository.this.ioScheduler)
                     .flatMap(new Func1<String, Single<? extends DeviceListResponseDto>>() {
                         @Override
                         public Single<? extends DeviceListResponseDto> call(String s) {
-                            w60.a_2.d("call getDevices(): thread id: %s", Thread.currentThread().getId());
+                            Timber.d("call getDevices(): thread id: %s", Thread.currentThread().getId());
                             CyroRo cyroRo = ServiceLocator.getHelper();
                             return restService
                                 .getDevices(s,
@@ -251,7 +257,7 @@ public class DrmRepository implements DrmSessionRepository {
         @Override
         public UserDeviceList call(DeviceListResponseDto deviceListResponseDto) {
 
-            w60.a_2.d("call deviceListResponseDto(): thread id: %s", Thread.currentThread().getId());
+            Timber.d("call deviceListResponseDto(): thread id: %s", Thread.currentThread().getId());
 
             UserDeviceList userDevices = new UserDeviceList();
 
@@ -267,7 +273,7 @@ public class DrmRepository implements DrmSessionRepository {
             final int availableDeRegistrations = deviceListResponseDto.getAvailableDeviceDeRegistrations();
             final int availableRegistrations = deviceListResponseDto.getAvailableDeviceRegistrations();
             // The next deregistration date is computed here rather than taken from the response.
-            final o60.f_2 nextAvailableDeRegistrationsDate = o60.f_2.k0().v0(6L);
+            final LocalDateTime nextAvailableDeRegistrationsDate = LocalDateTime.now().plusMonths(6L);
 
             userDevices.setRegistrationsLeft(availableRegistrations);
             userDevices.setDeregistrationsLeft(availableDeRegistrations);
@@ -278,18 +284,18 @@ public class DrmRepository implements DrmSessionRepository {
     }
 
     @Override
-    public Single<Response<c30.e0_2>> unregisterDevice(final UserDevice deviceToDeRegister) {
-        w60.a_2.d("de-registering old device id: %s", deviceToDeRegister.getDeviceId());
+    public Single<Response<ResponseBody>> unregisterDevice(final UserDevice deviceToDeRegister) {
+        Timber.d("de-registering old device id: %s", deviceToDeRegister.getDeviceId());
 
         return Single
-            .defer(new Callable<Single<Response<c30.e0_2>>>() {
+            .defer(new Callable<Single<Response<ResponseBody>>>() {
                 @Override
-                public Single<Response<c30.e0_2>> call() throws Exception {
-                    return tz.a_2.a(sessionProvider.getSessionId())
+                public Single<Response<ResponseBody>> call() throws Exception {
+                    return RxInterop.toV1Single(sessionProvider.getSessionId())
                         .subscribeOn(DrmRepository.this.ioScheduler)
-                        .flatMap(new Func1<String, Single<? extends Response<c30.e0_2>>>() {
+                        .flatMap(new Func1<String, Single<? extends Response<ResponseBody>>>() {
                             @Override
-                            public Single<? extends Response<c30.e0_2>> call(String xSession) {
+                            public Single<? extends Response<ResponseBody>> call(String xSession) {
                                 CyroRo cyroRo = ServiceLocator.getHelper();
                                 return restService.deregisterDevice(xSession,
                                     NetworkProvider.INSTANCE.getSettingsStore().getUserId(),
@@ -298,9 +304,9 @@ public class DrmRepository implements DrmSessionRepository {
                                     cyroRo.getTertiaryClientId());
                             }
                         })
-                        .map(new Func1<Response<c30.e0_2>, Response<c30.e0_2>>() {
+                        .map(new Func1<Response<ResponseBody>, Response<ResponseBody>>() {
                             @Override
-                            public Response<c30.e0_2> call(Response<c30.e0_2> response) {
+                            public Response<ResponseBody> call(Response<ResponseBody> response) {
                                 // A Retrofit Response of any status is emitted as success, so
                                 // non-2xx is rethrown as HttpException. That puts it in front of
                                 // retryWhen and callers as an error.
@@ -399,7 +405,7 @@ public class DrmRepository implements DrmSessionRepository {
     private Single requestIrdetoSession(String sessionType, Boolean forceRequest,
         DrmSessionDto.IrdetoControlRequestDto requestDto) throws Exception {
 
-        return tz.a_2.a(sessionProvider.getSessionId())
+        return RxInterop.toV1Single(sessionProvider.getSessionId())
             .flatMap(xSession ->
                 fetchIrdetoSession(sessionType, forceRequest, requestDto, xSession)
             );
@@ -408,7 +414,7 @@ public class DrmRepository implements DrmSessionRepository {
     private Single requestSdIrdetoSession(String sessionType, Boolean forceRequest,
         DrmSessionDto.IrdetoControlRequestDto requestDto) throws Exception {
 
-        return tz.a_2.a(sessionProvider.getSessionId())
+        return RxInterop.toV1Single(sessionProvider.getSessionId())
             .flatMap(xSession ->
                 fetchSdIrdetoSession(sessionType, forceRequest, requestDto, xSession)
             );
@@ -434,7 +440,7 @@ public class DrmRepository implements DrmSessionRepository {
         }
 
         if (drmSessionDto != null) {
-            w60.a_2.j("Returning saved DRMSession with expiry %s",
+            Timber.i("Returning saved DRMSession with expiry %s",
                 drmSessionDto.getIrdetoControlDto().getExpiry());
             return Single.just(drmSessionDto);
         }
@@ -443,7 +449,7 @@ public class DrmRepository implements DrmSessionRepository {
             .irdetoControlVodAuthorisation(xSession, requestDto)
             .map(this::parseIrdetoControlResponse)
             .map(irdetoResponseDto -> {
-                w60.a_2.j("Inside irdeto final call%s", irdetoResponseDto.toString());
+                Timber.i("Inside irdeto final call%s", irdetoResponseDto.toString());
 
                 DrmSessionDto session = new DrmSessionDto();
                 session.setSessionTypeAndExpiry(
@@ -484,7 +490,7 @@ public class DrmRepository implements DrmSessionRepository {
         }
 
         if (drmSessionDto != null) {
-            w60.a_2.j("Returning saved SD DRMSession with expiry %s",
+            Timber.i("Returning saved SD DRMSession with expiry %s",
                 drmSessionDto.getIrdetoControlDto().getExpiry());
             return Single.just(drmSessionDto);
         }
@@ -519,7 +525,7 @@ public class DrmRepository implements DrmSessionRepository {
      * Everything else, including a 403 with an unknown type, becomes HttpException.
      */
     private DrmSessionDto.IrdetoControlDto parseIrdetoControlResponse(Response response) {
-        w60.a_2.j("Inside irdeto code %s", response.code());
+        Timber.i("Inside irdeto code %s", response.code());
         if (response.isSuccessful()) {
             return (DrmSessionDto.IrdetoControlDto) response.body();
         }

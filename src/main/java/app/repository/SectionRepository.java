@@ -8,9 +8,12 @@ import com.seltetor.now.android.pojos.Section;
 import com.seltetor.now.android.pojos.rest.SectionListDto;
 import com.seltetor.now.android.repository.remote.SectionRestService;
 
-import rxfunctions.Mapper;
+import io.reactivex.functions.Function;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -21,7 +24,6 @@ import app.playback3.AccountService;
 
 import logging.Logger2;
 
-import rxschedulers.Schedulers2;
 
 /**
  * Loads the tab sections with the current session id. Retries are decided by ErrorRetryChecker
@@ -37,18 +39,18 @@ public class SectionRepository implements app.playback3.SectionRepository {
     }
 
     @Override // app.playback3.SectionRepository
-    public z_2<List<Section>> getSections2() {
+    public Single<List<Section>> getSections2() {
         // Logged as soon as getSections2 is called, whether or not the result is ever subscribed.
         Logger2.d("getSections() started");
-        return z_2.g(new Callable<z_2<List<Section>>>() {
+        return Single.defer(new Callable<Single<List<Section>>>() {
             @Override // java.util.concurrent.Callable
-            public z_2<List<Section>> call() throws Exception {
-                return SectionRepository.this.tokenProvider.getSessionId().H(Schedulers2.io()).p(new Mapper<String, io.reactivex.d0_2<? extends List<Section>>>() {
+            public Single<List<Section>> call() throws Exception {
+                return SectionRepository.this.tokenProvider.getSessionId().subscribeOn(Schedulers.io()).flatMap(new Function<String, SingleSource<? extends List<Section>>>() {
                     @Override
-                    public io.reactivex.d0_2<? extends List<Section>> apply(String str) {
+                    public SingleSource<? extends List<Section>> apply(String str) {
                         // The section setting is read from the app database on each request.
                         // Response items are mapped by ItemMapper.toSections.
-                        return SectionRepository.this.sectionService.retrieveTabs(str, NetworkProvider.INSTANCE.getAppDatabase().getSection()).H(Schedulers2.io()).z(Schedulers2.mainThread()).w(new Mapper<SectionListDto, List<Section>>() {
+                        return SectionRepository.this.sectionService.retrieveTabs(str, NetworkProvider.INSTANCE.getAppDatabase().getSection()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<SectionListDto, List<Section>>() {
                             @Override
                             public List<Section> apply(SectionListDto sectionListDto) {
                                 return ItemMapper.toSections(sectionListDto.getItems());
@@ -57,6 +59,6 @@ public class SectionRepository implements app.playback3.SectionRepository {
                     }
                 });
             }
-        }).D(new ErrorRetryChecker(this.tokenProvider));
+        }).retryWhen(new ErrorRetryChecker(this.tokenProvider));
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import rx.Single;
 
-import tz.a_2;
+import interop.RxInterop;
 
 /**
  * Deferred body of requestDrmSession: resolve the session id, deregister the legacy device if
@@ -17,7 +17,7 @@ class SessionCallable implements Callable<Single<DrmSessionDto>> {
   final boolean forceRequest;
 
   @Override public Single<DrmSessionDto> call() throws Exception {
-    return a_2.a(repository.sessionProvider.getSessionId())
+    return RxInterop.toV1Single(repository.sessionProvider.getSessionId())
         .flatMap(new DeregisterOldDevice(this))
         .flatMap(new VodAuthorisationMapper(this));
   }

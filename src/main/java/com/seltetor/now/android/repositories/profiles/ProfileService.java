@@ -1,6 +1,6 @@
 package com.seltetor.now.android.repositories.profiles;
 
-import c30.e0_2;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Single;
 
@@ -75,7 +75,7 @@ public interface ProfileService {
             "api-consumer: DStvNowAndroid",
             "Content-Type: application/json;charset=UTF-8"
     })
-    Single<e0_2> deleteProfile(@Path("id") String profileId,
+    Single<ResponseBody> deleteProfile(@Path("id") String profileId,
                                       @Header(HEADER_AUTHORIZATION) String auth,
                                       @Path("version") String version);
 }

@@ -2,7 +2,7 @@ package com.seltetor.now.android.repositories.subsections;
 
 import com.seltetor.now.android.pojos.Subsection;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -13,7 +13,7 @@ public interface SubsectionService {
 
     @Headers({"api-consumer: DStvNowAndroid", "Content-Type: application/json;charset=UTF-8"})
     @GET
-    z_2<Subsection> getSubsection(@Header("Authorization") String accessToken,
+    Single<Subsection> getSubsection(@Header("Authorization") String accessToken,
                                        @Url String urlString,
                                        @Header("x-profile-id") String profileId);
 }

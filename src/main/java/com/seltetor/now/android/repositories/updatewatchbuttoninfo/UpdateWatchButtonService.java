@@ -1,6 +1,6 @@
 package com.seltetor.now.android.repositories.updatewatchbuttoninfo;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -15,7 +15,7 @@ public interface UpdateWatchButtonService {
 
     @Headers({"api-consumer: DStvNowAndroid", "Content-Type: application/json;charset=UTF-8"})
     @GET("api/dstv_now/continue_watching/{type}/{id}/info")
-    z_2<UpdateWatchButtonModel> fetchContinueWatchingInfo(@Header("Authorization") String accessToken,
+    Single<UpdateWatchButtonModel> fetchContinueWatchingInfo(@Header("Authorization") String accessToken,
                                                                     @Header("x-profile-id") String profileId,
                                                                     @Path("type") String type,
                                                                     @Path("id") String id);

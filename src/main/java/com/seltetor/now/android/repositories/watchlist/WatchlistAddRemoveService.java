@@ -1,10 +1,10 @@
 package com.seltetor.now.android.repositories.watchlist;
 
-import c30.c0_2;
+import okhttp3.RequestBody;
 
 import com.seltetor.now.android.pojos.rest.watchlist.PreferenceDto;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -27,25 +27,25 @@ public interface WatchlistAddRemoveService {
      */
     @POST
     @Headers({"api-consumer: DStvNowAndroid", "Content-Type: application/json;charset=UTF-8"})
-    z_2<PreferenceDto> addToWatchlist(@Header("Authorization") String accessToken,
+    Single<PreferenceDto> addToWatchlist(@Header("Authorization") String accessToken,
                                        @Url String urlString,
                                        @Header("x-profile-id") String profileId,
-                                       @Body c0_2 requestBody);
+                                       @Body RequestBody requestBody);
 
     // Hack to allow delete to send body
     @HTTP(method = "DELETE", hasBody = true)
     @Headers({"api-consumer: DStvNowAndroid", "Content-Type: application/json;charset=UTF-8"})
-    z_2<PreferenceDto> removeFromWatchlist(@Header("Authorization") String accessToken,
+    Single<PreferenceDto> removeFromWatchlist(@Header("Authorization") String accessToken,
                                             @Url String urlString,
                                             @Header("x-profile-id") String profileId,
-                                            @Body c0_2 requestBody);
+                                            @Body RequestBody requestBody);
 
     /**
      * Sends the JSON Content-Type header even though the GET carries no body.
      */
     @GET
     @Headers({"api-consumer: DStvNowAndroid", "Content-Type: application/json;charset=UTF-8"})
-    z_2<WatchlistPreferenceResponse> getWatchlistInfo(@Header("Authorization") String accessToken,
+    Single<WatchlistPreferenceResponse> getWatchlistInfo(@Header("Authorization") String accessToken,
                                                                               @Url String urlString,
                                                                               @Header("x-profile-id") String profileId);
 

@@ -5,7 +5,7 @@ import com.seltetor.now.android.pojos.rest.LeanbackVerificationResponseDto;
 import com.seltetor.now.android.repository.remote.json.authentication.LeanbackRegistrationRequestDto;
 import com.seltetor.now.android.repository.remote.json.authentication.LeanbackRegistrationResponseDto;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -17,7 +17,7 @@ import retrofit2.http.POST;
  */
 public interface LeanbackAuthenticationRestService {
     @POST("api/lean-back-otp/device/registration")
-    z_2<LeanbackRegistrationResponseDto> registerDevice(
+    Single<LeanbackRegistrationResponseDto> registerDevice(
             @Body LeanbackRegistrationRequestDto tokenRequest);
 
 
@@ -26,7 +26,7 @@ public interface LeanbackAuthenticationRestService {
      * so it must already carry its scheme prefix.
      */
     @POST("api/lean-back-otp/device/verification")
-    z_2<Response<LeanbackVerificationResponseDto>> verifyDevice(
+    Single<Response<LeanbackVerificationResponseDto>> verifyDevice(
             @Header("Authorization") String bearerToken,
             @Body LeanbackVerificationRequestDto tokenRequest);
 }

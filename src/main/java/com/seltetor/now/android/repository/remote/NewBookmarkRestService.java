@@ -2,7 +2,7 @@ package com.seltetor.now.android.repository.remote;
 
 import com.seltetor.now.android.repository.remote.json.BookMarkResponseDto;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.GET;

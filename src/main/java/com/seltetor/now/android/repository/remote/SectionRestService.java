@@ -2,7 +2,7 @@ package com.seltetor.now.android.repository.remote;
 
 import com.seltetor.now.android.pojos.rest.SectionListDto;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -15,7 +15,7 @@ public interface SectionRestService {
 
     @GET
     @Headers("Content-Type: application/json;charset=UTF-8")
-    z_2<SectionListDto> retrieveTabs(
+    Single<SectionListDto> retrieveTabs(
             @Header(HEADER_AUTHORIZATION) String authorizationHeader,
             @Url String url);
 }

@@ -1,6 +1,6 @@
 package com.seltetor.now.android.repository.remote;
 
-import httpclient.ResponseBody;
+import okhttp3.ResponseBody;
 
 import com.seltetor.now.android.pojos.AdditionalUserInfoModel;
 import com.seltetor.now.android.repository.remote.json.DeviceListResponseDto;

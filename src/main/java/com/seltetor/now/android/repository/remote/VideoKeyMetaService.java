@@ -1,7 +1,7 @@
 package com.seltetor.now.android.repository.remote;
 
-import httpclient.RequestBody;
-import httpclient.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.seltetor.now.android.pojos.rest.VideoKeyMeta;
 

@@ -2,7 +2,7 @@ package com.seltetor.now.android.repository.remote;
 
 import com.seltetor.now.android.pojos.WatermarkAccessToken;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -30,7 +30,7 @@ public interface WatermarkAccessTokenService {
      */
     @Headers({"api-consumer: ExampleAppClient", "Content-Type: application/json;charset=UTF-8"})
     @POST("api/example_app/play_stream/access_token")
-    z_2<WatermarkAccessToken> getAccessToken(
+    Single<WatermarkAccessToken> getAccessToken(
             @Header(HEADER_AUTHORIZATION) String bearerToken,
             @Header(HEADER_PROFILE) String profileId,
             @Query("channel_tag") String contentId);

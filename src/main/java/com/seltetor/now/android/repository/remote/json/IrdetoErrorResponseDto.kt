@@ -10,6 +10,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder
 import retrofit2.Converter
 import retrofit2.Response
 import java.io.IOException
+import timber.log.Timber
 
 /**
  * Fixes the key order when this DTO is serialised back to JSON.
@@ -58,11 +59,11 @@ class IrdetoErrorResponseDto {
          */
         fun parseError(response: Response<*>): IrdetoErrorResponseDto? {
             val converter: Converter<ResponseBody?, IrdetoErrorResponseDto> =
-                    NetworkProvider.jacksonRetrofit.responseBodyConverter(IrdetoErrorResponseDto::class.java, arrayOfNulls<Annotation>(0))
+                    NetworkProvider.getJacksonRetrofit().responseBodyConverter(IrdetoErrorResponseDto::class.java, arrayOfNulls<Annotation>(0))
             return try {
                 if (response.errorBody() != null) converter.convert(response.errorBody()) else null
             } catch (e: IOException) {
-                w60.a_2.a.f(e, "base response conversion failed")
+                Timber.e(e, "base response conversion failed")
                 // On an IOException the caller gets an empty instance with every field null, not
                 // null, so an unreadable body can be told apart from a missing one.
                 IrdetoErrorResponseDto()

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder
 import retrofit2.Converter
 import retrofit2.Response
 import java.io.IOException
+import timber.log.Timber
 
 @JsonPropertyOrder("code", "message", "status", "timestamp", "detail")
 class LicenseErrorResponseDto {
@@ -38,11 +39,11 @@ class LicenseErrorResponseDto {
          */
         fun parseError(response: Response<*>): LicenseErrorResponseDto? {
             val converter: Converter<ResponseBody?, LicenseErrorResponseDto> =
-                NetworkProvider.jacksonRetrofit.responseBodyConverter(LicenseErrorResponseDto::class.java, arrayOfNulls<Annotation>(0))
+                NetworkProvider.getJacksonRetrofit().responseBodyConverter(LicenseErrorResponseDto::class.java, arrayOfNulls<Annotation>(0))
             return try {
                 if (response.errorBody() != null) converter.convert(response.errorBody()) else null
             } catch (e: IOException) {
-                w60.a_2.a.f(e, "base response conversion failed")
+                Timber.e(e, "base response conversion failed")
                 // An unreadable body gives an empty instance with null code and message.
                 LicenseErrorResponseDto()
             }

@@ -2,7 +2,7 @@ package com.seltetor.now.android.repository.reporting.savebookmarknewrepository;
 
 import com.seltetor.now.android.repository.remote.json.BookMarkResponseDto;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -22,7 +22,7 @@ public interface SaveBookmarkServiceNew {
      */
     @Headers({"api-consumer: DStvNowAndroid", "Content-Type: application/json;charset=UTF-8"})
     @POST("api/cs-mobile/bookmark-manager/{version}/saveBookmark")
-    z_2<BookMarkResponseDto> saveBookmark(
+    Single<BookMarkResponseDto> saveBookmark(
             @Header("Authorization") String token,
             @Path("version") String version,
             @Header("X-Auth-Method") String service,

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Only ever written: with no no-arg constructor Jackson cannot build it from JSON. A null date
@@ -16,13 +16,13 @@ import o60.s_2;
 public class DownloadPlayedRequestDto {
 
     @JsonSerialize(using = ZonedDateTimeSerializer.class)
-    private s_2 date;
+    private ZonedDateTime date;
 
-    public DownloadPlayedRequestDto(final s_2 date) {
+    public DownloadPlayedRequestDto(final ZonedDateTime date) {
         this.date = date;
     }
 
-    public s_2 getDate() {
+    public ZonedDateTime getDate() {
         return date;
     }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Unknown reply fields are skipped. Absent fields stay null, and downloadState stays 0, so a
@@ -17,7 +17,7 @@ public class DownloadPlayedResponseDto {
 
     private String downloadId;
     @JsonDeserialize(using = ZonedDateTimeDeserializer.class)
-    private s_2 ultimateExpiryDate;
+    private ZonedDateTime ultimateExpiryDate;
     private int downloadState;
 
 
@@ -28,7 +28,7 @@ public class DownloadPlayedResponseDto {
     public DownloadPlayedResponseDto() {
     }
 
-    public DownloadPlayedResponseDto(String downloadId, s_2 ultimateExpiryDate, int downloadState) {
+    public DownloadPlayedResponseDto(String downloadId, ZonedDateTime ultimateExpiryDate, int downloadState) {
         this.downloadId = downloadId;
         this.ultimateExpiryDate = ultimateExpiryDate;
         this.downloadState = downloadState;
@@ -42,7 +42,7 @@ public class DownloadPlayedResponseDto {
         return downloadState;
     }
 
-    public s_2 getUltimateExpiryDate() {
+    public ZonedDateTime getUltimateExpiryDate() {
         return ultimateExpiryDate;
     }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * One entry of a sync reply's "success" list. Absent ints such as progress, episodeNumber and
@@ -33,7 +33,7 @@ public class DownloadSyncItemResponseDTO {
      * Parsed with ZonedDateTimeDeserializer; a missing key leaves it null.
      */
     @JsonDeserialize(using = ZonedDateTimeDeserializer.class)
-    private s_2 ultimateExpiryDate;
+    private ZonedDateTime ultimateExpiryDate;
 
     public String getAssetId() {
         return assetId;
@@ -75,7 +75,7 @@ public class DownloadSyncItemResponseDTO {
         return seasonNumber;
     }
 
-    public s_2 getUltimateExpiryDate() {
+    public ZonedDateTime getUltimateExpiryDate() {
         return ultimateExpiryDate;
     }
 
@@ -119,7 +119,7 @@ public class DownloadSyncItemResponseDTO {
         this.seasonNumber = seasonNumber;
     }
 
-    public void setUltimateExpiryDate(s_2 ultimateExpiryDate) {
+    public void setUltimateExpiryDate(ZonedDateTime ultimateExpiryDate) {
         this.ultimateExpiryDate = ultimateExpiryDate;
     }
 

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * One item the client reports in a sync request. NON_NULL drops null ids or a null expiry date
@@ -24,13 +24,13 @@ public class DownloadSyncRequestItemDto {
      * ZonedDateTimeDeserializer.
      */
     @JsonSerialize(using = ZonedDateTimeSerializer.class)
-    private s_2 ultimateExpiryDate;
+    private ZonedDateTime ultimateExpiryDate;
 
     /**
      * No no-arg constructor, so this is built in code and sent, not parsed.
      */
     public DownloadSyncRequestItemDto(String deviceId, String downloadId, int downloadState, int progress,
-                                      s_2 ultimateExpiryDate) {
+                                      ZonedDateTime ultimateExpiryDate) {
         this.deviceId = deviceId;
         this.downloadId = downloadId;
         this.downloadState = downloadState;
@@ -54,7 +54,7 @@ public class DownloadSyncRequestItemDto {
         return progress;
     }
 
-    public s_2 getUltimateExpiryDate() {
+    public ZonedDateTime getUltimateExpiryDate() {
         return ultimateExpiryDate;
     }
 
@@ -74,7 +74,7 @@ public class DownloadSyncRequestItemDto {
         this.progress = progress;
     }
 
-    public void setUltimateExpiryDate(s_2 ultimateExpiryDate) {
+    public void setUltimateExpiryDate(ZonedDateTime ultimateExpiryDate) {
         this.ultimateExpiryDate = ultimateExpiryDate;
     }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * One local download sent for migration, identified by assetId and genref. Null strings and a null
@@ -22,7 +22,7 @@ public class MigrateDownloadItemRequestDto {
      * as on sync items.
      */
     @JsonSerialize(using = ZonedDateTimeSerializer.class)
-    private s_2 expiryDate;
+    private ZonedDateTime expiryDate;
     private String genref;
     private int progress;
 
@@ -35,7 +35,7 @@ public class MigrateDownloadItemRequestDto {
         return downloadState;
     }
 
-    public s_2 getExpiryDate() {
+    public ZonedDateTime getExpiryDate() {
         return expiryDate;
     }
 
@@ -55,7 +55,7 @@ public class MigrateDownloadItemRequestDto {
         this.downloadState = downloadState;
     }
 
-    public void setExpiryDate(s_2 expiryDate) {
+    public void setExpiryDate(ZonedDateTime expiryDate) {
         this.expiryDate = expiryDate;
     }
 

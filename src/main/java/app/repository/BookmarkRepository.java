@@ -16,28 +16,25 @@ import com.seltetor.now.android.repository.remote.BookmarkRestService;
 import com.seltetor.now.android.repository.remote.json.BookMarkErrorResponseDto;
 import com.seltetor.now.android.repository.remote.json.BookMarkResponseDto;
 
-import errors.ErrorMapper;
-
-import functions.AdBreakInfo;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 import retry.ObservableRetryChecker;
 
 import retrofit2.Response;
 
 import logging.Logger2;
-
-import schedulers.Schedulers2;
 
 /**
  * Bookmark reads never end in an error for callers: after retries, failures turn into a blank
@@ -49,7 +46,7 @@ public class BookmarkRepository implements ConfigRepository {
      * The channelId field receives the caller's video id and is stamped onto every bookmark
      * returned.
      */
-    private static class BookmarkMapper implements AdBreakInfo<Response<BookMarkResponseDto>, BookMark> {
+    private static class BookmarkMapper implements Function<Response<BookMarkResponseDto>, BookMark> {
         private final String genRef;
         private final String channelId;
 
@@ -74,12 +71,12 @@ public class BookmarkRepository implements ConfigRepository {
                     }
                 } catch (IOException e) {
                     Logger2.error(e, "BOOKMARK [genRef: %s ] FAILED IN REMOTE", genRef);
-                    throw ErrorMapper.propagate(e);
+                    throw Exceptions.propagate(e);
                 }
             }
 
             Logger2.debug("BOOKMARK [genRef: %s] FAILED IN REMOTE %s", genRef, response.errorBody());
-            throw ErrorMapper.propagate(new Exception("" + response.errorBody()));
+            throw Exceptions.propagate(new Exception("" + response.errorBody()));
         }
     }
 
@@ -87,7 +84,7 @@ public class BookmarkRepository implements ConfigRepository {
      * Maps a bookmark list to a map keyed by genref. Video ids come from the positions map, keyed
      * the same way.
      */
-    private static class BookmarkListMapper implements AdBreakInfo<Response<List<BookMarkResponseDto>>, HashMap<String, BookMark>> {
+    private static class BookmarkListMapper implements Function<Response<List<BookMarkResponseDto>>, HashMap<String, BookMark>> {
         private final HashMap<String, String> positions;
 
         BookmarkListMapper(HashMap<String, String> positions) {
@@ -107,10 +104,10 @@ public class BookmarkRepository implements ConfigRepository {
             return bookmarks;
         }
 
-        private DateTime parseModifiedDate(String dateTimeString) {
-            DateTime dateTime = DateFormatter.parseDate(dateTimeString);
+        private ZonedDateTime parseModifiedDate(String dateTimeString) {
+            ZonedDateTime dateTime = DateFormatter.parseDate(dateTimeString);
             // An unparsable modified date counts as now, so the timestamp is never missing.
-            return dateTime == null ? DateTime.now() : dateTime;
+            return dateTime == null ? ZonedDateTime.now() : dateTime;
         }
 
         private BookMark mapBookmark(final BookMarkResponseDto r, final HashMap<String, String> positions) {
@@ -135,11 +132,11 @@ public class BookmarkRepository implements ConfigRepository {
                         return new HashMap<>();
                     }
                 } catch (IOException e) {
-                    throw ErrorMapper.propagate(e);
+                    throw Exceptions.propagate(e);
                 }
             }
 
-            throw ErrorMapper.propagate(new Exception("" + response.errorBody()));
+            throw Exceptions.propagate(new Exception("" + response.errorBody()));
         }
 
     }
@@ -170,28 +167,28 @@ public class BookmarkRepository implements ConfigRepository {
                         "S_ID",
                         fetchVal,
                         currentUserId())
-                .subscribeOn(Schedulers2.io());
+                .subscribeOn(Schedulers.io());
     }
 
     private ObservableSource fetchAllBookmarks(final String identifier, final HashMap<String, String> positions) throws Exception {
         // The session id is fetched on the io scheduler. Mapping runs on computation, and the REST
         // call itself subscribes on io.
-        return remoteSource.getSessionId().subscribeOn(Schedulers2.io())
-                .observeOn(Schedulers2.computation())
+        return remoteSource.getSessionId().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(sessionId -> fetchRemoteBookmarks(identifier, sessionId))
                 .map(new BookmarkListMapper(positions))
                 .toObservable();
     }
 
     private Single fetchRemoteBookmark(String genRef, String sessionId) throws Exception {
-        return restService.getBookmark(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), "S_ID", genRef, currentUserId()).subscribeOn(Schedulers2.io());
+        return restService.getBookmark(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), "S_ID", genRef, currentUserId()).subscribeOn(Schedulers.io());
     }
 
     private ObservableSource fetchBookmarkSingle(final String genRef, String videoId) throws Exception {
         return remoteSource
                 .getSessionId()
-                .subscribeOn(Schedulers2.io())
-                .observeOn(Schedulers2.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(sessionId -> fetchRemoteBookmark(genRef, sessionId))
                 .map(new BookmarkMapper(genRef, videoId))
                 .toObservable();

@@ -6,7 +6,7 @@ import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.playback3.PlaylistRepository;
 import retry.HttpRetryFunction;
-import app.session.SessionIdSource;
+import interop.RxInterop;
 
 import com.seltetor.now.android.repository.remote.MenuRestService;
 import com.seltetor.now.android.repository.worker.WorkScheduler;
@@ -78,7 +78,7 @@ public class CachedMenuRepository implements PlaylistRepository {
     private Observable<List<NavMenuItem>> buildMenuStream() {
         // Each REST response string is saved to the cache, and the map step ignores its input and
         // rereads the cached sections.
-        return SessionIdSource.observe(menuSource.getSessionId())
+        return RxInterop.toV1Single(menuSource.getSessionId())
                 .subscribeOn(Schedulers.io())
                 .flatMap(sessionId -> fetchMenuItems(sessionId))
                 .toObservable()

@@ -12,7 +12,7 @@ import com.seltetor.now.android.repository.realm.data.EditorialGroup;
 
 import java.util.List;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 import rx.Observable;
 import rx.Single;
@@ -45,8 +45,8 @@ public interface ChannelRepository {
      * in.
      */
     Observable<List<EventDto>> fetchEvents(String channelGenre,
-                                              DateTime start,
-                                              DateTime end,
+                                              ZonedDateTime start,
+                                              ZonedDateTime end,
                                               String tzId);
 
     /**

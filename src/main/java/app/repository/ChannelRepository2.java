@@ -7,12 +7,13 @@ import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.res.StringResources;
-import datetime.DateTime;
-import datetime.DateTimeUtil;
-import dateformat.DateTimeZoneHelper;
 import retry.HttpRetryFunction;
-import rxbridge.SessionIdSource;
+import interop.RxInterop;
 import logging.Logger2;
+
+import org.threeten.bp.Duration;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import com.seltetor.now.android.pojos.BouquetItem;
 import com.seltetor.now.android.pojos.ChannelGenreItem;
@@ -139,7 +140,7 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     @Override
-    public Observable<List<EventDto>> fetchEvents(final String str, final DateTime dateTime, DateTime dateTime2, final String str2) {
+    public Observable<List<EventDto>> fetchEvents(final String str, final ZonedDateTime dateTime, ZonedDateTime dateTime2, final String str2) {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
@@ -159,7 +160,7 @@ public class ChannelRepository2 implements ChannelRepository {
     private Observable<List<BouquetItem>> loadBouquets() {
         // The session id is resolved first and then passed as the first argument of the service
         // call. The same pattern is used by every private loader below.
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.fetchBouquetsForSession((String) obj);
@@ -183,7 +184,7 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     private Observable<ChannelItem> fetchChannelWithSession(final String str) {
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.loadChannel(str, (String) obj);
@@ -207,7 +208,7 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     private Observable<List<ChannelGenreItem>> fetchGenresForUser() {
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.fetchGenres((String) obj);
@@ -242,7 +243,7 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     private Observable<List<ChannelItem>> fetchChannelsByGenres(final List<String> list, final boolean z, final String str) {
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.fetchChannelsByPackage(list, z, str, (String) obj);
@@ -278,8 +279,8 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.just(arrayList);
     }
 
-    private Observable<List<EventDto>> fetchChannelEventsForDay(final String str, final DateTime dateTime, final String str2) {
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
+    private Observable<List<EventDto>> fetchChannelEventsForDay(final String str, final ZonedDateTime dateTime, final String str2) {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.fetchChannelEvents(str, dateTime, str2, (String) obj);
@@ -287,11 +288,11 @@ public class ChannelRepository2 implements ChannelRepository {
         });
     }
 
-    private Observable<List<EventDto>> fetchChannelEvents(String str, DateTime dateTime, String str2, String str3) {
+    private Observable<List<EventDto>> fetchChannelEvents(String str, ZonedDateTime dateTime, String str2, String str3) {
         // The filter string is the stored EPG events value followed by
         // ";channelTag=<tag>;date=<formatted day>;utcOffset=<offset>". Only the day of dateTime is
-        // sent, in DateTimeZoneHelper.DATE_FORMAT.
-        return this.epgService.getChannelEvents(str3, getRegion(), NetworkProvider.INSTANCE.getAppDatabase().getEpgEvents() + ";channelTag=" + str + ";date=" + dateTime.format(DateTimeZoneHelper.DATE_FORMAT) + ";utcOffset=" + str2).flatMapObservable(new Func1() {
+        // sent, in DateTimeFormatter.ISO_LOCAL_DATE.
+        return this.epgService.getChannelEvents(str3, getRegion(), NetworkProvider.INSTANCE.getAppDatabase().getEpgEvents() + ";channelTag=" + str + ";date=" + dateTime.format(DateTimeFormatter.ISO_LOCAL_DATE) + ";utcOffset=" + str2).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 // Passes the service list through unchanged, with no mapping.
@@ -301,7 +302,7 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     private Observable<ChannelList> loadEpgSectionChannels(final String str) {
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.fetchEpgSectionChannels(str, (String) obj);
@@ -332,17 +333,17 @@ public class ChannelRepository2 implements ChannelRepository {
             num = channelListDto.getTimeToRefreshInSeconds();
         }
         // A missing refresh time also becomes 0 seconds. A value of 300 becomes
-        // DateTimeUtil.ofSeconds(300).
+        // Duration.ofSeconds(300).
         if (num != null) {
             j = num.longValue();
         } else {
             j = 0;
         }
-        return Observable.just(new ChannelList(arrayList, DateTimeUtil.ofSeconds(j)));
+        return Observable.just(new ChannelList(arrayList, Duration.ofSeconds(j)));
     }
 
     private Observable<ChannelEventDto> fetchCurrentEventByTag(final String str) {
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.fetchCurrentEvent(str, (String) obj);
@@ -355,7 +356,7 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     private Observable<List<EpgSection>> fetchEpgSectionsForUser() {
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.loadEpgSections((String) obj);
@@ -464,7 +465,7 @@ public class ChannelRepository2 implements ChannelRepository {
 
     private Single fetchDratanex(final String str) throws Exception {
         // The session id lookup is moved to the io scheduler before the search is chained onto it.
-        return SessionIdSource.of(this.tokenProvider.getSessionId()).subscribeOn(Schedulers.io()).flatMap(new Func1() {
+        return RxInterop.toV1Single(this.tokenProvider.getSessionId()).subscribeOn(Schedulers.io()).flatMap(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return ChannelRepository2.this.searchDratanex(str, (String) obj);

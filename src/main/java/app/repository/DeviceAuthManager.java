@@ -16,12 +16,9 @@ import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.realm.RealmRunner;
 import app.res.StringResources;
-import errors.ErrorMapper;
 import idtoken.IdTokenParser;
-import tokens.AccessTokenProvider;
+import app.token.AccessTokenProvider;
 import retry.ErrorRetryChecker;
-import rxfunctions.Mapper;
-import rxschedulers.Schedulers2;
 import settings.SettingsRepository;
 import state.DataState;
 import logging.Logger2;
@@ -38,8 +35,12 @@ import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 import com.velraro.android.connectlitecontrols.domain.json.ConfirmCredentialsResponse;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import io.reactivex.a0_2;
-import io.reactivex.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -79,24 +80,24 @@ public class DeviceAuthManager implements AccountService {
      * Requires a context and a logged-in user, otherwise it throws IllegalArgumentException. The
      * session is reset last, so if an earlier clearing step throws, the stored session survives.
      */
-    private z_2<Boolean> clearSession2() throws Exception {
+    private Single<Boolean> clearSession2() throws Exception {
         if (this.context != null) {
             if (isLoggedIn()) {
                 this.realmRunner.runInRealm();
                 this.settingsRepository.clearUserData();
                 ServiceLocator.getContainer().getUserCache().clear();
                 ServiceLocator.getContainer().getSessionCache().clear();
-                com.google.firebase.installations.c_2.s().j();
-                FirebaseMessaging.q().n();
+                com.google.firebase.installations.FirebaseInstallations.getInstance().delete();
+                FirebaseMessaging.getInstance().deleteToken();
                 this.authStore.resetSession();
-                return z_2.v(Boolean.TRUE);
+                return Single.just(Boolean.TRUE);
             }
             throw new IllegalArgumentException("Not logged in");
         }
         throw new IllegalArgumentException("Activity cannot be null");
     }
 
-    private io.reactivex.d0_2<LeanbackRegistrationResponseDto> registerDevice(String str) {
+    private SingleSource<LeanbackRegistrationResponseDto> registerDevice(String str) {
         // The user agent comes from the http.agent system property and may be null.
         String property = System.getProperty("http.agent");
         String appVersion = NetworkProvider.INSTANCE.getSettingsStore().getAppVersion();
@@ -107,17 +108,17 @@ public class DeviceAuthManager implements AccountService {
         return this.authService.registerDevice(leanbackRegistrationRequestDto);
     }
 
-    private io.reactivex.d0_2<LeanbackVerificationResponseDto> verifyDevice(String str, String str2) throws Exception {
+    private SingleSource<LeanbackVerificationResponseDto> verifyDevice(String str, String str2) throws Exception {
         // str goes in the request body. str2, the session id in fetchOtpDevice, is the first
         // service argument.
         return this.authService.verifyDevice(str2, new LeanbackVerificationRequestDto(str));
     }
 
     @Override // app.playback3.AccountService
-    public z_2<String> getSessionId() {
+    public Single<String> getSessionId() {
         // Signed-out DRM devices use an empty session id when the setting allows it
         if (!isLoggedIn() && this.deviceInfoService.isDrmSupported() && this.settingsRepository.isAnonymousAccessEnabled()) {
-            return z_2.v("");
+            return Single.just("");
         }
         // Otherwise the session comes from the auth store, which applies to logged-in users and to
         // devices where anonymous access does not apply.
@@ -142,14 +143,14 @@ public class DeviceAuthManager implements AccountService {
         if (TextUtils.isEmpty(str)) {
             str = this.context.getResources().getString(StringResources.login_error_message);
         }
-        this.notificationBuilder.o(str);
-        this.notificationBuilder.p(string);
-        this.notificationBuilder.setStyle(new NotificationCompat.j_2().m(str));
-        this.notificationBuilder.J(string);
-        this.notificationBuilder.F(i2);
-        this.notificationBuilder.j(true);
-        this.notificationBuilder.n(activity);
-        this.notificationManager.notify(i, this.notificationBuilder.c());
+        this.notificationBuilder.setContentText(str);
+        this.notificationBuilder.setContentTitle(string);
+        this.notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(str));
+        this.notificationBuilder.setTicker(string);
+        this.notificationBuilder.setSmallIcon(i2);
+        this.notificationBuilder.setAutoCancel(true);
+        this.notificationBuilder.setContentIntent(activity);
+        this.notificationManager.notify(i, this.notificationBuilder.build());
     }
 
     @Override // app.playback3.AccountService
@@ -182,10 +183,10 @@ public class DeviceAuthManager implements AccountService {
     }
 
     @Override // app.playback3.AccountService
-    public z_2<Boolean> logout() {
+    public Single<Boolean> logout() {
         // Deferred, so the logged-in check runs at subscription. When no user is logged in, it
         // fails with IllegalArgumentException.
-        return z_2.g(new Callable() {
+        return Single.defer(new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() throws Exception {
                 return DeviceAuthManager.this.clearSession2();
@@ -194,12 +195,12 @@ public class DeviceAuthManager implements AccountService {
     }
 
     @Override // app.playback3.AccountService
-    public z_2<OtpLoginItem> submitOtp(final OtpLoginItem otpLoginItem) {
+    public Single<OtpLoginItem> submitOtp(final OtpLoginItem otpLoginItem) {
         // Saving happens on the io scheduler. Failures reach the subscriber through onError.
-        return z_2.<OtpLoginItem>f(emitter -> DeviceAuthManager.this.saveLogin(otpLoginItem, emitter)).H(Schedulers2.io());
+        return Single.<OtpLoginItem>create(emitter -> DeviceAuthManager.this.saveLogin(otpLoginItem, emitter)).subscribeOn(Schedulers.io());
     }
 
-    private void saveLogin(OtpLoginItem otpLoginItem, a0_2 emitter) throws Exception {
+    private void saveLogin(OtpLoginItem otpLoginItem, SingleEmitter<OtpLoginItem> emitter) throws Exception {
         try {
             Map<String, String> map = otpLoginItem.toMap();
             // The id token claims are parsed together with the map built from the login item, and
@@ -228,15 +229,15 @@ public class DeviceAuthManager implements AccountService {
     }
 
     @Override // app.playback3.AccountService
-    public z_2<DataState<OtpLoginItem>> verifyOtp(final String str) {
+    public Single<DataState<OtpLoginItem>> verifyOtp(final String str) {
         // str is sent as the device id when registering. The user code in the response becomes the
         // OTP code.
-        return z_2.g(new Callable() {
+        return Single.defer(new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 return DeviceAuthManager.this.registerDevice(str);
             }
-        }).w(new Mapper() {
+        }).map(new Function() {
             public final Object apply(Object obj) throws Exception {
                 return DeviceAuthManager.toOtpState((LeanbackRegistrationResponseDto) obj);
             }
@@ -251,23 +252,23 @@ public class DeviceAuthManager implements AccountService {
     }
 
     @Override // app.playback3.AccountService
-    public z_2<OtpDevice> fetchOtpDevice(final String str) {
+    public Single<OtpDevice> fetchOtpDevice(final String str) {
         // Gets a session id, verifies the device with it, and maps the HTTP response. Retries are
         // decided by ErrorRetryChecker using this account service.
-        return z_2.g(new Callable() {
+        return Single.defer(new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 return DeviceAuthManager.this.getSessionId();
             }
-        }).p(new Mapper() {
+        }).flatMap(new Function() {
             public final Object apply(Object obj) throws Exception {
                 return DeviceAuthManager.this.verifyDevice(str, (String) obj);
             }
-        }).w(new Mapper() {
+        }).map(new Function() {
             public final Object apply(Object obj) throws Exception {
                 return DeviceAuthManager.toOtpDevice((Response) obj);
             }
-        }).D(new ErrorRetryChecker(this));
+        }).retryWhen(new ErrorRetryChecker(this));
     }
 
     private static OtpDevice toOtpDevice(Response response) throws Exception {
@@ -287,9 +288,9 @@ public class DeviceAuthManager implements AccountService {
                     return new OtpDevice("", parseError.getMessage());
                 }
             } catch (Exception e) {
-                throw ErrorMapper.map(e);
+                throw Exceptions.propagate(e);
             }
         }
-        throw ErrorMapper.map(new HttpException(response));
+        throw Exceptions.propagate(new HttpException(response));
     }
 }

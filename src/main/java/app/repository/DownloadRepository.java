@@ -16,9 +16,8 @@ import analytics.player.Section2;
 import cyroro.CyroRo;
 import playback.StreamKeyMapper;
 import retry.HttpRetryFunction;
-import session.SessionIdSource;
+import interop.RxInterop;
 import logging.Logger2;
-import reactive.Schedulers2;
 
 import com.seltetor.now.android.model.DownloadLimitStatus;
 import com.seltetor.now.android.model.UserDownload;
@@ -44,10 +43,9 @@ import com.seltetor.now.android.repository.remote.json.downloadmanager.SimpleDow
 import com.seltetor.now.android.repository.remote.json.session.DrmSessionDto;
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 
-import io.reactivex.a0_2;
-import io.reactivex.c0_2;
-import io.reactivex.z_2;
-import io.realm.e1_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -57,7 +55,7 @@ import java.util.concurrent.Callable;
 
 import status.DownloadStatus;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
 import rx.Observable;
 import rx.Single;
@@ -140,21 +138,21 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
      * is caught, so it reaches the subscriber instead of escaping the callback.
      */
     @Override
-    public z_2<DownloadStatus> observeDownloadStatus(String serverId) {
-        return z_2.f(new c0_2<DownloadStatus>() {
+    public io.reactivex.Single<DownloadStatus> observeDownloadStatus(String serverId) {
+        return io.reactivex.Single.create(new SingleOnSubscribe<DownloadStatus>() {
             @Override
-            public void a(a0_2<DownloadStatus> e) throws Exception {
+            public void subscribe(SingleEmitter<DownloadStatus> e) throws Exception {
                 try {
                     e.onSuccess(StreamKeyMapper.getDownloadStatus(context, serverId));
                 } catch (Throwable x) {
-                    e.b(x);
+                    e.onError(x);
                 }
             }
-        }).H(Schedulers2.background());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public void uploadProgress(String downloadId, int state, byte[] encryptedLicense, s_2 expiryDate, String usageBlock) {
+    public void uploadProgress(String downloadId, int state, byte[] encryptedLicense, ZonedDateTime expiryDate, String usageBlock) {
         this.downloadStore.updateDownloadLicense(downloadId, state, encryptedLicense, expiryDate, usageBlock);
     }
 
@@ -218,7 +216,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
     }
 
     @Override
-    public e1_2<Download> queryDownloads(String userId, String servId) {
+    public RealmResults<Download> queryDownloads(String userId, String servId) {
         return this.downloadStore.findDownloads(userId, servId);
     }
 
@@ -451,7 +449,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return drmSessionService.fetchDrmSessionForAsset("download").flatMap(new Func1<DrmSessionDto, Single<? extends CreateDownloadResponseDto>>() {
                     @Override
                     public Single<? extends CreateDownloadResponseDto> call(DrmSessionDto drmSessionDto) {
-                        return SessionIdSource.from(session.getSessionId()).
+                        return RxInterop.toV1Single(session.getSessionId()).
                                 subscribeOn(Schedulers.io()).
                                 flatMap(new Func1<String, Single<? extends CreateDownloadResponseDto>>() {
                                     @Override
@@ -501,7 +499,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         return Single.defer(new Callable<Single<SimpleDownloadResponseDto>>() {
             @Override
             public Single<SimpleDownloadResponseDto> call() throws Exception {
-                return SessionIdSource.from(session.getSessionId()).subscribeOn(Schedulers.io())
+                return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends SimpleDownloadResponseDto>>() {
                             @Override
                             public Single<? extends SimpleDownloadResponseDto> call(String s) {
@@ -516,11 +514,11 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
      * Unlike the sibling calls, the result is not moved to the computation scheduler here.
      */
     @Override
-    public Single<DownloadPlayedResponseDto> markPlayed(final String downloadId, final s_2 datePlayed) {
+    public Single<DownloadPlayedResponseDto> markPlayed(final String downloadId, final ZonedDateTime datePlayed) {
         return Single.defer(new Callable<Single<DownloadPlayedResponseDto>>() {
             @Override
             public Single<DownloadPlayedResponseDto> call() throws Exception {
-                return SessionIdSource.from(session.getSessionId()).subscribeOn(Schedulers.io())
+                return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadPlayedResponseDto>>() {
                             @Override
                             public Single<? extends DownloadPlayedResponseDto> call(String s) {
@@ -541,7 +539,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         return Single.defer(new Callable<Single<DownloadSyncResponseDto>>() {
             @Override
             public Single<DownloadSyncResponseDto> call() {
-                return SessionIdSource.from(session.getSessionId()).subscribeOn(Schedulers.io())
+                return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadSyncResponseDto>>() {
                             @Override
                             public Single<? extends DownloadSyncResponseDto> call(String s) {
@@ -578,7 +576,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         return Single.defer(new Callable<Single<List<DownloadItemResponseDto>>>() {
             @Override
             public Single<List<DownloadItemResponseDto>> call() {
-                return SessionIdSource.from(session.getSessionId()).subscribeOn(Schedulers.io())
+                return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<List<DownloadItemResponseDto>>>() {
                             @Override
                             public Single<List<DownloadItemResponseDto>> call(String s) {
@@ -650,7 +648,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         return Single.defer(new Callable<Single<DownloadUserInfoResponseDto>>() {
             @Override
             public Single<DownloadUserInfoResponseDto> call() {
-                return SessionIdSource.from(session.getSessionId()).subscribeOn(Schedulers.io())
+                return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<DownloadUserInfoResponseDto>>() {
                             @Override
                             public Single<DownloadUserInfoResponseDto> call(String s) {
@@ -682,7 +680,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         return Single.defer(new Func0<Single<VideoKeyMeta>>() {
             @Override
             public Single<VideoKeyMeta> call() {
-                return SessionIdSource.from(session.getSessionId()).flatMap(new Func1<String, Single<? extends VideoKeyMeta>>() {
+                return RxInterop.toV1Single(session.getSessionId()).flatMap(new Func1<String, Single<? extends VideoKeyMeta>>() {
                     @Override
                     public Single<? extends VideoKeyMeta> call(String s) {
                         return keyMetaService.getDrmMeta(downloadId).subscribeOn(Schedulers.io());
@@ -697,13 +695,13 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         return Single.defer(new Callable<Single<DownloadCompleteResponseDto>>() {
             @Override
             public Single<DownloadCompleteResponseDto> call() throws Exception {
-                return SessionIdSource.from(session.getSessionId()).subscribeOn(Schedulers.io())
+                return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadCompleteResponseDto>>() {
                             @Override
                             public Single<? extends DownloadCompleteResponseDto> call(String s) {
                                 // The DTO is built inside flatMap, so every retry builds a new one
-                                // from a fresh s_2.n0() call.
-                                final DownloadCompleteRequestDto dto = new DownloadCompleteRequestDto(s_2.n0());
+                                // from a fresh ZonedDateTime.now() call.
+                                final DownloadCompleteRequestDto dto = new DownloadCompleteRequestDto(ZonedDateTime.now());
                                 return restService.markDownloadAsCompleted(s, downloadId, dto, getAuthToken());
                             }
                         });

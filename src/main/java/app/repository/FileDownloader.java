@@ -1,7 +1,7 @@
 package app.repository;
 
 import retry.HttpRetryFunction;
-import rxbridge.SessionIdSource;
+import interop.RxInterop;
 
 import android.app.DownloadManager;
 import android.net.Uri;
@@ -48,7 +48,7 @@ public class FileDownloader implements ReminderRepository {
                 final String str5 = extractFileName;
                 // The session id is fetched on the io scheduler and sent as the X-Access-Token
                 // header of the download request.
-                return SessionIdSource.of(FileDownloader.this.tokenProvider.getSessionId()).subscribeOn(FileDownloader.this.subscribeScheduler).flatMap(new Func1<String, Single<Long>>() {
+                return RxInterop.toV1Single(FileDownloader.this.tokenProvider.getSessionId()).subscribeOn(FileDownloader.this.subscribeScheduler).flatMap(new Func1<String, Single<Long>>() {
                     @Override
                     public Single<Long> call(String str6) {
                         // The same name is used as the notification title and as the file name in

@@ -13,9 +13,7 @@ import app.content.Genre;
 
 import analytics.player.Section2;
 
-import compat.StreamSupplier;
 
-import http.ContentUrl;
 
 import com.seltetor.now.android.model.channelGroupGridModel.TimeCodes;
 import com.seltetor.now.android.model.continuewatching.Categorisations;
@@ -34,22 +32,25 @@ import com.seltetor.now.android.pojos.rest.epg.EventDto;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.realm.data.EditorialItem;
 
-import functions.AdBreakInfo;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import playback.StreamKeyMapper;
 
-import time.DateTime;
-import time.DateTimeUtil;
 
-import timeformat.DateTimeZoneHelper;
+import okhttp3.HttpUrl;
+
+import org.threeten.bp.Duration;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import logging.Logger2;
 
@@ -174,7 +175,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
                         : item.getPosterImageUrl();
         // A Stream can be consumed only once, so the supplier builds a fresh one for the presence
         // check and another for the read.
-        StreamSupplier<Stream<TimeCodesDto>> timeCodesSupplier = () -> endCreditsTimeCodesOfItem(item);
+        Supplier<Stream<TimeCodesDto>> timeCodesSupplier = () -> endCreditsTimeCodesOfItem(item);
         long endCreditsStart = 0;
         if(timeCodesSupplier.get().findAny().isPresent()) {
             // The first matching code supplies the offset. A null or non-numeric offset is not
@@ -199,16 +200,16 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
                 .setDescription(item.getSynopsis())
                 .setIsLive(false)
                 .setSection(section.getValue())
-                .setExpectedDuration(DateTimeUtil.ofSeconds(item.getDurationInSeconds()))
+                .setExpectedDuration(Duration.ofSeconds(item.getDurationInSeconds()))
                 .setCategoryId(firstItemCategoryId(item))
                 .setEndCreditsStart(endCreditsStart)
                 .setAirDate(item.getAirDate())
                 .setAgeRatedTo(item.getAgeRestriction())
                 .setAdsUrl(item.getAdTag());
 
-        DateTime expiryDateObject = item.getExpiryDateTimeObject();
+        ZonedDateTime expiryDateObject = item.getExpiryDateTimeObject();
         if (expiryDateObject != null) {
-            builder.setExpirationDate(expiryDateObject.format(DateTimeZoneHelper.DEFAULT_FORMATTER));
+            builder.setExpirationDate(expiryDateObject.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
         }
 
         applyItemCategorisations(builder, item);
@@ -237,7 +238,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
                 && program.getImages().getLogos().getSMALL() != null
                         ? program.getImages().getLogos().getSMALL()
                         : null;
-        StreamSupplier<Stream<TimeCodes>> timeCodesSupplier = () -> endCreditsTimeCodesOfVideo(video);
+        Supplier<Stream<TimeCodes>> timeCodesSupplier = () -> endCreditsTimeCodesOfVideo(video);
         long endCreditsStart = 0;
         if(timeCodesSupplier.get().findAny().isPresent()) {
             String endCreditsTS = timeCodesSupplier.get()
@@ -270,7 +271,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
                 .setDescription(video.getSynopsis())
                 .setIsLive(false)
                 .setSection(section.getValue())
-                .setExpectedDuration(DateTimeUtil.ofSeconds(expectedDuration))
+                .setExpectedDuration(Duration.ofSeconds(expectedDuration))
                 .setCategoryId(firstVideoCategoryId(video))
                 .setEndCreditsStart(endCreditsStart);
 
@@ -285,10 +286,10 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
 
         String expiryDate = video.getExpiryDateTime();
         if (expiryDate != null) {
-            DateTime expiryDateObject = DateFormatter.parseDate(expiryDate);
+            ZonedDateTime expiryDateObject = DateFormatter.parseDate(expiryDate);
             // An expiry string that DateFormatter cannot parse leaves the expiration date unset.
             if (expiryDateObject != null) {
-                builder.setExpirationDate(expiryDateObject.format(DateTimeZoneHelper.DEFAULT_FORMATTER));
+                builder.setExpirationDate(expiryDateObject.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
             }
         }
 
@@ -316,7 +317,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
     public VideoMetadata createForChannel(ChannelItem channel) {
         final String id = channel.getId();
         final String streamUrl = channel.getStreamUrlAlt();
-        final ContentUrl contentUrl = ContentUrl.parse(streamUrl);
+        final HttpUrl contentUrl = HttpUrl.parse(streamUrl);
         String channelId = id;
 
         // The manItemId is the contentId query parameter of the alt stream URL when it is present
@@ -345,7 +346,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         List<ChannelGenreItem> genres = channel.getGenres();
         if (genres != null && !genres.isEmpty()) {
             builder.setGenres(StringUtils.joinMapped(
-                    ",", genres, new AdBreakInfo<ChannelGenreItem, String>() {
+                    ",", genres, new Function<ChannelGenreItem, String>() {
                         @Override
                         public String apply(ChannelGenreItem input) {
                             // A null genre becomes an empty name, which leaves an empty slot in
@@ -371,7 +372,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         String id = channel.getTag();
         String streamUrl = channel.getPlayUrl();
         String channelId = channel.getChannelId();
-        ContentUrl contentUrl = ContentUrl.parse(streamUrl);
+        HttpUrl contentUrl = HttpUrl.parse(streamUrl);
         // Falls back to the tag when the play URL has no non-empty contentId.
         String manItemId = id;
         if (contentUrl != null) {
@@ -408,7 +409,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         String streamUrl = cardItem.getStreamUrl();
         String id = null;
         if(streamUrl != null) {
-            ContentUrl contentUrl = ContentUrl.parse(streamUrl);
+            HttpUrl contentUrl = HttpUrl.parse(streamUrl);
             if (contentUrl != null) {
                 String contentId = contentUrl.queryParameter("contentId");
                 // Without a parsable URL carrying a non-empty contentId, manItemId stays null;
@@ -451,7 +452,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         // The title field is what serves as the stream URL here. The other fields are likewise
         // remapped below: description as channel number, category as poster, caption as id.
         String streamUrl = item.getTitle();
-        ContentUrl contentUrl = ContentUrl.parse(streamUrl);
+        HttpUrl contentUrl = HttpUrl.parse(streamUrl);
         String id = null;
         if (contentUrl != null) {
             String contentId = contentUrl.queryParameter("contentId");

@@ -12,11 +12,11 @@ import com.seltetor.now.android.repository.realm.data.EditorialGroup;
 
 import java.util.List;
 
-import datetime.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 import rx.Observable;
 
-import timeunit.TimeUnits;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import state.DataState;
 import state.StatefulSource;
@@ -36,11 +36,11 @@ public class WrappedContentRepository implements app.playback3.ChannelRepository
     public Observable<DataState<List<EventDto>>> getEvents(String str, long j, long j2) {
         // start is midnight of today plus j days, and end is j2 hours after it. For example, j=1
         // and j2=24 spans tomorrow 00:00 to the following 00:00.
-        DateTime start = DateTime.now().plusDays(j).truncatedTo(TimeUnits.DAYS);
-        DateTime end = start.plusHours(j2);
+        ZonedDateTime start = ZonedDateTime.now().plusDays(j).truncatedTo(ChronoUnit.DAYS);
+        ZonedDateTime end = start.plusHours(j2);
         // The UTC offset comes from the current moment, not from start. On a day when the offset
         // changes, the offset sent can differ from the one in effect on the requested day.
-        DateTime current = DateTime.now();
+        ZonedDateTime current = ZonedDateTime.now();
         return new StatefulSource<>(null, this.repository.fetchEvents(str, start, end, current.getOffset().toString())).toStates();
     }
 

@@ -2,11 +2,11 @@ package publicip;
 
 import com.seltetor.now.android.repositories.fetchip.IPService;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
-
-import schedulers.Schedulers2;
 
 public class PublicIpRepository implements PublicIpSource {
     private final IPService ipService;
@@ -20,10 +20,10 @@ public class PublicIpRepository implements PublicIpSource {
     }
 
     @Override
-    public z_2<PublicIpResult> getPublicIp() {
-        // Chains Schedulers2.io(), Schedulers2.main() and a 1000 ms value onto the service call,
+    public Single<PublicIpResult> getPublicIp() {
+        // Subscribes on io, observes on the main thread and times out after 1000 ms,
         // then maps each IpResponse to a PublicIpResult.
-        return ipService.getPublicIp().H(Schedulers2.io()).z(Schedulers2.main())
-                .J(1000L, TimeUnit.MILLISECONDS).w(this::toPublicIp);
+        return ipService.getPublicIp().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .timeout(1000L, TimeUnit.MILLISECONDS).map(this::toPublicIp);
     }
 }

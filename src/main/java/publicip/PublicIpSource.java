@@ -1,10 +1,10 @@
 package publicip;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 /**
  * Supplies the public IP address as a PublicIpResult.
  */
 public interface PublicIpSource {
-    z_2<PublicIpResult> getPublicIp();
+    Single<PublicIpResult> getPublicIp();
 }

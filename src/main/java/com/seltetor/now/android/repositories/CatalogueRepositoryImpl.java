@@ -17,12 +17,12 @@ import com.seltetor.now.android.pojos.rest.catalog.ProgramDto;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 import logging.Logger2;
-
-import schedulers.Schedulers2;
 
 /**
  * Loads catalogues with the account session id, retries through ErrorRetryChecker and maps
@@ -60,9 +60,9 @@ class CatalogueRepositoryImpl implements CatalogueRepository {
 		// runs on the main thread.
 		return dataSource
 				.getSessionId()
-                .subscribeOn(Schedulers2.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap(sessionId -> fetchCatalogue(endpoint, page, pageSize, sessionId))
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 				.map(this::toCatalogueList);
 	}
 

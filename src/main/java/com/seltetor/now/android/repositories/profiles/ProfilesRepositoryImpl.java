@@ -11,8 +11,10 @@ import app.injection.ServiceLocator;
 
 import app.base.StringUtils;
 
-import io.reactivex.b_2;
-import io.reactivex.z_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -23,8 +25,6 @@ import retrofit2.Converter;
 import retrofit2.HttpException;
 
 import settings.SettingsRepository;
-
-import rx.Schedulers2;
 
 import app.playback3.AccountService;
 
@@ -58,64 +58,64 @@ public class ProfilesRepositoryImpl implements ProfilesRepository {
      * failed fetch clears a flag set by an earlier success.
      */
     @Override
-    public z_2<Profiles> getProfiles() {
-        return z_2.g(() -> loginRepository.getSessionId()
-                .H(Schedulers2.io())
-                .p(sessionCookie -> profileService.getProfiles(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId())
-                        .k(dto -> ServiceLocator.getContainer().setProfilesLoaded(true))
-                        .A(throwable -> {
+    public Single<Profiles> getProfiles() {
+        return Single.defer(() -> loginRepository.getSessionId()
+                .subscribeOn(Schedulers.io())
+                .flatMap(sessionCookie -> profileService.getProfiles(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId())
+                        .doOnSuccess(dto -> ServiceLocator.getContainer().setProfilesLoaded(true))
+                        .onErrorResumeNext(throwable -> {
                             ServiceLocator.getContainer().setProfilesLoaded(false);
-                            return z_2.m(mapError(throwable));
+                            return Single.error(mapError(throwable));
                         })
-                        .H(Schedulers2.io()))
-                .z(Schedulers2.mainThread())
-                .w(this::dtoToProfiles))
-                .D(new ErrorRetryChecker(loginRepository));
+                        .subscribeOn(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::dtoToProfiles))
+                .retryWhen(new ErrorRetryChecker(loginRepository));
     }
 
     @Override
-    public z_2<Profile> createProfile(final Profile profile) {
+    public Single<Profile> createProfile(final Profile profile) {
         // Built when the method is called, so a profile with a null avatar throws here rather than
         // inside the stream.
         final UpdateProfileDto updateProfileDto = new UpdateProfileDto(
                 profile.getAlias(),
                 profile.getAvatar().getAvatarId());
-        return z_2.g(() -> loginRepository.getSessionId()
-                .H(Schedulers2.io())
-                .p(sessionCookie -> profileService.createProfile(
+        return Single.defer(() -> loginRepository.getSessionId()
+                .subscribeOn(Schedulers.io())
+                .flatMap(sessionCookie -> profileService.createProfile(
                         sessionCookie,
                         NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(),
                         updateProfileDto)
-                        .A(throwable -> z_2.m(mapError(throwable)))
-                        .H(Schedulers2.io()))
-                .z(Schedulers2.mainThread())
-                .w(this::map))
-                .D(new ErrorRetryChecker(loginRepository));
+                        .onErrorResumeNext(throwable -> Single.error(mapError(throwable)))
+                        .subscribeOn(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::map))
+                .retryWhen(new ErrorRetryChecker(loginRepository));
     }
 
     @Override
-    public z_2<Profile> updateProfile(final Profile profile) {
+    public Single<Profile> updateProfile(final Profile profile) {
         // Same request body as createProfile; a null avatar on the profile throws before any
         // request is made.
         UpdateProfileDto updateProfileDto = new UpdateProfileDto(profile.getAlias(), profile.getAvatar().getAvatarId());
-        return z_2.g(() -> loginRepository.getSessionId()
-                .H(Schedulers2.io())
-                .p(sessionCookie -> profileService.updateProfile(profile.getId(), sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), updateProfileDto)
-                        .A(throwable -> z_2.m(mapError(throwable)))
-                        .H(Schedulers2.io()))
-                .z(Schedulers2.mainThread())
-                .w(this::map)).D(new ErrorRetryChecker(loginRepository));
+        return Single.defer(() -> loginRepository.getSessionId()
+                .subscribeOn(Schedulers.io())
+                .flatMap(sessionCookie -> profileService.updateProfile(profile.getId(), sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), updateProfileDto)
+                        .onErrorResumeNext(throwable -> Single.error(mapError(throwable)))
+                        .subscribeOn(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::map)).retryWhen(new ErrorRetryChecker(loginRepository));
     }
 
     @Override
-    public b_2 deleteProfile(final String profile) {
-        return b_2.g(
+    public Completable deleteProfile(final String profile) {
+        return Completable.defer(
                 () -> loginRepository.getSessionId()
-                        .H(Schedulers2.io())
-                        .p(sessionCookie -> profileService.deleteProfile(profile, sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId())
-                                .H(Schedulers2.io()))
-                        .u()
-                        .w(throwable -> b_2.n(mapError(throwable))).t(Schedulers2.mainThread())).x(new ErrorRetryChecker(loginRepository));
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(sessionCookie -> profileService.deleteProfile(profile, sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId())
+                                .subscribeOn(Schedulers.io()))
+                        .ignoreElement()
+                        .onErrorResumeNext(throwable -> Completable.error(mapError(throwable))).observeOn(AndroidSchedulers.mainThread())).retryWhen(new ErrorRetryChecker(loginRepository));
     }
 
     /**
@@ -123,13 +123,13 @@ public class ProfilesRepositoryImpl implements ProfilesRepository {
      * call itself.
      */
     @Override
-    public z_2<List<Avatar>> getAvatars(final String category) {
-        return z_2.g(
+    public Single<List<Avatar>> getAvatars(final String category) {
+        return Single.defer(
                 () -> loginRepository.getSessionId()
-                        .H(Schedulers2.io())
-                        .p(sessionCookie -> profileService.getAvatars(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), category).H(Schedulers2.io()))
-                        .z(Schedulers2.mainThread())
-                        .w(this::dtoToAvatars)).A(throwable -> z_2.m(mapError(throwable))).D(new ErrorRetryChecker(loginRepository));
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(sessionCookie -> profileService.getAvatars(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), category).subscribeOn(Schedulers.io()))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(this::dtoToAvatars)).onErrorResumeNext(throwable -> Single.error(mapError(throwable))).retryWhen(new ErrorRetryChecker(loginRepository));
     }
 
     /**

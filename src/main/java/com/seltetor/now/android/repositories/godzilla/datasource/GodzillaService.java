@@ -3,7 +3,7 @@ package com.seltetor.now.android.repositories.godzilla.datasource;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-import promo.PromoBanner;
+import promo.Godzilla;
 
 public interface GodzillaService {
 
@@ -12,5 +12,5 @@ public interface GodzillaService {
      * rather than an Rx type.
      */
     @GET("/godzilla.json")
-    Call<PromoBanner> getGodzillaStatus();
+    Call<Godzilla> getGodzillaStatus();
 }

@@ -6,10 +6,9 @@ import app.ads.DateFormatter;
 
 import java.util.concurrent.TimeUnit;
 
-import o60.c_2;
-import o60.s_2;
-
-import p60.f_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.chrono.ChronoZonedDateTime;
 
 public class BookMark {
     private String videoId;
@@ -23,10 +22,10 @@ public class BookMark {
     public static BookMark fromResponse(BookMarkResponseDto value) {
         BookMark bookMark = new BookMark(null, value.genref, TimeUnit.SECONDS.convert(value.getTimeInSeconds(), TimeUnit.SECONDS));
         bookMark.setGenref(value.getGenref());
-        f_2 lastModified = DateFormatter.parseDate(value.getLastModifiedDate());
-        // When DateFormatter.parseDate returns null, s_2.n0() supplies the timestamp.
-        if (lastModified == null) lastModified = s_2.n0();
-        bookMark.setTimestamp(lastModified.S().g0());
+        ChronoZonedDateTime<?> lastModified = DateFormatter.parseDate(value.getLastModifiedDate());
+        // When DateFormatter.parseDate returns null, ZonedDateTime.now() supplies the timestamp.
+        if (lastModified == null) lastModified = ZonedDateTime.now();
+        bookMark.setTimestamp(lastModified.toInstant().toEpochMilli());
         return bookMark;
     }
 
@@ -77,21 +76,21 @@ public class BookMark {
     }
 
     /**
-     * The checks short-circuit in order. Under one second or nearly complete yields c_2.c before
-     * duration.s() is checked.
+     * The checks short-circuit in order. Under one second or nearly complete yields Duration.ZERO before
+     * duration.isZero() is checked.
      */
-    public c_2 resolvePosition(c_2 duration) {
-        if (timeInSeconds < 1 || isNearlyComplete(duration) || duration.s())
-            return c_2.c;
-        return c_2.E(timeInSeconds);
+    public Duration resolvePosition(Duration duration) {
+        if (timeInSeconds < 1 || isNearlyComplete(duration) || duration.isZero())
+            return Duration.ZERO;
+        return Duration.ofSeconds(timeInSeconds);
     }
 
-    public boolean isNearlyComplete(c_2 duration) {
-        // A non-positive q() would divide by zero, so it never counts as complete.
-        if (duration.q() <= 0) return false;
+    public boolean isNearlyComplete(Duration duration) {
+        // A non-positive getSeconds() would divide by zero, so it never counts as complete.
+        if (duration.getSeconds() <= 0) return false;
         // Long division truncates before the compare: 920 of 1000 gives 92 (true), while 919 gives
         // 91 (false).
-        return (timeInSeconds * 100) / duration.q() >= 92.0f;
+        return (timeInSeconds * 100) / duration.getSeconds() >= 92.0f;
     }
 
     @Override public String toString() {

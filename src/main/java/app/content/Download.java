@@ -17,22 +17,21 @@ import app.res.StringResources;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n1_2;
+import io.realm.app_content_DownloadRealmProxyInterface;
 
 import java.util.Locale;
 
-import o60.c_2;
-import o60.d_2;
-import o60.p_2;
-import o60.s_2;
-
-import s60.b_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.temporal.ChronoUnit;
 
 /**
- * Public getters and setters route through the n1_2 methods rather than the fields, so an
+ * Public getters and setters route through the realm accessor methods rather than the fields, so an
  * overriding subclass such as a RealmObjectProxy sees every read and write.
  */
-public class Download extends RealmObject implements n1_2 {
+public class Download extends RealmObject implements app_content_DownloadRealmProxyInterface {
     private int downloadState;
     private long downloadSize;
     private float downloadProgress;
@@ -54,28 +53,28 @@ public class Download extends RealmObject implements n1_2 {
     private RealmList<DownloadRepresentationKey> downloadKeys;
 
     public Download() {
-        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).U0();
+        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
         // Defaults: state 0 (queued), fail reason 3 (shown as unknown), license state 0 (acquiring
         // once state is 5), and an empty key list.
-        b0(0);
-        h0(3);
-        r1(0);
+        realmSet$downloadState(0);
+        realmSet$failReason(3);
+        realmSet$licenseState(0);
         // The default expiry is computed with an offset of 3650 DAYS.
-        s(d_2.R().o(3650L, b_2.DAYS).J());
-        i1(new RealmList<DownloadRepresentationKey>());
+        realmSet$dateExpiry(Instant.now().plus(3650L, ChronoUnit.DAYS).getEpochSecond());
+        realmSet$downloadKeys(new RealmList<DownloadRepresentationKey>());
     }
 
     public int getLicenseState() {
-        return this.Q();
+        return this.realmGet$licenseState();
     }
 
-    public s_2 getDateExpiryTime() {
-        return d_2.T(this.Z0()).w(p_2.G());
+    public ZonedDateTime getDateExpiryTime() {
+        return Instant.ofEpochSecond(this.realmGet$dateExpiry()).atZone(ZoneId.systemDefault());
     }
 
-    public s_2 getDatePlayedTime() {
+    public ZonedDateTime getDatePlayedTime() {
         // Returns null until a play date has been recorded.
-        return this.m1() != null ? s_2.q0(d_2.T(this.m1()), p_2.G()) : null;
+        return this.realmGet$datePlayed() != null ? ZonedDateTime.ofInstant(Instant.ofEpochSecond(this.realmGet$datePlayed()), ZoneId.systemDefault()) : null;
     }
 
     /**
@@ -127,19 +126,19 @@ public class Download extends RealmObject implements n1_2 {
         return String.format(Locale.US, "%1$d%%", percent);
     }
 
-    public void updateDatePlayed(s_2 dt) {
+    public void updateDatePlayed(ZonedDateTime dt) {
         // Keeps the earliest play time: stored 1000 and new 1200 (epoch seconds) leaves 1000.
-        if (m1() == null)
-            H(dt.toEpochSecond());
+        if (realmGet$datePlayed() == null)
+            realmSet$datePlayed(dt.toEpochSecond());
         else
-            H(Math.min(dt.toEpochSecond(), m1().longValue()));
+            realmSet$datePlayed(Math.min(dt.toEpochSecond(), realmGet$datePlayed().longValue()));
     }
 
-    public void updateDateExpiry(s_2 dt) {
-        // Only overwrites when dt.N holds against the current expiry. Otherwise the stored value
+    public void updateDateExpiry(ZonedDateTime dt) {
+        // Only overwrites when dt is before the current expiry. Otherwise the stored value
         // stays.
-        if (dt.N(getDateExpiryTime())) {
-            s(dt.toEpochSecond());
+        if (dt.isBefore(getDateExpiryTime())) {
+            realmSet$dateExpiry(dt.toEpochSecond());
         }
     }
 
@@ -191,9 +190,9 @@ public class Download extends RealmObject implements n1_2 {
     }
 
     private SpannableString buildExpiryText( Context context) {
-        final s_2 now = s_2.n0();
-        final s_2 endTime = this.getDateExpiryTime();
-        final boolean isAvailableTonight = endTime.N(now.B0(2L));
+        final ZonedDateTime now = ZonedDateTime.now();
+        final ZonedDateTime endTime = this.getDateExpiryTime();
+        final boolean isAvailableTonight = endTime.isBefore(now.plusDays(2L));
 
         // Red when isAvailableTonight holds, white otherwise. The span below covers the whole
         // text.
@@ -212,56 +211,56 @@ public class Download extends RealmObject implements n1_2 {
     }
 
     /**
-     * Stored as the long from duration.q() and rebuilt with c_2.E, so both ends must use the same
+     * Stored as the long from duration.getSeconds() and rebuilt with Duration.ofSeconds, so both ends must use the same
      * unit.
      */
-    public c_2 getCompleteExpiry() {
-        return c_2.E(this.u());
+    public Duration getCompleteExpiry() {
+        return Duration.ofSeconds(this.realmGet$completeExpirySeconds());
     }
 
-    public void setCompleteExpiry(c_2 duration) {
-        this.j0(duration.q());
+    public void setCompleteExpiry(Duration duration) {
+        this.realmSet$completeExpirySeconds(duration.getSeconds());
     }
 
-    public c_2 getPlayedExpiryTime() {
-        return c_2.E(this.C0());
+    public Duration getPlayedExpiryTime() {
+        return Duration.ofSeconds(this.realmGet$playedExpirySeconds());
     }
 
-    public void setPlayedExpiry(c_2 playedExpiry) {
-        this.K0(playedExpiry.q());
+    public void setPlayedExpiry(Duration playedExpiry) {
+        this.realmSet$playedExpirySeconds(playedExpiry.getSeconds());
     }
 
     public VideoMetadata getMetadata() {
-        return this.c();
+        return this.realmGet$metadata();
     }
 
     public void setMetadata(VideoMetadata metadata) {
-        this.Q0(metadata);
+        this.realmSet$metadata(metadata);
     }
 
     @Override
-    public VideoMetadata c() {
+    public VideoMetadata realmGet$metadata() {
         return metadata;
     }
 
     public long getDownloadSize() {
-        return I();
+        return realmGet$downloadSize();
     }
 
     public void setDownloadSize(long size) {
-        this.m0(size);
+        this.realmSet$downloadSize(size);
     }
 
     /**
-     * title is read only through n() and written only through A.
+     * title is read only through realmGet$title() and written only through realmSet$title.
      */
     @Override
-    public String n() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public long u() {
+    public long realmGet$completeExpirySeconds() {
         return completeExpirySeconds;
     }
 
@@ -269,271 +268,271 @@ public class Download extends RealmObject implements n1_2 {
      * Any int is accepted, but only 0 to 3 have meaning in the checks above.
      */
     public void setLicenseState(int licenseState) {
-        this.r1(licenseState);
+        this.realmSet$licenseState(licenseState);
     }
 
     @Override
-    public long I() {
+    public long realmGet$downloadSize() {
         return downloadSize;
     }
 
     @Override
-    public void m0(long downloadSize) {
+    public void realmSet$downloadSize(long downloadSize) {
         this.downloadSize = downloadSize;
     }
 
     public int getDownloadState() {
-        return this.k();
+        return this.realmGet$downloadState();
     }
 
     /**
      * Any int is accepted, but only 0, 1, 2, 4 and 5 are tested.
      */
     public void setDownloadState(int state) {
-        this.b0(state);
+        this.realmSet$downloadState(state);
     }
 
     @Override
-    public int k() {
+    public int realmGet$downloadState() {
         return downloadState;
     }
 
     @Override
-    public String z() {
+    public String realmGet$downloadServerId() {
         return downloadServerId;
     }
 
     @Override
-    public void t1(String serverId) {
+    public void realmSet$downloadServerId(String serverId) {
         this.downloadServerId = serverId;
     }
 
     public byte[] getLicenseBytes() {
-        return b1();
+        return realmGet$licenseBytes();
     }
 
     public void setLicenseBytes(byte[] licenseBytes) {
-        this.B0(licenseBytes);
+        this.realmSet$licenseBytes(licenseBytes);
     }
 
     public String getLicenseErrorMessage() {
-        return j();
+        return realmGet$licenseErrorMessage();
     }
 
     public void setLicenseErrorMessage(String licenseErrorMessage) {
-        this.J0(licenseErrorMessage);
+        this.realmSet$licenseErrorMessage(licenseErrorMessage);
     }
 
     public int getFailReason() {
-        return this.U();
+        return this.realmGet$failReason();
     }
 
     public void setFailReason(int failReason) {
-        this.h0(failReason);
+        this.realmSet$failReason(failReason);
     }
 
     public int getServerState() {
-        return this.G();
+        return this.realmGet$serverDownloadState();
     }
 
     public void setServerDownloadState(int serverDownloadState) {
-        this.W0(serverDownloadState);
+        this.realmSet$serverDownloadState(serverDownloadState);
     }
 
     @Override
-    public int U() {
+    public int realmGet$failReason() {
         return failReason;
     }
 
     @Override
-    public void h0(int failReason) {
+    public void realmSet$failReason(int failReason) {
         this.failReason = failReason;
     }
 
     @Override
-    public void b0(int state) {
+    public void realmSet$downloadState(int state) {
         this.downloadState = state;
     }
 
     public String getDownloadUrl() {
-        return this.a();
+        return this.realmGet$downloadUrl();
     }
 
     public void setDownloadUrl(String url) {
-        this.b(url);
+        this.realmSet$downloadUrl(url);
     }
 
     @Override
-    public String a() {
+    public String realmGet$downloadUrl() {
         return downloadUrl;
     }
 
     @Override
-    public void b(String downloadUrl) {
+    public void realmSet$downloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 
     @Override
-    public void r1(int licenseState) {
+    public void realmSet$licenseState(int licenseState) {
         this.licenseState = licenseState;
     }
 
     @Override
-    public int G() {
+    public int realmGet$serverDownloadState() {
         return serverDownloadState;
     }
 
     @Override
-    public void W0(int serverDownloadState) {
+    public void realmSet$serverDownloadState(int serverDownloadState) {
         this.serverDownloadState = serverDownloadState;
     }
 
     public float getProgress() {
-        return this.l();
+        return this.realmGet$downloadProgress();
     }
 
     @Override
-    public float l() {
+    public float realmGet$downloadProgress() {
         return downloadProgress;
     }
 
     public void setProgress(float downloadProgress) {
-        this.h(downloadProgress);
+        this.realmSet$downloadProgress(downloadProgress);
     }
 
     @Override
-    public void h(float downloadProgress) {
+    public void realmSet$downloadProgress(float downloadProgress) {
         this.downloadProgress = downloadProgress;
     }
 
     @Override
-    public long C0() {
+    public long realmGet$playedExpirySeconds() {
         return playedExpirySeconds;
     }
 
     @Override
-    public void K0(long playedExpirySeconds) {
+    public void realmSet$playedExpirySeconds(long playedExpirySeconds) {
         this.playedExpirySeconds = playedExpirySeconds;
     }
 
     @Override
-    public void j0(long completeExpirySeconds) {
+    public void realmSet$completeExpirySeconds(long completeExpirySeconds) {
         this.completeExpirySeconds = completeExpirySeconds;
     }
 
     @Override
-    public byte[] b1() {
+    public byte[] realmGet$licenseBytes() {
         return licenseBytes;
     }
 
     @Override
-    public void B0(byte[] licenseBytes) {
+    public void realmSet$licenseBytes(byte[] licenseBytes) {
         this.licenseBytes = licenseBytes;
     }
 
     @Override
-    public String j() {
+    public String realmGet$licenseErrorMessage() {
         return licenseErrorMessage;
     }
 
     @Override
-    public void J0(String licenseErrorMessage) {
+    public void realmSet$licenseErrorMessage(String licenseErrorMessage) {
         this.licenseErrorMessage = licenseErrorMessage;
     }
 
     @Override
-    public Long m1() {
+    public Long realmGet$datePlayed() {
         return datePlayed;
     }
 
     @Override
-    public void H(Long datePlayed) {
+    public void realmSet$datePlayed(Long datePlayed) {
         this.datePlayed = datePlayed;
     }
 
     @Override
-    public int Q() {
+    public int realmGet$licenseState() {
         return licenseState;
     }
 
     @Override
-    public long Z0() {
+    public long realmGet$dateExpiry() {
         return this.dateExpiry;
     }
 
     @Override
-    public void s(long dateExpiry) {
+    public void realmSet$dateExpiry(long dateExpiry) {
         this.dateExpiry = dateExpiry;
     }
 
     public String getUsername() {
-        return this.P0();
+        return this.realmGet$username();
     }
 
     public void setUsername(String value) {
-        this.o0(value);
+        this.realmSet$username(value);
     }
 
     @Override
-    public String P0() {
+    public String realmGet$username() {
         return username;
     }
 
     @Override
-    public void o0(String value) {
+    public void realmSet$username(String value) {
         this.username = value;
     }
 
     public String getUserIdValue() {
-        return y();
+        return realmGet$userId();
     }
 
     public void setUserId(String userId) {
-        this.r(userId);
+        this.realmSet$userId(userId);
     }
 
     @Override
-    public String y() {
+    public String realmGet$userId() {
         return userId;
     }
 
     @Override
-    public void r(String userId) {
+    public void realmSet$userId(String userId) {
         this.userId = userId;
     }
 
     public String getServerId() {
-        return this.z();
+        return this.realmGet$downloadServerId();
     }
 
     public void setServerId(String serverId) {
-        this.t1(serverId);
+        this.realmSet$downloadServerId(serverId);
     }
 
     /**
-     * Starts as an empty list from the constructor. It is never null unless i1(null) is called.
+     * Starts as an empty list from the constructor. It is never null unless realmSet$downloadKeys(null) is called.
      */
     public RealmList<DownloadRepresentationKey> getKeys() {
-        return this.E();
+        return this.realmGet$downloadKeys();
     }
 
     @Override
-    public RealmList E() {
+    public RealmList realmGet$downloadKeys() {
         return downloadKeys;
     }
 
     @Override
-    public void i1(RealmList value) {
+    public void realmSet$downloadKeys(RealmList value) {
         downloadKeys = value;
     }
 
     @Override
-    public void A(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void Q0(VideoMetadata metadata) {
+    public void realmSet$metadata(VideoMetadata metadata) {
         this.metadata = metadata;
     }
 
@@ -541,21 +540,21 @@ public class Download extends RealmObject implements n1_2 {
     public String toString() {
         // Leaves out title, licenseBytes, metadata and downloadKeys.
         return "Download{" +
-            "downloadServerId='" + z() + '\'' +
-            ", downloadState=" + k() +
-            ", downloadSize=" + I() +
-            ", downloadProgress=" + l() +
-            ", downloadUrl='" + a() + '\'' +
-            ", failReason=" + U() +
-            ", licenseState=" + Q() +
-            ", datePlayed=" + m1() +
-            ", licenseErrorMessage='" + j() + '\'' +
-            ", completeExpirySeconds=" + u() +
-            ", playedExpirySeconds=" + C0() +
-            ", serverDownloadState=" + G() +
-            ", dateExpiry=" + Z0() +
-            ", username='" + P0() + '\'' +
-            ", userId='" + y() + '\'' +
+            "downloadServerId='" + realmGet$downloadServerId() + '\'' +
+            ", downloadState=" + realmGet$downloadState() +
+            ", downloadSize=" + realmGet$downloadSize() +
+            ", downloadProgress=" + realmGet$downloadProgress() +
+            ", downloadUrl='" + realmGet$downloadUrl() + '\'' +
+            ", failReason=" + realmGet$failReason() +
+            ", licenseState=" + realmGet$licenseState() +
+            ", datePlayed=" + realmGet$datePlayed() +
+            ", licenseErrorMessage='" + realmGet$licenseErrorMessage() + '\'' +
+            ", completeExpirySeconds=" + realmGet$completeExpirySeconds() +
+            ", playedExpirySeconds=" + realmGet$playedExpirySeconds() +
+            ", serverDownloadState=" + realmGet$serverDownloadState() +
+            ", dateExpiry=" + realmGet$dateExpiry() +
+            ", username='" + realmGet$username() + '\'' +
+            ", userId='" + realmGet$userId() + '\'' +
             '}';
     }
 }

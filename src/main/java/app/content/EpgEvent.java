@@ -13,12 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o60.d_2;
-import o60.g_2;
-import o60.p_2;
-import o60.s_2;
-
-import p60.f_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.chrono.ChronoZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoField;
 
 /**
  * Fields are public and mutable. associatedChannels starts as an empty list.
@@ -36,7 +37,7 @@ public class EpgEvent implements Serializable, Comparable<EpgEvent> {
     public TimeShiftStream timeShiftStream;
     public ChannelDto channel;
     public String shortTitle;
-    private s_2 startTime;
+    private ZonedDateTime startTime;
     public ImageTypes images;
     public AdRequestModel adRequest;
     public String imageUrl;
@@ -57,7 +58,7 @@ public class EpgEvent implements Serializable, Comparable<EpgEvent> {
      */
     public Integer computeDuration(TimeUnit timeUnit) {
         // the duration string is parsed as a time of day and read back as seconds
-        duration = g_2.g0(dateTime, q60.c_2.k).f(s60.a_2.SECOND_OF_DAY);
+        duration = (long) LocalTime.parse(dateTime, DateTimeFormatter.ISO_LOCAL_TIME).get(ChronoField.SECOND_OF_DAY);
         return (int) timeUnit.convert(duration, TimeUnit.SECONDS);
     }
 
@@ -66,19 +67,19 @@ public class EpgEvent implements Serializable, Comparable<EpgEvent> {
      * 3600-second duration gives 50.
      */
     public int getProgressPercent() {
-        final long timeSince = d_2.R().J() - this.getStartTime().S().J();
+        final long timeSince = Instant.now().getEpochSecond() - this.getStartTime().toInstant().getEpochSecond();
         // A zero duration divides by 0.0f. The int cast then yields Integer.MAX_VALUE or MIN_VALUE
         // by sign, or 0 when timeSince is also 0.
         return (int) ((float) timeSince / this.computeDuration(TimeUnit.SECONDS).intValue() * 100.0F);
     }
 
-    public s_2 getStartTime() {
+    public ZonedDateTime getStartTime() {
         // Parsed once and cached, so a later setStartTimeRaw has no effect until
-        // setStartTime(null). When parseDate returns null, s_2.n0() is used.
+        // setStartTime(null). When parseDate returns null, ZonedDateTime.now() is used.
         if (startTime == null) {
-            f_2 localDateTime = DateFormatter.parseDate(startTimeRaw);
-            if (localDateTime == null) localDateTime = s_2.n0();
-            startTime = s_2.q0(d_2.S(localDateTime.S().g0()), p_2.G());
+            ChronoZonedDateTime<?> localDateTime = DateFormatter.parseDate(startTimeRaw);
+            if (localDateTime == null) localDateTime = ZonedDateTime.now();
+            startTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(localDateTime.toInstant().toEpochMilli()), ZoneId.systemDefault());
         }
         return startTime;
     }
@@ -111,7 +112,7 @@ public class EpgEvent implements Serializable, Comparable<EpgEvent> {
         this.episodeNumber = episodeNumber;
     }
 
-    public void setStartTime(s_2 startTime) {
+    public void setStartTime(ZonedDateTime startTime) {
         this.startTime = startTime;
     }
 

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.o1_2;
+import io.realm.com_seltetor_now_android_repository_realm_data_DownloadRepresentationKeyRealmProxyInterface;
 
 /**
  * Realm-stored key of five numbers (quality, profile, format, timestamp, priority) that can also
  * travel in a Parcel.
  */
-public class DownloadRepresentationKey extends RealmObject implements Parcelable, o1_2
+public class DownloadRepresentationKey extends RealmObject implements Parcelable, com_seltetor_now_android_repository_realm_data_DownloadRepresentationKeyRealmProxyInterface
 {
     public static final Creator<DownloadRepresentationKey> CREATOR = new Creator<DownloadRepresentationKey>()
     {
@@ -53,89 +53,89 @@ public class DownloadRepresentationKey extends RealmObject implements Parcelable
         }
         // Values go through the accessor methods rather than the fields, so a RealmObjectProxy
         // subclass can intercept them.
-        R(quality);
-        A0(profile);
-        w1(format);
-        f1(priority);
-        X(timestamp);
+        realmSet$quality(quality);
+        realmSet$profile(profile);
+        realmSet$format(format);
+        realmSet$priority(priority);
+        realmSet$timestamp(timestamp);
     }
 
     @Override
-    public int f0()
+    public int realmGet$quality()
     {
         return quality;
     }
 
     @Override
-    public int h1()
+    public int realmGet$profile()
     {
         return profile;
     }
 
     @Override
-    public int L()
+    public int realmGet$format()
     {
         return format;
     }
 
     public int getQualityAlias()
     {
-        return f0();
+        return realmGet$quality();
     }
 
     public int getProfileAlias()
     {
-        return h1();
+        return realmGet$profile();
     }
 
     public int getFormatAlias()
     {
-        return L();
+        return realmGet$format();
     }
 
     @Override
-    public long H0()
+    public long realmGet$timestamp()
     {
         return timestamp;
     }
 
     public long getTimestampValue()
     {
-        return H0();
+        return realmGet$timestamp();
     }
 
     @Override
-    public int C()
+    public int realmGet$priority()
     {
         return priority;
     }
 
     @Override
-    public void R(int quality)
+    public void realmSet$quality(int quality)
     {
         this.quality = quality;
     }
 
     @Override
-    public void A0(int profile)
+    public void realmSet$profile(int profile)
     {
         this.profile = profile;
     }
 
     @Override
-    public void w1(int format)
+    public void realmSet$format(int format)
     {
         this.format = format;
     }
 
     @Override
-    public void X(long timestamp)
+    public void realmSet$timestamp(long timestamp)
     {
         this.timestamp = timestamp;
     }
 
     @Override
-    public void f1(int priority)
+    public void realmSet$priority(int priority)
     {
         this.priority = priority;
     }
@@ -151,11 +151,11 @@ public class DownloadRepresentationKey extends RealmObject implements Parcelable
     {
         // Write order is quality, profile, format, timestamp (a long), priority, and must stay
         // identical to the read order in the Parcel constructor.
-        dest.writeInt(f0());
-        dest.writeInt(h1());
-        dest.writeInt(L());
-        dest.writeLong(H0());
-        dest.writeInt(C());
+        dest.writeInt(realmGet$quality());
+        dest.writeInt(realmGet$profile());
+        dest.writeInt(realmGet$format());
+        dest.writeLong(realmGet$timestamp());
+        dest.writeInt(realmGet$priority());
     }
 
     /**
@@ -168,10 +168,10 @@ public class DownloadRepresentationKey extends RealmObject implements Parcelable
         {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        R(in.readInt());
-        A0(in.readInt());
-        w1(in.readInt());
-        X(in.readLong());
-        f1(in.readInt());
+        realmSet$quality(in.readInt());
+        realmSet$profile(in.readInt());
+        realmSet$format(in.readInt());
+        realmSet$timestamp(in.readLong());
+        realmSet$priority(in.readInt());
     }
 }

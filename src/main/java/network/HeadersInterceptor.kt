@@ -1,31 +1,31 @@
 package network
 
 import app.core2.UserAgentProvider
-import c30.b0_2
-import c30.d0_2
-import c30.w_2
 import clientinfo.PlatformProvider
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 class HeadersInterceptor(
     private val userAgentProvider: UserAgentProvider,
     private val platformProvider: PlatformProvider,
     private val apiKey: String,
     private val applicationId: String,
-) : w_2 {
+) : Interceptor {
 
-    override fun intercept(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Every request gets this same header set; user agent and platform are read again per
         // request.
-        val options: b0_2 = chain.request()
-        val withHeaders: b0_2 = options.i()
-            .a("User-Agent", userAgentProvider.userAgent())
-            .a("X-API-Key", apiKey)
-            .a("X-Platform", platformProvider.platform.headerValue())
-            .a("X-Application-Id", applicationId)
-            .a("X-Version", "1.6.0-NON-MINIFIED (38)")
-            .a("Content-Type", "application/json")
-            .b()
-        return chain.a(withHeaders)
+        val options: Request = chain.request()
+        val withHeaders: Request = options.newBuilder()
+            .header("User-Agent", userAgentProvider.userAgent())
+            .header("X-API-Key", apiKey)
+            .header("X-Platform", platformProvider.platform.getValue())
+            .header("X-Application-Id", applicationId)
+            .header("X-Version", "1.6.0-NON-MINIFIED (38)")
+            .header("Content-Type", "application/json")
+            .build()
+        return chain.proceed(withHeaders)
     }
 
 }

@@ -1,24 +1,24 @@
 package network
 
-import c30.b0_2
-import c30.d0_2
-import c30.d_2
-import c30.w_2
 import java.util.concurrent.TimeUnit
+import okhttp3.CacheControl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
-object NoTimeoutInterceptor : w_2 {
+object NoTimeoutInterceptor : Interceptor {
 
-    override fun intercept(chain: w_2.a_2): d0_2 =
-        chain.a(withoutTimeouts(chain.request()))
+    override fun intercept(chain: Interceptor.Chain): Response =
+        chain.proceed(withoutTimeouts(chain.request()))
 
     /**
-     * Every request passing through is rebuilt with a d_2 given zero seconds.
+     * Every request passing through is rebuilt with a CacheControl whose max age is zero seconds.
      */
-    private fun withoutTimeouts(request: b0_2): b0_2 =
-        request.i()
-            .c(d_2.a_2()
-                .c(0, TimeUnit.SECONDS)
-                .a())
-            .b()
+    private fun withoutTimeouts(request: Request): Request =
+        request.newBuilder()
+            .cacheControl(CacheControl.Builder()
+                .maxAge(0, TimeUnit.SECONDS)
+                .build())
+            .build()
 
 }

@@ -2,27 +2,27 @@ package updatewatch
 
 import com.seltetor.now.android.repositories.updatewatchbuttoninfo.UpdateWatchButtonModel
 import com.seltetor.now.android.repositories.updatewatchbuttoninfo.UpdateWatchButtonService
-import io.reactivex.z_2
+import io.reactivex.Single
 import app.playback3.AccountService
 import app.network2.NetworkProvider
 import retry.ErrorRetryChecker
-import y00.a_2
+import io.reactivex.schedulers.Schedulers
 
 class UpdateWatchButtonRepository(private val loginRepository: AccountService,
                                   val updateWatchButtonService: UpdateWatchButtonService
 ) : UpdateWatchButtonSource {
-    override fun fetchUpdateWatchButton(type: String, id: String): z_2<UpdateWatchButtonModel> {
+    override fun fetchUpdateWatchButton(type: String, id: String): Single<UpdateWatchButtonModel> {
         // The lookups run inside the lambda, so the session and channel id are read only when it
         // is invoked.
-        return z_2.g { fetchWhenLoggedIn(type, id) }
-                .D(ErrorRetryChecker(loginRepository))
+        return Single.defer { fetchWhenLoggedIn(type, id) }
+                .retryWhen(ErrorRetryChecker(loginRepository))
     }
 
-    private fun fetchWhenLoggedIn(type: String, id: String): z_2<UpdateWatchButtonModel>? {
+    private fun fetchWhenLoggedIn(type: String, id: String): Single<UpdateWatchButtonModel>? {
         // A null session id makes the whole chain null, so no service call is made.
         return loginRepository.getSessionId()
-                ?.H(a_2.c())
-                ?.p { sessionId ->
+                ?.subscribeOn(Schedulers.io())
+                ?.flatMap { sessionId ->
                     val channelId = NetworkProvider.getSettingsStore().getChannelId()
                     // Without a channel id no request is sent and this block yields null instead.
                     channelId?.let {
@@ -30,6 +30,6 @@ class UpdateWatchButtonRepository(private val loginRepository: AccountService,
                     }
 
                 }
-                ?.z(a_2.c())
+                ?.observeOn(Schedulers.io())
     }
 }

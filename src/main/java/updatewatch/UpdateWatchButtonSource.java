@@ -2,11 +2,11 @@ package updatewatch;
 
 import com.seltetor.now.android.repositories.updatewatchbuttoninfo.UpdateWatchButtonModel;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 /**
  * Supplies the update-watch button model for one product and entity id.
  */
 public interface UpdateWatchButtonSource {
-    z_2<UpdateWatchButtonModel> fetchUpdateWatchButton(String product, String entityId);
+    Single<UpdateWatchButtonModel> fetchUpdateWatchButton(String product, String entityId);
 }

@@ -2,17 +2,17 @@ package app.repository
 
 import app.network2.NetworkProvider
 import app.playback3.AccountService
-import app.playback3.PEventRepository
 import com.seltetor.now.android.pojos.rest.epg.EventDto
 import com.seltetor.now.android.repository.remote.CatalogueRestService
 import retry.HttpRetryFunction
 import rx.Single
-import y00.a_2
+import interop.RxInterop
+import io.reactivex.schedulers.Schedulers
 
 class EventRepository(
     private val catalogueRestService: CatalogueRestService,
     private val loginRepository: AccountService
-) : PEventRepository {
+) : app.playback3.EventRepository {
 
     /**
      * Defer builds a new request for each subscription, so every retry re-reads the session id and
@@ -23,8 +23,8 @@ class EventRepository(
     }
 
     private fun loadEvent(eventId: String?): Single<EventDto> {
-        return tz.a_2.a(
-                loginRepository.sessionId.H(a_2.c())
+        return RxInterop.toV1Single(
+                loginRepository.sessionId.subscribeOn(Schedulers.io())
         ).flatMap<EventDto> { sessionId ->
             catalogueRestService.getEventById(sessionId!!, NetworkProvider.getSettingsStore().getApiVersion(), eventId, readSessionToken())
                     .flatMap<EventDto> { result -> Single.just(result) }

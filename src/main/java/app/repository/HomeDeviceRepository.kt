@@ -1,17 +1,17 @@
 package app.repository
 
 import app.playback3.AccountService
-import app.playback3.PHomeDeviceRepository
 import com.seltetor.now.android.pojos.HomeDevice
 import com.seltetor.now.android.repository.remote.HomeDevicesRestService
 import retry.HttpRetryFunction
 import rx.Single
-import y00.a_2
+import interop.RxInterop
+import io.reactivex.schedulers.Schedulers
 
 internal class HomeDeviceRepository(
     private val homeDevicesRestService: HomeDevicesRestService,
     private val loginRepository: AccountService
-) : PHomeDeviceRepository {
+) : app.playback3.HomeDeviceRepository {
 
     /**
      * Defer builds a new request for each retry, so the session id is read again after a refresh.
@@ -22,8 +22,8 @@ internal class HomeDeviceRepository(
 
 
     private fun loadHomeDevice(): Single<HomeDevice> {
-        return tz.a_2.a(
-                loginRepository.sessionId.H(a_2.c())
+        return RxInterop.toV1Single(
+                loginRepository.sessionId.subscribeOn(Schedulers.io())
         ).flatMap<HomeDevice> { sessionId ->
             homeDevicesRestService.getHomeDeviceDetails(sessionId!!)
                     .flatMap<HomeDevice> { result -> Single.just(result) }

@@ -1,0 +1,8 @@
+package clientinfo
+
+/**
+ * Tells which [Platform] the app runs on.
+ */
+interface PlatformProvider {
+    val platform: Platform
+}

@@ -5,11 +5,11 @@ import app.events.EventBus
 import app.network2.NetworkProvider
 import app.playback3.AccountService
 import app.rx.ResultHolder
-import app.schedulers.Schedulers2
 import com.seltetor.now.android.repository.remote.json.BookMarkResponseDto
 import com.seltetor.now.android.repository.reporting.savebookmarknewrepository.SaveBookmarkServiceNew
 import io.reactivex.Single
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
 import retry.ErrorRetryChecker
 import java.util.concurrent.TimeUnit
@@ -28,7 +28,7 @@ class BookmarkRepository(
         // the session id again and rebuilds the request chain.
         return Single.defer<BookMarkResponseDto?> {
             this.loginRepository.getSessionId()
-                ?.subscribeOn(Schedulers2.io())
+                ?.subscribeOn(Schedulers.io())
                 ?.flatMap<BookMarkResponseDto?> { sessionId: String ->
                     saveBookmarkService.saveBookmark(
                         sessionId,
@@ -49,7 +49,7 @@ class BookmarkRepository(
                             })
                         .doFinally { logBookmark(videoId, genreHeaderValue, timeStampInSeconds) }
                 }
-                ?.observeOn(Schedulers2.io())
+                ?.observeOn(Schedulers.io())
         }.retryWhen(ErrorRetryChecker(this.loginRepository))
     }
 

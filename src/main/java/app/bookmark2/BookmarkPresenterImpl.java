@@ -7,11 +7,11 @@ import app.playback3.ConfigRepository;
 import app.rx.LoggingRxObserver;
 import app.rx.ResultHolder;
 
-import schedulers.MainSchedulerProvider;
-
 import com.seltetor.now.android.presentation.base.BasePresenter;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +30,7 @@ public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implement
 	public void attachView(BookmarkView view) {
 		super.attachView(view);
 		// Results arriving with no attached view, or with a null result, are dropped.
-		addDisposable(EventBus.getInstance().toObservable(ResultHolder.class).observeOn(MainSchedulerProvider.mainThread()).subscribeWith(
+		addDisposable(EventBus.getInstance().toObservable(ResultHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
 				new LoggingRxObserver<ResultHolder>(){
 					@Override
 					public void onNext(ResultHolder resultHolder) {
@@ -72,9 +72,9 @@ public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implement
         else{ //Load bookmark from service
             // Results are delivered on the main thread, and each callback ignores them once the
             // view is gone.
-            z_2<BookMark> bookMarkObservable = bookmarkService.getConfig(videoId, genRef)
-					.observeOn(MainSchedulerProvider.mainThread());
-			addDisposable(bookMarkObservable.subscribeWith(new io.reactivex.observers.d_2<BookMark>() {
+            Observable<BookMark> bookMarkObservable = bookmarkService.getConfig(videoId, genRef)
+					.observeOn(AndroidSchedulers.mainThread());
+			addDisposable(bookMarkObservable.subscribeWith(new DisposableObserver<BookMark>() {
 				@Override
 				public void onNext(BookMark bookMark) {
 					BookmarkView view2 = getView();

@@ -1,7 +1,7 @@
 package app.cache;
 
-import ea.a_2;
-import ea.c_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.EncodeStrategy;
 
 /** Defines which loaded data and decoded resources get cached. */
 public abstract class CacheStrategy {
@@ -20,19 +20,19 @@ public abstract class CacheStrategy {
         }
 
         @Override
-        public boolean isDataCacheable(a_2 dataSource) {
+        public boolean isDataCacheable(DataSource dataSource) {
           // Only data fetched remotely is written, so local data is never copied into the data
           // cache.
-          return dataSource == a_2.REMOTE;
+          return dataSource == DataSource.REMOTE;
         }
 
         @Override
         public boolean isResourceCacheable(
-            boolean isFromAlternateCacheKey, a_2 dataSource, c_2 encodeStrategy) {
+            boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy) {
           // Resources that already came out of the resource disk cache or the memory cache are not
           // written again. Every other source is cached.
-          return dataSource != a_2.RESOURCE_DISK_CACHE
-              && dataSource != a_2.MEMORY_CACHE;
+          return dataSource != DataSource.RESOURCE_DISK_CACHE
+              && dataSource != DataSource.MEMORY_CACHE;
         }
       };
 
@@ -50,13 +50,13 @@ public abstract class CacheStrategy {
         }
 
         @Override
-        public boolean isDataCacheable(a_2 dataSource) {
+        public boolean isDataCacheable(DataSource dataSource) {
           return false;
         }
 
         @Override
         public boolean isResourceCacheable(
-            boolean isFromAlternateCacheKey, a_2 dataSource, c_2 encodeStrategy) {
+            boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy) {
           return false;
         }
       };
@@ -75,15 +75,15 @@ public abstract class CacheStrategy {
         }
 
         @Override
-        public boolean isDataCacheable(a_2 dataSource) {
+        public boolean isDataCacheable(DataSource dataSource) {
           // Data that came out of a cache is not written back. Any other source, such as REMOTE or
           // LOCAL, is cached.
-          return dataSource != a_2.DATA_DISK_CACHE && dataSource != a_2.MEMORY_CACHE;
+          return dataSource != DataSource.DATA_DISK_CACHE && dataSource != DataSource.MEMORY_CACHE;
         }
 
         @Override
         public boolean isResourceCacheable(
-            boolean isFromAlternateCacheKey, a_2 dataSource, c_2 encodeStrategy) {
+            boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy) {
           return false;
         }
       };
@@ -105,15 +105,15 @@ public abstract class CacheStrategy {
         }
 
         @Override
-        public boolean isDataCacheable(a_2 dataSource) {
+        public boolean isDataCacheable(DataSource dataSource) {
           return false;
         }
 
         @Override
         public boolean isResourceCacheable(
-            boolean isFromAlternateCacheKey, a_2 dataSource, c_2 encodeStrategy) {
-          return dataSource != a_2.RESOURCE_DISK_CACHE
-              && dataSource != a_2.MEMORY_CACHE;
+            boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy) {
+          return dataSource != DataSource.RESOURCE_DISK_CACHE
+              && dataSource != DataSource.MEMORY_CACHE;
         }
       };
 
@@ -134,20 +134,20 @@ public abstract class CacheStrategy {
         }
 
         @Override
-        public boolean isDataCacheable(a_2 dataSource) {
-          return dataSource == a_2.REMOTE;
+        public boolean isDataCacheable(DataSource dataSource) {
+          return dataSource == DataSource.REMOTE;
         }
 
         @Override
         public boolean isResourceCacheable(
-            boolean isFromAlternateCacheKey, a_2 dataSource, c_2 encodeStrategy) {
+            boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy) {
 
           // Only TRANSFORMED resources qualify. LOCAL qualifies always, and DATA_DISK_CACHE only
           // under an alternate key. A REMOTE source never qualifies here, because its source data
           // is cached through isDataCacheable instead.
-          return ((isFromAlternateCacheKey && dataSource == a_2.DATA_DISK_CACHE)
-                  || dataSource == a_2.LOCAL)
-              && encodeStrategy == c_2.TRANSFORMED;
+          return ((isFromAlternateCacheKey && dataSource == DataSource.DATA_DISK_CACHE)
+                  || dataSource == DataSource.LOCAL)
+              && encodeStrategy == EncodeStrategy.TRANSFORMED;
         }
       };
 
@@ -167,12 +167,12 @@ public abstract class CacheStrategy {
    * Decides for one load whether its source data is written to the data cache, based on where the
    * data came from.
    */
-  public abstract boolean isDataCacheable(a_2 dataSource);
+  public abstract boolean isDataCacheable(DataSource dataSource);
 
   /**
    * Decides for one decoded resource whether it is written to the resource cache. The flag, the
    * source and the encode strategy may all take part.
    */
   public abstract boolean isResourceCacheable(
-      boolean isFromAlternateCacheKey, a_2 dataSource, c_2 encodeStrategy);
+      boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy);
 }

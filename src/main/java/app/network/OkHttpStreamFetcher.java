@@ -1,7 +1,5 @@
 package app.network;
 
-import app.load.DataSource;
-import app.loader.HttpUrlModel;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -9,12 +7,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import cache.keys.ContentLengthInputStream;
-import cache.keys.Preconditions;
-
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.IOException;
@@ -26,7 +25,7 @@ import java.util.Map;
  */
 public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     private final Call.Factory callFactory;
-    private final HttpUrlModel glideUrl;
+    private final GlideUrl glideUrl;
 
     private InputStream stream;
     private ResponseBody response;
@@ -38,7 +37,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
      */
     private volatile Call call;
 
-    public OkHttpStreamFetcher(Call.Factory callFactory, HttpUrlModel glideUrl) {
+    public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }

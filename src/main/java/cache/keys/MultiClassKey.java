@@ -42,7 +42,7 @@ public class MultiClassKey {
             } else if (!this.second.equals(that.second)) {
                 return false;
             } else {
-                return EqualityUtils.nullSafeEquals(this.third, that.third);
+                return com.bumptech.glide.util.Util.bothNullOrEqual(this.third, that.third);
             }
         } else {
             return false;

@@ -2,7 +2,7 @@ package app.data.fetch;
 
 import app.cache.Resource;
 
-import cache.keys.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public class ByteArrayFetcher implements Resource<byte[]> {
     private final byte[] data;

@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import app.rx.PeekFlag;
 import app.rx.ControlsFlag;
 import app.rx.LoggingRxObserver;
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.common.IllegalDownloadException;
@@ -50,7 +50,6 @@ import app.events.EventBus;
 import app.res.IntegerRes;
 import app.res.StringResources;
 
-import time.DateTime;
 
 import rx.SingleSubscriber;
 import rx.Subscription;
@@ -71,7 +70,8 @@ import app.video.format.VideoFormatter;
 import analytics.player.DownloadEvent;
 import logging.Logger2;
 import playback.StreamKeyMapper;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
+import org.threeten.bp.ZonedDateTime;
 
 import static android.os.Process.THREAD_PRIORITY_BACKGROUND;
 
@@ -354,7 +354,7 @@ public class DashDownloadService extends Service {
             // The check runs one second later while in the foreground and at once otherwise.
             // checkPendingWork never reschedules itself. The next check comes only from the next
             // handled message or a finished subscription.
-            long delay = inForeground ? DateTimeUtil.ofSeconds(1L).getMillis() : DateTimeUtil.ofMillis(0L).getMillis();
+            long delay = inForeground ? Duration.ofSeconds(1L).toMillis() : Duration.ofMillis(0L).toMillis();
             sendEmptyMessageDelayed(ACTION_UPDATE_TIMEDOUT, delay);
         }
 
@@ -600,8 +600,8 @@ public class DashDownloadService extends Service {
         if (download != null) {
             Logger2.info("actionAddDownload: download already exists: %s", response.getAssetId());
             download.updateDateExpiry(response.getUltimateExpiryDate());
-            download.setPlayedExpiry(DateTimeUtil.ofSeconds(response.getPlayedExpiryInSeconds()));
-            download.setCompleteExpiry(DateTimeUtil.ofSeconds(response.getCompleteExpiryInSeconds()));
+            download.setPlayedExpiry(Duration.ofSeconds(response.getPlayedExpiryInSeconds()));
+            download.setCompleteExpiry(Duration.ofSeconds(response.getCompleteExpiryInSeconds()));
             download.setServerDownloadState(response.getDownloadState());
             downloadRepository.saveOrUpdate(download);
             return;
@@ -693,7 +693,7 @@ public class DashDownloadService extends Service {
             return;
         }
 
-        DateTime now = DateTime.now();
+        ZonedDateTime now = ZonedDateTime.now();
         // Expiry, state and played date are saved locally before the server call. The server's
         // reply arrives later as ACTION_PLAYED_RESULT and overwrites expiry and state.
         download.updateDateExpiry(now.plus(download.getCompleteExpiryTime()));
@@ -957,8 +957,8 @@ public class DashDownloadService extends Service {
         download.setServerId(response.getDownloadId());
 
         download.setServerDownloadState(response.getDownloadState());
-        download.setPlayedExpiry(DateTimeUtil.ofSeconds(response.getPlayedExpiryInSeconds()));
-        download.setCompleteExpiry(DateTimeUtil.ofSeconds(response.getCompleteExpiryInSeconds()));
+        download.setPlayedExpiry(Duration.ofSeconds(response.getPlayedExpiryInSeconds()));
+        download.setCompleteExpiry(Duration.ofSeconds(response.getCompleteExpiryInSeconds()));
         download.updateDateExpiry(response.getUltimateExpiryDate());
 
         download.setUserId(userId);
@@ -1209,7 +1209,7 @@ public class DashDownloadService extends Service {
 
         // The licence record keeps the expiry passed in handleLicenceMessage. The entry's own
         // expiry is then replaced here with now plus its expiry time.
-        download.updateDateExpiry(DateTime.now().plus(download.getExpiryTime()));
+        download.updateDateExpiry(ZonedDateTime.now().plus(download.getCompleteExpiry()));
 
         final int serverState = download.getServerState();
         // Server states 2 and 3 count as already complete. Only other states are set to 2 and
@@ -1488,7 +1488,7 @@ public class DashDownloadService extends Service {
         }
     }
 
-    private void updateDownloadState(String downloadId, DateTime expiryDate, int downloadState) {
+    private void updateDownloadState(String downloadId, ZonedDateTime expiryDate, int downloadState) {
         Download download = downloadRepository.findById(downloadId);
 
         if (download == null) {
@@ -1550,7 +1550,7 @@ public class DashDownloadService extends Service {
         }
 
         // arg2 selects the payload. For 0 and 3, obj is an error String and the licence is stored
-        // with state 3. For 2, obj is a DateTime and the data holds the keyset id. Any other value
+        // with state 3. For 2, obj is a ZonedDateTime and the data holds the keyset id. Any other value
         // is ignored.
         switch (msg.arg2) {
             case 3:
@@ -1563,7 +1563,7 @@ public class DashDownloadService extends Service {
             }
             case 2: {
                 byte[] keySetId = msg.getData().getByteArray("drmLicenseKeysetId");
-                DateTime expiry = (DateTime) msg.obj;
+                ZonedDateTime expiry = (ZonedDateTime) msg.obj;
                 download.updateDateExpiry(expiry);
 
                 downloadRepository.updateLicence(download.getServerId(),

@@ -5,16 +5,16 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.android.exoplayer2.offline.StreamKey;
-import com.google.android.exoplayer2.upstream.cache.a_2;
-import com.google.android.exoplayer2.upstream.cache.h_2;
-import com.google.android.exoplayer2.upstream.e_2;
-import com.google.android.exoplayer2.z0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.offline.Downloader;
+import com.google.android.exoplayer2.source.dash.offline.DashDownloader;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import app.content.Download;
-import eviction.DownloadCacheEvictor;
 import playback.StreamKeyMapper;
-import progress.DownloadProgressListener;
-import streaming.StreamDownloader;
 import logging.Logger2;
 
 import java.io.File;
@@ -46,15 +46,15 @@ class DownloadThread extends Thread {
      */
     private volatile boolean pauseRequested = false;
     private volatile boolean deleteRequested = false;
-    private StreamDownloader downloader = null;
-    private h_2 cache;
+    private DashDownloader downloader = null;
+    private SimpleCache cache;
     private String drmType;
 
     interface DownloadThreadListener {
         void onDownloadThreadStopped(Download download, boolean deleteRequested);
     }
 
-    private DownloadProgressListener progressListener = new DownloadProgressListener() {
+    private Downloader.ProgressListener progressListener = new Downloader.ProgressListener() {
         // Starts at -1 so the first progress report is always sent.
         private int lastPercent = -1;
 
@@ -103,9 +103,9 @@ class DownloadThread extends Thread {
     private void finishDownload() {
         downloader = null;
 
-        h_2 cacheToRelease = cache;
+        SimpleCache cacheToRelease = cache;
         if (cacheToRelease != null) {
-            cacheToRelease.y();
+            cacheToRelease.release();
             cache = null;
         }
 
@@ -154,21 +154,21 @@ class DownloadThread extends Thread {
             Logger2.w("Failed to create necessary folders: %s", outputDir);
         }
 
-        cache = new h_2(outputDir, new DownloadCacheEvictor());
+        cache = new SimpleCache(outputDir, new NoOpCacheEvictor());
 
         List<StreamKey> streamKeys = StreamKeyMapper.toStreamKeys(download.getKeys());
 
-        e_2.b_2 upstreamFactory = new e_2.b_2()
-                .g("Exoplayer").f(null);
+        DefaultHttpDataSource.Factory upstreamFactory = new DefaultHttpDataSource.Factory()
+                .setUserAgent("Exoplayer").setTransferListener(null);
 
-        a_2.c_2 cacheDataSourceFactory = new a_2.c_2()
-                .h(cache)
-                .m(upstreamFactory);
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(upstreamFactory);
 
-        downloader = new StreamDownloader(new z0_2.c_2()
-                .i(drmType)
-                .e(streamKeys)
-                .a(), cacheDataSourceFactory);
+        downloader = new DashDownloader(new MediaItem.Builder()
+                .setUri(drmType)
+                .setStreamKeys(streamKeys)
+                .build(), cacheDataSourceFactory);
         try {
             downloader.download(progressListener);
         } catch (IOException | InterruptedException e) {

@@ -17,7 +17,7 @@ import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -41,7 +41,7 @@ public class DownloadRestServiceMockImpl implements DownloadManagerRestService {
                 "5",
                 60 * 60 * 24 * 7, // 1 week
                 60 * 60 * 24 * 2, // 2 days
-                DateTime.now().plusDays(8L),
+                ZonedDateTime.now().plusDays(8L),
                 2);
         return Single.just(response);
     }
@@ -57,7 +57,7 @@ public class DownloadRestServiceMockImpl implements DownloadManagerRestService {
                     "1",
                     "2",
                     deviceInfoService.getDeviceId(),
-                    DateTime.now().plusDays(5L));
+                    ZonedDateTime.now().plusDays(5L));
         } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
             Logger2.i(e, "getAllDownloads");
         }

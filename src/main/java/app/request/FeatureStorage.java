@@ -8,15 +8,14 @@ import app.user.UserInfo;
 
 import java.util.Map;
 
-import k10.a0_2;
-
-import w10.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface FeatureStorage {
     /**
      * Delivers the settings map for key through the callback instead of returning it.
      */
-    void fetchAsync(String key, l_2<? super Map<String, Object>, a0_2> callback);
+    void fetchAsync(String key, Function1<? super Map<String, Object>, Unit> callback);
     FeatureObserver getFeature(String propertyName);
     /**
      * Synchronous counterpart of fetchAsync.

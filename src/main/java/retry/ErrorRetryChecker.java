@@ -3,9 +3,8 @@ package retry;
 import com.seltetor.now.android.model.profiles.ProfileError;
 import com.seltetor.now.android.model.profiles.WatchlistError;
 
-import functions.ThrowingFunction;
-
-import io.reactivex.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import auth.AccessToken2;
 import auth.AccessTokenProvider;
@@ -18,14 +17,14 @@ import app.playback3.PlayerListener;
 
 import logging.Logger2;
 
-import streams.StreamSource;
+import org.reactivestreams.Publisher;
 
 /**
  * Same retry policy as HttpRetryFunction, but it also takes the codes from ProfileError and
  * WatchlistError. The limit can be set and defaults to 2. retryCount only grows, so do not share
  * an instance across requests.
  */
-public class ErrorRetryChecker implements ThrowingFunction<i_2<? extends Throwable>, StreamSource<?>> {
+public class ErrorRetryChecker implements Function<Flowable<? extends Throwable>, Publisher<?>> {
 
     private final int maxRetries;
     private int retryCount;
@@ -49,25 +48,25 @@ public class ErrorRetryChecker implements ThrowingFunction<i_2<? extends Throwab
     }
 
 
-    private StreamSource<?> retryIfEligible(int statusCode, Throwable throwable) {
+    private Publisher<?> retryIfEligible(int statusCode, Throwable throwable) {
         if (retryCount < maxRetries) {
             // Unauthorized: reset the session before retrying
             if (statusCode == 401 || statusCode == 1200) {
                 retryCount++;
                 sessionManager.clearSession();
                 Logger2.debug("call: HttpUnauthorizedRetryChecker2: retryCount: %d", retryCount);
-                return i_2.F(true);
+                return Flowable.just(true);
             } else if (connectivityChecker != null && connectivityChecker.canRetry()) {
                 // The retry is counted by the ++ inside this log call. Removing the call would let
                 // this branch retry without limit.
                 Logger2.debug("call: HttpUnauthorizedRetryChecker2 other than 401 and 1200: retryCount: %d", ++retryCount);
-                return i_2.F(true);
+                return Flowable.just(true);
             }
         }
-        return i_2.p(throwable);
+        return Flowable.error(throwable);
     }
 
-    private StreamSource mapError(Throwable throwable) throws Exception {
+    private Publisher mapError(Throwable throwable) throws Exception {
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
             errorReporter.onHttpError(httpException);
@@ -80,12 +79,12 @@ public class ErrorRetryChecker implements ThrowingFunction<i_2<? extends Throwab
             return retryIfEligible(((WatchlistError) throwable).getErrorCode(), throwable);
         }
         // Errors of any other type are passed on without a retry.
-        return i_2.p(throwable);
+        return Flowable.error(throwable);
     }
 
     @Override
-    public StreamSource<?> apply(i_2<? extends Throwable> throwableObservable) throws Exception {
+    public Publisher<?> apply(Flowable<? extends Throwable> throwableObservable) throws Exception {
         // mapError runs for each error emitted and decides between a retry and failure.
-        return throwableObservable.u(this::mapError);
+        return throwableObservable.flatMap(this::mapError);
     }
 }

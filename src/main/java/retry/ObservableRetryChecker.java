@@ -1,9 +1,8 @@
 package retry;
 
-import functions.ThrowingFunction;
-
-import io.reactivex.q_2;
-import io.reactivex.v_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import auth.AccessToken2;
 import auth.AccessTokenProvider;
@@ -20,7 +19,7 @@ import logging.Logger2;
  * HTTP-only counterpart of ErrorRetryChecker, with the same limit and unauthorized handling.
  * Non-HTTP errors fail at once.
  */
-public class ObservableRetryChecker implements ThrowingFunction<q_2<Throwable>, v_2<?>> {
+public class ObservableRetryChecker implements Function<Observable<Throwable>, ObservableSource<?>> {
 
     private final int maxRetries;
     private int retryCount;
@@ -44,36 +43,36 @@ public class ObservableRetryChecker implements ThrowingFunction<q_2<Throwable>, 
     }
 
 
-    private q_2<?> retryIfEligible(int statusCode, Throwable throwable) {
+    private Observable<?> retryIfEligible(int statusCode, Throwable throwable) {
         if (retryCount < maxRetries) {
             // Unauthorized: reset the session before retrying
             if (statusCode == 401 || statusCode == 1200) {
                 retryCount++;
                 sessionManager.clearSession();
                 Logger2.debug("call: HttpUnauthorizedRetryObservableChecker: retryCount: %d", retryCount);
-                return q_2.just(true);
+                return Observable.just(true);
             } else if (connectivityChecker != null && connectivityChecker.canRetry()) {
                 // The increment sits inside the log arguments and is the only place this branch
                 // counts a retry. Keep it when changing the logging.
                 Logger2.debug("call: HttpUnauthorizedRetryObservableChecker other than 401 and 1200: retryCount: %d", ++retryCount);
-                return q_2.just(true);
+                return Observable.just(true);
             }
         }
-        return q_2.error(throwable);
+        return Observable.error(throwable);
     }
 
-    private v_2 mapError(Throwable throwable) throws Exception {
+    private ObservableSource mapError(Throwable throwable) throws Exception {
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
             // Reported before the retry decision, so the final failing attempt is reported too.
             errorReporter.onHttpError(httpException);
             return retryIfEligible(httpException.code(), throwable);
         }
-        return q_2.error(throwable);
+        return Observable.error(throwable);
     }
 
     @Override
-    public v_2<?> apply(q_2<Throwable> throwableObservable) throws Exception {
+    public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
         // Each error is flat-mapped through mapError to either a retry signal or the error itself.
         return throwableObservable.flatMap(this::mapError);
     }

@@ -6,16 +6,16 @@ import com.fasterxml.jackson.databind.JsonDeserializer;
 
 import java.io.IOException;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
- * Hands the current token's text unchanged to DateTime.parse.
+ * Hands the current token's text unchanged to ZonedDateTime.parse.
  */
-public class ZonedDateTimeDeserializer extends JsonDeserializer<DateTime> {
+public class ZonedDateTimeDeserializer extends JsonDeserializer<ZonedDateTime> {
 
     @Override
-    public DateTime deserialize(JsonParser p,
+    public ZonedDateTime deserialize(JsonParser p,
                                 DeserializationContext ctxt) throws IOException {
-        return DateTime.parse(p.getText());
+        return ZonedDateTime.parse(p.getText());
     }
 }

@@ -6,18 +6,17 @@ import com.fasterxml.jackson.databind.SerializerProvider;
 
 import java.io.IOException;
 
-import time.DateTime;
-
-import timeformat.DateTimeZoneHelper;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
- * Writes a JSON string in DateTimeZoneHelper.DEFAULT_FORMAT. The deserializer reads it back with
- * DateTime.parse, so both must accept the same format.
+ * Writes a JSON string in DateTimeFormatter.ISO_OFFSET_DATE_TIME. The deserializer reads it back with
+ * ZonedDateTime.parse, so both must accept the same format.
  */
-public class ZonedDateTimeSerializer extends JsonSerializer<DateTime> {
+public class ZonedDateTimeSerializer extends JsonSerializer<ZonedDateTime> {
 
     @Override
-    public void serialize(DateTime zonedDateTime, JsonGenerator gen, SerializerProvider serializer) throws IOException {
-        gen.writeString(zonedDateTime.format(DateTimeZoneHelper.DEFAULT_FORMAT));
+    public void serialize(ZonedDateTime zonedDateTime, JsonGenerator gen, SerializerProvider serializer) throws IOException {
+        gen.writeString(zonedDateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
     }
 }

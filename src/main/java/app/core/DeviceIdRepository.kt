@@ -1,6 +1,9 @@
 package app.core
 
 import app.core2.Repository
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 
 // store and retrieve
 internal class DeviceIdRepository(private val repository: Repository<String>, private val deviceIdGeneratorFunc: () -> String) :
@@ -9,15 +12,15 @@ internal class DeviceIdRepository(private val repository: Repository<String>, pr
      * Default lazy is synchronized, so the id is resolved once per instance.
      */
     private val deviceId = lazy {
-        val maybeExistingId = u8.f_2.c(repository.get())
+        val maybeExistingId = Option.fromNullable(repository.get())
         when (maybeExistingId) {
-            is u8.d_2 -> {
+            is None -> {
                 val newDeviceId = deviceIdGeneratorFunc()
                 // Saved first so later instances read back this same id.
                 repository.save(newDeviceId)
                 DeviceId(newDeviceId)
             }
-            is u8.h_2 -> DeviceId(maybeExistingId.h())
+            is Some -> DeviceId(maybeExistingId.value)
         }
     }
 

@@ -1,12 +1,18 @@
 package app.core
 
 import app.core2.Repository
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+import arrow.core.getOrElse
 import com.welredor.android.config.api.model.SdkConfiguration
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import network.NetworkErrorHandler
 import sdkconfig.ConfigProvider
 import java.util.concurrent.TimeUnit
@@ -24,11 +30,11 @@ internal class ScriptRepository(
      * The stored value is trimmed, like fetched scripts, so equal content compares equal in
      * cacheScript.
      */
-    private var script: u8.e_2<String> = u8.f_2.c(repository
+    private var script: Option<String> = Option.fromNullable(repository
         .get())
-        .d { it.trim() }
+        .map { it.trim() }
 
-    private val scriptSubject: z00.a_2<String> = z00.a_2.e()
+    private val scriptSubject: BehaviorSubject<String> = BehaviorSubject.create()
 
     private val scripts: Observable<String> = scriptSubject
 
@@ -43,23 +49,23 @@ internal class ScriptRepository(
 
     // Persists the script only when it differs from the cached one
     private fun cacheScript(script: String) {
-        val cachedScript = this.script.a { it == script }
+        val cachedScript = this.script.filter { it == script }
 
         when (cachedScript) {
-            is u8.d_2 -> {
+            is None -> {
                 repository.save(script)
                 // Updating the field changes which timer scheduleRefresh picks and what
                 // fallbackToCache returns.
-                this.script = u8.f_2.c(script)
+                this.script = Option.fromNullable(script)
             }
-            is u8.h_2 -> Unit
+            is Some -> Unit
         }
     }
 
     private fun trimScript(it: String) = it.trim()
 
     private val scriptFromCache: Maybe<String>
-        get() = u8.f_2.a(script.d { Maybe.just(it) }) { Maybe.empty<String>() }
+        get() = script.map { Maybe.just(it) }.getOrElse { Maybe.empty<String>() }
 
     /**
      * switchMap drops the previous timer whenever a new configuration arrives.
@@ -77,8 +83,8 @@ internal class ScriptRepository(
         @Suppress("CheckResult")
         val timer =
             when (script) {
-                is u8.d_2 -> Observable.interval(0, timeInSeconds, TimeUnit.SECONDS)
-                is u8.h_2 -> Observable.interval(timeInSeconds, TimeUnit.SECONDS)
+                is None -> Observable.interval(0, timeInSeconds, TimeUnit.SECONDS)
+                is Some -> Observable.interval(timeInSeconds, TimeUnit.SECONDS)
             }
         return timer.switchMapMaybe(this::fetchScriptOnTick)
     }
@@ -113,7 +119,7 @@ internal class ScriptRepository(
 
     // Entry point
     fun sync(): Completable = Observable.concatArray(scriptOrCache.toObservable(), configScripts)
-        .subscribeOn(y00.a_2.c())
+        .subscribeOn(Schedulers.io())
         .distinctUntilChanged()
         .doOnNext(this::emitScript)
         .ignoreElements()

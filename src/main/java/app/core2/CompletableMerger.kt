@@ -3,8 +3,10 @@ package app.core2
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Single
-import u8.a
-import u8.e_2
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+import arrow.core.getOrElse
 import java.util.concurrent.atomic.AtomicInteger
 
 internal object CompletableMerger {
@@ -14,16 +16,16 @@ internal object CompletableMerger {
         // The counter starts at the number of sources and drops by one as each source's result
         // arrives.
         val activeSources = AtomicInteger(sources.size)
-        val toMaybeThrowable: (Throwable) -> e_2<Throwable> = { e_2.c(it) }
-        val isLastFailure: (e_2<Throwable>) -> Boolean =
-            { activeSources.decrementAndGet() == 0 && it.c() }
-        val toCompletable: (e_2<Throwable>) -> CompletableSource = {
-            it.d(Completable::error).a(Completable::complete)
+        val toMaybeThrowable: (Throwable) -> Option<Throwable> = { Some(it) }
+        val isLastFailure: (Option<Throwable>) -> Boolean =
+            { activeSources.decrementAndGet() == 0 && it.isSome() }
+        val toCompletable: (Option<Throwable>) -> CompletableSource = {
+            it.map(Completable::error).getOrElse(Completable::complete)
         }
         return sources
-            .map { it.toSingleDefault<e_2<Throwable>>(e_2.a()).onErrorReturn(toMaybeThrowable) }
+            .map { it.toSingleDefault<Option<Throwable>>(None).onErrorReturn(toMaybeThrowable) }
             .let { Single.merge(it) }
-            .X(isLastFailure)
-            .w(toCompletable)
+            .filter(isLastFailure)
+            .flatMapCompletable(toCompletable)
     }
 }

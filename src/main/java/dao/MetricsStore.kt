@@ -2,7 +2,7 @@ package dao
 
 import entity.Event
 import entity.Session
-import io.reactivex.i_2
+import io.reactivex.Flowable
 import java.util.Date
 
 abstract class MetricsStore {
@@ -13,7 +13,7 @@ abstract class MetricsStore {
 
     protected abstract fun loadSessions(sessionMinutesInactivity: Int, sessionsMaxDuration: Int, viewId: String): List<Session>
 
-    abstract fun observeEvents(sessionId: Long): i_2<List<Event>>
+    abstract fun observeEvents(sessionId: Long): Flowable<List<Event>>
 
     protected abstract fun countEvents(sessionId: Long): Int
 
@@ -31,7 +31,7 @@ abstract class MetricsStore {
 
     protected abstract fun insertSession(session: Session): Long
 
-    abstract fun observeSessions(): i_2<List<Session>>
+    abstract fun observeSessions(): Flowable<List<Session>>
 
     protected abstract fun insertEvent(metric: Event): Long
 

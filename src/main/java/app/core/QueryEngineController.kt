@@ -12,8 +12,8 @@ import app.engine.LatestFetchedEventTimeRepository
 import app.engine.SegmentEventProcessor
 import app.engine.SessionIdProvider
 import app.errorreporting.ErrorReporter
-import app.logging.Logger
 import app.lookalike.LookalikeProvider
+import logging.Logger
 import app.metrics.Metric
 import app.metrics.MetricTracker
 import app.query.QueryStateMapper

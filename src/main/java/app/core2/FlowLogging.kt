@@ -1,11 +1,11 @@
 package app.core2
 
-import k20.B
-import k20.f_2
-import qw.Logger2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onEach
+import logging.Logger
 
 // Logs the header, then every item of each emitted list
-internal fun <T> f_2<List<T>>.logEach(logger: Logger2, header: String): f_2<List<T>> = B {
+internal fun <T> Flow<List<T>>.logEach(logger: Logger, header: String): Flow<List<T>> = onEach {
     logger.d { "$header:" }
     // An empty list logs only the header.
     it.forEach { logger.d { it.toString() } }

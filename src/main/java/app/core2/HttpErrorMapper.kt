@@ -2,9 +2,10 @@ package app.core2
 
 import com.welredor.android.common.model.RequestError
 import com.squareup.moshi.JsonAdapter
-import r30.m0_2
+import arrow.core.NonFatal
+import okio.buffer
+import okio.source
 import retrofit2.HttpException
-import u8.c_2
 
 // Turns an HttpException whose error body parses to a RequestError into a RequestException;
 // anything else is returned unchanged.
@@ -15,11 +16,11 @@ internal fun Throwable.mapHttpError(errorAdapter: JsonAdapter<RequestError>): Th
     val errorBody = response()?.errorBody() ?: return this
 
     val error = try {
-        errorAdapter.fromJson(m0_2.d(m0_2.k(errorBody.byteStream())))
+        errorAdapter.fromJson(errorBody.byteStream().source().buffer())
     } catch (t: Throwable) {
-        // A throwable accepted by c_2.a yields null, which returns the original exception; any
+        // A non-fatal throwable yields null, which returns the original exception; any
         // other throwable is rethrown.
-        if (c_2.a(t)) null else throw t
+        if (NonFatal(t)) null else throw t
     }
 
     return if (error != null) {

@@ -1,30 +1,30 @@
 package app.core2
 
 import io.reactivex.Single
-import io.reactivex.i_2
-import qw.Logger2
+import io.reactivex.Flowable
+import logging.Logger
 import retrofit2.HttpException
 import java.io.IOException
 
-internal fun <T : Any> i_2<T>.logObservableErrors(
-    logger: Logger2,
+internal fun <T : Any> Flowable<T>.logObservableErrors(
+    logger: Logger,
     actionAndResource: String
-): i_2<T> = doOnError { error -> logHttpError(error, logger, actionAndResource) }
+): Flowable<T> = doOnError { error -> logHttpError(error, logger, actionAndResource) }
 
 internal fun <T : Any> Single<T>.logSingleErrors(
-    logger: Logger2,
+    logger: Logger,
     actionAndResource: String
 ): Single<T> = doOnError { error -> logHttpError(error, logger, actionAndResource) }
 
 internal fun <T : Any> Single<T>.logSuccess(
-    logger: Logger2,
+    logger: Logger,
     func: (T) -> String
 ): Single<T> = doOnSuccess { value -> logger.i { func.invoke(value) } }
 
 /**
  * This only logs. doOnError passes the error on to downstream subscribers unchanged.
  */
-private fun logHttpError(error: Throwable, logger: Logger2, actionAndResource: String) {
+private fun logHttpError(error: Throwable, logger: Logger, actionAndResource: String) {
     when {
         error is HttpException -> {
             val code = error.code()

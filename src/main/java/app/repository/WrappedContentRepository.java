@@ -16,7 +16,7 @@ import org.threeten.bp.ZonedDateTime;
 
 import rx.Observable;
 
-import timeunit.TimeUnits;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import state.DataState;
 import state.StatefulSource;
@@ -36,7 +36,7 @@ public class WrappedContentRepository implements app.playback3.ChannelRepository
     public Observable<DataState<List<EventDto>>> getEvents(String str, long j, long j2) {
         // start is midnight of today plus j days, and end is j2 hours after it. For example, j=1
         // and j2=24 spans tomorrow 00:00 to the following 00:00.
-        ZonedDateTime start = ZonedDateTime.now().plusDays(j).truncatedTo(TimeUnits.DAYS);
+        ZonedDateTime start = ZonedDateTime.now().plusDays(j).truncatedTo(ChronoUnit.DAYS);
         ZonedDateTime end = start.plusHours(j2);
         // The UTC offset comes from the current moment, not from start. On a day when the offset
         // changes, the offset sent can differ from the one in effect on the requested day.

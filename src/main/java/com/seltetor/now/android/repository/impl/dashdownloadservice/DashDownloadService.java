@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import app.rx.PeekFlag;
 import app.rx.ControlsFlag;
 import app.rx.LoggingRxObserver;
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.common.IllegalDownloadException;
@@ -50,7 +50,6 @@ import app.events.EventBus;
 import app.res.IntegerRes;
 import app.res.StringResources;
 
-import time.DateTime;
 
 import rx.SingleSubscriber;
 import rx.Subscription;
@@ -72,6 +71,7 @@ import analytics.player.DownloadEvent;
 import logging.Logger2;
 import playback.StreamKeyMapper;
 import org.threeten.bp.Duration;
+import org.threeten.bp.ZonedDateTime;
 
 import static android.os.Process.THREAD_PRIORITY_BACKGROUND;
 
@@ -693,7 +693,7 @@ public class DashDownloadService extends Service {
             return;
         }
 
-        DateTime now = DateTime.now();
+        ZonedDateTime now = ZonedDateTime.now();
         // Expiry, state and played date are saved locally before the server call. The server's
         // reply arrives later as ACTION_PLAYED_RESULT and overwrites expiry and state.
         download.updateDateExpiry(now.plus(download.getCompleteExpiryTime()));
@@ -1209,7 +1209,7 @@ public class DashDownloadService extends Service {
 
         // The licence record keeps the expiry passed in handleLicenceMessage. The entry's own
         // expiry is then replaced here with now plus its expiry time.
-        download.updateDateExpiry(DateTime.now().plus(download.getExpiryTime()));
+        download.updateDateExpiry(ZonedDateTime.now().plus(download.getCompleteExpiry()));
 
         final int serverState = download.getServerState();
         // Server states 2 and 3 count as already complete. Only other states are set to 2 and
@@ -1488,7 +1488,7 @@ public class DashDownloadService extends Service {
         }
     }
 
-    private void updateDownloadState(String downloadId, DateTime expiryDate, int downloadState) {
+    private void updateDownloadState(String downloadId, ZonedDateTime expiryDate, int downloadState) {
         Download download = downloadRepository.findById(downloadId);
 
         if (download == null) {
@@ -1550,7 +1550,7 @@ public class DashDownloadService extends Service {
         }
 
         // arg2 selects the payload. For 0 and 3, obj is an error String and the licence is stored
-        // with state 3. For 2, obj is a DateTime and the data holds the keyset id. Any other value
+        // with state 3. For 2, obj is a ZonedDateTime and the data holds the keyset id. Any other value
         // is ignored.
         switch (msg.arg2) {
             case 3:
@@ -1563,7 +1563,7 @@ public class DashDownloadService extends Service {
             }
             case 2: {
                 byte[] keySetId = msg.getData().getByteArray("drmLicenseKeysetId");
-                DateTime expiry = (DateTime) msg.obj;
+                ZonedDateTime expiry = (ZonedDateTime) msg.obj;
                 download.updateDateExpiry(expiry);
 
                 downloadRepository.updateLicence(download.getServerId(),

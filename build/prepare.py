@@ -4,6 +4,7 @@ resources readable by Debian's aapt (v1), copies the sources that are in the bui
 runs aapt over the app's and the libraries' resources (R classes and the resource apk that
 Robolectric loads), and writes Robolectric's test_config.properties."""
 import glob, os, re, shutil, subprocess, sys, zipfile
+import pins
 
 T = "target"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
@@ -143,10 +144,11 @@ def run_aapt(libs, manifest_pkg):
         if os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:
             lib_pkgs.add(lib_package(lib))
     drop_repeated_enum_attrs(res_dirs)
+    pinned = pins.write_public(["src/main/res"] + res_dirs, f"{T}/generated-res")
     app_pkgs = app_r_packages() - {manifest_pkg}
     gen_app, gen_lib = f"{T}/generated-sources/r", f"{T}/generated-sources/lib-r"
     stamp = f"{T}/classes/META-INF/aapt.stamp"
-    inputs = [p for p in glob.glob("src/main/res/**", recursive=True) if os.path.isfile(p)] + ["src/main/AndroidManifest.xml"]
+    inputs = [p for p in glob.glob("src/main/res/**", recursive=True) if os.path.isfile(p)] + ["src/main/AndroidManifest.xml", f"{pinned}/values/public.xml"]
     key = " ".join(sorted(app_pkgs))
     if os.path.exists(stamp) and open(stamp).read() == key and all(os.path.getmtime(p) < os.path.getmtime(stamp) for p in inputs):
         return
@@ -154,7 +156,7 @@ def run_aapt(libs, manifest_pkg):
     shutil.rmtree(tmp, ignore_errors=True)
     os.makedirs(tmp)
     cmd = [AAPT, "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-J", tmp,
-           "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "-S", "src/main/res"]
+           "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "-S", pinned, "-S", "src/main/res"]
     for r in res_dirs:
         cmd += ["-S", r]
     extra = sorted(lib_pkgs | app_pkgs)

@@ -70,11 +70,12 @@ def write_public(res_dirs, out_dir):
         for t in defs:
             if name in defs[t]:
                 by_byte[num >> 16 & 0xff][t] += 1
-    byte_type = {b: c.most_common(1)[0][0] for b, c in by_byte.items()}
-    type_byte = {}
-    for b, t in byte_type.items():
-        if t != "attr" and b != 0x01 and by_byte[b][t] > by_byte.get(type_byte.get(t), {}).get(t, 0):
-            type_byte[t] = b
+    # Each type gets the byte where most of its names are, each byte one type (a name can be both
+    # an id and a menu); attr keeps 0x01, which aapt v1 requires.
+    byte_type, type_byte = {}, {}
+    for n, b, t in sorted(((n, b, t) for b, c in by_byte.items() for t, n in c.items()), reverse=True):
+        if b not in byte_type and t not in type_byte and t != "attr" and b != 0x01:
+            byte_type[b], type_byte[t] = t, b
     pins, numbers, skipped = {}, {}, collections.Counter()
     for f, name, num in entries:
         b = num >> 16 & 0xff

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import tracking.PlayerListener
-import app.resources4.AnimationResIds
+import com.multichoice.gotv.R
 import app.resources7.LayoutIds
 import app.resources7.ViewIds
 import app.editorial.ui.EditorialAdapter
@@ -151,14 +151,14 @@ class TryThisFragment : BaseDialogFragment() {
     }
 
     private fun scaleIn(view: View?) {
-        val scaleInAnimation = AnimationUtils.loadAnimation(requireContext(), AnimationResIds.scale_in_tv)
+        val scaleInAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.scale_in_tv)
         view?.startAnimation(scaleInAnimation)
         view?.alpha = 1.0f
         scaleInAnimation.fillAfter = true
     }
 
     private fun scaleOut(view: View?) {
-        val scaleInAnimation = AnimationUtils.loadAnimation(requireContext(), AnimationResIds.scale_out_tv)
+        val scaleInAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.scale_out_tv)
         view?.startAnimation(scaleInAnimation)
         view?.alpha = 0.7f
         scaleInAnimation.fillAfter = true

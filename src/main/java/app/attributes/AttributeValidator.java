@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.CollectionUtils;
+import kotlin.collections.SetsKt;
 
 public interface AttributeValidator
 {
@@ -39,7 +39,7 @@ public interface AttributeValidator
                 }
 
                 if((mask & 8) != 0) {
-                    allowedAttributeNames = CollectionUtils.emptySet();
+                    allowedAttributeNames = SetsKt.emptySet();
                 }
 
                 return validator.validateAttributes(attributes, formatMessage, unknownAttributeMessage, allowedAttributeNames);

@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioButton;
@@ -11,14 +15,14 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources3.BindingIds;
 import app.resources3.ViewIds;
-import callback.AudioLanguageClickCallback;
+import callback.ItemClickHandler;
 import com.seltetor.now.android.model.player.AudioLanguage;
 
 /**
  * Binds one audio-language row: its radio state, its display name, and a click that reports the
  * row's language and position.
  */
-public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implements AudioLanguageClickCallback.AudioLanguageSelectionListener {
+public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implements ItemClickHandler.ItemClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -65,21 +69,21 @@ public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implemen
 
 
     @Override
-    public final void onItemSelected(int languageId, View child) {
+    public final void onClick(int languageId, View child) {
         // Values are read from the fields at click time, so a click reports what is currently set
         // even before a rebind runs. languageId and child are not used. Nothing happens when no
         // callback is set.
         AudioLanguage audioLanguage = this.audioLanguage;
         Integer position = this.position;
-        w10.p_2<AudioLanguage, Integer, k10.a0_2> onLanguageSelected = this.onLanguageSelected;
+        Function2<AudioLanguage, Integer, Unit> onLanguageSelected = this.onLanguageSelected;
 
         if ((onLanguageSelected) != null) {
-            k10.a0_2 result = onLanguageSelected.invoke(audioLanguage, position);
+            Unit result = onLanguageSelected.invoke(audioLanguage, position);
         }
     }
 
     @Override
-    public void setOnLanguageSelected(w10.p_2<AudioLanguage, Integer, k10.a0_2> onLanguageSelected) {
+    public void setOnLanguageSelected(Function2<AudioLanguage, Integer, Unit> onLanguageSelected) {
         this.onLanguageSelected = onLanguageSelected;
         synchronized (this) {
             // The callback is read only on click, and 0x2 is in no mask in executeBindings, so
@@ -162,10 +166,10 @@ public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implemen
             this.rootLayout.setOnClickListener(this.itemClickCallback);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            j3.a_2.a(this.radioButton, isSelected);
+            CompoundButtonBindingAdapter.setChecked(this.radioButton, isSelected);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            j3.e_2.c(this.languageName, audioDisplayName);
+            TextViewBindingAdapter.setText(this.languageName, audioDisplayName);
         }
     }
 
@@ -183,7 +187,7 @@ public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implemen
         this.languageName.setTag(null);
         setRootTag(root);
         // listeners
-        this.itemClickCallback = new AudioLanguageClickCallback(this, 1);
+        this.itemClickCallback = new ItemClickHandler(this, 1);
         // Sets 0x10 so the first executeBindings applies everything.
         invalidateAll();
     }

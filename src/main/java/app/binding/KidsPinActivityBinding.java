@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +20,7 @@ import downloads.ui.ToolbarBinding;
  * Abstract data binding for kids_pin_activity. The constructor's parameter order differs from the
  * field order, so a subclass must pass the views in the order of the parameter list.
  */
-public abstract class KidsPinActivityBinding extends androidx.databinding.p_2 {
+public abstract class KidsPinActivityBinding extends ViewDataBinding {
   @NonNull
   public final Button submitButton;
 
@@ -68,7 +70,7 @@ public abstract class KidsPinActivityBinding extends androidx.databinding.p_2 {
   @NonNull
   public static KidsPinActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // Same as the two-argument form, using the default component.
-    return inflate(inflater, androidx.databinding.g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -76,6 +78,6 @@ public abstract class KidsPinActivityBinding extends androidx.databinding.p_2 {
   public static KidsPinActivityBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // Always inflated with no parent and without attaching.
-    return (KidsPinActivityBinding)androidx.databinding.p_2.B(inflater, ResourceIds.kids_pin_activity, null, false, component);
+    return (KidsPinActivityBinding)ViewDataBinding.inflateInternal(inflater, ResourceIds.kids_pin_activity, null, false, component);
   }
 }

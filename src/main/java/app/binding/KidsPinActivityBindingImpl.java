@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,10 +19,11 @@ import app.profile.pinreset.KidsPinViewModel;
 import app.resources3.BindingIds;
 import app.resources3.ViewIds;
 import downloads.ui.ToolbarBinding;
+import status.ViewBindingAdapters;
 
 public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
 
-    private static final androidx.databinding.p_2.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -36,11 +41,11 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
     private final ConstraintLayout mboundView0;
 
     private long mDirtyFlags = -1L;
-    public KidsPinActivityBindingImpl(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public KidsPinActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the size of the bindings array, slots 0 through 8.
-        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private KidsPinActivityBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private KidsPinActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, which G handles as localFieldId 0.
         super(bindingComponent, root, 1
             , (EditText) bindings[5]
@@ -56,11 +61,11 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
         this.errorText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        R(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,26 +74,26 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
         return false;
     }
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x4 alone requests a full rebind and replaces any pending bits.
                 mDirtyFlags = 0x4L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelPin(((androidx.lifecycle.x_2<java.lang.String>) object), fieldId);
+                return onChangeViewModelPin(((LiveData<java.lang.String>) object), fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelPin(androidx.lifecycle.x_2<java.lang.String> ViewModelPin, int fieldId) {
-        // Only a fieldId equal to BindingIds.a sets 0x1 and returns true. Any other fieldId is
+    private boolean onChangeViewModelPin(LiveData<java.lang.String> ViewModelPin, int fieldId) {
+        // Only a fieldId equal to BindingIds._all sets 0x1 and returns true. Any other fieldId is
         // ignored.
-        if (fieldId == BindingIds.a) {
+        if (fieldId == BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -103,12 +108,12 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        d(BindingIds.i);
-        super.L();
+        notifyPropertyChanged(BindingIds.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -116,7 +121,7 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
         }
         app.profile.pinreset.KidsPinViewModel viewModel = this.viewModel;
         java.lang.String viewModelPinE = null;
-        androidx.lifecycle.x_2<java.lang.String> viewModelPin = null;
+        LiveData<java.lang.String> viewModelPin = null;
         boolean viewModelChangePinFlow = false;
 
         // 0x7 covers all three bits, so any change re-reads getPromptMessage. The result is passed
@@ -128,12 +133,12 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
                     // read viewModel.getPromptMessage()
                     viewModelPin = viewModel.getPromptMessage();
                 }
-            T(0, viewModelPin);
+            updateLiveDataRegistration(0, viewModelPin);
 
 
                 if (viewModelPin != null) {
                     // read the current value of viewModel.getPromptMessage()
-                    viewModelPinE = viewModelPin.e();
+                    viewModelPinE = viewModelPin.getValue();
                 }
 
             // isChangePinFlow is read only on a view model change or a full rebind (0x6 = 0x2 |
@@ -149,12 +154,12 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
         // With a null view model, the button is set with false.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            status.ViewBindingAdapters.setEnabled(this.submitButton, viewModelChangePinFlow);
+            ViewBindingAdapters.setEnabled(this.submitButton, viewModelChangePinFlow);
         }
         // A null view model or an empty holder passes null as the text.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            j3.e_2.c(this.errorText, viewModelPinE);
+            TextViewBindingAdapter.setText(this.errorText, viewModelPinE);
         }
     }
     /* flag mapping

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,13 +56,13 @@ public final class MoreLikeThisItemLayoutBinding {
     // absent, the message names editorial_item_list_recyclerview.
     missingId: {
       id = ViewIds.editorial_item_list_recyclerview;
-      RecyclerView itemListRecyclerView = (RecyclerView) f8.a_2.a(rootView, id);
+      RecyclerView itemListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemListRecyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.editorial_rank_name;
-      TextView rankName = (TextView) f8.a_2.a(rootView, id);
+      TextView rankName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rankName == null) {
         break missingId;
       }

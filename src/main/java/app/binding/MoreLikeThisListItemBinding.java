@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class MoreLikeThisListItemBinding {
     missingId: {
       id = ViewIds.more_like_this_list_item_poster;
       // The cast throws ClassCastException if the view found for this ID is not an ImageView.
-      ImageView poster = (ImageView) f8.a_2.a(rootView, id);
+      ImageView poster = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (poster == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 
 import app.resources3.ResourceIds;
 import app.resources3.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.seltetor.now.android.ui.widget.OtpEntryEditText;
 
@@ -92,43 +92,43 @@ public final class OtpVerificationBinding {
     missingId: {
       id = ViewIds.otp_login_background;
       // The cast throws ClassCastException if the view under this id has a different type.
-      ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = ViewIds.otp_login_close;
-      Button closeButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button closeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ViewIds.otp_login_content;
-      Group contentGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+      Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (contentGroup == null) {
         break missingId;
       }
 
       id = ViewIds.otp_login_entry;
-      OtpEntryEditText otpEntry = (OtpEntryEditText) ViewFinder.findChildViewById(rootView, id);
+      OtpEntryEditText otpEntry = (OtpEntryEditText) ViewBindings.findChildViewById(rootView, id);
       if (otpEntry == null) {
         break missingId;
       }
 
       id = ViewIds.otp_login_prompt;
-      TextView promptText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView promptText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (promptText == null) {
         break missingId;
       }
 
       id = ViewIds.otp_login_success;
-      TextView successText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView successText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (successText == null) {
         break missingId;
       }
 
       id = ViewIds.otp_tv_logo;
-      ImageView logoImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }

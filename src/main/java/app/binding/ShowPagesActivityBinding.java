@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -27,12 +30,12 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
  * Abstract data binding for show_pages_activity. A subclass passes 34 arguments after the base
  * three, in parameter order rather than field order.
  */
-public abstract class ShowPagesActivityBinding extends androidx.databinding.p_2 {
+public abstract class ShowPagesActivityBinding extends ViewDataBinding {
   @NonNull
   public final AppBarLayout appBar;
 
   @NonNull
-  public final androidx.databinding.q_2 headerBinding;
+  public final ViewStubProxy headerBinding;
 
   /**
    * A nested binding object, not a view. It is held exactly as passed in.
@@ -145,7 +148,7 @@ public abstract class ShowPagesActivityBinding extends androidx.databinding.p_2 
       ProgressBar progressBar, RecyclerView recyclerView, ImageView posterImage,
       ImageView backdropImage, Group contentGroup, Group errorGroup, View dividerView,
       CircularProgressBar loadingSpinner, ImageView logoImage, TextView titleText,
-      AppBarLayout appBar, androidx.databinding.q_2 headerBinding, ImageView heroImage,
+      AppBarLayout appBar, ViewStubProxy headerBinding, ImageView heroImage,
       TextView subtitleText, CollapsingToolbarLayout collapsingToolbar, TextView synopsisText,
       View scrimView, TextView genreText, CatchupShowPagesBinding castBinding, ImageView shareIcon,
       ImageView favoriteIcon, ImageView downloadIcon, CircularProgressBar playSpinner,
@@ -198,7 +201,7 @@ public abstract class ShowPagesActivityBinding extends androidx.databinding.p_2 
   @NonNull
   public static ShowPagesActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // Same as the two-argument form, using the default component.
-    return inflate(inflater, androidx.databinding.g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -206,6 +209,6 @@ public abstract class ShowPagesActivityBinding extends androidx.databinding.p_2 
   public static ShowPagesActivityBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // Always inflated with no parent and without attaching.
-    return (ShowPagesActivityBinding)androidx.databinding.p_2.B(inflater, ResourceIds.show_pages_activity, null, false, component);
+    return (ShowPagesActivityBinding)ViewDataBinding.inflateInternal(inflater, ResourceIds.show_pages_activity, null, false, component);
   }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
@@ -101,7 +103,7 @@ public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
             case 1 :
                 return onChangeMovies((ShowPagesBindingBase) object, fieldId);
             case 2 :
-                return onChangeUiStateLiveData((androidx.lifecycle.a0_2<ShowPagesViewModel.ContentState>) object, fieldId);
+                return onChangeUiStateLiveData((MutableLiveData<ShowPagesViewModel.ContentState>) object, fieldId);
         }
         return false;
     }
@@ -123,7 +125,7 @@ public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
         }
         return false;
     }
-    private boolean onChangeUiStateLiveData(androidx.lifecycle.a0_2<ShowPagesViewModel.ContentState> UiStateLiveData, int fieldId) {
+    private boolean onChangeUiStateLiveData(MutableLiveData<ShowPagesViewModel.ContentState> UiStateLiveData, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -167,7 +169,7 @@ public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
         // Bit 0x4 is the content-state live data, 0x10 the view model and 0x20 a full invalidate,
         // so 0x34 recomputes visibility when any of them changes.
         if ((dirtyFlags & 0x34L) != 0) {
-            androidx.lifecycle.x_2 viewModelUiStateLiveData = null;
+            LiveData viewModelUiStateLiveData = null;
             ShowPagesViewModel.ContentState showspinnerWrapper = null;
 
             if (viewModel != null) {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -171,30 +172,30 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelBackground((androidx.lifecycle.a0_2<Triple<Drawable, Boolean, Boolean>>) object, fieldId);
+                return onChangeViewModelBackground((MutableLiveData<Triple<Drawable, Boolean, Boolean>>) object, fieldId);
             case 1:
-                return onChangeViewModelWatchlist((androidx.lifecycle.a0_2<Boolean>) object, fieldId);
+                return onChangeViewModelWatchlist((MutableLiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeViewModelDetails((androidx.lifecycle.a0_2<ShowPagesViewModel.ContentState>) object, fieldId);
+                return onChangeViewModelDetails((MutableLiveData<ShowPagesViewModel.ContentState>) object, fieldId);
             case 3:
-                return onChangeViewModelToggle((androidx.lifecycle.a0_2<Boolean>) object, fieldId);
+                return onChangeViewModelToggle((MutableLiveData<Boolean>) object, fieldId);
             case 4:
-                return onChangeViewModelSubheading((androidx.lifecycle.a0_2<String>) object, fieldId);
+                return onChangeViewModelSubheading((MutableLiveData<String>) object, fieldId);
             case 5:
-                return onChangeViewModelPageCount((androidx.lifecycle.a0_2<Integer>) object, fieldId);
+                return onChangeViewModelPageCount((MutableLiveData<Integer>) object, fieldId);
             case 6:
-                return onChangeViewModelProgress((androidx.lifecycle.a0_2<Pair<Integer, Integer>>) object, fieldId);
+                return onChangeViewModelProgress((MutableLiveData<Pair<Integer, Integer>>) object, fieldId);
         }
         return false;
     }
 
     /**
      * Each handler sets only its own bit and returns true so a rebind is scheduled. A change
-     * reported under any id other than BindingIds.all returns false and is ignored. This one is
+     * reported under any id other than BindingIds._all returns false and is ignored. This one is
      * field 5, bit 0x20.
      */
-    private boolean onChangeViewModelPageCount(androidx.lifecycle.a0_2<Integer> ViewModelPageCount, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeViewModelPageCount(MutableLiveData<Integer> ViewModelPageCount, int fieldId) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -206,8 +207,8 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
     /**
      * Field 0, download icon triple, bit 0x1.
      */
-    private boolean onChangeViewModelBackground(androidx.lifecycle.a0_2<Triple<Drawable, Boolean, Boolean>> ViewModelBackground, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeViewModelBackground(MutableLiveData<Triple<Drawable, Boolean, Boolean>> ViewModelBackground, int fieldId) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -219,8 +220,8 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
     /**
      * Field 6, download progress pair, bit 0x40.
      */
-    private boolean onChangeViewModelProgress(androidx.lifecycle.a0_2<Pair<Integer, Integer>> ViewModelProgress, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeViewModelProgress(MutableLiveData<Pair<Integer, Integer>> ViewModelProgress, int fieldId) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
@@ -232,8 +233,8 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
     /**
      * Field 1, watchlist state, bit 0x2.
      */
-    private boolean onChangeViewModelWatchlist(androidx.lifecycle.a0_2<Boolean> ViewModelWatchlist, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeViewModelWatchlist(MutableLiveData<Boolean> ViewModelWatchlist, int fieldId) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -245,8 +246,8 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
     /**
      * Field 3, watchlist updating, bit 0x8.
      */
-    private boolean onChangeViewModelToggle(androidx.lifecycle.a0_2<Boolean> ViewModelToggle, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeViewModelToggle(MutableLiveData<Boolean> ViewModelToggle, int fieldId) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -258,8 +259,8 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
     /**
      * Field 4, watch button text, bit 0x10.
      */
-    private boolean onChangeViewModelSubheading(androidx.lifecycle.a0_2<String> ViewModelSubheading, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeViewModelSubheading(MutableLiveData<String> ViewModelSubheading, int fieldId) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -271,8 +272,8 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
     /**
      * Field 2, content state, bit 0x4.
      */
-    private boolean onChangeViewModelDetails(androidx.lifecycle.a0_2<ShowPagesViewModel.ContentState> ViewModelDetails, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeViewModelDetails(MutableLiveData<ShowPagesViewModel.ContentState> ViewModelDetails, int fieldId) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }

@@ -1,5 +1,10 @@
 package app.binding;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -94,7 +99,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         requestRebind();
     }
 
-    private boolean onChangeSelectedPosition(androidx.lifecycle.a0_2<Integer> selectedindex, int fieldId) {
+    private boolean onChangeSelectedPosition(MutableLiveData<Integer> selectedindex, int fieldId) {
         switch (fieldId) {
             // Only a whole-value change (_all) marks the bit and asks for a rebind. Any other
             // field id returns false and leaves the binding untouched.
@@ -108,7 +113,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         return false;
     }
 
-    private boolean onChangeInWatchlist(androidx.lifecycle.a0_2<java.lang.Boolean> inWatchlist, int fieldId) {
+    private boolean onChangeInWatchlist(MutableLiveData<java.lang.Boolean> inWatchlist, int fieldId) {
         switch (fieldId) {
             case BindingIds._all: {
                 synchronized (this) {
@@ -120,7 +125,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         return false;
     }
 
-    private boolean onChangeLoading(androidx.lifecycle.a0_2<java.lang.Boolean> loading, int fieldId) {
+    private boolean onChangeLoading(MutableLiveData<java.lang.Boolean> loading, int fieldId) {
         switch (fieldId) {
             case BindingIds._all: {
                 synchronized (this) {
@@ -132,7 +137,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         return false;
     }
 
-    private boolean onChangeChannelNumber(androidx.lifecycle.a0_2<java.lang.String> channelNumber, int fieldId) {
+    private boolean onChangeChannelNumber(MutableLiveData<java.lang.String> channelNumber, int fieldId) {
         switch (fieldId) {
             case BindingIds._all: {
                 synchronized (this) {
@@ -144,7 +149,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         return false;
     }
 
-    private boolean onChangeDetails(androidx.lifecycle.a0_2<ShowPagesViewModel.ContentState> details, int fieldId) {
+    private boolean onChangeDetails(MutableLiveData<ShowPagesViewModel.ContentState> details, int fieldId) {
         switch (fieldId) {
             case BindingIds._all: {
                 synchronized (this) {
@@ -165,15 +170,15 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeInWatchlist((androidx.lifecycle.a0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeInWatchlist((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1:
-                return onChangeDetails((androidx.lifecycle.a0_2<ShowPagesViewModel.ContentState>) object, fieldId);
+                return onChangeDetails((MutableLiveData<ShowPagesViewModel.ContentState>) object, fieldId);
             case 2:
-                return onChangeLoading((androidx.lifecycle.a0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeLoading((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 3:
-                return onChangeChannelNumber((androidx.lifecycle.a0_2<java.lang.String>) object, fieldId);
+                return onChangeChannelNumber((MutableLiveData<java.lang.String>) object, fieldId);
             case 4:
-                return onChangeSelectedPosition((androidx.lifecycle.a0_2<java.lang.Integer>) object, fieldId);
+                return onChangeSelectedPosition((MutableLiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
@@ -216,7 +221,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         if ((dirtyFlags & 0xdfL) != 0) {
 
             if ((dirtyFlags & 0xc1L) != 0) {
-                androidx.lifecycle.x_2 inWatchlistLiveData = null;
+                LiveData inWatchlistLiveData = null;
                 if (viewModel != null) {
                     inWatchlistLiveData = viewModel.getWatchlistLiveData();
                 }
@@ -235,14 +240,14 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
                         dirtyFlags |= 0x400L;
                     }
                 }
-                watchlistDrawable = g.a_2.b(this.watchlistIcon.getContext(),
+                watchlistDrawable = AppCompatResources.getDrawable(this.watchlistIcon.getContext(),
                         inWatchlist ? DrawableIds.watchlist_tick_icon : DrawableIds.watchlist_plus_icon);
             } else {
                 watchlistDrawable = null;
             }
 
             if ((dirtyFlags & 0xc2L) != 0) {
-                androidx.lifecycle.x_2 contentStateLiveData = null;
+                LiveData contentStateLiveData = null;
                 if (viewModel != null) {
                     contentStateLiveData = viewModel.getContentStateLiveData();
                 }
@@ -291,7 +296,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
             }
 
             if ((dirtyFlags & 0xc4L) != 0) {
-                androidx.lifecycle.x_2 watchlistUpdatingLiveData = null;
+                LiveData watchlistUpdatingLiveData = null;
                 if (viewModel != null) {
                     watchlistUpdatingLiveData = viewModel.getWatchlistUpdating();
                 }
@@ -317,7 +322,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
             }
 
             if ((dirtyFlags & 0xc8L) != 0) {
-                androidx.lifecycle.x_2 watchButtonTextLiveData = null;
+                LiveData watchButtonTextLiveData = null;
                 if (viewModel != null) {
                     watchButtonTextLiveData = viewModel.getWatchButtonText();
                 }
@@ -333,7 +338,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
             }
 
             if ((dirtyFlags & 0xd0L) != 0) {
-                androidx.lifecycle.x_2 watchProgressLiveData = null;
+                LiveData watchProgressLiveData = null;
                 if (viewModel != null) {
                     watchProgressLiveData = viewModel.getWatchProgressLiveData();
                 }
@@ -404,30 +409,30 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         }
 
         if ((dirtyFlags & 0xc2L) != 0) {
-            ViewBindingAdapters.bindVisibility(this.scrollView, errorState);
-            ViewBindingAdapters.bindVisibility(this.detailsContainer, hasProgram);
+            ViewBindingAdapters.setVisible(this.scrollView, errorState);
+            ViewBindingAdapters.setVisible(this.detailsContainer, hasProgram);
             // The toolbar and detailsTitle always receive the same title.
             this.toolbar2.setTitle(title);
-            ViewBindingAdapters.bindVisibility(this.appBarLayout, errorState);
-            j3.e_2.c(this.channelNumber, channelNumber);
-            ViewBindingAdapters.bindVisibility(this.subheadingView, hasProgram);
-            ViewBindingAdapters.bindVisibility(this.showPagesContent, errorState);
-            ViewBindingAdapters.bindVisibility(this.titleLogo, errorState);
-            j3.e_2.c(this.detailsTitle, title);
+            ViewBindingAdapters.setVisible(this.appBarLayout, errorState);
+            TextViewBindingAdapter.setText(this.channelNumber, channelNumber);
+            ViewBindingAdapters.setVisible(this.subheadingView, hasProgram);
+            ViewBindingAdapters.setVisible(this.showPagesContent, errorState);
+            ViewBindingAdapters.setVisible(this.titleLogo, errorState);
+            TextViewBindingAdapter.setText(this.detailsTitle, title);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            j3.f_2.a(this.watchlistIcon, watchlistDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.watchlistIcon, watchlistDrawable);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            ViewBindingAdapters.bindVisibility(this.watchlistIcon, watchlistUpdating);
-            ViewBindingAdapters.bindVisibility(this.progressRing, notUpdating);
+            ViewBindingAdapters.setVisible(this.watchlistIcon, watchlistUpdating);
+            ViewBindingAdapters.setVisible(this.progressRing, notUpdating);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            j3.e_2.c(this.actionButton, watchButtonText);
+            TextViewBindingAdapter.setText(this.actionButton, watchButtonText);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
             this.progressBar.setProgress(watchProgress);
-            ViewBindingAdapters.bindVisibility(this.progressBar, hasWatchProgress);
+            ViewBindingAdapters.setVisible(this.progressBar, hasWatchProgress);
         }
     }
 

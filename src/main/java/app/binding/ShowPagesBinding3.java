@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltetor.now.android.pojos.CatchupDetails;
@@ -35,11 +35,11 @@ import app.resources3.BindingIds;
 import app.resources3.DrawableIds;
 import app.resources3.ViewIds;
 import status.ViewBindingAdapters;
-import drawables.DrawableLoader;
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
-import tuples.Pair2;
-import tuples.ValueTriple;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -137,25 +137,25 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 z = onChangeViewModelState((ShowPagesBindingBase) object, fieldId);
                 break;
             case 2:
-                z = onChangeIconState((a0_2) object, fieldId);
+                z = onChangeIconState((MutableLiveData) object, fieldId);
                 break;
             case 3:
-                z = onChangeWatchlistFlag((a0_2) object, fieldId);
+                z = onChangeWatchlistFlag((MutableLiveData) object, fieldId);
                 break;
             case 4:
-                z = onChangeDetailsState((a0_2) object, fieldId);
+                z = onChangeDetailsState((MutableLiveData) object, fieldId);
                 break;
             case 5:
-                z = onChangeDownloadFlag((a0_2) object, fieldId);
+                z = onChangeDownloadFlag((MutableLiveData) object, fieldId);
                 break;
             case 6:
-                z = onChangeTextLiveData((a0_2) object, fieldId);
+                z = onChangeTextLiveData((MutableLiveData) object, fieldId);
                 break;
             case 7:
-                z = onChangeIntegerLiveData((a0_2) object, fieldId);
+                z = onChangeIntegerLiveData((MutableLiveData) object, fieldId);
                 break;
             case 8:
-                z = onChangeProgressPair((a0_2) object, fieldId);
+                z = onChangeProgressPair((MutableLiveData) object, fieldId);
                 break;
             default:
                 return false;
@@ -163,10 +163,10 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         return z;
     }
 
-    private boolean onChangeIconState(a0_2<ValueTriple<Drawable, Boolean, Boolean>> change, int fieldId) {
+    private boolean onChangeIconState(MutableLiveData<Triple<Drawable, Boolean, Boolean>> change, int fieldId) {
         // Only whole-value notifications mark the field dirty; LiveData changes arrive with
-        // BindingIds.all.
-        if (fieldId != BindingIds.all) {
+        // BindingIds._all.
+        if (fieldId != BindingIds._all) {
             return false;
         }
         // Bits are set under the same lock that executeBindings uses to take and clear them.
@@ -176,8 +176,8 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         return true;
     }
 
-    private boolean onChangeWatchlistFlag(a0_2<Boolean> change, int fieldId) {
-        if (fieldId != BindingIds.all) {
+    private boolean onChangeWatchlistFlag(MutableLiveData<Boolean> change, int fieldId) {
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {
@@ -186,8 +186,8 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         return true;
     }
 
-    private boolean onChangeDetailsState(a0_2<ShowPagesViewModel.ContentState> change, int fieldId) {
-        if (fieldId != BindingIds.all) {
+    private boolean onChangeDetailsState(MutableLiveData<ShowPagesViewModel.ContentState> change, int fieldId) {
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {
@@ -196,8 +196,8 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         return true;
     }
 
-    private boolean onChangeDownloadFlag(a0_2<Boolean> change, int fieldId) {
-        if (fieldId != BindingIds.all) {
+    private boolean onChangeDownloadFlag(MutableLiveData<Boolean> change, int fieldId) {
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {
@@ -206,8 +206,8 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         return true;
     }
 
-    private boolean onChangeTextLiveData(a0_2<String> change, int fieldId) {
-        if (fieldId != BindingIds.all) {
+    private boolean onChangeTextLiveData(MutableLiveData<String> change, int fieldId) {
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {
@@ -216,8 +216,8 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         return true;
     }
 
-    private boolean onChangeIntegerLiveData(a0_2<Integer> change, int fieldId) {
-        if (fieldId != BindingIds.all) {
+    private boolean onChangeIntegerLiveData(MutableLiveData<Integer> change, int fieldId) {
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {
@@ -226,8 +226,8 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         return true;
     }
 
-    private boolean onChangeProgressPair(a0_2<Pair2<Integer, Integer>> change, int fieldId) {
-        if (fieldId != BindingIds.all) {
+    private boolean onChangeProgressPair(MutableLiveData<Pair<Integer, Integer>> change, int fieldId) {
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {
@@ -237,7 +237,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
     }
 
     private boolean onChangeStateModel(CatchupShowPagesBinding change, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {
@@ -247,7 +247,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
     }
 
     private boolean onChangeViewModelState(ShowPagesBindingBase change, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {
@@ -309,13 +309,13 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         boolean downloadEnabled;
         int watchProgress;
         Integer downloadProgressValue;
-        ValueTriple iconStateValue;
+        Triple iconStateValue;
         boolean notProgram;
         boolean program;
         boolean error;
         String buttonText;
         LiveData iconState;
-        Pair2 downloadPair;
+        Pair downloadPair;
         boolean watchlistNotReady;
         boolean shareClickable;
         int downloadProgress;
@@ -338,7 +338,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 }
                 updateLiveDataRegistration(2, iconState);
                 if (iconState != null) {
-                    iconStateValue = (ValueTriple) iconState.getValue();
+                    iconStateValue = (Triple) iconState.getValue();
                 } else {
                     iconStateValue = null;
                 }
@@ -377,7 +377,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 }
                 // Tick icon when in the watchlist, plus icon otherwise. A null value counts as not
                 // in the watchlist.
-                watchlistDrawable = DrawableLoader.getDrawable(this.logoImage.getContext(), inWatchlist ? DrawableIds.watchlist_tick_icon : DrawableIds.watchlist_plus_icon);
+                watchlistDrawable = AppCompatResources.getDrawable(this.logoImage.getContext(), inWatchlist ? DrawableIds.watchlist_tick_icon : DrawableIds.watchlist_plus_icon);
             } else {
                 watchlistDrawable = null;
             }
@@ -479,7 +479,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                     }
                 }
                 if (downloadData != null) {
-                    downloadPair = (Pair2) downloadData.getValue();
+                    downloadPair = (Pair) downloadData.getValue();
                 } else {
                     downloadPair = null;
                 }
@@ -625,7 +625,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 }
                 updateLiveDataRegistration(2, iconState);
                 if (iconState != null) {
-                    iconStateValue = (ValueTriple) iconState.getValue();
+                    iconStateValue = (Triple) iconState.getValue();
                 }
                 // The triple's second element is the icon's visibility; null counts as hidden.
                 boolean iconVisible = ViewDataBinding.safeUnbox(iconStateValue != null ? (Boolean) iconStateValue.second() : null);
@@ -653,7 +653,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 }
                 updateLiveDataRegistration(8, downloadData);
                 if (downloadData != null) {
-                    downloadPair = (Pair2) downloadData.getValue();
+                    downloadPair = (Pair) downloadData.getValue();
                 }
                 if (downloadPair != null) {
                     downloadStateValue = (Integer) downloadPair.second();
@@ -725,7 +725,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             downloadData = stateModel != null ? stateModel.getDownloadProgress() : downloadData;
             updateLiveDataRegistration(8, downloadData);
             if (downloadData != null) {
-                downloadPair = (Pair2) downloadData.getValue();
+                downloadPair = (Pair) downloadData.getValue();
             }
             if ((dirtyFlags & 0x8000000000000L) != 0L) {
                 if (downloadPair != null) {
@@ -832,7 +832,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             LiveData progressData = stateModel != null ? stateModel.getDownloadProgress() : downloadData;
             updateLiveDataRegistration(8, progressData);
             if (progressData != null) {
-                downloadPair = (Pair2) progressData.getValue();
+                downloadPair = (Pair) progressData.getValue();
             }
             downloadState = ViewDataBinding.safeUnbox(downloadPair != null ? (Integer) downloadPair.second() : downloadStateValue);
             if ((dirtyFlags & 0x2002000000L) != 0L) {
@@ -906,7 +906,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             ViewBindingAdapters.setVisible(this.mScrollBottom, notProgram);
             ViewBindingAdapters.setVisible(this.titleText, notProgram);
             ViewBindingAdapters.setVisible(this.appBar, contentVisible);
-            TextBindingAdapter.setText(this.subtitleText, channelNumber);
+            TextViewBindingAdapter.setText(this.subtitleText, channelNumber);
             ViewBindingAdapters.setVisible(this.errorLayout, error);
             ViewBindingAdapters.setVisible(this.genreText, program);
             ViewBindingAdapters.setVisible(this.downloadIcon, notProgram);
@@ -914,7 +914,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             ViewBindingAdapters.setVisible(this.playIcon, contentVisible);
             ViewBindingAdapters.setVisible(this.tabLayout, program);
             // The rating text and the toolbar both show the same title.
-            TextBindingAdapter.setText(this.ratingText, title);
+            TextViewBindingAdapter.setText(this.ratingText, title);
             this.toolbar.setTitle(title);
         }
         if ((dirtyFlags & 0xd14L) != 0L) {
@@ -922,7 +922,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             ViewBindingAdapters.setVisible(this.favoriteIcon, downloadIdle);
         }
         if ((dirtyFlags & 0xc08L) != 0L) {
-            ImageBindingAdapter.setImageDrawable(this.logoImage, watchlistDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.logoImage, watchlistDrawable);
         }
         if ((0xc20L & dirtyFlags) != 0L) {
             ViewBindingAdapters.setVisible(this.logoImage, watchlistReady);
@@ -939,7 +939,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             ViewBindingAdapters.setVisible(this.shareIcon, shareIconVisible);
         }
         if ((0xc40L & dirtyFlags) != 0L) {
-            TextBindingAdapter.setText(this.retryButton, buttonText);
+            TextViewBindingAdapter.setText(this.retryButton, buttonText);
         }
         if ((dirtyFlags & 0xc80L) != 0L) {
             this.pageProgress.setProgress(watchProgress);

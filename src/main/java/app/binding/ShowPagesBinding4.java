@@ -1,5 +1,10 @@
 package app.binding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.Pair;
+import kotlin.Triple;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -224,7 +229,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                         (ShowPagesBindingBase) observable, fieldId);
             case 2:
                 return onIconStateChanged(
-                        (MutableLiveData<k10.v_2<Drawable, Boolean, Boolean>>) observable, fieldId);
+                        (MutableLiveData<Triple<Drawable, Boolean, Boolean>>) observable, fieldId);
             case 3:
                 return onWatchlistChanged((MutableLiveData<Boolean>) observable, fieldId);
             case 4:
@@ -238,7 +243,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 return onSelectedTabChanged((MutableLiveData<Integer>) observable, fieldId);
             case 8:
                 return onProgressRangeChanged(
-                        (MutableLiveData<k10.q_2<Integer, Integer>>) observable, fieldId);
+                        (MutableLiveData<Pair<Integer, Integer>>) observable, fieldId);
         }
         return false;
     }
@@ -270,7 +275,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
         return false;
     }
 
-    private boolean onIconStateChanged(MutableLiveData<k10.v_2<Drawable, Boolean, Boolean>> iconState, int fieldId) {
+    private boolean onIconStateChanged(MutableLiveData<Triple<Drawable, Boolean, Boolean>> iconState, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -334,7 +339,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
      * 0x100 is in masks 0xd00 and 0xd14, so a progress change also recomputes the loading spinner
      * and favourite icon, which read progress values.
      */
-    private boolean onProgressRangeChanged(MutableLiveData<k10.q_2<Integer, Integer>> progressRange, int fieldId) {
+    private boolean onProgressRangeChanged(MutableLiveData<Pair<Integer, Integer>> progressRange, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -371,7 +376,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
         }
         ShowPagesViewModel showPages = viewModel;
         boolean progressVisible = false;
-        k10.q_2 progressRange;
+        Pair progressRange;
         boolean watchProgressStarted;
         boolean playLoading;
         Integer progressFirst;
@@ -387,7 +392,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
         VideoItem video;
         CatchupDetails details;
         boolean hasProgram;
-        k10.v_2 downloadIconState;
+        Triple downloadIconState;
         boolean hasCurrentDownload;
         boolean watchlistUpdating;
         boolean notWatchlistUpdating;
@@ -412,7 +417,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 updateLiveDataRegistration(2, downloadIconLiveData);
                 if (downloadIconLiveData != null) {
                     // read viewModel.getDownloadIconLiveData().getValue()
-                    downloadIconState = (k10.v_2) downloadIconLiveData.getValue();
+                    downloadIconState = (Triple) downloadIconLiveData.getValue();
                 } else {
                     downloadIconState = null;
                 }
@@ -453,7 +458,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 }
                 // A missing watchlist value unboxes to false and shows the plus icon. The drawable
                 // is resolved with logoImage's context.
-                watchlistDrawable = g.a_2.b(logoImage.getContext(),
+                watchlistDrawable = AppCompatResources.getDrawable(logoImage.getContext(),
                         inWatchlist ? DrawableIds.watchlist_tick_icon : DrawableIds.watchlist_plus_icon);
             } else {
                 watchlistDrawable = null;
@@ -568,7 +573,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                     dirtyFlags |= hasCurrentDownload ? 0x800000000000L : 0x400000000000L;
                 }
                 if (progressLiveData != null) {
-                    progressRange = (k10.q_2) progressLiveData.getValue();
+                    progressRange = (Pair) progressLiveData.getValue();
                 } else {
                     progressRange = null;
                 }
@@ -709,7 +714,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 LiveData iconLiveData = showPages != null ? showPages.getDownloadIconLiveData() : downloadIconLiveData;
                 updateLiveDataRegistration(2, iconLiveData);
                 if (iconLiveData != null) {
-                    downloadIconState = (k10.v_2) iconLiveData.getValue();
+                    downloadIconState = (Triple) iconLiveData.getValue();
                 }
                 // read viewModel.getDownloadIconLiveData().getValue().getSecond()
                 boolean downloadIconSecond = ViewDataBinding.safeUnbox(
@@ -734,7 +739,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 }
                 updateLiveDataRegistration(8, progressLiveData);
                 if (progressLiveData != null) {
-                    progressRange = (k10.q_2) progressLiveData.getValue();
+                    progressRange = (Pair) progressLiveData.getValue();
                 }
                 if (progressRange != null) {
                     progressFirst = (Integer) progressRange.a();
@@ -789,7 +794,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
             progressLiveData = showPages != null ? showPages.getProgressLiveData() : progressLiveData;
             updateLiveDataRegistration(8, progressLiveData);
             if (progressLiveData != null) {
-                progressRange = (k10.q_2) progressLiveData.getValue();
+                progressRange = (Pair) progressLiveData.getValue();
             }
             if ((dirtyFlags & 0x200000000000L) != 0) {
                 // read viewModel.getProgressLiveData().getValue().getSecond()
@@ -870,7 +875,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
             LiveData rangeLiveData = showPages != null ? showPages.getProgressLiveData() : progressLiveData;
             updateLiveDataRegistration(8, rangeLiveData);
             if (rangeLiveData != null) {
-                progressRange = (k10.q_2) rangeLiveData.getValue();
+                progressRange = (Pair) rangeLiveData.getValue();
             }
             progressState = ViewDataBinding.safeUnbox(
                     progressRange != null ? (Integer) progressRange.b() : progressSecond);
@@ -944,14 +949,14 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
             ViewBindingAdapters.setVisible(this.moreLikeThisScroll, noProgram);
             ViewBindingAdapters.setVisible(this.titleText, noProgram);
             ViewBindingAdapters.setVisible(this.appBar, errorState);
-            j3.e_2.c(this.subtitleText, channelNumber);
-            j3.e_2.c(this.synopsisText, synopsis);
+            TextViewBindingAdapter.setText(this.subtitleText, channelNumber);
+            TextViewBindingAdapter.setText(this.synopsisText, synopsis);
             ViewBindingAdapters.setVisible(this.errorLayout, scrimVisible);
             ViewBindingAdapters.setVisible(this.genreText, hasProgram);
             ViewBindingAdapters.setVisible(this.downloadIcon, noProgram);
             ViewBindingAdapters.setVisible(this.playSpinner, playLoading);
             ViewBindingAdapters.setVisible(this.playIcon, errorState);
-            j3.e_2.c(this.ratingText, title);
+            TextViewBindingAdapter.setText(this.ratingText, title);
             this.toolbar.setTitle(title);
         }
         if ((dirtyFlags & 0xd14L) != 0) {
@@ -959,7 +964,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
             ViewBindingAdapters.setVisible(this.favoriteIcon, progressStateZero);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            j3.f_2.a(this.logoImage, watchlistDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.logoImage, watchlistDrawable);
         }
         // Whenever this block runs, exactly one of logoImage and pageSpinner is made visible,
         // depending on the watchlist-updating value.
@@ -980,7 +985,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
             ViewBindingAdapters.setVisible(this.shareIcon, downloadIconSecondVisible);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
-            j3.e_2.c(this.retryButton, watchButtonText);
+            TextViewBindingAdapter.setText(this.retryButton, watchButtonText);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
             this.pageProgress.setProgress(watchProgress);

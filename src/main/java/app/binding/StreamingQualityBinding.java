@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import app.resources3.ResourceIds;
  * Abstract binding for fragment_streaming_quality. StreamingQualityBindingImpl implements
  * setQuality.
  */
-public abstract class StreamingQualityBinding extends androidx.databinding.p_2 {
+public abstract class StreamingQualityBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView qualityList;
 
@@ -35,13 +37,13 @@ public abstract class StreamingQualityBinding extends androidx.databinding.p_2 {
   public static StreamingQualityBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // Same as the four-argument form, with the default component supplied.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static StreamingQualityBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (StreamingQualityBinding) androidx.databinding.p_2.B(inflater, ResourceIds.fragment_streaming_quality, root, attachToRoot, component);
+    return (StreamingQualityBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.fragment_streaming_quality, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources3.BindingIds;
-import app.view.recycler.RecyclerViewUtils;
+import app.view.recycler.RecyclerViewUtilsKt;
 
 public class StreamingQualityBindingImpl extends StreamingQualityBinding  {
 
-    private static final androidx.databinding.p_2.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -27,21 +29,21 @@ public class StreamingQualityBindingImpl extends StreamingQualityBinding  {
      * initial all-set value with 0x2.
      */
     private long mDirtyFlags = -1L;
-    public StreamingQualityBindingImpl(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public StreamingQualityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private StreamingQualityBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private StreamingQualityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.qualityList.setTag(null);
-        R(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,16 +52,16 @@ public class StreamingQualityBindingImpl extends StreamingQualityBinding  {
         return false;
     }
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigns rather than ORs, so any pending 0x1 is folded into the full-rebind bit.
                 mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding has no observed fields, so no change is ever handled here.
         return false;
         }
@@ -71,12 +73,12 @@ public class StreamingQualityBindingImpl extends StreamingQualityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(BindingIds.g);
-        super.L();
+        notifyPropertyChanged(BindingIds.quality);
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock, so a bit set by a concurrent
@@ -91,11 +93,11 @@ public class StreamingQualityBindingImpl extends StreamingQualityBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                     // read quality, null becomes 0
-                    quality1 = androidx.databinding.p_2.M(quality);
+                    quality1 = ViewDataBinding.safeUnbox(quality);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            RecyclerViewUtils.smoothScrollToPosition(this.qualityList, quality1);
+            RecyclerViewUtilsKt.smoothScrollToPositionSafely(this.qualityList, quality1);
         }
     }
     /* flag mapping

@@ -1,5 +1,7 @@
 package app.binding;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +34,7 @@ public abstract class StreamingQualityItemBinding extends ViewDataBinding {
     protected Long qualityId;
     protected Integer position;
     protected VideoQuality videoQuality;
-    protected w10.p_2<VideoQuality, Integer, k10.a0_2> onQualitySelected;
+    protected Function2<VideoQuality, Integer, Unit> onQualitySelected;
 
     protected StreamingQualityItemBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView titleView, TextView subtitleView, View divider, RadioButton radioButton
@@ -50,7 +52,7 @@ public abstract class StreamingQualityItemBinding extends ViewDataBinding {
 
     public abstract void setVideoQuality(VideoQuality videoQuality);
 
-    public abstract void setOnQualitySelected(w10.p_2<VideoQuality, Integer, k10.a0_2> onQualitySelected);
+    public abstract void setOnQualitySelected(Function2<VideoQuality, Integer, Unit> onQualitySelected);
 
     public static StreamingQualityItemBinding inflate(LayoutInflater inflater,
                                                       ViewGroup root, boolean attachToRoot) {

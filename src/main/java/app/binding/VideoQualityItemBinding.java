@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.callbacks.AudioLanguageClickCallback;
+import callback.ItemClickHandler;
 import app.resources3.BindingIds;
 import app.resources3.ViewIds;
 
@@ -18,7 +18,7 @@ import app.resources3.ViewIds;
  * quality and position.
  */
 public class VideoQualityItemBinding extends StreamingQualityItemBinding
-    implements AudioLanguageClickCallback.AudioLanguageSelectionListener {
+    implements ItemClickHandler.ItemClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -62,7 +62,7 @@ public class VideoQualityItemBinding extends StreamingQualityItemBinding
         this.radioButton.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new AudioLanguageClickCallback(this, 1);
+        mCallback1 = new ItemClickHandler(this, 1);
         invalidateAll();
     }
 

@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources7.LayoutIds;
 
-import k10.a0_2;
+import kotlin.Unit;
 
-import w10.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binding for a radio button item with two lines of text.
@@ -47,7 +47,7 @@ public abstract class MultiLineRadioButtonItemBinding extends ViewDataBinding {
      * Receives the item's position when an item whose title differs from its description is
      * clicked.
      */
-    protected l_2<Integer, a0_2> clickAction;
+    protected Function1<Integer, Unit> clickAction;
 
     protected Boolean checked;
 
@@ -59,7 +59,7 @@ public abstract class MultiLineRadioButtonItemBinding extends ViewDataBinding {
         this.subtitleView = subtitleView;
     }
 
-    public abstract void setClickAction(l_2<Integer, a0_2> clickAction);
+    public abstract void setClickAction(Function1<Integer, Unit> clickAction);
 
     public abstract void setTitle(CharSequence title);
 

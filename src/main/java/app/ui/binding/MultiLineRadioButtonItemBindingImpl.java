@@ -15,15 +15,15 @@ import app.resources7.ColorRes;
 import callback.ItemClickHandler;
 import callback.ItemClickHandler.ItemClickCallback;
 
-import j3.a_2;
-import j3.b_2;
-import j3.e_2;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import k10.a0_2;
+import kotlin.Unit;
 
 import view.colors.ViewColorsKt;
 
-import w10.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dirty bits: 0x1 checked, 0x2 clickAction, 0x4 position, 0x8 subtitle, 0x10 title, 0x20 label,
@@ -84,7 +84,7 @@ public class MultiLineRadioButtonItemBindingImpl extends MultiLineRadioButtonIte
     }
 
     @Override
-    public void setClickAction(l_2<Integer, a0_2> ClickAction) {
+    public void setClickAction(Function1<Integer, Unit> ClickAction) {
         this.clickAction = ClickAction;
         synchronized (this) {
             // No executeBindings mask includes 0x2 or 0x4. clickAction and position are read only
@@ -195,14 +195,14 @@ public class MultiLineRadioButtonItemBindingImpl extends MultiLineRadioButtonIte
         if ((dirtyFlags & 0x81L) != 0) {
             // setButtonTintList exists only from API 21. Older devices keep the default tint.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.radioButton.setButtonTintList(b_2.a(checkedColor));
+                this.radioButton.setButtonTintList(Converters.convertColorToColorStateList(checkedColor));
             }
-            ViewColorsKt.setCheckedBackground(this.rootLayout, checked);
-            ViewColorsKt.setCheckedTitleColor(this.titleView, checked);
-            ViewColorsKt.setCheckedTextColor(this.subtitleView, checked);
+            ViewColorsKt.setPlaybackBackground(this.rootLayout, checked);
+            ViewColorsKt.setTextColorForSelection(this.titleView, checked);
+            ViewColorsKt.setTextColorForState(this.subtitleView, checked);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            a_2.a(this.radioButton, isSelected);
+            CompoundButtonBindingAdapter.setChecked(this.radioButton, isSelected);
         }
         // The click listener is set only on a full rebind. It reads the current fields when
         // clicked, so later setter calls still apply.
@@ -211,18 +211,18 @@ public class MultiLineRadioButtonItemBindingImpl extends MultiLineRadioButtonIte
         }
         // 0x88 = subtitle | full. The subtitle is written into titleView.
         if ((dirtyFlags & 0x88L) != 0) {
-            e_2.c(this.titleView, subtitle);
+            TextViewBindingAdapter.setText(this.titleView, subtitle);
         }
         // 0xa0 = label | full. The label is written into subtitleView.
         if ((dirtyFlags & 0xa0L) != 0) {
-            e_2.c(this.subtitleView, label);
+            TextViewBindingAdapter.setText(this.subtitleView, label);
         }
     }
 
     @Override
     public final void onClick(int sourceId, View view) {
         java.lang.CharSequence title = this.title;
-        l_2<java.lang.Integer, a0_2> clickAction = this.clickAction;
+        Function1<java.lang.Integer, Unit> clickAction = this.clickAction;
         java.lang.Integer position = this.position;
         java.lang.CharSequence description = this.description;
 

@@ -19,7 +19,7 @@ import app.viewmodels.AutoPlayViewModel;
 
 import com.seltetor.now.android.ui.leanback.customViews.CarouselRecyclerView;
 
-import j3.e_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 subtitle LiveData changed, 0x2 title, 0x4 duration, 0x8 view model replaced,
@@ -44,7 +44,7 @@ public class TryThisBindingImpl extends TryThisBinding  {
     private InverseBindingListener titleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String subtitleValue = e_2.a(tryThisTitle);
+            String subtitleValue = TextViewBindingAdapter.getTextString(tryThisTitle);
             AutoPlayViewModel viewModel = TryThisBindingImpl.this.viewModel;
             // If the view model or its LiveData is null, the edit is dropped without an error.
             if (viewModel != null) {
@@ -60,7 +60,7 @@ public class TryThisBindingImpl extends TryThisBinding  {
     private InverseBindingListener subtitleListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String durationValue = e_2.a(tryThisSubtitle);
+            String durationValue = TextViewBindingAdapter.getTextString(tryThisSubtitle);
             AutoPlayViewModel viewModel = TryThisBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> durationLiveData = viewModel.getDurationLiveData();
@@ -75,7 +75,7 @@ public class TryThisBindingImpl extends TryThisBinding  {
     private InverseBindingListener actionListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String actionValue = e_2.a(tryThisAction);
+            String actionValue = TextViewBindingAdapter.getTextString(tryThisAction);
             AutoPlayViewModel viewModel = TryThisBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> actionLiveData = viewModel.getTitleLiveData();
@@ -259,20 +259,20 @@ public class TryThisBindingImpl extends TryThisBinding  {
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // With no view model or LiveData, null is passed as the text.
-            e_2.c(this.tryThisTitle, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.tryThisTitle, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // The listeners are attached only on a full rebind. They look up the view model when
             // they fire, so replacing the view model does not require attaching them again.
-            e_2.d(this.tryThisTitle, null, null, null, titleListener);
-            e_2.d(this.tryThisSubtitle, null, null, null, subtitleListener);
-            e_2.d(this.tryThisAction, null, null, null, actionListener);
+            TextViewBindingAdapter.setTextWatcher(this.tryThisTitle, null, null, null, titleListener);
+            TextViewBindingAdapter.setTextWatcher(this.tryThisSubtitle, null, null, null, subtitleListener);
+            TextViewBindingAdapter.setTextWatcher(this.tryThisAction, null, null, null, actionListener);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            e_2.c(this.tryThisSubtitle, viewModelDurationGet);
+            TextViewBindingAdapter.setText(this.tryThisSubtitle, viewModelDurationGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            e_2.c(this.tryThisAction, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.tryThisAction, viewModelTitleGet);
         }
     }
 }

@@ -61,6 +61,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * Names a BR id for data binding's messages: 0 is _all, the only id this mapper declares.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  /**
    * Returns 0 for a null or unknown tag, which callers read as no layout.
    */
   @Override

@@ -90,6 +90,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * Names a BR id for data binding's messages: 0 is _all, the only id this mapper declares.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+
+    /**
      * Reverse of the tag check. Returns the layout id for a known tag, and 0 for null or an
      * unknown one.
      */

@@ -1,15 +1,19 @@
 package app.resources3
 
-import e7.d_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-class FunctionAdapter(private val function: Function0<*>) : d_2.b_2, kotlin.jvm.internal.FunctionAdapter {
+class FunctionAdapter(private val function: Function0<*>) : SwipeRefreshLayout.OnRefreshListener, kotlin.jvm.internal.FunctionAdapter {
+
+    override fun onRefresh() {
+        function.invoke()
+    }
 
     override fun getFunctionDelegate(): Function<*> {
         return function
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is d_2.b_2 &&
+        return other is SwipeRefreshLayout.OnRefreshListener &&
                 other is kotlin.jvm.internal.FunctionAdapter &&
                 getFunctionDelegate() == other.getFunctionDelegate()
     }

@@ -15,10 +15,11 @@ import app.playback3.AccountService
 import appconfig.AppConfig
 import app.base.AppConstants
 import app.base.ErrorReport
-import c30.v_2
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.injection.ServiceLocator
 import app.network2.NetworkProvider
 import settings.SettingsRepository
+import timber.log.Timber
 
 /**
  * Construction can throw DrmInitialisationException, because init reads deviceId whenever the
@@ -36,10 +37,10 @@ class DiagnosticsViewModel(
     var claims: String? = null
         private set
 
-    val settingValue: Int = AppConstants.versionCode
+    val settingValue: Int = AppConstants.INSTANCE.versionCode
 
     /**
-     * Every read asks the service again. A DrmDeviceIdException goes to w60.a_2.e and is rethrown
+     * Every read asks the service again. A DrmDeviceIdException goes to Timber.e and is rethrown
      * as DrmInitialisationException.
      */
     private val deviceId: String
@@ -47,7 +48,7 @@ class DiagnosticsViewModel(
             try {
                 return deviceInfoServiceApi.deviceId
             } catch (e: DeviceInfoServiceApi.DrmDeviceIdException) {
-                w60.a_2.e(e)
+                Timber.e(e)
                 throw DrmInitialisationException()
             }
 
@@ -91,20 +92,20 @@ class DiagnosticsViewModel(
         if (!leanbackUrl.isNullOrEmpty()) {
             // If any step in the chain returns null, claims becomes null and any earlier value is
             // lost.
-            claims = v_2.f(leanbackUrl)?.k()
-                ?.b("device_id", deviceId)
-                ?.b("device_type", deviceInfoServiceApi.getManufacturer())
-                ?.b("device_name", deviceInfoServiceApi.getModel())
-                ?.b("platform_id", deviceInfoServiceApi.getOsVersion())
-                ?.b("os", "Android")
-                ?.b("os_v", Build.VERSION.RELEASE)
-                ?.b("app_ver", NetworkProvider.getSettingsStore().getAppVersion())
-                ?.b("session_type", "streaming")
-                ?.b("drm", "widevine")
-                ?.b("hdcp", copyToClipboard.hdcpLevel)
-                ?.b("hdcp_max", copyToClipboard.maxHdcpLevel)
-                ?.b("security_level", copyToClipboard.securityLevel)
-                ?.c()?.toString()
+            claims = leanbackUrl.toHttpUrlOrNull()?.newBuilder()
+                ?.addQueryParameter("device_id", deviceId)
+                ?.addQueryParameter("device_type", deviceInfoServiceApi.getManufacturer())
+                ?.addQueryParameter("device_name", deviceInfoServiceApi.getModel())
+                ?.addQueryParameter("platform_id", deviceInfoServiceApi.getOsVersion())
+                ?.addQueryParameter("os", "Android")
+                ?.addQueryParameter("os_v", Build.VERSION.RELEASE)
+                ?.addQueryParameter("app_ver", NetworkProvider.getSettingsStore().getAppVersion())
+                ?.addQueryParameter("session_type", "streaming")
+                ?.addQueryParameter("drm", "widevine")
+                ?.addQueryParameter("hdcp", copyToClipboard.hdcpLevel)
+                ?.addQueryParameter("hdcp_max", copyToClipboard.maxHdcpLevel)
+                ?.addQueryParameter("security_level", copyToClipboard.securityLevel)
+                ?.build()?.toString()
         }
     }
 
@@ -113,7 +114,7 @@ class DiagnosticsViewModel(
      * ("id", 5) gives jsMethodName + "('id',5)", and no arguments gives jsMethodName + "()".
      */
     fun formatArguments(vararg args: Any): String {
-        val stringBuilder = StringBuilder(AppConstants.jsMethodName)
+        val stringBuilder = StringBuilder(AppConstants.INSTANCE.jsMethodName)
         stringBuilder.append('(')
         val length = args.size
         for (i in args.indices) {
@@ -136,7 +137,7 @@ class DiagnosticsViewModel(
     fun matchesSpecialUrl(uri: Uri?): Boolean {
         val url = uri?.toString()
         // The null-safe equals means a null uri does not throw.
-        return url.equals(AppConstants.blankUrl)
+        return url.equals(AppConstants.INSTANCE.blankUrl)
     }
 
     val isFeatureEnabled: Boolean

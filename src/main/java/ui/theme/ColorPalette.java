@@ -1,38 +1,38 @@
 package ui.theme;
 
-import d1.r1_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Fixed colour values, each computed once when the class loads by passing a long literal to
- * r1_2.d. There is no instance; all access is static.
+ * ColorKt.Color. There is no instance; all access is static.
  */
 public final class ColorPalette {
     /**
      * The tone group and the named colours below are kept as separate blocks. Only some of them
      * have getters, so the rest are reachable only inside this class.
      */
-    private static final long   colorTone1                                  = r1_2.d(4291869951L);
+    private static final long   colorTone1                                  = ColorKt.Color(4291869951L);
 
-    private static final long   colorTone2                                  = r1_2.d(4291609308L);
-    private static final long   colorTone3                                  = r1_2.d(4293900488L);
-    private static final long   colorTone4                                  = r1_2.d(4284895396L);
-    private static final long   colorTone5                                  = r1_2.d(4284636017L);
-    private static final long   colorTone6                                  = r1_2.d(4286403168L);
-    private static final long   colorTone7                                  = r1_2.d(4294046193L);
+    private static final long   colorTone2                                  = ColorKt.Color(4291609308L);
+    private static final long   colorTone3                                  = ColorKt.Color(4293900488L);
+    private static final long   colorTone4                                  = ColorKt.Color(4284895396L);
+    private static final long   colorTone5                                  = ColorKt.Color(4284636017L);
+    private static final long   colorTone6                                  = ColorKt.Color(4286403168L);
+    private static final long   colorTone7                                  = ColorKt.Color(4294046193L);
 
-    private static final long   colorBlack                                  = r1_2.d(4278190080L);
-    private static final long   colorCyan                                   = r1_2.d(4278255595L);
-    private static final long   colorTeal                                   = r1_2.d(4279835066L);
-    private static final long   colorBlue                                   = r1_2.d(4287730065L);
-    private static final long   colorIndigo                                 = r1_2.d(4288387995L);
-    private static final long   colorGrey                                   = r1_2.d(4282532418L);
-    private static final long   colorLightGrey                              = r1_2.d(4291231801L);
-    private static final long   colorSurface                                = r1_2.d(4291086277L);
-    private static final long   colorPurple                                 = r1_2.d(4279769112L);
-    private static final long   colorRed                                    = r1_2.d(4286611584L);
-    private static final long   colorGreen                                  = r1_2.d(4279111182L);
-    private static final long   colorDarkGreen                              = r1_2.d(4278277214L);
-    private static final long   colorDarkBlue                               = r1_2.d(4280953386L);
+    private static final long   colorBlack                                  = ColorKt.Color(4278190080L);
+    private static final long   colorCyan                                   = ColorKt.Color(4278255595L);
+    private static final long   colorTeal                                   = ColorKt.Color(4279835066L);
+    private static final long   colorBlue                                   = ColorKt.Color(4287730065L);
+    private static final long   colorIndigo                                 = ColorKt.Color(4288387995L);
+    private static final long   colorGrey                                   = ColorKt.Color(4282532418L);
+    private static final long   colorLightGrey                              = ColorKt.Color(4291231801L);
+    private static final long   colorSurface                                = ColorKt.Color(4291086277L);
+    private static final long   colorPurple                                 = ColorKt.Color(4279769112L);
+    private static final long   colorRed                                    = ColorKt.Color(4286611584L);
+    private static final long   colorGreen                                  = ColorKt.Color(4279111182L);
+    private static final long   colorDarkGreen                              = ColorKt.Color(4278277214L);
+    private static final long   colorDarkBlue                               = ColorKt.Color(4280953386L);
 
 
     /**

@@ -1,6 +1,6 @@
 package ui.theme;
 
-import k2.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 /**
  * Singleton through INSTANCE with a private constructor. The values are static, so every reference
@@ -18,21 +18,21 @@ public final class Dimens {
     }
 
     /**
-     * Spacings step by ten: medium 20, large 30 and extra large 40, each passed through h_2.l.
+     * Spacings step by ten: medium 20, large 30 and extra large 40, each passed through DpKt.getDp.
      */
-    private static final float spacingLarge =  h_2.l(30);
+    private static final float spacingLarge =  DpKt.getDp(30);
 
     public final float getSpacingLarge() {
         return spacingLarge;
     }
 
-    private static final float spacingExtraLarge =  h_2.l(40);
+    private static final float spacingExtraLarge =  DpKt.getDp(40);
 
     public final float getSpacingExtraLarge() {
         return spacingExtraLarge;
     }
 
-    private static final float spacingMedium =  h_2.l(20);
+    private static final float spacingMedium =  DpKt.getDp(20);
 
     public final float getSpacingMedium() {
         return spacingMedium;

@@ -1,6 +1,7 @@
 package ui.theme
 
 import androidx.compose.material3.Typography
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -99,7 +100,7 @@ val defaultTypography = Typography(
         fontWeight = FontWeight.W700,
         fontSize = 30.sp,
         lineHeight = 23.sp,
-        color = colorTone7,
+        color = Color(ColorPalette.getColorTone7()),
         letterSpacing = 0.5.sp
     ),
     titleLarge = TextStyle(
@@ -129,5 +130,5 @@ val Typography.defaultTextStyle
         fontSize = 30.sp,
         letterSpacing = 0.5.sp,
         lineHeight = 23.sp,
-        color = colorTone7,
+        color = Color(ColorPalette.getColorTone7()),
     )

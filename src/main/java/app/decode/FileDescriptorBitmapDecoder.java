@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import app.cache.Resource;
-import app.gif.GifDecoder;
-import app.load.Options;
-import app.load.ResourceDecoder;
-import app.pool.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 

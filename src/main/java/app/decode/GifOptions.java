@@ -1,7 +1,7 @@
 package app.decode;
 
-import app.load.DecodeFormat;
-import app.load.Option;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 
 /**
  * Options are matched by these string keys, so renaming a key drops any value already set under

@@ -3,12 +3,13 @@ package app.decode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.cache.Resource;
-import app.load.Options;
-import app.load.ResourceDecoder;
-import app.pool.ArrayPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -5,7 +5,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import com.seltetor.player.dto.DeviceInfoDto
 import com.google.android.gms.common.ConnectionResult
-import w60.a_2
+import com.google.android.gms.common.GoogleApiAvailability
+import timber.log.Timber
 
 class DeviceInfoProvider(
     private val packageManager: PackageManager,
@@ -15,11 +16,11 @@ class DeviceInfoProvider(
     override fun getDeviceInfo(): DeviceInfoDto {
         // The brand combines the manufacturer brand and the model, separated by a space.
         return DeviceInfoDto(
-            brand = "${Build.BRAND} ${Build.MODEL}",
-            model = getDeviceModel(),
+            deviceName = "${Build.BRAND} ${Build.MODEL}",
+            deviceEntitlementType = getDeviceModel(),
             osVersion = Build.VERSION.RELEASE,
-            osName = getOsName(),
-            isTvDevice = getIsTvDevice(),
+            deviceType = getOsName(),
+            isAndroidTV = getIsTvDevice(),
         )
     }
 
@@ -56,18 +57,18 @@ class DeviceInfoProvider(
      */
     override fun getStoreLink(): String {
         // check for the Google Play Services availability
-        if (com.google.android.gms.common.a_2.o()
-                .g(context) == ConnectionResult.SUCCESS
+        if (GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         ) { // Google Play Services is available
             val playStoreLink =
                 "https://play.google.com/store/apps/details?id=" + context.packageName
-            a_2.a.a("Returning play store os link: $playStoreLink")
+            Timber.d("Returning play store os link: $playStoreLink")
             return playStoreLink
         } else {
             // Google Play Services is not available
             val appGalleryLink =
                 "https://appgallery.cloud.huawei.com/marketshare/app/APP_GALLERY_APP_ID"
-            a_2.a.a("Returning app gallery os link$appGalleryLink")
+            Timber.d("Returning app gallery os link$appGalleryLink")
             return appGalleryLink
         }
     }

@@ -3,9 +3,9 @@ package app.playback
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.x_2
-import w60.a_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import timber.log.Timber
 
 class NetworkMonitor(private val connectivityManager: ConnectivityManager) {
     private var isRegistered = false
@@ -13,7 +13,7 @@ class NetworkMonitor(private val connectivityManager: ConnectivityManager) {
     /**
      * Holds one of TYPE_WIFI, TYPE_MOBILE or TYPE_NONE.
      */
-    private val networkTypeLiveData = a0_2<Int>()
+    private val networkTypeLiveData = MutableLiveData<Int>()
 
     companion object {
         const val TYPE_WIFI = 1
@@ -27,7 +27,7 @@ class NetworkMonitor(private val connectivityManager: ConnectivityManager) {
      */
     init {
         registerCallback()
-        networkTypeLiveData.q(networkType)
+        networkTypeLiveData.setValue(networkType)
     }
 
     /**
@@ -57,7 +57,7 @@ class NetworkMonitor(private val connectivityManager: ConnectivityManager) {
 
     private fun updateNetworkType() {
         val currentNetworkType = networkType
-        networkTypeLiveData.n(currentNetworkType)
+        networkTypeLiveData.postValue(currentNetworkType)
     }
 
     /**
@@ -79,7 +79,7 @@ class NetworkMonitor(private val connectivityManager: ConnectivityManager) {
             }
             connectivityManager.registerDefaultNetworkCallback(networkCallback!!)
             isRegistered = true
-            a_2.a.a("${NetworkMonitor::class.simpleName} registered network callback")
+            Timber.d("${NetworkMonitor::class.simpleName} registered network callback")
         }
     }
 
@@ -88,12 +88,12 @@ class NetworkMonitor(private val connectivityManager: ConnectivityManager) {
             networkCallback?.let {
                 connectivityManager.unregisterNetworkCallback(it)
             }
-            a_2.a.a("${NetworkMonitor::class.simpleName} unregistered network callback")
+            Timber.d("${NetworkMonitor::class.simpleName} unregistered network callback")
             isRegistered = false
         }
     }
 
-    fun getNetworkTypeLiveData(): x_2<Int> {
+    fun getNetworkTypeLiveData(): LiveData<Int> {
         return networkTypeLiveData
     }
 }

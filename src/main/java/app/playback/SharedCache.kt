@@ -11,7 +11,7 @@ class SharedCache {
          */
         fun createCache(
             downloadUrl: File,
-            databaseProvider: u4.b_2
+            databaseProvider: androidx.media3.database.DatabaseProvider
         ): androidx.media3.datasource.cache.SimpleCache {
             if (sharedInstance != null) {
                 sharedInstance?.release()
@@ -19,7 +19,7 @@ class SharedCache {
             }
             sharedInstance = androidx.media3.datasource.cache.SimpleCache(
                 downloadUrl,
-                w4.h_2(),
+                androidx.media3.datasource.cache.NoOpCacheEvictor(),
                 databaseProvider
             )
             return sharedInstance!!

@@ -2,16 +2,17 @@ package com.seltetor.player.di
 
 import com.seltetor.player.viewmodel.BookmarkViewModel
 import app.player2.BookmarkRepository
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object BookmarkViewModelCreator : (a_2, u50.a_2) -> BookmarkViewModel {
+internal object BookmarkViewModelCreator : (Scope, ParametersHolder) -> BookmarkViewModel {
     /**
      * The value returned for BookmarkRepository::class is cast, and a mismatched type throws at
      * creation time.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): BookmarkViewModel =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): BookmarkViewModel =
         BookmarkViewModel(
-            scope.e(BookmarkRepository::class, null, null) as BookmarkRepository,
+            scope.get(BookmarkRepository::class, null, null) as BookmarkRepository,
         )
 }

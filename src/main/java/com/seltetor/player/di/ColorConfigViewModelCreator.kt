@@ -2,16 +2,17 @@ package com.seltetor.player.di
 
 import com.seltetor.player.viewmodel.ColorConfigViewModel
 import app.player2.PlayerConfig
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object ColorConfigViewModelCreator : (a_2, u50.a_2) -> ColorConfigViewModel {
+internal object ColorConfigViewModelCreator : (Scope, ParametersHolder) -> ColorConfigViewModel {
     /**
      * Only PlayerConfig is needed. The cast throws at creation time if the returned value has
      * another type.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): ColorConfigViewModel =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): ColorConfigViewModel =
         ColorConfigViewModel(
-            scope.e(PlayerConfig::class, null, null) as PlayerConfig,
+            scope.get(PlayerConfig::class, null, null) as PlayerConfig,
         )
 }

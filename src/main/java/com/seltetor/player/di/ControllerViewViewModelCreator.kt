@@ -1,29 +1,30 @@
 package com.seltetor.player.di
 
-import androidx.work.d0_2
+import androidx.work.WorkManager
 import com.seltetor.player.component.DstvPlaybackComponent
 import com.seltetor.player.viewmodel.ControllerViewViewModel
 import calnenor.DrmSessionStore
-import e50.a
 import app.playback.BitmovinAnalytics
 import app.player2.PlayerConfig
-import x50.a_2
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object ControllerViewViewModelCreator : (a_2, u50.a_2) -> ControllerViewViewModel {
+internal object ControllerViewViewModelCreator : (Scope, ParametersHolder) -> ControllerViewViewModel {
     /**
      * Six positional arguments, kept in constructor order. Each cast throws at runtime on a
      * mismatched type, so a wrong binding fails when this view model is built, not at compile
      * time.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): ControllerViewViewModel =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): ControllerViewViewModel =
         ControllerViewViewModel(
-            scope.e(PlayerConfig::class, null, null) as PlayerConfig,
-            scope.e(BitmovinAnalytics::class, null, null) as BitmovinAnalytics,
+            scope.get(PlayerConfig::class, null, null) as PlayerConfig,
+            scope.get(BitmovinAnalytics::class, null, null) as BitmovinAnalytics,
             // Android context from the scope
-            scope.a(),
-            scope.e(d0_2::class, null, null) as d0_2,
-            scope.e(DstvPlaybackComponent::class, null, null) as DstvPlaybackComponent,
-            scope.e(DrmSessionStore::class, null, null) as DrmSessionStore,
+            scope.androidApplication(),
+            scope.get(WorkManager::class, null, null) as WorkManager,
+            scope.get(DstvPlaybackComponent::class, null, null) as DstvPlaybackComponent,
+            scope.get(DrmSessionStore::class, null, null) as DrmSessionStore,
         )
 }

@@ -2,14 +2,15 @@ package com.seltetor.player.di
 
 import app.devicetype.DeviceTypeViewModel
 import app.playback.DeviceInfoUseCase
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object DeviceTypeViewModelCreator : (a_2, u50.a_2) -> DeviceTypeViewModel {
+internal object DeviceTypeViewModelCreator : (Scope, ParametersHolder) -> DeviceTypeViewModel {
     /**
      * One dependency, cast to DeviceInfoUseCase. A mismatched type throws when this view model is
      * created.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): DeviceTypeViewModel =
-        DeviceTypeViewModel(scope.e(DeviceInfoUseCase::class, null, null) as DeviceInfoUseCase)
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): DeviceTypeViewModel =
+        DeviceTypeViewModel(scope.get(DeviceInfoUseCase::class, null, null) as DeviceInfoUseCase)
 }

@@ -2,16 +2,17 @@ package com.seltetor.player.di
 
 import com.seltetor.player.viewmodel.EpgServiceViewModel
 import app.player2.EventRepository
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object EpgServiceViewModelCreator : (a_2, u50.a_2) -> EpgServiceViewModel {
+internal object EpgServiceViewModelCreator : (Scope, ParametersHolder) -> EpgServiceViewModel {
     /**
      * The value returned for EventRepository::class is cast, and a mismatched type throws at
      * creation time.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): EpgServiceViewModel =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): EpgServiceViewModel =
         EpgServiceViewModel(
-            scope.e(EventRepository::class, null, null) as EventRepository,
+            scope.get(EventRepository::class, null, null) as EventRepository,
         )
 }

@@ -2,21 +2,22 @@ package com.seltetor.player.di
 
 import com.seltetor.player.viewmodel.InAppReviewViewModel
 import calnenor.DrmSessionStore
-import e50.a
 import app.player2.PlayerConfig
-import x50.a_2
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object InAppReviewViewModelCreator : (a_2, u50.a_2) -> InAppReviewViewModel {
+internal object InAppReviewViewModelCreator : (Scope, ParametersHolder) -> InAppReviewViewModel {
     /**
      * Named arguments, so they can be written in any order. Each cast throws at creation time if
      * the returned value has a different type.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): InAppReviewViewModel =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): InAppReviewViewModel =
         InAppReviewViewModel(
             // Android context from the scope
-            context = scope.a(),
-            playerConfig = scope.e(PlayerConfig::class, null, null) as PlayerConfig,
-            sessionStore = scope.e(DrmSessionStore::class, null, null) as DrmSessionStore,
+            context = scope.androidApplication(),
+            playbackRepository = scope.get(PlayerConfig::class, null, null) as PlayerConfig,
+            localDataSource = scope.get(DrmSessionStore::class, null, null) as DrmSessionStore,
         )
 }

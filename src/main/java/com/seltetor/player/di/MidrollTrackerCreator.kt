@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.MidrollTracker
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object MidrollTrackerCreator : (a_2, u50.a_2) -> MidrollTracker {
+internal object MidrollTrackerCreator : (Scope, ParametersHolder) -> MidrollTracker {
     /**
      * Builds a new MidrollTracker with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): MidrollTracker =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): MidrollTracker =
         MidrollTracker()
 }

@@ -3,17 +3,18 @@ package com.seltetor.player.di
 import com.seltetor.player.viewmodel.MobileDataViewModel
 import app.playback.NetworkMonitor
 import app.player2.PlayerConfig
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object MobileDataViewModelCreator : (a_2, u50.a_2) -> MobileDataViewModel {
+internal object MobileDataViewModelCreator : (Scope, ParametersHolder) -> MobileDataViewModel {
     /**
      * Positional arguments: PlayerConfig first, NetworkMonitor second, matching the constructor. A
      * mismatched value makes its cast throw.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): MobileDataViewModel =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): MobileDataViewModel =
         MobileDataViewModel(
-            scope.e(PlayerConfig::class, null, null) as PlayerConfig,
-            scope.e(NetworkMonitor::class, null, null) as NetworkMonitor,
+            scope.get(PlayerConfig::class, null, null) as PlayerConfig,
+            scope.get(NetworkMonitor::class, null, null) as NetworkMonitor,
         )
 }

@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PausePulseAdHandler
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PausePulseAdHandlerCreator : (a_2, u50.a_2) -> PausePulseAdHandler {
+internal object PausePulseAdHandlerCreator : (Scope, ParametersHolder) -> PausePulseAdHandler {
     /**
      * Builds a new PausePulseAdHandler with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PausePulseAdHandler =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PausePulseAdHandler =
         PausePulseAdHandler()
 }

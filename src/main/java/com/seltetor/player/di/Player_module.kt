@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
-import t50.a_2
-import y50.b
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Registers eleven viewModel entries and thirteen single entries. Every lambda passes its receiver
  * and its argument straight to a creator object.
  */
-val dstvPlayerModule: a_2 = b {
+val dstvPlayerModule: Module = module {
     viewModel { DashMediaSourceViewModelCreator(this, it) }
     viewModel { BookmarkViewModelCreator(this, it) }
     viewModel { ControllerViewViewModelCreator(this, it) }

@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PreloadNextAd
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PreloadNextAdCreator : (a_2, u50.a_2) -> PreloadNextAd {
+internal object PreloadNextAdCreator : (Scope, ParametersHolder) -> PreloadNextAd {
     /**
      * Builds a new PreloadNextAd with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PreloadNextAd =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PreloadNextAd =
         PreloadNextAd()
 }

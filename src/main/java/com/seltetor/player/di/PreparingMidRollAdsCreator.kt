@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PreparingMidRollAds
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PreparingMidRollAdsCreator : (a_2, u50.a_2) -> PreparingMidRollAds {
+internal object PreparingMidRollAdsCreator : (Scope, ParametersHolder) -> PreparingMidRollAds {
     /**
      * Builds a new PreparingMidRollAds with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PreparingMidRollAds =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PreparingMidRollAds =
         PreparingMidRollAds()
 }

@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PulseAdCountdown
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PulseAdCountdownCreator : (a_2, u50.a_2) -> PulseAdCountdown {
+internal object PulseAdCountdownCreator : (Scope, ParametersHolder) -> PulseAdCountdown {
     /**
      * Builds a new PulseAdCountdown with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PulseAdCountdown =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PulseAdCountdown =
         PulseAdCountdown()
 }

@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PulseAdPlaybackStarter
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PulseAdPlaybackStarterCreator : (a_2, u50.a_2) -> PulseAdPlaybackStarter {
+internal object PulseAdPlaybackStarterCreator : (Scope, ParametersHolder) -> PulseAdPlaybackStarter {
     /**
      * Builds a new PulseAdPlaybackStarter with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PulseAdPlaybackStarter =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PulseAdPlaybackStarter =
         PulseAdPlaybackStarter()
 }

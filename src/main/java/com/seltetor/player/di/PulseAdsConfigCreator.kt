@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PulseAdsConfig
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PulseAdsConfigCreator : (a_2, u50.a_2) -> PulseAdsConfig {
+internal object PulseAdsConfigCreator : (Scope, ParametersHolder) -> PulseAdsConfig {
     /**
      * Builds a new PulseAdsConfig with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PulseAdsConfig =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PulseAdsConfig =
         PulseAdsConfig()
 }

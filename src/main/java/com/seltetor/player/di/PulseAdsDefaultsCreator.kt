@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PulseAdsDefaults
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PulseAdsDefaultsCreator : (a_2, u50.a_2) -> PulseAdsDefaults {
+internal object PulseAdsDefaultsCreator : (Scope, ParametersHolder) -> PulseAdsDefaults {
     /**
      * Builds a new PulseAdsDefaults with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PulseAdsDefaults =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PulseAdsDefaults =
         PulseAdsDefaults()
 }

@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PulseAdsDismisser
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PulseAdsDismisserCreator : (a_2, u50.a_2) -> PulseAdsDismisser {
+internal object PulseAdsDismisserCreator : (Scope, ParametersHolder) -> PulseAdsDismisser {
     /**
      * Builds a new PulseAdsDismisser with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PulseAdsDismisser =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PulseAdsDismisser =
         PulseAdsDismisser()
 }

@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.PulseUseCasesHolder
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object PulseUseCasesHolderCreator : (a_2, u50.a_2) -> PulseUseCasesHolder {
+internal object PulseUseCasesHolderCreator : (Scope, ParametersHolder) -> PulseUseCasesHolder {
     /**
      * Builds a new PulseUseCasesHolder with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): PulseUseCasesHolder =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): PulseUseCasesHolder =
         PulseUseCasesHolder()
 }

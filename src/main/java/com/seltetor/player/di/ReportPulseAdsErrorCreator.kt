@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.ReportPulseAdsError
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object ReportPulseAdsErrorCreator : (a_2, u50.a_2) -> ReportPulseAdsError {
+internal object ReportPulseAdsErrorCreator : (Scope, ParametersHolder) -> ReportPulseAdsError {
     /**
      * Builds a new ReportPulseAdsError with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): ReportPulseAdsError =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): ReportPulseAdsError =
         ReportPulseAdsError()
 }

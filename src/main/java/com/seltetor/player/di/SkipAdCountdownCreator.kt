@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.SkipAdCountdown
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object SkipAdCountdownCreator : (a_2, u50.a_2) -> SkipAdCountdown {
+internal object SkipAdCountdownCreator : (Scope, ParametersHolder) -> SkipAdCountdown {
     /**
      * Builds a new SkipAdCountdown with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): SkipAdCountdown =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): SkipAdCountdown =
         SkipAdCountdown()
 }

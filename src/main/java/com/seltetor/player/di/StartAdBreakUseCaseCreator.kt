@@ -1,13 +1,14 @@
 package com.seltetor.player.di
 
 import ads.midroll.StartAdBreakUseCase
-import x50.a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object StartAdBreakUseCaseCreator : (a_2, u50.a_2) -> StartAdBreakUseCase {
+internal object StartAdBreakUseCaseCreator : (Scope, ParametersHolder) -> StartAdBreakUseCase {
     /**
      * Builds a new StartAdBreakUseCase with no arguments and takes nothing from the scope.
      */
-    override operator fun invoke(scope: a_2, parameters: u50.a_2): StartAdBreakUseCase =
+    override operator fun invoke(scope: Scope, parameters: ParametersHolder): StartAdBreakUseCase =
         StartAdBreakUseCase()
 }

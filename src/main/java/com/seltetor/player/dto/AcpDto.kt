@@ -2,23 +2,23 @@ package com.seltetor.player.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import gu.b_2
+import com.google.gson.annotations.SerializedName
 
 data class AcpDto(
 
-    @b_2("title")
+    @SerializedName("title")
     var title : String,
 
-    @b_2("season")
+    @SerializedName("season")
     var season : String,
 
-    @b_2("product")
+    @SerializedName("product")
     var product : String,
 
-    @b_2("scheduling")
+    @SerializedName("scheduling")
     var scheduling : String,
 
-    @b_2("package")
+    @SerializedName("package")
     var packages : String
 
 ) : Parcelable {

@@ -2,39 +2,39 @@ package com.seltetor.player.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import gu.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * accountCustomParameters has no default, so every caller must pass it, even if only null.
  */
 data class AdRequestDto(
 
-    @b_2("s")
+    @SerializedName("s")
     var shares : String? = "",
 
-    @b_2("t")
+    @SerializedName("t")
     var tags : List<String>? = listOf(),
 
-    @b_2("acp")
+    @SerializedName("acp")
     var accountCustomParameters : AcpDto?,
 
     @JvmField
-    @b_2("bp")
+    @SerializedName("bp")
     var breakpoints : List<Int>? = listOf(),
 
-    @b_2("cd")
+    @SerializedName("cd")
     var contentDuration : Int? = 0,
 
-    @b_2("ci")
+    @SerializedName("ci")
     var contentId : String? = "",
 
-    @b_2("pulse_host")
+    @SerializedName("pulse_host")
     var pulseHost : String? = "",
 
-    @b_2("f")
+    @SerializedName("f")
     var flags : List<String>? = listOf(),
 
-    @b_2("tt")
+    @SerializedName("tt")
     var ticketType : List<String>? = listOf()
 
 ) : Parcelable {

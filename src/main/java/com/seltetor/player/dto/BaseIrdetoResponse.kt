@@ -1,15 +1,15 @@
 package com.seltetor.player.dto
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Subclasses inherit these error fields, so any response can carry errorCode and errorMessage.
  */
 open class BaseIrdetoResponse {
-    @JsonKey("errorCode")
+    @SerializedName("errorCode")
     var code: String? = null
 
-    @JsonKey("errorMessage")
+    @SerializedName("errorMessage")
     var message: String? = null
 
     /**

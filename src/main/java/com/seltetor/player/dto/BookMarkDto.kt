@@ -1,17 +1,17 @@
 package com.seltetor.player.dto
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so missing keys give nulls and zero seconds.
  */
 data class BookMarkDto(
-    @JsonKey("genref")
+    @SerializedName("genref")
     val genref: String? = null,
-    @JsonKey("profileNumber")
+    @SerializedName("profileNumber")
     val profileNumber: String? = null,
-    @JsonKey("timeInSeconds")
+    @SerializedName("timeInSeconds")
     val timeInSeconds: Long = 0,
-    @JsonKey("lastModifiedDate")
+    @SerializedName("lastModifiedDate")
     val lastModifiedDate: String? = null
 )

@@ -1,13 +1,13 @@
 package com.seltetor.player.dto
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Inherits errorCode and errorMessage, read alongside the two nullable payload objects.
  */
 data class DrmSessionDto(
-    @JsonKey("vodAuthorisation")
+    @SerializedName("vodAuthorisation")
     val vodAuthorisation: VodAuthorisation? = null,
-    @JsonKey("irdetoControlDto")
+    @SerializedName("irdetoControlDto")
     val irdetoControlDto: IrdetoControlDto? = null
 ) : BaseIrdetoResponse()

@@ -1,79 +1,79 @@
 package com.seltetor.player.dto
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName
 import app.playback.DateTimeParser
-import app.schedule.model.ScheduleEvent
+import app.schedule.model.Event2
 
 data class EventDto(
-    @JsonKey("id")
+    @SerializedName("id")
     var id: String = "",
-    @JsonKey("genRef")
+    @SerializedName("genRef")
     var genRef: String = "",
-    @JsonKey("mainContentID")
+    @SerializedName("mainContentID")
     var mainContentID: String = "",
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String = "",
-    @JsonKey("episodeTitle")
+    @SerializedName("episodeTitle")
     var episodeTitle: String = "",
-    @JsonKey("longSynopsis")
+    @SerializedName("longSynopsis")
     var longSynopsis: String = "",
-    @JsonKey("seasonNumber")
+    @SerializedName("seasonNumber")
     var seasonNumber: String = "",
-    @JsonKey("episodeNumber")
+    @SerializedName("episodeNumber")
     var episodeNumber: String = "",
-    @JsonKey("isLive")
+    @SerializedName("isLive")
     var isLive: Boolean = false,
-    @JsonKey("startDateTime")
+    @SerializedName("startDateTime")
     var startDateTime: String = "",
-    @JsonKey("endDateTime")
+    @SerializedName("endDateTime")
     var endDateTime: String = "",
-    @JsonKey("duration")
+    @SerializedName("duration")
     var duration: String = "",
-    @JsonKey("maturityClassification")
+    @SerializedName("maturityClassification")
     var maturityClassification: String = "",
-    @JsonKey("rating")
+    @SerializedName("rating")
     var rating: String = "",
-    @JsonKey("year")
+    @SerializedName("year")
     var year: Int = 0,
-    @JsonKey("genres")
+    @SerializedName("genres")
     var genres: List<String> = listOf(),
-    @JsonKey("genreGroup")
+    @SerializedName("genreGroup")
     var genreGroup: String = "",
-    @JsonKey("secondaryGenre")
+    @SerializedName("secondaryGenre")
     var secondaryGenre: String = "",
-    @JsonKey("primaryGenre")
+    @SerializedName("primaryGenre")
     var primaryGenre: String = "",
-    @JsonKey("tertiaryGenre")
+    @SerializedName("tertiaryGenre")
     var tertiaryGenre: String = "",
-    @JsonKey("channelTag")
+    @SerializedName("channelTag")
     var channelTag: String = "",
-    @JsonKey("blockStream")
+    @SerializedName("blockStream")
     var blockStream: Boolean = false,
-    @JsonKey("scheduleId")
+    @SerializedName("scheduleId")
     var scheduleId: String = "",
-    @JsonKey("associatedChannels")
+    @SerializedName("associatedChannels")
     var associatedChannels: List<String> = listOf(),
-    @JsonKey("timeShiftStream")
+    @SerializedName("timeShiftStream")
     var timeShiftStream: TimeShiftStreamDto = TimeShiftStreamDto(),
-    @JsonKey("previousEventId")
+    @SerializedName("previousEventId")
     var previousEventId: String = "",
-    @JsonKey("nextEventId")
+    @SerializedName("nextEventId")
     var nextEventId:String = ""
 ){
     // Only some fields reach the model. Genre comes from primaryGenre alone, and the playback url
     // is the timeShiftStream dash value. The start, end and duration strings go to DateTimeParser
     // even when they were left at their empty defaults.
-    fun mapToModel(): ScheduleEvent = ScheduleEvent(
+    fun mapToModel(): Event2 = Event2(
         id = id,
-        genRef = genRef,
+        genRefId = genRef,
         title = title,
         episodeTitle = episodeTitle,
-        genre = primaryGenre,
+        primaryGenre = primaryGenre,
         nextEventId = nextEventId,
-        startDateTime = DateTimeParser.instance.parseDateTime(startDateTime),
-        endDateTime = DateTimeParser.instance.parseDateTime(endDateTime),
-        duration = DateTimeParser.instance.parseDuration(duration),
+        startAt = DateTimeParser.parseDateTime(startDateTime),
+        endAt = DateTimeParser.parseDateTime(endDateTime),
+        duration = DateTimeParser.parseDuration(duration),
         isLive = isLive,
-        url = timeShiftStream.dash
+        timeShiftStream = timeShiftStream.dash
     )
 }

@@ -1,6 +1,6 @@
 package com.seltetor.player.dto
 
-import gu.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Expiry and filter default to empty strings rather than null when not passed.

@@ -1,6 +1,6 @@
 package com.seltetor.player.dto
 
-import gu.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body with every field private, nullable and defaulting to null, so callers set only what

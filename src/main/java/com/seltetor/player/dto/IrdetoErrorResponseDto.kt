@@ -1,6 +1,6 @@
 package com.seltetor.player.dto
 
-import gu.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to empty; status is compared as the string "403", not a number.

@@ -1,9 +1,10 @@
 package com.seltetor.player.dto
 
-import fu.Gson
+import com.google.gson.Gson
 import ui.player.state.AuthState
 import ui.player.state.ErrorKind
 import retrofit2.Response
+import timber.log.Timber
 
 class IrdetoErrorResponseParser {
     companion object {
@@ -37,13 +38,13 @@ class IrdetoErrorResponseParser {
                     // The body text can be read only once, so it is kept here for both logging and
                     // parsing.
                     val errorText = response.errorBody()?.string()
-                    w60.a_2.a.k("Error message %s", errorText)
+                    Timber.i("Error message %s", errorText)
                     baseErrorResponse = Gson().fromJson(errorText, IrdetoErrorResponseDto::class.java)
                 } else {
                     baseErrorResponse = IrdetoErrorResponseDto()
                 }
             } catch (e: Exception) {
-                w60.a_2.a.f(e, "Base response conversion failed")
+                Timber.e(e, "Base response conversion failed")
                 return IrdetoErrorResponseDto()
             }
             return baseErrorResponse
@@ -83,9 +84,9 @@ class IrdetoErrorResponseParser {
             }
 
             return AuthState(
-                message = responseMessage,
-                title = responseTitle,
-                showError = true,
+                errorMessage = responseMessage,
+                errorTitle = responseTitle,
+                showAlert = true,
                 errorAction = errorAction
             )
         }

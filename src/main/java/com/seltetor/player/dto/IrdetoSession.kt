@@ -1,6 +1,6 @@
 package com.seltetor.player.dto
 
-import gu.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Private nullable fields, each defaulting to null; SerializedName keys are camel-case here.

@@ -1,14 +1,14 @@
 package com.seltetor.player.dto
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a body missing either key still parses. code is a String, so
  * matching it against the Int constants needs a conversion.
  */
 public data class LicenseErrorResponseDto(
-    @field:JsonKey("code") val code: String? = null,
-    @field:JsonKey("message") val message: String? = null
+    @field:SerializedName("code") val code: String? = null,
+    @field:SerializedName("message") val message: String? = null
 ) {
     public companion object {
         public const val ERROR_TITLE: String = "We're sorry"

@@ -1,15 +1,15 @@
 package com.seltetor.player.dto
 
-import gu.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each format defaults to an empty string rather than null when not supplied.
  */
 data class TimeShiftStreamDto(
-    @b_2("dash")
+    @SerializedName("dash")
     var dash: String = "",
-    @b_2("hls")
+    @SerializedName("hls")
     var hls: String = "",
-    @b_2("mss")
+    @SerializedName("mss")
     var mss: String = ""
 )

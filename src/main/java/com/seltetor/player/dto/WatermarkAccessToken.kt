@@ -1,11 +1,11 @@
 package com.seltetor.player.dto
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * The JsonKey annotation targets the backing field; the token starts null and is mutable.
+ * The SerializedName annotation targets the backing field; the token starts null and is mutable.
  */
 data class WatermarkAccessToken(
-    @field:JsonKey("access_token")
+    @field:SerializedName("access_token")
     var access_token: String? = null
 )

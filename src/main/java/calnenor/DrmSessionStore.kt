@@ -2,19 +2,19 @@ package calnenor
 
 import android.content.SharedPreferences
 import com.seltetor.player.dto.IrdetoControlDto
-import fu.e_2
-import o60.d_2
-import o60.f_2
-import o60.p_2
-import o60.s_2
-import q60.c_2
-import w60.a_2
+import com.google.gson.Gson
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import timber.log.Timber
 
 /**
  * Writes use apply(), so they reach disk asynchronously. Reads in the same process see the new
  * value at once.
  */
-internal class DrmSessionStore(val sharedPreferences: SharedPreferences) {
+class DrmSessionStore(val sharedPreferences: SharedPreferences) {
     fun setIntPref(key: String, value: Int) {
         val editor = sharedPreferences.edit()
         editor.putInt(key, value)
@@ -74,9 +74,9 @@ internal class DrmSessionStore(val sharedPreferences: SharedPreferences) {
 
     fun saveSession(dto: IrdetoControlDto?) {
         val editor = sharedPreferences.edit()
-        editor.putString(PREF_KEY_PLAYER, e_2().u(dto).toString())
+        editor.putString(PREF_KEY_PLAYER, Gson().toJson(dto).toString())
         editor.apply()
-        a_2.a.k("Returning post saved local session")
+        Timber.i("Returning post saved local session")
     }
 
     fun readSession(checksFallback: Boolean): IrdetoControlDto? {
@@ -92,11 +92,11 @@ internal class DrmSessionStore(val sharedPreferences: SharedPreferences) {
             return null
         }
         try {
-            val irdetoControl: IrdetoControlDto = e_2().j(json, IrdetoControlDto::class.java)
-            a_2.a.k("Expiry date: ${irdetoControl.expiry}")
+            val irdetoControl: IrdetoControlDto = Gson().fromJson(json, IrdetoControlDto::class.java)
+            Timber.i("Expiry date: ${irdetoControl.expiry}")
             // A session without an expiry is never returned.
             if (irdetoControl.expiry.isEmpty()) {
-                a_2.a.k("Expiry date is empty: ${irdetoControl.expiry}")
+                Timber.i("Expiry date is empty: ${irdetoControl.expiry}")
                 return null
             }
             if (isSessionExpired(irdetoControl.expiry)) {
@@ -104,34 +104,34 @@ internal class DrmSessionStore(val sharedPreferences: SharedPreferences) {
             }
             return irdetoControl
         } catch (e: Exception) {
-            a_2.a.d("Failed to covert date" + e.localizedMessage)
+            Timber.w("Failed to covert date" + e.localizedMessage)
             return null
         }
     }
 
     private fun isSessionExpired(expiry: String): Boolean {
         try {
-            a_2.a.a("Expiry Time From server %s", expiry)
-            val expiryDate: s_2? = f_2.p0(expiry, c_2.p).B(p_2.z("UTC"))
+            Timber.d("Expiry Time From server %s", expiry)
+            val expiryDate: ZonedDateTime? = LocalDateTime.parse(expiry, DateTimeFormatter.ISO_ZONED_DATE_TIME).atZone(ZoneId.of("UTC"))
             if (expiryDate == null) {
                 return true
             } else {
-                a_2.a.a("Expiry Time in UTC %s", expiryDate.toString())
+                Timber.d("Expiry Time in UTC %s", expiryDate.toString())
             }
-            val now: s_2 = d_2.R().w(p_2.z("UTC"))
-            a_2.a.a("Current Time in UTC %s", now.toString())
+            val now: ZonedDateTime = Instant.now().atZone(ZoneId.of("UTC"))
+            Timber.d("Current Time in UTC %s", now.toString())
             // The expiry is moved five minutes earlier before comparing.
-            val alteredExpiry: s_2 = d_2.S(expiryDate.S().g0() - 5 * 60 * 1000).w(p_2.z("UTC"))
-            a_2.a.k("Altered expiry time in UTC %s", alteredExpiry.toString())
-            return if (now.L(alteredExpiry) || now.O(alteredExpiry)) {
-                a_2.a.k("DRM session expired, to be re-fetched")
+            val alteredExpiry: ZonedDateTime = Instant.ofEpochMilli(expiryDate.toInstant().toEpochMilli() - 5 * 60 * 1000).atZone(ZoneId.of("UTC"))
+            Timber.i("Altered expiry time in UTC %s", alteredExpiry.toString())
+            return if (now.isAfter(alteredExpiry) || now.isEqual(alteredExpiry)) {
+                Timber.i("DRM session expired, to be re-fetched")
                 true
             } else {
-                a_2.a.k("Irdeto DRM not session expired")
+                Timber.i("Irdeto DRM not session expired")
                 false
             }
         } catch (e: Exception) {
-            a_2.a.k("Irdeto  exception on expiry time", e)
+            Timber.i("Irdeto  exception on expiry time", e)
             return true
         }
     }

@@ -9,7 +9,7 @@ import com.bitmovin.analytics.api.DefaultMetadata
 import com.bitmovin.analytics.api.SourceMetadata
 import com.bitmovin.analytics.media3.exoplayer.api.IMedia3ExoPlayerCollector
 import com.seltetor.player.dto.PlayerVideoMetaData
-import w60.a_2
+import timber.log.Timber
 
 class BitmovinAnalytics(
     private val context: Context,
@@ -67,11 +67,11 @@ class BitmovinAnalytics(
      */
     fun stopAnalytics() {
         try {
-            a_2.a.a("Detaching bitmovin analytics")
+            Timber.d("Detaching bitmovin analytics")
             collector?.detachPlayer()
             collector = null
         } catch (e: Exception) {
-            a_2.a.w("Failed to detach bitmovin collector").b(e)
+            Timber.tag("Failed to detach bitmovin collector").w(e)
         }
     }
 }

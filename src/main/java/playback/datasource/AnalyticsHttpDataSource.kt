@@ -5,7 +5,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.HttpDataSource
-import app.playback.BitmovinAnalyticsManager
+import app.playback.BitmovinAnalytics
 
 /**
  * Only HttpDataSourceException triggers reportError, which stops analytics; the same exception is
@@ -13,7 +13,7 @@ import app.playback.BitmovinAnalyticsManager
  */
 @OptIn(markerClass = [UnstableApi::class])
 class AnalyticsHttpDataSource(
-    private val bitmovinAnalyticsManager: BitmovinAnalyticsManager
+    private val bitmovinAnalyticsManager: BitmovinAnalytics
 ) : DefaultHttpDataSource() {
 
     @Throws(HttpDataSource.HttpDataSourceException::class)

@@ -4,18 +4,18 @@ import android.content.Context
 import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.cronet.CronetDataSource
-import cronet.CronetEngineSetup
+import androidx.media3.datasource.cronet.CronetUtil
 import java.util.concurrent.Executors
 import org.chromium.net.CronetEngine
 
 @OptIn(markerClass = [UnstableApi::class])
 class CronetDataSourceFactory(private val context: Context) {
     /**
-     * Each call runs CronetEngineSetup.initialize with userUrgent, then builds a new QUIC-enabled
+     * Each call runs CronetUtil.buildCronetEngine with userUrgent, then builds a new QUIC-enabled
      * CronetEngine and a new single-thread executor; neither is shared between factories.
      */
     fun createFactory(userUrgent: String): CronetDataSource.Factory {
-        CronetEngineSetup.initialize(context, userUrgent,true)
+        CronetUtil.buildCronetEngine(context, userUrgent,true)
         val engine: CronetEngine =
             CronetEngine.Builder(context)
                 .enableQuic(true)

@@ -5,5 +5,5 @@ public interface DataSourceFactoryProvider {
     /**
      * Supplies a media3 data source factory; each implementation decides how it is built.
      */
-    androidx.media3.datasource.a_2.a_3 createDataSourceFactory();
+    androidx.media3.datasource.DataSource.Factory createDataSourceFactory();
 }

@@ -4,14 +4,14 @@ import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DataSource
 import app.player2.PlayerConfig
-import bandwidth.TransferBandwidthMeter
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 
 @OptIn(markerClass = [UnstableApi::class])
 class PlayerDataSourceFactory(
         private val playbackRepository: PlayerConfig,
         private val httpDataSource: AnalyticsHttpDataSource,
         private val cronetDataSource: CronetDataSourceFactory,
-        private val bandwidthMeter: TransferBandwidthMeter,
+        private val bandwidthMeter: DefaultBandwidthMeter,
         private val userAgent: String
 ) : DataSourceFactoryProvider {
 
@@ -21,8 +21,8 @@ class PlayerDataSourceFactory(
      */
     override fun createDataSourceFactory(): DataSource.Factory {
         // The playback config decides whether the Cronet engine is used
-        return if (playbackRepository.getPlaybackConfig().isCronetEnable()) {
-            // userAgent is passed here as well, for CronetEngineSetup.initialize.
+        return if (playbackRepository.getPlaybackConfig().isCronetEnable) {
+            // userAgent is passed here as well, for CronetUtil.buildCronetEngine.
             cronetDataSource.createFactory(userAgent)
                 .setTransferListener(bandwidthMeter)
                 .setUserAgent(userAgent)

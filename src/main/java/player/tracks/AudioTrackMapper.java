@@ -1,16 +1,16 @@
 package player.tracks;
 
-import androidx.media3.common.w_2;
+import androidx.media3.common.Tracks;
 
 import com.seltetor.player.dto.AudioLanguageDto;
 
-import trackstate.AudioLanguageState;
+import player.state.AudioLanguageState;
 
 /**
  * Builds AudioLanguageState from either a w_2 format or an AudioLanguageDto.
  */
 public interface AudioTrackMapper {
-    AudioLanguageState toAudioTrackFromFormat(w_2 source);
+    AudioLanguageState toAudioTrackFromFormat(Tracks source);
 
     AudioLanguageState toAudioTrack(AudioLanguageDto dto);
 }

@@ -10,7 +10,7 @@ class AudioTrackMapper2  : AudioTrackMapper {
 
     private var audioLanguages = mutableListOf<AudioLanguageDto>()
     override fun toAudioTrack(audioLanguage: AudioLanguageDto): AudioLanguageState {
-        return AudioLanguageState.Single2(audioLanguage)
+        return AudioLanguageState.Single(audioLanguage)
     }
 
     override fun toAudioTrackFromFormat(tracks: Tracks): AudioLanguageState {
@@ -41,7 +41,7 @@ class AudioTrackMapper2  : AudioTrackMapper {
                             rendererIndex,
                             trackIndex,
                             group.getTrackFormat(trackIndex).id,
-                            group.j(trackIndex)
+                            group.isTrackSelected(trackIndex)
                         )
                         audioLanguages.add(
                             audioLanguage

@@ -1,14 +1,14 @@
 package player.tracks
 
 import calnenor.DrmSessionStore
-import app.player2.PlaybackRepository
+import app.player2.PlayerConfig
 import com.seltetor.player.dto.VideoQualityDto
-import fu.e_2
+import com.google.gson.Gson
 import player.state.VideoQualityResult
-import w60.a_2
+import timber.log.Timber
 
 class VideoQualityRepository(
-    private val playbackRepository: PlaybackRepository,
+    private val playbackRepository: PlayerConfig,
     private val localDataSource: DrmSessionStore
 ) : VideoQualitySelector {
     override fun getCurrentTrack(): VideoQualityResult {
@@ -25,15 +25,15 @@ class VideoQualityRepository(
      * apply() writes asynchronously, so this returns before the write reaches disk.
      */
     override fun toTrack(videoQualityDto: VideoQualityDto): VideoQualityResult {
-        val editor = localDataSource.getPreferences().edit()
-        val json = e_2().u(videoQualityDto).toString()
+        val editor = localDataSource.sharedPreferences.edit()
+        val json = Gson().toJson(videoQualityDto).toString()
 
 
         editor.putString(
             VIDEO_QUALITY_SAVED_PREF_NAME,
             json
         ).apply()
-        a_2.a.k("Returning post saved local session")
+        Timber.i("Returning post saved local session")
         return VideoQualityResult.Selected(videoQualityDto)
     }
 

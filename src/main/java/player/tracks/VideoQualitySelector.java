@@ -2,7 +2,7 @@ package player.tracks;
 
 import com.seltetor.player.dto.VideoQualityDto;
 
-import trackstate.VideoQualityResult;
+import player.state.VideoQualityResult;
 
 /**
  * Maps VideoQualityDto to VideoQualityResult and exposes the current selection.

@@ -11,9 +11,9 @@ import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import logging.Logger2
-import metadata.MetadataOutput
+import androidx.media3.exoplayer.metadata.MetadataOutput
 import app.playback.BitmovinAnalytics
-import text.TextOutput
+import androidx.media3.exoplayer.text.TextOutput
 import java.util.Collections
 
 /**

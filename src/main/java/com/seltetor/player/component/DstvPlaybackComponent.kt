@@ -5,8 +5,8 @@ import android.app.Application
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.source.a_2
-import androidx.media3.exoplayer.source.c0_2
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaSession
 import com.seltetor.player.dto.PlayerVideoMetaData
@@ -16,14 +16,14 @@ import ui.player.state.MediaSourceState
 import app.playback.BitmovinAnalytics
 import app.playback.PlaybackType
 import player.tracks.VideoQualitySelector
-import repository.PlaybackRepository
-import state.AudioLanguageState
-import state.VideoQualityResult
+import app.player2.PlayerConfig
+import player.state.AudioLanguageState
+import player.state.VideoQualityResult
 import kotlin.time.Duration
 
 class DstvPlaybackComponent(
     private val applicationContext: Application,
-    private val playBackRepository: PlaybackRepository,
+    private val playBackRepository: PlayerConfig,
     private val bitmovinAnalyticsManager: BitmovinAnalytics,
     private val videoQualityUseCase: VideoQualitySelector,
     private val dstvPlayerUtility: DstvPlayerUtility
@@ -55,7 +55,7 @@ class DstvPlaybackComponent(
     /**
      * Replaced wholesale rather than mutated, and reset to empty in clearPlayer.
      */
-    private var mediaSources: List<a_2> = mutableListOf()
+    private var mediaSources: List<MediaSource> = mutableListOf()
 
     /**
      * Reading this before addPlayerDataSources throws UninitializedPropertyAccessException.
@@ -78,11 +78,9 @@ class DstvPlaybackComponent(
      * earlier throws.
      */
     lateinit var player: ExoPlayer
-        private set(value) {
-            field = value
-        }
+        private set
 
-    private var vodAdItem: c0_2? = null
+    private var vodAdItem: ProgressiveMediaSource? = null
 
     /**
      * Method to get player version
@@ -98,9 +96,9 @@ class DstvPlaybackComponent(
      * @param selectedMediaItem PlayerVideoMetaData
      */
     fun addPlayerDataSources(
-        mediaSources: List<a_2>,
+        mediaSources: List<MediaSource>,
         selectedMediaItem: PlayerVideoMetaData,
-        vodAdItem: c0_2? = null,
+        vodAdItem: ProgressiveMediaSource? = null,
         watchResumePosition: Duration = Duration.ZERO,
         ) {
         // All inputs are stored before the early return, so a later startPlayerSession call uses
@@ -110,11 +108,11 @@ class DstvPlaybackComponent(
         this.vodAdItem = vodAdItem
         this.watchResumePosition = watchResumePosition
         // With background playback enabled, nothing is started here.
-        if (playBackRepository.playerConfig.isBackgroundPlayerEnabled()) {
-            Logger2.info("Waiting for playback service ${playBackRepository.playerConfig.isBackgroundPlayerEnabled()}")
+        if (playBackRepository.livePlaybackConfig.isBackgroundPlayerEnabled) {
+            Logger2.info("Waiting for playback service ${playBackRepository.livePlaybackConfig.isBackgroundPlayerEnabled}")
             return
         }
-        Logger2.info("Initialising playback ${playBackRepository.playerConfig.isBackgroundPlayerEnabled()}")
+        Logger2.info("Initialising playback ${playBackRepository.livePlaybackConfig.isBackgroundPlayerEnabled}")
         startPlayerSession()
     }
 
@@ -134,7 +132,7 @@ class DstvPlaybackComponent(
         // after it.
         try {
             bitmovinAnalyticsManager.stopAnalytics()
-            session?.s()
+            session?.release()
             player.release()
             session = null
             mediaSources = mutableListOf()
@@ -152,7 +150,7 @@ class DstvPlaybackComponent(
         if(stopAnalyticsFirst) bitmovinAnalyticsManager.stopAnalytics()
         // Returns null when there is no session. Analytics is still stopped in that case if
         // requested.
-        return session?.let { MediaController.Builder(applicationContext, it.o()).b() }
+        return session?.let { MediaController.Builder(applicationContext, it.token).buildAsync() }
     }
 
     /**
@@ -164,15 +162,15 @@ class DstvPlaybackComponent(
         // match the key, the first wins; when none match, nothing changes.
         if (audioLanguageState is AudioLanguageState.Single) {
             audioLanguageState.value?.let { language ->
-                player.q().b().stream()
-                    .filter { group: Tracks.Group -> group.d(language.track).a == language.key }
+                player.currentTracks.groups.stream()
+                    .filter { group: Tracks.Group -> group.getTrackFormat(language.track).id == language.key }
                     .findFirst()
                     .ifPresent { trackGroup: Tracks.Group ->
-                        player.G0(
-                            player.w().M().E()
-                                .C(
+                        player.setTrackSelectionParameters(
+                            player.trackSelectionParameters.buildUpon().clearOverrides()
+                                .setOverrideForType(
                                     TrackSelectionOverride(
-                                        trackGroup.c(),
+                                        trackGroup.mediaTrackGroup,
                                         language.track
                                     )
                                 )
@@ -191,9 +189,9 @@ class DstvPlaybackComponent(
     fun setVideoQualityLanguage(it: VideoQualityResult) {
         // Results other than Selected are ignored. The quality value is truncated by toInt.
         if (it is VideoQualityResult.Selected) {
-            player.G0(
-                player.w().M().E()
-                    .L(it.quality.value.toInt())
+            player.setTrackSelectionParameters(
+                player.trackSelectionParameters.buildUpon().clearOverrides()
+                    .setMaxVideoBitrate(it.quality.value.toInt())
                     .build()
             )
             Logger2.info("Updated On videoQualityUIState")
@@ -208,7 +206,7 @@ class DstvPlaybackComponent(
         midRoll = false
         // Uses the index and position captured by setMidRollAdState, or 0 and 0 if no mid-roll was
         // set.
-        player.A(
+        player.seekTo(
             itemIndex,
             vodContentPosition
         )
@@ -218,15 +216,15 @@ class DstvPlaybackComponent(
      * Method to set mid-roll state
      *
      */
-    fun setMidRollAdState(mediaSourceState: androidx.media3.exoplayer.source.a_2) {
+    fun setMidRollAdState(mediaSourceState: MediaSource) {
         midRoll = true
         // Position and index must be read before the sources change below.
-        vodContentPosition = player.P()
-        itemIndex = player.S()
-        player.V0(mediaSourceState)
-        player.T0(itemIndex, mediaSources)
+        vodContentPosition = player.currentPosition
+        itemIndex = player.currentMediaItemIndex
+        player.setMediaSource(mediaSourceState)
+        player.addMediaSources(itemIndex, mediaSources)
         player.prepare()
-        player.p(true)
+        player.playWhenReady = true
         Logger2.info("Done playing mid-roll ads : lets transition to content.")
     }
 
@@ -235,11 +233,11 @@ class DstvPlaybackComponent(
      *
      */
     fun setPostRollAdState(mediaSourceState: MediaSourceState) {
-        player.j()
+        player.clearMediaItems()
         mediaSourceState.adsMediaSource?.let {
-            player.X0(it)
+            player.addMediaSource(it)
         }
-        player.p(true)
+        player.playWhenReady = true
         player.prepare()
     }
 
@@ -247,23 +245,23 @@ class DstvPlaybackComponent(
      * Method to restart playback from the start or go back to live
      */
     fun reInitializePlaybackState(
-        newDashMediaSource: androidx.media3.exoplayer.source.a_2,
+        newDashMediaSource: MediaSource,
         playbackType: PlaybackType
     ) {
         // NONE returns before stop, so playback continues untouched. Other types without a branch
         // still stop and re-prepare.
         if (playbackType == PlaybackType.NONE) return
         player.stop()
-        player.j()
+        player.clearMediaItems()
         when (playbackType) {
             PlaybackType.WATCH_FROM_START -> {
-                player.M0(
+                player.setMediaSource(
                     newDashMediaSource,
-                    0
+                    0L
                 )
             }
             PlaybackType.BACK_TO_LIVE -> {
-                player.V0(newDashMediaSource)
+                player.setMediaSource(newDashMediaSource)
             }
             else ->  { }
         }
@@ -280,42 +278,42 @@ class DstvPlaybackComponent(
         try {
             // Each call builds a new player and a new session.
             val player = ExoPlayer.Builder(applicationContext)
-                .r(dstvPlayerUtility.buildRenderFactory())
-                .p(dstvPlayerUtility.buildLoadControl())
-                .q(playBackRepository.playerConfig.getPlayerReleaseTimeOut())
-                .t(SEEK_INCREMENT)
-                .s(SEEK_INCREMENT)
-                .u(dstvPlayerUtility.buildTrackSelectors())
+                .setRenderersFactory(dstvPlayerUtility.buildRenderFactory())
+                .setLoadControl(dstvPlayerUtility.buildLoadControl())
+                .setReleaseTimeoutMs(playBackRepository.livePlaybackConfig.playerReleaseTimeOut)
+                .setSeekForwardIncrementMs(SEEK_INCREMENT)
+                .setSeekBackIncrementMs(SEEK_INCREMENT)
+                .setTrackSelector(dstvPlayerUtility.buildTrackSelectors())
                 .build()
-            player.x0(
+            player.setAudioAttributes(
                 dstvPlayerUtility.buildPlayerAttributes(),
                 true
             )
-            player.p(true)
+            player.playWhenReady = true
 
             // Live sessions ignore the ad item and the resume position. Non-live sessions with no
             // sources queue nothing but are still prepared.
             if (selectedMediaItem.isLive){
-                player.P0(mediaSources)
+                player.setMediaSources(mediaSources)
 
             } else if (mediaSources.isNotEmpty()) {
 
                 if (vodAdItem != null) {
                     // The ad plays first, followed by the content
-                    player.T0(FIRST_POS_INDEX, listOf(vodAdItem!!))
-                    player.T0(SECOND_POS_INDEX, mediaSources)
+                    player.addMediaSources(FIRST_POS_INDEX, listOf(vodAdItem!!))
+                    player.addMediaSources(SECOND_POS_INDEX, mediaSources)
                 } else {
                     // The resume position applies only when there is no ad item.
-                    if(watchResumePosition > Duration.ZERO) player.R0(mediaSources,0, watchResumePosition.inWholeMilliseconds)
-                    else player.U0(mediaSources)
+                    if(watchResumePosition > Duration.ZERO) player.setMediaSources(mediaSources,0, watchResumePosition.inWholeMilliseconds)
+                    else player.addMediaSources(mediaSources)
                 }
             }
 
-            player.W0(1)
+            player.setVideoScalingMode(1)
 
             session = MediaSession
                 .Builder(applicationContext, player)
-                .a()
+                .build()
 
             player.prepare()
 

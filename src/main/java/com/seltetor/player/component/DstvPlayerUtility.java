@@ -1,23 +1,23 @@
 package com.seltetor.player.component;
 
-import androidx.media3.common.b_2;
-import androidx.media3.exoplayer.q_2;
-import androidx.media3.exoplayer.s1_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.exoplayer.LoadControl;
+import androidx.media3.exoplayer.RenderersFactory;
 
-import o5.o_2;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 /**
  * Each method builds one player component; createSoftFallback returns the same type as
  * buildRenderFactory.
  */
 public interface DstvPlayerUtility {
-    o_2 buildTrackSelectors();
+    DefaultTrackSelector buildTrackSelectors();
 
-    s1_2 buildLoadControl();
+    LoadControl buildLoadControl();
 
-     b_2 buildPlayerAttributes();
+     AudioAttributes buildPlayerAttributes();
 
-    q_2 buildRenderFactory();
+    RenderersFactory buildRenderFactory();
 
-    q_2 createSoftFallback();
+    RenderersFactory createSoftFallback();
 }

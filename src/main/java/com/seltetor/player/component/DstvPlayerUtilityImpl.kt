@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import calnenor.DrmSessionStore
 import logging.Logger
 import app.player2.PlayerConfig
-import trackselection.PlayerTrackSelector
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 class DstvPlayerUtilityImpl(
     private val playbackRepository: PlayerConfig,
@@ -77,7 +77,7 @@ class DstvPlayerUtilityImpl(
 
         // Either the config flag or the stored flag selects the soft path. Otherwise extension
         // renderers are used only after the built-in ones.
-        if(playbackRepository.livePlaybackConfig.isSoftwareDecoderEnabled || localDataSource.isSoftDecoderEnabled){ return createSoftFallback()}
+        if(playbackRepository.livePlaybackConfig.isSoftwareDecoderEnabled || localDataSource.isSoftDecoderEnabled()){ return createSoftFallback()}
 
         return DefaultRenderersFactory(applicationContext).apply {
             setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
@@ -85,14 +85,14 @@ class DstvPlayerUtilityImpl(
         }
     }
 
-    override fun buildTrackSelectors(): PlayerTrackSelector {
+    override fun buildTrackSelectors(): DefaultTrackSelector {
 
-        return PlayerTrackSelector(applicationContext).also {
+        return DefaultTrackSelector(applicationContext).also {
             it.setParameters(it.buildUponParameters()
-                .setAllowMixedAdaptiveness(true)
-                .setAllowNonSeamlessAdaptiveness(true)
+                .setAllowVideoMixedMimeTypeAdaptiveness(true)
+                .setAllowVideoNonSeamlessAdaptiveness(true)
                 .build())
-            it.currentParameters().buildUpon().setMaxBitrate(playbackRepository.livePlaybackConfig.maxBitRates)
+            it.parameters.buildUpon().setMaxVideoBitrate(playbackRepository.livePlaybackConfig.maxBitRates)
 
         }
     }

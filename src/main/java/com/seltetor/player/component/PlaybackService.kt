@@ -9,11 +9,11 @@ import androidx.media3.common.MediaItem
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import com.google.common.util.concurrent.ListenableFuture
-import app.profiles.DiComponent
-import app.profiles.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import logging.Logger
 
-class PlaybackService : MediaSessionService() , DiComponent , MediaSession.Callback ,
+class PlaybackService : MediaSessionService() , KoinComponent , MediaSession.Callback ,
     MediaSessionService.Listener {
 
     private val playbackComponent: DstvPlaybackComponent by inject()

@@ -1,19 +1,19 @@
 package com.seltetor.player.component;
 
-import k20.h_2;
-import k20.k0_2;
-import k20.m0_2;
-import k20.v_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class PlaybackServiceState {
-    private v_2<Boolean> _isActive = m0_2.a(false);
+    private MutableStateFlow<Boolean> _isActive = StateFlowKt.MutableStateFlow(false);
     /**
      * Callers get isActive; only setIsActive and setIsInActive write the private _isActive behind
      * it.
      */
-    private final k0_2<Boolean> isActive = h_2.b(_isActive);
+    private final StateFlow<Boolean> isActive = FlowKt.asStateFlow(_isActive);
 
-    public final k0_2<Boolean> isActive(){
+    public final StateFlow<Boolean> isActive(){
         return this.isActive;
     }
     public final void setIsActive(){

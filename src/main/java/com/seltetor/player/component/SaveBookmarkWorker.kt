@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.seltetor.player.dto.BookMarkDto
-import app.profiles.DiComponent
-import app.profiles.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import app.playback.NetworkMonitor
 import app.player2.BookmarkRepository
 
 class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
-    Worker(context, workerParams) , DiComponent {
+    Worker(context, workerParams) , KoinComponent {
 
 
     companion object {
@@ -31,7 +31,7 @@ class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
         Logger.log("BookmarkSyncWork running")
 
         // A null value, before any network type is posted, does not block the work.
-        val status = networkMonitor.networkTypeLiveData.value
+        val status = networkMonitor.getNetworkTypeLiveData().value
 
         if (status != null && status == 3) {
             // Network type 3: retry the work later

@@ -9,7 +9,7 @@ internal object AnalyticsHttpDataSourceDefinition : Function2<Scope, ParametersH
         // Wraps the scope's event tracker. PlayerDataSourceFactoryDefinition pulls this in as its
         // eventTracker.
         return AnalyticsHttpDataSource(
-            eventTracker = scope.get()
+            bitmovinAnalyticsManager = scope.get()
         )
     }
 }

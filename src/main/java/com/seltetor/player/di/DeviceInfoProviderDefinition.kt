@@ -13,7 +13,7 @@ internal object DeviceInfoProviderDefinition : Function2<Scope, ParametersHolder
     override fun invoke(scope: Scope, parameters: ParametersHolder): DeviceInfoUseCase {
         return DeviceInfoProvider(
             packageManager = scope.get(),
-            application = scope.get()
+            context = scope.get()
         )
     }
 }

@@ -11,7 +11,7 @@ object DownloadContentRepositoryDefinition :
         // Named arguments bind the remote source and player config, and each one is resolved by
         // type from the scope.
         return DownloadContentRepository(
-            remoteDataSource = scope.get(), playerConfig = scope.get()
+            dataSource = scope.get(), playbackRepository = scope.get()
         )
     }
 }

@@ -5,11 +5,11 @@ import player.tracks.VideoQualitySelector
 import com.seltetor.player.component.DstvPlaybackComponent
 import com.seltetor.player.component.DstvPlayerUtility
 
-import playback.PlayerAnalytics
+import app.playback.BitmovinAnalytics
 
-import core.PlayerConfig
+import app.player2.PlayerConfig
 
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -22,9 +22,9 @@ object DstvPlaybackComponentFactory : Function2<Scope, ParametersHolder, DstvPla
         // Arguments are evaluated left to right, so an unregistered dependency fails at the first
         // missing get. DstvPlayerUtility and VideoQualitySelector must be resolvable here.
         return DstvPlaybackComponent(
-            single.androidContext(),
+            single.androidApplication(),
             single.get<PlayerConfig>(),
-            single.get<PlayerAnalytics>(),
+            single.get<BitmovinAnalytics>(),
             single.get<VideoQualitySelector>(),
             single.get<DstvPlayerUtility>()
         )

@@ -1,7 +1,7 @@
 package com.seltetor.player.di
 
 import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -15,14 +15,14 @@ internal object DstvPlayerListenerViewModelDefinition : Function2<Scope, Paramet
         scope: Scope,
         parameters: ParametersHolder
     ): DstvPlayerListenerViewModel = DstvPlayerListenerViewModel(
-        context = scope.androidContext(),
-        playerConfig = scope.get(),
+        application = scope.androidApplication(),
+        playbackRepository = scope.get(),
         pulseManagerUseCases = scope.get(),
-        streamUrlBuilder = scope.get(),
-        mediaResolver = scope.get(),
-        drmCodecSource = scope.get(),
-        deviceInfoUseCases = scope.get(),
-        drmSessionStore = scope.get(),
-        dstvPlaybackComponent = scope.get()
+        customManifestBuilder = scope.get(),
+        dashMediaSourceRepository = scope.get(),
+        hdcpUseCase = scope.get(),
+        deviceInfoUseCase = scope.get(),
+        localDataSource = scope.get(),
+        playbackComponent = scope.get()
     )
 }

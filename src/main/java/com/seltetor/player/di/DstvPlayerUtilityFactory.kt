@@ -5,9 +5,9 @@ import com.seltetor.player.component.DstvPlayerUtilityImpl
 
 import calnenor.DrmSessionStore
 
-import core.PlayerConfig
+import app.player2.PlayerConfig
 
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -17,12 +17,12 @@ import org.koin.core.scope.Scope
 object DstvPlayerUtilityFactory : Function2<Scope, ParametersHolder, DstvPlayerUtility> {
 
     override fun invoke(single: Scope, it: ParametersHolder): DstvPlayerUtility {
-        // Unlike most sibling factories, the context comes from androidContext(), not
+        // Unlike most sibling factories, the context comes from androidApplication(), not
         // get<Context>(). Argument order must match DstvPlayerUtilityImpl's constructor, with
         // context second.
         return DstvPlayerUtilityImpl(
             single.get<PlayerConfig>(),
-            single.androidContext(),
+            single.androidApplication(),
             single.get<DrmSessionStore>()
         )
     }

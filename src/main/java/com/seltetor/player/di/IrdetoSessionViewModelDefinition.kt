@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 internal object IrdetoSessionViewModelDefinition : Function2<Scope, ParametersHolder, IrdetoSessionViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IrdetoSessionViewModel =
         IrdetoSessionViewModel(
-            streamUrlSource = scope.get()
+            irdetoRepository = scope.get()
         )
 }

@@ -2,7 +2,7 @@ package com.seltetor.player.di
 
 import com.seltetor.player.viewmodel.PlaybackViewModel
 
-import core.PlayerConfig
+import app.player2.PlayerConfig
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -25,9 +25,9 @@ internal object PlayerDataSourceFactoryDefinition : Function2<Scope, ParametersH
         val userAgent = Util.getUserAgent(scope.androidContext(), "Example Player")
 
         return PlayerDataSourceFactory(
-            playerConfig = playerConfig,
-            eventTracker = eventTracker,
-            cronetProvider = cronet,
+            playbackRepository = playerConfig,
+            httpDataSource = eventTracker,
+            cronetDataSource = cronet,
             bandwidthMeter = bandwidthMeter,
             userAgent = userAgent
         )

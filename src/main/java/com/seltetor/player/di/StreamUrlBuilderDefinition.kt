@@ -11,8 +11,8 @@ internal object StreamUrlBuilderDefinition :
         // Built from the player config and the device info, both resolved from the scope on each
         // call.
         return StreamUrlBuilder(
-            playerConfig = scope.get(),
-            deviceInfoProvider = scope.get()
+            playbackRepository = scope.get(),
+            deviceInfoUseCase = scope.get()
         )
     }
 }

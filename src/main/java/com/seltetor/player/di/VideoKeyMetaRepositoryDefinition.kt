@@ -9,6 +9,6 @@ object VideoKeyMetaRepositoryDefinition :
     Function2<Scope, ParametersHolder, VideoKeyMetaContract> {
     override fun invoke(scope: Scope, it: ParametersHolder): VideoKeyMetaContract {
         // Only remoteDataSource is supplied, and it is resolved by type from the same scope.
-        return VideoKeyMetaRepository(remoteDataSource = scope.get())
+        return VideoKeyMetaRepository(videoKeyMetaRemoteDataSource = scope.get())
     }
 }

@@ -12,7 +12,7 @@ import player.tracks.VideoQualitySelector
 internal object VideoQualitySelectorDefinition : Function2<Scope, ParametersHolder, VideoQualitySelector> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): VideoQualitySelector =
         VideoQualityRepository(
-            playerConfig = scope.get(),
-            drmSessionStore = scope.get()
+            playbackRepository = scope.get(),
+            localDataSource = scope.get()
         )
 }

@@ -10,15 +10,11 @@ import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 
 import com.seltetor.player.downloads.network.VideoKeyMetaRemoteDataSource
 import com.seltetor.player.dto.LicenseErrorResponseDto
-import com.google.common.collect.d0_2
+import com.google.common.collect.ImmutableMap
 
 import calnenor.DrmSessionStore
 
-import fu.e_2
-
-import h20.a1_2
-
-import licenserequest.LicenseRequestFactory
+import com.google.gson.Gson
 
 import ui.player.state.AlertState
 import ui.player.state.AuthState
@@ -30,6 +26,7 @@ import java.net.SocketTimeoutException
 import java.util.HashMap
 import java.util.UUID
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -43,9 +40,9 @@ import org.koin.core.component.inject
 
 import retrofit2.Response
 
-import s4.t0_2
+import androidx.media3.common.util.Util
 
-import w60.a_2
+import timber.log.Timber
 
 class DstvPlayerMediaDrmCallback(
     private val defaultLicenseUrl: String,
@@ -89,7 +86,7 @@ class DstvPlayerMediaDrmCallback(
     @Throws(MediaDrmCallbackException::class)
     override fun executeProvisionRequest(uuid: UUID, request: ExoMediaDrm.ProvisionRequest): ByteArray {
         // Uses "&" directly, so defaultUrl must already contain a query string.
-        val postUrl = request.defaultUrl + "&signedRequest=" + t0_2.K(request.data)
+        val postUrl = request.defaultUrl + "&signedRequest=" + Util.fromUtf8Bytes(request.data)
 
         return executeLicenseProvisioning(postUrl, false)
     }
@@ -105,7 +102,7 @@ class DstvPlayerMediaDrmCallback(
             throw MediaDrmCallbackException(
                 DataSpec.Builder().setUri(Uri.EMPTY).build(),
                 Uri.EMPTY,
-                d0_2.l(),
+                ImmutableMap.of(),
                 /* bytesLoaded= */ 0,
                 IllegalStateException("No license URL")
             )
@@ -145,7 +142,7 @@ class DstvPlayerMediaDrmCallback(
         }
         val securedUrl = Uri.parse(postUrl).buildUpon()
             .appendQueryParameter("ls_session", authState.irdetoSession).build()
-        a_2.a("Request uri securedUri:$postUrl")
+        Timber.d("Request uri securedUri:$postUrl")
         // Without an Irdeto session no request is sent. The alert uses the error title and message
         // from the auth state.
         if (authState.irdetoSession == null) {
@@ -161,10 +158,10 @@ class DstvPlayerMediaDrmCallback(
         try {
             val response = postLicense(securedUrl, payload)
             if (response.isSuccessful) {
-                a_2.a("Successful license response")
+                Timber.d("Successful license response")
                 onSuccess?.invoke()
                 response.body()?.let {
-                    a_2.a("Returned license response size")
+                    Timber.d("Returned license response size")
                     return it.bytes()
                 }
             } else {
@@ -180,9 +177,9 @@ class DstvPlayerMediaDrmCallback(
         } catch (e: Exception) {
             onFailure?.invoke()
             if (e is SocketTimeoutException) {
-                a_2.d("Timeout Failed to refresh license %s", e)
+                Timber.w("Timeout Failed to refresh license %s", e)
             } else {
-                a_2.d("Failed to refresh license %s", e)
+                Timber.w("Failed to refresh license %s", e)
             }
         }
         // Reached on a failed retry, a caught exception, or a successful response with no body.
@@ -218,14 +215,14 @@ class DstvPlayerMediaDrmCallback(
         try {
             // The request body is empty. The signed request data travels in postUrl, which does
             // not carry ls_session.
-            val call = runBlocking(a1_2.b()) {
+            val call = runBlocking(Dispatchers.IO) {
                 videoKeyMetaRemoteDataSource.getLicense(
                     postUrl,
                     byteArrayOf().toRequestBody(null, 0, 0)
                 ).execute()
             }
             if (call.isSuccessful) {
-                a_2.a("Provision response success")
+                Timber.d("Provision response success")
                 call.body()?.let {
                     return it.bytes()
                 }
@@ -242,7 +239,7 @@ class DstvPlayerMediaDrmCallback(
 
         } catch (e: Exception) {
             onFailure?.invoke()
-            a_2.a("Failed to provision license %s", e)
+            Timber.d("Failed to provision license %s", e)
         }
         onFailure?.invoke()
         throw createLicenseException(DataSpec.Builder().setUri(securedUrl).build(), securedUrl, 0)
@@ -254,15 +251,15 @@ class DstvPlayerMediaDrmCallback(
     ): Response<ResponseBody> {
         val requestProperties: HashMap<String?, String> = HashMap<String?, String>()
         requestProperties["Content-Type"] = "application/octet-stream"
-        val requestBody = LicenseRequestFactory.createRequest(payload)
-        val call = runBlocking(a1_2.b()) {
+        val requestBody = payload.toRequestBody(null, 0, payload.size)
+        val call = runBlocking(Dispatchers.IO) {
             videoKeyMetaRemoteDataSource.getLicense(postUrl.toString(), requestBody).execute()
         }
         return call
     }
 
     private fun handleLicenseError(bytes: ByteArray) {
-        val responseError = e_2().j(
+        val responseError = Gson().fromJson(
             String(bytes, Charsets.UTF_8).format(),
             LicenseErrorResponseDto::class.java
         )
@@ -273,12 +270,12 @@ class DstvPlayerMediaDrmCallback(
             130401, 130402 -> {
                 onFailure?.invoke()
                 _alertState.value = AlertState.Error(
-                    message = "You may have reached the limit of streams available on your account.\n" +
+                    errorMessage = "You may have reached the limit of streams available on your account.\n" +
                         "To stream on this device, you'll need to end the stream already in use.\n" +
                         "\n" +
                         "Just switched from another device? It may take a few minutes for the stream to refresh.",
                     title = "Streaming limit reached",
-                    errorKind = ErrorKind.CLOSE,
+                    action = ErrorKind.CLOSE,
                     code = responseError.code.toInt()
                 )
             }

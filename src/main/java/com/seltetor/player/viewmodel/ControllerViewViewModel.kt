@@ -20,7 +20,7 @@ import com.seltetor.player.component.PlaybackService
 import com.seltetor.player.component.SaveBookmarkWorker
 import com.seltetor.player.dto.PlayerVideoMetaData
 import app.bitrate.BitrateCheckResult
-import analytics.BitmovinAnalyticsManager
+import app.playback.BitmovinAnalytics
 import app.player2.PlayerConfig
 import calnenor.DrmSessionStore
 import logging.Logger2
@@ -46,7 +46,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 class ControllerViewViewModel(
     private val playbackRepository: PlayerConfig,
-    private val bitmovinAnalyticsManager: BitmovinAnalyticsManager,
+    private val bitmovinAnalyticsManager: BitmovinAnalytics,
     private val application: Application,
     private val workManager: WorkManager,
     private val playbackComponent: DstvPlaybackComponent,

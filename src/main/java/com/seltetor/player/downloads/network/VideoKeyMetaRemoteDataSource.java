@@ -1,7 +1,7 @@
 package com.seltetor.player.downloads.network;
 
-import c30.c0_2;
-import c30.e0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -26,6 +26,6 @@ public interface VideoKeyMetaRemoteDataSource {
      */
     @POST
     @Headers({"Content-Type: application/octet-stream"})
-    Call<e0_2> getLicense(@Url String url, @Body c0_2 requestBody);
+    Call<ResponseBody> getLicense(@Url String url, @Body RequestBody requestBody);
 
 }

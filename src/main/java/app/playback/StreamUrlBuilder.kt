@@ -12,7 +12,7 @@ import com.velmenix.pulse.d_2
 import com.velmenix.pulse.r_2
 import media.AccountParamsMapper
 import resourceids.R
-import w60.a_2
+import timber.log.Timber
 import java.io.UnsupportedEncodingException
 import java.net.MalformedURLException
 import java.net.URL
@@ -64,7 +64,7 @@ class StreamUrlBuilder(
             // live manifest URI.
             query = URLDecoder.decode(builtQuery.replaceFirst(delimiter.toRegex(), ""), "UTF-8")
         } catch (e: UnsupportedEncodingException) {
-            a_2.a.e(e)
+            Timber.e(e)
             e.printStackTrace()
         }
         return query
@@ -79,7 +79,7 @@ class StreamUrlBuilder(
                 Base64.NO_WRAP
             )
         } catch (e: NullPointerException) {
-            a_2.a.e(e)
+            Timber.e(e)
             e.printStackTrace()
         }
         return query
@@ -135,7 +135,7 @@ class StreamUrlBuilder(
 
                 val updatedUri = Uri.parse(url.toString() + filter)
 
-                a_2.a.k("updated video URI $updatedUri")
+                Timber.i("updated video URI $updatedUri")
                 updatedUri
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
@@ -178,11 +178,11 @@ class StreamUrlBuilder(
             }
             returnUri = Uri.parse(manifestRequestParamUrl)
             // The query carries the access token, so it is left out of the log
-            a_2.a.k("live ManifestRequestParam uri: %s", returnUri.buildUpon().clearQuery().build())
+            Timber.i("live ManifestRequestParam uri: %s", returnUri.buildUpon().clearQuery().build())
         } catch (e: NullPointerException) {
-            a_2.a.d("live ManifestRequestParam uri exception: %s", e.message)
+            Timber.w("live ManifestRequestParam uri exception: %s", e.message)
         } catch (e: MalformedURLException) {
-            a_2.a.d("live ManifestRequestParam uri exception: %s", e.message)
+            Timber.w("live ManifestRequestParam uri exception: %s", e.message)
         }
         return returnUri
     }

@@ -9,7 +9,7 @@ import com.seltetor.player.component.DstvPlaybackComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object AudioLanguageViewModelFactory : Function2<Scope, ParametersHolder, AudioLanguageViewModel> {
+internal object AudioLanguageViewModelFactory : Function2<Scope, ParametersHolder, AudioLanguageViewModel> {
 
     override fun invoke(single: Scope, it: ParametersHolder): AudioLanguageViewModel {
         // Built from the same DstvPlaybackComponent definition as VideoQualityViewModel; the

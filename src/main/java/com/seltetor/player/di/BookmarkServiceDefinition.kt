@@ -8,7 +8,6 @@ import org.koin.core.scope.Scope
 import app.player2.PlayerConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import useragent.UserAgentConfig
 import app.useragent.UserAgentInterceptor
 
 /**
@@ -19,7 +18,7 @@ internal object BookmarkServiceDefinition : Function2<Scope, ParametersHolder, B
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): BookmarkService {
 
-        val userAgentConfig = UserAgentConfig
+        val userAgentConfig = UserAgentInterceptor
         // Retrofit throws while building if this base URL's path does not end in "/".
         val contentApi = scope.get<PlayerConfig>().apiConfig.contentApi
 

@@ -8,7 +8,6 @@ import org.koin.core.scope.Scope
 import app.player2.PlayerConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import useragent.UserAgentConfig
 import app.useragent.UserAgentInterceptor
 
 /**
@@ -18,7 +17,7 @@ import app.useragent.UserAgentInterceptor
 internal object DownloadContentRemoteDataSourceDefinition :
     Function2<Scope, ParametersHolder, DownloadContentRemoteDataSource> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): DownloadContentRemoteDataSource {
-        val userAgentConfig = UserAgentConfig
+        val userAgentConfig = UserAgentInterceptor
         // Retrofit rejects a base URL whose path does not end in "/", so contentApi must keep its
         // trailing slash.
         val contentApi = scope.get<PlayerConfig>().apiConfig.contentApi

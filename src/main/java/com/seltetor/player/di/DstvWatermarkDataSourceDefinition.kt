@@ -1,7 +1,6 @@
 package com.seltetor.player.di
 
-import repository.PlayerConfig
-import useragent.UserAgentDefaults
+import app.player2.PlayerConfig
 import app.useragent.UserAgentInterceptor
 import com.seltetor.player.network.DstvWatermarkDataSource
 import okhttp3.OkHttpClient
@@ -13,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object DstvWatermarkDataSourceDefinition : Function2<Scope, ParametersHolder, DstvWatermarkDataSource> {
     override fun invoke(s: Scope, it: ParametersHolder): DstvWatermarkDataSource {
-        return UserAgentDefaults.run {
+        return UserAgentInterceptor.run {
             // Fails at resolution if no PlayerConfig is defined in the scope, because contentApi
             // supplies the base URL.
             val userAgentDefaults2 = s.get<PlayerConfig>()

@@ -1,7 +1,6 @@
 package com.seltetor.player.di
 
-import repository.PlayerConfig
-import useragent.UserAgentDefaults
+import app.player2.PlayerConfig
 import app.useragent.UserAgentInterceptor
 import com.seltetor.player.network.IrdetoSessionDataSource
 import okhttp3.OkHttpClient
@@ -13,9 +12,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object IrdetoSessionDataSourceDefinition : Function2<Scope, ParametersHolder, IrdetoSessionDataSource> {
     override fun invoke(scope: Scope, it: ParametersHolder): IrdetoSessionDataSource {
-        // run makes UserAgentDefaults the receiver, and the value of the block's last expression,
+        // run makes UserAgentInterceptor (its companion) the receiver, and the value of the block's last expression,
         // the Retrofit proxy, is what this returns.
-        return UserAgentDefaults.run {
+        return UserAgentInterceptor.run {
             val userAgentDefaults2 = scope.get<PlayerConfig>()
             val apiEndpoint = userAgentDefaults2.apiConfig.contentApi
 

@@ -5,7 +5,7 @@ import android.content.Context
 import source.PlaybackSource
 import source.PlaybackSourceImpl
 
-import media.SourceConfig
+import androidx.media3.database.StandaloneDatabaseProvider
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -16,8 +16,8 @@ object PlaybackSourceFactory : Function2<Scope, ParametersHolder, PlaybackSource
         // when its type has no Koin definition.
         return PlaybackSourceImpl(
             single.get<Context>(),
-            single.get<SourceConfig>(),
-            single.get<androidx.media3.datasource.a_2.a_3>()
+            single.get<StandaloneDatabaseProvider>(),
+            single.get<androidx.media3.datasource.DataSource.Factory>()
         )
     }
 }

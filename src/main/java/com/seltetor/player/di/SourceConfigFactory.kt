@@ -1,17 +1,17 @@
 package com.seltetor.player.di
 
-import media.SourceConfig
+import androidx.media3.database.StandaloneDatabaseProvider
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SourceConfigFactory : Function2<Scope, ParametersHolder, SourceConfig> {
+object SourceConfigFactory : Function2<Scope, ParametersHolder, StandaloneDatabaseProvider> {
 
     /**
      * Needs androidContext registered at Koin start, or resolution throws. Parameters are unused.
      */
-    override fun invoke(single: Scope, it: ParametersHolder): SourceConfig {
-        return SourceConfig(single.androidContext())
+    override fun invoke(single: Scope, it: ParametersHolder): StandaloneDatabaseProvider {
+        return StandaloneDatabaseProvider(single.androidContext())
     }
 }

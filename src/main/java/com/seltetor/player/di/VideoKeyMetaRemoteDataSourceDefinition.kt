@@ -8,7 +8,6 @@ import org.koin.core.scope.Scope
 import app.player2.PlayerConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import useragent.UserAgentConfig
 import app.useragent.UserAgentInterceptor
 
 /**
@@ -18,7 +17,7 @@ import app.useragent.UserAgentInterceptor
 internal object VideoKeyMetaRemoteDataSourceDefinition :
     Function2<Scope, ParametersHolder, VideoKeyMetaRemoteDataSource> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): VideoKeyMetaRemoteDataSource {
-        val userAgentConfig = UserAgentConfig
+        val userAgentConfig = UserAgentInterceptor
         // Retrofit rejects a base URL whose path does not end in "/", so this value must keep its
         // trailing slash.
         val downloadKeyRootApi = scope.get<PlayerConfig>().apiConfig.downloadKeyRootApi

@@ -9,7 +9,7 @@ import com.seltetor.player.component.DstvPlaybackComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object VideoQualityViewModelFactory : Function2<Scope, ParametersHolder, VideoQualityViewModel> {
+internal object VideoQualityViewModelFactory : Function2<Scope, ParametersHolder, VideoQualityViewModel> {
 
     override fun invoke(single: Scope, it: ParametersHolder): VideoQualityViewModel {
         // Receives whatever instance the DstvPlaybackComponent definition supplies; the selector

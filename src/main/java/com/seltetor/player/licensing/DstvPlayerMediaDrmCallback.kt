@@ -138,7 +138,7 @@ class DstvPlayerMediaDrmCallback(
         // Blocks the calling thread until the stream URL source returns a session. forceRefresh is
         // true only on the retry.
         val authState = runBlocking {
-            streamUrlSource.getStreamUrl(type = streamType, forceRefresh = failedBefore)
+            streamUrlSource.getStreamUrl(streamType, failedBefore)
         }
         val securedUrl = Uri.parse(postUrl).buildUpon()
             .appendQueryParameter("ls_session", authState.irdetoSession).build()
@@ -202,7 +202,7 @@ class DstvPlayerMediaDrmCallback(
         failedBefore: Boolean
     ): ByteArray {
         val authState = runBlocking {
-            streamUrlSource.getStreamUrl(type = streamType, forceRefresh = failedBefore)
+            streamUrlSource.getStreamUrl(streamType, failedBefore)
         }
         val securedUrl = Uri.parse(postUrl).buildUpon()
             .appendQueryParameter("ls_session", authState.irdetoSession).build()

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import com.seltetor.player.component.DstvPlaybackComponent
 import com.seltetor.player.dto.PlayerVideoMetaData
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,7 +27,7 @@ class DashMediaSourceViewModel(
 
     private var episodes: List<DashMediaSource>? = null
     private var currentVideoMetaData: PlayerVideoMetaData? = null
-    private var currentDashMediaSource: MediaSource? = null
+    private var currentDashMediaSource: ProgressiveMediaSource? = null
     val licenseEvents = MutableLiveData<Pair<Boolean, PlaybackType>>()
     private val playerUiState = MutableStateFlow(MediaSourceState(isLoading = true))
 
@@ -53,10 +54,10 @@ class DashMediaSourceViewModel(
             currentVideoMetaData = playerVideoMetaDataList[0]
             dashMediaSourceList.dashMediaSourceList?.let {
                 playbackComponent.addPlayerDataSources(
-                    dashMediaSourceList = it,
-                    playerVideoData = playerVideoMetaDataList.first(),
-                    adsDashMediaSource = currentDashMediaSource,
-                    resumePosition = playerVideoMetaDataList.first().watchResumePosition,
+                    mediaSources = it,
+                    selectedMediaItem = playerVideoMetaDataList.first(),
+                    vodAdItem = currentDashMediaSource,
+                    watchResumePosition = playerVideoMetaDataList.first().watchResumePosition,
                 )
             }
             // Sent even when the resolved list is null and no sources were added.
@@ -92,13 +93,13 @@ class DashMediaSourceViewModel(
             // content source alone, without the ad source.
             when (playbackType) {
                 PlaybackType.INITIAL_PLAYBACK -> playbackComponent.addPlayerDataSources(
-                    dashMediaSourceList = playerSourceList,
-                    playerVideoData = videoMetaData,
+                    mediaSources = playerSourceList,
+                    selectedMediaItem = videoMetaData,
                 )
 
                 else -> playerUiState.dashMediaSource?.let {
                     playbackComponent.reInitializePlaybackState(
-                        dashMediaSource = it,
+                        newDashMediaSource = it,
                         playbackType = playbackType,
                     )
                 }

@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.scheduler.Scheduler
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.mp.KoinPlatformTools
-import playback.PlaybackSource
+import source.PlaybackSource
 import resourceids.DrawableIds
 
 /**

@@ -66,7 +66,7 @@ class DstvPlaybackComponent(
      * Method to get selected item
      * @return [PlayerVideoMetaData]
      */
-    fun getSelectedItem(): PlayerVideoMetaData = selectedMediaItem
+    val selectedItem: PlayerVideoMetaData get() = selectedMediaItem
 
     var session: MediaSession? = null
         private set(value) {
@@ -87,7 +87,7 @@ class DstvPlaybackComponent(
      *
      * @return String
      */
-    fun getPlayerVersion(): String = "AndroidXMedia3/1.3.1"
+    val playerVersion: String get() = "AndroidXMedia3/1.3.1"
 
     /**
      * Method to set player data sources and start the session unless background playback is enabled
@@ -219,7 +219,7 @@ class DstvPlaybackComponent(
     fun setMidRollAdState(mediaSourceState: MediaSource) {
         midRoll = true
         // Position and index must be read before the sources change below.
-        vodContentPosition = player.currentPosition
+        vodContentPosition = player.contentPosition
         itemIndex = player.currentMediaItemIndex
         player.setMediaSource(mediaSourceState)
         player.addMediaSources(itemIndex, mediaSources)

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 @Suppress("ktlint:standard:function-naming")
-internal object EPGServiceViewModelCreator : (Scope, ParametersHolder) -> EPGServiceViewModel {
+internal object EpgServiceViewModelCreator : (Scope, ParametersHolder) -> EPGServiceViewModel {
     /**
      * The value returned for EventRepository::class is cast, and a mismatched type throws at
      * creation time.

@@ -26,7 +26,7 @@ import calnenor.DrmSessionStore
 import logging.Logger2
 import ui.player.state.ErrorKind
 import state.FullscreenMode
-import ui.player.state.MediaControllerUiState
+import ui.player.state.MediaControllerUIState
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
 import kotlinx.coroutines.cancel
@@ -55,7 +55,7 @@ class ControllerViewViewModel(
     /**
      * Stays loading until the controller future completes and the state is replaced.
      */
-    private val controllerStateFlow = MutableStateFlow(MediaControllerUiState(isLoading = true))
+    private val controllerStateFlow = MutableStateFlow(MediaControllerUIState(isLoading = true))
     private val controllerState = controllerStateFlow.asStateFlow()
 
     private val fullscreenModeFlow = MutableStateFlow(FullscreenMode.MIN)
@@ -173,7 +173,7 @@ class ControllerViewViewModel(
         try {
             val controller = mediaController
             val timeline = controller?.currentTimeline
-            val currentIndex = controller?.S()
+            val currentIndex = controller?.currentMediaItemIndex
             val timelineWindow = Timeline.Window()
             // A null controller or index leaves isNearEnd unchanged. Exceptions are logged and
             // swallowed so the polling loop keeps running.
@@ -181,7 +181,7 @@ class ControllerViewViewModel(
                 timeline?.getWindow(it, timelineWindow)
                 // This is true only when the window value exceeds the stored position by more than
                 // 5,000 ms.
-                val isNearEnd = timelineWindow.c() > getPositionMs() + 5000
+                val isNearEnd = timelineWindow.defaultPositionMs > getPositionMs() + 5000
                 setNearEnd(isNearEnd)
             }
         } catch (e: Exception) {
@@ -194,7 +194,7 @@ class ControllerViewViewModel(
 
     private fun onBehindLiveWindow() {
         Logger2.logger.debug("Behind live window exception")
-        _controllerEvent.q(ErrorKind.RETRY)
+        _controllerEvent.setValue(ErrorKind.RETRY)
     }
 
 
@@ -241,7 +241,7 @@ class ControllerViewViewModel(
 
     fun getWatchFromStartEnabledFlow(): StateFlow<Boolean> = watchFromStartEnabledFlow
 
-    fun getControllerStateFlow(): StateFlow<MediaControllerUiState> = controllerState
+    fun getControllerStateFlow(): StateFlow<MediaControllerUIState> = controllerState
 
     fun getControllerEvent(): MutableLiveData<ErrorKind> = _controllerEvent
 
@@ -274,7 +274,7 @@ class ControllerViewViewModel(
 
                 try {
                     mediaController = mediaControllerFuture?.get()
-                    mediaController?.s0(playerListener)
+                    mediaController?.addListener(playerListener)
 
                     // Callbacks are registered only after the controller future succeeds, so a
                     // failed init leaves them unset.
@@ -304,7 +304,7 @@ class ControllerViewViewModel(
                     // Replaces the whole state with an error state, dropping isLoading and any
                     // bandwidth warning.
                     viewModelScope.launch {
-                        controllerStateFlow.value = MediaControllerUiState(error = true)
+                        controllerStateFlow.value = MediaControllerUIState(throwError = true)
                     }
                     Logger2.logger.error(
                         message,
@@ -335,8 +335,8 @@ class ControllerViewViewModel(
         // The countdown is hidden even when there is no controller.
         setCountdownVisible(false)
         mediaController?.let {
-            if (it.r()) {
-                it.x()
+            if (it.hasNextMediaItem()) {
+                it.seekToNextMediaItem()
             }
         }
     }
@@ -355,11 +355,11 @@ class ControllerViewViewModel(
 
     fun saveBookmark() {
         viewModelScope.launch {
-            val isLive =mediaController?.Z()?.extras?.getBoolean("is_live")
+            val isLive =mediaController?.mediaMetadata?.extras?.getBoolean("is_live")
             if (isLive == false) {
-                val genRef = mediaController?.Z()?.extras?.getString("gen_ref_id")
+                val genRef = mediaController?.mediaMetadata?.extras?.getString("gen_ref_id")
                 // Convert milliseconds to seconds
-                val currentPositionSecs = mediaController?.f()?.div(1000)
+                val currentPositionSecs = mediaController?.currentPosition?.div(1000)
 
                 // A missing is_live extra gives null, so nothing is saved. Only items that are
                 // explicitly not live with a gen_ref_id get a bookmark.
@@ -373,8 +373,8 @@ class ControllerViewViewModel(
 
     fun togglePlayPause() {
         viewModelScope.launch {
-            mediaController?.p(mediaController?.C() == false)
-            if (mediaController?.C() == false) {
+            mediaController?.playWhenReady = (mediaController?.playWhenReady == false)
+            if (mediaController?.playWhenReady == false) {
                 saveBookmark()
             }
 
@@ -424,8 +424,8 @@ class ControllerViewViewModel(
         viewModelScope.launch {
             // Replaces the whole state, so fields not passed, such as bandWidthState, take their
             // defaults.
-            controllerStateFlow.value = MediaControllerUiState(
-                result = item
+            controllerStateFlow.value = MediaControllerUIState(
+                mediaController = item
             )
         }
     }
@@ -442,7 +442,7 @@ class ControllerViewViewModel(
                 } else{
                     val duration = mediaController?.duration ?: 0L
                     val playbackPosition =
-                        mediaController?.f()?.coerceAtLeast(0L) ?: 0L
+                        mediaController?.currentPosition?.coerceAtLeast(0L) ?: 0L
                     setDurationMs(duration)
                     setPositionMs(playbackPosition)
                 }
@@ -455,17 +455,17 @@ class ControllerViewViewModel(
                     setLive(true)
                 }
 
-                // Near-end is not updated while Z()?.a equals "PULSE_ADS", so isNearEnd keeps its
+                // Near-end is not updated while the media title equals "PULSE_ADS", so isNearEnd keeps its
                 // previous value.
-                if (mediaController?.Z()?.a != "PULSE_ADS" && mediaController?.L0() == true
+                if (mediaController?.mediaMetadata?.title != "PULSE_ADS" && mediaController?.isCurrentMediaItemLive == true
                 ) {
                     updateNearEndState()
                 }
                 // Check if auto-play is allowed and within the range for displaying the autoplay countdown
                 if(playbackRepository.playbackConfig.isAutoplayFlagrEnabled && playbackRepository.playbackConfig.isAutoPlayAllowed) {
-                    if (mediaController?.Z()?.a != "PULSE_ADS" && !isPlayerLoading()) {
+                    if (mediaController?.mediaMetadata?.title != "PULSE_ADS" && !isPlayerLoading()) {
                         // Items of 10,000 ms or less never get the autoplay countdown.
-                        if (mediaController != null && mediaController!!.r() && getDurationMs() > 10000) {
+                        if (mediaController != null && mediaController!!.hasNextMediaItem() && getDurationMs() > 10000) {
                             // endCreditsTimeStamp is in seconds and 0 counts as absent, so the
                             // percentage threshold is used instead. For example, 3,300 becomes
                             // 3,300,000 ms.

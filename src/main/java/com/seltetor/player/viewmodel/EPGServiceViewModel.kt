@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import app.schedule.model.Event2
-import o60.f_2
+import org.threeten.bp.LocalDateTime
 import app.player2.EventRepository
-import w60.a_2
+import timber.log.Timber
 
 /**
  * Polls the event once a minute and advances to the next event each time the current one has
@@ -31,15 +31,15 @@ class EPGServiceViewModel(private val epgServiceRepository: EventRepository) : V
     private suspend fun getEventDetail() {
         currentEventId?.let { eventId ->
             try {
-                a_2.a.w(TAG).a("Getting event details for eventId: $eventId")
-                val response = epgServiceRepository.getEventById(eventId)
+                Timber.tag(TAG).d("Getting event details for eventId: $eventId")
+                val response = epgServiceRepository.getEventById(eventId, true)
                 val event = response.mapToModel()
 
                 // The current event has already ended, so move on to the next one
-                if (event.endAt.N(f_2.k0())) {
+                if (event.endAt.isBefore(LocalDateTime.now())) {
                     val nextEventId = event.nextEventId
-                    a_2.a.w(TAG).a("Event has passed the current time, fetching details for next event: $nextEventId")
-                    val nextEventResponse = epgServiceRepository.getEventById(nextEventId)
+                    Timber.tag(TAG).d("Event has passed the current time, fetching details for next event: $nextEventId")
+                    val nextEventResponse = epgServiceRepository.getEventById(nextEventId, true)
                     val nextEvent = nextEventResponse.mapToModel()
 
                     eventState.value = nextEvent
@@ -50,7 +50,7 @@ class EPGServiceViewModel(private val epgServiceRepository: EventRepository) : V
             } catch (e: Exception) {
                 // Failures are only logged, so the loop keeps running and retries on the next
                 // tick.
-                a_2.a.w(TAG).f(e, "Error while fetching event details")
+                Timber.tag(TAG).e(e, "Error while fetching event details")
             }
         }
     }
@@ -71,7 +71,7 @@ class EPGServiceViewModel(private val epgServiceRepository: EventRepository) : V
     override fun onCleared() {
         super.onCleared()
         eventJob?.cancel()
-        a_2.a.w(TAG).a("Event flow cancelled")
+        Timber.tag(TAG).d("Event flow cancelled")
     }
 
     /**
@@ -89,7 +89,7 @@ class EPGServiceViewModel(private val epgServiceRepository: EventRepository) : V
         eventJob = viewModelScope.launch {
             eventFlow().collect { isFlowActive ->
                 if (isFlowActive) {
-                    a_2.a.w(TAG).a("Event flow emitted")
+                    Timber.tag(TAG).d("Event flow emitted")
                     getEventDetail()
                 }
             }

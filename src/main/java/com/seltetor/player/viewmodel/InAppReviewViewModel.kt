@@ -10,7 +10,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import calnenor.DrmSessionStore
 import app.player2.PlayerConfig
-import w60.a_2
+import timber.log.Timber
 
 class InAppReviewViewModel(
     private val context: Application,
@@ -72,31 +72,31 @@ class InAppReviewViewModel(
                 // and the outer catch logs it instead.
                 val reviewException = task.exception as ReviewException
                 val exMessage = "%s The in app rating request task: Failed: ${reviewException.message}"
-                a_2.a.k(exMessage, TAG)
+                Timber.i(exMessage, TAG)
             }
         } catch (e: Exception) {
-            a_2.a.k("%s Request task: Exception message:  ${e.message}", TAG)
+            Timber.i("%s Request task: Exception message:  ${e.message}", TAG)
         }
     }
 
     private fun onReviewFlowFinished(flowTask: Task<Void>) {
-        a_2.a.k("%s The in app rating flow has finished.")
+        Timber.i("%s The in app rating flow has finished.")
     }
 
     private fun onReviewFlowFailed(e: Exception) {
-        a_2.a.k(
+        Timber.i(
             "%s The in app rating flow has failed: ${e.message}",
             TAG
         )
     }
 
     private fun onReviewCancelled(viewModel: InAppReviewViewModel) {
-        a_2.a.k("%s Cancelled the review pop up", TAG)
+        Timber.i("%s Cancelled the review pop up", TAG)
         viewModel.localDataSource.setIntPref(RATE_SESSION_COUNT, 0)
     }
 
     private fun onReviewRequestFailed(e: Exception) {
-        a_2.a.k(
+        Timber.i(
             "%s Request task Exception:  $e",
             TAG
         )

@@ -18,9 +18,9 @@ class IrdetoSessionViewModel(
     companion object
 
     /**
-     * Starts authorized, so observers see no error before authorize() finishes.
+     * Starts with no alert, so observers see no error before authorize() finishes.
      */
-    private val authState = MutableStateFlow(AuthState(isAuthorized = true))
+    private val authState = MutableStateFlow(AuthState())
     val authStateFlow: StateFlow<AuthState> = authState.asStateFlow()
 
     fun authorize(isDownload: Boolean)
@@ -28,11 +28,9 @@ class IrdetoSessionViewModel(
       viewModelScope.launch { // Starts a coroutine on the ViewModel scope
         try
         {
-          // Downloads skip the repository call. The state carries only the "download" scheme, with
-          // other fields at their defaults.
+          // Downloads skip the repository call. The state is left at its defaults.
           if (isDownload) {
               authState.value = AuthState(
-                  drmScheme = "download"
               )
               return@launch
           }
@@ -41,8 +39,8 @@ class IrdetoSessionViewModel(
           withContext(Dispatchers.IO) {
               val drmScheme = "streaming"
               val authResult = irdetoRepository.getOfflineStreamUrl(
-                  drmScheme = drmScheme,
-                  isAuthorizationRequired = true
+                  drmScheme,
+                  true
               )
 
               withContext(Dispatchers.Main) {
@@ -51,9 +49,9 @@ class IrdetoSessionViewModel(
           }
         }catch (e: Exception)
         { authState.value = AuthState(
-            isAuthorizationError = true,
-            authorizationPrimaryMessage = "Authentication failed",
-            authorizationTitleMessage = "Whoops"
+            showAlert = true,
+            errorMessage = "Authentication failed",
+            errorTitle = "Whoops"
         )
         }
       }

@@ -23,8 +23,8 @@ class MobileDataViewModel(
     init {
         // Network type is forwarded only when mobile data is disallowed; otherwise the status
         // LiveData never receives a value and stays unset.
-        if (!dstvPlaybackRepository.playbackConfig.isMobileDataAllowed()) {
-            networkMonitor.networkTypeLiveData.observeForever { networkType ->
+        if (!dstvPlaybackRepository.playbackConfig.isMobileDataAllowed) {
+            networkMonitor.getNetworkTypeLiveData().observeForever { networkType ->
                 mobileDataAllowedStatus.value = networkType
             }
         }

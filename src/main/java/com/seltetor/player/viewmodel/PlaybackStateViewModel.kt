@@ -8,7 +8,7 @@ import app.playback2.PlaybackEvent
 import com.seltetor.player.component.DstvPlaybackComponent
 import calnenor.DrmSessionStore
 import kotlinx.coroutines.launch
-import w60.a_2
+import timber.log.Timber
 
 /*
 This is responsible for tracking playback state like pause, resume, start etc
@@ -95,7 +95,7 @@ class PlaybackStateViewModel(
     }
 
     private fun logPlaybackState(playbackState: PlaybackStep) {
-        a_2.a.a("Logging trackPlaybackState ${playbackState.name}")
+        Timber.d("Logging trackPlaybackState ${playbackState.name}")
     }
 
     private fun trackPlaybackState(playbackState: PlaybackStep) {
@@ -118,7 +118,7 @@ class PlaybackStateViewModel(
                         playbackRepository.trackPlaybackEvent(
                             playbackComponent.selectedItem,
                             PlaybackEvent.PLAYBACK_PAUSED.key,
-                            playbackComponent.player.P(),
+                            playbackComponent.player.contentPosition,
                             mapOf(
                                 "video_player" to playbackComponent.playerVersion
                             )
@@ -135,10 +135,10 @@ class PlaybackStateViewModel(
                             playbackRepository.trackPlaybackEvent(
                                 playbackComponent.selectedItem,
                                 PlaybackEvent.PLAYBACK_STARTED.key,
-                                playbackComponent.player.P(),
+                                playbackComponent.player.contentPosition,
                                 mapOf(
                                     "sd_fallback" to localDataSource.isFallbackEnabled(),
-                                    "entitlement" to localDataSource.getEntitlementMessage(),
+                                    "entitlement" to localDataSource.entitlementMessage,
                                     "video_player" to playbackComponent.playerVersion
                                 )
                             )
@@ -150,7 +150,7 @@ class PlaybackStateViewModel(
                         playbackRepository.trackPlaybackEvent(
                             playbackComponent.selectedItem,
                             PlaybackEvent.PLAYBACK_SEEK_COMPLETED.key,
-                            playbackComponent.player.P(),
+                            playbackComponent.player.contentPosition,
                             mapOf(
                                 "video_player" to playbackComponent.playerVersion
                             )
@@ -163,7 +163,7 @@ class PlaybackStateViewModel(
                         playbackRepository.trackPlaybackEvent(
                             playbackComponent.selectedItem,
                             PlaybackEvent.PLAYBACK_RESUMED.key,
-                            playbackComponent.player.P(),
+                            playbackComponent.player.contentPosition,
                             mapOf(
                                 "video_player" to playbackComponent.playerVersion
                             )

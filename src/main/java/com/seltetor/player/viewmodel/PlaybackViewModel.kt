@@ -11,10 +11,10 @@ import ui.player.state.ErrorKind
 class PlaybackViewModel(private val playbackRepository: PlayerConfig) : ViewModel()
 {
     /**
-     * Starts as an ActionError wrapping a null kind, so observers get a non-null value before any
+     * Starts as an ErrorActionState wrapping a null kind, so observers get a non-null value before any
      * error.
      */
-    val errorState: MutableLiveData<ErrorAction.ActionError> = MutableLiveData(ErrorAction.ActionError(null as ErrorKind?))
+    val errorState: MutableLiveData<ErrorAction.ErrorActionState> = MutableLiveData(ErrorAction.ErrorActionState(null as ErrorKind?))
     /**
      * Title and message are read from the config on each access, not cached.
      */
@@ -27,7 +27,7 @@ class PlaybackViewModel(private val playbackRepository: PlayerConfig) : ViewMode
     }
 
     fun showError(errorAction: ErrorKind) {
-        errorState.value = ErrorAction.ActionError(errorAction)
+        errorState.value = ErrorAction.ErrorActionState(errorAction)
     }
 
     fun startPlayback(context: Context)

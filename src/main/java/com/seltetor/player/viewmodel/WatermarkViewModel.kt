@@ -27,8 +27,9 @@ class WatermarkViewModel(
     fun getWatermarkToken(manItemId: String, playbackType: PlaybackType) {
         viewModelScope.launch {
                 watermarkRepository.getWatermarkToken(
-                manItemId = manItemId,
-                playbackType = playbackType
+                manItemId,
+                playbackType,
+                true
             ).also { result ->
                     watermarkState.value = result
             }

@@ -1,0 +1,9 @@
+package state
+
+/**
+ * Size of the player on screen: MIN inside the page, MAX filling the screen.
+ */
+enum class FullscreenMode {
+    MIN,
+    MAX
+}

@@ -48,7 +48,7 @@ import shortcut.MenuEntry;
 import settings.SettingsRepository;
 import logging.Logger2;
 import scheduling.Schedulers2;
-import app.network2.NetworkUtils;
+import connectivity.NetworkUtils;
 
 /**
  * Static helpers that turn failures into error-screen data (MenuEntry or ErrorInfo) and fill the

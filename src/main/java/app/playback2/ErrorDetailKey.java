@@ -1,7 +1,7 @@
 package app.playback2;
 
-import enumentries.EntryList;
-import enumentries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries a fixed string key, and getKey returns that string rather than name().
@@ -32,7 +32,7 @@ public enum ErrorDetailKey {
      */
     MESSAGE_DISPLAYED_TO_CUSTOMER("Message Displayed to Customer");
 
-    private static final EntryList lookup = EntryLists.of(values());
+    private static final EnumEntries<ErrorDetailKey> lookup = EnumEntriesKt.enumEntries(values());
 
     private final String key;
 

@@ -1,7 +1,7 @@
 package app.playback2;
 
-import enumentries.EntryList;
-import enumentries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * These are categories of playback failure, each mapped to a lowercase snake_case key. The key is
@@ -39,7 +39,7 @@ public enum PlaybackErrorType {
     VIDEO_FRAME_PROCESSING_FAILED("video_frame_processing_failed"),
     BANDWIDTH_INSUFFICIENT("bandwidth_insufficient");
 
-    private static final EntryList lookup = EntryLists.of(values());
+    private static final EnumEntries<PlaybackErrorType> lookup = EnumEntriesKt.enumEntries(values());
 
     private final String key;
 

@@ -1,7 +1,7 @@
 package app.playback2;
 
-import enumentries.EntryList;
-import enumentries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * These are playback events whose keys are readable titles. getKey returns them verbatim,
@@ -13,7 +13,7 @@ public enum PlaybackEvent {
     PLAYBACK_RESUMED("Video Playback Resumed"),
     PLAYBACK_SEEK_COMPLETED("Video Playback Seek Completed");
 
-    private static final EntryList lookup = EntryLists.of(values());
+    private static final EnumEntries<PlaybackEvent> lookup = EnumEntriesKt.enumEntries(values());
 
     private final String key;
 

@@ -5,7 +5,7 @@ import com.seltetor.now.android.pojos.OtpLoginItem;
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 import com.velraro.android.connectlitecontrols.domain.json.ConfirmCredentialsResponse;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 import state.DataState;
 
 import java.io.IOException;
@@ -24,11 +24,11 @@ public interface AccountService {
 
     void clearSession();
 
-    z_2<OtpLoginItem> submitOtp(OtpLoginItem item);
+    Single<OtpLoginItem> submitOtp(OtpLoginItem item);
 
-    z_2<DataState<OtpLoginItem>> verifyOtp(String deviceCode);
+    Single<DataState<OtpLoginItem>> verifyOtp(String deviceCode);
 
-    z_2<String> getSessionId();
+    Single<String> getSessionId();
 
     /**
      * Synchronous call that throws IOException instead of returning an Rx type.
@@ -40,9 +40,9 @@ public interface AccountService {
      */
     String getDeviceId() throws DeviceInfoServiceApi.DrmDeviceIdException, NoSuchAlgorithmException;
 
-    z_2<OtpDevice> fetchOtpDevice(String otp);
+    Single<OtpDevice> fetchOtpDevice(String otp);
 
     void logEvent(int id, String message, int param);
 
-    z_2<Boolean> logout();
+    Single<Boolean> logout();
 }

@@ -1,7 +1,7 @@
 package app.playback3;
 
 import app.content.BookMark;
-import io.reactivex.q_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ public interface ConfigRepository {
     /**
      * Returns all configs for a country as one map keyed by string.
      */
-    q_2<HashMap<String, BookMark>> getConfigs(String country, HashMap<String, String> params);
+    Observable<HashMap<String, BookMark>> getConfigs(String country, HashMap<String, String> params);
 
-    q_2<BookMark> getConfig(String param, String country);
+    Observable<BookMark> getConfig(String param, String country);
 }

@@ -14,42 +14,42 @@ import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedSmartcardsRespons
 import com.seltetor.now.android.pojos.rest.epg.remoterec.RemoteRecordResponse;
 import com.seltetor.now.android.repository.realm.data.EditorialGroup;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import o10.d_2;
+import kotlin.coroutines.Continuation;
 import rx.Observable;
 import rx.Single;
 
 /**
  * Methods that return Object deliver their typed result through the continuation argument. The
- * other methods return an RxJava 1 Single or Observable, or a z_2.
+ * other methods return an RxJava 1 Single or Observable, or an RxJava 2 Single.
  */
 public interface ContentApi {
-    Object getCatchupDetails(String refId, d_2<? super NewCatchupDetails> continuation);
+    Object getCatchupDetails(String refId, Continuation<? super NewCatchupDetails> continuation);
 
     Single<DeleteContinueWatchingItem> deleteContinueWatchingItem(String bookmarkId);
 
-    Object getContinueWatchingItem(String params, d_2<? super ContinueWatchingItemMetaData> continuation);
+    Object getContinueWatchingItem(String params, Continuation<? super ContinueWatchingItemMetaData> continuation);
 
-    Object getCardList(String groupId, d_2<? super CardList> continuation);
+    Object getCardList(String groupId, Continuation<? super CardList> continuation);
 
-    Object getEventList(String countryCode, d_2<? super List<EventInfo>> continuation);
+    Object getEventList(String countryCode, Continuation<? super List<EventInfo>> continuation);
 
     /**
      * skip and take page through the grid. For example, skip 20 with take 10 asks for the 21st to
      * 30th items.
      */
-    Object getChannelGrid(String groupId, String groupId2, String countryCode, int skip, int take, d_2<? super ChannelGridModel> continuation);
+    Object getChannelGrid(String groupId, String groupId2, String countryCode, int skip, int take, Continuation<? super ChannelGridModel> continuation);
 
     Single<CatchupDetails> getCatchupInfo(String epgId);
 
-    z_2<PageBuilder> getPageBuilder();
+    Single<PageBuilder> getPageBuilder();
 
-    Object getChannelGroups(String query, String groupId, String countryCode, String prefix, String languageCode, d_2<? super ChannelGroups> continuation);
+    Object getChannelGroups(String query, String groupId, String countryCode, String prefix, String languageCode, Continuation<? super ChannelGroups> continuation);
 
-    Object getChannelInfo(String groupId, d_2<? super ChannelInfo> continuation);
+    Object getChannelInfo(String groupId, Continuation<? super ChannelInfo> continuation);
 
     /**
      * The result is an array, so an empty response arrives as a zero-length array rather than a

@@ -15,9 +15,9 @@ import com.seltetor.now.android.repository.remote.json.downloadmanager.SimpleDow
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 
 import app.content.Download;
-import datetime.DateTime;
-import io.reactivex.z_2;
-import io.realm.e1_2;
+import org.threeten.bp.ZonedDateTime;
+
+import io.realm.RealmResults;
 import status.DownloadStatus;
 
 import java.io.File;
@@ -33,19 +33,19 @@ public interface DownloadRepository {
 
   Download findDownload(String downloadId, String userId);
 
-  e1_2<Download> queryDownloads(String countryCode, String status);
+  RealmResults<Download> queryDownloads(String countryCode, String status);
 
   void saveDownload(Download dPojo);
 
-  Single<DownloadPlayedResponseDto> markPlayed(String channelId, DateTime date);
+  Single<DownloadPlayedResponseDto> markPlayed(String channelId, ZonedDateTime date);
 
   Single<DownloadLimitStatus> getDownloadLimitStatus();
 
-  z_2<DownloadStatus> observeDownloadStatus(String groupId);
+  io.reactivex.Single<DownloadStatus> observeDownloadStatus(String groupId);
 
   Single<DownloadCompleteResponseDto> markComplete(String profileId);
 
-  void uploadProgress(String profileId, int progress, byte[] bookmarkData, DateTime updateDate, String progressId);
+  void uploadProgress(String profileId, int progress, byte[] bookmarkData, ZonedDateTime updateDate, String progressId);
 
   /**
    * DownloadsPresenterImpl picks one of these on a tap: failed downloads start, paused downloads

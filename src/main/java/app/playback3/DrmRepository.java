@@ -1,6 +1,6 @@
 package app.playback3;
 
-import c30.e0_2;
+import okhttp3.ResponseBody;
 
 import com.seltetor.now.android.model.UserDevice;
 import com.seltetor.now.android.model.UserDeviceList;
@@ -26,7 +26,7 @@ public interface DrmRepository {
 
     void setDrmEnabled(boolean enabled);
 
-    Single<Response<e0_2>> unregisterDevice(UserDevice device);
+    Single<Response<ResponseBody>> unregisterDevice(UserDevice device);
 
     Single<DrmSessionDto> fetchLicense(String asset, Boolean update);
 

@@ -9,12 +9,12 @@ import com.seltetor.now.android.pojos.VideoItem;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.realm.data.EditorialItem;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.Format;
 
 import analytics.player.Section2;
 import app.ads.Pair2;
 import app.content.Download;
-import datetime.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public interface PlayerListener {
     default void onReminderSet(String message) {
     }
 
-    default void onMediaSwitch(VideoMetadata videoMetadata, String message, DateTimeUtil position, DateTimeUtil duration) {
+    default void onMediaSwitch(VideoMetadata videoMetadata, String message, Duration position, Duration duration) {
     }
 
     default void onBannerClick(String s) {
@@ -76,15 +76,15 @@ public interface PlayerListener {
     }
 
     /**
-     * formats is a Pair2 of v0_2 values, passed through unchanged.
+     * formats is a Pair2 of Format values, passed through unchanged.
      */
-    default void onPlaybackInfo(VideoMetadata videoMetadata, Pair2<v0_2, v0_2> formats, String extra) {
+    default void onPlaybackInfo(VideoMetadata videoMetadata, Pair2<Format, Format> formats, String extra) {
     }
 
     default void onLinked(String s, String s2, String s3) {
     }
 
-    default void onPlaybackStart(final VideoMetadata videoMetadata, final DateTimeUtil position, String message) {
+    default void onPlaybackStart(final VideoMetadata videoMetadata, final Duration position, String message) {
     }
 
     default void onPlaybackStop(final VideoMetadata videoMetadata) {
@@ -129,10 +129,10 @@ public interface PlayerListener {
     default void onUpdate(String s) {
     }
 
-    default void onMediaReady(final VideoMetadata videoMetadata, DateTimeUtil startAt, String message, boolean isLive, QueryOptions options) {
+    default void onMediaReady(final VideoMetadata videoMetadata, Duration startAt, String message, boolean isLive, QueryOptions options) {
     }
 
-    default void onMediaChanged(VideoMetadata videoMetadata, DateTimeUtil startAt, String message, DateTimeUtil begin, DateTimeUtil end) {
+    default void onMediaChanged(VideoMetadata videoMetadata, Duration startAt, String message, Duration begin, Duration end) {
     }
 
     default void onRemove(String s) {
@@ -203,7 +203,7 @@ public interface PlayerListener {
     default void onCancel() {
     }
 
-    default void onMediaSeek(VideoMetadata videoMetadata, String message, DateTimeUtil position, DateTimeUtil duration) {
+    default void onMediaSeek(VideoMetadata videoMetadata, String message, Duration position, Duration duration) {
     }
 
     default void onStatusChanged(String s) {

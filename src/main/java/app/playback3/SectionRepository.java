@@ -2,7 +2,7 @@ package app.playback3;
 
 import com.seltetor.now.android.pojos.Section;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ public interface SectionRepository {
     /**
      * Each emitted value is a complete list of sections.
      */
-    z_2<List<Section>> getSections2();
+    Single<List<Section>> getSections2();
 }

@@ -8,12 +8,11 @@ import com.seltetor.now.android.repository.remote.json.session.DrmSessionDto;
 
 import app.base.StringUtils;
 
-import datetime.LocalMoment;
-import datetime.DateTime;
-import datetime.DateTimeZone;
-import datetime.Moment;
-
-import dateformat.DateTimeZoneHelper;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import logging.Logger2;
 
@@ -43,15 +42,15 @@ public class DefaultDrmSessionStore implements DrmSessionStore
 
         try {
             Logger2.debug("Expiry Time From server %s", expiryString);
-            // The stored string is read with DateTimeZoneHelper.FORMATTER and moved to UTC, so it
+            // The stored string is read as an ISO zoned date-time and moved to UTC, so it
             // is compared against the current UTC time.
-            DateTime expiryDate = LocalMoment.parse(expiryString, DateTimeZoneHelper.FORMATTER).withZone(DateTimeZone.forID("UTC"));
+            ZonedDateTime expiryDate = LocalDateTime.parse(expiryString, DateTimeFormatter.ISO_ZONED_DATE_TIME).atZone(ZoneId.of("UTC"));
             if (expiryDate != null) {
                 Logger2.debug("Expiry Time in UTC %s", expiryDate.toString());
-                DateTime currentDate = Moment.now().inZone(DateTimeZone.forID("UTC"));
+                ZonedDateTime currentDate = Instant.now().atZone(ZoneId.of("UTC"));
                 Logger2.debug("Current Time in UTC %s", currentDate.toString());
                 // Treat the session as expiring five minutes early.
-                expiryDate = Moment.ofEpochMillis(expiryDate.toMoment().toEpochMillis() - 300000L).inZone(DateTimeZone.forID("UTC"));
+                expiryDate = Instant.ofEpochMilli(expiryDate.toInstant().toEpochMilli() - 300000L).atZone(ZoneId.of("UTC"));
                 // Example: a stored expiry of 10:00:00 UTC is checked as 09:55:00 UTC, which is
                 // 300000 ms earlier.
                 Logger2.info("Altered expiry time in UTC %s", expiryDate.toString());
@@ -177,10 +176,10 @@ public class DefaultDrmSessionStore implements DrmSessionStore
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         // A missing expiry defaults to 0 ms, the epoch. A never-saved or cleared session therefore
         // fails the check below and yields null.
-        final Moment sessionExpiry = Moment.ofEpochMillis(prefs.getLong(String.format("PREFERENCE_SESSION_EXPIRY_MILLIS_%s", sessionId), 0));
+        final Instant sessionExpiry = Instant.ofEpochMilli(prefs.getLong(String.format("PREFERENCE_SESSION_EXPIRY_MILLIS_%s", sessionId), 0));
 
         // If the Session has expired, don't return it.
-        if (Moment.now().isAfter(sessionExpiry)) {
+        if (Instant.now().isAfter(sessionExpiry)) {
             return null;
         }
 
@@ -190,7 +189,7 @@ public class DefaultDrmSessionStore implements DrmSessionStore
         final String storedSessionId = prefs.getString(String.format("PREFERENCE_SESSION_ID_%s", sessionId), null);
 
         // Ticket and stored session id must both be non-empty. The expiry handed on is the stored
-        // millis turned back into a Moment.
+        // millis turned back into an Instant.
         if (!StringUtils.isEmpty(ticket) && !StringUtils.isEmpty(storedSessionId)) {
             session.setSessionIdAndTicket(storedSessionId, ticket, sessionExpiry.toString());
             return session;
@@ -230,8 +229,8 @@ public class DefaultDrmSessionStore implements DrmSessionStore
         editor.putString(String.format("PREFERENCE_SESSION_ID_%s", sessionId), session.getSessionId());
         // The expiry is parsed once here and kept as epoch millis, which getSession compares
         // against the current time.
-        Moment expiryDate = Moment.parse(session.getExpiryDatetime());
-        editor.putLong(String.format("PREFERENCE_SESSION_EXPIRY_MILLIS_%s", sessionId), expiryDate.toEpochMillis());
+        Instant expiryDate = Instant.parse(session.getExpiryDatetime());
+        editor.putLong(String.format("PREFERENCE_SESSION_EXPIRY_MILLIS_%s", sessionId), expiryDate.toEpochMilli());
         editor.apply();
     }
 

@@ -26,10 +26,10 @@ import java.util.List;
 
 import app.res.StringResources;
 
-import o60.c_2;
-import o60.s_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.ZonedDateTime;
 
-import s60.b_2;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import app.ads.DateFormatter;
 
@@ -73,7 +73,7 @@ public class VideoFormatter {
 
         String availabilityString = null;
         if (!StringUtils.isEmpty(airedDate)) {
-            s_2 aired = DateFormatter.parseDate(airedDate);
+            ZonedDateTime aired = DateFormatter.parseDate(airedDate);
             if (aired != null) {
                 availabilityString = context.getString(StringResources.aired) + ": " + dateFormatter.formatWeekdayDayMonth(aired);
             }
@@ -83,12 +83,12 @@ public class VideoFormatter {
         String availabilityCopy;
         // Each branch below assigns availabilityCopy, so the expiry text always appears; only the
         // aired part is optional.
-        s_2 nowUTC = s_2.n0();
+        ZonedDateTime nowUTC = ZonedDateTime.now();
 
         if (videoItem.getExpiryDateTimeObject().k0(1L).N(nowUTC)) {
             // The minute count is split into whole hours and leftover minutes: 135 gives "2" hours
             // and "15" minutes, and 120 shows hours only.
-            long minutesAvailableFor = nowUTC.l(videoItem.getExpiryDateTimeObject(), b_2.MINUTES);
+            long minutesAvailableFor = nowUTC.until(videoItem.getExpiryDateTimeObject(), ChronoUnit.MINUTES);
 
             long hoursAvailableFor = minutesAvailableFor / 60;
             long minutes = minutesAvailableFor % 60;
@@ -111,7 +111,7 @@ public class VideoFormatter {
 
             // Every branch above opens the font tag, so it is closed once here.
             availabilityCopy += "</font>";
-        } else if (videoItem.getExpiryDateTimeObject().l0(48L).N(s_2.n0())) {
+        } else if (videoItem.getExpiryDateTimeObject().minusHours(48L).isBefore(ZonedDateTime.now())) {
             availabilityCopy = context.getString(StringResources.available_until, dateFormatter.formatWeekdayDayMonth(videoItem.getExpiryDateTimeObject()));
             availabilityCopy = "<font color='#ff142d'>" + availabilityCopy + "</font>";
         } else {
@@ -152,7 +152,7 @@ public class VideoFormatter {
     }
 
     public static String formatRuntime(VideoItem videoItem, Context context) {
-        c_2 runtime = c_2.E(videoItem.getDurationInSeconds());
+        Duration runtime = Duration.ofSeconds(videoItem.getDurationInSeconds());
         return context.getString(StringResources.tv_episode_runtime, runtime.R());
     }
 
@@ -269,7 +269,7 @@ public class VideoFormatter {
 
     public static String buildTvAiredText(Context context, VideoItem video) {
         DateFormatter formatter = new DateFormatter();
-        s_2 aired = DateFormatter.parseDate(video.getDisplayAirdate());
+        ZonedDateTime aired = DateFormatter.parseDate(video.getDisplayAirdate());
         // The expiry text is always built; when the air date parses, it is embedded in the aired
         // text.
         String availableUntil = context.getString(StringResources.tv_available_until, formatter.formatDayTime(video.getExpiryDateTimeObject()));
@@ -351,7 +351,7 @@ public class VideoFormatter {
     }
 
     private static String formatDuration(Context context, VideoItem video) {
-        c_2 duration = c_2.E(video.getDurationInSeconds());
+        Duration duration = Duration.ofSeconds(video.getDurationInSeconds());
         return DateFormatter.formatDuration(context, duration);
     }
 

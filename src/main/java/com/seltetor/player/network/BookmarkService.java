@@ -2,7 +2,7 @@ package com.seltetor.player.network;
 
 import com.seltetor.player.dto.BookMarkDto;
 
-import o10.d_2;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -42,5 +42,5 @@ public interface BookmarkService {
             @Header("X-Auth-Method") String authMethod,
             @Path("genrefId") String genrefId,
             @Header("x-profile-id") String profileId,
-            d_2<? super BookMarkDto> continuation);
+            Continuation<? super BookMarkDto> continuation);
 }

@@ -2,7 +2,7 @@ package com.seltetor.player.network;
 
 import com.seltetor.player.dto.EventDto;
 
-import o10.d_2;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -18,6 +18,6 @@ public interface EPGService {
             , @Header("x-profile-id") String profileId
             , @Path("version") String version
             , @Path("eventId") String eventId
-            , d_2<? super EventDto> continuation);
+            , Continuation<? super EventDto> continuation);
 
 }

@@ -8,5 +8,5 @@ public enum PlaybackStep {
     /**
      * Built once from values() when the enum class loads.
      */
-    private static final q10.a_2 entries = q10.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<PlaybackStep> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 import resourceids.FontIds
 
-import com.seltetor.player.settings_options.viewmodel.state.AudioLanguageState
+import state.AudioLanguageState
 
 @Composable
 fun AudioLanguageWidget(
@@ -99,7 +99,7 @@ fun LanguageListView(
                 val isSelected = selectedOption.value.audioLanguageCode == item.audioLanguageCode
                 Text(
                     text = item.audioDisplayName,
-                    color = ColorPalette.getColorTone7(),
+                    color = ColorPalette.colorTone7,
                     fontSize = TextUnit.spSize12(),
                     fontWeight = FontWeight.Normal,
                     fontFamily = fontFamily
@@ -115,9 +115,9 @@ fun LanguageListView(
                     },
                     colors = RadioButtonDefaults.colors(
                         selectedColor = colorConfig.primaryColor,
-                        unselectedColor = ColorPalette.getColorTone7(),
-                        disabledSelectedColor = ColorPalette.getColorBlack(),
-                        disabledUnselectedColor = ColorPalette.getColorBlack()
+                        unselectedColor = ColorPalette.colorTone7,
+                        disabledSelectedColor = ColorPalette.colorBlack,
+                        disabledUnselectedColor = ColorPalette.colorBlack
                     )
                 )
             }

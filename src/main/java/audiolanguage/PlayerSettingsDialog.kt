@@ -7,20 +7,20 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.e
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.l
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.requiredWidth
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
-import androidx.compose.material3.a
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -83,16 +83,16 @@ fun PlayerSettingsDialog(
     ) {
         Box(
             modifier = Modifier
-                .l(dimensionResource(id = DimenIds.settings_dialog_required_width))
+                .requiredWidth(dimensionResource(id = DimenIds.settings_dialog_required_width))
                 .padding(top = Dp.dpSpacing16, bottom = Dp.dpSpacing16)
                 .background(ColorPalette.colorGrey),
-            contentAlignment = Alignment.m()
+            contentAlignment = Alignment.TopCenter
         ) {
             Column(
                 modifier = Modifier
-                    .e()
+                    .fillMaxSize()
                     .background(ColorPalette.colorGrey)
-                    .r()
+                    .wrapContentHeight()
             ) {
                 Text(
                     text = "Playback Settings",
@@ -100,19 +100,19 @@ fun PlayerSettingsDialog(
                     modifier = Modifier
                         .padding(Dp.dpSpacing16),
                     fontSize = TextUnit.titleTextSize,
-                    fontWeight = FontWeight.f(),
+                    fontWeight = FontWeight.Medium,
                     fontFamily = fontFamily
                 )
 
                 // The selected tab is read from the pager state, so swiping between pages also
                 // moves the tab selection.
                 TabRow(
-                    selectedTabIndex = pagerState.u(),
+                    selectedTabIndex = pagerState.currentPage,
                     containerColor = ColorPalette.colorGrey,
                     indicator = { tabPositions ->
                         Box(
                             modifier = Modifier
-                                .tabIndicatorOffset(tabPositions[pagerState.u()])
+                                .tabIndicatorOffset(tabPositions[pagerState.currentPage])
                                 .height(Dp.dpSpacing1)
                                 .background(ColorPalette.colorGrey)
                                 .border(
@@ -123,7 +123,7 @@ fun PlayerSettingsDialog(
                     }) {
                     titles.forEachIndexed { index, title ->
                         Tab(
-                            selected = pagerState.u() == index,
+                            selected = pagerState.currentPage == index,
                             onClick = {
                                 scope.launch {
                                     // scrollToPage jumps straight to the page without a scroll
@@ -136,7 +136,7 @@ fun PlayerSettingsDialog(
                                     text = title,
                                     color = ColorPalette.colorTone7,
                                     fontSize = TextUnit.tabTextSize,
-                                    fontWeight = FontWeight.f(),
+                                    fontWeight = FontWeight.Medium,
                                     fontFamily = fontFamily
                                 )
                             },
@@ -152,21 +152,21 @@ fun PlayerSettingsDialog(
                     when (pageIndex) {
                         // The when has no else branch, so any index other than 0 or 1 would render
                         // an empty page.
-                        0 -> VideoQualityListView(
-                            videoQualities = qualityViewModel.getVideoQualities(),
-                            onSelected = { videoQuality ->
+                        0 -> VideoQualityWidget(
+                            audioLanguageState = qualityViewModel.videoQualityResult,
+                            onOptionClicked = { videoQuality ->
                                 qualityViewModel.selectVideoQuality(videoQuality)
                             },
-                            selectedVideoQuality = qualityViewModel.getSelectedVideoQuality(),
+                            selected = qualityViewModel.selectedVideoQuality,
                             colorConfig = colorConfig
                         )
 
-                        1 -> ListView(
-                            audioLanguages = audioLanguageViewModel.getAudioLanguages(),
-                            onSelected = { audioLanguage ->
+                        1 -> AudioLanguageWidget(
+                            audioLanguageState = audioLanguageViewModel.audioLanguages,
+                            onOptionClicked = { audioLanguage ->
                                 audioLanguageViewModel.selectAudioLanguage(audioLanguage)
                             },
-                            selectedAudioLanguage = audioLanguageViewModel.getSelectedAudioLanguage(),
+                            selectedLanguage = audioLanguageViewModel.selectedAudioLanguage,
                             colorConfig = colorConfig
                         )
                     }
@@ -177,49 +177,49 @@ fun PlayerSettingsDialog(
             // over the Box's content rather than below the pager.
             Row(
                 modifier = Modifier
-                    .g()
+                    .fillMaxWidth()
                     .height(60.dp)
-                    .align(Alignment.b())
+                    .align(Alignment.BottomCenter)
                     .padding(Dp.dpSpacing10)
-                    .background(Color.e()),
-                verticalAlignment = Alignment.a(),
-                horizontalArrangement = Arrangement.c()
+                    .background(Color.Transparent),
+                verticalAlignment = Alignment.Bottom,
+                horizontalArrangement = Arrangement.End
             ) {
                 // Cancel only closes the dialog. It does not call applySelectedVideoQuality, but
                 // selections already sent to the view models by taps are not undone here.
-                a(
+                Button(
                     onClick = {
                         setShowDialog(false)
                     },
                     modifier = Modifier.padding(0.dp),
-                    colors = ButtonDefaults.p(
-                        containerColor = Color.e()
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = Color.Transparent
                     )
                 ) {
                     Text(
                         text = "CANCEL",
                         color = ColorPalette.colorTone7,
-                        fontWeight = FontWeight.f(),
+                        fontWeight = FontWeight.Medium,
                         fontFamily = fontFamily
                     )
                 }
                 // OK closes the dialog first. The two view model calls after it still run in the
                 // same click handler.
-                a(
+                Button(
                     onClick = {
                         setShowDialog(false)
                         audioLanguageViewModel.hideVisibility()
-                        qualityViewModel.applySelectedVideoQuality()
+                        qualityViewModel.onApplySelectedVideoQuality()
                     },
                     modifier = Modifier,
-                    colors = ButtonDefaults.p(
-                        containerColor = Color.e()
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = Color.Transparent
                     )
                 ) {
                     Text(
                         text = "OK",
                         color = ColorPalette.colorTone7,
-                        fontWeight = FontWeight.f(),
+                        fontWeight = FontWeight.Medium,
                         fontFamily = fontFamily
                     )
                 }

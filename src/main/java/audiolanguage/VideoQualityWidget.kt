@@ -4,11 +4,12 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.l
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Divider
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
@@ -32,25 +33,19 @@ import dimens.dpSpacing10
 import dimens.dpSpacing8
 import dimens.spSubtitle
 
-import i0.a
-
 import kotlinx.coroutines.flow.StateFlow
-
-import l10.e0
 
 import app.player.popup.PlayerLoadingWidget
 
 import resourceids.R
 
-import state.VideoQualityState
+import state.VideoQualityResult
 
-import theme.colorBlue
-import theme.colorTeal
-import theme.colorTone7
+import ui.theme.ColorPalette
 
 @Composable
 public fun VideoQualityWidget(
-    audioLanguageState: StateFlow<VideoQualityState>,
+    audioLanguageState: StateFlow<VideoQualityResult>,
     onOptionClicked: (VideoQualityDto) -> Unit,
     selected: VideoQualityDto?,
     colorConfig: ColorConfig,
@@ -59,14 +54,14 @@ public fun VideoQualityWidget(
 
     // Only Loading and Results draw anything; every other state leaves this area empty.
     when {
-        viewState == VideoQualityState.Loading -> {
+        viewState == VideoQualityResult.Loading -> {
             PlayerLoadingWidget(true, colorConfig)
         }
 
-        viewState is VideoQualityState.Results -> {
+        viewState is VideoQualityResult.Results -> {
             // The explicit cast is needed because viewState is a delegated property, which Kotlin
             // will not smart cast.
-            val result = (viewState as VideoQualityState.Results)
+            val result = (viewState as VideoQualityResult.Results)
             ListView(
                 result.results, onOptionClicked, selected, colorConfig
             )
@@ -86,48 +81,48 @@ public fun ListView(
     colorConfig: ColorConfig,
 ) {
     // Remembered without keys, so the initial choice is taken once: later changes to selected or
-    // results do not reset it. It starts from selected, or from results.e0() when selected is
+    // results do not reset it. It starts from selected, or from results.first() when selected is
     // null.
     val mutableStream = remember {
         val result = if (selected != null) {
             mutableStateOf(selected)
         } else {
-            mutableStateOf(results.e0())
+            mutableStateOf(results.first())
         }
         result
     }
     val fontFamily = FontFamily(Font(R.font.roboto_regular))
 
     LazyColumn(
-        modifier = Modifier.l(Dp.dpSpacing10, 0.dp, Dp.dpSpacing10, 60.dp)
+        modifier = Modifier.padding(Dp.dpSpacing10, 0.dp, Dp.dpSpacing10, 60.dp)
     ) {
         items(results) { stream ->
             Row(
-                modifier = Modifier.g()
+                modifier = Modifier.fillMaxWidth()
                     .clickable(enabled = true) {
                         // The local state is updated before the callback, so the radio mark moves
                         // at once, even if the caller never passes a new selected.
                         mutableStream.value = stream
                         onOptionClicked(stream)
                     },
-                horizontalArrangement = Arrangement.d(),
+                horizontalArrangement = Arrangement.SpaceAround,
             ) {
                 Column(
-                    modifier = Modifier.r()
+                    modifier = Modifier.wrapContentHeight()
                 ) {
                     Text(
                         text = stream.title,
-                        modifier = Modifier.l(0.dp, Dp.dpSpacing8, 0.dp, Dp.dpSpacing8),
-                        color = colorTone7,
-                        fontWeight = FontWeight.g(),
+                        modifier = Modifier.padding(0.dp, Dp.dpSpacing8, 0.dp, Dp.dpSpacing8),
+                        color = ColorPalette.colorTone7,
+                        fontWeight = FontWeight.Normal,
                         fontFamily = fontFamily,
                     )
                     Text(
                         text = stream.subtitle,
-                        fontWeight = FontWeight.g(),
-                        modifier = Modifier.l(0.dp, 0.dp, 0.dp, Dp.dpSpacing8),
+                        fontWeight = FontWeight.Normal,
+                        modifier = Modifier.padding(0.dp, 0.dp, 0.dp, Dp.dpSpacing8),
                         fontFamily = fontFamily,
-                        color = colorBlue,
+                        color = ColorPalette.colorBlue,
                         fontSize = TextUnit.spSubtitle
                     )
                 }
@@ -143,14 +138,14 @@ public fun ListView(
                     },
                     colors = RadioButtonDefaults.colors(
                         selectedColor = colorConfig.primaryColor,
-                        unselectedColor = colorTone7,
-                        disabledSelectedColor = colorTeal,
-                        disabledUnselectedColor = colorTeal,
+                        unselectedColor = ColorPalette.colorTone7,
+                        disabledSelectedColor = ColorPalette.colorTeal,
+                        disabledUnselectedColor = ColorPalette.colorTeal,
                     )
                 )
             }
 
-            a(color = colorTone7)
+            Divider(color = ColorPalette.colorTone7)
         }
     }
 }

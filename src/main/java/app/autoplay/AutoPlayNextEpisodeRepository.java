@@ -2,13 +2,13 @@ package app.autoplay;
 
 import com.seltetor.now.android.model.autoplaynextepisode.AutoPlayNextEpisodeModel;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 public interface AutoPlayNextEpisodeRepository {
 
     /**
-     * The result is delivered through the returned z_2, keyed by episodeId.
+     * The result is delivered through the returned Single, keyed by episodeId.
      */
-    z_2<AutoPlayNextEpisodeModel> fetchNextEpisode(String episodeId);
+    Single<AutoPlayNextEpisodeModel> fetchNextEpisode(String episodeId);
 
 }

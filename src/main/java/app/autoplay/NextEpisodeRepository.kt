@@ -5,6 +5,7 @@ import com.seltetor.now.android.model.autoplaynextepisode.AutoPlayNextEpisodeMod
 import com.seltetor.now.android.repositories.autoplay.nextepisode.AutoPlayNextEpisodeService
 import io.reactivex.Single
 import io.reactivex.SingleSource
+import io.reactivex.schedulers.Schedulers
 import app.network2.NetworkProvider
 import retry.ErrorRetryChecker
 
@@ -25,11 +26,11 @@ class NextEpisodeRepository(
         val nextEpisodeInfo:
 
      Single<out AutoPlayNextEpisodeModel>? = loginRepository.getSessionId()
-            ?.subscribeOn(y00.a_2.c())
+            ?.subscribeOn(Schedulers.io())
             ?.flatMap({
                 // The token is read when the session id arrives, not when the chain is built; the
                 // session id is passed first, then the token.
-                val token = NetworkProvider.settingsStore.getSessionToken()
+                val token = NetworkProvider.getSettingsStore().getSessionToken()
                 token?.let { it1 ->
                     autoPlayNextEpisodeService.getNextAutoPlayVideoInfo(
                         it,
@@ -38,6 +39,6 @@ class NextEpisodeRepository(
                 }
             })
 
-      return  nextEpisodeInfo?.observeOn(y00.a_2.c())
+      return  nextEpisodeInfo?.observeOn(Schedulers.io())
     }
 }

@@ -2,9 +2,11 @@ package app.player
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.b0_2
+import androidx.leanback.preference.LeanbackSettingsFragmentCompat
+import androidx.lifecycle.Observer
 import androidx.preference.ListPreference
 import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import app.player.controls2.PlayerControlsViewModel
 import app.radio.RadioListPreferenceDialogFragment
@@ -12,40 +14,40 @@ import app.resources7.ViewIds
 import com.seltetor.now.android.ui.leanback.player.PlayerSettingsFragment
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class PlaybackSettingsFragment : f4.g_2() {
+class PlaybackSettingsFragment : LeanbackSettingsFragmentCompat() {
 
     private val viewModel by activityViewModel<PlayerControlsViewModel>()
 
-    override fun K(
-        caller: androidx.preference.g_2, pref: Preference
+    override fun onPreferenceDisplayDialog(
+        caller: PreferenceFragmentCompat, pref: Preference
     ): Boolean {
         // The cast assumes only list preferences reach this callback; any other type throws
         // ClassCastException.
-        val fragment = RadioListPreferenceDialogFragment.FACTORY.newInstance((pref as ListPreference).x())
-        fragment.k4(caller, 0)
-        s4(fragment)
+        val fragment = RadioListPreferenceDialogFragment.FACTORY.newInstance((pref as ListPreference).key)
+        fragment.setTargetFragment(caller, 0)
+        startPreferenceFragment(fragment)
         return true
     }
 
-    override fun S0(caller: androidx.preference.g_2, pref: Preference): Boolean {
+    override fun onPreferenceStartFragment(caller: PreferenceFragmentCompat, pref: Preference): Boolean {
         return false
     }
 
-    override fun Y(caller: androidx.preference.g_2, pref: PreferenceScreen): Boolean {
-        s4(createPlayerFragment())
+    override fun onPreferenceStartScreen(caller: PreferenceFragmentCompat, pref: PreferenceScreen): Boolean {
+        startPreferenceFragment(createPlayerFragment())
         return true
     }
 
-    override fun r4() {
-        s4(createPlayerFragment())
+    override fun onPreferenceStartInitialScreen() {
+        startPreferenceFragment(createPlayerFragment())
     }
 
     private fun createPlayerFragment(): PlayerSettingsFragment {
         return PlayerSettingsFragment()
     }
 
-    override fun j3(view: View, bundle: Bundle?) {
-        super.j3(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         observeSettings()
     }
 
@@ -55,16 +57,16 @@ class PlaybackSettingsFragment : f4.g_2() {
     private fun observeSettings() {
         // When controlsState is null, nothing is observed and this fragment is never removed by
         // state changes.
-        viewModel.controlsState?.j(n2(), b0_2<Int> {
+        viewModel.controlsState?.observe(viewLifecycleOwner, Observer<Int> {
             val requestedItem = PlayerControlsViewModel.STATE_PLAYBACK_SETTINGS
             // Any state other than playback settings closes the fragment, including when that
             // state constant is null.
             if (requestedItem == null || it != requestedItem) {
                 // The type check ensures only this fragment class is removed, and the dismissal
                 // callback fires only after a removal.
-                val playbackSettingsFragment = N3().I1().h0(ViewIds.playback_settings)
+                val playbackSettingsFragment = requireActivity().supportFragmentManager.findFragmentById(ViewIds.playback_settings)
                 if (playbackSettingsFragment is PlaybackSettingsFragment) {
-                    N3().I1().o().r(playbackSettingsFragment).j()
+                    requireActivity().supportFragmentManager.beginTransaction().remove(playbackSettingsFragment).commit()
                     viewModel.onPlaybackSettingsDismissed()
                 }
             }

@@ -2,8 +2,8 @@ package app.player;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ForwardingPlayer;
 
 import playback.PlaybackProgressBase;
 
@@ -12,10 +12,10 @@ import playback.PlaybackProgressBase;
  */
 public class PlaybackTimeline extends PlaybackProgressBase {
 
-    private final k_2 player;
+    private final ExoPlayer player;
     private boolean isLive;
 
-    public PlaybackTimeline(Context context, k_2 player, w0_2 trackSelector, boolean isLive) {
+    public PlaybackTimeline(Context context, ExoPlayer player, ForwardingPlayer trackSelector, boolean isLive) {
         super(context, player, trackSelector, 16);
         this.player = player;
         this.isLive = isLive;
@@ -26,8 +26,8 @@ public class PlaybackTimeline extends PlaybackProgressBase {
 
         if (isLive) return 0;
 
-        // While player.r0() is true, all three getters report 1 rather than the player's values.
-        return player.r0()? 1: player.R();
+        // While player.isPlayingAd() is true, all three getters report 1 rather than the player's values.
+        return player.isPlayingAd()? 1: player.getCurrentPosition();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class PlaybackTimeline extends PlaybackProgressBase {
 
         if (isLive) return 0;
 
-        return player.r0()? 1: player.f();
+        return player.isPlayingAd()? 1: player.getBufferedPosition();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PlaybackTimeline extends PlaybackProgressBase {
 
         if (isLive) return 0;
 
-        return player.r0()? 1: player.getDuration();
+        return player.isPlayingAd()? 1: player.getDuration();
     }
 
     @Override

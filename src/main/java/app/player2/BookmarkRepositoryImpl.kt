@@ -20,18 +20,18 @@ class BookmarkRepositoryImpl(
         val token = playbackRepository.getAuthToken()
         saveBookmarkService.saveBookmark(
             token,
-            playbackRepository.getPlaybackConfig().getApiVersion(),
+            playbackRepository.getPlaybackConfig().apiVersion,
             "S_ID",
             bookMark,
-            playbackRepository.getPlaybackConfig().getProfileId()
+            playbackRepository.getPlaybackConfig().profileId
         ).enqueue(object : Callback<BookMarkDto> {
             override fun onFailure(call: Call<BookMarkDto>, t: Throwable) {
-                Logger.debug("Failed save to  bookmarks for genRefId: %s", bookMark.getGenref())
+                Logger.debug("Failed save to  bookmarks for genRefId: %s", bookMark.genref)
             }
 
             // Retrofit calls this for any HTTP response, error statuses included.
             override fun onResponse(call: Call<BookMarkDto>, response: Response<BookMarkDto>) {
-                Logger.debug("Successfully saved bookmarks for genRefId: %s", bookMark.getGenref())
+                Logger.debug("Successfully saved bookmarks for genRefId: %s", bookMark.genref)
             }
         })
     }
@@ -42,11 +42,11 @@ class BookmarkRepositoryImpl(
     override suspend fun getBookmark(id: String) =
         runCatching {
             saveBookmarkService.getBookmark(
-                token = playbackRepository.getAuthToken(),
-                apiVersion = playbackRepository.getPlaybackConfig().getApiVersion(),
-                sourceId = "S_ID",
-                genRefId = id,
-                profileId = playbackRepository.getPlaybackConfig().getProfileId()
+                playbackRepository.getAuthToken(),
+                playbackRepository.getPlaybackConfig().apiVersion,
+                "S_ID",
+                id,
+                playbackRepository.getPlaybackConfig().profileId
             )
         }.getOrElse { throw it }
 }

@@ -19,10 +19,10 @@ class EventRepositoryImpl(
         withContext(Dispatchers.IO) {
             try {
                 epgService.getEventById(
-                    token = playbackRepository.getAuthToken(),
-                    profileId = playbackRepository.getPlaybackConfig().getProfileId(),
-                    apiVersion = playbackRepository.getPlaybackConfig().getApiVersion(),
-                    eventId = id
+                    playbackRepository.getAuthToken(),
+                    playbackRepository.getPlaybackConfig().profileId,
+                    playbackRepository.getPlaybackConfig().apiVersion,
+                    id
                 )
             } catch (exception: Exception) {
                 // Any other failure, or a 401 on the repeated call, is rethrown unchanged.

@@ -13,7 +13,7 @@ import retrofit2.Response
 import ui.player.state.AuthState
 import logging.Logger
 
-class IrdetoRepositoryImpl(
+internal class IrdetoRepositoryImpl(
     private val irdetoSessionDataSource: IrdetoSessionDataSource,
     private val playbackRepository: PlayerConfig,
     private val hdcpUseCase: CodecSource,
@@ -25,7 +25,7 @@ class IrdetoRepositoryImpl(
      * every call, so a changed device or codec profile shows up in the next request.
      */
     private fun buildControlRequest(contentId: String) = IrdetoControlRequestDto(
-        playbackRepository.getPlaybackConfig().getDeviceId(),
+        playbackRepository.getPlaybackConfig().deviceId,
         deviceInfoUseCase.getDeviceInfo().getDeviceEntitlementType(),
         contentId,
         deviceInfoUseCase.getDeviceInfo().getDeviceName(),
@@ -35,10 +35,10 @@ class IrdetoRepositoryImpl(
         hdcpUseCase.getVendor(),
         deviceInfoUseCase.getDeviceInfo().getDeviceType(),
         deviceInfoUseCase.getDeviceInfo().getOsVersion(),
-        playbackRepository.getPlaybackConfig().getPlatformId(),
+        playbackRepository.getPlaybackConfig().platformId,
         )
 
-    override suspend fun irdetoControlDto(requestKey: String, forceRefresh: Boolean): AuthState {
+    override suspend fun getStreamUrl(requestKey: String, forceRefresh: Boolean): AuthState {
         try {
             // The stored session is read even on a forced call, but it is returned only when
             // forceRefresh is false.
@@ -48,8 +48,8 @@ class IrdetoRepositoryImpl(
             if (localData != null && !forceRefresh) {
                 Logger.debug("Returning local session")
                 return AuthState(
-                    irdetoSession = localData.getSession(),
-                    streamingFilter = localData.getStreamingFilter(),
+                    irdetoSession = localData.session,
+                    streamingFilter = localData.streamingFilter,
                 )
             }
 
@@ -70,15 +70,15 @@ class IrdetoRepositoryImpl(
                     Logger.debug("Saving remote  session")
                     localDataSource.saveSession(controlDto)
                     return AuthState(
-                        irdetoSession = controlDto.getSession(),
-                        streamingFilter = controlDto.getStreamingFilter()
+                        irdetoSession = controlDto.session,
+                        streamingFilter = controlDto.streamingFilter
                     )
                 } else {
                     // A successful response with no body gives the generic error and leaves the
                     // stored session as it was.
                     return AuthState(
-                        errorMessage = playbackRepository.getFlaggerErrorMessages().getGenericMessageMessage(),
-                        errorTitle = playbackRepository.getFlaggerErrorMessages().getGenericMessageTitle()
+                        errorMessage = playbackRepository.getFlaggerErrorMessages().genericMessageMessage,
+                        errorTitle = playbackRepository.getFlaggerErrorMessages().genericMessageTitle
                     )
                 }
             } else {
@@ -87,7 +87,7 @@ class IrdetoRepositoryImpl(
                 if (response.code() == 401 || (response.code() == 403 && forceRefresh)) {
                     // Re-authenticate, then retry with the refresh flag flipped
                     playbackRepository.getPlaybackSource()
-                    return irdetoControlDto(requestKey, !forceRefresh)
+                    return getStreamUrl(requestKey, !forceRefresh)
                 } else {
                     val error = IrdetoErrorResponseParser.parseError(response)
                     Logger.error("IrdetoErrorResponseDto : $error")
@@ -102,13 +102,13 @@ class IrdetoRepositoryImpl(
             // error instead of reaching the caller.
             return AuthState(
                 errorMessage = playbackRepository.getFlaggerErrorMessages()
-                    .getGenericMessageMessage(),
-                errorTitle = playbackRepository.getFlaggerErrorMessages().getGenericMessageTitle()
+                    .genericMessageMessage,
+                errorTitle = playbackRepository.getFlaggerErrorMessages().genericMessageTitle
             )
         }
     }
 
-    override suspend fun vodAuthorisation(requestKey: String, forceRefresh: Boolean): AuthState {
+    override suspend fun getOfflineStreamUrl(requestKey: String, forceRefresh: Boolean): AuthState {
         val token = playbackRepository.getAuthToken()
         val irdetoReqBody = buildControlRequest(requestKey)
 
@@ -117,14 +117,14 @@ class IrdetoRepositoryImpl(
         }
         // The retry happens only when forceRefresh is true and passes false, so there is at most
         // one retry. A 401 with forceRefresh false falls through to the error branch.
-        return if (response.raw().code() == 401 && forceRefresh) {
+        return if (response.raw().code == 401 && forceRefresh) {
             Logger.info("VOD re-auth")
             val reAuth = playbackRepository.getPlaybackSource()
             // A re-auth that reports an error action is returned as it is, with no retry.
-            if (reAuth.getErrorAction() != null)
+            if (reAuth.errorAction != null)
                 reAuth
             else
-                vodAuthorisation(requestKey, !forceRefresh)
+                getOfflineStreamUrl(requestKey, !forceRefresh)
         } else {
             // No error body is treated as success even when the body is null, and then
             // irdetoSession is null. This path ignores the stored session and has no try/catch, so
@@ -132,7 +132,7 @@ class IrdetoRepositoryImpl(
             if (response.errorBody() == null) {
                 val authDto = response.body()
                 localDataSource.saveSession(authDto)
-                AuthState(irdetoSession = authDto?.getSession())
+                AuthState(irdetoSession = authDto?.session)
             } else {
                 IrdetoErrorResponseParser.checkErrorResponseType(
                     IrdetoErrorResponseParser.parseError(response),

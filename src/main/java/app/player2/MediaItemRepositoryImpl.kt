@@ -14,7 +14,7 @@ class MediaItemRepositoryImpl(
     private val customManifestBuilder: StreamUrlBuilder
 ) : MediaItemMapper {
 
-    override suspend fun mediaItems(
+    override suspend fun toMediaItems(
         list: List<PlayerVideoMetaData>
     ): List<MediaItem> {
         val mediaItems = mutableListOf<MediaItem>()
@@ -22,42 +22,42 @@ class MediaItemRepositoryImpl(
         // streamed item calls it once, and that call returns the stored session when one exists.
         list.forEach { video ->
             if (!video.isDownloaded) {
-                val streamResult = irdetoRepository.irdetoControlDto("streaming", false)
-                val streamingFilter = streamResult.getStreamingFilter()
+                val streamResult = irdetoRepository.getStreamUrl("streaming", false)
+                val streamingFilter = streamResult.streamingFilter
                 // A video without a URI gets no stream filter and a null streamUri.
-                val streamUri = video.getVideoUri()?.let {
+                val streamUri = video.videoUri?.let {
                     customManifestBuilder.appendStreamFilter(it, false, streamingFilter)
                 }
                 var imageUrl: Uri? = null
                 // A missing or unparsable image URL leaves the artwork unset instead of failing
                 // the whole list.
                 try {
-                    imageUrl = Uri.parse(video.getImageUrl())
+                    imageUrl = Uri.parse(video.imageUrl)
                 } catch (_: Exception) {
                 }
 
                 mediaItems +=
                     MediaItem.Builder()
-                        .k(streamUri)
+                        .setUri(streamUri)
                         .setMediaMetadata(
                             MediaMetadata.Builder()
-                                .m0(video.getTitle())
-                                .l0(video.getSubTitle())
-                                .W(video.getDescription())
+                                .setTitle(video.title)
+                                .setSubtitle(video.subTitle)
+                                .setDescription(video.description)
                                 .setArtworkUri(imageUrl)
                                 .setExtras(Bundle().apply {
                                     // These extras keys are repeated in all three builders. Keep
                                     // them identical so every item carries the same extras.
-                                    putLong("video_end_credits", video.getEndCreditsTimeStamp())
+                                    putLong("video_end_credits", video.endCreditsTimeStamp)
                                     putBoolean("is_live", video.isLive)
-                                    putString("video_id", video.getId())
-                                    putString("gen_ref_id", video.getGenRefId())
+                                    putString("video_id", video.id)
+                                    putString("gen_ref_id", video.genRefId)
                                 })
                                 .build()
                         )
-                        .d(streamUri.toString())
-                        .f(MimeTypes.APPLICATION_MPD)
-                        .setTag(video.getManItemId())
+                        .setMediaId(streamUri.toString())
+                        .setMimeType(MimeTypes.APPLICATION_MPD)
+                        .setTag(video.manItemId)
                         .build()
             } else {
                 // A failure while building a downloaded item is only printed and the item is
@@ -66,23 +66,23 @@ class MediaItemRepositoryImpl(
                 try {
                     mediaItems +=
                         MediaItem.Builder()
-                            .k(video.videoUri)
+                            .setUri(video.videoUri)
                             .setMediaMetadata(
                                 MediaMetadata.Builder()
-                                    .m0(video.getTitle())
-                                    .l0(video.getSubTitle())
-                                    .W(video.getDescription())
+                                    .setTitle(video.title)
+                                    .setSubtitle(video.subTitle)
+                                    .setDescription(video.description)
                                     .setExtras(Bundle().apply {
-                                        putLong("video_end_credits", video.getEndCreditsTimeStamp())
+                                        putLong("video_end_credits", video.endCreditsTimeStamp)
                                         putBoolean("is_live", video.isLive)
-                                        putString("video_id", video.getId())
-                                        putString("gen_ref_id", video.getGenRefId())
+                                        putString("video_id", video.id)
+                                        putString("gen_ref_id", video.genRefId)
                                     })
                                     .build()
-                            ).d(video.videoUri.toString())
-                            .f(MimeTypes.APPLICATION_MPD)
-                            .setTag(video.getManItemId())
-                            .setStreamKeys(video.getStreamKeys())
+                            ).setMediaId(video.videoUri.toString())
+                            .setMimeType(MimeTypes.APPLICATION_MPD)
+                            .setTag(video.manItemId)
+                            .setStreamKeys(video.streamKeys)
                             .build()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -93,7 +93,7 @@ class MediaItemRepositoryImpl(
         return mediaItems
     }
 
-    override suspend fun mediaItem(
+    override suspend fun toMediaItem(
         sessionId: String,
         video: PlayerVideoMetaData,
         playbackType: PlaybackType
@@ -101,49 +101,49 @@ class MediaItemRepositoryImpl(
         var mediaItem: MediaItem? = null
         // Unlike mediaItems, this path never checks isDownloaded and always applies the stream
         // filter.
-        val streamResult = irdetoRepository.irdetoControlDto("streaming", false)
-        val streamingFilter = streamResult.getStreamingFilter()
-        val streamUri = video.getVideoUri()?.let {
+        val streamResult = irdetoRepository.getStreamUrl("streaming", false)
+        val streamingFilter = streamResult.streamingFilter
+        val streamUri = video.videoUri?.let {
             customManifestBuilder.appendStreamFilter(it, false, streamingFilter)
         }
         // The filtered URI is turned into a manifest URI tied to sessionId. A null stream URI
         // leaves it null.
         val manifestUri = streamUri?.let {
             customManifestBuilder.buildLiveManifestUri(
-                sessionId = sessionId,
-                streamUri = it,
+                token = sessionId,
+                videoUri = it,
                 playbackType = playbackType
             )
         }
         var imageUrl: Uri? = null
         try {
-            imageUrl = Uri.parse(video.getImageUrl())
+            imageUrl = Uri.parse(video.imageUrl)
         } catch (_: Exception) {
         }
 
         // A video with no id yields null instead of a MediaItem.
-        video.getId()?.let {
+        video.id?.let {
             mediaItem =
                 MediaItem.Builder()
-                    .k(manifestUri)
+                    .setUri(manifestUri)
                     .setMediaMetadata(
                         MediaMetadata.Builder()
-                            .m0(video.getTitle())
-                            .l0(video.getSubTitle())
-                            .M(video.getTitle())
+                            .setTitle(video.title)
+                            .setSubtitle(video.subTitle)
+                            .setAlbumArtist(video.title)
                             .setArtworkUri(imageUrl)
-                            .O(video.getTitle())
+                            .setArtist(video.title)
                             .setExtras(Bundle().apply {
-                                putLong("video_end_credits", video.getEndCreditsTimeStamp())
+                                putLong("video_end_credits", video.endCreditsTimeStamp)
                                 putBoolean("is_live", video.isLive)
-                                putString("video_id", video.getId())
-                                putString("gen_ref_id", video.getGenRefId())
+                                putString("video_id", video.id)
+                                putString("gen_ref_id", video.genRefId)
                             })
                             .build()
                     )
-                    .setTag(video.getManItemId())
-                    .d(streamUri.toString())
-                    .f(MimeTypes.APPLICATION_MPD)
+                    .setTag(video.manItemId)
+                    .setMediaId(streamUri.toString())
+                    .setMimeType(MimeTypes.APPLICATION_MPD)
                     .build()
         }
 

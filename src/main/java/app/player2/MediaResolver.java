@@ -1,6 +1,6 @@
 package app.player2;
 
-import androidx.media3.common.k_2;
+import androidx.media3.common.MediaItem;
 
 import com.seltetor.player.dto.PlayerVideoMetaData;
 
@@ -17,9 +17,9 @@ import ui.player.state.MediaSourceState;
  * reaches the continuation.
  */
 public interface MediaResolver {
-    Object resolveMedia(k_2 mediaItem, Continuation<? super MediaSourceState> continuation);
+    Object resolveMedia(MediaItem mediaItem, Continuation<? super MediaSourceState> continuation);
 
-    Object resolvePlayback(k_2 mediaItem, Continuation<? super MediaSourceState> continuation);
+    Object resolvePlayback(MediaItem mediaItem, Continuation<? super MediaSourceState> continuation);
 
-    Object resolvePlaylist(List<k_2> mediaItems, List<PlayerVideoMetaData> metaDataList, Function0<Unit> callback, Continuation<? super MediaSourceListState> continuation);
+    Object resolvePlaylist(List<MediaItem> mediaItems, List<PlayerVideoMetaData> metaDataList, Function0<Unit> callback, Continuation<? super MediaSourceListState> continuation);
 }

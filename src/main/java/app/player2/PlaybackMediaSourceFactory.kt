@@ -3,22 +3,25 @@ package app.player2
 import android.annotation.SuppressLint
 import android.app.Application
 import android.net.Uri
-import androidx.media3.common.k_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.util.Util
 import androidx.media3.datasource.FileDataSource
-import androidx.media3.datasource.a_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.drm.UnsupportedDrmException
-import androidx.media3.exoplayer.source.c0_2
-import androidx.media3.exoplayer.source.i_2
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import app.playback.BitmovinAnalytics
 import app.playback.SharedCache
 import com.seltetor.player.dto.PlayerVideoMetaData
 import com.seltetor.player.licensing.DstvPlayerMediaDrmCallback
-import config.PlayerConfig
 import drm.DrmScheme
 import drm.DrmSessionProvider
 import logging.Logger
-import mediautil.MediaUtils
 import resourceids.StringIds
 import ui.player.state.MediaSourceListState
 import ui.player.state.MediaSourceState
@@ -29,10 +32,10 @@ import java.io.File
  */
 class PlaybackMediaSourceFactory(
     private val appContext: Application,
-    private val dataSourceFactory: a_2.a_3,
+    private val dataSourceFactory: DataSource.Factory,
     private val licenseUrl: String,
     private val dstvPlaybackRepository: PlaybackRepository,
-    private val databaseProvider: PlayerConfig,
+    private val databaseProvider: DatabaseProvider,
     private val bitmovinAnalyticsManager: BitmovinAnalytics,
 ) : MediaResolver {
 
@@ -44,20 +47,20 @@ class PlaybackMediaSourceFactory(
      * Releases the shared cache before creating a new one over path. Any failure is printed and
      * then rethrown to the caller.
      */
-    private fun createOfflineDataSourceFactory(path: String): a_2.a_3 {
+    private fun createOfflineDataSourceFactory(path: String): DataSource.Factory {
         Logger.debug("Use offline DefaultDataSourceFactory")
         return try {
             SharedCache.release()
 
             val cacheDataSourceFactory =
-                androidx.media3.datasource.cache.a_2.c_2().j(FileDataSource.b_2()).i(
+                CacheDataSource.Factory().setCacheReadDataSourceFactory(FileDataSource.Factory()).setCache(
                     SharedCache.createCache(
                         File(
                             path
                         ), databaseProvider
                     )
-                ).k(null).n(dataSourceFactory).m(1)
-                    .l(null)
+                ).setCacheWriteDataSinkFactory(null).setUpstreamDataSourceFactory(dataSourceFactory).setFlags(1)
+                    .setEventListener(null)
             cacheDataSourceFactory
         } catch (e: Exception) {
             e.printStackTrace()
@@ -65,50 +68,50 @@ class PlaybackMediaSourceFactory(
         }
     }
 
-    override suspend fun resolveMedia(mediaItem: k_2): MediaSourceState {
+    override suspend fun resolveMedia(mediaItem: MediaItem): MediaSourceState {
         return try {
             Logger.info("%s pulseAdsMediaSource Called", "pulseAdsMediaSource")
 
-            val userAgent = MediaUtils.getUserAgent(
+            val userAgent = Util.getUserAgent(
                 appContext,
                 appContext.getString(StringIds.app_name)
             )
-            val defaultHttpDataSourceFactory = androidx.media3.datasource.d_2.b_2()
-                .g(userAgent)
-                .f(null)
-                .d(8000)
-                .e(8000).c(true)
-            val defaultDataSourceFactory = androidx.media3.datasource.c_2.a_2(
+            val defaultHttpDataSourceFactory = DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setTransferListener(null)
+                .setConnectTimeoutMs(8000)
+                .setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
+            val defaultDataSourceFactory = DefaultDataSource.Factory(
                 appContext,
                 defaultHttpDataSourceFactory
             )
-            val mediaSource = c0_2
-                .b_2(defaultDataSourceFactory).d(
+            val mediaSource = ProgressiveMediaSource
+                .Factory(defaultDataSourceFactory).createMediaSource(
                     mediaItem
                 )
-            MediaSourceState(progressiveMediaSource = mediaSource)
+            MediaSourceState(adsMediaSource = mediaSource)
 
         } catch (e: Exception) {
             when (e) {
                 is UnsupportedDrmException -> {
-                    MediaSourceState(error = true, errorMessage = "Device not supported")
+                    MediaSourceState(throwError = true, message = "Device not supported")
                 }
 
                 else -> {
-                    MediaSourceState(error = true, errorMessage = "Failed to start playback")
+                    MediaSourceState(throwError = true, message = "Failed to start playback")
                 }
             }
         }
     }
 
-    override suspend fun resolvePlayback(mediaItem: k_2): MediaSourceState {
+    override suspend fun resolvePlayback(mediaItem: MediaItem): MediaSourceState {
         return try {
-            // When mediaItem.b is null, toString() yields the text "null", and that text is sent
+            // When mediaItem.localConfiguration is null, toString() yields the text "null", and that text is sent
             // as contentId.
             val uri = Uri.parse(licenseUrl).buildUpon()
                 .appendQueryParameter(
                     "contentId",
-                    mediaItem.b?.t.toString()
+                    mediaItem.localConfiguration?.tag.toString()
                 )
                 .build()
 
@@ -118,27 +121,27 @@ class PlaybackMediaSourceFactory(
 
             // If the built source is not a DashMediaSource, the cast throws and the result is the
             // "Failed to start playback" state.
-            var mediaSource = i_2(dataSourceFactory)
-                .r(dstvPlaybackRepository.getLiveConfig().getTargetOffsetMs())
-                .e(
+            var mediaSource = DefaultMediaSourceFactory(dataSourceFactory)
+                .setLiveTargetOffsetMs(dstvPlaybackRepository.getLiveConfig().targetOffsetMs)
+                .setDrmSessionManagerProvider(
                     DrmSessionProvider(
                         callback,
                         DrmScheme.getUuid(),
                         ByteArray(0),
                         false
                     )
-                ).d(mediaItem) as DashMediaSource
+                ).createMediaSource(mediaItem) as DashMediaSource
 
             MediaSourceState(mediaSource)
 
         } catch (e: Exception) {
             when (e) {
                 is UnsupportedDrmException -> {
-                    MediaSourceState(error = true, errorMessage = "Device not supported")
+                    MediaSourceState(throwError = true, message = "Device not supported")
                 }
 
                 else -> {
-                    MediaSourceState(error = true, errorMessage = "Failed to start playback")
+                    MediaSourceState(throwError = true, message = "Failed to start playback")
                 }
             }
         }
@@ -150,7 +153,7 @@ class PlaybackMediaSourceFactory(
      */
     @SuppressLint("SuspiciousIndentation")
     override suspend fun resolvePlaylist(
-        mediaItems: List<k_2>,
+        mediaItems: List<MediaItem>,
         metaData: List<PlayerVideoMetaData>,
         onStop: () -> Unit
     ): MediaSourceListState {
@@ -161,7 +164,7 @@ class PlaybackMediaSourceFactory(
                 val uri = Uri.parse(licenseUrl).buildUpon()
                     .appendQueryParameter(
                         "contentId",
-                        mediaItems[index].b?.t.toString()
+                        mediaItems[index].localConfiguration?.tag.toString()
                     )
                     .build()
 
@@ -169,16 +172,16 @@ class PlaybackMediaSourceFactory(
                     bitmovinAnalyticsManager.stopAnalytics()
                 }
                 // Every item's callback gets the same onStop.
-                callback.setOnStop(onStop)
+                callback.setOnSuccess(onStop)
 
                 var mediaSource: DashMediaSource
 
-                val offlineLicense = metaData[index].getDrmLicenceKeySetId()
+                val offlineLicense = metaData[index].drmLicenceKeySetId
                 // A null key set id takes the network data source with an empty key set and false.
                 // Otherwise the item uses an offline cache over its video URI, with its key set id
                 // and true.
                 if (offlineLicense == null) {
-                    mediaSource = DashMediaSource.Factory(dataSourceFactory).e(
+                    mediaSource = DashMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(
                         DrmSessionProvider(
                             callback,
                             DrmScheme.getUuid(),
@@ -186,7 +189,7 @@ class PlaybackMediaSourceFactory(
                             false
                         )
                     )
-                        .d(mediaItems[index])
+                        .createMediaSource(mediaItems[index])
 
                     mediaSources.add(mediaSource)
                 } else {
@@ -197,16 +200,16 @@ class PlaybackMediaSourceFactory(
                     try {
                         //  ==== play offline support ====
                         val offlineDataSourceFactory =
-                            createOfflineDataSourceFactory(metaData[index].getVideoUri().toString())
-                        callback.setDownloaded(metaData[index].isDownloaded())
-                        mediaSource = DashMediaSource.Factory(offlineDataSourceFactory).e(
+                            createOfflineDataSourceFactory(metaData[index].videoUri.toString())
+                        callback.setDownload(metaData[index].isDownloaded)
+                        mediaSource = DashMediaSource.Factory(offlineDataSourceFactory).setDrmSessionManagerProvider(
                             DrmSessionProvider(
                                 callback,
                                 DrmScheme.getUuid(),
-                                metaData[index].getDrmLicenceKeySetId(),
+                                metaData[index].drmLicenceKeySetId,
                                 true
                             )
-                        ).d(mediaItems[index])
+                        ).createMediaSource(mediaItems[index])
                         mediaSources.add(mediaSource)
 
                     } catch (e: Exception) {
@@ -220,11 +223,11 @@ class PlaybackMediaSourceFactory(
         } catch (e: Exception) {
             when (e) {
                 is UnsupportedDrmException -> {
-                    MediaSourceListState(error = true, errorMessage = "Device not supported")
+                    MediaSourceListState(throwError = true, message = "Device not supported")
                 }
 
                 else -> {
-                    MediaSourceListState(error = true, errorMessage = "Failed to start playback")
+                    MediaSourceListState(throwError = true, message = "Failed to start playback")
                 }
             }
         }

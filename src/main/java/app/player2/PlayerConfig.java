@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.bitrate.BitrateCheckResult;
-import flow.StateStream;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlin.coroutines.Continuation;
 import ui.player.state.AuthState;
 
@@ -28,7 +28,7 @@ public interface PlayerConfig {
 
     Object getAuthToken(Continuation<? super String> continuation);
 
-    StateStream<BitrateCheckResult> getPlaybackStateFlow();
+    StateFlow<BitrateCheckResult> getPlaybackStateFlow();
 
     Object getPlaybackSource(Continuation<? super AuthState> continuation);
 

@@ -44,7 +44,7 @@ class AudioLanguageViewModel : ViewModel() {
                         rendererIndex,
                         trackIndex,
                         group.getTrackFormat(trackIndex).id,
-                        group.i(trackIndex)
+                        group.isTrackSelected(trackIndex)
                     )
                     languages.add(
                         audioLanguage
@@ -52,7 +52,7 @@ class AudioLanguageViewModel : ViewModel() {
                     index++
 
                     if(audioLanguage.isSelected){
-                        selectedLanguage.q(audioLanguage)
+                        selectedLanguage.value = audioLanguage
                     }
                 }
             }
@@ -64,7 +64,7 @@ class AudioLanguageViewModel : ViewModel() {
     fun postAudioLanguages(audioLanguages: List<AudioLanguage>) {
         // An empty list is not posted, so observers keep the previous list.
         if (audioLanguages.isNotEmpty()) {
-            this.audioLanguages.q(audioLanguages)
+            this.audioLanguages.value = audioLanguages
         }
     }
 
@@ -85,10 +85,10 @@ class AudioLanguageViewModel : ViewModel() {
     }
 
     fun selectLanguage(audioLanguage: AudioLanguage) {
-        selectedLanguage.q(audioLanguage)
+        selectedLanguage.value = audioLanguage
     }
     fun setAudioEnabled(isEnabled: Boolean) {
-        audioEnabled.q(isEnabled)
+        audioEnabled.value = isEnabled
     }
 
     fun observeAudioEnabled(): LiveData<Boolean> = audioEnabled

@@ -1,7 +1,5 @@
 package app.player.callbacks
 
-import k10.e_2
-
 /**
  * Holds one end-of-playback callback for each of the two player types, ExoPlayer2 and Media3.
  */
@@ -13,14 +11,14 @@ object PlayerEndCallbacks {
 
     fun registerExoPlayer2End(endExoPlayer2Callback: () -> Unit) {
         // Registering one player's callback runs and clears the other's pending one. If that
-        // callback throws, the clearing is skipped and the exception goes to e_2.b.
+        // callback throws, the clearing is skipped and the exception is printed.
         try {
             exoPlayer2EndCallback = endExoPlayer2Callback
             // Run the Media3 callback registered so far, then replace it with a no-op
             media3EndCallback()
             media3EndCallback = {}
         } catch (e: Exception) {
-            e_2.b(e)
+            e.printStackTrace()
         }
     }
 
@@ -31,7 +29,7 @@ object PlayerEndCallbacks {
             exoPlayer2EndCallback()
             exoPlayer2EndCallback = {}
         } catch (e: Exception) {
-            e_2.b(e)
+            e.printStackTrace()
         }
     }
 }

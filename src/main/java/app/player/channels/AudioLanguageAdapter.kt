@@ -26,11 +26,11 @@ class AudioLanguageAdapter(
 
     override fun onBindViewHolder(holder: AudioLanguageViewHolder, position: Int) {
         // A null list makes getItemCount return 0, so get is never reached.
-        holder.binding.audioLanguage = languages?.get(position)
-        holder.binding.selectedLanguageId = selectedLanguageId
-        holder.binding.position = position
+        holder.binding.setAudioLanguage(languages?.get(position))
+        holder.binding.setSelectedIndex(selectedLanguageId)
+        holder.binding.setPosition(position)
         // Every row shares one listener. The index it reports is the position bound here.
-        holder.binding.onLanguageSelected = selectionListener
+        holder.binding.setOnLanguageSelected(selectionListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,

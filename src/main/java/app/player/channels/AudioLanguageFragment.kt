@@ -20,17 +20,17 @@ class AudioLanguageFragment : Fragment() {
 
     private fun onAudioLanguageSelected(language: AudioLanguage, index: Int) {
         viewModel.selectLanguage(language)
-        binding.selectedLanguage = index
+        binding.setSelectedLanguage(index)
         // selectedIndex is never updated by taps. audioEnabled is false only when the tapped index
         // equals the one chosen when the fragment was created.
-        viewModel.audioEnabled = !(selectedIndex == index)
+        viewModel.setAudioEnabled(!(selectedIndex == index))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val list = viewModel.audioLanguages.value
+        val list = viewModel.observeAudioLanguages().value
         // With no current selection, id 0 is used as the match key.
-        val selectedLanguageId = viewModel.selectedLanguage.value?.id ?: 0
+        val selectedLanguageId = viewModel.observeSelectedLanguage().value?.id ?: 0
         // The adapter gets a snapshot of the list. Later changes to audioLanguages are not shown.
         audioLanguageAdapter = AudioLanguageAdapter(list, selectedLanguageId, ::onAudioLanguageSelected)
         if (list != null) {
@@ -50,7 +50,7 @@ class AudioLanguageFragment : Fragment() {
         binding.lifecycleOwner = this
         binding.languageList.layoutManager = LinearLayoutManager(context)
         binding.languageList.adapter = audioLanguageAdapter
-        binding.selectedLanguage = selectedIndex
+        binding.setSelectedLanguage(selectedIndex)
         return binding.root
     }
 

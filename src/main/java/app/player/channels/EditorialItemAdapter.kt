@@ -18,15 +18,15 @@ internal class EditorialItemAdapter(items: List<EditorialItem>?) :
         /**
          * Whole-object equality, so a change to any field counts as changed content.
          */
-        override fun a(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
+        override fun areContentsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
             return editorialItem == newEditorialItem
         }
 
         /**
          * Items with the same contentId count as the same entry, even if other fields differ.
          */
-        override fun b(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
-            return editorialItem.contentId == newEditorialItem.contentId
+        override fun areItemsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
+            return editorialItem.contentIdValue == newEditorialItem.contentIdValue
         }
     }), BaseItemViewHolder.SelectionListener<RecyclerView.ViewHolder> {
 
@@ -77,7 +77,7 @@ internal class EditorialItemAdapter(items: List<EditorialItem>?) :
 
     // Returning false lets RecyclerView discard a holder whose view could not be recycled instead
     // of reusing it.
-    override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder?): Boolean {
+    override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
         return false
     }
 }

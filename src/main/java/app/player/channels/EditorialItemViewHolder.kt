@@ -5,9 +5,9 @@ import android.widget.ImageView
 import app.resources3.DrawableIds
 import app.resources3.ViewIds
 import catchup.BaseItemViewHolder
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.seltetor.now.android.repository.realm.data.EditorialItem
-import images.ImageLoader
 
 /**
  * View holder that shows the image of an editorial item.
@@ -31,9 +31,9 @@ internal class EditorialItemViewHolder(
         // The catch-up placeholder also serves as the fallback, which Glide shows when the URL is
         // null.
         options = RequestOptions()
-            .d()
-            .f0(DrawableIds.poster_loading)
-            .j(DrawableIds.dstv_catch_up_poster_placeholder)
+            .centerCrop()
+            .placeholder(DrawableIds.poster_loading)
+            .error(DrawableIds.dstv_catch_up_poster_placeholder)
             .fallback(DrawableIds.dstv_catch_up_poster_placeholder)
 
 
@@ -52,11 +52,11 @@ internal class EditorialItemViewHolder(
 
         // Video items set title and program items set content. An item that is both sets both to
         // contentId, and one that is neither leaves both null.
-        title = if (editorialItem.isVideo) editorialItem.contentId else null
-        content = if (editorialItem.isProgram) editorialItem.contentId else null
+        title = if (editorialItem.isVideo) editorialItem.contentIdValue else null
+        content = if (editorialItem.isProgram) editorialItem.contentIdValue else null
 
-        val url = editorialItem.imageUrl
-        ImageLoader.with(context)
+        val url = editorialItem.titleImageUrl
+        Glide.with(context)
             .load(url)
             .apply(options)
             .into(image)

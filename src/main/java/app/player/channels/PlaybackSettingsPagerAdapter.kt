@@ -12,7 +12,7 @@ internal class PlaybackSettingsPagerAdapter(
 ) : FragmentStateAdapter(activity) {
 
 
-    private val analytics = ServiceLocator.container.analytics()
+    private val analytics = ServiceLocator.getContainer().analytics()
 
     /**
      * Pages are chosen by comparing localized title text, so the tab titles must come from these

@@ -15,7 +15,7 @@ import app.resources3.StringIds
 import app.resources3.StyleIds
 import audio.viewmodel.AudioLanguageViewModel
 import com.seltetor.now.android.model.player.AudioLanguage
-import com.google.android.exoplayer2.i2_2
+import com.google.android.exoplayer2.Tracks
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -26,7 +26,7 @@ import player.PlaybackViewModel
  * optional language, and cancel reports nothing chosen.
  */
 internal class TrackSelectionDialogFragment(
-    private val tracks: i2_2,
+    private val tracks: Tracks,
     private val onOkayCallback: (quality: Int, audioLanguage: AudioLanguage?) -> Unit,
     private val onCancelCallback: () -> Unit
 ) : DialogFragment(), View.OnClickListener {
@@ -34,7 +34,7 @@ internal class TrackSelectionDialogFragment(
     private lateinit var binding: PlaybackSettingsBinding
 
     /**
-     * Filled in K2 with video before audio. The pager and configureTab both index into this same
+     * Filled in onCreate with video before audio. The pager and configureTab both index into this same
      * list, so pages and labels stay aligned.
      */
     private var tabTitles = mutableListOf<String>()
@@ -42,21 +42,21 @@ internal class TrackSelectionDialogFragment(
     private val videoQualityViewModel by activityViewModel<PlaybackViewModel>()
     private val audioViewModel by activityViewModel<AudioLanguageViewModel>()
 
-    private val analytics = ServiceLocator.container.analytics()
+    private val analytics = ServiceLocator.getContainer().analytics()
 
-    override fun K2(savedInstanceState: Bundle?) {
-        super.K2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The video tab depends on a non-null quality list, which VideoQualityFragment needs.
         if (videoQualityViewModel.qualities != null)
-            tabTitles.add(Z1().getString(StringIds.playback_settings_video_title))
+            tabTitles.add(resources.getString(StringIds.playback_settings_video_title))
 
         // The audio tab needs both the setting and a non-null language list after the tracks are
         // applied.
-        if (NetworkProvider.settingsStore.isAudioLanguageSelectionEnabled()) {
+        if (NetworkProvider.getSettingsStore().isAudioLanguageSelectionEnabled()) {
             audioViewModel.updateTracks(tracks)
-            if (audioViewModel.audioLanguages.value != null) {
-                tabTitles.add(Z1().getString(StringIds.playback_settings_audio_title))
+            if (audioViewModel.observeAudioLanguages().value != null) {
+                tabTitles.add(resources.getString(StringIds.playback_settings_audio_title))
             }
         }
     }
@@ -85,7 +85,7 @@ internal class TrackSelectionDialogFragment(
 
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
             configureTab(tab, position)
-        }.a()
+        }.attach()
 
     }
 
@@ -94,12 +94,12 @@ internal class TrackSelectionDialogFragment(
             binding.okButton -> onConfirmClicked()
             binding.cancelButton -> onCancelClicked()
         }
-        u4()
+        dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        return AppCompatDialog(O3(), StyleIds.TrackSelectionDialogThemeOverlay)
+        return AppCompatDialog(requireContext(), StyleIds.TrackSelectionDialogThemeOverlay)
             .apply {
                 setTitle(StringIds.playback_settings_dialogue_title)
             }
@@ -121,13 +121,13 @@ internal class TrackSelectionDialogFragment(
         val selectedQuality = videoQualityViewModel.quality
         val selectedQualityValue = selectedQuality?.value
         val currentQuality = videoQualityViewModel.position.value
-        val selectedAudioLanguage = audioViewModel.selectedLanguage.value
+        val selectedAudioLanguage = audioViewModel.observeSelectedLanguage().value
 
         // Logged only when a quality was picked and it differs from the current one.
         if (selectedQualityValue != null && currentQuality != null && selectedQualityValue != currentQuality)
             analytics.onPlayerMessage("", "Video Quality Selected", "Live TV")
 
-        if (selectedAudioLanguage != null && audioViewModel.audioEnabled.value == true)
+        if (selectedAudioLanguage != null && audioViewModel.observeAudioEnabled().value == true)
             analytics.onPlayerMessage("", "Player language <" + selectedAudioLanguage.audioDisplayName + ">", "Live TV")
         
         // Cleared after the check above reads it, so the language event still sees the earlier
@@ -135,7 +135,7 @@ internal class TrackSelectionDialogFragment(
         audioViewModel.setAudioEnabled(false)
 
         if (selectedQualityValue != null)
-            videoQualityViewModel.position.q(selectedQualityValue)
+            videoQualityViewModel.position.value = selectedQualityValue
 
         // Uses the picked value, else the current one. If both are null, onOkayCallback is not
         // called.
@@ -150,7 +150,7 @@ internal class TrackSelectionDialogFragment(
      * @see [TabLayoutMediator.TabConfigurationStrategy.onConfigureTab]
      */
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.t(tabTitles[position])
-        tab.o(ResourceIds.custom_layout_tab_text)
+        tab.setText(tabTitles[position])
+        tab.setCustomView(ResourceIds.custom_layout_tab_text)
     }
 }

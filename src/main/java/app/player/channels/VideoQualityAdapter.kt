@@ -25,12 +25,12 @@ class VideoQualityAdapter(
     }
 
     override fun onBindViewHolder(holder: VideoQualityViewHolder, position: Int) {
-        holder.binding.videoQuality = qualities[position]
+        holder.binding.setVideoQuality(qualities[position])
         // The binding variable named qualityId receives the bitrate, not an id.
-        holder.binding.qualityId = selectedBitrate
-        holder.binding.position = position
+        holder.binding.setQualityId(selectedBitrate)
+        holder.binding.setPosition(position)
         // All rows share this listener, which rebinds every row before forwarding the tap.
-        holder.binding.onQualitySelected = selectionListener
+        holder.binding.setOnQualitySelected(selectionListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,

@@ -27,8 +27,8 @@ internal class VideoQualityFragment : Fragment() {
 
     private lateinit var streamingQualityAdapter: VideoQualityAdapter
 
-    override fun K2(savedInstanceState: Bundle?) {
-        super.K2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val qualities = viewModel.qualities
         val position = viewModel.position.value
@@ -47,22 +47,22 @@ internal class VideoQualityFragment : Fragment() {
         // Lets the binding observe lifecycle-aware data using this fragment's lifecycle.
         binding.lifecycleOwner = this
         binding.qualityList.apply {
-            layoutManager = LinearLayoutManager(x1())
+            layoutManager = LinearLayoutManager(context)
             adapter = streamingQualityAdapter
         }
 
-        binding.quality = selectedQualityIndex
+        binding.setQuality(selectedQualityIndex)
         return binding.root
     }
 
-    override fun f3() {
-        super.f3()
+    override fun onResume() {
+        super.onResume()
         view?.requestLayout()
     }
 
     private fun onStreamingQualitySelected(quality: VideoQuality, position: Int) {
         viewModel.quality = quality
         // Keeps the highlighted row in step with the tapped adapter position.
-        binding.quality = position
+        binding.setQuality(position)
     }
 }

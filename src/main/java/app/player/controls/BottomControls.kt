@@ -196,14 +196,14 @@ internal fun BottomControls(
                 modifier = Modifier
                     .padding(horizontal = 4.dp)
                     .weight(1f),
-                positionValue = positionValue,
-                durationValue = durationValue,
+                position = positionValue,
+                duration = durationValue,
                 colorConfig = colorConfig,
-                isVod = isVod,
-                isSeeking = showBackToLive,
+                isEnded = showBackToLive,
+                isLive = isVod,
                 onSeekFinished = onSeekFinished,
-                onSeekChanged = { update -> seekPosition = update },
-                onSeekingStateChanged = seekingStateListener
+                onSeek = { update -> seekPosition = update },
+                seekingStateListener = seekingStateListener
             )
             // Live content shows positionValue and a settings button to the right of the bar. VOD
             // reaches settings through the icon bar instead.

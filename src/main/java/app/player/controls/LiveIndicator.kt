@@ -27,9 +27,9 @@ import ui.theme.ColorPalette
 fun LiveIndicator(
     modifier: Modifier = Modifier,
     text: String = "Live",
-    textColor: Color = Color.g(),
+    textColor: Color = Color.White,
     backgroundColor: Color = ColorPalette.colorTone4,
-    dotColor: Color = Color.g()
+    dotColor: Color = Color.White
 ) {
     // The clip comes before background so the fill takes the 8dp rounded shape; in the other order
     // the corners would stay square.
@@ -45,7 +45,7 @@ fun LiveIndicator(
             modifier = Modifier
                 .wrapContentSize()
                 .padding(6.dp),
-            verticalAlignment = Alignment.i()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // The 2dp leading spacer and the label's own 2dp side padding keep the content
             // visually centred inside the pill.
@@ -56,7 +56,7 @@ fun LiveIndicator(
                     .size(8.dp)
                     .clip(CircleShape)
                     .background(dotColor)
-                    .align(Alignment.i())
+                    .align(Alignment.CenterVertically)
             )
             Spacer(modifier = Modifier.width(6.dp))
             Text(
@@ -64,9 +64,9 @@ fun LiveIndicator(
                 modifier = Modifier.padding(horizontal = 2.dp),
                 color = textColor,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.f(),
-                fontFamily = FontFamily.b(),
-                textAlign = TextAlign.a()
+                fontWeight = FontWeight.Medium,
+                fontFamily = FontFamily.Default,
+                textAlign = TextAlign.Center
             )
         }
     }

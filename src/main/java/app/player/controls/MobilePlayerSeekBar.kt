@@ -30,7 +30,7 @@ fun MobilePlayerSeekBar(
     onSeek: (Duration) -> Unit,
     onSeekFinished: (Duration) -> Unit
 ) {
-    var color by remember { mutableStateOf(Color.e()) }
+    var color by remember { mutableStateOf(Color.Transparent) }
     var seekPosition by remember { mutableStateOf(position) }
     // Keyed on duration and position, so the state resets whenever either changes. A zero duration
     // gives NaN or infinity rather than a fraction in 0..1.
@@ -51,12 +51,12 @@ fun MobilePlayerSeekBar(
         sliderPosition = 1.0f
     }
 
-    // Outlines the slider in colorConfig.primaryColor or Color.e(), depending on the focus state.
+    // Outlines the slider in colorConfig.primaryColor or Color.Transparent, depending on the focus state.
     val onFocused: (FocusState) -> Unit = {
-        color = if (it.f())
+        color = if (it.isFocused)
             colorConfig.primaryColor
         else
-            Color.e()
+            Color.Transparent
     }
     Slider(
         modifier = modifier.onFocusChanged(onFocused).border(2.dp, color),
@@ -64,7 +64,7 @@ fun MobilePlayerSeekBar(
         colors = SliderDefaults.colors(
             thumbColor = colorConfig.primaryColor,
             activeTrackColor = colorConfig.primaryColor,
-            inactiveTrackColor = Color.c(),
+            inactiveTrackColor = Color.Gray,
         ),
         onValueChange = {
             seekingStateListener(true)

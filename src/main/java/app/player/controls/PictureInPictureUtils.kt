@@ -7,6 +7,7 @@ import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Rational
+import timber.log.Timber
 
 /**
  * No-op without the picture-in-picture feature; failures, including a context with no Activity,
@@ -30,7 +31,7 @@ fun enterPictureInPicture(context: Context) {
             }
         }
     } catch (e: Exception) {
-        w60.a_2.a.a("Failed to enter pip mode exception ${e.cause}")
+        Timber.d("Failed to enter pip mode exception ${e.cause}")
     }
 }
 

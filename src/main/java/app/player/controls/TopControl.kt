@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.PictureInPicture
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -29,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import app.player.R
 import app.player.ui.titleFontSize
 import kotlinx.coroutines.flow.StateFlow
+import resourceids.DrawableIds
 import ui.player.state.ScaleMode
 import ui.theme.ColorPalette
 
@@ -120,7 +120,7 @@ fun TopControlBar(
                 onClick = { onBackClick() },
                 content = {
                     Icon(
-                        imageVector = Icons.Filled.PictureInPicture,
+                        painter = painterResource(DrawableIds.pip_icon),
                         contentDescription = "Picture in picture"
                     )
                 }
@@ -138,7 +138,7 @@ fun TopControlBar(
                         contentDescription = "Zoom Icon",
                         modifier = Modifier
                             .size(24.dp),
-                        tint = ColorPalette.ColorTone7
+                        tint = ColorPalette.colorTone7
                     )
 
                 }

@@ -1,6 +1,8 @@
 package app.player.controls
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -17,7 +19,7 @@ internal object TopControlSingletons {
 
     val backArrowContent: @Composable () -> Unit = {
         Icon(
-            g0.a_2.a(f0.a_2.a),
+            Icons.AutoMirrored.Filled.ArrowBack,
             "Back arrow",
             Modifier.size(
                 24.dp

@@ -7,11 +7,11 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.e
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.m
-import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -25,13 +25,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.material.Text
 import androidx.tv.material3.Border
+import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.OutlinedButton
+import androidx.tv.material3.OutlinedButtonDefaults
 import androidx.tv.material3.OutlinedIconButton
-import b8.f_2
-import b8.y_2
-import b8.z_2
-import i0.Text
+import androidx.tv.material3.OutlinedIconButtonDefaults
 import resourceids.FontIds
 
 /**
@@ -72,19 +72,19 @@ fun ActionButtonIndicator(
     OutlinedIconButton(
         onClick = onButtonActionClicked,
         modifier = modifier
-            .m(40.dp),
-        shape = f_2.shape(
+            .size(40.dp),
+        shape = ButtonDefaults.shape(
             shape = RoundedCornerShape(10.dp)
         ),
-        scale = f_2.scale(
+        scale = ButtonDefaults.scale(
             focusedScale = 1.1f
         ),
-        colors = z_2.colors(
-            containerColor = Color.e(),
+        colors = OutlinedIconButtonDefaults.colors(
+            containerColor = Color.Transparent,
             focusedContainerColor = selectedColor,
 
             ),
-        border = f_2.border(
+        border = ButtonDefaults.border(
             border = Border(
                 border = BorderStroke(
                     width = 2.dp,
@@ -106,7 +106,7 @@ fun ActionButtonIndicator(
                 ),
                 contentDescription = contentDescription,
                 modifier = Modifier
-                    .e()
+                    .fillMaxSize()
                     .padding(10.dp)
             )
         }
@@ -137,14 +137,14 @@ fun ExpandedActionButton(
         OutlinedButton(
             onClick = onButtonActionClicked,
             modifier = modifier
-                .p(173.dp)
-                .h(42.dp),
-            shape = f_2.shape(
+                .width(173.dp)
+                .height(42.dp),
+            shape = ButtonDefaults.shape(
                 shape = RoundedCornerShape(
                     size = 10.dp
                 )
             ),
-            border = y_2.border(
+            border = OutlinedButtonDefaults.border(
                 border = Border(
                     BorderStroke(
                         width = 2.dp,
@@ -173,23 +173,23 @@ fun ExpandedActionButton(
                     )
                 )
             ),
-            colors = y_2.colors(
-                containerColor = if (isSelected) selectedColor else Color.e(),
-                pressedContainerColor = if (isSelected) selectedColor else Color.e(),
-                focusedContainerColor = if (isSelected) selectedColor else Color.e(),
-                contentColor = if (isSelected) selectedColor else Color.e(),
-                focusedContentColor = if (isSelected) selectedColor else Color.e()
+            colors = OutlinedButtonDefaults.colors(
+                containerColor = if (isSelected) selectedColor else Color.Transparent,
+                pressedContainerColor = if (isSelected) selectedColor else Color.Transparent,
+                focusedContainerColor = if (isSelected) selectedColor else Color.Transparent,
+                contentColor = if (isSelected) selectedColor else Color.Transparent,
+                focusedContentColor = if (isSelected) selectedColor else Color.Transparent
             ),
             content = {
                 Row(
-                    modifier = Modifier.e(),
-                    horizontalArrangement = Arrangement.f(),
-                    verticalAlignment = Alignment.l()
+                    modifier = Modifier.fillMaxSize(),
+                    horizontalArrangement = Arrangement.SpaceEvenly,
+                    verticalAlignment = Alignment.Top
                 ) {
                     Text(
                         text = buttonText,
                         modifier = Modifier
-                            .e(),
+                            .fillMaxSize(),
                         style = TextStyle(
                             fontSize = 15.4.sp,
                             lineHeight = 22.sp,
@@ -207,7 +207,7 @@ fun ExpandedActionButton(
                                 isSelected -> selectedTextColor
                                 else -> unselectedTextColor
                             },
-                            textAlign = TextAlign.a(),
+                            textAlign = TextAlign.Center,
                             letterSpacing = 0.11.sp
                         )
                     )

@@ -24,26 +24,26 @@ import app.playback.DeviceType
 import ui.theme.ColorPalette
 
 /**
- * Colors come from state.value and swap when it is true; on TV, focus turns container and border
+ * Colors come from isFocused.value and swap when it is true; on TV, focus turns container and border
  * cyan with black text. The default FocusRequester is remembered per call site.
  */
 @Composable
 fun BuildButton(
     text:String,
-    state:MutableState<Boolean>,
+    isFocused:MutableState<Boolean>,
     modifier: Modifier,
     focusRequester: FocusRequester = remember { FocusRequester() },
-    platformType: DeviceType,
-    onPressed:()->Unit
+    deviceType: DeviceType,
+    onClick:()->Unit
 ) {
     var contentColor = ColorPalette.colorBlack
     var borderColor = ColorPalette.colorTone6
-    if(state.value) {
+    if(isFocused.value) {
         contentColor = ColorPalette.colorTone6
         borderColor=ColorPalette.colorBlack
     }
     // The names cross over: contentColorState starts from borderColor and borderColorState from
-    // contentColor. Remembered without keys, so later state.value changes show only after the next
+    // contentColor. Remembered without keys, so later isFocused.value changes show only after the next
     // focus change.
     var contentColorState by remember { mutableStateOf(borderColor) }
     var borderColorState by remember { mutableStateOf(contentColor) }
@@ -55,7 +55,7 @@ fun BuildButton(
     val modifiers=modifier
         .padding(start = 20.dp, top = 10.dp, end = 20.dp, bottom = 10.dp)
         .onFocusChanged {
-            if (it.isFocused && platformType == DeviceType.TV) {
+            if (it.isFocused && deviceType == DeviceType.TV) {
                 contentColorState = ColorPalette.colorCyan
                 borderColorState = ColorPalette.colorCyan
                 focusedTextColor=ColorPalette.colorBlack
@@ -70,7 +70,7 @@ fun BuildButton(
 
     // borderColorState fills the container while contentColorState drives content and border.
     OutlinedButton(
-        onClick = remember(onPressed) { { onPressed() } },
+        onClick = remember(onClick) { { onClick() } },
         modifier = modifiers,
         colors = ButtonDefaults.buttonColors(
             containerColor = borderColorState,

@@ -1,14 +1,12 @@
 package app.player.ui
 
-import kotlin.jvm.internal.q0_2
-
 /**
  * Fixed English text. The receiver is not read.
  */
-fun q0_2.streamingQualityLabel(): String {
+fun String.Companion.streamingQualityLabel(): String {
     return "Streaming Quality"
 }
 
-fun q0_2.audioLanguagesLabel(): String {
+fun String.Companion.audioLanguagesLabel(): String {
     return "Audio Languages"
 }

@@ -1,21 +1,20 @@
 package app.player.ui
 
 import com.seltetor.player.dto.PlayerVideoMetaData
-import f20.n_2
-import g20.a_2
+import kotlin.time.Duration
 
 /**
  * Minutes and seconds are reduced modulo 60. The hours part and its colon are left out when hours
  * is zero or less.
  */
-internal fun formatDuration(duration: Long): String {
-    val hours = a_2.w(duration)
-    val minutes = a_2.z(duration) % 60
-    val seconds = a_2.B(duration) % 60
+internal fun formatDuration(duration: Duration): String {
+    val hours = duration.inWholeHours
+    val minutes = duration.inWholeMinutes % 60
+    val seconds = duration.inWholeSeconds % 60
 
     return (hours.takeIf { it > 0 }?.let { "$it:" } ?: "") +
-            "${n_2.k0(minutes.toString(), 2, '0')}:" +
-            n_2.k0(seconds.toString(), 2, '0')
+            "${minutes.toString().padStart(2, '0')}:" +
+            seconds.toString().padStart(2, '0')
 }
 
 /**

@@ -1,9 +1,9 @@
 package app.player.ui
 
-import androidx.media3.common.l_2
+import androidx.media3.common.MediaMetadata
 
-internal fun l_2.isPulseAd(): Boolean {
-    val pulseAd = a
-    // Returns false when a is null or holds any other text.
+internal fun MediaMetadata.isPulseAd(): Boolean {
+    val pulseAd = title
+    // Returns false when title is null or holds any other text.
     return pulseAd != null && pulseAd == "PULSE_ADS"
 }

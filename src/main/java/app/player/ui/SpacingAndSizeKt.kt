@@ -1,39 +1,43 @@
 package app.player.ui
 
-import k2.h_2
-import k2.t_2
-import k2.u_2
-import kotlin.jvm.internal.r_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 
 /**
  * maxItems returns this constant whatever its receiver is.
  */
 private const val maxNumberOfLinesForText = 200
 
-internal fun h_2.a_2.dpSpacing2() = h_2.l(2f)
+internal fun Dp.Companion.dpSpacing2() = 2.dp
 
-internal fun h_2.a_2.dpSpacing8() = h_2.l(8f)
+internal fun Dp.Companion.dpSpacing8() = 8.dp
 
-internal fun h_2.a_2.dpSpacing10(): Float {
-    return h_2.l(10f)
+internal fun Dp.Companion.dpSpacing10(): Dp {
+    return 10.dp
 }
 
-internal fun h_2.a_2.dpSpacing16() = h_2.l(16f)
+internal fun Dp.Companion.dpSpacing16() = 16.dp
 
-internal fun h_2.a_2.dpWidth300() = h_2.l(300f)
+internal fun Dp.Companion.dpWidth300() = 300.dp
 
 /**
  * Unlike the other sizes, this one is not a whole number.
  */
-internal fun h_2.a_2.dpSize80() = h_2.l(80.5f)
+internal fun Dp.Companion.dpSize80() = 80.5.dp
 
-internal fun t_2.a_2.spSize12() = u_2.f(12)
+internal fun TextUnit.Companion.spSize12() = 12.sp
 
-internal fun t_2.a_2.spSize16() = u_2.f(16)
+internal fun TextUnit.Companion.spSize16() = 16.sp
 
-internal fun t_2.a_2.spSize18() = u_2.f(18)
+internal fun TextUnit.Companion.spSize18() = 18.sp
 
-internal fun t_2.a_2.emLetterSpacing002() = u_2.d(0.02)
+internal fun TextUnit.Companion.emLetterSpacing002() = 0.02.em
 
-internal val r_2.maxItems: Int
+internal val Int.Companion.maxItems: Int
     get() = maxNumberOfLinesForText
+
+internal val TextUnit.Companion.titleFontSize: TextUnit
+    get() = 18.sp

@@ -6,14 +6,14 @@ import app.playback.PlaybackType
  * Screen state for fetching playback details: still loading, failed with a message, or resolved.
  */
 sealed class FetchState {
-    data object Loading : FetchState()
+    data object LoadingState : FetchState()
 
-    data class Error(
+    data class ErrorState(
 
-        val errorMessage: String
+        val exceptionMessage: String
     ) : FetchState()
 
-    data class Result(
+    data class ResultState(
 
         val watermarkToken: String,
         val playbackType: PlaybackType

@@ -1,6 +1,6 @@
 package ui.player.state
 
-import androidx.media3.session.a0_2
+import androidx.media3.session.MediaController
 import app.bitrate.BitrateCheckResult
 
 /**
@@ -8,7 +8,7 @@ import app.bitrate.BitrateCheckResult
  * result.
  */
 data class MediaControllerUIState(
-    val mediaController: a0_2? = null,
+    val mediaController: MediaController? = null,
     val isLoading: Boolean = false,
     val throwError: Boolean = false,
     val release: Boolean = false,

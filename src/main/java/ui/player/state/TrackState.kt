@@ -1,6 +1,6 @@
 package ui.player.state
 
-import androidx.media3.common.w_2
+import androidx.media3.common.Tracks
 
 sealed class TrackState {
     object Loading : TrackState()
@@ -10,5 +10,5 @@ sealed class TrackState {
     /**
      * Only TrackChanged carries data; the other states are singletons compared by identity.
      */
-    data class TrackChanged(val tracks: w_2) : TrackState()
+    data class TrackChanged(val tracks: Tracks) : TrackState()
 }

@@ -14,8 +14,8 @@ import app.playback3.MetadataApi
 import app.repository.BookmarkRepository
 import app.repository.CatalogueRepositoryImpl
 import app.repository.DeviceAuthManager
-import app.settings.FlagrConfigProvider
-import app.settings.SettingsRepository
+import settings.FlagrConfigProvider
+import settings.SettingsRepository
 import com.seltetor.now.android.repository.remote.BookmarkRestService
 import com.seltetor.now.android.repository.remote.CatalogueRestService
 import com.seltetor.now.android.repository.remote.LeanbackAuthenticationRestService
@@ -37,27 +37,27 @@ object AppModule {
         // All REST services share the one Jackson Retrofit instance from NetworkProvider, so they
         // use the same base URL, client and converter.
         single<FlagrService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(FlagrService::class.java)
         }
 
         single<LeanbackAuthenticationRestService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(LeanbackAuthenticationRestService::class.java)
         }
 
         single<CatalogueRestService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(CatalogueRestService::class.java)
         }
 
         single<BookmarkRestService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(BookmarkRestService::class.java)
         }
 
         single<NewBookmarkRestService> {
-            val jacksonRetrofit = NetworkProvider.jacksonRetrofit
+            val jacksonRetrofit = NetworkProvider.getJacksonRetrofit()
             jacksonRetrofit.create(NewBookmarkRestService::class.java)
         }
 

@@ -7,12 +7,12 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import logging.Logger
-import option.getOrElse
-import option.of
+import arrow.core.Option
+import arrow.core.getOrElse
 import sdkconfig.ConfigProvider
-import z00.a_2
-import z00.b_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 internal class SessionManager(
     private val lastActivityTimestampRepository: Repository<String>,
@@ -24,16 +24,16 @@ internal class SessionManager(
     private val currentTimeFunc: () -> Long
 ) : SessionIdProvider, SessionStreamProvider {
 
-    private val sessionSubject = a_2.create<UserIdAndSessionId>()
+    private val sessionSubject = BehaviorSubject.create<UserIdAndSessionId>()
     /**
      * A missing stored timestamp becomes 0, so the first schedule finds the session expired and
      * starts a new id.
      */
-    private var lastActivityTime: Long = of(lastActivityTimestampRepository.get())
+    private var lastActivityTime: Long = Option.fromNullable(lastActivityTimestampRepository.get())
         .map(String::toLong)
         .getOrElse { 0L }
-    private var sessionId: String = of(sessionIdRepository.get()).getOrElse { "" }
-    private val refreshSubject = b_2.create<Any>()
+    private var sessionId: String = Option.fromNullable(sessionIdRepository.get()).getOrElse { "" }
+    private val refreshSubject = PublishSubject.create<Any>()
 
     override fun observeSessions(): Observable<UserIdAndSessionId> = sessionSubject
 

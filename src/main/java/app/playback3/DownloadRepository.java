@@ -16,8 +16,8 @@ import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 
 import app.content.Download;
 import org.threeten.bp.ZonedDateTime;
-import io.reactivex.z_2;
-import io.realm.e1_2;
+
+import io.realm.RealmResults;
 import status.DownloadStatus;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public interface DownloadRepository {
 
   Download findDownload(String downloadId, String userId);
 
-  e1_2<Download> queryDownloads(String countryCode, String status);
+  RealmResults<Download> queryDownloads(String countryCode, String status);
 
   void saveDownload(Download dPojo);
 
@@ -41,7 +41,7 @@ public interface DownloadRepository {
 
   Single<DownloadLimitStatus> getDownloadLimitStatus();
 
-  z_2<DownloadStatus> observeDownloadStatus(String groupId);
+  io.reactivex.Single<DownloadStatus> observeDownloadStatus(String groupId);
 
   Single<DownloadCompleteResponseDto> markComplete(String profileId);
 

@@ -1,6 +1,6 @@
 package data.download
 
 /**
- * Source of the content a download is made from.
+ * The type under which the player's download content repository is bound; it declares no members.
  */
 interface DownloadRepository

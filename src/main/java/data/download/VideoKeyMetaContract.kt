@@ -1,6 +1,6 @@
 package data.download
 
 /**
- * Source of the key metadata of downloaded videos.
+ * The type under which the player's video key metadata repository is bound; it declares no members.
  */
 interface VideoKeyMetaContract

@@ -135,7 +135,7 @@ public final class PassbackRequester {
       return new PulseRequest(dispatcher, AdErrorEvent.ErrorSource.AD);
     }
 
-    if (parent.getTrackingEvents().isEnabled(TrackingEvent.IMPRESSION)) {
+    if (parent.getTrackingEvents().isEnabled(TrackingEvent.AD_IMPRESSION)) {
       final PulseError error = new PulseError(PulseError.ErrorDomain.coreDomain,
                                               PulseError.ErrorCode.errorCode3,
                                               "Cannot request passback after tracking impression.");
@@ -155,13 +155,13 @@ public final class PassbackRequester {
     }
 
     // The passback is approved: drop the impression trackers.
-    final TrackingKey keyImpression = new TrackingKey(TrackingEvent.IMPRESSION);
+    final TrackingKey keyImpression = new TrackingKey(TrackingEvent.AD_IMPRESSION);
     // This runs only after every check has passed. Any rejection above leaves the ad's tracking
     // untouched.
-    ad.sharedState.eventUrls.remove(keyImpression);
+    ad.sharedState.events.remove(keyImpression);
 
     // Clear the error urls before requesting.
-    final TrackingUrls trackerError = ad.sharedState.getTrackingUrls(TrackingEvent.ERROR);
+    final TrackingUrls trackerError = ad.sharedState.getUrls(TrackingEvent.ERROR);
     if (trackerError != null) {
       // Only the urls list is cleared here; pingUrls are kept.
       trackerError.urls.clear();
@@ -172,15 +172,15 @@ public final class PassbackRequester {
     // Remaining error trackers are promoted to impression trackers.
     TrackingEvents shared = ad.sharedState;
     TrackingKey errorKey = new TrackingKey(TrackingEvent.ERROR);
-    TrackingKey impKey = new TrackingKey(TrackingEvent.IMPRESSION);
+    TrackingKey impKey = new TrackingKey(TrackingEvent.AD_IMPRESSION);
     // Whatever remains under the error key is appended to the impression entry. The entry is
     // created if it is absent, and existing impression URLs are kept.
-    TrackingUrls errorTracking = shared.eventUrls.get(errorKey);
+    TrackingUrls errorTracking = shared.events.get(errorKey);
     if (errorTracking != null) {
-      TrackingUrls impTracking = shared.eventUrls.get(impKey);
+      TrackingUrls impTracking = shared.events.get(impKey);
       if (impTracking == null) {
         impTracking = new TrackingUrls();
-        shared.eventUrls.put(impKey, impTracking);
+        shared.events.put(impKey, impTracking);
       }
 
       impTracking.urls.addAll(errorTracking.urls);

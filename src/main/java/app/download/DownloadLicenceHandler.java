@@ -89,7 +89,7 @@ public final class DownloadLicenceHandler extends Handler {
         this.notifier = new DownloadNotifier(this.context);
         this.callbackHandler = callbackHandler;
         this.drmSessionRepository = drmSessionRepository;
-        this.downloadRepository = ServiceLocator.getContainer().getDownloadRepository();
+        this.downloadRepository = ServiceLocator.getContainer().createEventFilter();
     }
 
     /**
@@ -355,7 +355,7 @@ public final class DownloadLicenceHandler extends Handler {
                 try {
                     // Any exception from the session lookup is swallowed and treated like a
                     // missing session.
-                    sessionId = (String) userSession.getSessionId().getValue();
+                    sessionId = (String) userSession.getSessionId().blockingGet();
                 } catch (Exception ignored) {
                 }
 

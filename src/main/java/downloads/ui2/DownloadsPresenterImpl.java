@@ -63,7 +63,7 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
         this.settings = settings;
         this.networkState = networkState;
         this.downloadRepository = downloadRepository;
-        durationCalculator = ServiceLocator.getContainer().getBookmarkCache();
+        durationCalculator = ServiceLocator.getContainer().createAppInfo();
     }
 
     /**
@@ -193,7 +193,7 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
                 .map(new Function<Long, List<DownloadView>>() {
                     @Override
                     public List<DownloadView> apply(Long tick) throws Exception {
-                        List<Download> allDownloads = ServiceLocator.getContainer().getDownloadRepository().getDownloadsByCategory(category2, flagValue);
+                        List<Download> allDownloads = ServiceLocator.getContainer().createEventFilter().getDownloadsByCategory(category2, flagValue);
                         return buildDownloadViews(allDownloads);
                     }
                 })

@@ -305,7 +305,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         val networkProvider = NetworkProvider
         downloadsPresenter = DownloadsPresenterImpl(
             loginRepository,
-            networkProvider.settingsStore,
+            networkProvider.getSettingsStore(),
             NetworkUtils(container.context),
             container.createEventFilter(),
         )

@@ -5,8 +5,8 @@ import android.Manifest;
 import java.util.Set;
 import java.util.UUID;
 
-import l10.v0_2;
-import o60.c_2;
+import kotlin.collections.SetsKt;
+import org.threeten.bp.Duration;
 
 /**
  * App-wide values kept as statics. The getters are instance methods, so callers reach them through
@@ -27,7 +27,7 @@ public final class AppConstants {
      */
     public static final UUID appUuid = new UUID(-1301668207276963122L, -6645017420763422227L);
 
-    public static final long cacheDuration = c_2.w(1L).Q();
+    public static final long cacheDuration = Duration.ofDays(1L).toMillis();
     public static final String loggedInPackage = "com.seltetor.now.android.common.loggedin";
 
     public static final String[] storagePermissions = new String[]{
@@ -59,7 +59,7 @@ public final class AppConstants {
     private static final String secondaryProductionUrlAlt = "virtual://secondary_production.example";
 
     private static final String brand = "Vidora";
-    private static final Set<String> tabs = v0_2.h(new String[]{"home", "livetv", "downloads", "search", "more"});
+    private static final Set<String> tabs = SetsKt.setOf(new String[]{"home", "livetv", "downloads", "search", "more"});
 
     public String getBrand() {
         return brand;

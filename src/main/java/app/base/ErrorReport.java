@@ -5,9 +5,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import o60.d_2;
-import o60.q_2;
-import w60.a_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneOffset;
+
+import timber.log.Timber;
 
 /**
  * Single shared collector of error and device fields, rendered as text by toString.
@@ -55,7 +56,7 @@ public class ErrorReport {
                 }
             } catch (Exception e) {
                 // Any exception is logged and the value found up to that point is returned.
-                a_2.h(e);
+                Timber.e(e);
             }
         }
 
@@ -104,7 +105,7 @@ public class ErrorReport {
     }
 
     public String formatSize(long size) {
-        return d_2.S(size).w(q_2.s).toString();
+        return Instant.ofEpochMilli(size).atZone(ZoneOffset.UTC).toString();
     }
 
     public String getDetails() {

@@ -1,13 +1,13 @@
 package app.base;
 
-import o60.c_2;
+import org.threeten.bp.Duration;
 
 public class MathUtils {
 
     /**
      * Returns the larger value, or x when the two compare equal.
      */
-    public static c_2 max(c_2 x, c_2 y) {
+    public static Duration max(Duration x, Duration y) {
         return x.compareTo(y) < 0 ? y : x;
     }
 }

@@ -1,7 +1,7 @@
 package app.base;
 
-import e00.o_2;
-import w60.a_2;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -49,7 +49,7 @@ public class StringUtils {
         return sb.toString();
     }
 
-    public static <T> String joinMapped(CharSequence delimiter, Iterable<T> tokens, o_2<T, String> mapper) {
+    public static <T> String joinMapped(CharSequence delimiter, Iterable<T> tokens, Function<T, String> mapper) {
         StringBuilder sb = new StringBuilder();
         Iterator<T> iterator = tokens.iterator();
 
@@ -62,7 +62,7 @@ public class StringUtils {
                 }
             } catch (Exception err) {
                 // A mapper failure is logged and the text joined so far is returned.
-                a_2.h(err);
+                Timber.e(err);
             }
         }
 

@@ -11,10 +11,12 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
 
+import timber.log.Timber;
+
 /**
  * CrashlyticTree logs information based on priority in every log event
  */
-public class CrashlyticsTree extends w60.a_2.b_2 {
+public class CrashlyticsTree extends Timber.Tree {
     private Context appContext;
     public CrashlyticsTree(Context context){
         appContext = context.getApplicationContext();
@@ -25,7 +27,7 @@ public class CrashlyticsTree extends w60.a_2.b_2 {
      * throwable is also recorded as a non-fatal exception.
      */
     @Override
-    protected void p(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         if (priority == android.util.Log.VERBOSE || priority == android.util.Log.DEBUG) {
           return;
         }

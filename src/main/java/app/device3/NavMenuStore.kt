@@ -11,7 +11,7 @@ import app.menu.NavMenuItem
 import app.network2.NetworkProvider
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import w60.a_2
+import timber.log.Timber
 
 class NavMenuStore private constructor(context: Context) {
     /**
@@ -104,7 +104,7 @@ class NavMenuStore private constructor(context: Context) {
             // while the others are still saved. Keys written before the failing index stay stored.
             list.forEachIndexed { index, navMenuItem ->
                 try {
-                    when (list[index].itemId) {
+                    when (list[index].id) {
                         "home" -> {//contains two urls, 0-occurence is for home and 1-occurence for section
                             storeValue(homeKey, list[index].endpoints!![0].url)
                             storeValue(sectionKey, list[index].endpoints!![1].url)
@@ -127,7 +127,7 @@ class NavMenuStore private constructor(context: Context) {
                             // More items by index are 0 notifications, 1 kids, 2 tv guide, 3 my
                             // list, 4 showmax. A hidden item is not written, so any earlier stored
                             // URL or the built default remains.
-                            if (list[index].menu?.items!![1].isShown == true) //kids
+                            if (list[index].menu?.items!![1].visible == true) //kids
                                 storeValue(
                                     kidsKey,
                                     list[index].menu?.items!![1].endpoints!![0].url
@@ -156,13 +156,13 @@ class NavMenuStore private constructor(context: Context) {
                                 list[index].menu?.items!![2].endpoints!![4].url
                             )//futureEvents
 
-                            if (list[index].menu?.items!![3].isShown == true) //mylist
+                            if (list[index].menu?.items!![3].visible == true) //mylist
                                 storeValue(
                                     myListKey,
                                     list[index].menu?.items!![3].endpoints!![0].url
                                 )
 
-                            if (list[index].menu?.items!![4].isShown == true) //showmax
+                            if (list[index].menu?.items!![4].visible == true) //showmax
 
                                 storeValue(
                                     showmaxKey,
@@ -174,7 +174,7 @@ class NavMenuStore private constructor(context: Context) {
                     }
                 } catch (e: Exception) {
                     // Missing indices or null endpoint lists end up here as runtime exceptions.
-                    a_2.i(e, "Error in saving menu response")
+                    Timber.w(e, "Error in saving menu response")
                 }
             }
         }
@@ -232,31 +232,31 @@ class NavMenuStore private constructor(context: Context) {
     private fun buildHomeUrl(): String {
         return (config.websiteUrl
                 + "/api/dstv_now/pages/home?platformId=" + getPlatformId()
-                + "&subscription_package=" + NetworkProvider.settingsStore.subscriptionPackageId
-                + "&country_code=" + NetworkProvider.settingsStore.countryCode)
+                + "&subscription_package=" + NetworkProvider.getSettingsStore().subscriptionPackageId
+                + "&country_code=" + NetworkProvider.getSettingsStore().countryCode)
     }
 
     private fun buildVodSectionsUrl(): String {
         return (config.websiteUrl
-                + "/api/cs-mobile/" + NetworkProvider.settingsStore.region + "/application/vod/no-auth/sections;country=" + NetworkProvider.settingsStore.countryCode
-                + ";subscriptionPackageId=" + NetworkProvider.settingsStore.subscriptionPackageId
+                + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region + "/application/vod/no-auth/sections;country=" + NetworkProvider.getSettingsStore().countryCode
+                + ";subscriptionPackageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId
                 + ";platformId=" + getPlatformId() + ";productId=" + config.tertiaryClientId)
     }
 
     private fun buildSectionsUrl(): String {
         return (config.websiteUrl
-                + "/api/cs-mobile/" + NetworkProvider.settingsStore.region + "/epg-service/sectionsNoAuth;country=ZA"
-                + ";packageId=" + NetworkProvider.settingsStore.subscriptionPackageId)
+                + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region + "/epg-service/sectionsNoAuth;country=ZA"
+                + ";packageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId)
     }
 
     private fun buildKidsUrl(): String{
-        return (config.websiteUrl + "/api/cs-mobile/now-content/" + NetworkProvider.settingsStore.region
+        return (config.websiteUrl + "/api/cs-mobile/now-content/" + NetworkProvider.getSettingsStore().region
                 + "/catalogueByPackageAndCountry;productId=" + config.tertiaryClientId + ";platformId=" + getPlatformId()
                 + ";tags=Kids;subscriptionPackage=" + config.subscriptionTier + ";country=ZA")
     }
 
     private fun buildWatchlistUrl(): String {
-        return config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.settingsStore.region +
+        return config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region +
                 "/watchlist;productId=" + config.tertiaryClientId + ";platformId=" + getPlatformId() + ";page=0;pageSize=30"
     }
 
@@ -276,28 +276,28 @@ class NavMenuStore private constructor(context: Context) {
     }
 
     private fun buildPackagesUrl(): String {
-        return (config.websiteUrl + "/api/cs-mobile/"+NetworkProvider.settingsStore.region
+        return (config.websiteUrl + "/api/cs-mobile/"+NetworkProvider.getSettingsStore().region
                 +"/epg-service/packages;country=ZA")
     }
 
     private fun buildGenresUrl(): String {
-        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.settingsStore.region + "/epg-service/genres"
-                + ";country=ZA;packageId=" + NetworkProvider.settingsStore.subscriptionPackageId)
+        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region + "/epg-service/genres"
+                + ";country=ZA;packageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId)
     }
 
     private fun buildChannelsUrl(): String {
-        return (config.websiteUrl + "/api/cs-mobile/epg/" + NetworkProvider.settingsStore.region + "/epg-service/channels"
-                + ";country=ZA;packageId=" + NetworkProvider.settingsStore.subscriptionPackageId)
+        return (config.websiteUrl + "/api/cs-mobile/epg/" + NetworkProvider.getSettingsStore().region + "/epg-service/channels"
+                + ";country=ZA;packageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId)
     }
 
     private fun buildEpgEventsUrl():String {
-        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.settingsStore.region + "/epg-service/channels/epgEvents/byDate")
+        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region + "/epg-service/channels/epgEvents/byDate")
     }
 
     private fun buildFutureEventsUrl():String {
-        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.settingsStore.region
+        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region
             +"/epg-service/futureEvents" + ";country=ZA"
-            + ";packageId=" + NetworkProvider.settingsStore.subscriptionPackageId)
+            + ";packageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId)
     }
 
 

@@ -30,7 +30,7 @@ import com.seltetor.now.android.model.pageBuilder.PageBuilder
 import com.seltetor.now.android.pojos.NewCatchupDetails
 import com.seltetor.now.android.pojos.WatermarkAccessToken
 import com.seltetor.now.android.pojos.rest.epg.ChannelEventDto
-import datetime.DateTime
+import org.threeten.bp.Instant
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -38,7 +38,6 @@ import kotlin.math.max
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
-import mainthread.MainSchedulerProvider
 import response.AdsResponse
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -153,7 +152,7 @@ class CardListViewModel(
         val eventEndDateTime = DateFormatter.parseDate(endDateTime)
         var progressPercentage = 0
         if (eventStartDateTime != null && eventEndDateTime != null) {
-            val now = DateTime.now().toEpochMilli()
+            val now = Instant.now().toEpochMilli()
             val totalTime =
                 eventEndDateTime.toInstant().toEpochMilli() - eventStartDateTime.toInstant().toEpochMilli()
             val elapsedTime: Long =
@@ -232,7 +231,7 @@ class CardListViewModel(
 
         ServiceLocator.container.watermarkApi().fetchAccessToken(channelTag, token)
             .timeout(MILLISECONDS, TimeUnit.MILLISECONDS)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers2.io())
             .subscribe(object : DisposableSingleObserver<WatermarkAccessToken>() {
                 override fun onSuccess(watermarkAccessToken: WatermarkAccessToken) {
@@ -365,7 +364,7 @@ class CardListViewModel(
     fun loadPageBuilder() {
         catalogueRepository.pageBuilder
             .timeout(MILLISECONDS, TimeUnit.MILLISECONDS)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers2.io())
             .subscribe(object : DisposableSingleObserver<PageBuilder>() {
                 override fun onSuccess(pageBuilder: PageBuilder) {

@@ -3,7 +3,7 @@ package com.velmenix.pulse;
 import android.text.TextUtils;
 
 import ad.tracking.AdBreak;
-import tracking.AdPlayer;
+import ad.tracking.AdPlayer;
 import tracking.CompanionAd;
 import ad.tracking.CompletionCallback;
 import tracking.InsertionPoint;
@@ -13,7 +13,7 @@ import ad.tracking.SessionListener;
 import ad.tracking.SessionStateNames;
 import ad.tracking.TimingWindow;
 import ad.tracking.TrackingEvent;
-import util.SessionStates;
+import util.Ordinals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public final class PulseSession implements AdPlayer
      * against an existing session.
      */
     public ArrayList<AdRequestConfig> pendingActions;
-    public ThirdPartyRequest pendingRequest;
+    public PulseRequest pendingRequest;
     public AdBreak activeSession;
     public AdBreakController adBreak;
     public SessionController currentAdSlot;
@@ -111,7 +111,7 @@ public final class PulseSession implements AdPlayer
                 {
                     if (currentAd.state == 2 || currentAd.state == 3)
                     {
-                        currentAd.tracker.trackAdEvent(TrackingEvent.AD_CLOSED, currentAd.getTrackingData());
+                        currentAd.tracker.trackAdEvent(TrackingEvent.CREATIVE_CLOSE, currentAd.getTrackingData());
                     }
                     currentAd.state = 4;
                 }
@@ -470,7 +470,7 @@ public final class PulseSession implements AdPlayer
                 {
                     throw new IllegalStateException("The supplied session is already part of an ongoing request.");
                 }
-                ThirdPartyRequest request;
+                PulseRequest request;
                 buildRequest:
                 {
                     if (settings != null)
@@ -479,11 +479,11 @@ public final class PulseSession implements AdPlayer
                         {
                             settings.validate();
                         }
-                        catch (final InvalidRequestSettingsException exception)
+                        catch (final PulseException exception)
                         {
-                            requester.errorDispatcher.dispatch(new ErrorReport(ErrorReport.Origin.SESSION, ErrorReport.Type.INVALID_ARGUMENT, exception.error));
+                            requester.dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.INVALID_ARGUMENT, exception.error));
                             callback.onFailure(exception.error);
-                            request = new ThirdPartyRequest(requester.errorDispatcher, ErrorReport.Origin.SESSION);
+                            request = new PulseRequest(requester.dispatcher, AdErrorEvent.ErrorSource.SESSION);
                             break buildRequest;
                         }
                     }
@@ -552,7 +552,7 @@ public final class PulseSession implements AdPlayer
                         final PulseError warning = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicatePlaybackPosition,
                                 "Some playback positions were excluded from the request as they already exist: "
                                         + TextUtils.join(", ", excludedPositions));
-                        requester.errorDispatcher.dispatch(new ErrorReport(ErrorReport.Origin.SESSION, ErrorReport.Type.WARNING, warning));
+                        requester.dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.WARNING, warning));
                     }
                     final boolean hasLinearPositions = requestSettings.getLinearPositions() != null && requestSettings.getLinearPositions().size() > 0;
                     final boolean hasNonLinearPositions = requestSettings.getNonLinearPositions() != null && requestSettings.getNonLinearPositions().size() > 0;
@@ -647,7 +647,7 @@ public final class PulseSession implements AdPlayer
                         final PulseError warning = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicateInsertionPoint,
                                 "Some insertion point types were excluded from the request as they already exist: "
                                         + TextUtils.join(", ", excludedNames));
-                        requester.errorDispatcher.dispatch(new ErrorReport(ErrorReport.Origin.SESSION, ErrorReport.Type.WARNING, warning));
+                        requester.dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.WARNING, warning));
                     }
                     if (requestedTriggers.size() > 0)
                     {
@@ -655,21 +655,21 @@ public final class PulseSession implements AdPlayer
                         // the send does not start a second request on the same session.
                         session.requestInProgress = true;
                         requestSettings.setTriggers(requestedTriggers);
-                        final SessionServerRequest serverRequest = new SessionServerRequest(requester.errorDispatcher);
+                        final DistributorSession serverRequest = new DistributorSession(requester.dispatcher);
                         request = serverRequest;
-                        serverRequest.send(requester.context, requester.options, requester.transport, session, metadata, requestSettings,
+                        serverRequest.startSession(requester.host, requester.appName, requester.apiKey, session, metadata, requestSettings,
                                 session.sessionInfo, new ExtensionResponseHandler(session, callback));
                     }
                     else
                     {
                         // Nothing new can be asked for. The callback fails, and a
-                        // ThirdPartyRequest placeholder becomes the pending request so that
+                        // PulseRequest placeholder becomes the pending request so that
                         // pause() still has something to cancel.
                         final PulseError error = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.duplicateInsertionPoint,
                                 "None of the provided insertion point types and/or playback positions can be requested again.");
-                        requester.errorDispatcher.dispatch(new ErrorReport(ErrorReport.Origin.SESSION, ErrorReport.Type.ILLEGAL_OPERATION, error));
+                        requester.dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
                         callback.onFailure(error);
-                        request = new ThirdPartyRequest(requester.errorDispatcher, ErrorReport.Origin.SESSION);
+                        request = new PulseRequest(requester.dispatcher, AdErrorEvent.ErrorSource.SESSION);
                     }
                 }
                 this.pendingRequest = request;
@@ -736,8 +736,8 @@ public final class PulseSession implements AdPlayer
                 PulseSession.this.sendNextRequest();
             }
         };
-        final SessionServerRequest request = new SessionServerRequest(requester.errorDispatcher);
-        request.send(requester.context, requester.options, requester.transport, null, metadata, settings, null, callback);
+        final DistributorSession request = new DistributorSession(requester.dispatcher);
+        request.startSession(requester.host, requester.appName, requester.apiKey, null, metadata, settings, null, callback);
         this.pendingRequest = request;
 
         // Clears the field set just above when an earlier session request failed. The request
@@ -827,7 +827,7 @@ public final class PulseSession implements AdPlayer
         // The seven texts match the seven states listed on the state field, in that order; other
         // values use SessionStateNames. The source text ends with a space, so the result reads,
         // for example, "Did not expect content to start playing while content is playing."
-        switch (SessionStates.ordinal(this.state))
+        switch (Ordinals.ordinal(this.state))
         {
             case 0:
             {

@@ -67,10 +67,18 @@ public abstract class BaseDeviceInfoService implements DeviceInfoServiceApi {
         // the system feature and the settings flag must be on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return (this.context.getPackageManager().hasSystemFeature("android.software.picture_in_picture") &&
-                    NetworkProvider.INSTANCE.getSettingsStore().isPipEnabled());
+                    NetworkProvider.INSTANCE.getSettingsStore().isPictureInPictureEnabled());
         } else {
             return false;
         }
+    }
+
+    /**
+     * True for a debuggable build of the app.
+     */
+    @Override
+    public boolean isDebug() {
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     @Override

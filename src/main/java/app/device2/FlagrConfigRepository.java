@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonObject2;
-import json.JsonParser2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import logging.Logger2;
 
@@ -37,7 +37,8 @@ import model.FlagrResponse;
 
 import app.network2.NetworkProvider;
 
-import rx.Schedulers2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import settings.FlagrConfigProvider;
 import settings.SettingsRepository;
@@ -75,7 +76,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
     private Single<FlagrResponseItem> loadFlagrConfigs(final String deviceId, boolean backgroundSync) {
         // The session token and device details are read once, when the Single is assembled, not
         // when it is subscribed. A resubscription reuses these values.
-        final String authToken = AppComponents.instance.getStore().getSessionId();
+        final String authToken = AppComponents.instance.getStore().getRemoteConfigUrl();
         String segmentLogs = "";
         // The device id goes into the segment only on background syncs. Foreground requests send
         // an empty segment, both on the request and on its single item.
@@ -97,7 +98,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
         // Defer makes each subscription issue a fresh service call. The response is then mapped on
         // the io scheduler.
         return Single.defer(() -> requestFlagrConfigs(authToken, flagrConfigRequest))
-                .observeOn(Schedulers2.io())
+                .observeOn(Schedulers.io())
                 .map(this::toFlagrResponseItem);
     }
 
@@ -107,7 +108,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
     private SingleSource<FlagrResponse> requestFlagrConfigs(String authToken, FlagrConfigRequest flagrConfigRequest) throws Exception {
         return flagrService.getFlagrConfigs(authToken, flagrConfigRequest)
                 .onErrorResumeNext((Throwable error) -> Single.error(error))
-                .subscribeOn(Schedulers2.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -566,7 +567,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
 
     private void applyMonConfig(Map<String, Object> payloadItems) {
         SettingsRepository settingsStore = NetworkProvider.INSTANCE.getSettingsStore();
-        final String sampleKey = settingsStore.getSampleKey();
+        final String sampleKey = settingsStore.getClientType();
 
         // Only JSON parse failures are caught here. Other exceptions, such as a non-string "items"
         // value, reach the per-item catch in applyFlagrConfigItems.
@@ -576,9 +577,9 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
                 String payloadItem = (String) payloadItems.get("items");
 
                 if (payloadItem != null) {
-                    final JsonObject2 jsonObject = JsonParser2.parse(payloadItem).getAsJsonObject();
+                    final JsonObject jsonObject = JsonParser.parseString(payloadItem).getAsJsonObject();
 
-                    JsonObject2 jsonObjectNew;
+                    JsonObject jsonObjectNew;
                     long sessionSampleRate = 0;
                     long sessionReplaySampleRate = 0;
 

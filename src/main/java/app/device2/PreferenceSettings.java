@@ -25,9 +25,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import events.AppEventBus;
+import app.events.EventBus;
 import app.events.ContentRefreshEvent;
-import events.MobileDataSettingChangedEvent;
+import app.events.MobileDataSettingChangedEvent;
 
 import org.threeten.bp.Duration;
 
@@ -37,13 +37,13 @@ import settings.FlagrConfigProvider;
 import settings.SettingsRepository;
 
 import app.res2.BitrateResIds;
-import res.ColorResIds;
+import com.multichoice.gotv.R;
 import app.res2.IntegerResIds;
 import app.res2.MiscResIds;
 
 import app.device3.PreferenceStore;
 
-import util.StringUtil;
+import app.base.StringUtils;
 
 import timber.log.Timber;
 
@@ -249,7 +249,7 @@ public class PreferenceSettings implements SettingsRepository {
         preferences.putString("profile_alias", profile.getAlias());
 
         preferences.putString("profile_avatar_uri", profile.getAvatar().getUri());
-        AppEventBus.getInstance().post(new ContentRefreshEvent());
+        EventBus.getInstance().post(new ContentRefreshEvent());
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PreferenceSettings implements SettingsRepository {
         List<VideoQuality> videoQualities;
         // An empty JSON string goes straight to the resource list. A non-empty string that fails
         // to parse also ends up there, through loadRemoteVideoQualities.
-        if (StringUtil.isEmpty(getVideoQualityJson())) {
+        if (StringUtils.isEmpty(getVideoQualityJson())) {
             videoQualities = loadHardCodedVideoQualities();
         } else {
             videoQualities = loadRemoteVideoQualities();
@@ -289,8 +289,8 @@ public class PreferenceSettings implements SettingsRepository {
             endColor = Color.parseColor(appConfig.getBackgroundGradientEnd());
         } catch (Exception e) {
             Timber.w(e, "Exception Unknown color");
-            startColor = context.getResources().getColor(ColorResIds.app_background_gradient_start);
-            endColor = context.getResources().getColor(ColorResIds.app_background_gradient_end);
+            startColor = context.getResources().getColor(R.color.app_background_gradient_start);
+            endColor = context.getResources().getColor(R.color.app_background_gradient_end);
         }
         int[] colors = {startColor, endColor};
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
@@ -314,7 +314,7 @@ public class PreferenceSettings implements SettingsRepository {
     public void setMobileDataDownloadEnabled(boolean enabled) {
         // The flag is stored before the event is posted, so handlers reading b2 see the new value.
         preferences.putBoolean("pref_use_mobile_data", enabled);
-        AppEventBus.getInstance().post(new MobileDataSettingChangedEvent());
+        EventBus.getInstance().post(new MobileDataSettingChangedEvent());
     }
 
     /**

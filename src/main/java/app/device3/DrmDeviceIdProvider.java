@@ -21,7 +21,7 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
       "xp_"
   };
 
-  private app.settings.SettingsRepository storage = app.network2.NetworkProvider.INSTANCE.getSettingsStore();
+  private settings.SettingsRepository storage = app.network2.NetworkProvider.INSTANCE.getSettingsStore();
 
   /**
    * The id is lowercased with a fixed English locale, so the check ignores case and does not
@@ -48,7 +48,7 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
       return displayId;
     }
 
-    w60.a_2.d("Generating device id");
+    timber.log.Timber.d("Generating device id");
 
     byte[] deviceUniqueId;
     MediaDrm mediaDrm = null;
@@ -64,14 +64,14 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
         displayId = UUID.nameUUIDFromBytes(deviceUniqueId).toString();
       }
 
-      w60.a_2.d("Saving  device id  to local storage");
+      timber.log.Timber.d("Saving  device id  to local storage");
       storage.saveDeviceId(displayId);
-      w60.a_2.d("Save  device id on local storage");
+      timber.log.Timber.d("Save  device id on local storage");
 
     } catch (Throwable exc) {
       // Every failure, including Errors thrown by MediaDrm, is logged and wrapped, so callers see
       // one checked exception type.
-      w60.a_2.h(exc);
+      timber.log.Timber.e(exc);
       throw new DeviceInfoServiceApi.DrmDeviceIdException("MediaDrm failed to acquire device id", exc);
     } finally {
       // Runs on both success and failure, so the MediaDrm instance is always freed once it has
@@ -98,7 +98,7 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
       return displayId;
     }
 
-    w60.a_2.d("Generating device id");
+    timber.log.Timber.d("Generating device id");
 
     byte[] deviceUniqueId;
     MediaDrm mediaDrm = null;
@@ -107,20 +107,20 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
       deviceUniqueId = mediaDrm.getPropertyByteArray("provisioningUniqueId");
       //fall back to the OEM device id when the provisioning id is empty
       if (deviceUniqueId.length == 0) {
-        w60.a_2.h(new DeviceInfoServiceApi.DrmDeviceIdException("Empty provisioningUniqueId. Falling back to OEM device id."));
+        timber.log.Timber.e(new DeviceInfoServiceApi.DrmDeviceIdException("Empty provisioningUniqueId. Falling back to OEM device id."));
         deviceUniqueId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
       }
       // Unlike the OEM path, this id is always hashed into a UUID, so its format is fixed whatever
       // the raw byte length.
       displayId = UUID.nameUUIDFromBytes(deviceUniqueId).toString();
 
-      w60.a_2.d("Saving  device id  to local storage");
+      timber.log.Timber.d("Saving  device id  to local storage");
       storage.saveDeviceId(displayId);
-      w60.a_2.d("Saved  device id on local storage");
+      timber.log.Timber.d("Saved  device id on local storage");
 
     } catch (Throwable exc) {
-      w60.a_2.h(exc);
-      w60.a_2.d("Failed to generate device id");
+      timber.log.Timber.e(exc);
+      timber.log.Timber.d("Failed to generate device id");
       throw new DeviceInfoServiceApi.DrmDeviceIdException("MediaDrm failed to acquire device id", exc);
     } finally {
       // Errors while closing are only logged, so they cannot replace the returned id or the
@@ -136,7 +136,7 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
           }
         }
       }catch (Exception exc){
-        w60.a_2.d("Failed to generate device id: %s", exc.toString());
+        timber.log.Timber.d("Failed to generate device id: %s", exc.toString());
       }
     }
 

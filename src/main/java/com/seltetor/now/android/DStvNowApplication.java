@@ -174,7 +174,7 @@ public class DStvNowApplication extends MultiDexApplication {
 
         // Debug builds always set the push flag to false, whatever setPushOnChannelOn is, and
         // nothing is saved.
-        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDebuggable()) {
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDebug()) {
             InAppAutomation.shared().setPaused(true);
             UAirship.shared().getPushManager().setUserNotificationsEnabled(false);
         } else {
@@ -247,7 +247,7 @@ public class DStvNowApplication extends MultiDexApplication {
         AppConfig config = AppComponents.instance.getStore();
 
         final EnvironmentConfig cfg = config.getConfig();
-        final boolean debugMode = NetworkProvider.INSTANCE.getDeviceInfoService().isDebuggable();
+        final boolean debugMode = NetworkProvider.INSTANCE.getDeviceInfoService().isDebug();
         // The debug flag is set on cfg before cfg is handed to ConnectSessionHolder.
         cfg.setDebugMode(debugMode);
 

@@ -17,6 +17,7 @@ public interface DeviceInfoServiceApi {
     boolean isSecureBoot();
     boolean isEmulator();
     boolean isDebuggable();
+    boolean isDebug();
     String getSerialNumber();
 
     @Deprecated

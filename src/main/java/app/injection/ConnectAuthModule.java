@@ -2,15 +2,16 @@ package app.injection;
 
 import android.content.Context;
 
-import c30.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.velraro.android.connectlitecontrols.data.ConnectCredentialsClient;
 import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder;
 import com.velraro.android.connectlitecontrols.domain.ConnectAuthRestService;
 
-import app.flags.FlagsInterceptor;
+import flags.BaseErrorLogger;
 
-import app.token.AccessTokenProvider;
+import token.AccessTokenProvider;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -35,16 +36,16 @@ public class ConnectAuthModule {
      * ServiceLocator at that moment.
      */
     public static ConnectAuthRestService createAuthRestService() {
-        q30.a_2 logging = new q30.a_2();
-        logging.d(q30.a_2.a_3.NONE);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        z_2 client = new z_2.a_2()
-                .k(false)
-                .a(logging)
-                .a(UserAgentInterceptor.getInstance())
-                .a(new FlagsInterceptor())
-                .a(AppComponents.instance.getClient())
-                .c();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .followRedirects(false)
+                .addInterceptor(logging)
+                .addInterceptor(UserAgentInterceptor.getInstance())
+                .addInterceptor(new BaseErrorLogger())
+                .addInterceptor(AppComponents.instance.getClient())
+                .build();
 
         // Both the RxJava 2 and the RxJava 1 call adapters are registered, so the service
         // interface may declare return types from either library.

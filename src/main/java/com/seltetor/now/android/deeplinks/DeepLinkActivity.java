@@ -26,8 +26,8 @@ import logging.Logger2;
 import dispatch.DeepLinkDispatcher;
 import dispatch.RegistryLoader;
 
-import links.DynamicLinks;
-import links.PendingLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 /**
  * Activity that dispatches incoming deep links, going through the splash/login
@@ -53,7 +53,7 @@ public class DeepLinkActivity extends AppCompatActivity {
 
         // Being logged in is not enough to dispatch. dispatchDeepLink still sends the user to
         // splash when no user id is stored.
-        if (ServiceLocator.getContainer().getAuthenticationManager().isLoggedIn()) {
+        if (ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn()) {
             dispatchDeepLink();
         } else {
             startSplash();
@@ -75,7 +75,7 @@ public class DeepLinkActivity extends AppCompatActivity {
      */
     private void dispatchDeepLink() {
         // Without a stored user id the splash/login flow has to run first.
-        if (TextUtils.isEmpty(NetworkProvider.INSTANCE.getSettingsStore().getUserId())) {
+        if (TextUtils.isEmpty(NetworkProvider.INSTANCE.getSettingsStore().getProfileId())) {
            startSplash();
             return;
         }
@@ -94,7 +94,7 @@ public class DeepLinkActivity extends AppCompatActivity {
     }
 
     private void launchSplashAndFinish() {
-        SplashActivity.T2(this);
+        SplashActivity.launch(this);
         finish();
     }
 
@@ -110,13 +110,13 @@ public class DeepLinkActivity extends AppCompatActivity {
 
         retryCount++;
 
-        DynamicLinks.getInstance()
+        FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(this, this::onDynamicLinkSuccess)
                 .addOnFailureListener(this, this::onDynamicLinkFailure);
     }
 
-    private void onDynamicLinkSuccess(PendingLink pendingLink) {
+    private void onDynamicLinkSuccess(PendingDynamicLinkData pendingLink) {
         // A null result or null link leaves the intent data unchanged. Dispatch is then retried
         // with the same data, and the attempt still counts against the retry limit.
         Uri pendingDynamicLinkDataReceived = pendingLink != null ? pendingLink.getLink() : null;

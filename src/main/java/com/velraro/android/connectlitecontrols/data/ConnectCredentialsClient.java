@@ -3,7 +3,7 @@ package com.velraro.android.connectlitecontrols.data;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import app.flags.FlagsInterceptor;
+import flags.BaseErrorLogger;
 
 import app.device3.UserAgentInterceptor;
 import app.di.AppComponents;
@@ -40,7 +40,7 @@ public class ConnectCredentialsClient implements ConnectCredentialsSource {
                 .followRedirects(false)
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(UserAgentInterceptor.getInstance())
-                .addInterceptor(new FlagsInterceptor())
+                .addInterceptor(new BaseErrorLogger())
                 .addInterceptor(AppComponents.instance.getClient())
                 .build();
 

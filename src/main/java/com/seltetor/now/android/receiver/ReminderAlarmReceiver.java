@@ -17,7 +17,7 @@ import com.seltetor.now.android.pojos.Reminder;
 
 import logging.Logger2;
 
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Turns a reminder alarm into a notification that opens the event's player. Any failure is logged
@@ -42,13 +42,13 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
 
             // Skips once start minus lead time has passed. For example, a 20:00 start with a 15
             // minute lead is skipped after 19:45.
-            if (reminder.getEventStartTime().minus(reminder.getReminderDuration()).isBefore(DateTime.now())) {
+            if (reminder.getEventStartTime().minus(reminder.getReminderDuration()).isBefore(ZonedDateTime.now())) {
                 Logger2.d("This event has already passed");
                 return;
             }
 
             String alarmMessage = buildReminder.formatReminderMessage(reminder);
-            Intent playerInIntent = ServiceLocator.getContainer().createPlayerSupport(context).createEventIntent(reminder.getEventId());
+            Intent playerInIntent = ServiceLocator.getContainer().getNavigator(context).buildDeepLinkIntent(reminder.getEventId());
 
             // The event id hash is the request code, so there is one pending intent per event, and
             // FLAG_UPDATE_CURRENT refreshes its extras.

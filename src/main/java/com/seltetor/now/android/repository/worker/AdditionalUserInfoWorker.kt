@@ -5,24 +5,25 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.injection.ServiceLocator
 import rx.schedulers.Schedulers
+import timber.log.Timber
 
 class AdditionalUserInfoWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     override fun doWork(): Result {
-        w60.a_2.a.k("AdditionalUserInfoWorker running")
-        with(ServiceLocator.container) {
+        Timber.i("AdditionalUserInfoWorker running")
+        with(ServiceLocator.getContainer()) {
             // A logged-out user counts as success, so that run does no work and has nothing to
             // retry.
             if (analyticsClient.isLoggedIn) {
                 try {
                     // Blocks the worker thread until the Single emits; an error is rethrown here
                     // and ends as failure.
-                    sessionManager.fetchAdditionalUserInfo().subscribeOn(Schedulers.io()).toBlocking().value()
+                    sessionManager.fetchUserInfo().subscribeOn(Schedulers.io()).toBlocking().value()
                 } catch (e: Exception) {
-                    w60.a_2.a.f(e, "AdditionalUserInfoWorker error")
+                    Timber.e(e, "AdditionalUserInfoWorker error")
                     return Result.failure()
                 }
             } else {
-                w60.a_2.a.k("Not logged in, cancelling this worker run")
+                Timber.i("Not logged in, cancelling this worker run")
                 return Result.success()
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.injection.ServiceLocator
+import timber.log.Timber
 
 class BookmarkSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     companion object {
@@ -12,7 +13,7 @@ class BookmarkSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
         private const val POSITION_IN_SECONDS_PARAM: String = "position_in_seconds"
     }
     override fun doWork(): Result {
-        w60.a_2.a.k("BookmarkSyncWork running")
+        Timber.i("BookmarkSyncWork running")
         val videoId = inputData.getString(VIDEO_ID_PARAM)
         val genRef = inputData.getString(GEN_REF_PARAM)
         val positionInSeconds = inputData.getLong(POSITION_IN_SECONDS_PARAM, 0L)
@@ -21,8 +22,8 @@ class BookmarkSyncWorker(context: Context, workerParams: WorkerParameters) : Wor
         if (positionInSeconds != 0L) {
             // videoId and genRef can be null if the input data lacks them; they are passed on
             // unchanged.
-            val bookMarkResponse = ServiceLocator.container.createBookmarkSync().saveBookmark(videoId, genRef, positionInSeconds).H(y00.a_2.c()).d()
-            w60.a_2.a.a("BOOKMARK [video: %s, genRef: %s, pos: %s]", videoId, genRef, positionInSeconds)
+            val bookMarkResponse = ServiceLocator.getContainer().createBookmarkSaver().saveBookmark(videoId, genRef, positionInSeconds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
+            Timber.d("BOOKMARK [video: %s, genRef: %s, pos: %s]", videoId, genRef, positionInSeconds)
         }
         return Result.success()
     }

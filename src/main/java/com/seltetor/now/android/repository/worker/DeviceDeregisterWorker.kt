@@ -8,6 +8,7 @@ import okhttp3.ResponseBody
 import com.seltetor.now.android.model.UserDevice
 import retrofit2.Response
 import rx.SingleSubscriber
+import timber.log.Timber
 
 class DeviceDeregisterWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     companion object {
@@ -25,28 +26,28 @@ class DeviceDeregisterWorker(context: Context, workerParams: WorkerParameters) :
         val deviceId: String? = inputData.getString(DEVICE_ID_PARAM)
         // A missing or empty id ends the work, with no network call.
         if (deviceId.isNullOrEmpty()) {
-            w60.a_2.a.a("doWork - not de-registering empty old device id")
+            Timber.d("doWork - not de-registering empty old device id")
             return Result.success()
         }
-        val drmRepository = ServiceLocator.container.sessionManager
-        w60.a_2.a.a("doWork - de-registering old device id: %s", deviceId)
+        val drmRepository = ServiceLocator.getContainer().sessionManager
+        Timber.d("doWork - de-registering old device id: %s", deviceId)
         // The subscription is stored in the container and cleared to null in both callbacks once
         // the call finishes.
-        ServiceLocator.container.replaceSubscription(drmRepository.unregisterDevice(UserDevice(deviceId))
+        ServiceLocator.getContainer().replaceSubscription(drmRepository.unregisterDevice(UserDevice(deviceId))
             .subscribe(object : SingleSubscriber<Response<ResponseBody>>() {
                 override fun onSuccess(response: Response<ResponseBody>?) {
-                    w60.a_2.a.a("onSuccess unregistering device. Not rescheduling")
-                    ServiceLocator.container.replaceSubscription(null)
+                    Timber.d("onSuccess unregistering device. Not rescheduling")
+                    ServiceLocator.getContainer().replaceSubscription(null)
                 }
 
                 override fun onError(error: Throwable) {
-                    w60.a_2.a.c(error, "Failed to unregister device. Rescheduling...")
+                    Timber.w(error, "Failed to unregister device. Rescheduling...")
                     // Retry delay is (delayTime + 3000) squared. From 0 this gives 9,000,000. The
                     // next retry gives 9,003,000 squared, which is above Int.MAX_VALUE, so toInt
                     // clamps it to 2147483647.
-                    WorkScheduler.scheduleDeviceDeregistration(deviceId, Math.pow((delayTime + DELAY_TIME_INCREASE_MILLIS).toDouble(),
+                    WorkScheduler.scheduleDeviceDeregister(deviceId, Math.pow((delayTime + DELAY_TIME_INCREASE_MILLIS).toDouble(),
                         2.0).toInt())
-                    ServiceLocator.container.replaceSubscription(null)
+                    ServiceLocator.getContainer().replaceSubscription(null)
                 }
             }))
         return Result.success()

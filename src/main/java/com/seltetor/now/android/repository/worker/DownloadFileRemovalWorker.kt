@@ -5,6 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.ads.FileUtils
 import java.io.File
+import timber.log.Timber
 
 class DownloadFileRemovalWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     companion object {
@@ -12,15 +13,15 @@ class DownloadFileRemovalWorker(context: Context, workerParams: WorkerParameters
     }
 
     override fun doWork(): Result {
-        w60.a_2.a.k("DownloadFileRemovalWork")
+        Timber.i("DownloadFileRemovalWork")
         return try {
             // A missing path counts as success, since there is nothing to delete.
             val filePath = inputData.getString(DOWNLOAD_FILE_PATH_PARAM) ?: return Result.success()
             // A false result from deleteDir is only logged; the work still succeeds.
-            w60.a_2.a.k("Download folder removal result: %s", FileUtils.deleteDir(File(filePath)))
+            Timber.i("Download folder removal result: %s", FileUtils.deleteDir(File(filePath)))
             Result.success()
         } catch (e: Exception) {
-            w60.a_2.a.f(e, "Download folder removal failed")
+            Timber.e(e, "Download folder removal failed")
             Result.failure()
         }
     }

@@ -5,19 +5,20 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.injection.ServiceLocator
 import rx.schedulers.Schedulers
+import timber.log.Timber
 
 class SafetyNetAttestationWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     override fun doWork(): Result {
-        w60.a_2.a.k("SafetyNetAttestationWorker running")
+        Timber.i("SafetyNetAttestationWorker running")
         try {
             // Blocks until the attestation Single emits; an error is thrown here and ends as
             // failure.
-            ServiceLocator.container.preferences.requestAttestation()
+            ServiceLocator.getContainer().preferences.count
                     .subscribeOn(Schedulers.io())
                     .toBlocking()
                     .value()
         } catch (e: Exception) {
-            w60.a_2.a.f(e, "SafetyNetAttestationWorker error")
+            Timber.e(e, "SafetyNetAttestationWorker error")
             return Result.failure()
         }
         return Result.success()

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.ads.ReminderScheduler
+import timber.log.Timber
 
 class SetAlarmsForRemindersWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     override fun doWork(): Result {
@@ -14,7 +15,7 @@ class SetAlarmsForRemindersWorker(context: Context, workerParams: WorkerParamete
             ReminderScheduler.rescheduleAll(applicationContext)
             Result.success()
         } catch (e: Exception) {
-            w60.a_2.a.f(e, "SetAlarmsForRemindersWorker error")
+            Timber.e(e, "SetAlarmsForRemindersWorker error")
             Result.failure()
         }
     }

@@ -44,7 +44,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
      * work simply runs again at the next interval.
      */
     override fun doWork(): Result {
-        val container = ServiceLocator.container
+        val container = ServiceLocator.getContainer()
         val analyticsClient = container.analyticsClient
         if (!analyticsClient.isLoggedIn) {
             Logger2.debug("Not logged in, cancelling this work run")
@@ -109,7 +109,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
     private fun createVideoDetailsIntent(item: EditorialItem): Intent {
         val videoId = if (item.isVideo) item.contentId else null
         val programId = if (item.isProgram) item.contentId else null
-        return ServiceLocator.container.createPlayerSupport(applicationContext).getVideoDetailsClassPendingIntent(videoId, programId, item.imageUrl, item.contentId)
+        return ServiceLocator.getContainer().createPlayerSupport(applicationContext).getVideoDetailsClassPendingIntent(videoId, programId, item.imageUrl, item.contentId)
     }
 
     /**
@@ -315,10 +315,10 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
     }
 
     private val appName: String
-        get() = ServiceLocator.container.getString(StringResources.app_name)
+        get() = ServiceLocator.getContainer().getString(StringResources.app_name)
 
     private fun createLaunchIntent(context: Context): Intent {
-        return Intent(context, ServiceLocator.container.createPlayerSupport(context).launchActivity)
+        return Intent(context, ServiceLocator.getContainer().createPlayerSupport(context).launchActivity)
     }
 
     private fun updateChannel(context: Context, tvChannel: TvChannel) {

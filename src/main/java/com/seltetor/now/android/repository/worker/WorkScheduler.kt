@@ -11,8 +11,8 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.di.AppComponents
 import app.network2.NetworkProvider
-import time.DateTime
-import time.Duration
+import org.threeten.bp.Duration
+import org.threeten.bp.ZonedDateTime
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -85,7 +85,7 @@ class WorkScheduler {
         fun scheduleTvRecommendations() {
             // Returns without cancelling anything, so a schedule that was already enqueued keeps
             // running.
-            if (!NetworkProvider.getDeviceInfoService().isRegistered || NetworkProvider.getSettingsStore().isRecommendationsDisabled()) {
+            if (!NetworkProvider.getDeviceInfoService().isDrmSupported || NetworkProvider.getSettingsStore().isRecommendationsDisabled()) {
                 return
             }
 
@@ -102,11 +102,11 @@ class WorkScheduler {
             getWorkManager().enqueueUniquePeriodicWork(TvRecommendationsWorker.WORK_UNIQUE_NAME, ExistingPeriodicWorkPolicy.REPLACE, workRequest)
         }
 
-        fun scheduleExpiredContentRemoval(dateTime: DateTime?, uniqueParam: String?) {
+        fun scheduleExpiredContentRemoval(dateTime: ZonedDateTime?, uniqueParam: String?) {
             val uniqueName = if (uniqueParam.isNullOrEmpty()) "expired_content_removal" else "expired_content_removal" + uniqueParam
             // The delay runs from now until dateTime. Without a date, removal runs after 15
             // minutes.
-            val initialDelay = if (dateTime != null) Duration.between(DateTime.now(), dateTime).toMillis() else 900000L
+            val initialDelay = if (dateTime != null) Duration.between(ZonedDateTime.now(), dateTime).toMillis() else 900000L
 
             val workRequest = OneTimeWorkRequest
                     .Builder(ExpiredContentRemovalWorker::class.java)

@@ -80,7 +80,7 @@ public class FirstTimeNoDataActivity extends BaseActivity {
         // Once menus have loaded, retries and resumes skip the fetch and only reschedule the sync
         // again.
         if (!menusLoaded) {
-            menuSubscription = ServiceLocator.getContainer().getMenuRepository().getMenus()
+            menuSubscription = ServiceLocator.getContainer().createBookmarkStatusStore().observePlaylist()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<List<NavMenuItem>>() {

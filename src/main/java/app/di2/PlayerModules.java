@@ -4,8 +4,8 @@ import com.seltetor.player.di.Player_moduleKt;
 
 import java.util.List;
 
-import app.collections.CollectionsKt;
-import app.di2.Module;
+import kotlin.collections.CollectionsKt;
+import org.koin.core.module.Module;
 
 public final class PlayerModules {
 
@@ -15,11 +15,11 @@ public final class PlayerModules {
    */
   private static final List<Module> modules = CollectionsKt.listOf(new Module[]{
           CatchupModule.getModule(),
-          ViewModelModule.getModule(),
-          AppModule.getModule(),
+          ViewModelModuleKt.getViewModelModule(),
+          AppModule.INSTANCE.getModule(),
           AppModulesKt.getModule(),
           Player_moduleKt.getDstvPlayerModule(),
-          ServiceModule.getModule(),
+          ServiceModuleKt.getServiceModule(),
           TrackingSettings.getModule()
   });
 

@@ -15,7 +15,11 @@ import app.playback3.AccountService
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi
 import com.urbanairship.UAirship
 import okhttp3.RequestBody
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import retrofit2.HttpException
+import retrofit2.awaitResponse
+import timber.log.Timber
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.util.UUID
@@ -28,7 +32,7 @@ class DeviceInfoRepository private constructor(
     private val serviceApi: DeviceInfoServiceApi
 ) {
 
-    private val deviceInfo: AccountService = ServiceLocator.getContainer().accountService
+    private val deviceInfo: AccountService = ServiceLocator.getContainer().analyticsClient
 
     companion object {
         @Volatile
@@ -50,11 +54,11 @@ class DeviceInfoRepository private constructor(
      * Get app info as a list of attributes
      */
     private fun getAppAttributes(): List<KeyValueItem> {
-        val formattedDate = q60.c_2.q.b(o60.s_2.n0())
+        val formattedDate = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(ZonedDateTime.now())
         val deviceId = deviceInfo.deviceId
-        val userId = ServiceLocator.getContainer().accountService.provideUserName()
+        val userId = ServiceLocator.getContainer().analyticsClient.userName
         // A missing channel id is sent as "".
-        val airshipChannelId = UAirship.M().m().I() ?: ""
+        val airshipChannelId = UAirship.shared().channel.id ?: ""
         val versionName = NetworkProvider.getSettingsStore().getAppVersionName()
         // Keeps the text before the first dash, e.g. "2.3.1-beta" gives "2.3.1". split always
         // returns at least one element, so [0] is safe, and an empty name yields "".
@@ -121,7 +125,7 @@ class DeviceInfoRepository private constructor(
         items.addAll(getCodecAttributes())
 
         // DRM attributes
-        items.addAll(getDrmAttributes())
+        items.addAll(getInfoItems())
 
         return items
     }
@@ -137,7 +141,7 @@ class DeviceInfoRepository private constructor(
     /**
      * Get DRM attributes
      */
-    private fun getDrmAttributes(): List<KeyValueItem> {
+    fun getInfoItems(): List<KeyValueItem> {
         val items = mutableListOf<KeyValueItem>()
 
         // Unsupported devices get an empty list rather than an error, so collectDeviceInfo still
@@ -221,7 +225,7 @@ class DeviceInfoRepository private constructor(
         val mediaDrm = try {
             MediaDrm(WIDEVINE_UUID)
         } catch (e: UnsupportedSchemeException) {
-            w60.a_2.a.e(e)
+            Timber.e(e)
             return Resource.error(e, false)
         }
 
@@ -234,7 +238,7 @@ class DeviceInfoRepository private constructor(
         val fullUrl = url + "&signedRequest=" + String(data, Charsets.UTF_8)
         val requestBody = RequestBody.create(null, ByteArray(0))
 
-        val response = service.widevineProvisioning(fullUrl, requestBody).await()
+        val response = service.widevineProvisioning(fullUrl, requestBody).awaitResponse()
         val code = response.code()
 
         if (response.isSuccessful) {
@@ -255,7 +259,7 @@ class DeviceInfoRepository private constructor(
             }
 
             val result = outputStream.toByteArray()
-            w60.a_2.a.r("RESULT %s", Base64.encodeToString(result, Base64.NO_WRAP))
+            Timber.v("RESULT %s", Base64.encodeToString(result, Base64.NO_WRAP))
             outputStream.close()
 
             // The plugin consumes the server response here, and only then is success reported.
@@ -268,7 +272,7 @@ class DeviceInfoRepository private constructor(
 
             return Resource.success(true)
         } else {
-            w60.a_2.a.d("provisioning failed. %s", response.errorBody())
+            Timber.w("provisioning failed. %s", response.errorBody())
             return Resource.error(HttpException(response), false)
         }
     }

@@ -14,15 +14,15 @@ class Resource<T> private constructor  // loading is a status which can also con
          * Every factory returns Resource<T?>, so data may be null even on SUCCESS; only ERROR
          * carries a throwable.
          */
-        fun <T> success(data: T?): Resource<T?> {
+        fun <T> success(data: T?): Resource<T> {
             return Resource(Status.SUCCESS, data, null)
         }
 
-        fun <T> error(error: Throwable, data: T?): Resource<T?> {
+        fun <T> error(error: Throwable, data: T?): Resource<T> {
             return Resource(Status.ERROR, data, error)
         }
 
-        fun <T> loading(data: T?): Resource<T?> {
+        fun <T> loading(data: T?): Resource<T> {
             return Resource(Status.LOADING, data, null)
         }
     }

@@ -11,8 +11,8 @@ import com.seltetor.now.settings.repository.DeviceInfoServiceApi
  */
 object DeviceInfoReporter {
     fun reportDeviceInfo(deviceId: String, streamingFilter: String) {
-        val service: DeviceInfoServiceApi = NetworkProvider.deviceInfoService
-        val reporter: ErrorReport = ErrorReport.instance
+        val service: DeviceInfoServiceApi = NetworkProvider.getDeviceInfoService()
+        val reporter: ErrorReport = ErrorReport.getInstance()
         val pairs = zb.a_2.a_3().d(true).a()
         pairs.a("platform_id", service.osVersion)
         pairs.a("os_version", Build.VERSION.RELEASE)

@@ -232,31 +232,31 @@ class NavMenuStore private constructor(context: Context) {
     private fun buildHomeUrl(): String {
         return (config.websiteUrl
                 + "/api/dstv_now/pages/home?platformId=" + getPlatformId()
-                + "&subscription_package=" + NetworkProvider.getSettingsStore().subscriptionPackageId
+                + "&subscription_package=" + NetworkProvider.getSettingsStore().productCode
                 + "&country_code=" + NetworkProvider.getSettingsStore().countryCode)
     }
 
     private fun buildVodSectionsUrl(): String {
         return (config.websiteUrl
-                + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region + "/application/vod/no-auth/sections;country=" + NetworkProvider.getSettingsStore().countryCode
-                + ";subscriptionPackageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId
+                + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().apiVersion + "/application/vod/no-auth/sections;country=" + NetworkProvider.getSettingsStore().countryCode
+                + ";subscriptionPackageId=" + NetworkProvider.getSettingsStore().productCode
                 + ";platformId=" + getPlatformId() + ";productId=" + config.tertiaryClientId)
     }
 
     private fun buildSectionsUrl(): String {
         return (config.websiteUrl
-                + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region + "/epg-service/sectionsNoAuth;country=ZA"
-                + ";packageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId)
+                + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().apiVersion + "/epg-service/sectionsNoAuth;country=ZA"
+                + ";packageId=" + NetworkProvider.getSettingsStore().productCode)
     }
 
     private fun buildKidsUrl(): String{
-        return (config.websiteUrl + "/api/cs-mobile/now-content/" + NetworkProvider.getSettingsStore().region
+        return (config.websiteUrl + "/api/cs-mobile/now-content/" + NetworkProvider.getSettingsStore().apiVersion
                 + "/catalogueByPackageAndCountry;productId=" + config.tertiaryClientId + ";platformId=" + getPlatformId()
                 + ";tags=Kids;subscriptionPackage=" + config.subscriptionTier + ";country=ZA")
     }
 
     private fun buildWatchlistUrl(): String {
-        return config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region +
+        return config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().apiVersion +
                 "/watchlist;productId=" + config.tertiaryClientId + ";platformId=" + getPlatformId() + ";page=0;pageSize=30"
     }
 
@@ -276,28 +276,28 @@ class NavMenuStore private constructor(context: Context) {
     }
 
     private fun buildPackagesUrl(): String {
-        return (config.websiteUrl + "/api/cs-mobile/"+NetworkProvider.getSettingsStore().region
+        return (config.websiteUrl + "/api/cs-mobile/"+NetworkProvider.getSettingsStore().apiVersion
                 +"/epg-service/packages;country=ZA")
     }
 
     private fun buildGenresUrl(): String {
-        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region + "/epg-service/genres"
-                + ";country=ZA;packageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId)
+        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().apiVersion + "/epg-service/genres"
+                + ";country=ZA;packageId=" + NetworkProvider.getSettingsStore().productCode)
     }
 
     private fun buildChannelsUrl(): String {
-        return (config.websiteUrl + "/api/cs-mobile/epg/" + NetworkProvider.getSettingsStore().region + "/epg-service/channels"
-                + ";country=ZA;packageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId)
+        return (config.websiteUrl + "/api/cs-mobile/epg/" + NetworkProvider.getSettingsStore().apiVersion + "/epg-service/channels"
+                + ";country=ZA;packageId=" + NetworkProvider.getSettingsStore().productCode)
     }
 
     private fun buildEpgEventsUrl():String {
-        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region + "/epg-service/channels/epgEvents/byDate")
+        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().apiVersion + "/epg-service/channels/epgEvents/byDate")
     }
 
     private fun buildFutureEventsUrl():String {
-        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().region
+        return (config.websiteUrl + "/api/cs-mobile/" + NetworkProvider.getSettingsStore().apiVersion
             +"/epg-service/futureEvents" + ";country=ZA"
-            + ";packageId=" + NetworkProvider.getSettingsStore().subscriptionPackageId)
+            + ";packageId=" + NetworkProvider.getSettingsStore().productCode)
     }
 
 

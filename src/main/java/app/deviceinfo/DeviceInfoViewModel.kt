@@ -112,7 +112,7 @@ class DeviceInfoViewModel(
 	private fun sendIntegrityTokenResponse(token: String) {
 		viewModelScope.launch(Dispatchers.IO) {
 			try {
-				val response = playIntegrityRepository.sendIntegrityToken(token, AppConstants.appUuid)
+				val response = playIntegrityRepository.sendIntegrityToken(token, AppConstants.appUuid.toString())
 				withContext(Dispatchers.Main) {
 					if (response.isSuccessful && response.body() != null) {
 						if (response.body() == true) {

@@ -2,7 +2,7 @@ package app.devicetype
 
 import androidx.lifecycle.ViewModel
 import app.playback.DeviceInfoUseCase
-import app.playback.DeviceType
+import app.device.DeviceType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,7 +19,7 @@ class DeviceTypeViewModel(deviceInfoUseCase: DeviceInfoUseCase): ViewModel() {
     val tvModeFlow: StateFlow<Boolean> = tvModeState.asStateFlow()
 
     init {
-        deviceTypeState.value = if (!deviceInfoUseCase.isTv()) {
+        deviceTypeState.value = if (!deviceInfoUseCase.getIsTvDevice()) {
             DeviceType.MOBILE
         } else {
             DeviceType.TV

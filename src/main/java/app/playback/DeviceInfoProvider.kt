@@ -3,6 +3,7 @@ package app.playback
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
+import app.device.DeviceType
 import com.seltetor.player.dto.DeviceInfoDto
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
-import ia.f_2
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import app.network2.NetworkProvider
 import java.io.InputStream
 
@@ -20,7 +20,7 @@ class GlideModuleConfig : AppGlideModule() {
     override fun isManifestParsingEnabled(): Boolean = false
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 50 MB disk cache
-        builder.setDiskCache(f_2(context, 52428800L))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, 52428800L))
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory but
         // dropping alpha and some colour depth.
         val requestOptions = RequestOptions()
@@ -30,6 +30,6 @@ class GlideModuleConfig : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // load GlideUrl images through the app's own OkHttp client
-        registry.r(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(NetworkProvider.getHttpClient()))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(NetworkProvider.getHttpClient()))
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import player.tracks.AudioTrackMapper
-import state.AudioLanguageState
+import player.state.AudioLanguageState
 
 /**
  * ViewModel responsible for managing audio language selection.

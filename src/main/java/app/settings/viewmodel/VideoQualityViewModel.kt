@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import player.tracks.VideoQualitySelector
-import state.VideoQualityResult
+import player.state.VideoQualityResult
 
 /**
  * ViewModel responsible for managing video quality selection.

@@ -2,13 +2,12 @@ package app.config
 
 import android.content.Context
 import android.net.Uri
-import app.ads.DurationUtils
-import app.util.DateTimeUtil
 import app.video.format.VideoFormatter
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata
 import com.seltetor.player.dto.AdRequestDto
 import com.seltetor.player.dto.PlayerVideoMetaData
+import org.threeten.bp.Duration
 
 class PlayerMetaMapper {
 
@@ -53,13 +52,13 @@ class PlayerMetaMapper {
                         posterUrl = view.cardImageUrl,
                         resumePositionAsLong = view.resumePosition,
                         genRefId = videoMetadata.genRefId,
-                        nowTimeInMillisAsLong = DurationUtils.toMillis(videoMetadata.duration)
+                        nowTimeInMillisAsLong = videoMetadata.duration.toMillis()
                     )
                 )
 
             }
 
-            // The start time comes from DateTimeUtil.ZERO, not from the metadata.
+            // The start time comes from Duration.ZERO, not from the metadata.
             // nowTimeInMillisAsLong is derived from the duration, as it is for related items.
             return PlayerVideoMetaData(id = videoMetadata.id,
                 manItemIdExt = videoMetadata.manItemIdExt,
@@ -74,12 +73,10 @@ class PlayerMetaMapper {
                 adRequestDto = if (adRequest != null) adRequest.toAdRequestDto() else null,
                 live = videoMetadata.isLive,
                 relatedItems = related,
-                startDateAndTimeInMillisAsLong = DurationUtils.toMillis(
-                    DateTimeUtil.ZERO
-                ),
+                startDateAndTimeInMillisAsLong = Duration.ZERO.toMillis(),
                 resumePositionAsLong = videoMetadata.resumePosition,
                 genRefId = videoMetadata.genRefId,
-                nowTimeInMillisAsLong = DurationUtils.toMillis(videoMetadata.duration)
+                nowTimeInMillisAsLong = videoMetadata.duration.toMillis()
             )
         }
     }

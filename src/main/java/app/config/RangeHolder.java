@@ -1,15 +1,15 @@
 package app.config;
 
-import ranges.ValueRange;
+import kotlin.ranges.IntRange;
 
 public final class RangeHolder {
 
     /**
      * One range shared by every caller; getRange returns this same instance each time.
      */
-    private static ValueRange range = new ValueRange(93, 100);
+    private static IntRange range = new IntRange(93, 100);
 
-    public static final ValueRange getRange() {
+    public static final IntRange getRange() {
         return range;
     }
 }

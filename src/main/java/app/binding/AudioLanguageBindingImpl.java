@@ -87,6 +87,18 @@ public class AudioLanguageBindingImpl extends AudioLanguageBinding {
      * pass.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.selectedLanguage == variableId) {
+            setSelectedLanguage((Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {

@@ -22,24 +22,22 @@ import kotlin.jvm.functions.Function2;
  */
 public abstract class AudioLanguageItemBinding extends ViewDataBinding {
 
-    public final View root;
+    public final View divider;
     public final RadioButton radioButton;
     public final TextView languageName;
 
-    protected Function2<AudioLanguage, Integer, Unit> mOnLanguageSelected;
+    protected Function2<AudioLanguage, Integer, Unit> onLanguageSelected;
 
-    protected AudioLanguage mAudioLanguage;
+    protected AudioLanguage audioLanguage;
 
-    protected Integer mPosition;
+    protected Integer position;
 
-    protected Integer mSelectedIndex;
+    protected Integer selectedIndex;
 
     protected AudioLanguageItemBinding(Object bindingComponent, View root, int localFieldCount,
-                                       View root1, RadioButton radioButton, TextView languageName) {
+                                       View divider, RadioButton radioButton, TextView languageName) {
         super(bindingComponent, root, localFieldCount);
-        // This root is a view from the row layout and is separate from the binding root passed to
-        // super.
-        this.root = root1;
+        this.divider = divider;
         this.radioButton = radioButton;
         this.languageName = languageName;
     }

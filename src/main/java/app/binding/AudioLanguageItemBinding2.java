@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import kotlin.Unit;
@@ -108,9 +109,10 @@ public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implemen
 
     @Override
     public void setSelectedIndex(Integer selectedIndex) {
-        this.position = selectedIndex;
+        this.selectedIndex = selectedIndex;
         synchronized (this) {
-            dirtyFlags |= 0x1L;
+            // 0x8 is only in the selection mask 0x1c.
+            dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(BindingIds.selectedIndex);
         super.requestRebind();
@@ -119,14 +121,35 @@ public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implemen
 
     @Override
     public void setPosition(Integer position) {
-        this.selectedIndex = position;
+        this.position = position;
         synchronized (this) {
-            // 0x8 is only in the selection mask 0x1c.
-            dirtyFlags |= 0x8L;
+            // The position is read only on click, and 0x1 is in no mask in executeBindings.
+            dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BindingIds.position);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.onLanguageSelected == variableId) {
+            setOnLanguageSelected((Function2<AudioLanguage, Integer, Unit>) variable);
+        }
+        else if (BindingIds.audioLanguage == variableId) {
+            setAudioLanguage((AudioLanguage) variable);
+        }
+        else if (BindingIds.selectedIndex == variableId) {
+            setSelectedIndex((Integer) variable);
+        }
+        else if (BindingIds.position == variableId) {
+            setPosition((Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import app.resources3.BindingIds;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -97,6 +98,18 @@ public class ChannelsBindingImpl extends ChannelsBinding {
     /**
      * Nothing is bound here; clearing the flags ends the pending state.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((ChannelsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     protected void executeBindings() {
         synchronized (this) {

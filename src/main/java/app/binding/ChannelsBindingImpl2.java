@@ -1,5 +1,6 @@
 package app.binding;
 
+import app.resources3.BindingIds;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -99,6 +100,18 @@ public class ChannelsBindingImpl2 extends ChannelsBinding {
      * No expressions to evaluate; resetting the flags is what makes hasPendingBindings return
      * false.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((ChannelsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     protected void executeBindings() {
         synchronized (this) {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import app.resources3.BindingIds;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -88,6 +89,18 @@ public class EditorialBindingImpl extends EditorialBinding {
      * There is nothing to bind; clearing the flags is what lets hasPendingBindings report false
      * afterwards.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.presenter == variableId) {
+            setPresenter((CardListViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     protected void executeBindings() {
         synchronized (this) {

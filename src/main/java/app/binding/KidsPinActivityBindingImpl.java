@@ -111,6 +111,18 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
         notifyPropertyChanged(BindingIds.viewModel);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((KidsPinViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 import android.util.SparseIntArray;
@@ -150,6 +151,18 @@ public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
         notifyPropertyChanged(BindingIds.viewModel);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((ShowPagesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {
@@ -180,7 +193,7 @@ public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
             updateLiveDataRegistration(2, viewModelUiStateLiveData);
 
             if (viewModelUiStateLiveData != null) {
-                showspinnerWrapper = (ShowPagesViewModel.ContentState) viewModelUiStateLiveData.e();
+                showspinnerWrapper = (ShowPagesViewModel.ContentState) viewModelUiStateLiveData.getValue();
             }
 
             if (showspinnerWrapper != null) {

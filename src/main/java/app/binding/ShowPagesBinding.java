@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -295,6 +296,18 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
         notifyPropertyChanged(BindingIds.viewModel);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((ShowPagesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
@@ -194,6 +195,18 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         notifyPropertyChanged(BindingIds.viewModel);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((ShowPagesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {
@@ -232,7 +245,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
                 // safeUnbox maps a missing or unset value to false, so the plus icon is chosen
                 // until a value arrives.
                 boolean inWatchlist = ViewDataBinding.safeUnbox(
-                        inWatchlistLiveData != null ? (Boolean) inWatchlistLiveData.e() : null);
+                        inWatchlistLiveData != null ? (Boolean) inWatchlistLiveData.getValue() : null);
                 if ((dirtyFlags & 0xc1L) != 0) {
                     if (inWatchlist) {
                         dirtyFlags |= 0x800L;
@@ -255,7 +268,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
 
                 ShowPagesViewModel.ContentState contentState = null;
                 if (contentStateLiveData != null) {
-                    contentState = (ShowPagesViewModel.ContentState) contentStateLiveData.e();
+                    contentState = (ShowPagesViewModel.ContentState) contentStateLiveData.getValue();
                 }
 
                 // A null state counts as no programme, no error and no details.
@@ -303,7 +316,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
                 updateLiveDataRegistration(2, watchlistUpdatingLiveData);
 
                 watchlistUpdating = ViewDataBinding.safeUnbox(
-                        watchlistUpdatingLiveData != null ? (Boolean) watchlistUpdatingLiveData.e() : null);
+                        watchlistUpdatingLiveData != null ? (Boolean) watchlistUpdatingLiveData.getValue() : null);
                 if ((dirtyFlags & 0xc4L) != 0) {
                     if (watchlistUpdating) {
                         dirtyFlags |= 0x8000L;
@@ -329,7 +342,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
                 updateLiveDataRegistration(3, watchButtonTextLiveData);
 
                 if (watchButtonTextLiveData != null) {
-                    watchButtonText = (String) watchButtonTextLiveData.e();
+                    watchButtonText = (String) watchButtonTextLiveData.getValue();
                 } else {
                     watchButtonText = null;
                 }
@@ -345,7 +358,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
                 updateLiveDataRegistration(4, watchProgressLiveData);
 
                 watchProgress = ViewDataBinding.safeUnbox(
-                        watchProgressLiveData != null ? (Integer) watchProgressLiveData.e() : null);
+                        watchProgressLiveData != null ? (Integer) watchProgressLiveData.getValue() : null);
                 // Only positive progress counts. A progress of 0, or a missing value unboxed to 0,
                 // gives false.
                 hasWatchProgress = watchProgress > 0;

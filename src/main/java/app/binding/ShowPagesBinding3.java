@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -291,6 +292,18 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
     // Each dirty-flag bit marks an observed source or an intermediate result; only the views
     // whose inputs changed are updated.
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((ShowPagesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         // Takes and clears the flags under one lock. Changes that arrive during binding set new
@@ -344,8 +357,8 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 }
                 Boolean clickable;
                 if (iconStateValue != null) {
-                    iconDrawable = (Drawable) iconStateValue.first();
-                    clickable = (Boolean) iconStateValue.third();
+                    iconDrawable = (Drawable) iconStateValue.getFirst();
+                    clickable = (Boolean) iconStateValue.getThird();
                 } else {
                     iconDrawable = null;
                     clickable = null;
@@ -484,7 +497,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                     downloadPair = null;
                 }
                 if (downloadPair != null) {
-                    downloadProgressValue = (Integer) downloadPair.first();
+                    downloadProgressValue = (Integer) downloadPair.getFirst();
                 } else {
                     downloadProgressValue = null;
                 }
@@ -628,7 +641,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                     iconStateValue = (Triple) iconState.getValue();
                 }
                 // The triple's second element is the icon's visibility; null counts as hidden.
-                boolean iconVisible = ViewDataBinding.safeUnbox(iconStateValue != null ? (Boolean) iconStateValue.second() : null);
+                boolean iconVisible = ViewDataBinding.safeUnbox(iconStateValue != null ? (Boolean) iconStateValue.getSecond() : null);
                 long hiddenDirty = dirtyFlags & 0x20000L;
                 if (hiddenDirty != 0L) {
                     iconHidden = !iconVisible;
@@ -656,7 +669,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                     downloadPair = (Pair) downloadData.getValue();
                 }
                 if (downloadPair != null) {
-                    downloadStateValue = (Integer) downloadPair.second();
+                    downloadStateValue = (Integer) downloadPair.getSecond();
                 } else {
                     downloadStateValue = null;
                 }
@@ -729,7 +742,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             }
             if ((dirtyFlags & 0x8000000000000L) != 0L) {
                 if (downloadPair != null) {
-                    downloadStateValue = (Integer) downloadPair.second();
+                    downloadStateValue = (Integer) downloadPair.getSecond();
                 }
                 downloadState = ViewDataBinding.safeUnbox(downloadStateValue);
                 // Idle means state 0, which includes a null pair. The favorite icon shows only
@@ -739,7 +752,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 downloadIdle = false;
             }
             if ((dirtyFlags & 0x8000080000L) != 0L) {
-                downloadProgress = ViewDataBinding.safeUnbox(downloadPair != null ? (Integer) downloadPair.first() : downloadProgressValue);
+                downloadProgress = ViewDataBinding.safeUnbox(downloadPair != null ? (Integer) downloadPair.getFirst() : downloadProgressValue);
                 // Not started means progress below 1 while the icon is hidden. For example,
                 // progress 0 with a hidden icon shows the loading spinner for a non-program.
                 if ((dirtyFlags & 0x80000L) != 0L && downloadProgress < 1) {
@@ -834,7 +847,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             if (progressData != null) {
                 downloadPair = (Pair) progressData.getValue();
             }
-            downloadState = ViewDataBinding.safeUnbox(downloadPair != null ? (Integer) downloadPair.second() : downloadStateValue);
+            downloadState = ViewDataBinding.safeUnbox(downloadPair != null ? (Integer) downloadPair.getSecond() : downloadStateValue);
             if ((dirtyFlags & 0x2002000000L) != 0L) {
                 downloadStateIsOne = downloadState == 1;
                 if ((dirtyFlags & 0x2000000L) != 0L) {

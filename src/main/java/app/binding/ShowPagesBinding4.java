@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -188,7 +189,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
      * before the first bind.
      */
     @Override
-    public boolean hasPendingUpdates() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -363,6 +364,18 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
         notifyPropertyChanged(BindingIds.viewModel);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((ShowPagesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {
@@ -423,8 +436,8 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 }
                 Boolean downloadIconThird;
                 if (downloadIconState != null) {
-                    downloadIconDrawable = (Drawable) downloadIconState.a();
-                    downloadIconThird = (Boolean) downloadIconState.c();
+                    downloadIconDrawable = (Drawable) downloadIconState.getFirst();
+                    downloadIconThird = (Boolean) downloadIconState.getThird();
                 } else {
                     downloadIconDrawable = null;
                     downloadIconThird = null;
@@ -578,7 +591,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                     progressRange = null;
                 }
                 if (progressRange != null) {
-                    progressFirst = (Integer) progressRange.a();
+                    progressFirst = (Integer) progressRange.getFirst();
                 } else {
                     progressFirst = null;
                 }
@@ -718,7 +731,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 }
                 // read viewModel.getDownloadIconLiveData().getValue().getSecond()
                 boolean downloadIconSecond = ViewDataBinding.safeUnbox(
-                        downloadIconState != null ? (Boolean) downloadIconState.b() : null);
+                        downloadIconState != null ? (Boolean) downloadIconState.getSecond() : null);
                 long notSecondDirty = dirtyFlags & 0x20000L;
                 if (notSecondDirty != 0) {
                     downloadIconNotSecond = !downloadIconSecond;
@@ -742,7 +755,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                     progressRange = (Pair) progressLiveData.getValue();
                 }
                 if (progressRange != null) {
-                    progressFirst = (Integer) progressRange.a();
+                    progressFirst = (Integer) progressRange.getFirst();
                 }
                 progress = ViewDataBinding.safeUnbox(progressFirst);
                 // For example, progress 100 makes this false, which later hides the progress bar,
@@ -799,7 +812,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
             if ((dirtyFlags & 0x200000000000L) != 0) {
                 // read viewModel.getProgressLiveData().getValue().getSecond()
                 if (progressRange != null) {
-                    progressSecond = (Integer) progressRange.b();
+                    progressSecond = (Integer) progressRange.getSecond();
                 } else {
                     progressSecond = null;
                 }
@@ -812,7 +825,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
             }
             if ((dirtyFlags & 0x20000200000L) != 0) {
                 progress = ViewDataBinding.safeUnbox(
-                        progressRange != null ? (Integer) progressRange.a() : progressFirst);
+                        progressRange != null ? (Integer) progressRange.getFirst() : progressFirst);
                 // A missing progress unboxes to 0 and counts as not started.
                 notStarted = (dirtyFlags & 0x200000L) != 0 && progress < 1;
                 // Combined with the checks below, this holds only for progress 1 to 99 while a
@@ -878,7 +891,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 progressRange = (Pair) rangeLiveData.getValue();
             }
             progressState = ViewDataBinding.safeUnbox(
-                    progressRange != null ? (Integer) progressRange.b() : progressSecond);
+                    progressRange != null ? (Integer) progressRange.getSecond() : progressSecond);
             if ((dirtyFlags & 0x28000000L) != 0) {
                 progressStateOne = progressState == 1;
                 if ((dirtyFlags & 0x8000000L) != 0) {

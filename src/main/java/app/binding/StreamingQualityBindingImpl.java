@@ -76,6 +76,18 @@ public class StreamingQualityBindingImpl extends StreamingQualityBinding  {
         notifyPropertyChanged(BindingIds.quality);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.quality == variableId) {
+            setQuality((Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

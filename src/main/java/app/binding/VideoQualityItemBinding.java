@@ -138,6 +138,27 @@ public class VideoQualityItemBinding extends StreamingQualityItemBinding
         notifyPropertyChanged(BindingIds.videoQuality);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.position == variableId) {
+            setPosition((Integer) variable);
+        }
+        else if (BindingIds.onQualitySelected == variableId) {
+            setOnQualitySelected((kotlin.jvm.functions.Function2<com.seltetor.now.android.model.videoquality.VideoQuality, Integer, kotlin.Unit>) variable);
+        }
+        else if (BindingIds.qualityId == variableId) {
+            setQualityId((Long) variable);
+        }
+        else if (BindingIds.videoQuality == variableId) {
+            setVideoQuality((com.seltetor.now.android.model.videoquality.VideoQuality) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

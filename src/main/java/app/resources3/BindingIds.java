@@ -10,10 +10,11 @@ public final class BindingIds {
     public static final int onLanguageSelected = 6;
     public static final int onQualitySelected = 7;
     public static final int position = 8;
-    public static final int quality = 9;
-    public static final int qualityId = 10;
-    public static final int selectedIndex = 11;
-    public static final int selectedLanguage = 12;
-    public static final int videoQuality = 15;
-    public static final int viewModel = 16;
+    public static final int presenter = 9;
+    public static final int quality = 10;
+    public static final int qualityId = 11;
+    public static final int selectedIndex = 12;
+    public static final int selectedLanguage = 13;
+    public static final int videoQuality = 16;
+    public static final int viewModel = 17;
 }

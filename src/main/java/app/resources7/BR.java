@@ -11,7 +11,7 @@ public final class BR {
     public static final int description = 4;
     public static final int label = 5;
     public static final int position = 8;
-    public static final int subtitle = 13;
-    public static final int title = 14;
-    public static final int viewModel = 16;
+    public static final int subtitle = 14;
+    public static final int title = 15;
+    public static final int viewModel = 17;
 }

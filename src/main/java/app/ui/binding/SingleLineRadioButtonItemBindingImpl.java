@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioButton;
@@ -141,6 +142,33 @@ public class SingleLineRadioButtonItemBindingImpl extends SingleLineRadioButtonI
         notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.clickAction == variableId) {
+            setClickAction((Function1<Integer, Unit>) variable);
+        }
+        else if (BR.title == variableId) {
+            setTitle((CharSequence) variable);
+        }
+        else if (BR.checked == variableId) {
+            setChecked((Boolean) variable);
+        }
+        else if (BR.position == variableId) {
+            setPosition((Integer) variable);
+        }
+        else if (BR.description == variableId) {
+            setDescription((CharSequence) variable);
+        }
+        else if (BR.label == variableId) {
+            setLabel((CharSequence) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.resources7.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -75,6 +77,18 @@ public class WebActivityBindingImpl extends WebActivityBinding  {
         // executeBindings reads nothing from it.
         this.viewModel = ViewModel;
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((DiagnosticsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

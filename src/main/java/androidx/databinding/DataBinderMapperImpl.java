@@ -2,10 +2,11 @@ package androidx.databinding;
 
 /**
  * The mapper that DataBindingUtil creates (the build generates it): it hands layouts to the app's
- * mapper, which collects the mappers of the app's modules.
+ * mapper com.renvoza.android.DataBinderMapperImpl, which collects the mappers of the app's modules.
+ * The app's mapper is named, so it is loaded on the first lookup.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new com.renvoza.android.DataBinderMapperImpl());
+    addMapper("com.renvoza.android");
   }
 }

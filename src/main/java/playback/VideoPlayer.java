@@ -79,7 +79,7 @@ import app.ads.MetadataFormatter;
 import app.ads.Pair2;
 import app.ads.SessionIdHolder;
 
-import datasource.AuthDataSourceFactory;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 
 import app.device3.DeviceInfoReporter;
 
@@ -88,7 +88,7 @@ import app.video.format.VideoFormatter;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 
-import log.Logger2;
+import logging.Logger2;
 
 import logging.InternalLogger;
 
@@ -98,9 +98,9 @@ import app.res.StringResources;
 
 import settings.SettingsRepository;
 
-import thirdparty.ThirdPartyCallback;
+import okhttp3.OkHttpClient;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -150,7 +150,7 @@ public class VideoPlayer implements Player.Listener {
 	private Context context;
 	private ExoPlayer player;
 	private boolean playWhenReady;
-	private ThirdPartyCallback thirdPartyCallback;
+	private OkHttpClient thirdPartyCallback;
 	private List<StreamKey> streamKeys;
 	private PlayerCallback playerCallback;
 	private int currentWindowIndex = C.INDEX_UNSET;
@@ -165,7 +165,7 @@ public class VideoPlayer implements Player.Listener {
 	private Long seekPositionMs;
 	private String authToken;
 
-	private DateTimeUtil skipDuration = DateTimeUtil.ofSeconds(30L);
+	private Duration skipDuration = Duration.ofSeconds(30L);
 	private VideoMetadata metadata;
 	private String sessionTag;
 	private DataSource.Factory dataSourceFactory;
@@ -174,7 +174,7 @@ public class VideoPlayer implements Player.Listener {
 	private MediaSessionCompat mediaSession;
 	private MediaSessionConnector mediaSessionConnector;
 	private NetworkProvider appConfig;
-	private DateTimeUtil bufferedDuration = null;
+	private Duration bufferedDuration = null;
 	private long lastKnownPosition;
 	private ExoPlayerCollector analyticsCollector;
 	private ServiceContainer serviceContainer;
@@ -215,7 +215,7 @@ public class VideoPlayer implements Player.Listener {
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 					// Pause playback after audio focus loss temporarily and restart playback
 					// automatically when focus is regained again (change to AUDIOFOCUS_GAIN)
-					if (player.C()) {
+					if (player.getPlayWhenReady()) {
 						pausePlayback();
 						// Must come after pausePlayback(), which clears resumeOnFocusGain; in the
 						// reverse order the flag would end up false and playback would never
@@ -234,7 +234,7 @@ public class VideoPlayer implements Player.Listener {
 	VideoPlayer(Context context,
 				VideoMetadata metadata,
 				PlayerCallback playerCallback,
-				ThirdPartyCallback thirdPartyCallback,
+				OkHttpClient thirdPartyCallback,
 				String sessionTag,
 				boolean playWhenReady,
 				SettingsRepository settings,
@@ -249,7 +249,7 @@ public class VideoPlayer implements Player.Listener {
 		this.serviceContainer = serviceContainer;
 		// Also serves as the HTTP user agent in createHttpDataSourceFactory and as the agent of
 		// the offline upstream factory.
-		this.cacheKey = Util.n0(context, sessionTag);
+		this.cacheKey = Util.getUserAgent(context, sessionTag);
 
 		this.playWhenReady = playWhenReady;
 		// Runs before setVideo, which may overwrite resumePositionMs and currentWindowIndex for
@@ -264,11 +264,11 @@ public class VideoPlayer implements Player.Listener {
 
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		if (metadata != null) {
-			setVideo(metadata, DateTimeUtil.ZERO, Collections.emptyList());
+			setVideo(metadata, Duration.ZERO, Collections.emptyList());
 		}
 		// Built last from the max bitrate setting, narrowed from long to int; releasePlayer later
 		// replaces it with the track selector's current parameters.
-		trackSelectionParameters = new DefaultTrackSelector.Parameters.Builder(context).v0((int) settings.getMaxVideoBitrate()).A();
+		trackSelectionParameters = new DefaultTrackSelector.Parameters.Builder(context).setMaxVideoBitrate((int) settings.getMaxVideoBitrate()).build();
 	}
 
 	private static String getWidevineErrorMessage(final Context context, final WidevineLicenceException exception) {
@@ -302,14 +302,14 @@ public class VideoPlayer implements Player.Listener {
 
 	private static boolean isAudioLanguageMatch(final AudioLanguage audioLanguage,
 												final Tracks.Group group) {
-		Format format = group.c(audioLanguage.getTrack());
-		return Objects.equals(format.a, audioLanguage.getKey());
+		Format format = group.getTrackFormat(audioLanguage.getTrack());
+		return Objects.equals(format.id, audioLanguage.getKey());
 	}
 
 	private static boolean matchesAudioLanguage(final AudioLanguage audioLanguage,
 												final Tracks.Group group) {
-		Format formats = group.c(audioLanguage.getTrack());
-		return Objects.equals(formats.a, audioLanguage.getKey());
+		Format formats = group.getTrackFormat(audioLanguage.getTrack());
+		return Objects.equals(formats.id, audioLanguage.getKey());
 	}
 
 	private static void applyAudioLanguage(final DefaultTrackSelector.Parameters.Builder builder,
@@ -319,9 +319,9 @@ public class VideoPlayer implements Player.Listener {
 		// the matched group.
 		int audioTrackType = 1;
 		builder
-				.y0(audioTrackType, false)
-				.H(new TrackSelectionOverride(
-								   matchedGroup.b(),
+				.setTrackTypeDisabled(audioTrackType, false)
+				.setOverrideForType(new TrackSelectionOverride(
+								   matchedGroup.getMediaTrackGroup(),
 								   audioLanguage.getTrack()
 						   )
 				);
@@ -367,9 +367,9 @@ public class VideoPlayer implements Player.Listener {
 	private void saveState() {
 		// Only runs when a player exists; a negative position is stored as 0.
 		if (player != null) {
-			playWhenReady = player.C();
-			currentWindowIndex = player.S();
-			resumePositionMs = Math.max(0, player.P());
+			playWhenReady = player.getPlayWhenReady();
+			currentWindowIndex = player.getCurrentMediaItemIndex();
+			resumePositionMs = Math.max(0, player.getCurrentPosition());
 		}
 	}
 
@@ -378,7 +378,7 @@ public class VideoPlayer implements Player.Listener {
 		// the bookmark as synced and no longer pending. It also sets prepared, which switches
 		// prepareForIntent and initializePlayer to their prepared paths.
 		if (playbackRequested) {
-			positionLiveData.q(updateTime);
+			positionLiveData.setValue(updateTime);
 			bookmarkSynced = true;
 			bookmarkPending = false;
 			prepared = true;
@@ -429,7 +429,7 @@ public class VideoPlayer implements Player.Listener {
 	private void releaseCache() {
 		// Cleared after release so a second call is a no-op and initCache builds a new cache.
 		if (cache == null) return;
-		cache.y();
+		cache.release();
 		cache = null;
 	}
 
@@ -554,19 +554,19 @@ public class VideoPlayer implements Player.Listener {
 		// handed over as an app-managed instance, so its release stays with
 		// releaseDrmSessionManager.
 		releaseDrmSessionManager();
-		drmSessionManager = FrameworkMediaDrm.d.a(uuid);
+		drmSessionManager = FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(uuid);
 		return new DefaultDrmSessionManager.Builder()
-				.f(uuid, new ExoMediaDrm.AppManagedProvider(drmSessionManager))
-				.c(multiSession)
-				.b(null)
-				.a(drmCallback);
+				.setUuidAndExoMediaDrmProvider(uuid, new ExoMediaDrm.AppManagedProvider(drmSessionManager))
+				.setMultiSession(multiSession)
+				.setKeyRequestParameters(null)
+				.build(drmCallback);
 	}
 
 	private MediaItem createMediaSource(Uri uri, String extension) {
 
 		// An explicit extension decides the type; otherwise it is inferred from the uri.
 		int type = TextUtils.isEmpty(extension)
-				? Util.p0(uri) : Util.q0(extension);
+				? Util.inferContentType(uri) : Util.inferContentTypeForExtension(extension);
 
 		// Only DASH and progressive media are accepted; SmoothStreaming, HLS and any other type
 		// throw IllegalStateException.
@@ -577,15 +577,15 @@ public class VideoPlayer implements Player.Listener {
 			// DASH items carry streamKeys, which are empty unless downloaded content supplied
 			// some.
 			return new MediaItem.Builder()
-					.e(streamKeys)
-					.h(uri)
-					.a();
+					.setStreamKeys(streamKeys)
+					.setUri(uri)
+					.build();
 		}
 		if (type == C.TYPE_HLS) {
 			throw new IllegalStateException("Unsupported type: " + type + ", uri: " + uri);
 		}
 		if (type == C.TYPE_OTHER) {
-			return MediaItem.d(uri);
+			return MediaItem.fromUri(uri);
 		}
 
 		throw new IllegalStateException("Unsupported type: " + type + ", uri: " + uri);
@@ -638,27 +638,27 @@ public class VideoPlayer implements Player.Listener {
 
 	public static String getErrorMessage(ExoPlaybackException e, final Context context) {
 		String errorString = null;
-		if (e.t == ExoPlaybackException.TYPE_RENDERER) {
-			Throwable cause = e.n();
+		if (e.type == ExoPlaybackException.TYPE_RENDERER) {
+			Throwable cause = e.getRendererException();
 			// Decoder failures, unsupported DRM and Widevine licence errors each get a localized
 			// message; any other renderer cause falls back to its own message.
 			if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
 				// Special case for decoder initialization failures.
 				MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
 						(MediaCodecRenderer.DecoderInitializationException) cause;
-				if (decoderInitializationException.c.a == null) {
+				if (decoderInitializationException.codecInfo.name == null) {
 					if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
 						errorString = context.getString(StringResources.error_querying_decoders);
-					} else if (decoderInitializationException.b) {
+					} else if (decoderInitializationException.secureDecoderRequired) {
 						errorString = context.getString(StringResources.error_no_secure_decoder,
-								decoderInitializationException.a);
+								decoderInitializationException.mimeType);
 					} else {
 						errorString = context.getString(StringResources.error_no_decoder,
-								decoderInitializationException.a);
+								decoderInitializationException.mimeType);
 					}
 				} else {
 					errorString = context.getString(StringResources.error_instantiating_decoder,
-							decoderInitializationException.c.a);
+							decoderInitializationException.codecInfo.name);
 				}
 			} else if (cause instanceof UnsupportedDrmException) {
 				// Special case for UnsupportedDrmException
@@ -673,12 +673,12 @@ public class VideoPlayer implements Player.Listener {
 			} else {
 				errorString = cause.getMessage();
 			}
-		} else if (e.t == ExoPlaybackException.TYPE_SOURCE) {
+		} else if (e.type == ExoPlaybackException.TYPE_SOURCE) {
 			// Concatenating with "" turns a null message into the text "null". Other branches may
 			// return null, which onPlayerError checks before logging.
-			errorString = "" + e.o().getMessage();
-		} else if (e.t == ExoPlaybackException.TYPE_UNEXPECTED) {
-			errorString = e.p().getMessage();
+			errorString = "" + e.getSourceException().getMessage();
+		} else if (e.type == ExoPlaybackException.TYPE_UNEXPECTED) {
+			errorString = e.getUnexpectedException().getMessage();
 		} else {
 			errorString = e.getMessage();
 		}
@@ -694,12 +694,12 @@ public class VideoPlayer implements Player.Listener {
 		// of bypassing the cache. The cache must already exist; initCache builds it for downloaded
 		// content.
 		return new CacheDataSource.Factory()
-				.i(new FileDataSource.Factory())
-				.h(cache)
-				.j(() -> null)
-				.m(upstreamFactory)
-				.l(CacheDataSource.FLAG_BLOCK_ON_CACHE)
-				.k(null);
+				.setCacheReadDataSourceFactory(new FileDataSource.Factory())
+				.setCache(cache)
+				.setCacheWriteDataSinkFactory(() -> null)
+				.setUpstreamDataSourceFactory(upstreamFactory)
+				.setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE)
+				.setEventListener(null);
 	}
 
 	private DefaultDrmSessionManager createOfflineDrmSessionManager(
@@ -709,7 +709,7 @@ public class VideoPlayer implements Player.Listener {
 		DefaultDrmSessionManager drmSessionManager =
 				createDrmSessionManager(
 						uuid, licenseUrl, keyRequestPropertiesArray, multiSession, drmSessionProvider);
-		drmSessionManager.E(0, metadata.getImageBytes());
+		drmSessionManager.setMode(0, metadata.getImageBytes());
 		return drmSessionManager;
 	}
 
@@ -775,17 +775,17 @@ public class VideoPlayer implements Player.Listener {
 			mediaSession.setSessionActivity(mPendingIntent);
 			MediaSessionCompat.Token sessionToken = mediaSession.getSessionToken();
 			if (playerCallback != null) {
-				playerCallback.onSessionTokenCreated(sessionToken);
+				playerCallback.onMediaSessionTokenChanged(sessionToken);
 			}
 			mediaSessionConnector = new MediaSessionConnector(mediaSession);
-			mediaSessionConnector.J(player);
+			mediaSessionConnector.setPlayer(player);
 
 			// Every queue window gets the same description, built from the current metadata each
 			// time it is requested.
-			mediaSessionConnector.K(
+			mediaSessionConnector.setQueueNavigator(
 					new TimelineQueueNavigator(mediaSession) {
 						@Override
-						public MediaDescriptionCompat a(
+						public MediaDescriptionCompat getMediaDescription(
 								Player player, int windowIndex) {
 							MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
 							builder
@@ -809,7 +809,7 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	private HttpDataSource.Factory createHttpDataSourceFactory() {
-		return new AuthDataSourceFactory.Builder(thirdPartyCallback).setUserAgent(cacheKey);
+		return new OkHttpDataSource.Factory(thirdPartyCallback).setUserAgent(cacheKey);
 	}
 
 	private String buildCustomData() {
@@ -829,15 +829,15 @@ public class VideoPlayer implements Player.Listener {
 	private void preparePlayer() {
 		if (player != null) {
 			player.prepare();
-			playWhenReady = player.C();
-			currentWindowIndex = player.S();
-			resumePositionMs = Math.max(0, player.P());
+			playWhenReady = player.getPlayWhenReady();
+			currentWindowIndex = player.getCurrentMediaItemIndex();
+			resumePositionMs = Math.max(0, player.getCurrentPosition());
 		}
 	}
 
 	private void saveTrackSelectorState() {
 		if (trackSelector != null) {
-			trackSelectionParameters = trackSelector.b();
+			trackSelectionParameters = trackSelector.getParameters();
 		}
 	}
 
@@ -880,7 +880,7 @@ public class VideoPlayer implements Player.Listener {
 		resumeOnFocusGain = false;
 		if (player == null) return;
 
-		player.p(false);
+		player.setPlayWhenReady(false);
 	}
 
 	public void play() {
@@ -889,7 +889,7 @@ public class VideoPlayer implements Player.Listener {
 
 		if (player == null) return;
 
-		player.p(true);
+		player.setPlayWhenReady(true);
 	}
 
 	public void setSource(MediaItem mediaItem, long position, DataSource.Factory dataSourceFactory) {
@@ -905,12 +905,12 @@ public class VideoPlayer implements Player.Listener {
 		// A saved window takes precedence; otherwise only a positive position triggers a seek.
 		// Seeking happens before the media is set.
 		if (haveResumePosition) {
-			player.A(currentWindowIndex, position);
+			player.seekTo(currentWindowIndex, position);
 		} else if (position > 0) {
 			player.seekTo(position);
 		}
 
-		player.b0(new ProgressiveMediaSource.Factory(dataSourceFactory).b(mediaItem));
+		player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem));
 		player.prepare();
 
 		play();
@@ -961,12 +961,12 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	public void setAudioLanguage(final AudioLanguage newAudioLanguage) {
-		if (newAudioLanguage != null && player != null && trackSelector != null && trackSelector.D() != null) {
-			final DefaultTrackSelector.Parameters.Builder builder = trackSelector.D();
+		if (newAudioLanguage != null && player != null && trackSelector != null && trackSelector.buildUponParameters() != null) {
+			final DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
 			final Optional<Tracks.Group> matchedContentAudioTrack =
 					player
-							.q()
-							.b().stream()
+							.getCurrentTracks()
+							.getGroups().stream()
 							.filter(group -> isAudioLanguageMatch(newAudioLanguage, group))
 							.findFirst();
 
@@ -977,7 +977,7 @@ public class VideoPlayer implements Player.Listener {
 						newAudioLanguage,
 						matchedContentAudioTrack.get()
 				);
-				trackSelector.j(builder.A());
+				trackSelector.setParameters(builder.build());
 			}
 		}
 	}
@@ -990,38 +990,38 @@ public class VideoPlayer implements Player.Listener {
 	public void setMaxVideoBitrate(long bitrate) {
 
 		// Ignored until a player has built a track selector; the long is narrowed to int.
-		if (trackSelector != null && trackSelector.D() != null) {
-			trackSelector.d0(trackSelector.D().v0((int) bitrate));
+		if (trackSelector != null && trackSelector.buildUponParameters() != null) {
+			trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate((int) bitrate));
 		}
 	}
 
 	public Pair2<Format, Format> getVideoFormats() {
-		Format videoFormat = player != null ? player.B0() : null;
-		Format audioFormat = player != null ? player.m0() : null;
+		Format videoFormat = player != null ? player.getVideoFormat() : null;
+		Format audioFormat = player != null ? player.getAudioFormat() : null;
 		return new Pair2<>(videoFormat, audioFormat);
 	}
 
 	public void setAudioTrack(final int videoQuality, final AudioLanguage newAudioLanguage) {
-		if (player != null && trackSelector != null && trackSelector.D() != null) {
-			final DefaultTrackSelector.Parameters.Builder builder = trackSelector.D();
+		if (player != null && trackSelector != null && trackSelector.buildUponParameters() != null) {
+			final DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
 
 			// The video limit is applied even when no language is given or none matches.
-			builder.v0(videoQuality);
+			builder.setMaxVideoBitrate(videoQuality);
 
 			if (newAudioLanguage != null) {
 				player
-						.q()
-						.b().stream()
+						.getCurrentTracks()
+						.getGroups().stream()
 						.filter(group -> matchesAudioLanguage(newAudioLanguage, group))
 						.findFirst()
 						.ifPresent(group -> applyAudioLanguage(builder, newAudioLanguage, group));
 			}
 
-			trackSelector.j(builder.A());
+			trackSelector.setParameters(builder.build());
 		}
 	}
 
-	public void setVideo(VideoMetadata metadata, DateTimeUtil position, List<StreamKey> streamKeys) {
+	public void setVideo(VideoMetadata metadata, Duration position, List<StreamKey> streamKeys) {
 		Logger2.debug("setVideo : %s", metadata);
 		this.metadata = metadata;
 
@@ -1080,18 +1080,18 @@ public class VideoPlayer implements Player.Listener {
 		}
 	}
 
-	public DateTimeUtil getDuration() {
-		final DateTimeUtil duration;
+	public Duration getDuration() {
+		final Duration duration;
 
 		if (player == null) {
-			duration = DateTimeUtil.ZERO;
+			duration = Duration.ZERO;
 		} else {
 			final long playerDuration = player.getDuration();
 			// An unknown duration is reported as zero, the same as a missing player.
 			if (playerDuration == C.TIME_UNSET) {
-				duration = DateTimeUtil.ZERO;
+				duration = Duration.ZERO;
 			} else {
-				duration = DateTimeUtil.ofMillis(playerDuration);
+				duration = Duration.ofMillis(playerDuration);
 			}
 		}
 
@@ -1099,7 +1099,7 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	public void setPlaybackMode(int mode) {
-		if (player != null) player.c(mode);
+		if (player != null) player.setRepeatMode(mode);
 	}
 
 	public long getRemainingMs() {
@@ -1111,12 +1111,12 @@ public class VideoPlayer implements Player.Listener {
 			return -1L;
 		}
 		// -1 means unknown. For example, a 600,000 ms duration at 450,000 ms leaves 150,000 ms.
-		return (durationMs - player.P());
+		return (durationMs - player.getCurrentPosition());
 	}
 
 	@Override
 	public void onIsLoadingChanged(boolean isLoading) {
-		bufferedDuration = player == null ? null : DateTimeUtil.ofMillis(player.R() - player.P());
+		bufferedDuration = player == null ? null : Duration.ofMillis(player.getBufferedPosition() - player.getCurrentPosition());
 	}
 
 	@Override
@@ -1134,9 +1134,9 @@ public class VideoPlayer implements Player.Listener {
 		}
 		// A behind-live-window error is handled here and never reaches playerCallback, but only
 		// when a player exists; without one it falls through to the normal report.
-		if (e.a == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+		if (e.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
 			if (player != null) {
-				player.k();
+				player.seekToDefaultPosition();
 				player.prepare();
 				return;
 			}
@@ -1144,7 +1144,7 @@ public class VideoPlayer implements Player.Listener {
 		// State is captured before the callback so a later initializePlayer can resume from the
 		// same window and position.
 		saveState();
-		playerCallback.onError(e);
+		playerCallback.onPlaybackError(e);
 	}
 
 	@Override
@@ -1155,7 +1155,7 @@ public class VideoPlayer implements Player.Listener {
 
 		switch (playbackState) {
 			case Player.STATE_READY:
-				boolean playing = (player != null && player.C());
+				boolean playing = (player != null && player.getPlayWhenReady());
 				playState = playing ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
 
 				if (!metadata.isLive()) {
@@ -1164,7 +1164,7 @@ public class VideoPlayer implements Player.Listener {
 						// 60,000 ms becomes 59,000 ms.
 						updateBookmark(seekPositionMs - 1000L);
 					} else {
-						if (player.f() > bookmarkPositionMs && !bookmarkSynced && seekPositionMs > 2000L) {
+						if (player.getContentPosition() > bookmarkPositionMs && !bookmarkSynced && seekPositionMs > 2000L) {
 							long jumpToSafeDuration = settings.getBookmarkEndGapSeconds() * 1000L;
 							updateBookmark(jumpToSafeDuration);
 						}
@@ -1187,7 +1187,7 @@ public class VideoPlayer implements Player.Listener {
 		}
 
 		final int state = playState;
-		if ((player.F() - player.f()) <= 1000L && (metadata == null || !metadata.isDownloaded())) {
+		if ((player.getContentDuration() - player.getContentPosition()) <= 1000L && (metadata == null || !metadata.isDownloaded())) {
 			// new Handler() binds to the calling thread's looper. Downloaded content is always
 			// reported at once. Otherwise, a gap of at most 1000 ms between the two player values
 			// delays the report by one second.
@@ -1200,23 +1200,23 @@ public class VideoPlayer implements Player.Listener {
 	@Override
 	public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 		Logger2.info("onPositionDiscontinuity() - reason: %s, videoId: %s", reason, metadata.getId());
-		if (player != null && player.a() != null) {
-			Logger2.info("onPositionDiscontinuity() ermessage: %s", player.a().getMessage());
+		if (player != null && player.getPlayerError() != null) {
+			Logger2.info("onPositionDiscontinuity() ermessage: %s", player.getPlayerError().getMessage());
 			preparePlayer();
 		}
 		// The bookmark stays pending only while seekPositionMs lies strictly between 2,000 ms and
 		// the end gap. With a 30 s gap, 10,000 ms sets it pending and 40,000 ms clears it.
 		// Clearing it after a synced bookmark schedules restoreBookmark once, because
 		// bookmarkSynced is reset right after.
-		seekPositionMs = metadata.getTimestampDate().toMillis() - newPosition.o;
+		seekPositionMs = metadata.getTimestampDate().toMillis() - newPosition.positionMs;
 		// Minimum gap that skips skewed times for the bookmark
 		if (seekPositionMs < (settings.getBookmarkEndGapSeconds() * 1000L) && seekPositionMs > 2000L) {
 			bookmarkPending = true;
 		} else {
 			bookmarkPending = false;
 			if (bookmarkSynced) {
-				player.j0((eventTime, payload) -> restoreBookmark(eventTime, payload))
-						.o(this.bookmarkPositionMs).m(playbackLooper).l();
+				player.createMessage((eventTime, payload) -> restoreBookmark(eventTime, payload))
+						.setPosition(this.bookmarkPositionMs).setLooper(playbackLooper).send();
 				bookmarkSynced = false;
 			}
 		}
@@ -1225,7 +1225,7 @@ public class VideoPlayer implements Player.Listener {
 	@Override
 	public void onRenderedFirstFrame() {
 		if (player != null) {
-			Logger2.debug("onRenderedFirstFrame, isAdPLaying: %s", player.h());
+			Logger2.debug("onRenderedFirstFrame, isAdPLaying: %s", player.isPlayingAd());
 		}
 		this.playerCallback.onRenderedFirstFrame();
 	}
@@ -1273,8 +1273,8 @@ public class VideoPlayer implements Player.Listener {
 
 			// The message is delivered at bookmarkPositionMs on playbackLooper, the looper of the
 			// thread that built this object, and passes the end gap to updateBookmark.
-			player.j0((eventTime, payload) -> restoreBookmarkLive(minimumEndGap, eventTime, payload))
-					.o(this.bookmarkPositionMs).m(playbackLooper).l();
+			player.createMessage((eventTime, payload) -> restoreBookmarkLive(minimumEndGap, eventTime, payload))
+					.setPosition(this.bookmarkPositionMs).setLooper(playbackLooper).send();
 		}
 
 		// Checked only when the tracks object changes. trackGroups is cleared whenever components
@@ -1282,12 +1282,12 @@ public class VideoPlayer implements Player.Listener {
 		// only logged.
 		if (tracks != this.trackGroups) {
 			MappingTrackSelector.MappedTrackInfo mappedTrackInfo =
-					trackSelector != null ? trackSelector.l() : null;
+					trackSelector != null ? trackSelector.getCurrentMappedTrackInfo() : null;
 			if (mappedTrackInfo != null) {
-				if (mappedTrackInfo.i(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
+				if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
 					showError(StringResources.error_unsupported_video);
 				}
-				if (mappedTrackInfo.i(C.TRACK_TYPE_AUDIO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
+				if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
 					showError(StringResources.error_unsupported_audio);
 				}
 			}
@@ -1333,7 +1333,7 @@ public class VideoPlayer implements Player.Listener {
 		DefaultDrmSessionManager mediaDrmSessionManager = null;
 
 		if (newPlayer || prepared) {
-			UUID drmSchemeUuid = intent.hasExtra("drm_scheme") ? Util.U(intent.getStringExtra("drm_scheme")) : null;
+			UUID drmSchemeUuid = intent.hasExtra("drm_scheme") ? Util.getDrmUuid(intent.getStringExtra("drm_scheme")) : null;
 			if (drmSchemeUuid != null) {
 				final String drmLicenseUrl = intent.getStringExtra("drm_license_url");
 				final String[] keyRequestPropertiesArray = intent.getStringArrayExtra("drm_key_request_properties");
@@ -1352,15 +1352,15 @@ public class VideoPlayer implements Player.Listener {
 				} catch (UnsupportedDrmException e) {
 					// Error will be propagated to playerCallback below.
 					unsupportedDrmException = e;
-					errorStringId = e.a == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
+					errorStringId = e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
 							? StringResources.error_drm_unsupported_scheme : StringResources.error_drm_unknown;
 				}
 
 				// Reports error code 6001 and returns before a player or track selector is built.
 				if (mediaDrmSessionManager == null) {
 					showError(errorStringId);
-					playerCallback.onError(
-							ExoPlaybackException.i(
+					playerCallback.onPlaybackError(
+							ExoPlaybackException.createForRenderer(
 									unsupportedDrmException, "ERROR_CODE_DRM_SCHEME_UNSUPPORTED",
 									0, null, 2, false, 6001));
 					return;
@@ -1379,9 +1379,9 @@ public class VideoPlayer implements Player.Listener {
 			}
 
 			DefaultRenderersFactory bandwidthMeter = new DefaultRenderersFactory(context);
-			bandwidthMeter.j(0);
+			bandwidthMeter.setExtensionRendererMode(0);
 			trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
-			trackSelector.j(trackSelectionParameters);
+			trackSelector.setParameters(trackSelectionParameters);
 
 			// Copied into an effectively final local so the lambda can capture it. The same
 			// manager is returned for every MediaItem, and it is null for content without a DRM
@@ -1389,8 +1389,8 @@ public class VideoPlayer implements Player.Listener {
 			DefaultDrmSessionManager finalMediaDrmSessionManager = mediaDrmSessionManager;
 
 			pMSFactory = new DefaultMediaSourceFactory(dataSourceFactory)
-					.m(settings.getLiveTargetOffsetMs())
-					.a(mediaItem -> finalMediaDrmSessionManager);
+					.setLiveTargetOffsetMs(settings.getLiveTargetOffsetMs())
+					.setDrmSessionManagerProvider(mediaItem -> finalMediaDrmSessionManager);
 
 			trackGroups = null;
 
@@ -1402,23 +1402,23 @@ public class VideoPlayer implements Player.Listener {
 
 			final DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
 			final DefaultLoadControl loadControl = loadControlBuilder
-					.b(minBuffer, maxBuffer, bufferForPlayback, bufferForRebuffer)
-					.c(appConfig.getSettingsStore().isPrioritizeTimeOverSize()).a();
+					.setBufferDurationsMs(minBuffer, maxBuffer, bufferForPlayback, bufferForRebuffer)
+					.setPrioritizeTimeOverSizeThresholds(appConfig.getSettingsStore().isPrioritizeTimeOverSize()).build();
 
 			// Create a player instance.
 			if (player == null) {
 				player =
 						new ExoPlayer.Builder(context, bandwidthMeter)
-								.t(trackSelector)
-								.q(pMSFactory)
-								.p(loadControl)
-								.s((int) skipDuration.toMillis())
-								.r((int) skipDuration.toMillis())
-								.h();
-				player.h0(this);
-				player.p(playWhenReady);
-				player.e0(new EventLogger());
-				player.e0(new PlayerEventForwarder(playerCallback));
+								.setTrackSelector(trackSelector)
+								.setMediaSourceFactory(pMSFactory)
+								.setLoadControl(loadControl)
+								.setSeekForwardIncrementMs((int) skipDuration.toMillis())
+								.setSeekBackIncrementMs((int) skipDuration.toMillis())
+								.build();
+				player.addListener(this);
+				player.setPlayWhenReady(playWhenReady);
+				player.addAnalyticsListener(new EventLogger());
+				player.addAnalyticsListener(new PlayerEventForwarder(playerCallback));
 
 				playerCallback.onPlayerCreated(player);
 			}
@@ -1431,9 +1431,9 @@ public class VideoPlayer implements Player.Listener {
 			if (!mediaSources.isEmpty()) {
 				// Prepared path: only the newest item replaces the current media, built through
 				// pMSFactory. pMSFactory is set whenever prepared is true, so it exists here.
-				player.g0(mediaSources.get(mediaSources.size() - 1));
-				player.b0(pMSFactory.b(mediaSources.get(mediaSources.size() - 1)));
-				player.x();
+				player.setMediaItem(mediaSources.get(mediaSources.size() - 1));
+				player.setMediaSource(pMSFactory.createMediaSource(mediaSources.get(mediaSources.size() - 1)));
+				player.prepare();
 
 				createMediaSession();
 				attachAnalytics();
@@ -1441,11 +1441,11 @@ public class VideoPlayer implements Player.Listener {
 		} else {
 			// First preparation: all items are queued, then the saved window and position are
 			// applied, or a positive position alone.
-			player.l0(mediaSources);
+			player.setMediaItems(mediaSources);
 			player.prepare();
 			createMediaSession();
 			if (haveStartPosition) {
-				player.A(currentWindowIndex, resumePositionMs);
+				player.seekTo(currentWindowIndex, resumePositionMs);
 			} else {
 				if (resumePositionMs > 0) {
 					player.seekTo(resumePositionMs);
@@ -1470,7 +1470,7 @@ public class VideoPlayer implements Player.Listener {
 		}
 		if (mediaSessionConnector != null) {
 			// Detached before releasePlayer releases the player it points to.
-			mediaSessionConnector.J(null);
+			mediaSessionConnector.setPlayer(null);
 		}
 		releasePlayer();
 	}
@@ -1491,7 +1491,7 @@ public class VideoPlayer implements Player.Listener {
 	// Audio manager section START
 	private void applyDuckVolume(boolean enabled) {
 		// Ducking sets the value to 0f and restoring sets 1f; there is no partial level.
-		player.d(enabled ? 0f : 1f);
+		player.setVolume(enabled ? 0f : 1f);
 	}
 	// Audio manager section END
 
@@ -1504,11 +1504,11 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	public void setLiveEnabled(Boolean liveEnabled) {
-		liveEnabledData.n(liveEnabled);
+		liveEnabledData.postValue(liveEnabled);
 	}
 
 	public void setDrmEnabled(Boolean drmEnabled) {
-		drmEnabledData.n(drmEnabled);
+		drmEnabledData.postValue(drmEnabled);
 	}
 
 	public void setAdPlaying(boolean adPlaying) {
@@ -1521,7 +1521,7 @@ public class VideoPlayer implements Player.Listener {
 
 	public long getCurrentPosition() {
 		// -1 signals that there is no player; syncBookmark treats it as nothing to sync.
-		return player != null ? player.P() : -1L;
+		return player != null ? player.getCurrentPosition() : -1L;
 	}
 
 	public void setAuthToken(String authToken) {
@@ -1541,7 +1541,7 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	public int getPlayerState() {
-		return (player == null ? Player.STATE_IDLE : player.i0());
+		return (player == null ? Player.STATE_IDLE : player.getPlaybackState());
 	}
 
 	@Override
@@ -1558,7 +1558,7 @@ public class VideoPlayer implements Player.Listener {
 
 	@Override
 	public void onVideoSizeChanged(VideoSize videoSize) {
-		playerCallback.onVideoSizeChanged(videoSize.a, videoSize.b, videoSize.c, videoSize.d);
+		playerCallback.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
 	}
 
 	public String getAuthToken() {

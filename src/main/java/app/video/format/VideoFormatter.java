@@ -85,7 +85,7 @@ public class VideoFormatter {
         // aired part is optional.
         ZonedDateTime nowUTC = ZonedDateTime.now();
 
-        if (videoItem.getExpiryDateTimeObject().k0(1L).N(nowUTC)) {
+        if (videoItem.getExpiryDateTimeObject().minusDays(1L).isBefore(nowUTC)) {
             // The minute count is split into whole hours and leftover minutes: 135 gives "2" hours
             // and "15" minutes, and 120 shows hours only.
             long minutesAvailableFor = nowUTC.until(videoItem.getExpiryDateTimeObject(), ChronoUnit.MINUTES);

@@ -16,7 +16,7 @@ import app.playback3.VideoMetadataMapper;
 import app.res.StringResources;
 import app.content.Download;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import playback.StreamKeyMapper;
 
@@ -42,7 +42,7 @@ public class DefaultStreamPresenter extends BasePresenter<StreamView> implements
 
 
 	@Override
-	public void loadMetadata(Download download, DateTimeUtil now)
+	public void loadMetadata(Download download, Duration now)
 	{
 		// Metadata is built before the view check, so this lookup runs even when no view is
 		// attached.
@@ -55,7 +55,7 @@ public class DefaultStreamPresenter extends BasePresenter<StreamView> implements
 	}
 
 	@Override
-	public void loadStream(VideoItem item, ProgramItem programItem, DateTimeUtil now, Section2 section)
+	public void loadStream(VideoItem item, ProgramItem programItem, Duration now, Section2 section)
 	{
 		StreamView view = getView();
 		// With no attached view nothing is resolved or shown, so a detached presenter does no

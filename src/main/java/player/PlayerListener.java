@@ -2,10 +2,10 @@ package player;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import shortcut.MvpView;
 
@@ -27,11 +27,11 @@ public interface PlayerListener extends MvpView
 	 */
 	void onLoadFailed(Throwable error);
 
-	void onMetadataLoaded(DateTimeUtil now);
+	void onMetadataLoaded(Duration now);
 
 	void setMediaSessionToken(MediaSessionCompat.Token token);
 
-	void onFormatChanged(v0_2 newFormat);
+	void onFormatChanged(Format newFormat);
 
 	void onStopped();
 
@@ -58,7 +58,7 @@ public interface PlayerListener extends MvpView
 
 	void onEnded();
 
-	void onTrackChanged(v0_2 track);
+	void onTrackChanged(Format track);
 
 	/**
 	 * Reported apart from playback errors so download failures can be handled separately.
@@ -70,7 +70,7 @@ public interface PlayerListener extends MvpView
 	 */
 	void onRetryFailed(Throwable throwable);
 
-	void onPlayerError(k_2 error);
+	void onPlayerError(ExoPlayer error);
 
 	/**
 	 * Position is boxed as a Long.

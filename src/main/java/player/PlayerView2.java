@@ -8,9 +8,7 @@ import java.util.List;
 
 import controls.PlayerControls;
 
-import media.DownloadOptions;
-
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Player surface, attached to a PlayerListener and taking control-bar events.
@@ -50,7 +48,7 @@ public interface PlayerView2 extends shortcut.Presenter<PlayerListener>, PlayerC
 		/**
 		 * Start downloading the current media.
 		 */
-		void startDownload(VideoMetadata metadata, DownloadOptions.QueryOptions qualityOptions, DateTimeUtil now, List<StreamKey> streamKeys);
+		void startDownload(VideoMetadata metadata, app.playback3.PlayerListener.QueryOptions qualityOptions, Duration now, List<StreamKey> streamKeys);
 
 		/**
 		 * Switches fullscreen mode.

@@ -7,7 +7,7 @@ import analytics.player.Section2;
 
 import app.content.Download;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import shortcut.Presenter;
 
@@ -21,10 +21,10 @@ public interface StreamPresenter extends Presenter<StreamView>
 	 *
 	 * @param videoItem item
 	 */
-	void loadStream(VideoItem videoItem, ProgramItem item, DateTimeUtil now, Section2 section);
+	void loadStream(VideoItem videoItem, ProgramItem item, Duration now, Section2 section);
 
 	/**
 	 * Plays back a download, so no ad request goes with it.
 	 */
-	void loadMetadata(Download download, DateTimeUtil now);
+	void loadMetadata(Download download, Duration now);
 }

@@ -5,7 +5,7 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
 import app.tracking.listener.TrackingListener;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * View side of StreamPresenter, which also receives tracking callbacks.
@@ -19,5 +19,5 @@ public interface StreamView extends TrackingListener
 	 * @param adRequest adRequest
 	 * @param now 		DateTimeUtil
 	 */
-	void showStream(VideoMetadata metadata, AdRequestModel adRequest, DateTimeUtil now);
+	void showStream(VideoMetadata metadata, AdRequestModel adRequest, Duration now);
 }

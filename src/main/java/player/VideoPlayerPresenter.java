@@ -8,7 +8,7 @@ import android.os.ResultReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.bookmark2.BookmarkCache;
 import app.ads.Pair2;
@@ -16,7 +16,7 @@ import app.ads.SessionIdHolder;
 import app.content.BookMark;
 import app.playback3.AccountService;
 import app.playback3.ConfigRepository;
-import data.PlaybackTracker;
+import app.playback3.LegacyPlayerListener;
 import app.drm.authorization.DrmAuthorizer;
 import app.events.EventBus;
 import app.events.NetworkStateEvent;
@@ -46,11 +46,11 @@ import com.seltetor.now.android.repository.common.WatermarkTokenException;
 import com.seltetor.now.android.repository.remote.json.session.DrmSessionDto;
 import com.seltetor.now.android.repository.worker.WorkScheduler;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.h2_2;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.offline.StreamKey;
-import com.google.android.exoplayer2.v0_2;
-import com.google.android.exoplayer2.y1_2;
 
 import playback.PlayerCallback;
 import playback.StreamKeyMapper;
@@ -58,6 +58,7 @@ import playback.VideoPlayer;
 import playback.VideoPlayerBuilder;
 
 import java.util.HashMap;
+import timber.log.Timber;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
@@ -71,13 +72,13 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     private String deviceId;
     private VideoMetadata metadata;
     private long startTimeMillis;
-    private PlaybackTracker.QueryOptions sessionListener;
+    private LegacyPlayerListener.QueryOptions sessionListener;
     private boolean playbackDelaySent = false;
     private boolean viewingDurationTracked = false;
 
     private VideoPlayer player;
     private SettingsRepository settings;
-    private PlaybackTracker analytics;
+    private LegacyPlayerListener analytics;
     private MilestoneTracker progressTracker;
     private DrmAuthorizer authorizationManager;
     private ConfigRepository repository;
@@ -87,8 +88,8 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
     private Heartbeat heartbeat = new Heartbeat();
     private int errorCount = 0;
-    private c00.c_2 networkDisposable;
-    private c00.c_2 interactionDisposable;
+    private io.reactivex.disposables.Disposable networkDisposable;
+    private io.reactivex.disposables.Disposable interactionDisposable;
     private String sessionId;
     private Context context;
     private boolean mobileDataOverride;
@@ -109,19 +110,19 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         authorizationManager = serviceLocator.createVideoStatsTracker(context, new DrmAuthorizer.AuthorizationCallback() {
             @Override
             public void onError(Throwable error) {
-                w60.a_2.i(error, "onVideoAuthorizationFailed");
+                Timber.w(error, "onVideoAuthorizationFailed");
                 PlayerListener view = getView();
                 if (view == null) return;
                 // Only the direct cause is inspected. Each device exception here goes to its own
                 // view callback without retry. Anything else goes through handleError.
                 if (error.getCause() instanceof DeviceRegistrationLimitReachedException) {
-                    w60.a_2.i(error, "onVideoAuthorizationFailed: device limit reached");
+                    Timber.w(error, "onVideoAuthorizationFailed: device limit reached");
                     view.onDownloadFailed(error);
                 } else if (error.getCause() instanceof DeviceProximityModeAlreadyInUseException) {
-                    w60.a_2.i(error, "onVideoAuthorizationFailed: Proximity mode already in use");
+                    Timber.w(error, "onVideoAuthorizationFailed: Proximity mode already in use");
                     view.onLoadFailed(error);
                 } else if (error.getCause() instanceof DeviceNoLeanBackOutSideHomeException) {
-                    w60.a_2.i(error, "onVideoAuthorizationFailed: No LeanBack Outside home");
+                    Timber.w(error, "onVideoAuthorizationFailed: No LeanBack Outside home");
                     view.onRetryFailed(error);
                 } else {
                     handleError(error);
@@ -130,7 +131,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
             @Override
             public void onSuccess(DrmSessionDto session) {
-                w60.a_2.d("onVideoAuthorized()");
+                Timber.d("onVideoAuthorized()");
                 // An invalid session never reaches the player and counts toward the retry limit
                 // through handleError. A valid one is set before the view check, so the player
                 // holds it even with no view attached.
@@ -147,7 +148,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                w60.a_2.d("authorization: %s", isLoading ? "STARTED" : "COMPLETED");
+                Timber.d("authorization: %s", isLoading ? "STARTED" : "COMPLETED");
                 PlayerListener view = getView();
                 if (view == null) return;
                 view.setPlaying(isLoading);
@@ -160,14 +161,14 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
             // Gives null when there is no player or it reports -1, so analytics never receive a -1
             // converted to a position.
-            private o60.c_2 currentPosition() {
+            private org.threeten.bp.Duration currentPosition() {
                 VideoPlayer player = getPlayer();
                 if (player == null) {
                     return null;
                 }
 
                 long currentPositionMs = player.getCurrentPosition();
-                return currentPositionMs == -1L ? null : o60.c_2.x(currentPositionMs);
+                return currentPositionMs == -1L ? null : org.threeten.bp.Duration.ofMillis(currentPositionMs);
             }
 
             @Override
@@ -178,15 +179,15 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
             }
 
             @Override
-            public void onPlayerCreated(k_2 player) {
+            public void onPlayerCreated(ExoPlayer player) {
                 PlayerListener view = getView();
                 if (view == null) return;
-                w60.a_2.d("onPlayerCreated");
+                Timber.d("onPlayerCreated");
                 view.onPlayerError(player);
             }
 
             @Override
-            public void onFormatChanged(v0_2 format) {
+            public void onFormatChanged(Format format) {
                 PlayerListener view = getView();
                 if (view == null) return;
                 analytics.onPlaybackInfo(metadata, player.getVideoFormats(), sessionId);
@@ -195,7 +196,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
             @Override
             public void onPlaybackError(ExoPlaybackException error) {
-                w60.a_2.f(error, "Playback error");
+                Timber.e(error, "Playback error");
                 handleError(error);
             }
 
@@ -207,12 +208,12 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
                 // example, 1440x1080 with a pixel ratio of 4/3 gives 1920/1080 ≈ 1.78. A zero or
                 // negative height falls back to 1.0 instead of dividing by zero.
                 float aspectRatio = height <= 0 ? 1.0f : (width * pixelWidthHeightRatio) / height;
-                w60.a_2.d("New aspect ratio: %s", aspectRatio);
+                Timber.d("New aspect ratio: %s", aspectRatio);
                 view.setPlaybackSpeed(aspectRatio);
             }
 
             @Override
-            public void onTrackChanged(v0_2 format) {
+            public void onTrackChanged(Format format) {
                 PlayerListener view = getView();
                 if (view == null) return;
                 analytics.onPlaybackInfo(metadata, player.getVideoFormats(), sessionId);
@@ -228,14 +229,14 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
                 switch (playbackState) {
                     case PlaybackStateCompat.STATE_BUFFERING:
-                        w60.a_2.d("STATE_BUFFERING");
+                        Timber.d("STATE_BUFFERING");
                         // Buffering during an ad leaves the loading state unchanged.
                         if (!player.isAdPlaying()) {
                             view.setPlaying(true);
                         }
                         break;
                     case PlaybackStateCompat.STATE_STOPPED:
-                        w60.a_2.d("STATE_STOPPED");
+                        Timber.d("STATE_STOPPED");
                         stopHeartbeat();
                         saveBookmark();
                         progressTracker.stopTracking();
@@ -243,7 +244,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
                         view.setPlaying(false);
                         break;
                     case PlaybackStateCompat.STATE_PLAYING:
-                        w60.a_2.d("STATE_PLAYING");
+                        Timber.d("STATE_PLAYING");
                         view.setPlaying(false);
                         trackPlaybackStart();
                         errorCount = 0;
@@ -258,16 +259,16 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
                         view.onMetadataLoaded(player.getDuration());
                         break;
                     case PlaybackStateCompat.STATE_NONE:
-                        w60.a_2.d("STATE_NONE");
+                        Timber.d("STATE_NONE");
                         view.setPlaying(false);
                         break;
                     case PlaybackStateCompat.STATE_ERROR:
-                        w60.a_2.d("STATE_ERROR");
+                        Timber.d("STATE_ERROR");
                         stopHeartbeat();
                         view.setPlaying(false);
                         break;
                     case PlaybackStateCompat.STATE_PAUSED:
-                        w60.a_2.d("STATE_PAUSED");
+                        Timber.d("STATE_PAUSED");
                         analytics.onMediaSwitch(metadata, sessionId, currentPosition(), getResumePosition());
                         // The position is also saved on each pause, not only on release.
                         saveBookmark();
@@ -283,8 +284,8 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
             }
 
             @Override
-            public void onTimelineChanged(h2_2 timeline) {
-                progressTracker.setDuration(player.getDuration().Q());
+            public void onTimelineChanged(Timeline timeline) {
+                progressTracker.setDuration(player.getDuration().toMillis());
             }
 
             @Override
@@ -302,13 +303,13 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
                 .build();
         // The Context is cast to s_2 to observe these values. A context that does not implement it
         // fails construction with a ClassCastException.
-        player.positionLiveData.j((s_2) context, this::onPositionChanged);
-        player.playbackEndedData.j((s_2) context, this::onPlaybackEnded);
-        player.drmEnabledData.j((s_2) context, this::onAdBreakRequested);
+        player.positionLiveData.observe((LifecycleOwner) context, this::onPositionChanged);
+        player.playbackEndedData.observe((LifecycleOwner) context, this::onPlaybackEnded);
+        player.drmEnabledData.observe((LifecycleOwner) context, this::onAdBreakRequested);
     }
 
     private void releasePlayback() {
-        w60.a_2.d("deinitializePlayback");
+        Timber.d("deinitializePlayback");
         // A true flag means onPlayStarted was sent, so onReady closes it once. Clearing the flag
         // lets a later start be reported again.
         if (viewingDurationTracked) {
@@ -325,22 +326,22 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         StreamKeyMapper.setEnabled(false);
     }
 
-    private o60.c_2 resolveStartPosition(VideoMetadata metadata, o60.c_2 timeOffset) {
+    private org.threeten.bp.Duration resolveStartPosition(VideoMetadata metadata, org.threeten.bp.Duration timeOffset) {
         if (metadata.isLive()) {
             // Live videos start without an offset
-            return o60.c_2.c;
+            return org.threeten.bp.Duration.ZERO;
         }
 
         String movieId = metadata.getId();
         String assetId = metadata.getGenRefId();
 
-        // Only an o60.c_2.c offset triggers a bookmark lookup. Any other offset is used as given.
-        return timeOffset == o60.c_2.c ? fetchResumePosition(movieId, assetId, metadata) : timeOffset;
+        // Only an org.threeten.bp.Duration.ZERO offset triggers a bookmark lookup. Any other offset is used as given.
+        return timeOffset == org.threeten.bp.Duration.ZERO ? fetchResumePosition(movieId, assetId, metadata) : timeOffset;
     }
 
-    private o60.c_2 getResumePosition() {
+    private org.threeten.bp.Duration getResumePosition() {
         long lastKnownPosition = player.getLastPositionMs();
-        return -1L == lastKnownPosition ? null : o60.c_2.x(lastKnownPosition);
+        return -1L == lastKnownPosition ? null : org.threeten.bp.Duration.ofMillis(lastKnownPosition);
     }
 
     public VideoPlayer getPlayer() {
@@ -394,7 +395,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         // the viewing flag in releasePlayback.
         if (player.isAdPlaying()) return;
 
-        w60.a_2.d("Track playback start. playbackDelayedSent: %s, videoViewingDurationTracked: %s",
+        Timber.d("Track playback start. playbackDelayedSent: %s, videoViewingDurationTracked: %s",
                 playbackDelaySent, viewingDurationTracked);
 
         if (!playbackDelaySent) {
@@ -402,11 +403,11 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
             // Measured from startTimeMillis set in initializePlayback. A first frame 2,500 ms
             // later reports 2,500.
             long elapsed = System.currentTimeMillis() - startTimeMillis;
-            w60.a_2.d("Track playback start. playbackDelay: %d", elapsed);
+            Timber.d("Track playback start. playbackDelay: %d", elapsed);
 
-            analytics.onPlaybackStart(metadata, o60.c_2.x(elapsed), sessionId);
+            analytics.onPlaybackStart(metadata, org.threeten.bp.Duration.ofMillis(elapsed), sessionId);
         } else {
-            w60.a_2.d("Not sending duplicate playback start delay");
+            Timber.d("Not sending duplicate playback start delay");
         }
 
         if (!viewingDurationTracked) {
@@ -430,7 +431,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
                 try {
                     // Any Throwable raised while reading the error's fields is caught and ignored.
                     // It only skips the increment and never stops the retry decision below.
-                    if (((ExoPlaybackException) failure).a == 2004L && ((ExoPlaybackException) failure).o().toString().contains("403")) {
+                    if (((ExoPlaybackException) failure).errorCode == 2004L && ((ExoPlaybackException) failure).getSourceException().toString().contains("403")) {
                         // Adding 2 leaves such an error one retry at most. From 0 the count goes
                         // to 2, the retry raises it to 3, and the next failure is shown.
                         errorCount = errorCount + 2;
@@ -480,7 +481,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
     @Override
     public void showLoading() {
-        w60.a_2.d("onLifecycleStop");
+        Timber.d("onLifecycleStop");
         releasePlayback();
     }
 
@@ -498,7 +499,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     private void startPlaybackSession() {
         player.prepare();
         heartbeat.startHeartbeat();
-        analytics.onMediaReady(metadata, o60.c_2.x(player.getCurrentPosition()), sessionId, false, sessionListener);
+        analytics.onMediaReady(metadata, org.threeten.bp.Duration.ofMillis(player.getCurrentPosition()), sessionId, false, sessionListener);
         if (!metadata.isDownloaded()) {
             startListeningEvents();
         }
@@ -506,7 +507,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
     @Override
     public void hideControls() {
-        w60.a_2.d("onLifecycleStart");
+        Timber.d("onLifecycleStart");
         VideoMetadata videoMetadata = this.metadata;
         if (videoMetadata != null) {
             showMetadata(videoMetadata);
@@ -514,7 +515,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     }
 
     public void initializePlayback() {
-        w60.a_2.d("initializePlayback");
+        Timber.d("initializePlayback");
         startTimeMillis = System.currentTimeMillis();
         playbackDelaySent = false;
         try {
@@ -560,11 +561,11 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         // empty.
         if (channelTag != null && !channelTag.isEmpty()) {
             watermarkRepository.fetchWatermarkToken(channelTag, existingCdnToken)
-                    .J(6000, TimeUnit.MILLISECONDS)
-                    .z(b00.a_2.a())
-                    .H(y00.a_2.c())
-                    .h(this::initializePlaybackIfTokenReady)
-                    .a(new io.reactivex.observers.e_2<WatermarkAccessToken>() {
+                    .timeout(6000, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doFinally(this::initializePlaybackIfTokenReady)
+                    .subscribe(new io.reactivex.observers.DisposableSingleObserver<WatermarkAccessToken>() {
                         @Override
                         public void onSuccess(WatermarkAccessToken token) {
                             setWatermarkToken(token.getAccess_token());
@@ -580,9 +581,9 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
                             setWatermarkToken("");
                             showWatermarkError(new WatermarkTokenException(t));
                             if (t instanceof TimeoutException) {
-                                w60.a_2.g("Watermark cdn API TimeoutException channel tag: %s, %s", channelTag, t.getMessage());
+                                Timber.e("Watermark cdn API TimeoutException channel tag: %s, %s", channelTag, t.getMessage());
                             } else {
-                                w60.a_2.g("Watermark cdn API onError: %s", t.getMessage());
+                                Timber.e("Watermark cdn API onError: %s", t.getMessage());
                             }
                         }
                     });
@@ -593,13 +594,13 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
     @Override
     public void showContent() {
-        w60.a_2.d("onLifecycleResume");
+        Timber.d("onLifecycleResume");
         player.setMaxVideoBitrate(settings.getResumePosition());
     }
 
     @Override
     public void detachView() {
-        w60.a_2.d("detachView");
+        Timber.d("detachView");
         releasePlayback();
         super.detachView();
     }
@@ -614,9 +615,9 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
             // Live content with the flag on waits for a watermark token. Everything else starts
             // directly.
             requestWatermarkToken(metadata.getManItemIdExt());
-            w60.a_2.j("initiatePlaybackWithWatermark LiveTV : channel tag: %s, watermark flagr enabled : %s, isLive: %s", metadata.getManItemIdExt(), settings.isWatermarkFlagrEnabled(), metadata.isLive());
+            Timber.i("initiatePlaybackWithWatermark LiveTV : channel tag: %s, watermark flagr enabled : %s, isLive: %s", metadata.getManItemIdExt(), settings.isWatermarkFlagrEnabled(), metadata.isLive());
         } else {
-            w60.a_2.j("initialize VOD Playback : isLiveTV: %s", metadata.isLive());
+            Timber.i("initialize VOD Playback : isLiveTV: %s", metadata.isLive());
             initializePlayback();
         }
     }
@@ -644,8 +645,8 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         }
 
         networkDisposable = EventBus.getInstance().ofType(NetworkStateEvent.class)
-                .subscribeOn(y00.a_2.c())
-                .observeOn(b00.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<NetworkStateEvent>() {
                     @Override
                     public void onNext(NetworkStateEvent connectionEvent) {
@@ -657,7 +658,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     }
 
     private void onNetworkStateChanged(int networkState) {
-        w60.a_2.d("Toggle network state. New network state: %s, override mobile data: %s, autopaused: %s",
+        Timber.d("Toggle network state. New network state: %s, override mobile data: %s, autopaused: %s",
                 networkState, mobileDataOverride, autoPaused);
         PlayerListener view = getView();
         if (view == null) return;
@@ -690,12 +691,12 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
             // e.g. 30, playback is released and the view told.
             interactionDisposable = EventBus.getInstance().ofType(EmptyEvent.class)
                     .startWith(new EmptyEvent())
-                    .debounce(timeoutMinutes, TimeUnit.MINUTES, b00.a_2.a())
-                    .observeOn(b00.a_2.a())
+                    .debounce(timeoutMinutes, TimeUnit.MINUTES, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new LoggingRxObserver<EmptyEvent>() {
                         @Override
                         public void onNext(EmptyEvent emptyEvent) {
-                            w60.a_2.d("onUserInteractionEvent");
+                            Timber.d("onUserInteractionEvent");
                             PlayerListener view = getView();
                             if (view == null) return;
                             releasePlayback();
@@ -744,7 +745,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     }
 
     @Override
-    public void startDownload(VideoMetadata metadata, PlaybackTracker.QueryOptions sessionListener, o60.c_2 timeOffset, List<StreamKey> keys) {
+    public void startDownload(VideoMetadata metadata, LegacyPlayerListener.QueryOptions sessionListener, org.threeten.bp.Duration timeOffset, List<StreamKey> keys) {
         this.sessionListener = sessionListener;
         // Resolved with the incoming metadata before this.metadata is replaced.
         timeOffset = resolveStartPosition(metadata, timeOffset);
@@ -773,7 +774,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         // ms is stored as 12.
         long currentPositionInSeconds = currentPosition / 1000;
 
-        w60.a_2.d("saveBookmark, currentPositionInMs: %s", currentPosition);
+        Timber.d("saveBookmark, currentPositionInMs: %s", currentPosition);
         // A negative position stores nothing.
         if (currentPosition < 0) {
             return;
@@ -798,15 +799,15 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     }
 
     public static void countPlaybackIfWatched(double progress, VideoPlayer player, SettingsRepository settings, VideoMetadata metadata) {
-        o60.c_2 duration = player.getDuration();
+        org.threeten.bp.Duration duration = player.getDuration();
         if (!duration.r() && !duration.s()
-                && ((progress / duration.Q()) > 0.9f)) {
+                && ((progress / duration.toMillis()) > 0.9f)) {
             if (!settings.isPlayed(metadata.getId())) {
                 settings.markPlayed(metadata.getId());
 
                 settings.setPlayCount(settings.getPlayCount() + 1);
 
-                w60.a_2.d("playback count %d", settings.getPlayCount());
+                Timber.d("playback count %d", settings.getPlayCount());
             }
         }
     }
@@ -819,7 +820,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
     @Override
     public void onPlaybackStarted() {
-        w60.a_2.d("onLifecyclePause");
+        Timber.d("onLifecyclePause");
     }
 
     @Override
@@ -866,20 +867,20 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     }
 
     @Override
-    public boolean onMediaButtonEvent(y1_2 keyEvent, String command, Bundle extras, ResultReceiver cb) {
+    public boolean onMediaButtonEvent(Player keyEvent, String command, Bundle extras, ResultReceiver cb) {
         return false;
     }
 
-    public o60.c_2 fetchResumePosition(String movieId, String assetId, VideoMetadata metadata) {
+    public org.threeten.bp.Duration fetchResumePosition(String movieId, String assetId, VideoMetadata metadata) {
         try {
             // Blocks the caller until the gateway emits. An empty source yields a fresh BookMark
-            // for these ids. Any Throwable falls through to o60.c_2.c, the value live playback
+            // for these ids. Any Throwable falls through to org.threeten.bp.Duration.ZERO, the value live playback
             // starts from.
             BookMark bookMark = repository.getConfig(movieId, assetId).blockingFirst(BookMark.create(movieId, assetId));
             return bookMark.resolvePosition(metadata.getTimestampDate());
         } catch (Throwable t) {
         }
-        return o60.c_2.c;
+        return org.threeten.bp.Duration.ZERO;
     }
 
     /**
@@ -887,22 +888,22 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
      * runs.
      */
     private class Heartbeat {
-        c00.c_2 heartbeatSubscription;
+        io.reactivex.disposables.Disposable heartbeatSubscription;
 
         void startHeartbeat() {
             stopHeartbeatTimer();
-            o60.c_2 interval = NetworkProvider.INSTANCE.getSettingsStore().getHeartbeatInterval();
-            w60.a_2.l("startHeartbeat: %s", interval);
+            org.threeten.bp.Duration interval = NetworkProvider.INSTANCE.getSettingsStore().getHeartbeatInterval();
+            Timber.d("startHeartbeat: %s", interval);
             // The configured interval is both the initial delay and the period, in seconds, so the
             // first report comes one full interval after start.
-            heartbeatSubscription = io.reactivex.q_2.interval(interval.q(), interval.q(), TimeUnit.SECONDS, y00.a_2.a())
-                    .observeOn(b00.a_2.a())
-                    .subscribeWith(new io.reactivex.observers.d_2<Long>() {
-                        // Here a -1 position becomes o60.c_2.c, whereas the callback's helper
+            heartbeatSubscription = io.reactivex.Observable.interval(interval.getSeconds(), interval.getSeconds(), TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
+                        // Here a -1 position becomes org.threeten.bp.Duration.ZERO, whereas the callback's helper
                         // returns null.
-                        private o60.c_2 currentPosition() {
+                        private org.threeten.bp.Duration currentPosition() {
                             long currentPositionMs = player.getCurrentPosition();
-                            return currentPositionMs == -1L ? o60.c_2.c : o60.c_2.x(currentPositionMs);
+                            return currentPositionMs == -1L ? org.threeten.bp.Duration.ZERO : org.threeten.bp.Duration.ofMillis(currentPositionMs);
                         }
 
                         @Override
@@ -921,20 +922,20 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
                         @Override
                         public void onError(Throwable throwable) {
-                            w60.a_2.i(throwable, "This should not happen...");
+                            Timber.w(throwable, "This should not happen...");
 
                         }
 
                         @Override
                         public void onComplete() {
-                            w60.a_2.g("This should not happen...");
+                            Timber.e("This should not happen...");
                         }
                     });
         }
 
 
         void stopHeartbeatTimer() {
-            w60.a_2.l("stopHeartbeat");
+            Timber.d("stopHeartbeat");
             if (heartbeatSubscription != null) {
                 heartbeatSubscription.dispose();
                 heartbeatSubscription = null;

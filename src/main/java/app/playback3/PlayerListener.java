@@ -57,6 +57,9 @@ public interface PlayerListener {
     default void onMediaSwitch(VideoMetadata videoMetadata, String message, Duration position, Duration duration) {
     }
 
+    default void onStreamSelected(VideoMetadata videoMetadata, String message, Duration position, Duration lastLiveTime) {
+    }
+
     default void onBannerClick(String s) {
     }
 

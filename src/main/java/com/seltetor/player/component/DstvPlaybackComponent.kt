@@ -219,7 +219,7 @@ class DstvPlaybackComponent(
     fun setMidRollAdState(mediaSourceState: MediaSource) {
         midRoll = true
         // Position and index must be read before the sources change below.
-        vodContentPosition = player.contentPosition
+        vodContentPosition = player.currentPosition
         itemIndex = player.currentMediaItemIndex
         player.setMediaSource(mediaSourceState)
         player.addMediaSources(itemIndex, mediaSources)

@@ -359,7 +359,7 @@ class ControllerViewViewModel(
             if (isLive == false) {
                 val genRef = mediaController?.mediaMetadata?.extras?.getString("gen_ref_id")
                 // Convert milliseconds to seconds
-                val currentPositionSecs = mediaController?.currentPosition?.div(1000)
+                val currentPositionSecs = mediaController?.contentPosition?.div(1000)
 
                 // A missing is_live extra gives null, so nothing is saved. Only items that are
                 // explicitly not live with a gen_ref_id get a bookmark.
@@ -442,7 +442,7 @@ class ControllerViewViewModel(
                 } else{
                     val duration = mediaController?.duration ?: 0L
                     val playbackPosition =
-                        mediaController?.currentPosition?.coerceAtLeast(0L) ?: 0L
+                        mediaController?.contentPosition?.coerceAtLeast(0L) ?: 0L
                     setDurationMs(duration)
                     setPositionMs(playbackPosition)
                 }

@@ -118,7 +118,7 @@ class PlaybackStateViewModel(
                         playbackRepository.trackPlaybackEvent(
                             playbackComponent.selectedItem,
                             PlaybackEvent.PLAYBACK_PAUSED.key,
-                            playbackComponent.player.contentPosition,
+                            playbackComponent.player.currentPosition,
                             mapOf(
                                 "video_player" to playbackComponent.playerVersion
                             )
@@ -135,7 +135,7 @@ class PlaybackStateViewModel(
                             playbackRepository.trackPlaybackEvent(
                                 playbackComponent.selectedItem,
                                 PlaybackEvent.PLAYBACK_STARTED.key,
-                                playbackComponent.player.contentPosition,
+                                playbackComponent.player.currentPosition,
                                 mapOf(
                                     "sd_fallback" to localDataSource.isFallbackEnabled(),
                                     "entitlement" to localDataSource.entitlementMessage,
@@ -150,7 +150,7 @@ class PlaybackStateViewModel(
                         playbackRepository.trackPlaybackEvent(
                             playbackComponent.selectedItem,
                             PlaybackEvent.PLAYBACK_SEEK_COMPLETED.key,
-                            playbackComponent.player.contentPosition,
+                            playbackComponent.player.currentPosition,
                             mapOf(
                                 "video_player" to playbackComponent.playerVersion
                             )
@@ -163,7 +163,7 @@ class PlaybackStateViewModel(
                         playbackRepository.trackPlaybackEvent(
                             playbackComponent.selectedItem,
                             PlaybackEvent.PLAYBACK_RESUMED.key,
-                            playbackComponent.player.contentPosition,
+                            playbackComponent.player.currentPosition,
                             mapOf(
                                 "video_player" to playbackComponent.playerVersion
                             )

@@ -14,9 +14,9 @@ class MediaSelector {
             var largestHeight = 0
 
             for (mediaFile in potentialMediaFiles) {
-                // Strict greater-than keeps the first of equal a() values; null if none exceeds 0.
-                if (mediaFile.a() > largestHeight) {
-                    largestHeight = mediaFile.a()
+                // Strict greater-than keeps the first of equal heights; null if none exceeds 0.
+                if (mediaFile.height > largestHeight) {
+                    largestHeight = mediaFile.height
                     largestFile = mediaFile
                 }
             }

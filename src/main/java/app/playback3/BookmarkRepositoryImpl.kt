@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
-import w60.a_2
+import timber.log.Timber
 
 /**
  * Bookmark lookups for a profile run through the remote bookmark service, on the injected
@@ -38,8 +38,8 @@ class BookmarkRepositoryImpl(private val newBookmarkService: NewBookmarkRestServ
         genRef: String,
         profileId: String,
     ): BookMark {
-        val sessionId = loginRepository.getSessionId().d()
-        val deviceId = NetworkProvider.settingsStore.getDeviceId()
+        val sessionId = loginRepository.getSessionId().blockingGet()
+        val deviceId = NetworkProvider.getSettingsStore().getDeviceId()
         // The user id is read from the settings store on every access.
         val userId = userId
         val bookmarkResponse =
@@ -57,7 +57,7 @@ class BookmarkRepositoryImpl(private val newBookmarkService: NewBookmarkRestServ
 
     private val userId: String
         get() {
-            return NetworkProvider.settingsStore.getUserId()
+            return NetworkProvider.getSettingsStore().getUserId()
         }
 
 
@@ -77,11 +77,11 @@ class BookmarkRepositoryImpl(private val newBookmarkService: NewBookmarkRestServ
             } else if (response.code() == 404) {
                 try {
                     if (BookMarkErrorResponseDto.parseError(response) != null) {
-                        a_2.a.a("BOOKMARK  [genRef: %s ] NOT FOUND IN REMOTE", genRef)
+                        Timber.d("BOOKMARK  [genRef: %s ] NOT FOUND IN REMOTE", genRef)
                         return BookMark.create(profileId, genRef)
                     }
                 } catch (e: IOException) {
-                    a_2.a.c(e, "BOOKMARK [genRef: %s ] FAILED IN REMOTE", genRef)
+                    Timber.w(e, "BOOKMARK [genRef: %s ] FAILED IN REMOTE", genRef)
                     // Checked IOException is wrapped in a RuntimeException, since apply cannot
                     // declare it.
                     throw Exceptions.propagate(e)
@@ -89,7 +89,7 @@ class BookmarkRepositoryImpl(private val newBookmarkService: NewBookmarkRestServ
             }
             // Reached for non-404 failures, a successful response with an empty body, and a 404
             // whose error body does not parse.
-            a_2.a.a("BOOKMARK [genRef: %s] FAILED IN REMOTE %s", genRef, response.errorBody())
+            Timber.d("BOOKMARK [genRef: %s] FAILED IN REMOTE %s", genRef, response.errorBody())
             throw Exceptions.propagate(Exception("" + response.errorBody()))
         }
     }

@@ -13,13 +13,14 @@ import app.playback.BitmovinAnalytics
  */
 @OptIn(markerClass = [UnstableApi::class])
 class AnalyticsHttpDataSource(
-    private val bitmovinAnalyticsManager: BitmovinAnalytics
-) : DefaultHttpDataSource() {
+    private val bitmovinAnalyticsManager: BitmovinAnalytics,
+    private val httpDataSource: HttpDataSource = DefaultHttpDataSource.Factory().createDataSource()
+) : HttpDataSource by httpDataSource {
 
     @Throws(HttpDataSource.HttpDataSourceException::class)
     override fun open(dataSpec: DataSpec): Long {
         return try {
-            super.open(dataSpec)
+            httpDataSource.open(dataSpec)
         } catch (e: HttpDataSource.HttpDataSourceException) {
             reportError()
             throw e
@@ -29,7 +30,7 @@ class AnalyticsHttpDataSource(
     @Throws(HttpDataSource.HttpDataSourceException::class)
     override fun close() {
         try {
-            super.close()
+            httpDataSource.close()
         } catch (e: HttpDataSource.HttpDataSourceException) {
             reportError()
             throw e
@@ -39,7 +40,7 @@ class AnalyticsHttpDataSource(
     @Throws(HttpDataSource.HttpDataSourceException::class)
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
         return try {
-            super.read(buffer, offset, length)
+            httpDataSource.read(buffer, offset, length)
         } catch (e: HttpDataSource.HttpDataSourceException) {
             reportError()
             throw e

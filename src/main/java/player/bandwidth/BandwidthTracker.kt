@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-import p5.d_2
-import p5.i_2
+import androidx.media3.exoplayer.upstream.BandwidthMeter
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 
 /**
  * Averages a sliding window of meter estimates, converted to megabytes, into a Sufficient, Warn or
  * Insufficient verdict.
  */
-class BandwidthTracker(private val bandwidthMeter: i_2) {
+class BandwidthTracker(private val bandwidthMeter: DefaultBandwidthMeter) {
     private val samples = mutableListOf<Double>()
     private var config: BandwidthMeterConfig = BandwidthMeterConfig()
 
@@ -46,7 +46,7 @@ class BandwidthTracker(private val bandwidthMeter: i_2) {
         }
     }
 
-    private val sampleListener = d_2.a_2 { _, _, bitrateEstimate ->
+    private val sampleListener = BandwidthMeter.EventListener { _, _, bitrateEstimate ->
         processSample(bytesToMegabytes(bitrateEstimate))
     }
 
@@ -56,8 +56,8 @@ class BandwidthTracker(private val bandwidthMeter: i_2) {
         config = bandwidthMeterConfig
         reset()
         // Unregister the listener first so it is never registered twice
-        bandwidthMeter.g(sampleListener)
-        bandwidthMeter.f(handler, sampleListener)
+        bandwidthMeter.removeEventListener(sampleListener)
+        bandwidthMeter.addEventListener(handler, sampleListener)
     }
 
     // Drops the oldest sample once the window is full, then appends the new one

@@ -826,7 +826,7 @@ public class VideoPlayer implements Player.Listener {
 		return TextUtils.join(",", customDataList.toArray());
 	}
 
-	private void preparePlayer() {
+	public void preparePlayer() {
 		if (player != null) {
 			player.prepare();
 			playWhenReady = player.getPlayWhenReady();
@@ -870,7 +870,7 @@ public class VideoPlayer implements Player.Listener {
 			long currentPosInSec = lastKnownPosition / 1000;
 
 			Logger2.info("License fetched, Call to scheduleBookmarkSynWork posInSec: %s", currentPosInSec);
-			WorkScheduler.Companion.scheduleBookmarkSyncWork(metadata.getId(), metadata.getGenRefId(), currentPosInSec);
+			WorkScheduler.Companion.scheduleBookmarkSync(metadata.getId(), metadata.getGenRefId(), currentPosInSec);
 		}
 	}
 
@@ -1538,6 +1538,10 @@ public class VideoPlayer implements Player.Listener {
 
 	public long getResumePositionMs() {
 		return resumePositionMs;
+	}
+
+	public long getLastPositionMs() {
+		return lastKnownPosition;
 	}
 
 	public int getPlayerState() {

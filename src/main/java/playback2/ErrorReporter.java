@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import disposal.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.seltetor.now.android.presentation.player.authorization.VideoAuthorizationException;
 import com.seltetor.now.android.presentation.player.concurrency.ConcurrencyException;
@@ -47,7 +47,7 @@ import retrofit2.HttpException;
 import shortcut.MenuEntry;
 import settings.SettingsRepository;
 import logging.Logger2;
-import scheduling.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 import connectivity.NetworkUtils;
 
 /**
@@ -65,7 +65,7 @@ public class ErrorReporter {
   /**
    * Holds the pending public-IP subscriptions; copyDiagnostics clears it once a lookup ends.
    */
-  private static final DisposableContainer reporter = new DisposableContainer();
+  private static final CompositeDisposable reporter = new CompositeDisposable();
 
   /**
    * Overwrites the shared ErrorReport in place, so a later failure replaces earlier values. The
@@ -120,7 +120,7 @@ public class ErrorReporter {
     DisposableSingleObserver<PublicIpResult> dispose1 = RepositoryProvider.getRepositoryFactory()
         .getNetworkRepository()
         .getPublicIp() // API call
-        .subscribeOn(Schedulers2.io())
+        .subscribeOn(Schedulers.io())
         .doFinally(() -> copyDiagnostics(errorView, view))
         .subscribeWith(new DisposableSingleObserver<PublicIpResult>() {
           @Override

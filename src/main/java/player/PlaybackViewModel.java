@@ -1,7 +1,7 @@
 package player;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network2.NetworkProvider;
 
@@ -22,20 +22,20 @@ public class PlaybackViewModel extends ViewModel
 	/**
 	 * Starts with nothing passed to it, so a quality appears here only after setQuality.
 	 */
-	private a0_2<VideoQuality> quality = new a0_2<>();
+	private MutableLiveData<VideoQuality> quality = new MutableLiveData<>();
 	private final SettingsRepository repository;
 
 	/**
 	 * Seeded from the stored playback position when the ViewModel is built.
 	 */
-	private a0_2<Long> position = new a0_2<>();
+	private MutableLiveData<Long> position = new MutableLiveData<>();
 
 	public PlaybackViewModel()
 	{
 		// Shared settings store from the NetworkProvider singleton, so every instance reads the
 		// same saved values.
 		repository = NetworkProvider.INSTANCE.getSettingsStore();
-		position.q(repository.getPlaybackPosition());
+		position.setValue(repository.getPlaybackPosition());
 	}
 
 
@@ -59,7 +59,7 @@ public class PlaybackViewModel extends ViewModel
 	/**
 	 * @return A live data for position.
 	 */
-	public a0_2<Long> getPosition()
+	public MutableLiveData<Long> getPosition()
 	{
 		return position;
 	}
@@ -78,7 +78,7 @@ public class PlaybackViewModel extends ViewModel
 	 */
 	public void setPosition(Long pos)
 	{
-		position.q(pos);
+		position.setValue(pos);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class PlaybackViewModel extends ViewModel
 	 */
 	public void setQuality(VideoQuality qualityName)
 	{
-		this.quality.q(qualityName);
+		this.quality.setValue(qualityName);
 	}
 
 }

@@ -7,7 +7,7 @@ import app.res.StringResources;
 import app.res.ViewIds;
 import app.network2.NetworkProvider;
 
-import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.Format;
 
 import java.util.Locale;
 
@@ -50,24 +50,24 @@ public class PlayerStatsView {
         return "" + bytes;
     }
 
-    public void updateAudioStats(v0_2 format) {
+    public void updateAudioStats(Format format) {
         // While stats are disabled the views are left untouched and keep their last text.
         if (!settings.isStatsEnabled()) {
             return;
         }
 
-        long bitrate = format.s;
+        long bitrate = format.bitrate;
         String channels = String.valueOf(format.V);
         audioBitrateText.setText(formatBytes(bitrate, true));
         audioChannelsText.setText(channels);
     }
 
-    public void updateVideoStats(v0_2 format) {
+    public void updateVideoStats(Format format) {
         if (!settings.isStatsEnabled()) {
             return;
         }
 
-        videoBitrateText.setText(formatBytes(format.s, true));
+        videoBitrateText.setText(formatBytes(format.bitrate, true));
         resolutionText.setText(resolutionText.getContext().getString(StringResources.player_stats_resolution, format.N, format.O));
         fpsText.setText(String.valueOf(format.P));
     }

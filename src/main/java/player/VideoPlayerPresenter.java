@@ -304,7 +304,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         // The Context is cast to s_2 to observe these values. A context that does not implement it
         // fails construction with a ClassCastException.
         player.positionLiveData.observe((LifecycleOwner) context, this::onPositionChanged);
-        player.playbackEndedData.observe((LifecycleOwner) context, this::onPlaybackEnded);
+        player.liveEnabledData.observe((LifecycleOwner) context, this::onPlaybackEnded);
         player.drmEnabledData.observe((LifecycleOwner) context, this::onAdBreakRequested);
     }
 
@@ -450,7 +450,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         // changes when a view is attached, because the null-view return comes first.
         if (errorCount < 3) {
             errorCount++;
-            player.retry();
+            player.initializePlayer();
             // Re-applying the current override runs showMetadata again. That restarts the
             // watermark or VOD initialisation path for the current metadata.
             setMobileDataOverride(mobileDataOverride);
@@ -497,7 +497,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
      * Downloaded content registers no network or idle listener here.
      */
     private void startPlaybackSession() {
-        player.prepare();
+        player.preparePlayer();
         heartbeat.startHeartbeat();
         analytics.onMediaReady(metadata, org.threeten.bp.Duration.ofMillis(player.getCurrentPosition()), sessionId, false, sessionListener);
         if (!metadata.isDownloaded()) {
@@ -765,7 +765,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
     public void saveBookmark() {
         // Live streams, ads and players that refuse bookmarking never save a position.
-        if (metadata.isLive() || player.isAdPlaying() || !player.canSaveBookmark()) {
+        if (metadata.isLive() || player.isAdPlaying() || !player.prepared) {
             return;
         }
 
@@ -789,18 +789,18 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         // A position under one second truncates to 0 and is not synced. Downloads still store it
         // locally above.
         if (currentPositionInSeconds != 0) {
-            WorkScheduler.Companion.scheduleSync(metadata.getId(), metadata.getGenRefId(), currentPositionInSeconds);
+            WorkScheduler.Companion.scheduleBookmarkSync(metadata.getId(), metadata.getGenRefId(), currentPositionInSeconds);
         }
 
         // The static map is only updated when the player holds a stored bookmark.
-        if (player.getStoredBookmark() != null) {
+        if (player.positionLiveData.getValue() != null) {
             storeBookmark(metadata, currentPositionInSeconds);
         }
     }
 
     public static void countPlaybackIfWatched(double progress, VideoPlayer player, SettingsRepository settings, VideoMetadata metadata) {
         org.threeten.bp.Duration duration = player.getDuration();
-        if (!duration.r() && !duration.s()
+        if (!duration.isNegative() && !duration.isZero()
                 && ((progress / duration.toMillis()) > 0.9f)) {
             if (!settings.isPlayed(metadata.getId())) {
                 settings.markPlayed(metadata.getId());
@@ -831,7 +831,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     @Override
     public void setPlayWhenReady(boolean ready) {
         if (player != null) {
-            player.prepare();
+            player.preparePlayer();
         }
     }
 

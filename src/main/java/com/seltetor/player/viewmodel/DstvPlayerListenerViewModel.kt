@@ -16,12 +16,12 @@ import com.seltetor.player.dto.AdRequestDto
 import com.seltetor.player.dto.PlayerVideoMetaData
 import com.seltetor.player.licensing.DstvPlayerMediaDrmCallback
 import ads.midroll.PulseManagerUseCases
-import com.velmenix.pulse.d_2
-import com.velmenix.pulse.e_2
-import com.velmenix.pulse.n_2
-import com.velmenix.pulse.o_2
-import com.velmenix.pulse.p_2
-import com.velmenix.pulse.r_2
+import com.velmenix.pulse.AdEntry
+import com.velmenix.pulse.AdRequestSettings
+import com.velmenix.pulse.AdUnit
+import com.velmenix.pulse.ContentMetadata
+import com.velmenix.pulse.PulseContext
+import com.velmenix.pulse.PulseError
 
 import kotlin.time.Duration
 
@@ -110,8 +110,8 @@ class DstvPlayerListenerViewModel(
     private lateinit var onVideoEndCreditsChanged: ((Long) -> Unit)
     private var adRequest: AdRequestDto? = null
     private var pulseSession: AdPlayer? = null
-    private var contentMetaData: d_2? = null
-    private var requestSettings: r_2? = null
+    private var contentMetaData: ContentMetadata? = null
+    private var requestSettings: AdRequestSettings? = null
     private var isLiveContent: Boolean = false
     /**
      * Refreshed on every onEvents batch, passed to startAdBreak, and reset to 0 when the ad
@@ -122,40 +122,40 @@ class DstvPlayerListenerViewModel(
      * Read once at construction, so it also fixes the ad container id chosen in
      * setupPulseHostAndSession.
      */
-    private val isAndroidTv: Boolean = deviceInfoUseCase.deviceInfo.isAndroidTV()
+    private val isAndroidTv: Boolean = deviceInfoUseCase.deviceInfo.isAndroidTV
     private var isPostRollAdPlaying: Boolean = false
 
     init {
         viewModelScope.launch {
             // Runs until the ViewModel is cleared. Only insufficient-bandwidth results produce an
             // error.
-            playbackRepository.bitrateState.collect(BandwidthStateCollector())
+            playbackRepository.playbackStateFlow.collect(BandwidthStateCollector())
         }
     }
 
     // Generic error shown when no more specific message applies
     private val genericMessageState: ErrorAction.PlaybackError
         get() = ErrorAction.PlaybackError(
-            playbackRepository.errorMessages.getGenericMessageMessage(),
-            playbackRepository.errorMessages.getGenericMessageTitle(),
+            playbackRepository.flaggerErrorMessages.genericMessageMessage,
+            playbackRepository.flaggerErrorMessages.genericMessageTitle,
             ErrorKind.CLOSE
         )
 
 
     private fun onAdSkipped() {
-        pulseManagerUseCases.adSkipped.execute(
-            pulseState = _pulseAdsState,
+        pulseManagerUseCases.getSkippAdUseCase().skip(
+            pulseAdsState = _pulseAdsState,
             player = playbackComponent.player,
-            isPostRollAdPlaying = isPostRollAdPlaying,
-            isAndroidTv = this.isAndroidTv,
+            playInPlayer = isPostRollAdPlaying,
+            resetAdState = this.isAndroidTv,
             onResetPulseAdState = this::onResetPulseAdState,
             closePlayerActivity = closePlayerActivity
         )
     }
 
     private fun onFinishPulseAd() {
-        pulseManagerUseCases.finishPulseAd.execute(
-            pulseState = _pulseAdsState,
+        pulseManagerUseCases.getFinishPulseAdUseCase().execute(
+            pulseAdsState = _pulseAdsState,
             sessionEnded = { sessionEnded() },
             onResetPulseAdState = this::onResetPulseAdState
         )
@@ -182,8 +182,8 @@ class DstvPlayerListenerViewModel(
         }
 
         playbackRepository.trackVideoEvent(
-            item = playbackComponent.selectedItem,
-            params = params,
+            playbackComponent.selectedItem,
+            params,
         )
     }
 
@@ -192,10 +192,10 @@ class DstvPlayerListenerViewModel(
         // use case returns a value.
         if (!isLiveContent) {
             viewModelScope.launch {
-                pulseManagerUseCases.preparingMidRollAd.execute(
-                    pulseAdsMediaItemData = pulseAdsMediaItemData,
-                    dashMediaSourceRepository = dashMediaSourceRepository,
-                    adTypeState = _adTypeState
+                pulseManagerUseCases.getPreparingMidRollAds().execute(
+                    mediaItem = pulseAdsMediaItemData,
+                    mediaResolver = dashMediaSourceRepository,
+                    adType = _adTypeState
                 )?.also {
                     playbackComponent.setMidRollAdState(it)
                 }
@@ -204,13 +204,13 @@ class DstvPlayerListenerViewModel(
     }
 
     private fun onPulseAdStarted() {
-        pulseManagerUseCases.pulseAdStarted.execute(
-            pulseStates = _pulseAdsState,
-            isAndroidTv = isAndroidTv,
+        pulseManagerUseCases.getOnPulseAdStartedUseCase().execute(
+            pulseAdsState = _pulseAdsState,
+            isPlaybackPaused = isAndroidTv,
             player = playbackComponent.player,
             onResumeAd = { onResumeAd() },
-            pulseAdPaused = pulseManagerUseCases.pulseAdPaused,
-            pulseAdProgress = pulseManagerUseCases.pulseAdProgress,
+            trackAdSkipTimer = pulseManagerUseCases.getTrackAdSkipTimer(),
+            trackAdPlaybackProgress = pulseManagerUseCases.getTrackAdPlaybackProgress(),
         )
     }
 
@@ -219,8 +219,8 @@ class DstvPlayerListenerViewModel(
         errorMessage: String = ""
     ) {
         playbackRepository.trackVideoEvent(
-            item = playbackComponent.selectedItem,
-            params = mapOf(
+            playbackComponent.selectedItem,
+            mapOf(
                 ErrorDetailKey.ERROR_CODE.key to errorCode.key,
                 ErrorDetailKey.ERROR_MESSAGE.key to errorMessage
             ),
@@ -242,7 +242,7 @@ class DstvPlayerListenerViewModel(
                     // player.
                     viewModelScope.launch {
                         this@DstvPlayerListenerViewModel.pulseAdsMediaItemData.value
-                            ?.let { dashMediaSourceRepository.createMediaSource(it) }
+                            ?.let { dashMediaSourceRepository.resolveMedia(it) }
                             ?.let { mediaSource ->
                                 playbackComponent.setPostRollAdState(mediaSource)
                                 // This tag sends the next media item transition to its last
@@ -263,14 +263,14 @@ class DstvPlayerListenerViewModel(
     }
 
     private fun onVideoContentStarted() {
-        pulseManagerUseCases.videoContentStarted.execute(
-            player = playbackComponent.player,
+        pulseManagerUseCases.getTrackContentPlaybackProgress().trackContentPlayback(
+            pulsePlayer = playbackComponent.player,
             videoContentState = _videoContentState,
-            pulseState = _pulseAdsState,
-            pulseSession = pulseSession,
-            adRequest = adRequest,
-            contentMetaData = contentMetaData,
-            requestSettings = requestSettings,
+            pulseAdsState = _pulseAdsState,
+            adPlayer = pulseSession,
+            adRequestDto = adRequest,
+            videoContent = contentMetaData,
+            adsRequest = requestSettings,
         )
     }
 
@@ -291,11 +291,11 @@ class DstvPlayerListenerViewModel(
         this.closePlayerActivity = closePlayerActivity
     }
 
-    override fun illegalOperationOccurred(error: e_2?) {
+    override fun illegalOperationOccurred(error: PulseError?) {
         // A null error is ignored. Otherwise the ad session is stopped before content playback
         // resumes, so no ad callbacks arrive after content takes over.
         error?.let {
-            Logger2.info("%s %s", TAG, it.c())
+            Logger2.info("%s %s", TAG, it.message)
 
             // Stop the ad session, resume playback
             onStopPulseSession()
@@ -304,8 +304,8 @@ class DstvPlayerListenerViewModel(
     }
 
     fun onEvent(event: PulseAdsAction) {
-        pulseManagerUseCases.pulseAdsEvent.execute(
-            pulseAdsAction = event,
+        pulseManagerUseCases.getManagePulseAdsEvent().handleEvent(
+            event = event,
             onAdSkipped = { onAdSkipped() },
             onVisitSiteUrl = { onVisitSiteUrl() }
         )
@@ -314,12 +314,12 @@ class DstvPlayerListenerViewModel(
     override fun onEvents(player: Player, events: Player.Events) {
         super.onEvents(player, events)
         _playbackState.value = TrackState.TrackChanged(player.currentTracks)
-        currentContentProgress = player.P()
+        currentContentProgress = player.currentPosition
 
         // Only positive positions are stored, so a zero position at start-up never overwrites a
         // saved value.
         if (currentContentProgress > 0) {
-            localDataSource.saveLong(
+            localDataSource.setLongPref(
                 key = "min_playback_session",
                 value = currentContentProgress
             )
@@ -332,7 +332,7 @@ class DstvPlayerListenerViewModel(
         when {
             // If the item or its metadata is null, the safe call gives null, and null.toString()
             // is "null". That never matches, so such items count as content.
-            mediaItem?.mediaMetadata?.a.toString() == "PULSE_ADS" -> {
+            mediaItem?.mediaMetadata?.title.toString() == "PULSE_ADS" -> {
                 previousAdsTag = "PULSE_ADS"
                 onPulseAdStarted()
             }
@@ -385,7 +385,7 @@ class DstvPlayerListenerViewModel(
             // An empty tag means no ad preceded this transition. With auto-play off, the close
             // callback runs, but onVideoContentStarted is still called after it.
             previousAdsTag.isEmpty() -> {
-                if (!playbackRepository.playbackSettings.isAutoPlayAllowed()) {
+                if (!playbackRepository.playbackConfig.isAutoPlayAllowed) {
                     closePlayerActivity.invoke()
                 }
 
@@ -408,7 +408,7 @@ class DstvPlayerListenerViewModel(
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         super.onPlayWhenReadyChanged(playWhenReady, reason)
-        val hasPlayerFinished = !playbackComponent.player.h()
+        val hasPlayerFinished = !playbackComponent.player.isPlaying
         val hasReceivedEndSignal = reason == Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM
 
         when {
@@ -437,12 +437,12 @@ class DstvPlayerListenerViewModel(
         // Content errors are handled in onPlayerErrorChanged.
         if (hasPulseError) {
             val isPulseAd = playbackComponent.player.currentMediaItem
-                ?.mediaMetadata?.a.toString() == "PULSE_ADS"
+                ?.mediaMetadata?.title.toString() == "PULSE_ADS"
 
             when {
-                isPulseAd -> pulseManagerUseCases.pulseAdError.execute(
+                isPulseAd -> pulseManagerUseCases.getReportPulseAdsError().execute(
                     pulseAdsState = _pulseAdsState,
-                    playbackException = error,
+                    e = error,
                     onResetPulseAdState = this::onResetPulseAdState
                 )
             }
@@ -468,8 +468,8 @@ class DstvPlayerListenerViewModel(
                 // reuse the same text with the NETWORK action.
                 setErrorStateAndUpdateView(
                     ErrorAction.PlaybackError(
-                        playbackRepository.errorMessages.getNoInternetMessage(),
-                        playbackRepository.errorMessages.getNoInternetTitle(),
+                        playbackRepository.flaggerErrorMessages.noInternetMessage,
+                        playbackRepository.flaggerErrorMessages.noInternetTitle,
                         ErrorKind.CLOSE
                     )
                 )
@@ -486,8 +486,8 @@ class DstvPlayerListenerViewModel(
 
                 setErrorStateAndUpdateView(
                     ErrorAction.PlaybackError(
-                        playbackRepository.errorMessages.getNoInternetMessage(),
-                        playbackRepository.errorMessages.getNoInternetTitle(),
+                        playbackRepository.flaggerErrorMessages.noInternetMessage,
+                        playbackRepository.flaggerErrorMessages.noInternetTitle,
                         ErrorKind.NETWORK
                     )
                 )
@@ -502,8 +502,8 @@ class DstvPlayerListenerViewModel(
 
                 setErrorStateAndUpdateView(
                     ErrorAction.PlaybackError(
-                        playbackRepository.errorMessages.getNoInternetMessage(),
-                        playbackRepository.errorMessages.getNoInternetTitle(),
+                        playbackRepository.flaggerErrorMessages.noInternetMessage,
+                        playbackRepository.flaggerErrorMessages.noInternetTitle,
                         ErrorKind.NETWORK
                     )
                 )
@@ -602,8 +602,8 @@ class DstvPlayerListenerViewModel(
                 )
 
                 // Retry playback once before showing the error
-                if (!localDataSource.isDrmRetryDone()) {
-                    localDataSource.markDrmRetryDone()
+                if (!localDataSource.isFallbackEnabled()) {
+                    localDataSource.enableSoftFallback()
                     reInitialisePlayback.invoke()
                 } else {
                     setErrorStateAndUpdateView(genericMessageState)
@@ -621,8 +621,8 @@ class DstvPlayerListenerViewModel(
                 // The retry flag is shared by every DRM branch here and nothing in this class
                 // clears it, so a retry spent on one DRM error leaves none for a later DRM error
                 // of another kind.
-                if (!localDataSource.isDrmRetryDone()) {
-                    localDataSource.markDrmRetryDone()
+                if (!localDataSource.isFallbackEnabled()) {
+                    localDataSource.enableSoftFallback()
                     reInitialisePlayback.invoke()
                 } else {
                     setErrorStateAndUpdateView(genericMessageState)
@@ -633,14 +633,14 @@ class DstvPlayerListenerViewModel(
             PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED -> {
                 // Only an AlertState.Error from the license callback is acted on. Any other
                 // license state leaves this error unshown and unreported.
-                when (val errorState = DstvPlayerMediaDrmCallback.licenseState.value) {
+                when (val errorState = DstvPlayerMediaDrmCallback.alertState.value) {
                     is AlertState.Error -> {
                         when {
                             // Codes 130401 and 130402 skip the retry and go straight to the
                             // message supplied by the license callback. Any other code gets one
                             // playback restart first, if the shared retry flag is still unset.
-                            !localDataSource.isDrmRetryDone() && errorState.code != 130401 && errorState.code != 130402 -> {
-                                localDataSource.markDrmRetryDone()
+                            !localDataSource.isFallbackEnabled() && errorState.code != 130401 && errorState.code != 130402 -> {
+                                localDataSource.enableSoftFallback()
                                 reInitialisePlayback.invoke()
                             }
 
@@ -651,15 +651,15 @@ class DstvPlayerListenerViewModel(
                                 )
                                 setErrorStateAndUpdateView(
                                     ErrorAction.PlaybackError(
-                                        errorState.message,
+                                        errorState.errorMessage,
                                         errorState.title,
-                                        errorState.actionButtonType
+                                        errorState.action
                                     )
                                 )
 
                                 onSegmentErrorReport(
                                     PlaybackErrorType.DRM_LICENSE_ACQUISITION_FAILED,
-                                    errorState.message.toString()
+                                    errorState.errorMessage.toString()
                                 )
                             }
                         }
@@ -676,8 +676,8 @@ class DstvPlayerListenerViewModel(
                     "Caused by an operation being disallowed by a license policy."
                 )
 
-                if (!localDataSource.isDrmRetryDone()) {
-                    localDataSource.markDrmRetryDone()
+                if (!localDataSource.isFallbackEnabled()) {
+                    localDataSource.enableSoftFallback()
                     reInitialisePlayback.invoke()
                 } else {
                     setErrorStateAndUpdateView(genericMessageState)
@@ -701,8 +701,8 @@ class DstvPlayerListenerViewModel(
                     "Device having revoked DRM privileges"
                 )
 
-                if (!localDataSource.isDrmRetryDone()) {
-                    localDataSource.markDrmRetryDone()
+                if (!localDataSource.isFallbackEnabled()) {
+                    localDataSource.enableSoftFallback()
                     reInitialisePlayback.invoke()
                 } else {
                     setErrorStateAndUpdateView(genericMessageState)
@@ -804,7 +804,7 @@ class DstvPlayerListenerViewModel(
 
     public fun onStopPulseSession() {
         pulseSession?.let {
-            it.stop()
+            it.release()
             // Cleared after stopping so repeated calls do nothing and later content-start handling
             // sees no session.
             pulseSession = null
@@ -820,9 +820,9 @@ class DstvPlayerListenerViewModel(
         this.onVideoEndCreditsChanged = onVideoEndCreditsChanged
     }
 
-    override fun preloadNextAd(ad: p_2?) {
+    override fun preloadNextAd(ad: AdUnit?) {
         super.preloadNextAd(ad)
-        pulseManagerUseCases.preloadNextAd.execute(ad, _pulseAdsState)
+        pulseManagerUseCases.getPreloadNextAd().execute(ad, _pulseAdsState)
     }
 
     public fun renInitPlayer(reInitialisePLayer: () -> Unit) {
@@ -846,8 +846,8 @@ class DstvPlayerListenerViewModel(
         if (errorAction != null) {
             // Errors whose action is CONTINUE, and actions that are not PlaybackError, are
             // published but not tracked as displayed.
-            if (errorAction.actionButtonType != ErrorKind.CONTINUE)
-                playbackRepository.trackErrorMessageDisplayed(errorAction.message)
+            if (errorAction.action != ErrorKind.CONTINUE)
+                playbackRepository.trackErrorMessageDisplayed("", errorAction.errorMessage)
         }
         _errorState.value = errorState
     }
@@ -855,19 +855,19 @@ class DstvPlayerListenerViewModel(
     public fun setupPulseHostAndSession(data: PlayerVideoMetaData?) {
         // Live content with pre-linear ads disabled returns before any ad state is set, so
         // adRequest, the metadata and the session keep their previous values.
-        val isCaaS = data?.isLive() == true
+        val isCaaS = data?.isLive == true
 
         if (isCaaS) {
-            if (!playbackRepository.playbackSettings.isPreLinearEnabled()) {
+            if (!playbackRepository.playbackConfig.isPreLinearEnabled) {
                 return
             }
         }
 
-        n_2.e(true)
-        n_2.f { logItem -> Logger2.info("PulseManager %s", logItem.toString()) }
-        val environmentDomain = playbackRepository.playbackSettings.getBase36Id().orEmpty()
-        adRequest = data?.getAdRequest()
-        isLiveContent = data?.isLive() == true
+        PulseContext.setEnabled(true)
+        PulseContext.setErrorListener { logItem -> Logger2.info("PulseManager %s", logItem.toString()) }
+        val environmentDomain = playbackRepository.playbackConfig.base36Id.orEmpty()
+        adRequest = data?.adRequest
+        isLiveContent = data?.isLive == true
         val deviceContainerId = when (isAndroidTv) {
             true -> DEVICE_CONTAINER_ID_LEANBACK
             else -> DEVICE_CONTAINER_ID_ANDROID
@@ -876,19 +876,19 @@ class DstvPlayerListenerViewModel(
         // Any exception during host or session setup falls back to content playback, so a bad ad
         // request never blocks the video.
         try {
-            n_2.g(
-                data?.getAdRequest()?.getPulseHost(),
+            PulseContext.setHost(
+                data?.adRequest?.pulseHost,
                 deviceContainerId,
                 environmentDomain
             )
             contentMetaData =
                 adRequest?.let { customManifestBuilder.toAdRequest(it) }
             requestSettings =
-                adRequest?.let { customManifestBuilder.toRequestSettings(it, application) }
-            pulseSession = n_2.c(
+                adRequest?.let { customManifestBuilder.buildAdSettings(it, application) }
+            pulseSession = PulseContext.createSession(
                 contentMetaData,
                 requestSettings
-            )?.also { session -> session.start(this@DstvPlayerListenerViewModel) }
+            )?.also { session -> session.setListener(this@DstvPlayerListenerViewModel); session.start() }
         } catch (e: Exception) {
             Logger2.error("There is something wrong with AdRequest. Please check your AdRequest response")
             startContentPlayback()
@@ -897,27 +897,27 @@ class DstvPlayerListenerViewModel(
 
     override fun showPauseAd(pauseAd: PauseAd?) {
         _adTypeState.update { it.copy(isPauseAd = true) }
-        pulseManagerUseCases.showPauseAd.execute(pauseAd = pauseAd)
+        pulseManagerUseCases.getShowPulsePauseAd().showPauseAd(pauseAd = pauseAd)
     }
 
-    override fun startAdBreak(adEntry: o_2?) {
-        pulseManagerUseCases.startAdBreak.execute(
+    override fun startAdBreak(adEntry: AdEntry?) {
+        pulseManagerUseCases.getStartAdBreakUseCase().startAdBreak(
             adEntry = adEntry,
-            dstvProfile = playbackRepository.dstvProfile,
-            pulseState = _pulseAdsState,
+            isResume = playbackComponent.watchResumePosition > Duration.ZERO,
+            pulseAdsState = _pulseAdsState,
             adTypeState = _adTypeState,
-            currentContentProgress = currentContentProgress,
+            resumePosition = currentContentProgress,
             videoContentState = _videoContentState,
             startContentPlayback = this::startContentPlayback
         )
     }
 
-    override fun startAdPlayback(pulseVideoAd: p_2, volume: Float) {
-        pulseManagerUseCases.startAdPlayback.execute(
-            pulseVideoAd = pulseVideoAd,
+    override fun startAdPlayback(pulseVideoAd: AdUnit?, volume: Float) {
+        pulseManagerUseCases.getStartPulseAdPlayback().startPlayback(
+            adUnit = pulseVideoAd,
             pulseAdsState = _pulseAdsState,
             pulseAdsMediaItemData = pulseAdsMediaItemData,
-            muteVolume = volume
+            startVolume = volume
         )
         // Mid-roll preparation follows every ad playback start, and it does nothing for live
         // content.
@@ -939,28 +939,28 @@ class DstvPlayerListenerViewModel(
     }
 
     private fun onResetInAppReviewCount() {
-        localDataSource.saveInt("rate_session_count", 0)
+        localDataSource.setIntPref("rate_session_count", 0)
     }
 
     private fun onResetPulseAdState() {
-        pulseManagerUseCases.resetPulseAdState.execute(_pulseAdsState)
+        pulseManagerUseCases.getResetPulseAdState().reset(_pulseAdsState)
     }
 
     private fun onResetVideoContentState() {
-        pulseManagerUseCases.resetVideoContentState.execute(_videoContentState)
+        pulseManagerUseCases.getResetVideoContentState().reset(_videoContentState)
     }
 
     private fun onResumeAd() {
-        pulseManagerUseCases.resumeAd.execute(_pulseAdsState)
+        pulseManagerUseCases.getResumeAdPlayback().dismiss(_pulseAdsState)
     }
 
     private fun onVisitSiteUrl() {
-        pulseManagerUseCases.visitSiteUrl.execute(_pulseAdsState)
+        pulseManagerUseCases.getVisitAdsSiteUrlUseCase().reportClickThrough(_pulseAdsState)
     }
 
     public fun returnFromClickThrough() {
-        pulseManagerUseCases.returnFromClickThrough.execute(
-            pulseState = _pulseAdsState,
+        pulseManagerUseCases.getReturnFromAdsClickThrough().resume(
+            pulseAdsState = _pulseAdsState,
             onResumeAd = this::onResumeAd
         )
     }
@@ -973,9 +973,9 @@ class DstvPlayerListenerViewModel(
                 // and reports it.
                 setErrorStateAndUpdateView(
                     errorState = ErrorAction.PlaybackError(
-                        message = value.message,
+                        errorMessage = value.message,
                         title = value.title,
-                        actionButtonType = ErrorKind.CLOSE
+                        action = ErrorKind.CLOSE
                     )
                 )
 

@@ -8,8 +8,6 @@ import java.util.List;
 
 import controls.PlayerControls;
 
-import media.DownloadOptions;
-
 import org.threeten.bp.Duration;
 
 /**
@@ -50,7 +48,7 @@ public interface PlayerView2 extends shortcut.Presenter<PlayerListener>, PlayerC
 		/**
 		 * Start downloading the current media.
 		 */
-		void startDownload(VideoMetadata metadata, DownloadOptions.QueryOptions qualityOptions, Duration now, List<StreamKey> streamKeys);
+		void startDownload(VideoMetadata metadata, app.playback3.PlayerListener.QueryOptions qualityOptions, Duration now, List<StreamKey> streamKeys);
 
 		/**
 		 * Switches fullscreen mode.

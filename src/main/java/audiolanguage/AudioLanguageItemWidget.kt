@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 import resourceids.FontIds
 
-import state.AudioLanguageState
+import player.state.AudioLanguageState
 
 @Composable
 fun AudioLanguageWidget(
@@ -42,7 +42,7 @@ fun AudioLanguageWidget(
     colorConfig: ColorConfig
 ) {
     val languageState = audioLanguageState.collectAsState()
-    // Any state other than Loading and Results renders nothing.
+    // Any state other than Loading and Loaded renders nothing.
     when (languageState.value) {
         AudioLanguageState.Loading -> {
             PlayerLoadingWidget(
@@ -50,10 +50,10 @@ fun AudioLanguageWidget(
                 colorConfig
             )
         }
-        is AudioLanguageState.Results -> {
+        is AudioLanguageState.Loaded -> {
             // State.value is a property getter and can't be smart-cast, hence the explicit cast.
             LanguageListView(
-                (languageState.value as AudioLanguageState.Results).results,
+                (languageState.value as AudioLanguageState.Loaded).audioLanguages,
                 onOptionClicked = onOptionClicked,
                 selectedLanguage,
                 colorConfig = colorConfig

@@ -39,7 +39,7 @@ import app.player.popup.PlayerLoadingWidget
 
 import resourceids.R
 
-import state.VideoQualityResult
+import player.state.VideoQualityResult
 
 import ui.theme.ColorPalette
 
@@ -52,18 +52,18 @@ public fun VideoQualityWidget(
 ) {
     val viewState by audioLanguageState.collectAsState()
 
-    // Only Loading and Results draw anything; every other state leaves this area empty.
+    // Only Loading and Loaded draw anything; every other state leaves this area empty.
     when {
         viewState == VideoQualityResult.Loading -> {
             PlayerLoadingWidget(true, colorConfig)
         }
 
-        viewState is VideoQualityResult.Results -> {
+        viewState is VideoQualityResult.Loaded -> {
             // The explicit cast is needed because viewState is a delegated property, which Kotlin
             // will not smart cast.
-            val result = (viewState as VideoQualityResult.Results)
+            val result = (viewState as VideoQualityResult.Loaded)
             ListView(
-                result.results, onOptionClicked, selected, colorConfig
+                result.videoQualities, onOptionClicked, selected, colorConfig
             )
         }
 

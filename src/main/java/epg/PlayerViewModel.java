@@ -2,7 +2,7 @@ package epg;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.injection.ServiceLocator;
 
@@ -49,7 +49,7 @@ public class PlayerViewModel extends ViewModel {
         }
     }
 
-    public static class MetadataLiveData extends a0_2<DataState<VideoMetadata>> {
+    public static class MetadataLiveData extends MutableLiveData<DataState<VideoMetadata>> {
 
         private final String channelId;
 
@@ -77,7 +77,7 @@ public class PlayerViewModel extends ViewModel {
 
                         @Override
                         public void onNext(DataState<VideoMetadata> value) {
-                            n(value);
+                            postValue(value);
                         }
 
                         @Override
@@ -87,9 +87,9 @@ public class PlayerViewModel extends ViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are passed to n wrapped in a DataState, the same way normal
+                            // Errors are posted wrapped in a DataState, the same way normal
                             // results are.
-                            n(new DataState<>(e));
+                            postValue(new DataState<>(e));
                         }
                     });
         }
@@ -109,17 +109,17 @@ public class PlayerViewModel extends ViewModel {
         }
 
         @Override
-        protected void l() {
-            super.l();
+        protected void onActive() {
+            super.onActive();
             // Refetches on every call, after the superclass has run.
             fetchMetadata();
         }
 
         @Override
-        protected void m() {
+        protected void onInactive() {
             // Cancels before the superclass call.
             clearSubscription();
-            super.m();
+            super.onInactive();
         }
     }
 }

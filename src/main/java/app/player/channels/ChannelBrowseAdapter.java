@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+
 import com.seltetor.now.android.pojos.ChannelItem;
 import com.seltetor.now.android.pojos.rest.ImageTypes;
 import com.seltetor.now.android.pojos.rest.epg.EventDto;
@@ -30,9 +32,8 @@ import app.resources3.ResourceIds;
 import app.resources3.ViewIds;
 import catchup.BaseViewHolder;
 import catchup.ItemEventListener;
-import datetime.DateTime;
+import org.threeten.bp.ZonedDateTime;
 import logging.Logger2;
-import oe.ImageLoader;
 
 /**
  * A card counts as watching when its number equals selectedChannelNo. That marker is separate from
@@ -59,8 +60,8 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
         // updates.
         setHasStableIds(true);
 
-        activeColor = ContextCompat.c(context, ColorRes.app_primary_color);
-        inactiveColor = ContextCompat.c(context, ColorRes.android_tv_event_status_indicator_inactive_background);
+        activeColor = ContextCompat.getColor(context, ColorRes.app_primary_color);
+        inactiveColor = ContextCompat.getColor(context, ColorRes.android_tv_event_status_indicator_inactive_background);
         // Colors and backgrounds are resolved once here and handed to every holder.
         activeBackground = ViewUtils.getRoundedBackground(context, activeColor);
         inactiveBackground = ViewUtils.getRoundedBackground(context, inactiveColor);
@@ -254,7 +255,7 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
                     eventImageSrc = images.getThumb();
                 }
 
-                DateTime startTime = event.getStartDateObject();
+                ZonedDateTime startTime = event.getStartDateObject();
                 eventProgress.setProgress(EventTextUtils.getProgressPercent(event));
                 eventProgress.setVisibility(View.VISIBLE);
                 noEventText.setVisibility(View.GONE);
@@ -284,18 +285,18 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
                 }
             }
 
-            ImageLoader.with(logoImage.getContext())
-                    .loadUrl(channelItem.getLogoUrl())
+            Glide.with(logoImage.getContext())
+                    .load(channelItem.getLogoUrl())
                     .into(logoImage);
 
             // isEmpty also covers a null thumbnail URL.
             if (TextUtils.isEmpty(eventImageSrc)) {
-                ImageLoader.with(eventImage.getContext())
-                        .loadResource(DrawableIds.ic_event_placeholder)
+                Glide.with(eventImage.getContext())
+                        .load(DrawableIds.ic_event_placeholder)
                         .into(eventImage);
             } else {
-                ImageLoader.with(eventImage.getContext())
-                        .loadUrl(eventImageSrc)
+                Glide.with(eventImage.getContext())
+                        .load(eventImageSrc)
                         .placeholder(DrawableIds.ic_event_placeholder)
                         .into(eventImage);
             }

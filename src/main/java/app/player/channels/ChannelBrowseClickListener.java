@@ -7,7 +7,7 @@ import com.seltetor.now.android.ui.mobile.player.PlayerFragment;
 
 import app.injection.ServiceContainer;
 
-import animation.ButtonAnimator;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 /**
  * Click handler bound to one fragment, one button and one fixed amount.
@@ -16,10 +16,10 @@ public final class ChannelBrowseClickListener implements View.OnClickListener {
     public final PlayerFragment playerFragment;
     public final long amount;
     public final ServiceContainer serviceContainer;
-    public final ButtonAnimator buttonAnimator;
+    public final SpringAnimation buttonAnimator;
     public final ImageButton imageButton;
 
-    public ChannelBrowseClickListener(PlayerFragment playerFragment, long amount, ServiceContainer serviceContainer, ButtonAnimator buttonAnimator, ImageButton imageButton) {
+    public ChannelBrowseClickListener(PlayerFragment playerFragment, long amount, ServiceContainer serviceContainer, SpringAnimation buttonAnimator, ImageButton imageButton) {
         this.playerFragment = playerFragment;
         this.amount = amount;
         this.serviceContainer = serviceContainer;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.r_2;
+import androidx.transition.TransitionManager;
 
 import com.seltetor.now.android.pojos.ChannelItem;
 import com.seltetor.now.android.pojos.EpgSection;
@@ -66,11 +66,11 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
 
     /** Obtains the shared player controls view model and the metadata mapper. */
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
-        // Scoped to the owner from N3(), not to this sheet, so controls state is shared with
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Scoped to the owner from requireActivity(), not to this sheet, so controls state is shared with
         // anything else using that owner.
-        browseViewModel = new ViewModelProvider(N3()).get(PlayerControlsViewModel.class);
+        browseViewModel = new ViewModelProvider(requireActivity()).get(PlayerControlsViewModel.class);
         // Used only by playChannel to build metadata for a tapped channel.
         metadataMapper = ServiceLocator.getContainer().getSettingsStore();
     }
@@ -83,10 +83,10 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
         // Scoped to this sheet, unlike browseViewModel, so channel and section data belong to this
         // sheet alone.
         dataViewModel = new ViewModelProvider(this).get(EpgViewModel.class);
-        if (B1() != null) {
+        if (getArguments() != null) {
             // The long is narrowed to int. Without arguments the number stays 0; with arguments
             // but no key it becomes -1, which setChannelNumber ignores.
-            currentChannelNo = (int) B1().getLong("channel_no", -1L);
+            currentChannelNo = (int) getArguments().getLong("channel_no", -1L);
         }
 
         noDataText = (TextView) v.findViewById(ViewIds.tv_no_data);
@@ -102,9 +102,9 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
     }
 
     @Override
-    public void g3(Bundle savedInstanceState) {
-        super.g3(savedInstanceState);
-        ViewUtils.cancelPendingTouches(m2());
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        ViewUtils.cancelPendingTouches(getView());
     }
 
     /** When switching channels/events, update the currently playing channel number */
@@ -122,7 +122,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
     }
 
     private void observeState() {
-        browseViewModel.getControlsState().observe(n2(), this::onStateChanged);
+        browseViewModel.getControlsState().observe(getViewLifecycleOwner(), this::onStateChanged);
         closeButton.setOnClickListener(this::onCloseClicked);
     }
 
@@ -133,19 +133,19 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
             return;    // data is already being observed
         }
 
-        dataViewModel.getChannels().observe(n2(), this::onChannelsLoaded);
-        dataViewModel.getSections().observe(n2(), this::onEpgLoaded);
+        dataViewModel.getChannels().observe(getViewLifecycleOwner(), this::onChannelsLoaded);
+        dataViewModel.getSections().observe(getViewLifecycleOwner(), this::onEpgLoaded);
     }
 
     private void unobserveData() {
-        dataViewModel.getSections().removeObservers(n2());
-        dataViewModel.getChannels().removeObservers(n2());
+        dataViewModel.getSections().removeObservers(getViewLifecycleOwner());
+        dataViewModel.getChannels().removeObservers(getViewLifecycleOwner());
     }
 
     /** Callback when the visible state has changed */
     private void onStateChanged(Integer state) {
         Logger2.d("State: %s", state);
-        r_2.a((ViewGroup) m2());
+        TransitionManager.beginDelayedTransition((ViewGroup) getView());
         // Comparing with the constant first tolerates a null state, which matches no branch and
         // changes nothing.
         if (PlayerControlsViewModel.STATE_HIDDEN.equals(state)) {
@@ -212,7 +212,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
     }
 
     private void scrollToGenre(int position) {
-        genresRecycler.F1(position);
+        genresRecycler.smoothScrollToPosition(position);
     }
 
     // CHANNELS
@@ -311,9 +311,9 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
     }
 
     private List<Animator> createPeekAnimations() {
-        View view = this.m2();
+        View view = this.getView();
         List<Animator> animators = new ArrayList<>();
-        int bottomPadding = this.Z1().getDimensionPixelSize(
+        int bottomPadding = this.getResources().getDimensionPixelSize(
                 DimenIds.livetv_media_controller_bottom_padding);
 
         float translateStart = channelsRecycler.getTranslationY();
@@ -337,7 +337,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
     }
 
     private List<Animator> createBrowseAnimations() {
-        View view = this.m2();
+        View view = this.getView();
         List<Animator> animators = new ArrayList<>();
 
         PropertyValuesHolder translation = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y,
@@ -357,7 +357,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
 
     // SHARED
     private void setupAdapters() {
-        channelAdapter = new ChannelBrowseAdapter(D1(),
+        channelAdapter = new ChannelBrowseAdapter(getContext(),
                 new ItemEventListener<ChannelBrowseAdapter.ChannelViewHolder>() {
             @Override
             public void onItemSelected(ChannelBrowseAdapter.ChannelViewHolder holder) {
@@ -386,7 +386,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
                                     "More Info", "Live TV");
                 }
 
-                FragmentManager fm = C1();
+                FragmentManager fm = getChildFragmentManager();
                 ChannelItem item = holder.getChannelItem();
                 // The dialog is told whether this card's channel is the one currently playing.
                 boolean isPlaying = holder.getChannelItem().getNumber() == currentChannelNo;
@@ -443,7 +443,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
         channelsRecycler.setRecycledViewPool(pool);
 
         PreCachingLinearLayoutManager manager =
-                new PreCachingLinearLayoutManager(N3(), RecyclerView.HORIZONTAL, false);
+                new PreCachingLinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false);
         channelsRecycler.setLayoutManager(manager);
         channelAdapter.registerAdapterDataObserver(
                 new EmptyViewObserver(noDataText, channelAdapter));
@@ -451,7 +451,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
 
         genresRecycler.setAdapter(genreAdapter);
         CenterLinearLayoutManager layoutManager =
-                new CenterLinearLayoutManager(N3(), RecyclerView.HORIZONTAL, false);
+                new CenterLinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false);
         genresRecycler.setLayoutManager(layoutManager);
     }
 
@@ -460,7 +460,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
         // Pass -1 when no channel is playing; setChannelNumber ignores it.
         bundle.putLong("channel_no", channelNo);
         ChannelBrowseSheet sheet = new ChannelBrowseSheet();
-        sheet.V3(bundle);
+        sheet.setArguments(bundle);
         return sheet;
     }
 

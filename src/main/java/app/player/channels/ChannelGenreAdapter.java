@@ -19,16 +19,16 @@ import selection.SelectionTracker;
 public class ChannelGenreAdapter extends SelectionAdapter<EpgSection, ChannelGenreAdapter.GenreViewHolder> {
 
     public ChannelGenreAdapter(SelectionListener<GenreViewHolder> selectionListener) {
-        // a compares whole sections with equals; b compares names only, so getName must not be
+        // areContentsTheSame compares whole sections with equals; areItemsTheSame compares names only, so getName must not be
         // null.
         super(new DiffUtil.ItemCallback<EpgSection>() {
             @Override
-            public boolean a(EpgSection oldItem, EpgSection newItem) {
+            public boolean areContentsTheSame(EpgSection oldItem, EpgSection newItem) {
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(EpgSection oldItem, EpgSection newItem) {
+            public boolean areItemsTheSame(EpgSection oldItem, EpgSection newItem) {
                 return oldItem.getName().equals(newItem.getName());
             }
         });

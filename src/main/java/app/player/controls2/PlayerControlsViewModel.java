@@ -1,8 +1,8 @@
 package app.player.controls2;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.seltetor.now.android.pojos.ChannelItem;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
@@ -27,10 +27,10 @@ public class PlayerControlsViewModel extends ViewModel {
     public static final Integer STATE_EXTENDED = 3;
     public static final Integer STATE_PLAYBACK_SETTINGS = 4;
 
-    private a0_2<Integer> controlsState = new a0_2<>();
-    private a0_2<Pair2<VideoMetadata, PlayerListener.QueryOptions>> videoMetadata = new a0_2<>();
-    private a0_2<ChannelItem> channelItem = new a0_2<>();
-    public a0_2<Boolean> visibility = new a0_2<>();
+    private MutableLiveData<Integer> controlsState = new MutableLiveData<>();
+    private MutableLiveData<Pair2<VideoMetadata, PlayerListener.QueryOptions>> videoMetadata = new MutableLiveData<>();
+    private MutableLiveData<ChannelItem> channelItem = new MutableLiveData<>();
+    public MutableLiveData<Boolean> visibility = new MutableLiveData<>();
     private Boolean visible;
 
     /**
@@ -39,7 +39,7 @@ public class PlayerControlsViewModel extends ViewModel {
     public void onChannelChanged() {
         Logger2.log("onChannelChanged");
 
-        controlsState.q(STATE_HIDDEN);
+        controlsState.setValue(STATE_HIDDEN);
     }
 
     /**
@@ -47,15 +47,15 @@ public class PlayerControlsViewModel extends ViewModel {
      * does nothing.
      */
     public void onSingleTap() {
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
         Logger2.log("onSingleTap, current state: %s", state);
 
         if (STATE_HIDDEN.equals(state)) {
             Logger2.log("showing peek");
-            this.controlsState.q(STATE_PEEK);
+            this.controlsState.setValue(STATE_PEEK);
         } else if (STATE_PEEK.equals(state)) {
             Logger2.log("showing no controls");
-            this.controlsState.q(STATE_HIDDEN);
+            this.controlsState.setValue(STATE_HIDDEN);
         }
     }
 
@@ -64,20 +64,20 @@ public class PlayerControlsViewModel extends ViewModel {
      * peek.
      */
     public void onControlsShownChanged(boolean shown) {
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
         Logger2.log("Players controls shown: %s, current state: %s", shown, state);
 
         if (shown) {
             if (!STATE_PEEK.equals(state)) {
                 Logger2.log("Showing peek");
-                this.controlsState.q(STATE_PEEK);
+                this.controlsState.setValue(STATE_PEEK);
             } else {
                 Logger2.log("Already in peek state. Ignoring.");
             }
         } else {
             if (STATE_PEEK.equals(state)) {
                 Logger2.log("Showing no controls");
-                this.controlsState.q(STATE_HIDDEN);
+                this.controlsState.setValue(STATE_HIDDEN);
             } else {
                 Logger2.log("Not in a peek state. Ignoring.");
             }
@@ -88,7 +88,7 @@ public class PlayerControlsViewModel extends ViewModel {
         // A null item is dropped and the last channel item is kept.
         if (channelItem != null) {
             Logger2.log("onCurrentEventDataUpdated: %s", channelItem.getCurrentEvent());
-            this.channelItem.q(channelItem);
+            this.channelItem.setValue(channelItem);
         }
     }
 
@@ -96,7 +96,7 @@ public class PlayerControlsViewModel extends ViewModel {
         Logger2.log("onCurrentFocused");
 
         // Extended stays as it is, so focusing current never collapses it.
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
         if (STATE_CURRENT.equals(state)) {
             return;
         }
@@ -105,16 +105,16 @@ public class PlayerControlsViewModel extends ViewModel {
         }
 
         Logger2.log("Switching to 'current' view");
-        controlsState.q(STATE_CURRENT);
+        controlsState.setValue(STATE_CURRENT);
     }
 
     public void onBrowseCurrentDismissed() {
         Logger2.log("onBrowseCurrentDismissed");
 
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
         if (!STATE_HIDDEN.equals(state)) {
             Logger2.log("Hiding all controls");
-            controlsState.q(STATE_HIDDEN);
+            controlsState.setValue(STATE_HIDDEN);
         }
     }
 
@@ -124,20 +124,20 @@ public class PlayerControlsViewModel extends ViewModel {
     public void onExtendedFocused() {
         Logger2.log("onExtendedFocused");
 
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
         if (STATE_EXTENDED.equals(state)) {
             return;
         }
 
         Logger2.log("Switching to 'extended' view");
-        controlsState.q(STATE_EXTENDED);
+        controlsState.setValue(STATE_EXTENDED);
     }
 
 
     public void onExtendedDismissed() {
         Logger2.log("onExtendedDismissed");
 
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
         // Only extended falls back to current; other states are left alone.
         if (!STATE_EXTENDED.equals(state)) {
             Logger2.log("not in extended state, ignoring");
@@ -145,7 +145,7 @@ public class PlayerControlsViewModel extends ViewModel {
         }
 
         Logger2.log("showing browse current");
-        controlsState.q(STATE_CURRENT);
+        controlsState.setValue(STATE_CURRENT);
     }
 
     public void onPlaybackSettingsFocused() {
@@ -153,41 +153,41 @@ public class PlayerControlsViewModel extends ViewModel {
 
         // Settings open from any state, and dismissing them hides everything rather than restoring
         // the prior state.
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
         if (STATE_PLAYBACK_SETTINGS.equals(state)) {
             return;
         }
 
         Logger2.log("Switching to 'Playback Settings' view");
-        controlsState.q(STATE_PLAYBACK_SETTINGS);
+        controlsState.setValue(STATE_PLAYBACK_SETTINGS);
     }
 
     public void onPlaybackSettingsDismissed() {
         Logger2.log("onPlaybackSettingsDismissed");
 
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
         if (STATE_HIDDEN.equals(state)) {
             return;
         }
 
         Logger2.log("showing no controls");
-        controlsState.q(STATE_HIDDEN);
+        controlsState.setValue(STATE_HIDDEN);
     }
 
-    public x_2<Integer> getControlsState() {
+    public LiveData<Integer> getControlsState() {
         return controlsState;
     }
 
-    public x_2<ChannelItem> getChannelItem() {
+    public LiveData<ChannelItem> getChannelItem() {
         return channelItem;
     }
 
-    public x_2<Pair2<VideoMetadata, PlayerListener.QueryOptions>> getVideoMetadata() {
+    public LiveData<Pair2<VideoMetadata, PlayerListener.QueryOptions>> getVideoMetadata() {
         return videoMetadata;
     }
 
     public void setMetadata(VideoMetadata videoMetadata, PlayerListener.QueryOptions queryOptions) {
-        this.videoMetadata.q(new Pair2<>(videoMetadata, queryOptions));
+        this.videoMetadata.setValue(new Pair2<>(videoMetadata, queryOptions));
     }
 
     /**
@@ -196,11 +196,11 @@ public class PlayerControlsViewModel extends ViewModel {
      */
     public boolean onBackPressed() {
         Logger2.log("onBackPressed");
-        Integer state = controlsState.e();
+        Integer state = controlsState.getValue();
 
         if (STATE_CURRENT.equals(state)) {
             Logger2.log("Switching to 'peek' view");
-            controlsState.q(STATE_HIDDEN);
+            controlsState.setValue(STATE_HIDDEN);
             return true;
         }
 

@@ -5,16 +5,16 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import io.realm.RealmObject;
-import io.realm.l1_2;
+import io.realm.com_seltetor_now_android_presentation_video_exo_VideoMetadataRealmProxyInterface;
 
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Metadata for one playable item. It is stored by Realm and passed between Android components as a
- * Parcelable. Fields are read and written through the l1_2 accessor methods, and the public
+ * Parcelable. Fields are read and written through the realm accessor methods, and the public
  * getters and the Builder wrap those accessors.
  */
-public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
+public class VideoMetadata extends RealmObject implements Parcelable, com_seltetor_now_android_presentation_video_exo_VideoMetadataRealmProxyInterface {
     private String id;
 
     private String manItemId;
@@ -100,7 +100,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
      * once. For example, "123" gives "123_ext", while "123_ext" and "a_ext_b" stay as they are.
      */
     public String getManItemIdExt() {
-        return k0() || TextUtils.isEmpty(v()) || v().contains("_ext") ? v() : v().concat("_ext");
+        return realmGet\$live() || TextUtils.isEmpty(realmGet\$manItemId()) || realmGet\$manItemId().contains("_ext") ? realmGet\$manItemId() : realmGet\$manItemId().concat("_ext");
     }
 
     /**
@@ -132,7 +132,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
             boolean isLive,
             boolean isDownloaded,
             String section,
-            DateTimeUtil timestamp,
+            Duration timestamp,
             byte[] imageBytes,
             String playbackId,
             long duration,
@@ -146,40 +146,40 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
             String channelName,
             long resumePosition) {
         // Every value goes through its accessor except imageBytes, which is assigned directly.
-        // timestamp must not be null, because toTimestamp() is called on it.
-        x1(id);
-        N(manItemId);
-        d(genRefId);
-        Y0(category);
-        M0(title);
-        F0(description);
-        S(videoUrl);
+        // timestamp must not be null, because toMillis() is called on it.
+        realmSet\$id(id);
+        realmSet\$manItemId(manItemId);
+        realmSet\$genRefId(genRefId);
+        realmSet\$category(category);
+        realmSet\$title(title);
+        realmSet\$description(description);
+        realmSet\$videoUrl(videoUrl);
         // imageUrl becomes the background image and contentImageUrl the card image; see F and I0.
-        F(imageUrl);
-        I0(contentImageUrl);
-        i0(studio);
-        M(isLive);
-        D(isDownloaded);
-        p(section);
-        a0(seriesTitle);
-        B(seasonNumber);
-        n0(episodeNumber);
-        a1(seriesId);
-        // Stored as a long; getTimestampDate() turns it back into a DateTimeUtil with
-        // fromTimestamp.
-        e1(timestamp.toTimestamp());
+        realmSet\$bgImageUrl(imageUrl);
+        realmSet\$cardImageUrl(contentImageUrl);
+        realmSet\$studio(studio);
+        realmSet\$live(isLive);
+        realmSet\$downloaded(isDownloaded);
+        realmSet\$section(section);
+        realmSet\$seriesTitle(seriesTitle);
+        realmSet\$seasonNumber(seasonNumber);
+        realmSet\$episodeNumber(episodeNumber);
+        realmSet\$seriesId(seriesId);
+        // Stored as a long; getTimestampDate() turns it back into a Duration with
+        // ofMillis.
+        realmSet\$timestamp(timestamp.toMillis());
         this.imageBytes = imageBytes;
-        b(playbackId);
-        q1(duration);
-        y1(subtitle);
-        g1(groupTitle);
-        L0(rating);
-        O(audioLanguage);
-        o(ageRating);
-        w0(heroImageUrl);
-        O0(adTag);
-        r0(channelName);
-        D0(resumePosition);
+        realmSet\$playbackId(playbackId);
+        realmSet\$duration(duration);
+        realmSet\$subtitle(subtitle);
+        realmSet\$groupTitle(groupTitle);
+        realmSet\$rating(rating);
+        realmSet\$audioLanguage(audioLanguage);
+        realmSet\$ageRating(ageRating);
+        realmSet\$heroImageUrl(heroImageUrl);
+        realmSet\$adTag(adTag);
+        realmSet\$channelName(channelName);
+        realmSet\$resumePosition(resumePosition);
     }
 
     /**
@@ -194,78 +194,78 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
      * both at the same position, or every later value is read from the wrong slot.
      */
     protected VideoMetadata(Parcel in) {
-        x1(in.readString());
-        N(in.readString());
-        d(in.readString());
-        Y0(in.readString());
-        M0(in.readString());
-        F0(in.readString());
-        F(in.readString());
-        I0(in.readString());
-        S(in.readString());
-        i0(in.readString());
+        realmSet\$id(in.readString());
+        realmSet\$manItemId(in.readString());
+        realmSet\$genRefId(in.readString());
+        realmSet\$category(in.readString());
+        realmSet\$title(in.readString());
+        realmSet\$description(in.readString());
+        realmSet\$bgImageUrl(in.readString());
+        realmSet\$cardImageUrl(in.readString());
+        realmSet\$videoUrl(in.readString());
+        realmSet\$studio(in.readString());
         // Each boolean travels as one byte, and any nonzero byte reads as true.
-        M(in.readByte() != 0);
-        D(in.readByte() != 0);
-        p(in.readString());
-        B(in.readLong());
-        n0(in.readLong());
-        a0(in.readString());
-        a1(in.readString());
-        e1(in.readLong());
+        realmSet\$live(in.readByte() != 0);
+        realmSet\$downloaded(in.readByte() != 0);
+        realmSet\$section(in.readString());
+        realmSet\$seasonNumber(in.readLong());
+        realmSet\$episodeNumber(in.readLong());
+        realmSet\$seriesTitle(in.readString());
+        realmSet\$seriesId(in.readString());
+        realmSet\$timestamp(in.readLong());
         // createByteArray returns null when a null array was written, so a null imageBytes
         // survives the round trip.
         imageBytes = in.createByteArray();
-        b(in.readString());
-        q1(in.readLong());
-        y1(in.readString());
-        g1(in.readString());
-        L0(in.readString());
-        O(in.readString());
-        o(in.readString());
-        w0(in.readString());
-        O0(in.readString());
-        r0(in.readString());
-        D0(in.readLong());
+        realmSet\$playbackId(in.readString());
+        realmSet\$duration(in.readLong());
+        realmSet\$subtitle(in.readString());
+        realmSet\$groupTitle(in.readString());
+        realmSet\$rating(in.readString());
+        realmSet\$audioLanguage(in.readString());
+        realmSet\$ageRating(in.readString());
+        realmSet\$heroImageUrl(in.readString());
+        realmSet\$adTag(in.readString());
+        realmSet\$channelName(in.readString());
+        realmSet\$resumePosition(in.readLong());
     }
 
     @Override
-    public void D0(long resumePosition) {
+    public void realmSet\$resumePosition(long resumePosition) {
         this.resumePosition = resumePosition;
     }
 
     @Override
-    public long c0() {
+    public long realmGet\$resumePosition() {
         return resumePosition;
     }
 
     @Override
-    public void r0(String channelName) {
+    public void realmSet\$channelName(String channelName) {
         this.channelName = channelName;
     }
 
     @Override
-    public String K() {
+    public String realmGet\$channelName() {
         return channelName;
     }
 
     @Override
-    public long t() {
+    public long realmGet\$duration() {
         return duration;
     }
 
     @Override
-    public void q1(long duration) {
+    public void realmSet\$duration(long duration) {
         this.duration = duration;
     }
 
     @Override
-    public String c1() {
+    public String realmGet\$description() {
         return description;
     }
 
     @Override
-    public void x1(String id) {
+    public void realmSet\$id(String id) {
         this.id = id;
     }
 
@@ -274,11 +274,11 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
      * overriding those accessors is what callers see. imageBytes is the exception.
      */
     public String getId() {
-        return Y();
+        return realmGet\$id();
     }
 
     public String getPlaybackId() {
-        return a();
+        return realmGet\$playbackId();
     }
 
     /**
@@ -288,218 +288,218 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
         return imageBytes;
     }
 
-    public DateTimeUtil getTimestampDate() {
-        return DateTimeUtil.fromTimestamp(z0());
+    public Duration getTimestampDate() {
+        return Duration.ofMillis(realmGet\$timestamp());
     }
 
     @Override
-    public String a() {
+    public String realmGet\$playbackId() {
         return playbackId;
     }
 
     @Override
-    public void b(String playbackId) {
+    public void realmSet\$playbackId(String playbackId) {
         this.playbackId = playbackId;
     }
 
     public long getEpisodeNumber() {
-        return s0();
+        return realmGet\$episodeNumber();
     }
 
     @Override
-    public long s0() {
+    public long realmGet\$episodeNumber() {
         return episodeNumber;
     }
 
     @Override
-    public void n0(long episodeNumber) {
+    public void realmSet\$episodeNumber(long episodeNumber) {
         this.episodeNumber = episodeNumber;
     }
 
     public String getAgeRating() {
-        return j1();
+        return realmGet\$ageRating();
     }
 
     @Override
-    public String j1() {
+    public String realmGet\$ageRating() {
         return ageRating;
     }
 
     @Override
-    public void o(String ageRating) {
+    public void realmSet\$ageRating(String ageRating) {
         this.ageRating = ageRating;
     }
 
     public String getGenRefId() {
-        return d1();
+        return realmGet\$genRefId();
     }
 
     @Override
-    public String d1() {
+    public String realmGet\$genRefId() {
         return genRefId;
     }
 
     public String getChannelName() {
-        return K();
+        return realmGet\$channelName();
     }
 
     @Override
-    public void d(String genRefId) {
+    public void realmSet\$genRefId(String genRefId) {
         this.genRefId = genRefId;
     }
 
     public String getStudio() {
-        return P();
+        return realmGet\$studio();
     }
 
     public String getDescription() {
-        return c1();
+        return realmGet\$description();
     }
 
     public String getSubtitle() {
-        return d0();
+        return realmGet\$subtitle();
     }
 
     @Override
-    public void y1(String subtitle) {
+    public void realmSet\$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     public String getGroupTitle() {
-        return g0();
+        return realmGet\$groupTitle();
     }
 
     @Override
-    public void g1(String groupTitle) {
+    public void realmSet\$groupTitle(String groupTitle) {
         this.groupTitle = groupTitle;
     }
 
     @Override
-    public String d0() {
+    public String realmGet\$subtitle() {
         return subtitle;
     }
 
     @Override
-    public String g0()
+    public String realmGet\$groupTitle()
     {
         return groupTitle;
     }
 
     public String getHeroImageUrl() {
-        return g();
+        return realmGet\$heroImageUrl();
     }
 
     @Override
-    public String g() {
+    public String realmGet\$heroImageUrl() {
         return heroImageUrl;
     }
 
     @Override
-    public void w0(String heroImageUrl) {
+    public void realmSet\$heroImageUrl(String heroImageUrl) {
         this.heroImageUrl = heroImageUrl;
     }
 
     public String getCategory() {
-        return u0();
+        return realmGet\$category();
     }
 
     @Override
-    public String u0() {
+    public String realmGet\$category() {
         return category;
     }
 
     @Override
-    public void Y0(String category) {
+    public void realmSet\$category(String category) {
         this.category = category;
     }
 
     public String getTitle() {
-        return n1();
+        return realmGet\$title();
     }
 
     public String getSection() {
-        return w();
+        return realmGet\$section();
     }
 
     public String getSeriesId() {
-        return S0();
+        return realmGet\$seriesId();
     }
 
     @Override
-    public String w() {
+    public String realmGet\$section() {
         return section;
     }
 
     @Override
-    public void p(String section) {
+    public void realmSet\$section(String section) {
         this.section = section;
     }
 
     public String getSeriesTitle() {
-        return l1();
+        return realmGet\$seriesTitle();
     }
 
     public String getCardImageUrl() {
-        return m();
+        return realmGet\$cardImageUrl();
     }
 
     public String getBgImageUrl() {
-        return v1();
+        return realmGet\$bgImageUrl();
     }
 
     public String getVideoUrl() {
-        return x();
+        return realmGet\$videoUrl();
     }
 
     public String getAdTag() {
-        return e();
+        return realmGet\$adTag();
     }
 
     @Override
-    public String e() {
+    public String realmGet\$adTag() {
         return adTag;
     }
 
     @Override
-    public void O0(String adTag) {
+    public void realmSet\$adTag(String adTag) {
         this.adTag = adTag;
     }
 
     public boolean isLive() {
-        return k0();
+        return realmGet\$live();
     }
 
     public String getRating() {
-        return e0();
+        return realmGet\$rating();
     }
 
     public boolean isDownloaded() {
-        return E0();
+        return realmGet\$downloaded();
     }
 
     public String getAudioLanguage() {
-        return x0();
+        return realmGet\$audioLanguage();
     }
 
     public long getSeasonNumber() {
-        return T0();
+        return realmGet\$seasonNumber();
     }
 
     @Override
-    public void B(long seasonNumber) {
+    public void realmSet\$seasonNumber(long seasonNumber) {
         this.seasonNumber = seasonNumber;
     }
 
     public long getDuration() {
-        return t();
+        return realmGet\$duration();
     }
 
     public long getResumePosition() {
-        return c0();
+        return realmGet\$resumePosition();
     }
 
     @Override
-    public String v() {
+    public String realmGet\$manItemId() {
         return manItemId;
     }
 
@@ -510,139 +510,139 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
         return 0;
     }
 
-    public String m() {
+    public String realmGet\$cardImageUrl() {
         return cardImageUrl;
     }
 
-    public String x() {
+    public String realmGet\$videoUrl() {
         return videoUrl;
     }
 
     @Override
-    public void S(String videoUrl) {
+    public void realmSet\$videoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }
 
     @Override
-    public String P() {
+    public String realmGet\$studio() {
         return studio;
     }
 
-    public boolean k0() {
+    public boolean realmGet\$live() {
         return live;
     }
 
-    public boolean E0() {
+    public boolean realmGet\$downloaded() {
         return downloaded;
     }
 
     @Override
-    public String n1() {
+    public String realmGet\$title() {
         return title;
     }
 
     @Override
-    public void M0(String title) {
+    public void realmSet\$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void F(String imageUrl) {
+    public void realmSet\$bgImageUrl(String imageUrl) {
         this.bgImageUrl = imageUrl;
     }
 
     @Override
-    public void I0(String cardImageUrl) {
+    public void realmSet\$cardImageUrl(String cardImageUrl) {
         this.cardImageUrl = cardImageUrl;
     }
 
     @Override
-    public void i0(String studio) {
+    public void realmSet\$studio(String studio) {
         this.studio = studio;
     }
 
     @Override
-    public String x0() {
+    public String realmGet\$audioLanguage() {
         return audioLanguage;
     }
 
     @Override
-    public String e0() {
+    public String realmGet\$rating() {
         return rating;
     }
 
     @Override
-    public void L0(String rating) {
+    public void realmSet\$rating(String rating) {
         this.rating = rating;
     }
 
     @Override
-    public void F0(String description) {
+    public void realmSet\$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String Y() {
+    public String realmGet\$id() {
         return id;
     }
 
     @Override
-    public String l1() {
+    public String realmGet\$seriesTitle() {
         return seriesTitle;
     }
 
     @Override
-    public void a0(String seriesTitle) {
+    public void realmSet\$seriesTitle(String seriesTitle) {
         this.seriesTitle = seriesTitle;
     }
 
     @Override
-    public String v1() {
+    public String realmGet\$bgImageUrl() {
         return bgImageUrl;
     }
 
     @Override
-    public void O(String audioLanguage) {
+    public void realmSet\$audioLanguage(String audioLanguage) {
         this.audioLanguage = audioLanguage;
     }
 
     @Override
-    public String S0() {
+    public String realmGet\$seriesId() {
         return seriesId;
     }
 
     @Override
-    public void a1(String seriesId) {
+    public void realmSet\$seriesId(String seriesId) {
         this.seriesId = seriesId;
     }
 
     @Override
-    public long T0() {
+    public long realmGet\$seasonNumber() {
         return seasonNumber;
     }
 
     @Override
-    public void M(boolean live) {
+    public void realmSet\$live(boolean live) {
         this.live = live;
     }
 
     @Override
-    public void D(boolean downloaded) {
+    public void realmSet\$downloaded(boolean downloaded) {
         this.downloaded = downloaded;
     }
 
     @Override
-    public long z0() {
+    public long realmGet\$timestamp() {
         return timestamp;
     }
 
     @Override
-    public void e1(long timestamp) {
+    public void realmSet\$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public void N(String manItemId) {
+    public void realmSet\$manItemId(String manItemId) {
         this.manItemId = manItemId;
     }
 
@@ -652,36 +652,36 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(Y());
-        dest.writeString(v());
-        dest.writeString(d1());
-        dest.writeString(u0());
-        dest.writeString(n1());
-        dest.writeString(c1());
-        dest.writeString(v1());
-        dest.writeString(m());
-        dest.writeString(x());
-        dest.writeString(P());
-        dest.writeByte((byte) (k0() ? 1 : 0));
-        dest.writeByte((byte) (E0() ? 1 : 0));
-        dest.writeString(w());
-        dest.writeLong(T0());
-        dest.writeLong(s0());
-        dest.writeString(l1());
-        dest.writeString(S0());
-        dest.writeLong(z0());
+        dest.writeString(realmGet\$id());
+        dest.writeString(realmGet\$manItemId());
+        dest.writeString(realmGet\$genRefId());
+        dest.writeString(realmGet\$category());
+        dest.writeString(realmGet\$title());
+        dest.writeString(realmGet\$description());
+        dest.writeString(realmGet\$bgImageUrl());
+        dest.writeString(realmGet\$cardImageUrl());
+        dest.writeString(realmGet\$videoUrl());
+        dest.writeString(realmGet\$studio());
+        dest.writeByte((byte) (realmGet\$live() ? 1 : 0));
+        dest.writeByte((byte) (realmGet\$downloaded() ? 1 : 0));
+        dest.writeString(realmGet\$section());
+        dest.writeLong(realmGet\$seasonNumber());
+        dest.writeLong(realmGet\$episodeNumber());
+        dest.writeString(realmGet\$seriesTitle());
+        dest.writeString(realmGet\$seriesId());
+        dest.writeLong(realmGet\$timestamp());
         dest.writeByteArray(imageBytes);
-        dest.writeString(a());
-        dest.writeLong(t());
-        dest.writeString(d0());
-        dest.writeString(g0());
-        dest.writeString(e0());
-        dest.writeString(x0());
-        dest.writeString(j1());
-        dest.writeString(g());
-        dest.writeString(e());
-        dest.writeString(K());
-        dest.writeLong(c0());
+        dest.writeString(realmGet\$playbackId());
+        dest.writeLong(realmGet\$duration());
+        dest.writeString(realmGet\$subtitle());
+        dest.writeString(realmGet\$groupTitle());
+        dest.writeString(realmGet\$rating());
+        dest.writeString(realmGet\$audioLanguage());
+        dest.writeString(realmGet\$ageRating());
+        dest.writeString(realmGet\$heroImageUrl());
+        dest.writeString(realmGet\$adTag());
+        dest.writeString(realmGet\$channelName());
+        dest.writeLong(realmGet\$resumePosition());
     }
 
     /**
@@ -694,7 +694,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
             return false;
         }
         VideoMetadata that = (VideoMetadata)arg;
-        return TextUtils.equals(this.Y(), that.Y());
+        return TextUtils.equals(this.realmGet\$id(), that.Y());
     }
 
     /**
@@ -704,30 +704,30 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
     @Override
     public String toString() {
         return "VideoMetadata{" +
-                "id='" + Y() + '\'' +
-                ", manItemId='" + v() + '\'' +
-                ", genRefId='" + d1() + '\'' +
-                ", category='" + u0() + '\'' +
-                ", title='" + n1() + '\'' +
-                ", description='" + c1() + '\'' +
-                ", bgImageUrl='" + v1() + '\'' +
-                ", cardImageUrl='" + m() + '\'' +
-                ", videoUrl='" + x() + '\'' +
-                ", studio='" + P() + '\'' +
-                ", isLive=" + k0() +
-                ", downloaded=" + E0() +
-                ", section='" + w() + '\'' +
-                ", seasonNumber=" + T0() +
-                ", episodeNumber=" + s0() +
-                ", seriesTitle='" + l1() + '\'' +
-                ", seriesId='" + S0() + '\'' +
-                ", adTag='" + e() +
-                ", channelName='" + K() + '}';
+                "id='" + realmGet\$id() + '\'' +
+                ", manItemId='" + realmGet\$manItemId() + '\'' +
+                ", genRefId='" + realmGet\$genRefId() + '\'' +
+                ", category='" + realmGet\$category() + '\'' +
+                ", title='" + realmGet\$title() + '\'' +
+                ", description='" + realmGet\$description() + '\'' +
+                ", bgImageUrl='" + realmGet\$bgImageUrl() + '\'' +
+                ", cardImageUrl='" + realmGet\$cardImageUrl() + '\'' +
+                ", videoUrl='" + realmGet\$videoUrl() + '\'' +
+                ", studio='" + realmGet\$studio() + '\'' +
+                ", isLive=" + realmGet\$live() +
+                ", downloaded=" + realmGet\$downloaded() +
+                ", section='" + realmGet\$section() + '\'' +
+                ", seasonNumber=" + realmGet\$seasonNumber() +
+                ", episodeNumber=" + realmGet\$episodeNumber() +
+                ", seriesTitle='" + realmGet\$seriesTitle() + '\'' +
+                ", seriesId='" + realmGet\$seriesId() + '\'' +
+                ", adTag='" + realmGet\$adTag() +
+                ", channelName='" + realmGet\$channelName() + '}';
     }
 
     /**
      * Unset strings stay null, numbers 0, flags false and imageBytes null, while timestamp
-     * defaults to DateTimeUtil.DEFAULT.
+     * defaults to Duration.ZERO.
      */
     public static class Builder {
         private String id;
@@ -747,7 +747,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
         private long episodeNumber;
         private String seriesTitle;
         private String seriesId;
-        private DateTimeUtil timestamp = DateTimeUtil.DEFAULT;
+        private Duration timestamp = Duration.ZERO;
         private byte[] imageBytes;
         private String playbackId;
         private long duration;
@@ -934,7 +934,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, l1_2 {
         /**
          * A null here makes build() throw, because the constructor calls toTimestamp() on it.
          */
-        public Builder setTimestamp(DateTimeUtil timestamp) {
+        public Builder setTimestamp(Duration timestamp) {
             this.timestamp = timestamp;
             return this;
         }

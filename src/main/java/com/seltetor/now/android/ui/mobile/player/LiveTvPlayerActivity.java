@@ -30,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.Collections;
 
 import logging.Logger2;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Activity for playing live tv
@@ -93,8 +93,8 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
     VideoMetadata video = intent.getParcelableExtra("video_info");
     AdRequestModel adInfo = intent.getParcelableExtra("ad_info");
 
-    PlayerFragment playerFragment = (PlayerFragment) I1().
-        h0(ViewIds.player_fragment);
+    PlayerFragment playerFragment = (PlayerFragment) getSupportFragmentManager().
+        findFragmentById(ViewIds.player_fragment);
     View bottomSheet = playerFragment.getBottomSheetView();
     // The fragment may have no bottom sheet; in that case the sheet setup is skipped and playback
     // still starts.
@@ -102,11 +102,11 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
       bottomSheet.setVisibility(View.VISIBLE);
       int bottomSheetPadding = (int) getResources().getDimension(DimenIds.livetv_media_controller_bottom_padding);
       BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-      sheetBehavior.x0(bottomSheetPadding);
-      sheetBehavior.s0(true);
+      sheetBehavior.setPeekHeight(bottomSheetPadding);
+      sheetBehavior.setGestureInsetBottomIgnored(true);
     }
     // Live playback always starts with no resume position and with empty track and queue lists.
-    playerFragment.startPlayback(video, false, ContentDiscoverExtras.fromIntent(intent), adInfo, DateTimeUtil.NONE, Collections.emptyList(), Collections.emptyList());
+    playerFragment.startPlayback(video, false, ContentDiscoverExtras.fromIntent(intent), adInfo, Duration.ZERO, Collections.emptyList(), Collections.emptyList());
   }
 
   @Override
@@ -118,15 +118,15 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
     VideoMetadata video = intent.getParcelableExtra("video_info");
     AdRequestModel adInfo = intent.getParcelableExtra("ad_info");
 
-    PlayerFragment playerFragment = (PlayerFragment) I1().
-        h0(ViewIds.player_fragment);
+    PlayerFragment playerFragment = (PlayerFragment) getSupportFragmentManager().
+        findFragmentById(ViewIds.player_fragment);
     // Passes true here where onCreate passes false.
     playerFragment.startPlayback(
         video,
         true,
         ContentDiscoverExtras.fromIntent(intent),
         adInfo,
-        DateTimeUtil.NONE,
+        Duration.ZERO,
         Collections.emptyList(),
         Collections.emptyList());
   }

@@ -20,7 +20,7 @@ import app.resources3.ViewIds;
 import app.ads.ContentDiscoverExtras;
 import app.ads.ViewUtils;
 
-import c00.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.seltetor.now.android.model.adsModel.AdRequestModel;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
@@ -30,9 +30,9 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
-import k10.a0_2;
+import kotlin.Unit;
 import logging.Logger2;
-import time.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * Generic player activity for downloaded media and catchup/vod
@@ -42,7 +42,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
   /**
    * Disposed in onStop together with eventSubscription.
    */
-  private c_2 pendingSubscription;
+  private Disposable pendingSubscription;
 
   /**
    * Emits the empty list only when a subscription was held, so repeated calls emit at most once.
@@ -55,7 +55,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
     }
   }
 
-  private c_2 eventSubscription = null;
+  private Disposable eventSubscription = null;
   /**
    * Filled only by the event subscription, never from the intent. It stays null until a
    * PlaybackQueueEvent arrives.
@@ -81,7 +81,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
                             VideoMetadata video,
                             PlayerListener.QueryOptions referrerOptions,
                             AdRequestModel adInfo,
-                            DateTimeUtil resumePosition,
+                            Duration resumePosition,
                             List<StreamKey> selectedTracks,
                             List<VideoMetadata> playbackQueue) {
     // The queue is not put in the intent; it travels through the shared subject instead.
@@ -122,9 +122,9 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
     Intent intent = getIntent();
     VideoMetadata video = intent.getParcelableExtra("video_info");
     AdRequestModel adInfo = intent.getParcelableExtra("ad_info");
-    DateTimeUtil resumePosition = (DateTimeUtil) intent.getSerializableExtra("resume_position");
+    Duration resumePosition = (Duration) intent.getSerializableExtra("resume_position");
     List<StreamKey> streamKeys = video.isDownloaded() ? intent.getParcelableArrayListExtra("stream_keys") : Collections.emptyList();
-    PlayerFragment playerFragment = (PlayerFragment) I1().h0(ViewIds.player_fragment);
+    PlayerFragment playerFragment = (PlayerFragment) getSupportFragmentManager().findFragmentById(ViewIds.player_fragment);
     // The queue passed here is whatever the subscription has received so far and may be null.
     playerFragment.startPlayback(video, false, ContentDiscoverExtras.fromIntent(intent), adInfo, resumePosition, streamKeys, playbackQueue);
   }
@@ -137,12 +137,12 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
     }
     VideoMetadata video = intent.getParcelableExtra("video_info");
     AdRequestModel adInfo = intent.getParcelableExtra("ad_info");
-    DateTimeUtil resumePosition = (DateTimeUtil) intent.getSerializableExtra("resume_position");
+    Duration resumePosition = (Duration) intent.getSerializableExtra("resume_position");
     List<StreamKey> streamKeys = video.isDownloaded() ? intent.getParcelableArrayListExtra("stream_keys") : Collections.emptyList();
-    PlayerFragment playerFragment = (PlayerFragment) I1().h0(ViewIds.player_fragment);
+    PlayerFragment playerFragment = (PlayerFragment) getSupportFragmentManager().findFragmentById(ViewIds.player_fragment);
     playerFragment.startPlayback(video, false, ContentDiscoverExtras.fromIntent(intent), adInfo, resumePosition, streamKeys, playbackQueue);
     // Runs after startPlayback on every new intent.
-    playerFragment.h3();
+    playerFragment.onStart();
   }
 
   @Override
@@ -181,7 +181,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
     }
   }
 
-  private a0_2 finishActivity() {
+  private Unit finishActivity() {
     finish();
     return null;
   }

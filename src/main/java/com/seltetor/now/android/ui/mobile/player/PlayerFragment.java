@@ -63,8 +63,8 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.v0_2;
-import com.google.android.exoplayer2.y1_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import player.ErrorInfo;
@@ -83,7 +83,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 import mobile.R;
 
@@ -91,16 +91,16 @@ import app.player.controls2.PlayerControlsViewModel;
 
 import app.video.format.VideoFormatter;
 
-import timing.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import app.ads.ContentDiscoverExtras;
-import common.DensityUtils;
+import app.player.controls.PictureInPictureUtilsKt;
 import app.ads.DialogHelper;
 import app.ads.PulseAdManager;
 import app.ads.SessionIdHolder;
-import common.ValuePair;
+import app.ads.Pair2;
 
 import settings.SettingsRepository;
 
@@ -110,7 +110,6 @@ import app.viewmodels.AutoPlayViewModel;
 
 import playback2.ErrorReporter;
 
-import errors.ErrorMessage;
 
 import app.network2.NetworkProvider;
 
@@ -118,20 +117,20 @@ import logging.Logger;
 
 import systemui.SystemUiHider;
 
-import analytics.PlayerAnalyticsListener;
+import app.playback3.LegacyPlayerListener;
 
-import springs.ButtonAnimator;
-import springs.PropertyAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
-import functions.StreamSupplier;
+import java.util.function.Supplier;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-public class PlayerFragment extends Fragment implements PlayerListener, SystemUiHider.VisibilityListener, PlayerControlView.e_2, View.OnTouchListener {
+public class PlayerFragment extends Fragment implements PlayerListener, SystemUiHider.VisibilityListener, PlayerControlView.VisibilityListener, View.OnTouchListener {
 
     private SurfaceView surfaceView;
     private List<StreamKey> streamKeys;
@@ -154,7 +153,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     private PulseAdManager playbackController;
     private boolean countdownActive = false;
     private String autoPlaySource = "Countdown";
-    private PlayerAnalyticsListener.QueryOptions playbackParams;
+    private LegacyPlayerListener.QueryOptions playbackParams;
     /**
      * True while the fallback sheet is up. It is cleared when that sheet is dismissed, hidden or
      * stopped, and is read by the end-of-playback handler.
@@ -174,7 +173,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     private SettingsRepository appConfig;
     private TextView clickThroughButton;
     private DiscreteSeekBar seekbar;
-    private PlayerAnalyticsListener analytics;
+    private LegacyPlayerListener analytics;
     private TextView adCount;
     private BottomSheetBehavior bottomSheetBehavior;
     private View bottomSheetView;
@@ -187,7 +186,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     private AdRequestModel adRequest;
     private Context context;
     private PlayerFragment.MessageOverlay messageOverlay;
-    private ResultLauncher<Intent> resultLauncher;
+    private ActivityResultLauncher<Intent> resultLauncher;
     private boolean promptPending = true;
     private final View.OnClickListener closeClickListener = view -> onCloseClick(view);
     private final View.OnClickListener settingsClickListener = view -> onWirelessSettingsClick(view);
@@ -227,7 +226,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * default.
      */
     private final GestureDetectorCompat gestureDetector =
-            new GestureDetectorCompat(D1(), new GestureDetector.SimpleOnGestureListener() {
+            new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
 
                 @Override
                 public boolean onContextClick(MotionEvent e) {
@@ -263,7 +262,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                     float downToUp = e1.getY() - e2.getY();
 
                     if (downToUp > 100F) {
-                        if (playerControlView.I() && currentVideo.isLive()) {
+                        if (playerControlView.isVisible() && currentVideo.isLive()) {
                             playerViewModel.onCurrentFocused();
                         }
                     }
@@ -306,7 +305,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                     }
 
                     if (currentVideo.isLive() && progressView.isShown()) {
-                        playerControlView.F();
+                        playerControlView.hide();
                     }
 
                     return true;
@@ -351,9 +350,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             // Every state change re-applies to VOD the two sheet settings that startPlayback uses.
             if (!currentVideo.isLive()) {
 
-                bottomSheetBehavior.p0(false);
+                bottomSheetBehavior.setDraggable(false);
 
-                bottomSheetBehavior.u0(true);
+                bottomSheetBehavior.setHideable(true);
             }
 
             // A drag sets the flag, settling keeps it only if it was already set, and any other
@@ -370,9 +369,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     /**
      * Any value other than VISIBLE, including GONE, reports controls hidden.
      */
-    private final PlayerControlView.e_2 controlVisibilityListener = new PlayerControlView.e_2() {
+    private final PlayerControlView.VisibilityListener controlVisibilityListener = new PlayerControlView.VisibilityListener() {
         @Override
-        public void h(int visibility) {
+        public void onVisibilityChange(int visibility) {
             if (visibility != View.VISIBLE) {
                 playerViewModel.onControlsShownChanged(false);
             } else {
@@ -402,7 +401,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                     if (!appConfig.isAutoPlayEnabled()) {
                         finishActivity();
                     } else if (!sheetCollapsed && !currentVideo.isLive()
-                            || !t2() && hostActivity != null && hostActivity.isInPictureInPictureMode()) {
+                            || !isDetached() && hostActivity != null && hostActivity.isInPictureInPictureMode()) {
                         finishActivity();
                     }
                 } else if (countdownActive) {
@@ -442,7 +441,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     private void onCloseClick(View v) {
 
-        Activity activity = x1();
+        Activity activity = getActivity();
 
         if (activity != null) {
             activity.finish();
@@ -451,16 +450,16 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     private void onWirelessSettingsClick(View view) {
         try {
-            n4(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+            startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         } catch (Exception e) {
             Logger.error(e);
         }
     }
 
     private void onManageDevicesClick(View v) {
-        FragmentActivity activity = x1();
+        FragmentActivity activity = getActivity();
 
-        if (!t2() && activity != null) {
+        if (!isDetached() && activity != null) {
             ManageDevicesActivity.launch(activity);
         }
     }
@@ -502,14 +501,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      */
     private void onSettingsResult(ActivityResult result) {
 
-        int responseCode = result.b();
+        int responseCode = result.getResultCode();
 
         if (responseCode == Activity.RESULT_OK || responseCode == Activity.RESULT_CANCELED) {
 
             if (playbackController != null) {
 
                 playbackController.restartAdBreak();
-                playerControlView.F();
+                playerControlView.hide();
 
                 returningFromSettings = true;
             }
@@ -528,14 +527,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * it jumps exactly onto that point instead of past it. target is the time left at the landing
      * point, and the seek lands at duration minus target.
      */
-    private void onFastForwardClick(long skipAmount, ServiceContainer container, ButtonAnimator animator, ImageButton button, View v) {
+    private void onFastForwardClick(long skipAmount, ServiceContainer container, SpringAnimation animator, ImageButton button, View v) {
 
-        y1_2 exoPlayer = playerControlView.getPlayer();
+        Player exoPlayer = playerControlView.getPlayer();
         if (exoPlayer == null) {
             return;
         }
 
-        long timeLeft = exoPlayer.getDuration() - exoPlayer.f();
+        long timeLeft = exoPlayer.getDuration() - exoPlayer.getCurrentPosition();
         boolean beforeSkipPoint;
 
         long target;
@@ -547,14 +546,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 && exoPlayer.getDuration() - (skipToPosition + appConfig.getAutoPlayBufferSeconds() * 1000L) >= 0L
                 && exoPlayer.getDuration() - skipToPosition <= timeLeft) {
             target = exoPlayer.getDuration() - skipToPosition;
-            beforeSkipPoint = exoPlayer.f() <= skipToPosition;
+            beforeSkipPoint = exoPlayer.getCurrentPosition() <= skipToPosition;
         } else {
             // Percentage branch, with duration 3,000,000 and a percentage of "95": target is
             // 150,000 and the landing point is 2,850,000. A tap snaps there only when f() is
             // between 2,840,000 and 2,850,000, that is, within 10,000 ms before it. The percentage
             // string must parse as a number or parseDouble throws.
             target = exoPlayer.getDuration() - (long) (Math.abs(exoPlayer.getDuration() / 100D) * Double.parseDouble(appConfig.getAutoPlayPercentage()));
-            beforeSkipPoint = exoPlayer.f() <= Math.abs(exoPlayer.getDuration() / 100D * Double.parseDouble(appConfig.getAutoPlayPercentage()));
+            beforeSkipPoint = exoPlayer.getCurrentPosition() <= Math.abs(exoPlayer.getDuration() / 100D * Double.parseDouble(appConfig.getAutoPlayPercentage()));
         }
 
         // ffTime is timeLeft minus target, so f() + ffTime always equals duration minus target.
@@ -562,10 +561,10 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             long ffTime = timeLeft - target;
 
-            exoPlayer.seekTo(Math.min(exoPlayer.f() + ffTime, exoPlayer.getDuration()));
+            exoPlayer.seekTo(Math.min(exoPlayer.getCurrentPosition() + ffTime, exoPlayer.getDuration()));
 
         } else {
-            exoPlayer.seekTo(Math.min(exoPlayer.f() + skipAmount, exoPlayer.getDuration()));
+            exoPlayer.seekTo(Math.min(exoPlayer.getCurrentPosition() + skipAmount, exoPlayer.getDuration()));
         }
 
         container.getTrackingManager().trackFastForward(currentVideo);
@@ -578,15 +577,15 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         animator.start();
     }
 
-    private void onRewindClick(long skipAmount, ServiceContainer container, ButtonAnimator animator, ImageButton button, View v) {
+    private void onRewindClick(long skipAmount, ServiceContainer container, SpringAnimation animator, ImageButton button, View v) {
 
-        y1_2 exoPlayer = playerControlView.getPlayer();
+        Player exoPlayer = playerControlView.getPlayer();
 
         if (exoPlayer == null) {
             return;
         }
 
-        exoPlayer.seekTo(Math.max(exoPlayer.f() - skipAmount, 0L));
+        exoPlayer.seekTo(Math.max(exoPlayer.getCurrentPosition() - skipAmount, 0L));
 
         container.getTrackingManager().trackRewind(currentVideo);
         animator.cancel();
@@ -655,9 +654,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             if (currentVideo.isLive()) {
 
-                Logger.info("showing peek, bottom sheet state: %s", bottomSheetBehavior.g0());
+                Logger.info("showing peek, bottom sheet state: %s", bottomSheetBehavior.getState());
 
-                bottomSheetBehavior.B0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 bottomSheetView.setVisibility(View.VISIBLE);
                 setBrowseButtonVisibility(View.VISIBLE);
             }
@@ -674,8 +673,8 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 bottomSheetView.setVisibility(View.VISIBLE);
 
                 // Expands only from collapsed, so a sheet already moving or open is left alone.
-                if (bottomSheetBehavior.g0() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.B0(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
 
@@ -698,25 +697,25 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * The current video is updated before the guard, so it follows the latest metadata even when
      * no UI update follows. Playback starts at zero with no stream keys.
      */
-    private void onVideoMetaChanged(ValuePair pair) {
+    private void onVideoMetaChanged(Pair2 pair) {
         Logger.info("video meta here");
 
         currentVideo = (VideoMetadata) pair.first;
 
-        if (t2() || y2() || x1() == null) {
+        if (isDetached() || isRemoving() || getActivity() == null) {
             return;
         }
 
         updateTitles(currentVideo);
 
-        presenter.startDownload(currentVideo, (PlayerAnalyticsListener.QueryOptions) pair.second, DateTimeUtil.ZERO, Collections.emptyList());
+        presenter.startDownload(currentVideo, (LegacyPlayerListener.QueryOptions) pair.second, Duration.ZERO, Collections.emptyList());
 
         presenter.showMetadata(currentVideo);
     }
 
     private void onChannelChanged(ChannelItem channelItem) {
 
-        if (t2() || y2() || x1() == null) {
+        if (isDetached() || isRemoving() || getActivity() == null) {
             return;
         }
 
@@ -778,7 +777,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             dismissAutoPlayDialog();
 
-            if (!t2() && hostActivity != null) {
+            if (!isDetached() && hostActivity != null) {
                 hostActivity.finish();
             }
         }
@@ -786,17 +785,17 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         return true;
     }
 
-    private UnitValue onAudioLanguageSelected(Integer trackIndex, AudioLanguage selectedLanguage) {
+    private Unit onAudioLanguageSelected(Integer trackIndex, AudioLanguage selectedLanguage) {
 
         presenter.selectAudioTrack(trackIndex, selectedLanguage);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onAudioDialogDismissed() {
+    private Unit onAudioDialogDismissed() {
         bottomSheetController.hideSystemUi();
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -810,7 +809,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             return;
         }
 
-        StreamSupplier<Stream<VideoMetadata>> filtered = () -> filteredPlaylist();
+        Supplier<Stream<VideoMetadata>> filtered = () -> filteredPlaylist();
 
         if (filtered.get().findAny().isPresent()) {
 
@@ -818,7 +817,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             VideoMetadata nextEpisode = filteredList.get(0);
 
-            startPlayback(nextEpisode, autoPlay, playbackParams, null, DateTimeUtil.ZERO, streamKeys, playlist);
+            startPlayback(nextEpisode, autoPlay, playbackParams, null, Duration.ZERO, streamKeys, playlist);
 
             showAutoPlayNotification(nextEpisode);
 
@@ -877,14 +876,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         args.putString("VideoTitle", currentVideo.getSeriesTitle());
         channelsFragment.V3(args);
 
-        C1().o().s(R.id.channels_browse, channelsFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.channels_browse, channelsFragment).commit();
 
-        channelsFragment.getDismissSignal().j(this, unlocked -> onSettingsUnlocked(unlocked));
+        channelsFragment.getDismissSignal().observe(this, unlocked -> onSettingsUnlocked(unlocked));
     }
 
     private void setPlayIconOnButton(AppCompatButton button) {
         button.setCompoundDrawablesWithIntrinsicBounds(
-                ContextCompat.e(context, R.drawable.ic_play_arrow_white_24dp), null,
+                ContextCompat.getDrawable(context, R.drawable.ic_play_arrow_white_24dp), null,
                 null, null);
     }
 
@@ -897,7 +896,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         }
 
         if (currentVideo != null && !currentVideo.isLive()) {
-            y1_2 exoPlayer = playerControlView.getPlayer();
+            Player exoPlayer = playerControlView.getPlayer();
             if (exoPlayer != null) {
                 VideoPlayerPresenter.storeBookmark(this.currentVideo, toSeconds(exoPlayer));
             }
@@ -915,7 +914,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         builder.l(settings.getChannelPromptButtonText(), (dialog, which) -> onDialogDismiss(dialog, which));
 
-        builder.b(false).create().show();
+        builder.setCancelable(false).create().show();
     }
 
     /**
@@ -927,7 +926,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         ctrlTitleBar.clearAnimation();
 
-        playerControlView.P();
+        playerControlView.show();
 
         ctrlTitleBar
                 .animate()
@@ -954,8 +953,8 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         intent.putExtra("videoItem", (Serializable) videoItem);
 
-        if (!t2() && hostActivity != null) {
-            LocalBroadcaster.getInstance(hostActivity).sendBroadcast(intent);
+        if (!isDetached() && hostActivity != null) {
+            LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(intent);
         }
     }
 
@@ -969,7 +968,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                     (trackIndex, selectedLanguage) -> onAudioLanguageSelected(trackIndex, selectedLanguage),
                     () -> onAudioDialogDismissed());
 
-            trackSelectionDialogFragment.J4(C1(), trackSelectionDialogFragment.i2());
+            trackSelectionDialogFragment.J4(getChildFragmentManager(), trackSelectionDialogFragment.i2());
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -982,11 +981,11 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      */
     private boolean shouldShowScaleButton() {
 
-        if (t2()) {
+        if (isDetached()) {
             return false;
         }
 
-        View v = m2();
+        View v = getView();
 
         return v.getHeight() != 0
                 && v.getWidth() != 0
@@ -995,14 +994,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     private void showAutoPlayNotification(VideoMetadata videoMetadata) {
 
-        PlayerAnalyticsListener.QueryOptions params = new PlayerAnalyticsListener.QueryOptions();
+        LegacyPlayerListener.QueryOptions params = new LegacyPlayerListener.QueryOptions();
         params.setFeature("Autoplay Next Episode");
         params.setPlacement("Notification Overlay");
         params.setTrigger(autoPlaySource);
 
         if (playerControlView.getPlayer() != null) {
 
-            ServiceLocator.getContainer().getTrackingOrNull().trackAutoPlayNext(videoMetadata, DateTimeUtil.ofMillis(playerControlView.getPlayer().f()),
+            ServiceLocator.getContainer().getTrackingOrNull().trackAutoPlayNext(videoMetadata, Duration.ofMillis(playerControlView.getPlayer().getCurrentPosition()),
                     SessionIdHolder.Companion.getSessionId(), false, params);
         }
     }
@@ -1027,7 +1026,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     }
 
     private void dismissAutoPlayDialog() {
-        if (!t2() && hostActivity != null
+        if (!isDetached() && hostActivity != null
                 && !hostActivity.isFinishing()) {
             if (autoPlayDialog != null) {
                 autoPlayDialog.dismiss();
@@ -1044,7 +1043,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             final EventDto event = channelItem.getCurrentEvent();
 
             final String episodeTitle = (event != null) ? event.getTitle() : "";
-            final String formattedTitle = VideoFormatter.formatLiveEpisodeTitle(D1(), channelItem);
+            final String formattedTitle = VideoFormatter.formatLiveEpisodeTitle(getContext(), channelItem);
 
             playerControlView.setShowTitle(episodeTitle);
 
@@ -1070,16 +1069,16 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * Picture-in-picture needs API 26.
      */
     private void enterPip() {
-        if (Build.VERSION.SDK_INT >= 26 && !t2() && hostActivity != null) {
-            DensityUtils.enterPictureInPicture(hostActivity);
+        if (Build.VERSION.SDK_INT >= 26 && !isDetached() && hostActivity != null) {
+            PictureInPictureUtilsKt.enterPictureInPicture(hostActivity);
         }
     }
 
     private void finishActivity() {
 
-        Activity activity = x1();
+        Activity activity = getActivity();
 
-        if (s2() && activity != null) {
+        if (isAdded() && activity != null) {
             activity.finish();
         }
     }
@@ -1092,9 +1091,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         if (currentVideo.isLive()) {
             if (show) {
-                playerControlView.F();
+                playerControlView.hide();
             } else {
-                playerControlView.P();
+                playerControlView.show();
             }
         }
     }
@@ -1102,8 +1101,8 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     /**
      * Integer division truncates: 59,999 gives 59.
      */
-    private long toSeconds(y1_2 exoPlayer) {
-        return exoPlayer.f() / 1000;
+    private long toSeconds(Player exoPlayer) {
+        return exoPlayer.getCurrentPosition() / 1000;
     }
 
     /**
@@ -1133,7 +1132,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             showDim(0.75F);
             setBrowseButtonVisibility(View.INVISIBLE);
             bottomSheetView.setVisibility(View.VISIBLE);
-            bottomSheetBehavior.B0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             hideTitleBar();
 
             showChannelsBrowse();
@@ -1160,14 +1159,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     public void onLoadFailed(Throwable error) {
         showProgress(false);
 
-        ErrorMessage errorInfo = ErrorReporter.buildPlaybackError(error, context);
+        ErrorInfo errorInfo = ErrorReporter.buildPlaybackError(error, context);
 
         messageOverlay.showMessage(
                 errorInfo.getTitle(),
                 errorInfo.getMessage(),
-                g2(R.string.player_close),
+                getString(R.string.player_close),
                 closeClickListener,
-                g2(R.string.retry_button_text),
+                getString(R.string.retry_button_text),
                 dismissClickListener,
                 null,
                 error
@@ -1179,36 +1178,36 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * PeekListener, or a ClassCastException with a readable message is thrown.
      */
     @Override
-    public void H2(Context context) {
+    public void onAttach(Context context) {
 
-        super.H2(context);
+        super.onAttach(context);
 
         if (context instanceof Activity) {
 
             this.context = context;
-            this.hostActivity = x1();
+            this.hostActivity = getActivity();
 
             Activity activity = (Activity) context;
             try {
                 hostCallbacks = (PeekListener) activity;
             } catch (ClassCastException e) {
-                throw new ClassCastException(activity + g2(R.string.player_implementation_cast_error));
+                throw new ClassCastException(activity + getString(R.string.player_implementation_cast_error));
             }
         }
 
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Back saves the position before closing, the same as the on-screen back button.
         OnBackPressedCallback backPressed = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 savePosition();
 
-                Activity activity = x1();
+                Activity activity = getActivity();
 
                 if (activity != null) {
                     activity.finish();
@@ -1216,20 +1215,20 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             }
         };
 
-        if (!t2() && hostActivity != null) {
-            hostActivity.l0().addCallback(this, backPressed);
+        if (!isDetached() && hostActivity != null) {
+            hostActivity.getOnBackPressedDispatcher().addCallback(this, backPressed);
         }
 
-        resultLauncher = K3(new StartForResultContract(), this::onSettingsResult);
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onSettingsResult);
     }
 
     @Override
     public void setMediaSessionToken(MediaSessionCompat.Token token) {
         try {
-            if (!t2()
+            if (!isDetached()
                     && hostActivity != null) {
 
-                MediaControllerCompat.setMediaController(hostActivity, new MediaControllerCompat(D1(), token));
+                MediaControllerCompat.setMediaController(hostActivity, new MediaControllerCompat(getContext(), token));
             }
         } catch (IllegalArgumentException e) {
             Logger.error(e);
@@ -1240,14 +1239,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     public void onDownloadFailed(Throwable error) {
         showProgress(false);
 
-        ErrorMessage errorInfo = ErrorReporter.buildPlaybackError(error, context);
+        ErrorInfo errorInfo = ErrorReporter.buildPlaybackError(error, context);
 
         messageOverlay.showMessage(
                 errorInfo.getTitle(),
                 errorInfo.getMessage(),
-                g2(R.string.player_close),
+                getString(R.string.player_close),
                 closeClickListener,
-                g2(R.string.settings_devices),
+                getString(R.string.settings_devices),
                 manageDevicesClickListener,
                 null,
                 error
@@ -1256,7 +1255,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Logger.debug("onCreateView");
 
@@ -1266,7 +1265,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         // Everything is wired only with a host activity. Without one, the bare layout is returned
         // and the fields stay null.
-        if (!t2() && hostActivity != null) {
+        if (!isDetached() && hostActivity != null) {
 
             Intent hostActivityData = hostActivity.getIntent();
 
@@ -1274,7 +1273,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             appConfig = networkProvider.getSettingsStore();
 
-            playbackParams = new PlayerAnalyticsListener.QueryOptions();
+            playbackParams = new LegacyPlayerListener.QueryOptions();
             analytics = ServiceLocator.getContainer().getTrackingManager();
 
             if (hostActivityData != null) {
@@ -1305,7 +1304,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             bottomSheetView = view.findViewById(R.id.livetv_bottom_sheet);
 
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
-            bottomSheetBehavior.S(bottomSheetCallback);
+            bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
 
             // The controls stub must be inflated before player_controls can be found.
             ViewStub stub = view.findViewById(R.id.player_controls_stub);
@@ -1313,7 +1312,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             stub.inflate();
 
             playerControlView = view.findViewById(R.id.player_controls);
-            playerControlView.y(this);
+            playerControlView.addVisibilityListener(this);
 
             controlsContainer = view.findViewById(R.id.player_controls_container);
 
@@ -1344,16 +1343,16 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             final long ffRewindTimeInMs = appConfig.getSkipConfig().getSkipMillis();
 
             if (appConfig.isBrowsePaddingEnabled()) {
-                int bottomPadding = Z1().getDimensionPixelSize(R.dimen.livetv_media_controller_bottom_padding);
+                int bottomPadding = getResources().getDimensionPixelSize(R.dimen.livetv_media_controller_bottom_padding);
                 browseButton.setPadding(0, 0, 0, bottomPadding);
             }
 
             browseButton.setOnClickListener(v -> onBrowseChannelsClick(v));
 
-            ButtonAnimator ffAnimator = ViewAnimator.animate(fastForward, PropertyAnimation.ROTATION,
+            SpringAnimation ffAnimator = ViewAnimator.animate(fastForward, DynamicAnimation.ROTATION,
                     0f, 200f, 0.5f);
 
-            ButtonAnimator rewindAnimator = ViewAnimator.animate(rewind, PropertyAnimation.ROTATION, 0f,
+            SpringAnimation rewindAnimator = ViewAnimator.animate(rewind, DynamicAnimation.ROTATION, 0f,
                     200f, 0.5f);
 
             // Both directions skip the configured milliseconds. The labels below show the
@@ -1408,7 +1407,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * Callbacks are removed before the ad player is released, so none fire on a released player.
      */
     @Override
-    public void P2() {
+    public void onDestroy() {
         presenter.hideLoading();
 
         if (playbackController != null) {
@@ -1416,14 +1415,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             playbackController.releasePlayer();
         }
 
-        super.P2();
+        super.onDestroy();
     }
 
     @Override
-    public void R2() {
+    public void onDestroyView() {
         Logger.debug("onDestroyView");
         bottomSheetController.detachListener();
-        super.R2();
+        super.onDestroyView();
     }
 
     /**
@@ -1434,11 +1433,11 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public void onPositionChanged(Long countdownMillis) {
 
-        if (t2() || y2() || x1() == null) {
+        if (isDetached() || isRemoving() || getActivity() == null) {
             return;
         }
 
-        if (autoPlayDialog == null && !t2() && hostActivity != null
+        if (autoPlayDialog == null && !isDetached() && hostActivity != null
                 && !hostActivity.isInPictureInPictureMode()) {
 
             autoPlayDialog = new Dialog(hostActivity);
@@ -1525,7 +1524,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 analytics.trackAutoPlayShown(nextEpisode.getTitle() + ", " + nextEpisode.getEpisodeTitle(), "Autoplay Next Episode");
             } else {
 
-                if (!t2() && hostActivity != null && !hostActivity.isInPictureInPictureMode()) {
+                if (!isDetached() && hostActivity != null && !hostActivity.isInPictureInPictureMode()) {
                     showFallbackPrompt();
 
                     analytics.trackAutoPlayShown(null, "Try This");
@@ -1547,8 +1546,8 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         Logger.debug("onSystemUiVisibilityChanged: %s", visible);
     }
 
-    public void startPlayback(VideoMetadata videoMetadata, boolean autoPlay, PlayerAnalyticsListener.QueryOptions loggerParams, AdRequestModel adRequestModel,
-                              DateTimeUtil seekPosition, List<StreamKey> streamKeys, List<VideoMetadata> playlist) {
+    public void startPlayback(VideoMetadata videoMetadata, boolean autoPlay, LegacyPlayerListener.QueryOptions loggerParams, AdRequestModel adRequestModel,
+                              Duration seekPosition, List<StreamKey> streamKeys, List<VideoMetadata> playlist) {
         currentVideo = videoMetadata;
         adRequest = adRequestModel;
         updateTitles(videoMetadata);
@@ -1562,13 +1561,13 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         if (videoMetadata.isLive()) {
 
-            int bottomPadding = (int) Z1().getDimension(R.dimen.livetv_media_controller_bottom_padding);
+            int bottomPadding = (int) getResources().getDimension(R.dimen.livetv_media_controller_bottom_padding);
 
             playerControlView.setBottomPadding(bottomPadding);
 
             ChannelBrowseSheet channelBrowseSheet = ChannelBrowseSheet.newInstance(videoMetadata.getDuration());
 
-            C1().o().s(R.id.channels_browse, channelBrowseSheet).j();
+            getChildFragmentManager().beginTransaction().replace(R.id.channels_browse, channelBrowseSheet).commit();
 
             bottomSheetView.setVisibility(View.VISIBLE);
             setBrowseButtonVisibility(View.VISIBLE);
@@ -1600,15 +1599,15 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         if (!videoMetadata.isLive()) {
 
             bottomSheetView.setVisibility(View.INVISIBLE);
-            bottomSheetBehavior.p0(false);
-            bottomSheetBehavior.u0(true);
+            bottomSheetBehavior.setDraggable(false);
+            bottomSheetBehavior.setHideable(true);
             hideDim();
             setBrowseButtonVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void a3() {
+    public void onPause() {
 
         Logger.debug("onPause");
 
@@ -1618,7 +1617,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             hideHandler.removeMessages(1);
         }
 
-        if (!t2() && hostActivity != null
+        if (!isDetached() && hostActivity != null
                 && (!NetworkProvider.INSTANCE.getDeviceInfoService().isPictureInPictureSupported() || !hostActivity.isInPictureInPictureMode())) {
 
             Logger.debug("onPaused");
@@ -1628,7 +1627,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             }
         }
 
-        super.a3();
+        super.onPause();
     }
 
     @Override
@@ -1638,9 +1637,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         messageOverlay.showMessage(
                 appConfig.getWarningTitle(),
                 appConfig.getWarningMessage(),
-                g2(R.string.player_continue),
+                getString(R.string.player_continue),
                 playClickListener,
-                g2(R.string.player_close),
+                getString(R.string.player_close),
                 closeClickListener,
                 null,
                 null
@@ -1652,13 +1651,13 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * dialog. Shown restores them and sends the PiP exit broadcast.
      */
     @Override
-    public void b3(boolean hidden) {
+    public void onPictureInPictureModeChanged(boolean hidden) {
 
-        super.b3(hidden);
+        super.onPictureInPictureModeChanged(hidden);
 
         if (hidden) {
             statsView.setVisibility(View.GONE);
-            playerControlView.F();
+            playerControlView.hide();
 
             if (!currentVideo.isLive() && appConfig.isAutoPlayEnabled()) {
                 bottomSheetView.setVisibility(View.INVISIBLE);
@@ -1694,8 +1693,8 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         autoPlayViewModel.loadAutoPlayNextEpisode(id);
 
-        if (!t2() && hostActivity != null && m2() != null) {
-            autoPlayViewModel.getAutoPlayNextEpisodeLiveData().j(this, episode -> onNextEpisodeChanged(episode));
+        if (!isDetached() && hostActivity != null && getView() != null) {
+            autoPlayViewModel.getAutoPlayNextEpisodeLiveData().observe(this, episode -> onNextEpisodeChanged(episode));
         }
     }
 
@@ -1709,15 +1708,15 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     }
 
     @Override
-    public void f3() {
+    public void onResume() {
 
         Logger.debug("onResume");
 
-        super.f3();
+        super.onResume();
 
         bottomSheetController.hideSystemUi();
 
-        if (!t2() && hostActivity != null
+        if (!isDetached() && hostActivity != null
                 && NetworkProvider.INSTANCE.getDeviceInfoService().isPictureInPictureSupported() && hostActivity.isInPictureInPictureMode()) {
 
             hideTitleBar();
@@ -1751,12 +1750,12 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     }
 
     @Override
-    public void onFormatChanged(v0_2 videoFormat) {
+    public void onFormatChanged(Format videoFormat) {
         statsPresenter.updateVideoStats(videoFormat);
     }
 
     @Override
-    public void onTrackChanged(v0_2 format) {
+    public void onTrackChanged(Format format) {
         statsPresenter.updateAudioStats(format);
     }
 
@@ -1764,13 +1763,13 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * Acts only on VISIBLE while an ad is active.
      */
     @Override
-    public void h(int visibility) {
+    public void onVisibilityChange(int visibility) {
         Logger.debug("onVisibilityChange, media controls: %s", visibility == View.VISIBLE ? "VISIBLE" : "INVISIBLE");
         if (playbackController != null
                 && playbackController.isAdActive()
                 && visibility == View.VISIBLE) {
 
-            playerControlView.F();
+            playerControlView.hide();
         }
     }
 
@@ -1779,13 +1778,13 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * is not re-attached.
      */
     @Override
-    public void h3() {
+    public void onStart() {
 
         showProgress(true);
 
         Logger.debug("onStart");
 
-        super.h3();
+        super.onStart();
 
         if (returningFromSettings) {
             showProgress(false);
@@ -1796,7 +1795,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     }
 
     @Override
-    public void i3() {
+    public void onStop() {
 
         Logger.debug("onStop");
 
@@ -1807,7 +1806,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             hostCallbacks.onPeekChanged(returningFromSettings);
         }
 
-        super.i3();
+        super.onStop();
 
         if (returningFromSettings) {
             return;
@@ -1829,35 +1828,35 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     public void bindControls() {
 
-        playerControlView.y(controlVisibilityListener);
+        playerControlView.addVisibilityListener(controlVisibilityListener);
 
-        if (!t2()) {
-            playerViewModel.getControlsState().j(n2(), state -> onControlsStateChanged(state));
+        if (!isDetached()) {
+            playerViewModel.getControlsState().observe(getViewLifecycleOwner(), state -> onControlsStateChanged(state));
 
-            playerViewModel.getVideoMetadata().j(n2(), pair -> onVideoMetaChanged(pair));
+            playerViewModel.getVideoMetadata().observe(getViewLifecycleOwner(), pair -> onVideoMetaChanged(pair));
 
-            playerViewModel.getChannelItem().j(n2(), channelItem -> onChannelChanged(channelItem));
+            playerViewModel.getChannelItem().observe(getViewLifecycleOwner(), channelItem -> onChannelChanged(channelItem));
         }
     }
 
     @Override
-    public void onPlayerError(com.google.android.exoplayer2.k_2 p) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlayer p) {
         playerControlView.setPlayer(p);
-        p.m(surfaceView);
+        p.setVideoSurfaceView(surfaceView);
     }
 
     @Override
     public void onRetryFailed(Throwable error) {
         showProgress(false);
 
-        ErrorMessage errorInfo = ErrorReporter.buildPlaybackError(error, context);
+        ErrorInfo errorInfo = ErrorReporter.buildPlaybackError(error, context);
 
         messageOverlay.showMessage(
                 errorInfo.getTitle(),
                 errorInfo.getMessage(),
-                g2(R.string.player_close),
+                getString(R.string.player_close),
                 closeClickListener,
-                g2(R.string.retry_button_text),
+                getString(R.string.retry_button_text),
                 dismissClickListener,
                 null,
                 error
@@ -1875,7 +1874,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * 3600 giving "3600". promptPending limits the prompt to once per fragment instance.
      */
     @Override
-    public void onMetadataLoaded(DateTimeUtil timeLeft) {
+    public void onMetadataLoaded(Duration timeLeft) {
         messageOverlay.hideOverlay();
         showProgress(false);
         playerViewModel.setVisible(Boolean.FALSE);
@@ -1888,7 +1887,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             if (promptPending
                     && appConfig.shouldShowChannelPrompt(currentEventDuration)
-                    && !t2() && hostActivity != null) {
+                    && !isDetached() && hostActivity != null) {
 
                 showConfirmDialog(hostActivity);
 
@@ -1928,16 +1927,16 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         Intent intent = errorInfo.getIntent();
 
         if (intent != null) {
-            n4(intent);
+            startActivity(intent);
         } else if (errorInfo.isRetryable()) {
 
             if (errorInfo.isNetworkError()) {
                 messageOverlay.showMessage(
                         errorInfo.getTitle(),
                         errorInfo.getMessage(),
-                        g2(R.string.retry_button_text),
+                        getString(R.string.retry_button_text),
                         dismissClickListener,
-                        g2(R.string.network_settings_button_text),
+                        getString(R.string.network_settings_button_text),
                         settingsClickListener,
                         null,
                         error
@@ -1949,9 +1948,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 messageOverlay.showMessage(
                         errorInfo.getTitle(),
                         errorInfo.getMessage(),
-                        g2(R.string.player_close),
+                        getString(R.string.player_close),
                         closeClickListener,
-                        g2(R.string.retry_button_text),
+                        getString(R.string.retry_button_text),
                         dismissClickListener,
                         new ErrorActionClickListener(error, errorInfo.getCode(), errorInfo.getSupportInfo()),
                         error
@@ -1962,9 +1961,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 messageOverlay.showMessage(
                         errorInfo.getTitle(),
                         errorInfo.getMessage(),
-                        g2(R.string.player_close),
+                        getString(R.string.player_close),
                         closeClickListener,
-                        g2(R.string.retry_button_text),
+                        getString(R.string.retry_button_text),
                         null,
                         null,
                         error
@@ -1976,9 +1975,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 messageOverlay.showMessage(
                         errorInfo.getTitle(),
                         errorInfo.getMessage(),
-                        g2(R.string.player_close),
+                        getString(R.string.player_close),
                         closeClickListener,
-                        g2(R.string.retry_button_text),
+                        getString(R.string.retry_button_text),
                         null,
                         null,
                         error
@@ -1989,9 +1988,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 messageOverlay.showMessage(
                         errorInfo.getTitle(),
                         errorInfo.getMessage(),
-                        g2(R.string.player_close),
+                        getString(R.string.player_close),
                         closeClickListener,
-                        g2(R.string.retry_button_text),
+                        getString(R.string.retry_button_text),
                         dismissClickListener,
                         null,
                         error
@@ -2018,11 +2017,11 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     public void onCompleted() {
 
         messageOverlay.showMessage(
-                g2(R.string.inactivity_detected),
-                g2(R.string.live_tv_continue_after_inactivity),
-                g2(R.string.player_close),
+                getString(R.string.inactivity_detected),
+                getString(R.string.live_tv_continue_after_inactivity),
+                getString(R.string.player_close),
                 closeClickListener,
-                g2(R.string.player_continue),
+                getString(R.string.player_continue),
                 pauseClickListener,
                 null,
                 null
@@ -2087,7 +2086,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     }
 
     private void onTitleBarAnimationEnd() {
-        playerControlView.F();
+        playerControlView.hide();
     }
 
     /**
@@ -2109,7 +2108,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         @Override
         public void onClick(View view) {
-            if (!t2() && hostActivity != null) {
+            if (!isDetached() && hostActivity != null) {
                 ErrorReporter.reportError(
                         hostActivity,
                         error,
@@ -2160,7 +2159,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             // The same guard as the other view callbacks; when it fails, the message is neither
             // shown nor tracked.
-            if (t2() || y2() || x1() == null) {
+            if (isDetached() || isRemoving() || getActivity() == null) {
                 return;
             }
 

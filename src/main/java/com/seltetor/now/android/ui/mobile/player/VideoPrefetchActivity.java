@@ -54,7 +54,7 @@ public class VideoPrefetchActivity extends FragmentActivity {
         PlaybackViewModel viewModel = viewModelProvider.get(PlaybackViewModel.class);
         viewModel.loadVideo(videoId);
         // handleMetadataState runs for every emitted state, not only the final one.
-        viewModel.getPlayback().j(this, output -> VideoPrefetchActivity.this.handleMetadataState(intent, output));
+        viewModel.getPlayback().observe(this, output -> VideoPrefetchActivity.this.handleMetadataState(intent, output));
       }
     }
   }

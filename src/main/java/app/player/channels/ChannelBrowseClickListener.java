@@ -31,6 +31,6 @@ public final class ChannelBrowseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Every click forwards the same stored values plus the clicked view, so amount cannot vary
         // between clicks.
-        PlayerFragment.dispatchFastForward(this.playerFragment, this.amount, this.serviceContainer, this.buttonAnimator, this.imageButton, view);
+        this.playerFragment.onFastForwardClick(this.amount, this.serviceContainer, this.buttonAnimator, this.imageButton, view);
     }
 }

@@ -71,6 +71,11 @@ internal class EditorialItemAdapter(items: List<EditorialItem>?) :
         }
     }
 
+    // Long presses are not handled.
+    override fun onItemLongClick(holder: RecyclerView.ViewHolder?): Boolean {
+        return false
+    }
+
     fun setOnSelectedListener(viewHolderOnSelectedListener: BaseItemViewHolder.SelectionListener<EditorialItemViewHolder>) {
         selectedListener = viewHolderOnSelectedListener
     }

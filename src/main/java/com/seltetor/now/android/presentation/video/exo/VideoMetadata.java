@@ -100,7 +100,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
      * once. For example, "123" gives "123_ext", while "123_ext" and "a_ext_b" stay as they are.
      */
     public String getManItemIdExt() {
-        return realmGet\$live() || TextUtils.isEmpty(realmGet\$manItemId()) || realmGet\$manItemId().contains("_ext") ? realmGet\$manItemId() : realmGet\$manItemId().concat("_ext");
+        return realmGet$live() || TextUtils.isEmpty(realmGet$manItemId()) || realmGet$manItemId().contains("_ext") ? realmGet$manItemId() : realmGet$manItemId().concat("_ext");
     }
 
     /**
@@ -147,39 +147,39 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
             long resumePosition) {
         // Every value goes through its accessor except imageBytes, which is assigned directly.
         // timestamp must not be null, because toMillis() is called on it.
-        realmSet\$id(id);
-        realmSet\$manItemId(manItemId);
-        realmSet\$genRefId(genRefId);
-        realmSet\$category(category);
-        realmSet\$title(title);
-        realmSet\$description(description);
-        realmSet\$videoUrl(videoUrl);
+        realmSet$id(id);
+        realmSet$manItemId(manItemId);
+        realmSet$genRefId(genRefId);
+        realmSet$category(category);
+        realmSet$title(title);
+        realmSet$description(description);
+        realmSet$videoUrl(videoUrl);
         // imageUrl becomes the background image and contentImageUrl the card image; see F and I0.
-        realmSet\$bgImageUrl(imageUrl);
-        realmSet\$cardImageUrl(contentImageUrl);
-        realmSet\$studio(studio);
-        realmSet\$live(isLive);
-        realmSet\$downloaded(isDownloaded);
-        realmSet\$section(section);
-        realmSet\$seriesTitle(seriesTitle);
-        realmSet\$seasonNumber(seasonNumber);
-        realmSet\$episodeNumber(episodeNumber);
-        realmSet\$seriesId(seriesId);
+        realmSet$bgImageUrl(imageUrl);
+        realmSet$cardImageUrl(contentImageUrl);
+        realmSet$studio(studio);
+        realmSet$live(isLive);
+        realmSet$downloaded(isDownloaded);
+        realmSet$section(section);
+        realmSet$seriesTitle(seriesTitle);
+        realmSet$seasonNumber(seasonNumber);
+        realmSet$episodeNumber(episodeNumber);
+        realmSet$seriesId(seriesId);
         // Stored as a long; getTimestampDate() turns it back into a Duration with
         // ofMillis.
-        realmSet\$timestamp(timestamp.toMillis());
+        realmSet$timestamp(timestamp.toMillis());
         this.imageBytes = imageBytes;
-        realmSet\$playbackId(playbackId);
-        realmSet\$duration(duration);
-        realmSet\$subtitle(subtitle);
-        realmSet\$groupTitle(groupTitle);
-        realmSet\$rating(rating);
-        realmSet\$audioLanguage(audioLanguage);
-        realmSet\$ageRating(ageRating);
-        realmSet\$heroImageUrl(heroImageUrl);
-        realmSet\$adTag(adTag);
-        realmSet\$channelName(channelName);
-        realmSet\$resumePosition(resumePosition);
+        realmSet$playbackId(playbackId);
+        realmSet$duration(duration);
+        realmSet$subtitle(subtitle);
+        realmSet$groupTitle(groupTitle);
+        realmSet$rating(rating);
+        realmSet$audioLanguage(audioLanguage);
+        realmSet$ageRating(ageRating);
+        realmSet$heroImageUrl(heroImageUrl);
+        realmSet$adTag(adTag);
+        realmSet$channelName(channelName);
+        realmSet$resumePosition(resumePosition);
     }
 
     /**
@@ -194,78 +194,78 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
      * both at the same position, or every later value is read from the wrong slot.
      */
     protected VideoMetadata(Parcel in) {
-        realmSet\$id(in.readString());
-        realmSet\$manItemId(in.readString());
-        realmSet\$genRefId(in.readString());
-        realmSet\$category(in.readString());
-        realmSet\$title(in.readString());
-        realmSet\$description(in.readString());
-        realmSet\$bgImageUrl(in.readString());
-        realmSet\$cardImageUrl(in.readString());
-        realmSet\$videoUrl(in.readString());
-        realmSet\$studio(in.readString());
+        realmSet$id(in.readString());
+        realmSet$manItemId(in.readString());
+        realmSet$genRefId(in.readString());
+        realmSet$category(in.readString());
+        realmSet$title(in.readString());
+        realmSet$description(in.readString());
+        realmSet$bgImageUrl(in.readString());
+        realmSet$cardImageUrl(in.readString());
+        realmSet$videoUrl(in.readString());
+        realmSet$studio(in.readString());
         // Each boolean travels as one byte, and any nonzero byte reads as true.
-        realmSet\$live(in.readByte() != 0);
-        realmSet\$downloaded(in.readByte() != 0);
-        realmSet\$section(in.readString());
-        realmSet\$seasonNumber(in.readLong());
-        realmSet\$episodeNumber(in.readLong());
-        realmSet\$seriesTitle(in.readString());
-        realmSet\$seriesId(in.readString());
-        realmSet\$timestamp(in.readLong());
+        realmSet$live(in.readByte() != 0);
+        realmSet$downloaded(in.readByte() != 0);
+        realmSet$section(in.readString());
+        realmSet$seasonNumber(in.readLong());
+        realmSet$episodeNumber(in.readLong());
+        realmSet$seriesTitle(in.readString());
+        realmSet$seriesId(in.readString());
+        realmSet$timestamp(in.readLong());
         // createByteArray returns null when a null array was written, so a null imageBytes
         // survives the round trip.
         imageBytes = in.createByteArray();
-        realmSet\$playbackId(in.readString());
-        realmSet\$duration(in.readLong());
-        realmSet\$subtitle(in.readString());
-        realmSet\$groupTitle(in.readString());
-        realmSet\$rating(in.readString());
-        realmSet\$audioLanguage(in.readString());
-        realmSet\$ageRating(in.readString());
-        realmSet\$heroImageUrl(in.readString());
-        realmSet\$adTag(in.readString());
-        realmSet\$channelName(in.readString());
-        realmSet\$resumePosition(in.readLong());
+        realmSet$playbackId(in.readString());
+        realmSet$duration(in.readLong());
+        realmSet$subtitle(in.readString());
+        realmSet$groupTitle(in.readString());
+        realmSet$rating(in.readString());
+        realmSet$audioLanguage(in.readString());
+        realmSet$ageRating(in.readString());
+        realmSet$heroImageUrl(in.readString());
+        realmSet$adTag(in.readString());
+        realmSet$channelName(in.readString());
+        realmSet$resumePosition(in.readLong());
     }
 
     @Override
-    public void realmSet\$resumePosition(long resumePosition) {
+    public void realmSet$resumePosition(long resumePosition) {
         this.resumePosition = resumePosition;
     }
 
     @Override
-    public long realmGet\$resumePosition() {
+    public long realmGet$resumePosition() {
         return resumePosition;
     }
 
     @Override
-    public void realmSet\$channelName(String channelName) {
+    public void realmSet$channelName(String channelName) {
         this.channelName = channelName;
     }
 
     @Override
-    public String realmGet\$channelName() {
+    public String realmGet$channelName() {
         return channelName;
     }
 
     @Override
-    public long realmGet\$duration() {
+    public long realmGet$duration() {
         return duration;
     }
 
     @Override
-    public void realmSet\$duration(long duration) {
+    public void realmSet$duration(long duration) {
         this.duration = duration;
     }
 
     @Override
-    public String realmGet\$description() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void realmSet\$id(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
@@ -274,11 +274,11 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
      * overriding those accessors is what callers see. imageBytes is the exception.
      */
     public String getId() {
-        return realmGet\$id();
+        return realmGet$id();
     }
 
     public String getPlaybackId() {
-        return realmGet\$playbackId();
+        return realmGet$playbackId();
     }
 
     /**
@@ -289,217 +289,217 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
     }
 
     public Duration getTimestampDate() {
-        return Duration.ofMillis(realmGet\$timestamp());
+        return Duration.ofMillis(realmGet$timestamp());
     }
 
     @Override
-    public String realmGet\$playbackId() {
+    public String realmGet$playbackId() {
         return playbackId;
     }
 
     @Override
-    public void realmSet\$playbackId(String playbackId) {
+    public void realmSet$playbackId(String playbackId) {
         this.playbackId = playbackId;
     }
 
     public long getEpisodeNumber() {
-        return realmGet\$episodeNumber();
+        return realmGet$episodeNumber();
     }
 
     @Override
-    public long realmGet\$episodeNumber() {
+    public long realmGet$episodeNumber() {
         return episodeNumber;
     }
 
     @Override
-    public void realmSet\$episodeNumber(long episodeNumber) {
+    public void realmSet$episodeNumber(long episodeNumber) {
         this.episodeNumber = episodeNumber;
     }
 
     public String getAgeRating() {
-        return realmGet\$ageRating();
+        return realmGet$ageRating();
     }
 
     @Override
-    public String realmGet\$ageRating() {
+    public String realmGet$ageRating() {
         return ageRating;
     }
 
     @Override
-    public void realmSet\$ageRating(String ageRating) {
+    public void realmSet$ageRating(String ageRating) {
         this.ageRating = ageRating;
     }
 
     public String getGenRefId() {
-        return realmGet\$genRefId();
+        return realmGet$genRefId();
     }
 
     @Override
-    public String realmGet\$genRefId() {
+    public String realmGet$genRefId() {
         return genRefId;
     }
 
     public String getChannelName() {
-        return realmGet\$channelName();
+        return realmGet$channelName();
     }
 
     @Override
-    public void realmSet\$genRefId(String genRefId) {
+    public void realmSet$genRefId(String genRefId) {
         this.genRefId = genRefId;
     }
 
     public String getStudio() {
-        return realmGet\$studio();
+        return realmGet$studio();
     }
 
     public String getDescription() {
-        return realmGet\$description();
+        return realmGet$description();
     }
 
     public String getSubtitle() {
-        return realmGet\$subtitle();
+        return realmGet$subtitle();
     }
 
     @Override
-    public void realmSet\$subtitle(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     public String getGroupTitle() {
-        return realmGet\$groupTitle();
+        return realmGet$groupTitle();
     }
 
     @Override
-    public void realmSet\$groupTitle(String groupTitle) {
+    public void realmSet$groupTitle(String groupTitle) {
         this.groupTitle = groupTitle;
     }
 
     @Override
-    public String realmGet\$subtitle() {
+    public String realmGet$subtitle() {
         return subtitle;
     }
 
     @Override
-    public String realmGet\$groupTitle()
+    public String realmGet$groupTitle()
     {
         return groupTitle;
     }
 
     public String getHeroImageUrl() {
-        return realmGet\$heroImageUrl();
+        return realmGet$heroImageUrl();
     }
 
     @Override
-    public String realmGet\$heroImageUrl() {
+    public String realmGet$heroImageUrl() {
         return heroImageUrl;
     }
 
     @Override
-    public void realmSet\$heroImageUrl(String heroImageUrl) {
+    public void realmSet$heroImageUrl(String heroImageUrl) {
         this.heroImageUrl = heroImageUrl;
     }
 
     public String getCategory() {
-        return realmGet\$category();
+        return realmGet$category();
     }
 
     @Override
-    public String realmGet\$category() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public void realmSet\$category(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 
     public String getTitle() {
-        return realmGet\$title();
+        return realmGet$title();
     }
 
     public String getSection() {
-        return realmGet\$section();
+        return realmGet$section();
     }
 
     public String getSeriesId() {
-        return realmGet\$seriesId();
+        return realmGet$seriesId();
     }
 
     @Override
-    public String realmGet\$section() {
+    public String realmGet$section() {
         return section;
     }
 
     @Override
-    public void realmSet\$section(String section) {
+    public void realmSet$section(String section) {
         this.section = section;
     }
 
     public String getSeriesTitle() {
-        return realmGet\$seriesTitle();
+        return realmGet$seriesTitle();
     }
 
     public String getCardImageUrl() {
-        return realmGet\$cardImageUrl();
+        return realmGet$cardImageUrl();
     }
 
     public String getBgImageUrl() {
-        return realmGet\$bgImageUrl();
+        return realmGet$bgImageUrl();
     }
 
     public String getVideoUrl() {
-        return realmGet\$videoUrl();
+        return realmGet$videoUrl();
     }
 
     public String getAdTag() {
-        return realmGet\$adTag();
+        return realmGet$adTag();
     }
 
     @Override
-    public String realmGet\$adTag() {
+    public String realmGet$adTag() {
         return adTag;
     }
 
     @Override
-    public void realmSet\$adTag(String adTag) {
+    public void realmSet$adTag(String adTag) {
         this.adTag = adTag;
     }
 
     public boolean isLive() {
-        return realmGet\$live();
+        return realmGet$live();
     }
 
     public String getRating() {
-        return realmGet\$rating();
+        return realmGet$rating();
     }
 
     public boolean isDownloaded() {
-        return realmGet\$downloaded();
+        return realmGet$downloaded();
     }
 
     public String getAudioLanguage() {
-        return realmGet\$audioLanguage();
+        return realmGet$audioLanguage();
     }
 
     public long getSeasonNumber() {
-        return realmGet\$seasonNumber();
+        return realmGet$seasonNumber();
     }
 
     @Override
-    public void realmSet\$seasonNumber(long seasonNumber) {
+    public void realmSet$seasonNumber(long seasonNumber) {
         this.seasonNumber = seasonNumber;
     }
 
     public long getDuration() {
-        return realmGet\$duration();
+        return realmGet$duration();
     }
 
     public long getResumePosition() {
-        return realmGet\$resumePosition();
+        return realmGet$resumePosition();
     }
 
     @Override
-    public String realmGet\$manItemId() {
+    public String realmGet$manItemId() {
         return manItemId;
     }
 
@@ -510,139 +510,139 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
         return 0;
     }
 
-    public String realmGet\$cardImageUrl() {
+    public String realmGet$cardImageUrl() {
         return cardImageUrl;
     }
 
-    public String realmGet\$videoUrl() {
+    public String realmGet$videoUrl() {
         return videoUrl;
     }
 
     @Override
-    public void realmSet\$videoUrl(String videoUrl) {
+    public void realmSet$videoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }
 
     @Override
-    public String realmGet\$studio() {
+    public String realmGet$studio() {
         return studio;
     }
 
-    public boolean realmGet\$live() {
+    public boolean realmGet$live() {
         return live;
     }
 
-    public boolean realmGet\$downloaded() {
+    public boolean realmGet$downloaded() {
         return downloaded;
     }
 
     @Override
-    public String realmGet\$title() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void realmSet\$title(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void realmSet\$bgImageUrl(String imageUrl) {
+    public void realmSet$bgImageUrl(String imageUrl) {
         this.bgImageUrl = imageUrl;
     }
 
     @Override
-    public void realmSet\$cardImageUrl(String cardImageUrl) {
+    public void realmSet$cardImageUrl(String cardImageUrl) {
         this.cardImageUrl = cardImageUrl;
     }
 
     @Override
-    public void realmSet\$studio(String studio) {
+    public void realmSet$studio(String studio) {
         this.studio = studio;
     }
 
     @Override
-    public String realmGet\$audioLanguage() {
+    public String realmGet$audioLanguage() {
         return audioLanguage;
     }
 
     @Override
-    public String realmGet\$rating() {
+    public String realmGet$rating() {
         return rating;
     }
 
     @Override
-    public void realmSet\$rating(String rating) {
+    public void realmSet$rating(String rating) {
         this.rating = rating;
     }
 
     @Override
-    public void realmSet\$description(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String realmGet\$id() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public String realmGet\$seriesTitle() {
+    public String realmGet$seriesTitle() {
         return seriesTitle;
     }
 
     @Override
-    public void realmSet\$seriesTitle(String seriesTitle) {
+    public void realmSet$seriesTitle(String seriesTitle) {
         this.seriesTitle = seriesTitle;
     }
 
     @Override
-    public String realmGet\$bgImageUrl() {
+    public String realmGet$bgImageUrl() {
         return bgImageUrl;
     }
 
     @Override
-    public void realmSet\$audioLanguage(String audioLanguage) {
+    public void realmSet$audioLanguage(String audioLanguage) {
         this.audioLanguage = audioLanguage;
     }
 
     @Override
-    public String realmGet\$seriesId() {
+    public String realmGet$seriesId() {
         return seriesId;
     }
 
     @Override
-    public void realmSet\$seriesId(String seriesId) {
+    public void realmSet$seriesId(String seriesId) {
         this.seriesId = seriesId;
     }
 
     @Override
-    public long realmGet\$seasonNumber() {
+    public long realmGet$seasonNumber() {
         return seasonNumber;
     }
 
     @Override
-    public void realmSet\$live(boolean live) {
+    public void realmSet$live(boolean live) {
         this.live = live;
     }
 
     @Override
-    public void realmSet\$downloaded(boolean downloaded) {
+    public void realmSet$downloaded(boolean downloaded) {
         this.downloaded = downloaded;
     }
 
     @Override
-    public long realmGet\$timestamp() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public void realmSet\$timestamp(long timestamp) {
+    public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public void realmSet\$manItemId(String manItemId) {
+    public void realmSet$manItemId(String manItemId) {
         this.manItemId = manItemId;
     }
 
@@ -652,36 +652,36 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(realmGet\$id());
-        dest.writeString(realmGet\$manItemId());
-        dest.writeString(realmGet\$genRefId());
-        dest.writeString(realmGet\$category());
-        dest.writeString(realmGet\$title());
-        dest.writeString(realmGet\$description());
-        dest.writeString(realmGet\$bgImageUrl());
-        dest.writeString(realmGet\$cardImageUrl());
-        dest.writeString(realmGet\$videoUrl());
-        dest.writeString(realmGet\$studio());
-        dest.writeByte((byte) (realmGet\$live() ? 1 : 0));
-        dest.writeByte((byte) (realmGet\$downloaded() ? 1 : 0));
-        dest.writeString(realmGet\$section());
-        dest.writeLong(realmGet\$seasonNumber());
-        dest.writeLong(realmGet\$episodeNumber());
-        dest.writeString(realmGet\$seriesTitle());
-        dest.writeString(realmGet\$seriesId());
-        dest.writeLong(realmGet\$timestamp());
+        dest.writeString(realmGet$id());
+        dest.writeString(realmGet$manItemId());
+        dest.writeString(realmGet$genRefId());
+        dest.writeString(realmGet$category());
+        dest.writeString(realmGet$title());
+        dest.writeString(realmGet$description());
+        dest.writeString(realmGet$bgImageUrl());
+        dest.writeString(realmGet$cardImageUrl());
+        dest.writeString(realmGet$videoUrl());
+        dest.writeString(realmGet$studio());
+        dest.writeByte((byte) (realmGet$live() ? 1 : 0));
+        dest.writeByte((byte) (realmGet$downloaded() ? 1 : 0));
+        dest.writeString(realmGet$section());
+        dest.writeLong(realmGet$seasonNumber());
+        dest.writeLong(realmGet$episodeNumber());
+        dest.writeString(realmGet$seriesTitle());
+        dest.writeString(realmGet$seriesId());
+        dest.writeLong(realmGet$timestamp());
         dest.writeByteArray(imageBytes);
-        dest.writeString(realmGet\$playbackId());
-        dest.writeLong(realmGet\$duration());
-        dest.writeString(realmGet\$subtitle());
-        dest.writeString(realmGet\$groupTitle());
-        dest.writeString(realmGet\$rating());
-        dest.writeString(realmGet\$audioLanguage());
-        dest.writeString(realmGet\$ageRating());
-        dest.writeString(realmGet\$heroImageUrl());
-        dest.writeString(realmGet\$adTag());
-        dest.writeString(realmGet\$channelName());
-        dest.writeLong(realmGet\$resumePosition());
+        dest.writeString(realmGet$playbackId());
+        dest.writeLong(realmGet$duration());
+        dest.writeString(realmGet$subtitle());
+        dest.writeString(realmGet$groupTitle());
+        dest.writeString(realmGet$rating());
+        dest.writeString(realmGet$audioLanguage());
+        dest.writeString(realmGet$ageRating());
+        dest.writeString(realmGet$heroImageUrl());
+        dest.writeString(realmGet$adTag());
+        dest.writeString(realmGet$channelName());
+        dest.writeLong(realmGet$resumePosition());
     }
 
     /**
@@ -694,7 +694,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
             return false;
         }
         VideoMetadata that = (VideoMetadata)arg;
-        return TextUtils.equals(this.realmGet\$id(), that.Y());
+        return TextUtils.equals(this.realmGet$id(), that.realmGet$id());
     }
 
     /**
@@ -704,25 +704,25 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
     @Override
     public String toString() {
         return "VideoMetadata{" +
-                "id='" + realmGet\$id() + '\'' +
-                ", manItemId='" + realmGet\$manItemId() + '\'' +
-                ", genRefId='" + realmGet\$genRefId() + '\'' +
-                ", category='" + realmGet\$category() + '\'' +
-                ", title='" + realmGet\$title() + '\'' +
-                ", description='" + realmGet\$description() + '\'' +
-                ", bgImageUrl='" + realmGet\$bgImageUrl() + '\'' +
-                ", cardImageUrl='" + realmGet\$cardImageUrl() + '\'' +
-                ", videoUrl='" + realmGet\$videoUrl() + '\'' +
-                ", studio='" + realmGet\$studio() + '\'' +
-                ", isLive=" + realmGet\$live() +
-                ", downloaded=" + realmGet\$downloaded() +
-                ", section='" + realmGet\$section() + '\'' +
-                ", seasonNumber=" + realmGet\$seasonNumber() +
-                ", episodeNumber=" + realmGet\$episodeNumber() +
-                ", seriesTitle='" + realmGet\$seriesTitle() + '\'' +
-                ", seriesId='" + realmGet\$seriesId() + '\'' +
-                ", adTag='" + realmGet\$adTag() +
-                ", channelName='" + realmGet\$channelName() + '}';
+                "id='" + realmGet$id() + '\'' +
+                ", manItemId='" + realmGet$manItemId() + '\'' +
+                ", genRefId='" + realmGet$genRefId() + '\'' +
+                ", category='" + realmGet$category() + '\'' +
+                ", title='" + realmGet$title() + '\'' +
+                ", description='" + realmGet$description() + '\'' +
+                ", bgImageUrl='" + realmGet$bgImageUrl() + '\'' +
+                ", cardImageUrl='" + realmGet$cardImageUrl() + '\'' +
+                ", videoUrl='" + realmGet$videoUrl() + '\'' +
+                ", studio='" + realmGet$studio() + '\'' +
+                ", isLive=" + realmGet$live() +
+                ", downloaded=" + realmGet$downloaded() +
+                ", section='" + realmGet$section() + '\'' +
+                ", seasonNumber=" + realmGet$seasonNumber() +
+                ", episodeNumber=" + realmGet$episodeNumber() +
+                ", seriesTitle='" + realmGet$seriesTitle() + '\'' +
+                ", seriesId='" + realmGet$seriesId() + '\'' +
+                ", adTag='" + realmGet$adTag() +
+                ", channelName='" + realmGet$channelName() + '}';
     }
 
     /**

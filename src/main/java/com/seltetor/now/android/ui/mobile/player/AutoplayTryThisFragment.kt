@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import adapters.SelectableAdapter.SelectionListener
+import catchup.BaseItemViewHolder.SelectionListener
 import app.playback3.PlayerListener
 import app.playback3.PlayerListener.QueryOptions
 import app.playback3.VideoMetadataMapper
@@ -61,9 +61,9 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
                     // Programs pass their content id as both playVideo ids; other items pass null
                     // as the second.
                     if (item.isProgram) {
-                        VideoNavigator(requireActivity()).playVideo(item.getContentId(), item.getContentId(), notificationOverlay)
+                        VideoNavigator(requireActivity()).playVideo(item.contentIdValue, item.contentIdValue, notificationOverlay)
                     } else {
-                        VideoNavigator(requireActivity()).playVideo(item.getContentId(), null, notificationOverlay)
+                        VideoNavigator(requireActivity()).playVideo(item.contentIdValue, null, notificationOverlay)
                     }
                 }
 

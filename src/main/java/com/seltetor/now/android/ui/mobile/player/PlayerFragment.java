@@ -527,7 +527,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * it jumps exactly onto that point instead of past it. target is the time left at the landing
      * point, and the seek lands at duration minus target.
      */
-    private void onFastForwardClick(long skipAmount, ServiceContainer container, SpringAnimation animator, ImageButton button, View v) {
+    public void onFastForwardClick(long skipAmount, ServiceContainer container, SpringAnimation animator, ImageButton button, View v) {
 
         Player exoPlayer = playerControlView.getPlayer();
         if (exoPlayer == null) {
@@ -947,7 +947,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         VideoItem videoItem = new VideoItem();
 
-        videoItem.setDurationInSeconds((int) currentVideo.getTimestampDate().toSeconds());
+        videoItem.setDurationInSeconds((int) currentVideo.getTimestampDate().getSeconds());
         videoItem.setId(currentVideo.getId());
         videoItem.setGenRefId(currentVideo.getGenRefId());
 
@@ -995,9 +995,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     private void showAutoPlayNotification(VideoMetadata videoMetadata) {
 
         LegacyPlayerListener.QueryOptions params = new LegacyPlayerListener.QueryOptions();
-        params.setFeature("Autoplay Next Episode");
-        params.setPlacement("Notification Overlay");
-        params.setTrigger(autoPlaySource);
+        params.setProfileId("Autoplay Next Episode");
+        params.setDeviceId("Notification Overlay");
+        params.setLanguageCode(autoPlaySource);
 
         if (playerControlView.getPlayer() != null) {
 

@@ -60,7 +60,7 @@ import app.settings.viewmodel.VideoQualityViewModel
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun PlayerSettingsDialog(
+internal fun PlayerSettingsDialog(
     audioLanguageViewModel: AudioLanguageViewModel,
     qualityViewModel: VideoQualityViewModel,
     setShowDialog: (Boolean) -> Unit,

@@ -48,8 +48,8 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
      */
     private val notificationOverlay = QueryOptions().setDeviceId("Notification Overlay")
 
-    private val itemClickListener: SelectionListener<EditorialItemViewHolder?> =
-            object : SelectionListener<EditorialItemViewHolder?> {
+    private val itemClickListener: SelectionListener<EditorialItemViewHolder> =
+            object : SelectionListener<EditorialItemViewHolder> {
                 override fun onItemClick(holder: EditorialItemViewHolder?) {
                     // Throws if the holder is null or its tag is not an EditorialItem, so the
                     // adapter must tag every item view.
@@ -104,7 +104,7 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
         contentLayout?.visibility = View.INVISIBLE
         // Checks isAdded and a non-null activity before finishing, because the fragment may
         // already be detached.
-        if (viewModel?.isVisible() == true) {
+        if (viewModel?.getVisible() == true) {
             dismissSignal.setValue(false)
             val activity = activity
             if (isAdded && activity != null) {

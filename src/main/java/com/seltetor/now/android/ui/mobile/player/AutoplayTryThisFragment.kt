@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import adapters.SelectableAdapter.SelectionListener
+import catchup.BaseItemViewHolder.SelectionListener
 import app.playback3.PlayerListener
 import app.playback3.PlayerListener.QueryOptions
 import app.playback3.VideoMetadataMapper
@@ -48,8 +48,8 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
      */
     private val notificationOverlay = QueryOptions().setDeviceId("Notification Overlay")
 
-    private val itemClickListener: SelectionListener<EditorialItemViewHolder?> =
-            object : SelectionListener<EditorialItemViewHolder?> {
+    private val itemClickListener: SelectionListener<EditorialItemViewHolder> =
+            object : SelectionListener<EditorialItemViewHolder> {
                 override fun onItemClick(holder: EditorialItemViewHolder?) {
                     // Throws if the holder is null or its tag is not an EditorialItem, so the
                     // adapter must tag every item view.
@@ -61,9 +61,9 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
                     // Programs pass their content id as both playVideo ids; other items pass null
                     // as the second.
                     if (item.isProgram) {
-                        VideoNavigator(requireActivity()).playVideo(item.getContentId(), item.getContentId(), notificationOverlay)
+                        VideoNavigator(requireActivity()).playVideo(item.contentIdValue, item.contentIdValue, notificationOverlay)
                     } else {
-                        VideoNavigator(requireActivity()).playVideo(item.getContentId(), null, notificationOverlay)
+                        VideoNavigator(requireActivity()).playVideo(item.contentIdValue, null, notificationOverlay)
                     }
                 }
 
@@ -104,7 +104,7 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
         contentLayout?.visibility = View.INVISIBLE
         // Checks isAdded and a non-null activity before finishing, because the fragment may
         // already be detached.
-        if (viewModel?.isVisible() == true) {
+        if (viewModel?.getVisible() == true) {
             dismissSignal.setValue(false)
             val activity = activity
             if (isAdded && activity != null) {

@@ -99,38 +99,46 @@ def lib_package(lib):
 
 
 def copy_sources():
+    """Copies the app's sources and the stand-ins to target/src and target/stubs, less the files
+    that build/excluded.txt names (stand-ins as stubs/android/...)."""
     excluded = set()
     if os.path.exists("build/excluded.txt"):
         for line in open("build/excluded.txt"):
             line = line.split("#")[0].strip()
             if line:
                 excluded.add(line)
-    dst = f"{T}/src"
-    wanted = {}
-    for root, _, files in os.walk("src/main/java"):
-        for f in files:
-            rel = os.path.relpath(os.path.join(root, f), "src/main/java")
-            if rel not in excluded and (f.endswith(".java") or f.endswith(".kt")):
-                wanted[rel] = os.path.join(root, f)
-    have = set()
-    for root, _, files in os.walk(dst):
-        for f in files:
-            have.add(os.path.relpath(os.path.join(root, f), dst))
-    for rel in have - set(wanted):
-        os.remove(os.path.join(dst, rel))
-    for rel, path in wanted.items():
-        out = os.path.join(dst, rel)
-        if not os.path.exists(out) or open(out, "rb").read() != open(path, "rb").read():
-            os.makedirs(os.path.dirname(out), exist_ok=True)
-            shutil.copyfile(path, out)
+    for src, dst, prefix in (("src/main/java", f"{T}/src", ""), ("stubs/android", f"{T}/stubs", "stubs/android/")):
+        wanted = {}
+        for root, _, files in os.walk(src):
+            for f in files:
+                rel = os.path.relpath(os.path.join(root, f), src)
+                if prefix + rel not in excluded and (f.endswith(".java") or f.endswith(".kt")):
+                    wanted[rel] = os.path.join(root, f)
+        have = set()
+        for root, _, files in os.walk(dst):
+            for f in files:
+                have.add(os.path.relpath(os.path.join(root, f), dst))
+        for rel in have - set(wanted):
+            os.remove(os.path.join(dst, rel))
+        for rel, path in wanted.items():
+            out = os.path.join(dst, rel)
+            if not os.path.exists(out) or open(out, "rb").read() != open(path, "rb").read():
+                os.makedirs(os.path.dirname(out), exist_ok=True)
+                shutil.copyfile(path, out)
 
 
 def app_r_packages():
+    """Packages that the app's sources import an R from, or use R in without importing it."""
     pkgs = set()
-    for root, _, files in os.walk(f"{T}/src"):
+    for root, _, files in os.walk("src/main/java"):
         for f in files:
-            for m in re.finditer(r"^import\s+([\w.]+)\.R;?\s*$", open(os.path.join(root, f), encoding="utf-8").read(), re.M):
-                pkgs.add(m.group(1))
+            s = open(os.path.join(root, f), encoding="utf-8").read()
+            imports = re.findall(r"^import\s+([\w.]+)\.R;?\s*$", s, re.M)
+            pkgs.update(imports)
+            if not imports and re.search(r"(?<![\w.])R\.(string|id|layout|drawable|color|dimen|style|menu|anim|array|bool|integer|font|xml|attr|plurals|raw|styleable)\.", s):
+                pkg = re.search(r"^package\s+([\w.]+)", s, re.M)
+                if pkg:
+                    pkgs.add(pkg.group(1))
     return pkgs
 
 

@@ -184,14 +184,30 @@ def run_aapt(libs, manifest_pkg):
     open(stamp, "w").write(key)
 
 
+def drop_app_classes(keep_file):
+    """Deletes the classes that the last compile wrote (all but the libraries' own), so that a file
+    now left out of the build leaves no class behind."""
+    if os.path.exists(keep_file):
+        keep = set(open(keep_file).read().split("\n"))
+        for root, _, files in os.walk(f"{T}/classes"):
+            for f in files:
+                p = os.path.join(root, f)
+                if p not in keep:
+                    os.remove(p)
+
+
 def main():
     os.makedirs(f"{T}/classes", exist_ok=True)
+    keep_file = f"{T}/library-classes.txt"
+    drop_app_classes(keep_file)
     os.makedirs(f"{T}/test-classes/com/android/tools", exist_ok=True)
     libs = unpack_aars("main", f"{T}/classes")
     unpack_aars("test", f"{T}/test-classes")
     copy_sources()
     manifest_pkg = re.search(r'package="([^"]+)"', open("src/main/AndroidManifest.xml").read()).group(1)
     run_aapt(libs, manifest_pkg)
+    with open(keep_file, "w") as f:
+        f.write("\n".join(os.path.join(root, n) for root, _, files in os.walk(f"{T}/classes") for n in files))
     with open(f"{T}/test-classes/com/android/tools/test_config.properties", "w") as f:
         f.write(f"android_merged_manifest={os.path.abspath('src/main/AndroidManifest.xml')}\n")
         f.write(f"android_resource_apk={os.path.abspath(T + '/app.ap_')}\n")

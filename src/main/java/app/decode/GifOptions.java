@@ -11,7 +11,7 @@ public final class GifOptions {
   /**
    * Decode format used for GIF frames.
    */
-  public static final Option<DecodeFormat> decodeFormat = Option.withDefault(
+  public static final Option<DecodeFormat> decodeFormat = Option.memory(
           "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat",
           DecodeFormat.DEFAULT);
   /**
@@ -20,7 +20,7 @@ public final class GifOptions {
    * <p> The value defaults to {@link Boolean#FALSE}.
    *
    */
-  public static final Option<Boolean> disableAnimation = Option.withDefault(
+  public static final Option<Boolean> disableAnimation = Option.memory(
           "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
 
 }

@@ -10,6 +10,7 @@ import com.seltetor.player.dto.AcpDto
 import com.seltetor.player.dto.AdRequestDto
 import com.velmenix.pulse.d_2
 import com.velmenix.pulse.r_2
+import app.device.DeviceType
 import media.AccountParamsMapper
 import resourceids.R
 import timber.log.Timber
@@ -34,7 +35,7 @@ class StreamUrlBuilder(
     private val deviceClientName: String
         get() = when (deviceInfoUseCase.getDeviceType()) {
             DeviceType.TV -> "leanback_android"
-            DeviceType.MOBILE -> "android"
+            else -> "android"
         }
 
     /**

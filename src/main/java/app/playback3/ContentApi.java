@@ -14,7 +14,6 @@ import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedSmartcardsRespons
 import com.seltetor.now.android.pojos.rest.epg.remoterec.RemoteRecordResponse;
 import com.seltetor.now.android.repository.realm.data.EditorialGroup;
 
-import io.reactivex.Single;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public interface ContentApi {
 
     Single<CatchupDetails> getCatchupInfo(String epgId);
 
-    Single<PageBuilder> getPageBuilder();
+    io.reactivex.Single<PageBuilder> getPageBuilder();
 
     Object getChannelGroups(String query, String groupId, String countryCode, String prefix, String languageCode, Continuation<? super ChannelGroups> continuation);
 

@@ -153,7 +153,7 @@ public class VideoFormatter {
 
     public static String formatRuntime(VideoItem videoItem, Context context) {
         Duration runtime = Duration.ofSeconds(videoItem.getDurationInSeconds());
-        return context.getString(StringResources.tv_episode_runtime, runtime.R());
+        return context.getString(StringResources.tv_episode_runtime, runtime.toMinutes());
     }
 
     public static String formatLiveEpisodeTitle(Context context, ChannelItem channel) {

@@ -185,7 +185,7 @@ class ControllerViewViewModel(
                 setNearEnd(isNearEnd)
             }
         } catch (e: Exception) {
-            Logger2.logger.error(e.localizedMessage)
+            Logger2.error(e.localizedMessage)
         }
     }
 
@@ -193,7 +193,7 @@ class ControllerViewViewModel(
     private fun isSkipIntroShown(): Boolean = _isSkipIntroShown.value
 
     private fun onBehindLiveWindow() {
-        Logger2.logger.debug("Behind live window exception")
+        Logger2.debug("Behind live window exception")
         _controllerEvent.setValue(ErrorKind.RETRY)
     }
 
@@ -306,9 +306,9 @@ class ControllerViewViewModel(
                     viewModelScope.launch {
                         controllerStateFlow.value = MediaControllerUIState(throwError = true)
                     }
-                    Logger2.logger.error(
-                        message,
-                        e
+                    Logger2.error(
+                        e,
+                        message
                     )
 
                 }
@@ -407,7 +407,7 @@ class ControllerViewViewModel(
                 mediaControllerFuture = null
                 application.stopService(Intent(application, PlaybackService::class.java))
             } catch (e: Exception) {
-                Logger2.logger.error("Player release exception on stop")
+                Logger2.error("Player release exception on stop")
             }
             endCreditsTimeStamp = null
             localDataSource.setEntitlementMessage("")

@@ -122,7 +122,7 @@ class DstvPlayerListenerViewModel(
      * Read once at construction, so it also fixes the ad container id chosen in
      * setupPulseHostAndSession.
      */
-    private val isAndroidTv: Boolean = deviceInfoUseCase.deviceInfo.isAndroidTV
+    private val isAndroidTv: Boolean = deviceInfoUseCase.getDeviceInfo().isAndroidTV
     private var isPostRollAdPlaying: Boolean = false
 
     init {
@@ -282,6 +282,7 @@ class DstvPlayerListenerViewModel(
 
         when (shouldSeek) {
             true -> playbackComponent.player.seekTo(position.inWholeMilliseconds)
+            false -> Unit
         }
     }
 
@@ -974,7 +975,7 @@ class DstvPlayerListenerViewModel(
                 setErrorStateAndUpdateView(
                     errorState = ErrorAction.PlaybackError(
                         errorMessage = value.message,
-                        title = value.title,
+                        title = value.heading,
                         action = ErrorKind.CLOSE
                     )
                 )

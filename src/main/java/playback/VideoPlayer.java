@@ -268,7 +268,7 @@ public class VideoPlayer implements Player.Listener {
 		}
 		// Built last from the max bitrate setting, narrowed from long to int; releasePlayer later
 		// replaces it with the track selector's current parameters.
-		trackSelectionParameters = new DefaultTrackSelector.Parameters.Builder(context).setMaxVideoBitrate((int) settings.getMaxVideoBitrate()).build();
+		trackSelectionParameters = new DefaultTrackSelector.Parameters.Builder(context).setMaxVideoBitrate((int) settings.getMaxBitrate()).build();
 	}
 
 	private static String getWidevineErrorMessage(final Context context, final WidevineLicenceException exception) {
@@ -1389,7 +1389,7 @@ public class VideoPlayer implements Player.Listener {
 			DefaultDrmSessionManager finalMediaDrmSessionManager = mediaDrmSessionManager;
 
 			pMSFactory = new DefaultMediaSourceFactory(dataSourceFactory)
-					.setLiveTargetOffsetMs(settings.getLiveTargetOffsetMs())
+					.setLiveTargetOffsetMs(settings.getLiveTargetOffset())
 					.setDrmSessionManagerProvider(mediaItem -> finalMediaDrmSessionManager);
 
 			trackGroups = null;

@@ -80,7 +80,7 @@ public class DefaultStreamPresenter extends BasePresenter<StreamView> implements
 			Context context = ServiceLocator.getContainer().getContext();
 			String errorMessage = context.getString(StringResources.video_activity_error_url);
 			String alertText = context.getString(StringResources.video_playback_error);
-			view.showErrorMessage(errorMessage, alertText);
+			view.onPlaybackError(errorMessage, alertText);
 		}
 	}
 }

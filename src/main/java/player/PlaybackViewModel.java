@@ -70,7 +70,7 @@ public class PlaybackViewModel extends ViewModel
 	public VideoQuality getQuality()
 	{
 		// Gives only what was last passed to setQuality, never the repository's list.
-		return quality.e();
+		return quality.getValue();
 	}
 
 	/**

@@ -52,28 +52,28 @@ public class PlayerStatsView {
 
     public void updateAudioStats(Format format) {
         // While stats are disabled the views are left untouched and keep their last text.
-        if (!settings.isStatsEnabled()) {
+        if (!settings.isPlaybackStatsEnabled()) {
             return;
         }
 
         long bitrate = format.bitrate;
-        String channels = String.valueOf(format.V);
+        String channels = String.valueOf(format.channelCount);
         audioBitrateText.setText(formatBytes(bitrate, true));
         audioChannelsText.setText(channels);
     }
 
     public void updateVideoStats(Format format) {
-        if (!settings.isStatsEnabled()) {
+        if (!settings.isPlaybackStatsEnabled()) {
             return;
         }
 
         videoBitrateText.setText(formatBytes(format.bitrate, true));
-        resolutionText.setText(resolutionText.getContext().getString(StringResources.player_stats_resolution, format.N, format.O));
-        fpsText.setText(String.valueOf(format.P));
+        resolutionText.setText(resolutionText.getContext().getString(StringResources.player_stats_resolution, format.width, format.height));
+        fpsText.setText(String.valueOf(format.frameRate));
     }
 
     public void updateVisibility() {
         // GONE rather than INVISIBLE, so the hidden panel takes no layout space.
-        view.setVisibility(settings.isStatsEnabled() ? View.VISIBLE : View.GONE);
+        view.setVisibility(settings.isPlaybackStatsEnabled() ? View.VISIBLE : View.GONE);
     }
 }

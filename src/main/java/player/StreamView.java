@@ -20,4 +20,6 @@ public interface StreamView extends TrackingListener
 	 * @param now 		DateTimeUtil
 	 */
 	void showStream(VideoMetadata metadata, AdRequestModel adRequest, Duration now);
+
+	void onPlaybackError(String message, String title);
 }

@@ -419,7 +419,7 @@ public class VideoPlayer implements Player.Listener {
 			analyticsConfig.setCustomData3("VERSION_NAME: " + networkProvider.getSettingsStore().getVersionName().split("-")[0]);
 			analyticsConfig.setCustomData2(settings.getAnalyticsCustomData());
 			analyticsConfig.setIsLive(metadata.isLive());
-			analyticsConfig.setCustomUserId(container.getAnalyticsClient().getUserId());
+			analyticsConfig.setCustomUserId(container.getAnalyticsClient().getUserName());
 
 			analyticsCollector = new ExoPlayerCollector(analyticsConfig, context);
 			analyticsCollector.attachPlayer(player);
@@ -611,7 +611,7 @@ public class VideoPlayer implements Player.Listener {
 				.appendQueryParameter("gdpr", settings.getGdpr())
 				.appendQueryParameter("gdpr_consent", "0")
 				.appendQueryParameter("gdpr_pd", "0")
-				.appendQueryParameter("pid", serviceContainer.getAnalyticsClient().getUserId())
+				.appendQueryParameter("pid", serviceContainer.getAnalyticsClient().getUserName())
 				.appendQueryParameter(
 						"dcid",
 						appConfig.getDeviceInfoService().isDrmSupported() ? "leanback_android" : "android"

@@ -40,7 +40,7 @@ class BookmarkRepositoryImpl(private val newBookmarkService: NewBookmarkRestServ
     ): BookMark {
         val sessionId = loginRepository.getSessionId().blockingGet()
         val deviceId = NetworkProvider.getSettingsStore().getDeviceId()
-        // The user id is read from the settings store on every access.
+        // The user id (the subscriber id) is read from the login repository on every access.
         val userId = userId
         val bookmarkResponse =
             newBookmarkService.newGetBookmark(
@@ -57,7 +57,7 @@ class BookmarkRepositoryImpl(private val newBookmarkService: NewBookmarkRestServ
 
     private val userId: String
         get() {
-            return NetworkProvider.getSettingsStore().getUserId()
+            return loginRepository.getUserName()
         }
 
 

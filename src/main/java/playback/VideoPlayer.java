@@ -348,7 +348,7 @@ public class VideoPlayer implements Player.Listener {
 				drmFilter = drmSessionDto.getIrdetoControlDto().getStreamingFilter();
 			}
 
-			DeviceInfoReporter.instance.reportDeviceInfo(deviceId, drmFilter);
+			DeviceInfoReporter.INSTANCE.reportDeviceInfo(deviceId, drmFilter);
 
 			final InternalLogger logger = new InternalLogger.Builder()
 					.setTag(TAG)

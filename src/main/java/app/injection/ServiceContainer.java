@@ -770,7 +770,7 @@ public class ServiceContainer {
     }
 
     public PlaybackNavigator createPlaybackNavigator() {
-        return new PlaybackNavigator();
+        return getNavigator(context);
     }
 
     public void setConnectControllerFactory(PlaybackNavigatorFactory factory) {

@@ -208,8 +208,8 @@ public class DStvNowApplication extends MultiDexApplication {
         ServiceContainer container = ServiceLocator.getContainer();
         container.initTracking(this);
 
-        container.getTrackingManager().initialize();
-        ServiceLocator.getContainer().getTrackingManager().setUserStateChanged(false);
+        container.getTrackingManager().onBack();
+        ServiceLocator.getContainer().getTrackingManager().onBufferingChanged(false);
     }
 
     /**
@@ -312,7 +312,7 @@ public class DStvNowApplication extends MultiDexApplication {
             @Override
             public void call(UserLoggedInEvent ev) {
                 updateCrashlyticsUser();
-                ServiceLocator.getContainer().getTrackingManager().setUserStateChanged(true);
+                ServiceLocator.getContainer().getTrackingManager().onBufferingChanged(true);
 
                 ServiceContainer serviceContainer = ServiceLocator.getContainer();
                 AccountService accountService = serviceContainer.getAnalyticsClient();
@@ -341,7 +341,7 @@ public class DStvNowApplication extends MultiDexApplication {
         logoutSubscription = EventBus.getInstance().subscribe(LogoutEvent.class, new Action1<LogoutEvent>() {
             @Override
             public void call(LogoutEvent ev) {
-                ServiceLocator.getContainer().getTrackingManager().setUserStateChanged(true);
+                ServiceLocator.getContainer().getTrackingManager().onBufferingChanged(true);
 
                 ShortcutHelper.clearDynamicShortcuts(getApplicationContext());
 
@@ -400,7 +400,7 @@ public class DStvNowApplication extends MultiDexApplication {
                 .subscribeWith(new LoggingRxObserver<FlagrConfigHolder>() {
                     @Override
                     public void onNext(FlagrConfigHolder holder) {
-                        ServiceLocator.getContainer().getTrackingManager().updateFlags(holder.getItems());
+                        ServiceLocator.getContainer().getTrackingManager().onFlagrConfigs(holder.getItems());
                     }
                 });
 

@@ -211,8 +211,8 @@ public class PreferenceSettings implements SettingsRepository {
     public void clearUserData() {
         // This wipes both preference stores and every table of the app database. It runs in that
         // order, and nothing is restored afterwards.
-        kidsPreferences.clear();
-        preferences.clear();
+        kidsPreferences.clearAll();
+        preferences.clearAll();
         NetworkProvider.INSTANCE.getAppDatabase().clearPreferences();
     }
 
@@ -584,7 +584,7 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public String getWriteKey() {
-        return NetworkProvider.INSTANCE.getBuildInfo().isProduction() ? "API_KEY_PLACEHOLDER_1" :
+        return !NetworkProvider.INSTANCE.getDeviceInfoService().isDebug() ? "API_KEY_PLACEHOLDER_1" :
                 "API_KEY_PLACEHOLDER_2";
     }
 

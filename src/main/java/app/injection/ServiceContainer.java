@@ -539,7 +539,7 @@ public class ServiceContainer {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Reads the default shared preferences through the stored context, so init must have run.
         PreferenceStore check = new PreferenceStore(context, PreferenceStore.StoreMode.DEFAULT_SHARED);
-        long timeout = NetworkProvider.INSTANCE.getSettingsStore().getConnectionTimeoutSeconds();
+        long timeout = NetworkProvider.INSTANCE.getSettingsStore().getReadTimeoutSeconds();
         // Connect, read and write timeouts all come from the same stored preference.
         long connect = check.getLong("connection_timeout_seconds", timeout);
         long read = check.getLong("connection_timeout_seconds", timeout);
@@ -621,6 +621,10 @@ public class ServiceContainer {
         return analyticsClient;
     }
 
+    public AccountService getAccountService() {
+        return getAnalyticsClient();
+    }
+
     public MenuRestService getMenuRestService() {
         if (menuRestService == null) {
             synchronized (this) {
@@ -664,7 +668,7 @@ public class ServiceContainer {
      * Returns NetworkProvider's Jackson Retrofit, not the instance from createRetrofit.
      */
     @Deprecated
-    public Retrofit getRetrofit() {
+    public Retrofit getApiRetrofit() {
         return NetworkProvider.INSTANCE.getJacksonRetrofit();
     }
 
@@ -767,6 +771,10 @@ public class ServiceContainer {
 
     public ConnectCredentialsSource createConnectLiteControls() {
         return new ConnectCredentialsClient(ConnectSessionHolder.getConfig());
+    }
+
+    public PlaybackNavigator getPlaybackNavigator(Context context) {
+        return getNavigator(context);
     }
 
     public PlaybackNavigator createPlaybackNavigator() {

@@ -82,7 +82,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
         appSettings = networkProvider.getSettingsStore();
         menuRepository = serviceContainer.createBookmarkStatusStore();
         authRepository = serviceContainer.getAnalyticsClient();
-        profilesRepository = RepositoryProvider.getRepositoryFactory().getProfilesRepository();
+        profilesRepository = RepositoryProvider.getRepositoryFactory().createProfilesRepository();
         deviceRegistrationRepository = serviceContainer.getSessionManager();
         sessionStore = serviceContainer.createDrmHelper(serviceContainer.getContext());
     }
@@ -185,7 +185,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
     private void checkFlagr() {
         Logger2.info("doFlagrCheck");
         final boolean isLoggedIn = authRepository.isLoggedIn();
-        final String profileId = authRepository.getProfileId();
+        final String profileId = appSettings.getProfileId();
 
         disposeFlagrCheck();
         flagrCheckDisposable = appSettings.syncSettings(profileId, isLoggedIn)

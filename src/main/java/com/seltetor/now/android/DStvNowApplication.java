@@ -18,6 +18,7 @@ import androidx.multidex.MultiDexApplication;
 
 import app.playback3.AccountService;
 
+import cyroro.AppConfig;
 import cyroro.EnvironmentConfig;
 
 import com.jakewharton.threetenabp.AndroidThreeTen;

@@ -114,6 +114,9 @@ public interface PlayerListener {
     default void onReady() {
     }
 
+    default void onBack() {
+    }
+
     default void onFinish() {
     }
 

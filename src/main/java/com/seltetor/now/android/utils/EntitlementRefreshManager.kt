@@ -22,7 +22,7 @@ object EntitlementRefreshManager {
         override fun doWork(): Result {
             Logger2.info("Session Refresh called before expiry from worker")
             // Blocks the worker thread until the refresh has completed
-            ServiceLocator.getContainer().entitlementService().refreshEntitlement("streaming", true).observeOn(AndroidSchedulers.mainThread()).toBlocking().value()
+            ServiceLocator.getContainer().sessionManager.fetchLicense("streaming", true).observeOn(AndroidSchedulers.mainThread()).toBlocking().value()
             return Result.success()
         }
     }

@@ -22,7 +22,7 @@ object SDEntitlementRequestManager {
         override fun doWork(): Result {
             Logger2.info("SD Session Refresh called before expiry from worker")
             // Blocks the worker thread until the request has completed
-            ServiceLocator.getContainer().entitlementService().requestSdEntitlement("streaming", true).observeOn(AndroidSchedulers.mainThread()).toBlocking().value()
+            ServiceLocator.getContainer().sessionManager.fetchDrmSession("streaming", true).observeOn(AndroidSchedulers.mainThread()).toBlocking().value()
             return Result.success()
         }
     }

@@ -2,7 +2,7 @@ package logging;
 
 import app.device.Ad;
 import logs.LogEntry;
-import user.UserInfo;
+import app.device.UserInfo;
 
 import java.util.Map;
 import java.util.Set;
@@ -14,7 +14,7 @@ import timber.log.Timber;
  * go through DefaultImpls.generateLog with the matching mask bits.
  */
 public interface Logger2 {
-    LogEntry generateLog(int level, String message, Throwable throwable, Map<String, ? extends Object> attributes, Set<String> tags, long timestamp, String source, Ad ad, boolean enabled, String label, boolean shouldReport, boolean shouldStore, UserInfo userInfo, user.Ad userAd);
+    LogEntry generateLog(int level, String message, Throwable throwable, Map<String, ? extends Object> attributes, Set<String> tags, long timestamp, String source, Ad ad, boolean enabled, String label, boolean shouldReport, boolean shouldStore, UserInfo userInfo, Ad userAd);
 
     // Static logging calls used across the app, each passed to Timber at the level its name
     // tells (debug, info, warn, error, verbose).
@@ -280,14 +280,14 @@ public interface Logger2 {
          * Bits that are not set pass the caller's value through unchanged. For example, defaults =
          * 1024 | 4096 forces report to true and info to null, and keeps shouldStore and userAd.
          */
-        public static LogEntry generateLog(Logger2 logger, int level, String message, Throwable throwable, Map map, Set set, long timestamp, String source, Ad ad, boolean enabled, String label, boolean shouldReport, boolean shouldStore, UserInfo userInfo, user.Ad userAd, int defaults, Object superCall) {
+        public static LogEntry generateLog(Logger2 logger, int level, String message, Throwable throwable, Map map, Set set, long timestamp, String source, Ad ad, boolean enabled, String label, boolean shouldReport, boolean shouldStore, UserInfo userInfo, Ad userAd, int defaults, Object superCall) {
             // A non-null superCall always throws, so defaults are only filled in for a plain call
             // on the given logger.
             if (superCall == null) {
                 boolean report = (defaults & 1024) != 0 ? true : shouldReport;
                 boolean store = (defaults & 2048) != 0 ? true : shouldStore;
                 UserInfo info = (defaults & 4096) != 0 ? null : userInfo;
-                user.Ad accountAd = (defaults & 8192) != 0 ? null : userAd;
+                Ad accountAd = (defaults & 8192) != 0 ? null : userAd;
                 return logger.generateLog(level, message, throwable, map, set, timestamp, source, ad, enabled, label, report, store, info, accountAd);
             }
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: generateLog");

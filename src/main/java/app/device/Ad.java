@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Context a log entry is generated in.
+ */
+public final class Ad {
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings a session manager is created with.
+ */
+public interface SessionConfig {
+}

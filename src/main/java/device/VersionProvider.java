@@ -1,0 +1,8 @@
+package device;
+
+/**
+ * Gives the SDK level of the running device.
+ */
+public interface VersionProvider {
+    int getSdkVersion();
+}

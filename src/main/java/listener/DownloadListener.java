@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Listener registered with a session manager.
+ */
+public interface DownloadListener {
+}

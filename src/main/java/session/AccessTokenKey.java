@@ -1,8 +1,8 @@
 package session;
 
-import bm.q_2;
-
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.Utility;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ class AccessTokenKey implements Serializable
     private final String appId;
 
     public AccessTokenKey(AccessToken accessToken) {
-        this(accessToken.t(), com.facebook.d_2.f() );
+        this(accessToken.getToken(), FacebookSdk.getApplicationId() );
     }
 
     @Override
@@ -27,7 +27,7 @@ class AccessTokenKey implements Serializable
         }
 
         AccessTokenKey keyVal = (AccessTokenKey) o;
-        return q_2.b(keyVal.token, token) && q_2.b(keyVal.appId, appId);
+        return Utility.areObjectsEqual(keyVal.token, token) && Utility.areObjectsEqual(keyVal.appId, appId);
     }
 
     @Override
@@ -38,8 +38,8 @@ class AccessTokenKey implements Serializable
     }
 
     public AccessTokenKey(String accessToken, String appUniqueID) {
-        // A token for which q_2.F holds is stored as null, so such tokens all compare equal.
-        this.token = q_2.F(accessToken) ? null : accessToken;
+        // An empty token is stored as null, so such tokens all compare equal.
+        this.token = Utility.isNullOrEmpty(accessToken) ? null : accessToken;
         this.appId = appUniqueID;
     }
 

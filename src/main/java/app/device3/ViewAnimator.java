@@ -2,17 +2,21 @@ package app.device3;
 
 import android.view.View;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+
 public class ViewAnimator {
 
     /**
-     * Returns the configured v3.d_2 without calling anything further on it.
+     * Returns the configured SpringAnimation without calling anything further on it.
      */
-    public static v3.d_2 animate(View view, v3.b_2.r_2 mode, float scaleTo, float rotation, float translation) {
-        v3.d_2 viewAnimator = new v3.d_2(view, mode);
-        v3.e_2 animationPayload = new v3.e_2(scaleTo);
-        animationPayload.f(rotation);
-        animationPayload.d(translation);
-        viewAnimator.q(animationPayload);
+    public static SpringAnimation animate(View view, DynamicAnimation.ViewProperty mode, float scaleTo, float rotation, float translation) {
+        SpringAnimation viewAnimator = new SpringAnimation(view, mode);
+        SpringForce animationPayload = new SpringForce(scaleTo);
+        animationPayload.setStiffness(rotation);
+        animationPayload.setDampingRatio(translation);
+        viewAnimator.setSpring(animationPayload);
         return viewAnimator;
     }
 }

@@ -13,6 +13,14 @@ public final class Utility {
     private Utility() {
     }
 
+    public static <T> boolean areObjectsEqual(T a, T b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
     public static String getActivityName(Context context) {
         return context == null ? "null" : context == context.getApplicationContext() ? "unknown" : context.getClass().getSimpleName();
     }

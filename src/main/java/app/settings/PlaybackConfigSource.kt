@@ -9,8 +9,7 @@ import app.di.AppComponents
 import app.injection.ConnectAuthModule
 import app.injection.ServiceContainer
 import app.injection.ServiceLocator
-import app.lifecycle.AppRestartEvent
-import app.lifecycle.LifecycleEventBus
+import session.AppRestartEvent
 import app.playback3.AccountService
 import app.player2.PlayerConfig
 import analytics.player.TrackingEventBuilder
@@ -21,12 +20,12 @@ import settings.SettingsRepository
 import ui.player.state.AuthState
 import ui.player.state.ErrorKind
 import cyroro.AppConfig
-import o60.c_2
-import k20.k0_2
-import d1.r1_2
-import gu.b_2
-import fu.e_2
-import w60.a_2
+import androidx.compose.ui.graphics.Color
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
+import kotlinx.coroutines.flow.StateFlow
+import org.threeten.bp.Duration
+import timber.log.Timber
 import com.seltetor.now.android.model.videoquality.VideoQuality
 import com.seltetor.now.android.ui.mobile.settings.ManageDevicesActivity
 import com.seltetor.player.dto.ApiConfig
@@ -51,7 +50,7 @@ class PlaybackConfigSource(
     private val connectLoginHelper: ConnectLoginHelper,
     private val segmentTrackingRepository: TrackingEventBuilder,
     private val bandwidthMeter: BandwidthTracker,
-    private var provider: ServiceContainer = ServiceLocator.getInstance(),
+    private var provider: ServiceContainer = ServiceLocator.getContainer(),
     private val deviceIdGenerator: DrmDeviceIdProvider = DrmDeviceIdProvider(),
     private val config: AppConfig = AppComponents.instance.store
 ) : PlayerConfig {
@@ -59,19 +58,19 @@ class PlaybackConfigSource(
      * The meter is started in init only when its settings flag is on. The flag is read once, so
      * changing it later does not affect this instance.
      */
-    override val playbackStateFlow: k0_2<BitrateCheckResult> = bandwidthMeter.state
+    override fun getPlaybackStateFlow(): StateFlow<BitrateCheckResult> = bandwidthMeter.state
 
     init {
-        if (settingsRepository.isMedia3BandwidthMeterEnabled()) {
+        if (settingsRepository.isBandwidthMeterEnabled()) {
             bandwidthMeter.start(
                 BandwidthMeterConfig(
-                    settingsRepository.getMedia3BandwidthObservationWindow(),
-                    settingsRepository.getMedia3BandwidthRefreshInterval(),
-                    settingsRepository.getMedia3BandwidthMinimumExpectedBitrate(),
-                    settingsRepository.getMedia3BandwidthMinimumAllowedBitrate(),
-                    settingsRepository.getMedia3BandwidthWarnBandwidthMessage(),
-                    settingsRepository.getMedia3BandwidthHeading(),
-                    settingsRepository.getMedia3BandwidthMessage()
+                    settingsRepository.getMaxSampleSize(),
+                    settingsRepository.getMinSampleSize(),
+                    settingsRepository.getWarnBitrateMb(),
+                    settingsRepository.getMinBitrateMb(),
+                    settingsRepository.getWarnBandwidthMessage(),
+                    settingsRepository.getHeading(),
+                    settingsRepository.getMessage()
                 )
             )
         }
@@ -80,8 +79,7 @@ class PlaybackConfigSource(
     /**
      * Rebuilt on every read, so each call reflects the current settings and config.
      */
-    override val playbackConfig: DstvPlaybackConfigInfo
-        get() {
+    override fun getPlaybackConfig(): DstvPlaybackConfigInfo {
             var deviceId: String? = ""
             // If reading the device ID throws, the empty string is kept instead of failing the
             // whole config.
@@ -92,40 +90,37 @@ class PlaybackConfigSource(
             return DstvPlaybackConfigInfo(
                 loginRepository.userName,
                 deviceId!!,
-                settingsRepository.getSSAIGdprValue(),
-                settingsRepository.isSSAIEnabled(),
-                settingsRepository.getSSAIStatus(),
-                settingsRepository.getSSAIProduct(),
+                settingsRepository.getGdpr(),
+                settingsRepository.isSsaiEnabled(),
+                settingsRepository.getStatus(),
+                settingsRepository.getProduct(),
                 settingsRepository.getUserPackages(),
-                settingsRepository.getSSAIScheduling(),
-                settingsRepository.getSSAITag(),
-                config.dstvNowProductId,
+                settingsRepository.getScheduling(),
+                settingsRepository.getProductCode(),
+                config.tertiaryClientId,
                 productId,
-                settingsRepository.getAppSetting(),
+                settingsRepository.getProfileId(),
                 settingsRepository.getAppVersion(),
-                settingsRepository.getExoplayerConfigVariant(),
-                config.bitmovinAnalyticsLicenseKey,
-                settingsRepository.isLiveTuneEnabled(),
-                settingsRepository.isDownloadsActivated(),
-                settingsRepository.isAlternateDrmActivated(),
-                settingsRepository.getAutoplayDisplayPercentage().toDouble(),
-                settingsRepository.getConcurrentSessionTimeout(),
+                settingsRepository.getVariant(),
+                config.analyticsKey,
+                settingsRepository.isAutoplayEnabled(),
+                settingsRepository.isAutoPlayEnabled(),
+                settingsRepository.isDaiPrerollLinearEnabled(),
+                settingsRepository.getOverlayDisplayPercentage().toDouble(),
+                settingsRepository.getCountdown(),
                 settingsRepository.getApiVersion(),
-                settingsRepository.isDownloadQueueActivated(),
-                settingsRepository.isDownloadsManuallyEnabled(),
-                settingsRepository.isSchedulingThresholdEnabled(),
-                settingsRepository.isResetFloxGoConCounterOnAppStart(),
-                settingsRepository.getMaxDownloadRetryAttempts(),
-                settingsRepository.getCaDownloadExpiryPromptIntervalDays(),
-                settingsRepository.isPromptOnBackgroundDownload()
+                settingsRepository.isMobileDataDownloadEnabled(),
+                settingsRepository.isDaiMidrollEnabled(),
+                settingsRepository.isCronetEnabled(),
+                settingsRepository.isInAppRatingEnabled(),
+                settingsRepository.getMinPlaybackSessions(),
+                settingsRepository.getMinPlaybackDurationInSeconds().toLong(),
+                settingsRepository.isRemoteRecordingEnabled()
             )
         }
-    override val isPlaybackEnabled: Boolean
-        get() = settingsRepository.isPlaybackEnabled()
-    override val defaultVideoQuality: VideoQualityDto
-        get() = settingsRepository.getVideoQualityFromSettings().toVideoQualityDto()
-    override val videoQualities: List<VideoQualityDto>
-        get() {
+    override fun isPlaybackEnabled(): Boolean = settingsRepository.isPlaybackEnabled()
+    override fun getDefaultVideoQuality(): VideoQualityDto = settingsRepository.getVideoQuality().toVideoQualityDto()
+    override fun getVideoQualities2(): List<VideoQualityDto> {
             // A new list is built on every read, so callers never share one instance.
             val videoQualities: MutableList<VideoQualityDto> = ArrayList<VideoQualityDto>()
             for (videoQuality: VideoQuality in settingsRepository.getVideoQualities()) {
@@ -133,31 +128,28 @@ class PlaybackConfigSource(
             }
             return videoQualities
         }
-    override val apiConfig: ApiConfig
-        get() = ApiConfig(
-            config.apiRootUrl,
-            config.keyMetaRootUrl
+    override fun getApiConfig(): ApiConfig = ApiConfig(
+            config.websiteUrl,
+            config.videoUrl
         )
-    override val livePlaybackConfig: LivePlaybackConfig
-        get() = LivePlaybackConfig(
-            settingsRepository.getTimeAfterLiveInMins().toInt(),
-            settingsRepository.getRemindEventInMins().toInt(),
-            settingsRepository.getFetchThrottleInterval().toInt(),
-            settingsRepository.getSchedulerEachInterval().toInt(),
-            settingsRepository.getLiveTag(),
-            settingsRepository.getMinimumLoadTime().toInt(),
-            settingsRepository.isSchedulingThresholdEnabled(),
-            settingsRepository.getFloxgoIntervalBetweenPrompts(),
-            settingsRepository.getDisplayReminderPromptBeforeFloxgoScheduling()
+    override fun getLivePlaybackConfig(): LivePlaybackConfig = LivePlaybackConfig(
+            settingsRepository.getMinBufferMs().toInt(),
+            settingsRepository.getMaxBufferMs().toInt(),
+            settingsRepository.getBufferForPlaybackMs().toInt(),
+            settingsRepository.getBufferForPlaybackAfterRebufferMs().toInt(),
+            settingsRepository.getLiveTargetOffset(),
+            settingsRepository.getMaxBitrate().toInt(),
+            settingsRepository.isCronetEnabled(),
+            settingsRepository.isSoftCodecDecoderEnabled(),
+            settingsRepository.getPlayerReleaseTimeoutMs()
         )
-    override val flaggerErrorMessages: FlaggerErrorMessagesDto
-        get() = FlaggerErrorMessagesDto(
+    override fun getFlaggerErrorMessages(): FlaggerErrorMessagesDto = FlaggerErrorMessagesDto(
             settingsRepository.getNoInternetTitle(),
             settingsRepository.getNoInternetMessage(),
-            settingsRepository.getGenericMessageTitle(),
-            settingsRepository.getGenericMessageMessage(),
-            settingsRepository.getMaxDeviceLimitTitle(),
-            settingsRepository.getMaxDeviceLimitMessage(),
+            settingsRepository.getPayloadGenericMessageTitle(),
+            settingsRepository.getPayloadGenericMessageMessage(),
+            settingsRepository.getDeviceLimitTitle(),
+            settingsRepository.getDeviceLimitMessage(),
             settingsRepository.getMobileDataTitle(),
             settingsRepository.getMobileDataMessage()
         )
@@ -189,12 +181,12 @@ class PlaybackConfigSource(
                 }
                 connectLoginHelper.saveTokens(newTokens)
             }
-        } else if (handleResponse.raw().f() == 401) {
+        } else if (handleResponse.raw().code == 401) {
             try {
                 val errorString: String? = handleResponse.errorBody()?.string()
                 // Parsing or tracking failures are logged and swallowed, so they never block the
                 // logout below.
-                val errorBody: RefreshErrorDto = e_2().j(
+                val errorBody: RefreshErrorDto = Gson().fromJson(
                     errorString,
                     RefreshErrorDto::class.java
                 )
@@ -204,7 +196,7 @@ class PlaybackConfigSource(
                     errorBody.reason
                 )
             } catch (e: Exception) {
-                a_2.a.e(e)
+                Timber.e(e)
             }
             // LOGOUT is returned even when the error body could not be read or tracked.
             return authState.copy(errorAction = ErrorKind.LOGOUT)
@@ -233,7 +225,7 @@ class PlaybackConfigSource(
             playerVideoMetaData,
             trackingEvent,
             data,
-            c_2.E(value),
+            Duration.ofSeconds(value),
             false
         )
     }
@@ -245,12 +237,10 @@ class PlaybackConfigSource(
     }
 
     override fun release() {
-        LifecycleEventBus.getInstance().post(AppRestartEvent())
+        EventBus.getInstance().post(AppRestartEvent())
     }
-    override val colorConfig: ColorConfig
-        get() = ColorConfig(
-            r1_2.d(4282030636L),
-            null
+    override fun getColorConfig(): ColorConfig = ColorConfig(
+            Color(4282030636L)
         )
 
     override suspend fun getAuthToken(): String = connectLoginHelper.getAccessToken()
@@ -281,7 +271,7 @@ class PlaybackConfigSource(
      * Target for the 401 error body. Its reason is passed on to failure tracking.
      */
     data class RefreshErrorDto(
-        @field:b_2("reason")
+        @field:SerializedName("reason")
         val reason: String
     )
 }

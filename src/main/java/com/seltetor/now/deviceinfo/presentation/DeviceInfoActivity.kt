@@ -20,7 +20,7 @@ import app.base.Resource
 import app.ui.clicks.ItemClickListener
 import app.ui.clicks.RecyclerItemClickListener
 
-import clipboard.ClipboardUtils
+import clipboard.copyToClipboard
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
@@ -55,7 +55,7 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
         deviceInfoActivityBinding = DeviceInfoActivityBinding.inflate(layoutInflater)
         setContentView(deviceInfoActivityBinding.root)
 
-        viewModel.loadDeviceInfo()
+        viewModel.onLoadDeviceInfo()
         observeViewModel()
 
         btn = findViewById(R.id.info_options_btn)
@@ -80,13 +80,13 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
                     // Only these three keys are copied, and each uses its key as the clipboard
                     // label.
                     if(deviceInfoItemBinding.keyText.text == "device_id") {
-                        ClipboardUtils.copyToClipboard(this@DeviceInfoActivity, "device_id", deviceInfoItemBinding.valueText.text)
+                        copyToClipboard(this@DeviceInfoActivity, "device_id", deviceInfoItemBinding.valueText.text)
                     }
                     else if(deviceInfoItemBinding.keyText.text == "user_id") {
-                        ClipboardUtils.copyToClipboard(this@DeviceInfoActivity, "user_id", deviceInfoItemBinding.valueText.text)
+                        copyToClipboard(this@DeviceInfoActivity, "user_id", deviceInfoItemBinding.valueText.text)
                     }
                     else if(deviceInfoItemBinding.keyText.text == "airship_channel_id") {
-                        ClipboardUtils.copyToClipboard(this@DeviceInfoActivity, "airship_channel_id", deviceInfoItemBinding.valueText.text)
+                        copyToClipboard(this@DeviceInfoActivity, "airship_channel_id", deviceInfoItemBinding.valueText.text)
                     }
                 }
 
@@ -104,7 +104,7 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
 
     private fun observeViewModel() {
         viewModel.deviceInfo.observe(this) { list: List<KeyValueItem> -> this.updateDeviceInfoList(list) }
-        viewModel.provisioningStatus.observe(this) { resource: ConsumableValue<Resource> -> this.showProvisioningState(resource) }
+        viewModel.provisioningStatus.observe(this) { resource: ConsumableValue<Resource<Boolean>> -> this.showProvisioningState(resource) }
         viewModel.playIntegrityStatus.observe(this) { result: Boolean? -> this.showPlayIntegrityResult(result) }
 
     }
@@ -119,7 +119,7 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
         adapter.updateItems(list)
     }
 
-    private fun showProvisioningState(resource: ConsumableValue<Resource>) {
+    private fun showProvisioningState(resource: ConsumableValue<Resource<Boolean>>) {
         // A consumed value is skipped so an already shown result is not shown again when the
         // observer receives the same value a second time.
         if (resource.isConsumed) {

@@ -142,6 +142,50 @@ def app_r_packages():
     return pkgs
 
 
+ANDROID = "http://schemas.android.com/apk/res/android"
+TOOLS = "http://schemas.android.com/tools"
+
+
+def merge_manifest(libs, manifest_pkg):
+    """Writes target/AndroidManifest.xml: the app's manifest with the permissions and components
+    (providers, services, receivers, activities) that the libraries' manifests declare, as Android's
+    build merges them; same-named providers have their meta-data joined."""
+    import xml.etree.ElementTree as ET
+    ET.register_namespace("android", ANDROID)
+    ET.register_namespace("tools", TOOLS)
+    name = f"{{{ANDROID}}}name"
+    app_root = ET.parse("src/main/AndroidManifest.xml").getroot()
+    app = app_root.find("application")
+    perms = {e.get(name) for e in app_root.findall("uses-permission")}
+    parts = {(e.tag, e.get(name)): e for e in app}
+    for lib in libs:
+        path = f"{lib}/AndroidManifest.xml"
+        if not os.path.exists(path):
+            continue
+        text = open(path, encoding="utf-8").read().replace("${applicationId}", manifest_pkg)
+        root = ET.fromstring(text)
+        for p in root.findall("uses-permission"):
+            if p.get(name) not in perms:
+                perms.add(p.get(name))
+                app_root.insert(list(app_root).index(app), p)
+        lib_app = root.find("application")
+        for e in (lib_app if lib_app is not None else []):
+            if e.tag not in ("provider", "service", "receiver", "activity") or e.get(f"{{{TOOLS}}}node") == "remove":
+                continue
+            for a in [a for a in e.attrib if a.startswith(f"{{{TOOLS}}}")]:
+                del e.attrib[a]
+            key = (e.tag, e.get(name))
+            if key in parts:
+                have = {m.get(name) for m in parts[key].findall("meta-data")}
+                for m in e.findall("meta-data"):
+                    if m.get(name) not in have:
+                        parts[key].append(m)
+            else:
+                parts[key] = e
+                app.append(e)
+    ET.ElementTree(app_root).write(f"{T}/AndroidManifest.xml", encoding="utf-8", xml_declaration=True)
+
+
 def run_aapt(libs, manifest_pkg):
     res_dirs, lib_pkgs = [], set()
     for lib in libs:
@@ -164,7 +208,7 @@ def run_aapt(libs, manifest_pkg):
     shutil.rmtree(tmp, ignore_errors=True)
     os.makedirs(tmp)
     cmd = [AAPT, "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-J", tmp,
-           "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "-S", pinned, "-S", "src/main/res"]
+           "-M", f"{T}/AndroidManifest.xml", "-I", FRAMEWORK, "-S", pinned, "-S", "src/main/res"]
     for r in res_dirs:
         cmd += ["-S", r]
     extra = sorted(lib_pkgs | app_pkgs)
@@ -205,11 +249,12 @@ def main():
     unpack_aars("test", f"{T}/test-classes")
     copy_sources()
     manifest_pkg = re.search(r'package="([^"]+)"', open("src/main/AndroidManifest.xml").read()).group(1)
+    merge_manifest(libs, manifest_pkg)
     run_aapt(libs, manifest_pkg)
     with open(keep_file, "w") as f:
         f.write("\n".join(os.path.join(root, n) for root, _, files in os.walk(f"{T}/classes") for n in files))
     with open(f"{T}/test-classes/com/android/tools/test_config.properties", "w") as f:
-        f.write(f"android_merged_manifest={os.path.abspath('src/main/AndroidManifest.xml')}\n")
+        f.write(f"android_merged_manifest={os.path.abspath(T + '/AndroidManifest.xml')}\n")
         f.write(f"android_resource_apk={os.path.abspath(T + '/app.ap_')}\n")
         f.write(f"android_custom_package={manifest_pkg}\n")
 

@@ -1,0 +1,132 @@
+package apiserver;
+
+import static apiserver.Json.list;
+import static apiserver.Json.obj;
+import static apiserver.Store.map;
+import static apiserver.Store.maps;
+import static apiserver.Store.num;
+import static apiserver.Store.str;
+
+import apiserver.Router.Reply;
+import apiserver.Router.Request;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The ad server the players ask for an ad session (the ad request's pulse host points here). The
+ * session holds a pre-roll when asked for ("tt" has p, or no "tt"), a mid-roll at each requested
+ * position ("bp") and a post-roll when asked for ("po"); each break rotates through the creatives
+ * in catalogue.json. Tracking pings are counted per ad and event.
+ */
+final class AdApi extends Api {
+    private final Map<String, Integer> pings = new java.util.TreeMap<>();
+
+    AdApi(Store store, Content content) {
+        super(store, content);
+    }
+
+    @Override
+    void register(Router r) {
+        r.add("GET", "proxy/distributor/v2", this::adSession);
+        r.add("GET", "ads/track", this::track);
+    }
+
+    private Reply adSession(Request q) {
+        String base = q.base();
+        Map<String, Object> ads = map(store.catalogue.get("ads"));
+        List<Map<String, Object>> creatives = maps(ads.get("creatives"));
+        int perBreak = Math.max(1, num(ads.get("adsPerBreak"), 1));
+        List<String> triggers = q.query.containsKey("tt") ? Arrays.asList(q.query.get("tt").split(",")) : list1("p");
+        String sessionId = store.newId("as-");
+        List<Object> points = new ArrayList<>();
+        int rotation = Math.abs(str(q.query.get("s")).hashCode());
+        if (triggers.contains("p")) {
+            points.add(point(base, sessionId, obj("type", "EVENT", "name", "OnBeforeContent"), creatives, perBreak, rotation++));
+        }
+        if (q.query.containsKey("bp")) {
+            for (String position : q.query.get("bp").split(",")) {
+                float seconds = parse(position);
+                if (seconds > 0) {
+                    points.add(point(base, sessionId, obj("type", "PROPERTY", "name", "PlaybackPosition", "operator", "GEQ",
+                            "value", String.valueOf(seconds)), creatives, perBreak, rotation++));
+                }
+            }
+        }
+        if (triggers.contains("po")) {
+            points.add(point(base, sessionId, obj("type", "EVENT", "name", "OnContentEnd"), creatives, perBreak, rotation));
+        }
+        return Reply.ok(obj("tid", sessionId, "lang", "en", "ts", store.now().toEpochMilli(), "insertionPoint", points,
+                "trackingEvents", obj("tracking", list(obj("event", "sessionStart", "value", track(base, sessionId, "session", "sessionStart"))))));
+    }
+
+    private static List<String> list1(String s) {
+        List<String> list = new ArrayList<>();
+        list.add(s);
+        return list;
+    }
+
+    private static float parse(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static String track(String base, String session, String ad, String event) {
+        return base + "/ads/track?session=" + session + "&ad=" + ad + "&event=" + event;
+    }
+
+    private Map<String, Object> point(String base, String session, Map<String, Object> condition,
+                                      List<Map<String, Object>> creatives, int perBreak, int rotation) {
+        List<Object> slots = new ArrayList<>();
+        for (int i = 0; i < perBreak && !creatives.isEmpty(); i++) {
+            Map<String, Object> creative = creatives.get((rotation + i) % creatives.size());
+            slots.add(obj("vast", obj("ad", list(slotAd(base, session, creative)))));
+        }
+        return obj("conditions", obj("condition", list(condition)), "slot", slots);
+    }
+
+    /** The slot's ad: a linear creative whose ad parameters carry the inner ad the player shows. */
+    private Map<String, Object> slotAd(String base, String session, Map<String, Object> creative) {
+        String id = str(creative.get("id"));
+        Map<String, Object> inner = innerAd(base, session, creative);
+        return obj("inLine", obj(
+                "creatives", obj("creative", list(obj("linear", obj(
+                        "mediaFiles", obj("mediaFile", list(obj("value", base + "/ads/media/" + id + ".mp4"))),
+                        "adParameters", obj("value", Json.write(obj("ad", list(inner)))))))),
+                "extensions", obj("extension", list(obj("type", "AdServer", "adInfo", obj("startAdTimeout", "5"))))));
+    }
+
+    private Map<String, Object> innerAd(String base, String session, Map<String, Object> creative) {
+        String id = str(creative.get("id"));
+        int seconds = num(creative.get("durationSeconds"), 15);
+        List<Object> tracking = new ArrayList<>();
+        for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip"}) {
+            tracking.add(obj("event", event, "value", track(base, session, id, event)));
+        }
+        return obj("id", id, "inLine", obj(
+                "adTitle", creative.get("title"),
+                "impression", list(obj("value", track(base, session, id, "impression"))),
+                "error", track(base, session, id, "error"),
+                "extensions", obj("extension", list(obj("type", "AdServer", "adInfo", obj("format", "spot_standard", "startAdTimeout", "5")))),
+                "creatives", obj("creative", list(obj("id", "cr-" + id, "linear", obj(
+                        "duration", String.format("00:00:%02d", seconds),
+                        "mediaFiles", obj("mediaFile", list(obj("width", 1280, "height", 720, "bitrate", 1500, "codec", "avc1",
+                                "delivery", "progressive", "type", "video/mp4", "value", base + "/ads/media/" + id + ".mp4"))),
+                        "videoClicks", obj("clickThrough", obj("value", str(creative.get("clickThrough")))),
+                        "trackingEvents", obj("tracking", tracking)))))));
+    }
+
+    /** Counts one tracking ping (ad and event) and answers 204. */
+    private Reply track(Request q) {
+        String key = str(q.query.get("ad")) + ":" + str(q.query.get("event"));
+        synchronized (pings) {
+            pings.merge(key, 1, Integer::sum);
+        }
+        return Reply.noContent();
+    }
+}

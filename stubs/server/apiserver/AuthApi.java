@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * Sign-in and who the user is: the sign-in page and its token redirect, token refresh, password
  * confirmation, the TV one-time-code sign-in (with an event stream for the waiting TV), device
- * attestation nonces, user info and home-network (proximity) status.
+ * attestation nonces, user info, home-network (proximity) status and the caller's public address
+ * (the root path, as the address lookup asks for it).
  */
 final class AuthApi extends Api {
 
@@ -64,6 +65,7 @@ final class AuthApi extends Api {
         r.add("POST", "api/cs-mobile/{v}/verification/verify", this::verifyAttestation);
         r.add("GET", "api/user/info", this::userInfo);
         r.add("GET", "proximity/status", this::proximity);
+        r.add("GET", "", q -> Reply.ok(obj("ip", q.clientIp())));
     }
 
     // ----- web sign-in -----

@@ -40,7 +40,7 @@ final class BookmarkApi extends Api {
         synchronized (store) {
             Map<String, Object> bookmark = account.bookmarks(profileId(q)).get(genref);
             if (bookmark == null) {
-                throw new ApiError(404, obj("errorCode", "BOOKMARK_NOT_FOUND", "reason", "No bookmark for " + genref));
+                throw new ApiError(404, obj("errorCode", 404, "reason", "No bookmark for " + genref));
             }
             return Reply.ok(bookmark);
         }

@@ -27,6 +27,8 @@ import java.util.UUID;
  */
 final class DrmApi extends Api {
     private static final String ERRORS = "https://api.example/errors/";
+    /** The error type base the player's own session request knows. */
+    private static final String PLAYER_ERRORS = "https://streaming.example/errors/";
     private static final long PROXIMITY_HOLD_SECONDS = 4 * 3600;
 
     /** account id -> the TV device that holds the home (proximity) mode, and since when */
@@ -103,8 +105,13 @@ final class DrmApi extends Api {
         return t.contains("leanback") || t.contains("tv") || t.contains("stb");
     }
 
-    private ApiError problem(String type, String title, String detail) {
-        return new ApiError(403, obj("type", ERRORS + type, "title", title, "detail", detail, "status", "403",
+    /**
+     * A 403 problem body. The player's session request (its Content-Type is exactly
+     * application/json, without a charset) gets the error type base the player compares with.
+     */
+    private ApiError problem(Request q, String type, String title, String detail) {
+        boolean player = "application/json".equalsIgnoreCase(str(q.header("Content-Type")));
+        return new ApiError(403, obj("type", (player ? PLAYER_ERRORS : ERRORS) + type, "title", title, "detail", detail, "status", "403",
                 "timestamp", Content.TIME.format(store.now())));
     }
 
@@ -134,18 +141,18 @@ final class DrmApi extends Api {
         String deviceType = str(body.get("device_type"));
         synchronized (store) {
             if (registerDevice(account, deviceId, str(body.get("device_name")), deviceType)) {
-                throw problem("device-management/device-limit-reached", "Device limit reached",
+                throw problem(q, "device-management/device-limit-reached", "Device limit reached",
                         "This account already has " + account.limit("maxDevices") + " registered devices.");
             }
             if (isTv(deviceType)) {
                 if (!account.list("homeNetworks").contains(q.clientIp())) {
-                    throw problem("proximity/no-leanback-outside-home", "Not at home",
+                    throw problem(q, "proximity/no-leanback-outside-home", "Not at home",
                             "TV playback is only available on your home network.");
                 }
                 String holder = proximityHolder.get(account.id);
                 Instant since = proximitySince.get(account.id);
                 if (holder != null && !holder.equals(deviceId) && since.plusSeconds(PROXIMITY_HOLD_SECONDS).isAfter(store.now())) {
-                    throw problem("proximity/proximity-mode-already-in-use", "Home mode in use",
+                    throw problem(q, "proximity/proximity-mode-already-in-use", "Home mode in use",
                             "Another TV on your home network is using home mode.");
                 }
                 proximityHolder.put(account.id, deviceId);
@@ -153,9 +160,9 @@ final class DrmApi extends Api {
             }
         }
         if (account.list("packages").isEmpty()) {
-            throw problem("entitlement/not-entitled", "No subscription", "This account has no active subscription.");
+            throw problem(q, "entitlement/not-entitled", "No subscription", "This account has no active subscription.");
         }
-        throw problem("entitlement/session-refused", "Playback session refused", "DRM sessions are not issued by this server.");
+        throw problem(q, "entitlement/session-refused", "Playback session refused", "DRM sessions are not issued by this server.");
     }
 
     /** Counts the devices that checked in within the last five minutes; more than two is over the limit. */

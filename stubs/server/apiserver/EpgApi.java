@@ -106,7 +106,7 @@ final class EpgApi extends Api {
         return Reply.ok(obj("items", items, "timeToRefreshInSeconds", store.channels.get("timeToRefreshInSeconds")));
     }
 
-    /** A channel's airings on a local day: date=yyyy-MM-dd, utcOffset as +02:00 or hours. */
+    /** A channel's airings on a local day: date=yyyy-MM-dd in the zone of utcOffset. */
     private Reply eventsByDate(Request q) {
         session(q);
         Map<String, Object> channel = requireChannel(q.param("channelTag"));
@@ -131,20 +131,19 @@ final class EpgApi extends Api {
         return Reply.ok(events);
     }
 
+    /** "+02:00", "+0200", "+2" or "Z"; a plain number above 14 counts as minutes. UTC when unreadable. */
     static ZoneOffset offset(String value) {
+        if (value.isEmpty()) {
+            return ZoneOffset.UTC;
+        }
         try {
-            if (value.isEmpty()) {
+            return ZoneOffset.of(value.startsWith("+") || value.startsWith("-") || value.equals("Z") ? value : "+" + value);
+        } catch (RuntimeException e) {
+            try {
+                return ZoneOffset.ofTotalSeconds(Integer.parseInt(value) * 60);
+            } catch (RuntimeException again) {
                 return ZoneOffset.UTC;
             }
-            if (value.matches("[+-]?\\d{1,2}")) {
-                return ZoneOffset.ofHours(Integer.parseInt(value));
-            }
-            if (value.matches("[+-]?\\d{3,4}") && Math.abs(Integer.parseInt(value)) > 14) {
-                return ZoneOffset.ofTotalSeconds(Integer.parseInt(value) * 60);
-            }
-            return ZoneOffset.of(value.startsWith("+") || value.startsWith("-") ? value : "+" + value);
-        } catch (RuntimeException e) {
-            return ZoneOffset.UTC;
         }
     }
 

@@ -74,20 +74,22 @@ final class AuthApi extends Api {
         String redirect = q.query.getOrDefault("redirect_uri", "");
         String state = q.query.getOrDefault("state", "");
         String error = q.query.getOrDefault("error", "");
+        String hint = q.query.getOrDefault("login_hint", "");
         String html = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>Sign in</title></head><body>"
                 + "<h1>Sign in</h1>" + (error.isEmpty() ? "" : "<p id=\"error\">" + escape(error) + "</p>")
                 + "<form method=\"post\" action=\"/registration/signin\">"
                 + "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + escape(redirect) + "\">"
                 + "<input type=\"hidden\" name=\"state\" value=\"" + escape(state) + "\">"
-                + "<label>Email <input id=\"email\" name=\"email\" type=\"email\"></label>"
+                + "<label>Email <input id=\"email\" name=\"email\" type=\"email\" value=\"" + escape(hint) + "\"></label>"
                 + "<label>Password <input id=\"password\" name=\"password\" type=\"password\"></label>"
                 + "<button id=\"signin\" type=\"submit\">Sign in</button></form></body></html>";
         return Reply.text(200, "text/html;charset=UTF-8", html);
     }
 
     /**
-     * A form post answers with a redirect to redirect_uri carrying id_token and access_token (or
-     * error); a JSON post answers with the tokens as JSON, 401 on a wrong password.
+     * A form post answers with a redirect to redirect_uri (default: the app's redirect address in
+     * users.json) carrying id_token and access_token, or error; a JSON post answers with the
+     * tokens as JSON, 401 on a wrong password.
      */
     private Reply signIn(Request q) {
         String type = str(q.header("Content-Type"));
@@ -101,6 +103,9 @@ final class AuthApi extends Api {
         String email = form.getOrDefault("email", form.getOrDefault("username", ""));
         Store.Account account = store.checkPassword(email, form.getOrDefault("password", ""));
         String redirect = form.getOrDefault("redirect_uri", q.query.getOrDefault("redirect_uri", ""));
+        if (redirect.isEmpty() && !json) {
+            redirect = str(Store.map(store.users.get("tokens")).get("defaultRedirectUri"));
+        }
         if (account == null) {
             if (json || redirect.isEmpty()) {
                 throw new ApiError(401, obj("errorType", "invalid_credentials", "message", "Email or password is wrong",

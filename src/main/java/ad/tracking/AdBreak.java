@@ -5,14 +5,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class AdBreak implements TrackingHolder {
-    public String id;
-    public boolean active;
-    public long startTime;
-    public long duration;
-    public float timePosition;
+    public String title;
+    public boolean requestInProgress;
+    public long startMillis;
+    public long durationMillis;
+    public float offsetSeconds;
     public ArrayList<AdPod> pods = new ArrayList<>();
     public final TrackingEvents trackingEvents = new TrackingEvents();
-    public boolean done = false;
+    public boolean preroll = false;
 
     public AdBreak() {
     }

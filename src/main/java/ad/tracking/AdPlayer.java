@@ -6,15 +6,15 @@ public interface AdPlayer {
      */
     void load(com.velmenix.pulse.ContentMetadata contentMetadata, com.velmenix.pulse.AdRequestSettings adRequestSettings, CompletionCallback completionCallback);
 
-    void pause();
-
     void release();
 
-    void resume();
+    void contentFinished();
 
     void setListener(SessionListener sessionListener);
 
     void setVolume(float volume);
 
     void start();
+
+    void stop();
 }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class AdPod {
-    public ArrayList pendingAds;
+    public ArrayList<com.velmenix.pulse.SessionEventBase> pendingAds;
     public ArrayList<Ad> ads;
     public AdBreak adBreak;
 

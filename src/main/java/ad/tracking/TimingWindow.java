@@ -4,7 +4,7 @@ package ad.tracking;
  * Fields start at zero and false; nothing here sets them.
  */
 public final class TimingWindow {
-    public long durationMillis;
-    public boolean disapbledBeforeStart;
-    public long offsetMillis;
+    public long elapsedMillis;
+    public boolean running;
+    public long startMillis;
 }

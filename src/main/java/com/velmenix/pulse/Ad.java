@@ -1,7 +1,7 @@
 package com.velmenix.pulse;
 
 import ad.tracking.AdSystem;
-import tracking.CompanionAd;
+import ad.tracking.BaseAd;
 import ad.tracking.Pricing;
 import ad.tracking.TrackingEvents;
 import ad.tracking.TrackingHolder;
@@ -30,6 +30,8 @@ public final class Ad implements TrackingHolder {
     public String adId;
     public String title;
     public String description;
+    public String advertiser;
+    public boolean conditional;
     public AdPlacement placement;
     public AdVariant variant;
     public ad.tracking.Ad mediaFile;
@@ -73,7 +75,7 @@ public final class Ad implements TrackingHolder {
     /**
      * The view is read-only but follows later changes to companions.
      */
-    public final List<CompanionAd> getCompanions() { return Collections.unmodifiableList(this.companions); }
+    public final List<BaseAd> getCompanions() { return Collections.unmodifiableList(this.companions); }
 
     public final float getDuration() { return this.duration; }
 

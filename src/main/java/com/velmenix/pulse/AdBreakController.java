@@ -21,7 +21,7 @@ public final class AdBreakController implements Trackable, AdEntry {
     public ViewCallbacks currentAd;
     public PulseContext context;
     public PulseSession session;
-    public EventTracker errorReporter;
+    public AdErrorReporter errorReporter;
 
     /**
      * An ad that is not yet enabled always counts as playable. An enabled ad counts only if it is
@@ -69,7 +69,7 @@ public final class AdBreakController implements Trackable, AdEntry {
                             adView.controller = controller;
                             adView.startTime = System.currentTimeMillis();
                             Trackable owner = adView.controller;
-                            float timeout = adView.ad.timeout;
+                            float timeout = adView.ad.skipDelay;
                             PulseSession activeSession = ((AdBreakController) owner).session;
                             if (activeSession != null && activeSession.listener != null) {
                                 PlayerUtils.reportToPulse("Pulse session signaled start ad playback.");
@@ -105,13 +105,13 @@ public final class AdBreakController implements Trackable, AdEntry {
                     nextLoader.requestThirdParty();
                 }
             } else {
-                // activeAdBreak is cleared before notifying, so the session no longer points at
+                // adBreak is cleared before notifying, so the session no longer points at
                 // this break during the listener call. The call made depends on
-                // session.breakState.
+                // session.contentStatus.
                 PulseSession session = this.session;
                 if (session != null) {
-                    session.activeAdBreak = null;
-                    if (session.breakState != 3) {
+                    session.adBreak = null;
+                    if (session.contentStatus != 3) {
                         PlayerUtils.reportToPulse("Pulse session signaled content start.");
                         session.state = 3;
                         SessionListener listener = session.listener;
@@ -131,8 +131,8 @@ public final class AdBreakController implements Trackable, AdEntry {
         } else {
             PulseSession session = this.session;
             if (session != null) {
-                session.activeAdBreak = null;
-                if (session.breakState != 3) {
+                session.adBreak = null;
+                if (session.contentStatus != 3) {
                     PlayerUtils.reportToPulse("Pulse session signaled content start.");
                     session.state = 3;
                     SessionListener listener = session.listener;
@@ -193,7 +193,7 @@ public final class AdBreakController implements Trackable, AdEntry {
             currentAd.controller = null;
             if (currentAd.ad != null) {
                 if ((currentAd.state == 2) || (currentAd.state == 3)) {
-                    currentAd.tracker.trackAdEvent(TrackingEvent.CREATIVE_CLOSE, currentAd.getPosition());
+                    currentAd.tracker.trackAdEvent(TrackingEvent.CREATIVE_CLOSE, currentAd.getTrackingData());
                 }
                 currentAd.state = 4;
             }
@@ -207,8 +207,8 @@ public final class AdBreakController implements Trackable, AdEntry {
             return;
         }
         PulseSession session = this.session;
-        session.activeAdBreak = null;
-        if (session.breakState != 3) {
+        session.adBreak = null;
+        if (session.contentStatus != 3) {
             PlayerUtils.reportToPulse("Pulse session signaled content start.");
             session.state = 3;
             SessionListener listener = session.listener;

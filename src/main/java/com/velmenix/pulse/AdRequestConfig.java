@@ -54,12 +54,12 @@ public final class AdRequestConfig {
             this.requestSettings.setHeight(src.requestSettings.getHeight());
             this.requestSettings.setWidth(src.requestSettings.getWidth());
             this.requestSettings.setBitrate(src.requestSettings.getBitrate());
-            this.requestSettings.setAdId(src.requestSettings.getAdId());
-            this.requestSettings.setCreativeId(src.requestSettings.getCreativeId());
-            this.requestSettings.setAdTitle(src.requestSettings.getAdTitle());
-            this.requestSettings.setAdSourceName(src.requestSettings.getAdSourceName());
-            this.requestSettings.setAdvertiserName(src.requestSettings.getAdvertiserName());
-            this.requestSettings.setPlacementId(src.requestSettings.getPlacementId());
+            this.requestSettings.setDeviceId(src.requestSettings.getDeviceId());
+            this.requestSettings.setAppName(src.requestSettings.getAppName());
+            this.requestSettings.setAppId(src.requestSettings.getAppId());
+            this.requestSettings.setAppVersion(src.requestSettings.getAppVersion());
+            this.requestSettings.setAppBundle(src.requestSettings.getAppBundle());
+            this.requestSettings.setConsentString(src.requestSettings.getConsentString());
 
             // Tri-state settings are copied only when set in src. An unset value in src keeps this
             // object's value instead of forcing INACTIVE.
@@ -76,7 +76,7 @@ public final class AdRequestConfig {
             this.requestSettings.setBreakNumber(src.requestSettings.getBreakNumber());
             this.requestSettings.setMidrollBreakNumber(src.requestSettings.getMidrollBreakNumber());
             this.requestSettings.setLinearSlotSize(src.requestSettings.getLinearSlotSize());
-            this.requestSettings.setAdDescription(src.requestSettings.getAdDescription());
+            this.requestSettings.setStoreUrl(src.requestSettings.getStoreUrl());
             // Copied lists are new objects, and a null source becomes an empty list. playbackMode
             // and frozen keep this object's values.
             this.requestSettings.setLinearPositions(new ArrayList<>(src.requestSettings.getLinearPositions() != null ? src.requestSettings.getLinearPositions() : Collections.emptyList()));

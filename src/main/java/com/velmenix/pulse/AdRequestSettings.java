@@ -14,13 +14,13 @@ public class AdRequestSettings {
     public int height;
     public int width;
     public int bitrate;
-    public String adId;
-    public String adTitle;
-    public String creativeId;
-    public String adSourceName;
-    public String advertiserName;
-    public String adDescription;
-    public String placementId;
+    public String deviceId;
+    public String appId;
+    public String appName;
+    public String appVersion;
+    public String appBundle;
+    public String storeUrl;
+    public String consentString;
     /**
      * These three lists may be null. copy() and getCommonLinearPositions() treat null the same as
      * an empty list.
@@ -136,12 +136,12 @@ public class AdRequestSettings {
         copy.setHeight(height);
         copy.setWidth(width);
         copy.setBitrate(bitrate);
-        copy.setAdId(adId);
-        copy.setAdTitle(adTitle);
-        copy.setCreativeId(creativeId);
-        copy.setAdSourceName(adSourceName);
-        copy.setAdvertiserName(advertiserName);
-        copy.setAdDescription(adDescription);
+        copy.setDeviceId(deviceId);
+        copy.setAppId(appId);
+        copy.setAppName(appName);
+        copy.setAppVersion(appVersion);
+        copy.setAppBundle(appBundle);
+        copy.setStoreUrl(storeUrl);
         // A null source list becomes a new empty list, so these three lists are never null in the
         // copy.
         copy.setLinearPositions(
@@ -155,7 +155,7 @@ public class AdRequestSettings {
             copy.setFlags(flags);
         }
         copy.setTagString(tagString);
-        copy.setPlacementId(placementId);
+        copy.setConsentString(consentString);
         // These are assigned directly because the boolean setters cannot produce UNDEFINED and
         // would turn "unset" into an explicit value.
         copy.gdprEnabledState = gdprEnabledState;
@@ -371,12 +371,12 @@ public class AdRequestSettings {
     }
 
     /**
-     * Set the ad description.
+     * Set the app store URL.
      *
-     * @param adDescription The user-specified ad description.
+     * @param storeUrl The URL of the app in its store.
      */
-    public void setAdDescription(String adDescription) {
-        this.adDescription = adDescription;
+    public void setStoreUrl(String storeUrl) {
+        this.storeUrl = storeUrl;
     }
 
     /**
@@ -527,56 +527,56 @@ public class AdRequestSettings {
         }
     }
 
-    public void setAdId(String adId) {
-        this.adId = adId;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public String getAdId() {
-        return this.adId;
+    public String getDeviceId() {
+        return this.deviceId;
     }
 
-    public void setCreativeId(String creativeId) {
-        this.creativeId = creativeId;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public String getCreativeId() {
-        return this.creativeId;
+    public String getAppName() {
+        return this.appName;
     }
 
-    public void setAdSourceName(String adSourceName) {
-        this.adSourceName = adSourceName;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public void setAdTitle(String adTitle) {
-        this.adTitle = adTitle;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public String getAdTitle() {
-        return adTitle;
+    public String getAppId() {
+        return appId;
     }
 
-    public String getAdDescription() {
-        return adDescription;
+    public String getStoreUrl() {
+        return storeUrl;
     }
 
-    public void setAdvertiserName(String advertiserName) {
-        this.advertiserName = advertiserName;
+    public void setAppBundle(String appBundle) {
+        this.appBundle = appBundle;
     }
 
-    public String getAdvertiserName() {
-        return advertiserName;
+    public String getAppBundle() {
+        return appBundle;
     }
 
-    public String getAdSourceName() {
-        return this.adSourceName;
+    public String getAppVersion() {
+        return this.appVersion;
     }
 
-    public void setPlacementId(String placementId) {
-        this.placementId = placementId;
+    public void setConsentString(String consentString) {
+        this.consentString = consentString;
     }
 
-    public String getPlacementId() {
-        return this.placementId;
+    public String getConsentString() {
+        return this.consentString;
     }
 
     /**

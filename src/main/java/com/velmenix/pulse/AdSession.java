@@ -55,11 +55,11 @@ public final class AdSession implements PauseAd {
 
   /**
    * Falls back to the companion taken at construction only when the first wrapper ad is null. An
-   * empty wrapperAds list throws instead.
+   * empty creative list throws instead.
    */
   public final WrapperAd getPrimaryAd() {
-    return (WrapperAd)Collections.unmodifiableList(ad.wrapperAds).get(0) != null
-        ? (WrapperAd)Collections.unmodifiableList(ad.wrapperAds).get(0) : defaultCreative;
+    return (WrapperAd)Collections.unmodifiableList(ad.companions).get(0) != null
+        ? (WrapperAd)Collections.unmodifiableList(ad.companions).get(0) : defaultCreative;
   }
 
   public final void reportError(String description) {

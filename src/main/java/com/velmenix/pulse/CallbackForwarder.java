@@ -2,20 +2,20 @@ package com.velmenix.pulse;
 
 /**
  * Forwards ad callbacks to the wrapped callback.
- * When fallback is enabled, the held error is reported instead of the ad.
+ * Once the chain is cancelled, the held error is reported instead of the ad.
  */
 public final class CallbackForwarder implements PassbackRequester.AdCallback {
-  public final StepCallback wrapper;
+  public final WrapperChain.ChainStep wrapper;
   public final PulseError error;
-  public CallbackForwarder(StepCallback wrapper, PulseError error) {
+  public CallbackForwarder(WrapperChain.ChainStep wrapper, PulseError error) {
     this.wrapper = wrapper;
     this.error = error;
   }
 
   @Override
   public final void onAd(Ad ads) {
-    // With fallback enabled, the delivered ad is dropped and the held error is reported instead.
-    if (wrapper.outer.fallbackEnabled) {
+    // Once the chain is cancelled, the delivered ad is dropped and the held error is reported instead.
+    if (wrapper.outer.cancelled) {
       wrapper.callback.onError(error);
     } else {
       wrapper.callback.onAd(ads);
@@ -24,7 +24,7 @@ public final class CallbackForwarder implements PassbackRequester.AdCallback {
 
   @Override
   public final void onError(PulseError pulseError) {
-    // Errors always pass through unchanged, whatever the fallback setting.
+    // Errors always pass through unchanged, whether or not the chain is cancelled.
     wrapper.callback.onError(pulseError);
   }
 }

@@ -66,9 +66,9 @@ public class ContentMetadata {
    * Only negative values are rejected, so zero passes; the default duration of 0 passes too. NaN
    * also passes, since NaN < 0 is false in Java.
    */
-  public void validateDuration() throws ValidationException {
+  public void validateDuration() throws PulseException {
     if (getDuration() < 0) {
-      throw new ValidationException(PulseError.ErrorDomain.coreDomain,
+      throw new PulseException(PulseError.ErrorDomain.coreDomain,
                                     PulseError.ErrorCode.errorCode17,
                                     "ContentMetadata duration must be a positive value.");
     }

@@ -69,7 +69,7 @@ public final class DistributorSession extends PulseRequest {
             if(settings != null) {
                 settings.validate();
             }
-        } catch (ValidationException e) {
+        } catch (PulseException e) {
             error = e.error;
         }
         // An INVALID_ARGUMENT event is posted and callback fails once. No request is made.
@@ -197,15 +197,15 @@ public final class DistributorSession extends PulseRequest {
             UriQueryParams.appendIntParam(builder, "tbbl", settings.getMaxLinearBreakDuration());
             // Minimum midroll ad break length
             UriQueryParams.appendIntParam(builder, "mind", settings.getMinLinearBreakDuration());
-            UriQueryParams.appendParam(builder, "ifa", settings.getAdId());
+            UriQueryParams.appendParam(builder, "ifa", settings.getDeviceId());
 
             // App metadata
-            UriQueryParams.appendParam(builder, "appid", settings.getAdTitle());
-            UriQueryParams.appendParam(builder, "appname", settings.getCreativeId());
-            UriQueryParams.appendParam(builder, "appbundle", settings.getAdvertiserName());
-            UriQueryParams.appendParam(builder, "appver", settings.getAdSourceName());
-            UriQueryParams.appendParam(builder, "appstoreurl", settings.getAdDescription());
-            UriQueryParams.appendParam(builder, "gdpr_consent", settings.getPlacementId());
+            UriQueryParams.appendParam(builder, "appid", settings.getAppId());
+            UriQueryParams.appendParam(builder, "appname", settings.getAppName());
+            UriQueryParams.appendParam(builder, "appbundle", settings.getAppBundle());
+            UriQueryParams.appendParam(builder, "appver", settings.getAppVersion());
+            UriQueryParams.appendParam(builder, "appstoreurl", settings.getStoreUrl());
+            UriQueryParams.appendParam(builder, "gdpr_consent", settings.getConsentString());
 
             // Startup timeout
             Double sat = settings.getStartAdTimeout();

@@ -22,7 +22,7 @@ public final class ListenerDelegate implements PassbackRequester.AdCallback {
         listener.onAd(ad);
     }
 
-    public ListenerDelegate(Ad ad, AdLoader.Callback2 listener) {
+    public ListenerDelegate(Ad ad, PassbackRequester.AdCallback listener) {
         this.ad = ad;
         this.listener = listener;
     }

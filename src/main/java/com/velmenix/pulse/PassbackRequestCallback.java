@@ -36,7 +36,7 @@ public final class PassbackRequestCallback implements PassbackRequester.Passback
   public final void onSuccess(AdBreak sessionParameter) {
     request.pendingRequest = null;
     request.activeSession = sessionParameter;
-    ((SessionFactory) request.sessionFactory).registerAds(sessionParameter);
+    ((AdSessionManager) request.sessionFactory).registerAds(sessionParameter);
 
     // The completion callback runs only when priority is 2, and before the next request is sent.
     if (state.priority == 2) {

@@ -78,7 +78,7 @@ public final class PassbackRequester {
   public final PulseRequest requestPassback(final TrackingHolder parent,
                                             final Ad ad,
                                             int errorCode,
-                                            final PassbackListener callback) {
+                                            final AdCallback callback) {
     // The checks run in a fixed order and the first match wins. This one runs before the code is
     // resolved, so a repeat call for an ad already in flight is rejected whatever its error code.
     if (ad.pendingLoad) {
@@ -87,7 +87,7 @@ public final class PassbackRequester {
                                          "The supplied ad, or creative's parent ad, is already"
                                          + " part of an ongoing request.");
       dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, err));
-      callback.onFailure(err);
+      callback.onError(err);
       // A rejected call still returns a request object, built only from the dispatcher and source,
       // so callers never get null.
       return new PulseRequest(dispatcher, AdErrorEvent.ErrorSource.AD);
@@ -104,7 +104,7 @@ public final class PassbackRequester {
                                               String.format("Error type not supported for %s.",
                                                             parent.getClass().getSimpleName()));
       dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.INVALID_ARGUMENT, error));
-      callback.onFailure(error);
+      callback.onError(error);
       return new PulseRequest(dispatcher, AdErrorEvent.ErrorSource.AD);
     }
 
@@ -120,7 +120,7 @@ public final class PassbackRequester {
                                               PulseError.ErrorCode.errorCode1,
                                               message);
       dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
-      callback.onFailure(error);
+      callback.onError(error);
       return new PulseRequest(dispatcher, AdErrorEvent.ErrorSource.AD);
     }
     
@@ -131,7 +131,7 @@ public final class PassbackRequester {
                                               PulseError.ErrorCode.errorCode2,
                                               "Cannot request passback after reporting error.");
       dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
-      callback.onFailure(error);
+      callback.onError(error);
       return new PulseRequest(dispatcher, AdErrorEvent.ErrorSource.AD);
     }
 
@@ -140,7 +140,7 @@ public final class PassbackRequester {
                                               PulseError.ErrorCode.errorCode3,
                                               "Cannot request passback after tracking impression.");
       dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
-      callback.onFailure(error);
+      callback.onError(error);
       return new PulseRequest(dispatcher, AdErrorEvent.ErrorSource.AD);
     }
 
@@ -150,7 +150,7 @@ public final class PassbackRequester {
                                               String.format("Requested passback for %s, but none are available.",
                                                             parent.getClass().getSimpleName()));
       dispatcher.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
-      callback.onFailure(error);
+      callback.onError(error);
       return new PulseRequest(dispatcher, AdErrorEvent.ErrorSource.AD);
     }
 

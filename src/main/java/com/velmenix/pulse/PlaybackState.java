@@ -3,8 +3,8 @@ package com.velmenix.pulse;
 import java.util.Calendar;
 
 public final class PlaybackState {
-  public float playbackRate;
-  public float volume;
+  public float previousPosition;
+  public float playbackPosition;
   public long timestampMillis;
 
   public PlaybackState() {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import ad.tracking.AdBreak;
 import ad.tracking.AdPlayer;
-import tracking.CompanionAd;
+import ad.tracking.AdPod;
+import ad.tracking.BaseAd;
 import ad.tracking.CompletionCallback;
-import tracking.InsertionPoint;
 import ad.tracking.PauseAd;
 import ad.tracking.PlayerUtils;
 import ad.tracking.SessionListener;
@@ -94,7 +94,7 @@ public final class PulseSession implements AdPlayer
     }
 
     @Override
-    public void pause()
+    public void stop()
     {
         // Clean up and be done.
         PlayerUtils.reportToPulse("Pulse session stopped.");
@@ -103,11 +103,11 @@ public final class PulseSession implements AdPlayer
         if (this.adBreak != null)
         {
             this.adBreak.session = null;
-            final AdPlaybackController currentAd = this.adBreak.currentAd;
+            final ViewCallbacks currentAd = this.adBreak.currentAd;
             if (currentAd != null)
             {
-                currentAd.adListener = null;
-                if (currentAd.currentMedia != null)
+                currentAd.controller = null;
+                if (currentAd.ad != null)
                 {
                     if (currentAd.state == 2 || currentAd.state == 3)
                     {
@@ -234,41 +234,41 @@ public final class PulseSession implements AdPlayer
                 {
                     settings.setWidth(initialSettings.getWidth());
                 }
-                if (initialSettings.getMaxBitRate() != 0 && settings.getMaxBitRate() == 0)
+                if (initialSettings.getBitrate() != 0 && settings.getBitrate() == 0)
                 {
-                    settings.setMaxBitRate(initialSettings.getMaxBitRate());
+                    settings.setBitrate(initialSettings.getBitrate());
                 }
-                if (initialSettings.getReferrerUrl() != null && settings.getReferrerUrl() == null)
+                if (initialSettings.getContentUrl() != null && settings.getContentUrl() == null)
                 {
-                    settings.setReferrerUrl(initialSettings.getReferrerUrl());
+                    settings.setContentUrl(initialSettings.getContentUrl());
                 }
                 if (initialSettings.getConsentString() != null && settings.getConsentString() == null)
                 {
                     settings.setConsentString(initialSettings.getConsentString());
                 }
-                if (initialSettings.getLanguage() != null && settings.getLanguage() == null)
+                if (initialSettings.getAppName() != null && settings.getAppName() == null)
                 {
-                    settings.setLanguage(initialSettings.getLanguage());
+                    settings.setAppName(initialSettings.getAppName());
                 }
-                if (initialSettings.getUserAgent() != null && settings.getUserAgent() == null)
+                if (initialSettings.getAppVersion() != null && settings.getAppVersion() == null)
                 {
-                    settings.setUserAgent(initialSettings.getUserAgent());
+                    settings.setAppVersion(initialSettings.getAppVersion());
                 }
-                if (initialSettings.getDeviceType() != null && settings.getDeviceType() == null)
+                if (initialSettings.getDeviceId() != null && settings.getDeviceId() == null)
                 {
-                    settings.setDeviceType(initialSettings.getDeviceType());
+                    settings.setDeviceId(initialSettings.getDeviceId());
                 }
-                if (initialSettings.getPlayerLocation() != null && settings.getPlayerLocation() == null)
+                if (initialSettings.getAppId() != null && settings.getAppId() == null)
                 {
-                    settings.setPlayerLocation(initialSettings.getPlayerLocation());
+                    settings.setAppId(initialSettings.getAppId());
                 }
-                if (initialSettings.hasValue("gdprEnabled") && settings.hasValue("gdprEnabled"))
+                if (initialSettings.isSettingSet("enableGdpr") && !settings.isSettingSet("enableGdpr"))
                 {
                     settings.setGdprEnabled(initialSettings.isGdprEnabled());
                 }
-                if (initialSettings.hasValue("gdprPersonalDataIncluded") && settings.hasValue("gdprPersonalDataIncluded"))
+                if (initialSettings.isSettingSet("gdprPersonaDataIncluded") && !settings.isSettingSet("gdprPersonaDataIncluded"))
                 {
-                    settings.setGdprPersonalDataIncluded(initialSettings.isGdprPersonalDataIncluded());
+                    settings.setGdprPersonaState(initialSettings.getGdprPersonaState());
                 }
                 if (initialSettings.getStartAdTimeout() != 0.0 && settings.getStartAdTimeout() == 0.0)
                 {
@@ -290,13 +290,13 @@ public final class PulseSession implements AdPlayer
                 {
                     settings.setMaxLinearBreakDuration(initialSettings.getMaxLinearBreakDuration());
                 }
-                if (initialSettings.getMaxAdsPerBreak() != 0 && settings.getMaxAdsPerBreak() == 0)
+                if (initialSettings.getBreakNumber() != 0 && settings.getBreakNumber() == 0)
                 {
-                    settings.setMaxAdsPerBreak(initialSettings.getMaxAdsPerBreak());
+                    settings.setBreakNumber(initialSettings.getBreakNumber());
                 }
-                if (initialSettings.getServiceUrl() != null && settings.getServiceUrl() == null)
+                if (initialSettings.getTagString() != null && settings.getTagString() == null)
                 {
-                    settings.setServiceUrl(initialSettings.getServiceUrl());
+                    settings.setTagString(initialSettings.getTagString());
                 }
                 if (initialSettings.getLinearPositions() != null && settings.getLinearPositions() == null)
                 {
@@ -318,19 +318,19 @@ public final class PulseSession implements AdPlayer
                 {
                     settings.setAppBundle(initialSettings.getAppBundle());
                 }
-                if (initialSettings.getMinimumBreakGap() != 0 && settings.getMinimumBreakGap() == 0)
+                if (initialSettings.getMinLinearBreakDuration() != 0 && settings.getMinLinearBreakDuration() == 0)
                 {
-                    settings.setMinimumBreakGap(initialSettings.getMinimumBreakGap());
+                    settings.setMinLinearBreakDuration(initialSettings.getMinLinearBreakDuration());
                 }
-                if (initialSettings.getSkipOffset() != 0 && settings.getSkipOffset() == 0)
+                if (initialSettings.getMidrollBreakNumber() != 0 && settings.getMidrollBreakNumber() == 0)
                 {
-                    settings.setSkipOffset(initialSettings.getSkipOffset());
+                    settings.setMidrollBreakNumber(initialSettings.getMidrollBreakNumber());
                 }
-                if (initialSettings.hasValue("assetFilteringDisabled") && !settings.hasValue("assetFilteringDisabled"))
+                if (initialSettings.isSettingSet("assetFilteringDisabled") && !settings.isSettingSet("assetFilteringDisabled"))
                 {
-                    settings.setAssetFilteringDisabled(initialSettings.isAssetFilteringDisabled());
+                    settings.setAssetFilteringEnabled(initialSettings.isAssetFilteringEnabled());
                 }
-                if (initialSettings.hasValue("cacheBustingEnforced") && !settings.hasValue("cacheBustingEnforced"))
+                if (initialSettings.isSettingSet("cacheBustingEnforced") && !settings.isSettingSet("cacheBustingEnforced"))
                 {
                     settings.setCacheBustingEnforced(initialSettings.isCacheBustingEnforced());
                 }
@@ -339,41 +339,41 @@ public final class PulseSession implements AdPlayer
             final ContentMetadata initialMetadata = initialAction.adSettings;
             if (initialMetadata != null)
             {
-                if (initialMetadata.getCategory() != null && metadata.getCategory() == null)
+                if (initialMetadata.getContentId() != null && metadata.getContentId() == null)
                 {
-                    metadata.setCategory(initialMetadata.getCategory());
+                    metadata.setContentId(initialMetadata.getContentId());
                 }
-                if (initialMetadata.getContentForm() != null && metadata.getContentForm() == null)
+                if (initialMetadata.getLength() != null && metadata.getLength() == null)
                 {
-                    metadata.setContentForm(initialMetadata.getContentForm());
+                    metadata.setLength(initialMetadata.getLength());
                 }
-                if (initialMetadata.getTags() != null && metadata.getTags() == null)
+                if (initialMetadata.getGenres() != null && metadata.getGenres() == null)
                 {
-                    metadata.setTags(initialMetadata.getTags());
+                    metadata.setGenres(initialMetadata.getGenres());
                 }
-                if (initialMetadata.getContentProvider() != null && metadata.getContentProvider() == null)
+                if (initialMetadata.getUrl() != null && metadata.getUrl() == null)
                 {
-                    metadata.setContentProvider(initialMetadata.getContentProvider());
+                    metadata.setUrl(initialMetadata.getUrl());
                 }
                 if (initialMetadata.getDuration() != 0.0F && metadata.getDuration() == 0.0F)
                 {
                     metadata.setDuration(initialMetadata.getDuration());
                 }
-                if (initialMetadata.getIdentifier() != null && metadata.getIdentifier() == null)
+                if (initialMetadata.getTitle() != null && metadata.getTitle() == null)
                 {
-                    metadata.setIdentifier(initialMetadata.getIdentifier());
+                    metadata.setTitle(initialMetadata.getTitle());
                 }
-                if (initialMetadata.getCustomParameters() != null && metadata.getCustomParameters() == null)
+                if (initialMetadata.getParameters() != null && metadata.getParameters() == null)
                 {
-                    metadata.setCustomParameters(initialMetadata.getCustomParameters());
+                    metadata.setParameters(initialMetadata.getParameters());
                 }
-                if (initialMetadata.getFlags() != null && metadata.getFlags() == null)
+                if (initialMetadata.getKeywords() != null && metadata.getKeywords() == null)
                 {
-                    metadata.setFlags(initialMetadata.getFlags());
+                    metadata.setKeywords(initialMetadata.getKeywords());
                 }
-                if (initialMetadata.getContentPartner() != null && metadata.getContentPartner() == null)
+                if (initialMetadata.getProperties() != null && metadata.getProperties() == null)
                 {
-                    metadata.setContentPartner(initialMetadata.getContentPartner());
+                    metadata.setProperties(initialMetadata.getProperties());
                 }
             }
             merged.adSettings = metadata;
@@ -391,16 +391,17 @@ public final class PulseSession implements AdPlayer
     @Override
     public void setVolume(final float volume)
     {
-        // Progress is accepted only while content plays. The previous value is kept in
-        // playbackRate and the new one in volume, and both reach selectAds through playbackState.
+        // Progress is accepted only while content plays. The previous position is kept in
+        // previousPosition and the new one in playbackPosition, and both reach selectAds through
+        // playbackState.
         if (this.state != 4)
         {
             this.reportIllegalOperation("Did not expect content to progress ");
         }
         else
         {
-            this.playbackState.playbackRate = this.playbackState.volume;
-            this.playbackState.volume = volume;
+            this.playbackState.previousPosition = this.playbackState.playbackPosition;
+            this.playbackState.playbackPosition = volume;
             this.playbackState.timestampMillis = this.config.epochMillis;
             final AdSessionManager manager = (AdSessionManager) this.sessionFactory;
             final AdBreakController adBreak = manager.createSession(manager.selectAds(SessionEventBase.EventType.PLAYBACK_POSITION, this.playbackState), AdRequestSettings.BreakType.MIDROLL);
@@ -412,7 +413,7 @@ public final class PulseSession implements AdPlayer
     }
 
     @Override
-    public void resume()
+    public void contentFinished()
     {
         if (this.state != 4)
         {
@@ -465,7 +466,7 @@ public final class PulseSession implements AdPlayer
                 final AdBreak session = this.activeSession;
                 final ContentMetadata metadata = action.adSettings;
                 final AdRequestSettings settings = action.requestSettings;
-                final ExtensionRequestCallback callback = new ExtensionRequestCallback(this, action);
+                final PassbackRequestCallback callback = new PassbackRequestCallback(this, action);
                 if (session.requestInProgress)
                 {
                     throw new IllegalStateException("The supplied session is already part of an ongoing request.");
@@ -508,15 +509,15 @@ public final class PulseSession implements AdPlayer
 
                     // Playback positions the session already has are dropped from the request.
                     final ArrayList<Float> excludedPositions = new ArrayList<>();
-                    final Iterator pointIterator = session.insertionPoints.iterator();
+                    final Iterator pointIterator = session.pods.iterator();
                     while (pointIterator.hasNext())
                     {
                         // Each insertion point is classified by its first event only, so every
                         // point needs at least one event.
-                        final SessionEventBase event = (SessionEventBase) ((InsertionPoint) pointIterator.next()).events.get(0);
+                        final SessionEventBase event = (SessionEventBase) ((AdPod) pointIterator.next()).pendingAds.get(0);
                         if (event.type == SessionEventBase.EventType.PLAYBACK_POSITION)
                         {
-                            final float position = ((PositionEvent) event).position;
+                            final float position = ((ComparisonRule) event).threshold;
                             if (requestSettings.getLinearPositions() != null)
                             {
                                 final Iterator<Float> positionIterator = requestSettings.getLinearPositions().iterator();
@@ -575,10 +576,10 @@ public final class PulseSession implements AdPlayer
 
                     // Insertion point types the session already has are dropped from the request.
                     final ArrayList<AdRequestSettings.TriggerEvent> existingTriggers = new ArrayList<>();
-                    final Iterator existingIterator = session.insertionPoints.iterator();
+                    final Iterator existingIterator = session.pods.iterator();
                     while (existingIterator.hasNext())
                     {
-                        final SessionEventBase event = (SessionEventBase) Collections.unmodifiableList(((InsertionPoint) existingIterator.next()).events).get(0);
+                        final SessionEventBase event = (SessionEventBase) Collections.unmodifiableList(((AdPod) existingIterator.next()).pendingAds).get(0);
                         switch (event.type)
                         {
                             case ON_BEFORE_CONTENT:
@@ -658,7 +659,7 @@ public final class PulseSession implements AdPlayer
                         final DistributorSession serverRequest = new DistributorSession(requester.dispatcher);
                         request = serverRequest;
                         serverRequest.startSession(requester.host, requester.appName, requester.apiKey, session, metadata, requestSettings,
-                                session.sessionInfo, new ExtensionResponseHandler(session, callback));
+                                session.title, new SessionCompletionListener(session, callback));
                     }
                     else
                     {
@@ -893,18 +894,18 @@ public final class PulseSession implements AdPlayer
         if (this.currentAdSlot != null)
         {
             final AdSession session = this.currentAdSlot.session;
-            if (session != null && session.displayedAd != null)
+            if (session != null && session.ad != null)
             {
                 // Display is tracked only when the ad session is in state 2; otherwise an illegal
                 // operation is reported and displayedAd is left as it is.
-                if (session.state != 2)
+                if (session.phase != 2)
                 {
-                    session.reportIllegalOperation("Did not expect ad to finish displaying ");
+                    session.reportError("Did not expect ad to finish displaying ");
                 }
                 else
                 {
                     PlayerUtils.reportToPulse("Ad finished displaying.");
-                    final TimingWindow timer = session.timer;
+                    final TimingWindow timer = session.tracking;
                     final long elapsedMillis;
                     if (timer.running)
                     {
@@ -917,15 +918,15 @@ public final class PulseSession implements AdPlayer
                     {
                         elapsedMillis = timer.elapsedMillis;
                     }
-                    session.tracker.trackAdDisplayed(elapsedMillis / 1000.0F, session.getTrackingData());
-                    // The state is moved to 3 before onAdFinished runs, so a listener that calls
+                    session.config.trackProgress(elapsedMillis / 1000.0F, session.getPrimaryAd());
+                    // The state is moved to 3 before onRelease runs, so a listener that calls
                     // back sees the ad as finished.
-                    session.state = 3;
-                    if (session.adListener != null)
+                    session.phase = 3;
+                    if (session.listener != null)
                     {
-                        session.adListener.onAdFinished();
+                        session.listener.onRelease();
                     }
-                    session.displayedAd = null;
+                    session.ad = null;
                 }
             }
             // The slot is cleared in every case. A new pause-ad request is queued whenever a pause
@@ -995,19 +996,19 @@ public final class PulseSession implements AdPlayer
                         if (pauseAd.session.getLinearAd() != null)
                         {
                             final AdSession session = pauseAd.session;
-                            session.adListener = pauseAd;
+                            session.listener = pauseAd;
                             pauseAd.dispatchAd(session);
                         }
                         else
                         {
-                            pauseAd.errorReporter.report(6, (CompanionAd) Collections.unmodifiableList(adObject.companions).get(0));
+                            pauseAd.errorReporter.trackError(6, (BaseAd) Collections.unmodifiableList(adObject.companions).get(0));
                         }
                     }
                     else if (adObject.placement.equals(Ad.AdPlacement.INVENTORY))
                     {
                         final String debug = "Inventory ad found.";
                         PlayerUtils.reportToPulse(debug);
-                        pauseAd.errorReporter.report(2, adObject);
+                        pauseAd.errorReporter.trackError(2, adObject);
                         // Inventory ads clear the slot's ad and mark the slot as ended, so the
                         // next resume finishes it.
                         pauseAd.ad = null;
@@ -1017,7 +1018,7 @@ public final class PulseSession implements AdPlayer
                     {
                         final String debug = "Unsupported ad type found.";
                         PlayerUtils.reportToPulse(debug);
-                        pauseAd.errorReporter.report(1, adObject);
+                        pauseAd.errorReporter.trackError(1, adObject);
                         pauseAd.ended = true;
                     }
                 }

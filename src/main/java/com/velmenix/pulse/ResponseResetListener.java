@@ -22,7 +22,7 @@ public final class ResponseResetListener implements PassbackRequester.AdCallback
         listener.onAd(ad);
     }
 
-    public ResponseResetListener(Ad session, AdLoader.LoadCallback listener) {
+    public ResponseResetListener(Ad session, PassbackRequester.AdCallback listener) {
         this.listener = listener;
         this.session = session;
     }

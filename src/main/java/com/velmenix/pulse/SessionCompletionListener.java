@@ -3,26 +3,26 @@ package com.velmenix.pulse;
 import ad.tracking.AdBreak;
 
 /**
- * Clears the session's started flag, then forwards the result to the callback.
+ * Clears the session's request-in-progress flag, then forwards the result to the callback.
  */
 public final class SessionCompletionListener implements PassbackRequester.PassbackCallback {
     public final AdBreak session;
     public final PassbackRequester.PassbackCallback callback;
 
     /**
-     * started is cleared before forwarding on both paths, so the callback sees the session as not
-     * started.
+     * requestInProgress is cleared before forwarding on both paths, so the callback sees the
+     * session as free for a new request.
      */
     @Override
     public void onFailure(PulseError error) {
-        this.session.started = false;
+        this.session.requestInProgress = false;
         callback.onFailure(error);
     }
 
     @Override
     public void onSuccess(AdBreak session) {
         // The flag is cleared on the session given at construction, not on the one delivered.
-        this.session.started = false;
+        this.session.requestInProgress = false;
         callback.onSuccess(session);
     }
 

@@ -26,7 +26,7 @@ public final class SessionResponseHandler implements UrlFetcher.ResponseListener
         try {
             VastSessionParser parser = new VastSessionParser();
             adSession = parser.parseSession(response);
-        } catch(ValidationException e) {
+        } catch(PulseException e) {
             session.reporter.dispatch(new AdErrorEvent(
                     AdErrorEvent.ErrorSource.SESSION, AdErrorEvent.ErrorCode.INVALID_RESPONSE, e.error));
             callback.onFailure(e.error);

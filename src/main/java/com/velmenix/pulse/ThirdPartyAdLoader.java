@@ -63,16 +63,16 @@ public final class ThirdPartyAdLoader {
             if (pendingAd.enabled) {
                 PlayerUtils.reportToPulse("AdRequester: Ad is already ready; calling onSuccess");
                 callback.onAd(pendingAd);
-                pulseRequest = new PulseRequest(passbackRequester.requestContext, RequestTarget.Kind.AD);
+                pulseRequest = new PulseRequest(passbackRequester.dispatcher, AdErrorEvent.ErrorSource.AD);
             } else {
                 // An ad can belong to only one passback request at a time; a second attempt
                 // throws.
-                if (pendingAd.requestInProgress) {
+                if (pendingAd.pendingLoad) {
                     throw new IllegalStateException("The supplied ad is already part of an ongoing request.");
                 }
-                pendingAd.requestInProgress = true;
-                pulseRequest = new PassbackRequest(pendingAd, new PassbackCallback(pendingAd, callback),
-                        passbackRequester.requestContext);
+                pendingAd.pendingLoad = true;
+                pulseRequest = new WrapperChain(pendingAd, new ResponseResetListener(pendingAd, callback),
+                        passbackRequester.dispatcher);
             }
             this.request = pulseRequest;
         }

@@ -52,7 +52,7 @@ public final class UrlFetcher {
         public ResponseInfo info;
         public PulseError error;
 
-        public FetchTask(URL url, float timeoutSeconds, PulseRequestListener listener, ResponseInfo info) {
+        public FetchTask(URL url, float timeoutSeconds, ResponseListener listener, ResponseInfo info) {
             this.url = url;
             // Timeouts under 200 ms are raised to 200 ms, so a zero budget still gets 0.2 s.
             this.timeoutSeconds = timeoutSeconds < 0.200f ? 0.200f : timeoutSeconds;
@@ -247,11 +247,11 @@ public final class UrlFetcher {
     public UrlFetcher(
             URL url,
             float timeoutSeconds,
-            PulseRequestListener listener,
+            ResponseListener listener,
             ResponseInfo info) {
         task = new FetchTask(url, timeoutSeconds, listener, info);
 
-        PlayerUtils.runOnMainThread(new RequestStarter(this));
+        PlayerUtils.runOnMainThread(new TaskExecutor(this));
     }
 
     /**

@@ -209,7 +209,7 @@ public final class VASTParser {
                             adPlacement = Ad.AdPlacement.INVENTORY;
                         }
                         ad = new Ad();
-                        ad.identifier = creativeID;
+                        ad.creativeId = creativeID;
                         ad.placement = adPlacement;
                         // conditionalAd is read only for VAST 4. parseBoolean gives true only for
                         // "true", in any case.
@@ -574,19 +574,19 @@ public final class VASTParser {
             }
             if (ad != null) {
                 // Only one linear creative per ad is supported.
-                if ((ad.creatives != null) && (ad.creatives.size() > 1)) {
+                if ((ad.companions != null) && (ad.companions.size() > 1)) {
                     throw new VASTException(PulseError.ErrorCode.invalidVast, "Invalid VAST. Ads with multiple linear creatives are not supported.");
                 }
                 // A Karbon ad with no landing URL and no error URLs becomes an inventory ad, and
                 // its impression URLs are moved to ERROR tracking. This branch expects at least
                 // one Impression URL to have been parsed, because it reads .urls directly.
                 if (isKarbon && ad.landingUrl == null && ad.sharedState.getUrls(TrackingEvent.ERROR) == null) {
-                    ad.identifier = null;
+                    ad.creativeId = null;
                     ad.placement = Ad.AdPlacement.INVENTORY;
                     for (URL url : ad.sharedState.getUrls(TrackingEvent.AD_IMPRESSION).urls) {
                         ad.sharedState.addEventUrl(TrackingEvent.ERROR, url, false);
                     }
-                    ad.sharedState.addEventUrls.remove(new TrackingKey(TrackingEvent.AD_IMPRESSION));
+                    ad.sharedState.events.remove(new TrackingKey(TrackingEvent.AD_IMPRESSION));
                 } else {
                     // A wrapper is accepted only with a VASTAdTagURI. The completeness checks
                     // below apply only to inline ads that have an id; inventory ads and wrappers
@@ -607,13 +607,13 @@ public final class VASTParser {
                                     listeners.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.WARNING, newError));
                                 }
                             }
-                            if (Collections.unmodifiableList(ad.creatives).isEmpty()) {
+                            if (Collections.unmodifiableList(ad.companions).isEmpty()) {
                                 throw new VASTException(PulseError.ErrorCode.invalidVast, "Ad has no linear creatives.");
                             }
                             if (ad.sharedState.getUrls(TrackingEvent.AD_IMPRESSION) == null) {
                                 throw new VASTException(PulseError.ErrorCode.invalidVast, "Ad has no impression tracking.");
                             }
-                            for (Object item : Collections.unmodifiableList(ad.creatives)) {
+                            for (Object item : Collections.unmodifiableList(ad.companions)) {
                                 VideoAdOptions creative = (VideoAdOptions) item;
                                 // skipOffset holds the parsed Duration, so a missing Duration and
                                 // a duration of zero are both rejected here.
@@ -676,7 +676,7 @@ public final class VASTParser {
                 case ParseState.AD_WITH_AD_ID:
                     // The handler's creatives list is attached when the Ad closes, so Linear
                     // elements closed earlier are already in it.
-                    ad.creatives = this.creatives;
+                    ad.companions = this.creatives;
                     state = ParseState.AD;
                     break;
 
@@ -927,7 +927,7 @@ public final class VASTParser {
 
                 case ParseState.VERIFICATION_PARAMETERS:
                     // Parameters are trimmed, and empty text is stored as null.
-                    verification.setVerificationParameters(text != null && text.length() != 0 ? text.toString().trim() : null);
+                    verification.setTitle(text != null && text.length() != 0 ? text.toString().trim() : null);
                     state = ParseState.VERIFICATION;
                     break;
 
@@ -960,7 +960,7 @@ public final class VASTParser {
 
                 case ParseState.LINEAR:
                     // The creative goes into the handler's creatives list, which becomes
-                    // ad.creatives when the Ad closes. Every Linear gets the same mediaFiles list,
+                    // ad.companions when the Ad closes. Every Linear gets the same mediaFiles list,
                     // which is never reset, so media files from all Linear elements accumulate in
                     // one list.
                     creatives.add(creative);
@@ -993,7 +993,7 @@ public final class VASTParser {
                         // parseTimeOffset, with unit 2. For example, "25%" becomes offset 25.0
                         // with unit 1.
                         if (event == TrackingEvent.CUSTOM) {
-                            creative.trackingUrls.addKeyedEventUrl(new CustomEventKey(eventName.trim()), readUrl("Tracking event has malformed URL.", WILL_CACHE_BUST), false);
+                            creative.trackingEvents.addKeyUrl(new CustomEventKey(eventName.trim()), readUrl("Tracking event has malformed URL.", WILL_CACHE_BUST), false);
                         } else if (event == TrackingEvent.CREATIVE_PROGRESS) {
                             float offset;
                             // 1 marks a percentage offset, 2 a time offset.
@@ -1008,9 +1008,9 @@ public final class VASTParser {
                             } else {
                                 offset = ResponseParser.parseTimeOffset(eventOffset);
                             }
-                            creative.trackingUrls.addKeyedEventUrl(new ProgressKey(offset, unit), readUrl("Progress tracking event has malformed URL.", WILL_CACHE_BUST), false);
+                            creative.trackingEvents.addKeyUrl(new ProgressKey(offset, unit), readUrl("Progress tracking event has malformed URL.", WILL_CACHE_BUST), false);
                         } else {
-                            creative.trackingUrls.addEventUrl(event, readUrl("Tracking event has malformed URL.", WILL_CACHE_BUST), false);
+                            creative.trackingEvents.addEventUrl(event, readUrl("Tracking event has malformed URL.", WILL_CACHE_BUST), false);
                         }
                     }
                     state = ParseState.TRACKING_EVENTS;
@@ -1021,12 +1021,12 @@ public final class VASTParser {
                     break;
 
                 case ParseState.CLICK_THROUGH:
-                    creative.url = readUrl("Creative has malformed clickthrough URL.", NON_MANDATORY);
+                    creative.clickThroughUrl = readUrl("Creative has malformed clickthrough URL.", NON_MANDATORY);
                     state = ParseState.VIDEO_CLICKS;
                     break;
 
                 case ParseState.CLICK_TRACKING:
-                    creative.trackingUrls.addEventUrl(TrackingEvent.CREATIVE_CLICK_THROUGH, readUrl("Creative clickthrough tracking has malformed URL.", WILL_CACHE_BUST), false);
+                    creative.trackingEvents.addEventUrl(TrackingEvent.CREATIVE_CLICK_THROUGH, readUrl("Creative clickthrough tracking has malformed URL.", WILL_CACHE_BUST), false);
                     state = ParseState.VIDEO_CLICKS;
                     break;
 
@@ -1132,8 +1132,8 @@ public final class VASTParser {
                         file.setWidth(width);
                         file.setHeight(height);
                         file.setBitrate(bitrate);
-                        file.setCodec(codec);
-                        file.setType(type);
+                        file.setType(codec);
+                        file.setMimeType(type);
                         file.setDeliveryType(deliveryType);
                         file.setApiFramework(playerFramework);
                         mediaFiles.add(file);

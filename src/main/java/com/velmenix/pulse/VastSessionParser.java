@@ -9,7 +9,6 @@ import java.util.Iterator;
 
 import ad.tracking.AdBreak;
 import ad.tracking.AdPod;
-import ad.tracking.AdSlot;
 import ad.tracking.BaseAd;
 import ad.tracking.CustomEventKey;
 import ad.tracking.Creative;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Turns a session JSON string into an AdBreak of pods, slots and ads. Most malformed pieces are
  * dropped with a WARNING event. Only invalid JSON, a missing "tid", missing or empty insertion
- * points, no usable pod, or an inner-ad passback structure throw VastParseException.
+ * points, no usable pod, or an inner-ad passback structure throw PulseException.
  */
 public final class VastSessionParser
 {
@@ -92,31 +91,31 @@ public final class VastSessionParser
    * dispatches a warning and returns null. typeName must be non-null, since a switch on null
    * throws.
    */
-  public final SessionEventBase.TriggerType toConditionType(String typeName, boolean isEvent) {
+  public final SessionEventBase.EventType toConditionType(String typeName, boolean isEvent) {
     if (isEvent) {
       switch (typeName)
       {
       case "OnContentEnd": 
-        return SessionEventBase.TriggerType.ON_CONTENT_END;
+        return SessionEventBase.EventType.ON_CONTENT_END;
       
       case "OnPause": 
-        return SessionEventBase.TriggerType.ON_PAUSE;
+        return SessionEventBase.EventType.ON_PAUSE;
       
       case "OnBeforeContent": 
-        return SessionEventBase.TriggerType.ON_BEFORE_CONTENT;
+        return SessionEventBase.EventType.ON_BEFORE_CONTENT;
       }
     }
     else {
       switch (typeName)
       {
       case "PlaybackPosition": 
-        return SessionEventBase.TriggerType.PLAYBACK_POSITION;
+        return SessionEventBase.EventType.PLAYBACK_POSITION;
       
       case "PlaybackTime": 
-        return SessionEventBase.TriggerType.PLAYBACK_TIME;
+        return SessionEventBase.EventType.PLAYBACK_TIME;
       
       case "TimeSinceLinear": 
-        return SessionEventBase.TriggerType.TIME_SINCE_LINEAR;
+        return SessionEventBase.EventType.TIME_SINCE_LINEAR;
       }
     }
     
@@ -154,11 +153,11 @@ public final class VastSessionParser
    * Throws when the "condition" list is missing or empty. Individual entries with an unknown type
    * or name, or a NaN value, are skipped with a warning. An unknown operator throws instead.
    */
-  public final ArrayList<SessionEventBase> parseConditions(String holderName, JSONObject source) throws VastParseException
+  public final ArrayList<SessionEventBase> parseConditions(String holderName, JSONObject source) throws PulseException
   {
     JSONArray conditions = ResponseParser.getJsonArray(source, "condition", String.format("%s has no conditions.", new Object[] { holderName }));
     if ((conditions == null) || (conditions.length() == 0)) {
-      throw new VastParseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, String.format("%s condition list is empty.", new Object[] { holderName }));
+      throw new PulseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, String.format("%s condition list is empty.", new Object[] { holderName }));
     }
     ArrayList<SessionEventBase> ret = new ArrayList();
     
@@ -178,13 +177,13 @@ public final class VastSessionParser
             // Types are matched case-sensitively. Only "EVENT" and "PROPERTY" are accepted.
             if (type.equals("EVENT")) {
               ad = new EmptyTrigger();
-              if ((ad.trigger = toConditionType(name, true)) == null) {
+              if ((ad.type = toConditionType(name, true)) == null) {
                 ad = null;
               }
             }
             else if (type.equals("PROPERTY")) {
               ad = new ComparisonRule();
-              if ((ad.trigger = toConditionType(name, false)) == null) {
+              if ((ad.type = toConditionType(name, false)) == null) {
                 ad = null;
               }
               else {
@@ -223,7 +222,7 @@ public final class VastSessionParser
                       // every condition at this level. When nested, the caller's catch turns that
                       // into an empty sub-list. At insertion point level, parseSession logs it and
                       // skips the insertion point.
-                      throw new VastParseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, String.format("Condition has invalid operator '%s'.", new Object[] { type }));
+                      throw new PulseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, String.format("Condition has invalid operator '%s'.", new Object[] { type }));
                     }
                   }
                 }
@@ -243,11 +242,11 @@ public final class VastSessionParser
                 // leaf has no such list, so the resulting exception is caught and the leaf gets an
                 // empty list rather than being dropped. The depth is bounded only by the nesting
                 // of the JSON.
-                ad.conditions = parseConditions("Condition", originalCondition);
+                ad.children = parseConditions("Condition", originalCondition);
               }
-              catch (VastParseException e)
+              catch (PulseException e)
               {
-                ad.conditions = new ArrayList();
+                ad.children = new ArrayList();
               }
             }
           }
@@ -426,7 +425,7 @@ public final class VastSessionParser
             
             if (eventType_ == TrackingEvent.CUSTOM) {
               CustomEventKey keyedEvent = new CustomEventKey(eventType);
-              resource.getTrackingEvents().addKeyedUrl(keyedEvent, url, true);
+              resource.getTrackingEvents().addKeyUrl(keyedEvent, url, true);
             }
             else {
               resource.getTrackingEvents().addEventUrl(eventType_, url, true);
@@ -535,22 +534,22 @@ public final class VastSessionParser
   
   /**
    * Insertion point rules: a point is kept only when its conditions parse to a non-empty list and
-   * at least one slot yields an AdSlot. A slot is kept only when its "vast" root produced at least
+   * at least one slot yields an ad slot. A slot is kept only when its "vast" root produced at least
    * one ad. Pod order follows the response order of the surviving points.
    */
-  public final AdBreak parseSession(String ijsString) throws VastParseException
+  public final AdBreak parseSession(String ijsString) throws PulseException
   {
     JSONObject sessionJson;
     try
     {
       sessionJson = new JSONObject(ijsString);
     } catch (JSONException e) {
-      throw new VastParseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.sessionParseFailed, "Failed to parse session due to invalid JSON.");
+      throw new PulseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.sessionParseFailed, "Failed to parse session due to invalid JSON.");
     }
     AdBreak ret = new AdBreak();
     String sessionid = ret.title = ResponseParser.getString(sessionJson, "tid", "Session has no id.");
     if (sessionid == null) {
-      throw new VastParseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.sessionParseFailed, "Session has no id.");
+      throw new PulseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.sessionParseFailed, "Session has no id.");
     }
     
     ResponseParser.getString(sessionJson, "lang", "Session has no language.");
@@ -566,7 +565,7 @@ public final class VastSessionParser
     
     JSONArray insertionArray = ResponseParser.getJsonArray(sessionJson, "insertionPoint", "Session has no insertion points.");
     if ((insertionArray == null) || (insertionArray.length() == 0)) {
-      throw new VastParseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Session has no insertion points.");
+      throw new PulseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Session has no insertion points.");
     }
     ArrayList<AdPod> pods = new ArrayList();
     for (int i = 0; i < insertionArray.length(); i++) {
@@ -581,7 +580,7 @@ public final class VastSessionParser
         try {
           insertionPointConditions = parseConditions("Insertion point", conditionJson);
         }
-        catch (VastParseException e) {
+        catch (PulseException e) {
           insertionPointConditions = null;
           if (logger != null) {
             AdErrorEvent err = new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.WARNING, new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, e.getMessage()));
@@ -594,17 +593,17 @@ public final class VastSessionParser
         {
           JSONArray slotArray = ResponseParser.getJsonArray(insertionJson, "slot", "Insertion point has no slots.");
           
-          ArrayList<AdSlot> ads = new ArrayList();
+          ArrayList<ad.tracking.Ad> ads = new ArrayList();
           if (slotArray != null) {
             for (int j = 0; j < slotArray.length(); j++) {
               JSONObject slotJson = ResponseParser.getJsonObjectAt(slotArray, j, "Slot list contains invalid value.");
               JSONObject vastJson = ResponseParser.getJsonObject(slotJson, "vast", "Slot has no VAST root.");
               
-              AdSlot resource = null;
+              ad.tracking.Ad resource = null;
               if (vastJson != null) {
                 JSONArray adArray = ResponseParser.getJsonArray(vastJson, "ad", "Slot has no ads.");
                 
-                resource = new AdSlot();
+                resource = new ad.tracking.Ad();
                 parseTrackingEvents(slotJson, resource);
                 
                 ArrayList<Ad> resourceAds = new ArrayList();
@@ -810,7 +809,7 @@ public final class VastSessionParser
                                                   // anywhere in parseSession, and the whole session
                                                   // fails instead of only this ad.
                                                   if (isPassback) {
-                                                    throw new VastParseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Invalid passback structure.");
+                                                    throw new PulseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Invalid passback structure.");
                                                   }
                                                   
                                                   resourceAd = new Ad();
@@ -965,7 +964,7 @@ public final class VastSessionParser
                         }
                       }
                       // Every kept slot ad, and every inner ad it aggregates, points back to its
-                      // AdSlot. This happens only after the ad is accepted.
+                      // slot. This happens only after the ad is accepted.
                       if (resourceAd != null) {
                         resourceAd.mediaFile = resource;
                         ArrayList innerAds = resourceAd.mediaUrls;
@@ -1008,7 +1007,7 @@ public final class VastSessionParser
     }
     // Individual failures above are tolerated, but a session with no usable pod is a hard failure.
     if (pods.isEmpty()) {
-      throw new VastParseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.sessionParseFailed, "Session has no supported insertion points.");
+      throw new PulseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.sessionParseFailed, "Session has no supported insertion points.");
     }
     
     ret.pods = pods;
@@ -1038,8 +1037,8 @@ public final class VastSessionParser
       return null;
     }
     
-    // adTitle holds the companion id. It is matched later against adInfo companion ids in parseAd.
-    ret.adTitle = id;
+    // title holds the companion id. It is matched later against adInfo companion ids in parseAd.
+    ret.title = id;
     // Width is stored in sequence. Height is read only to validate it.
     ret.sequence = width;
     ret.sources = parseResources(companionJSon, false);
@@ -1348,19 +1347,19 @@ public final class VastSessionParser
                       
                       if (mediafileJson != null) {
                         MediaFile mediaFile = new MediaFile();
-                        mediaFile.setBitrate(ResponseParser.getInt(mediafileJson, "width", "Media file has no width."));
+                        mediaFile.setWidth(ResponseParser.getInt(mediafileJson, "width", "Media file has no width."));
                         
                         if (mediaFile.getWidth() == Integer.MIN_VALUE) {
                           mediaFile = null;
                         }
                         else {
-                          mediaFile.setWidth(ResponseParser.getInt(mediafileJson, "height", "Media file has no height."));
+                          mediaFile.setHeight(ResponseParser.getInt(mediafileJson, "height", "Media file has no height."));
                           
                           if (mediaFile.getHeight() == Integer.MIN_VALUE) {
                             mediaFile = null;
                           }
                           else {
-                            mediaFile.setHeight(ResponseParser.getInt(mediafileJson, "bitrate", "Media file has no bitrate."));
+                            mediaFile.setBitrate(ResponseParser.getInt(mediafileJson, "bitrate", "Media file has no bitrate."));
                             
                             if (mediaFile.getBitrate() == Integer.MIN_VALUE) {
                               mediaFile = null;
@@ -1413,9 +1412,9 @@ public final class VastSessionParser
                                     }
                                     
                                     if (mediaFile != null) {
-                                      mediaFile.setApiFramework(ResponseParser.getString(mediafileJson, "type", "Media file has no MIME-type."));
+                                      mediaFile.setMimeType(ResponseParser.getString(mediafileJson, "type", "Media file has no MIME-type."));
                                       
-                                      if (mediaFile.getApiFramework() == null) {
+                                      if (mediaFile.mimeType == null) {
                                         mediaFile = null;
                                       }
                                     }
@@ -1661,8 +1660,8 @@ public final class VastSessionParser
                     
                     // A companion is kept only when an adInfo companion with its id also has a
                     // "zone". Otherwise it is attached to nothing, since companions never go into
-                    // events.
-                    if (companion.adTitle.equals(companionId)) {
+                    // the creative list.
+                    if (companion.title.equals(companionId)) {
                       if (companionsArray.getJSONObject(j).has("customaid")) {
                         String customaid = ResponseParser.getString(companionsArray.getJSONObject(j), "customaid", "companionAdInfo has no customaid");
                         
@@ -1675,7 +1674,7 @@ public final class VastSessionParser
                         
                         if (zone != null) {
                           companion.advertiser = zone;
-                          ret.companions.add(companion);
+                          ret.events.add(companion);
                           break;
                         }
                       }
@@ -1694,16 +1693,16 @@ public final class VastSessionParser
               isCompanion = true;
             }
             // Every creative points back to its owning ad. Only non-companions are counted as
-            // events.
+            // creatives.
             baseAd.resource = ret;
             if (!isCompanion)
-              ret.events.add(baseAd);
+              ret.companions.add(baseAd);
           }
         }
       }
     }
     // Inline ads need at least one non-companion creative. Wrappers may have none.
-    if ((!hasWrapper) && (ret.events.size() == 0)) {
+    if ((!hasWrapper) && (ret.companions.size() == 0)) {
       return null;
     }
     applyAdInfo(ret, adInfo);

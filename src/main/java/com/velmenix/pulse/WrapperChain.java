@@ -32,7 +32,7 @@ public final class WrapperChain extends PulseRequest {
     /**
      * Created by the first constructor call and then shared by every chain.
      */
-    public static EventTracker errorReporter;
+    public static AdErrorReporter errorReporter;
 
     public interface StepCallback {}
 
@@ -63,9 +63,9 @@ public final class WrapperChain extends PulseRequest {
             VideoAdOptions wrapperCompanion = (VideoAdOptions) Collections.unmodifiableList(target.companions).get(i);
             VideoAdOptions inlineCompanion = (VideoAdOptions) Collections.unmodifiableList(source.companions).get(i);
 
-            wrapperCompanion.adSlotId = inlineCompanion.adSlotId;
+            wrapperCompanion.enabled = inlineCompanion.enabled;
             wrapperCompanion.replayMode = inlineCompanion.replayMode;
-            wrapperCompanion.timeout = inlineCompanion.timeout;
+            wrapperCompanion.timeoutMillis = inlineCompanion.timeoutMillis;
             wrapperCompanion.opacity = inlineCompanion.opacity;
             wrapperCompanion.volume = inlineCompanion.volume;
         }
@@ -85,11 +85,11 @@ public final class WrapperChain extends PulseRequest {
         }
       
         // MediaUrls need to be copied over
-        target.mediaUrl = source.mediaUrl;
+        target.mediaUrls = source.mediaUrls;
 
         // Merge events
-        TrackingEvents targetEvents = target.trackingEvents;
-        TrackingEvents sourceEvents = source.trackingEvents;
+        TrackingEvents targetEvents = target.sharedState;
+        TrackingEvents sourceEvents = source.sharedState;
         // A key whose URL entry is null is skipped. A key missing on target gets a new, empty
         // entry before the append.
         for (TrackingKey key : sourceEvents.events.keySet()) {
@@ -108,7 +108,7 @@ public final class WrapperChain extends PulseRequest {
         
         // Companions, errors and inline ad events are merged only when target is not an inventory
         // ad.
-        if (target.placement != Ad.Placement.INVENTORY) {
+        if (target.placement != Ad.AdPlacement.INVENTORY) {
             // Merge companion properties before overwrite
             int companionCount = Collections.unmodifiableList(source.companions).size();
             for (int i = 0; i < companionCount; i++) {
@@ -116,7 +116,7 @@ public final class WrapperChain extends PulseRequest {
                 // Source companions beyond target's count are moved over whole and re-pointed at
                 // target.
                 if (i >= Collections.unmodifiableList(target.companions).size()) {
-                    sourceCompanion.ad = target;
+                    sourceCompanion.resource = target;
                     target.companions.add(sourceCompanion);
                     continue;
                 }
@@ -141,8 +141,7 @@ public final class WrapperChain extends PulseRequest {
                 if (mergeTiming) {
                     targetCompanion.skipOffset = sourceCompanion.skipOffset;
                     targetCompanion.clickThroughUrl = sourceCompanion.clickThroughUrl;
-                    targetCompanion.adSystem.setName(sourceCompanion.adSystem.getName());
-                    targetCompanion.adSystem.setVersion(sourceCompanion.adSystem.getVersion());
+                    targetCompanion.creator = sourceCompanion.creator;
                 }
             }
     
@@ -152,12 +151,12 @@ public final class WrapperChain extends PulseRequest {
             }
     
             // Merge inline ad events
-            if (source.adEvents.size() > 0) {
-                ArrayList targetAdEvents = target.adEvents;
-                for (Object item : source.adEvents) {
+            if (source.events.size() > 0) {
+                ArrayList targetAdEvents = target.events;
+                for (Object item : source.events) {
                     // Every entry of adEvents must be an InlineAd, or this cast throws.
                     BaseAd ad = (InlineAd) item;
-                    ad.parentAd = target;
+                    ad.resource = target;
                     targetAdEvents.add(ad);
                 }
             }
@@ -176,9 +175,9 @@ public final class WrapperChain extends PulseRequest {
                 target.timing.setVersion(source.timing.getVersion());
             }
 
-            if (source.overlayResources.size() > 0) {
-                for (StaticResource companion : (ArrayList<StaticResource>) source.overlayResources) {
-                    target.overlayResources.add(companion);
+            if (source.overlays.size() > 0) {
+                for (StaticResource companion : (ArrayList<StaticResource>) source.overlays) {
+                    target.overlays.add(companion);
                 }
             }
 
@@ -197,9 +196,9 @@ public final class WrapperChain extends PulseRequest {
                 target.layout.setModel(source.layout.getModel());
             }
 
-            if (source.verifications.size() > 0) {
-                for (MediaReference ver : (ArrayList<MediaReference>) source.verifications) {
-                    target.verifications.add(ver);
+            if (source.pixels.size() > 0) {
+                for (MediaReference ver : (ArrayList<MediaReference>) source.pixels) {
+                    target.pixels.add(ver);
                 }
             }
         }
@@ -243,6 +242,7 @@ public final class WrapperChain extends PulseRequest {
          */
         final long start;
         final boolean passback;
+        final WrapperChain outer = WrapperChain.this;
 
         ChainStep(Ad current, float duration, long start, Ad wrapper, boolean passback,
                 PassbackRequester.AdCallback callback) {
@@ -291,13 +291,13 @@ public final class WrapperChain extends PulseRequest {
             Ad next = (Ad) current.mediaUrls.get(0);
 
             // Move wrapper error events to inline ad object
-            TrackingEvents evOld = step.trackingEvents;
+            TrackingEvents evOld = step.sharedState;
             TrackingUrls urlsOld = evOld.getUrls(TrackingEvent.ERROR);
             if(urlsOld != null) {
                 urlsOld.urls.clear();
             }
-            TrackingEvents evNew = next.trackingEvents;
-            evOld = step.trackingEvents;
+            TrackingEvents evNew = next.sharedState;
+            evOld = step.sharedState;
             TrackingKey errorKey = new TrackingKey(TrackingEvent.ERROR);
             TrackingUrls movedUrls = evOld.events.get(errorKey);
             if (movedUrls != null) {
@@ -310,9 +310,9 @@ public final class WrapperChain extends PulseRequest {
                 targetUrls.pingUrls.addAll(movedUrls.pingUrls);
             }
 
-            if (next.placement != Ad.Placement.INVENTORY) {
-                evNew = next.trackingEvents;
-                evOld = step.trackingEvents;
+            if (next.placement != Ad.AdPlacement.INVENTORY) {
+                evNew = next.sharedState;
+                evOld = step.sharedState;
 
                 TrackingKey sourceKey = new TrackingKey(TrackingEvent.ERROR);
                 TrackingKey key = new TrackingKey(TrackingEvent.AD_IMPRESSION);
@@ -375,7 +375,7 @@ public final class WrapperChain extends PulseRequest {
                             anyad.mediaUrls.clear();
                             // Only a final entry without a further URL (an inline ad) is merged
                             // in. Wrapper entries are discarded.
-                            if (single != null && single.videoUrl == null) {
+                            if (single != null && single.landingUrl == null) {
     
                                 // Merge in any final impressions or errors that weren't processed
                                 mergeAd(single, anyad, true);
@@ -405,7 +405,7 @@ public final class WrapperChain extends PulseRequest {
         strictParsing = tolerance;
 
         if (errorReporter == null) {
-            errorReporter = new EventTracker();
+            errorReporter = new AdErrorReporter();
         }
 
         ArrayList<Ad> ads = new ArrayList<Ad>();
@@ -435,20 +435,20 @@ public final class WrapperChain extends PulseRequest {
         strictParsing = true;
 
         if (errorReporter == null) {
-            errorReporter = new EventTracker();
+            errorReporter = new AdErrorReporter();
         }
 
         checkWrapperTimeout(wrapper, wrapper.getDuration(), now(), callback);
     }
 
     /**
-     * Fetches source.videoUrl and follows nested wrappers until an ad without a URL is reached.
+     * Fetches source.landingUrl and follows nested wrappers until an ad without a URL is reached.
      * callback must be a ChainStep.
      */
     public final void loadWrapperChain(final Ad source, final float duration, final long now,
             final StepCallback callback) {
         // No URL left means this ad is the end of the chain, so it is folded into current.
-        if (source.videoUrl == null) {
+        if (source.landingUrl == null) {
             // Detach the Inline Ad from the wrapper in the array of unprocessed ads
             ChainStep c = (ChainStep) callback;
             c.current.mediaUrls.remove(0);
@@ -459,8 +459,8 @@ public final class WrapperChain extends PulseRequest {
             c.current.enabled = true;
 
             // Remove irrelevant hierarchical wrapper impression
-            if (c.current.placement == Ad.Placement.INVENTORY) {
-                TrackingEvents evOld = c.current.trackingEvents;
+            if (c.current.placement == Ad.AdPlacement.INVENTORY) {
+                TrackingEvents evOld = c.current.sharedState;
                 evOld.events.remove(new TrackingKey(TrackingEvent.AD_IMPRESSION));
             }
 
@@ -472,12 +472,12 @@ public final class WrapperChain extends PulseRequest {
         if (this.trackers == null) {
             this.trackers = new ArrayList<>();
         }
-        this.trackers.add(source.videoUrl);
+        this.trackers.add(source.landingUrl);
 
         // The budget is measured from this step's now. If a first fetch of a 3 s budget took 1.2
         // s, the nested fetch gets 1.8 s.
         startRequest(
-                source.videoUrl,
+                source.landingUrl,
                 Math.max(0.0F, duration - (now() - now) / 1e9F),
                 new UrlFetcher.ResponseListener() {
                     @Override
@@ -487,7 +487,7 @@ public final class WrapperChain extends PulseRequest {
                             parsedAd =
                                     VASTParser.parse(xml, WrapperChain.strictParsing);
                         }
-                        catch (VastParseException e) {
+                        catch (PulseException e) {
                             reporter.dispatch(
                                     new AdErrorEvent(
                                             AdErrorEvent.ErrorSource.AD,
@@ -498,16 +498,16 @@ public final class WrapperChain extends PulseRequest {
                             );
 
                             // 2 - Format error
-                            source.trackingEvents.replaceErrorCode(2);
+                            source.sharedState.replaceErrorCode(2);
                             errorReporter.trackEvent(VastErrorCode.XML_PARSING_ERROR, source, source.sequence);
                             ((ChainStep) callback).onStep(source, e.error, 0);
                             return;
                         }
 
                         // An inventory ad in a response is treated as an empty VAST response.
-                        if (parsedAd.placement == Ad.Placement.INVENTORY) {
-                            TrackingEvents ev1 = parsedAd.trackingEvents;
-                            TrackingEvents ev2 = source.trackingEvents;
+                        if (parsedAd.placement == Ad.AdPlacement.INVENTORY) {
+                            TrackingEvents ev1 = parsedAd.sharedState;
+                            TrackingEvents ev2 = source.sharedState;
 
                             // Copy wrapper Ad events to new inventory object
                             for (TrackingKey key : ev2.events.keySet()) {
@@ -562,7 +562,7 @@ public final class WrapperChain extends PulseRequest {
                                 PulseError.ErrorDomain.requestDomain
                         ) ? 11 : 10;
     
-                        source.trackingEvents.replaceErrorCode(errorCode);
+                        source.sharedState.replaceErrorCode(errorCode);
     
                         ((ChainStep) callback).onStep(source, err, errorCode);
                     }});

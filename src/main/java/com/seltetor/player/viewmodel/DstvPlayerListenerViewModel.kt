@@ -804,7 +804,7 @@ class DstvPlayerListenerViewModel(
 
     public fun onStopPulseSession() {
         pulseSession?.let {
-            it.release()
+            it.stop()
             // Cleared after stopping so repeated calls do nothing and later content-start handling
             // sees no session.
             pulseSession = null
@@ -888,7 +888,7 @@ class DstvPlayerListenerViewModel(
             pulseSession = PulseContext.createSession(
                 contentMetaData,
                 requestSettings
-            )?.also { session -> session.setListener(this@DstvPlayerListenerViewModel); session.start() }
+            )?.also { session -> session.setListener(this@DstvPlayerListenerViewModel) }
         } catch (e: Exception) {
             Logger2.error("There is something wrong with AdRequest. Please check your AdRequest response")
             startContentPlayback()

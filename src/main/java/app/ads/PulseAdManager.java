@@ -17,7 +17,6 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.seltetor.now.android.model.adsModel.AcpModel;
 import com.seltetor.now.android.model.adsModel.AdRequestModel;
-import com.seltetor.player.dto.DstvPlaybackConfigInfo;
 import com.velmenix.pulse.AdEntry;
 import com.velmenix.pulse.AdRequestSettings;
 import com.velmenix.pulse.AdUnit;
@@ -27,7 +26,6 @@ import com.velmenix.pulse.PulseContext;
 import com.velmenix.pulse.PulseError;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.koin.java.KoinJavaComponent;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -39,9 +37,11 @@ import ad.tracking.AdPlayer;
 import ad.tracking.PauseAd;
 import ad.tracking.PlaybackFailure;
 import ad.tracking.SessionListener;
-import app.player2.PlayerConfig;
+import app.injection.ServiceLocator;
+import app.network2.NetworkProvider;
 import media.MediaSelector;
 import resourceids.StringIds;
+import settings.SettingsRepository;
 import timber.log.Timber;
 
 /**
@@ -122,10 +122,10 @@ public class PulseAdManager implements SessionListener, Player.Listener {
         PulseContext.setErrorListener(event -> Timber.i("PulseManager %s", event));
         // A bad ad request never blocks the video: the content then plays without ads.
         try {
-            DstvPlaybackConfigInfo config = KoinJavaComponent.<PlayerConfig>get(PlayerConfig.class).getPlaybackConfig();
-            PulseContext.setHost(adRequest.getPulseHost(), DEVICE_CONTAINER_ID,
-                    config.getBase36Id() != null ? config.getBase36Id() : "");
-            session = PulseContext.createSession(toContentMetadata(adRequest, config), toRequestSettings(adRequest, config));
+            SettingsRepository settings = NetworkProvider.INSTANCE.getSettingsStore();
+            String partnerId = ServiceLocator.getContainer().getAnalyticsClient().getUserName();
+            PulseContext.setHost(adRequest.getPulseHost(), DEVICE_CONTAINER_ID, partnerId != null ? partnerId : "");
+            session = PulseContext.createSession(toContentMetadata(adRequest, settings), toRequestSettings(adRequest, settings));
             session.setListener(this);
         } catch (Exception e) {
             Timber.e(e, "There is something wrong with AdRequest. Please check your AdRequest response");
@@ -134,14 +134,11 @@ public class PulseAdManager implements SessionListener, Player.Listener {
         handler.postAtTime(progressRunnable, contentProgressHandler, SystemClock.uptimeMillis() + PROGRESS_INTERVAL_MS);
     }
 
-    private ContentMetadata toContentMetadata(AdRequestModel adRequest, DstvPlaybackConfigInfo config) {
+    private ContentMetadata toContentMetadata(AdRequestModel adRequest, SettingsRepository settings) {
         ContentMetadata metadata = new ContentMetadata();
         List<String> tags = adRequest.getTags() != null ? new ArrayList<>(adRequest.getTags()) : null;
-        if (tags != null && !TextUtils.isEmpty(config.getUserPackages())) {
-            tags.add("PA:" + config.getUserPackages());
-        }
-        if (tags != null && !TextUtils.isEmpty(config.getSsaiStatus())) {
-            tags.add("AO:" + config.getSsaiStatus());
+        if (tags != null && !TextUtils.isEmpty(settings.getUserPackages())) {
+            tags.add("PA:" + settings.getUserPackages());
         }
         metadata.setCredentialStrings("pcode", "embed");
         metadata.setContentId(adRequest.getShares());
@@ -165,19 +162,19 @@ public class PulseAdManager implements SessionListener, Player.Listener {
         return metadata;
     }
 
-    private AdRequestSettings toRequestSettings(AdRequestModel adRequest, DstvPlaybackConfigInfo config) {
+    private AdRequestSettings toRequestSettings(AdRequestModel adRequest, SettingsRepository appSettings) {
         AdRequestSettings settings = new AdRequestSettings();
-        if (adRequest.breakpoints != null && !adRequest.breakpoints.isEmpty() && config.isMidRollEnabled()) {
+        if (adRequest.breakpoints != null && !adRequest.breakpoints.isEmpty() && appSettings.isDaiMidrollEnabled()) {
             List<Float> positions = new ArrayList<>();
             for (Integer breakpoint : adRequest.breakpoints) {
                 positions.add(breakpoint.floatValue());
             }
             settings.setLinearPositions(positions);
         }
-        settings.setDeviceId(config.getDeviceId());
+        settings.setDeviceId(appSettings.getDeviceId());
         settings.setAppName(activity.getString(StringIds.app_name));
-        settings.setAppVersion(config.getAppVersion().split("-")[0]);
-        settings.setGdprEnabled(!"0".equals(config.getSsaiGdprValue()));
+        settings.setAppVersion(appSettings.getAppVersion().split("-")[0]);
+        settings.setGdprEnabled(!"0".equals(appSettings.getGdpr()));
         settings.setPlaybackMode(AdRequestSettings.PlaybackMode.IGNORE);
         settings.setNonLinearPositions(new ArrayList<>());
         settings.setAppBundle(activity.getPackageName());

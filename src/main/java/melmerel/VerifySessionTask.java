@@ -40,7 +40,7 @@ public class VerifySessionTask extends AsyncTask<Void, Void, Boolean> {
 
         // Any exception in the lookup chain, including a null along it, counts as failure.
         try {
-            sessionId = ServiceLocator.getContainer().getAccountService().getSession(accountId).getSessionId();
+            sessionId = ServiceLocator.getContainer().getAccountService().confirmCredentials(accountId).getSessionId();
         } catch (Exception e) {
             Logger2.error(e);
             return Boolean.FALSE;

@@ -67,6 +67,10 @@ public final class FacebookSdk {
         autoLogAppEventsEnabled = enabled;
     }
 
+    public static boolean getAutoLogAppEventsEnabled() {
+        return autoLogAppEventsEnabled;
+    }
+
     public static void fullyInitialize() {
         fullyInitialized = true;
     }

@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Flowable
 import io.reactivex.Observable
-import qw.Logger2
+import logging.Logger
 import retrofit2.HttpException
 import app.core2.isClientError
 import app.core2.log
@@ -24,7 +24,7 @@ class ErrorPublisher constructor(
     private val dao: ErrorDao,
     private val networkConnectivityProvider: NetworkConnectivityProvider,
     private val networkErrorHandler: NetworkErrorHandler,
-    private val logger: Logger2
+    private val logger: Logger
 ) {
 
     /**

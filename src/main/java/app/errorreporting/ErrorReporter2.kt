@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
-import qw.Logger2
+import logging.Logger
 import retrofit2.HttpException
 import app.core2.UserAgentProvider
 import arrow.core.getOrElse
@@ -33,7 +33,7 @@ class ErrorReporter2 constructor(
     private val osVersion: String,
     private val appId: String,
     private val appVersion: String,
-    private val logger: Logger2,
+    private val logger: Logger,
     private val currentTimeFunc: () -> Long
 ) : ErrorReporter {
 

@@ -4,9 +4,13 @@ package com.facebook.internal;
 import android.content.Context;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public final class Utility {
 
@@ -21,6 +25,15 @@ public final class Utility {
         List<String> result = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             result.add(jsonArray.optString(i));
+        }
+        return result;
+    }
+
+    public static Map<String, String> convertJSONObjectToStringMap(JSONObject jsonObject) {
+        Map<String, String> result = new HashMap<>();
+        for (Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            result.put(key, jsonObject.optString(key));
         }
         return result;
     }

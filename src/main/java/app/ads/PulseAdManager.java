@@ -85,6 +85,8 @@ public class PulseAdManager implements SessionListener, Player.Listener {
     private boolean adBreakActive;
     private boolean adPaused;
     private boolean contentFinished;
+    private boolean contentPlaying;
+    private boolean restoreContent;
     private int adNumber;
     private int adCount;
     private int adItemIndex = C.INDEX_UNSET;
@@ -247,9 +249,11 @@ public class PulseAdManager implements SessionListener, Player.Listener {
     public void startAdBreak(AdEntry adBreakInfo) {
         Timber.d("PulseManager ad break started");
         adBreakActive = true;
+        contentPlaying = false;
         adNumber = 0;
         adCount = adBreakInfo.getIndex();
-        if (adItemIndex == C.INDEX_UNSET) {
+        if (!restoreContent) {
+            restoreContent = true;
             contentIndex = player.getCurrentMediaItemIndex();
             contentPosition = player.getCurrentPosition();
         }
@@ -288,12 +292,17 @@ public class PulseAdManager implements SessionListener, Player.Listener {
         if (contentFinished) {
             return;
         }
-        player.seekTo(contentIndex, contentPosition);
-        player.play();
+        // Content is moved back only when an ad break interrupted it.
+        if (restoreContent) {
+            restoreContent = false;
+            player.seekTo(contentIndex, contentPosition);
+            player.play();
+        }
         // The session counts the content as started once it is told so from outside its callback.
         handler.post(() -> {
             if (session != null) {
                 session.release();
+                contentPlaying = true;
             }
         });
     }
@@ -348,6 +357,8 @@ public class PulseAdManager implements SessionListener, Player.Listener {
     public void onPlaybackStateChanged(int playbackState) {
         if (playbackState == Player.STATE_ENDED && currentAd == null && !adBreakActive && !contentFinished && session != null) {
             contentFinished = true;
+            contentPlaying = false;
+            restoreContent = true;
             contentIndex = player.getCurrentMediaItemIndex();
             contentPosition = player.getCurrentPosition();
             session.contentFinished();
@@ -383,7 +394,7 @@ public class PulseAdManager implements SessionListener, Player.Listener {
                 skipTimer.setText(String.valueOf(remaining));
                 skipButton.setVisibility(remaining > 0 ? View.GONE : View.VISIBLE);
             }
-        } else if (!adBreakActive && session != null && player.isPlaying()) {
+        } else if (contentPlaying && session != null && player.isPlaying()) {
             long position = player.getCurrentPosition();
             if (position > 0L) {
                 session.setVolume(position / 1000.0F);

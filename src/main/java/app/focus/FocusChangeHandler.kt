@@ -14,6 +14,6 @@ class FocusChangeHandler(
         // The callback runs before the flag is written, so it still sees the previous focusFlag
         // value.
         onFocus()
-        setFocusFlag(focusFlag, state.f())
+        setFocusFlag(focusFlag, state.isFocused)
     }
 }

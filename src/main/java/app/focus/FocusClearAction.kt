@@ -1,15 +1,15 @@
 package app.focus
 
-import androidx.compose.ui.focus.l_2
+import androidx.compose.ui.focus.FocusManager
 
 internal class FocusClearAction(
-  private val focusManager: l_2,
+  private val focusManager: FocusManager,
 ) : () -> Unit {
 
   /**
    * Holds no state; every call goes straight to focusManager.
    */
   override fun invoke()  {
-    focusManager.c()
+    focusManager.clearFocus()
   }
 }

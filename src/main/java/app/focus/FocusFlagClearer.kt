@@ -10,7 +10,7 @@ class FocusFlagClearer(
     override fun invoke(state: FocusState) = clearFocusFlag(state)
 
     private fun clearFocusFlag(state: FocusState) {
-        // Writes whatever f() returns, so this call may also set the flag to true.
-        setBackFlag(focusFlag, state.f())
+        // Writes whatever isFocused holds, so this call may also set the flag to true.
+        setBackFlag(focusFlag, state.isFocused)
     }
 }

@@ -10,7 +10,7 @@ class FocusFlagUpdater(
     override fun invoke(state: FocusState) = updateFocusFlag(state)
 
     private fun updateFocusFlag(state: FocusState) {
-        // Stores the result of f() on every change, overwriting the earlier value.
-        setNotLiveFlag(focusFlag, state.f())
+        // Stores isFocused on every change, overwriting the earlier value.
+        setNotLiveFlag(focusFlag, state.isFocused)
     }
 }

@@ -21,15 +21,14 @@ class FocusNeighborConfigurer(
     private fun applyFocusNeighbors(focusProperties: FocusProperties) {
         // The first matching branch wins. isFirst overrides useSecond, so the watch flag is read
         // only when isFirst is false and useSecond is true.
-        focusProperties.l(
+        focusProperties.left =
             when {
                 isFirst -> firstTarget
                 useSecond -> if (isWatchFromStartFocused(watchFlag)) secondTarget else thirdTarget
                 else -> fallbackTarget
-            },
-        )
+            }
         // These two neighbors are fixed whatever the flags hold.
-        focusProperties.m(previousTarget)
-        focusProperties.k(nextTarget)
+        focusProperties.right = previousTarget
+        focusProperties.down = nextTarget
     }
 }

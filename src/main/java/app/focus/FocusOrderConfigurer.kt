@@ -12,10 +12,10 @@ class FocusOrderConfigurer(
     override fun invoke(focusProperties: FocusProperties) = applyFocusOrder(focusProperties)
 
     private fun applyFocusOrder(focusProperties: FocusProperties) {
-        // L and O pass the same requesters to m, l and k in a different order, so these classes
+        // L and O pass the same requesters to right, left and down in a different order, so these classes
         // are not interchangeable.
-        focusProperties.m(previousTarget)
-        focusProperties.l(nextTarget)
-        focusProperties.k(downTarget)
+        focusProperties.right = previousTarget
+        focusProperties.left = nextTarget
+        focusProperties.down = downTarget
     }
 }

@@ -12,10 +12,10 @@ class FocusOrderConfigurerI(
     override fun invoke(focusProperties: FocusProperties) = applyFocusOrderI(focusProperties)
 
     private fun applyFocusOrderI(focusProperties: FocusProperties) {
-        // These calls match FocusOrderConfigurer exactly. L swaps the k and l targets, and O swaps
-        // the l and m targets.
-        focusProperties.m(previousTarget)
-        focusProperties.l(nextTarget)
-        focusProperties.k(downTarget)
+        // These calls match FocusOrderConfigurer exactly. L swaps the down and left targets, and O swaps
+        // the left and right targets.
+        focusProperties.right = previousTarget
+        focusProperties.left = nextTarget
+        focusProperties.down = downTarget
     }
 }

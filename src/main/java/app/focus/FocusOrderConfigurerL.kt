@@ -12,9 +12,9 @@ class FocusOrderConfigurerL(
     override fun invoke(focusProperties: FocusProperties) = applyFocusOrderL(focusProperties)
 
     private fun applyFocusOrderL(focusProperties: FocusProperties) {
-        focusProperties.m(previousTarget)
-        // Unlike FocusOrderConfigurer, nextTarget goes to k and downTarget to l.
-        focusProperties.k(nextTarget)
-        focusProperties.l(downTarget)
+        focusProperties.right = previousTarget
+        // Unlike FocusOrderConfigurer, nextTarget goes to down and downTarget to left.
+        focusProperties.down = nextTarget
+        focusProperties.left = downTarget
     }
 }

@@ -12,10 +12,10 @@ class FocusOrderConfigurerO(
     override fun invoke(focusProperties: FocusProperties) = applyFocusOrderO(focusProperties)
 
     private fun applyFocusOrderO(focusProperties: FocusProperties) {
-        // previousTarget goes to l and nextTarget to m, the reverse of FocusOrderConfigurer;
-        // downTarget still goes to k.
-        focusProperties.l(previousTarget)
-        focusProperties.m(nextTarget)
-        focusProperties.k(downTarget)
+        // previousTarget goes to left and nextTarget to right, the reverse of FocusOrderConfigurer;
+        // downTarget still goes to down.
+        focusProperties.left = previousTarget
+        focusProperties.right = nextTarget
+        focusProperties.down = downTarget
     }
 }

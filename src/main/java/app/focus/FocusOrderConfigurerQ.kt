@@ -14,10 +14,10 @@ class FocusOrderConfigurerQ(
     override fun invoke(focusProperties: FocusProperties) = applyFocusOrderQ(focusProperties)
 
     private fun applyFocusOrderQ(focusProperties: FocusProperties) {
-        focusProperties.m(previousTarget)
-        focusProperties.l(nextTarget)
-        // isFirst is fixed at construction, so changing which requester goes to g() needs a new
+        focusProperties.right = previousTarget
+        focusProperties.left = nextTarget
+        // isFirst is fixed at construction, so changing which requester goes to up needs a new
         // instance.
-        focusProperties.g(if (isFirst) firstTarget else secondTarget)
+        focusProperties.up = if (isFirst) firstTarget else secondTarget
     }
 }

@@ -9,6 +9,6 @@ class FocusRequestCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // This body matches RequestFocusCoroutine, and the scope parameter is ignored.
-        focusRequester.g()
+        focusRequester.requestFocus()
     }
 }

@@ -13,7 +13,7 @@ class FocusStateHandler(
     private fun onFocusStateChanged(state: FocusState) {
         // The flag is written before the callback, so the callback sees the new value;
         // FocusChangeHandler does the reverse.
-        setWatchFlag(watchFlag, state.f())
+        setWatchFlag(watchFlag, state.isFocused)
         onFocus()
     }
 }

@@ -11,8 +11,8 @@ class FocusStateTracker(
     override fun invoke(state: FocusState) = trackFocusState(state)
 
     private fun trackFocusState(state: FocusState) {
-        setTrackedFocusFlag(focusFlag, state.f())
-        // backFlag is only ever set to true here, and a false g() leaves it unchanged.
-        if (state.g()) setBackFlag(backFlag, true)
+        setTrackedFocusFlag(focusFlag, state.isFocused)
+        // backFlag is only ever set to true here, and a false hasFocus leaves it unchanged.
+        if (state.hasFocus) setBackFlag(backFlag, true)
     }
 }

@@ -15,7 +15,7 @@ class KeyEventHandler(
         // Every key clears the flag, not only center. Returning false leaves the event unconsumed
         // for other handlers.
         if (event.keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER) {
-            focusRequester.g()
+            focusRequester.requestFocus()
         }
         setKeyEventFlag(focusFlag, false)
         return false

@@ -2,7 +2,7 @@ package app.focus
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.focus.FocusRequester
-import resources.Drawables
+import resourceids.DrawableIds as Drawables
 
 /** Runs the first callback, requests focus, shows the focused play icon, then runs the second callback. */
 class PauseAndPlayAction(
@@ -15,7 +15,7 @@ class PauseAndPlayAction(
         // The steps run strictly in order. The focused play icon is set before onPlay, and a throw
         // from onPause skips all later steps.
         onPause()
-        focusRequester.g()
+        focusRequester.requestFocus()
         setFocusIndexValue(playIndex, Drawables.play_icon_focus)
         onPlay()
     }

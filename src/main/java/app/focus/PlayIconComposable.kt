@@ -1,16 +1,26 @@
 package app.focus
 
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.foundation.layout.m_2
-import androidx.compose.ui.d_2
-import d1.p1_2
-import i0.q_2
-import k2.h_2
-import v1.e_2
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+
+// Composable calls made with this class's explicit composer: a composable lambda compiles to a
+// function taking the composer and the changed bits after its own parameters.
+private val loadPainter: @Composable (Int) -> Painter = { painterResource(it) }
+private val drawIcon: @Composable (Painter, String, Modifier, Color) -> Unit = { painter, description, modifier, tint -> Icon(painter, description, modifier, tint) }
 
 /** Draws an icon whose resource is read from one of two states, chosen by the flag. */
+@Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
 class PlayIconComposable(
     private val isFocused: Boolean,
     private val focusValue: MutableIntState,
@@ -19,27 +29,27 @@ class PlayIconComposable(
     override fun invoke(composer: Composer, changed: Int) = renderIcon(composer, changed)
 
     private fun renderIcon(composer: Composer, changed: Int) {
-        // This early return skips painting, and the ComposerKt calls below are not reached.
-        if ((changed and 0xb) == 2 && composer.j()) {
-            composer.K()
+        // This early return skips painting, and the trace calls below are not reached.
+        if ((changed and 0xb) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
-        if (ComposerKt.I()) {
-            ComposerKt.U(-208056646, changed, -1, "com.seltetor.player.ui.view.TVPlaybackControls.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TVPlaybackControls.kt:406)")
+        if (isTraceInProgress()) {
+            traceEventStart(-208056646, changed, -1, "com.seltetor.player.ui.view.TVPlaybackControls.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TVPlaybackControls.kt:406)")
         }
-        val modifier = m_2.m(d_2.a_5, h_2.l(44))
+        val modifier = Modifier.size(44.dp)
         // isFocused picks the source state: focusValue when true, focusIndex when false. Each
-        // branch passes its own key to A and calls Q after reading.
+        // branch opens its own replace group and closes it after reading.
         val painter = if (isFocused) {
-            composer.A(1937415321)
-            e_2.d(getFocusIndexValue(focusValue), composer, 0).also { composer.Q() }
+            composer.startReplaceGroup(1937415321)
+            (loadPainter as (Int, Composer, Int) -> Painter)(getFocusIndexValue(focusValue), composer, 0).also { composer.endReplaceGroup() }
         } else {
-            composer.A(1937415432)
-            e_2.d(getFocusIndex(focusIndex), composer, 0).also { composer.Q() }
+            composer.startReplaceGroup(1937415432)
+            (loadPainter as (Int, Composer, Int) -> Painter)(getFocusIndex(focusIndex), composer, 0).also { composer.endReplaceGroup() }
         }
-        q_2.a(painter, "", modifier, p1_2.b.f(), composer, 3512, 0)
-        if (ComposerKt.I()) {
-            ComposerKt.T()
+        (drawIcon as (Painter, String, Modifier, Color, Composer, Int) -> Unit)(painter, "", modifier, Color.Unspecified, composer, 3512)
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
 }

@@ -3,7 +3,7 @@ package app.focus
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import resources.Drawables
+import resourceids.DrawableIds as Drawables
 
 /** On a focus change, stores it, runs the callback and picks the focused or unfocused pause or play icon. */
 class PlaybackIconToggler(
@@ -18,7 +18,7 @@ class PlaybackIconToggler(
     private fun onPlaybackIconToggle(state: FocusState) {
         // The flag is stored first, so the icon chosen below reflects this change rather than the
         // previous one.
-        setControlsShown(focusState, state.f())
+        setControlsShown(focusState, state.isFocused)
         onToggle()
         // isPlaying is fixed per instance, so one instance only ever updates pauseIndex or only
         // playIndex.

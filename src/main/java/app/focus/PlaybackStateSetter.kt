@@ -10,8 +10,8 @@ class PlaybackStateSetter(
     override fun invoke(state: FocusState) = updatePlaybackState(state)
 
     private fun updatePlaybackState(state: FocusState) {
-        // Uses g(), not f() as the other handlers here do, so the stored value can differ from
+        // Uses hasFocus, not isFocused as the other handlers here do, so the stored value can differ from
         // theirs.
-        setLiveFlag(playbackFlag, state.g())
+        setLiveFlag(playbackFlag, state.hasFocus)
     }
 }

@@ -11,6 +11,6 @@ class RequestFocusCoroutine(
      * The scope argument is never used; only the stored requester is touched.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        focusRequester.g()
+        focusRequester.requestFocus()
     }
 }

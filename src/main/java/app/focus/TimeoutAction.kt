@@ -1,21 +1,21 @@
 package app.focus
 
-import g20.a_2
-import k0.k1_2
+import androidx.compose.runtime.MutableState
+import kotlin.time.Duration
 
 internal class TimeoutAction(
   private val onTimeout: () -> Unit,
-  private val seekPosition: k1_2<a_2>,
-  private val focusFlag: k1_2<Boolean>,
-) : (a_2) -> Unit {
+  private val seekPosition: MutableState<Duration>,
+  private val focusFlag: MutableState<Boolean>,
+) : (Duration) -> Unit {
 
   /**
    * onTimeout runs before both writes, so it sees the previous values.
    */
-  override fun invoke(position: a_2)  {
+  override fun invoke(position: Duration)  {
     onTimeout()
-    seekPosition.setSeekPosition(position.c0())
-    focusFlag.setFocusFlag(true)
+    setSeekPosition(seekPosition, position)
+    setFocusFlag(focusFlag, true)
   }
 
 }

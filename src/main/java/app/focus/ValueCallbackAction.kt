@@ -1,12 +1,12 @@
 package app.focus
 
-import g20.a_2
-import k0.k1_2
+import androidx.compose.runtime.MutableState
+import kotlin.time.Duration
 
 internal class ValueCallbackAction(
   private val onAction: () -> Unit,
-  private val onValue: (a_2) -> Unit,
-  private val seekPosition: k1_2<a_2>,
+  private val onValue: (Duration) -> Unit,
+  private val seekPosition: MutableState<Duration>,
 ) : () -> Unit {
 
   /**
@@ -14,6 +14,6 @@ internal class ValueCallbackAction(
    */
   override fun invoke()  {
     onAction()
-    onValue(a_2.i(seekPosition.getSeekPosition()))
+    onValue(getSeekPosition(seekPosition))
   }
 }

@@ -59,7 +59,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import kotlin.time.Duration
 import resourceids.R
-import ui.theme.AppFontFamily
+import ui.theme.poppinsFontFamily as AppFontFamily
 import ui.theme.CyanBlue
 import ui.theme.LiveIndicatorColor
 import ui.theme.NotLiveBackgroundColor
@@ -295,9 +295,9 @@ fun TVPlaybackControls(
                                                 if (it.isFocused) isWatchFromStartExpanded = true
                                             },
                                         isWatchFromStartFocused,
-                                        unfocusedIcon = R.drawable.wfs_unfocused,
-                                        text = "Watch From Start",
-                                        onClick = {}
+                                        defaultColor = R.drawable.wfs_unfocused,
+                                        contentDescription = "Watch From Start",
+                                        onButtonActionClicked = {}
                                     )
                                 }
                             }

@@ -22,12 +22,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import app.player.controls.BottomControls
 import app.player.controls.CenterControls
-import app.player.controls.TopControl
+import app.player.controls.TopControlBar
 import com.seltetor.player.dto.ColorConfig
 import kotlinx.coroutines.flow.StateFlow
 import resourceids.ColorIds
 import ui.player.state.ScaleMode
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Full-screen playback overlay. The tap catcher and the animated controls layer are mutually
@@ -99,14 +100,14 @@ fun MobilePlaybackControls(
             }) {
             // Null when the context is not an Activity, in which case onClose does nothing.
             val activity = LocalContext.current as? Activity
-            TopControl(
+            TopControlBar(
                 modifier = Modifier,
                 title = title,
                 subTitle = subTitle,
-                onCloseClick = onCloseClick,
-                onInfoClick = onInfoClick,
+                onBackClick = onCloseClick,
+                onPipClick = onInfoClick,
                 scaleMode = scaleMode,
-                onClose = { activity?.finish() }
+                onZoomClick = { activity?.finish() }
             )
             // Remembered inside the animated content, so it resets to false each time the layer
             // leaves composition and comes back.
@@ -116,10 +117,10 @@ fun MobilePlaybackControls(
             CenterControls(
                 modifier = Modifier.align(Alignment.Center).fillMaxWidth(),
                 isPlaying = isPlaying,
-                isLoading = showCenterControls && !isSeeking,
-                showSkipButtons = showSkipButtons,
-                showBottomControls = if (showSkipButtons) isLive else true,
-                onReplayClick = { onAnyTap(); onReplayClick() },
+                isVisible = showCenterControls && !isSeeking,
+                showControls = showSkipButtons,
+                canSkipForward = if (showSkipButtons) isLive else true,
+                onRewindClick = { onAnyTap(); onReplayClick() },
                 onPauseToggle = { onAnyTap(); onPauseToggle() },
                 onForwardClick = { onAnyTap(); onForwardClick() }
             )
@@ -127,10 +128,10 @@ fun MobilePlaybackControls(
             // controls hide on the same change.
             BottomControls(
                 modifier = Modifier.align(Alignment.BottomEnd),
-                positionMs = positionMs,
-                durationMs = durationMs,
-                showSkipButtons = showSkipButtons,
-                onSeek = onSeekFinished,
+                positionValue = positionMs.milliseconds,
+                durationValue = durationMs.milliseconds,
+                isVod = showSkipButtons,
+                onSeekFinished = onSeekFinished,
                 onSettings = { onSettings() },
                 colorConfig = colorConfig,
                 seekingStateListener = { seeking ->
@@ -138,9 +139,9 @@ fun MobilePlaybackControls(
                     seekingStateListener(seeking)
                 },
                 isSeeking = isSeeking,
-                showBottomControls = showBottomControls,
+                showWatchFromStart = showBottomControls,
                 onWatchFromStart = onWatchFromStart,
-                isLive = isLive,
+                showBackToLive = isLive,
                 onBackToLive = onBackToLive
             )
         }

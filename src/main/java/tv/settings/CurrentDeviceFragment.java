@@ -89,10 +89,10 @@ public class CurrentDeviceFragment extends Fragment {
      * the settings container id and RemoveDeviceFragment.TAG.
      */
     private static void onRemoveClick(Fragment parentFragment, UserDevice device, View v) {
-        FragmentTransaction transaction = parentFragment.getChildFragmentManager().o();
-        transaction.s(ViewIds.tv_settings_container, RemoveDeviceFragment.newInstance(device));
-        transaction.h(RemoveDeviceFragment.TAG);
-        transaction.j();
+        FragmentTransaction transaction = parentFragment.getChildFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.tv_settings_container, RemoveDeviceFragment.newInstance(device));
+        transaction.addToBackStack(RemoveDeviceFragment.TAG);
+        transaction.commit();
     }
 
     /**
@@ -100,7 +100,7 @@ public class CurrentDeviceFragment extends Fragment {
      * arrives, so both paths leave the same way.
      */
     private static void onBackClick(Fragment parentFragment, View v) {
-        parentFragment.getChildFragmentManager().h1(REMOVE_DEVICE_TAG, 1);
+        parentFragment.getChildFragmentManager().popBackStack(REMOVE_DEVICE_TAG, 1);
     }
 
 }

@@ -10,13 +10,17 @@ import com.seltetor.now.android.ui.leanback.player.TvPlayerActivity;
 import app.ads.TestVideoMetadata;
 import app.debug.ChuckerIntents;
 import app.injection.ServiceLocator;
-import logging.Logger2;
 import app.network2.NetworkProvider;
 import app.playback3.PlayerListener;
 import app.res.XmlIds;
-import app.rx.DisposableRef;
-import app.rx.MainSchedulerProvider;
-import app.util.DateTimeUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+
+import org.threeten.bp.Duration;
+
+import timber.log.Timber;
 
 /**
  * Developer settings screen. Offers remote config, a forced settings sync, live and on-demand test
@@ -25,7 +29,7 @@ import app.util.DateTimeUtil;
 public class DeveloperSettingsFragment extends PreferenceFragmentCompat {
 
     /** Current sync subscription, disposed before a new sync starts. */
-    private DisposableRef syncDisposable = null;
+    private Disposable syncDisposable = null;
 
     /**
      * Clears the field after disposing, so a second call does nothing.
@@ -48,21 +52,21 @@ public class DeveloperSettingsFragment extends PreferenceFragmentCompat {
      */
     private void triggerSync() {
         disposeSync();
-        boolean isLoggedIn = ServiceLocator.getContainer().getSessionManager().isLoggedIn();
-        String userId = ServiceLocator.getContainer().getSessionManager().getUserId();
+        boolean isLoggedIn = ServiceLocator.getContainer().getAccountService().isLoggedIn();
+        String userId = NetworkProvider.INSTANCE.getSettingsStore().getUserId();
 
         // Results are delivered on the main thread.
         syncDisposable = NetworkProvider.INSTANCE.getSettingsStore().syncSettings(userId, isLoggedIn)
-                .observeOn(MainSchedulerProvider.mainThread())
-                .subscribeWith(new io.reactivex.observers.c_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        Logger2.log("sync onComplete");
+                        Timber.d("sync onComplete");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.logError(e);
+                        Timber.e(e);
                     }
                 });
     }
@@ -85,7 +89,7 @@ public class DeveloperSettingsFragment extends PreferenceFragmentCompat {
 
     private boolean onRemoteConfigClick(Preference preference) {
         ServiceLocator.getContainer().getNavigator(requireContext())
-                .openRemoteConfig();
+                .reloadPage();
         return true;
     }
 
@@ -95,15 +99,15 @@ public class DeveloperSettingsFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Starts the player with fixed test metadata, default query options and DEFAULT_TIME.
+     * Starts the player with fixed test metadata, default query options and a zero resume position.
      */
     private boolean onLiveStreamClick(Preference preference) {
-        TvPlayerActivity.start(requireContext(), TestVideoMetadata.createLiveTestMetadata(), new PlayerListener.QueryOptions(), null, DateTimeUtil.DEFAULT_TIME, null);
+        TvPlayerActivity.start(requireContext(), TestVideoMetadata.createLiveTestMetadata(), new PlayerListener.QueryOptions(), null, Duration.ZERO, null);
         return true;
     }
 
     private boolean onVodStreamClick(Preference preference) {
-        TvPlayerActivity.start(requireContext(), TestVideoMetadata.createVodTestMetadata(), new PlayerListener.QueryOptions(), null, DateTimeUtil.DEFAULT_TIME, null);
+        TvPlayerActivity.start(requireContext(), TestVideoMetadata.createVodTestMetadata(), new PlayerListener.QueryOptions(), null, Duration.ZERO, null);
         return true;
     }
 

@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.DeviceErrorMessages;
-import app.ads.NetworkUtils;
 import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.resources7.LayoutIds;
@@ -31,10 +30,12 @@ import com.seltetor.now.android.ui.leanback.settings.TvSettingsLinearLayoutManag
 
 import errorstate.ErrorStateView;
 
-import logging.Logger2;
+import timber.log.Timber;
+
+import network.NetworkUtils;
 
 /**
- * View side of DeviceManagementContract. The presenter is attached in h3 and detached in i3, and
+ * View side of DeviceManagementContract. The presenter is attached in onStart and detached in onStop, and
  * it decides what this screen shows.
  */
 public class DeviceManagementFragment extends Fragment implements DeviceManagementContract.View {
@@ -52,9 +53,9 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutIds.fragment_tv_settings_device_management, container, false);
-        // The view model comes from the fragment S1 returns, not from this one. With no such
+        // The view model comes from the parent fragment, not from this one. With no such
         // fragment, creation fails here rather than on first use.
-        Fragment fragment = S1();
+        Fragment fragment = getParentFragment();
         if (fragment == null) {
             throw new IllegalStateException("Tv subsettings should have a parent fragment");
         }
@@ -68,30 +69,30 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
         titleText = root.findViewById(ViewIds.tv_device_management_title);
         subtitleText = root.findViewById(ViewIds.tv_device_management_subtitle);
 
-        TvSettingsLinearLayoutManager layoutManager = new TvSettingsLinearLayoutManager(D1());
+        TvSettingsLinearLayoutManager layoutManager = new TvSettingsLinearLayoutManager(getContext());
         devicesList.setLayoutManager(layoutManager);
 
-        adapter = new UserDeviceAdapter2(D1());
+        adapter = new UserDeviceAdapter2(getContext());
         adapter.setOnItemClickListener(new BaseItemViewHolder.SelectionListener<UserDeviceAdapter2.UserDeviceViewHolder2>() {
             @Override
             public void onItemClick(UserDeviceAdapter2.UserDeviceViewHolder2 viewHolder) {
                 UserDevice clickedDevice = viewHolder.getUserDevice();
-                FragmentManager fragmentManager = fragment.C1();
+                FragmentManager fragmentManager = fragment.getChildFragmentManager();
                 FragmentTransaction transaction;
                 // NEW devices, and the current device when it is UNREGISTERED, open
                 // RegisterDeviceFragment. Every other device opens CurrentDeviceFragment,
                 // including an UNREGISTERED device that is not current. Both screens replace
                 // tv_settings_container.
                 if (clickedDevice.getDeviceStatus().equals("NEW") || (clickedDevice.getDeviceStatus().equals("UNREGISTERED") && clickedDevice.isCurrent())) {
-                    transaction = fragmentManager.o();
-                    transaction.s(ViewIds.tv_settings_container, RegisterDeviceFragment.newInstance(clickedDevice));
-                    transaction.h(RegisterDeviceFragment.TAG);
-                    transaction.j();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(ViewIds.tv_settings_container, RegisterDeviceFragment.newInstance(clickedDevice));
+                    transaction.addToBackStack(RegisterDeviceFragment.TAG);
+                    transaction.commit();
                 } else {
-                    transaction = fragmentManager.o();
-                    transaction.s(ViewIds.tv_settings_container, CurrentDeviceFragment.newInstance(clickedDevice));
-                    transaction.h(CurrentDeviceFragment.REMOVE_DEVICE_TAG);
-                    transaction.j();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(ViewIds.tv_settings_container, CurrentDeviceFragment.newInstance(clickedDevice));
+                    transaction.addToBackStack(CurrentDeviceFragment.REMOVE_DEVICE_TAG);
+                    transaction.commit();
                 }
             }
 
@@ -107,24 +108,24 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
         devicesList.setAdapter(adapter);
 
         // Only a requested index of 3 moves focus into the list.
-        settingsViewModel.getRequestedIndex().j(DeviceManagementFragment.this.n2(), integer -> onViewStateChanged(integer));
+        settingsViewModel.getRequestedIndex().observe(DeviceManagementFragment.this.getViewLifecycleOwner(), integer -> onViewStateChanged(integer));
         return root;
     }
 
     @Override
-    public void h3() {
-        super.h3();
-        // A presenter is taken from the container on every h3. It must be released by the
-        // detachView in i3 so that attach and detach stay paired.
-        presenter = ServiceLocator.getContainer().getDeviceManagementPresenter();
+    public void onStart() {
+        super.onStart();
+        // A presenter is taken from the container on every onStart. It must be released by the
+        // detachView in onStop so that attach and detach stay paired.
+        presenter = ServiceLocator.getContainer().createDeviceManager();
         presenter.attachView(this);
         presenter.loadListDevices();
     }
 
     @Override
-    public void i3() {
+    public void onStop() {
         presenter.detachView();
-        super.i3();
+        super.onStop();
     }
 
     @Override
@@ -141,13 +142,13 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
     public void showDrmInitError() {
         // The listener is set before showError so that Retry reloads the device list.
         retryScreen.setRetryListener((v) -> onDrmRetryClick(v));
-        String errorText = g2(StringResources.device_management_drm_error);
+        String errorText = getString(StringResources.device_management_drm_error);
         showError(errorText, errorText);
     }
 
     @Override
     public void showError(String title, String errorMessage) {
-        Logger2.d("title: %s, message: %s", title, errorMessage);
+        Timber.d("title: %s, message: %s", title, errorMessage);
         // Texts and list become INVISIBLE, which keeps their layout space while the error is
         // shown.
         hideTexts();
@@ -171,7 +172,7 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
 
     @Override
     public void showLoginScreen() {
-        ServiceLocator.getContainer().getLoginNavigator(N3()).navigate(N3());
+        ServiceLocator.getContainer().getLoginNavigator(requireActivity()).navigate(requireActivity());
     }
 
     @Override
@@ -179,27 +180,27 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
         retryScreen.setRetryListener((v) -> onNoInternetRetryClick(v));
         // The stored last error message may be empty. In that case the previous error texts stay
         // on screen.
-        showError(g2(StringResources.device_registration_error), NetworkProvider.INSTANCE.getSettingsStore().getLastErrorMessage());
+        showError(getString(StringResources.device_registration_error), NetworkProvider.INSTANCE.getSettingsStore().getLastErrorMessage());
     }
 
     @Override
     public void showError(int status, String errorMessage) {
         // A supplied message wins over the status lookup, but status 7 always uses the
         // registered-to-another-user text.
-        String errorMsg = errorMessage != null ? errorMessage : DeviceErrorMessages.getDeviceErrorMessage(O3(), status);
+        String errorMsg = errorMessage != null ? errorMessage : DeviceErrorMessages.getDeviceErrorMessage(requireContext(), status);
         if (status == 7) {
-            errorMsg = g2(StringResources.device_access_registered_to_another_user);
+            errorMsg = getString(StringResources.device_access_registered_to_another_user);
         }
 
         retryScreen.setRetryListener((v) -> onRegistrationRetryClick(v));
 
         // With no connection, the network error replaces the status message. Retry still reloads
         // the list.
-        if (!NetworkUtils.isConnected(O3())) {
-            showError(g2(StringResources.network_error),
-                    g2(StringResources.network_error_message));
+        if (!NetworkUtils.isConnected(requireContext())) {
+            showError(getString(StringResources.network_error),
+                    getString(StringResources.network_error_message));
         } else {
-            showError(g2(StringResources.registration_error), errorMsg);
+            showError(getString(StringResources.registration_error), errorMsg);
         }
     }
 

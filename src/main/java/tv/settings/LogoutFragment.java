@@ -19,7 +19,7 @@ import com.seltetor.now.android.presentation.settings.logout.LogoutPresenter;
 
 import app.ads.ViewUtils;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.resources7.LayoutIds;
 import app.resources7.StringResources;
 import app.resources7.ViewIds;
@@ -39,8 +39,8 @@ public class LogoutFragment extends Fragment implements LogoutContract.View {
         super.onCreate(savedInstanceState);
         // Created and attached once per fragment instance, unlike the device screens, which attach
         // in onStart.
-        presenter = new LogoutPresenter(ServiceLocator.getContainer().getSessionManager(),
-                ServiceLocator.getContainer().getDownloadManager());
+        presenter = new LogoutPresenter(ServiceLocator.getContainer().getAccountService(),
+                ServiceLocator.getContainer().createEventFilter());
         presenter.attachView(this);
     }
 
@@ -98,17 +98,17 @@ public class LogoutFragment extends Fragment implements LogoutContract.View {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     // Login succeeded
-                    Logger2.d( "STATE_LOGIN_SUCCESS");
+                    Timber.d( "STATE_LOGIN_SUCCESS");
                     break;
                 case Activity.RESULT_CANCELED:
                     // Login cancelled
-                    Logger2.d( "STATE_LOGIN_CANCELLED");
+                    Timber.d( "STATE_LOGIN_CANCELLED");
                     break;
                 // Result code 2 may carry an "error" extra. Without data, the generic login error
                 // is shown instead.
                 case 2: {
                     // Login error
-                    Logger2.d( "STATE_LOGIN_ERROR");
+                    Timber.d( "STATE_LOGIN_ERROR");
                     if (data != null) {
                         String errorDescription = data.getStringExtra("error");
                         showErrorToast(getString(StringResources.login_error_with_error_code, errorDescription));
@@ -131,7 +131,7 @@ public class LogoutFragment extends Fragment implements LogoutContract.View {
         if (mContext == null) return;
 
         Toast.makeText(mContext, getText(StringResources.signout_success), Toast.LENGTH_LONG).show();
-        Intent logoutIntent = new Intent(mContext, ServiceLocator.getContainer().getNavigator(mContext).getLauncherActivityClass());
+        Intent logoutIntent = new Intent(mContext, ServiceLocator.getContainer().getNavigator(mContext).getPlayerClass());
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(logoutIntent);
         mContext.finishAffinity();
@@ -151,7 +151,7 @@ public class LogoutFragment extends Fragment implements LogoutContract.View {
         final Context context = getActivity();
         if (context == null || !isAdded()) return;
 
-        Logger2.d( "Removing downloads on logout");
+        Timber.d( "Removing downloads on logout");
         if (show) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(context.getString(StringResources.signing_out));

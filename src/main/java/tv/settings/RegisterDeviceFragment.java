@@ -97,7 +97,7 @@ public class RegisterDeviceFragment extends Fragment implements DeviceManagement
 
         // The presenter is fetched and attached on every start and detached in onStop. onYesClick
         // relies on it being attached.
-        presenter = ServiceLocator.getContainer().getDeviceManagementPresenter();
+        presenter = ServiceLocator.getContainer().createDeviceManager();
         presenter.attachView(this);
     }
 
@@ -141,7 +141,7 @@ public class RegisterDeviceFragment extends Fragment implements DeviceManagement
     public void showListDevices(UserDeviceList list) {
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
-            parentFragment.getChildFragmentManager().h1(TAG, 1);
+            parentFragment.getChildFragmentManager().popBackStack(TAG, 1);
         }
     }
 
@@ -171,7 +171,7 @@ public class RegisterDeviceFragment extends Fragment implements DeviceManagement
      * Declining makes the same call as showListDevices, with the same tag.
      */
     private static void onNoClick(Fragment parentFragment, View v) {
-        parentFragment.getChildFragmentManager().h1(TAG, 1);
+        parentFragment.getChildFragmentManager().popBackStack(TAG, 1);
     }
 
 }

@@ -43,7 +43,7 @@ public class RemoveDeviceFragment extends Fragment implements DeviceManagementCo
      * CurrentDeviceFragment.REMOVE_DEVICE_TAG.
      */
     private static void onBackClick(Fragment parentFragment, View v) {
-        parentFragment.getChildFragmentManager().h1(TAG, 1);
+        parentFragment.getChildFragmentManager().popBackStack(TAG, 1);
     }
 
     public static RemoveDeviceFragment newInstance(UserDevice device) {
@@ -92,7 +92,7 @@ public class RemoveDeviceFragment extends Fragment implements DeviceManagementCo
         super.onStart();
 
         // Pairs with detachView in onStop. onRemoveClick relies on the presenter attached here.
-        presenter = ServiceLocator.getContainer().getDeviceManagementPresenter();
+        presenter = ServiceLocator.getContainer().createDeviceManager();
         presenter.attachView(this);
     }
 
@@ -135,7 +135,7 @@ public class RemoveDeviceFragment extends Fragment implements DeviceManagementCo
     public void showListDevices(UserDeviceList list) {
         Fragment fragment = getParentFragment();
         if (fragment != null) {
-            fragment.getChildFragmentManager().h1(CurrentDeviceFragment.REMOVE_DEVICE_TAG, 1);
+            fragment.getChildFragmentManager().popBackStack(CurrentDeviceFragment.REMOVE_DEVICE_TAG, 1);
         }
     }
 

@@ -24,7 +24,7 @@ import catchup.BaseItemViewHolder;
 import java.util.Arrays;
 import java.util.List;
 
-import preferences.SettingsRepository;
+import settings.SettingsRepository;
 
 import shortcut.Toggleable;
 
@@ -49,13 +49,13 @@ public class SettingsFragment extends Fragment implements Toggleable {
             if (view instanceof TextView && hasFocus) {
                 String option = ((TextView) view).getText().toString();
 
-                // When B1() returns a bundle, the option named by its "menu_option" entry is
+                // When getArguments() returns a bundle, the option named by its "menu_option" entry is
                 // opened instead of the focused row, and that option's row is rebound.
-                if (B1() != null) {
-                    openSetting(B1().getString("menu_option"), true);
-                    adapter.notifyItemChanged(indexOfOption(B1().getString("menu_option")));
+                if (getArguments() != null) {
+                    openSetting(getArguments().getString("menu_option"), true);
+                    adapter.notifyItemChanged(indexOfOption(getArguments().getString("menu_option")));
                     adapter.postNotifySelectedChanged();
-                    V3(null);
+                    setArguments(null);
                 } else {
                     openSetting(option, false);
                 }
@@ -74,7 +74,7 @@ public class SettingsFragment extends Fragment implements Toggleable {
 
                     // Options are identified by their displayed text, so the list must use the
                     // same string resources these comparisons read.
-                    if (option.equals(g2(StringResources.tv_settings_about))) {
+                    if (option.equals(getString(StringResources.tv_settings_about))) {
                         settingsSession.markAboutViewed();
                     }
 
@@ -88,8 +88,8 @@ public class SettingsFragment extends Fragment implements Toggleable {
             };
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settingsSession = NetworkProvider.INSTANCE.getSettingsStore();
     }
 
@@ -97,15 +97,15 @@ public class SettingsFragment extends Fragment implements Toggleable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutIds.tv_settings_layout_items, container, false);
         viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
-        viewModel.getSelectedIndex().j(SettingsFragment.this.n2(), this::onViewModelState);
+        viewModel.getSelectedIndex().observe(SettingsFragment.this.getViewLifecycleOwner(), this::onViewModelState);
         recyclerView = root.findViewById(ViewIds.tv_settings_item_list);
         final ViewGroup settingsContainer = root.findViewById(ViewIds.tv_settings_container);
         adapter = new SettingsItemAdapter(viewModel.getOptions(), itemClickListener, focusListener);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(D1()) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             // Keeps focus on the last item when moving down and hands it to the settings container when moving right.
             @Override
             public View onInterceptFocusSearch(View focused, int direction) {
-                if (o0(focused) == j0() - 1 && direction == View.FOCUS_DOWN) {
+                if (getPosition(focused) == getItemCount() - 1 && direction == View.FOCUS_DOWN) {
                     return focused;
                 }
 
@@ -126,8 +126,8 @@ public class SettingsFragment extends Fragment implements Toggleable {
 
 
     @Override
-    public void h3() {
-        super.h3();
+    public void onStart() {
+        super.onStart();
         ServiceLocator.getContainer().getSettingsNavigator().resetSelection(null);
     }
 
@@ -151,19 +151,19 @@ public class SettingsFragment extends Fragment implements Toggleable {
      */
     private void openSetting(String option, boolean triggered) {
         int selectedIndex;
-        if (option.equals(g2(StringResources.tv_settings_sign_out))) {
+        if (option.equals(getString(StringResources.tv_settings_sign_out))) {
             showSubFragment(new LogoutFragment());
             selectedIndex = 5;
-        } else if (option.equals(g2(StringResources.tv_settings_about))) {
+        } else if (option.equals(getString(StringResources.tv_settings_about))) {
             showSubFragment(new AboutFragment());
             selectedIndex = 4;
-        } else if (option.equals(g2(StringResources.tv_settings_video_quality))) {
+        } else if (option.equals(getString(StringResources.tv_settings_video_quality))) {
             showSubFragment(new VideoQualityFragment());
             selectedIndex = 2;
-        } else if (option.equals(g2(StringResources.tv_settings_manage_devices))) {
+        } else if (option.equals(getString(StringResources.tv_settings_manage_devices))) {
             showSubFragment(new DeviceManagementFragment());
             selectedIndex = 3;
-        } else if (option.equals(g2(StringResources.tv_settings_developer))) {
+        } else if (option.equals(getString(StringResources.tv_settings_developer))) {
             showSubFragment(new DeveloperSettingsFragment());
             selectedIndex = 6;
         } else {
@@ -177,9 +177,9 @@ public class SettingsFragment extends Fragment implements Toggleable {
     public void showSubFragment(Fragment fragment) {
         // Replaces whatever is in tv_settings_container, the same container the device screens
         // replace into.
-        C1().o()
-                .s(ViewIds.tv_settings_container, fragment)
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(ViewIds.tv_settings_container, fragment)
+                .commit();
     }
 
     /**
@@ -187,16 +187,16 @@ public class SettingsFragment extends Fragment implements Toggleable {
      */
     private int indexOfOption(String option) {
         // indexOf returns -1 if the tv_settings_options array does not contain the string.
-        List<String> options = Arrays.asList(Z1().getStringArray(ResourceIds.tv_settings_options));
-        if (option.equals(g2(StringResources.tv_settings_video_quality))) {
+        List<String> options = Arrays.asList(getResources().getStringArray(ResourceIds.tv_settings_options));
+        if (option.equals(getString(StringResources.tv_settings_video_quality))) {
             return options.indexOf(option);
-        } else if (option.equals(g2(StringResources.tv_settings_manage_devices))) {
+        } else if (option.equals(getString(StringResources.tv_settings_manage_devices))) {
             return options.indexOf(option);
-        } else if (option.equals(g2(StringResources.tv_settings_about))) {
+        } else if (option.equals(getString(StringResources.tv_settings_about))) {
             return options.indexOf(option);
-        } else if (option.equals(g2(StringResources.tv_settings_sign_out))) {
+        } else if (option.equals(getString(StringResources.tv_settings_sign_out))) {
             return options.indexOf(option);
-        } else if (option.equals(g2(StringResources.tv_settings_developer))) {
+        } else if (option.equals(getString(StringResources.tv_settings_developer))) {
             return options.indexOf(option);
         } else {
             return 0;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.resources7.ColorRes;
-import app.resources.DimenRes;
+import com.multichoice.gotv.R;
 import app.resources7.LayoutIds;
 import app.resources7.ViewIds;
 
@@ -39,12 +39,12 @@ public class SettingsItemAdapter extends ListAdapter<String, SettingsItemAdapter
                                View.OnFocusChangeListener focusListener) {
         super(new DiffUtil.ItemCallback<String>() {
             @Override
-            public boolean a(String oldItem, String newItem) {
+            public boolean areContentsTheSame(String oldItem, String newItem) {
                 return true;
             }
 
             @Override
-            public boolean b(String oldItem, String newItem) {
+            public boolean areItemsTheSame(String oldItem, String newItem) {
                 return false;
             }
         });
@@ -152,11 +152,11 @@ public class SettingsItemAdapter extends ListAdapter<String, SettingsItemAdapter
             int color;
             Typeface style;
             if (hasFocus) {
-                size = context.getResources().getDimension(DimenRes.tv_settings_text_size_enlarged);
+                size = context.getResources().getDimension(R.dimen.tv_settings_text_size_enlarged);
                 color = context.getResources().getColor(ColorRes.white);
                 style = Typeface.DEFAULT_BOLD;
             } else {
-                size = context.getResources().getDimension(DimenRes.tv_settings_text_size);
+                size = context.getResources().getDimension(R.dimen.tv_settings_text_size);
                 color = context.getResources().getColor(ColorRes.tv_secondary_text_colour);
                 style = Typeface.DEFAULT;
 
@@ -177,7 +177,7 @@ public class SettingsItemAdapter extends ListAdapter<String, SettingsItemAdapter
             } else if (resetFocus) {
                 ((TextView) itemView).setTextColor(context.getResources().getColor(ColorRes.tv_secondary_text_colour));
                 ((TextView) itemView).setTypeface(Typeface.DEFAULT_BOLD);
-                ((TextView) itemView).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenRes.tv_settings_text_size));
+                ((TextView) itemView).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.tv_settings_text_size));
             }
         }
 

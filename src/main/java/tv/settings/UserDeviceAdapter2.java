@@ -39,13 +39,13 @@ public class UserDeviceAdapter2 extends ListAdapter<UserDevice, UserDeviceAdapte
      */
     private static final DiffUtil.ItemCallback<UserDevice> DIFF_CALLBACK = new DiffUtil.ItemCallback<UserDevice>() {
         @Override
-        public boolean a(UserDevice oldItem, UserDevice newItem) {
+        public boolean areContentsTheSame(UserDevice oldItem, UserDevice newItem) {
             return oldItem.getName().equals(newItem.getName()) &&
                     oldItem.getClass() == newItem.getClass();
         }
 
         @Override
-        public boolean b(UserDevice oldItem, UserDevice newItem) {
+        public boolean areItemsTheSame(UserDevice oldItem, UserDevice newItem) {
             return oldItem.getName().equals(newItem.getName());
         }
     };

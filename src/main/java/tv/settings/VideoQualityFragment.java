@@ -77,7 +77,7 @@ public class VideoQualityFragment extends Fragment {
     }
 
     private static void onQualityListChanged(VideoQualityAdapter adapter, PlaybackViewModel playbackViewModel, Long position) {
-        adapter.setItems(playbackViewModel.getQualities());
+        adapter.submitList(playbackViewModel.getQualities());
     }
 
     /**

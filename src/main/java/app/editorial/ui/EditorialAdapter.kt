@@ -18,12 +18,12 @@ import com.seltetor.now.android.repository.realm.data.EditorialItem
 class EditorialAdapter(
         list: List<EditorialItem>
 ) : ListAdapter<EditorialItem, RecyclerView.ViewHolder>(object: DiffUtil.ItemCallback<EditorialItem>() {
-    override fun a(oldItem: EditorialItem, newItem: EditorialItem): Boolean = oldItem == newItem
+    override fun areContentsTheSame(oldItem: EditorialItem, newItem: EditorialItem): Boolean = oldItem == newItem
     /**
      * Matches on contentId alone, so two items with the same contentId count as one entry even if
      * other fields differ.
      */
-    override fun b(oldItem: EditorialItem, newItem: EditorialItem): Boolean = oldItem.contentId == newItem.contentId
+    override fun areItemsTheSame(oldItem: EditorialItem, newItem: EditorialItem): Boolean = oldItem.contentId == newItem.contentId
 }), BaseItemViewHolder.SelectionListener<RecyclerView.ViewHolder>, OnItemFocusChangeListener<RecyclerView.ViewHolder> {
 
     private var onSelectedListener: BaseItemViewHolder.SelectionListener<EditorialViewHolder>? = null

@@ -15,7 +15,7 @@ import com.seltetor.now.android.ui.leanback.navigation.NavigationLayout;
 
 import app.images.ImageLoader;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.menu.ui.MenuViewModel;
 import app.navigation.NavigationItemAdapter;
 import app.navigation.NavigationMenuView;
@@ -112,7 +112,7 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
 
 
     private void showProfileSelection(View v) {
-        Logger2.log("Profile selection invoked");
+        Timber.d("Profile selection invoked");
         ServiceLocator.getInstance().getRouter(this).openProfileSelection(0);
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
      * lost. Example: a 120 px menu moves baseContainer to translationY 120.
      */
     private void onItemFocusChange(NavigationMenuView menu, View focusedItem, boolean focus) {
-        Logger2.log("onFocusChange: %s, focus: %s", focusedItem, focus);
+        Timber.d("onFocusChange: %s, focus: %s", focusedItem, focus);
         int height = menu.getView().getHeight();
         final ObjectAnimator animator;
 
@@ -129,7 +129,7 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
             animator = ObjectAnimator.ofFloat(baseContainer, View.TRANSLATION_Y, height);
         } else {
             animator = ObjectAnimator.ofFloat(baseContainer, View.TRANSLATION_Y, 0);
-            Logger2.log("focusedItem: %s", getCurrentFocus());
+            Timber.d("focusedItem: %s", getCurrentFocus());
         }
 
         animator.setInterpolator(new DecelerateInterpolator(3));

@@ -16,7 +16,7 @@ import app.events.LogoutEvent;
 import app.inject.Injector;
 import app.injection.ServiceLocator;
 import app.lazy.LazyValue;
-import logging.Logger2;
+import timber.log.Timber;
 import app.menu.ui.IndexPair;
 import app.menu.ui.MenuPresenter;
 import app.navigation.NavigationMenuPresenter;
@@ -61,26 +61,26 @@ public class MainActivity extends BaseNavigationActivity
         int id = navigationEntry.getFirstValue();
 
         if (id == StringResources.nav_home) { // to show Home page
-            Logger2.debug("MENU HOME");
+            Timber.d("MENU HOME");
             showFragment(new EditorialBrowseFragment());
         }
 
         if (id == StringResources.nav_livetv) { // to show LiveTV guide
-            Logger2.debug("MENU LIVE TV");
+            Timber.d("MENU LIVE TV");
             showFragment(new ChannelsFragment());
         }
 
         if (id == StringResources.nav_catchup) { // to show Catchup guide
-            Logger2.debug("MENU CATCHUP");
+            Timber.d("MENU CATCHUP");
             showFragment(new CatchupGridFragment());
         }
         if (id == StringResources.nav_search) {
-            Logger2.debug("MENU SEARCH");
+            Timber.d("MENU SEARCH");
             showFragment(new SearchFragment());
         }
 
         if (id == StringResources.nav_settings) { // to show settings fragment
-            Logger2.debug("MENU SETTINGS");
+            Timber.d("MENU SETTINGS");
             // The option is only read when settings is chosen, and the intent is reset right
             // after.
             if (intent != null && intent.hasExtra("menu_option")) {
@@ -93,7 +93,7 @@ public class MainActivity extends BaseNavigationActivity
 
 
         if (id == StringResources.nav_my_list) { // to show My List
-            Logger2.debug("MENU MY LIST");
+            Timber.d("MENU MY LIST");
             showFragment(WatchlistGridFragment.newInstance(navigationEntry.getTitle()));
         }
     }
@@ -171,7 +171,7 @@ public class MainActivity extends BaseNavigationActivity
 
     @Override
     public void onLogoutFailure(Throwable throwable) {
-        Logger2.error(throwable, "Logout failure");
+        Timber.e(throwable, "Logout failure");
     }
 
     @Override

@@ -38,7 +38,7 @@ import epg.SectionsState;
 
 import errorstate.ErrorStateView;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import playback2.ErrorReporter;
 
@@ -123,7 +123,7 @@ public class ChannelsFragment extends Fragment {
 		genreAdapter = new GenreAdapter(new SelectionListener<GenreAdapter.GenreViewHolder>() {
 			@Override
 			public void onSelected(GenreAdapter.GenreViewHolder holder, Object payload) {
-				Logger2.log("GENRE EXT onMenuFocused() called with: holder = [%s]", holder.getAdapterPosition());
+				Timber.d("GENRE EXT onMenuFocused() called with: holder = [%s]", holder.getAdapterPosition());
 			}
 
 			@Override
@@ -208,7 +208,7 @@ public class ChannelsFragment extends Fragment {
 	}
 
 	private void onChannelsStateChanged(ChannelsState state) {
-		Logger2.log("New channel state: %s", state);
+		Timber.d("New channel state: %s", state);
 		// Returning early means the error and data are only looked at once loading has ended.
 		if (state.isLoading()) {
 			showProgress(true);
@@ -350,7 +350,7 @@ public class ChannelsFragment extends Fragment {
 	 * showProgress(false) or its retry screen is hidden at once.
 	 */
 	private void showProgress(boolean show) {
-		Logger2.debug("showProgress(%b)", show);
+		Timber.d("showProgress(%b)", show);
 		if (show) {
 			clearEventViews();
 		} else {

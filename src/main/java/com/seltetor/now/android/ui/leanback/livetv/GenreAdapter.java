@@ -27,12 +27,12 @@ public class GenreAdapter extends SelectionAdapter<EpgSection, GenreAdapter.Genr
 	GenreAdapter(SelectionListener<GenreViewHolder> genreViewHolderSelectionListener) {
 		super(new DiffUtil.ItemCallback<EpgSection>() {
 			@Override
-			public boolean a(EpgSection oldItem, EpgSection newItem) {
+			public boolean areContentsTheSame(EpgSection oldItem, EpgSection newItem) {
 				return oldItem.equals(newItem);
 			}
 
 			@Override
-			public boolean b(EpgSection oldItem, EpgSection newItem) {
+			public boolean areItemsTheSame(EpgSection oldItem, EpgSection newItem) {
 				// Sections with the same name compare equal here even if other fields differ.
 				return oldItem.getName().equals(newItem.getName());
 			}

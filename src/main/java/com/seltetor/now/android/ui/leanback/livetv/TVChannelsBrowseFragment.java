@@ -31,7 +31,7 @@ import app.injection.ServiceLocator;
 
 import catchup.ItemEventListener;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import shortcut.Toggleable;
 
@@ -259,7 +259,7 @@ public class TVChannelsBrowseFragment extends Fragment implements
      */
     private void onBrowseStateChanged(Integer newState)
     {
-        Logger2.d("State: %s", newState);
+        Timber.d("State: %s", newState);
         if (PlayerControlsViewModel.STATE_HIDDEN.equals(newState)
                 || PlayerControlsViewModel.STATE_PLAYBACK_SETTINGS.equals(newState))
         {
@@ -398,7 +398,7 @@ public class TVChannelsBrowseFragment extends Fragment implements
                     @Override
                     public void onSelected(GenreAdapter.GenreViewHolder holder, Object regId)
                     {
-                        Logger2.log("GENRE EXT onMenuFocused() called with: holder = [%s]", holder.getAdapterPosition());
+                        Timber.d("GENRE EXT onMenuFocused() called with: holder = [%s]", holder.getAdapterPosition());
                     }
 
                     @Override

@@ -8,12 +8,11 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.seltetor.now.android.model.profiles.Profile;
 import com.seltetor.now.android.ui.leanback.navigation.NavigationLayout;
 
-import app.images.ImageLoader;
 import app.injection.ServiceLocator;
 import timber.log.Timber;
 import app.menu.ui.MenuViewModel;
@@ -22,6 +21,8 @@ import app.navigation.NavigationMenuView;
 import app.resources7.DrawableRes;
 import app.resources7.LayoutIds;
 import app.resources7.ViewIds;
+import com.bumptech.glide.Glide;
+
 import selection.SelectionAdapter;
 import selection.SelectionListener;
 import shortcut.Toggleable;
@@ -62,9 +63,9 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
         navigationLayout = findViewById(ViewIds.base_navigation);
         baseContainer = findViewById(ViewIds.base_container);
 
-        viewModel = new x0_2(this).a(MenuViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MenuViewModel.class);
 
-        viewModel.getProfile().j(this, this::loadAvatar);
+        viewModel.getProfile().observe(this, this::loadAvatar);
 
         selectionHandler = new NavigationItemAdapter();
         selectionHandler.setSelectionMode(SelectionAdapter.SelectionMode.CLICK);
@@ -97,13 +98,13 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
         NavigationMenuView selectedItem =  (NavigationMenuView)navigationLayout.getItem(0);
         final ImageView userImage = selectedItem.getProfileImage();
 
-        if (ServiceLocator.getInstance().isProfilesEnabled()) {
+        if (ServiceLocator.getContainer().isProfilesEnabled()) {
             userImage.setVisibility(View.VISIBLE);
 
-            ImageLoader.with(userImage.getContext())
-                    .s(profile.getAvatar().getUri())
-                    .j(DrawableRes.avatar_placeholder)
-                    .c1().N0(userImage);
+            Glide.with(userImage.getContext())
+                    .load(profile.getAvatar().getUri())
+                    .error(DrawableRes.avatar_placeholder)
+                    .centerCrop().into(userImage);
         } else {
             userImage.setVisibility(View.GONE);
         }
@@ -113,7 +114,7 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
 
     private void showProfileSelection(View v) {
         Timber.d("Profile selection invoked");
-        ServiceLocator.getInstance().getRouter(this).openProfileSelection(0);
+        ServiceLocator.getContainer().getNavigator(this).openProfileSelection(0);
     }
 
     /**
@@ -148,10 +149,10 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
     public void showFragment(final Fragment frag) {
         if (!frag.getClass().getName().equals(currentFragmentClass)) {
             currentFragmentClass = frag.getClass().getName();
-            I1()
-                    .o()
-                    .t(ViewIds.base_container, frag, FRAGMENT_TAG)
-                    .j();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(ViewIds.base_container, frag, FRAGMENT_TAG)
+                    .commit();
         }
     }
 
@@ -162,13 +163,13 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
     public void showFragmentWithOption(Fragment frag, String option) {
         Bundle bundle = new Bundle();
         bundle.putString("menu_option", option);
-        frag.V3(bundle);
+        frag.setArguments(bundle);
         if (!frag.getClass().getName().equals(currentFragmentClass)) {
             currentFragmentClass = frag.getClass().getName();
-            I1()
-                    .o()
-                    .t(ViewIds.base_container, frag, FRAGMENT_TAG)
-                    .j();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(ViewIds.base_container, frag, FRAGMENT_TAG)
+                    .commit();
         }
     }
 
@@ -178,7 +179,7 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
      */
     @Override
     public void onBackPressed() {
-        Fragment currentFragment = I1().i0(FRAGMENT_TAG);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if (!navigationLayout.getItem(0).isExpanded()) {
             if ((currentFragment instanceof Toggleable)
                     && ((Toggleable) currentFragment).isToggled()) {

@@ -9,13 +9,9 @@ import com.seltetor.now.android.presentation.settings.logout.LogoutPresenter;
 import com.seltetor.now.android.ui.leanback.livetv.ChannelsFragment;
 import com.seltetor.player.viewmodel.InAppReviewViewModel;
 
-import app.auth.AccessTokenProvider;
 import catchup2.CatchupGridFragment;
 import app.events.EventBus;
-import app.events.LogoutEvent;
-import app.inject.Injector;
 import app.injection.ServiceLocator;
-import app.lazy.LazyValue;
 import timber.log.Timber;
 import app.menu.ui.IndexPair;
 import app.menu.ui.MenuPresenter;
@@ -25,7 +21,15 @@ import app.resources7.EditorialBrowseFragment;
 import app.resources7.SearchFragment;
 import app.watchlist2.WatchlistGridFragment;
 
+import kotlin.Lazy;
+
+import org.koin.java.KoinJavaComponent;
+
 import rx.Subscription;
+
+import session.LogoutEvent;
+
+import token.AccessTokenProvider;
 
 import tv.settings.SettingsFragment;
 
@@ -36,8 +40,8 @@ public class MainActivity extends BaseNavigationActivity
     private NavigationMenuPresenter mainView;
     private Subscription eventBusSubscription;
     private LogoutPresenter logoutPresenter;
-    private final LazyValue<InAppReviewViewModel> playerViewModel =
-            Injector.inject(InAppReviewViewModel.class);
+    private final Lazy<InAppReviewViewModel> playerViewModel =
+            KoinJavaComponent.inject(InAppReviewViewModel.class);
 
     /**
      * Clearing extras, data and flags means menu_option is applied once, and later visits to
@@ -114,7 +118,7 @@ public class MainActivity extends BaseNavigationActivity
 
         Intent oldIntent = getIntent();
 
-        mainPresenter = ServiceLocator.getInstance().getMenuPresenter();
+        mainPresenter = ServiceLocator.getContainer().createContentLoader();
         mainView = new NavigationMenuPresenter(navigationLayout, selectionHandler);
 
         // Home is shown only on a fresh start. After recreation the restored fragment stays.
@@ -123,7 +127,7 @@ public class MainActivity extends BaseNavigationActivity
         }
 
         // The lambda keeps the intent from creation, so a later intent is never seen here.
-        viewModel.getNavigation().j(this,
+        viewModel.getNavigation().observe(this,
                 (navigationEntry) -> handleMenuSelection(oldIntent, navigationEntry));
 
         // used when deeplinking to a specific Fragment
@@ -134,8 +138,8 @@ public class MainActivity extends BaseNavigationActivity
         }
 
         logoutPresenter =
-                new LogoutPresenter(ServiceLocator.getInstance().getLoginRepository(),
-                        ServiceLocator.getInstance().getSessionRepository());
+                new LogoutPresenter(ServiceLocator.getContainer().getAccountService(),
+                        ServiceLocator.getContainer().createEventFilter());
         logoutPresenter.attachView(this);
         eventBusSubscription =
                 EventBus.getInstance().subscribe(LogoutEvent.class, this::logoutUser);
@@ -157,11 +161,11 @@ public class MainActivity extends BaseNavigationActivity
      */
     @Override
     public void onLogoutSuccess() {
-        ServiceLocator.getInstance().getLoginRepository().clearSession();
-        new AccessTokenProvider(this).clearTokens();
+        ServiceLocator.getContainer().getAccountService().clearSession();
+        new AccessTokenProvider(this).clear();
         Intent loginIntent =
                 new Intent(this,
-                        ServiceLocator.getInstance().getRouter(this).getLoginActivityClass());
+                        ServiceLocator.getContainer().getNavigator(this).getDetailClass());
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -116,7 +116,7 @@ public class LoginActivity extends FragmentActivity {
         promptMessage3 = (TextView) findViewById(ViewIds.tv_login_prompt_message_3);
         otpUrlText = (TextView) findViewById(ViewIds.tv_login_otp_url_text);
         otpUrlText.setText(getString(StringResources.tv_login_otp_url));
-        viewModel.getLoginState().j(this, this::handleLoginResult);
+        viewModel.getLoginState().observe(this, this::handleLoginResult);
     }
 
     /**

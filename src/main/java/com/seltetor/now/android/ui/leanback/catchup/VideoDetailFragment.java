@@ -109,8 +109,8 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
     private ErrorStateView retryScreen;
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = ServiceLocator.getContainer()
                 .getCatchupPresenter();
         // Paired with detachView in P2, so the presenter stops calling back into this view.
@@ -119,7 +119,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         ViewGroup root = (ViewGroup) inflater.inflate(
@@ -128,7 +128,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
         watchlistViewModel = new ViewModelProvider(this).get(ProgramPreferenceViewModel.class);
         // These are the tracking params attached by VideoDetailActivity.launch, and they are
         // reused for analytics and playback.
-        trackingParams = ContentDiscoverExtras.fromIntent(N3().getIntent());
+        trackingParams = ContentDiscoverExtras.fromIntent(requireActivity().getIntent());
         Context context = root.getContext();
         progressIndicator = (CircularProgressBar) root.findViewById(
                 ViewIds.tv_video_detail_progress);
@@ -179,7 +179,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
                 context, episodeDataHeading, video));
 
         contentList.setAdapter(contentAdapter);
-        PreCachingLinearLayoutManager layoutManager = new PreCachingLinearLayoutManager(N3(),
+        PreCachingLinearLayoutManager layoutManager = new PreCachingLinearLayoutManager(requireActivity(),
                 RecyclerView.HORIZONTAL, false);
         layoutManager.addFocusKeyCodes(View.FOCUS_LEFT, View.FOCUS_RIGHT);
         contentList.setLayoutManager(layoutManager);
@@ -196,7 +196,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
      * Loads the video or program from the intent bound to this
      */
     private void loadFromIntent() {
-        Intent intent = N3().getIntent();
+        Intent intent = requireActivity().getIntent();
         // Throws only when both keys are absent. Either value may still be null, and both are
         // passed through.
         if (!intent.hasExtra("video_id") && !intent.hasExtra("program_id")) {
@@ -270,9 +270,9 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
     private void bindWatchlistListeners() {
         watchlistButton.setOnClickListener(this::onWatchlistClick);
         watchlistViewModel.getPreferenceLiveData()
-                .j(n2(), this::handleWatchlistState);
+                .j(getViewLifecycleOwner(), this::handleWatchlistState);
         watchlistViewModel.getWatchlistInfoLiveData()
-                .j(n2(), this::handleWatchlistError);
+                .j(getViewLifecycleOwner(), this::handleWatchlistError);
         watchlistButton.setOnFocusChangeListener(this::onWatchlistFocusChange);
     }
 
@@ -300,7 +300,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
         selectedEditorialPosition = pos;
         ServiceLocator.getContainer().getAnalytics().trackEpisodeSelected(video, trackingParams, details.program);
         ServiceLocator.getContainer()
-                .getNavigator(N3())
+                .getNavigator(requireActivity())
                 .openPlayer(ServiceLocator.getContainer().getRequestFactory()
                                 .createRequest(video, details.program, Section.CATCHUP), trackingParams,
                         video.getAdRequest(), goal, null, null);
@@ -473,7 +473,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
         final String displayTitle = !StringUtils.isEmpty(detailedTitle) ? detailedTitle : programTitle;
 
         titleText.setText(displayTitle);
-        metadataText.setText(VideoFormatter.buildCatchupSubtitle(N3(), details));
+        metadataText.setText(VideoFormatter.buildCatchupSubtitle(requireActivity(), details));
 
         // Only the first channel entry is used. Without one, the logo and number keep whatever
         // they showed before.
@@ -518,11 +518,11 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
     private void showWatchlistError(Throwable throwable) {
         setWatchlistLoading(false);
         MenuEntry.Builder entryBuilder = new MenuEntry.Builder();
-        ErrorReporter.applyDownloadError(entryBuilder, throwable, O3());
+        ErrorReporter.applyDownloadError(entryBuilder, throwable, requireContext());
         MenuEntry entry = entryBuilder.build();
         List<String> labels = new ArrayList<>();
         List<View.OnClickListener> listeners = new ArrayList<>();
-        labels.add(g2(StringResources.ok));
+        labels.add(getString(StringResources.ok));
         listeners.add(VideoDetailFragment::onDefaultAction);
 
         boolean shouldUseIncomingErrorTitle = false;
@@ -534,7 +534,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
             // toggleWatchlist, which updates the local state.
             if (watchlistError.getErrorCode() == 404) {
                 try {
-                    entry.setName(g2(StringResources.error_occurred_alert_title));
+                    entry.setName(getString(StringResources.error_occurred_alert_title));
                     listeners.clear();
                     listeners.add(watchlistClickListener);
                 } catch (NumberFormatException nfe) {
@@ -623,12 +623,12 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
                         .inflate(LayoutIds.other_dratanex_group_item, contentContainer, false);
                 TextView groupHeaderText = group.findViewById(ViewIds.editorial_group_header_text);
                 groupHeaderText.setText(editorialGroup.getName());
-                EditorialAdapter editorialAdapter = new EditorialAdapter(N3());
+                EditorialAdapter editorialAdapter = new EditorialAdapter(requireActivity());
                 // A per-group final copy is needed so each focus listener animates to its own row.
                 final int position = offset;
                 RecyclerView itemList = (RecyclerView) group.findViewById(ViewIds.editorial_item_list);
 
-                PreCachingLinearLayoutManager layoutManager = new PreCachingLinearLayoutManager(N3(),
+                PreCachingLinearLayoutManager layoutManager = new PreCachingLinearLayoutManager(requireActivity(),
                         RecyclerView.HORIZONTAL, false);
                 layoutManager.addFocusKeyCodes(View.FOCUS_LEFT, View.FOCUS_RIGHT);
                 itemList.setLayoutManager(layoutManager);
@@ -654,19 +654,19 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
         // The group name is sent as the profile id for this selection.
         PlayerListener.QueryOptions queryOptions = this.trackingParams.copy().setProfileId(title);
         ServiceLocator.getContainer().getAnalytics().trackEditorialSelected(editorialItem, queryOptions);
-        ServiceLocator.getContainer().getNavigator(N3()).launchCard(card, queryOptions);
+        ServiceLocator.getContainer().getNavigator(requireActivity()).launchCard(card, queryOptions);
     }
 
     @Override
     public void showNotFound() {
-        Toast.makeText(x1()
+        Toast.makeText(getActivity()
                 , StringResources.video_currently_unavailable,
                 Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void showSimilarDratanexError(Throwable throwable) {
-        Toast.makeText(x1(), StringResources.error_dratanex,
+        Toast.makeText(getActivity(), StringResources.error_dratanex,
                 Toast.LENGTH_LONG).show();
     }
 
@@ -689,7 +689,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
     @Override
     public void showError(Throwable throwable) {
         setContentVisible(false);
-        if (x1() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -697,9 +697,9 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
         if (throwable instanceof CredentialsInvalidException ||
                 throwable instanceof ConnectNotLoggedInException) {
             // Launch to reauth
-            ServiceLocator.getContainer().getNavigator(O3()).openLogin(N3());
+            ServiceLocator.getContainer().getNavigator(requireContext()).openLogin(requireActivity());
         } else if (details == null) {
-            ErrorReporter.handleError(N3(), throwable, retryScreen);
+            ErrorReporter.handleError(requireActivity(), throwable, retryScreen);
         } else {
             setContentVisible(true);
             showDetails(details);

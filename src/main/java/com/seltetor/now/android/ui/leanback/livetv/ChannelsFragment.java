@@ -99,14 +99,14 @@ public class ChannelsFragment extends Fragment {
 		nextEventButton = view.findViewById(ViewIds.channels_next_event_more_button);
 		noDataView = view.findViewById(ViewIds.text_view_no_data);
 		nextEventButton.setOnClickListener(this::onNextEventClick);
-		channelAdapter = new ChannelAdapter(D1(), new ItemEventListener<ChannelAdapter.ChannelViewHolder>() {
+		channelAdapter = new ChannelAdapter(getContext(), new ItemEventListener<ChannelAdapter.ChannelViewHolder>() {
 
                 @Override
                 public void onItemSelected(ChannelAdapter.ChannelViewHolder holder) {
                     // A copy is used, so the profile id set here never sticks to the shared
                     // builder.
                     final QueryOptions options = eventBuilder.copy().setProfileId(currentEventTitleView.getText().toString());
-                    ServiceLocator.getInstance().getPlaybackNavigator(N3()).playChannel(holder.getItem(), options, null);
+                    ServiceLocator.getInstance().getPlaybackNavigator(requireActivity()).playChannel(holder.getItem(), options, null);
                     ServiceLocator.getInstance().getAnalytics().trackChannelSelected(holder.getItem(), options);
                 }
 
@@ -143,14 +143,14 @@ public class ChannelsFragment extends Fragment {
 
 		// Both observers drive the same progress and error views, so whichever state arrives last
 		// decides what is visible.
-		viewModel.getChannels().j(n2(), this::onChannelsStateChanged);
-		viewModel.getSections().j(n2(), this::onEpgStateChanged);
+		viewModel.getChannels().observe(getViewLifecycleOwner(), this::onChannelsStateChanged);
+		viewModel.getSections().observe(getViewLifecycleOwner(), this::onEpgStateChanged);
 
 		final View errorStateView = view.findViewById(ViewIds.channels_retry_screen);
 
 		retryScreen = new ErrorStateView(errorStateView);
 
-		retryScreen.setAlertTitle(g2(StringResources.live_tv));
+		retryScreen.setAlertTitle(getString(StringResources.live_tv));
 
 		retryScreen.setRetryClickListener(this::onRetryClick);
 		return view;
@@ -163,8 +163,8 @@ public class ChannelsFragment extends Fragment {
 	}
 
 	@Override
-	public void K2(Bundle savedInstanceState) {
-		super.K2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -173,13 +173,13 @@ public class ChannelsFragment extends Fragment {
 	}
 
     @Override
-    public void f3() {
-        super.f3();
+    public void onResume() {
+        super.onResume();
     }
 
 	@Override
-	public void h3() {
-		super.h3();
+	public void onStart() {
+		super.onStart();
         ServiceLocator.getInstance().getAnalytics().setCurrentSection(null);
 	}
 
@@ -197,12 +197,12 @@ public class ChannelsFragment extends Fragment {
 	}
 
 	private void onNextEventClick(View view) {
-		if (y2() || t2()) return;
+		if (isRemoving() || isDetached()) return;
 		// The tag holds the ChannelItem, not the next event. showChannelDetails sets it whenever
 		// it makes the button visible.
 		final ChannelItem nextEventTag = (ChannelItem) nextEventButton.getTag();
 
-		ExtendedEventInfoFragment.show(C1(), nextEventTag, false, false, false, null);
+		ExtendedEventInfoFragment.show(getChildFragmentManager(), nextEventTag, false, false, false, null);
         ServiceLocator.getInstance().getAnalytics().trackChannelSelected(nextEventTag, eventBuilder.copy().setProfileId(nextEventButton.getText().toString()));
         ServiceLocator.getInstance().getAnalytics().trackEvent(nextEventTag.getName(), "On Next", "Live TV");
 	}
@@ -263,13 +263,13 @@ public class ChannelsFragment extends Fragment {
 			currentEventTitleView.setText(item.getName());
 			currentEventRatingView.setText(tagsString);
 			currentEventDescriptionView.setText(item.getDescription());
-			currentEventTimeView.setText(g2(StringResources.livetv_event_info_unavailable));
+			currentEventTimeView.setText(getString(StringResources.livetv_event_info_unavailable));
 		} else {
 			bindEventTitle(event, currentEventTitleView);
 			currentEventRatingView.setText(event.getRating());
 			currentEventDescriptionView.setText(event.getLongSynopsis());
 
-			currentEventTimeView.setText(EventTextUtils.getTimeRangeText(event, O3()));
+			currentEventTimeView.setText(EventTextUtils.getTimeRangeText(event, requireContext()));
 		}
 
 		EventDto nextEvent = item.getNextEvent();
@@ -334,14 +334,14 @@ public class ChannelsFragment extends Fragment {
 		contentLayout.setVisibility(View.INVISIBLE);
 		progressContainer.setVisibility(View.GONE);
 		final MenuEntry.Builder builder = new MenuEntry.Builder();
-		ErrorReporter.applyDownloadError(builder, e, O3());
+		ErrorReporter.applyDownloadError(builder, e, requireContext());
 
 		final MenuEntry entry = builder.build();
 		final Intent intent = entry.getIntent();
 		if (intent != null) {
 			startActivity(intent);
 		} else {
-			ErrorReporter.handleError(O3(), e, retryScreen);
+			ErrorReporter.handleError(requireContext(), e, retryScreen);
 		}
 	}
 

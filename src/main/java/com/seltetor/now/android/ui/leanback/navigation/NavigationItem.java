@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import w60.a_2;
+import timber.log.Timber;
 
 /**
  * A view that slides vertically between two positions relative to its parent's bottom edge, driven
@@ -51,7 +51,7 @@ public abstract class NavigationItem {
     }
 
     private void onViewFocusChanged(View view, boolean hasFocus) {
-        a_2.l("hasFocus %s", hasFocus);
+        Timber.d("hasFocus %s", hasFocus);
 
         // Losing focus to a view inside this item does not collapse it.
         if (hasFocus && !expanded) {

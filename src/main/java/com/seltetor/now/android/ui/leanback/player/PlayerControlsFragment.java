@@ -12,11 +12,11 @@ public class PlayerControlsFragment extends h_2 {
     private boolean controlsLocked;
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
-        // The view model comes from N3() rather than this fragment, so it can be shared beyond
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The view model comes from requireActivity() rather than this fragment, so it can be shared beyond
         // this fragment.
-        viewModel = new ViewModelProvider(N3()).get(PlayerControlsViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PlayerControlsViewModel.class);
         // Each visibility value becomes the lock flag that gates W4.
         viewModel.visibility.j(this, value -> onViewModelValueChanged(value));
     }

@@ -11,8 +11,8 @@ import com.seltetor.now.android.model.profiles.Profile;
 
 import app.profiles2.BooleanStateViewModel;
 import app.profile.ui.ProfileDeleteFragment;
-import tvresources.LayoutIds;
-import tvresources.ViewIds;
+import app.resources7.LayoutIds;
+import app.resources7.ViewIds;
 
 /**
  * @see ProfileDeleteFragment
@@ -48,9 +48,9 @@ public class ProfileDeleteActivity extends AppCompatActivity {
         // restores the existing one, so adding it again would stack a second copy.
         if(savedInstanceState == null) {
             getSupportFragmentManager()
-                .o()
-                .s(ViewIds.container, ProfileDeleteFragment.newInstance())
-                .l();
+                .beginTransaction()
+                .replace(ViewIds.container, ProfileDeleteFragment.newInstance())
+                .commitNow();
         }
 
         // Scoped to this activity, so the same instance survives rotation and is shared with

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.seltetor.now.android.model.profiles.Profile;
 
 import app.profile.ui.ProfileEditFragment;
-import tvresources.LayoutIds;
-import tvresources.ViewIds;
+import app.resources7.LayoutIds;
+import app.resources7.ViewIds;
 
 /**
  * @see ProfileEditFragment
@@ -43,9 +43,9 @@ public class ProfileEditActivity extends AppCompatActivity {
         // restores the fragment itself and a second add would duplicate it.
         if(savedInstanceState == null) {
             getSupportFragmentManager()
-                .o()
-                .s(ViewIds.container, ProfileEditFragment.newInstance())
-                .l();
+                .beginTransaction()
+                .replace(ViewIds.container, ProfileEditFragment.newInstance())
+                .commitNow();
         }
     }
 }

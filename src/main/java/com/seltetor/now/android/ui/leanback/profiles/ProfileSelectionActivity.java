@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.profile.ui.ProfileSelectionFragment;
-import tvresources.LayoutIds;
-import tvresources.ViewIds;
+import app.resources7.LayoutIds;
+import app.resources7.ViewIds;
 
 /**
  * Hosts ProfileSelectionFragment; the launching intent carries no extras.
@@ -28,9 +28,9 @@ public class ProfileSelectionActivity extends AppCompatActivity {
         // Skipped on recreation so the restored fragment is not duplicated.
         if(savedInstanceState == null) {
             getSupportFragmentManager()
-                .o()
-                .s(ViewIds.container, ProfileSelectionFragment.newInstance())
-                .l();
+                .beginTransaction()
+                .replace(ViewIds.container, ProfileSelectionFragment.newInstance())
+                .commitNow();
         }
     }
 }

@@ -13,12 +13,12 @@ public class TvSettingsLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * Returning the focused view keeps focus where it is. This stops focus leaving the list upward
-     * from the first row, downward when currentPosition equals j0() - 1, and sideways in any row.
+     * from the first row, downward when currentPosition equals getItemCount() - 1, and sideways in any row.
      */
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
-        int currentPosition = o0(focused);
-        if (currentPosition == j0() - 1 && direction == View.FOCUS_DOWN) {
+        int currentPosition = getPosition(focused);
+        if (currentPosition == getItemCount() - 1 && direction == View.FOCUS_DOWN) {
             return focused;
         } else if (currentPosition == 0 && direction == View.FOCUS_UP) {
             return focused;

@@ -18,7 +18,6 @@ import com.multichoice.gotv.R;
 
 public abstract class LeanbackPreferenceFragmentCompat extends PreferenceFragmentCompat {
 
-    @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.leanback_preference_fragment, container, false);

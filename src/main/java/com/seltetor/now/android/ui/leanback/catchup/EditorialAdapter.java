@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltetor.now.android.repository.realm.data.EditorialItem;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagerequest.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.resources7.DrawableRes;
 import app.resources7.LayoutIds;
@@ -50,7 +50,7 @@ public class EditorialAdapter extends ListAdapter<EditorialItem, EditorialAdapte
         // The bound item is kept on the holder so that click and focus callbacks report the item
         // now shown in a recycled view.
         final EditorialItem item = holder.item = getItem(position);
-        ImageLoader.with(context).load(item.getImageUrl()).apply(placeholderRequest).into(holder.poster);
+        Glide.with(context).load(item.getImageUrl()).apply(placeholderRequest).into(holder.poster);
     }
 
     @Override

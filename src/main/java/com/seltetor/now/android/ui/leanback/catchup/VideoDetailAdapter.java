@@ -22,11 +22,11 @@ import app.content.BookMark;
 
 import com.seltetor.now.android.pojos.VideoItem;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagetransition.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.injection.ServiceLocator;
 
@@ -45,7 +45,7 @@ import app.resources7.DrawableRes;
 import app.resources7.LayoutIds;
 import app.resources7.ViewIds;
 
-import schedulers.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.threeten.bp.Duration;
 
@@ -115,7 +115,7 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
         CharSequence itemDetails = item.getDisplayItemDetails();
         holder.title.setText(itemDetails);
 
-        ImageLoader.with(context).load(item.getPlayImageUrl()).transition(ImageOptions.crossFade())
+        Glide.with(context).load(item.getPlayImageUrl()).transition(DrawableTransitionOptions.withCrossFade())
                    .into(holder.image);
 
         // Every bind adds one subscription. defer reads the cache when the subscription starts on
@@ -126,7 +126,7 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
         // Cached progress is used first; the repository is only asked when nothing is cached.
         disposables.add(Observable.defer(() -> loadCachedProgress(holder))
                                 .switchIfEmpty(configRepository.getConfig(holder.item.getId(), holder.item.getGenRefId()))
-                                .subscribeOn(Schedulers2.io())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(new io.reactivex.observers.DisposableObserver<BookMark>() {
                                     @Override

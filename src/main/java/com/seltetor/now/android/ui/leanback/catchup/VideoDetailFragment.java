@@ -64,8 +64,8 @@ import app.events.EventBus;
 import app.rx.LoggingRxObserver;
 import app.rx.ResultHolder;
 import schedulers.MainSchedulerProvider;
-import imageloader.ImageLoader;
-import imageoptions.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.video.format.VideoFormatter;
 import app.network2.NetworkProvider;
 import playback2.ErrorReporter;
@@ -318,9 +318,9 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
         episodeRuntime.setText(VideoFormatter.buildRuntimeAndAge(context, videoItem));
         episodeDataHeading.setText(VideoFormatter.buildTvAiredText(context, videoItem));
 
-        ImageLoader.with(this).load(videoItem.getHeroImageUrl())
+        Glide.with(this).load(videoItem.getHeroImageUrl())
                 .placeholder(ColorRes.transparent_black)
-                .apply(ImageOptions.centerCrop())
+                .apply(RequestOptions.centerCropTransform())
                 .into(backgroundImage);
         animateToEpisode(0);
         ServiceLocator.getContainer().getAnalytics().trackEpisodeView(details.program, videoItem, trackingParams.getProfileId());
@@ -479,8 +479,8 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
         // they showed before.
         if (details.video.getChannelMeta() != null && !details.video.getChannelMeta().isEmpty()) {
             ChannelMetaItem channelMetaItem = (ChannelMetaItem) details.video.getChannelMeta().get(0);
-            ImageLoader.with(this).load(ImageUrls.getChannelImageUrl(channelMetaItem))
-                    .apply(ImageOptions.centerCrop())
+            Glide.with(this).load(ImageUrls.getChannelImageUrl(channelMetaItem))
+                    .apply(RequestOptions.centerCropTransform())
                     .into(channelLogo);
             String channelNumberVal = channelMetaItem.getChannelNumber();
             ViewUtils.setHiddenWhenEmpty(channelNumber, channelNumberVal);

@@ -33,7 +33,7 @@ import com.seltetor.now.android.pojos.rest.epg.EventDto;
 import com.seltetor.now.android.presentation.widgets.OnItemFocusChangeListener;
 import com.seltetor.now.android.presentation.widgets.SelectableAdapter;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for live TV channel cards. Colours are resolved once here and handed to every holder, so
@@ -230,18 +230,18 @@ public class ChannelAdapter extends SelectableAdapter<ChannelItem, ChannelAdapte
             }
 
             // load the channel logo icon
-            ImageLoader.with(logoView.getContext())
+            Glide.with(logoView.getContext())
                     .load(channelItem.getLogoUrl())
                     .into(logoView);
 
             // A null or empty URL loads only the placeholder. Otherwise the placeholder shows
             // while the thumbnail loads.
             if (StringUtils.isEmpty(imageUrl)) {
-                ImageLoader.with(eventImageView.getContext())
+                Glide.with(eventImageView.getContext())
                         .loadResource(DrawableRes.ic_event_placeholder)
                         .into(eventImageView);
             } else {
-                ImageLoader.with(eventImageView.getContext())
+                Glide.with(eventImageView.getContext())
                         .load(imageUrl)
                         .placeholder(DrawableRes.ic_event_placeholder)
                         .into(eventImageView);

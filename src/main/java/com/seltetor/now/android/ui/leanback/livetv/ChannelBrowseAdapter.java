@@ -33,11 +33,11 @@ import app.resources7.ViewIds;
 import catchup.BaseViewHolder;
 import catchup.ItemEventListener;
 
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import w60.a_2;
+import timber.log.Timber;
 
 /**
  * Channel cards for the live TV browse row. Colours are resolved once here and handed to every
@@ -81,7 +81,7 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
 
     @Override
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
-        a_2.d("onBindViewHolder, pos: %s, selected: %s, focused: %s", position, getSelectedPosition(), getFocusedPosition());
+        Timber.d("onBindViewHolder, pos: %s, selected: %s, focused: %s", position, getSelectedPosition(), getFocusedPosition());
         ChannelItem item = getItem(position);
         // Primary and secondary focus apply only to the row at the focused position; every other
         // row binds as unfocused.
@@ -241,7 +241,7 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
          * scales.
          */
         private void onLogoFocusChanged(View v, boolean hasFocus) {
-            a_2.d("onFocusChange");
+            Timber.d("onFocusChange");
             onFocusChange(v, hasFocus);
             updateTextColors(hasFocus);
             animateScale(itemView, hasFocus);
@@ -324,7 +324,7 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
                     imageUrl = thumbnailImages.getThumb();
                 }
 
-                s_2 eventDateTime = currentEvent.getStartDateObject();
+                ZonedDateTime eventDateTime = currentEvent.getStartDateObject();
                 eventProgress.setProgress(EventTextUtils.getProgressPercent(currentEvent));
                 eventProgress.setVisibility(View.VISIBLE);
                 eventNoneText.setVisibility(View.GONE);
@@ -341,13 +341,13 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
                 eventNoneText.setVisibility(View.VISIBLE);
             }
 
-            ImageLoader.with(logoView.getContext()).s(channelItem.getLogoUrl()).N0(logoView);
+            Glide.with(logoView.getContext()).s(channelItem.getLogoUrl()).N0(logoView);
 
             // isEmpty covers both a null URL and an empty one.
             if (TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.with(eventImage.getContext()).r(DrawableRes.ic_event_placeholder).N0(eventImage);
+                Glide.with(eventImage.getContext()).r(DrawableRes.ic_event_placeholder).N0(eventImage);
             } else {
-                ImageLoader.with(eventImage.getContext()).s(imageUrl).f0(DrawableRes.ic_event_placeholder).N0(eventImage);
+                Glide.with(eventImage.getContext()).s(imageUrl).f0(DrawableRes.ic_event_placeholder).N0(eventImage);
             }
 
             // Compact hides logo and number but keeps their space.

@@ -65,7 +65,7 @@ import app.events.PlayerErrorType;
 import app.events.TryThisShowPageEvent;
 import app.player.PlaybackSettingsFragment;
 import app.player.PlaybackTimeline;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.injection.ServiceLocator;
 import player.ErrorInfo;
 import player.ExoVideoPlayerPresenter;
@@ -749,7 +749,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             playbackControls.setTitle(video.getTitle());
             playbackControls.setSubtitle(video.getSubtitle());
 
-            ImageLoader.with(this).load(video.getCardImageUrl()).into(new wa.c_2<Drawable>() {
+            Glide.with(this).load(video.getCardImageUrl()).into(new wa.c_2<Drawable>() {
                 @Override
                 public void j(Drawable errorDrawable) {
                 }

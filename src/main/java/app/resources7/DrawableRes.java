@@ -14,6 +14,7 @@ public final class DrawableRes {
     public static final int dstv_catch_up_poster_placeholder = R.drawable.dstv_catch_up_poster_placeholder;
     public static final int ic_add_profile_avatar = R.drawable.ic_add_profile_avatar;
     public static final int ic_event_placeholder = R.drawable.ic_event_placeholder;
+    public static final int ic_play_arrow_white_24dp = R.drawable.ic_play_arrow_white_24dp;
     public static final int ic_logo_dstvnow_leanback = R.drawable.ic_logo_dstvnow_leanback;
     public static final int ic_play = R.drawable.ic_play;
     public static final int poster_loading = R.drawable.poster_loading;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.leanback.app.c_2;
+import androidx.leanback.app.BrandedSupportFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +81,7 @@ import app.injection.ServiceLocator;
  * Detail screen for one catch-up video or program. It shows the header, an episodes row, rows of
  * similar dratanex and a watchlist button, driven by the CatchupContract presenter.
  */
-public class VideoDetailFragment extends c_2 implements CatchupView {
+public class VideoDetailFragment extends BrandedSupportFragment implements CatchupView {
 
     // Adapter position of the last clicked episode, used to find its view holder for progress updates
     private static int selectedEditorialPosition;
@@ -112,7 +112,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = ServiceLocator.getContainer()
-                .getCatchupPresenter();
+                .createCatchupView();
         // Paired with detachView in P2, so the presenter stops calling back into this view.
         presenter.attachView(this);
         selectedIndex = 0;
@@ -124,7 +124,7 @@ public class VideoDetailFragment extends c_2 implements CatchupView {
 
         ViewGroup root = (ViewGroup) inflater.inflate(
                 LayoutIds.fragment_video_detail_fragment2, container, false);
-        A4(false);
+        showTitle(false);
         watchlistViewModel = new ViewModelProvider(this).get(ProgramPreferenceViewModel.class);
         // These are the tracking params attached by VideoDetailActivity.launch, and they are
         // reused for analytics and playback.

@@ -47,7 +47,7 @@ import selection.SelectionListener;
 
 import shortcut.MenuEntry;
 
-import tracking.AnalyticsEvent.QueryOptions;
+import app.playback3.PlayerListener.QueryOptions;
 
 import ui.eventinfo.ExtendedEventInfoFragment;
 

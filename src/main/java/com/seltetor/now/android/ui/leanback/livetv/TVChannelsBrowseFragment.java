@@ -35,7 +35,7 @@ import timber.log.Timber;
 
 import shortcut.Toggleable;
 
-import playback.PlaybackQuery.QueryOptions;
+import app.playback3.PlayerListener.QueryOptions;
 import app.playback3.VideoMetadataMapper;
 
 import app.player.controls2.PlayerControlsViewModel;

@@ -2,12 +2,12 @@ package com.seltetor.now.android.ui.leanback.player;
 
 import android.os.Bundle;
 
-import androidx.leanback.app.h_2;
+import androidx.leanback.app.PlaybackSupportFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.player.controls2.PlayerControlsViewModel;
 
-public class PlayerControlsFragment extends h_2 {
+public class PlayerControlsFragment extends PlaybackSupportFragment {
     private PlayerControlsViewModel viewModel;
     private boolean controlsLocked;
 
@@ -17,23 +17,23 @@ public class PlayerControlsFragment extends h_2 {
         // The view model comes from requireActivity() rather than this fragment, so it can be shared beyond
         // this fragment.
         viewModel = new ViewModelProvider(requireActivity()).get(PlayerControlsViewModel.class);
-        // Each visibility value becomes the lock flag that gates W4.
-        viewModel.visibility.j(this, value -> onViewModelValueChanged(value));
+        // Each visibility value becomes the lock flag that gates showControlsOverlay.
+        viewModel.visibility.observe(this, value -> onViewModelValueChanged(value));
     }
 
     @Override
-    public void W4(boolean withAnimation) {
+    public void showControlsOverlay(boolean withAnimation) {
         // While locked, the call is dropped entirely and the view model is not told.
         if (!controlsLocked) {
-            super.W4(withAnimation);
+            super.showControlsOverlay(withAnimation);
             viewModel.onControlsShownChanged(true);
         }
     }
 
     @Override
-    public void v4(boolean withAnimation) {
+    public void hideControlsOverlay(boolean withAnimation) {
         // Never blocked by the lock; hiding always reports false.
-        super.v4(withAnimation);
+        super.hideControlsOverlay(withAnimation);
         viewModel.onControlsShownChanged(false);
     }
 

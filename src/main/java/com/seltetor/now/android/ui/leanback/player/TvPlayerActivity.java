@@ -43,18 +43,19 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.ui.leanback.MainActivity;
 import com.seltetor.now.android.ui.leanback.livetv.TVChannelsBrowseFragment;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.v0_2;
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ForwardingPlayer;
+import com.google.android.exoplayer2.Format;
 
 import app.ads.ContentDiscoverExtras;
-import ads.Pair2;
+import app.ads.Pair2;
 import app.ads.PulseAdManager;
 import app.ads.SessionIdHolder;
 import analytics.AnalyticsListener;
 import audio.viewmodel.AudioLanguageViewModel;
 import app.viewmodels.AutoPlayViewModel;
 import app.player.callbacks.PlayerEndCallbacks;
-import config.SettingsRepository;
+import settings.SettingsRepository;
 import app.player.controls2.PlayerControlsViewModel;
 import playback2.ErrorReporter;
 import app.events.EventBus;
@@ -68,7 +69,6 @@ import app.player.PlaybackTimeline;
 import com.bumptech.glide.Glide;
 import app.injection.ServiceLocator;
 import player.ErrorInfo;
-import player.ExoVideoPlayerPresenter;
 import player.PlaybackViewModel;
 import player.PlayerListener;
 import player.PlayerStatsView;
@@ -81,15 +81,13 @@ import app.network2.NetworkProvider;
 import app.resources7.ActionDialogFragment;
 import app.resources7.ColorRes;
 import app.resources7.DrawableRes;
-import resources.LayoutIds;
-import resources.StringResources;
-import resources.ViewIds;
+import app.resources7.LayoutIds;
+import app.resources7.StringResources;
+import app.resources7.ViewIds;
 import app.rx.EmptyEvent;
 import app.rx.LoggingRxObserver;
-import shared.SharedDrawableRes;
-import shared.SharedLayoutIds;
-import shared.SharedStringResources;
-import shared.SharedViewIds;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
 import java.util.List;
@@ -99,6 +97,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import org.threeten.bp.Duration;
+
+import timber.log.Timber;
 
 public class TvPlayerActivity extends FragmentActivity implements PlayerListener {
 
@@ -119,9 +120,9 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     private View statsContainer;
     private View messageContainer;
     private View rootView;
-    private w0_2 playerWrapper;
+    private ForwardingPlayer playerWrapper;
 
-    private o60.c_2 resumePosition = o60.c_2.c;
+    private Duration resumePosition = Duration.ZERO;
     private VideoMetadata video;
     private AdRequestModel adRequest;
 
@@ -171,8 +172,8 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
      * playbackControls is created only here. It stays null until the first onPlayerError, and
      * updateHeroImage checks for that.
      */
-    private void initPlayer(com.google.android.exoplayer2.k_2 source) {
-        playerWrapper = new w0_2(source);
+    private void initPlayer(ExoPlayer source) {
+        playerWrapper = new ForwardingPlayer(source);
 
         PlaybackTimeline playbackTimeline = new PlaybackTimeline(this, source, playerWrapper, video.isLive());
         playbackControls = new PlaybackControlsPresenter<>(this, playbackTimeline);
@@ -325,7 +326,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                 tryThisShown = false;
             }
         } catch (Exception e) {
-            w60.a_2.h(e);
+            Timber.e(e);
         }
     }
 
@@ -357,7 +358,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         try {
             startActivity(intent);
         } catch (Exception e) {
-            w60.a_2.h(e);
+            Timber.e(e);
         }
     }
 
@@ -380,7 +381,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
      * dim layer as it was.
      */
     private void onControlsStateChanged(Integer state) {
-        w60.a_2.d("CONTROLS STATE [%s]", state);
+        Timber.d("CONTROLS STATE [%s]", state);
         if (PlayerControlsViewModel.STATE_HIDDEN.equals(state)) {
             controlsFragment.hideControlsOverlay(true);
             dimOverlay.setVisibility(View.GONE);
@@ -398,13 +399,13 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     /**
-     * The new item always starts at o60.c_2.c. The next episode is reloaded only for on-demand
+     * The new item always starts at Duration.ZERO. The next episode is reloaded only for on-demand
      * items with both autoplay settings on.
      */
     private void onPlaybackRequested(Pair2 pair) {
         video = (VideoMetadata) pair.first;
         updateHeroImage();
-        playerView.startDownload(video, (AnalyticsListener.QueryOptions) pair.second, o60.c_2.c, Collections.emptyList());
+        playerView.startDownload(video, (app.playback3.PlayerListener.QueryOptions) pair.second, Duration.ZERO, Collections.emptyList());
         if (!autoPlayEnabled) {
             playerView.showMetadata(video);
         }
@@ -525,7 +526,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                     // Set before launch so that launch does not repost the playlist. The next
                     // episode is launched with no ad request.
                     autoPlayLaunched = true;
-                    launch(this, nextVideo, currentPlaybackOptions(), null, o60.c_2.c, playlist);
+                    launch(this, nextVideo, currentPlaybackOptions(), null, Duration.ZERO, playlist);
                 } else {
                     finishIfAlive();
                 }
@@ -535,13 +536,13 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
     /**
      * A bookmark is saved only for "Watch" or "Countdown" (case-insensitive). After a cancel the
-     * action is "", so none is saved. playerView must be an ExoVideoPlayerPresenter or the cast
+     * action is "", so none is saved. playerView must be an VideoPlayerPresenter or the cast
      * throws.
      */
     private void startAutoPlayAction() {
         if (autoPlayAction.equalsIgnoreCase("Watch")
                 || autoPlayAction.equalsIgnoreCase("Countdown")) {
-            ((ExoVideoPlayerPresenter) playerView).saveBookmark();
+            ((VideoPlayerPresenter) playerView).saveBookmark();
         }
 
         if (pulseAdManager != null) {
@@ -564,9 +565,9 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     @Override
-    public void onMetadataLoaded(o60.c_2 duration) {
+    public void onMetadataLoaded(Duration duration) {
         showProgress(false);
-        w60.a_2.d("Player started");
+        Timber.d("Player started");
         // Duration is applied only to on-demand items, because live timelines have no fixed
         // length.
         if ((video != null) && (!video.isLive())) {
@@ -592,7 +593,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             // IllegalArgumentException. It is logged, and no controller is set.
             MediaControllerCompat.setMediaController(this, new MediaControllerCompat(getApplicationContext(), token));
         } catch (IllegalArgumentException e) {
-            w60.a_2.h(e);
+            Timber.e(e);
         }
     }
 
@@ -613,12 +614,12 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     @Override
-    public void onFormatChanged(v0_2 format) {
+    public void onFormatChanged(Format format) {
         statsView.updateVideoStats(format);
     }
 
     @Override
-    public void onTrackChanged(v0_2 track) {
+    public void onTrackChanged(Format track) {
         statsView.updateAudioStats(track);
     }
 
@@ -691,9 +692,9 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
     public static void launch(Context context,
             VideoMetadata video,
-            AnalyticsListener.QueryOptions options,
+            app.playback3.PlayerListener.QueryOptions options,
             AdRequestModel model,
-            o60.c_2 resumePosition,
+            Duration resumePosition,
             List<VideoMetadata> playlist) {
 
         Intent intent = new Intent(context, TvPlayerActivity.class);
@@ -727,15 +728,15 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     private void reportAutoPlayStarted(VideoMetadata nextVideo) {
-        AnalyticsListener.QueryOptions queryOptions = new AnalyticsListener.QueryOptions();
+        app.playback3.PlayerListener.QueryOptions queryOptions = new app.playback3.PlayerListener.QueryOptions();
         queryOptions.setProfileId("Autoplay Next Episode");
         queryOptions.setDeviceId("Notification Overlay");
         // The autoplay action ("Watch" or "Countdown") travels in the language code field. The
         // other two fields carry fixed labels.
         queryOptions.setLanguageCode(autoPlayAction);
 
-        final o60.c_2 currentPosition = o60.c_2
-                .x(((ExoVideoPlayerPresenter) playerView).getPlayer().e0());
+        final Duration currentPosition = Duration
+                .ofMillis(((VideoPlayerPresenter) playerView).getPlayer().e0());
 
         this.analyticsListener.onMediaReady(nextVideo,
                 currentPosition,
@@ -749,13 +750,13 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             playbackControls.setTitle(video.getTitle());
             playbackControls.setSubtitle(video.getSubtitle());
 
-            Glide.with(this).load(video.getCardImageUrl()).into(new wa.c_2<Drawable>() {
+            Glide.with(this).load(video.getCardImageUrl()).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void j(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                 }
 
                 @Override
-                public void c(Drawable resource, xa.d_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     playbackControls.setArt(resource);
                 }
             });
@@ -797,7 +798,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         // makes the next position callback build a new dialog and countdown.
         if (autoPlayDialog == null) {
             autoPlayDialog = new Dialog(this);
-            autoPlayDialog.setContentView(SharedLayoutIds.auto_play_player_overlay);
+            autoPlayDialog.setContentView(LayoutIds.auto_play_player_overlay);
             autoPlayDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             autoPlayDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -812,14 +813,14 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             autoPlayDialog.getWindow().setAttributes(windowParams);
             window.setAttributes(windowParams);
 
-            TextView timerText = autoPlayDialog.findViewById(SharedViewIds.ten_second_timer);
-            TextView episodeName = autoPlayDialog.findViewById(SharedViewIds.episode_title);
-            TextView episodeNumber = autoPlayDialog.findViewById(SharedViewIds.season_episode_info_tv);
-            Button cancelButton = autoPlayDialog.findViewById(SharedViewIds.cancel_button);
-            Button watchButton = autoPlayDialog.findViewById(SharedViewIds.watch_button);
+            TextView timerText = autoPlayDialog.findViewById(ViewIds.ten_second_timer);
+            TextView episodeName = autoPlayDialog.findViewById(ViewIds.episode_title);
+            TextView episodeNumber = autoPlayDialog.findViewById(ViewIds.season_episode_info_tv);
+            Button cancelButton = autoPlayDialog.findViewById(ViewIds.cancel_button);
+            Button watchButton = autoPlayDialog.findViewById(ViewIds.watch_button);
 
             watchButton.setBackgroundResource(DrawableRes.button_shape_selector);
-            watchButton.setCompoundDrawablesWithIntrinsicBounds(SharedDrawableRes.ic_play_arrow_white_24dp, 0, 0, 0);
+            watchButton.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_play_arrow_white_24dp, 0, 0, 0);
             cancelButton.setBackgroundResource(DrawableRes.button_shape_selector);
             watchButton.setTextColor(ContextCompat.c(getApplicationContext(), ColorRes.white));
             cancelButton.setTextColor(ContextCompat.c(getApplicationContext(), ColorRes.white));
@@ -850,7 +851,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                     episodeNumber.setText(nextEpisode.getEpisodeTitle());
                 } else {
                     episodeNumber.setText(
-                            getString(SharedStringResources.season_episode_formatting,
+                            getString(StringResources.season_episode_formatting,
                                     nextEpisode.getSeason(),
                                     nextEpisode.getEpisode()));
                 }
@@ -897,7 +898,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
     @Override
     public void onMeteredNetworkWarning() {
-        w60.a_2.d("showMeteredNetworkWarning() called");
+        Timber.d("showMeteredNetworkWarning() called");
 
         showProgress(false);
         showErrorMessage(PlayerErrorType.METERED_NETWORK_WARNING, settings.getMeteredNetworkTitle(), settings.getMeteredNetworkMessage(), getString(StringResources.player_continue), playRunnable, getString(StringResources.player_close), finishRunnable, null);
@@ -912,7 +913,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                 resetControlsState();
 
                 pulseAdManager = new PulseAdManager(this,
-                        ((ExoVideoPlayerPresenter) playerView).getPlayer(),
+                        ((VideoPlayerPresenter) playerView).getPlayer(),
                         skipButton,
                         skipTimer,
                         adNoLabel,
@@ -937,7 +938,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     @Override
-    public void onPlayerError(com.google.android.exoplayer2.k_2 exoPlayer) {
+    public void onPlayerError(ExoPlayer exoPlayer) {
         // The surface is bound to the new player before the wrapper and controls are rebuilt
         // around it.
         exoPlayer.m(videoSurface);
@@ -978,8 +979,8 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         video = intent.getParcelableExtra("arg_video");
         adRequest = intent.getParcelableExtra("arg_ad_request");
         // resumePosition is read from the intent only here. onStart restarts from this value after
-        // every stop, and items that arrive through onNewIntent start from o60.c_2.c instead.
-        resumePosition = (o60.c_2) intent.getSerializableExtra("resume_position");
+        // every stop, and items that arrive through onNewIntent start from Duration.ZERO instead.
+        resumePosition = (Duration) intent.getSerializableExtra("resume_position");
 
         // video must be present in the intent. It is dereferenced here without a null check.
         int controlFragment = video.isLive() ? LayoutIds.tv_player_live : LayoutIds.tv_player;
@@ -1066,9 +1067,9 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
         final VideoMetadata video = intent.getParcelableExtra("arg_video");
         final AdRequestModel adRequestModel = intent.getParcelableExtra("arg_ad_request");
-        final o60.c_2 resumeTime = (o60.c_2) intent.getSerializableExtra("resume_position");
+        final Duration resumeTime = (Duration) intent.getSerializableExtra("resume_position");
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        AnalyticsListener.QueryOptions options = ContentDiscoverExtras.fromIntent(intent);
+        app.playback3.PlayerListener.QueryOptions options = ContentDiscoverExtras.fromIntent(intent);
 
         // The layout is chosen from isLive in onCreate. A switch between live and on-demand
         // therefore needs a fresh activity, while same-type items reuse this one through the view
@@ -1343,11 +1344,11 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         }
     };
 
-    private AnalyticsListener.QueryOptions currentPlaybackOptions() {
+    private app.playback3.PlayerListener.QueryOptions currentPlaybackOptions() {
         return ContentDiscoverExtras.fromIntent(getIntent());
     }
 
-    private c00.c_2 eventSubscription;
+    private Disposable eventSubscription;
 
     /**
      * nextEpisode must be non-null. Ids are compared ignoring case.
@@ -1356,7 +1357,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         return video.getVideoId().equalsIgnoreCase(nextEpisode.getId());
     }
 
-    private k10.a0_2 finishFromCallback() {
+    private kotlin.Unit finishFromCallback() {
         finish();
         return null;
     }

@@ -1,6 +1,6 @@
 package leanback
 
-import a8.y_2
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -11,18 +11,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import ui.theme.ColorPalette
-import ui.audioLanguagesLabel
-import ui.dpSpacing10
-import ui.dpSpacing16
-import ui.dpSize80
-import ui.emLetterSpacing002
-import ui.spSize16
+import app.player.ui.audioLanguagesLabel
+import app.player.ui.dpSpacing10
+import app.player.ui.dpSpacing16
+import app.player.ui.dpSize80
+import app.player.ui.emLetterSpacing002
+import app.player.ui.spSize16
 
 /**
  * Padding order is start, top, end, bottom. The disabled focusable keeps this heading out of D-pad
  * focus traversal. Styling matches VideoQualityWidgetContent; change both together.
  */
-internal val AudioLanguageWidgetContent: @Composable y_2.() -> Unit = {
+internal val AudioLanguageWidgetContent: @Composable TvLazyListItemScope.() -> Unit = {
     Text(
         text = String.audioLanguagesLabel(),
         modifier = Modifier

@@ -35,18 +35,18 @@ import androidx.tv.foundation.lazy.list.itemsIndexed
 import com.seltetor.player.dto.AudioLanguageDto
 import com.seltetor.player.dto.ColorConfig
 import app.settings.viewmodel.AudioLanguageViewModel
-import com.seltetor.player.settings_options.viewmodel.state.AudioLanguageState
+import player.state.AudioLanguageState
 import app.devicetype.DeviceTypeViewModel
 import dimens.defaultSpacing
 import dimens.languageLetterSpacing
 import dimens.languageListWidth
 import dimens.languageTextSize
-import logging.Logger
+import timber.log.Timber
 import ui.theme.ColorPalette
 import app.player.popup.PlayerLoadingWidget
 
 @Composable
-fun LanguageListView(
+internal fun LanguageListView(
     results: List<AudioLanguageDto>,
     audioLanguageViewModel: AudioLanguageViewModel,
     settingsViewModel: DeviceTypeViewModel,
@@ -88,23 +88,23 @@ fun LanguageListView(
                     )
                     .onFocusChanged {
                         // Logs every focus change, including focus loss.
-                        Logger.info("Row focus changed: $audio")
+                        Timber.i("Row focus changed: $audio")
                         if (it.isFocused) {
                             focusedIndex = index
                         }
                     }
                     .clickable(enabled = true) {
                         // The local selection is set first so the indicator moves at once. apply
-                        // and save take no argument, so setCurrentAudioLanguage must run before
+                        // and save take no argument, so selectAudioLanguage must run before
                         // them.
                         selectedAudioLanguage.value = audio
-                        audioLanguageViewModel.setCurrentAudioLanguage(audio)
-                        audioLanguageViewModel.applyAudioLanguage()
+                        audioLanguageViewModel.selectAudioLanguage(audio)
+                        audioLanguageViewModel.onApplyAudioLanguageSelected()
                         settingsViewModel.onSettingChanged()
                         audioLanguageViewModel.saveAudioLanguage()
                         onSelectedItemChanged()
                         onShowPlayerControls()
-                        Logger.debug("clickable changed")
+                        Timber.d("clickable changed")
                     },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -133,7 +133,7 @@ fun LanguageListView(
 }
 
 @Composable
-fun LeanbackAudioLanguageWidget(
+internal fun LeanbackAudioLanguageWidget(
     audioLanguageViewModel: AudioLanguageViewModel,
     settingsViewModel: DeviceTypeViewModel,
     colorConfig: ColorConfig,
@@ -141,13 +141,13 @@ fun LeanbackAudioLanguageWidget(
     onShowPlayerControls: () -> Unit = {}
 ) {
     // collectAsState recomposes this widget on each new state.
-    val viewState = audioLanguageViewModel.audioLanguageState().collectAsState()
+    val viewState = audioLanguageViewModel.audioLanguages.collectAsState()
 
     when {
         // Loading is matched by equality and Results by type. Any other state draws nothing.
         viewState.value == AudioLanguageState.Loading -> PlayerLoadingWidget(true, colorConfig)
-        viewState.value is AudioLanguageState.Results -> LanguageListView(
-            results = (viewState.value as AudioLanguageState.Results).audioLanguages,
+        viewState.value is AudioLanguageState.Loaded -> LanguageListView(
+            results = (viewState.value as AudioLanguageState.Loaded).audioLanguages,
             audioLanguageViewModel = audioLanguageViewModel,
             settingsViewModel = settingsViewModel,
             onSelectedItemChanged = onSelectedItemChanged,

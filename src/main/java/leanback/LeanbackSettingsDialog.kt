@@ -22,14 +22,15 @@ import com.seltetor.player.dto.ColorConfig
 import app.devicetype.DeviceTypeViewModel
 import kotlinx.coroutines.flow.StateFlow
 import theme.StatusWarning
-import ui.dpWidth300
-import ui.getMaxItems
+import app.player.ui.dpWidth300
+import app.player.ui.maxItems
+import timber.log.Timber
 import app.settings.viewmodel.AudioLanguageViewModel
 import app.settings.viewmodel.VideoQualityViewModel
 
 @Suppress("LongMethod")
 @Composable
-fun LeanbackSettingsDialog(
+internal fun LeanbackSettingsDialog(
     audioLanguageViewModel: AudioLanguageViewModel,
     videoQualityViewModel: VideoQualityViewModel,
     settingsViewModel: DeviceTypeViewModel,
@@ -45,10 +46,10 @@ fun LeanbackSettingsDialog(
     val visibleState = remember { mutableStateOf(settingsOnUIState.value) }
 
     // Video Quality
-    val isVisibleVideoState: State<Boolean> = videoQualityViewModel.visibility.collectAsState(false)
+    val isVisibleVideoState: State<Boolean> = videoQualityViewModel.isVisible.collectAsState(false)
 
     // Audio Language
-    val isVisibleLanguageState: State<Boolean> = audioLanguageViewModel.visibility.collectAsState(false)
+    val isVisibleLanguageState: State<Boolean> = audioLanguageViewModel.isVisible.collectAsState(false)
 
     val modifierFocusable = Modifier.focusable()
     // An offset equal to the full width moves the content in from the right edge and back out to
@@ -58,13 +59,13 @@ fun LeanbackSettingsDialog(
         modifier = modifierFocusable,
         enter = slideInHorizontally(
             animationSpec = tween(
-                durationMillis = Int.getMaxItems(),
+                durationMillis = Int.maxItems,
             ),
             initialOffsetX = { it },
         ),
         exit = slideOutHorizontally(
             animationSpec = tween(
-                durationMillis = Int.getMaxItems(),
+                durationMillis = Int.maxItems,
             ),
             targetOffsetX = { it },
         ),
@@ -87,31 +88,31 @@ fun LeanbackSettingsDialog(
             // The video and language flags are checked separately. If both are true, both widgets
             // are drawn, and the language widget lies on top.
             if (isVisibleVideoState.value) {
-                w60.a_2.a.k("audioLanguageViewModel.toggleVisibility() item is isVisibleVideoState")
+                Timber.i("audioLanguageViewModel.toggleVisibility() item is isVisibleVideoState")
                 AnimatedVisibility(
                     visible = true,
                     modifier = Modifier.focusable(),
                     enter = slideInHorizontally(
                         animationSpec = tween(
-                            durationMillis = Int.getMaxItems(),
+                            durationMillis = Int.maxItems,
                         ),
                         initialOffsetX = { it },
                     ),
                     exit = slideOutHorizontally(
                         animationSpec = tween(
-                            durationMillis = Int.getMaxItems(),
+                            durationMillis = Int.maxItems,
                         ),
                         targetOffsetX = { it },
                     ),
                 ) {
                     // Closing hides only this widget through its view model. The visibility flow
                     // then turns false and the `if` drops it, while the outer panel stays.
-                    videoQualityWidget(
+                    LeanbackVideoQualityWidget(
                         videoQualityViewModel = videoQualityViewModel,
                         settingsViewModel = settingsViewModel,
                         colorConfig = colorConfig,
-                        onDismiss = onDismiss,
-                        onClose = {
+                        onSelectedItemChanged = onDismiss,
+                        onShowPlayerControls = {
                             audioSelect.value = ""
                             videoQualityViewModel.hideVisibility()
                         },
@@ -120,19 +121,19 @@ fun LeanbackSettingsDialog(
             }
 
             if (isVisibleLanguageState.value) {
-                w60.a_2.a.k("audioLanguageViewModel.toggleVisibility() item is isVisibleLanguageState")
+                Timber.i("audioLanguageViewModel.toggleVisibility() item is isVisibleLanguageState")
                 AnimatedVisibility(
                     visible = true,
                     modifier = Modifier.focusable(),
                     enter = slideInHorizontally(
                         animationSpec = tween(
-                            durationMillis = Int.getMaxItems(),
+                            durationMillis = Int.maxItems,
                         ),
                         initialOffsetX = { it },
                     ),
                     exit = slideOutHorizontally(
                         animationSpec = tween(
-                            durationMillis = Int.getMaxItems(),
+                            durationMillis = Int.maxItems,
                         ),
                         targetOffsetX = { it },
                     ),
@@ -144,7 +145,7 @@ fun LeanbackSettingsDialog(
                         settingsViewModel,
                         colorConfig,
                         onDismiss,
-                        onClose = {
+                        onShowPlayerControls = {
                             audioSelect.value = ""
                             audioLanguageViewModel.hideVisibility()
                         },

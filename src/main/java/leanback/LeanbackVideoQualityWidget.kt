@@ -40,7 +40,7 @@ import com.seltetor.player.dto.ColorConfig
 import com.seltetor.player.dto.VideoQualityDto
 import app.settings.viewmodel.VideoQualityViewModel
 import app.devicetype.DeviceTypeViewModel
-import cl.VideoQualityState
+import player.state.VideoQualityResult
 import app.player.ui.dpSettingsPanelWidth
 import app.player.ui.dpSpacing10
 import app.player.ui.dpTextVerticalSpacing
@@ -55,7 +55,7 @@ import ui.theme.ColorPanelBackground
 import app.player.popup.PlayerLoadingWidget
 
 @Composable
-fun LeanbackVideoQualityWidget(videoQualityViewModel: VideoQualityViewModel,
+internal fun LeanbackVideoQualityWidget(videoQualityViewModel: VideoQualityViewModel,
                                settingsViewModel: DeviceTypeViewModel,
                                colorConfig: ColorConfig,
                                onSelectedItemChanged: () -> Unit,
@@ -63,18 +63,18 @@ fun LeanbackVideoQualityWidget(videoQualityViewModel: VideoQualityViewModel,
 ) {
 
     // collectAsState recomposes this widget on every new state.
-    val videoQualityResult by videoQualityViewModel.getVideoQualities()
+    val videoQualityResult by videoQualityViewModel.videoQualityResult
         .collectAsState()
 
     // States other than Loading and Results draw nothing.
     when (videoQualityResult) {
-        VideoQualityState.Loading -> {
+        VideoQualityResult.Loading -> {
             PlayerLoadingWidget(true, colorConfig)
         }
-        is VideoQualityState.Results -> {
+        is VideoQualityResult.Loaded -> {
             // A delegated property cannot be smart cast, so the explicit cast is needed even
             // inside the is branch.
-            val qualities = (videoQualityResult as VideoQualityState.Results).results
+            val qualities = (videoQualityResult as VideoQualityResult.Loaded).videoQualities
             ListView(qualities, videoQualityViewModel, settingsViewModel, onSelectedItemChanged, onShowPlayerControls)
         }
         else -> { }
@@ -82,7 +82,7 @@ fun LeanbackVideoQualityWidget(videoQualityViewModel: VideoQualityViewModel,
 }
 
 @Composable
-fun ListView(results: List<VideoQualityDto>,
+internal fun ListView(results: List<VideoQualityDto>,
              videoQualityViewModel: VideoQualityViewModel,
              settingsViewModel: DeviceTypeViewModel,
              onSelectedItemChanged: () -> Unit,
@@ -105,8 +105,8 @@ fun ListView(results: List<VideoQualityDto>,
 
     TvLazyColumn (
         modifier = Modifier
-            .shadow(elevation = Dp.dpSpacing10)
-            .padding(start = Dp.dpSpacing10, bottom = 60.dp)
+            .shadow(elevation = Dp.dpSpacing10())
+            .padding(start = Dp.dpSpacing10(), bottom = 60.dp)
             .width(Dp.dpSettingsPanelWidth)
             .fillMaxSize()
             .focusRequester(listFocusRequester)
@@ -115,7 +115,7 @@ fun ListView(results: List<VideoQualityDto>,
         // The leading spacer is its own item, so the index from itemsIndexed still counts from 0
         // over results and matches selectedIndex.
         item {
-            Spacer(modifier = Modifier.height(Dp.dpSpacing10))
+            Spacer(modifier = Modifier.height(Dp.dpSpacing10()))
         }
         itemsIndexed(
             items = results
@@ -146,7 +146,7 @@ fun ListView(results: List<VideoQualityDto>,
                         // this recomposition. The view model is then told of the choice before it
                         // is applied, and the panel is hidden before the callbacks run.
                         videoQualityViewModel.selectVideoQuality(result)
-                        videoQualityViewModel.applySelectedVideoQuality()
+                        videoQualityViewModel.onApplySelectedVideoQuality()
                         settingsViewModel.resetTvMode()
                         videoQualityViewModel.hideVisibility()
                         onSelectedItemChanged()
@@ -174,10 +174,10 @@ fun ListView(results: List<VideoQualityDto>,
                         } else {
                             ColorCyan
                         }, 
-                        fontSize = TextUnit.spSize16, 
+                        fontSize = TextUnit.spSize16(), 
                         fontWeight = FontWeight.Medium, 
                         fontFamily = FontFamily.Default,
-                        letterSpacing = TextUnit.emLetterSpacing002
+                        letterSpacing = TextUnit.emLetterSpacing002()
                     )
                     Text(
                         text = result.subtitle, 
@@ -187,10 +187,10 @@ fun ListView(results: List<VideoQualityDto>,
                         } else {
                             ColorCyan
                         }, 
-                        fontSize = TextUnit.spSize12, 
+                        fontSize = TextUnit.spSize12(), 
                         fontWeight = FontWeight.Normal, 
                         fontFamily = FontFamily.Default,
-                        letterSpacing = TextUnit.emLetterSpacing002
+                        letterSpacing = TextUnit.emLetterSpacing002()
                     )
                 }
             }

@@ -51,7 +51,7 @@ import app.ads.ContentDiscoverExtras;
 import app.ads.Pair2;
 import app.ads.PulseAdManager;
 import app.ads.SessionIdHolder;
-import analytics.AnalyticsListener;
+
 import audio.viewmodel.AudioLanguageViewModel;
 import app.viewmodels.AutoPlayViewModel;
 import app.player.callbacks.PlayerEndCallbacks;
@@ -159,7 +159,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
      */
     private String autoPlayAction = "Countdown";
     private String tryThisTag = "try_this_fragment";
-    private AnalyticsListener analyticsListener;
+    private app.playback3.PlayerListener analyticsListener;
     private boolean firstPlayback = true;
 
     private TextView countdownView;
@@ -184,12 +184,12 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             @Override
             public void onSeekForward(final long speedMs) {
                 playbackTimeline.seekTo(speedMs);
-                ServiceLocator.getContainer().getAnalyticsListener().trackSeekForward(video);
+                ServiceLocator.getContainer().getTrackingManager().trackSeekForward(video);
             }
 
             @Override
             public void onSettingsClicked() {
-                ServiceLocator.getContainer().getAnalyticsListener().trackEvent("", "Settings Player Cog", "Live TV");
+                ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Settings Player Cog", "Live TV");
                 // Audio tracks are refreshed before the settings panel opens, so it lists the
                 // tracks of the current player.
                 if (settings.isAudioTrackSelectionEnabled()) {
@@ -208,14 +208,14 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                 // suppression.
                 if (NetworkProvider.INSTANCE.getDeviceInfoService().isPictureInPictureSupported()) {
                     enterPictureInPicture();
-                    ServiceLocator.getContainer().getAnalyticsListener().trackPictureInPicture(video);
+                    ServiceLocator.getContainer().getTrackingManager().trackPictureInPicture(video);
                 }
             }
 
             @Override
             public void onSeekBackward(long position) {
                 playbackTimeline.seekTo(position);
-                ServiceLocator.getContainer().getAnalyticsListener().trackSeekBackward(video);
+                ServiceLocator.getContainer().getTrackingManager().trackSeekBackward(video);
             }
         });
 
@@ -475,7 +475,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             }
 
             dismissAutoPlayDialog();
-            ServiceLocator.getContainer().getAnalyticsListener().trackEvent("", "Back", "Live TV");
+            ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Back", "Live TV");
             finish();
             return false;
         }
@@ -1013,7 +1013,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
         videoSurface.setSecure(true);
 
-        analyticsListener = ServiceLocator.getContainer().getAnalyticsListener();
+        analyticsListener = ServiceLocator.getContainer().getTrackingManager();
 
         playerView = ServiceLocator.getContainer().createPlayerPresenter(this);
 
@@ -1286,7 +1286,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         return this.autoPlayEnabled;
     }
 
-    public AnalyticsListener getAnalyticsListener() {
+    public app.playback3.PlayerListener getAnalyticsListener() {
         return this.analyticsListener;
     }
 

@@ -1,0 +1,6 @@
+package theme
+
+import androidx.compose.ui.graphics.Color
+
+/** Backdrop of the TV settings side panel. */
+val StatusWarning = Color(0xE6000000)

@@ -3,12 +3,12 @@ package editorial.search;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 
 import app.search.SearchViewModel;
 
-public class TabPagerAdapter extends h0_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final SearchViewModel viewModel;
     /**

@@ -3,13 +3,13 @@ package app.editorial.ui
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import app.resources4.Drawables
+import app.resources7.DrawableRes
 import app.resources4.ViewIds
 import catchup.BaseItemViewHolder
 import com.seltetor.now.android.presentation.widgets.OnItemFocusChangeListener
 import com.seltetor.now.android.repository.realm.data.EditorialItem
-import oe.a_2
-import va.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Clicks and focus are routed through the base class to the listeners passed here.
@@ -23,7 +23,7 @@ class EditorialViewHolder(private val context: Context, view: View, private val 
     /**
      * Built once per holder and reused on every bind.
      */
-    private val posterOptions = i_2().d().f0(Drawables.poster_loading).j(Drawables.dstv_catch_up_poster_placeholder).l(Drawables.dstv_catch_up_poster_placeholder)
+    private val posterOptions = RequestOptions().centerCrop().placeholder(DrawableRes.poster_loading).error(DrawableRes.dstv_catch_up_poster_placeholder).fallback(DrawableRes.dstv_catch_up_poster_placeholder)
 
     init {
         view.setOnClickListener(this)
@@ -38,7 +38,7 @@ class EditorialViewHolder(private val context: Context, view: View, private val 
             // its previous item.
             primaryText = if (item.isVideo) item.contentId else null
             secondaryText = if (item.isProgram) item.contentId else null
-            a_2.a(it).s(item.imageUrl).b(posterOptions).N0(iconView)
+            Glide.with(it).load(item.imageUrl).apply(posterOptions).into(iconView)
         }
         iconView.clipToOutline = true
 

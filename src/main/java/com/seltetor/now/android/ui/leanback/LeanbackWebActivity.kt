@@ -24,24 +24,23 @@ import app.resources7.MessageDialogFragment
 import app.resources7.StringResources
 import app.base.AppConstants
 import app.ui.binding.WebActivityBinding
-import events.EventBus
+import app.events.EventBus
 import app.events.LoginStateEvent
 import app.events.PlayerErrorEvent
 import app.events.TryThisShowPageEvent
 import app.injection.ServiceLocator
 import io.reactivex.observers.DisposableCompletableObserver
-import logging.Logger2
-import login.LoginEventBus
-import login.UserLoggedInEvent
+import session.UserLoggedInEvent
 import app.network2.NetworkProvider
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import app.rx.LoggingRxObserver
 import app.rx.ResultHolder
-import schedulers.MainSchedulerProvider
-import session.AccessTokenProvider
-import tokens.IdTokenClaims
+import idtoken.IdTokenParser
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+import token.AccessTokenProvider
 
 class LeanbackWebActivity : AppCompatActivity() {
     private lateinit var binding: WebActivityBinding
@@ -88,7 +87,7 @@ class LeanbackWebActivity : AppCompatActivity() {
     private fun observePlayerEvents() {
         EventBus.getInstance()
             .observe(ResultHolder::class.java)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : LoggingRxObserver<ResultHolder>() {
                 override fun onNext(bookmarkUpdatedEvent: ResultHolder) {
                     val webView = binding.webView
@@ -103,7 +102,7 @@ class LeanbackWebActivity : AppCompatActivity() {
 
         EventBus.getInstance()
             .observe(LoginStateEvent::class.java)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : LoggingRxObserver<LoginStateEvent>() {
                 override fun onNext(playerClosedEvent: LoginStateEvent) {
                     val webView = binding.webView
@@ -117,7 +116,7 @@ class LeanbackWebActivity : AppCompatActivity() {
 
         EventBus.getInstance()
             .observe(PlayerErrorEvent::class.java)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : LoggingRxObserver<PlayerErrorEvent>() {
                 override fun onNext(playerErrorEvent: PlayerErrorEvent) {
                     val webView = binding.webView
@@ -133,7 +132,7 @@ class LeanbackWebActivity : AppCompatActivity() {
 
         EventBus.getInstance()
             .observe(TryThisShowPageEvent::class.java)
-            .observeOn(MainSchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : LoggingRxObserver<TryThisShowPageEvent>() {
                 override fun onNext(tryThisShowPageEvent: TryThisShowPageEvent) {
                     val webView = binding.webView
@@ -224,7 +223,7 @@ class LeanbackWebActivity : AppCompatActivity() {
     inner class JsBridge(private val mContext: Context) {
         inner class ErrorLoggingObserver : DisposableCompletableObserver() {
             override fun onError(e: Throwable) {
-                Logger2.error(e)
+                Timber.e(e)
             }
 
             override fun onComplete() {}
@@ -235,7 +234,7 @@ class LeanbackWebActivity : AppCompatActivity() {
         @SuppressLint("CheckResult")
         @Throws(JSONException::class)
         fun onLoginSuccess(loginInfo: String) {
-            Logger2.debug("Login info received")
+            Timber.d("Login info received")
             val jsonObject = JSONObject(loginInfo)
             val authObject = OtpLoginItem()
             authObject.authToken = jsonObject.optString("accessToken")
@@ -243,28 +242,28 @@ class LeanbackWebActivity : AppCompatActivity() {
             authObject.trackingId = jsonObject.optString("trackingId");
             authObject.loginState = 2;
             val objectInfo = authObject.toMap()
-            IdTokenClaims.addClaims(authObject.idToken, objectInfo)
+            IdTokenParser.parseClaims(authObject.idToken, objectInfo)
             objectInfo["is_otp_valid"] = "true"
             AccessTokenProvider(mContext).saveLoginInfo(objectInfo)
-            LoginEventBus.getInstance().post(UserLoggedInEvent())
+            EventBus.getInstance().post(UserLoggedInEvent())
             runOnUiThread { refreshAccount() }
         }
 
         @JavascriptInterface
         fun onPlayLiveTV(channelId: String, timestamp: Long) {
-            Logger2.debug(channelId)
+            Timber.d(channelId)
             runOnUiThread { playLiveChannel(this@LeanbackWebActivity, timestamp, this, channelId) }
         }
 
         @JavascriptInterface
         fun onPlayVod(videoId: String, timestamp: Long, autoPlay: Boolean) {
-            Logger2.debug(videoId)
+            Timber.d(videoId)
             runOnUiThread { playVod(this@LeanbackWebActivity, timestamp, this, videoId, autoPlay) }
         }
 
         @JavascriptInterface
         fun onProfileSelect(profileId: String) {
-            Logger2.debug(profileId)
+            Timber.d(profileId)
             runOnUiThread { selectProfileOnUi(this@LeanbackWebActivity, profileId) }
         }
 
@@ -283,22 +282,22 @@ class LeanbackWebActivity : AppCompatActivity() {
 
         private fun playLiveChannel (activity: LeanbackWebActivity, timestamp: Long, bridge: JsBridge, channelId: String) {
             activity.viewModel.setTimestamp(timestamp)
-            ServiceLocator.container.playbackLauncher(bridge.mContext).playChannel(channelId)
+            ServiceLocator.getContainer().playbackLauncher(bridge.mContext).playChannel(channelId)
         }
 
         private fun playVod (activity: LeanbackWebActivity, timestamp: Long, bridge: JsBridge, videoId: String, autoPlay: Boolean) {
             activity.viewModel.setTimestamp(timestamp)
-            ServiceLocator.container.playbackLauncher(bridge.mContext).playVideo(videoId, autoPlay)
+            ServiceLocator.getContainer().playbackLauncher(bridge.mContext).playVideo(videoId, autoPlay)
         }
 
         @JavascriptInterface
         fun onLogout() {
-            AccessTokenProvider(mContext).clearLoginInfo()
+            AccessTokenProvider(mContext).clear()
         }
 
         private fun refreshAccount() {
-            NetworkProvider.getSettingsStore().loadSettings(ServiceLocator.container.session().userId(), true)
-                .observeOn(MainSchedulerProvider.mainThread())
+            NetworkProvider.getSettingsStore().loadSettings(ServiceLocator.getContainer().session().userId(), true)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ErrorLoggingObserver())
         }
     }
@@ -315,7 +314,7 @@ class LeanbackWebActivity : AppCompatActivity() {
 
     internal class PlayerChromeClient : WebChromeClient() {
         override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-            Logger2.debug(consoleMessage.message())
+            Timber.d(consoleMessage.message())
             return true
         }
 

@@ -1,12 +1,12 @@
 package cards;
 
-import androidx.leanback.widget.c0_2;
-import androidx.leanback.widget.l0_2;
-import androidx.leanback.widget.n0_2;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 
-public class CardRowPresenter extends l0_2 {
+public class CardRowPresenter extends ListRow {
 
-    public CardRowPresenter(c0_2 shadowOverlayHelper, n0_2 headerViewFactory) {
+    public CardRowPresenter(HeaderItem shadowOverlayHelper, ObjectAdapter headerViewFactory) {
         super(shadowOverlayHelper, headerViewFactory);
     }
 

@@ -9,17 +9,18 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.BaseCardView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.seltetor.now.android.model.tv.Card;
 
 import app.resources7.LayoutIds;
 import leanbackres.ViewIds;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import va.h_2;
+import com.bumptech.glide.request.RequestListener;
 
-import wa.i_2;
+import com.bumptech.glide.request.target.Target;
 
 public class CatchUpCardView extends BaseCardView {
     private TextView titleView;
@@ -43,25 +44,25 @@ public class CatchUpCardView extends BaseCardView {
 
         // Without an image URL no request is made and the title stays as the only content.
         if (!TextUtils.isEmpty(card.getImageUrl())) {
-            ImageLoader.with(imageView.getContext())
-                    .s(card.getImageUrl())
-                    .P0(new h_2<Drawable>() {
+            Glide.with(imageView.getContext())
+                    .load(card.getImageUrl())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean h(Drawable resource, Object model, i_2<Drawable> target, ea.a_2 dataSource, boolean isFirstResource) {
-                            // Text and image are not shown together: once h runs, the title gives
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            // Text and image are not shown together: once onResourceReady runs, the title gives
                             // way to the image.
                             titleView.setVisibility(GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean f(GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
-                            // Unlike CategoryCardView, f returns true here.
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            // Unlike CategoryCardView, onLoadFailed returns true here.
                             return true;
                         }
                     })
-                    .c1()
-                    .N0(imageView);
+                    .circleCrop()
+                    .into(imageView);
         }
     }
 }

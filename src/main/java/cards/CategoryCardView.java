@@ -9,17 +9,18 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.BaseCardView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.seltetor.now.android.model.tv.Card;
 
 import app.resources7.LayoutIds;
 import leanbackres.ViewIds;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import va.h_2;
+import com.bumptech.glide.request.RequestListener;
 
-import wa.i_2;
+import com.bumptech.glide.request.target.Target;
 
 public class CategoryCardView extends BaseCardView {
     private TextView titleView;
@@ -34,7 +35,7 @@ public class CategoryCardView extends BaseCardView {
     }
 
     /**
-     * The title is reset to visible first, so a reused card shows text until h runs for this
+     * The title is reset to visible first, so a reused card shows text until onResourceReady runs for this
      * card's image.
      */
     public void bindCard(Card card) {
@@ -43,22 +44,22 @@ public class CategoryCardView extends BaseCardView {
 
         // An empty or null URL skips the request, leaving the title visible.
         if (!TextUtils.isEmpty(card.getImageUrl())) {
-            ImageLoader.with(imageView.getContext())
-                    .s(card.getImageUrl())
-                    .P0(new h_2<Drawable>() {
+            Glide.with(imageView.getContext())
+                    .load(card.getImageUrl())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean h(Drawable resource, Object model, i_2<Drawable> target, ea.a_2 dataSource, boolean isFirstResource) {
-                            // Only h hides the title; f leaves it showing.
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            // Only onResourceReady hides the title; onLoadFailed leaves it showing.
                             titleView.setVisibility(GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean f(GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .N0(imageView);
+                    .into(imageView);
         }
 
     }

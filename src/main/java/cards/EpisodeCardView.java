@@ -15,14 +15,14 @@ import app.resources7.LayoutIds;
 import app.resources7.StyleIds;
 import leanbackres.ViewIds;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import va.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class EpisodeCardView extends BaseCardView {
     private TextView titleView;
     private ImageView imageView;
-    private final i_2 requestOptions;
+    private final RequestOptions requestOptions;
 
     public EpisodeCardView(Context context) {
         // The CatchUpCardStyle style is applied through the constructor, before inflation.
@@ -30,10 +30,10 @@ public class EpisodeCardView extends BaseCardView {
 
         // Built once per view and reused on every bind; the same drawable goes to all three
         // options.
-        requestOptions = new i_2()
-                .f0(DrawableRes.big_placeholder_16_9)
-                .j(DrawableRes.big_placeholder_16_9)
-                .l(DrawableRes.big_placeholder_16_9);
+        requestOptions = new RequestOptions()
+                .placeholder(DrawableRes.big_placeholder_16_9)
+                .error(DrawableRes.big_placeholder_16_9)
+                .fallback(DrawableRes.big_placeholder_16_9);
 
         LayoutInflater.from(getContext()).inflate(LayoutIds.tv_episode_card, this);
         setFocusable(true);
@@ -48,10 +48,10 @@ public class EpisodeCardView extends BaseCardView {
 
         // Without an image URL no request is made.
         if (!TextUtils.isEmpty(card.getImageUrl())) {
-            ImageLoader.with(getContext())
-                    .s(card.getImageUrl())
-                    .b(requestOptions)
-                    .N0(imageView);
+            Glide.with(getContext())
+                    .load(card.getImageUrl())
+                    .apply(requestOptions)
+                    .into(imageView);
         }
     }
 

@@ -11,6 +11,7 @@ import app.res.ViewIds;
 import app.video.format.VideoFormatter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.seltetor.now.android.pojos.CatchupDetails;
 
 /**
@@ -23,15 +24,15 @@ public class CatchupItemViewHolder extends BaseItemViewHolder<CatchupItemViewHol
     private String posterUrl = null;
     private String videoId = null;
     private String programId = null;
-    protected final va.i_2 placeholderOptions;
+    protected final RequestOptions placeholderOptions;
 
     public CatchupItemViewHolder(View itemView, BaseItemViewHolder.SelectionListener<CatchupItemViewHolder> itemViewListener) {
         super(itemView, itemViewListener);
         // Built once per holder and reused for every bind, so image loads do not rebuild it.
-        va.i_2
-                options = new va.i_2().d().f0(DrawableIds.poster_loading);
+        RequestOptions
+                options = new RequestOptions().centerCrop().placeholder(DrawableIds.poster_loading);
 
-        placeholderOptions = options.j(DrawableIds.dstv_catch_up_poster_placeholder).l(DrawableIds.dstv_catch_up_poster_placeholder);
+        placeholderOptions = options.error(DrawableIds.dstv_catch_up_poster_placeholder).fallback(DrawableIds.dstv_catch_up_poster_placeholder);
         titleView = itemView.findViewById(ViewIds.video_item_title);
         // The layout may lack a title view, so every use of it is null-checked.
         if (titleView != null)

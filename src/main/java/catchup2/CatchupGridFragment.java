@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.leanback.widget.c2_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.d1_2;
-import androidx.leanback.widget.j1_2;
-import androidx.leanback.widget.l1_2;
-import androidx.leanback.widget.s0_2;
-import androidx.leanback.widget.t0_2;
-import androidx.lifecycle.x0_2;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ads.Pair2;
 import app.cards2.CardPresenterSelector;
@@ -51,7 +51,7 @@ import playback2.ErrorReporter;
 
 import shortcut.Toggleable;
 
-import w60.a_2;
+import timber.log.Timber;
 
 /**
  * Catchup grid with a row of filter buttons above it. Child 0 of listContainer is always the
@@ -71,16 +71,16 @@ public class CatchupGridFragment extends CustomGridFragment implements Toggleabl
     private CataloguePageViewModel viewModel;
 
     /**
-     * observeViewModel needs viewModel, which is assigned in K2, so K2 must run before this
+     * observeViewModel needs viewModel, which is assigned in onCreate, so onCreate must run before this
      * method.
      */
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, container, false);
         // The observers touch the views assigned below, so no state may be delivered before this
         // method returns.
         observeViewModel();
-        FragmentActivity activity = N3();
+        FragmentActivity activity = requireActivity();
         retryScreen = new ErrorStateView(rootView.findViewById(ViewIds.catchup_grid_retry_screen));
         retryScreen.setRetryListener(this::onRetryClick);
         listContainer = rootView.findViewById(ViewIds.horizontal_linear_list);
@@ -111,8 +111,8 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
     }
 
     private void setGridItems(List<CatchupDetails> items) {
-        c_2 adapter = (c_2) getAdapter();
-        adapter.A(CardRowFactory.catchUpCards(items).build(), new CardDiffCallback());
+        ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
+        adapter.setItems(CardRowFactory.catchUpCards(items).getCards(), new CardDiffCallback());
     }
 
     /**
@@ -124,15 +124,15 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
         CatchupFilterFragment.show(
                 (Pair2<List<Section>, Section>) filterButton.getTag(),
                 this::onSectionSelected,
-                C1(),
-                g2(StringResources.tv_catch_up_categories_headings)
+                getChildFragmentManager(),
+                getString(StringResources.tv_catch_up_categories_headings)
         );
     }
 
     private void onSectionSelected(Object item) {
         Section section = (Section) item;
         viewModel.selectSection(section);
-        // The analytics category follows the chosen section until h3 clears it.
+        // The analytics category follows the chosen section until onStart clears it.
         ServiceLocator.getContainer().getAnalytics().setCategory(section.getName());
     }
 
@@ -169,7 +169,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
         CatchupFilterFragment.show(
                 (Pair2<List<SubsectionItem>, SubsectionItem>) button.getTag(),
                 item -> onSubsectionSelected(button, item),
-                C1(),
+                getChildFragmentManager(),
                 subsection.name
         );
     }
@@ -200,7 +200,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
             // make sure all subsections have buttons either bound to existing or new buttons
             for (int i = 0; i < subsections.size(); ++i) {
                 Subsection subsection = subsections.get(i);
-                a_2.l("Adding subsection: %s", subsection.name);
+                Timber.d("Adding subsection: %s", subsection.name);
 
                 List<SubsectionItem> items = subsection.items;
                 // The first active item wins. It stays null if no item is active.
@@ -218,7 +218,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
                 if ((i + 1) < listContainer.getChildCount()) { // +1 for categories
                     button = (Button) listContainer.getChildAt(i + 1);
                 } else {
-                    button = createFilterButton(D1(), selected != null ? selected.getName() : subsection.name, listContainer);
+                    button = createFilterButton(getContext(), selected != null ? selected.getName() : subsection.name, listContainer);
                 }
 
                 bindFilterOption(new Pair2<>(items, selected), button);
@@ -234,7 +234,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
     }
 
     private void handleError(Throwable error) {
-        FragmentActivity activity = N3();
+        FragmentActivity activity = requireActivity();
         // Login failures open the login screen instead of the retry screen.
         if (error instanceof CredentialsInvalidException ||
                 error instanceof ConnectNotLoggedInException) {
@@ -252,7 +252,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
         if (catalogItems == null) return;
         updateListVisibility();
         // update in grid view in ui thread
-        m2().post(() -> setGridItems(catalogItems));
+        getView().post(() -> setGridItems(catalogItems));
     }
 
     /**
@@ -267,21 +267,21 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
     }
 
     private void setupGrid() {
-        c2_2 presenter = new c2_2(3, false);
+        VerticalGridPresenter presenter = new VerticalGridPresenter(3, false);
         // The column count comes from a resource.
-        presenter.w(Z1().getInteger(ResourceIntegers.tv_category_number_columns));
+        presenter.setNumberOfColumns(getResources().getInteger(ResourceIntegers.tv_category_number_columns));
         setGridPresenter(presenter);
 
         // create new adapter with presenter
-        CardPresenterSelector selector = new CardPresenterSelector(x1());
-        setAdapter(new c_2(selector));
+        CardPresenterSelector selector = new CardPresenterSelector(getActivity());
+        setAdapter(new ArrayObjectAdapter(selector));
 
         setOnItemViewClickedListener(new CatchupCardClickListener());
     }
 
     private void observeViewModel() {
-        viewModel.getSections().j(n2(), this::onLoadResult);
-        viewModel.getCatalogue().j(n2(), this::renderState);
+        viewModel.getSections().observe(getViewLifecycleOwner(), this::onLoadResult);
+        viewModel.getCatalogue().observe(getViewLifecycleOwner(), this::renderState);
     }
 
     private void updateListVisibility() {
@@ -304,25 +304,25 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // creating or getting an already created instance of VM
         CataloguePageViewModelFactory factory = new CataloguePageViewModelFactory("grid");
-        viewModel = new x0_2(this, factory).a(CataloguePageViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(CataloguePageViewModel.class);
 
         setupGrid();
 
         // set grid item selected listener; load more when nearing the end of the grid
-        setOnItemViewSelectedListener(new t0_2() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void a(d1_2.a_2 viewHolder, Object item, l1_2.b_2 rowViewHolder, j1_2 row) {
-                c_2 cardsAdapter = (c_2) getAdapter();
+            public void onItemSelected(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+                ArrayObjectAdapter cardsAdapter = (ArrayObjectAdapter) getAdapter();
                 // Example: with 100 cards, selecting index 60 or later gives 60 + 40 >= 100 and
                 // triggers loadMore. This fires again on every later selection, so loadMore is
                 // called repeatedly.
-                int itemIndex = cardsAdapter.w((Card) item);
-                int adapterSize = cardsAdapter.p();
-                a_2.l("selected card index: %s, size: %s", itemIndex, adapterSize);
+                int itemIndex = cardsAdapter.indexOf((Card) item);
+                int adapterSize = cardsAdapter.size();
+                Timber.d("selected card index: %s, size: %s", itemIndex, adapterSize);
                 if (itemIndex + 40 >= adapterSize) {
                     viewModel.loadMore();
                 }
@@ -331,12 +331,12 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
     }
 
 
-    private final class CatchupCardClickListener implements s0_2 {
+    private final class CatchupCardClickListener implements OnItemViewClickedListener {
         @Override
-        public void c0(
-                d1_2.a_2 itemViewHolder,
+        public void onItemClicked(
+                Presenter.ViewHolder itemViewHolder,
                 Object item,
-                l1_2.b_2 rowViewHolder, j1_2 row) {
+                RowPresenter.ViewHolder rowViewHolder, Row row) {
             // ignore any non-Card clicks
             if (!(item instanceof Card)) return;
 
@@ -347,18 +347,18 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
                 queryOptions.setDeviceId("Catch Up");
                 queryOptions.setCountryCode(filterButton.getText().toString());
                 // A null row gives a null profile id.
-                queryOptions.setProfileId(row != null ? row.a().c() : null);
+                queryOptions.setProfileId(row != null ? row.getHeaderItem().getName() : null);
 
                 CatchupDetails catchupInfo = (CatchupDetails) programCard.getData();
                 ServiceLocator.getContainer().getAnalytics().trackVideoClicked(catchupInfo.video, queryOptions, catchupInfo.program);
-                ServiceLocator.getContainer().getNavigator(CatchupGridFragment.this.N3()).openCard(programCard, queryOptions);
+                ServiceLocator.getContainer().getNavigator(CatchupGridFragment.this.requireActivity()).openCard(programCard, queryOptions);
             }
         }
     }
 
     @Override
-    public void h3() {
-        super.h3();
+    public void onStart() {
+        super.onStart();
         // Clears the category set in onSectionSelected.
         ServiceLocator.getContainer().getAnalytics().setCategory(null);
     }

@@ -2,14 +2,14 @@ package imagefilter;
 
 import android.graphics.Bitmap;
 
-import imagesize.TargetSize;
+import coil.size.Size;
 
-import coroutine.ResultCallback;
+import kotlin.coroutines.Continuation;
 
 public interface BitmapProcessor {
     String getName();
     /**
      * The continuation accepts any supertype of Bitmap, so a callback typed to Object also fits.
      */
-    Object process(Bitmap input, TargetSize options, ResultCallback<? super Bitmap> continuation);
+    Object process(Bitmap input, Size options, Continuation<? super Bitmap> continuation);
 }

@@ -1,30 +1,30 @@
 package melvanix
 
 import com.seltetor.now.android.model.pageBuilder.CardItem
-import f7.s0_2
-import f7.t0_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
-class CardItemPagingSource(private val cardItems: List<CardItem>) : s0_2<Int, CardItem>() {
+class CardItemPagingSource(private val cardItems: List<CardItem>) : PagingSource<Int, CardItem>() {
 
-    override fun c(state: t0_2<Int, CardItem>) = 0
+    override fun getRefreshKey(state: PagingState<Int, CardItem>) = 0
 
-    override suspend fun e(params: s0_2.a_2<Int>): s0_2.b_2<Int, CardItem> = try {
-        val page = params.a() ?: 0 //0 if params.a() is null.
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, CardItem> = try {
+        val page = params.key ?: 0 //0 if params.key is null.
 
         if (cardItems == null) {
-            s0_2.b_2.a_2(NullPointerException("No items received"))
+            PagingSource.LoadResult.Error(NullPointerException("No items received"))
         } else {
             val pagedList = groupIntoPages(cardItems, page)
             // Ceiling of size / 5, e.g. 12 items give 2 + 1 = 3 pages, keys 0 to 2.
             val pageCount = cardItems.size / 5 + if (cardItems.size % 5 > 0) 1 else 0
 
-            s0_2.b_2.b_3(pagedList,
+            PagingSource.LoadResult.Page(pagedList,
                     if (page < 1) null else page - 1,
                     if (page < pageCount - 1) page + 1 else null)
         }
 
     } catch (e: Exception) {
-        s0_2.b_2.a_2(e)
+        PagingSource.LoadResult.Error(e)
     }
 
     /**

@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.seltetor.now.android.model.pageBuilder.CardItem
-import f7.q0_2
+import androidx.paging.PagingDataAdapter
 import app.resources4.LayoutIds
 
 abstract class CardAdapter(private val spanCount: Int, private val itemLayoutRes: Int) :
-    q0_2<CardItem, RecyclerView.ViewHolder>(CardItemDiffCallback) {
+    PagingDataAdapter<CardItem, RecyclerView.ViewHolder>(CardItemDiffCallback) {
     protected var cardItemVisibleListener: CardItemVisibleListener? = null
         private set
 
@@ -26,7 +26,7 @@ abstract class CardAdapter(private val spanCount: Int, private val itemLayoutRes
 
     override fun getItemViewType(position: Int): Int {
         // A null item or any itemType other than "SeeAll" gets the default view type.
-        return when (r(position)?.itemType) {
+        return when (getItem(position)?.itemType) {
             "SeeAll" -> seeAllViewType
             else -> defaultViewType
         }
@@ -72,7 +72,7 @@ abstract class CardAdapter(private val spanCount: Int, private val itemLayoutRes
 
         override fun onClick(view: View) {
             // The position is read at click time; if no item is found there, the click is ignored.
-            r(layoutPosition)?.let {
+            getItem(layoutPosition)?.let {
                 onCardItemClicked(it, spanCount, layoutPosition)
             }
         }

@@ -94,7 +94,7 @@ class CardListPagingAdapter constructor(
 
             else -> {
                 WatchlistAdapter(context, index).also {
-                    it.setCardClickListener(fragment as WatchlistAdapter.CardClickListener)
+                    it.setOnCardClickListener(fragment as WatchlistAdapter.CardClickListener)
                 }
             }
         }
@@ -179,14 +179,14 @@ class CardListPagingAdapter constructor(
             val cardAdapter = createItemAdapter(cardList, position).also {
                 // The fragment must also implement CardAdapter.CardItemVisibleListener, or this
                 // cast throws.
-                it.setCardItemVisibleListener(fragment as CardAdapter.CardItemVisibleListener)
+                it.setOnCardItemVisibleListener(fragment as CardAdapter.CardItemVisibleListener)
             }
             holder.itemsRecyclerView.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 setHasFixedSize(false)
                 try {
                     adapter = cardAdapter.withLoadStateFooter(
-                        footer = CardItemsLoadStateAdapter(cardAdapter)
+                        footer = CardLoadStateAdapter(cardAdapter)
                     )
                 } catch (e: Exception) {
 

@@ -30,7 +30,7 @@ class ChannelsGroupAdapter(
      * The click is resolved by position, not by the passed item; a null item at that position
      * drops the click.
      */
-    override fun onItemClick(item: CardItem, row: Int, position: Int) {
+    override fun onCardItemClicked(item: CardItem, row: Int, position: Int) {
         getItem(position)?.let {
             channelsGroupClickListener?.onChannelsGroupClicked(it, row, position)
         }

@@ -31,7 +31,7 @@ class ContinueWatchingAdapter(
         fun onContinueWatchingMoreClicked(cardItem: CardItem, item: View, columnCount: Int, position: Int)
     }
 
-    override fun onItemClick(item: CardItem, row: Int, position: Int) {
+    override fun onCardItemClicked(item: CardItem, row: Int, position: Int) {
         getItem(position)?.let {
             continueWatchingItemClickedListener?.onContinueWatchingItemClicked(it, row, position)
         }

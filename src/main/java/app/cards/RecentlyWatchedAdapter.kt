@@ -25,7 +25,7 @@ class RecentlyWatchedAdapter(
         fun onRecentlyWatchedItemClicked(cardItem: CardItem, row: Int, position: Int)
     }
 
-    override fun onItemClick(item: CardItem, row: Int, position: Int) {
+    override fun onCardItemClicked(item: CardItem, row: Int, position: Int) {
         getItem(position)?.let {
             recentlyWatchedItemClickedListener?.onRecentlyWatchedItemClicked(it, row, position)
         }

@@ -25,7 +25,7 @@ class WatchlistAdapter(private val context: Context, private val columnCount: In
     }
 
     override fun onCardItemClicked(item: CardItem, spanCount: Int, position: Int) {
-        r(position)?.let {
+        getItem(position)?.let {
             val selection = WatchlistSelection()
             // Only "videos" and "programs" set an id; any other type sends a selection with
             // neither id set.
@@ -48,7 +48,7 @@ class WatchlistAdapter(private val context: Context, private val columnCount: In
     }
 
     override fun onBindViewHolder(baseItemViewHolder: RecyclerView.ViewHolder, position: Int) {
-        val item = r(position)
+        val item = getItem(position)
 
         when (baseItemViewHolder) {
             is CardAdapter.CardViewHolder -> {

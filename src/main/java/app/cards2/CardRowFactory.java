@@ -8,7 +8,7 @@ import androidx.leanback.widget.DividerRow;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.Row;
-import androidx.leanback.widget.o1_2;
+import androidx.leanback.widget.SectionRow;
 
 import app.ads.ImageUrls;
 import app.video.format.VideoFormatter;
@@ -34,7 +34,7 @@ public class CardRowFactory {
         switch(cardRow.getPosition()) {
 
             case 1:
-                return new o1_2(new HeaderItem(cardRow.getTitle()));
+                return new SectionRow(new HeaderItem(cardRow.getTitle()));
             case 2:
                 return new DividerRow();
             // Every other position builds a card row, and each such row gets its own selector.

@@ -16,7 +16,7 @@ import app.base.StringUtils;
 import app.res.CardThemes;
 import app.res.DrawableIds;
 import cards.ChannelCardView;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 import logging.Logger2;
 
 /**
@@ -68,20 +68,20 @@ public class ChannelCardPresenter extends CardPresenter<ChannelCardView> {
                 holder.eventDescView.setText(subCategory);
             }
 
-            ImageLoader.with(getContext()).s(channel.getCategory()).j(DrawableIds.dstv_channel_placeholder).N0(holder.logoView);
+            Glide.with(getContext()).load(channel.getCategory()).error(DrawableIds.dstv_channel_placeholder).into(holder.logoView);
 
             final String eventImageUrl = channel.getTag();
             // An empty URL loads the placeholder directly, so a recycled view never keeps the
             // previous event image.
             if(StringUtils.isEmpty(eventImageUrl)) {
 
-                ImageLoader.with(getContext()).r(DrawableIds.ic_event_placeholder).N0(holder.eventImageView);
+                Glide.with(getContext()).load(DrawableIds.ic_event_placeholder).into(holder.eventImageView);
             } else {
 
-                ImageLoader.with(getContext())
-                        .s(eventImageUrl)
-                        .j(DrawableIds.ic_event_placeholder)
-                        .N0(holder.eventImageView);
+                Glide.with(getContext())
+                        .load(eventImageUrl)
+                        .error(DrawableIds.ic_event_placeholder)
+                        .into(holder.eventImageView);
             }
 
             final String genreId = channel.getGenre();

@@ -11,7 +11,7 @@ import androidx.leanback.widget.ImageCardView;
 import com.seltetor.now.android.model.tv.Card;
 
 import app.res.CardThemes;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 import logging.Logger2;
 
 /**
@@ -49,7 +49,7 @@ public class ImageCardPresenter extends CardPresenter<ImageCardView> {
         // showing the previous card's picture.
         if(!TextUtils.isEmpty(url)) {
 
-            ImageLoader.with(getContext()).s(url).N0(view.getMainImageView());
+            Glide.with(getContext()).load(url).into(view.getMainImageView());
         } else {
 
             view.getMainImageView().setImageDrawable(null);

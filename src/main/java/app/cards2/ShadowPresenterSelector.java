@@ -21,13 +21,13 @@ public class ShadowPresenterSelector extends PresenterSelector {
 
         shadowPresenter = new ListRowPresenter(zoomFactor, useDimmer);
         noShadowPresenter = new ListRowPresenter(zoomFactor, useDimmer);
-        noShadowPresenter.b0(false);
+        noShadowPresenter.setShadowEnabled(false);
     }
 
     @Override
     public Presenter getPresenter(Object item) {
 
-        // Rows that are CardRowPresenter get the presenter set with b0(false). All other rows get
+        // Rows that are CardRowPresenter get the presenter set with setShadowEnabled(false). All other rows get
         // the default one.
         if(item instanceof CardRowPresenter) {
 

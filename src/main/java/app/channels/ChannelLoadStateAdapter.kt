@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ResourceIds
 import app.resources3.ViewIds
 import com.seltetor.now.android.ui.mobile.channels.ChannelItemsPagingAdapter
-import f7.w_2
-import f7.x_2
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 import fr.castorflex.android.circularprogressbar.CircularProgressBar
 
 class ChannelLoadStateAdapter(
     private val channelItemsPagingAdapter: ChannelItemsPagingAdapter
-): x_2<ChannelLoadStateAdapter.LoadStateViewHolder>() {
+): LoadStateAdapter<ChannelLoadStateAdapter.LoadStateViewHolder>() {
 
-    override fun q(holder: LoadStateViewHolder, loadState: w_2) {
+    override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {
         holder.bind(loadState)
     }
 
-    override fun r(parent: ViewGroup, loadState: w_2): LoadStateViewHolder {
-        return LoadStateViewHolder(parent) { channelItemsPagingAdapter.v() }
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): LoadStateViewHolder {
+        return LoadStateViewHolder(parent) { channelItemsPagingAdapter.retry() }
     }
 
     inner class LoadStateViewHolder(
@@ -42,10 +42,10 @@ class ChannelLoadStateAdapter(
             }
         }
 
-        fun bind(loadState: w_2) {
+        fun bind(loadState: LoadState) {
             // Each view shows for one load-state subtype only, so any other state hides both.
-            progressBar.visibility = if (loadState is w_2.b_2) View.VISIBLE else View.GONE
-            retryButton.visibility = if (loadState is w_2.a_2) View.VISIBLE else View.GONE
+            progressBar.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
+            retryButton.visibility = if (loadState is LoadState.Error) View.VISIBLE else View.GONE
         }
     }
 }

@@ -4,19 +4,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ResourceIds
-import f7.w_2
-import f7.x_2
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 
 class EditorialLoadStateAdapter() :
-    x_2<EditorialLoadStateAdapter.LoadStateViewHolder>() {
+    LoadStateAdapter<EditorialLoadStateAdapter.LoadStateViewHolder>() {
 
-    override fun q(holder: LoadStateViewHolder, loadState: w_2) {
+    override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {
         holder.bind(loadState)
     }
 
-    override fun r(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
-        loadState: w_2
+        loadState: LoadState
     ): LoadStateViewHolder {
         // The retry callback given here is empty, so these holders never start a retry.
         return LoadStateViewHolder(parent) { }
@@ -32,7 +32,7 @@ class EditorialLoadStateAdapter() :
                 .inflate(ResourceIds.load_state_layout, parent, false)
         ) {
 
-        fun bind(loadState: w_2) {
+        fun bind(loadState: LoadState) {
         }
     }
 }

@@ -98,7 +98,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelViewHolder> 
 
         if (sameImage) {
             //a changed logo is loaded with the default transition
-            request.W0(ImageTransitions.defaultTransition()).into(holder.logoImage);
+            request.transition(ImageTransitions.defaultTransition()).into(holder.logoImage);
         } else {
             request.into(holder.logoImage);
         }

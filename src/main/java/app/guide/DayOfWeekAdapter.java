@@ -17,14 +17,14 @@ import app.res.LayoutIds;
 import app.res.StringResources;
 import catchup.BaseItemViewHolder;
 import catchup.DayOfWeekViewHolder;
-import o60.s_2;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Adapter for the row of selectable days in the TV guide, starting with today.
  */
 public class DayOfWeekAdapter extends RecyclerView.Adapter<DayOfWeekViewHolder> implements BaseItemViewHolder.SelectionListener<DayOfWeekViewHolder> {
 
-    private ArrayList<s_2> formattedTimes = new ArrayList<>();
+    private ArrayList<ZonedDateTime> formattedTimes = new ArrayList<>();
 
     private String todayLabel;
 
@@ -46,9 +46,9 @@ public class DayOfWeekAdapter extends RecyclerView.Adapter<DayOfWeekViewHolder> 
         regularTypeface = Typeface.create(ResourcesCompat.getFont(context, FontRes.font_family_light), Typeface.NORMAL);
         
         // store an array with 8 entries of the upcoming week daysOfWeek
-        s_2 refDateTime = s_2.n0();
+        ZonedDateTime refDateTime = ZonedDateTime.now();
         for (int i = 0; i < 8; i++){
-        	formattedTimes.add(refDateTime.B0(i));
+        	formattedTimes.add(refDateTime.plusDays(i));
         }
         // dayPosition is an index into the eight entries built above, so it is expected in 0..7.
         this.selectedDay = dayPosition;
@@ -57,7 +57,7 @@ public class DayOfWeekAdapter extends RecyclerView.Adapter<DayOfWeekViewHolder> 
 
     @Override
     public void onBindViewHolder(DayOfWeekViewHolder holder, int position) {
-        s_2 dateTime = formattedTimes.get(position);
+        ZonedDateTime dateTime = formattedTimes.get(position);
         // Position 0 always shows the today label instead of a weekday name. The date line below
         // is still formatted.
         if (position == 0) {

@@ -21,10 +21,10 @@ import app.playback3.ConfigRepository;
 import app.res.LayoutIds;
 import catchup.BaseItemViewHolder.SelectionListener;
 import catchup.OtherEpisodeViewHolder;
-import datetime.DateTimeUtil;
-import disposable.CompositeDisposable;
-import io.reactivex.observers.d_2;
-import schedulers.MainSchedulerProvider;
+import org.threeten.bp.Duration;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OtherEpisodesAdapter extends RecyclerView.Adapter<OtherEpisodeViewHolder> {
 
@@ -75,9 +75,9 @@ public class OtherEpisodesAdapter extends RecyclerView.Adapter<OtherEpisodeViewH
             // The result arrives on the main thread, since it updates views. Errors are ignored,
             // which leaves the holder as bind set it, and nothing is cached, so the next bind asks
             // again.
-            disposables.add(watchRepo.getBookmark(video.getId(), video.getGenRefId())
-                    .observeOn(MainSchedulerProvider.mainThread())
-                    .subscribeWith(new d_2<BookMark>() {
+            disposables.add(watchRepo.getConfig(video.getId(), video.getGenRefId())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<BookMark>() {
                         @Override
                         public void onNext(BookMark bookMark) {
                             progressCache.put(video.getId(), bookMark);
@@ -100,18 +100,18 @@ public class OtherEpisodesAdapter extends RecyclerView.Adapter<OtherEpisodeViewH
      * duration 3600 seconds gives a max of 3600.
      */
     private void updateProgress(VideoItem video, HashMap<String, BookMark> cache, OtherEpisodeViewHolder holder) {
-        DateTimeUtil duration = DateTimeUtil.fromSeconds(video.getDurationInSeconds());
+        Duration duration = Duration.ofSeconds(video.getDurationInSeconds());
         final BookMark bookMark = cache.get(video.getId());
         if (bookMark != null) {
             boolean nearlyComplete = bookMark.isNearlyComplete(duration);
             holder.completedIcon.setVisibility(nearlyComplete ? View.VISIBLE : View.GONE);
-            DateTimeUtil offset = bookMark.resolvePosition(duration);
+            Duration offset = bookMark.resolvePosition(duration);
             // A zero offset hides the bar instead of showing it empty.
             if (offset.isZero()) {
                 holder.progressBar.setVisibility(View.GONE);
             } else {
-                holder.progressBar.setMax((int) duration.length());
-                holder.progressBar.setProgress((int) offset.length());
+                holder.progressBar.setMax((int) duration.getSeconds());
+                holder.progressBar.setProgress((int) offset.getSeconds());
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
         }

@@ -20,7 +20,7 @@ import app.res.ViewIds;
 import catchup.BaseItemViewHolder;
 import catchup.BaseItemViewHolder.SelectionListener;
 import imaging.ImageTransitions;
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the quick channel list in the TV guide.
@@ -49,9 +49,9 @@ public class QuickChannelAdapter extends RecyclerView.Adapter<QuickChannelAdapte
         // The logo loads when the URL differs from the last one bound or none was bound yet. A
         // fresh holder therefore loads even a null URL.
         if (holder.logoUrl == null || !holder.logoUrl.equals(channel.getLogoUrl())) {
-            ImageLoader.with(holder.logoImage.getContext())
+            Glide.with(holder.logoImage.getContext())
                     .load(channel.getLogoUrl())
-                    .W0(ImageTransitions.defaultTransition())
+                    .transition(ImageTransitions.defaultTransition())
                     .into(holder.logoImage);
         }
         holder.channel = channel;

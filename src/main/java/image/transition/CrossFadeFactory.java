@@ -2,7 +2,7 @@ package image.transition;
 
 import android.graphics.drawable.Drawable;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Builds cross-fade transitions for drawables. Images served from the memory cache appear at once

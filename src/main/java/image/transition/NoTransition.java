@@ -1,6 +1,6 @@
 package image.transition;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Leaves the target untouched. Because R is never used, one shared instance and one factory serve

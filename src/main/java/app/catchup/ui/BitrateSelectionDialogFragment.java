@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog.Builder;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.seltetor.now.android.model.videoquality.VideoQuality;
 import com.seltetor.now.android.pojos.VideoItem;
@@ -27,14 +27,14 @@ import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.network2.NetworkProvider;
-import logging.Logger2;
+import timber.log.Timber;
 
 import catchup.BaseItemViewHolder;
 
 /**
  * Shows a bitrate selection dialog for downloads.
  */
-public class BitrateSelectionDialogFragment extends k_2 {
+public class BitrateSelectionDialogFragment extends DialogFragment {
 
     /**
      * These fields are filled from the argument bundle each time the dialog is built, not from
@@ -53,25 +53,25 @@ public class BitrateSelectionDialogFragment extends k_2 {
         args.putParcelable("videoItem", videoItem);
         // putBoolean unboxes isEpisode, so a null value throws here.
         args.putBoolean("isEpisode", isEpisode);
-        fragment.V3(args);
-        fragment.E4(false);
+        fragment.setArguments(args);
+        fragment.setCancelable(false);
 
         return fragment;
     }
 
     @Override
-    public Dialog z4(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        final Context context = x1();
+        final Context context = getActivity();
 
         // Checked first so that the cast in the click handler below cannot fail.
         if (!(context instanceof BitrateAdapter.BitrateSelectionCallback)) {
             throw new IllegalStateException("BitrateSelectionCallback implementation required");
         }
 
-        selection = B1().getParcelable("downloadBitrateSelection");
-        videoItem = B1().getParcelable("videoItem");
-        isEpisode = B1().getBoolean("isEpisode");
+        selection = getArguments().getParcelable("downloadBitrateSelection");
+        videoItem = getArguments().getParcelable("videoItem");
+        isEpisode = getArguments().getBoolean("isEpisode");
 
         // Every audio track in every period is marked selected, so all audio is included whichever
         // bitrate row is clicked.
@@ -92,18 +92,18 @@ public class BitrateSelectionDialogFragment extends k_2 {
         RecyclerView videoBitrateList = (RecyclerView) view.findViewById(ViewIds.video_bitrate_list);
 
         videoBitrateList.setLayoutManager(new LinearLayoutManager(context));
-        videoBitrateList.setItemAnimator(new i_2());
+        videoBitrateList.setItemAnimator(new DefaultItemAnimator());
 
         final BitrateAdapter bitrateAdapter = new BitrateAdapter(context, qualities);
         bitrateAdapter.setListener(new BaseItemViewHolder.SelectionListener<BitrateAdapter.BitrateViewHolder>() {
             @Override
             public void onItemClick(BitrateAdapter.BitrateViewHolder holder) {
-                Logger2.debug("selected bitrate %s", holder.bitrate.getBitrate());
+                Timber.d("selected bitrate %s", holder.bitrate.getBitrate());
                 // Marks the clicked row selected, passes selection, level, item and episode flag
-                // to the host, then calls u4(), the same call used by cancel.
+                // to the host, then calls dismiss(), the same call used by cancel.
                 holder.bitrate.setSelected(true);
                 ((BitrateAdapter.BitrateSelectionCallback) context).onDownloadRequested(selection, holder.level, videoItem, isEpisode);
-                u4();
+                dismiss();
             }
 
             @Override
@@ -116,21 +116,21 @@ public class BitrateSelectionDialogFragment extends k_2 {
         if (selection != null) {
             bitrateAdapter.setBitrates(selection);
             // The label shows selection.getBitrate() formatted by FileUtils.formatBytes.
-            downloadDeviceStorage.setText(h2(StringResources.download_available_device_storage, FileUtils.formatBytes(selection.getBitrate())));
+            downloadDeviceStorage.setText(getString(StringResources.download_available_device_storage, FileUtils.formatBytes(selection.getBitrate())));
         }
-        Logger2.debug("bitrate count %s", bitrateAdapter.getItemCount());
+        Timber.d("bitrate count %s", bitrateAdapter.getItemCount());
 
         videoBitrateList.setAdapter(bitrateAdapter);
 
-        Builder builder = new Builder(x1(), CardThemes.AppCompatAlertDialogStyle);
-        builder.o(StringResources.download_quality);
+        Builder builder = new Builder(getActivity(), CardThemes.AppCompatAlertDialogStyle);
+        builder.setTitle(StringResources.download_quality);
         builder.setView(view);
-        builder.h(g2(StringResources.cancel), (dialog, which) -> onCancelClicked(dialog, which));
+        builder.setNegativeButton(getString(StringResources.cancel), (dialog, which) -> onCancelClicked(dialog, which));
 
         return builder.create();
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
-        u4();
+        dismiss();
     }
 }

@@ -22,7 +22,7 @@ import catchup.CatchupItemViewHolder;
  * RecyclerView adapter for catch-up items; each list replacement is applied as a diff against the
  * previous list.
  */
-public class CatchupAdapter extends RecyclerView.h_2<CatchupItemViewHolder> implements BaseItemViewHolder.SelectionListener<CatchupItemViewHolder> {
+public class CatchupAdapter extends RecyclerView.Adapter<CatchupItemViewHolder> implements BaseItemViewHolder.SelectionListener<CatchupItemViewHolder> {
 
     private List<CatchupDetails> items = new ArrayList<>();
     private BaseItemViewHolder.SelectionListener<CatchupItemViewHolder> listener;
@@ -48,9 +48,9 @@ public class CatchupAdapter extends RecyclerView.h_2<CatchupItemViewHolder> impl
         // Null becomes an empty list; a non-null list is kept as passed, so changing it without
         // setItems leaves later diffs comparing against the changed list.
         final List<CatchupDetails> newItems = (items == null) ? new ArrayList<CatchupDetails>() : items;
-        DiffUtil.e_2 diffResult = DiffUtil.c(new CatchupDiffCallback(oldItems, newItems), false);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CatchupDiffCallback(oldItems, newItems), false);
         this.items = newItems;
-        diffResult.d(CatchupAdapter.this);
+        diffResult.dispatchUpdatesTo(CatchupAdapter.this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CatchupAdapter extends RecyclerView.h_2<CatchupItemViewHolder> impl
      * Items are the same when their video ids match; contents are the same when poster URL,
      * channel, title, episode and season all match.
      */
-    class CatchupDiffCallback extends DiffUtil.b_2 {
+    class CatchupDiffCallback extends DiffUtil.Callback {
 
         private List<CatchupDetails> oldItems;
         private List<CatchupDetails> newItems;
@@ -107,17 +107,17 @@ public class CatchupAdapter extends RecyclerView.h_2<CatchupItemViewHolder> impl
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             VideoItem oldItem = oldItems.get(oldItemPosition).video;
             VideoItem newItem = newItems.get(newItemPosition).video;
             // A single item without a video aborts the whole diff.
@@ -129,8 +129,8 @@ public class CatchupAdapter extends RecyclerView.h_2<CatchupItemViewHolder> impl
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
-            // DiffUtil only asks this for pairs that passed b(), so both videos are non-null here.
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            // DiffUtil only asks this for pairs that passed areItemsTheSame(), so both videos are non-null here.
             VideoItem oldItem = oldItems.get(oldItemPosition).video;
             VideoItem newItem = newItems.get(newItemPosition).video;
             return StringUtils.equalsNullSafe(oldItem.getPosterImageUrl(), newItem.getPosterImageUrl())

@@ -37,6 +37,7 @@ import errorstate.ErrorStateView
 import imageloader.ImageLoader
 import java.util.ArrayList
 import playback2.ErrorReporter
+import timber.log.Timber
 
 /**
  * Shows one catch-up category in a grid. The id, name and endpoint come from the arguments that
@@ -54,7 +55,7 @@ class CatchupCategoryFragment : Fragment() {
     private var section: Section?=null
     private val tracker = PlayerListener.QueryOptions().setDeviceId("Catch Up")
     private var itemDecoration: PlaybackScrollListener?=null
-    private var scrollListener: RecyclerView.t_2?=null
+    private var scrollListener: RecyclerView.OnScrollListener?=null
 
     private var listener: ItemsListener?=null
 
@@ -63,12 +64,12 @@ class CatchupCategoryFragment : Fragment() {
     }
 
     /**
-     * Does nothing when x1() is null. Otherwise hides the list, message and progress before
+     * Does nothing when getActivity() is null. Otherwise hides the list, message and progress before
      * reporting. Login failures open the login screen, and other errors go to ErrorReporter with
      * retryView.
      */
     private  fun showError(error: Throwable) {
-        val context = x1() ?: return
+        val context = getActivity() ?: return
         recyclerView?.setVisibility(View.GONE)
         errorText?.setVisibility(View.GONE)
         progressBar?.setVisibility(View.GONE)
@@ -81,13 +82,13 @@ class CatchupCategoryFragment : Fragment() {
     }
 
     /**
-     * Skips the update when t2() is true or x1() is null. An empty list shows the no-items message
+     * Skips the update when isDetached() is true or getActivity() is null. An empty list shows the no-items message
      * in errorText.
      */
     private fun handleItems(items: List<CatchupDetails>, subsectionItems: List<Subsection?>?) {
-        if (t2() || x1() == null) return
+        if (isDetached() || getActivity() == null) return
 
-        w60.a_2.a.a("catalogue loaded %s", items.size)
+        Timber.d("catalogue loaded %s", items.size)
         hideProgress()
 
         adapter?.setItems(items)
@@ -117,11 +118,11 @@ class CatchupCategoryFragment : Fragment() {
         viewModel?.reset()
     }
 
-    override fun K2(savedInstanceState: Bundle?) {
-        super.K2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Bundle arguments are required; without them this throws IllegalStateException.
-        val arguments = B1()
+        val arguments = getArguments()
             ?: throw IllegalStateException("This fragment has to be instantiated with bundle arguments")
 
         viewModel = ViewModelProvider(this).get(
@@ -138,8 +139,8 @@ class CatchupCategoryFragment : Fragment() {
         viewModel?.endpoint = section?.getEndPoint()
 
         tracker.setCountryCode(section?.getName())
-        w60.a_2.a.a("onCreate Category Fragment: %s", section?.getName())
-        Z3(true)
+        Timber.d("onCreate Category Fragment: %s", section?.getName())
+        setHasOptionsMenu(true)
 
     }
 
@@ -155,7 +156,7 @@ class CatchupCategoryFragment : Fragment() {
 
 
         // The column count comes from the poster_count integer resource.
-        val layoutManager = GridLayoutManager(x1(), Z1().getInteger(DimenResources.poster_count))
+        val layoutManager = GridLayoutManager(getActivity(), getResources().getInteger(DimenResources.poster_count))
         recyclerView?.setLayoutManager(layoutManager)
 
 
@@ -168,21 +169,21 @@ class CatchupCategoryFragment : Fragment() {
         adapter = CatchupAdapter(ArrayList())
         recyclerView?.setAdapter(adapter)
 
-        itemDecoration = CatchupDecoration(O3(),N3())
+        itemDecoration = CatchupDecoration(requireContext(),requireActivity())
 
         // Uses the same guard as handleItems, so no further page is requested in that state.
         scrollListener = object : EndlessScrollListener() {
             override fun loadMore() {
-                if (t2() || x1() == null) return
+                if (isDetached() || getActivity() == null) return
                 viewModel?.loadMore()
             }
         }
 
         itemDecoration?.let {
-            recyclerView?.l(it)
+            recyclerView?.addOnScrollListener(it)
         }
         scrollListener?.let {
-            recyclerView?.l(it)
+            recyclerView?.addOnScrollListener(it)
         }
 
         adapter?.setClickListener(object :
@@ -192,10 +193,10 @@ class CatchupCategoryFragment : Fragment() {
                 // viewHolder or the tag is null.
                 val details =
                     viewHolder?.itemView?.tag as CatchupDetails
-                w60.a_2.a.k("Open details for: %s", details.video)
+                Timber.i("Open details for: %s", details.video)
                 // Analytics gets a copy of tracker, while the navigator gets tracker itself.
                 ServiceLocator.getContainer().getAnalytics().trackDetailsOpened(details.video, tracker.copy(), details.program)
-                VideoNavigator(x1()).navigateFromListItem(viewHolder?.createSnapshot(), tracker)
+                VideoNavigator(getActivity()).navigateFromListItem(viewHolder?.createSnapshot(), tracker)
             }
 
             override fun onItemLongClick(viewHolder: CatchupItemViewHolder?): Boolean {
@@ -205,7 +206,7 @@ class CatchupCategoryFragment : Fragment() {
 
         // Loading states are ignored, and an error wins over any items in the same state. listener
         // is told about subsections even when no items arrive.
-        viewModel?.getCatalogue()?.observe(n2()) { dataState: CatalogueDataState? ->
+        viewModel?.getCatalogue()?.observe(getViewLifecycleOwner()) { dataState: CatalogueDataState? ->
             if (dataState?.isLoading() == true) return@observe
             val error = dataState?.getError()
             if (error != null) {
@@ -219,7 +220,7 @@ class CatchupCategoryFragment : Fragment() {
             listener?.onItemsSelected(dataState?.subsections, section)
         }
 
-        selectionViewModel?.getSelection()?.observe(n2()) { pair: Pair<Section, SubsectionItem>? ->
+        selectionViewModel?.getSelection()?.observe(getViewLifecycleOwner()) { pair: Pair<Section, SubsectionItem>? ->
             val name = pair?.first?.getName()
             // Selections for other section names are ignored. For a match, progress shows until
             // handleItems or showError hides it.
@@ -232,28 +233,28 @@ class CatchupCategoryFragment : Fragment() {
     }
 
     /**
-     * Nulls the decoration, scroll listener and adapter before calling super.R2().
+     * Nulls the decoration, scroll listener and adapter before calling super.onDestroyView().
      */
-    override fun R2() {
-        recyclerView?.v()
+    override fun onDestroyView() {
+        recyclerView?.clearOnScrollListeners()
         itemDecoration = null
         scrollListener = null
         adapter = null
-        super.R2()
+        super.onDestroyView()
     }
 
-    override fun a3() {
+    override fun onPause() {
         try {
-            // Pauses image loading when s2() is true or t2() is false and N3() is not finishing.
-            // Any exception is swallowed, so super.a3() still runs.
-            if (s2() || !t2()) {
-                if (!N3().isFinishing()) {
-                    ImageLoader.get(O3()).pause()
+            // Pauses image loading when isAdded() is true or isDetached() is false and the activity is not finishing.
+            // Any exception is swallowed, so super.onPause() still runs.
+            if (isAdded() || !isDetached()) {
+                if (!requireActivity().isFinishing()) {
+                    ImageLoader.get(requireContext()).pause()
                 }
             }
         } catch (e: Exception) {
         }
-        super.a3()
+        super.onPause()
     }
 
 
@@ -269,7 +270,7 @@ class CatchupCategoryFragment : Fragment() {
         fun newInstance(section: Section?, subsectionUrl: String, selectionViewModel: SubsectionsViewModel?,
         listener: ItemsListener?
         ): CatchupCategoryFragment {
-            w60.a_2.a.a("newInstance: %s", section?.getName())
+            Timber.d("newInstance: %s", section?.getName())
             val fragment = CatchupCategoryFragment()
 
             val args = Bundle()
@@ -277,7 +278,7 @@ class CatchupCategoryFragment : Fragment() {
             args.putString(ARG_CATEGORY_NAME, section?.getName())
             args.putString(ARG_CATEGORY_ENDPOINT, subsectionUrl)
 
-            fragment.V3(args)
+            fragment.setArguments(args)
             fragment.selectionViewModel = selectionViewModel
             fragment.listener = listener
             return fragment

@@ -2,7 +2,7 @@ package app.catchup.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.seltetor.now.android.pojos.Section;
 import com.seltetor.now.android.ui.mobile.dratanex.EditorialFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager adapter that provides one editorial fragment per section.
  */
-public class EditorialPagerAdapter extends h0_2 {
+public class EditorialPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Section> sections;
 
@@ -23,14 +23,14 @@ public class EditorialPagerAdapter extends h0_2 {
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions past the end return null instead of throwing.
         return position >= sections.size() ? null : sections.get(position).getName();
     }
 
     @Override
-    public Fragment v(int position) {
-        // Unlike g(), the position is not bounds-checked here.
+    public Fragment getItem(int position) {
+        // Unlike getPageTitle(), the position is not bounds-checked here.
         Section section = sections.get(position);
         if ("editorial".equals(section.getViewType())) {
             return EditorialFragment.newInstance(section);
@@ -41,12 +41,12 @@ public class EditorialPagerAdapter extends h0_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return sections.size();
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // Will force all fragments to be recreated instead of
         // attempting to reuse them
         return -2;
@@ -54,9 +54,9 @@ public class EditorialPagerAdapter extends h0_2 {
 
     public void setSections(List<Section> sections) {
         updateSections(sections);
-        // The sections are replaced before l() is called, so the pager sees the new list when it
+        // The sections are replaced before notifyDataSetChanged() is called, so the pager sees the new list when it
         // refreshes.
-        l(); // notify viewpager that data has potentially changed
+        notifyDataSetChanged(); // notify viewpager that data has potentially changed
     }
 
     private void updateSections(List<Section> sections) {

@@ -19,17 +19,17 @@ import com.seltetor.now.android.pojos.SubsectionItem
 class SortFilterDialogFragment(
     private val subsection: Subsection?,
     private val selectedValue: String,
-    private val onCallback: (SubsectionItem) -> Unit
+    private val onCallback: (SubsectionItem?) -> Unit
 ) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return layoutInflater.inflate(ResourceIds.fragment_dialog_filter_sort, container, false)
             .apply {
                 // Only touches that no child consumes reach this root listener. A down here calls
-                // u4() and returns true; other actions return false and are not consumed.
+                // dismiss() and returns true; other actions return false and are not consumed.
                 setOnTouchListener { _, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
-                        u4()
+                        dismiss()
                         return@setOnTouchListener true
                     }
                     return@setOnTouchListener false
@@ -37,14 +37,14 @@ class SortFilterDialogFragment(
             }
     }
 
-    override fun h3() {
-        super.h3()
-        x4()?.window?.setBackgroundDrawable(ColorDrawable(resources.getColor(AppColors.dialog_background, null)))
+    override fun onStart() {
+        super.onStart()
+        getDialog()?.window?.setBackgroundDrawable(ColorDrawable(resources.getColor(AppColors.dialog_background, null)))
         // The window fills the screen, so taps around the content land on the root view and reach
-        // its touch listener. x4() may be null, so every call is null-safe.
-        x4()?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        x4()?.setCancelable(true)
-        x4()?.setCanceledOnTouchOutside(true)
+        // its touch listener. getDialog() may be null, so every call is null-safe.
+        getDialog()?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        getDialog()?.setCancelable(true)
+        getDialog()?.setCanceledOnTouchOutside(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,15 +53,15 @@ class SortFilterDialogFragment(
         view.findViewById<AppCompatTextView>(ViewIds.tv_item_name).apply {
             // With a null subsection the title is set to null and shows empty text.
             text = subsection?.name
-            setOnClickListener { u4() }
+            setOnClickListener { dismiss() }
         }
 
         val recyclerView: RecyclerView = view.findViewById(ViewIds.rv_catchup_filter_sort)
-        val layoutManager = LinearLayoutManager(D1())
-        // Items are null when subsection is null. On selection, onCallback runs before u4().
+        val layoutManager = LinearLayoutManager(getContext())
+        // Items are null when subsection is null. On selection, onCallback runs before dismiss().
         val catchupFilterSortAdapter = SubsectionAdapter(subsection?.items, selectedValue) { selectedFilter ->
             onCallback.invoke(selectedFilter)
-            u4()
+            dismiss()
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = catchupFilterSortAdapter

@@ -1,13 +1,13 @@
 package godzilla
 
 import com.seltetor.now.android.repositories.godzilla.datasource.GodzillaService
-import promo.PromoBanner
+import promo.Godzilla
 import retrofit2.awaitResponse
 
 class GodzillaRepositoryImpl(private val godzillaService: GodzillaService) :
     GodzillaRepository {
 
-    override suspend fun getGodzillaStatus(): PromoBanner? {
+    override suspend fun getGodzillaStatus(): Godzilla? {
         // Network or parsing errors and unsuccessful responses, whose body is null, all yield
         // null.
         return try {

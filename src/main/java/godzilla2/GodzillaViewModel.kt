@@ -22,12 +22,12 @@ class GodzillaViewModel(
         // Runs in viewModelScope, so a fetch still pending when the ViewModel is cleared is
         // cancelled and sets nothing.
         viewModelScope.launch {
-            val response = godzillaRepository.getGodzillaState()
+            val response = godzillaRepository.getGodzillaStatus()
             // A missing state is reported as unavailable
             if (response != null) {
-                available.q(response.enabled)
+                available.setValue(response.enabled)
             } else {
-                available.q(false)
+                available.setValue(false)
             }
         }
     }

@@ -1,21 +1,21 @@
 package promo
 
-import gu.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only enabled is readable from outside; the other fields are private.
  */
 data class Godzilla(
-    @b_2("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean,
-    @b_2("webImage")
+    @SerializedName("webImage")
     private val webImage: String,
-    @b_2("mobileImage")
+    @SerializedName("mobileImage")
     private val mobileImage: String,
-    @b_2("heading")
+    @SerializedName("heading")
     private val heading: String,
-    @b_2("subtext")
+    @SerializedName("subtext")
     private val subtext: String,
-    @b_2("streams")
+    @SerializedName("streams")
     private val streams: List<Any>
 )

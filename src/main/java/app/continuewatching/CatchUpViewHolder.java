@@ -12,7 +12,8 @@ import app.resources3.ViewIds;
 import catchup.BaseItemViewHolder;
 import catchup.WatchlistSelection;
 
-import va.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Catch-up poster row; bind records which content ids toParams will hand on.
@@ -24,18 +25,18 @@ public class CatchUpViewHolder extends BaseItemViewHolder<CatchUpViewHolder>
      * firstKey is never assigned in this class, so toParams always gives a null firstKey.
      */
     private String firstKey = null, secondKey = null, thirdKey = null;
-    protected final i_2 posterOptions;
+    protected final RequestOptions posterOptions;
 
     public CatchUpViewHolder(View itemView, BaseItemViewHolder.SelectionListener<CatchUpViewHolder> selectionListener) {
         super(itemView,selectionListener);
 
 
         // Built once per holder and reused for every bind.
-        posterOptions = new i_2()
-                .d()
-                .f0(DrawableIds.poster_loading)
-                .j(DrawableIds.dstv_catch_up_poster_placeholder)
-                .l(DrawableIds.dstv_catch_up_poster_placeholder);
+        posterOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(DrawableIds.poster_loading)
+                .error(DrawableIds.dstv_catch_up_poster_placeholder)
+                .fallback(DrawableIds.dstv_catch_up_poster_placeholder);
 
         posterView = itemView.findViewById(ViewIds.list_item_editorial_catchup_poster);
         itemView.setOnClickListener(this);
@@ -59,10 +60,10 @@ public class CatchUpViewHolder extends BaseItemViewHolder<CatchUpViewHolder>
             thirdKey = null;
         }
         Context context = itemView.getContext();
-        oe.a_2.a(context)
-                .s(item.getImageUrl())
-                .b(posterOptions)
-                .N0(posterView);
+        Glide.with(context)
+                .load(item.getImageUrl())
+                .apply(posterOptions)
+                .into(posterView);
     }
 
 
@@ -71,9 +72,9 @@ public class CatchUpViewHolder extends BaseItemViewHolder<CatchUpViewHolder>
      */
     public WatchlistSelection toParams() {
         WatchlistSelection selection = new WatchlistSelection();
-        selection.firstKey = firstKey;
-        selection.secondKey = secondKey;
-        selection.thirdKey = thirdKey;
+        selection.contentId = firstKey;
+        selection.videoId = secondKey;
+        selection.programId = thirdKey;
         return selection;
     }
     public View getItemView() {

@@ -18,7 +18,7 @@ internal class ChannelGroupAdapter(items: List<EditorialItem>) :
             /**
              * Two items match here only when they are fully equal.
              */
-            override fun a(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
+            override fun areContentsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
                 return editorialItem == newEditorialItem
             }
 
@@ -26,7 +26,7 @@ internal class ChannelGroupAdapter(items: List<EditorialItem>) :
              * This compares contentId alone, so two items sharing an id match here even if other
              * fields differ.
              */
-            override fun b(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
+            override fun areItemsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
                 return editorialItem.contentId == newEditorialItem.contentId
             }
         }

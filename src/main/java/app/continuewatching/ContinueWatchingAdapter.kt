@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ResourceIds
 import catchup.BaseItemViewHolder
 import com.seltetor.now.android.repository.realm.data.EditorialItem
-import f7.q0_2
+import androidx.paging.PagingDataAdapter
 
 /**
  * Every holder gets the four predicates, which pick its title and ids.
@@ -19,13 +19,13 @@ internal class ContinueWatchingAdapter(
     private val isEpisode: (EditorialItem) -> Boolean,
     private val isSports: (EditorialItem) -> Boolean
 ) :
-    q0_2<EditorialItem, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<EditorialItem>() {
-        override fun a(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean = editorialItem == newEditorialItem
+    PagingDataAdapter<EditorialItem, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<EditorialItem>() {
+        override fun areContentsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean = editorialItem == newEditorialItem
         /**
          * This also compares resume progress. An item with the same id but new progress, for
          * example 40 becoming 55, therefore does not match.
          */
-        override fun b(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean = editorialItem.contentId == newEditorialItem.contentId &&
+        override fun areItemsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean = editorialItem.contentId == newEditorialItem.contentId &&
                 editorialItem.continueWatchingItem.resumeProgressPercentage == newEditorialItem.continueWatchingItem.resumeProgressPercentage
     }),
     BaseItemViewHolder.SelectionListener<RecyclerView.ViewHolder>, BaseItemViewHolder.OverflowClickListener<RecyclerView.ViewHolder> {
@@ -45,7 +45,7 @@ internal class ContinueWatchingAdapter(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // The item here can be null. Null items and holders of other types are left unbound.
-        val editorialItem = r(position)
+        val editorialItem = getItem(position)
         if (viewHolder is ContinueWatchingViewHolder && editorialItem != null) {
             viewHolder.bind(editorialItem)
             // This fires on every bind while the metadata is missing, so it can fire again for the

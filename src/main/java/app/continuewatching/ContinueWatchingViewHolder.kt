@@ -13,8 +13,8 @@ import catchup.BaseItemViewHolder
 import catchup.WatchlistSelection
 import com.seltetor.now.android.model.continuewatching.ContinueWatchingItemMetaData
 import com.seltetor.now.android.repository.realm.data.EditorialItem
-import oe.ImageLoader
-import va.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Continue watching view holder.
@@ -33,7 +33,7 @@ class ContinueWatchingViewHolder(
     private val progressBar: ProgressBar
     private val imageView: ImageView
     private val popupMenuButton: ImageButton
-    private val imageOptions: i_2
+    private val imageOptions: RequestOptions
 
     private var contentId: String? = null
     private var videoId: String? = null
@@ -45,8 +45,8 @@ class ContinueWatchingViewHolder(
         imageView = view.findViewById(ViewIds.imgPreview)
         popupMenuButton = view.findViewById(ViewIds.cw_popup_menu)
         imageOptions =
-            i_2().d().f0(DrawableIds.dstv_loading_fallback_placeholder).j(DrawableIds.dstv_loading_fallback_placeholder)
-                .l(DrawableIds.dstv_loading_fallback_placeholder)
+            RequestOptions().centerCrop().placeholder(DrawableIds.dstv_loading_fallback_placeholder).error(DrawableIds.dstv_loading_fallback_placeholder)
+                .fallback(DrawableIds.dstv_loading_fallback_placeholder)
 
         // The row and the menu button both report clicks to this holder.
         view.setOnClickListener(this)
@@ -74,13 +74,13 @@ class ContinueWatchingViewHolder(
         // With metadata, the medium poster URL is loaded, which is null when no image matches.
         // Without metadata, the item's imageUrl is loaded.
         item.continueWatchingMetaData?.let {
-            ImageLoader.with(context).s(findPosterUrl(it))
-                .b(imageOptions).N0(imageView)
+            Glide.with(context).load(findPosterUrl(it))
+                .apply(imageOptions).into(imageView)
         } ?: run {
-            ImageLoader.with(context)
-                .s(item.imageUrl)
-                .b(imageOptions)
-                .N0(imageView)
+            Glide.with(context)
+                .load(item.imageUrl)
+                .apply(imageOptions)
+                .into(imageView)
         }
     }
 

@@ -32,13 +32,13 @@ public class EditorialAdapter extends ListAdapter<EditorialItem, RecyclerView.Vi
     public EditorialAdapter(List<EditorialItem> items) {
         super(new DiffUtil.ItemCallback<EditorialItem>() {
             @Override
-            public boolean a(EditorialItem oldItem, EditorialItem newItem) {
+            public boolean areContentsTheSame(EditorialItem oldItem, EditorialItem newItem) {
                 // Two items match here only when they are fully equal.
                 return Objects.equals(oldItem, newItem);
             }
 
             @Override
-            public boolean b(EditorialItem oldItem, EditorialItem newItem) {
+            public boolean areItemsTheSame(EditorialItem oldItem, EditorialItem newItem) {
                 // Items match by content id; an old item with a null content id throws here.
                 return oldItem.getContentId().equals(newItem.getContentId());
             }

@@ -14,9 +14,10 @@ import app.resources3.ViewIds;
 
 import catchup.BaseItemViewHolder;
 
-import ea.a_2;
-import va.h_2;
-import wa.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Row for an editorial item that shows its image and falls back to the link text when the image
@@ -43,13 +44,13 @@ public class EditorialPreviewViewHolder extends BaseItemViewHolder<EditorialPrev
         // poster and title.
         titleView.setText(item.getLink());
 
-        oe.a_2.a(context)
-                .s(item.getImage().getUrl())
-                .f0(DrawableIds.poster_loading)
-                .P0(new h_2<Drawable>() {
+        Glide.with(context)
+                .load(item.getImage().getUrl())
+                .placeholder(DrawableIds.poster_loading)
+                .listener(new RequestListener<Drawable>() {
                     // On a load error the poster is hidden and the title takes its place.
                     @Override
-                    public boolean f(GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         posterView.setVisibility(View.GONE);
                         titleView.setVisibility(View.VISIBLE);
                         return true;
@@ -58,12 +59,12 @@ public class EditorialPreviewViewHolder extends BaseItemViewHolder<EditorialPrev
                     // A loaded image hides the title again, which a recycled row may still be
                     // showing.
                     @Override
-                    public boolean h(Drawable resource, Object model, i_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         posterView.setVisibility(View.VISIBLE);
                         titleView.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .N0(posterView);
+                .into(posterView);
     }
 }

@@ -67,7 +67,7 @@ internal class ViewEngagementTracker internal constructor(
             eventName,
             properties,
             clientInfo,
-            viewId,
+            viewId.value,
             TrackingMode.SERVER_SIDE
         )
     }
@@ -89,7 +89,7 @@ internal class ViewEngagementTracker internal constructor(
                             engagementEventName,
                             EventProperties.f("engaged_time" to interval * accumulation),
                             clientInfo,
-                            viewId,
+                            viewId.value,
                             TrackingMode.EDGE_ONLY
                         )
                         // Stored only while still Resumed, so a tick after close cannot turn Idle

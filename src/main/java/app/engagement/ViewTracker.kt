@@ -76,13 +76,13 @@ class ViewTracker(
     }
 
     override fun track(eventName: String, properties: EventProperties?) = synchronized(
-        viewId
+        viewId.value
     ) {
         tracker.track(eventName, properties)
     }
 
     override fun stop() = synchronized(
-        viewId
+        viewId.value
     ) {
         state = when (val state = state) {
             is PlaybackState.Playing.Paused -> PlaybackState.Stopped

@@ -2,7 +2,7 @@ package app.epg;
 
 import com.seltetor.now.android.pojos.ChannelItem;
 import com.seltetor.now.android.pojos.rest.epg.EventDto;
-import com.ralvorix.gridlayoutmanager.b_2;
+import com.ralvorix.gridlayoutmanager.CellProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 import logging.Logger2;
 
-public class EventGridAdapter implements b_2<EventDto> {
+public class EventGridAdapter implements CellProvider<EventDto> {
     private EventDto items[][];
     private int totalCount;
 
@@ -60,25 +60,25 @@ public class EventGridAdapter implements b_2<EventDto> {
 
     // total number of events
     @Override
-    public int a() {
+    public int getTotalCount() {
         return totalCount;
     }
 
     // number of events of one channel
     @Override
-    public int b(int stripIndex) {
+    public int getStripSize(int stripIndex) {
         return items[stripIndex].length;
     }
 
     // number of channels
     @Override
-    public int c() {
+    public int getStripCount() {
         return items.length;
     }
 
     // event at the given channel and position
     @Override
-    public EventDto d(int stripIndex, int offset) {
+    public EventDto getCell(int stripIndex, int offset) {
         return items[stripIndex][offset];
     }
 }

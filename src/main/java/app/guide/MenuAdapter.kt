@@ -21,7 +21,7 @@ import drawables.DrawableLoader
  * NullPointerException.
  */
 class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
-    ListAdapter<Item, MenuAdapter.MenuViewHolder>(diffCallback), SelectionListener<MenuViewHolder> {
+    ListAdapter<Item, MenuAdapter.MenuViewHolder>(diffCallback), SelectionListener<MenuAdapter.MenuViewHolder> {
 
     class MenuViewHolder(view: View, selectedListener: SelectionListener<MenuViewHolder>) :
         BaseItemViewHolder<MenuViewHolder>(view, selectedListener) {
@@ -146,11 +146,11 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
          */
         private val diffCallback: DiffUtil.ItemCallback<Item> = object : DiffUtil.ItemCallback<Item>() {
             // Items with the same id, ignoring case, are the same entry
-            override fun b(oldItem: Item, newItem: Item): Boolean {
+            override fun areItemsTheSame(oldItem: Item, newItem: Item): Boolean {
                 return oldItem.itemId.equals(newItem.itemId, ignoreCase = true)
             }
 
-            override fun a(oldItem: Item, newItem: Item): Boolean {
+            override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {
                 return false
             }
         }

@@ -20,8 +20,8 @@ import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import catchup.BaseItemViewHolder;
-import oe.ImageLoader;
-import va.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * List of editorial search results. Submitted lists are diffed, so only changed rows rebind.
@@ -49,10 +49,10 @@ public class SearchResultsAdapter extends ListAdapter<EditorialItem, SearchResul
             }
         });
         // Built once and shared by every bind, instead of a new options object per row.
-        posterOptions = new RequestOptions().d()
-                .f0(DrawableIds.poster_loading)
-                .j(DrawableIds.dstv_catch_up_poster_placeholder)
-                .l(DrawableIds.dstv_catch_up_poster_placeholder);
+        posterOptions = new RequestOptions().centerCrop()
+                .placeholder(DrawableIds.poster_loading)
+                .error(DrawableIds.dstv_catch_up_poster_placeholder)
+                .fallback(DrawableIds.dstv_catch_up_poster_placeholder);
     }
 
     private void onItemClick(ResultViewHolder holder, View view) {
@@ -88,7 +88,7 @@ public class SearchResultsAdapter extends ListAdapter<EditorialItem, SearchResul
         holder.itemView.setOnClickListener(view -> onItemClick(holder, view));
 
         // Load the remote image into the logo view.
-        ImageLoader
+        Glide
                 .with(holder.itemView.getContext())
                 .load(item.getImageUrl())
                 .apply(posterOptions)

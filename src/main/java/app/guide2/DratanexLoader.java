@@ -7,7 +7,7 @@ import java.util.List;
 import rx.Single;
 import rx.functions.Func0;
 
-import session.SessionIdSource;
+import interop.RxInterop;
 
 /**
  * Deferred body of getSimilarDratanex. Each call, including retries, fetches a new session id
@@ -19,8 +19,8 @@ class DratanexLoader implements Func0<Single<List<EditorialGroup>>> {
 
     @Override
     public Single<List<EditorialGroup>> call() {
-        return SessionIdSource
-                .toSingle(repository.sessionProvider.getSessionId())
+        return RxInterop
+                .toV1Single(repository.sessionProvider.getSessionId())
                 .flatMap(new DratanexFetcher(this));
     }
 

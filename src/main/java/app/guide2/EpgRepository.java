@@ -17,7 +17,7 @@ import app.content.EpgEvent;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import retry.HttpRetryFunction;
-import session.SessionIdSource;
+import interop.RxInterop;
 
 /**
  * Loads guide airings and event details for the presenter. Every public call defers its work and
@@ -42,8 +42,8 @@ public class EpgRepository implements EpgDataSource {
         return Single.defer(new Func0<Single<List<EpgEvent>>>() {
             @Override
             public Single<List<EpgEvent>> call() {
-                return SessionIdSource
-                        .toSingle(sessionProvider.getSessionId())
+                return RxInterop
+                        .toV1Single(sessionProvider.getSessionId())
                         .flatMap(new Func1<String, Single<? extends List<EventDto>>>() {
                             @Override
                             public Single<? extends List<EventDto>> call(String sessionId) {
@@ -109,8 +109,8 @@ public class EpgRepository implements EpgDataSource {
                 eventDetails.event = event;
                 eventDetails.channel = currentChannel;
 
-                return SessionIdSource
-                    .toSingle(sessionProvider.getSessionId())
+                return RxInterop
+                    .toV1Single(sessionProvider.getSessionId())
                     .flatMap(new Func1<String, Single<? extends EpgEvent>>() {
                         @Override
                         public Single<? extends EpgEvent> call(final String sessionId) {

@@ -19,7 +19,7 @@ import app.ads.ItemMapper;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import retry.HttpRetryFunction;
-import session.SessionIdSource;
+import interop.RxInterop;
 
 public class RemoteCatchupRepository implements CatchupRepository {
     final CatalogueRestService catalogueService;
@@ -38,8 +38,8 @@ public class RemoteCatchupRepository implements CatchupRepository {
         return Single.defer(new Func0<Single<CatchupDetails>>() {
             @Override
             public Single<CatchupDetails> call() {
-                return SessionIdSource
-                        .toSingle(sessionProvider.getSessionId())
+                return RxInterop
+                        .toV1Single(sessionProvider.getSessionId())
                         .flatMap(new Func1<String, Single<? extends CatalogListDto>>() {
                             @Override
                             public Single<? extends CatalogListDto> call(String sessionId) {

@@ -27,7 +27,7 @@ class RadioAdapter(
     }
 
     private fun onFocusChanged(holder: RadioViewHolder, view: View, hasFocus: Boolean) {
-        holder.binding.checked = hasFocus
+        holder.binding.setChecked(hasFocus)
     }
 
     inner class RadioViewHolder(val binding: SingleLineRadioButtonItemBinding) : RecyclerView.ViewHolder(binding.root)
@@ -38,16 +38,16 @@ class RadioAdapter(
     override fun getItemCount(): Int = entries.size
 
     override fun onBindViewHolder(holder: RadioViewHolder, position: Int) {
-        holder.binding.label = entries[position]
-        holder.binding.title = entryValues[position]
-        holder.binding.description = selectedValue
-        holder.binding.position = position
+        holder.binding.setLabel(entries[position])
+        holder.binding.setTitle(entryValues[position])
+        holder.binding.setDescription(selectedValue)
+        holder.binding.setPosition(position)
         // The listener is set on every bind because recycled holders are reused for other
         // positions.
         holder.itemView.setOnFocusChangeListener { view, hasFocus ->
             onFocusChanged(holder, view, hasFocus)
         }
-        holder.binding.clickAction = itemSelectedListener
+        holder.binding.setClickAction(itemSelectedListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RadioViewHolder =

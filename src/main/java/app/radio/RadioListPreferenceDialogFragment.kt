@@ -37,7 +37,7 @@ class RadioListPreferenceDialogFragment : LeanbackPreferenceDialogFragmentCompat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val preference: DialogPreference = preference
-        dialogTitle = preference.dialogTitle
+        dialogTitle = preference.dialogTitle!!
         // Only a ListPreference fills these fields; for any other type they stay unset and the
         // first read in createAdapter throws.
         when (preference) {

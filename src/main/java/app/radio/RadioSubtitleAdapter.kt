@@ -31,7 +31,7 @@ class RadioSubtitleAdapter(
 
     private fun onFocusChanged(holder: RadioSubtitleViewHolder, view: View?, hasFocus: Boolean) {
         // The focused row is the one shown as checked.
-        holder.binding.checked = hasFocus
+        holder.binding.setChecked(hasFocus)
     }
 
     inner class RadioSubtitleViewHolder(val binding: MultiLineRadioButtonItemBinding) : RecyclerView.ViewHolder(binding.root)
@@ -43,16 +43,16 @@ class RadioSubtitleAdapter(
      * least as long as entries.
      */
     override fun onBindViewHolder(holder: RadioSubtitleViewHolder, position: Int) {
-        holder.binding.label = subtitles[position]
-        holder.binding.subtitle = entries[position]
-        holder.binding.title = entryValues[position]
-        holder.binding.description = selectedValue
-        holder.binding.position = position
+        holder.binding.setLabel(subtitles[position])
+        holder.binding.setSubtitle(entries[position])
+        holder.binding.setTitle(entryValues[position])
+        holder.binding.setDescription(selectedValue)
+        holder.binding.setPosition(position)
 
         holder.itemView.setOnFocusChangeListener { view, hasFocus ->
             onFocusChanged(holder, view, hasFocus)
         }
-        holder.binding.clickAction = itemSelectedListener
+        holder.binding.setClickAction(itemSelectedListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RadioSubtitleViewHolder =

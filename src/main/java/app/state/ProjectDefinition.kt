@@ -1,6 +1,6 @@
 package app.state
 
-import app.property.PropertyStore
+import app.property.PropertyQueries
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -8,7 +8,7 @@ class ProjectDefinition {
     /**
      * This getter always returns null, so equality depends only on queriesMetadata.
      */
-    val queries: PropertyStore?
+    val queries: PropertyQueries?
         get() = null
 
     var queriesMetadata: Map<String, String>? = null

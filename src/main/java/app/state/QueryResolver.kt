@@ -22,10 +22,10 @@ interface QueryResolver<P> {
     data class Result(val userState: UserState, val errors: List<String>)
 
     companion object {
-        fun <P> create(project: ProjectDefinition, propertyType: PropertyType<P>): QueryResolver<P> {
+        fun <P : Any> create(project: ProjectDefinition, propertyType: PropertyType<P>): QueryResolver<P> {
             val queryStore = QueryPropertyStore(propertyType)
-            // queries always returns null, so load is always given null here.
-            queryStore.load(project.queries)
+            // queries always returns null, so this throws NullPointerException.
+            queryStore.queries(project.queries!!)
             project.queriesMetadata
             project.queries
             // The project definition never carries queries, so no resolver can be built.

@@ -2,12 +2,12 @@ package app.subsection;
 
 import com.seltetor.now.android.pojos.Subsection;
 
-import io.reactivex.z_2;
+import io.reactivex.Single;
 
 public interface SubsectionRepository {
 
 	/**
 	 * Emits the Subsection for the given sectionId as an Rx stream.
 	 */
-	z_2<Subsection> fetchSubsection(String sectionId);
+	Single<Subsection> fetchSubsection(String sectionId);
 }

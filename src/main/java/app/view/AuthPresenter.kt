@@ -3,7 +3,7 @@ package app.view
 import android.app.Application
 import android.content.pm.PackageManager
 import app.playback3.AccountService
-import app.session.SessionIdSource
+import interop.RxInterop
 import com.seltetor.now.android.presentation.base.BasePresenter
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException
 import retry.HttpRetryFunction
@@ -84,7 +84,7 @@ class AuthPresenter(
         // The request runs on the io scheduler, results arrive on the main thread, and
         // HttpRetryFunction decides when failures are retried.
         addSubscription(
-            SessionIdSource.toSingle(loginRepository.sessionId)
+            RxInterop.toV1Single(loginRepository.sessionId)
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .retryWhen(HttpRetryFunction(loginRepository))

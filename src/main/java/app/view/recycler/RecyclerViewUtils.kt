@@ -1,7 +1,7 @@
 package app.view.recycler
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 fun RecyclerView.smoothScrollToPositionSafely(position: Int) {
     // Without an adapter nothing scrolls. Valid positions run from 0 until itemCount, e.g. 0..4
@@ -11,7 +11,7 @@ fun RecyclerView.smoothScrollToPositionSafely(position: Int) {
         // position is out of bounds
         return
     }
-    val smoothScroller: RecyclerView.y_2 = o_2(context)
-    smoothScroller.p(position)
-    layoutManager?.W1(smoothScroller)
+    val smoothScroller: RecyclerView.SmoothScroller = LinearSmoothScroller(context)
+    smoothScroller.targetPosition = position
+    layoutManager?.startSmoothScroll(smoothScroller)
 }

@@ -3,11 +3,11 @@ package app.view.util
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
-import ea.a_2
-import va.h_2
-import wa.i_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Loads url at the given size. successCallback runs after the drawable is set on this view;
@@ -20,17 +20,17 @@ fun ImageView.loadImage(
     successCallback: () -> Unit = {},
     errorCallback: () -> Unit = {}
 ) {
-    c_2.t(context)
-        .s(url)
-        .f0(size)
-        .n()
-        .P0(object: h_2<Drawable> {
-            override fun f(e: GlideException?, model: Any?, target: i_2<Drawable>, isFirstResource: Boolean): Boolean {
+    Glide.with(context)
+        .load(url)
+        .placeholder(size)
+        .dontAnimate()
+        .listener(object: RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 errorCallback.invoke()
                 return true
             }
 
-            override fun h(resource: Drawable, model: Any?, target: i_2<Drawable>, dataSource: a_2,
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource,
                                          isFirstResource: Boolean): Boolean {
                 // The drawable is applied here by hand, before successCallback runs.
                 this@loadImage.setImageDrawable(resource)
@@ -38,5 +38,5 @@ fun ImageView.loadImage(
                 return true
             }
         })
-        .N0(this)
+        .into(this)
 }

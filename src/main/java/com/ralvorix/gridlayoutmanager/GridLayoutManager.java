@@ -19,7 +19,7 @@ import kv.TimelineEntry;
  * Places cells in strips. When isVertical, strips stack along y and cells sit along x at their
  * start and end (in dp). Otherwise the axes swap.
  */
-public class GridLayoutManager extends RecyclerView.p_2 {
+public class GridLayoutManager extends RecyclerView.LayoutManager {
     private boolean isVertical = true;
     private boolean autoExtent = false;
     /**
@@ -54,7 +54,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
      * fillEnd runs first because fillStart returns at once on a strip with no views. fillEnd seeds
      * the strip, and fillStart then extends it backwards.
      */
-    private void fillStrips(RecyclerView.v_2 recycler, RecyclerView.z_2 state){
+    private void fillStrips(RecyclerView.Recycler recycler, RecyclerView.State state){
         appendStrips();
         prependStrips();
 
@@ -136,7 +136,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
     }
 
 
-    private void recycleOffscreenStrips(RecyclerView.v_2 recycler){
+    private void recycleOffscreenStrips(RecyclerView.Recycler recycler){
         int offset = isVertical?scrollOffsetY:scrollOffsetX;
         int avail_width = isVertical?getAvailableHeight():getAvailableWidth();
 
@@ -185,7 +185,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
 
     // Scrolls along the x axis and returns the distance consumed
     @Override
-    public int H1(int dx, RecyclerView.v_2 recycler, RecyclerView.z_2 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int extent = isVertical?fixedExtent:stripsExtent;
         int dxConsumed;
         if (dx > 0) {
@@ -212,7 +212,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
         else{
             recycleOffscreenStrips(recycler);
         }
-        M0(-dxConsumed);
+        offsetChildrenHorizontal(-dxConsumed);
         if(isVertical){
             for(Strip s : strips){
                 if(dx>0)
@@ -233,11 +233,11 @@ public class GridLayoutManager extends RecyclerView.p_2 {
 
     // Scrolls along the y axis and returns the distance consumed
     @Override
-    public int J1(int dy, RecyclerView.v_2 recycler, RecyclerView.z_2 state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int extent = isVertical?stripsExtent:fixedExtent;
         int dyConsumed;
         if (dy > 0) {
-            // Mirrors H1 along y: limited to the remaining range forward and to offset 0 backward.
+            // Mirrors scrollHorizontallyBy along y: limited to the remaining range forward and to offset 0 backward.
             dyConsumed = Math.min(dy,
                     Math.max(extent -
                                     (getAvailableHeight() + scrollOffsetY),
@@ -256,7 +256,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
             }
         }
 
-        N0(-dyConsumed);
+        offsetChildrenVertical(-dyConsumed);
         if(isVertical){
             fillStrips(recycler,state);
         }
@@ -277,7 +277,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
 
     // Finds the laid-out view for an adapter position, or null if it is not attached
     @Override
-    public View N(int position) {
+    public View findViewByPosition(int position) {
         // Index 0 of the result is read as the cell index and index 1 as the strip index.
         positionBuffer = gridModel.fillGroupAndOffset(position, positionBuffer);
         int cell_index = positionBuffer[0];
@@ -289,16 +289,16 @@ public class GridLayoutManager extends RecyclerView.p_2 {
 
 
     @Override
-    public void O0(RecyclerView.h_2 oldAdapter, RecyclerView.h_2 newAdapter) {
-        u1();
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        removeAllViews();
         strips.clear();
         stripIndexMap.clear();
     }
 
     // Lays out all visible strips, clamping the scroll offsets to the content
     @Override
-    public void h1(RecyclerView.v_2 recycler, RecyclerView.z_2 state) {
-        if (j0() != 0 && gridModel != null) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() != 0 && gridModel != null) {
             updateLayoutMetrics();
             // needsReset sends both offsets back to 0 once before clamping.
             if (needsReset) {
@@ -312,7 +312,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
             // range 500, height 800 gives -300, then 0.
             scrollOffsetY = Math.max(Math.min(scrollOffsetY, verticalRange - getAvailableHeight()), 0);
             scrollOffsetX = Math.max(Math.min(scrollOffsetX, horizontalRange - getAvailableWidth()), 0);
-            v1(recycler);
+            removeAndRecycleAllViews(recycler);
             // Strips are rebuilt from the clamped offsets on every layout pass.
             strips.clear();
             fillStrips(recycler, state);
@@ -322,7 +322,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
             }
             return;
         }
-        v1(recycler);
+        removeAndRecycleAllViews(recycler);
         strips.clear();
     }
 
@@ -350,7 +350,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
             // Stamping the indexes lets later fills continue from a neighbouring view.
             lp.cellIndex = cellIdx;
             lp.stripIndex = stripIdx;
-            n(v);
+            addView(v);
 
             if(direction==0) views.addFirst(v);
             else views.addLast(v);
@@ -367,9 +367,9 @@ public class GridLayoutManager extends RecyclerView.p_2 {
             viewRight = viewLeft + size;
             viewBottom = viewTop + cellSize;
 
-            K0(v, 0, 0);
+            measureChildWithMargins(v, 0, 0);
            // In horizontal mode, the cell axis becomes y, so the edges are swapped.
-           I0(v,
+           layoutDecoratedWithMargins(v,
                     isVertical?viewLeft:viewTop,
                     isVertical?viewTop:viewLeft,
                     isVertical?viewRight:viewBottom,
@@ -378,7 +378,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
         }
 
 
-        private void fillEnd(RecyclerView.v_2 recycler, RecyclerView.z_2 state){
+        private void fillEnd(RecyclerView.Recycler recycler, RecyclerView.State state){
 
             View  lastView = views.peekLast();
             int avail_extent = isVertical?getAvailableWidth():getAvailableHeight();
@@ -406,14 +406,14 @@ public class GridLayoutManager extends RecyclerView.p_2 {
                 }
                 if(dpToPx(cell.getStart())>(offset + avail_extent)) break;
                 int flat_idx = gridModel.flatIndex(index, cellIdx);
-                View cellView = recycler.o(flat_idx);
+                View cellView = recycler.getViewForPosition(flat_idx);
                 layoutCell(cellView, cell, index, cellIdx, -1);
                 cellIdx++;
             }
 
         }
 
-        private void fillStart(RecyclerView.v_2 recycler, RecyclerView.z_2 state){
+        private void fillStart(RecyclerView.Recycler recycler, RecyclerView.State state){
 
             View  firstView = views.peekFirst();
             if(firstView==null) return;
@@ -431,7 +431,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
                 TimelineEntry cell = gridModel.getCell(index, cellIdx);
                 if(dpToPx(cell.getEnd())<offset) break;
                 int flat_idx = gridModel.flatIndex(index, cellIdx);
-                View cellView = recycler.o(flat_idx);
+                View cellView = recycler.getViewForPosition(flat_idx);
                 layoutCell(cellView, cell, index, cellIdx, 0);
                 cellIdx--;
             }
@@ -459,9 +459,9 @@ public class GridLayoutManager extends RecyclerView.p_2 {
             return null;
         }
 
-        public void recycleViews(RecyclerView.v_2 recycler){
+        public void recycleViews(RecyclerView.Recycler recycler){
             for(View view : views){
-                x1(view, recycler);
+                removeAndRecycleView(view, recycler);
             }
             views.clear();
         }
@@ -470,14 +470,14 @@ public class GridLayoutManager extends RecyclerView.p_2 {
          * Drops views that end before the offset from the front and views that start past offset +
          * viewport from the back.
          */
-        public void trimViews(RecyclerView.v_2 recycler, RecyclerView.z_2 state){
+        public void trimViews(RecyclerView.Recycler recycler, RecyclerView.State state){
             int avail_extent = isVertical?getAvailableWidth():getAvailableHeight();
             int offset = isVertical?scrollOffsetX:scrollOffsetY;
             View firstView = views.peekFirst();
             while (firstView!=null){
                 TimelineEntry firstCell = (TimelineEntry) firstView.getTag();
                 if(dpToPx(firstCell.getEnd())>=offset) break;
-                x1(firstView, recycler);
+                removeAndRecycleView(firstView, recycler);
                 views.removeFirst();
                 firstView = views.peekFirst();
             }
@@ -485,7 +485,7 @@ public class GridLayoutManager extends RecyclerView.p_2 {
             while (lastView!=null){
                 TimelineEntry lastCell = (TimelineEntry) lastView.getTag();
                 if(dpToPx(lastCell.getStart())<=(offset+avail_extent)) break;
-                x1(lastView, recycler);
+                removeAndRecycleView(lastView, recycler);
                 views.removeLast();
                 lastView = views.peekLast();
             }
@@ -503,12 +503,12 @@ public class GridLayoutManager extends RecyclerView.p_2 {
         }
     }
     private int getAvailableWidth(){
-        int avail = v0()  - getPaddingRight() - getPaddingLeft();
+        int avail = getWidth()  - getPaddingRight() - getPaddingLeft();
         return avail;
     }
 
     private int getAvailableHeight(){
-        int avail = h0()  - getPaddingBottom() - getPaddingTop();
+        int avail = getHeight()  - getPaddingBottom() - getPaddingTop();
         return avail;
     }
 
@@ -519,17 +519,17 @@ public class GridLayoutManager extends RecyclerView.p_2 {
     }
 
     @Override
-    public RecyclerView.LayoutParams O() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(0,0);
     }
 
     @Override
-    public RecyclerView.LayoutParams P(Context c, AttributeSet attrs) {
+    public RecyclerView.LayoutParams generateLayoutParams(Context c, AttributeSet attrs) {
         return new LayoutParams(c, attrs);
     }
 
     @Override
-    public RecyclerView.LayoutParams Q(ViewGroup.LayoutParams lp) {
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
         // Keeps margins when the source carries them.
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             return new LayoutParams((ViewGroup.MarginLayoutParams) lp);
@@ -540,53 +540,53 @@ public class GridLayoutManager extends RecyclerView.p_2 {
 
 
     @Override
-    public boolean w(RecyclerView.LayoutParams lp) {
+    public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
         return lp instanceof LayoutParams;
     }
 
     // Visible width
     @Override
-    public int A(RecyclerView.z_2 state) {
+    public int computeHorizontalScrollExtent(RecyclerView.State state) {
         return getAvailableWidth();
     }
 
     // Current x scroll offset
     @Override
-    public int B(RecyclerView.z_2 state) {
+    public int computeHorizontalScrollOffset(RecyclerView.State state) {
         return scrollOffsetX;
     }
 
     // Total scrollable range along the x axis
     @Override
-    public int C(RecyclerView.z_2 state) {
+    public int computeHorizontalScrollRange(RecyclerView.State state) {
         return isVertical?fixedExtent:stripsExtent;
     }
 
     // Visible height
     @Override
-    public int D(RecyclerView.z_2 state) {
+    public int computeVerticalScrollExtent(RecyclerView.State state) {
         return getAvailableHeight();
     }
 
     // Current y scroll offset
     @Override
-    public int E(RecyclerView.z_2 state) {
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
         return scrollOffsetY;
     }
 
     // Total scrollable range along the y axis
     @Override
-    public int F(RecyclerView.z_2 state) {
+    public int computeVerticalScrollRange(RecyclerView.State state) {
         return isVertical?stripsExtent:fixedExtent;
     }
 
     @Override
-    public boolean u() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public boolean v() {
+    public boolean canScrollVertically() {
         return true;
     }
 

@@ -1,7 +1,7 @@
 package epg;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ads.Pair2;
 import app.base.MathUtils;
@@ -36,11 +36,11 @@ public class EpgViewModel extends ViewModel {
         sectionsLiveData = new SectionsLiveData(channelsLiveData);
     }
 
-    public a0_2<SectionsState> getSections() {
+    public MutableLiveData<SectionsState> getSections() {
         return sectionsLiveData;
     }
 
-    public a0_2<ChannelsState> getChannels() {
+    public MutableLiveData<ChannelsState> getChannels() {
         return channelsLiveData;
     }
 
@@ -56,7 +56,7 @@ public class EpgViewModel extends ViewModel {
         sectionsLiveData.setAutoRefresh(autoRefresh);
     }
 
-    public static class SectionsLiveData extends a0_2<SectionsState> {
+    public static class SectionsLiveData extends MutableLiveData<SectionsState> {
 
         private Subscription subscription;
         private ChannelsLiveData channelsLiveData;
@@ -75,8 +75,8 @@ public class EpgViewModel extends ViewModel {
         }
 
         private void fetchSections() {
-            // The loading state goes out through q before the old subscription is cancelled.
-            q(SectionsState.loading());
+            // The loading state goes out through setValue before the old subscription is cancelled.
+            setValue(SectionsState.loading());
             clearSubscription();
             subscription = ServiceLocator.getContainer()
                     .getEpgRepository()
@@ -96,16 +96,16 @@ public class EpgViewModel extends ViewModel {
                             if (sections == null || sections.isEmpty()) {
                                 final Throwable error = state.getException();
                                 if (error != null) {
-                                    n(SectionsState.failure(error));
+                                    postValue(SectionsState.failure(error));
                                 } else {
-                                    n(SectionsState.failure(new IllegalStateException("No EPG sections available")));
+                                    postValue(SectionsState.failure(new IllegalStateException("No EPG sections available")));
                                 }
                                 return;
                             }
 
                             // Carries the previous selection, if any, into the new list;
                             // publishSections keeps it only if its name is still present.
-                            final SectionsState value = e();
+                            final SectionsState value = getValue();
                             if (value != null) {
                                 final Pair2<List<EpgSection>, EpgSection> sectionsPair = value.getSections();
                                 if (sectionsPair != null) {
@@ -126,7 +126,7 @@ public class EpgViewModel extends ViewModel {
                         @Override
                         public void onError(Throwable error) {
                             Logger2.debug("epg sections fetch failed");
-                            n(SectionsState.failure(error));
+                            postValue(SectionsState.failure(error));
                         }
                     });
         }
@@ -134,7 +134,7 @@ public class EpgViewModel extends ViewModel {
         private void selectSection(EpgSection epgSection) {
             // Ignored with a warning until a successful section list exists, since loading and
             // failure states hold no sections.
-            final SectionsState value = e();
+            final SectionsState value = getValue();
             if (value == null) {
                 Logger2.warn("No epg sections state available, this should not happen");
                 return;
@@ -166,7 +166,7 @@ public class EpgViewModel extends ViewModel {
                 }
             }
 
-            n(SectionsState.success(sections, selected));
+            postValue(SectionsState.success(sections, selected));
 
             // With auto-refresh on, channels reload only when a section was requested, so a first
             // publish with no selection leaves them untouched; with it off, every publish reloads.
@@ -180,16 +180,16 @@ public class EpgViewModel extends ViewModel {
         }
 
         @Override
-        protected void l() {
-            super.l();
+        protected void onActive() {
+            super.onActive();
             // Refetches sections on every call, after the superclass runs.
             fetchSections();
         }
 
         @Override
-        protected void m() {
+        protected void onInactive() {
             clearSubscription();
-            super.m();
+            super.onInactive();
         }
 
         public void setAutoRefresh(boolean autoRefresh) {
@@ -197,7 +197,7 @@ public class EpgViewModel extends ViewModel {
         }
     }
 
-    public static class ChannelsLiveData extends a0_2<ChannelsState> {
+    public static class ChannelsLiveData extends MutableLiveData<ChannelsState> {
 
         /**
          * Floor for the interval stored by load and for every repeat delay.
@@ -232,7 +232,7 @@ public class EpgViewModel extends ViewModel {
             // server value below the default waits the default.
             final Duration delay = MathUtils.max(d, DEFAULT_INTERVAL);
             Logger2.verbose("new delay: %s, sanitized: %s", d, delay);
-            return Observable.timer(delay.toSeconds(), TimeUnit.SECONDS);
+            return Observable.timer(delay.getSeconds(), TimeUnit.SECONDS);
         }
 
         @SuppressWarnings("unchecked")
@@ -261,7 +261,7 @@ public class EpgViewModel extends ViewModel {
                 return;
             }
 
-            n(ChannelsState.loading());
+            postValue(ChannelsState.loading());
 
             // One-element array so the lambdas below can update the interval per run without
             // touching the field; each run starts from the field value.
@@ -280,13 +280,13 @@ public class EpgViewModel extends ViewModel {
                             Logger2.debug("epg channels fetch result");
                             final Throwable error = state.getException();
                             if (error != null) {
-                                n(ChannelsState.failure(error));
+                                postValue(ChannelsState.failure(error));
                                 return;
                             }
 
                             // Assumes data is present whenever the state carries no exception.
                             final ChannelList list = state.getData();
-                            n(ChannelsState.success(list.getChannelItemList()));
+                            postValue(ChannelsState.success(list.getChannelItemList()));
                         }
 
                         @Override
@@ -300,7 +300,7 @@ public class EpgViewModel extends ViewModel {
                             if(!ChannelsLiveData.this.refreshInterval.isZero()) {
                                 Logger2.warn("This should not have happened for interval refresh...");
                             }
-                            n(ChannelsState.failure(error));
+                            postValue(ChannelsState.failure(error));
                         }
                     });
         }
@@ -310,8 +310,8 @@ public class EpgViewModel extends ViewModel {
             this.sectionId = sectionId;
             // Clamped so the stored interval is never below DEFAULT_INTERVAL.
             this.refreshInterval = MathUtils.max(refreshInterval, DEFAULT_INTERVAL);
-            // Otherwise the section is only stored; l() starts the refresh later.
-            if (g()) {
+            // Otherwise the section is only stored; onActive() starts the refresh later.
+            if (hasActiveObservers()) {
                 startRefresh();
             }
         }
@@ -325,15 +325,15 @@ public class EpgViewModel extends ViewModel {
         }
 
         @Override
-        protected void l() {
-            super.l();
+        protected void onActive() {
+            super.onActive();
             startRefresh();
         }
 
         @Override
-        protected void m() {
+        protected void onInactive() {
             clearSubscription();
-            super.m();
+            super.onInactive();
         }
 
         private static Boolean neverStop(final Void v) {
@@ -343,7 +343,7 @@ public class EpgViewModel extends ViewModel {
         private Observable retryDelay(Throwable throwable) {
             // Uses the interval stored by load, not the server-updated copy; the throwable is
             // ignored.
-            return Observable.timer(refreshInterval.toSeconds(), TimeUnit.SECONDS);
+            return Observable.timer(refreshInterval.getSeconds(), TimeUnit.SECONDS);
         }
     }
 }

@@ -22,7 +22,7 @@ import app.network2.NetworkProvider;
 
 import app.injection.ServiceLocator;
 
-import w60.a_2;
+import timber.log.Timber;
 
 /**
  * Logic for presenting error state.
@@ -78,7 +78,7 @@ public class ErrorStateView {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            a_2.h(e);
+            Timber.e(e);
         }
     }
 

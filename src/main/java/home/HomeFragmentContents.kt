@@ -87,13 +87,13 @@ fun TabbedViewPagerWithFrameLayout(
     filterViewmodel: SubsectionsViewModel,
     catchUpListener: ItemsListener,
 ) {
-    val sectionsLive = sectionsViewModel.getSectionState()
+    val sectionsLive = sectionsViewModel.getSections()
     val initSection = sectionsLive?.observeAsState()
     // This holds the State returned on first composition. Updates from the LiveData are still read
     // through its inner value.
     val sectionsState = remember { mutableStateOf(initSection) }
 
-    val sectionSubsection = filterViewmodel.getSubsection()
+    val sectionSubsection = filterViewmodel.getLoadedSubsection()
     val initSubsection = sectionSubsection?.observeAsState()
     val subsectionState = remember { mutableStateOf(initSubsection) }
 
@@ -256,8 +256,8 @@ private fun selectSection(
     // Only vod_sections update the subsection view model. Other types leave its previous section
     // and endpoint in place.
     if (it[index].getHandlingType() != null && it[index].getHandlingType() == "vod_sections") {
-        filterViewmodel?.setSection(it[index])
-        filterViewmodel?.setEndPoint(it[index].getEndPoint())
+        filterViewmodel?.selectSection(it[index])
+        filterViewmodel?.loadSubsection(it[index].getEndPoint())
     }
 
 }
@@ -428,7 +428,7 @@ private fun applySelection(
         selectedSortBy.value = item?.getName().toString()
     }
     // Filter and sort selections both go through the same setter.
-    filterViewmodel?.setSubsectionItem(item)
+    filterViewmodel?.selectSubsectionItem(item)
 }
 
 @Composable

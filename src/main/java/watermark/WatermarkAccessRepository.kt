@@ -1,49 +1,49 @@
 package watermark
 
-import app.playback3.LoginRepository
+import app.playback3.AccountService
 import app.watermark.WatermarkTokenService
 import com.seltetor.now.android.pojos.WatermarkAccessToken
 import com.seltetor.now.android.repository.remote.WatermarkAccessTokenService
-import io.reactivex.d0_2
-import io.reactivex.z_2
+import io.reactivex.SingleSource
+import io.reactivex.Single
 import retrofit2.HttpException
 import retry.ErrorRetryChecker
-import scheduling.Schedulers2
+import io.reactivex.schedulers.Schedulers
 
 internal class WatermarkAccessRepository(
     private val service: WatermarkAccessTokenService,
-    private val loginRepository: LoginRepository
+    private val loginRepository: AccountService
 ) : WatermarkTokenService {
 
     override fun fetchWatermarkToken(
         channelTag: String,
         profileId: String
-    ): z_2<WatermarkAccessToken> {
-        return z_2.g<WatermarkAccessToken> {
+    ): Single<WatermarkAccessToken> {
+        return Single.defer<WatermarkAccessToken> {
             // Arguments go as profileId, then channelTag, which is the reverse of
             // fetchWatermarkToken's parameter order.
             deferAccessToken(
                 profileId,
                 channelTag
             )
-        }.D(ErrorRetryChecker(loginRepository))
+        }.retryWhen(ErrorRetryChecker(loginRepository))
     }
 
     private fun deferAccessToken(
         profileId: String,
         channelTag: String
-    ): d0_2<WatermarkAccessToken>? {
+    ): SingleSource<WatermarkAccessToken>? {
         // Returns null when loginRepository.sessionId is null. The (count, throwable) predicate
         // below is true only for HTTP errors other than 401 while count is under 3.
         return loginRepository.sessionId
-            ?.H(Schedulers2.background())
-            ?.p<WatermarkAccessToken> { sessionId ->
-                service.getAccessToken(sessionId, profileId, channelTag).C { count: Int, throwable: Throwable ->
+            ?.subscribeOn(Schedulers.io())
+            ?.flatMap<WatermarkAccessToken> { sessionId ->
+                service.getAccessToken(sessionId, profileId, channelTag).retry { count: Int, throwable: Throwable ->
                     throwable is HttpException && throwable.code() != 401 && count < 3
-                }.A { throwable ->
-                    z_2.m<WatermarkAccessToken>(throwable)
+                }.onErrorResumeNext { throwable: Throwable ->
+                    Single.error<WatermarkAccessToken>(throwable)
                 }
             }
-            ?.z(Schedulers2.background())
+            ?.observeOn(Schedulers.io())
     }
 }

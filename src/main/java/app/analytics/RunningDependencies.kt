@@ -32,8 +32,8 @@ import app.errorreporting.ErrorReporter2
 import errorreporting.ErrorRecorder
 import errorreporting.ErrorReporterImpl
 import app.errors.ErrorsPublisher
-import app.state2.LegacyStateHandler
-import app.state2.StateSyncer
+import app.state2.LegacyStatePersister
+import app.state2.QueryStateSyncer
 import app.metrics.MetricPublisher
 import app.metrics.MetricTracker
 import app.metrics.MetricUpdater
@@ -505,7 +505,7 @@ class RunningDependencies(
         // QueryStateApi. The other branch relies on eventSyncer and
         // latestFetchedEventTimeRepository.
         if (isStateSyncEnabled) {
-            val stateSyncer = StateSyncer(
+            val stateSyncer = QueryStateSyncer(
                 RepositoryKey.LastPersistedState.property(valueStoreFactory.value),
                 RepositoryKey.LastSentState.property(valueStoreFactory.value),
                 deviceIdProvider,
@@ -515,7 +515,7 @@ class RunningDependencies(
                 metricTracker,
                 System::currentTimeMillis
             )
-            val legacyStateHandler = LegacyStateHandler(
+            val legacyStateHandler = LegacyStatePersister(
                 RepositoryKey.LegacyState.property(valueStoreFactory.value),
                 deviceIdProvider,
                 apiRetrofit.create(QueryStateApi::class.java),

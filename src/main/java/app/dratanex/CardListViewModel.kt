@@ -18,7 +18,6 @@ import app.playback3.ContentApi
 import app.playback3.MetadataApi
 import app.viewmodels.ApiUrlMapper
 import analytics.player.AnalyticsInitializer
-import background.Schedulers2
 import melvanix.CardListPagingSource
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.model.continuewatching.DeleteContinueWatchingItem
@@ -37,8 +36,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger2
-import response.AdsResponse
+import timber.log.Timber
+import state.DataState
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -117,7 +116,7 @@ class CardListViewModel(
 
     private fun findResumeVideoId(catchupDetails: NewCatchupDetails, videoDetails: CardItem): String? {
         return if (catchupDetails.program != null) {
-            findVideoIdInSeasons(catchupDetails.program.seasons, videoDetails)
+            findVideoIdInSeasons(catchupDetails.program!!.seasons, videoDetails)
         } else {
             findVideoIdFromVideo(catchupDetails)
         }
@@ -147,7 +146,7 @@ class CardListViewModel(
      * it exceeds 100. An unparseable time gives 0. Equal start and end divide by zero in floating
      * point, which toInt turns into 0 or an Int limit.
      */
-    private fun computeWatchProgress(startDateTime: String, endDateTime: String): Int {
+    private fun computeWatchProgress(startDateTime: String?, endDateTime: String?): Int {
         val eventStartDateTime = DateFormatter.parseDate(startDateTime)
         val eventEndDateTime = DateFormatter.parseDate(endDateTime)
         var progressPercentage = 0
@@ -187,7 +186,7 @@ class CardListViewModel(
             .subscribe(object : Subscriber<DeleteContinueWatchingItem?>() {
 
                 override fun onNext(s: DeleteContinueWatchingItem?) {
-                    Logger2.instance.log("onNext: loaded continue watching dratanex")
+                    Timber.d("onNext: loaded continue watching dratanex")
                     // A null emission is treated as a successful delete. The item is removed
                     // locally, then the section is reloaded from its first link whose rel contains
                     // "list".
@@ -209,11 +208,11 @@ class CardListViewModel(
                 }
 
                 override fun onError(e: Throwable) {
-                    Logger2.instance.logError(e, "onError: error loading continue watching dratanex")
+                    Timber.e(e, "onError: error loading continue watching dratanex")
                 }
 
                 override fun onCompleted() {
-                    Logger2.instance.log("onCompleted: continue watching editorial loaded")
+                    Timber.d("onCompleted: continue watching editorial loaded")
                 }
             })
     }
@@ -221,7 +220,7 @@ class CardListViewModel(
 
     fun fetchWatermarkAccessToken(channelTag: String) {
         // A missing auth token is sent as an empty string.
-        val token = NetworkProvider.settingsStore.authToken() ?: ""
+        val token = NetworkProvider.getSettingsStore().authToken() ?: ""
         // Observers read an empty string as "no token". The same value is sent for an empty tag, a
         // missing token, an error or a timeout.
         if (channelTag.isEmpty()) {
@@ -229,10 +228,10 @@ class CardListViewModel(
             return
         }
 
-        ServiceLocator.container.watermarkApi().fetchAccessToken(channelTag, token)
+        ServiceLocator.getContainer().getWatermarkApi().fetchWatermarkToken(channelTag, token)
             .timeout(MILLISECONDS, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers2.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(object : DisposableSingleObserver<WatermarkAccessToken>() {
                 override fun onSuccess(watermarkAccessToken: WatermarkAccessToken) {
                     val rawToken = watermarkAccessToken.access_token
@@ -322,10 +321,10 @@ class CardListViewModel(
         var adRequestModel: AdRequestModel? = null
             try {
                 // Only filled in when the observable emits before subscribe returns.
-                ServiceLocator.container.epgApi().getChannelEvents(channelTag)
-                    .subscribe { adsResponse: AdsResponse<ChannelEventDto> ->
-                        if (adsResponse.error() == null && adsResponse.data() != null) {
-                            val adsResponseDto = adsResponse.data()
+                ServiceLocator.getContainer().getChannelApi().getChannelEvents(channelTag)
+                    .subscribe { adsResponse: DataState<ChannelEventDto> ->
+                        if (adsResponse.exception == null && adsResponse.data != null) {
+                            val adsResponseDto = adsResponse.data
                             // Only the first event's ad request is used. It stays null if the list
                             // is empty.
                             adRequestModel = adsResponseDto?.items?.firstOrNull()?.adRequest
@@ -334,7 +333,7 @@ class CardListViewModel(
                     }
             } catch (e: Exception) {
                 // Only exceptions thrown while subscribing are caught here.
-                Logger2.instance.logException(e)
+                Timber.e(e)
             }
         return adRequestModel
     }
@@ -365,7 +364,7 @@ class CardListViewModel(
         catalogueRepository.pageBuilder
             .timeout(MILLISECONDS, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers2.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(object : DisposableSingleObserver<PageBuilder>() {
                 override fun onSuccess(pageBuilder: PageBuilder) {
                     val card = pageBuilder.lists
@@ -412,7 +411,7 @@ class CardListViewModel(
 
         // Negative values are clamped to 0. Null means no refresh.
         val refreshTime = timeToRefreshInSeconds?.let { max(it, 0L) }
-        Logger2.instance.log(
+        Timber.d(
             "Scheduling editorial list refresh: %s, %s (original: %s), %s",
             title,
             refreshTime,

@@ -14,7 +14,7 @@ import app.base.StringUtils
 import app.content.BookMark
 import app.injection.ServiceLocator
 import app.network2.NetworkProvider
-import app.rest.Result
+import state.DataState
 import app.viewmodels.ApiUrlMapper
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.model.continuewatching.ContinueWatchingItemMetaData
@@ -25,7 +25,9 @@ import com.seltetor.now.android.pojos.WatermarkAccessToken
 import com.seltetor.now.android.pojos.rest.epg.ChannelEventDto
 import com.seltetor.now.android.repository.realm.data.EditorialGroup
 import com.seltetor.now.android.repository.realm.data.EditorialItem
-import io.reactivex.observers.e_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableSingleObserver
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -100,7 +102,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
         try {
             ServiceLocator.getContainer().getChannelApi()
                 .getChannelEvents(channelTag)
-                .subscribe { result: Result<ChannelEventDto> ->
+                .subscribe { result: DataState<ChannelEventDto> ->
                     if (result.exception == null && result.data != null) {
                         val channelEventsDto: ChannelEventDto? = result.data
                         adRequestModel = channelEventsDto?.items?.firstOrNull()?.adRequest
@@ -108,7 +110,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                 }
         } catch (e: Exception) {
             // Failures are only logged, and the caller gets null.
-            w60.a_2.a.e(e)
+            Timber.e(e)
         }
         return adRequestModel
     }
@@ -178,7 +180,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
         private val watermarkTokenData: MutableLiveData<String?> = MutableLiveData<String?>()
         private val refreshSubscriptions: CompositeSubscription = CompositeSubscription()
         private val partialSubscriptions: CompositeSubscription = CompositeSubscription()
-        private val disposables: c00.b_2 = c00.b_2()
+        private val disposables: CompositeDisposable = CompositeDisposable()
 
         fun getBookmarkLiveData(): MutableLiveData<ConsumableValue<Pair2<BookMark?, CatchupDetails>>?> {
             return bookmarkData
@@ -277,7 +279,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
             val id: String = group.name
             val updateInterval: Long = lastUpdated
                 .coerceAtLeast(0L)
-            w60.a_2.a.a(
+            Timber.d(
                 "Scheduling editorial list refresh: %s, %s (original: %s), %s",
                 id,
                 updateInterval,
@@ -302,14 +304,14 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<EditorialGroup?>() {
                     override fun onCompleted() {
-                        w60.a_2.a.r("partial update completed for %s", id)
+                        Timber.v("partial update completed for %s", id)
                     }
 
                     override fun onNext(editorialGroup: EditorialGroup?) {
-                        w60.a_2.a.r("partial update editorial: %s", id)
+                        Timber.v("partial update editorial: %s", id)
                         val state: EditorialState? = value
                         if (state == null) {
-                            w60.a_2.a.d("Previous state is null. Partial updates shouldn't be running.")
+                            Timber.w("Previous state is null. Partial updates shouldn't be running.")
                         } else if (state.groups == null) {
                             // no groups loaded, nothing to update
                         } else if (editorialGroup != null) {
@@ -323,7 +325,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                     }
 
                     override fun onError(e: Throwable?) {
-                        w60.a_2.a.r("partial update error for %s", id)
+                        Timber.v("partial update error for %s", id)
                     }
                 })
             // Tracked in refreshSubscriptions so that clearPartialSubscriptions cancels it.
@@ -334,7 +336,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
          * Cancels the full-list stream and every per-group refresh.
          */
         private fun clearAllSubscriptions() {
-            w60.a_2.a.r("clearAllSubscriptions")
+            Timber.v("clearAllSubscriptions")
             if (refreshSubscription != null) {
                 refreshSubscription!!.unsubscribe()
                 refreshSubscription = null
@@ -343,7 +345,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
         }
 
         private fun clearPartialSubscriptions() {
-            w60.a_2.a.r("clearPartialSubscriptions")
+            Timber.v("clearPartialSubscriptions")
             // clear() unsubscribes the current members but leaves the composite usable for later
             // adds. unsubscribe() would make later adds cancel immediately.
             refreshSubscriptions.clear()
@@ -381,11 +383,11 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
             }
 
             ServiceLocator.getContainer().getWatermarkApi()
-                .getWatermarkToken(channelTag, profileId)
-                .J(6000L, TimeUnit.MILLISECONDS)
-                .z(b00.a_2.a())
-                .H(y00.a_2.c())
-                .a(object : e_2<WatermarkAccessToken>() {
+                .fetchWatermarkToken(channelTag, profileId)
+                .timeout(6000L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(object : DisposableSingleObserver<WatermarkAccessToken>() {
                     override fun onSuccess(watermarkAccessToken: WatermarkAccessToken) {
                         val token: String? = watermarkAccessToken.access_token
                         if (token != null && token.isNotEmpty()) {
@@ -446,7 +448,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                     }
 
                     override fun onError(throwable: Throwable?) {
-                        w60.a_2.a.f(
+                        Timber.e(
                             throwable,
                             "Could not get program videos for - %s",
                             editorialItem.continueWatchingItem.id
@@ -473,14 +475,14 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Subscriber<EditorialGroup?>() {
                             override fun onCompleted() {
-                                w60.a_2.a.r("partial update completed for %s", id)
+                                Timber.v("partial update completed for %s", id)
                             }
 
                             override fun onNext(editorialGroup: EditorialGroup?) {
-                                w60.a_2.a.r("partial update editorial: %s", id)
+                                Timber.v("partial update editorial: %s", id)
                                 val state: EditorialState? = value
                                 if (state == null) {
-                                    w60.a_2.a.d("Previous state is null. Partial updates shouldn't be running.")
+                                    Timber.w("Previous state is null. Partial updates shouldn't be running.")
                                 } else if (state.groups == null) {
                                     // no groups loaded, nothing to update
                                 } else if (editorialGroup != null) {
@@ -491,7 +493,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                             }
 
                             override fun onError(e: Throwable?) {
-                                w60.a_2.a.r("partial update error for %s", id)
+                                Timber.v("partial update error for %s", id)
                             }
                         })
                     partialSubscriptions.add(disposable)
@@ -505,7 +507,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
          */
         fun refreshDratanex() {
             val profileChanged: Boolean = profileChanged()
-            w60.a_2.a.r("scheduleDratanexFetch, profile changed: %s", profileChanged)
+            Timber.v("scheduleDratanexFetch, profile changed: %s", profileChanged)
             if (value == null || profileChanged) {
                 value = EditorialState.withLoading()
             }
@@ -518,11 +520,11 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<List<EditorialGroup>?>() {
                     override fun onCompleted() {
-                        w60.a_2.a.a("onCompleted: dratanex loaded")
+                        Timber.d("onCompleted: dratanex loaded")
                     }
 
                     override fun onNext(editorialGroups: List<EditorialGroup>?) {
-                        w60.a_2.a.a("onNext: loaded dratanex")
+                        Timber.d("onNext: loaded dratanex")
                         // The state is replaced before the per-group refreshes are rescheduled.
                         // Because these are cleared on every emission, repeated emissions do not
                         // stack timers.
@@ -540,7 +542,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                     }
 
                     override fun onError(throwable: Throwable?) {
-                        w60.a_2.a.f(throwable, "onError: error loading dratanex")
+                        Timber.e(throwable, "onError: error loading dratanex")
                         value = EditorialState.withError(throwable)
                     }
                 })
@@ -558,13 +560,13 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
          * Each time the LiveData gains an active observer, a full refresh starts.
          */
         override fun onActive() {
-            w60.a_2.a.r("onActive")
+            Timber.v("onActive")
             super.onActive()
             refreshDratanex()
         }
 
         override fun onInactive() {
-            w60.a_2.a.r("onInactive")
+            Timber.v("onInactive")
             // Network work stops while nothing is observing.
             clearAllSubscriptions()
             super.onInactive()
@@ -588,11 +590,11 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<DeleteContinueWatchingItem?>() {
                     override fun onCompleted() {
-                        w60.a_2.a.a("onCompleted: continue watching editorial loaded")
+                        Timber.d("onCompleted: continue watching editorial loaded")
                     }
 
                     override fun onNext(deleteContinueWatchingItem: DeleteContinueWatchingItem?) {
-                        w60.a_2.a.a("onNext: loaded continue watching dratanex")
+                        Timber.d("onNext: loaded continue watching dratanex")
                         // Only a null response counts as a completed removal. Any non-null
                         // response leaves the state untouched.
                         if (deleteContinueWatchingItem == null) {
@@ -607,7 +609,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                     }
 
                     override fun onError(throwable: Throwable?) {
-                        w60.a_2.a.f(throwable, "onError: error loading continue watching dratanex")
+                        Timber.e(throwable, "onError: error loading continue watching dratanex")
                         // A failed removal replaces the whole state with an error, not just this
                         // group.
                         value = EditorialState.withError(throwable)

@@ -7,6 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import network.NetworkErrorHandler
 import app.core2.Repository
 
@@ -20,7 +21,7 @@ class LegacyStatePersister(
     private val networkErrorHandler: NetworkErrorHandler
 ) : LegacyStateHandler {
 
-    private val legacyStateSubject = z00.b_2.e<Pair<String, String>>()
+    private val legacyStateSubject = PublishSubject.create<Pair<String, String>>()
 
     private fun loadLegacyState(): Maybe<Pair<String, String>> {
         val persistedLegacyState = migratedLegacyStateRepository.get()

@@ -103,7 +103,7 @@ class QueryStateSyncer(
                 engineScheduler,
                 lastSentState.userId,
                 queryState,
-                response.t
+                response.value
             )
         }
 
@@ -199,7 +199,7 @@ class QueryStateSyncer(
         // When the user is unchanged and the delta is "{}", no request is made and None is
         // returned.
         return if (!hasUserChanged && delta == "{}") {
-            Single.just(Option.empty<StateResponse>())
+            Single.just<Option<StateResponse>>(None)
         } else {
             api.synchroniseState(
                 StateBody(config.userId, deviceIdProvider.deviceId.id, delta, config.lastFetchedTime),

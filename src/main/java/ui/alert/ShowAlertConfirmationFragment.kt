@@ -79,15 +79,15 @@ class ShowAlertConfirmationFragment : DialogFragment() {
         // A checked box turns the alert off, so the inverse of isChecked is stored. Only this path
         // writes the setting; cancel leaves it unchanged.
         checkBox?.run {
-            NetworkProvider.settingsStore.setShowAppAlert(!isChecked)
+            NetworkProvider.getSettingsStore().setShowAppAlert(!isChecked)
         }
         when {
             appInstalled -> {
-                ServiceLocator.container.analytics().trackEvent("", "Go", "More")
+                ServiceLocator.getContainer().getAnalytics().trackEvent("", "Go", "More")
                 StoreUtils.launchApp(context, "com.seltetor.mygotv")
             }
             else -> {
-                ServiceLocator.container.analytics().trackEvent("", "Download", "More")
+                ServiceLocator.getContainer().getAnalytics().trackEvent("", "Download", "More")
                 StoreUtils.openInPlayStore("com.seltetor.mygotv", context)
             }
         }
@@ -95,7 +95,7 @@ class ShowAlertConfirmationFragment : DialogFragment() {
     }
 
     private fun onCancelClick(view: View) {
-        ServiceLocator.container.analytics().trackEvent("", "Cancel", "More")
+        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "More")
         dismiss()
     }
 

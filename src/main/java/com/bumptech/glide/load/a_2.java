@@ -1,9 +1,9 @@
 package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import ha.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import util.ByteBufferHelper;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Asks each header parser in list order and returns the first answer that is not the "don't know"
@@ -30,14 +30,14 @@ public final class a_2 {
     /**
      * A null stream returns -1 without asking any parser.
      */
-    public static int b(List<ImageHeaderParser> parsers, InputStream is, final b_2 byteArrayPool) throws IOException {
+    public static int b(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
         // mark/reset is needed so every parser reads from the same start. Streams without mark
         // support are wrapped before mark() is called.
         if (!is.markSupported()) {
-            is = new a0_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         final InputStream finalIs = is;
         // Each parser may read up to 5 MB before the stream is reset for the next one
@@ -45,7 +45,7 @@ public final class a_2 {
         return d(parsers, new g_2() {
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.d(finalIs, byteArrayPool);
+                    return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
                     // Reset runs in finally, so the next parser starts at the marked position even
                     // when this one throws.
@@ -72,19 +72,19 @@ public final class a_2 {
     /**
      * Same mark/reset scheme as the orientation lookup. A null stream gives UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, final b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!is.markSupported()) {
-            is = new a0_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         final InputStream finalIs = is;
         finalIs.mark(5242880);
         return h(parsers, new h_2() {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.c(finalIs);
+                    return parser.getType(finalIs);
                 } finally {
                     finalIs.reset();
                 }
@@ -99,11 +99,11 @@ public final class a_2 {
         return h(parsers, new h_2() {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.b(byteBuffer);
+                    return parser.getType(byteBuffer);
                 } finally {
                     // Release runs after every parser attempt, successful or not, before the next
                     // parser gets the same buffer.
-                    ByteBufferHelper.release(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -121,28 +121,28 @@ public final class a_2 {
     }
 
     /**
-     * Each parser gets a newly opened stream over the descriptor from rewinder.a(). rewinder.a()
+     * Each parser gets a newly opened stream over the descriptor from rewinder.rewindAndGet(). rewinder.rewindAndGet()
      * is called again after every attempt, on both the success and the failure path.
      */
-    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
         return d(parsers, new g_2() {
             public int a(ImageHeaderParser parser) throws IOException {
-                a0_2 is = null;
+                RecyclableBufferedInputStream is = null;
                 int orientation;
                 try {
-                    is = new a0_2(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                    orientation = parser.d(is, byteArrayPool);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    orientation = parser.getOrientation(is, byteArrayPool);
                 } catch (Throwable th) {
-                    // is stays null when opening or wrapping the descriptor throws, so c() is only
+                    // is stays null when opening or wrapping the descriptor throws, so release() is only
                     // called on a stream that was created.
                     if (is != null) {
-                        is.c();
+                        is.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                     throw th;
                 }
-                is.c();
-                rewinder.a();
+                is.release();
+                rewinder.rewindAndGet();
                 return orientation;
             }
         });
@@ -151,42 +151,42 @@ public final class a_2 {
     /**
      * A null buffer returns -1 without asking any parser.
      */
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final b_2 byteArrayPool) throws IOException {
+    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ArrayPool byteArrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
         return d(parsers, new g_2() {
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.a(byteBuffer, byteArrayPool);
+                    return parser.getOrientation(byteBuffer, byteArrayPool);
                 } finally {
-                    ByteBufferHelper.release(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
     }
 
     /**
-     * Same per-parser open, c() and rewinder.a() sequence as the orientation lookup, but returns
+     * Same per-parser open, release() and rewinder.rewindAndGet() sequence as the orientation lookup, but returns
      * an image type.
      */
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
         return h(parsers, new h_2() {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                a0_2 is = null;
+                RecyclableBufferedInputStream is = null;
                 ImageHeaderParser.ImageType type;
                 try {
-                    is = new a0_2(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                    type = parser.c(is);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    type = parser.getType(is);
                 } catch (Throwable th) {
                     if (is != null) {
-                        is.c();
+                        is.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                     throw th;
                 }
-                is.c();
-                rewinder.a();
+                is.release();
+                rewinder.rewindAndGet();
                 return type;
             }
         });

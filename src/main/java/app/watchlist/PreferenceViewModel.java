@@ -1,6 +1,6 @@
 package app.watchlist;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.ConsumableValue;
 import app.playback3.PlayerListener;
@@ -11,78 +11,81 @@ import com.seltetor.now.android.pojos.ProgramItem;
 import com.seltetor.now.android.pojos.VideoItem;
 import com.seltetor.now.android.repositories.RepositoryProvider;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+
 
 /**
  * Holds the state of one watchlist add or remove call. All subscriptions go into disposables so
  * they can be dropped together.
  */
-public class PreferenceViewModel extends a0_2<PreferenceState> {
+public class PreferenceViewModel extends MutableLiveData<PreferenceState> {
 
     private WatchlistService repository;
-    private c00.b_2 disposables;
+    private CompositeDisposable disposables;
 
     public PreferenceViewModel() {
-        disposables = new c00.b_2();
+        disposables = new CompositeDisposable();
         repository = RepositoryProvider.getRepositoryFactory().getWatchlistService();
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
     }
 
     @Override
-    protected void m() {
+    protected void onInactive() {
         // Disposing here drops the results of requests still pending.
-        disposables.d();
-        super.m();
+        disposables.clear();
+        super.onInactive();
     }
 
     /**
      * Adds the item to the watchlist. A loading state is set before the request starts.
      */
     void fetchPreference(String endpoint, VideoItem videoItem, ProgramItem programItem, PlayerListener.QueryOptions queryOptions) {
-        q(PreferenceState.loading());
-        e_2<PreferenceItem> subscriber = new e_2<PreferenceItem>() {
+        setValue(PreferenceState.loading());
+        DisposableSingleObserver<PreferenceItem> subscriber = new DisposableSingleObserver<PreferenceItem>() {
             @Override
             public void onSuccess(PreferenceItem preferenceItem) {
                 PreferenceState state = new PreferenceState();
                 // Replaces the empty PreferenceItem that a new PreferenceState carries by default.
                 state.result = new ConsumableValue<>(preferenceItem);
-                q(state);
+                setValue(state);
             }
 
             @Override
             public void onError(Throwable e) {
-                q(PreferenceState.error(e));
+                setValue(PreferenceState.error(e));
             }
         };
-        disposables.b(repository.addToWatchlist(endpoint ,videoItem, programItem, queryOptions)
-                .z(b00.a_2.a())
-                .I(subscriber));
+        disposables.add(repository.addToWatchlist(endpoint ,videoItem, programItem, queryOptions)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     /**
      * Removes the item from the watchlist. No query options are passed.
      */
     void fetchPreferenceWithoutProgram(String endpoint, VideoItem videoItem, ProgramItem programItem) {
-        q(PreferenceState.loading());
-        e_2<PreferenceItem> subscriber = new e_2<PreferenceItem>() {
+        setValue(PreferenceState.loading());
+        DisposableSingleObserver<PreferenceItem> subscriber = new DisposableSingleObserver<PreferenceItem>() {
             @Override
             public void onSuccess(PreferenceItem preferenceItem) {
                 PreferenceState state = new PreferenceState();
                 state.result = new ConsumableValue<>(preferenceItem);
-                q(state);
+                setValue(state);
             }
 
             @Override
             public void onError(Throwable e) {
-                q(PreferenceState.error(e));
+                setValue(PreferenceState.error(e));
             }
         };
-        disposables.b(repository.removeFromWatchlist(endpoint ,videoItem, programItem)
-                .z(b00.a_2.a())
-                .I(subscriber));
+        disposables.add(repository.removeFromWatchlist(endpoint ,videoItem, programItem)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 }

@@ -1,7 +1,7 @@
 package app.watchlist;
 
-import androidx.lifecycle.u0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
 
 import app.playback3.PlayerListener;
 
@@ -12,7 +12,7 @@ import com.seltetor.now.android.pojos.VideoItem;
  * Pairs two state holders: one for add and remove results, one for an item's current watchlist
  * info.
  */
-public class ProgramPreferenceViewModel extends u0_2 {
+public class ProgramPreferenceViewModel extends ViewModel {
 
     private PreferenceViewModel preferenceViewModel;
     private WatchlistInfoViewModel watchlistInfoViewModel;
@@ -25,11 +25,11 @@ public class ProgramPreferenceViewModel extends u0_2 {
     /**
      * The inner view model is itself the observable state.
      */
-    public x_2<PreferenceState> getPreferenceLiveData() {
+    public LiveData<PreferenceState> getPreferenceLiveData() {
         return preferenceViewModel;
     }
 
-    public x_2<PreferenceState> getWatchlistInfoLiveData() {
+    public LiveData<PreferenceState> getWatchlistInfoLiveData() {
         return watchlistInfoViewModel;
     }
 

@@ -1,14 +1,14 @@
 package app.watchlist;
 
-import androidx.lifecycle.u0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
 
 import com.seltetor.now.android.viewmodels.CatalogueDataState;
 
 /**
  * Exposes WatchlistViewModel as the observable state and forwards paging calls to it.
  */
-public class WatchlistCatalogueViewModel extends u0_2 {
+public class WatchlistCatalogueViewModel extends ViewModel {
 
     private WatchlistViewModel watchlistViewModel;
 
@@ -16,7 +16,7 @@ public class WatchlistCatalogueViewModel extends u0_2 {
         watchlistViewModel = new WatchlistViewModel();
     }
 
-    public x_2<CatalogueDataState> getState() {
+    public LiveData<CatalogueDataState> getState() {
         return watchlistViewModel;
     }
 

@@ -1,6 +1,6 @@
 package app.watchlist;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.ConsumableValue;
 import app.base.StringUtils;
@@ -9,47 +9,51 @@ import app.watchlist4.WatchlistService;
 import com.seltetor.now.android.repositories.RepositoryProvider;
 import com.seltetor.now.android.repositories.watchlist.WatchlistInfoItem;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+
+import timber.log.Timber;
 
 /**
  * Fetches watchlist info for one endpoint and reports it with the same PreferenceState type as
  * PreferenceViewModel.
  */
-public class WatchlistInfoViewModel extends a0_2<PreferenceState> {
+public class WatchlistInfoViewModel extends MutableLiveData<PreferenceState> {
     private WatchlistService repository;
-    private c00.b_2 disposables;
+    private CompositeDisposable disposables;
     private String endpoint;
 
     public WatchlistInfoViewModel() {
-        disposables = new c00.b_2();
+        disposables = new CompositeDisposable();
         repository = RepositoryProvider.getRepositoryFactory().getWatchlistService();
     }
 
     private void fetchWatchlistInfo(String endpoint) {
-        q(PreferenceState.loading());
-        e_2<WatchlistInfoItem> subscriber = new e_2<WatchlistInfoItem>() {
+        setValue(PreferenceState.loading());
+        DisposableSingleObserver<WatchlistInfoItem> subscriber = new DisposableSingleObserver<WatchlistInfoItem>() {
             @Override
             public void onSuccess(WatchlistInfoItem watchlistInfoItem) {
                 PreferenceState state = new PreferenceState();
                 // Only the preference part of the info item is kept.
                 state.result = new ConsumableValue<>(watchlistInfoItem.getPreferenceItem());
-                q(state);
+                setValue(state);
             }
 
             @Override
             public void onError(Throwable e) {
-                w60.a_2.h(e);
-                q(PreferenceState.error(e));
+                Timber.e(e);
+                setValue(PreferenceState.error(e));
             }
         };
-        disposables.b(repository.getWatchlistInfo(endpoint)
-                .z(b00.a_2.a())
-                .I(subscriber));
+        disposables.add(repository.getWatchlistInfo(endpoint)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
 
         // With no endpoint nothing is fetched. setEndpoint alone does not start a fetch later.
         if (!StringUtils.isEmpty(endpoint)) {
@@ -58,9 +62,9 @@ public class WatchlistInfoViewModel extends a0_2<PreferenceState> {
     }
 
     @Override
-    protected void m() {
-        disposables.d();
-        super.m();
+    protected void onInactive() {
+        disposables.clear();
+        super.onInactive();
     }
 
     /**

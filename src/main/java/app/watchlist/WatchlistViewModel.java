@@ -1,6 +1,6 @@
 package app.watchlist;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.StringUtils;
 import app.network2.NetworkProvider;
@@ -10,16 +10,20 @@ import com.seltetor.now.android.repositories.CatalogueRepository;
 import com.seltetor.now.android.repositories.RepositoryProvider;
 import com.seltetor.now.android.viewmodels.CatalogueDataState;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+
+import timber.log.Timber;
 
 /**
  * Pages through the watchlist catalogue. At most one request is tracked at a time, in loadRequest.
  */
-public class WatchlistViewModel extends a0_2<CatalogueDataState> {
+public class WatchlistViewModel extends MutableLiveData<CatalogueDataState> {
 
     private CatalogueRepository repository;
     private String endpoint;
-    private c00.c_2 loadRequest;
+    private Disposable loadRequest;
 
     public WatchlistViewModel() {
         // Read once at construction. If it is empty, every load returns early.
@@ -28,24 +32,24 @@ public class WatchlistViewModel extends a0_2<CatalogueDataState> {
     }
 
     @Override
-    protected void l() {
-        super.l();
-        q(CatalogueDataState.loading());
+    protected void onActive() {
+        super.onActive();
+        setValue(CatalogueDataState.loading());
         loadWatchlist(false);
     }
 
     @Override
-    protected void m() {
+    protected void onInactive() {
         cancelLoad();
-        super.m();
+        super.onInactive();
     }
 
     void refresh() {
         // The running request is cancelled first so the in-progress check in loadWatchlist does
         // not skip the new load.
         cancelLoad();
-        q(CatalogueDataState.loading());
-        if (g()) {
+        setValue(CatalogueDataState.loading());
+        if (hasActiveObservers()) {
             loadWatchlist(false);
         }
     }
@@ -66,37 +70,37 @@ public class WatchlistViewModel extends a0_2<CatalogueDataState> {
 
     private void loadWatchlist(boolean loadMore) {
         if (StringUtils.isEmpty(endpoint)) {
-            w60.a_2.l("watchlist endpoint not set yet. Not loading.");
+            Timber.d("watchlist endpoint not set yet. Not loading.");
             return;
         }
 
-        w60.a_2.l("loadWatchlist for %s, fetchMore: %s", endpoint, loadMore);
+        Timber.d("loadWatchlist for %s, fetchMore: %s", endpoint, loadMore);
 
         // A running request is left to finish; no second one is started
         if (loadRequest != null && !loadRequest.isDisposed()) {
-            w60.a_2.l("watchlist load in progress, lets wait for results instead");
+            Timber.d("watchlist load in progress, lets wait for results instead");
             return;
         }
 
         // With no state yet, paging starts from an empty state.
-        CatalogueDataState currentState = e();
+        CatalogueDataState currentState = getValue();
         if (currentState == null) {
             currentState = CatalogueDataState.empty();
         }
 
         if (!currentState.hasMorePages()) {
-            w60.a_2.l("No more data for %s", endpoint);
+            Timber.d("No more data for %s", endpoint);
             return;
         }
 
         // A plain load never replaces data already held. Only loadMore fetches further pages.
         if (currentState.hasPage() && !loadMore) {
-            w60.a_2.l("We already have some data for %s, not loading again", endpoint);
+            Timber.d("We already have some data for %s, not loading again", endpoint);
             return;
         }
 
         // loadMore marks the state refreshing, a first load marks it loading.
-        q(loadMore ? currentState.withRefreshing(true) : currentState.withLoading(true));
+        setValue(loadMore ? currentState.withRefreshing(true) : currentState.withLoading(true));
 
         // Captured so the callbacks log the endpoint this request was made for.
         final String url = endpoint;
@@ -105,34 +109,34 @@ public class WatchlistViewModel extends a0_2<CatalogueDataState> {
         // page 3 with the same page size.
         final int page = currentState.getPage() + 1;
         final int pageSize = currentState.getPageSize();
-        w60.a_2.l("loadWatchlist: page=%s, size=%s, url=%s", page, pageSize, url);
+        Timber.d("loadWatchlist: page=%s, size=%s, url=%s", page, pageSize, url);
 
         loadRequest = repository.getCatalogue(url, page, pageSize)
-            .z(b00.a_2.a())
-            .h(() -> cancelLoad())
-            .I(new e_2<CatalogueList>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(() -> cancelLoad())
+            .subscribeWith(new DisposableSingleObserver<CatalogueList>() {
             @Override
             public void onSuccess(CatalogueList catalogueList) {
-                w60.a_2.l("onSuccess for %s, page: %s, size: %s", url, page, pageSize);
+                Timber.d("onSuccess for %s, page: %s, size: %s", url, page, pageSize);
 
                 // The page is applied to the state current when the result arrives, not to the one
                 // read before the request.
-                CatalogueDataState currentState = e();
+                CatalogueDataState currentState = getValue();
                 if (currentState == null) {
                     currentState = CatalogueDataState.empty();
                 }
                 currentState = currentState.withPage(catalogueList);
-                w60.a_2.l("watchlist state, current: %s, total: %s", currentState.getTotal(), currentState.getCatalogItems().size());
-                q(currentState);
+                Timber.d("watchlist state, current: %s, total: %s", currentState.getTotal(), currentState.getCatalogItems().size());
+                setValue(currentState);
             }
 
             @Override
             public void onError(Throwable e) {
-                w60.a_2.i(e, "onError - loadWatchlist for %s", url);
+                Timber.w(e, "onError - loadWatchlist for %s", url);
                 // The error state is built without the current state, so loaded pages are not
                 // carried into it.
                 CatalogueDataState errorState = CatalogueDataState.error(e);
-                q(errorState);
+                setValue(errorState);
             }
         });
     }

@@ -25,23 +25,23 @@ public class EmptyViewObserver extends RecyclerView.AdapterDataObserver
     }
 
     @Override
-    public void a()
+    public void onChanged()
     {
-        super.a();
+        super.onChanged();
         updateVisibility();
     }
 
     @Override
-    public void d( int positionStart, int itemCount )
+    public void onItemRangeInserted( int positionStart, int itemCount )
     {
-        super.d( positionStart, itemCount );
+        super.onItemRangeInserted( positionStart, itemCount );
         updateVisibility();
     }
 
     @Override
-    public void f( int positionStart, int itemCount )
+    public void onItemRangeRemoved( int positionStart, int itemCount )
     {
-        super.f( positionStart, itemCount );
+        super.onItemRangeRemoved( positionStart, itemCount );
         updateVisibility();
     }
 

@@ -3,7 +3,7 @@ package selection;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Tracks a single selected adapter position and refreshes the old and new rows when it moves.
@@ -59,18 +59,18 @@ public class SelectionTracker<T extends RecyclerView.ViewHolder>
             return;
         }
 
-        Logger.debug(
+        Timber.d(
               "notifySelectionChange: %s",
               selected );
         // Keep the old position before overwriting it, so both rows can be redrawn.
         int old = selectedPosition;
         selectedPosition = selected;
 
-        // While G0() returns true, the refresh is posted instead. The lambda uses the captured
+        // While isComputingLayout() returns true, the refresh is posted instead. The lambda uses the captured
         // values, because the field may change before the post runs.
-        if( recyclerView != null && recyclerView.G0() )
+        if( recyclerView != null && recyclerView.isComputingLayout() )
         {
-            Logger.debug(
+            Timber.d(
                   "Computing layout... need to delay notifyItemChanged" );
             recyclerView.post( () -> notifyItemsChanged(
                   old,
@@ -137,12 +137,12 @@ public class SelectionTracker<T extends RecyclerView.ViewHolder>
             throw new IndexOutOfBoundsException(
                   "Selected index: " + index + ", adapter size: " + adapter.getItemCount() );
         }
-        T holder = ( T ) recyclerView.e0( index );
+        T holder = ( T ) recyclerView.findViewHolderForAdapterPosition( index );
         // A null holder means no view exists for this index yet. Only a warning is logged, and
         // neither the listener nor the selection changes.
         if( holder == null )
         {
-            Logger.warn(
+            Timber.w(
                   "setSelectedIndex: viewHolder does not exist yet. Make sure you post this method, so that adapter has time to create ViewHolder" );
             return;
         }

@@ -8,6 +8,7 @@ import java.util.List;
 import app.playback3.ChannelRepository;
 import app.playback3.PlayerListener;
 import logging.Logger2;
+import timber.log.Timber;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -59,7 +60,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
                             return;
                         }
 
-                        Logger2.h(e);
+                        Timber.e(e);
                         searchView.showProgress(false);
                         searchView.showError(e);
                     }
@@ -101,7 +102,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
                         } else {
                             Throwable throwable = dataState.getException();
 
-                            Logger2.h(throwable);
+                            Timber.e(throwable);
                             searchView.showProgress(false);
                             searchView.showError(throwable);
 

@@ -2,19 +2,19 @@ package app.search;
 
 import android.app.Application;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
 
 import app.res.StringResources;
 
-public class SearchViewModel extends b_2 {
+public class SearchViewModel extends AndroidViewModel {
 
     private final String[] defaultTabTitles;
-    private a0_2<SearchResults> searchResults = new a0_2<>();
-    private a0_2<String[]> tabTitles = new a0_2<>();
-    private a0_2<Boolean> progressVisible = new a0_2<>();
-    private a0_2<String> queryText = new a0_2<>();
-    private a0_2<String> statusText = new a0_2<>();
+    private MutableLiveData<SearchResults> searchResults = new MutableLiveData<>();
+    private MutableLiveData<String[]> tabTitles = new MutableLiveData<>();
+    private MutableLiveData<Boolean> progressVisible = new MutableLiveData<>();
+    private MutableLiveData<String> queryText = new MutableLiveData<>();
+    private MutableLiveData<String> statusText = new MutableLiveData<>();
 
     public SearchViewModel(Application application) {
         super(application);
@@ -22,7 +22,7 @@ public class SearchViewModel extends b_2 {
         defaultTabTitles = new String[]{
                 application.getString(StringResources.search_catchup),
                 application.getString(StringResources.search_tvguide)};
-        tabTitles.q(defaultTabTitles);
+        tabTitles.setValue(defaultTabTitles);
     }
 
     /**
@@ -32,7 +32,7 @@ public class SearchViewModel extends b_2 {
     public void resetSearch(boolean showProgress) {
         setQueryText(null);
         setTabTitles(defaultTabTitles);
-        progressVisible.n(showProgress);
+        progressVisible.postValue(showProgress);
     }
 
     public void setResults(SearchResults results) {
@@ -40,42 +40,42 @@ public class SearchViewModel extends b_2 {
         // Tab titles carry result counts; for example, 3 catch-up items and 0 TV items give titles
         // formatted with 3 and 0.
         setTabTitles(new String[]{
-                s().getString(StringResources.search_catch_up_results, results.catchUpItems.size()),
-                s().getString(StringResources.search_tv_guide_results, results.tvItems.size())
+                getApplication().getString(StringResources.search_catch_up_results, results.catchUpItems.size()),
+                getApplication().getString(StringResources.search_tv_guide_results, results.tvItems.size())
         });
-        searchResults.n(results);
+        searchResults.postValue(results);
 
     }
 
-    public a0_2<Boolean> getProgressVisible() {
+    public MutableLiveData<Boolean> getProgressVisible() {
         return progressVisible;
     }
 
     public void setTabTitles(String[] tabTitles) {
-        this.tabTitles.n(tabTitles);
+        this.tabTitles.postValue(tabTitles);
     }
 
     public void setQueryText(String s) {
-        this.queryText.q(s);
+        this.queryText.setValue(s);
     }
 
     public void setStatusText(String s) {
-        this.statusText.q(s);
+        this.statusText.setValue(s);
     }
 
-    public a0_2<String[]> getTabTitles() {
+    public MutableLiveData<String[]> getTabTitles() {
         return tabTitles;
     }
 
-    public a0_2<SearchResults> getSearchResults() {
+    public MutableLiveData<SearchResults> getSearchResults() {
         return searchResults;
     }
 
-    public a0_2<String> getQueryText() {
+    public MutableLiveData<String> getQueryText() {
         return queryText;
     }
 
-    public a0_2<String> getStatusText() {
+    public MutableLiveData<String> getStatusText() {
         return statusText;
     }
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
-import androidx.leanback.widget.c2_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.d1_2;
-import androidx.leanback.widget.j1_2;
-import androidx.leanback.widget.l1_2;
-import androidx.lifecycle.x0_2;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.cards2.CardPresenterSelector;
 import app.cards2.CardRowFactory;
@@ -57,14 +57,14 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
     private TextView emptyView;
 
     /**
-     * The referrer goes into the arguments bundle; K2 reads it back and h3 passes it to screen
+     * The referrer goes into the arguments bundle; onCreate reads it back and onStart passes it to screen
      * tracking.
      */
     public static WatchlistGridFragment newInstance(String referrer) {
         Bundle args = new Bundle();
         args.putString(ARG_REFERRER, referrer);
         WatchlistGridFragment fragment = new WatchlistGridFragment();
-        fragment.V3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,20 +74,20 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The view model is created here because O2 subscribes to it and the selection listener
+        // The view model is created here because onCreateView subscribes to it and the selection listener
         // calls loadMore on it.
-        viewModel = new x0_2(this).a(WatchlistCatalogueViewModel.class);
+        viewModel = new ViewModelProvider(this).get(WatchlistCatalogueViewModel.class);
         setupGrid();
         // load more cards when the selection gets close to the end of the list
         setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void a(d1_2.a_2 p1, Object item, l1_2.b_2 p3, j1_2 row) {
-                c_2 adapter = (c_2) getAdapter();
-                int cardIndex = adapter.w((Card) item);
-                int cardsCount = adapter.p();
+            public void onItemSelected(Presenter.ViewHolder p1, Object item, RowPresenter.ViewHolder p3, Row row) {
+                ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
+                int cardIndex = adapter.indexOf((Card) item);
+                int cardsCount = adapter.size();
 
                 Logger2.log("selected card index: %s, size: %s", cardIndex, cardsCount);
 
@@ -101,14 +101,14 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
             }
         });
 
-        Bundle args = B1();
+        Bundle args = getArguments();
         if (args != null) {
             referrer = args.getString(ARG_REFERRER);
         }
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_tv_watchlist_grid, container, false);
         // The state handlers use retryController, progressView, gridDockView and emptyView, so
         // these must be assigned before any state arrives.
@@ -125,20 +125,20 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
     }
 
     @Override
-    public void h3() {
-        super.h3();
+    public void onStart() {
+        super.onStart();
 
         ServiceLocator.getContainer().getAnalytics().trackScreen(referrer);
     }
 
     private void setupGrid() {
-        c2_2 gridPresenter = new c2_2(3, false);
-        gridPresenter.w(Z1().getInteger(ResourceIntegers.tv_category_number_columns));
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(3, false);
+        gridPresenter.setNumberOfColumns(getResources().getInteger(ResourceIntegers.tv_category_number_columns));
         setGridPresenter(gridPresenter);
 
-        CardPresenterSelector cardPresenterSelector = new CardPresenterSelector(x1());
+        CardPresenterSelector cardPresenterSelector = new CardPresenterSelector(getActivity());
 
-        c_2 cardAdapter = new c_2(cardPresenterSelector);
+        ArrayObjectAdapter cardAdapter = new ArrayObjectAdapter(cardPresenterSelector);
         setAdapter(cardAdapter);
 
         setOnItemViewClickedListener(new CardClickListener());
@@ -149,7 +149,7 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
     }
 
     private void observeViewModel() {
-        viewModel.getState().j(n2(), this::onCatalogueStateChanged);
+        viewModel.getState().observe(getViewLifecycleOwner(), this::onCatalogueStateChanged);
     }
 
     private void onCatalogueStateChanged(CatalogueDataState state) {
@@ -171,7 +171,7 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
     }
 
     private void showError(Throwable error) {
-        FragmentActivity activity = N3();
+        FragmentActivity activity = requireActivity();
         // Login failures open the login screen instead of the retry view. The grid and progress
         // keep the visibility showProgress gave them.
         boolean loginError = error instanceof CredentialsInvalidException
@@ -191,15 +191,15 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
         // An empty list still binds, so the message shows and any earlier cards are replaced by
         // none.
         emptyView.setVisibility(catchupList.isEmpty() ? View.VISIBLE : View.GONE);
-        View view = m2();
+        View view = getView();
         // Binding is posted rather than done inline, and bindCards requests focus on this same
         // view.
         view.post(() -> bindCards(catchupList, view));
     }
 
     private void bindCards(List<CatchupDetails> catchupList, View view) {
-        c_2 cardAdapter = (c_2) getAdapter();
-        cardAdapter.A(CardRowFactory.catchUpCards(catchupList).build(), new CardDiffCallback());
+        ArrayObjectAdapter cardAdapter = (ArrayObjectAdapter) getAdapter();
+        cardAdapter.setItems(CardRowFactory.catchUpCards(catchupList).getCards(), new CardDiffCallback());
         // Focus is taken only on the first bind, so later refreshes and loadMore pages do not move
         // focus away from the current selection.
         if (!focusRequested) {
@@ -219,7 +219,7 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
     private final class CardClickListener implements OnItemViewClickedListener {
 
         @Override
-        public void c0(d1_2.a_2 viewHolder, Object item, l1_2.b_2 rowViewHolder, j1_2 row) {
+        public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Non-card items are ignored, and only CATCH_UP cards react to a click.
             if (!(item instanceof Card)) {
                 return;
@@ -232,13 +232,13 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
                 // The device id is the fixed label "Catch Up". The profile id comes from the row
                 // and is null when the click has no row.
                 options.setDeviceId("Catch Up");
-                options.setProfileId(row != null ? row.a().c() : null);
+                options.setProfileId(row != null ? row.getHeaderItem().getName() : null);
 
                 // CATCH_UP cards must carry CatchupDetails as data, or this cast throws.
                 CatchupDetails catchupDetails = (CatchupDetails) card.getData();
                 ServiceLocator.getContainer().getAnalytics().onVideoClick(catchupDetails.video, options, catchupDetails.program);
 
-                ServiceLocator.getContainer().getNavigator(N3()).openCard(card, options);
+                ServiceLocator.getContainer().getNavigator(requireActivity()).openCard(card, options);
             }
         }
     }

@@ -37,10 +37,10 @@ import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidExce
 
 import errorstate.ErrorStateView;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import playback2.ErrorReporter;
-import playback3.PlaybackListener;
+import app.playback3.PlayerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class WatchlistFragment extends Fragment {
     private ProgressBar loadingProgress;
     private View emptyView;
     private CatchupAdapter adapter = null;
-    private PlaybackListener.QueryOptions analyticsBuilder;
+    private PlayerListener.QueryOptions analyticsBuilder;
     private PlaybackScrollListener scrollListener = null;
     /**
      * This field is created once per fragment instance, not per view, so it outlives a destroyed
@@ -188,7 +188,7 @@ public class WatchlistFragment extends Fragment {
         retryView.setRetryListener(v -> onRetryClick(v));
         // "Catch Up" is the default source label; onCreateView replaces it with "Deep Link" for
         // deep-link entry.
-        analyticsBuilder = new PlaybackListener.QueryOptions().setDeviceId("Catch Up");
+        analyticsBuilder = new PlayerListener.QueryOptions().setDeviceId("Catch Up");
 
         scrollListener = new PlaybackScrollListener(requireContext(), requireActivity()) {
             @Override
@@ -323,7 +323,7 @@ public class WatchlistFragment extends Fragment {
             // kept when state was saved without removal, and when the activity is finishing.
             if ((!isRemoving() && isStateSaved()) || requireActivity().isFinishing()) {
             } else {
-                ImageLoader.get(requireContext()).clearMemory();
+                Glide.get(requireContext()).clearMemory();
             }
         } catch (Exception e) {
 

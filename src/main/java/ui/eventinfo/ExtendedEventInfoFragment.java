@@ -24,7 +24,7 @@ import com.seltetor.now.android.pojos.rest.epg.EventDto;
 
 import app.base.StringUtils;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.ads.EventTextUtils;
 
@@ -99,8 +99,8 @@ public class ExtendedEventInfoFragment extends DialogFragment {
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no frame and a translucent theme, the inflated layout supplies all visible
         // background, dimmed or not.
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
@@ -141,8 +141,8 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         stateText.setVisibility(View.VISIBLE);
         // The highlight colour is used only when the channel is available and its current event is
         // shown. Every other case gets the inactive background.
-        stateText.setBackgroundColor(ContextCompat.getColor(O3(), isAvailable && showCurrent ? ColorRes.app_primary_color : ColorRes.android_tv_event_status_indicator_inactive_background));
-        stateText.setText(EventTextUtils.getStateText(O3(), isAvailable, showCurrent));
+        stateText.setBackgroundColor(ContextCompat.getColor(requireContext(), isAvailable && showCurrent ? ColorRes.app_primary_color : ColorRes.android_tv_event_status_indicator_inactive_background));
+        stateText.setText(EventTextUtils.getStateText(requireContext(), isAvailable, showCurrent));
         // The play icon shows only for an unavailable channel on its current event. INVISIBLE
         // keeps its layout space so the other views do not shift.
         if (!isAvailable && showCurrent) {
@@ -151,9 +151,9 @@ public class ExtendedEventInfoFragment extends DialogFragment {
             playImage.setVisibility(View.INVISIBLE);
         }
 
-        ImageLoader.with(this)
-                .s(channelItem.getLogoUrl())
-                .N0(logoImage);
+        Glide.with(this)
+                .load(channelItem.getLogoUrl())
+                .into(logoImage);
 
         // bind event data
         EventDto eventDto;
@@ -166,12 +166,12 @@ public class ExtendedEventInfoFragment extends DialogFragment {
             eventDto = channelItem.getNextEvent();
         }
         if (eventDto == null) {
-            ImageLoader.with(this)
-                    .r(DrawableRes.ic_event_placeholder)
-                    .N0(eventImage);
+            Glide.with(this)
+                    .load(DrawableRes.ic_event_placeholder)
+                    .into(eventImage);
             noEventInfoText.setVisibility(View.VISIBLE);
         } else {
-            String episodeString = EventTextUtils.getEpisodeText(eventDto, O3());
+            String episodeString = EventTextUtils.getEpisodeText(eventDto, requireContext());
             // Without episode text only the rating is shown. Otherwise episode and rating are
             // joined through the pipe-divider string resource.
             if (StringUtils.isEmpty(episodeString)) {
@@ -201,19 +201,19 @@ public class ExtendedEventInfoFragment extends DialogFragment {
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
-            eventTimeText.setText(EventTextUtils.getTimeText(eventDto, O3()));
+            eventTimeText.setText(EventTextUtils.getTimeText(eventDto, requireContext()));
             eventTitleText.setText(eventDto.getTitle());
             eventDescriptionText.setText(eventDto.getLongSynopsis());
             // TextUtils.isEmpty treats both null and "" as no image.
             if (TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.with(this)
-                        .r(DrawableRes.ic_event_placeholder)
-                        .N0(eventImage);
+                Glide.with(this)
+                        .load(DrawableRes.ic_event_placeholder)
+                        .into(eventImage);
             } else {
-                ImageLoader.with(this)
-                        .s(imageUrl)
-                        .f0(DrawableRes.ic_event_placeholder)
-                        .N0(eventImage);
+                Glide.with(this)
+                        .load(imageUrl)
+                        .placeholder(DrawableRes.ic_event_placeholder)
+                        .into(eventImage);
             }
         }
     }
@@ -224,13 +224,13 @@ public class ExtendedEventInfoFragment extends DialogFragment {
      */
     private boolean handleKey(DialogInterface dialog, int key, KeyEvent keyEvent) {
         if ((key == KeyEvent.KEYCODE_DPAD_UP || key == KeyEvent.KEYCODE_BACK) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            u4();
+            dismiss();
             return true;
         } else if ((key == KeyEvent.KEYCODE_DPAD_CENTER || key == KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyClickListener != null) {
                 // The listener receives the event image view as the clicked view.
                 keyClickListener.onClick(eventImage);
-                u4();
+                dismiss();
                 return true;
             }
         }
@@ -258,9 +258,9 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         // Dimming applies the same translucent black to the root, the details panel and the
         // background views. Without it, the layout's own colours stay.
         if (dimBackground) {
-            view.setBackgroundColor(ContextCompat.getColor(O3(), ColorRes.transparent_black_30));
-            detailsBackground.setBackgroundColor(ContextCompat.getColor(O3(), ColorRes.transparent_black_30));
-            background.setBackgroundColor(ContextCompat.getColor(O3(), ColorRes.transparent_black_30));
+            view.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.transparent_black_30));
+            detailsBackground.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.transparent_black_30));
+            background.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.transparent_black_30));
         }
 
     }

@@ -19,6 +19,7 @@ import com.seltetor.now.android.model.pageBuilder.EventInfo
 import com.seltetor.now.android.model.pageBuilder.PageBuilder
 import com.seltetor.now.android.pojos.CatchupDetails
 import com.seltetor.now.android.pojos.NewCatchupDetails
+import com.seltetor.now.android.pojos.rest.DratanexListDto
 import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedSmartcardsResponse
 import com.seltetor.now.android.pojos.rest.epg.remoterec.RemoteRecordResponse
 import com.seltetor.now.android.repository.realm.data.EditorialGroup
@@ -32,6 +33,7 @@ import io.reactivex.schedulers.Schedulers as Rx2Schedulers
 import retrofit2.HttpException
 import rx.Observable
 import rx.Single
+import rx.functions.Func1
 import rx.schedulers.Schedulers
 import java.util.ArrayList
 
@@ -478,5 +480,13 @@ class CatalogueRepositoryImpl(
         } catch (e: Exception) {
             // Ignore error
         }
+    }
+
+    /**
+     * Maps an editorial list response to its groups, in response order.
+     */
+    class EditorialGroupListMapper : Func1<DratanexListDto, List<EditorialGroup>> {
+        override fun call(dto: DratanexListDto): List<EditorialGroup> =
+            dto.items?.map { ItemMapper.getInstance().toEditorialGroup(it) } ?: emptyList()
     }
 }

@@ -88,14 +88,14 @@ public class WatchlistRepository implements WatchlistService {
         // With no video the body stays empty, unless the deep-link check below replaces it.
         String json = "";
         if (video != null) {
-            json = endpointBuilder.buildVideoProperties(video, program, queryOptions).build().toString();
+            json = endpointBuilder.buildVideoProperties(video, program, queryOptions).toJsonObject().toString();
         }
 
         if (queryOptions != null) {
             String deviceId = queryOptions.getDeviceId();
             // Deep links send only the base properties
             if (!StringUtils.isEmpty(deviceId) && deviceId.equalsIgnoreCase("Deep Link")) {
-                json = endpointBuilder.newBaseProperties().build().toString();
+                json = endpointBuilder.newBaseProperties().toJsonObject().toString();
             }
         }
 
@@ -205,7 +205,7 @@ public class WatchlistRepository implements WatchlistService {
         // With no video the remove body stays empty; there is no deep-link override here.
         String json = "";
         if (video != null) {
-            json = endpointBuilder.buildRemovedVideoProperties(video, program).build().toString();
+            json = endpointBuilder.buildRemovedVideoProperties(video, program).toJsonObject().toString();
         }
 
         final RequestBody body = RequestBody.create(contentType, json);

@@ -75,12 +75,12 @@ public class ExtendedEventInfoFragment extends DialogFragment {
     public static void showWithClickListener(FragmentManager fragmentManager, ChannelItem channelItem, boolean dimBackground,
                                              boolean showCurrent, boolean isAvailable,
                                              DialogInterface.OnDismissListener dismissListener, View.OnClickListener keyClickListener) {
-        FragmentTransaction transaction = fragmentManager.o();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment f = fragmentManager.findFragmentByTag("ExtendedEventInfoFragment");
         if (f != null) {
-            transaction.r(f);
+            transaction.remove(f);
         }
-        transaction.h(null);
+        transaction.addToBackStack(null);
 
         ExtendedEventInfoFragment fragment = new ExtendedEventInfoFragment();
         fragment.setChannelItem(channelItem);
@@ -142,7 +142,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         // The highlight colour is used only when the channel is available and its current event is
         // shown. Every other case gets the inactive background.
         stateText.setBackgroundColor(ContextCompat.getColor(requireContext(), isAvailable && showCurrent ? ColorRes.app_primary_color : ColorRes.android_tv_event_status_indicator_inactive_background));
-        stateText.setText(EventTextUtils.getStateText(requireContext(), isAvailable, showCurrent));
+        stateText.setText(EventTextUtils.getWatchingStatus(requireContext(), isAvailable, showCurrent));
         // The play icon shows only for an unavailable channel on its current event. INVISIBLE
         // keeps its layout space so the other views do not shift.
         if (!isAvailable && showCurrent) {
@@ -171,7 +171,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
                     .into(eventImage);
             noEventInfoText.setVisibility(View.VISIBLE);
         } else {
-            String episodeString = EventTextUtils.getEpisodeText(eventDto, requireContext());
+            String episodeString = EventTextUtils.getEpisodeDisplayText(eventDto, requireContext());
             // Without episode text only the rating is shown. Otherwise episode and rating are
             // joined through the pipe-divider string resource.
             if (StringUtils.isEmpty(episodeString)) {
@@ -195,13 +195,13 @@ public class ExtendedEventInfoFragment extends DialogFragment {
             // The progress bar is filled only for the current event and hidden, keeping its space,
             // for the next one.
             if (showCurrent) {
-                progressBar.setProgress(EventTextUtils.getProgress(eventDto));
+                progressBar.setProgress(EventTextUtils.getProgressPercent(eventDto));
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
-            eventTimeText.setText(EventTextUtils.getTimeText(eventDto, requireContext()));
+            eventTimeText.setText(EventTextUtils.getTimeRangeText(eventDto, requireContext()));
             eventTitleText.setText(eventDto.getTitle());
             eventDescriptionText.setText(eventDto.getLongSynopsis());
             // TextUtils.isEmpty treats both null and "" as no image.

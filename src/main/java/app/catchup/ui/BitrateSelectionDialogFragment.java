@@ -65,7 +65,7 @@ public class BitrateSelectionDialogFragment extends DialogFragment {
         final Context context = getActivity();
 
         // Checked first so that the cast in the click handler below cannot fail.
-        if (!(context instanceof BitrateAdapter.BitrateSelectionCallback)) {
+        if (!(context instanceof BitrateAdapter.BitrateListener)) {
             throw new IllegalStateException("BitrateSelectionCallback implementation required");
         }
 
@@ -102,7 +102,7 @@ public class BitrateSelectionDialogFragment extends DialogFragment {
                 // Marks the clicked row selected, passes selection, level, item and episode flag
                 // to the host, then calls dismiss(), the same call used by cancel.
                 holder.bitrate.setSelected(true);
-                ((BitrateAdapter.BitrateSelectionCallback) context).onDownloadRequested(selection, holder.level, videoItem, isEpisode);
+                ((BitrateAdapter.BitrateListener) context).onDownloadRequested(selection, holder.level, videoItem, isEpisode);
                 dismiss();
             }
 

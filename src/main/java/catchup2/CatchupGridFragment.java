@@ -122,7 +122,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
     private void onCategoriesClick(View view) {
         // show filter fragment
         CatchupFilterFragment.show(
-                (Pair2<List<Section>, Section>) filterButton.getTag(),
+                (Pair2<List<FilterOption>, FilterOption>) filterButton.getTag(),
                 this::onSectionSelected,
                 getChildFragmentManager(),
                 getString(StringResources.tv_catch_up_categories_headings)
@@ -167,7 +167,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
     private void onSubsectionClick(Button button, Subsection subsection, View ignored) {
         // show filter fragment
         CatchupFilterFragment.show(
-                (Pair2<List<SubsectionItem>, SubsectionItem>) button.getTag(),
+                (Pair2<List<FilterOption>, FilterOption>) button.getTag(),
                 item -> onSubsectionSelected(button, item),
                 getChildFragmentManager(),
                 subsection.name

@@ -67,8 +67,8 @@ public class OtherEpisodesAdapter extends RecyclerView.Adapter<OtherEpisodeViewH
             updateProgress(video, progressCache, holder);
             return;
         }
-        if (progressRepo.getTimestamp(video.getGenRefId()) > 0) {
-            BookMark b = new BookMark(video.getId(), video.getGenRefId(), TimeUnit.SECONDS.convert(progressRepo.getPosition(video.getGenRefId()), TimeUnit.SECONDS));
+        if (progressRepo.getSavedLong(video.getGenRefId()) > 0) {
+            BookMark b = new BookMark(video.getId(), video.getGenRefId(), TimeUnit.SECONDS.convert(progressRepo.getSavedLong(video.getGenRefId()), TimeUnit.SECONDS));
             progressCache.put(video.getId(), b);
             updateProgress(video, progressCache, holder);
         } else {

@@ -4,7 +4,7 @@ package com.seltetor.now.android.pojos;
  * A tab of the catch-up and home screens: its name, the endpoint its content is loaded from and
  * how that content is handled (for example "editorial" or "vod_sections").
  */
-public class Section {
+public class Section implements FilterOption {
     private String id;
     private String name;
     private String endPoint;

@@ -43,12 +43,12 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
             iconView.setImageResource(0)
             badgeView.visibility = View.GONE
 
-            if (StringUtils.equalsNullSafe("mylist", item?.itemId)) {
+            if (StringUtils.equalsNullSafe("mylist", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableLoader.load(itemView.context, DrawableIds.nav_mylist), null, null, null
                 )
             }
-            if (StringUtils.equalsNullSafe("myDStv", item?.itemId)) {
+            if (StringUtils.equalsNullSafe("myDStv", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableLoader.load(itemView.context, DrawableIds.nav_mydstv),
                     null,
@@ -56,7 +56,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
                     null
                 )
             }
-            if (StringUtils.equalsNullSafe("settings", item?.itemId)) {
+            if (StringUtils.equalsNullSafe("settings", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableLoader.load(
                         itemView.context,
@@ -64,7 +64,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
                     ), null, null, null
                 )
             }
-            if (StringUtils.equalsNullSafe("tvguide", item?.itemId)) {
+            if (StringUtils.equalsNullSafe("tvguide", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableLoader.load(
                         itemView.context,
@@ -72,7 +72,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
                     ), null, null, null
                 )
             }
-            if (StringUtils.equalsNullSafe("kids", item?.itemId)) {
+            if (StringUtils.equalsNullSafe("kids", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableLoader.load(itemView.context, DrawableIds.nav_kids),
                     null,
@@ -85,7 +85,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
                 iconView.visibility = View.VISIBLE
                 iconView.setImageResource(DrawableIds.ic_nav_menu_kids)
             }
-            if (StringUtils.equalsNullSafe("showmax", item?.itemId)) {
+            if (StringUtils.equalsNullSafe("showmax", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableLoader.load(
                         itemView.context,
@@ -97,7 +97,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
                 iconView.visibility = View.VISIBLE
                 iconView.setImageResource(DrawableIds.nav_showmax_logo)
             }
-            if (StringUtils.equalsNullSafe("notifications", item?.itemId)) {
+            if (StringUtils.equalsNullSafe("notifications", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableLoader.load(itemView.context, DrawableIds.ic_icon_notifications),
                     null,
@@ -147,7 +147,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
         private val diffCallback: DiffUtil.ItemCallback<Item> = object : DiffUtil.ItemCallback<Item>() {
             // Items with the same id, ignoring case, are the same entry
             override fun areItemsTheSame(oldItem: Item, newItem: Item): Boolean {
-                return oldItem.itemId.equals(newItem.itemId, ignoreCase = true)
+                return oldItem.getItemId().equals(newItem.getItemId(), ignoreCase = true)
             }
 
             override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {

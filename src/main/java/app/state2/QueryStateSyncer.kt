@@ -86,7 +86,7 @@ class QueryStateSyncer(
         lastSentState: PersistedState
     ) = metricTracker.track(
         { stateSyncEngine.calculateDelta(queryState, lastSentState.queryStates) },
-        Metric.Factory::calculateDelta
+        Metric.MetricFactory::calculateDeltaQueryLanguageSeconds
     )
 
     private fun handleFetchResponse(
@@ -118,7 +118,7 @@ class QueryStateSyncer(
             // Conversion runs on the engine scheduler, and the repository writes run on io.
             metricTracker.track(
                 { stateSyncEngine.toSyncString(response.state) },
-                Metric.Factory::updateExternal
+                Metric.MetricFactory::externalStateQueryLanguageSeconds
             )
         }
             .subscribeOn(engineScheduler.scheduler())

@@ -136,7 +136,7 @@ class CatchupCategoryFragment : Fragment() {
         section?.setEndPoint(arguments.getString(ARG_CATEGORY_ENDPOINT))
         // The endpoint from the arguments goes to viewModel; a matching selection later replaces
         // it.
-        viewModel?.endpoint = section?.getEndPoint()
+        viewModel?.setEndpoint(section?.getEndPoint())
 
         tracker.setCountryCode(section?.getName())
         Timber.d("onCreate Category Fragment: %s", section?.getName())
@@ -226,7 +226,7 @@ class CatchupCategoryFragment : Fragment() {
             // handleItems or showError hides it.
             if (!StringUtils.equalsNullSafe(name, section?.getName())) return@observe
             progressBar?.setVisibility(View.VISIBLE)
-            viewModel?.endpoint = pair?.second?.endpoint
+            viewModel?.setEndpoint(pair?.second?.endpoint)
         }
 
         return view

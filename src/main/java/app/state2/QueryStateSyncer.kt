@@ -86,7 +86,7 @@ class QueryStateSyncer(
         lastSentState: PersistedState
     ) = metricTracker.track(
         { stateSyncEngine.calculateDelta(queryState, lastSentState.queryStates) },
-        Metric.Factory::calculateDelta
+        Metric.MetricFactory::calculateDeltaQueryLanguageSeconds
     )
 
     private fun handleFetchResponse(
@@ -103,7 +103,7 @@ class QueryStateSyncer(
                 engineScheduler,
                 lastSentState.userId,
                 queryState,
-                response.t
+                response.value
             )
         }
 
@@ -118,7 +118,7 @@ class QueryStateSyncer(
             // Conversion runs on the engine scheduler, and the repository writes run on io.
             metricTracker.track(
                 { stateSyncEngine.toSyncString(response.state) },
-                Metric.Factory::updateExternal
+                Metric.MetricFactory::externalStateQueryLanguageSeconds
             )
         }
             .subscribeOn(engineScheduler.scheduler())
@@ -199,7 +199,7 @@ class QueryStateSyncer(
         // When the user is unchanged and the delta is "{}", no request is made and None is
         // returned.
         return if (!hasUserChanged && delta == "{}") {
-            Single.just(Option.empty<StateResponse>())
+            Single.just<Option<StateResponse>>(None)
         } else {
             api.synchroniseState(
                 StateBody(config.userId, deviceIdProvider.deviceId.id, delta, config.lastFetchedTime),

@@ -100,7 +100,7 @@ val defaultTypography = Typography(
         fontWeight = FontWeight.W700,
         fontSize = 30.sp,
         lineHeight = 23.sp,
-        color = Color(ColorPalette.getColorTone7()),
+        color = ColorPalette.colorTone7,
         letterSpacing = 0.5.sp
     ),
     titleLarge = TextStyle(
@@ -130,5 +130,5 @@ val Typography.defaultTextStyle
         fontSize = 30.sp,
         letterSpacing = 0.5.sp,
         lineHeight = 23.sp,
-        color = Color(ColorPalette.getColorTone7()),
+        color = ColorPalette.colorTone7,
     )

@@ -268,7 +268,7 @@ public class VideoPlayer implements Player.Listener {
 		}
 		// Built last from the max bitrate setting, narrowed from long to int; releasePlayer later
 		// replaces it with the track selector's current parameters.
-		trackSelectionParameters = new DefaultTrackSelector.Parameters.Builder(context).setMaxVideoBitrate((int) settings.getMaxVideoBitrate()).build();
+		trackSelectionParameters = new DefaultTrackSelector.Parameters.Builder(context).setMaxVideoBitrate((int) settings.getMaxBitrate()).build();
 	}
 
 	private static String getWidevineErrorMessage(final Context context, final WidevineLicenceException exception) {
@@ -348,7 +348,7 @@ public class VideoPlayer implements Player.Listener {
 				drmFilter = drmSessionDto.getIrdetoControlDto().getStreamingFilter();
 			}
 
-			DeviceInfoReporter.instance.reportDeviceInfo(deviceId, drmFilter);
+			DeviceInfoReporter.INSTANCE.reportDeviceInfo(deviceId, drmFilter);
 
 			final InternalLogger logger = new InternalLogger.Builder()
 					.setTag(TAG)
@@ -419,7 +419,7 @@ public class VideoPlayer implements Player.Listener {
 			analyticsConfig.setCustomData3("VERSION_NAME: " + networkProvider.getSettingsStore().getVersionName().split("-")[0]);
 			analyticsConfig.setCustomData2(settings.getAnalyticsCustomData());
 			analyticsConfig.setIsLive(metadata.isLive());
-			analyticsConfig.setCustomUserId(container.getAnalyticsClient().getUserId());
+			analyticsConfig.setCustomUserId(container.getAnalyticsClient().getUserName());
 
 			analyticsCollector = new ExoPlayerCollector(analyticsConfig, context);
 			analyticsCollector.attachPlayer(player);
@@ -611,7 +611,7 @@ public class VideoPlayer implements Player.Listener {
 				.appendQueryParameter("gdpr", settings.getGdpr())
 				.appendQueryParameter("gdpr_consent", "0")
 				.appendQueryParameter("gdpr_pd", "0")
-				.appendQueryParameter("pid", serviceContainer.getAnalyticsClient().getUserId())
+				.appendQueryParameter("pid", serviceContainer.getAnalyticsClient().getUserName())
 				.appendQueryParameter(
 						"dcid",
 						appConfig.getDeviceInfoService().isDrmSupported() ? "leanback_android" : "android"
@@ -1389,7 +1389,7 @@ public class VideoPlayer implements Player.Listener {
 			DefaultDrmSessionManager finalMediaDrmSessionManager = mediaDrmSessionManager;
 
 			pMSFactory = new DefaultMediaSourceFactory(dataSourceFactory)
-					.setLiveTargetOffsetMs(settings.getLiveTargetOffsetMs())
+					.setLiveTargetOffsetMs(settings.getLiveTargetOffset())
 					.setDrmSessionManagerProvider(mediaItem -> finalMediaDrmSessionManager);
 
 			trackGroups = null;

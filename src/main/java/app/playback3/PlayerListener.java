@@ -117,6 +117,9 @@ public interface PlayerListener {
     default void onReady() {
     }
 
+    default void onBack() {
+    }
+
     default void onFinish() {
     }
 

@@ -3,9 +3,9 @@ package com.seltetor.now.android.ui.leanback;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.f_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.resources7.LayoutIds;
 import app.ui.binding.MultiLineRadioButtonItemBindingImpl;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Maps the four layouts of this module to their binding classes.
  */
-public class DataBinderMapperImpl extends e_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Codes start at 1 because SparseIntArray.get returns 0 for a missing key, so 0 means the
      * layout is not from this module.
@@ -46,8 +46,8 @@ public class DataBinderMapperImpl extends e_2 {
     }
 
     @Override
-    public List<e_2> a() {
-        ArrayList<e_2> result = new ArrayList<e_2>(2);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.renvoza.android.base.DataBinderMapperImpl());
         return result;
@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends e_2 {
      * string, otherwise this throws.
      */
     @Override
-    public p_2 b(f_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -101,7 +101,7 @@ public class DataBinderMapperImpl extends e_2 {
      * view has a tag, then still returns null.
      */
     @Override
-    public p_2 c(f_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }
@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends e_2 {
 
 
     /**
-     * As a nested class, this map is built only when d first uses it.
+     * As a nested class, this map is built only when getLayoutId first uses it.
      */
     private static class TagIdMap {
         final static HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(4);
@@ -131,7 +131,7 @@ public class DataBinderMapperImpl extends e_2 {
     }
 
     @Override
-    public int d(String tag) {
+    public int getLayoutId(String tag) {
         // 0 is the not-found value, for both a null tag and an unknown tag.
         if(tag == null) {
             return 0;

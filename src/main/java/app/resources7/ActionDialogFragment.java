@@ -31,9 +31,9 @@ public class ActionDialogFragment extends GuidedStepSupportFragment {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void show(FragmentManager manager, String title, CharSequence message, String secondLabel, Runnable secondAction, String firstLabel,
                             Runnable firstAction, int requestCode, Throwable throwable) {
-        // The fragment is passed to r4 before tracking. String.valueOf turns a null message into
-        // the text "null".
-        GuidedStepSupportFragment.r4(manager,
+        // The fragment is added before tracking. String.valueOf turns a null message into the
+        // text "null".
+        GuidedStepSupportFragment.add(manager,
                 new ActionDialogBuilder()
                         .setTitle(title)
                         .setMessage(String.valueOf(message))
@@ -70,39 +70,39 @@ public class ActionDialogFragment extends GuidedStepSupportFragment {
     }
 
     @Override
-    public GuidanceStylist.Guidance Q4(Bundle savedInstanceState) {
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         return new GuidanceStylist.Guidance(title, message, "", null);
     }
 
     @Override
-    public void L4(List<GuidedAction> actions, Bundle savedInstanceState) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         // A null or empty label adds no action, so with both labels empty the dialog offers no
         // choices.
         if (!TextUtils.isEmpty(firstLabel)) {
-            actions.add(new GuidedAction.Builder(x1())
-                    .b(1)
-                    .c(firstLabel)
-                    .d()
+            actions.add(new GuidedAction.Builder(getActivity())
+                    .id(1)
+                    .title(firstLabel)
+                    .build()
             );
         }
         if (!TextUtils.isEmpty(secondLabel)) {
-            actions.add(new GuidedAction.Builder(x1())
-                    .b(2)
-                    .c(secondLabel)
-                    .d());
+            actions.add(new GuidedAction.Builder(getActivity())
+                    .id(2)
+                    .title(secondLabel)
+                    .build());
         }
     }
 
     @Override
-    public void S4(GuidedAction action) {
-        // Only a result of 1 from action.c(), with firstAction set, runs firstAction. Every other
-        // case runs secondAction if that is set. w4() follows in all cases, even when neither
+    public void onGuidedActionClicked(GuidedAction action) {
+        // Only action id 1, with firstAction set, runs firstAction. Every other case runs
+        // secondAction if that is set. The guided steps are closed in all cases, even when neither
         // action ran.
-        if (1 == action.c() && firstAction != null) {
+        if (1 == action.getId() && firstAction != null) {
             firstAction.run();
         } else if (secondAction != null) {
             secondAction.run();
         }
-        w4();
+        finishGuidedStepSupportFragments();
     }
 }

@@ -2,21 +2,21 @@ package app.resources7;
 
 import android.view.View;
 
-import androidx.leanback.app.d_2;
+import androidx.leanback.app.BrowseSupportFragment;
 
-public abstract class BaseContainerFragment extends d_2 {
+public abstract class BaseContainerFragment extends BrowseSupportFragment {
 
     private View baseView;
 
     @Override
-    public View r4() {
-        // Only a found view is cached. If m2() or the lookup returns null, the next call tries
+    public View getTitleView() {
+        // Only a found view is cached. If getView() or the lookup returns null, the next call tries
         // again.
         if (baseView != null) {
             return baseView;
         }
 
-        View rootView = m2();
+        View rootView = getView();
         if (rootView == null) {
             return null;
         }

@@ -12,7 +12,7 @@ import app.base.StringUtils;
  */
 public class CardDiffCallback extends DiffCallback<Card> {
     @Override
-    public boolean b(Card item1, Card item2) {
+    public boolean areItemsTheSame(Card item1, Card item2) {
         CatchupDetails oldDetails = (CatchupDetails) item1.getData();
         CatchupDetails newDetails = (CatchupDetails) item2.getData();
 
@@ -35,7 +35,7 @@ public class CardDiffCallback extends DiffCallback<Card> {
     }
 
     @Override
-    public boolean a(Card item1, Card item2) {
+    public boolean areContentsTheSame(Card item1, Card item2) {
         return false;
     }
 }

@@ -37,17 +37,17 @@ public class CatchupFilterFragment extends DialogFragment {
     private FilterListener listener;
 
     /**
-     * The holder lookup is posted rather than done straight after w1, so it runs on a later
+     * The holder lookup is posted rather than done straight after scrollToPosition, so it runs on a later
      * message-loop pass. If the holder is still null then, focus stays where it was.
      */
     private void focusItem(RecyclerView recyclerView, int position) {
-        recyclerView.w1(position);
+        recyclerView.scrollToPosition(position);
 
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
 
-                RecyclerView.ViewHolder currentViewHolder = recyclerView.e0(position);
+                RecyclerView.ViewHolder currentViewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (currentViewHolder != null) {
                     currentViewHolder.itemView.requestFocus();
                 }
@@ -64,35 +64,35 @@ public class CatchupFilterFragment extends DialogFragment {
         }
 
         List<FilterOption> options = filterOptions.first;
-        FragmentTransaction transaction = fragmentManager.o();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Any fragment already under this tag is removed in the same transaction, so at most one
         // is shown under it. The tag string must match in both places.
-        Fragment previous = fragmentManager.i0("TvFilterOptionSelectionFragment");
+        Fragment previous = fragmentManager.findFragmentByTag("TvFilterOptionSelectionFragment");
         if (previous != null) {
-            transaction.r(previous);
+            transaction.remove(previous);
         }
-        transaction.h(null);
+        transaction.addToBackStack(null);
 
         CatchupFilterFragment fragment = new CatchupFilterFragment();
         fragment.setFilterOptions(options);
         fragment.setSelectedOption(filterOptions.second);
         fragment.setListener(listener);
         fragment.setTitle(title);
-        fragment.I4(transaction, "TvFilterOptionSelectionFragment");
+        fragment.show(transaction, "TvFilterOptionSelectionFragment");
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
-        G4(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.tv_fragment_catchup_filter_selection, container, false);
-        FragmentActivity activity = x1();
-        // When S1() is null, the bare layout is returned with no title, list or adapter set up.
-        if (S1() == null) {
+        FragmentActivity activity = getActivity();
+        // Without a context, the bare layout is returned with no title, list or adapter set up.
+        if (getContext() == null) {
             return view;
         }
 
@@ -112,7 +112,7 @@ public class CatchupFilterFragment extends DialogFragment {
             @Override
             public void onItemClick(FilterOptionAdapter.FilterViewHolder holder) {
                 listener.onFilterSelected(holder.getOption());
-                u4();
+                dismiss();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class CatchupFilterFragment extends DialogFragment {
         list.setItemAnimator(new DefaultItemAnimator());
         list.setAdapter(adapter);
 
-        adapter.setItems(filterOptions);
+        adapter.submitList(filterOptions);
 
         // Options are matched by name through a null-safe compare, not by identity, so a selected
         // option from another list instance still matches. The first match wins, and no match

@@ -44,7 +44,7 @@ public class CustomGridFragment extends Fragment {
                         Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                     // The index is read from the grid itself rather than from the callback
                     // arguments, which carry none. It is saved so a later rebind can restore it.
-                    VerticalGridView gridView = gridViewHolder.c();
+                    VerticalGridView gridView = gridViewHolder.getGridView();
                     int position = gridView.getSelectedPosition();
                     Logger2.debug("grid selected position %s", position);
                     saveSelectedPosition(position);
@@ -69,9 +69,9 @@ public class CustomGridFragment extends Fragment {
      */
     private void bindGridPresenter() {
         if (gridViewHolder != null) {
-            gridPresenter.c(gridViewHolder, rowsAdapter);
+            gridPresenter.onBindViewHolder(gridViewHolder, rowsAdapter);
             if (selectedPosition != -1) {
-                VerticalGridView gridView = gridViewHolder.c();
+                VerticalGridView gridView = gridViewHolder.getGridView();
                 gridView.setSelectedPosition(selectedPosition);
             }
         }
@@ -83,8 +83,8 @@ public class CustomGridFragment extends Fragment {
     }
 
     @Override
-    public void R2() {
-        super.R2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // With the holder gone, bindGridPresenter skips binding until a new view is created.
         gridViewHolder = null;
     }
@@ -95,11 +95,11 @@ public class CustomGridFragment extends Fragment {
         // setGridPresenter must have been called before the view is created, or this dereferences
         // a null presenter.
         ViewGroup gridDock = view.findViewById(ViewIds.browse_grid_dock);
-        gridViewHolder = gridPresenter.e(gridDock);
-        gridDock.addView(gridViewHolder.a);
+        gridViewHolder = gridPresenter.onCreateViewHolder(gridDock);
+        gridDock.addView(gridViewHolder.view);
 
-        final VerticalGridView gridView = gridViewHolder.c();
-        Resources res = Z1();
+        final VerticalGridView gridView = gridViewHolder.getGridView();
+        Resources res = getResources();
         // Only the top padding is replaced; the other three sides keep the grid's own values.
         gridView.setPadding(
                 gridView.getPaddingLeft(),

@@ -55,10 +55,10 @@ class DiagnosticsViewModel(
         }
 
     /**
-     * Only profile version 2 counts as legacy.
+     * Only a failed integrity check (stored result 2) counts as legacy.
      */
     val isLegacyProfile: Boolean
-        get() = settingsRepository.getProfileVersion() == 2
+        get() = settingsRepository.getPlayIntegrityResult() == 2
 
     init {
         parseClaims(config.getLeanbackUrl())
@@ -66,10 +66,10 @@ class DiagnosticsViewModel(
 
     constructor(application: Application) : this(
         application,
-        ServiceLocator.getInstance().loginRepository,
+        ServiceLocator.getContainer().accountService,
         NetworkProvider.getSettingsStore(),
         NetworkProvider.getDeviceInfoService(),
-        ServiceLocator.getConfigInstance(),
+        ServiceLocator.getHelper(),
         ErrorReport.getInstance()
     ) {
     }
@@ -146,7 +146,7 @@ class DiagnosticsViewModel(
         }
 
     fun setAnalyticsEnabled(isEnabled: Boolean) {
-        settingsRepository.setAnalyticsEnabled(isEnabled)
+        settingsRepository.setAutoPlayEnabled(isEnabled)
     }
 
     fun setTimestamp(i: Long) {

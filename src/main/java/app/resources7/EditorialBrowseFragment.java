@@ -71,9 +71,9 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
     private void showDiscoverMore(boolean isUserLoggedOut) {
         clearRows();
         if (isUserLoggedOut) {
-            String title = g2(StringResources.discover_more);
-            String desc = g2(StringResources.discover_more_description);
-            String retryText = g2(StringResources.eligibility_link_your_account);
+            String title = getString(StringResources.discover_more);
+            String desc = getString(StringResources.discover_more_description);
+            String retryText = getString(StringResources.eligibility_link_your_account);
             showMessageScreen(title, desc,
                     retryText, this::onDiscoverClick);
         }
@@ -129,9 +129,9 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
         for (EditorialGroup editorialGroup : dratanex) {
             if (editorialGroup.getItems() != null && !editorialGroup.getItems().isEmpty()) {
                 if (editorialGroup.isCatchup() || editorialGroup.isCatchupWithMore()) {
-                    rows.add(CardRowFactory.catchUpRow(D1(), editorialGroup));
+                    rows.add(CardRowFactory.catchUpRow(getContext(), editorialGroup));
                 } else if (editorialGroup.isTv()) {
-                    rows.add(CardRowFactory.channelRow(D1(), editorialGroup));
+                    rows.add(CardRowFactory.channelRow(getContext(), editorialGroup));
                 }
             }
         }
@@ -145,7 +145,7 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
     private boolean applyPartialUpdate(List<EditorialGroup> dratanex, List<EditorialGroup> updated) {
         // A partial update requires the adapter's row count to equal the group count; any
         // difference forces a full rebuild. A null changed-list means every group is reapplied.
-        int count = rowsAdapter.p();
+        int count = rowsAdapter.size();
         if (dratanex.size() != count)
             return false;
 
@@ -157,10 +157,10 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
 
         // Rows are indexed by the value that is matched against group names below. A duplicate key
         // keeps the last index.
-        for (int i = 0; i < rowsAdapter.p(); ++i) {
-            Row row = (Row) rowsAdapter.a(i);
+        for (int i = 0; i < rowsAdapter.size(); ++i) {
+            Row row = (Row) rowsAdapter.get(i);
             if (row instanceof ListRow) {
-                editorialIndexMap.put(((ListRow) row).a().c(), i);
+                editorialIndexMap.put(((ListRow) row).getHeaderItem().getName(), i);
             }
         }
 
@@ -184,9 +184,9 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
             if (editorialGroup.getItems() == null || editorialGroup.getItems().isEmpty()) {
                 row = null;
             } else if (editorialGroup.isCatchup() || editorialGroup.isCatchupWithMore()) {
-                row = (ListRow) CardRowFactory.catchUpRow(D1(), editorialGroup);
+                row = (ListRow) CardRowFactory.catchUpRow(getContext(), editorialGroup);
             } else if (editorialGroup.isTv()) {
-                row = (ListRow) CardRowFactory.channelRow(D1(), editorialGroup);
+                row = (ListRow) CardRowFactory.channelRow(getContext(), editorialGroup);
             } else {
                 row = null;
             }
@@ -194,12 +194,12 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
             if (row != null) {
                 // The existing row keeps its identity and only its items are replaced through a
                 // diff. Both row adapters must be ArrayObjectAdapters.
-                ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.a(index)).d();
-                ArrayObjectAdapter updatedAdapter = (ArrayObjectAdapter) row.d();
-                adapter.setItems(updatedAdapter.B(),
+                ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(index)).getAdapter();
+                ArrayObjectAdapter updatedAdapter = (ArrayObjectAdapter) row.getAdapter();
+                adapter.setItems(updatedAdapter.unmodifiableList(),
                         new DiffCallback() {
                             @Override
-                            public boolean b(Object oldObject, Object newObject) {
+                            public boolean areItemsTheSame(Object oldObject, Object newObject) {
                                 Card currentCard = (Card) oldObject;
                                 Card updatedCard = (Card) newObject;
 
@@ -217,7 +217,7 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
                             }
 
                             @Override
-                            public boolean a(Object oldObject, Object newObject) {
+                            public boolean areContentsTheSame(Object oldObject, Object newObject) {
                                 return false;
                             }
                         }
@@ -231,17 +231,17 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
     private void setupAdapter() {
         ShadowPresenterSelector presenterSelector = new ShadowPresenterSelector();
         rowsAdapter = new ArrayObjectAdapter(presenterSelector);
-        a5(rowsAdapter);
+        setAdapter(rowsAdapter);
     }
 
     private void setupHeader() {
-        f5(HEADERS_DISABLED);
+        setHeadersState(HEADERS_DISABLED);
 
-        Drawable icon = ContextCompat.e(N3(), DrawableRes.ic_logo_dstvnow_leanback);
-        v4(icon);
+        Drawable icon = ContextCompat.getDrawable(requireActivity(), DrawableRes.ic_logo_dstvnow_leanback);
+        setBadgeDrawable(icon);
 
-        g5(false);
-        b5(Z1().getColor(ColorRes.app_primary_color));
+        setHeadersTransitionOnBackEnabled(false);
+        setBrandColor(getResources().getColor(ColorRes.app_primary_color));
     }
 
     private void showMessageScreen(String name, String label, String retryText, View.OnClickListener listener) {
@@ -267,24 +267,24 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
         if (throwable instanceof ConnectNotLoggedInException
                 || throwable instanceof CredentialsInvalidException) {
             ServiceContainer serviceLocator = ServiceLocator.getContainer();
-            PlaybackNavigator playbackNavigator = serviceLocator.createPlayerSupport(N3());
-            playbackNavigator.showRateDialog(N3());
+            PlaybackNavigator playbackNavigator = serviceLocator.createPlayerSupport(requireActivity());
+            playbackNavigator.showRateDialog(requireActivity());
         } else if (throwable instanceof MissingConnectIdException
                 || throwable instanceof UserNotEligibileException) {
             showDiscoverMore(true);
         } else {
 
             MenuEntry.Builder entryBuilder = new MenuEntry.Builder();
-            ErrorReporter.applyDownloadError(entryBuilder, throwable, N3());
+            ErrorReporter.applyDownloadError(entryBuilder, throwable, requireActivity());
             MenuEntry menuEntry = entryBuilder.build();
 
             showMessageScreen(menuEntry.getName(),
                     menuEntry.getLabel().toString(),
-                    g2(StringResources.retry_button_text),
+                    getString(StringResources.retry_button_text),
                     this::onRetryClick);
 
             if (menuEntry.isEnabled()) {
-                errorPresenter.showNetworkSettings(N3());
+                errorPresenter.showNetworkSettings(requireActivity());
             }
         }
 
@@ -301,16 +301,16 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         EditorialViewModelFactory factory = new EditorialViewModelFactory(
                 NetworkProvider.INSTANCE.getAppDatabase().getDratanexRepository());
 
-        // The dratanex model is scoped to this fragment. The menu model is scoped to N3(), so it
-        // is shared with others using that owner.
+        // The dratanex model is scoped to this fragment. The menu model is scoped to the activity, so
+        // it is shared with others using that owner.
         dratanexViewModel = new ViewModelProvider(this, factory).get(DratanexViewModel.class);
-        sharedViewModel = new ViewModelProvider(N3()).get(MenuViewModel.class);
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(MenuViewModel.class);
         setupHeader();
         setupAdapter();
         setupListeners();
@@ -344,21 +344,21 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
     }
 
     @Override
-    public void h3() {
-        super.h3();
+    public void onResume() {
+        super.onResume();
         ServiceLocator.getContainer().getTrackingManager().onScreenOpen(null);
     }
 
     private void setupListeners() {
-        k5(new CardClickListener());
+        setOnItemViewClickedListener(new CardClickListener());
     }
 
     private void observeDratanex() {
-        dratanexViewModel.getLiveData().j(n2(), this::onDratanexState);
+        dratanexViewModel.getLiveData().observe(getViewLifecycleOwner(), this::onDratanexState);
     }
 
     private void clearRows() {
-        rowsAdapter.v();
+        rowsAdapter.clear();
     }
 
     private final class CardClickListener implements OnItemViewClickedListener {
@@ -376,17 +376,17 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
 
             if (type == Card.Type.SEE_ALL_MY_LIST) {
                 IndexPair indexPair = new IndexPair(StringResources.nav_my_list, -1);
-                indexPair.setTitle(row.a().c());
+                indexPair.setTitle(row.getHeaderItem().getName());
                 sharedViewModel.publishNavigation(indexPair);
                 return;
             }
 
             PlayerListener.QueryOptions queryOptions = new PlayerListener.QueryOptions()
                     .setDeviceId("Home")
-                    .setProfileId(row.a().c());
+                    .setProfileId(row.getHeaderItem().getName());
 
             ServiceContainer serviceLocator = ServiceLocator.getContainer();
-            PlaybackNavigator playbackNavigator = serviceLocator.createPlayerSupport(N3());
+            PlaybackNavigator playbackNavigator = serviceLocator.createPlayerSupport(requireActivity());
 
             // The click is tracked before the type check, so unsupported types are still tracked.
             // The card data must be an EditorialItem.
@@ -400,7 +400,7 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
 
                 // A channel with an empty title shows a toast instead of opening.
                 if (StringUtils.isEmpty(editorialItem.getTitle())) {
-                    Toast.makeText(D1(), app.res.StringResources.error_dratanex_no_stream_url, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), app.res.StringResources.error_dratanex_no_stream_url, Toast.LENGTH_SHORT).show();
                 } else
                     playbackNavigator.openEditorialItem(editorialItem, queryOptions);
             } else {

@@ -22,12 +22,12 @@ public class FilterOptionAdapter extends ListAdapter<FilterOption, FilterOptionA
         // Both checks call equals on getName(), so a null name throws. This check additionally
         // requires the same concrete class.
         @Override
-        public boolean a(FilterOption oldItem, FilterOption newItem) {
+        public boolean areContentsTheSame(FilterOption oldItem, FilterOption newItem) {
             return oldItem.getName().equals(newItem.getName()) && oldItem.getClass() == newItem.getClass();
         }
 
         @Override
-        public boolean b(FilterOption oldItem, FilterOption newItem) {
+        public boolean areItemsTheSame(FilterOption oldItem, FilterOption newItem) {
             return oldItem.getName().equals(newItem.getName());
         }
     };
@@ -44,7 +44,7 @@ public class FilterOptionAdapter extends ListAdapter<FilterOption, FilterOptionA
 
     @Override
     public void onBindViewHolder(FilterViewHolder holder, int position) {
-        FilterOption option = o(position);
+        FilterOption option = getItem(position);
         holder.titleView.setText(option.getName());
         // The option is kept on the holder so getOption can return it.
         holder.option = option;

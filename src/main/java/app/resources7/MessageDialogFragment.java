@@ -29,11 +29,12 @@ public class MessageDialogFragment extends DialogFragment {
 
 
     /**
-     * The caller's listener always runs before u4(). If the listener throws, u4() is skipped.
+     * The caller's listener always runs before dismiss(). If the listener throws, dismiss() is
+     * skipped.
      */
     private void runAction(View.OnClickListener listener, View v) {
         listener.onClick(v);
-        u4();
+        dismiss();
     }
 
     public static void show(FragmentManager fragmentManager,
@@ -48,14 +49,14 @@ public class MessageDialogFragment extends DialogFragment {
             throw new IllegalArgumentException("dialog must be provided with atleast one title and action");
         }
 
-        FragmentTransaction transaction = fragmentManager.o();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Any fragment already under this tag is removed in the same transaction, so only one is
         // shown under it.
-        Fragment previous = fragmentManager.i0("TvMessageDialogFragment");
+        Fragment previous = fragmentManager.findFragmentByTag("TvMessageDialogFragment");
         if (previous != null) {
-            transaction.r(previous);
+            transaction.remove(previous);
         }
-        transaction.h(null);
+        transaction.addToBackStack(null);
 
         // Every show is reported to the error tracker. That is the throwable when one is given,
         // otherwise the message with an empty second argument.
@@ -70,17 +71,17 @@ public class MessageDialogFragment extends DialogFragment {
         fragment.actionListeners = actionListeners;
         fragment.title = title;
         fragment.message = message;
-        fragment.I4(transaction, "TvMessageDialogFragment");
+        fragment.show(transaction, "TvMessageDialogFragment");
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
-        G4(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.tv_fragment_message_dialog, container, false);
 
         TextView messageTextView = view.findViewById(ViewIds.tv_message_dialog_fragment_message);
@@ -90,7 +91,7 @@ public class MessageDialogFragment extends DialogFragment {
         messageTextView.setText(message);
         titleTextView.setText(title);
 
-        LayoutInflater buttonInflater = LayoutInflater.from(O3());
+        LayoutInflater buttonInflater = LayoutInflater.from(requireContext());
         // One button per label. Listeners beyond the label count are never used.
         for (int i = 0; i < actionLabels.size(); i++) {
             View.OnClickListener listener = actionListeners.get(i);

@@ -17,13 +17,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.leanback.app.SearchSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.SpeechRecognitionCallback;
-import androidx.leanback.widget.m0_2;
 
 import app.ads.PlaybackNavigator;
 import app.cards2.CardRowFactory;
@@ -63,14 +63,14 @@ public class SearchFragment extends SearchSupportFragment
      * focus moves to the speech orb. Any exception from that lookup is ignored.
      */
     private void onVoiceResult(ActivityResult activityResult) {
-        if (activityResult.b() == Activity.RESULT_OK)
-            setSearchQuery(activityResult.a(), true);
+        if (activityResult.getResultCode() == Activity.RESULT_OK)
+            setSearchQuery(activityResult.getData(), true);
         else {
             if (!hasSearchResults()) {
                 try {
                     Logger2.debug("Voice search canceled");
 
-                    View searchBar = m2().findViewById(ViewIds.lb_search_bar_speech_orb);
+                    View searchBar = getView().findViewById(ViewIds.lb_search_bar_speech_orb);
                     if (searchBar != null)
                         searchBar.requestFocus();
                 } catch (Exception ignore) {
@@ -89,7 +89,7 @@ public class SearchFragment extends SearchSupportFragment
                 public void recognizeSpeech() {
                     try {
                         // A missing recognizer activity is logged, not rethrown.
-                        voiceSearchLauncher.launch(u4());
+                        voiceSearchLauncher.launch(getRecognizerIntent());
                     } catch (ActivityNotFoundException exception) {
                         Logger2.error(exception, "Cannot find activity for speech recognizer");
                     }
@@ -101,12 +101,12 @@ public class SearchFragment extends SearchSupportFragment
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The adapter exists before this fragment registers as the result provider that hands it
         // out.
-        resultsAdapter = new ArrayObjectAdapter(new m0_2());
+        resultsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
 
         setSearchResultProvider(this);
         setOnItemViewClickedListener(this);
@@ -115,8 +115,8 @@ public class SearchFragment extends SearchSupportFragment
         searchPresenter = container.createFeedbackSender();
         searchPresenter.attachView(this);
 
-        if (x1() != null) {
-            speechChecker = container.createNetworkMonitor(x1());
+        if (getActivity() != null) {
+            speechChecker = container.createNetworkMonitor(getActivity());
         }
 
         launchSpeechRecognizer();
@@ -137,9 +137,9 @@ public class SearchFragment extends SearchSupportFragment
     }
 
     @Override
-    public void P2() {
+    public void onDestroy() {
         searchPresenter.detachView();
-        super.P2();
+        super.onDestroy();
     }
 
     @Override
@@ -157,11 +157,11 @@ public class SearchFragment extends SearchSupportFragment
                     .setDeviceId("Search")
                     .setCountryCode("Catch Up");
 
-            // Navigation is skipped when x1() is null, but the click is still tracked. The card
+            // Navigation is skipped without an activity, but the click is still tracked. The card
             // data must be an EditorialItem.
-            if (x1() != null) {
+            if (getActivity() != null) {
                 ServiceContainer serviceLocator = ServiceLocator.getContainer();
-                PlaybackNavigator playbackNavigator = serviceLocator.createPlayerSupport(x1());
+                PlaybackNavigator playbackNavigator = serviceLocator.createPlayerSupport(getActivity());
                 playbackNavigator.openCard(card, queryOptions);
             }
 
@@ -175,7 +175,7 @@ public class SearchFragment extends SearchSupportFragment
     public boolean isToggled() {
         // Hides the keyboard only when this fragment recorded it as shown, and returns true only
         // in that case. Any view attached to the window supplies a usable token.
-        InputMethodManager manager = (InputMethodManager) N3().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (keyboardVisible) {
             manager.hideSoftInputFromWindow(progressBar.getWindowToken(), 0);
             keyboardVisible = false;
@@ -185,10 +185,10 @@ public class SearchFragment extends SearchSupportFragment
     }
 
     @Override
-    public boolean c(String query) {
+    public boolean onQueryTextChange(String query) {
         // Both query callbacks clear the results first. An empty query therefore leaves the list
         // empty and starts no search. Only this callback marks the keyboard visible for isToggled.
-        resultsAdapter.v();
+        resultsAdapter.clear();
         if (!TextUtils.isEmpty(query))
             searchPresenter.search2(query);
         keyboardVisible = true;
@@ -196,8 +196,8 @@ public class SearchFragment extends SearchSupportFragment
     }
 
     @Override
-    public boolean d(String newQuery) {
-        resultsAdapter.v();
+    public boolean onQueryTextSubmit(String newQuery) {
+        resultsAdapter.clear();
         if (!TextUtils.isEmpty(newQuery))
             searchPresenter.search2(newQuery);
         return true;
@@ -210,9 +210,9 @@ public class SearchFragment extends SearchSupportFragment
         Logger2.debug("showResults() called with: [livetv:" + results.tvItems.size() + "][catchup:" + results.catchUpItems.size() + "]");
 
         if (!results.catchUpItems.isEmpty()) {
-            String label = g2(StringResources.search_catchup);
+            String label = getString(StringResources.search_catchup);
             CardRow row = CardRowFactory.cardGroup(label, results.catchUpItems, Card.Type.CATCH_UP);
-            resultsAdapter.t(CardRowFactory.buildRow(x1(), row));
+            resultsAdapter.add(CardRowFactory.buildRow(getActivity(), row));
         }
 
         showProgress(false);
@@ -234,7 +234,7 @@ public class SearchFragment extends SearchSupportFragment
     }
 
     public boolean hasSearchResults() {
-        return resultsAdapter.p() > 0;
+        return resultsAdapter.size() > 0;
     }
 
     private void registerVoiceLauncher() {

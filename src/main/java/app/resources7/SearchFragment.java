@@ -204,7 +204,7 @@ public class SearchFragment extends SearchSupportFragment
     }
 
     @Override
-    public void showResults3(SearchResults results) {
+    public void showResults(SearchResults results) {
         // Only catch-up items produce a row; TV items are counted in the log but not shown. The
         // row is appended, so it relies on the earlier clear.
         Logger2.debug("showResults() called with: [livetv:" + results.tvItems.size() + "][catchup:" + results.catchUpItems.size() + "]");

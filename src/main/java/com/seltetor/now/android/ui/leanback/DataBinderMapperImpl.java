@@ -116,6 +116,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+
     /**
      * As a nested class, this map is built only when getLayoutId first uses it.
      */

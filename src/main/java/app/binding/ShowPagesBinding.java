@@ -420,7 +420,7 @@ public class ShowPagesBinding extends CatchupShowPagesBinding  {
                 if (contentFlags != 0) {
                     if (contentState != null) {
                         catchupDetails = contentState.getCatchUpDetails();
-                        errorState = contentState.getErrorState();
+                        errorState = contentState.isContentVisible();
                     } else {
                         catchupDetails = null;
                         errorState = false;

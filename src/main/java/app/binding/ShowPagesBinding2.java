@@ -274,7 +274,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
                 // A null state counts as no programme, no error and no details.
                 if (contentState != null) {
                     catchUpDetails = contentState.getCatchUpDetails();
-                    errorState = contentState.getErrorState();
+                    errorState = contentState.isContentVisible();
                     hasProgram = contentState.hasProgram();
                 } else {
                     hasProgram = false;

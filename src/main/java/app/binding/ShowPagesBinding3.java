@@ -345,7 +345,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 // A null view model yields null LiveData. That unregisters the observer in this
                 // slot and leaves the views with null or false values.
                 if (stateModel != null) {
-                    iconState = stateModel.getIconState();
+                    iconState = stateModel.getDownloadIconLiveData();
                 } else {
                     iconState = null;
                 }
@@ -379,7 +379,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             if (watchlistDirty != 0L) {
                 LiveData inWatchlistData;
                 if (stateModel != null) {
-                    inWatchlistData = stateModel.getInWatchlist();
+                    inWatchlistData = stateModel.getWatchlistLiveData();
                 } else {
                     inWatchlistData = null;
                 }
@@ -397,7 +397,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             if ((dirtyFlags & 0xd14L) != 0L) {
                 LiveData contentStateData;
                 if (stateModel != null) {
-                    contentStateData = stateModel.getContentState();
+                    contentStateData = stateModel.getContentStateLiveData();
                 } else {
                     contentStateData = null;
                 }
@@ -411,9 +411,9 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                 long detailsDirty = dirtyFlags & 0xc10L;
                 if (detailsDirty != 0L) {
                     if (contentState != null) {
-                        error = contentState.isError();
-                        catchupDetails = contentState.getDetails();
-                        loading = contentState.isLoading();
+                        error = contentState.isErrorShown();
+                        catchupDetails = contentState.getCatchUpDetails();
+                        loading = contentState.isSpinnerShown();
                         contentVisible = contentState.isContentVisible();
                     } else {
                         error = false;
@@ -440,7 +440,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
                     catchupDetails = null;
                 }
                 if (contentState != null) {
-                    program = contentState.isProgram();
+                    program = contentState.hasProgram();
                 } else {
                     program = false;
                 }
@@ -475,8 +475,8 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             long downloadDirty = dirtyFlags & 0xd00L;
             if (downloadDirty != 0L) {
                 if (stateModel != null) {
-                    downloadEnabled = stateModel.isDownloadEnabled();
-                    downloadData = stateModel.getDownloadProgress();
+                    downloadEnabled = stateModel.hasCurrentDownload();
+                    downloadData = stateModel.getProgressLiveData();
                 } else {
                     downloadEnabled = false;
                     downloadData = null;
@@ -515,7 +515,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             if (watchlistReadyDirty != 0L) {
                 LiveData watchlistReadyData;
                 if (stateModel != null) {
-                    watchlistReadyData = stateModel.getWatchlistReady();
+                    watchlistReadyData = stateModel.getWatchlistUpdating();
                 } else {
                     watchlistReadyData = null;
                 }
@@ -536,7 +536,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             if ((dirtyFlags & 0xc40L) != 0L) {
                 LiveData buttonTextData;
                 if (stateModel != null) {
-                    buttonTextData = stateModel.getButtonText();
+                    buttonTextData = stateModel.getWatchButtonText();
                 } else {
                     buttonTextData = null;
                 }
@@ -553,7 +553,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             if (watchProgressDirty != 0L) {
                 LiveData watchProgressData;
                 if (stateModel != null) {
-                    watchProgressData = stateModel.getWatchProgress();
+                    watchProgressData = stateModel.getWatchProgressLiveData();
                 } else {
                     watchProgressData = null;
                 }
@@ -634,7 +634,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             // the icon state says.
             if ((dirtyFlags & 0x28000L) != 0L) {
                 if (stateModel != null) {
-                    iconState = stateModel.getIconState();
+                    iconState = stateModel.getDownloadIconLiveData();
                 }
                 updateLiveDataRegistration(2, iconState);
                 if (iconState != null) {
@@ -662,7 +662,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
             }
             if ((dirtyFlags & 0x200000000L) != 0L) {
                 if (stateModel != null) {
-                    downloadData = stateModel.getDownloadProgress();
+                    downloadData = stateModel.getProgressLiveData();
                 }
                 updateLiveDataRegistration(8, downloadData);
                 if (downloadData != null) {
@@ -735,7 +735,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         // Only the share-icon-visible (0x8000000000000), state-known (0x8000000000) and
         // icon-hidden (0x80000) paths need the progress pair here.
         if ((dirtyFlags & 0x8008000080000L) != 0L) {
-            downloadData = stateModel != null ? stateModel.getDownloadProgress() : downloadData;
+            downloadData = stateModel != null ? stateModel.getProgressLiveData() : downloadData;
             updateLiveDataRegistration(8, downloadData);
             if (downloadData != null) {
                 downloadPair = (Pair) downloadData.getValue();
@@ -842,7 +842,7 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         boolean downloadStateIsOne;
         boolean downloadStateIsTwo;
         if ((dirtyFlags & 0x82002000000L) != 0L) {
-            LiveData progressData = stateModel != null ? stateModel.getDownloadProgress() : downloadData;
+            LiveData progressData = stateModel != null ? stateModel.getProgressLiveData() : downloadData;
             updateLiveDataRegistration(8, progressData);
             if (progressData != null) {
                 downloadPair = (Pair) progressData.getValue();

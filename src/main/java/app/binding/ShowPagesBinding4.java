@@ -499,10 +499,10 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
                 long contentDirty = dirtyFlags & 0xc10L;
                 if (contentDirty != 0) {
                     if (contentState != null) {
-                        scrimVisible = contentState.isScrimVisible();
+                        scrimVisible = contentState.isErrorShown();
                         details = contentState.getCatchUpDetails();
-                        playLoading = contentState.isPlayLoading();
-                        errorState = contentState.isErrorState();
+                        playLoading = contentState.isSpinnerShown();
+                        errorState = contentState.isContentVisible();
                     } else {
                         scrimVisible = false;
                         playLoading = false;

@@ -1,0 +1,279 @@
+package com.seltetor.now.android.ui.mobile.catchup.showpages
+
+import android.app.Application
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.drawable.Drawable
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.base.ConsumableValue
+import app.content.Download
+import app.injection.ServiceLocator
+import app.network2.NetworkProvider
+import app.playback3.PlayerListener
+import com.seltetor.now.android.pojos.CatchupDetails
+import com.seltetor.now.android.pojos.PreferenceItem
+import com.seltetor.now.android.pojos.ProgramItem
+import com.seltetor.now.android.pojos.VideoItem
+import com.seltetor.now.android.repositories.RepositoryProvider
+import com.seltetor.now.android.repository.realm.data.EditorialGroup
+import com.seltetor.now.android.repository.realm.data.EditorialItem
+import io.reactivex.android.schedulers.AndroidSchedulers as Rx2AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import network.NetworkUtils
+import resources.R
+import rx.SingleSubscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
+import timber.log.Timber
+
+/**
+ * State of the catch-up show page: the details of the program or video the page was opened for,
+ * its watchlist, download and watch-progress state, and the "more like this" groups. The page's
+ * data bindings observe the LiveData below.
+ */
+class ShowPagesViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * What the page shows: the loaded details, the progress spinner, the error screen or the
+     * content. A program (series) page shows episodes, a video page the movie layout.
+     */
+    data class ContentState(
+        val catchUpDetails: CatchupDetails? = null,
+        val isSpinnerShown: Boolean = false,
+        val isErrorShown: Boolean = false,
+        val isContentVisible: Boolean = false,
+        val error: Throwable? = null
+    ) {
+        fun hasProgram(): Boolean = catchUpDetails?.program != null
+    }
+
+    private val container = ServiceLocator.getContainer()
+    private val catchupRepository = container.createCatchupRepository()
+    private val contentApi = container.getContentGateway()
+    private val downloadRepository = container.createEventFilter()
+    private val watchlistService = RepositoryProvider.getRepositoryFactory().getWatchlistService()
+    private val settings = NetworkProvider.getSettingsStore()
+
+    /** Analytics tracker: download errors and page events are reported to it. */
+    val tracker: PlayerListener = container.getTrackingManager()
+
+    private val subscriptions = CompositeSubscription()
+    private val disposables = CompositeDisposable()
+
+    val contentStateLiveData = MutableLiveData<ContentState>()
+
+    /** Download button: icon, whether the page's video can be downloaded, whether the button acts. */
+    val downloadIconLiveData = MutableLiveData<Triple<Drawable?, Boolean, Boolean>>()
+
+    /** Download of the page's video: progress (0-100) and download state (0 when idle). */
+    val progressLiveData = MutableLiveData<Pair<Int, Int>>()
+
+    val watchButtonText = MutableLiveData<String>()
+
+    /** Watch progress of the page's video in percent. */
+    val watchProgressLiveData = MutableLiveData<Int>()
+
+    /** Whether the page's item is on the watchlist. */
+    val watchlistLiveData = MutableLiveData<Boolean>()
+
+    /** False while a watchlist add or remove is in flight. */
+    val watchlistUpdating = MutableLiveData<Boolean>(true)
+
+    /** Set to true once a watchlist add or remove went through. */
+    val watchListUpdated = MutableLiveData<Boolean>()
+
+    val editorialGroups = MutableLiveData<List<EditorialGroup>>()
+
+    val snackbarMessage = MutableLiveData<String>()
+
+    /** Download failures: the error, the video and, for an episode, its program. */
+    val downloadError = MutableLiveData<ConsumableValue<Triple<Throwable, VideoItem, ProgramItem?>>>()
+
+    /** True while the page was opened from a deep link and it has not been handled. */
+    val deepLinkFlag = MutableLiveData<Boolean>(false)
+
+    private var videoId: String? = null
+    private var programId: String? = null
+    private var deepLink: String? = null
+    private var queryOptions: PlayerListener.QueryOptions? = null
+
+    /**
+     * Reads the ids the page was opened with: "program_id" or "video_id" extras, or, for a deep
+     * link, the path placeholders that the deep-link task copied into the extras.
+     */
+    fun handleIntent(intent: Intent, queryOptions: PlayerListener.QueryOptions?) {
+        this.queryOptions = queryOptions
+        programId = intent.getStringExtra("program_id")
+        videoId = intent.getStringExtra("video_id")
+        val isDeepLink = intent.getBooleanExtra("is_deep_link_flag", false)
+        deepLinkFlag.value = isDeepLink
+        deepLink = if (isDeepLink) intent.dataString else null
+    }
+
+    fun hasProgramId(): Boolean = !programId.isNullOrEmpty()
+
+    fun isVideoDeepLink(): Boolean = deepLinkFlag.value == true && !hasProgramId()
+
+    fun setVideoId(videoId: String?) {
+        this.videoId = videoId
+    }
+
+    fun isDeepLinkValid(): Boolean = !videoId.isNullOrEmpty() || hasProgramId()
+
+    /** The deep link that could not be opened, or null when the page was not opened by one. */
+    fun failedDeepLink(): String? = if (isDeepLinkValid()) null else deepLink
+
+    fun selectedVideoId(): String? = contentStateLiveData.value?.catchUpDetails?.video?.id ?: videoId
+
+    /**
+     * Loads the details: by video id when there is one, otherwise the latest item of the program.
+     */
+    fun loadDetails() {
+        contentStateLiveData.value = ContentState(isSpinnerShown = true)
+        val request = if (!videoId.isNullOrEmpty()) catchupRepository.getDetails(videoId) else contentApi.getCatchupInfo(programId)
+        subscriptions.add(request
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleSubscriber<CatchupDetails>() {
+                override fun onSuccess(details: CatchupDetails) {
+                    deepLinkFlag.value = false
+                    contentStateLiveData.value = ContentState(catchUpDetails = details, isContentVisible = true)
+                    bindDetails(details)
+                }
+
+                override fun onError(error: Throwable) {
+                    Timber.e(error, "show page details")
+                    contentStateLiveData.value = ContentState(isErrorShown = true, error = error)
+                }
+            }))
+    }
+
+    private fun bindDetails(details: CatchupDetails) {
+        watchlistLiveData.value = details.preference?.isWatchlistItem == true
+        val progress = details.video?.watchProgress ?: 0
+        watchProgressLiveData.value = progress
+        watchButtonText.value = if (progress > 0) settings.getResume() else settings.getWatch()
+        refreshDownloadState()
+        details.video?.id?.let { loadMoreLikeThis(it) }
+    }
+
+    private fun loadMoreLikeThis(videoId: String) {
+        subscriptions.add(catchupRepository.getSimilarDratanex(videoId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleSubscriber<List<EditorialGroup>>() {
+                override fun onSuccess(groups: List<EditorialGroup>) {
+                    editorialGroups.value = groups
+                    recommendations.value = groups.flatMap { it.items.orEmpty() }
+                }
+
+                override fun onError(error: Throwable) {
+                    Timber.w(error, "more like this")
+                }
+            }))
+    }
+
+    fun hasMoreLikeThis(groups: List<EditorialGroup>): Boolean = groups.any { !it.items.isNullOrEmpty() }
+
+    fun isLandscape(orientation: Int): Boolean = orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    fun isTabletLayout(): Boolean = settings.isTablet()
+
+    fun isOnline(): Boolean = NetworkUtils.isConnected(getApplication())
+
+    /**
+     * Adds the page's item to the watchlist, or removes it when it is on it, through the
+     * preference endpoint that came with the details.
+     */
+    fun toggleWatchList(queryOptions: PlayerListener.QueryOptions?) {
+        val details = contentStateLiveData.value?.catchUpDetails ?: return
+        val endpoint = details.preference?.watchlistToggleEndpoint
+        val request = if (watchlistLiveData.value == true) {
+            watchlistService.removeFromWatchlist(endpoint, details.video, details.program)
+        } else {
+            watchlistService.addToWatchlist(endpoint, details.video, details.program, queryOptions ?: this.queryOptions)
+        }
+        watchlistUpdating.value = false
+        disposables.add(request
+            .observeOn(Rx2AndroidSchedulers.mainThread())
+            .subscribe({ item: PreferenceItem ->
+                details.preference = item
+                watchlistLiveData.value = item.isWatchlistItem
+                watchlistUpdating.value = true
+                watchListUpdated.value = true
+            }, { error: Throwable ->
+                Timber.e(error, "watchlist")
+                watchlistUpdating.value = true
+                snackbarMessage.value = errorMessage(error)
+            }))
+    }
+
+    /** Confirmation after an add; empty after a remove, which shows no message. */
+    fun watchListMessage(): String =
+        if (watchlistLiveData.value == true) getApplication<Application>().getString(R.string.added_watchlist_text) else ""
+
+    fun findDownload(videoId: String?): Download? = videoId?.let { downloadRepository.findDownload(it, settings.getUserId()) }
+
+    fun existingDownload(): Download? = findDownload(selectedVideoId())
+
+    fun hasCurrentDownload(): Boolean = existingDownload() != null
+
+    fun isCurrentDownload(videoId: String?): Boolean = videoId != null && videoId == selectedVideoId()
+
+    /** Re-reads the download of the page's video and updates the download button and progress. */
+    fun refreshDownloadState() {
+        val video = contentStateLiveData.value?.catchUpDetails?.video ?: return
+        val download = findDownload(video.id)
+        val icon = when {
+            !video.isDownloadableAvailable -> R.drawable.ic_non_downloadable_circle
+            download == null -> R.drawable.ic_download_circle
+            download.isFailed -> R.drawable.ic_icon_download_failed
+            download.isDownloadReady -> R.drawable.ic_download_completed_circle
+            else -> R.drawable.ic_download_circle
+        }
+        val drawable = AppCompatResources.getDrawable(getApplication(), icon)
+        downloadIconLiveData.value = Triple(drawable, video.isDownloadableAvailable, video.isDownloadableAvailable)
+        progressLiveData.value = Pair(download?.progress?.toInt() ?: 0, download?.downloadState ?: 0)
+    }
+
+    fun resetDownloadIcon() {
+        refreshDownloadState()
+    }
+
+    fun publishDownloadError(error: ConsumableValue<Triple<Throwable, VideoItem, ProgramItem?>>) {
+        downloadError.value = error
+    }
+
+    fun showNoInternetState() {
+        snackbarMessage.value = getApplication<Application>().getString(R.string.download_offline_message_no_internet)
+    }
+
+    fun errorMessage(throwable: Throwable): String =
+        throwable.message ?: getApplication<Application>().getString(R.string.generic_error)
+
+    /** Share title: the program's title for a series, otherwise the video's. */
+    fun shareTitle(details: CatchupDetails): String = details.program?.title ?: details.video?.title.orEmpty()
+
+    fun unsubscribe() {
+        subscriptions.clear()
+    }
+
+    fun release() {
+        disposables.clear()
+    }
+
+    override fun onCleared() {
+        subscriptions.unsubscribe()
+        disposables.dispose()
+        super.onCleared()
+    }
+
+    companion object {
+        /** Items of the last page's "more like this" groups, offered when a video ends. */
+        @JvmStatic
+        val recommendations = MutableLiveData<List<EditorialItem>>(emptyList())
+    }
+}

@@ -137,7 +137,7 @@ public abstract class ShowPagesActivityBinding extends ViewDataBinding {
   public final View dividerView;
 
   @NonNull
-  public final View scrimView;
+  public final View errorLayout;
 
   /**
    * Set through setViewModel. It may be null, and the subclass decides how it is applied.
@@ -150,7 +150,7 @@ public abstract class ShowPagesActivityBinding extends ViewDataBinding {
       CircularProgressBar loadingSpinner, ImageView logoImage, TextView titleText,
       AppBarLayout appBar, ViewStubProxy headerBinding, ImageView heroImage,
       TextView subtitleText, CollapsingToolbarLayout collapsingToolbar, TextView synopsisText,
-      View scrimView, TextView genreText, CatchupShowPagesBinding castBinding, ImageView shareIcon,
+      View errorLayout, TextView genreText, CatchupShowPagesBinding castBinding, ImageView shareIcon,
       ImageView favoriteIcon, ImageView downloadIcon, CircularProgressBar playSpinner,
       ImageView playIcon, TextView durationText, TabLayout tabLayout, TextView ratingText,
       ImageView closeIcon, Toolbar toolbar, ShowPagesBindingBase episodesBinding,
@@ -176,7 +176,7 @@ public abstract class ShowPagesActivityBinding extends ViewDataBinding {
     this.subtitleText = subtitleText;
     this.collapsingToolbar = collapsingToolbar;
     this.synopsisText = synopsisText;
-    this.scrimView = scrimView;
+    this.errorLayout = errorLayout;
     this.genreText = genreText;
     this.castBinding = castBinding;
     this.shareIcon = shareIcon;

@@ -59,7 +59,7 @@ public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
             , (ShowPagesBindingBase) bindings[3]
             , null, null, null, null
             );
-        this.mboundView0.setTag(null);
+        this.dividerView.setTag(null);
         this.headerBinding.setContainingBinding(this);
         this.setContainedBinding(this.castBinding);
         this.playSpinner.setTag(null);
@@ -207,7 +207,7 @@ public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
         }
 
         if ((dirtyFlags & 0x34L) != 0) {
-            ViewBindingAdapters.setVisible(this.showPagesErrorLayout, showspinnerWrapperisErrorShown);
+            ViewBindingAdapters.setVisible(this.errorLayout, showspinnerWrapperisErrorShown);
             // Cast and episodes are always shown in turn: exactly one of them is visible.
             ViewBindingAdapters.setVisible(this.castBinding.getRoot(), showspinnerWrapperHasProgramnegation);
             ViewBindingAdapters.setVisible(this.playSpinner, showspinnerWrapperisSpinnerShown);

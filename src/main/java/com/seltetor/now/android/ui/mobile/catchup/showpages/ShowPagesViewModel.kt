@@ -54,8 +54,9 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
     private val catchupRepository = container.createCatchupRepository()
     private val contentApi = container.getContentGateway()
     private val downloadRepository = container.createEventFilter()
-    private val watchlistService = RepositoryProvider.getRepositoryFactory().getWatchlistService()
+    private val watchlistService = RepositoryProvider.getRepositoryFactory().createWatchlistRepository()
     private val settings = NetworkProvider.getSettingsStore()
+    private val account = container.getAccountService()
 
     /** Analytics tracker: download errors and page events are reported to it. */
     val tracker: PlayerListener = container.getTrackingManager()
@@ -215,7 +216,7 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
     fun watchListMessage(): String =
         if (watchlistLiveData.value == true) getApplication<Application>().getString(R.string.added_watchlist_text) else ""
 
-    fun findDownload(videoId: String?): Download? = videoId?.let { downloadRepository.findDownload(it, settings.getUserId()) }
+    fun findDownload(videoId: String?): Download? = videoId?.let { downloadRepository.findDownload(it, account.userName) }
 
     fun existingDownload(): Download? = findDownload(selectedVideoId())
 

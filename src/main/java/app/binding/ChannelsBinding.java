@@ -19,33 +19,33 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 public abstract class ChannelsBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
-    public final View channelItemsRetry;
+    public final View channelItemsErrorView;
     @NonNull
-    public final View channelsRetry;
+    public final View channelsErrorView;
     @NonNull
-    public final CircularProgressBar channelItemsLoader;
+    public final CircularProgressBar channelItemsProgress;
     @NonNull
-    public final CircularProgressBar channelsLoader;
+    public final CircularProgressBar channelsProgress;
     @NonNull
-    public final RecyclerView channelItemsList;
+    public final RecyclerView channelItemsRecyclerView;
     @NonNull
-    public final AutoAdjustRecyclerView channelsList;
+    public final AutoAdjustRecyclerView channelsRecyclerView;
 
     /**
      * The argument order differs from the slot order used by the implementations. Each argument
      * must be matched to its ID, not to its slot index.
      */
     protected ChannelsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        View channelItemsRetry, View channelsRetry, CircularProgressBar channelItemsLoader,
-        CircularProgressBar channelsLoader, RecyclerView channelItemsList,
-        AutoAdjustRecyclerView channelsList) {
+        View channelItemsErrorView, View channelsErrorView, CircularProgressBar channelItemsProgress,
+        CircularProgressBar channelsProgress, RecyclerView channelItemsRecyclerView,
+        AutoAdjustRecyclerView channelsRecyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.channelItemsRetry = channelItemsRetry;
-        this.channelsRetry = channelsRetry;
-        this.channelItemsLoader = channelItemsLoader;
-        this.channelsLoader = channelsLoader;
-        this.channelItemsList = channelItemsList;
-        this.channelsList = channelsList;
+        this.channelItemsErrorView = channelItemsErrorView;
+        this.channelsErrorView = channelsErrorView;
+        this.channelItemsProgress = channelItemsProgress;
+        this.channelsProgress = channelsProgress;
+        this.channelItemsRecyclerView = channelItemsRecyclerView;
+        this.channelsRecyclerView = channelsRecyclerView;
     }
 
     public abstract void setViewModel(@Nullable ChannelsViewModel viewModel);

@@ -50,7 +50,7 @@ public class ChannelsBindingImpl extends ChannelsBinding {
 
     private ChannelsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
-        // The arguments come in a different order from the slots. For example, channelItemsRetry
+        // The arguments come in a different order from the slots. For example, channelItemsErrorView
         // is slot 2 but the first argument, so change the table and this cast list together.
         super(bindingComponent, root, 0, (View) bindings[2], (View) bindings[1],
             (CircularProgressBar) bindings[6], (CircularProgressBar) bindings[4],

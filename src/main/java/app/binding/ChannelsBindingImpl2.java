@@ -50,7 +50,7 @@ public class ChannelsBindingImpl2 extends ChannelsBinding {
 
     private ChannelsBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
-        // The super constructor's argument order is not the slot order. channelsRetry, for
+        // The super constructor's argument order is not the slot order. channelsErrorView, for
         // instance, is slot 1 but the second argument, so edit the table and these casts together.
         super(bindingComponent, root, 0, (View) bindings[2], (View) bindings[1],
             (CircularProgressBar) bindings[6], (CircularProgressBar) bindings[4],

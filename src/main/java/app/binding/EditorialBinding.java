@@ -19,14 +19,14 @@ public abstract class EditorialBinding extends androidx.databinding.ViewDataBind
     @NonNull
     public final View editorialRetryScreen;
     @NonNull
-    public final RecyclerView listView;
+    public final RecyclerView rvLists;
 
     protected EditorialBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        View editorialLoading, View editorialRetryScreen, RecyclerView listView) {
+        View editorialLoading, View editorialRetryScreen, RecyclerView rvLists) {
         super(_bindingComponent, _root, _localFieldCount);
         this.editorialLoading = editorialLoading;
         this.editorialRetryScreen = editorialRetryScreen;
-        this.listView = listView;
+        this.rvLists = rvLists;
     }
 
     public abstract void setPresenter(@Nullable CardListViewModel presenter);

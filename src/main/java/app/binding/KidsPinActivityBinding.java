@@ -22,22 +22,22 @@ import downloads.ui.ToolbarBinding;
  */
 public abstract class KidsPinActivityBinding extends ViewDataBinding {
   @NonNull
-  public final Button submitButton;
+  public final Button kidsPinForgotPinButton;
 
   @NonNull
-  public final EditText pinEditText0;
+  public final EditText kidsPinEditText0;
 
   @NonNull
-  public final EditText pinEditText1;
+  public final EditText kidsPinEditText1;
 
   @NonNull
-  public final EditText pinEditText2;
+  public final EditText kidsPinEditText2;
 
   @NonNull
-  public final EditText pinEditText3;
+  public final EditText kidsPinEditText3;
 
   @NonNull
-  public final LinearLayoutCompat pinEditTextContainer;
+  public final LinearLayoutCompat kidsPinEditTextContainer;
 
   @NonNull
   public final TextView errorText;
@@ -51,16 +51,16 @@ public abstract class KidsPinActivityBinding extends ViewDataBinding {
   protected KidsPinViewModel viewModel;
 
   protected KidsPinActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      EditText pinEditText0, EditText pinEditText1, EditText pinEditText2, EditText pinEditText3,
-      LinearLayoutCompat pinEditTextContainer, Button submitButton, TextView errorText,
+      EditText kidsPinEditText0, EditText kidsPinEditText1, EditText kidsPinEditText2, EditText kidsPinEditText3,
+      LinearLayoutCompat kidsPinEditTextContainer, Button kidsPinForgotPinButton, TextView errorText,
       ToolbarBinding toolbarBinding) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.pinEditText0 = pinEditText0;
-    this.pinEditText1 = pinEditText1;
-    this.pinEditText2 = pinEditText2;
-    this.pinEditText3 = pinEditText3;
-    this.pinEditTextContainer = pinEditTextContainer;
-    this.submitButton = submitButton;
+    this.kidsPinEditText0 = kidsPinEditText0;
+    this.kidsPinEditText1 = kidsPinEditText1;
+    this.kidsPinEditText2 = kidsPinEditText2;
+    this.kidsPinEditText3 = kidsPinEditText3;
+    this.kidsPinEditTextContainer = kidsPinEditTextContainer;
+    this.kidsPinForgotPinButton = kidsPinForgotPinButton;
     this.errorText = errorText;
     this.toolbarBinding = toolbarBinding;
   }

@@ -28,7 +28,7 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
     static {
         sIncludes = null;
         // Slots 3 to 8 are mapped from view IDs. Slots 0, 1 and 2 are read in the constructor as
-        // the root, errorText and submitButton.
+        // the root, errorText and kidsPinForgotPinButton.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ViewIds.toolbar, 3);
         sViewsWithIds.put(ViewIds.kids_pin_edit_text_container, 4);
@@ -57,7 +57,7 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
             , (TextView) bindings[1]
             , (bindings[3] != null) ? ToolbarBinding.bind((View) bindings[3]) : null
             );
-        this.submitButton.setTag(null);
+        this.kidsPinForgotPinButton.setTag(null);
         this.errorText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -166,7 +166,7 @@ public class KidsPinActivityBindingImpl extends KidsPinActivityBinding  {
         // With a null view model, the button is set with false.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            ViewBindingAdapters.setEnabled(this.submitButton, viewModelChangePinFlow);
+            ViewBindingAdapters.setEnabled(this.kidsPinForgotPinButton, viewModelChangePinFlow);
         }
         // A null view model or an empty holder passes null as the text.
         if ((dirtyFlags & 0x7L) != 0) {

@@ -2,30 +2,59 @@ package cyroro;
 
 public class AppConfig {
 
+    /**
+     * The app's server addresses. A run or a test points every one of them at another server (one
+     * on this machine) with the system property "app.server", e.g. -Dapp.server=http://localhost:8080
+     * or System.setProperty("app.server", ...) before the application starts; each address keeps its
+     * path. Unset, the fixed address is used.
+     */
+    public static String address(String fixed) {
+        String server = System.getProperty("app.server");
+        if (server == null || server.isEmpty()) {
+            return fixed;
+        }
+        return fixed.replaceFirst("^https?://[^/]+", server.replaceFirst("/+$", ""));
+    }
+
     private final static EnvironmentConfig productionConfig = new EnvironmentConfig(
-            "https://authentication.provider.example",
+            address("https://authentication.provider.example"),
             "/registration/signin",
             "YOUR_CLIENT_ID",
             "http://localhost:49152",
-            "https://streaming.example/",
+            address("https://streaming.example/"),
             "exampleapp",
             "YOUR_CLIENT_SECRET",
             false
     );
 
     private final static EnvironmentConfig alphaConfig = new EnvironmentConfig(
-            "https://alpha-authentication.provider.example/",
+            address("https://alpha-authentication.provider.example/"),
             "registration/signin/",
             "YOUR_ALPHA_CLIENT_ID",
             "http://localhost:49152/",
-            "https://alpha.streaming.example/",
+            address("https://alpha.streaming.example/"),
             "alphaapp",
             "YOUR_ALPHA_CLIENT_SECRET",
             false
     );
 
     public String getWebsiteUrl() {
-        return "https://streaming.example";
+        return address("https://streaming.example");
+    }
+
+    /**
+     * The API server's base, which the older player's licence requests also use.
+     */
+    public String getBaseUrl() {
+        return getWebsiteUrl();
+    }
+
+    public String getHost() {
+        return java.net.URI.create(getWebsiteUrl()).getAuthority();
+    }
+
+    public String getKidsCategory() {
+        return "Kids";
     }
 
     public String getAppKey() {
@@ -34,6 +63,10 @@ public class AppConfig {
 
     public EnvironmentConfig getConfig() {
         return this.config;
+    }
+
+    public String getClientId() {
+        return config.getClientId();
     }
 
     public String getSecondaryClientId() {
@@ -49,11 +82,11 @@ public class AppConfig {
     }
 
     public String getRemoteConfigUrl() {
-        return "https://streaming.example/api/v1/remote_configs";
+        return address("https://streaming.example/api/v1/remote_configs");
     }
 
     public String getVideoUrl() {
-        return "https://v.provider.example/";
+        return address("https://v.provider.example/");
     }
 
     public String getAnalyticsKey() {
@@ -61,7 +94,7 @@ public class AppConfig {
     }
 
     public String getLeanbackUrl() {
-        return "https://androidtv-app.provider.example/leanback.html#/";
+        return address("https://androidtv-app.provider.example/leanback.html#/");
     }
 
     public String getAppId() {

@@ -51,6 +51,14 @@ public class EnvironmentConfig {
         return homeUrl;
     }
 
+    public boolean isOtpRequired() {
+        return otpRequired;
+    }
+
+    public boolean shouldClearSession() {
+        return clearSession;
+    }
+
     public boolean isDebugMode() {
         return debugMode;
     }
@@ -65,5 +73,7 @@ public class EnvironmentConfig {
 
     protected String baseUrl, authUrl, clientId, redirectUri, homeUrl, appName, clientSecret;
     protected boolean debugMode = false;
+    protected boolean otpRequired = false;
+    protected boolean clearSession = true;
 
 }

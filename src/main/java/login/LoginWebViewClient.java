@@ -96,7 +96,7 @@ public class LoginWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(final WebView view, String url) {
         // Query and fragment may carry tokens, so they are left out of the log
         Logger2.debug("shouldOverrideUrlLoading: %s", url.split("[?#]", 2)[0]);
-        String configRedirectUrl = ConnectSessionHolder.getConfig().getRedirectUrl();
+        String configRedirectUrl = ConnectSessionHolder.getConfig().getRedirectUri();
         // Reaching the redirect prefix ends the login. Returning true keeps the WebView from
         // loading that URL.
         if (url.startsWith(configRedirectUrl)) {

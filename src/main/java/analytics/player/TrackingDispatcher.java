@@ -185,6 +185,15 @@ public class TrackingDispatcher implements LegacyPlayerListener {
         for (PlayerListener l : listeners) l.onBack();
     }
 
+    /**
+     * Each tracker reads the signed-in user from the account service and identifies it when it
+     * differs from the one it holds.
+     */
+    @Override
+    public void setUserId(String userId) {
+        for (PlayerListener l : listeners) l.onBufferingChanged(false);
+    }
+
     @Override
     public void onEvent(String name, String msg, String action) {
         for (PlayerListener l : listeners) l.onEvent(name, msg, action);

@@ -3,10 +3,10 @@ package app.ads
 import java.util.UUID
 
 class SessionIdHolder {
-    companion object SessionIdCompanion {
+    companion object {
         private var sessionId: String? = null
 
-        fun getOrCreateSessionId(): String? {
+        fun getSessionId(): String? {
             if (null == sessionId) {
                 synchronized(SessionIdHolder::class.java) {
                     // Checked again under the lock so that racing first callers share one id.
@@ -19,7 +19,7 @@ class SessionIdHolder {
         }
 
         /**
-         * This also overwrites the cached id, so a direct call changes what getOrCreateSessionId
+         * This also overwrites the cached id, so a direct call changes what getSessionId
          * returns afterwards.
          */
         fun createSessionId(): String {

@@ -126,10 +126,24 @@ import app.network2.NetworkProvider;
 
 import app.di.AppComponents;
 
+import cyroro.AppConfig;
+
 import downloads.ui2.DownloadsPresenter;
 import downloads.ui2.DownloadsPresenterImpl;
 
 import connectivity.NetworkUtils;
+
+import app.ads.SessionIdHolder;
+
+import app.tvguide.remoterec.LinkedSmartcardsContract;
+import app.tvguide.remoterec.LinkedSmartcardsPresenter;
+
+import com.seltetor.now.android.repositories.RepositoryProvider;
+import com.seltetor.now.android.repositories.profiles.ProfilesRepository;
+
+import player.VideoPlayerPresenter;
+
+import settings.SettingsRepository;
 
 import app.webview.SelfServiceConfig;
 import app.webview.WebViewConfig;
@@ -187,6 +201,7 @@ public class ServiceContainer {
     private volatile SaveBookmarkServiceNew saveBookmarkService = null;
     private DownloadManagerRestService downloadManagerRestService;
     private LegacyPlayerListener trackingManager;
+    private volatile boolean profilesLoaded;
 
 
     /**
@@ -685,8 +700,7 @@ public class ServiceContainer {
     }
 
     public SelfServiceConfig getSelfServiceConfig() {
-        // Both addresses are fixed here and are not read from AppConfig.
-        return new SelfServiceConfig("https://selfservice.example/1.0/app/index", "http://localhost:56191");
+        return new SelfServiceConfig(AppConfig.address("https://selfservice.example/1.0/app/index"), "http://localhost:56191");
     }
 
     public ReminderStore getReminderStore() {
@@ -694,7 +708,7 @@ public class ServiceContainer {
     }
 
     public WebViewConfig getWebConfig() {
-        return new WebViewConfig("https://stream.example/partner/webview");
+        return new WebViewConfig(AppConfig.address("https://stream.example/partner/webview"));
     }
 
     public Context getContext() {
@@ -808,5 +822,319 @@ public class ServiceContainer {
 
     public DeviceManagementContract.Presenter createDeviceManager() {
         return new DeviceManagementPresenter(getSessionManager(), getAnalyticsClient());
+    }
+
+    public LegacyPlayerListener getAnalytics() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener analytics() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getTracker() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getErrorTracker() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getLoginErrorTracker() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getPlayerListener() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener playerListener() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getLegacyPlayerListener() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getAnalyticsListener() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getTrackingRepository() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getTrackingSettings() {
+        return getTrackingManager();
+    }
+
+    public LegacyPlayerListener getVideoClickListener() {
+        return getTrackingManager();
+    }
+
+    public SessionIdHolder.Companion getSessionService() {
+        return SessionIdHolder.Companion;
+    }
+
+    public DeviceInfoServiceApi getDeviceInfoApi() {
+        return NetworkProvider.INSTANCE.getDeviceInfoService();
+    }
+
+    public SettingsRepository getSettingsRepository() {
+        return NetworkProvider.INSTANCE.getSettingsStore();
+    }
+
+    /**
+     * The access token store reads its preferences through this context.
+     */
+    public Context getTokenSource() {
+        return getContext();
+    }
+
+    public Context getAppContext() {
+        return getContext();
+    }
+
+    public ContentApi getContentApi() {
+        return getContentGateway();
+    }
+
+    public CatchupRepository createEntitlementChecker() {
+        return createCatchupRepository();
+    }
+
+    public ChannelRepository getChannelRepository() {
+        return getRepository();
+    }
+
+    public ChannelRepository getChannelApi() {
+        return getRepository();
+    }
+
+    public ChannelRepository getEpgRepository() {
+        return getRepository();
+    }
+
+    public ChannelRepository epgApi() {
+        return getRepository();
+    }
+
+    public ChannelRepository getPlaybackRepository() {
+        return getRepository();
+    }
+
+    public MetadataApi getMetadataApi() {
+        return createSearchRepository();
+    }
+
+    public WatermarkTokenService getWatermarkApi() {
+        return createAdNavigator();
+    }
+
+    public WatermarkTokenService watermarkApi() {
+        return createAdNavigator();
+    }
+
+    public WatermarkTokenService getWatermarkService() {
+        return createAdNavigator();
+    }
+
+    public WatermarkTokenService createSessionRepository() {
+        return createAdNavigator();
+    }
+
+    public VideoMetadataMapper getVideoMetadataMapper() {
+        return getSettingsStore();
+    }
+
+    public VideoMetadataMapper videoMetadataMapper() {
+        return getSettingsStore();
+    }
+
+    public VideoMetadataMapper getMetadataMapper() {
+        return getSettingsStore();
+    }
+
+    public VideoMetadataMapper getVideoMetadataFactory() {
+        return getSettingsStore();
+    }
+
+    public VideoMetadataMapper playerMapper() {
+        return getSettingsStore();
+    }
+
+    public VideoMetadataMapper getRequestFactory() {
+        return getSettingsStore();
+    }
+
+    public DeviceManagementContract.Presenter getDeviceManagementPresenter() {
+        return createDeviceManager();
+    }
+
+    public BookmarkCache getBookmarkCache() {
+        return createAppInfo();
+    }
+
+    public ConfigRepository getConfigRepository() {
+        return createBookmarkGateway();
+    }
+
+    public SectionRepository getSectionRepository() {
+        return createSectionRepository();
+    }
+
+    public DownloadsPresenter getDownloadsPresenter() {
+        return createPlaybackSource();
+    }
+
+    public SearchPresenter createFeedbackSender() {
+        return searchPresenter();
+    }
+
+    public downloads2.DownloadRepository createAdsHelper() {
+        return new downloads2.DownloadRepository();
+    }
+
+    public app.repository.DownloadRepository getDownloadDao() {
+        return new app.repository.DownloadRepository();
+    }
+
+    public DownloadRepository getDownloadManager() {
+        return createEventFilter();
+    }
+
+    public DownloadRepository getSessionRepository() {
+        return createEventFilter();
+    }
+
+    public com.velraro.android.connectlitecontrols.data.PreferenceStore getUserCache() {
+        return createConnectLitePreferences();
+    }
+
+    public LocalStore getSessionCache() {
+        return getClock();
+    }
+
+    public AccountService getUserSession() {
+        return getAnalyticsClient();
+    }
+
+    public AccountService getLoginRepository() {
+        return getAnalyticsClient();
+    }
+
+    public AccountService session() {
+        return getAnalyticsClient();
+    }
+
+    public DrmRepository getDrmRepository() {
+        return getSessionManager();
+    }
+
+    public CastContext getCastContext() {
+        return createDeviceInfo();
+    }
+
+    public CastContext castContext() {
+        return createDeviceInfo();
+    }
+
+    public CastContext getCastHelper() {
+        return createDeviceInfo();
+    }
+
+    public boolean isConnected() {
+        return NetworkUtils.isConnected(context);
+    }
+
+    public ProfilesRepository getProfileRepository() {
+        return RepositoryProvider.getRepositoryFactory().createProfilesRepository();
+    }
+
+    public MenuPresenter getMenuPresenter() {
+        return createContentLoader();
+    }
+
+    public GuidePresenter getGuidePresenter() {
+        return createSettingsStore();
+    }
+
+    public CatchupContract getCatchupPresenter() {
+        return createCatchupView();
+    }
+
+    public CatchupContract createPlayerSessionTracker() {
+        return createCatchupView();
+    }
+
+    public BookmarkPresenter createDeviceStats() {
+        return createBookmarkReporter();
+    }
+
+    public LinkedSmartcardsContract createDebugHelper() {
+        return new LinkedSmartcardsPresenter();
+    }
+
+    public VideoPlayerPresenter createPlayerPresenter(Context context) {
+        return new VideoPlayerPresenter(context);
+    }
+
+    public VideoPlayerPresenter createPlatformInfo(Context context) {
+        return new VideoPlayerPresenter(context);
+    }
+
+    /**
+     * Set when the profiles request succeeds and cleared when it fails.
+     */
+    public void setProfilesLoaded(boolean loaded) {
+        profilesLoaded = loaded;
+    }
+
+    public boolean isProfilesEnabled() {
+        return profilesLoaded;
+    }
+
+    public DownloadStarter createNavigator() {
+        return createDownloadClient(context);
+    }
+
+    public PlaybackNavigator createPlayerSupport(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator getPlayerSupport(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator getNavigation(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator withContext(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator getRouter(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator getIntentFactory(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator navigator(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator forActivity(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator playbackLauncher(Context context) {
+        return getNavigator(context);
+    }
+
+    public PlaybackNavigator getScreenLauncher(Context context) {
+        return getNavigator(context);
     }
 }

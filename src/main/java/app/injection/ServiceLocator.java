@@ -38,4 +38,20 @@ public class ServiceLocator {
         return container;
     }
 
+    public static ServiceContainer get() {
+        return getContainer();
+    }
+
+    public static ServiceContainer getInstance() {
+        return getContainer();
+    }
+
+    public static ServiceContainer instance() {
+        return getContainer();
+    }
+
+    public static AppConfig getConfigInstance() {
+        return getHelper();
+    }
+
 }

@@ -45,4 +45,6 @@ public interface LegacyPlayerListener extends PlayerListener {
     @Deprecated
     void onPlaybackFinished(EventType eventType, String message);
 
+    void setUserId(String userId);
+
 }

@@ -174,9 +174,9 @@ class PlaybackConfigSource(
             // Tokens are saved only when both id_token and access_token are present. Otherwise
             // nothing is stored and the default state is returned.
             if (newTokens != null && newTokens["id_token"] != null && newTokens["access_token"] != null) {
-                if (ConnectSessionHolder.getConfig().isOtpValid()) {
+                if (ConnectSessionHolder.getConfig().isOtpRequired()) {
                     // The flag is stored as the string "true", and only when the session config
-                    // reports OTP as valid.
+                    // requires OTP.
                     newTokens["is_otp_valid"] = java.lang.Boolean.TRUE.toString()
                 }
                 connectLoginHelper.saveTokens(newTokens)

@@ -1,6 +1,7 @@
 package com.seltetor.player.di
 
 import app.player2.MediaResolver
+import cyroro.AppConfig
 import app.player2.PlaybackMediaSourceFactory
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
@@ -8,12 +9,11 @@ import org.koin.core.scope.Scope
 
 object PlaybackMediaSourceFactoryDefinition: Function2<Scope, ParametersHolder, MediaResolver> {
     override fun invoke(scope: Scope, it: ParametersHolder): MediaResolver {
-        // The Widevine license URL is a fixed literal here rather than coming from playerConfig or
-        // apiConfig. Named arguments tie each resolved dependency to its parameter.
+        // Named arguments tie each resolved dependency to its parameter.
         return PlaybackMediaSourceFactory(
             appContext = scope.androidApplication(),
             dataSourceFactory = scope.get(),
-            licenseUrl = "https://licensev2.example/licenseServer/widevine/v1/afl/license",
+            licenseUrl = AppConfig.address("https://licensev2.example/licenseServer/widevine/v1/afl/license"),
             dstvPlaybackRepository = scope.get(),
             databaseProvider = scope.get(),
             bitmovinAnalyticsManager = scope.get()

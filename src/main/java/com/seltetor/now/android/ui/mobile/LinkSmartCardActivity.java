@@ -86,7 +86,7 @@ public class LinkSmartCardActivity extends BaseActivity {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("X-Access-Token", sessionId);
-        final String config = ConnectSessionHolder.getConfig().buildUrl(sessionId);
+        final String config = ConnectSessionHolder.getConfig().getSmartCardsUrl(sessionId);
 
         String url = config;
         if (!url.startsWith("https://") && !url.startsWith("http://")){

@@ -771,7 +771,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
             if (!fragment.isDetached && !fragment.isRemoving) {
                 // The token fills in the configured link, which opens in whatever app handles
                 // ACTION_VIEW for it.
-                val uri: Uri = Uri.parse(ConnectSessionHolder.getConfig().getLink(tokenId))
+                val uri: Uri = Uri.parse(ConnectSessionHolder.getConfig().getSmartCardsUrl(tokenId))
                 val intent: Intent = Intent(Intent.ACTION_VIEW, uri)
                 fragment.startActivity(intent)
             }

@@ -582,7 +582,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
                         if (isFinishing()) {
                             return;
                         }
-                        Uri uri = Uri.parse(ConnectSessionHolder.getConfig().buildUrl(sessionId));
+                        Uri uri = Uri.parse(ConnectSessionHolder.getConfig().getSmartCardsUrl(sessionId));
 
                         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(launchBrowser);

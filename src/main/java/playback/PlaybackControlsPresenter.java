@@ -66,14 +66,14 @@ public class PlaybackControlsPresenter <T extends PlayerAdapter> extends Playbac
             if (listener != null) {
                 // The target is capped at the duration, e.g. position 590000 plus increment 30000
                 // with duration 600000 gives 600000, not 620000.
-                listener.onSeekForward(Math.min(getPlayerAdapter().getCurrentPosition() + settings.getPlayerSettings().getSeekIncrement(), getDuration()));
+                listener.onSeekForward(Math.min(getPlayerAdapter().getCurrentPosition() + settings.getPlayerSkipTime().toMillis(), getDuration()));
             }
         } else if (action == rewindAction) {
 
             if (listener != null) {
                 // The target never goes below 0, e.g. position 10000 minus increment 30000 gives
                 // 0.
-                listener.onSeekBackward(Math.max(0L, getPlayerAdapter().getCurrentPosition() - settings.getPlayerSettings().getSeekIncrement()));
+                listener.onSeekBackward(Math.max(0L, getPlayerAdapter().getCurrentPosition() - settings.getPlayerSkipTime().toMillis()));
             }
         } else if (action == settingsAction) {
 

@@ -682,7 +682,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     }
 
     private void subscribeUserInteraction() {
-        long timeoutMinutes = settings.getInteractionConfig().getTimeoutMinutes();
+        long timeoutMinutes = settings.getLiveStreamTimeout().toMinutes();
         // A timeout of 0 or less disables the idle release. The null check keeps a single
         // subscription.
         if (timeoutMinutes > 0 && interactionDisposable == null) {

@@ -364,4 +364,210 @@ public interface SettingsRepository {
     long getPlayerReleaseTimeoutMs();
 
     void setAutoPlayEnabled(boolean b);
+
+    String getErrorTitle();
+
+    String getErrorMessage();
+
+    String getGenericErrorTitle();
+
+    String getGenericErrorMessage();
+
+    String getUnavailableTitle();
+
+    String getUnavailableMessage();
+
+    String getNoConnectionTitle();
+
+    String getNoConnectionMessage();
+
+    String getNetworkErrorTitle();
+
+    String getNetworkErrorMessage();
+
+    String getAlertTitle();
+
+    String getRetryMessage();
+
+    String getRetryLabel();
+
+    String getWarningTitle();
+
+    String getWarningMessage();
+
+    String getChannelPromptTitle();
+
+    String getChannelPromptMessage();
+
+    String getChannelPromptButtonText();
+
+    boolean shouldShowChannelPrompt(String item);
+
+    String getCustomErrorMessage();
+
+    String getMaxDeviceLimitTitle();
+
+    String getMaxDeviceLimitMessage();
+
+    boolean isMobileDownloadEnabled();
+
+    boolean isMobileDataAllowed();
+
+    boolean isHashedDeviceIdEnabled();
+
+    boolean isAnonymousAccessEnabled();
+
+    boolean isWatermarkFlagrEnabled();
+
+    boolean isCastWatermarkEnabled();
+
+    String getStoredWatermarkToken();
+
+    String getWatermarkKey();
+
+    int getIntegrityStatus();
+
+    int getAccountVerificationStatus();
+
+    int getProfileVersion();
+
+    boolean isPlayed(String id);
+
+    void markPlayed(String id);
+
+    int getPlayCount();
+
+    void setPlayCount(int count);
+
+    long getResumePosition();
+
+    void saveResumePosition(long position);
+
+    long getPlaybackPosition();
+
+    void setTimestamp(long position);
+
+    long getBookmarkEndGapSeconds();
+
+    String getBookmarkPercentage();
+
+    boolean getLiveConfig();
+
+    String getAnalyticsCustomData();
+
+    void refresh();
+
+    boolean isIncludeQueryParamEnabled();
+
+    String getPrValue();
+
+    String getPaValue();
+
+    String getScValue();
+
+    String getAudioOnly();
+
+    String getAutoPlayPercentage();
+
+    long getAutoPlayBufferSeconds();
+
+    boolean isNextEpisodeEnabled();
+
+    boolean isBrowsePaddingEnabled();
+
+    boolean isTutorialShown(String key);
+
+    void setTutorialShown(boolean shown, String key);
+
+    boolean isNewPlayerEnabled();
+
+    boolean isSnackbarPending();
+
+    void setSnackbarPending(boolean pending);
+
+    void setLogoutRequested(boolean requested);
+
+    boolean isStartupFlagSet();
+
+    void setStartupState(int state);
+
+    String getProfileMode();
+
+    void setProfileMode(String mode);
+
+    void setMode(String mode);
+
+    void setPinRequestedFor(String mode);
+
+    boolean isParentMode();
+
+    boolean isKidsModeActive();
+
+    boolean isPinEnabled();
+
+    boolean isKidsProfileEnabled();
+
+    boolean isKidsModeEnabled();
+
+    void setPinVerified(boolean verified);
+
+    boolean isBetaEnabled();
+
+    String getSavedBouquetId();
+
+    String getSelectedProfileId();
+
+    String getSubsectionSetting();
+
+    String getChannelId();
+
+    boolean isTrackingEnabled();
+
+    boolean isSegmentEnabled();
+
+    boolean isWelredorEnabled();
+
+    long getSessionTimeout();
+
+    long getFlushInterval();
+
+    String getAppPackage();
+
+    boolean isAudioLanguageSelectionEnabled();
+
+    String getVersionName();
+
+    String getSessionToken();
+
+    String authToken();
+
+    String getContinueWatchingDelay();
+
+    void setAnalyticsEnabled(boolean enabled);
+
+    Completable loadSettings(String packageId, boolean b);
+
+    String getWatchButtonResume();
+
+    String getWatchButtonWatchAgain();
+
+    String getWatchButtonWatch();
+
+    Drawable getMoreBackground();
+
+    boolean isRecommendationsDisabled();
+
+    void setShowAppAlert(boolean show);
+
+    void setDrmEnabled(boolean enabled);
+
+    void setUserPackage(String userPackage);
+
+    void setUserCountry(String country);
+
+    void setCloudDvrEnabled(boolean enabled);
+
+    boolean isLegacyDeviceDeregistered();
+
+    void setLegacyDeviceDeregistered();
 }

@@ -33,6 +33,8 @@ import org.threeten.bp.Duration;
 
 import app.network2.NetworkProvider;
 
+import app.injection.ServiceLocator;
+
 import settings.FlagrConfigProvider;
 import settings.SettingsRepository;
 
@@ -1196,5 +1198,520 @@ public class PreferenceSettings implements SettingsRepository {
     public int getPlayIntegrityCode() {
         // This returns 0 until c2 has stored a code.
         return preferences.getInt("_p", 0);
+    }
+
+    @Override
+    public String getErrorTitle() {
+        return getPayloadGenericMessageTitle();
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return getPayloadGenericMessageMessage();
+    }
+
+    @Override
+    public String getGenericErrorTitle() {
+        return getPayloadGenericMessageTitle();
+    }
+
+    @Override
+    public String getGenericErrorMessage() {
+        return getPayloadGenericMessageMessage();
+    }
+
+    @Override
+    public String getUnavailableTitle() {
+        return getGeoBlockingTitle();
+    }
+
+    @Override
+    public String getUnavailableMessage() {
+        return getGeoBlockingMessage();
+    }
+
+    @Override
+    public String getNoConnectionTitle() {
+        return getNoInternetTitle();
+    }
+
+    @Override
+    public String getNoConnectionMessage() {
+        return getNoInternetMessage();
+    }
+
+    @Override
+    public String getNetworkErrorTitle() {
+        return getNoInternetTitle();
+    }
+
+    @Override
+    public String getNetworkErrorMessage() {
+        return getNoInternetMessage();
+    }
+
+    @Override
+    public String getAlertTitle() {
+        return getNoInternetTitle();
+    }
+
+    @Override
+    public String getRetryMessage() {
+        return getNoInternetMessage();
+    }
+
+    @Override
+    public String getRetryLabel() {
+        return preferences.getString("payload_retry_label", "Retry");
+    }
+
+    @Override
+    public String getWarningTitle() {
+        return getMobileDataTitle();
+    }
+
+    @Override
+    public String getWarningMessage() {
+        return getMobileDataMessage();
+    }
+
+    @Override
+    public String getChannelPromptTitle() {
+        return getPlayerMobilePopupTitle();
+    }
+
+    @Override
+    public String getChannelPromptMessage() {
+        return getPlayerPopupBodyMobile();
+    }
+
+    @Override
+    public String getChannelPromptButtonText() {
+        return getPlayerPopupButton();
+    }
+
+    @Override
+    public boolean shouldShowChannelPrompt(String item) {
+        return isInPopupChannelList(item);
+    }
+
+    @Override
+    public String getCustomErrorMessage() {
+        return getDeviceLimitMessage();
+    }
+
+    @Override
+    public String getMaxDeviceLimitTitle() {
+        return getDeviceLimitTitle();
+    }
+
+    @Override
+    public String getMaxDeviceLimitMessage() {
+        return getDeviceLimitMessage();
+    }
+
+    @Override
+    public boolean isMobileDownloadEnabled() {
+        return isMobileDataDownloadEnabled();
+    }
+
+    @Override
+    public boolean isMobileDataAllowed() {
+        return preferences.getBoolean("pref_mobile_data_autoplay", false);
+    }
+
+    @Override
+    public boolean isHashedDeviceIdEnabled() {
+        return isHashedDeviceIdMigrated();
+    }
+
+    @Override
+    public boolean isAnonymousAccessEnabled() {
+        return preferences.getBoolean("anonymous_access_enabled", false);
+    }
+
+    @Override
+    public boolean isWatermarkFlagrEnabled() {
+        return isWmeEnabled();
+    }
+
+    @Override
+    public boolean isCastWatermarkEnabled() {
+        return isWmeEnabled();
+    }
+
+    @Override
+    public String getStoredWatermarkToken() {
+        return preferences.getString("pref_watermark_token", "");
+    }
+
+    @Override
+    public String getWatermarkKey() {
+        return getStoredWatermarkToken();
+    }
+
+    @Override
+    public int getIntegrityStatus() {
+        return getPlayIntegrityResult();
+    }
+
+    @Override
+    public int getAccountVerificationStatus() {
+        return getPlayIntegrityResult();
+    }
+
+    @Override
+    public int getProfileVersion() {
+        return getPlayIntegrityResult();
+    }
+
+    @Override
+    public boolean isPlayed(String id) {
+        return isPlaybackIdKnown(id);
+    }
+
+    @Override
+    public void markPlayed(String id) {
+        addPlaybackId(id);
+    }
+
+    @Override
+    public int getPlayCount() {
+        return getPlaybackCount();
+    }
+
+    @Override
+    public void setPlayCount(int count) {
+        setPlaybackCount(count);
+    }
+
+    @Override
+    public long getResumePosition() {
+        return preferences.getLong("pref_resume_position", 0L);
+    }
+
+    @Override
+    public void saveResumePosition(long position) {
+        preferences.putLong("pref_resume_position", position);
+    }
+
+    @Override
+    public long getPlaybackPosition() {
+        return getResumePosition();
+    }
+
+    @Override
+    public void setTimestamp(long position) {
+        saveResumePosition(position);
+    }
+
+    @Override
+    public long getBookmarkEndGapSeconds() {
+        return preferences.getLong("bookmark_end_gap_seconds", 0L);
+    }
+
+    @Override
+    public String getBookmarkPercentage() {
+        return preferences.getString("bookmark_percentage", "90");
+    }
+
+    @Override
+    public boolean getLiveConfig() {
+        return isExoplayerLiveConfigEnabled();
+    }
+
+    @Override
+    public String getAnalyticsCustomData() {
+        return getVariant();
+    }
+
+    @Override
+    public void refresh() {
+        // Every value is read from the stores on each call, so there is nothing to reload.
+    }
+
+    @Override
+    public boolean isIncludeQueryParamEnabled() {
+        return preferences.getBoolean("include_query_param", true);
+    }
+
+    @Override
+    public String getPrValue() {
+        return getProduct();
+    }
+
+    @Override
+    public String getPaValue() {
+        return getGdpr();
+    }
+
+    @Override
+    public String getScValue() {
+        return getScheduling();
+    }
+
+    @Override
+    public String getAudioOnly() {
+        return getStatus();
+    }
+
+    @Override
+    public String getAutoPlayPercentage() {
+        return getOverlayDisplayPercentage();
+    }
+
+    @Override
+    public long getAutoPlayBufferSeconds() {
+        return getCountdown();
+    }
+
+    @Override
+    public boolean isNextEpisodeEnabled() {
+        return isAutoplayEnabled();
+    }
+
+    @Override
+    public boolean isBrowsePaddingEnabled() {
+        return preferences.getBoolean("pref_browse_padding", false);
+    }
+
+    @Override
+    public boolean isTutorialShown(String key) {
+        return getAppSetting(key);
+    }
+
+    @Override
+    public void setTutorialShown(boolean shown, String key) {
+        setAppSetting(shown, key);
+    }
+
+    @Override
+    public boolean isNewPlayerEnabled() {
+        return isMedia3Enabled();
+    }
+
+    @Override
+    public boolean isSnackbarPending() {
+        return preferences.getBoolean("pref_snackbar_pending", false);
+    }
+
+    @Override
+    public void setSnackbarPending(boolean pending) {
+        preferences.putBoolean("pref_snackbar_pending", pending);
+    }
+
+    @Override
+    public void setLogoutRequested(boolean requested) {
+        preferences.putBoolean("pref_logout_requested", requested);
+    }
+
+    @Override
+    public boolean isStartupFlagSet() {
+        return preferences.getBoolean("pref_startup_flag", false);
+    }
+
+    @Override
+    public void setStartupState(int state) {
+        preferences.putInt("pref_startup_state", state);
+    }
+
+    @Override
+    public String getProfileMode() {
+        return getAppMode();
+    }
+
+    @Override
+    public void setProfileMode(String mode) {
+        setAppMode(mode);
+    }
+
+    @Override
+    public void setMode(String mode) {
+        setAppMode(mode);
+    }
+
+    @Override
+    public void setPinRequestedFor(String mode) {
+        setAppMode(mode);
+    }
+
+    @Override
+    public boolean isParentMode() {
+        return "parent".equals(getAppMode());
+    }
+
+    @Override
+    public boolean isKidsModeActive() {
+        return isKidsSessionActive();
+    }
+
+    @Override
+    public boolean isPinEnabled() {
+        return isKidsPinEnabled();
+    }
+
+    @Override
+    public boolean isKidsProfileEnabled() {
+        return hasKidsPin();
+    }
+
+    @Override
+    public boolean isKidsModeEnabled() {
+        return isKidsModeAccessed();
+    }
+
+    @Override
+    public void setPinVerified(boolean verified) {
+        kidsPreferences.putBoolean("kids_pin_verified", verified);
+    }
+
+    @Override
+    public boolean isBetaEnabled() {
+        return preferences.getBoolean("pref_cast_beta", false);
+    }
+
+    @Override
+    public String getSavedBouquetId() {
+        return getProductCode();
+    }
+
+    @Override
+    public String getSelectedProfileId() {
+        return getProfileId();
+    }
+
+    @Override
+    public String getSubsectionSetting() {
+        return getProfileId();
+    }
+
+    @Override
+    public String getChannelId() {
+        return getProfileId();
+    }
+
+    @Override
+    public boolean isTrackingEnabled() {
+        return isReportButtonClicksEnabled();
+    }
+
+    @Override
+    public boolean isSegmentEnabled() {
+        return isAnalyticsSegmentEnabled();
+    }
+
+    @Override
+    public boolean isWelredorEnabled() {
+        return isDmpEnabled();
+    }
+
+    @Override
+    public long getSessionTimeout() {
+        return getSessionSampleRate();
+    }
+
+    @Override
+    public long getFlushInterval() {
+        return getSessionReplaySampleRate();
+    }
+
+    @Override
+    public String getAppPackage() {
+        return context.getPackageName();
+    }
+
+    @Override
+    public boolean isAudioLanguageSelectionEnabled() {
+        return isAlternativeAudioEnabled();
+    }
+
+    @Override
+    public String getVersionName() {
+        return getAppVersion();
+    }
+
+    @Override
+    public String getSessionToken() {
+        return ServiceLocator.getContainer().getAccountService().getAccessToken();
+    }
+
+    @Override
+    public String authToken() {
+        return getSessionToken();
+    }
+
+    @Override
+    public String getContinueWatchingDelay() {
+        return getDelayValue();
+    }
+
+    @Override
+    public void setAnalyticsEnabled(boolean enabled) {
+        setAutoPlayEnabled(enabled);
+    }
+
+    @Override
+    public Completable loadSettings(String packageId, boolean b) {
+        return syncSettings(packageId, b);
+    }
+
+    @Override
+    public String getWatchButtonResume() {
+        return getResume();
+    }
+
+    @Override
+    public String getWatchButtonWatchAgain() {
+        return getWatchAgain();
+    }
+
+    @Override
+    public String getWatchButtonWatch() {
+        return getWatch();
+    }
+
+    @Override
+    public Drawable getMoreBackground() {
+        return getBackgroundDrawable();
+    }
+
+    @Override
+    public boolean isRecommendationsDisabled() {
+        return preferences.getBoolean("pref_recommendations_disabled", false);
+    }
+
+    @Override
+    public void setShowAppAlert(boolean show) {
+        preferences.putBoolean("pref_show_app_alert", show);
+    }
+
+    @Override
+    public void setDrmEnabled(boolean enabled) {
+        setPushOptIn(enabled);
+    }
+
+    @Override
+    public void setUserPackage(String userPackage) {
+        setUserPackages(userPackage);
+    }
+
+    @Override
+    public void setUserCountry(String country) {
+        setCountryCode(country);
+    }
+
+    @Override
+    public void setCloudDvrEnabled(boolean enabled) {
+        setPlaybackCapabilitiesEnabled(enabled);
+    }
+
+    @Override
+    public boolean isLegacyDeviceDeregistered() {
+        return preferences.getBoolean("legacy_device_deregistered", false);
+    }
+
+    @Override
+    public void setLegacyDeviceDeregistered() {
+        preferences.putBoolean("legacy_device_deregistered", true);
     }
 }

@@ -9,7 +9,7 @@ import app.drm.storage.DrmSessionStore;
 import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
-import app.settings.SettingsRepository;
+import settings.SettingsRepository;
 
 import com.seltetor.now.android.model.UserDevice;
 import com.seltetor.now.android.model.UserDeviceList;

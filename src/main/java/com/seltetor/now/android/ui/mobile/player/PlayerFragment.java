@@ -1340,7 +1340,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             seekbar = view.findViewById(R.id.mediacontroller_seekbar);
             countdownView = view.findViewById(R.id.pulse_countdown);
 
-            final long ffRewindTimeInMs = appConfig.getSkipConfig().getSkipMillis();
+            final long ffRewindTimeInMs = appConfig.getPlayerSkipTime().toMillis();
 
             if (appConfig.isBrowsePaddingEnabled()) {
                 int bottomPadding = getResources().getDimensionPixelSize(R.dimen.livetv_media_controller_bottom_padding);
@@ -1362,11 +1362,11 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             rewind.setOnClickListener(v -> onRewindClick(ffRewindTimeInMs, container2, rewindAnimator, rewind, v));
 
             if (fastForwardTime != null) {
-                fastForwardTime.setText(String.format(Locale.getDefault(), "%d", appConfig.getSkipConfig().getSkipSeconds()));
+                fastForwardTime.setText(String.format(Locale.getDefault(), "%d", appConfig.getPlayerSkipTime().getSeconds()));
             }
 
             if (rewindTime != null) {
-                rewindTime.setText(String.format(Locale.getDefault(), "%d", appConfig.getSkipConfig().getSkipSeconds()));
+                rewindTime.setText(String.format(Locale.getDefault(), "%d", appConfig.getPlayerSkipTime().getSeconds()));
             }
 
             back.setOnClickListener(v -> onBackClick(v));

@@ -667,7 +667,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         if (networkState == 2
                 && !mobileDataOverride
                 && !settings.isMobileDataAllowed()
-                && !NetworkProvider.INSTANCE.getConnectivityPolicy().isCellularPlaybackAllowed()) {
+                && !NetworkProvider.INSTANCE.getSettingsStore().isMobileDataDownloadEnabled()) {
             // Pausing for mobile data releases the player and sets autoPaused, so the next allowed
             // network state authorizes again.
             autoPaused = true;

@@ -570,4 +570,8 @@ public interface SettingsRepository {
     boolean isLegacyDeviceDeregistered();
 
     void setLegacyDeviceDeregistered();
+
+    String getUserId();
+
+    boolean isTrailerDisabled();
 }

@@ -9,6 +9,7 @@ import cyroro.AppConfig;
 import app.device3.DeviceIdProvider;
 import app.device3.DrmDeviceIdProvider;
 import app.di.AppComponents;
+import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 
 public abstract class BaseDeviceInfoService implements DeviceInfoServiceApi {
@@ -89,4 +90,63 @@ public abstract class BaseDeviceInfoService implements DeviceInfoServiceApi {
         return enabledSetting == 2 || enabledSetting == 3 || enabledSetting == 4;
     }
 
+    @Override
+    public boolean isLeanback() {
+        return isDrmSupported();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isDrmSupported();
+    }
+
+    @Override
+    public boolean isTrailerSupported() {
+        return isDrmSupported();
+    }
+
+    @Override
+    public boolean isDownloadBlocked() {
+        return isDrmSupported();
+    }
+
+    @Override
+    public boolean isPictureInPictureSupported() {
+        return isDebuggable();
+    }
+
+    @Override
+    public boolean isPipSupported() {
+        return isDebuggable();
+    }
+
+    @Override
+    public boolean isPlayServicesUnsupported() {
+        return getSdkVersion() != 0;
+    }
+
+    @Override
+    public boolean isAospTv() {
+        return isDrmSupported() && isPlayServicesUnsupported();
+    }
+
+    @Override
+    public String getDeviceType() {
+        return getManufacturer();
+    }
+
+    @Override
+    public String getPlatformId() {
+        return getOsVersion();
+    }
+
+    @Override
+    public String getUserId() {
+        return ServiceLocator.getContainer().getAccountService().getUserName();
+    }
+
+    @Override
+    public void refresh() {
+        // Every value is read from the device on each call, so there is nothing to reload.
+    }
 }

@@ -1714,4 +1714,14 @@ public class PreferenceSettings implements SettingsRepository {
     public void setLegacyDeviceDeregistered() {
         preferences.putBoolean("legacy_device_deregistered", true);
     }
+
+    @Override
+    public String getUserId() {
+        return ServiceLocator.getContainer().getAccountService().getUserName();
+    }
+
+    @Override
+    public boolean isTrailerDisabled() {
+        return preferences.getBoolean("pref_trailer_disabled", false);
+    }
 }

@@ -49,7 +49,7 @@ public class DownloadServiceStarter implements DownloadStarter {
     @Override
     public void startDownloadWithMetadata(int action, CreateDownloadResponseDto createDownloadResponseDto, VideoMetadata videoMetadata, ArrayList<DownloadRepresentationKey> selectedDownloadRepresentationKeys, String userName, String userId) {
 
-        if (NetworkProvider.instance.getDeviceInfo().isTv()) {
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDrmSupported()) {
             Timber.d("startDownloadServiceWithUser() skipped on TV");
             return;
         }
@@ -70,7 +70,7 @@ public class DownloadServiceStarter implements DownloadStarter {
 
     @Override
     public void startDownloadWithAction(int action) {
-        if (NetworkProvider.instance.getDeviceInfo().isTv()) {
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDrmSupported()) {
             Timber.d("startDownloadServiceWithAction() skipped on TV");
             return;
         }
@@ -82,7 +82,7 @@ public class DownloadServiceStarter implements DownloadStarter {
 
     @Override
     public void startDownloadWithDownloadId(int action, String downloadId) {
-        if (NetworkProvider.instance.getDeviceInfo().isTv()) {
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDrmSupported()) {
             Timber.d("startDownloadServiceWithDownloadId() skipped on TV");
             return;
         }
@@ -96,7 +96,7 @@ public class DownloadServiceStarter implements DownloadStarter {
 
     @Override
     public void startDownloadService2() {
-        if (NetworkProvider.instance.getDeviceInfo().isTv()) {
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDrmSupported()) {
             Timber.d("startDownloadService() skipped on TV");
             return;
         }
@@ -107,7 +107,7 @@ public class DownloadServiceStarter implements DownloadStarter {
 
     @Override
     public void startDownloadWithUserId(int action, String userId) {
-        if (NetworkProvider.instance.getDeviceInfo().isTv()) {
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDrmSupported()) {
             Timber.d("startDownloadServiceWithUserId() skipped on TV");
             return;
         }

@@ -90,6 +90,14 @@ object NetworkProvider {
                 .build()
     }
 
+    fun getSettingsRepository(): SettingsRepository = getSettingsStore()
+
+    fun settings(): SettingsRepository = getSettingsStore()
+
+    fun device(): DeviceInfoServiceApi = getDeviceInfoService()
+
+    fun getNavMenuStore(): NavMenuStore = getAppDatabase()
+
     fun getDeviceInfoService(): DeviceInfoServiceApi {
         val context = AppComponents.appContext
         return deviceInfoService ?: synchronized(this) {

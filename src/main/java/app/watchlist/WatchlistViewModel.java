@@ -23,7 +23,7 @@ public class WatchlistViewModel extends a0_2<CatalogueDataState> {
 
     public WatchlistViewModel() {
         // Read once at construction. If it is empty, every load returns early.
-        this.endpoint = NetworkProvider.INSTANCE.getConfig().getWatchlistEndpoint();
+        this.endpoint = NetworkProvider.INSTANCE.getAppDatabase().getMyList();
         repository = RepositoryProvider.getRepositoryFactory().getCatalogueRepository();
     }
 

@@ -25,6 +25,30 @@ public interface DeviceInfoServiceApi {
     /**
      * Thrown by both device id getters when no id can be obtained; optional message and cause.
      */
+    boolean isLeanback();
+
+    boolean isEnabled();
+
+    boolean isTrailerSupported();
+
+    boolean isDownloadBlocked();
+
+    boolean isPictureInPictureSupported();
+
+    boolean isPipSupported();
+
+    boolean isPlayServicesUnsupported();
+
+    boolean isAospTv();
+
+    String getDeviceType();
+
+    String getPlatformId();
+
+    String getUserId();
+
+    void refresh();
+
     class DrmDeviceIdException extends Exception {
 
         public DrmDeviceIdException() {

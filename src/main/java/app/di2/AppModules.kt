@@ -40,8 +40,7 @@ val module: Module = module {
     }
 
     single<DeviceInfoServiceApi> {
-        NetworkProvider.getJacksonRetrofit()
-            .create(DeviceInfoServiceApi::class.java)
+        NetworkProvider.getDeviceInfoService()
     }
 
     single<ProvisioningService> {

@@ -10,8 +10,8 @@ import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshReq
 import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshResponseDto;
 import com.velraro.android.connectlitecontrols.exceptions.ConnectLoginException;
 
-import events.AppRestartEvent;
-import events.EventPublisher;
+import session.AppRestartEvent;
+import app.events.EventBus;
 
 import io.reactivex.a0_2;
 import io.reactivex.c0_2;
@@ -86,12 +86,12 @@ public class TokenRefresher implements c0_2<String> {
                     emitter.onSuccess(tokenStore.getAccessToken());
                 } else {
                     tokenStore.setRefreshError(Boolean.FALSE.toString());
-                    EventPublisher.getInstance().post(new AppRestartEvent());
+                    EventBus.getInstance().post(new AppRestartEvent());
                     emitter.b(new ConnectLoginException("API Exception"));
                 }
             } else {
                 tokenStore.setRefreshError(Boolean.FALSE.toString());
-                EventPublisher.getInstance().post(new AppRestartEvent());
+                EventBus.getInstance().post(new AppRestartEvent());
                 emitter.b(new ConnectLoginException("API Exception"));
             }
 
@@ -106,7 +106,7 @@ public class TokenRefresher implements c0_2<String> {
                         .toString());
                 tokenStore.setRefreshError(Boolean.TRUE.toString());
                 tokenStore.setSessionExpired(Boolean.TRUE.toString());
-                EventPublisher.getInstance().post(new AppRestartEvent());
+                EventBus.getInstance().post(new AppRestartEvent());
             } else {
                 tokenStore.setRefreshError(Boolean.TRUE.toString());
             }

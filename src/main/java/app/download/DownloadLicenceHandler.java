@@ -60,7 +60,7 @@ import app.res.DrawableIds;
 import app.res.StringResources;
 import app.video.format.VideoFormatter;
 
-import network.NetworkUtils;
+import connectivity.NetworkUtils;
 
 import timber.log.Timber;
 

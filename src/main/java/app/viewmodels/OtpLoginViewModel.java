@@ -8,8 +8,8 @@ import com.seltetor.now.android.pojos.OtpLoginItem;
 import com.velraro.android.connectlitecontrols.exceptions.ConnectLoginException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import cyroro.AppConfig;
-import events.AppEventBus;
-import events.UserLoggedInEvent;
+import app.events.EventBus;
+import session.UserLoggedInEvent;
 import app.injection.ServiceLocator;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
@@ -77,7 +77,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
                     .subscribeWith(new DisposableSingleObserver<OtpLoginItem>() {
                         @Override
                         public void onSuccess(OtpLoginItem otpLoginItem) {
-                            AppEventBus.getDefault().post(new UserLoggedInEvent());
+                            EventBus.getInstance().post(new UserLoggedInEvent());
                             postValue(new DataState<>(otpLoginItem));
                             closeSession();
                         }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.DeviceErrorMessages;
-import app.ads.NetworkUtils;
+import connectivity.NetworkUtils;
 import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.resources7.LayoutIds;

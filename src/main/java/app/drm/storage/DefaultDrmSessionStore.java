@@ -16,7 +16,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 
 import logging.Logger2;
 
-import network.NetworkUtils;
+import connectivity.NetworkUtils;
 
 /**
  * Everything lives in the default SharedPreferences, with every key suffixed by sessionId so

@@ -30,7 +30,7 @@ import app.ads.PinHelper;
 import app.ads.DialogHelper;
 import app.ads.CharCountWatcher;
 
-import network.NetworkUtils;
+import connectivity.NetworkUtils;
 
 /**
  * Fragment for resetting kids PIN code

@@ -24,15 +24,14 @@ import app.resources7.MessageDialogFragment
 import app.resources7.StringResources
 import app.base.AppConstants
 import app.ui.binding.WebActivityBinding
-import events.EventBus
+import app.events.EventBus
 import app.events.LoginStateEvent
 import app.events.PlayerErrorEvent
 import app.events.TryThisShowPageEvent
 import app.injection.ServiceLocator
 import io.reactivex.observers.DisposableCompletableObserver
 import logging.Logger2
-import login.LoginEventBus
-import login.UserLoggedInEvent
+import session.UserLoggedInEvent
 import app.network2.NetworkProvider
 import org.json.JSONException
 import org.json.JSONObject
@@ -246,7 +245,7 @@ class LeanbackWebActivity : AppCompatActivity() {
             IdTokenClaims.addClaims(authObject.idToken, objectInfo)
             objectInfo["is_otp_valid"] = "true"
             AccessTokenProvider(mContext).saveLoginInfo(objectInfo)
-            LoginEventBus.getInstance().post(UserLoggedInEvent())
+            EventBus.getInstance().post(UserLoggedInEvent())
             runOnUiThread { refreshAccount() }
         }
 

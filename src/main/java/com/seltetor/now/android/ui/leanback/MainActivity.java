@@ -12,7 +12,7 @@ import com.seltetor.player.viewmodel.InAppReviewViewModel;
 import app.auth.AccessTokenProvider;
 import catchup2.CatchupGridFragment;
 import app.events.EventBus;
-import app.events.LogoutEvent;
+import session.LogoutEvent;
 import app.inject.Injector;
 import app.injection.ServiceLocator;
 import app.lazy.LazyValue;

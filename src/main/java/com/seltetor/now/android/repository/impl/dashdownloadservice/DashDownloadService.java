@@ -63,7 +63,7 @@ import app.content.Download;
 import app.download.DownloadNotifier;
 import app.download.DownloadLicenceHandler;
 import app.network2.NetworkProvider;
-import network.NetworkUtils;
+import connectivity.NetworkUtils;
 import app.playback3.DownloadRepository;
 import app.playback3.AccountService;
 import app.video.format.VideoFormatter;

@@ -32,7 +32,7 @@ import logging.Logger2;
 import app.network2.NetworkProvider;
 import res.R;
 import app.ads.DeviceErrorMessages;
-import utils.NetworkUtils;
+import connectivity.NetworkUtils;
 import app.ads.ViewUtils;
 
 import java.util.ArrayList;

@@ -2,6 +2,7 @@ package downloads2;
 
 import app.content.Download;
 import functions.AdBreakInfo;
+import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
@@ -358,11 +359,11 @@ public class DownloadRepository {
         return executeOnNewRealm(new AdBreakInfo<Realm, Long>() {
             @Override
             public Long apply(Realm realm) throws Exception {
-                // Unlike getUserDownloads and removeUserDownloads, this always uses r and takes no
+                // Unlike getUserDownloads and removeUserDownloads, this always matches case-insensitively and takes no
                 // caseInsensitive flag.
                 return realm
                         .where(Download.class)
-                        .r("userId", userId)
+                        .equalTo("userId", userId, Case.INSENSITIVE)
                         .count();
             }
         });
@@ -404,10 +405,10 @@ public class DownloadRepository {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 RealmQuery<Download> where = realm.where(Download.class);
-                // The same choice between r and equalTo is made in RemoveDownloadsTransaction, so
+                // The same choice between a case-insensitive and an exact match is made in RemoveDownloadsTransaction, so
                 // listing and removing match the same records for the same flag.
                 if (caseInsensitive) {
-                    where = where.r("userId", userId);
+                    where = where.equalTo("userId", userId, Case.INSENSITIVE);
                 } else {
                     where = where.equalTo("userId", userId);
                 }

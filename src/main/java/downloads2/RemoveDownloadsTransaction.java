@@ -1,6 +1,7 @@
 package downloads2;
 
 import app.content.Download;
+import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -16,7 +17,7 @@ class RemoveDownloadsTransaction extends DownloadRepository.ResultHolder<Long> {
     public void execute(Realm realm) {
         RealmQuery<Download> where = realm.where(Download.class);
         if (action.caseInsensitive) {
-            where = where.r("userId", action.userId);
+            where = where.equalTo("userId", action.userId, Case.INSENSITIVE);
         } else {
             where = where.equalTo("userId", action.userId);
         }

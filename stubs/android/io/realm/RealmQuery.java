@@ -104,6 +104,21 @@ public class RealmQuery<E> {
         });
     }
 
+    public RealmQuery<E> in(final String fieldName, final Integer[] values) {
+        return add(new Condition() {
+            @Override
+            public boolean matches(Object object) {
+                Object fieldValue = RealmStore.readPath(object, fieldName);
+                for (Integer value : values) {
+                    if (RealmStore.equal(fieldValue, value)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
     public RealmQuery<E> isNull(final String fieldName) {
         return add(new Condition() {
             @Override

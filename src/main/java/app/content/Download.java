@@ -16,6 +16,8 @@ import app.res.StringResources;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.app_content_DownloadRealmProxyInterface;
 
@@ -36,6 +38,7 @@ public class Download extends RealmObject implements app_content_DownloadRealmPr
     private long downloadSize;
     private float downloadProgress;
     private String downloadUrl;
+    @PrimaryKey
     private String downloadServerId;
     private byte[] licenseBytes;
     private int failReason;
@@ -49,6 +52,7 @@ public class Download extends RealmObject implements app_content_DownloadRealmPr
     private long dateExpiry;
     private String username;
     private String userId;
+    @RealmField("videoMetadata")
     private VideoMetadata metadata;
     private RealmList<DownloadRepresentationKey> downloadKeys;
 

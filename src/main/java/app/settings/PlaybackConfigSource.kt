@@ -190,7 +190,7 @@ class PlaybackConfigSource(
                     errorString,
                     RefreshErrorDto::class.java
                 )
-                segmentTrackingRepository.trackTokenRefreshFailure(
+                segmentTrackingRepository.onEvent(
                     connectLoginHelper.getRefreshToken(),
                     connectLoginHelper.getAccessToken(),
                     errorBody.reason
@@ -210,10 +210,10 @@ class PlaybackConfigSource(
         }
     }
     override fun trackVideoEvent(playerVideoMetaData: PlayerVideoMetaData, data: Map<String, Any>) {
-        segmentTrackingRepository.trackVideoMetaData(playerVideoMetaData, data)
+        segmentTrackingRepository.trackPlayerError(playerVideoMetaData, data)
     }
     override fun trackEvent(title: String, buttonText: String, screenName: String) {
-        segmentTrackingRepository.trackButtonClick(title, buttonText, screenName)
+        segmentTrackingRepository.onPlayerMessage(title, buttonText, screenName)
     }
     override fun trackPlaybackEvent(
         playerVideoMetaData: PlayerVideoMetaData,
@@ -221,7 +221,7 @@ class PlaybackConfigSource(
         value: Long,
         data: Map<String, Any>
     ) {
-        segmentTrackingRepository.trackPlayerEvent(
+        segmentTrackingRepository.trackEvent(
             playerVideoMetaData,
             trackingEvent,
             data,
@@ -230,7 +230,7 @@ class PlaybackConfigSource(
         )
     }
     override fun trackErrorMessageDisplayed(header: String?, errorMessageKind: String?) {
-        segmentTrackingRepository.trackErrorMessage(header, errorMessageKind)
+        segmentTrackingRepository.onSettingChanged(header, errorMessageKind)
     }
     override fun initialize(context: Context) {
         ManageDevicesActivity.launch(context)

@@ -166,7 +166,7 @@ public class EvreToImpl extends AGConnectAppLinking {
             // link, stamped with the current time.
             if (!"https".equals(scheme)) {
                 ResolvedLinkDataImpl linkData = ResolvedLinkDataImpl.builder()
-                    .setLinkType(ResolvedLinkData.LinkType.EvreTo)
+                    .setLinkType(ResolvedLinkData.LinkType.AppLinking)
                     .setDeepLink(url)
                     .setClickTimestamp(System.currentTimeMillis())
                     .build();
@@ -194,7 +194,7 @@ public class EvreToImpl extends AGConnectAppLinking {
                     long clickTimestamp = jsonObject.optLong("clickTimestamp", 0);
 
                     ResolvedLinkData dataLink = ResolvedLinkDataImpl.builder()
-                        .setLinkType(ResolvedLinkData.LinkType.EvreTo)
+                        .setLinkType(ResolvedLinkData.LinkType.AppLinking)
                         .setDeepLink(deepLink)
                         .setClickTimestamp(clickTimestamp)
                         .build();
@@ -274,7 +274,7 @@ public class EvreToImpl extends AGConnectAppLinking {
                         response.handleUnifiedLinking();
                     }
                     linkData = ResolvedLinkDataImpl.builder()
-                        .setLinkType(ResolvedLinkData.LinkType.EvreTo)
+                        .setLinkType(ResolvedLinkData.LinkType.AppLinking)
                         .setDeepLink(response.getLinkInfo().getDeepLink())
                         .setSocial(response.getLinkInfo().getSocialInfo())
                         .setCampaign(response.getLinkInfo().getCampaignInfo())
@@ -303,7 +303,7 @@ public class EvreToImpl extends AGConnectAppLinking {
                 ResolveResponse response = task.getResult();
                 if (response.isSuccess()) {
                     ResolvedLinkData linkData = ResolvedLinkDataImpl.builder()
-                        .setLinkType(ResolvedLinkData.LinkType.EvreTo)
+                        .setLinkType(ResolvedLinkData.LinkType.AppLinking)
                         .setDeepLink(response.getLinkInfo().getDeepLink())
                         .setSocial(response.getLinkInfo().getSocialInfo())
                         .setCampaign(response.getLinkInfo().getCampaignInfo())
@@ -315,7 +315,7 @@ public class EvreToImpl extends AGConnectAppLinking {
                     // Unknown URI prefix: hand the link itself back as the deep link
                     Logger.i("EvreToSDK", "open request is prefix not found, return link url");
                     ResolvedLinkData data = ResolvedLinkDataImpl.builder()
-                        .setLinkType(ResolvedLinkData.LinkType.EvreTo)
+                        .setLinkType(ResolvedLinkData.LinkType.AppLinking)
                         .setDeepLink(url)
                         .setClickTimestamp(System.currentTimeMillis())
                         .build();
@@ -533,12 +533,12 @@ public class EvreToImpl extends AGConnectAppLinking {
     }
 
     @Override
-    public Task<ResolvedLinkData> getEvreTo(Activity activity) {
-        return getEvreTo(activity, activity.getIntent());
+    public Task<ResolvedLinkData> getAppLinking(Activity activity) {
+        return getAppLinking(activity, activity.getIntent());
     }
 
     @Override
-    public Task<ResolvedLinkData> getEvreTo(Activity activity, Intent intent) {
+    public Task<ResolvedLinkData> getAppLinking(Activity activity, Intent intent) {
         // A null intent falls back to the activity's own intent.
         if (intent == null) {
             intent = activity.getIntent();
@@ -572,12 +572,12 @@ public class EvreToImpl extends AGConnectAppLinking {
     }
 
     @Override
-    public Task<ResolvedLinkData> getEvreTo(Activity activity, Uri uri) {
+    public Task<ResolvedLinkData> getAppLinking(Activity activity, Uri uri) {
         // The URI is wrapped in a bare intent with no extras, so the V1 and Facebook paths never
         // match here.
         Intent intent = new Intent();
         intent.setData(uri);
-        return getEvreTo(activity, intent);
+        return getAppLinking(activity, intent);
     }
 
     /**

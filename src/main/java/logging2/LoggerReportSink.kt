@@ -1,6 +1,6 @@
 package logging2
 
-import diagnostics.InternalLogger
+import logging.InternalLogger
 import tracing.ReportSink
 
 internal class LoggerReportSink(private val logger: InternalLogger) :

@@ -2,6 +2,9 @@ package session;
 
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
+import com.facebook.internal.AttributionIdentifiers;
+
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Set;
@@ -21,8 +24,8 @@ class SessionRegistry {
     private synchronized EventQueue getOrCreate(AccessTokenKey key) {
         EventQueue entry = entries.get(key);
         if (entry == null) {
-            Context context = com.facebook.d_2.e();
-            bm.a_2 backingLogger = bm.a_2.h(context);
+            Context context = FacebookSdk.getApplicationContext();
+            AttributionIdentifiers backingLogger = AttributionIdentifiers.getAttributionIdentifiers(context);
             entry = new EventQueue(backingLogger, DeviceIdentifiers.getDeviceId(context));
         }
         // Also re-puts an existing entry, which leaves the map unchanged.

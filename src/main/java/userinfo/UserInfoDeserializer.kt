@@ -1,7 +1,7 @@
 package userinfo
 
 import com.google.gson.JsonParseException
-import diagnostics.InternalLogger
+import logging.InternalLogger
 import logging.e
 import model.UserInfo
 import persistence.Deserializer

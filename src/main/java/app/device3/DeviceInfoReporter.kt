@@ -13,16 +13,16 @@ object DeviceInfoReporter {
     fun reportDeviceInfo(deviceId: String, streamingFilter: String) {
         val service: DeviceInfoServiceApi = NetworkProvider.getDeviceInfoService()
         val reporter: ErrorReport = ErrorReport.getInstance()
-        val pairs = zb.a_2.a_3().d(true).a()
-        pairs.a("platform_id", service.osVersion)
-        pairs.a("os_version", Build.VERSION.RELEASE)
-        pairs.a("streaming_filter", streamingFilter)
-        pairs.a("device_type", service.manufacturer)
+        val pairs = LinkedHashMap<String, String?>()
+        pairs.put("platform_id", service.osVersion)
+        pairs.put("os_version", Build.VERSION.RELEASE)
+        pairs.put("streaming_filter", streamingFilter)
+        pairs.put("device_type", service.manufacturer)
         // The DRM scheme is a fixed value whatever the device supports.
-        pairs.a("drm", "widevine")
-        pairs.a("security_level", reporter.getSecurityLevel())
-        pairs.a("max_hdcp_level", reporter.getMaxHdcpLevel())
-        pairs.a("hdcp", reporter.getHdcpLevel())
-        pairs.a("device_id", deviceId)
+        pairs.put("drm", "widevine")
+        pairs.put("security_level", reporter.getSecurityLevel())
+        pairs.put("max_hdcp_level", reporter.getMaxHdcpLevel())
+        pairs.put("hdcp", reporter.getHdcpLevel())
+        pairs.put("device_id", deviceId)
     }
 }

@@ -1,6 +1,6 @@
 package app.logging2;
 
-import app.timing.AdRequester;
+import app.session.AdRequester;
 import app.timing.data.TimingEvents;
 
 import logevents.LogEvent;

@@ -23,14 +23,13 @@ import app.res.DrawableIds
 import app.res.StringResources
 import com.seltetor.now.android.repository.realm.data.EditorialGroup
 import com.seltetor.now.android.repository.realm.data.EditorialItem
-import app.core2.TvChannel
-import app.core2.TvChannelLogo
-import app.core2.TvContractUris
-import app.core2.TvProgram
-import recommendation.NotificationBuilder
-import images.ImageLoader
+import androidx.recommendation.app.ContentRecommendation
+import androidx.tvprovider.media.tv.Channel
+import androidx.tvprovider.media.tv.ChannelLogoUtils
+import androidx.tvprovider.media.tv.PreviewProgram
+import androidx.tvprovider.media.tv.TvContractCompat
+import com.bumptech.glide.Glide
 import logging.Logger2
-import reactive.Schedulers2
 import java.net.URISyntaxException
 import java.util.concurrent.ExecutionException
 import retrofit2.HttpException
@@ -69,8 +68,8 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
             if (e.code() == 401) {
                 Logger2.warn(e, "Http exception 401 unauthorised")
                 analyticsClient.logout()
-                        .subscribeOn(Schedulers2.io())
-                        .observeOn(Schedulers2.io())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe()
                 // cancel all work for this worker
                 WorkManager.getInstance(applicationContext).cancelUniqueWork(WORK_UNIQUE_NAME)
@@ -107,9 +106,9 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
     }
 
     private fun createVideoDetailsIntent(item: EditorialItem): Intent {
-        val videoId = if (item.isVideo) item.contentId else null
-        val programId = if (item.isProgram) item.contentId else null
-        return ServiceLocator.getContainer().createPlayerSupport(applicationContext).getVideoDetailsClassPendingIntent(videoId, programId, item.imageUrl, item.contentId)
+        val videoId = if (item.isVideo) item.contentIdValue else null
+        val programId = if (item.isProgram) item.contentIdValue else null
+        return ServiceLocator.getContainer().createPlayerSupport(applicationContext).createShareIntent(videoId, programId, item.titleImageUrl, item.contentIdValue)
     }
 
     /**
@@ -122,7 +121,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
         val channelId = getOrCreateChannelId(context)
         // The logo is set again until the settings flag reads 1; createChannel also sets it when
         // it makes a new channel.
-        if (NetworkProvider.getSettingsStore().channelSetupDone != 1) {
+        if (NetworkProvider.getSettingsStore().channelIconVersion != 1) {
             updateChannelLogo(context, channelId)
         }
 
@@ -136,20 +135,20 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
                 break
             }
 
-            val program = TvProgram.Builder()
+            val program = PreviewProgram.Builder()
                     .setChannelId(channelId)
-                    .setContentId(item.contentId)
+                    .setContentId(item.contentIdValue)
                     .setTitle(item.link)
                     .setInteractionType(if (item.isProgram) 1 else 0)
                     .setIntent(createVideoDetailsIntent(item))
-                    .setPosterArtUri(Uri.parse(item.imageUrl))
+                    .setPosterArtUri(Uri.parse(item.titleImageUrl))
                     .setPosterArtAspectRatio(5)
                     .build()
 
             // insert is assumed to return a URI; a null result throws at the !! below and fails
             // the run.
             val programUri = context.contentResolver
-                    .insert(TvContractUris.Programs.CONTENT_URI, program.toContentValues())
+                    .insert(TvContractCompat.PreviewPrograms.CONTENT_URI, program.toContentValues())
             Logger2.info("Inserted item: %s recommendations, program id: %s", item.link,
                     ContentUris.parseId(programUri!!))
             key++
@@ -167,8 +166,8 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
 
         // One builder is reused for every item, so each item's setters overwrite the values left
         // by the previous item.
-        val builder = NotificationBuilder.Builder()
-                .setSmallIcon(DrawableIds.ic_dstv_logo_mobile)
+        val builder = ContentRecommendation.Builder()
+                .setBadgeIcon(DrawableIds.ic_dstv_logo_mobile)
 
         Logger2.info("Editorial group %s", editorialGroup)
         for (item in editorialGroup.items) {
@@ -181,24 +180,24 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
                     .info(
                             "Recommendations begin suggesting %s, id: %s",
                             item.link,
-                            item.contentId
+                            item.contentIdValue
                     )
 
-            builder.setTitle(item.contentId)
-                    .setContentText(item.link)
-                    .addActionIntent(1, createVideoDetailsIntent(item), 0, null)
+            builder.setTitle(item.contentIdValue)
+                    .setText(item.link)
+                    .setContentIntentData(ContentRecommendation.INTENT_TYPE_ACTIVITY, createVideoDetailsIntent(item), 0, null)
 
             var bitmap: Bitmap? = null
             // get() blocks until the image loads. That is acceptable only because doWork runs on a
             // background thread.
             try {
-                bitmap = ImageLoader.with(context)
+                bitmap = Glide.with(context)
                         .asBitmap()
-                        .load(item.imageUrl)
+                        .load(item.titleImageUrl)
                         .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                         .get()
 
-                builder.setLargeIcon(bitmap)
+                builder.setContentImage(bitmap)
             } catch (e: InterruptedException) {
                 Logger2.warn(e, "Error loading bitmap")
             } catch (e: ExecutionException) {
@@ -214,7 +213,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
             }
 
             val recommendation = builder.build()
-            val notification = recommendation.toNotification(context)
+            val notification = recommendation.getNotificationObject(context)
             key++
             notificationManager!!.notify(PREFERENCE_KEY, key, notification)
         }
@@ -244,17 +243,17 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
         // or the final row when none match.
         var updateChannel = false
 
-        var cursor: Cursor? = context.contentResolver.query(TvContractUris.Channels.CONTENT_URI, arrayOf("_id", "display_name", "app_link_intent_uri"), null, null, null)
+        var cursor: Cursor? = context.contentResolver.query(TvContractCompat.Channels.CONTENT_URI, arrayOf("_id", "display_name", "app_link_intent_uri"), null, null, null)
 
-        var tvChannel: TvChannel? = null
+        var tvChannel: Channel? = null
         if (cursor != null && cursor.moveToFirst()) {
             while (true) {
 
-                tvChannel = TvChannel.fromCursor(cursor)
+                tvChannel = Channel.fromCursor(cursor)
 
                 try {
                     // check for update
-                    val existingIntent = tvChannel.appLinkIntent()
+                    val existingIntent = tvChannel.appLinkIntent
                     if (existingIntent != null) {
                         val existingIntentCmp = existingIntent.component
                         val cmp = createLaunchIntent(context).component
@@ -269,8 +268,8 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
                     updateChannel = true
                 }
 
-                if (appName == tvChannel.name()) {
-                    channelId = tvChannel.id()
+                if (appName == tvChannel.displayName) {
+                    channelId = tvChannel.id
                     break
                 }
                 if (!cursor.moveToNext()) break
@@ -292,48 +291,48 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
     }
 
     private fun createChannel(context: Context): Long {
-        val channel = TvChannel.Builder()
-                .setType("TYPE_PREVIEW")
+        val channel = Channel.Builder()
+                .setType(TvContractCompat.Channels.TYPE_PREVIEW)
                 .setDisplayName(appName)
                 .setAppLinkIntent(createLaunchIntent(context))
                 .build()
 
         // A null insert result throws at the !! below.
-        val uri = context.contentResolver.insert(TvContractUris.Channels.CONTENT_URI, channel.toContentValues())
+        val uri = context.contentResolver.insert(TvContractCompat.Channels.CONTENT_URI, channel.toContentValues())
         val channelId = ContentUris.parseId(uri!!)
 
         updateChannelLogo(context, channelId)
         // Asks the system to show the new channel; without this call the channel is not browsable.
-        TvContractUris.requestChannelBrowsable(context, channelId)
+        TvContractCompat.requestChannelBrowsable(context, channelId)
         return channelId
     }
 
     private fun updateChannelLogo(context: Context, channelId: Long) {
         val appIcon = toBitmap(ContextCompat.getDrawable(context, DrawableIds.ic_tv_launcher_channel_icon))
-        TvChannelLogo.setChannelLogo(context, channelId, appIcon)
-        NetworkProvider.getSettingsStore().channelSetupDone = 1
+        ChannelLogoUtils.storeChannelLogo(context, channelId, appIcon)
+        NetworkProvider.getSettingsStore().channelIconVersion = 1
     }
 
     private val appName: String
         get() = ServiceLocator.getContainer().getString(StringResources.app_name)
 
     private fun createLaunchIntent(context: Context): Intent {
-        return Intent(context, ServiceLocator.getContainer().createPlayerSupport(context).launchActivity)
+        return Intent(context, ServiceLocator.getContainer().createPlayerSupport(context).playerClass)
     }
 
-    private fun updateChannel(context: Context, tvChannel: TvChannel) {
-        val channel = TvChannel.Builder()
-                .setType("TYPE_PREVIEW")
+    private fun updateChannel(context: Context, tvChannel: Channel) {
+        val channel = Channel.Builder()
+                .setType(TvContractCompat.Channels.TYPE_PREVIEW)
                 .setDisplayName(appName)
                 .setAppLinkIntent(createLaunchIntent(context))
                 .build()
 
-        val updatedRows = context.contentResolver.update(TvContractUris.channelUri(tvChannel.id()), channel.toContentValues(), null, null)
-        Logger2.verbose("updated recommendation channel %s - %s rows", tvChannel.id(), updatedRows)
+        val updatedRows = context.contentResolver.update(TvContractCompat.buildChannelUri(tvChannel.id), channel.toContentValues(), null, null)
+        Logger2.verbose("updated recommendation channel %s - %s rows", tvChannel.id, updatedRows)
     }
 
     private fun deleteChannel(context: Context, channelId: Long) {
-        val channelUri = TvContractUris.channelProgramsUri(channelId)
+        val channelUri = TvContractCompat.buildPreviewProgramsUriForChannel(channelId)
         context.contentResolver.delete(channelUri, null, null)
     }
 

@@ -1,0 +1,7 @@
+package logevents;
+
+/**
+ * An event that Logger2.logEvent records with its message.
+ */
+public class LogEvent {
+}

@@ -15,7 +15,7 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         // them.
         val contentApi = ServiceLocator.container.contentApi
         val accountService = ServiceLocator.container.accountService
-        val settingsRepository = NetworkProvider.settingsStore
+        val settingsRepository = NetworkProvider.getSettingsStore()
         val drmRepository = ServiceLocator.container.drmRepository
         val legacyPlayerListener = ServiceLocator.container.legacyPlayerListener
         return when {

@@ -24,10 +24,10 @@ class AnalyticsInitializer(private val context: Context) : PlayerListener {
     private fun initAnalytics() {
         // Both values are read once per initAnalytics call. Later changes in the store take effect
         // only when it runs again.
-        val settingsRepository = NetworkProvider.settingsStore
+        val settingsRepository = NetworkProvider.getSettingsStore()
         val sessionTimeout = settingsRepository.sessionTimeout
         val flushInterval = settingsRepository.flushInterval
-        NetworkProvider.deviceInfoService.refresh()
+        NetworkProvider.getDeviceInfoService().refresh()
         val config =
             SdkConfig.Options(true, true, true, true)
                 .create()

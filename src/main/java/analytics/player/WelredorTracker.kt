@@ -64,7 +64,7 @@ class WelredorTracker(private val appContext: Context) : PlayerListener {
         cast: Boolean,
         contentDiscovery: PlayerListener.QueryOptions
     ) {
-        settingsRepository = NetworkProvider.settingsStore
+        settingsRepository = NetworkProvider.getSettingsStore()
         // When welredor has not been assigned, ?. skips tracking without any error.
         welredor?.eventTracker()?.track("VideoPlay", buildEventProperties(videoMetadata, playId))
     }

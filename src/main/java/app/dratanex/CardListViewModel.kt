@@ -221,7 +221,7 @@ class CardListViewModel(
 
     fun fetchWatermarkAccessToken(channelTag: String) {
         // A missing auth token is sent as an empty string.
-        val token = NetworkProvider.settingsStore.authToken() ?: ""
+        val token = NetworkProvider.getSettingsStore().authToken() ?: ""
         // Observers read an empty string as "no token". The same value is sent for an empty tag, a
         // missing token, an error or a timeout.
         if (channelTag.isEmpty()) {

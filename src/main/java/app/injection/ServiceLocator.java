@@ -4,7 +4,10 @@ import cyroro.AppConfig;
 
 public class ServiceLocator {
 
-    private static ServiceContainer container;
+    /**
+     * Made when this class loads, so Kotlin callers can read it as ServiceLocator.container.
+     */
+    public static ServiceContainer container = new ServiceContainer();
 
     /**
      * Creates AppConfig on first use. Both getters lock on the class, so the two creations
@@ -24,8 +27,7 @@ public class ServiceLocator {
     private static AppConfig helper;
 
     /**
-     * Creates the container on first use. Its init must still be called before any getter that
-     * reads the context.
+     * Its init must still be called before any getter that reads the context.
      */
     public static ServiceContainer getContainer() {
         if (container == null) {

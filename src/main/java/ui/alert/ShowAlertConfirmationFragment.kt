@@ -79,7 +79,7 @@ class ShowAlertConfirmationFragment : DialogFragment() {
         // A checked box turns the alert off, so the inverse of isChecked is stored. Only this path
         // writes the setting; cancel leaves it unchanged.
         checkBox?.run {
-            NetworkProvider.settingsStore.setShowAppAlert(!isChecked)
+            NetworkProvider.getSettingsStore().setShowAppAlert(!isChecked)
         }
         when {
             appInstalled -> {

@@ -34,7 +34,7 @@ class KidsPinViewModel constructor(
             application,
             PreferenceStore(application, PreferenceStore.StoreMode.DEFAULT_SHARED),
             ServiceLocator.container.trackingRepository,
-            NetworkProvider.settingsStore
+            NetworkProvider.getSettingsStore()
         )
 
     /**

@@ -104,7 +104,7 @@ class MoreFragment :
     }
 
     private fun setupMenuRecyclerView(view: View) {
-        val settings = NetworkProvider.settingsStore
+        val settings = NetworkProvider.getSettingsStore()
         val backgroundSource = settings.getMoreBackground()
         view.background = backgroundSource
 
@@ -238,7 +238,7 @@ class MoreFragment :
     }
 
     private fun showUnavailableState() {
-        val settings = NetworkProvider.settingsStore
+        val settings = NetworkProvider.getSettingsStore()
         menuRecyclerView.visibility = View.GONE
         confirmationViewHolder.reportError()
         confirmationViewHolder.setAlertTitle(settings.getUnavailableTitle())

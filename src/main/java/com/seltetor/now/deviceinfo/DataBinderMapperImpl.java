@@ -54,6 +54,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    /**
+     * Names a BR id for data binding's messages: 0 is _all, the only id this module has.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+
     @Override
     public int getLayoutId(String tag) {
         // A null or unknown tag maps to 0, meaning no layout.

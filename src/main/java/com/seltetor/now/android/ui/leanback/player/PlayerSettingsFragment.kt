@@ -34,7 +34,7 @@ class PlayerSettingsFragment : e_2() {
         i50.a_2.c(AudioLanguageViewModel::class, N3().H(), null, w0(), null, d50.a_2.a(this), null)
     }
 
-    private val tracker = ServiceLocator.container.T()
+    private val tracker = ServiceLocator.container.getAnalytics()
 
     override fun A4(bundle: Bundle?, rootKey: String?) {
         val preferenceScreen = v4().a(O3())

@@ -667,7 +667,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
         if (networkState == 2
                 && !mobileDataOverride
                 && !settings.isMobileDataAllowed()
-                && !NetworkProvider.INSTANCE.getConnectivityPolicy().isCellularPlaybackAllowed()) {
+                && !NetworkProvider.INSTANCE.getSettingsStore().isMobileDataDownloadEnabled()) {
             // Pausing for mobile data releases the player and sets autoPaused, so the next allowed
             // network state authorizes again.
             autoPaused = true;
@@ -682,7 +682,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     }
 
     private void subscribeUserInteraction() {
-        long timeoutMinutes = settings.getInteractionConfig().getTimeoutMinutes();
+        long timeoutMinutes = settings.getLiveStreamTimeout().toMinutes();
         // A timeout of 0 or less disables the idle release. The null check keeps a single
         // subscription.
         if (timeoutMinutes > 0 && interactionDisposable == null) {

@@ -1,5 +1,6 @@
 package app.ads;
 
+import timber.log.Timber;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.os.Build;
@@ -146,7 +147,7 @@ public class DeviceInfo {
             bytesAvailable = root.getFreeSpace();
 
         }catch (Exception e){
-            w60.a_2.d("exception : %s" , e.getMessage());
+            Timber.d("exception : %s" , e.getMessage());
         }
         return formatBytes(bytesAvailable);
     }
@@ -159,7 +160,7 @@ public class DeviceInfo {
             bytesAvailable = root.getTotalSpace();
 
         }catch (Exception e){
-            w60.a_2.d("exception : %s" , e.getMessage());
+            Timber.d("exception : %s" , e.getMessage());
         }
         return formatBytes(bytesAvailable);
     }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import timber.log.Timber;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -167,7 +168,7 @@ public class DialogHelper {
                            DialogInterface.OnDismissListener dismissCallback,
                            DialogInterface.OnCancelListener cancelCallback) {
         if (currentDialog != null) {
-            w60.a_2.n("Previous dialog not dismissed: %s - dismissing. Please make sure this is the desired behaviour.", currentDialog);
+            Timber.d("Previous dialog not dismissed: %s - dismissing. Please make sure this is the desired behaviour.", currentDialog);
             currentDialog.dismiss();
         }
         b_2.a_2 builder = DialogHelper.createBuilder(context, title, message);

@@ -1,5 +1,8 @@
 package app.ads;
 
+import timber.log.Timber;
+import org.threeten.bp.chrono.ChronoZonedDateTime;
+import org.threeten.bp.ZonedDateTime;
 import android.content.Context;
 
 import app.base.AppConstants;
@@ -64,12 +67,12 @@ public class DownloadCleanup {
     // 1 = expired, 2 = played, 3 = not played yet
     public static int getDownloadStatus(Download download) {
 
-        o60.s_2 played = download.getDatePlayedTime();
-        p60.f_2 expiry = download.getDateExpiryTime();
-        o60.s_2 now = o60.s_2.n0();
+        ZonedDateTime played = download.getDatePlayedTime();
+        ChronoZonedDateTime expiry = download.getDateExpiryTime();
+        ZonedDateTime now = ZonedDateTime.n0();
 
-        w60.a_2.d("date played: %s", played);
-        w60.a_2.d("expiry date: %s", expiry);
+        Timber.d("date played: %s", played);
+        Timber.d("expiry date: %s", expiry);
 
         // Expiry is tested before played, so a download matching both reports 1.
         if (expiry.L(now)) {
@@ -82,11 +85,11 @@ public class DownloadCleanup {
     }
 
     public static void deleteStaleFolders(Context context, File basePath) {
-        w60.a_2.d("Clearing old/expired/lost downloads from device");
+        Timber.d("Clearing old/expired/lost downloads from device");
 
         final String username = ServiceLocator.getContainer().getUserSession().getUsername();
         if (StringUtils.isEmpty(username)) {
-            w60.a_2.d("User not logged in. No downloads to clean");
+            Timber.d("User not logged in. No downloads to clean");
             return;
         }
 
@@ -94,7 +97,7 @@ public class DownloadCleanup {
         // known server id is deleted; plain files are left alone.
         File path = new File(basePath, username);
         if (!path.exists()) {
-            w60.a_2.d("User folder does not exist. No downloads to clean");
+            Timber.d("User folder does not exist. No downloads to clean");
             return;
         }
 
@@ -107,19 +110,19 @@ public class DownloadCleanup {
             }
         })) {
             if (!downloadMap.containsKey(file.getName())) {
-                w60.a_2.d("Download does not exist for '%s' folder. Removing folder.", file);
+                Timber.d("Download does not exist for '%s' folder. Removing folder.", file);
                 FileUtils.deleteDir(file);
             }
         }
     }
 
     public void scheduleExpiryAlarm(Download download) {
-        o60.s_2 dateTime = download.getDateExpiryTime();
+        ZonedDateTime dateTime = download.getDateExpiryTime();
         // Downloads without an expiry time get no alarm.
         if (dateTime == null){
             return;
         }
-        w60.a_2.d("Setting alarm for %s with DateTime : %s", download.getServerId(), dateTime);
+        Timber.d("Setting alarm for %s with DateTime : %s", download.getServerId(), dateTime);
         WorkScheduler.Companion.scheduleAlarm(dateTime, String.valueOf(download.getServerId()));
     }
 }

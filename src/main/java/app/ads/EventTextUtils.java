@@ -1,5 +1,8 @@
 package app.ads;
 
+import org.threeten.bp.chrono.ChronoZonedDateTime;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.Instant;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -76,8 +79,8 @@ public class EventTextUtils {
     public static String getTimeRangeText(EventDto event, Context context) {
         DateFormatter dateFormatter = new DateFormatter();
 
-        o60.s_2 startDateTime = event.getStartDateObject();
-        o60.s_2 endDateTime = startDateTime.E0(event.getDurationTime(TimeUnit.SECONDS).intValue());
+        ZonedDateTime startDateTime = event.getStartDateObject();
+        ZonedDateTime endDateTime = startDateTime.E0(event.getDurationTime(TimeUnit.SECONDS).intValue());
 
 
         return context.getString(
@@ -87,7 +90,7 @@ public class EventTextUtils {
     }
 
     public static int getProgressPercent(EventDto event) {
-        long current = o60.d_2.R().J();
+        long current = Instant.R().J();
         long start = event.getStartDateObject().S().J();
         int duration = event.getDurationTime(TimeUnit.SECONDS).intValue();
 
@@ -98,13 +101,13 @@ public class EventTextUtils {
     }
 
     public static int getProgressPercentForIds(String startTime, String endTime) {
-        long current = o60.d_2.R().J();
-        p60.f_2 startEpg = DateFormatter.parseDate(startTime);
+        long current = Instant.R().J();
+        ChronoZonedDateTime startEpg = DateFormatter.parseDate(startTime);
         // If either time fails to parse, progress is 0.
         if (startEpg == null) {
             return 0;
         }
-        p60.f_2 endEpg = DateFormatter.parseDate(endTime);
+        ChronoZonedDateTime endEpg = DateFormatter.parseDate(endTime);
         if (endEpg == null) {
             return 0;
         }

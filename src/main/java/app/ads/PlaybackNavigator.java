@@ -1,5 +1,6 @@
 package app.ads;
 
+import org.threeten.bp.Duration;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public interface PlaybackNavigator extends ClassProvider {
      * Takes a single item and a list of items; the meaning of the item's place in the list is left
      * to the implementation.
      */
-    boolean playVideo(VideoMetadata lastItem, PlayerListener.QueryOptions ACTIV, AdRequestModel adRequestModel, o60.c_2 lastPosition, List<VideoMetadata> videoMetadataList, EpgEvent positionalParameter);
+    boolean playVideo(VideoMetadata lastItem, PlayerListener.QueryOptions ACTIV, AdRequestModel adRequestModel, Duration lastPosition, List<VideoMetadata> videoMetadataList, EpgEvent positionalParameter);
 
     void showRateDialog(Activity activity);
 

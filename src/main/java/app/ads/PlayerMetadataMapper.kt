@@ -9,8 +9,7 @@ import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata
 import com.seltetor.player.dto.AdRequestDto
 import com.seltetor.player.dto.PlayerVideoMetaData
-import o60.c_2
-
+import org.threeten.bp.Duration
 class PlayerMetadataMapper {
 
     companion object PlayerMetadataMapperCompanion {
@@ -66,7 +65,7 @@ class PlayerMetadataMapper {
                     adRequestDto = adRequestModel?.toAdRequestDto(),
                     isLiveStream = videoMetadata.isLive,
                     channelDetails = videoMetaDataList,
-                    startPosition = c_2.c.toMillis(),
+                    startPosition = Duration.c.toMillis(),
                     resumePosition = videoMetadata.getResumePosition(),
                     genRefId = videoMetadata.genRefId,
                     validToEpochMilliseconds = videoMetadata.duration.toMillis())

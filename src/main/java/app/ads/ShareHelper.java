@@ -1,5 +1,8 @@
 package app.ads;
 
+import timber.log.Timber;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.ZonedDateTime;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -57,15 +60,15 @@ public class ShareHelper {
      * event is never classed by its start day.
      */
     private void determineShareType() {
-        o60.s_2 now = o60.s_2.n0();
-        o60.s_2 tomorrow = now.B0(1L).N0(s60.b_2.DAYS); // reset the time to 00:00
+        ZonedDateTime now = ZonedDateTime.n0();
+        ZonedDateTime tomorrow = now.B0(1L).N0(ChronoUnit.DAYS); // reset the time to 00:00
 
-        o60.s_2 today = now.N0(s60.b_2.DAYS); // reset the time to 00:00
-        o60.s_2 startDate = share.getStartsAt();
-        o60.s_2 startDay = startDate.N0(s60.b_2.DAYS);
+        ZonedDateTime today = now.N0(ChronoUnit.DAYS); // reset the time to 00:00
+        ZonedDateTime startDate = share.getStartsAt();
+        ZonedDateTime startDay = startDate.N0(ChronoUnit.DAYS);
         int startHour = startDate.g0(); // this method returns the hour of the day
 
-        o60.s_2 endsAt = startDate.D0(share.getDuration());
+        ZonedDateTime endsAt = startDate.D0(share.getDuration());
         // check if the event is live now
         if (endsAt.N(now)) {
             shareType = TYPE_LIVE_NOW;
@@ -137,7 +140,7 @@ public class ShareHelper {
             callback.onShareResult(true);
 
         } catch (ActivityNotFoundException ex) {
-            w60.a_2.g("No activity found to share with");
+            Timber.e("No activity found to share with");
             callback.onShareResult(false);
         }
     }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,7 +19,7 @@ public class StoreUtils {
                 Intent marketIntent = buildViewIntent(market);
                 context.startActivity(marketIntent);
             } catch (Exception anfe) {
-                w60.a_2.h(anfe);
+                Timber.e(anfe);
             }
         } catch (Exception e) {
             Intent webIntent = buildViewIntent("https://play.google.com/store/apps/details?id=" + appPackage);

@@ -1,5 +1,6 @@
 package app.ads;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class VideoNavigator {
         // The constructor stores whatever Activity it is given, so a null Activity ends up here.
         // In that case navigation is skipped and only a log line is written.
         if (context == null) {
-            w60.a_2.d("NavigationUtils: Context is null");
+            Timber.d("NavigationUtils: Context is null");
             return;
         }
         if (watchlistSelection == null) {
@@ -36,12 +37,12 @@ public class VideoNavigator {
         String videoId = watchlistSelection.videoId;
         String programId = watchlistSelection.programId;
 
-        w60.a_2.j("navigateFromListItemVideo: %s. Program Id: %s", videoId, programId);
+        Timber.i("navigateFromListItemVideo: %s. Program Id: %s", videoId, programId);
 
         // Playback goes ahead when either id is present. The toast appears only when both are
         // empty, and an empty id can still be passed on to playVideo.
         if (TextUtils.isEmpty(programId) && TextUtils.isEmpty(videoId)) {
-            w60.a_2.d("Video id and program id is null");
+            Timber.d("Video id and program id is null");
             Toast.makeText(context, context.getString(StringResources.video_currently_unavailable), Toast.LENGTH_LONG).show();
         } else {
             playVideo(videoId, programId, queryOptions);

@@ -1,5 +1,6 @@
 package app.ads;
 
+import timber.log.Timber;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
@@ -108,7 +109,7 @@ public class ViewUtils {
                 builder.setAspectRatio(new Rational(16, 9));
                 activity.enterPictureInPictureMode(builder.build());
             } catch (IllegalStateException e) {
-                w60.a_2.i(e, "Exception on entering into PIP: %s", e.getMessage());
+                Timber.w(e, "Exception on entering into PIP: %s", e.getMessage());
             }
         }
     }
@@ -246,7 +247,7 @@ public class ViewUtils {
         // Width is 0 before the first layout pass, so the call is retried from the message queue.
         // A view that stays 0 wide keeps re-posting.
         if (viewWidth == 0) {
-            w60.a_2.l("centerPad - delayed");
+            Timber.d("centerPad - delayed");
             view.post(() -> centerPaddingDelayed(view, itemWidthDp));
             return;
         }
@@ -254,7 +255,7 @@ public class ViewUtils {
         // Equal side padding centres one item. A 1080px view with a 300dp item at density 3
         // (900px) gives 90px per side. An item wider than the view gives 0.
         int padding = Math.max((viewWidth - itemWidthPx) / 2, 0);
-        w60.a_2.l("center padding view - width: %s, items width: %s, padding: %s", viewWidth, itemWidthPx, padding);
+        Timber.d("center padding view - width: %s, items width: %s, padding: %s", viewWidth, itemWidthPx, padding);
         view.setPadding(padding, 0, padding, 0);
     }
 

@@ -1,5 +1,8 @@
 package app.login;
 
+import timber.log.Timber;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.events.ChannelsUpdatedEvent;
 import app.events.ConfigChangedEvent;
 import app.events.EventBus;
@@ -48,24 +51,24 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
         // These subscriptions only mark the screen stale. Nothing reloads until the next refresh
         // call.
         addDisposable(EventBus.getInstance().toObservable(ConfigChangedEvent.class)
-            .subscribeOn(y00.a_2.c())
-            .observeOn(b00.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<ConfigChangedEvent>() {
                 @Override
                 public void onNext(ConfigChangedEvent logoutEvent) {
                     needsRefresh = true;
-                    w60.a_2.d("call() called with: logoutEvent = [%s]", logoutEvent);
+                    Timber.d("call() called with: logoutEvent = [%s]", logoutEvent);
                 }
             }));
 
         addDisposable(EventBus.getInstance().toObservable(ChannelsUpdatedEvent.class)
-            .subscribeOn(y00.a_2.c())
-            .observeOn(b00.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<ChannelsUpdatedEvent>() {
                 @Override
                 public void onNext(ChannelsUpdatedEvent loginEvent) {
                     needsRefresh = true;
-                    w60.a_2.d("call() called with: loginEvent = [%s]", loginEvent);
+                    Timber.d("call() called with: loginEvent = [%s]", loginEvent);
                 }
             }));
     }

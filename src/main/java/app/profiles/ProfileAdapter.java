@@ -1,5 +1,6 @@
 package app.profiles;
 
+import timber.log.Timber;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class ProfileAdapter extends SelectionAdapter<Profile, ProfileAdapter.Pro
 
     @Override
     public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        w60.a_2.l("onCreateViewHolder");
+        Timber.d("onCreateViewHolder");
         // The layout is picked from grid for every holder. attachToRoot is false because
         // RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext())
@@ -115,7 +116,7 @@ public class ProfileAdapter extends SelectionAdapter<Profile, ProfileAdapter.Pro
          */
         void bind(Profile profile, boolean selected, int position, boolean selectable, boolean showNewProfile) {
 
-            w60.a_2.l("bind: %s, isSelected: %s", position, selected);
+            Timber.d("bind: %s, isSelected: %s", position, selected);
 
             final boolean profileChanged;
             if (this.profile != null) {
@@ -137,14 +138,14 @@ public class ProfileAdapter extends SelectionAdapter<Profile, ProfileAdapter.Pro
             if (profile.isNew()) {
                 avatarView.setImageResource(DrawableIds.ic_add_profile_avatar);
             } else if (profileChanged) {
-                w60.a_2.l("updating image for: %s", position);
+                Timber.d("updating image for: %s", position);
                 oe.a_2.b(itemView)
                         .s(profile.getAvatar().getUri())
                         .j(DrawableIds.avatar_placeholder)
                         .c1()
                         .N0(avatarView);
             } else {
-                w60.a_2.l("No need to update image - same as before");
+                Timber.d("No need to update image - same as before");
             }
 
             // The overlay is hidden whenever rows are not selectable, and always on the add entry.
@@ -166,7 +167,7 @@ public class ProfileAdapter extends SelectionAdapter<Profile, ProfileAdapter.Pro
         }
 
         private void onAddProfileClicked(View v) {
-            w60.a_2.l("Skipping 'Add Profile' selectable handling");
+            Timber.d("Skipping 'Add Profile' selectable handling");
             // EDIT or SELECT follows the selected field as last set in bind.
             ServiceLocator.getContainer().getPlayerListener().onEvent("", "Create Profile", selected ? "Profile Edit" : "Profile Selection");
             listener.getListener().onItemClicked(this, selected ? ProfileMode.EDIT : ProfileMode.SELECT);

@@ -1,5 +1,6 @@
 package app.profiles;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class ProfileEditFragment extends Fragment
         if (resultCode == Activity.RESULT_OK) {
             viewModel.deleteProfile(originalProfile);
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            w60.a_2.l("Profile delete cancelled");
+            Timber.d("Profile delete cancelled");
         }
     }
 
@@ -187,7 +188,7 @@ public class ProfileEditFragment extends Fragment
                 aliasView.setText(alias);
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            w60.a_2.l("Alias edit cancelled");
+            Timber.d("Alias edit cancelled");
         }
     }
 
@@ -358,7 +359,7 @@ public class ProfileEditFragment extends Fragment
 
     @Override
     public void onDeselected(AvatarAdapter.AvatarViewHolder item, Object actionType) {
-        w60.a_2.l("onItemSelected: %s - %s", item.getAvatar(), actionType);
+        Timber.d("onItemSelected: %s - %s", item.getAvatar(), actionType);
         Avatar avatar = item.getAvatar();
         // Only the working profile changes. Nothing is saved until Save is pressed.
         profile.setAvatar(avatar);

@@ -1,5 +1,6 @@
 package app.profiles;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -164,7 +165,7 @@ public class ProfileSelectionFragment extends Fragment
     }
 
     private void onEditButtonClicked(View view) {
-        w60.a_2.l("profile edit mode changed");
+        Timber.d("profile edit mode changed");
         // In forced edit mode, the button acts as Done and closes the screen instead of toggling.
         if (isEditMode) {
             N3().finish();
@@ -251,7 +252,7 @@ public class ProfileSelectionFragment extends Fragment
     @Override
     public void onDeselected(ProfileAdapter.ProfileViewHolder profileViewHolder, Object actionType) {
 
-        w60.a_2.l("Profile selected: %s - %s", profileViewHolder.getBindingAdapterPosition(), actionType);
+        Timber.d("Profile selected: %s - %s", profileViewHolder.getBindingAdapterPosition(), actionType);
         Profile profile = profileViewHolder.getProfile();
         // actionType must be a ProfileMode or null, since any other type fails this cast. Null
         // falls through to the log branch.
@@ -269,7 +270,7 @@ public class ProfileSelectionFragment extends Fragment
         } else if (ProfileAdapter.ProfileViewHolder.ProfileMode.EDIT.equals(mode)) {
             startActivity(ProfileEditActivity.newIntent(O3(), profile));
         } else {
-            w60.a_2.l("Unsupported action type");
+            Timber.d("Unsupported action type");
         }
     }
 

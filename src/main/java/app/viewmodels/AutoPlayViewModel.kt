@@ -1,5 +1,8 @@
 package app.viewmodels
 
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
@@ -29,7 +32,7 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
     /**
      * loadAutoPlayNextEpisode passes its subscription here, and onCleared disposes it.
      */
-    private val disposables  = c00.b_2()
+    private val disposables  = CompositeDisposable()
     private val repository  = ServiceLocator.getInstance()
     val autoPlayNextEpisodeLiveData  = MutableLiveData<AutoPlayNextEpisodeModel>()
     /**
@@ -65,7 +68,7 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
         autoPlayNextEpisodeLiveData.postValue(null)
         val shouldLogError = throwable.message != null && throwable.message!!.contains("404")
         if (!shouldLogError) {
-            w60.a_2.d("Auto Play Next Episode API call fails with %s", throwable.message)
+            Timber.d("Auto Play Next Episode API call fails with %s", throwable.message)
         }
     }
 
@@ -87,7 +90,7 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
 
                 // Errors are flagged through tryThisErrorLiveData, which is private to this class.
                 override fun onError(e: Throwable?) {
-                    w60.a_2.d("Error occurred Try This editorial group list  %s", e?.message)
+                    Timber.d("Error occurred Try This editorial group list  %s", e?.message)
                     tryThisErrorLiveData.postValue(true)
                 }
             })
@@ -130,7 +133,7 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
     fun loadAutoPlayNextEpisode(videoId: String) {
         disposables.b(
             getAutoPlayNextEpisode(videoId)
-                .observeOn(b00.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : e_2<AutoPlayNextEpisodeModel>() {
                     override fun onSuccess(autoPlayNextEpisodeModelResponse: AutoPlayNextEpisodeModel) {
                         autoPlayNextEpisodeLiveData.postValue(autoPlayNextEpisodeModelResponse)

@@ -1,5 +1,8 @@
 package app.viewmodels;
 
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.seltetor.now.android.pojos.CatalogueList;
 import com.seltetor.now.android.repositories.CatalogueRepository;
 import com.seltetor.now.android.repositories.RepositoryProvider;
@@ -17,7 +20,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
     private String endpoint;
     private CatalogueRepository catalogueRepository = RepositoryProvider.getRepositoryFactory().getCatalogueRepository();
 
-    private c00.c_2 loadCall;
+    private Disposable loadCall;
 
     private void cancelLoad() {
         if (loadCall != null) {
@@ -29,16 +32,16 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
     private void loadCatalogue(boolean fetchMore) {
         // With a null or empty endpoint nothing loads until setEndpoint supplies one.
         if (StringUtils.isEmpty(endpoint)) {
-            w60.a_2.l("Catalogue endpoint not set yet. Not loading.");
+            Timber.d("Catalogue endpoint not set yet. Not loading.");
             return;
         }
 
 
-        w60.a_2.l("loadCatalogue for %s, fetchMore: %s", endpoint, fetchMore);
+        Timber.d("loadCatalogue for %s, fetchMore: %s", endpoint, fetchMore);
         // A request still in flight wins. This call is dropped, not queued, so a loadMore during a
         // load does nothing.
         if (loadCall != null && !loadCall.isDisposed()) {
-            w60.a_2.l("catalogue load in progress, lets wait for results instead");
+            Timber.d("catalogue load in progress, lets wait for results instead");
             return;
         }
 
@@ -49,13 +52,13 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
 
         // At the end.
         if (!current.hasMorePages()) {
-            w60.a_2.l("No more data for %s", endpoint);
+            Timber.d("No more data for %s", endpoint);
             return;
         }
 
         // already has data
         if (current.hasPage() && !fetchMore) {
-            w60.a_2.l("We already have some data for %s, not loading again", endpoint);
+            Timber.d("We already have some data for %s, not loading again", endpoint);
             return;
         }
 
@@ -74,15 +77,15 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
         // setEndpoint changes it meanwhile.
         final String url = endpoint;
 
-        w60.a_2.l("loadCatalogue: page=%s, size=%s, url=%s", page, pageSize, url);
+        Timber.d("loadCatalogue: page=%s, size=%s, url=%s", page, pageSize, url);
         // initiate load
         loadCall = catalogueRepository.getCatalogue(url, page, pageSize)
-                .z(b00.a_2.a())
+                .z(AndroidSchedulers.mainThread())
                 .h(() -> cancelLoad()
                 ).I(new DisposableSingleObserver<CatalogueList>() {
                     @Override
                     public void onSuccess(CatalogueList catalogueList) {
-                        w60.a_2.l("onSuccess for %s, page: %s, size: %s", url,
+                        Timber.d("onSuccess for %s, page: %s, size: %s", url,
                                 page, pageSize);
 
                         CatalogueDataState nextState;
@@ -95,14 +98,14 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
 
                         nextState = state.withPage(catalogueList);
 
-                        w60.a_2.l("catalogue state, current: %s, total: %s", nextState.getTotal(),
+                        Timber.d("catalogue state, current: %s, total: %s", nextState.getTotal(),
                                 nextState.getCatalogItems().size());
                         q(nextState);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        w60.a_2.i(e, "onError - loadCatalogue for %s", url);
+                        Timber.w(e, "onError - loadCatalogue for %s", url);
 
 
                         // The error state is built from the throwable alone, so the pages loaded
@@ -130,7 +133,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
     }
 
     void setEndpoint(String endpoint) {
-        w60.a_2.l("onCatalogueChanged: %s", endpoint);
+        Timber.d("onCatalogueChanged: %s", endpoint);
         this.endpoint = endpoint;
         reset();
     }

@@ -1,5 +1,9 @@
 package app.viewmodels;
 
+import timber.log.Timber;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.injection.ServiceLocator;
 import app.playback3.SectionRepository;
 
@@ -22,7 +26,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
 
     private Set<String> viewTypes = new HashSet<>();
     private SectionRepository repository = ServiceLocator.getContainer().getSectionRepository();
-    private c00.c_2 sectionsCall;
+    private Disposable sectionsCall;
 
     /**
      * Duplicate view types collapse into one entry in the set.
@@ -76,7 +80,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
     }
 
     private void loadSections() {
-        w60.a_2.l("Loading sections...");
+        Timber.d("Loading sections...");
         // The earlier request is disposed first, so its response cannot arrive after the newer one
         // and overwrite it.
         cancelLoad();
@@ -84,10 +88,10 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
         // current section selection loaded from current value
 
         sectionsCall = repository.getSections2()
-                .H(y00.a_2.a())
-                .z(y00.a_2.a())
+                .H(Schedulers.computation())
+                .z(Schedulers.computation())
                 .w(this::filterSections)
-                .z(b00.a_2.a())
+                .z(AndroidSchedulers.mainThread())
                 .I(new DisposableSingleObserver<List<Section>>() {
                     @Override
                     public void onSuccess(List<Section> sections) {
@@ -111,7 +115,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
 
                     @Override
                     public void onError(Throwable e) {
-                        w60.a_2.f(e, "onError - loadSections");
+                        Timber.e(e, "onError - loadSections");
 
                         // An error state is built from the throwable alone, so earlier sections
                         // and selection are not carried into it.
@@ -129,10 +133,10 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
         // Loads only when no state exists yet. Later activations reuse the state, and refresh() is
         // what forces a reload.
         if (e() == null) {
-            w60.a_2.l("LiveData active without any data.");
+            Timber.d("LiveData active without any data.");
             loadSections();
         } else {
-            w60.a_2.l("LiveData active with data.");
+            Timber.d("LiveData active with data.");
         }
     }
 
@@ -147,7 +151,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
         SectionSelectionState current = e();
         // Selecting before any state exists is ignored, apart from a log line.
         if (current == null) {
-            w60.a_2.g("No SectionDataState - this should not have happened");
+            Timber.e("No SectionDataState - this should not have happened");
             return;
         }
 

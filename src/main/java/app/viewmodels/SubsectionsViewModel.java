@@ -1,5 +1,8 @@
 package app.viewmodels;
 
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.util.Pair;
 
 import androidx.lifecycle.MutableLiveData;
@@ -34,7 +37,7 @@ public class SubsectionsViewModel extends ViewModel {
     private Section selectedSection;
 
     private SubsectionRepository subsectionRepository;
-    private c00.c_2 subsectionCall;
+    private Disposable subsectionCall;
 
     public SubsectionsViewModel() {
         this.subsectionRepository = RepositoryProvider.getRepositoryFactory().getSubsectionRepository();
@@ -49,12 +52,12 @@ public class SubsectionsViewModel extends ViewModel {
 
     public void loadSubsection(String url) {
         subsectionCall = subsectionRepository.fetchSubsection(url)
-                .z(b00.a_2.a())
+                .z(AndroidSchedulers.mainThread())
                 .h(() -> cancelLoad()
                 ).I(new DisposableSingleObserver<Subsection>() {
                     @Override
                     public void onSuccess(Subsection subsection) {
-                        w60.a_2.l("onSuccess for %s, page: %s, size: %s");
+                        Timber.d("onSuccess for %s, page: %s, size: %s");
 
                         List<SubsectionItem> items = new ArrayList<>();
                         for (SubsectionItem item : subsection.items) {
@@ -85,13 +88,13 @@ public class SubsectionsViewModel extends ViewModel {
     }
 
     public void selectSection(Section section) {
-        w60.a_2.l("onSectionSelected: %s", section.getName());
+        Timber.d("onSectionSelected: %s", section.getName());
         selectedSection = section;
         // Lookup is by section name, so sections sharing a name share subsections. A miss gives an
         // empty list, which replaces the previous one.
         List<Subsection> subsections = subsectionsByKey.get(section.getName());
         if (subsections == null) {
-            w60.a_2.l("onSectionSelected: subsections not available for %s yet, lets reset current" +
+            Timber.d("onSectionSelected: subsections not available for %s yet, lets reset current" +
                             " " +
                             "ones",
                     selectedSection.getName());
@@ -102,7 +105,7 @@ public class SubsectionsViewModel extends ViewModel {
     }
 
     public void selectSubsectionItem(SubsectionItem item) {
-        w60.a_2.l("onSubsectionSelected: %s", item.getName());
+        Timber.d("onSubsectionSelected: %s", item.getName());
         // The item is paired with whichever section is selected now, which is null before any
         // selectSection call.
         selection.q(new Pair<>(selectedSection, item));

@@ -1,5 +1,6 @@
 package app.profile.ui;
 
+import timber.log.Timber;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class AvatarAdapter extends PagerAdapter {
   }
 
   private void onItemFocusChange(View parent, View view, boolean hasFocus) {
-    w60.a_2.l("focus: %s", hasFocus);
+    Timber.d("focus: %s", hasFocus);
     animateFocus(parent, hasFocus);
     if (this.focusChangeListener != null) {
       focusChangeListener.onFocusChange(view, hasFocus);
@@ -71,7 +72,7 @@ public class AvatarAdapter extends PagerAdapter {
   }
 
   private void onItemClick(int position, View v) {
-    w60.a_2.l("selection: %s", avatars.get(position).getAvatarId());
+    Timber.d("selection: %s", avatars.get(position).getAvatarId());
     if (clickListener != null) {
       clickListener.onClick(v);
     }

@@ -1,5 +1,6 @@
 package app.profile.ui;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -245,7 +246,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
   }
 
   private static void ignoreFailure(View ignore) {
-    w60.a_2.l("Action failed, ignoring");
+    Timber.d("Action failed, ignoring");
   }
 
   public void updateAvatarHint() {
@@ -272,7 +273,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
    */
   public void selectAvatar(int position) {
     Avatar avatar = avatars.get(position);
-    w60.a_2.l("Avatar selected: %s", avatar);
+    Timber.d("Avatar selected: %s", avatar);
     profile.setAvatar(avatar);
   }
 
@@ -321,7 +322,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
   }
 
   private void onPagerFocusChange(View view, boolean hasFocus) {
-    w60.a_2.l("ViewPager has focus: %s", hasFocus);
+    Timber.d("ViewPager has focus: %s", hasFocus);
     AvatarAdapter.animateFocus(selectionOverlay, hasFocus);
     if (hasFocus) {
       updateAvatarHint();

@@ -1,5 +1,6 @@
 package app.profile.ui;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -148,13 +149,13 @@ public class ProfileSelectionFragment extends Fragment implements Observer<Profi
 
   @Override
   public void onSelected(ProfileListAdapter.ProfileViewHolder holder, Object o) {
-    w60.a_2.l("Profile focused: %s - %s", holder.getAdapterPosition(), o);
+    Timber.d("Profile focused: %s - %s", holder.getAdapterPosition(), o);
     ProfileListAdapter.ProfileViewHolder.ProfileAction action = (ProfileListAdapter.ProfileViewHolder.ProfileAction) o;
   }
 
   @Override
   public void onDeselected(ProfileListAdapter.ProfileViewHolder holder, Object o) {
-    w60.a_2.l("Profile selected: %s - %s", holder.getBindingAdapterPosition(), o);
+    Timber.d("Profile selected: %s - %s", holder.getBindingAdapterPosition(), o);
     ProfileListAdapter.ProfileViewHolder.ProfileAction action = (ProfileListAdapter.ProfileViewHolder.ProfileAction) o;
 
     Profile profile = holder.getProfile();

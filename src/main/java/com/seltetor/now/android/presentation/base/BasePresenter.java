@@ -1,10 +1,10 @@
 package com.seltetor.now.android.presentation.base;
 
+import io.reactivex.disposables.Disposable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-import c00.b_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 import shortcut.MvpView;
 import shortcut.Presenter;
 
@@ -27,7 +27,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
     /**
      * Holds a reference to disposables, to release resources.
      */
-    private b_2 compositeDisposable = new b_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void attachView(T mvpView) {
@@ -70,7 +70,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
         compositeSubscription.add(subscription);
     }
 
-    public void addDisposable(c00.c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         compositeDisposable.b(disposable);
     }
 

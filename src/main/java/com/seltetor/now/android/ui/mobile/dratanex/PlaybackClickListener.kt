@@ -12,7 +12,7 @@ import app.injection.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o60.c_2
+import org.threeten.bp.Duration
 import playback.PlaybackQuery.QueryOptions
 import app.resources3.StringIds
 
@@ -59,7 +59,7 @@ class PlaybackClickListener(
             return
           }
         }
-        presenter.loadRemoteMedia(c_2.c, fromItem, queryOptions, null)
+        presenter.loadRemoteMedia(Duration.c, fromItem, queryOptions, null)
       }
     } else {
       // The ad request is fetched on IO, then assigned and played back on the main thread. The

@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.kids;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
@@ -100,7 +101,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
         if (StringUtils.isEmpty(videoTitle)) {
             videoTitle = VideoFormatter.formatEpisodeTitle(video);
         }
-        w60.a_2.d("Video [KIDS]: %s expiry date: %s", videoTitle, video.getExpiryDateTimeObject());
+        Timber.d("Video [KIDS]: %s expiry date: %s", videoTitle, video.getExpiryDateTimeObject());
         titleView.setText(videoTitle);
         Glide.with(this)
                 .load(video.getHeroImageUrl())
@@ -296,7 +297,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
                 posterGrid.setAdapter(posterGridAdapter);
                 relatedLayout.addView(newPostersGrid);
             } else {
-                w60.a_2.d("No similar programs found");
+                Timber.d("No similar programs found");
                 break;
             }
         }

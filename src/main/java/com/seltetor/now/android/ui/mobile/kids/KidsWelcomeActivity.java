@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.kids;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,15 +80,15 @@ public class KidsWelcomeActivity extends BaseActivity {
         loginPending = false;
         switch (resultCode) {
             case Activity.RESULT_OK:
-                w60.a_2.d("STATE_LOGIN_SUCCESS");
+                Timber.d("STATE_LOGIN_SUCCESS");
                 pinSetupRequested = true;
                 openPinSetup();
                 break;
             case Activity.RESULT_CANCELED:
-                w60.a_2.d("STATE_LOGIN_CANCELLED");
+                Timber.d("STATE_LOGIN_CANCELLED");
                 break;
             case 2:
-                w60.a_2.d("STATE_LOGIN_ERROR");
+                Timber.d("STATE_LOGIN_ERROR");
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.settings
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.os.Bundle
@@ -93,7 +94,7 @@ class HomeDevicesFragment : Fragment(ResourceIds.fragment_home_devices) {
         viewModel?.helper
             ?.observe(viewLifecycleOwner) { homeDeviceState: HomeDeviceState ->
                 if (homeDeviceState.error != null) {
-                    w60.a_2.a.r("Error getting home device details")
+                    Timber.v("Error getting home device details")
                     return@observe
                 }
                 bindDevice(homeDeviceState.homeDevice)

@@ -1,5 +1,7 @@
 package com.seltetor.now.android.ui.mobile.settings
 
+import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -30,16 +32,16 @@ internal class OtpViewModel(private val loginRepository: AccountService) : ViewM
         // The activity renders a state with neither data nor exception as in progress.
         mutableResult.q(DataState<OtpDevice>(null))
         val getToken = loginRepository.fetchOtpDevice(otp)
-            .H(y00.a_2.c())
+            .H(Schedulers.io())
 
         disposable = getToken
             .subscribe(
                 { otpDevice: OtpDevice ->
-                    w60.a_2.a.a("Verified device: %s", otpDevice)
+                    Timber.d("Verified device: %s", otpDevice)
                     mutableResult.n(DataState<OtpDevice>(otpDevice))
                 },
                 { throwable: Throwable ->
-                    w60.a_2.a.e(throwable)
+                    Timber.e(throwable)
                     // Errors travel as a DataState holding the throwable, so the activity can tell
                     // them apart from success by checking exception.
                     mutableResult.n(DataState<OtpDevice>(throwable))

@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.tvguide;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class DecoderDialogFragment extends DialogFragment {
             } else {
                 Fragment parent = S1();
                 if (parent != null) {
-                    w60.a_2.d("Parent is not null");
+                    Timber.d("Parent is not null");
                     // Scoped to the parent fragment, so it shares that fragment's view model
                     // instance.
                     decoderViewModel = new ViewModelProvider(parent).get(RemoteRecordingViewModel.class);

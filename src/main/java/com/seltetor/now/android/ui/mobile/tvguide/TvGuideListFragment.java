@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.tvguide;
 
+import timber.log.Timber;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -239,7 +240,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 // Selections that arrive while x1() returns null are dropped, so the bouquet id is
                 // neither stored nor used to reload channels.
                 if (x1() == null) {
-                    w60.a_2.d("Activity not attached");
+                    Timber.d("Activity not attached");
                     return;
                 }
                 BouquetItem item = bouquetAdapter.getItem(position);
@@ -313,7 +314,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         for (int i = 0; i < events.size(); i++) {
             final EventDto current = events.get(i);
             if (current.isCurrentlyShowing()) {
-                w60.a_2.d("current [event: %s][index: %s]", current.getTitle(), i);
+                Timber.d("current [event: %s][index: %s]", current.getTitle(), i);
                 scroll = i;
                 break;
             }
@@ -349,7 +350,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                     }
                 }
 
-                w60.a_2.d("scrolling() [max: %s] [scrollindex: %s] [firstVisible: %s] [lastvisible: %s] [scrollPosition: %s] [total: %s]",
+                Timber.d("scrolling() [max: %s] [scrollindex: %s] [firstVisible: %s] [lastvisible: %s] [scrollPosition: %s] [total: %s]",
                         maxVisibleItem, scrollIndex, firstVisibleItem, lastVisibleItem, scrollPosition, totalEventCount);
 
                 mLayoutManager.I1(scrollPosition);
@@ -503,7 +504,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
 
     @Override
     public void showProgress(boolean show) {
-        w60.a_2.d("showProgress() called with: [show: %b]", show);
+        Timber.d("showProgress() called with: [show: %b]", show);
         channelProgress.setVisibility(show ? View.VISIBLE : View.GONE);
         contentGroup.setVisibility(show ? View.GONE : View.VISIBLE);
         setEventListVisible(!show);

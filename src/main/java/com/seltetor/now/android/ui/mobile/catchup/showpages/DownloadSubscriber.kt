@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.catchup.showpages
 
+import timber.log.Timber
 import analytics.player.Section2
 import com.seltetor.now.android.pojos.VideoItem
 import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection
@@ -56,7 +57,7 @@ class DownloadSubscriber(
 
         viewModel.videoId.onDownloadError(null, download, exception)
 
-        w60.a_2.a.f(exception, "httpException downloadVideo:")
+        Timber.e(exception, "httpException downloadVideo:")
         // HTTP 451 is shown as the no-internet state.
         if (exception is HttpException && exception.code() == 451) {
             viewModel.showNoInternetState()

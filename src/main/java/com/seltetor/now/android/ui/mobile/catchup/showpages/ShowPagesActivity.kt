@@ -1,5 +1,7 @@
 package com.seltetor.now.android.ui.mobile.catchup.showpages
 
+import org.threeten.bp.Duration
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -370,10 +372,10 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   private fun castRemoteMedia(
     content: VideoItem,
     program: ProgramItem?,
-    startPosition: o60.c_2
+    startPosition: Duration
   ) {
     castPresenter.loadRemoteMedia(
-      if (viewModel.isLive()) o60.c_2.E(Long.MAX_VALUE) else o60.c_2.n(startPosition),
+      if (viewModel.isLive()) Duration.E(Long.MAX_VALUE) else Duration.n(startPosition),
       viewModel.buildCastMetadata(content, program, getContentType()),
       contentDiscovery, null
     )
@@ -427,7 +429,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
 
   private fun playFromSeason(
     id: String,
-    startPosition: o60.c_2,
+    startPosition: Duration,
     videos: List<VideoItem>,
     program: ProgramItem?
   ) {
@@ -512,7 +514,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   private fun playWithAds(
     video: VideoItem,
     program: ProgramItem?,
-    startPosition: o60.c_2,
+    startPosition: Duration,
     videos: List<VideoItem>?
   ) {
     val metadata = viewModel.buildVideoMetadata(video, program, getContentType())
@@ -529,7 +531,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   private fun launchPlayer(
     metadata: VideoMetadata?,
     model: AdRequestModel?,
-    startPosition: o60.c_2,
+    startPosition: Duration,
     streamKeys: List<StreamKey>,
     playlist: List<VideoMetadata>
   ) {
@@ -576,7 +578,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   private fun launchStreamingPlayer(
     metadata: VideoMetadata?,
     model: AdRequestModel?,
-    startPosition: o60.c_2,
+    startPosition: Duration,
     streamKeys: List<androidx.media3.common.StreamKey>,
     playlist: List<VideoMetadata>
   ) {
@@ -587,7 +589,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
         val itemPosition = if (metadata?.videoId == item.videoId) {
           DurationConverter.toKotlinDuration(startPosition)
         } else {
-          DurationConverter.toKotlinDuration(o60.c_2.c)
+          DurationConverter.toKotlinDuration(Duration.c)
         }
         episodes.add(
           PlayerVideoMetaData(
@@ -1140,7 +1142,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     // Bookmark updates are acted on only after appConfig.watchButtonDelay milliseconds.
     RxBus.getInstance().toObservable(BookmarkUpdatedEvent::class.java)
       .delay(appConfig.watchButtonDelay.toLong(), TimeUnit.MILLISECONDS)
-      .observeOn(b00.a_2.a())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(object : EventObserver<BookmarkUpdatedEvent>() {
         override fun onNext(bookmarkUpdatedEvent: BookmarkUpdatedEvent) {
           // Each bookmark event re-renders the loaded layout from every later view state.

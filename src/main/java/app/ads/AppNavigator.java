@@ -24,7 +24,7 @@ import app.playback3.PlaylistRepository;
 import app.playback3.VideoMetadataMapper;
 import app.rx.SelectedEventMessage;
 import settings.SettingsRepository;
-import app.time.DateTimeUtil;
+import org.threeten.bp.Duration;
 import playback.StreamKeyMapper;
 import ui.alert.ShowAlertConfirmationFragment;
 
@@ -304,7 +304,7 @@ public class AppNavigator implements PlaybackNavigator {
     public boolean playVideo(VideoMetadata item,
                              QueryOptions queryOptions,
                              AdRequestModel requestModel,
-                             DateTimeUtil timeUtil,
+                             Duration timeUtil,
                              List<VideoMetadata> playlist,
                              EpgEvent currentEvent) {
 
@@ -340,7 +340,7 @@ public class AppNavigator implements PlaybackNavigator {
 
             ProfileSelectionActivity.startForResult((Activity) context, responseCode);
         }else{
-            com.seltetor.now.android.ui.mobile.profiles.ProfileSelectionActivity.startForResult((Activity) context, responseCode);
+            com.seltetor.now.android.ui.mobile.profiles.ProfileSelectionActivity.start((Activity) context, responseCode);
         }
     }
 
@@ -381,7 +381,7 @@ public class AppNavigator implements PlaybackNavigator {
                 MainActivity.start(context);
                 break;
             case "LIVE TV":
-                ChannelsActivity.start(context);
+                ChannelsActivity.startChannels(context);
                 break;
             case "TVGUIDE":
                 if (NetworkProvider.INSTANCE.getSettingsStore().getTvGuideViewType() == 0) {
@@ -414,7 +414,7 @@ public class AppNavigator implements PlaybackNavigator {
                 MoreActivity.start(context);
                 break;
             case "MYLIST":
-                WatchlistActivity.start(context);
+                WatchlistActivity.launch(context);
                 break;
             case "NOTIFICATIONS":
             default:
@@ -500,19 +500,19 @@ public class AppNavigator implements PlaybackNavigator {
         Class<?> underlayClass = navigator.classForTab(tabName);
         Class<?> launcherClass = navigator.classForTab(navigator.getDefaultTab());
 
-        androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.p(context);
+        androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
         // When both are the same activity, a single base intent precedes targetIntent to avoid a
         // duplicate screen.
         if (underlayClass.equals(launcherClass)) {
-            taskStackBuilder.e(new Intent(context, underlayClass).setAction("deep_link_complex"));
-            taskStackBuilder.e(targetIntent);
+            taskStackBuilder.addNextIntent(new Intent(context, underlayClass).setAction("deep_link_complex"));
+            taskStackBuilder.addNextIntent(targetIntent);
         } else {
             // The names are crossed: underlayIntent is built from launcherClass and launcherIntent
             // from underlayClass. The stack is the default tab first, then the link's tab.
             Intent underlayIntent = new Intent(context, launcherClass).setAction("deep_link_complex");
             Intent launcherIntent = new Intent(context, underlayClass).setAction("deep_link_complex");
-            taskStackBuilder.e(underlayIntent);
-            taskStackBuilder.e(launcherIntent);
+            taskStackBuilder.addNextIntent(underlayIntent);
+            taskStackBuilder.addNextIntent(launcherIntent);
 
             if (linkClass.equals(VideoPrefetchActivity.class)) {
 
@@ -523,11 +523,11 @@ public class AppNavigator implements PlaybackNavigator {
                 Intent showPageIntent = new Intent(context, ShowPagesActivity.class);
                 showPageIntent.putExtra("video_id", key);
                 showPageIntent.setAction("deep_link_complex");
-                taskStackBuilder.e(showPageIntent);
+                taskStackBuilder.addNextIntent(showPageIntent);
 
             }
 
-            taskStackBuilder.e(targetIntent);
+            taskStackBuilder.addNextIntent(targetIntent);
         }
 
 
@@ -559,7 +559,7 @@ public class AppNavigator implements PlaybackNavigator {
                 metadata,
                 queryOptions,
                 editorialItem.getAdRequest(),
-                DateTimeUtil.DEFAULT,
+                Duration.ZERO,
                 null,
                 null);
     }
@@ -581,7 +581,7 @@ public class AppNavigator implements PlaybackNavigator {
         return playVideo(metadataMapper.createForCard(item),
                 queryOptions,
                 item.getAdRequest(),
-                DateTimeUtil.DEFAULT,
+                Duration.ZERO,
                 null, null);
     }
 
@@ -631,7 +631,7 @@ public class AppNavigator implements PlaybackNavigator {
                 metadataMapper.createForChannel(item),
                 queryOptions,
                 adRequestModel,
-                DateTimeUtil.DEFAULT,
+                Duration.ZERO,
                 null,
                 ItemMapper.getInstance().toEventModel(item.getCurrentEvent()));
     }
@@ -650,8 +650,8 @@ public class AppNavigator implements PlaybackNavigator {
                 DstvControllerActivity.launchEpisodes(context, playerVideoMetaData.getEpisodes(), playerVideoMetaData);
             } else {
 
-                ServiceLocator.getContainer().createPlayerSupport(context)
-                        .playVideo(metadata, queryOptions, adRequestModel, DateTimeUtil.DEFAULT, episodes, null);
+                ServiceLocator.getContainer().getNavigator(context)
+                        .playVideo(metadata, queryOptions, adRequestModel, Duration.ZERO, episodes, null);
             }
 
         }else{
@@ -666,7 +666,7 @@ public class AppNavigator implements PlaybackNavigator {
                         metadata,
                         queryOptions,
                         adRequestModel,
-                        DateTimeUtil.DEFAULT,
+                        Duration.ZERO,
                         Collections.emptyList(),
                         episodes);
             } else {
@@ -678,7 +678,7 @@ public class AppNavigator implements PlaybackNavigator {
                             metadata,
                             queryOptions,
                             adRequestModel,
-                            DateTimeUtil.DEFAULT,
+                            Duration.ZERO,
                             Collections.emptyList(),
                             episodes);
                 }
@@ -745,7 +745,7 @@ public class AppNavigator implements PlaybackNavigator {
 
     @Override
     public void openUrl(String url) {
-        WatchlistActivity.startForContent(context,url);
+        WatchlistActivity.launchWithReferrer(context,url);
 
     }
 
@@ -761,7 +761,7 @@ public class AppNavigator implements PlaybackNavigator {
 
     @Override
     public void launchSignIn(Activity activity) {
-        com.seltetor.now.android.ui.mobile.profiles.ProfileSelectionActivity.start(activity, 0, true);
+        com.seltetor.now.android.ui.mobile.profiles.ProfileSelectionActivity.startForResultWithEditMode(activity, 0, true);
 
     }
 
@@ -779,6 +779,6 @@ public class AppNavigator implements PlaybackNavigator {
 
     @Override
     public void reloadPage() {
-        RemoteConfigActivity.start(context);
+        RemoteConfigActivity.launch(context);
     }
 }

@@ -114,7 +114,7 @@ public class PinHelper extends VideoNavigator {
     {
 
         // Always passes true for the kids flag.
-        ServiceLocator.getContainer().createPlayerSupport(context2).showMessageAndOpen(videoId, chromecastDeviceIndex, true, queryOptions);
+        ServiceLocator.getContainer().getNavigator(context2).showMessageAndOpen(videoId, chromecastDeviceIndex, true, queryOptions);
 
     }
 

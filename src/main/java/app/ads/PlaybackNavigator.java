@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.core.app.s3_2;
+import androidx.core.app.TaskStackBuilder;
 
 import app.base.ClassProvider;
 import app.content.Channel;
@@ -38,7 +38,7 @@ public interface PlaybackNavigator extends ClassProvider {
     PendingIntent createPendingIntent(String action);
     Intent createShareIntent(String debugMessage, String link, String name, String description);
 
-    s3_2 createTaskStack(Class<?> targetClass, Bundle extras);
+    TaskStackBuilder createTaskStack(Class<?> targetClass, Bundle extras);
 
     /**
      * The Integer is boxed, so callers can pass null; how null is handled depends on the

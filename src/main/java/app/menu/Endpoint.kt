@@ -1,12 +1,12 @@
 package app.menu
 
-import gu.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * rel is a list, so one endpoint may carry several relations.
  */
 data class Endpoint(
-    @b_2("method") val method: String,
-    @b_2("rel") val rel: List<String>,
-    @b_2("url") val url: String
+    @SerializedName("method") val method: String,
+    @SerializedName("rel") val rel: List<String>,
+    @SerializedName("url") val url: String
 )

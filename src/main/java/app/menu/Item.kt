@@ -1,13 +1,13 @@
 package app.menu
 
-import gu.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Item(
-        @b_2("endpoints") val endpoints: List<Endpoint>,
-        @b_2("id") val id: String,
-        @b_2("internal") val internal: Boolean,
-        @b_2("title") val title: String,
-        @b_2("visible") val visible: Boolean
+        @SerializedName("endpoints") val endpoints: List<Endpoint>,
+        @SerializedName("id") val id: String,
+        @SerializedName("internal") val internal: Boolean,
+        @SerializedName("title") val title: String,
+        @SerializedName("visible") val visible: Boolean
 ) {
     /**
      * Returns id and visible unchanged.

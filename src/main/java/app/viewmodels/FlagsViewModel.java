@@ -45,9 +45,9 @@ public class FlagsViewModel extends ViewModel {
 
             SettingsRepository settingsRepository = NetworkProvider.INSTANCE.getSettingsStore();
 
-            boolean isLoggedIn = ServiceLocator.getContainer().getAccountService().isLoggedIn();
+            boolean isLoggedIn = ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn();
             // No subscribeOn here, so the thread the fetch runs on is left to fetchFlags.
-            disposable = settingsRepository.fetchFlags(ServiceLocator.getContainer().getAccountService().getUserName(), isLoggedIn)
+            disposable = settingsRepository.fetchFlags(ServiceLocator.getContainer().getAnalyticsClient().getUserName(), isLoggedIn)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<FlagrResponseItem>() {
                         @Override

@@ -69,7 +69,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
             loginItem.setIdToken(message.get("idToken"));
             loginItem.setAuthToken(message.get("accessToken"));
 
-            AccountService accountService = ServiceLocator.getContainer().getAccountService();
+            AccountService accountService = ServiceLocator.getContainer().getAnalyticsClient();
             // The submit call subscribes on the io scheduler and delivers its result on the UI
             // thread.
             disposables.add(accountService.submitOtp(loginItem).observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +172,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
         loginItem.setLoginState(4);
         postValue(new DataState<>(loginItem));
 
-        AccountService accountService = ServiceLocator.getContainer().getAccountService();
+        AccountService accountService = ServiceLocator.getContainer().getAnalyticsClient();
         String requestId = UUID.randomUUID().toString();
 
         disposables.add(accountService.verifyOtp(requestId).observeOn(AndroidSchedulers.mainThread())

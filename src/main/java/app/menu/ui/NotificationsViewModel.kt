@@ -1,7 +1,7 @@
 package app.menu.ui
 
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.injection.ServiceLocator
 import app.menu.Item
 import app.menu.NavMenuItem
@@ -11,35 +11,35 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import state.DataState
-import w60.a_2
+import timber.log.Timber
 
-class NotificationsViewModel : u0_2() {
+class NotificationsViewModel : ViewModel() {
 
-    val notifications: a0_2<DataState<List<Item>>> = NotificationsLiveData()
+    val notifications: MutableLiveData<DataState<List<Item>>> = NotificationsLiveData()
 
     /**
-     * Loads on every l call and stops in m, so the stream runs only between those calls.
+     * Loads on every onActive call and stops in onInactive, so the stream runs only between those calls.
      */
-    class NotificationsLiveData : a0_2<DataState<List<Item>>>() {
+    class NotificationsLiveData : MutableLiveData<DataState<List<Item>>>() {
         private var subscription: Subscription? = null
 
-        override fun l() {
-            super.l()
+        override fun onActive() {
+            super.onActive()
             loadNotifications()
         }
 
-        override fun m() {
+        override fun onInactive() {
             clearSubscriptions()
-            super.m()
+            super.onInactive()
         }
 
         private fun loadNotifications() {
-            with(ServiceLocator.getInstance()) {
+            with(ServiceLocator.getContainer()) {
                 // Drops any earlier subscription first, so repeated loads never leave two streams
                 // publishing.
                 clearSubscriptions()
 
-                subscription = createBookmarkStatusStore().observeNavMenuItems()
+                subscription = createBookmarkStatusStore().observePlaylist()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<List<NavMenuItem>>() {
@@ -49,9 +49,9 @@ class NotificationsViewModel : u0_2() {
                         override fun onError(e: Throwable) {
                             // The error is published as a DataState before it is logged, so
                             // observers see the failure.
-                            this@NotificationsLiveData.n(DataState(e))
+                            this@NotificationsLiveData.postValue(DataState(e))
 
-                            a_2.a.e(e)
+                            Timber.e(e)
                         }
 
                         // Only the first visible "more" entry is used. If its menu is null, the
@@ -60,18 +60,18 @@ class NotificationsViewModel : u0_2() {
                             // Nothing is published unless a visible "more" entry exists
                             navMenuItems
                                 ?.stream()
-                                ?.filter(MoreNotificationFilter)
+                                ?.filter(MoreNotificationFilter::invoke)
                                 ?.collect(Collectors.toList())
                                 ?.takeIf(List<NavMenuItem>::isNotEmpty)
                                 ?.let { items ->
                                     items[0]
                                         ?.menu
-                                        ?.intoItemList()
+                                        ?.items
                                         ?.stream()
-                                        ?.filter(NonSystemNotificationFilter)
+                                        ?.filter(NonSystemNotificationFilter::invoke)
                                         ?.collect(Collectors.toList())
                                         .also { results ->
-                                            this@NotificationsLiveData.n(DataState(results))
+                                            this@NotificationsLiveData.postValue(DataState(results))
                                         }
                                 }
                         }
@@ -81,7 +81,7 @@ class NotificationsViewModel : u0_2() {
 
         // Resetting the field means a second call does nothing instead of unsubscribing again.
         private fun clearSubscriptions() {
-            a_2.a.r("clearSubscriptions")
+            Timber.v("clearSubscriptions")
             subscription?.also {
                 it.unsubscribe()
                 subscription = null
@@ -93,13 +93,13 @@ class NotificationsViewModel : u0_2() {
      * Keeps visible items but leaves out the entry whose id is "notifications".
      */
     private object NonSystemNotificationFilter : (Item) -> Boolean {
-        override fun invoke(item: Item) = item.isVisible && item.id != "notifications"
+        override fun invoke(item: Item) = item.visible && item.id != "notifications"
     }
 
     /**
      * Matches only the visible entry whose id is exactly "more".
      */
     private object MoreNotificationFilter : (NavMenuItem) -> Boolean {
-        override fun invoke(item: NavMenuItem) = item.isVisible && item.id == "more"
+        override fun invoke(item: NavMenuItem) = item.visible && item.id == "more"
     }
 }

@@ -91,7 +91,7 @@ public class BottomNavigationLayout extends BottomNavigationView {
     public void setUpNavigation(FragmentActivity activity, String avatar) {
         ServiceContainer imager = ServiceLocator.getContainer();
         this.analytics = imager.getTrackingManager();
-        this.navigator = imager.createPlayerSupport(activity);
+        this.navigator = imager.getNavigator(activity);
         NotificationsViewModel viewModel = new ViewModelProvider(activity).get(NotificationsViewModel.class);
         // Observed with the activity as lifecycle owner, so updates stop when the activity is
         // destroyed.

@@ -44,7 +44,7 @@ public class ChannelPrefetchActivity extends FragmentActivity {
             PlayerListener.QueryOptions queryOptions = new PlayerListener.QueryOptions()
                     .setLaunchedFrom(launchedFrom);
 
-            ServiceLocator.getContainer().getPlaybackNavigator(this)
+            ServiceLocator.getContainer().getNavigator(this)
                     .playVideo(dataState.getData(), queryOptions, null, DateTimeUtil.DEFAULT, null, null);
         }
 

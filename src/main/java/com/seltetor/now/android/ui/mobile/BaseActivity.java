@@ -9,16 +9,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
 
 import app.res.StringResources;
-import baseresources.ViewIds;
-import cast.CastHelper;
+import app.resources3.ViewIds;
+import com.google.android.gms.cast.framework.CastContext;
 import app.injection.ServiceLocator;
 import app.kids.PinDialogFragment;
-import logging.Logger2;
+import timber.log.Timber;
 import app.resources3.DrawableIds;
 import permissions.PermissionHelper;
 import app.profile.pinreset.PinResetFragment;
@@ -42,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected AccountService appConfig = null;
     private Context appContext;
     private SettingsRepository userSettings;
-    protected volatile CastHelper castContext;
+    protected volatile CastContext castContext;
 
     /**
      * Static, so these flags are shared by every activity in the process. A prompt shown by one
@@ -54,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private boolean isPlayServicesAvailable() {
         // Only a result of 0 counts as available.
-        return com.google.android.gms.common.a_2.o().g(appContext) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext) == 0;
     }
 
     /**
@@ -67,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         boolean ret = false;
 
         if (NetworkProvider.INSTANCE.getDeviceInfoService().isPlayServicesUnsupported() || !isPlayServicesAvailable()) {
-            Logger2.debug("Google Play Service not available or not up to date. Not adding MiniController");
+            Timber.d("Google Play Service not available or not up to date. Not adding MiniController");
         }
         return ret;
     }
@@ -78,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         prefs = new PreferenceStore(this, PreferenceStore.StoreMode.DEFAULT_SHARED);
         // This is the activity itself, not the application context.
         appContext = this;
-        appConfig = ServiceLocator.getContainer().getAccountService();
+        appConfig = ServiceLocator.getContainer().getAnalyticsClient();
         userSettings = NetworkProvider.INSTANCE.getSettingsStore();
 
         // Restores the prompt flag after the process was killed; while the process lives the
@@ -87,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             kidsPinPrompted = savedInstanceState.getBoolean("kids_pin_prompt");
         }
 
-        castContext = ServiceLocator.getContainer().getCastHelper();
+        castContext = ServiceLocator.getContainer().createDeviceInfo();
         ViewUtils.applyStatusBarColor(this);
         // Must run during onCreate: registerForActivityResult cannot be called once the activity
         // is started, and startLogin relies on loginLauncher being set.
@@ -97,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Logger2.debug("onPause");
+        Timber.d("onPause");
         // Dismisses the PIN dialog when the activity leaves the foreground.
         PinHelper.dismissDialog();
     }
@@ -111,22 +113,22 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger2.debug("onResume");
+        Timber.d("onResume");
         // Rebuilds the menu on every resume, so it reflects login or mode changes made on another
         // screen.
         invalidateOptionsMenu();
-        isKidsMode = userSettings.isKidsModeActive();
-        String mode = userSettings.getProfileMode();
+        isKidsMode = userSettings.isKidsSessionActive();
+        String mode = userSettings.getAppMode();
 
         int viewMode = getViewMode();
         // View mode 2 skips all profile checks.
         if (viewMode != 2) {
             // An active child profile takes priority and switches straight to kids mode without
             // asking for a PIN.
-            if ("child".equals(mode) && userSettings.isKidsProfileEnabled()) {
+            if ("child".equals(mode) && userSettings.hasKidsPin()) {
                 switchToKidsMode();
-            } else if (userSettings.isPinEnabled() && userSettings.isKidsProfileEnabled() && ! isKidsMode && !kidsPinPrompted && !pinDialogShown) {
-                userSettings.setProfileMode("parent");
+            } else if (userSettings.isKidsPinEnabled() && userSettings.hasKidsPin() && ! isKidsMode && !kidsPinPrompted && !pinDialogShown) {
+                userSettings.setAppMode("parent");
                 showParentPinDialog();
             }
         }
@@ -142,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void refreshMiniController() {
         invalidateOptionsMenu();
-        ServiceLocator.getContainer().getPlaybackNavigator(this).refresh(this, null);
+        ServiceLocator.getContainer().getNavigator(this).shareWithActivity(this, null);
     }
 
     public void showAlert(String title, String message) {
@@ -167,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // implement PinHelper.Callback2 never uses up the one-time prompt.
         if (!pinDialogShown && this instanceof PinHelper.Callback2) {
             pinDialogShown = true;
-            PinResetFragment.newInstance().J4(getSupportFragmentManager(), null);
+            PinResetFragment.newInstance().show(getSupportFragmentManager(), null);
         }
     }
 
@@ -177,14 +179,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(!kidsPinPrompted) {
             if (this instanceof PinHelper.Callback2) {
                 kidsPinPrompted = true;
-                PinDialogFragment.newInstance(false, true).J4(getSupportFragmentManager(), null);
+                PinDialogFragment.newInstance(false, true).show(getSupportFragmentManager(), null);
             }
         }
     }
 
     protected void switchToKidsMode() {
-        userSettings.setProfileMode("child");
-        ServiceLocator.getContainer().getPlaybackNavigator(this).switchProfile("KIDS");
+        userSettings.setAppMode("child");
+        ServiceLocator.getContainer().getNavigator(this).openPage("KIDS");
     }
 
     @Deprecated
@@ -223,27 +225,27 @@ public abstract class BaseActivity extends AppCompatActivity {
         refreshMiniController();
     }
 
-    protected d.b_2<Intent> loginLauncher;
+    protected ActivityResultLauncher<Intent> loginLauncher;
 
     private void registerLoginLauncher() {
-        loginLauncher = registerForActivityResult(new e.d_2(), this::onLoginResult);
+        loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLoginResult);
     }
 
     private void onLoginResult(ActivityResult result) {
-        int resultCode = result.b();
+        int resultCode = result.getResultCode();
         // Result code 2 is the error case. Any other code besides OK and CANCELED is ignored.
         switch (resultCode) {
             case RESULT_OK:
                 // successful login
-                Logger2.debug("STATE_LOGIN_SUCCESS");
+                Timber.d("STATE_LOGIN_SUCCESS");
                 refreshAfterLoginOnUiThread();
                 break;
             case RESULT_CANCELED:
                 // denied login
-                Logger2.debug("STATE_LOGIN_CANCELLED");
+                Timber.d("STATE_LOGIN_CANCELLED");
                 break;
             case 2:
-                Logger2.debug("STATE_LOGIN_ERROR");
+                Timber.d("STATE_LOGIN_ERROR");
                 // Without result data the generic login error is shown instead of the one with an
                 // error code.
                 if (result.getData() != null) {
@@ -268,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void startLogin() {
         Intent loginActivity = new Intent(this, ConnectLoginActivity.class);
         // Only valid after onCreate has registered loginLauncher.
-        loginLauncher.a(loginActivity);
+        loginLauncher.launch(loginActivity);
     }
     //endregion
 }

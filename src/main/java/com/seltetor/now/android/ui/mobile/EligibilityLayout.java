@@ -88,7 +88,7 @@ public class EligibilityLayout extends NestedScrollView {
                 // link screen at most once.
                 unsubscribeSession();
 
-                AccountService accountService = ServiceLocator.getContainer().getAccountService();
+                AccountService accountService = ServiceLocator.getContainer().getAnalyticsClient();
                 // The session id is fetched on the io scheduler and delivered on the main thread,
                 // which the Toast and activity start below need. HttpRetryFunction decides on
                 // retries before onError is reached.

@@ -791,6 +791,6 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void startCastPlayer() {
-        ServiceLocator.getContainer().createPlayerSupport(this).startCastPlayer();
+        ServiceLocator.getContainer().getNavigator(this).startCastPlayer();
     }
 }

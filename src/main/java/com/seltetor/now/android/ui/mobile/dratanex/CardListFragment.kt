@@ -292,7 +292,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
                 .fromVideo(video, program, Section.CATCHUP)
 
         // Catch-up playback uses a fresh QueryOptions rather than contentDiscovery.
-        ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())
+        ServiceLocator.getContainer().getNavigator(requireActivity())
             .playVideo(videoData, QueryOptions(), adRequest, subVideos)
     }
 
@@ -349,7 +349,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         // hold.
         if (link != null && !link.isEmpty()) {
             if (link[0].rel.contains("channel_group")) {
-                (ServiceLocator.getContainer().getPlaybackNavigator(requireActivity()))
+                (ServiceLocator.getContainer().getNavigator(requireActivity()))
                     .showMessage(
                         cardItem.id,
                         cardItem.title
@@ -534,7 +534,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
                 }
             }
         } else {
-            val playbackNavigator = ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())
+            val playbackNavigator = ServiceLocator.getContainer().getNavigator(requireActivity())
             lifecycleScope.launch {
                 // The ad request is fetched off the main thread. With no channelId it is null, and
                 // it still replaces any adRequest already on the card.
@@ -584,20 +584,20 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     }
 
     override fun onSeeAllClicked(cardListTitle: String) {
-        (ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())).openUrl(
+        (ServiceLocator.getContainer().getNavigator(requireActivity())).openUrl(
             cardListTitle
         )
     }
 
     override fun onChevronClicked(cardListId: String, cardListTitle: String) {
-        (ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())).showMessage(
+        (ServiceLocator.getContainer().getNavigator(requireActivity())).showMessage(
             cardListId,
             cardListTitle
         )
     }
 
     override fun onActionSelected(cardListTitle: String) {
-        (ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())).openUrl(
+        (ServiceLocator.getContainer().getNavigator(requireActivity())).openUrl(
             cardListTitle
         )
     }
@@ -736,7 +736,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         }
 
         override fun showLoginScreen() {
-            (ServiceLocator.getContainer().getPlaybackNavigator(requireContext()))
+            (ServiceLocator.getContainer().getNavigator(requireContext()))
                 .startLogin(activity)
         }
 

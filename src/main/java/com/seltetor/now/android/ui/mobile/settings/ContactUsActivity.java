@@ -16,7 +16,7 @@ import feedback.FeedbackHandler;
 import app.injection.ServiceLocator;
 import logging.Logger2;
 import app.network2.NetworkProvider;
-import permissions.AdRequester;
+import permissions.PermissionHelper;
 import app.ads.DeviceInfo;
 
 /**
@@ -35,7 +35,7 @@ public class ContactUsActivity extends PreferenceActivity {
             Logger2.i(e, "failed to get device id");
         }
         try {
-            final AccountService session = ServiceLocator.getContainer().getAccountService();
+            final AccountService session = ServiceLocator.getContainer().getAnalyticsClient();
             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
             // set type to 'email'
@@ -95,7 +95,7 @@ public class ContactUsActivity extends PreferenceActivity {
     public void onRequestPermissionsResult(
             final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AdRequester.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.resources3.ResourceIds
 import app.resources3.StringIds
 import app.ads.ViewUtils
+import permissions.PermissionHelper
 
 class HomeDeviceActivity : AppCompatActivity() {
 
@@ -29,7 +30,7 @@ class HomeDeviceActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results are passed to the superclass first, then forwarded along with this activity as
         // the last argument.
-        u60.b_2.d(requestCode, permissions, grantResults, this)
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     companion object {

@@ -45,7 +45,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
         // arrive while no view exists. That is why each callback checks the activity and isAdded
         // first.
         presenter = new LogoutPresenter(
-                ServiceLocator.getContainer().getAccountService(),
+                ServiceLocator.getContainer().getAnalyticsClient(),
                 ServiceLocator.getContainer().getDownloadRepository());
         presenter.attachView(this);
 
@@ -55,7 +55,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
     public View onCreateView(
             final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The session is kept for onViewCreated, which reads login state again.
-        session = ServiceLocator.getContainer().getAccountService();
+        session = ServiceLocator.getContainer().getAnalyticsClient();
         int layoutId = R.layout.fragment_logout;
         // Without a login the restart starts at once, but the fallback layout is still inflated
         // and returned.

@@ -115,7 +115,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
 
         pushNotifications = container.getSessionManager();
 
-        phoneNumberHandler = ServiceLocator.getContainer().createPlayerSupport(context);
+        phoneNumberHandler = ServiceLocator.getContainer().getNavigator(context);
 
         // The casts and dereferences assume each key exists in the XML with this type. A missing
         // key throws here.
@@ -337,7 +337,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean refreshRemoteConfig(Preference preference) {
-        ServiceLocator.getContainer().createPlayerSupport(requireContext()).refreshRemoteConfig();
+        ServiceLocator.getContainer().getNavigator(requireContext()).refreshRemoteConfig();
         return true;
     }
 

@@ -12,10 +12,10 @@ import app.resources3.ResourceIds;
 
 import app.ads.ViewUtils;
 
-import permissions.PermissionHandler;
+import permissions.PermissionHelper;
 
 /**
- * Screen hosting device management. Permission results are forwarded to PermissionHandler, and
+ * Screen hosting device management. Permission results are forwarded to PermissionHelper, and
  * each start is tracked.
  */
 public class ManageDevicesActivity extends AppCompatActivity {
@@ -33,9 +33,9 @@ public class ManageDevicesActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded after super so PermissionHandler receives every permission result for this
+        // Forwarded after super so PermissionHelper receives every permission result for this
         // screen.
-        PermissionHandler.handleResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public static void launch(Context context) {

@@ -42,7 +42,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Fetched before super.onCreate, so the field is set for anything that runs during it.
-        settings = ServiceLocator.getContainer().getAccountService();
+        settings = ServiceLocator.getContainer().getAnalyticsClient();
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.activity_settings);
         ViewUtils.applyStatusBarColor(this);

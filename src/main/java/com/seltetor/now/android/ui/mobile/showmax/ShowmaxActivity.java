@@ -314,7 +314,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         // callbacks use them.
         setupWebView();
 
-        presenter = new AuthPresenter(getApplication(), ServiceLocator.getContainer().getAccountService());
+        presenter = new AuthPresenter(getApplication(), ServiceLocator.getContainer().getAnalyticsClient());
 
         loginView.setRetryListener(this::onLoginClick);
         retryView.setRetryListener(this::onRetryClick);

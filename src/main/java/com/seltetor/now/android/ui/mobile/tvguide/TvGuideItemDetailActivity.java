@@ -93,7 +93,7 @@ import app.resources3.MenuResources;
 import app.resources3.StringIds;
 import resources.StyleIds;
 import app.resources3.ViewIds;
-import rxobservers.EventMessage;
+import app.rx.SelectedEventMessage;
 import app.rx.LoggingRxObserver;
 import session.SessionIdSource;
 import settings.SettingsRepository;
@@ -242,7 +242,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * A false result from playChannel shows the no-channels toast.
      */
     private void playChannelWithAds(AdRequestModel adRequestModel, Channel channel, ServiceContainer componentProxy, EpgEvent event) {
-        boolean success = componentProxy.createPlayerSupport(this).playChannel(channel,
+        boolean success = componentProxy.getNavigator(this).playChannel(channel,
                 new PlayerListener.QueryOptions().setSource("TV Guide"), adRequestModel, event);
         if (!success) {
             Toast.makeText(this, StringIds.tv_guide_no_channels, Toast.LENGTH_LONG).show();
@@ -456,7 +456,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             "appone://guide.provider.example/event/{schedule_id}?mainGroupId={mainGroupId}",
             "apptwo://guide.provider.example/event/{schedule_id}?mainGroupId={mainGroupId}"})
     public static TaskStackBuilder deepLinkTask(Context context, Bundle parameters) {
-        return ServiceLocator.getContainer().createPlayerSupport(context.getApplicationContext()).createTaskStack(TvGuideItemDetailActivity.class, parameters);
+        return ServiceLocator.getContainer().getNavigator(context.getApplicationContext()).createTaskStack(TvGuideItemDetailActivity.class, parameters);
     }
 
     /**
@@ -617,8 +617,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         eventSubscription = EventSubjects.getSharedSubject().subscribeWith(new LoggingRxObserver<Object>() {
             @Override
             public void onNext(Object object) {
-                if (object instanceof EventMessage) {
-                    event = ((EventMessage) object).getEvent();
+                if (object instanceof SelectedEventMessage) {
+                    event = ((SelectedEventMessage) object).getEvent();
                 }
             }
         });
@@ -1335,7 +1335,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
     @Override
     public void startCastPlayer() {
-        ServiceLocator.getContainer().createPlayerSupport(this).startCastPlayer();
+        ServiceLocator.getContainer().getNavigator(this).startCastPlayer();
     }
 
     @Override

@@ -23,6 +23,12 @@ public class PlaybackDataState extends BaseDataState {
         return playbackDataState;
     }
 
+    static PlaybackDataState loading() {
+        PlaybackDataState playbackDataState = new PlaybackDataState();
+        playbackDataState.loading = true;
+        return playbackDataState;
+    }
+
     static PlaybackDataState error(Throwable error) {
         PlaybackDataState playbackDataState = new PlaybackDataState();
         playbackDataState.error = error;

@@ -21,12 +21,12 @@ class HomeFragment : Fragment(), CatchupCategoryFragment.ItemsListener {
     private val sectionViewModel: SubsectionsViewModel by viewModel()
 
     private val subsectionsState = mutableStateOf(emptyList<Subsection>())
-    override fun onItemsSelected(selectedItems: List<Subsection>?, section: Section?) {
+    override fun onItemsSelected(selectedItems: List<Subsection?>?, section: Section?) {
         // A null selection keeps the current list; an empty list still replaces it.
         if (selectedItems == null) {
             return
         }
-        subsectionsState.value = selectedItems
+        subsectionsState.value = selectedItems.filterNotNull()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,10 +41,10 @@ class HomeFragment : Fragment(), CatchupCategoryFragment.ItemsListener {
         ComposeView(requireContext()).also { view ->
             view.setContent {
                 HomeFragmentContents(
-                    mainViewModel = mainViewModel,
-                    sectionViewModel = sectionViewModel,
-                    itemsListener = this,
-                    subSectionsData = subsectionsState,
+                    sectionsViewModel = mainViewModel,
+                    filterViewmodel = sectionViewModel,
+                    catchUpListener = this,
+                    sortData = subsectionsState,
                 )
                 observeViewModelEvents()
             }

@@ -21,20 +21,20 @@ abstract class BaseDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Remove title bar
-        x4()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        getDialog()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Set animation
-        x4()?.window?.attributes?.windowAnimations =
+        getDialog()?.window?.attributes?.windowAnimations =
             StyleIds.DialogTheme
 
         // Transparent window background
-        x4()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        getDialog()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun f3() {
-        super.f3()
-        val dialog = x4()
+    override fun onResume() {
+        super.onResume()
+        val dialog = getDialog()
         if (dialog != null) {
             val window = dialog.window
             if (window != null) {
@@ -44,7 +44,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                     // window frame from showing.
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    val d = x4()
+                    val d = getDialog()
                     if (d != null) {
                         // Assigning the attributes back applies the changed size, because editing
                         // the params object alone does not update the window.

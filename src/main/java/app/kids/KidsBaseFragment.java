@@ -43,7 +43,7 @@ public abstract class KidsBaseFragment extends Fragment {
 		adapter = createAdapter();
 		recyclerView.setAdapter(adapter);
 		// Column count comes from the poster_count resource, so it can differ by configuration.
-		layoutManager = new GridLayoutManager(D1(), Z1().getInteger(DimenResources.poster_count));
+		layoutManager = new GridLayoutManager(getContext(), getResources().getInteger(DimenResources.poster_count));
 		layoutManager.m1(savedInstanceState);
 		recyclerView.setLayoutManager(layoutManager);
 		View errorStateRoot = root.findViewById(ViewIds.kids_browse_retry);
@@ -58,8 +58,8 @@ public abstract class KidsBaseFragment extends Fragment {
 	protected abstract void setupListeners();
 
 	@Override
-	public void a3() {
-		super.a3();
+	public void onPause() {
+		super.onPause();
 		Glide.with(this).w();
 	}
 

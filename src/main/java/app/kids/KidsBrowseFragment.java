@@ -45,8 +45,8 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 	}
 
 	@Override
-	public void K2(Bundle savedInstanceState) {
-		super.K2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The adapter starts with null items; content arrives later through the view model.
 		adapter5 = new CatchupAdapter(null, LayoutIds.kids_list_item_video_poster);
 		viewModel = new ViewModelProvider(this).get(CatalogueViewModel.class);
@@ -65,7 +65,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// recyclerView exists only after the base onCreateView, so the listener is added here.
 		recyclerView.l(scrollListener);
-		viewModel.getCatalogue().observe(n2(), this::onStateChanged);
+		viewModel.getCatalogue().observe(getViewLifecycleOwner(), this::onStateChanged);
 		return view;
 	}
 
@@ -94,7 +94,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 
 	public void showError(Throwable error) {
 		Logger2.debug("onCatalogue loaded");
-		FragmentActivity activity = x1();
+		FragmentActivity activity = getActivity();
 		// With no activity there is nowhere to report the error, so nothing is shown.
 		if (activity == null) {
 			return;
@@ -125,7 +125,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 				CatchupDetails catchupDetails = (CatchupDetails) viewHolder.itemView.getTag();
 				// Playback goes through PinHelper, and the click is also reported to the video
 				// click listener.
-				new PinHelper(x1()).openVideo(viewHolder.createSnapshot(), queryOptions);
+				new PinHelper(getActivity()).openVideo(viewHolder.createSnapshot(), queryOptions);
 				ServiceLocator.getContainer().getVideoClickListener().onVideoClick(catchupDetails.video, queryOptions,
 				                                               catchupDetails.program);
 			}

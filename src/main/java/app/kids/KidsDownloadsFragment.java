@@ -85,7 +85,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 				// same field.
 				queryOptions.setDeviceId("Kids");
 				queryOptions.setCountryCode("My Videos");
-				new PinHelper(x1()).openVideo(viewHolder.createSnapshot(), queryOptions);
+				new PinHelper(getActivity()).openVideo(viewHolder.createSnapshot(), queryOptions);
 			}
 
 			@Override
@@ -124,25 +124,25 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 	private DownloadsPresenter presenter;
 
 	@Override
-	public void K2(Bundle savedInstanceState) {
-		super.K2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		presenter = ServiceLocator.getContainer().getDownloadsPresenter();
 		adapter4 = new DownloadAdapter(new ArrayList<DownloadView>());
 	}
 
 
 	@Override
-	public void a3() {
+	public void onPause() {
 		// The refresh is stopped and the view detached before super, the reverse of the attach in
 		// f3.
 		presenter.stopRefresh();
 		presenter.detachView();
-		super.a3();
+		super.onPause();
 	}
 
 	@Override
-	public void f3() {
-		super.f3();
+	public void onResume() {
+		super.onResume();
 		presenter.attachView(this);
 		// The view is attached first so that showDownloads has a view to reach.
 		presenter.loadDownloads(1);

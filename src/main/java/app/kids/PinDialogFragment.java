@@ -49,8 +49,8 @@ public class PinDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void E2(Bundle savedInstanceState) {
-		super.E2(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			String pin = savedInstanceState.getString(PIN_LOCK_KEY);
 			if (!StringUtils.isEmpty(pin)) {
@@ -63,7 +63,7 @@ public class PinDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void g3(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		String pin = pinEntryView.getInput().getText().toString();
 		// Input is saved only when non-empty, so an empty field restores as empty.
 		if (!StringUtils.isEmpty(pin)) {
@@ -71,12 +71,12 @@ public class PinDialogFragment extends DialogFragment {
 		}
 		outState.putBoolean(PIN_PROMPT_KEY, promptEnabled);
 		outState.putBoolean(PIN_RESET_KEY, resetEnabled);
-		super.g3(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final Context context = x1();
+		final Context context = getActivity();
 		if (!(context instanceof PinHelper.Callback2)) {
 			// Fails fast, because the dialog and every button report back through the host's
 			// Callback2.
@@ -85,8 +85,8 @@ public class PinDialogFragment extends DialogFragment {
 		final PreferenceStore store = new PreferenceStore(context, PreferenceStore.StoreMode.DEFAULT_SHARED);
 
 		// The flags are re-read from the arguments each time the dialog is built.
-		promptEnabled = B1().getBoolean(PIN_PROMPT_KEY);
-		resetEnabled = B1().getBoolean(PIN_RESET_KEY);
+		promptEnabled = getArguments().getBoolean(PIN_PROMPT_KEY);
+		resetEnabled = getArguments().getBoolean(PIN_RESET_KEY);
 
 		View root = LayoutInflater.from(context).inflate(LayoutIds.kids_pin, null);
 		pinEntryView = root.findViewById(ViewIds.kids_pin);

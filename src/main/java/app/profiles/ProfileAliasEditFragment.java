@@ -42,7 +42,7 @@ public class ProfileAliasEditFragment extends Fragment {
         // This checks the untrimmed text. The watcher in O2 already keeps Done disabled for
         // whitespace-only input.
         if (StringUtils.isEmpty(aliasInput.getText())) {
-            aliasLayout.setError(g2(StringIds.profile_edit_empty_name_error));
+            aliasLayout.setError(getString(StringIds.profile_edit_empty_name_error));
             return;
         }
 
@@ -52,20 +52,20 @@ public class ProfileAliasEditFragment extends Fragment {
         // The result is trimmed, so "  abc " comes back as "abc".
         intent.putExtra("profile.alias.edit.fragment.alias", aliasInput.getText().toString().trim());
 
-        N3().setResult(Activity.RESULT_OK, intent);
-        N3().finish();
+        requireActivity().setResult(Activity.RESULT_OK, intent);
+        requireActivity().finish();
     }
 
     private void onCancelClicked(View view) {
         ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "Profile Alias Edit");
-        N3().finish();
+        requireActivity().finish();
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // Uses views assigned in O2, so this must run after O2.
-        super.E2(savedInstanceState);
-        String alias = N3().getIntent().getStringExtra("profile.alias.edit.fragment.alias");
+        super.onActivityCreated(savedInstanceState);
+        String alias = requireActivity().getIntent().getStringExtra("profile.alias.edit.fragment.alias");
         boolean isAliasEmpty = StringUtils.isEmpty(alias);
         hintView.setText(isAliasEmpty ? StringIds.profile_hint_enter_your_name: StringIds.profile_hint_edit_your_name);
         // Setting the text fires the watcher, which enables Done for a non-blank prefilled alias.
@@ -78,7 +78,7 @@ public class ProfileAliasEditFragment extends Fragment {
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(ResourceIds.fragment_alias_edit_profile, container, false);
 
         inflate.setBackground(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());

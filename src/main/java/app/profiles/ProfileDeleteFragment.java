@@ -52,17 +52,17 @@ public class ProfileDeleteFragment extends Fragment {
     }
 
     private void setProfileDeletedFlag() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(N3());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("profile_deleted", true);
         editor.apply();
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Starting this screen without a Serializable "arg_profile" extra throws.
-        Profile profile = (Profile) N3().getIntent().getSerializableExtra("arg_profile");
+        Profile profile = (Profile) requireActivity().getIntent().getSerializableExtra("arg_profile");
         if (profile == null) {
             throw new RuntimeException("Profile is empty...");
         }
@@ -73,12 +73,12 @@ public class ProfileDeleteFragment extends Fragment {
         aliasView.setText(profile.getAlias());
         // The view model is scoped to the activity, not this fragment, so every owner using that
         // activity gets the same instance and state.
-        ViewModelProvider viewModelFactory = new ViewModelProvider(N3());
+        ViewModelProvider viewModelFactory = new ViewModelProvider(requireActivity());
         viewModel = viewModelFactory.get(BooleanStateViewModel.class);
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(ResourceIds.fragment_profile_delete, container, false);
 
         inflate.setBackground(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());

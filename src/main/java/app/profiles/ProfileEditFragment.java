@@ -101,7 +101,7 @@ public class ProfileEditFragment extends Fragment
         progressView.setVisibility((8));
         contentView.setVisibility(View.INVISIBLE);
         MenuEntry.Builder errorBuilder = new MenuEntry.Builder();
-        ErrorReporter.applyDownloadError(errorBuilder, throwable, O3());
+        ErrorReporter.applyDownloadError(errorBuilder, throwable, requireContext());
         MenuEntry upgradePackage = errorBuilder.build();
 
         retryScreen.setAlertTitle(upgradePackage.getName());
@@ -110,13 +110,13 @@ public class ProfileEditFragment extends Fragment
         // generic error title. It also swaps retry to closing the screen.
         if (throwable instanceof ProfileError) {
             upgradePackage.setLabel(((ProfileError) throwable).getErrorMessage());
-            upgradePackage.setName(g2(StringIds.error_occurred_alert_title));
+            upgradePackage.setName(getString(StringIds.error_occurred_alert_title));
             retryScreen.setRetryListener(retryListener);
         }
 
         retryScreen.setRetryMessage(upgradePackage.getLabel());
         retryScreen.setAlertTitle(upgradePackage.getName());
-        retryScreen.setRetryText(g2(StringIds.ok));
+        retryScreen.setRetryText(getString(StringIds.ok));
 
         // A non-empty packageName is parsed as an integer, so it must hold digits. A value of 451
         // hides the retry button.
@@ -136,7 +136,7 @@ public class ProfileEditFragment extends Fragment
     }
 
     private void onCancelClicked(View view) {
-        N3().finish();
+        requireActivity().finish();
         ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "Profile Edit");
     }
 
@@ -144,11 +144,11 @@ public class ProfileEditFragment extends Fragment
         ServiceLocator.getContainer().getAnalytics().trackEvent("", "Delete Profile", "Profile Edit");
         // Sends originalProfile, so the delete screen shows the profile as it came in, without
         // unsaved alias or avatar changes.
-        deleteLauncher.launch(ProfileDeleteActivity.newIntent(O3(), originalProfile));
+        deleteLauncher.launch(ProfileDeleteActivity.newIntent(requireContext(), originalProfile));
     }
 
     private void onAliasClicked(View view) {
-        aliasEditLauncher.launch(ProfileAliasEditActivity.newIntent(N3(), profile));
+        aliasEditLauncher.launch(ProfileAliasEditActivity.newIntent(requireActivity(), profile));
         ServiceLocator.getContainer().getAnalytics().trackEvent("", "Profile Alias Edit", "Profile Edit");
     }
 
@@ -223,14 +223,14 @@ public class ProfileEditFragment extends Fragment
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ViewModelProvider viewModelFactory = new ViewModelProvider(this);
         viewModel = viewModelFactory.get(ProfileEditViewModel.class);
         // getViewLifecycleOwner needs the view from O2 to exist already.
         viewModel.getState().observe(getViewLifecycleOwner(), this);
 
-        Profile parentProfile = (Profile) N3().getIntent().getSerializableExtra("arg_profile");
+        Profile parentProfile = (Profile) requireActivity().getIntent().getSerializableExtra("arg_profile");
         if (parentProfile == null) {
             throw new RuntimeException("Profile is empty...");
         }
@@ -260,8 +260,8 @@ public class ProfileEditFragment extends Fragment
     }
 
     @Override
-    public void K2(@Nullable Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both launchers are registered here so they exist before any click launches them.
         registerAliasLauncher();
         registerDeleteLauncher();
@@ -281,8 +281,8 @@ public class ProfileEditFragment extends Fragment
         } else {
             // A settled state without a profile ends the screen with RESULT_OK.
             if (profile == null) {
-                N3().setResult(Activity.RESULT_OK);
-                N3().finish();
+                requireActivity().setResult(Activity.RESULT_OK);
+                requireActivity().finish();
             } else {
                 showContent();
             }
@@ -290,7 +290,7 @@ public class ProfileEditFragment extends Fragment
     }
 
     private void onCloseClicked(View view) {
-        N3().finish();
+        requireActivity().finish();
     }
 
     private void onRetryClicked(View view) {
@@ -298,7 +298,7 @@ public class ProfileEditFragment extends Fragment
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(ResourceIds.fragment_edit_profile, container, false);
 
         inflate.setBackground(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());

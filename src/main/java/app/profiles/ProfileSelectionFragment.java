@@ -121,7 +121,7 @@ public class ProfileSelectionFragment extends Fragment
     }
 
     private void checkProfileDeleted() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(N3());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         // Set by ProfileDeleteFragment on confirm. It is reset here, so it affects only one load.
         boolean isProfileDeleted = sharedPreferences.getBoolean("profile_deleted", false);
         if (isProfileDeleted) {
@@ -141,7 +141,7 @@ public class ProfileSelectionFragment extends Fragment
         editButton.setVisibility(View.GONE);
 
         MenuEntry.Builder errorBuilder = new MenuEntry.Builder();
-        ErrorReporter.applyDownloadError(errorBuilder, throwable, O3());
+        ErrorReporter.applyDownloadError(errorBuilder, throwable, requireContext());
         MenuEntry upgradePackage = errorBuilder.build();
         retryScreen.setAlertTitle(upgradePackage.getName());
 
@@ -168,7 +168,7 @@ public class ProfileSelectionFragment extends Fragment
         Timber.d("profile edit mode changed");
         // In forced edit mode, the button acts as Done and closes the screen instead of toggling.
         if (isEditMode) {
-            N3().finish();
+            requireActivity().finish();
             ServiceLocator.getContainer().getAnalytics().trackEvent("", "Toggle Done", "Profile Edit");
             return;
         }
@@ -180,15 +180,15 @@ public class ProfileSelectionFragment extends Fragment
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ViewModelProvider viewModelFactory = new ViewModelProvider(this);
         viewModel = viewModelFactory.get(ProfileSelectionViewModel.class);
         viewModel.getState().observe(getViewLifecycleOwner(), this);
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(ResourceIds.fragment_profile_selection_mobile, container, false);
 
         inflate.setBackground(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());
@@ -216,7 +216,7 @@ public class ProfileSelectionFragment extends Fragment
         profilesRecycler.h(new SpacingItemDecoration(space, 1));
         editButton.setOnClickListener(this::onEditButtonClicked);
 
-        Intent intent = N3().getIntent();
+        Intent intent = requireActivity().getIntent();
         // setEditMode uses editButton, hintView and the adapter, so all three must be assigned
         // above this line.
         isEditMode =
@@ -260,15 +260,15 @@ public class ProfileSelectionFragment extends Fragment
         if (ProfileAdapter.ProfileViewHolder.ProfileMode.SELECT.equals(mode)) {
             // A new profile opens the editor instead of being selected.
             if (profile.isNew()) {
-                startActivity(ProfileEditActivity.newIntent(O3(), profile));
+                startActivity(ProfileEditActivity.newIntent(requireContext(), profile));
             } else {
                 viewModel.selectProfile(profile);
                 // Selecting an existing profile ends the screen with RESULT_OK.
-                N3().setResult(Activity.RESULT_OK);
-                N3().finish();
+                requireActivity().setResult(Activity.RESULT_OK);
+                requireActivity().finish();
             }
         } else if (ProfileAdapter.ProfileViewHolder.ProfileMode.EDIT.equals(mode)) {
-            startActivity(ProfileEditActivity.newIntent(O3(), profile));
+            startActivity(ProfileEditActivity.newIntent(requireContext(), profile));
         } else {
             Timber.d("Unsupported action type");
         }

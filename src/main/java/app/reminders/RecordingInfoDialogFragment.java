@@ -39,20 +39,20 @@ public class RecordingInfoDialogFragment extends k_2 {
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, all three flags stay false, so all three messages show.
-        if (B1() != null) {
-            connectedExplora = B1().getBoolean(PARAM_CONNECTED_EXPLORA);
-            channelInBouquet = B1().getBoolean(PARAM_CHANNEL_IN_BOUQUET);
-            activeAccount = B1().getBoolean(PARAM_ACTIVE_ACCOUNT);
+        if (getArguments() != null) {
+            connectedExplora = getArguments().getBoolean(PARAM_CONNECTED_EXPLORA);
+            channelInBouquet = getArguments().getBoolean(PARAM_CHANNEL_IN_BOUQUET);
+            activeAccount = getArguments().getBoolean(PARAM_ACTIVE_ACCOUNT);
         }
     }
 
     @Override
-    public Dialog z4(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         int styleId = CardThemes.AppCompatAlertDialogStyle;
-        b_2.a_2 builder = new b_2.a_2(x1(), styleId);
+        b_2.a_2 builder = new b_2.a_2(getActivity(), styleId);
         builder.o(StringResources.remote_recording);
         builder.setPositiveButton(StringResources.ok, null);
 
@@ -60,23 +60,23 @@ public class RecordingInfoDialogFragment extends k_2 {
         // Each message after the first is prefixed with a space. If only the bouquet and account
         // flags are false, the text starts with that space.
         if (connectedExplora == false) {
-            recordingInfo += g2(StringResources.remote_recording_connected_explora);
+            recordingInfo += getString(StringResources.remote_recording_connected_explora);
         }
         if (channelInBouquet == false) {
-            recordingInfo += " " + g2(StringResources.remote_recording_channel_in_bouquet);
+            recordingInfo += " " + getString(StringResources.remote_recording_channel_in_bouquet);
         }
         if (activeAccount == false) {
-            recordingInfo += " " + g2(StringResources.remote_recording_valid_account_status);
+            recordingInfo += " " + getString(StringResources.remote_recording_valid_account_status);
         }
 
         SpannableString spannableString = new SpannableString(recordingInfo);
         // Web URLs in the messages become links, and LinkMovementMethod makes them tappable.
         Linkify.addLinks(spannableString, Linkify.WEB_URLS);
-        TextView textView = new TextView(x1(), null, styleId);
+        TextView textView = new TextView(getActivity(), null, styleId);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp. The padding is 24dp converted
         // to pixels.
         textView.setTextSize(2, 18);
-        int padding = ViewUtils.dpToPx(x1(), 24);
+        int padding = ViewUtils.dpToPx(getActivity(), 24);
         textView.setPadding(padding, padding, padding, padding);
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());

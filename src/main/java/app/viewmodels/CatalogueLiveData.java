@@ -45,7 +45,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
             return;
         }
 
-        CatalogueDataState current = e();
+        CatalogueDataState current = getValue();
         if (current == null) {
             current = CatalogueDataState.empty();
         }
@@ -67,7 +67,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
         final CatalogueDataState loadingState = fetchMore ? current.withRefreshing(true) :
                 current.withLoading(true);
 
-        q(loadingState);
+        setValue(loadingState);
 
         // The next page is one past the last held one. For example, getPage() of 2 with pageSize
         // 20 fetches page 3 of size 20.
@@ -91,7 +91,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
                         CatalogueDataState nextState;
                         // withPage is applied to the state at response time, not to the one
                         // captured when the request began. With no state, it starts from empty().
-                        CatalogueDataState state = e();
+                        CatalogueDataState state = getValue();
                         if (state == null) {
                             state = CatalogueDataState.empty();
                         }
@@ -100,7 +100,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
 
                         Timber.d("catalogue state, current: %s, total: %s", nextState.getTotal(),
                                 nextState.getCatalogItems().size());
-                        q(nextState);
+                        setValue(nextState);
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
                         // The error state is built from the throwable alone, so the pages loaded
                         // before are not kept in it.
                         CatalogueDataState errorState = CatalogueDataState.error(e);
-                        q(errorState);
+                        setValue(errorState);
                     }
                 });
 
@@ -119,17 +119,17 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
 
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
         // Every activation tries to load. The checks in loadCatalogue stop repeats once a page is
         // held.
         loadCatalogue(false);
     }
 
     @Override
-    protected void m() {
+    protected void onInactive() {
         cancelLoad();
-        super.m();
+        super.onInactive();
     }
 
     void setEndpoint(String endpoint) {
@@ -144,7 +144,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
      */
     void reset() {
         cancelLoad();
-        q(CatalogueDataState.loading());
+        setValue(CatalogueDataState.loading());
         if (g()) {
             loadCatalogue(false);
         }

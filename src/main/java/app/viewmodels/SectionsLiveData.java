@@ -43,17 +43,17 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
     }
 
     /**
-     * With no state from e(), a fresh loading state is used. Otherwise the existing state is
+     * With no state from getValue(), a fresh loading state is used. Otherwise the existing state is
      * copied with loading set, so its sections and selection stay in place.
      */
     private void postLoadingState() {
-        SectionSelectionState current = e();
+        SectionSelectionState current = getValue();
         if (current == null) {
             current = SectionSelectionState.loading();
-            q(current);
+            setValue(current);
         } else {
             current = current.withLoading(true);
-            q(current);
+            setValue(current);
         }
     }
 
@@ -100,7 +100,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
                         SectionSelectionState selection = SectionSelectionState.success(sections);
 
                         // look at the existing model to carry over the current selection.
-                        SectionSelectionState current = e();
+                        SectionSelectionState current = getValue();
                         if (current != null) {
                             Section selectedSection = current.getSelectedSection();
                             if (selectedSection != null) {
@@ -110,7 +110,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
                             }
                         }
 
-                        q(selection);
+                        setValue(selection);
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
                         // An error state is built from the throwable alone, so earlier sections
                         // and selection are not carried into it.
                         SectionSelectionState error = SectionSelectionState.error(e);
-                        q(error);
+                        setValue(error);
                     }
                 });
 
@@ -128,11 +128,11 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
 
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
         // Loads only when no state exists yet. Later activations reuse the state, and refresh() is
         // what forces a reload.
-        if (e() == null) {
+        if (getValue() == null) {
             Timber.d("LiveData active without any data.");
             loadSections();
         } else {
@@ -141,14 +141,14 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
     }
 
     @Override
-    protected void m() {
+    protected void onInactive() {
         // An in-flight request is disposed when this stops being active.
         cancelLoad();
-        super.m();
+        super.onInactive();
     }
 
     void selectSection(Section section) {
-        SectionSelectionState current = e();
+        SectionSelectionState current = getValue();
         // Selecting before any state exists is ignored, apart from a log line.
         if (current == null) {
             Timber.e("No SectionDataState - this should not have happened");
@@ -159,7 +159,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
 
         SectionSelectionState model = current.selectSection(section);
 
-        q(model);
+        setValue(model);
     }
 
     void refresh() {

@@ -43,12 +43,12 @@ public class MenuViewModel extends ViewModel {
 
         private static class ProfileLiveData extends MutableLiveData<Profile> {
             @Override
-            protected void l() {
-                super.l();
+            protected void onActive() {
+                super.onActive();
                 // The profile is rebuilt from the stored settings each time, with null for the
                 // other avatar fields and both flags false.
                 SettingsRepository settingsStore = NetworkProvider.INSTANCE.getSettingsStore();
-                q(new Profile(
+                setValue(new Profile(
                         settingsStore.getProfileId(),
                         settingsStore.getProfileName(),
                         new Avatar(null, settingsStore.getAvatarUrl(), null),

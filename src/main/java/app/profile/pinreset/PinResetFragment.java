@@ -45,8 +45,8 @@ public class PinResetFragment extends DialogFragment {
     private PinEntryView secondPin;
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The keys "pass", "pin_1" and "pin_2" must match the ones written in g3.
         if(savedInstanceState != null) {
             passwordInput.setText(savedInstanceState.getString("pass"));
@@ -56,17 +56,17 @@ public class PinResetFragment extends DialogFragment {
     }
 
     @Override
-    public void g3(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         state.putString("pass", passwordInput.getText().toString());
         state.putString("pin_1", firstPin.getInput().getText().toString());
         state.putString("pin_2", secondPin.getInput().getText().toString());
-        super.g3(state);
+        super.onSaveInstanceState(state);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = x1();
+        Context context = getActivity();
         // The host context must implement PinHelper.Callback, because every result of this dialog
         // is reported there.
         if(!(context instanceof PinHelper.Callback)) {

@@ -51,11 +51,11 @@ public class ProfileDeleteFragment extends Fragment {
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The profile must arrive as the "arg_profile" extra. Without it the screen throws instead
         // of showing an empty confirmation.
-        Profile profile = (Profile)N3().getIntent().getSerializableExtra("arg_profile");
+        Profile profile = (Profile)requireActivity().getIntent().getSerializableExtra("arg_profile");
         if (profile != null) {
             String url = profile.getAvatar().getUri();
             // avatarImage and aliasText are assigned in onCreateView, so this relies on
@@ -65,9 +65,9 @@ public class ProfileDeleteFragment extends Fragment {
                     .into(avatarImage);
 
             aliasText.setText(profile.getAlias());
-            // The view model is obtained through a provider keyed on N3(), so other code using the
+            // The view model is obtained through a provider keyed on requireActivity(), so other code using the
             // same owner sees the same state object.
-            viewModel = new ViewModelProvider(N3()).get(BooleanStateViewModel.class);
+            viewModel = new ViewModelProvider(requireActivity()).get(BooleanStateViewModel.class);
         } else {
             throw new RuntimeException("Profile is empty...");
         }

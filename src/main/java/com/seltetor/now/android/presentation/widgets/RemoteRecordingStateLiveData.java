@@ -1,6 +1,6 @@
 package com.seltetor.now.android.presentation.widgets;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.seltetor.now.android.pojos.RemoteRecordingItem;
 import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedSmartcardsResponse;
@@ -24,7 +24,7 @@ import state.DataState;
  * Emits a DataState for loading decoders and for requesting a recording on the current channel.
  * Each new request cancels the previous one.
  */
-public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecordingItem>> {
+public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<RemoteRecordingItem>> {
 
     private CompositeSubscription subscriptions;
     private String subscriberId;
@@ -59,7 +59,7 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
         if (channel == null) return;
 
         // state 4: request in progress
-        n(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
+        postValue(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
         subscriptions.add(
                 ServiceLocator.getContainer().getContentApi()
                         .getRemoteRecord(decoder.getSmartCardNumber(), channel.getId())
@@ -71,7 +71,7 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
                                 // state 3: recording requested
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(3, channel);
                                 item.setRecordResponse(remoteRecordResponse);
-                                n(new DataState<>(item));
+                                postValue(new DataState<>(item));
                             }
 
                             @Override
@@ -83,7 +83,7 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
                                 // observers still receive the channel.
                                 DataState<RemoteRecordingItem> dataState = new DataState<>(throwable);
                                 dataState.setData(item);
-                                n(dataState);
+                                postValue(dataState);
                             }
                         })
         );
@@ -102,7 +102,7 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
         if (channel == null) return;
 
         // state 4: request in progress
-        n(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
+        postValue(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
         // The repository is taken on the calling thread before subscribing. Only the lambda uses
         // it, on the io thread.
         ChannelRepository channelRepository = ServiceLocator.getContainer().getChannelRepository();
@@ -120,7 +120,7 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(2, channel);
                                 item.setDecoders(items);
 
-                                n(new DataState<>(item));
+                                postValue(new DataState<>(item));
                             }
 
                             @Override
@@ -130,7 +130,7 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(5, channel);
                                 DataState<RemoteRecordingItem> dataState = new DataState<>(throwable);
                                 dataState.setData(item);
-                                n(dataState);
+                                postValue(dataState);
                             }
                         })
         );

@@ -50,8 +50,8 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // On first creation the arrays stay null and are loaded from the preference when the
         // dialog is built.
@@ -118,7 +118,7 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
             simpleItems[i++] = entry.toString();
         }
         final TwoLinesListPreferenceDialogFragment fragment = this;
-        ListAdapter adapter = new ArrayAdapter<String>(D1(), LayoutIds.two_lines_list_preference_row, simpleItems) {
+        ListAdapter adapter = new ArrayAdapter<String>(getContext(), LayoutIds.two_lines_list_preference_row, simpleItems) {
             class RowViewHolder {
                 TextView titleView;
                 TextView subtitleView;
@@ -162,8 +162,8 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
     private static final String KEY_SAVE_STATE_PREF_VALUE = "TwoLinesListPreferenceDialogFragmentCompat.prefValue";
 
     @Override
-    public void g3(Bundle outState) {
-        super.g3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // These three values are read back under the same keys when the fragment is recreated.
         outState.putCharSequenceArray(KEY_SAVED_STATE_SUB_TEXT, subtitles);

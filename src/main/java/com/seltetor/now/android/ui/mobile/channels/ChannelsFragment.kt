@@ -302,8 +302,8 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         channelsViewModel.trackChannelClick(channelItem, analyticsData)
     }
 
-    override fun f3() {
-        super.f3()
+    override fun onResume() {
+        super.onResume()
     }
 
     companion object {

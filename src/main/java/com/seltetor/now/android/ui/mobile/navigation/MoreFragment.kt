@@ -93,14 +93,14 @@ class MoreFragment :
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun h3() {
-        super.h3()
+    override fun onStart() {
+        super.onStart()
         // Rebinds every menu row, since no item-level change is known here.
         menuListAdapter.notifyDataSetChanged()
     }
 
-    override fun f3() {
-        super.f3()
+    override fun onResume() {
+        super.onResume()
     }
 
     private fun setupMenuRecyclerView(view: View) {

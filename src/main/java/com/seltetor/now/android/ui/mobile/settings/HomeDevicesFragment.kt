@@ -47,12 +47,12 @@ class HomeDevicesFragment : Fragment(ResourceIds.fragment_home_devices) {
     private fun bindDevice(homeDevice: HomeDevice) {
         if (userNameTv != null) {
             // The normal part is empty, so only the bold label shows here.
-            userNameTv!!.text = createBoldText(Z1().getString(StringIds.user_name), "")
+            userNameTv!!.text = createBoldText(getResources().getString(StringIds.user_name), "")
         }
         if (homeDevice.ip != null) {
             if (ipAddressTv != null) {
                 ipAddressTv!!.text = createBoldText(
-                    Z1().getString(StringIds.ip_address),
+                    getResources().getString(StringIds.ip_address),
                     homeDevice.ip
                 )
             }

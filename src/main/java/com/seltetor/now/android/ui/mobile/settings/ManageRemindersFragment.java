@@ -72,8 +72,8 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
     }
 
     @Override
-    public void f3() {
-        super.f3();
+    public void onResume() {
+        super.onResume();
 
         // Replaces the list with whatever ReminderManager returns on every call, after the
         // superclass call.
@@ -89,7 +89,7 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
             // The navigator takes an EpgEvent, so the DTO is mapped first.
             EpgEvent epgEvent = ItemMapper.getInstance().toEpgEvent(eventDto);
 
-            ServiceLocator.getContainer().getNavigator(O3()).openEventDetails(epgEvent.title, epgEvent, epgEvent.eventId);
+            ServiceLocator.getContainer().getNavigator(requireContext()).openEventDetails(epgEvent.title, epgEvent, epgEvent.eventId);
         }
     }
 
@@ -115,17 +115,17 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
         // refreshList uses all of them.
         recyclerView = view.findViewById(ViewIds.recycler_view_manager_reminders);
 
-        Drawable dividerDrawable = ContextCompat.getDrawable(O3(), DrawableIds.list_item_divider);
+        Drawable dividerDrawable = ContextCompat.getDrawable(requireContext(), DrawableIds.list_item_divider);
         recyclerView.h(new DrawableDividerDecoration(dividerDrawable));
 
         emptyTextView = view.findViewById(ViewIds.manage_reminders_empty_text);
         emptyIconView = view.findViewById(ViewIds.manage_reminders_empty_icon);
 
-        adapter = new ReminderAdapter(x1());
+        adapter = new ReminderAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
-        viewModel = new ViewModelProvider(N3()).get(EventDetailsViewModelHolder.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(EventDetailsViewModelHolder.class);
 
         // viewModel must be assigned first, because observeReminders dereferences it.
         observeReminders();
@@ -134,7 +134,7 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
     private void observeReminders() {
         // Each emitted state goes to handleReminderDetails, which opens the event only when there
         // is no error.
-        viewModel.getEventDetails().j(n2(), this::handleReminderDetails);
+        viewModel.getEventDetails().j(getViewLifecycleOwner(), this::handleReminderDetails);
     }
 
     /**
@@ -155,8 +155,8 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
     }
 
     @Override
-    public void a3() {
-        super.a3();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override

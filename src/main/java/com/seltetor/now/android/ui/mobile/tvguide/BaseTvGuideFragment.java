@@ -146,19 +146,19 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
                 if (isChecked) {
                     selectedGenreIds.add(id);
                     selectedGenreNames.add(genreName);
-                    buttonView.setTypeface(ResourcesCompat.g(N3(), FontResources.font_family), Typeface.BOLD);
+                    buttonView.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.BOLD);
 
                     // The listener is detached while unchecking "all". Otherwise the callback
                     // would re-enter with isChecked false, and the "don't allow unselect" branch
                     // would check "all" again.
                     allGenresBox.setOnCheckedChangeListener(null);
                     allGenresBox.setChecked(false);
-                    allGenresBox.setTypeface(ResourcesCompat.g(N3(), FontResources.font_family), Typeface.NORMAL);
+                    allGenresBox.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.NORMAL);
                     allGenresBox.setOnCheckedChangeListener(genreCheckedListener);
                 } else {
                     selectedGenreIds.remove(id);
                     selectedGenreNames.remove(genreName);
-                    buttonView.setTypeface(ResourcesCompat.g(N3(), FontResources.font_family), Typeface.NORMAL);
+                    buttonView.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.NORMAL);
 
                     // Checking allGenresBox with its listener attached runs the "all_genre" branch
                     // above, which resets every box, clears both lists and reloads channels.
@@ -233,18 +233,18 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      */
     private void switchDisplayMode(int mode) {
         NetworkProvider.INSTANCE.getSettingsStore().setTvGuideDisplayMode(mode);
-        if (x1() == null) {
+        if (getActivity() == null) {
             return;
         }
         Intent intent;
         if (mode == 0) {
-            intent = new Intent(x1(), TvGuideGridActivity.class);
+            intent = new Intent(getActivity(), TvGuideGridActivity.class);
         } else {
-            intent = new Intent(x1(), TvGuideListActivity.class);
+            intent = new Intent(getActivity(), TvGuideListActivity.class);
         }
 
-        x1().finish();
-        n4(intent);
+        getActivity().finish();
+        startActivity(intent);
     }
 
     /**
@@ -266,8 +266,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     private void showFilterTooltip() {
-        if (s2() && !t2()) {
-            TooltipHelper.showTooltip(D1(), x1(), ViewIds.menu_filter_menu,
+        if (isAdded() && !isDetached()) {
+            TooltipHelper.showTooltip(getContext(), getActivity(), ViewIds.menu_filter_menu,
                     "TV_GUIDE_SINGLE_USE",
                     StringIds.tv_guide_tooltip,
                     StringIds.tv_guide_overflow_tooltip, StringIds.ok);
@@ -291,11 +291,11 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
                 // shown instead.
                 if (result.a() != null) {
                     final String errorCode = result.a().getStringExtra("error");
-                    showErrorDialog(g2(StringIds.login_error),
-                            h2(StringIds.login_error_with_error_code, errorCode));
+                    showErrorDialog(getString(StringIds.login_error),
+                            getString(StringIds.login_error_with_error_code, errorCode));
                 } else {
-                    showErrorDialog(g2(StringIds.login_error),
-                            g2(StringIds.login_error_connecting_to_server));
+                    showErrorDialog(getString(StringIds.login_error),
+                            getString(StringIds.login_error_connecting_to_server));
                 }
                 break;
         }
@@ -305,24 +305,24 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     private void showErrorDialog(@NonNull String title, @NonNull String message) {
-        FragmentActivity activity = x1();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
         AlertDialog.Builder builder = DialogHelper.createBuilder(activity, title,
                 message);
-        builder.l(g2(StringIds.ok), null);
+        builder.l(getString(StringIds.ok), null);
         Dialog dialog = builder.create();
         dialog.setOnDismissListener(BaseTvGuideFragment::dismissDialog);
 
-        // When s2() is false the dialog is built but never shown.
-        if (s2()) {
+        // When isAdded() is false the dialog is built but never shown.
+        if (isAdded()) {
             dialog.show();
         }
     }
 
     private void saveSelectedGenres() {
-        if (x1() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Example: ["Movies", "Sport"] is saved as "Movies,Sport". showGenres splits on commas, so
@@ -361,9 +361,9 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         }
 
         if (streamingSelected) {
-            filterMap.put("dstv.filter.streamingchannels", Z1().getString(StringIds.tv_guide_streaming_channels));
+            filterMap.put("dstv.filter.streamingchannels", getResources().getString(StringIds.tv_guide_streaming_channels));
         } else {
-            filterMap.put("dstv.filter.allchannels", Z1().getString(StringIds.tv_guide_channel_group_all));
+            filterMap.put("dstv.filter.allchannels", getResources().getString(StringIds.tv_guide_channel_group_all));
         }
 
         if (selectedGenreNames.isEmpty()) {
@@ -387,7 +387,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(false);
                 checkBox.setOnCheckedChangeListener(genreCheckedListener);
-                checkBox.setTypeface(ResourcesCompat.g(N3(), FontResources.font_family), Typeface.NORMAL);
+                checkBox.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.NORMAL);
             }
             if (v instanceof ViewGroup) {
                 resetGenreCheckBoxes((ViewGroup) v);
@@ -401,13 +401,13 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      */
     protected CheckBox addGenreCheckBox(ChannelGenreItem channelGenreItem,
                                         boolean isChecked) {
-        CheckBox checkBox = (CheckBox) View.inflate(x1(), ResourceIds.tv_guide_channel_genre_item,
+        CheckBox checkBox = (CheckBox) View.inflate(getActivity(), ResourceIds.tv_guide_channel_genre_item,
                 null);
         checkBox.setText(channelGenreItem.getName());
         checkBox.setTag(channelGenreItem.getId());
         if (isChecked) {
             checkBox.setChecked(true);
-            checkBox.setTypeface(ResourcesCompat.g(N3(), FontResources.font_family), Typeface.BOLD);
+            checkBox.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.BOLD);
         }
         //attach the onchecked listener
         checkBox.setOnCheckedChangeListener(genreCheckedListener);
@@ -419,8 +419,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      * Attaches this view to the presenter; P2 detaches it. The login launcher is registered here.
      */
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //Keep a reference to the presenter, attach the view to it.
         presenter = ServiceLocator.getContainer().getGuidePresenter();
         presenter.attachView(this);
@@ -445,9 +445,9 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     @Override
-    public void N2(Menu menu, MenuInflater inflater) {
-        super.N2(menu, inflater);
-        View actionsView = m2();
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        View actionsView = getView();
         if (actionsView != null) {
             // Posted so the tooltip runs after this callback returns, once the menu has been
             // built.
@@ -457,14 +457,14 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
 
     /**
      * Must run after bindViews, since it uses dayRecyclerView, drawerLayout and channelTypeGroup.
-     * dayAdapter stays null when D1() returns null.
+     * dayAdapter stays null when getContext() returns null.
      */
     public void setupDrawer() {
-        if (D1() != null) {
-            dayAdapter = new DayOfWeekAdapter(D1(), daySelectedListener, 0);
+        if (getContext() != null) {
+            dayAdapter = new DayOfWeekAdapter(getContext(), daySelectedListener, 0);
         }
         dayRecyclerView.setAdapter(dayAdapter);
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(x1(), drawerLayout,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout,
                 StringIds.drawer_open, StringIds.drawer_close) {
             @Override
             public void b(View drawerView) {
@@ -491,11 +491,11 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      * are then dropped.
      */
     @Override
-    public void P2() {
+    public void onDestroy() {
         presenter.detachView();
         this.bouquetAdapter = null;
         this.dayAdapter = null;
-        super.P2();
+        super.onDestroy();
     }
 
     /**
@@ -504,9 +504,9 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      */
     protected void bindViews(View rootView) {
         streamingSelected = NetworkProvider.INSTANCE.getSettingsStore().isStreamingChannelsOnly();
-        Z3(true);
+        setHasOptionsMenu(true);
         dayRecyclerView = (RecyclerView) rootView.findViewById(ViewIds.dayOfWeekHorizontalListView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.L2(LinearLayoutManager.HORIZONTAL);
         dayRecyclerView.setLayoutManager(layoutManager);
 
@@ -587,7 +587,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     @Override
-    public boolean Y2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         SettingsRepository settingsStore = NetworkProvider.INSTANCE.getSettingsStore();
         int itemId = item.getItemId();
         if (itemId == ViewIds.menu_reload) {
@@ -597,7 +597,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         } else if (itemId == ViewIds.menu_search) {
             analytics.onUrlOpen("Search");
             analytics.onEvent("", "Search", "Tv Guide");
-            SearchResultActivity.startLiveTvSearch(x1());
+            SearchResultActivity.startLiveTvSearch(getActivity());
             return true;
         } else if (itemId == ViewIds.display_grid) {
             analytics.onEvent("", "Grid view", "Tv Guide");
@@ -618,11 +618,11 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
             toggleFilterDrawer();
             return true;
         }
-        return super.Y2(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void playEvent(final @NonNull EventDto event) {
-        ServiceLocator.getContainer().getPlaybackHelper(x1()).startEvent(
+        ServiceLocator.getContainer().getPlaybackHelper(getActivity()).startEvent(
                 event.getMainContentID(),
                 ItemMapper.getInstance().toEventModel(event),
                 event.getId());
@@ -642,9 +642,9 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      * Persisting here lets showGenres restore the selection next time.
      */
     @Override
-    public void a3() {
+    public void onPause() {
         saveSelectedGenres();
-        super.a3();
+        super.onPause();
     }
 
     public void reloadGuide() {
@@ -653,8 +653,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     protected void showNoChannels(@NonNull ErrorStateView view) {
-        view.setRetryText(g2(StringIds.tv_guide_no_channels_retry_text));
-        view.setMessage(g2(StringIds.tv_guide_no_channels));
+        view.setRetryText(getString(StringIds.tv_guide_no_channels_retry_text));
+        view.setMessage(getString(StringIds.tv_guide_no_channels));
         view.setTitle(null);
         view.setRetryListener(new View.OnClickListener() {
             @Override
@@ -681,21 +681,21 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      */
     protected void showLoadError(@NonNull ErrorStateView view, final Throwable e) {
         view.setRetryListener(this::onRetryClick);
-        ErrorReporter.handleError(D1(), e, view);
+        ErrorReporter.handleError(getContext(), e, view);
     }
 
     protected void showRetryableError(@NonNull ErrorStateView view, final Throwable e) {
         selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getSavedBouquetId();
         view.setRetryListener(this::onRefreshClick);
-        ErrorReporter.handleError(D1(), e, view);
+        ErrorReporter.handleError(getContext(), e, view);
     }
 
     /**
      * The key is written only when dayAdapter exists.
      */
     @Override
-    public void g3(Bundle outState) {
-         super.g3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+         super.onSaveInstanceState(outState);
         
         if (dayAdapter != null) {
             outState.putInt("day_of_week_selected", dayAdapter.getSelectedDay());
@@ -703,8 +703,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     @Override
-    public void h3() {
-        super.h3();
+    public void onStart() {
+        super.onStart();
         ServiceLocator.getContainer().getAnalytics().trackScreen("TV Guide");
         ServiceLocator.getContainer().getAnalytics().setScreenContext(null);
     }
@@ -746,8 +746,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      * The saved bouquet is read first so getSelectedBouquetId can match it once bouquets arrive.
      */
     @Override
-    public void j3(View view, Bundle savedInstanceState) {
-        super.j3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         //Only reload when view is created.
         selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getSavedBouquetId();
         presenter.loadGenresAndBouquets();
@@ -758,8 +758,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
      * setupDrawer to have created dayAdapter.
      */
     @Override
-    public void k3(Bundle savedState) {
-        super.k3(savedState);
+    public void onViewStateRestored(Bundle savedState) {
+        super.onViewStateRestored(savedState);
         if (savedState != null) {
             int selectedDay = savedState.getInt("day_of_week_selected");
             dayRecyclerView.w1(selectedDay);

@@ -48,7 +48,7 @@ public class DecoderDialogFragment extends DialogFragment {
 
     private void notifyDecoderSelected(int position, LinkedSmartcardsResponse[] smartcardsResponses, LinkedSmartcardsResponse item) {
         // A null item is ignored. The activity listener takes precedence, and only the view model
-        // path calls u4().
+        // path calls dismiss().
         if (item == null) {
             return;
         }
@@ -59,20 +59,20 @@ public class DecoderDialogFragment extends DialogFragment {
                 listener.onDecoderSelected(item);
         } else if(decoderViewModel != null) {
             decoderViewModel.startRecording(item);
-            u4();
+            dismiss();
         }
 
     }
 
     @Override
-    public void G2(Activity activity) {
-        super.G2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity != null) {
             if (activity instanceof DecoderSelectedListener) {
                 // Held weakly so the dialog keeps no strong reference to the activity.
                 activityRef = new WeakReference<>((DecoderSelectedListener) activity);
             } else {
-                Fragment parent = S1();
+                Fragment parent = getParentFragment();
                 if (parent != null) {
                     Timber.d("Parent is not null");
                     // Scoped to the parent fragment, so it shares that fragment's view model
@@ -84,18 +84,18 @@ public class DecoderDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void S2() {
-        super.S2();
+    public void onDetach() {
+        super.onDetach();
         activityRef = null;
     }
 
     @Override
-    public Dialog z4(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Relies on newInstance having set this list; it must be present and non-null.
-        List<LinkedSmartcardsResponse> decoders = B1().getParcelableArrayList("arg_decoder_list");
+        List<LinkedSmartcardsResponse> decoders = getArguments().getParcelableArrayList("arg_decoder_list");
         LinkedSmartcardsResponse[] itemSet = decoders.toArray(new LinkedSmartcardsResponse[0]);
 
-        z60.c_2.b_2<LinkedSmartcardsResponse> builder = new z60.c_2.b_2<>(x1(), g2(StringResources.choose_a_decoder), itemSet);
+        z60.c_2.b_2<LinkedSmartcardsResponse> builder = new z60.c_2.b_2<>(getActivity(), getString(StringResources.choose_a_decoder), itemSet);
         builder.p(true);
         builder.v(ColorRes.app_primary_color);
         z60.c_2 dialog = builder.o();

@@ -66,7 +66,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
 
     private void setupAdapters() {
         // The adapter must exist before showEvents2, which hands it the first empty section.
-        gridAdapter = new EventGridAdapter(x1());
+        gridAdapter = new EventGridAdapter(getActivity());
         showEvents2(new ArrayList<>());
 
         channelAdapter = new ChannelGridAdapter();
@@ -79,7 +79,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         gridView.l(scrollListener);
 
         // setup spinner
-        bouquetAdapter = new ArrayAdapter<>(x1(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
+        bouquetAdapter = new ArrayAdapter<>(getActivity(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
         bouquetAdapter.setDropDownViewResource(ResourceIds.list_item_bouquet);
         bouquetSpinner.setAdapter(bouquetAdapter);
         bouquetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -87,8 +87,8 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Changes made while these checks fail are ignored, so a selection made during
                 // setup does not start a channel load.
-                if (t2() || !s2()) return;
-                if (x1() == null) return;
+                if (isDetached() || !isAdded()) return;
+                if (getActivity() == null) return;
                 BouquetItem selectedItem = bouquetAdapter.getItem(i);
                 Logger2.d("Package spinner changed : %s", selectedItem.getTitle());
                 selectedBouquetId = selectedItem.getId();
@@ -132,7 +132,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         gridView.setHasFixedSize(true);
         gridView.setLayoutManager(gridLayoutManager);
 
-        LinearLayoutManager channelLayoutManager = new LinearLayoutManager(x1());
+        LinearLayoutManager channelLayoutManager = new LinearLayoutManager(getActivity());
         channelLayoutManager.L2(LinearLayoutManager.VERTICAL);
         channelsView.setLayoutManager(channelLayoutManager);
         channelsView.l(new RecyclerView.OnScrollListener() {
@@ -146,7 +146,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
             }
         });
 
-        LinearLayoutManager timeLayoutManager = new LinearLayoutManager(x1());
+        LinearLayoutManager timeLayoutManager = new LinearLayoutManager(getActivity());
         timeLayoutManager.L2(LinearLayoutManager.HORIZONTAL);
         timeOfDayView.setLayoutManager(timeLayoutManager);
         timeOfDayView.setClipToPadding(false);
@@ -164,7 +164,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         });
 
         bouquetSpinner = view.findViewById(ViewIds.tv_guide_channel_package_filter_spinner);
-        Z3(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -295,8 +295,8 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
     }
 
     private void showGenericError(Throwable throwable) {
-        if (D1() == null) return;
-        Toast.makeText(D1(), getString(StringIds.tv_guide_generic_error, throwable.toString()), Toast.LENGTH_SHORT).show();
+        if (getContext() == null) return;
+        Toast.makeText(getContext(), getString(StringIds.tv_guide_generic_error, throwable.toString()), Toast.LENGTH_SHORT).show();
     }
 
     private void syncScrollOffsets(int x, int y) {
@@ -325,7 +325,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         // The view starts 30 minutes before now at 6 dp per minute. Example: 14:00 is 840 minutes,
         // so (840 - 30) * 6 = 4860 dp. Before 00:30 the offset is negative.
         int offset = (minutes - 30) * 6;
-        int currentPosition = ViewUtils.dpToPx(D1(), offset);
+        int currentPosition = ViewUtils.dpToPx(getContext(), offset);
         int delta = currentPosition - timeOfDayView.computeHorizontalScrollOffset();
         timeOfDayView.scrollBy(delta, 0);
     }
@@ -340,7 +340,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         int delta = now.get(DateTimeField.MINUTE_OF_DAY) * 6; // 6 dp per minute
         // The margin is measured from the visible left edge, so it becomes negative once the
         // current time has scrolled out of view to the left.
-        params.leftMargin = ViewUtils.dpToPx(D1(), delta) - timeOfDayView.computeHorizontalScrollOffset();
+        params.leftMargin = ViewUtils.dpToPx(getContext(), delta) - timeOfDayView.computeHorizontalScrollOffset();
         timeIndicator.setLayoutParams(params);
 
         // The marker is shown only for today, only while it is on screen, and only when channels
@@ -366,7 +366,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
             if (first == -1) {
                 return ids;
             }
-            // The sum reduces to n2() + 1; the loop below treats last as exclusive.
+            // The sum reduces to getViewLifecycleOwner() + 1; the loop below treats last as exclusive.
             last = first + mgr.n2() - first + 1;
         }
 

@@ -173,15 +173,15 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         //lets get the channelsList
         channelList = (RecyclerView) view.findViewById(ViewIds.tvGuideHorizontalChannelList);
 
-        LinearLayoutManager channelListLayoutManager = new LinearLayoutManager(x1());
+        LinearLayoutManager channelListLayoutManager = new LinearLayoutManager(getActivity());
         channelListLayoutManager.L2(LinearLayoutManager.HORIZONTAL);
         channelList.setLayoutManager(channelListLayoutManager);
 
 
-        channelAdapter = new ChannelListAdapter(N3(), null, null);
+        channelAdapter = new ChannelListAdapter(requireActivity(), null, null);
         channelList.setAdapter(channelAdapter);
 
-        channelDecoration = new PlaybackScrollListener(O3(), N3());
+        channelDecoration = new PlaybackScrollListener(requireContext(), requireActivity());
         channelList.l(channelDecoration);
 
         channelAdapter.setClickListener(new BaseItemViewHolder.SelectionListener<ChannelViewHolder>() {
@@ -222,12 +222,12 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         };
 
         // Starts with an empty bouquet list.
-        bouquetAdapter = new ArrayAdapter<>(N3(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
+        bouquetAdapter = new ArrayAdapter<>(requireActivity(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
         bouquetAdapter.setDropDownViewResource(ResourceIds.list_item_bouquet);
 
         // The event list starts empty; showEvents2 swaps in a new adapter on every load.
         eventAdapter = new EventListAdapter(eventClickListener);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.L2(LinearLayoutManager.VERTICAL);
         eventList.setLayoutManager(layoutManager);
         eventList.setAdapter(eventAdapter);
@@ -237,9 +237,9 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         bouquetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Selections that arrive while x1() returns null are dropped, so the bouquet id is
+                // Selections that arrive while getActivity() returns null are dropped, so the bouquet id is
                 // neither stored nor used to reload channels.
-                if (x1() == null) {
+                if (getActivity() == null) {
                     Timber.d("Activity not attached");
                     return;
                 }
@@ -262,7 +262,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         quickGridButton.setOnClickListener(this::onQuickGridClick);
 
         quickGrid = view.findViewById(ViewIds.tv_guide_quick_grid);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(x1(), Z1().getInteger(DimenResources.tv_guide_channel_selection_grid_count));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(DimenResources.tv_guide_channel_selection_grid_count));
         quickGrid.setLayoutManager(gridLayoutManager);
         BaseItemViewHolder.SelectionListener<QuickChannelAdapter.QuickChannelViewHolder> gridSelectionListener = new BaseItemViewHolder.SelectionListener<QuickChannelAdapter.QuickChannelViewHolder>() {
             @Override
@@ -289,7 +289,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         quickGrid.setAdapter(quickGridAdapter);
         quickGrid.l(channelDecoration);
 
-        Z3(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -356,7 +356,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 mLayoutManager.I1(scrollPosition);
 
             }
-        }, Z1().getInteger(android.R.integer.config_longAnimTime));
+        }, getResources().getInteger(android.R.integer.config_longAnimTime));
     }
 
 
@@ -393,13 +393,13 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void N2(Menu menu, MenuInflater inflater) {
-        super.N2(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(MenuResources.tv_guide_list_menu, menu);
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(inflater, container);
         setupCommonViews(view);
         if (savedInstanceState != null) {
@@ -418,7 +418,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void R2() {
+    public void onDestroyView() {
         channelList.n1(channelDecoration);
         quickGrid.n1(channelDecoration);
         channelDecoration = null;
@@ -426,7 +426,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         eventAdapter = null;
         channelAdapter = null;
         eventClickListener = null;
-        super.R2();
+        super.onDestroyView();
     }
 
     @Override
@@ -451,8 +451,8 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void g3(Bundle outState) {
-        super.g3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (eventList != null) {
             outState.putString(selectedChannelKey, selectedChannelId);
             outState.putInt(positionKey, channelAdapter.getSelectedPosition());
@@ -461,13 +461,13 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void a3() {
-        super.a3();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void f3() {
-        super.f3();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -110,20 +110,20 @@ public class DialogHelper {
      * the dialog stays open.
      */
     private static void onResetClicked(DialogButton reset, Dialog dialog, View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Reset", "Kids");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Reset", "Kids");
         reset.action.run();
         dialog.dismiss();
     }
 
     private static void onCancelClicked(DialogButton cancel, Dialog dialog, View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "Kids");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Cancel", "Kids");
 
         cancel.action.run();
         dialog.dismiss();
     }
 
     private static void onSubmitClicked(DialogButton submit, Dialog dialog, View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Submit", "Kids");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Submit", "Kids");
         submit.action.run();
         dialog.dismiss();
     }

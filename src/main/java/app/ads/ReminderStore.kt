@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.device3.SingletonHolder
 import com.seltetor.now.android.pojos.Reminder
-import fu.e_2
-import mu.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.HashMap
 
@@ -18,14 +18,14 @@ class ReminderStore private constructor(private var context: Context) {
     fun getReminders(): HashMap<String, Reminder> {
         // This is a serialized empty map, so a store with no saved entry reads back as an empty
         // map.
-        val defaultValue: String? = e_2().u(HashMap<String, Reminder>())
+        val defaultValue: String? = Gson().toJson(HashMap<String, Reminder>())
         val json = prefs?.getString("reminders", defaultValue)
         // The anonymous subclass keeps the HashMap<String, Reminder> type argument available at
         // runtime.
-        val listOfObjectsType: Type = object : a_2<HashMap<String, Reminder>>() {
+        val listOfObjectsType: Type = object : TypeToken<HashMap<String, Reminder>>() {
 
-        }.d()
-        return e_2().k(json, listOfObjectsType)
+        }.type
+        return Gson().fromJson(json, listOfObjectsType)
     }
 
     fun removeReminder(reminderId: String) {
@@ -50,7 +50,7 @@ class ReminderStore private constructor(private var context: Context) {
 
     fun saveReminders(reminders: HashMap<String, Reminder>) {
         val editor = prefs?.edit()
-        val json = e_2().u(reminders)
+        val json = Gson().toJson(reminders)
         editor?.putString("reminders", json)
         // commit writes synchronously, while clearAll uses apply.
         editor?.commit()

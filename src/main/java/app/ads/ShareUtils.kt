@@ -27,7 +27,7 @@ class ShareUtils {
         }
 
         fun showLinkDialog(context: Context, title: String, message: String, mExternalUrl: String) {
-            val builder = createBuilder(context, title, message)
+            val builder = DialogHelper.createBuilder(context, title, message)
             // Cancel has no listener, so the dialog just closes.
             builder.setNegativeButton(StringResources.cancel, null)
             // The URL opens only after the user confirms with OK.

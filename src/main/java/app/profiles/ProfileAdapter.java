@@ -169,12 +169,12 @@ public class ProfileAdapter extends SelectionAdapter<Profile, ProfileAdapter.Pro
         private void onAddProfileClicked(View v) {
             Timber.d("Skipping 'Add Profile' selectable handling");
             // EDIT or SELECT follows the selected field as last set in bind.
-            ServiceLocator.getContainer().getPlayerListener().onEvent("", "Create Profile", selected ? "Profile Edit" : "Profile Selection");
+            ServiceLocator.getContainer().getTrackingManager().onEvent("", "Create Profile", selected ? "Profile Edit" : "Profile Selection");
             listener.getListener().onItemClicked(this, selected ? ProfileMode.EDIT : ProfileMode.SELECT);
         }
 
         private void onProfileClicked(View v) {
-            ServiceLocator.getContainer().getPlayerListener().onEvent("", selected ? "Edit" : "Select Profile", selected ? "Profile Edit" : "Profile Selection");
+            ServiceLocator.getContainer().getTrackingManager().onEvent("", selected ? "Edit" : "Select Profile", selected ? "Profile Edit" : "Profile Selection");
             // Existing profiles go through deselect, while the add entry calls the tracker's
             // listener directly.
             listener.deselect(this, selected ? ProfileMode.EDIT : ProfileMode.SELECT);

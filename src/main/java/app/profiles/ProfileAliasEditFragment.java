@@ -46,7 +46,7 @@ public class ProfileAliasEditFragment extends Fragment {
             return;
         }
 
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Done", "Profile Alias Edit");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Done", "Profile Alias Edit");
 
         Intent intent = new Intent();
         // The result is trimmed, so "  abc " comes back as "abc".
@@ -57,7 +57,7 @@ public class ProfileAliasEditFragment extends Fragment {
     }
 
     private void onCancelClicked(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "Profile Alias Edit");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Cancel", "Profile Alias Edit");
         requireActivity().finish();
     }
 

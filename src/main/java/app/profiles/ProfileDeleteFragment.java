@@ -39,12 +39,12 @@ public class ProfileDeleteFragment extends Fragment {
     private BooleanStateViewModel viewModel;
 
     private void onCancelClicked(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "Profile Delete Confirm");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Cancel", "Profile Delete Confirm");
         viewModel.getState().q(false);
     }
 
     private void onDeleteClicked(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Delete Profile", "Profile Delete Confirm");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Delete Profile", "Profile Delete Confirm");
         viewModel.getState().q(true);
         // ProfileSelectionFragment.checkProfileDeleted reads and resets this flag, then leaves
         // edit mode. apply() writes in the background.

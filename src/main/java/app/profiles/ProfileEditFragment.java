@@ -132,16 +132,16 @@ public class ProfileEditFragment extends Fragment
         // Writes into the working profile, which is replaced on every state emission.
         profile.setAlias(aliasView.getText().toString());
         viewModel.saveProfile(profile);
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Save", "Profile Edit");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Save", "Profile Edit");
     }
 
     private void onCancelClicked(View view) {
         requireActivity().finish();
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "Profile Edit");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Cancel", "Profile Edit");
     }
 
     private void onDeleteClicked(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Delete Profile", "Profile Edit");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Delete Profile", "Profile Edit");
         // Sends originalProfile, so the delete screen shows the profile as it came in, without
         // unsaved alias or avatar changes.
         deleteLauncher.launch(ProfileDeleteActivity.newIntent(requireContext(), originalProfile));
@@ -149,7 +149,7 @@ public class ProfileEditFragment extends Fragment
 
     private void onAliasClicked(View view) {
         aliasEditLauncher.launch(ProfileAliasEditActivity.newIntent(requireActivity(), profile));
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Profile Alias Edit", "Profile Edit");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Profile Alias Edit", "Profile Edit");
     }
 
     void scrollToSelectedLater() {

@@ -169,14 +169,14 @@ public class ProfileSelectionFragment extends Fragment
         // In forced edit mode, the button acts as Done and closes the screen instead of toggling.
         if (isEditMode) {
             requireActivity().finish();
-            ServiceLocator.getContainer().getAnalytics().trackEvent("", "Toggle Done", "Profile Edit");
+            ServiceLocator.getContainer().getTrackingManager().onEvent("", "Toggle Done", "Profile Edit");
             return;
         }
         // Toggles from the adapter's state. Plain toggling never changes isEditMode.
         boolean toEditMode = !((ProfileAdapter) profilesRecycler.getAdapter()).isSelectable();
         setEditMode(toEditMode);
-        ServiceLocator.getContainer().getAnalytics()
-                .trackEvent("", toEditMode ? "Toggle Edit": "Toggle Done", "Profile Selection");
+        ServiceLocator.getContainer().getTrackingManager()
+                .onEvent("", toEditMode ? "Toggle Edit": "Toggle Done", "Profile Selection");
     }
 
     @Override

@@ -7,10 +7,10 @@ object ApiUrlMapper {
      * alternateUrl is checked first. If neither url occurs, the link is returned unchanged.
      */
     fun toApiUrl(link: String): String {
-        return if (link.contains(AppConstants.alternateUrl)) {
-            link.replace(AppConstants.alternateUrl, "api/example_service")
+        return if (link.contains(AppConstants.INSTANCE.secondaryProductionUrl)) {
+            link.replace(AppConstants.INSTANCE.secondaryProductionUrl, "api/example_service")
         } else {
-            link.replace(AppConstants.productionUrl, "api/example_service")
+            link.replace(AppConstants.INSTANCE.productionUrl, "api/example_service")
         }
     }
 }

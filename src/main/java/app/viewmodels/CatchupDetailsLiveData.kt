@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 import app.injection.ServiceLocator
-import player.Section
+import analytics.player.Section2
 
 /**
  * Loads catch-up details for videoId and posts loading, data or error states. A load starts on
@@ -45,7 +45,7 @@ class CatchupDetailsLiveData : MutableLiveData<PlaybackDataState>() {
                 override fun onSuccess(details: CatchupDetails?) {
                     // A null result posts nothing, so observers keep seeing the loading state.
                     if (details != null) {
-                        val video = ServiceLocator.getInstance().settingsStore.createVideoMetadata(details.video, details.program, Section.CATCHUP)
+                        val video = ServiceLocator.getInstance().settingsStore.createVideoMetadata(details.video, details.program, Section2.CATCHUP)
                         val data = PlaybackDataState()
                         data.video = video
                         data.adRequest = details.video.adRequest
@@ -59,7 +59,7 @@ class CatchupDetailsLiveData : MutableLiveData<PlaybackDataState>() {
                             val items = season?.videos
                             if (items != null) {
                                 for (item in items) {
-                                    val metadata = ServiceLocator.getInstance().settingsStore.createVideoMetadata(item, details.program, Section.CATCHUP)
+                                    val metadata = ServiceLocator.getInstance().settingsStore.createVideoMetadata(item, details.program, Section2.CATCHUP)
                                     if (metadata != null) {
                                         videos.add(metadata)
                                     }

@@ -33,8 +33,8 @@ class KidsPinViewModel constructor(
         this(
             application,
             PreferenceStore(application, PreferenceStore.StoreMode.DEFAULT_SHARED),
-            ServiceLocator.container.trackingRepository,
-            NetworkProvider.settingsStore
+            ServiceLocator.getContainer().trackingManager,
+            NetworkProvider.getSettingsStore()
         )
 
     /**
@@ -72,7 +72,7 @@ class KidsPinViewModel constructor(
                         Section2.SETTINGS
                     )
                 )
-                settingsRepository.setPinRequestedFor("parent")
+                settingsRepository.setAppMode("parent")
             }
         }
     }

@@ -37,16 +37,16 @@ public class ProfileDeleteFragment extends Fragment {
     private BooleanStateViewModel viewModel;
 
     private void onCancelClicked(View v) {
-        ServiceLocator.getContainer().getAnalytics()
-                .trackEvent("", "Cancel", "Profile Delete Confirm");
+        ServiceLocator.getContainer().getTrackingManager()
+                .onEvent("", "Cancel", "Profile Delete Confirm");
         // false marks the confirmation as cancelled. It goes to the shared view model, so whoever
         // observes that state decides what happens next.
         viewModel.getState().setValue(false);
     }
 
     private void onDeleteClicked(View v) {
-        ServiceLocator.getContainer().getAnalytics()
-                .trackEvent("", "Delete Profile", "Profile Delete Confirm");
+        ServiceLocator.getContainer().getTrackingManager()
+                .onEvent("", "Delete Profile", "Profile Delete Confirm");
         viewModel.getState().setValue(true);
     }
 

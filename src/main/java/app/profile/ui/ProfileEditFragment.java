@@ -318,7 +318,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
 
   private void onSaveClick(View v) {
     viewModel.saveProfile(profile);
-    ServiceLocator.getContainer().getTracker().trackEvent("", "Save", "Profile Edit");
+    ServiceLocator.getContainer().getTrackingManager().onEvent("", "Save", "Profile Edit");
   }
 
   private void onPagerFocusChange(View view, boolean hasFocus) {
@@ -349,7 +349,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
   }
 
   private void onAliasEditClick(View v) {
-    ServiceLocator.getContainer().getTracker().trackEvent("", "Edit", "Profile Alias Edit");
+    ServiceLocator.getContainer().getTrackingManager().onEvent("", "Edit", "Profile Alias Edit");
     // Alias entry started from SUMMARY returns to SUMMARY. From any other mode it returns to
     // FULL_EDIT.
     setMode(mode == EditMode.SUMMARY ? EditMode.ALIAS_EDIT : EditMode.FULL_ALIAS_EDIT);

@@ -97,8 +97,8 @@ public class ProfileListAdapter extends SelectionAdapter<Profile, ProfileListAda
          * called select() with the same action.
          */
         private void onSelectClicked(SelectionTracker selectionTracker, View v) {
-            ServiceLocator.getContainer().getAnalytics()
-                    .trackEvent("", "Select Profile", "Profile Edit");
+            ServiceLocator.getContainer().getTrackingManager()
+                    .onEvent("", "Select Profile", "Profile Edit");
             selectionTracker.deselect(this, ProfileAction.SELECT);
         }
 
@@ -112,8 +112,8 @@ public class ProfileListAdapter extends SelectionAdapter<Profile, ProfileListAda
         }
 
         private void onEditClicked(SelectionTracker selectionTracker, View v) {
-            ServiceLocator.getContainer().getAnalytics()
-                    .trackEvent("", "Edit", "Profile Edit");
+            ServiceLocator.getContainer().getTrackingManager()
+                    .onEvent("", "Edit", "Profile Edit");
             selectionTracker.deselect(this, ProfileAction.EDIT);
         }
 

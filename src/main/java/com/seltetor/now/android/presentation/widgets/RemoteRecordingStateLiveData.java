@@ -9,7 +9,7 @@ import com.seltetor.now.android.pojos.rest.epg.remoterec.RemoteRecordResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Section;
+import analytics.player.Section2;
 import app.content.EpgEvent;
 import app.injection.ServiceLocator;
 import app.playback3.ChannelRepository;
@@ -76,7 +76,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ServiceLocator.getContainer().getAnalytics().trackError(throwable.getMessage(), Section.LIVETV);
+                                ServiceLocator.getContainer().getTrackingManager().trackError(throwable.getMessage(), Section2.LIVETV);
                                 // state 1: recording failed
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(1, channel);
                                 // The failure state carries both the throwable and an item, so
@@ -125,7 +125,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ServiceLocator.getContainer().getAnalytics().trackError(throwable.getMessage(), Section.LIVETV);
+                                ServiceLocator.getContainer().getTrackingManager().trackError(throwable.getMessage(), Section2.LIVETV);
                                 // state 5: loading decoders failed
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(5, channel);
                                 DataState<RemoteRecordingItem> dataState = new DataState<>(throwable);

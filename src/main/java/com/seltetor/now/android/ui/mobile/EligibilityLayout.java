@@ -185,7 +185,7 @@ public class EligibilityLayout extends NestedScrollView {
     }
 
     private void openLiveChat(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("Live Chat");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("Live Chat");
         final AccessToken2 accessTokenProvider = new AccessTokenProvider(getContext());
 
         final Uri.Builder builder = new Uri.Builder();

@@ -32,7 +32,7 @@ import app.viewmodels.SectionSelectionState
 import app.viewmodels.SectionsViewModel
 import app.viewmodels.SubsectionsViewModel
 import analytics.player.EventType
-import analytics.AppSection
+import analytics.player.Section2
 import com.seltetor.now.android.pojos.Section
 import com.seltetor.now.android.pojos.Subsection
 import com.seltetor.now.android.pojos.SubsectionItem
@@ -489,8 +489,8 @@ class CatchUpFragment : Fragment() {
                     subsectionViewModel!!.selectSection(section)
 
                     val name = section.name
-                    val analytics = ServiceLocator.getContainer().getLegacyPlayerListener()
-                    analytics.onPlaybackStarted(EventType.TABBAR, name!!.uppercase(Locale.getDefault()), AppSection.CATCHUP)
+                    val analytics = ServiceLocator.getContainer().getTrackingManager()
+                    analytics.onPlaybackStarted(EventType.TABBAR, name!!.uppercase(Locale.getDefault()), Section2.CATCHUP)
                     analytics.onAuthError("$title - $name")
                     analytics.setScreenName(name)
                 }
@@ -535,7 +535,7 @@ class CatchUpFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_search) {
-            val analytics = ServiceLocator.getContainer().getLegacyPlayerListener()
+            val analytics = ServiceLocator.getContainer().getTrackingManager()
             analytics.onSearchOpen("Search")
             SearchResultActivity.startCatchUpSearch(activity)
             return true
@@ -567,8 +567,8 @@ class CatchUpFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        ServiceLocator.getContainer().getLegacyPlayerListener().onAuthError(title)
-        ServiceLocator.getContainer().getLegacyPlayerListener().setScreenName(null)
+        ServiceLocator.getContainer().getTrackingManager().onAuthError(title)
+        ServiceLocator.getContainer().getTrackingManager().setScreenName(null)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

@@ -531,7 +531,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     @Override
     public void onApplicationConnected(hp.d_2 castSession) {
         Logger2.d("onApplicationConnected() called with: castSession = [%s]", castSession);
-        ServiceLocator.getContainer().getTrackingManager().trackEvent(EventType.CAST_CONNECTED, Section2.HOME, buildDeviceInfoMap());
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_CONNECTED, Section2.HOME, buildDeviceInfoMap());
         // The options menu is rebuilt so cast-related items follow the connection state.
         invalidateOptionsMenu();
     }
@@ -539,7 +539,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     @Override
     public void onApplicationDisconnected() {
         Logger2.d("onApplicationDisconnected() called");
-        ServiceLocator.getContainer().getTrackingManager().trackEvent(EventType.CAST_DISCONNECTED, Section2.HOME, buildDeviceInfoMap());
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_DISCONNECTED, Section2.HOME, buildDeviceInfoMap());
         invalidateOptionsMenu();
     }
 

@@ -39,7 +39,7 @@ import errorstate.ErrorStateView
 import app.cast.CastSession
 import playback2.ErrorReporter
 import analytics.player.EventType
-import analytics.player.Section
+import analytics.player.Section2
 import app.cards.CardAdapter
 import app.cards.CardListLoadStateAdapter
 import app.cards.CardListPagingAdapter
@@ -289,7 +289,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     ) {
         val videoData: VideoMetadata =
             ServiceLocator.getContainer().getMetadataMapper()
-                .fromVideo(video, program, Section.CATCHUP)
+                .fromVideo(video, program, Section2.CATCHUP)
 
         // Catch-up playback uses a fresh QueryOptions rather than contentDiscovery.
         ServiceLocator.getContainer().getNavigator(requireActivity())
@@ -456,11 +456,11 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     private fun trackItemClick(
         cardItem: CardItem, location: String, category: String?
     ) {
-        ServiceLocator.getContainer().getPlayerListener().onCardClick(
+        ServiceLocator.getContainer().getTrackingManager().onCardClick(
             cardItem,
             contentDiscovery.copy().setProfileId(location).setCountryCode(category)
         )
-        ServiceLocator.getContainer().getPlayerListener().onPlaybackFinished(
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackFinished(
             EventType.CATALOGUE,
             location.uppercase(Locale.ROOT)
         )
@@ -503,7 +503,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         // value, so later navigation from this fragment still carries this profile id.
         contentDiscovery.setProfileId("Recently watched channels")
 
-        ServiceLocator.getContainer().getPlayerListener().onCardClick(cardItem, contentDiscovery.copy())
+        ServiceLocator.getContainer().getTrackingManager().onCardClick(cardItem, contentDiscovery.copy())
         // The card click is tracked above even when no stream URL follows and playback is
         // abandoned.
         val streamUrl = cardItem.streamUrl
@@ -634,7 +634,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
                                     seasonVideos.stream().forEach { episode: Video? ->
                                         videos.add(
                                             ServiceLocator.getContainer().getMetadataMapper().fromVideo(
-                                                    episode, program, Section.CATCHUP
+                                                    episode, program, Section2.CATCHUP
                                                 )
                                         )
                                     }
@@ -656,8 +656,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         menuHost.addMenuProvider(object : MenuProvider {
             override fun onMenuItemSelected(item: MenuItem): Boolean {
                 if (item.itemId == R.id.menu_search) {
-                    ServiceLocator.getContainer().getPlayerListener().onSearch("Search")
-                    ServiceLocator.getContainer().getPlayerListener().onNavigate("", "Search", "More")
+                    ServiceLocator.getContainer().getTrackingManager().onSearch("Search")
+                    ServiceLocator.getContainer().getTrackingManager().onNavigate("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                 }
                 // Returning true for every item marks all menu selections as handled, not only

@@ -70,7 +70,7 @@ import playback2.ErrorReporter
 import app.device3.NavMenuStore
 import settings.SettingsRepository
 import analytics.player.EventType
-import analytics.player.PlaybackSection
+import analytics.player.Section2
 import catchup.CatchupItemViewHolder
 import catchup.BaseItemViewHolder
 import java.util.Locale
@@ -159,7 +159,7 @@ class EditorialFragment : Fragment() {
                     videos.stream().forEach { video ->
                         if (video.id != first.videoId) {
                             val metadata: VideoMetadata = ServiceLocator.instance().playerMapper()
-                                .map(video, second.program, PlaybackSection.CATCHUP)
+                                .map(video, second.program, Section2.CATCHUP)
                             val adRequestModel = video.adRequest
                             customVideos.add(metadata)
                             customAdRequestModel.add(Pair(video.id, adRequestModel))
@@ -366,7 +366,7 @@ class EditorialFragment : Fragment() {
         adRequest: AdRequestModel, videos: ArrayList<VideoMetadata>?,
         adRequestModel: List<Pair<String, AdRequestModel>>
     ) {
-        val videoMetadata = ServiceLocator.instance().playerMapper().map(selectedVideoItem, selectedProgram, PlaybackSection.CATCHUP)
+        val videoMetadata = ServiceLocator.instance().playerMapper().map(selectedVideoItem, selectedProgram, Section2.CATCHUP)
         val navigator =
             ServiceLocator.instance().navigator(requireActivity())
         navigator.playVideo(videoMetadata, contentDiscovery, adRequest, videos)

@@ -14,7 +14,7 @@ import com.seltetor.now.android.presentation.widgets.SquishyImageView;
 import com.seltetor.now.android.ui.mobile.BaseActivity;
 
 import analytics.player.EventType;
-import analytics.Section;
+import analytics.player.Section2;
 import animation.PageTransformer;
 import app.base.AppConstants;
 import app.base.StringUtils;
@@ -63,7 +63,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
     private void onCatchUpMenuClick(View currentView) {
         viewPager.setCurrentItem(0);
         ServiceLocator.getContainer().getTrackingManager().onScreenView("Kids - Catch Up");
-        ServiceLocator.getContainer().getTrackingManager().trackEvent("", "New", "Kids");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "New", "Kids");
         updateMenuSelection(0);
     }
 
@@ -71,7 +71,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
         viewPager.setCurrentItem(1);
         updateMenuSelection(1);
         ServiceLocator.getContainer().getTrackingManager().onScreenView("Kids - Downloads");
-        ServiceLocator.getContainer().getTrackingManager().trackEvent("", "My Videos", "Kids");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "My Videos", "Kids");
     }
 
     /**
@@ -199,7 +199,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
                     break;
                 case 1:
                     resetDialogShown = false;
-                    ServiceLocator.getContainer().getTrackingManager().onParamsChanged(new PlayerListener.KidsPinParams("reset", settings.isParentMode(), Section.HOME));
+                    ServiceLocator.getContainer().getTrackingManager().onParamsChanged(new PlayerListener.KidsPinParams("reset", settings.isParentMode(), Section2.HOME));
                     settings.setMode("parent");
                     // The new PIN arrives as the message text and is stored as an integer.
                     prefs.put("kids_1234", Integer.valueOf(message));
@@ -229,7 +229,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
      * finish.
      */
     public void exitKidsMode() {
-        ServiceLocator.getContainer().getTrackingManager().onModeChange(EventType.EXIT_KIDS_MODE, Section.KIDS, null, null);
+        ServiceLocator.getContainer().getTrackingManager().onModeChange(EventType.EXIT_KIDS_MODE, Section2.KIDS, null, null);
         try {
             super.onBackPressed();
         } catch (IllegalStateException e) {
@@ -288,7 +288,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
                     Toast.LENGTH_LONG).show();
         }
         kidsScreenHelper.loadStickers();
-        ServiceLocator.getContainer().getTrackingManager().onModeChange(EventType.ENTER_KIDS_MODE, Section.KIDS, null, null);
+        ServiceLocator.getContainer().getTrackingManager().onModeChange(EventType.ENTER_KIDS_MODE, Section2.KIDS, null, null);
     }
 
     @Override

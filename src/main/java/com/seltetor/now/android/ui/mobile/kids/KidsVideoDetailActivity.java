@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.List;
 
 import catchup.BaseItemViewHolder;
-import analytics.Section;
+import analytics.player.Section2;
 import app.base.StringUtils;
 import app.continuewatching.CatchUpViewHolder;
 import app.continuewatching.EditorialAdapter;
@@ -218,8 +218,8 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
     }
 
     @Override
-    protected Section getSection() {
-        return Section.KIDS;
+    protected Section2 getSourceScreen() {
+        return Section2.KIDS;
     }
 
     @Override

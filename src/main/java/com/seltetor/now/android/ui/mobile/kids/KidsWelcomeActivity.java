@@ -16,7 +16,7 @@ import com.seltetor.now.android.ui.mobile.BaseActivity;
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
 import com.seltetor.now.android.ui.mobile.settings.kids.KidsPinActivity;
 
-import analytics.Section;
+import analytics.player.Section2;
 import app.animation.PressAnimator;
 import app.base.AppConstants;
 import app.injection.ServiceLocator;
@@ -57,7 +57,7 @@ public class KidsWelcomeActivity extends BaseActivity {
      * Skips login when the caller reported a logged-in user or an earlier login succeeded.
      */
     private void onEnablePinClick(View currentView) {
-        ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Enable Kids Lock", "Kids");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Enable Kids Lock", "Kids");
         if (pinSetupRequested) {
             openPinSetup();
         } else {
@@ -66,7 +66,7 @@ public class KidsWelcomeActivity extends BaseActivity {
     }
 
     private void onSkipPinClick(View currentView) {
-        ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Skip Kids Lock", "Kids");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Skip Kids Lock", "Kids");
         Toast.makeText(this, getString(StringIds.settings_kids_create_pin_skip), Toast.LENGTH_LONG).show();
         openKidsHome();
     }
@@ -105,7 +105,7 @@ public class KidsWelcomeActivity extends BaseActivity {
             // "disable".
             boolean enablePin = prefs.getBoolean("kids_enable_pin");
             String value = enablePin ? "enable" : "disable";
-            trackingManager.onParamsChanged(new PlayerListener.KidsPinParams(value, enablePin, Section.KIDS));
+            trackingManager.onParamsChanged(new PlayerListener.KidsPinParams(value, enablePin, Section2.KIDS));
             openKidsHome();
         }
     }

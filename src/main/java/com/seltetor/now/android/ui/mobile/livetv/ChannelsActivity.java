@@ -71,7 +71,7 @@ public class ChannelsActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == ViewIds.menu_search) {
             // The screen is tracked before the search opens; returning true consumes the tap.
-            ServiceLocator.getContainer().getTracker().trackScreen("Search");
+            ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Search");
             SearchResultActivity.startLiveTvSearch(this);
             return true;
         }

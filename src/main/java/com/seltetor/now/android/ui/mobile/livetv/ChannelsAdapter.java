@@ -83,7 +83,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
         @Override
         public void onClick(View v) {
-            ServiceLocator.getContainer().getTracker().trackAction(event.getTitle(), "Share", "Live TV");
+            ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(event.getTitle(), "Share", "Live TV");
 
             Share shareModel = new Share();
             shareModel.setChannel(ItemMapper.getInstance().toChannelModel(channel));
@@ -94,7 +94,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("dstv.video.title", event.getTitle());
-            ServiceLocator.getContainer().getTracker().trackEvent(EventType.SHARE, Section2.LIVETV, properties);
+            ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.SHARE, Section2.LIVETV, properties);
 
             // This local hides the field, so the share flow and any dialog use the clicked view's
             // context.
@@ -199,7 +199,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
                 @Override
                 public void onExpand(View view) {
                     Logger2.logFormatted("onExpand: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
-                    ServiceLocator.getContainer().getTracker().trackAction(holder.channelItem.getName(), "Expand", "Live TV");
+                    ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(holder.channelItem.getName(), "Expand", "Live TV");
 
                     if (currentEvent != null) {
                         // The poster loads only on expand, and only when thumbnail images exist.
@@ -230,7 +230,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
                 @Override
                 public void onCollapse(View view) {
                     Logger2.logFormatted("onCollapse: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
-                    ServiceLocator.getContainer().getTracker().trackAction(holder.channelItem.getName(), "Collapse", "Live TV");
+                    ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(holder.channelItem.getName(), "Collapse", "Live TV");
 
                     // Collapsing a row that is no longer the recorded one leaves the record alone.
                     // This keeps the rebind of row 2 from clearing row 5.

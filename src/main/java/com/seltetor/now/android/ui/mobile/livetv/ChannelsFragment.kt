@@ -806,7 +806,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
             if (multi) {
                 // A click is tracked only when the title text is present and non-empty.
                 if (item.titleText != null && !TextUtils.isEmpty(item.titleText.getText())) {
-                    ServiceLocator.get().getTrackingManager().trackEvent(item.titleText.getText().toString(), "More Info", "Live TV")
+                    ServiceLocator.get().getTrackingManager().onEvent(item.titleText.getText().toString(), "More Info", "Live TV")
                 }
                 // Tapping info in the dialog plays the channel through the same path as a normal
                 // tap.
@@ -818,7 +818,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
                 // With no current event nothing is recorded and the user gets no feedback.
                 if (eventDto != null) {
-                    ServiceLocator.get().getTrackingManager().trackEvent(eventDto.getTitle(), "Record", "Live TV")
+                    ServiceLocator.get().getTrackingManager().onEvent(eventDto.getTitle(), "Record", "Live TV")
                     remoteRecordingViewModel?.startRecording(EventMapper.getInstance().toEventModel(eventDto), item.channel.getId())
                 }
             }

@@ -101,6 +101,6 @@ public class ContactUsActivity extends PreferenceActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getAnalytics().trackScreen("Contact Us");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Contact Us");
     }
 }

@@ -132,13 +132,13 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
                     userDevice.setShouldConfirm(false);
                     // The first tap tracks the intended action, and the second tap tracks
                     // "Confirm".
-                    ServiceLocator.getContainer().getAnalytics()
-                            .trackEvent("", willRegister? "Register" : "Remove", "Settings");
+                    ServiceLocator.getContainer().getTrackingManager()
+                            .onEvent("", willRegister? "Register" : "Remove", "Settings");
                     userDeviceViewHolder.setButtonText(getString(R.string.confirm));
                 } else {
                     userDevice.setShouldConfirm(true);
-                    ServiceLocator.getContainer().getAnalytics()
-                            .trackEvent("", "Confirm", "Settings");
+                    ServiceLocator.getContainer().getTrackingManager()
+                            .onEvent("", "Confirm", "Settings");
                     adapter.notifyItemChanged(userDeviceViewHolder.getAdapterPosition());
                     if (willRegister) {
                         presenter.registerDevice(userDeviceViewHolder.getUserDevice());

@@ -24,7 +24,7 @@ public class FaqActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getAnalytics().trackScreen("Frequently Asked Questions");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Frequently Asked Questions");
     }
 
     /**

@@ -119,8 +119,8 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
             manageDevicesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ServiceLocator.getContainer().getAnalytics()
-                            .trackEvent("", "Manage Devices", "Settings");
+                    ServiceLocator.getContainer().getTrackingManager()
+                            .onEvent("", "Manage Devices", "Settings");
                     ManageDevicesActivity.launch(getActivity());
                 }
             });
@@ -132,7 +132,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
             logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ServiceLocator.getContainer().getAnalytics().trackEvent("", "Logout", "Settings");
+                    ServiceLocator.getContainer().getTrackingManager().onEvent("", "Logout", "Settings");
                     // The flag is set before logout starts, so it is already recorded when the
                     // presenter runs.
                     ServiceLocator.getContainer().getSettingsRepository().setLogoutRequested(true);

@@ -52,6 +52,6 @@ public class ManageDevicesActivity extends AppCompatActivity {
         ServiceLocator
                 .getContainer()
                 .getTrackingManager()
-                .trackScreen("Manage Devices");
+                .onScreenOpen("Manage Devices");
     }
 }

@@ -41,6 +41,6 @@ public class ManageRemindersActivity extends AppCompatActivity {
         ServiceLocator
                 .getContainer()
                 .getTrackingManager()
-                .trackScreen("Manage Reminders");
+                .onScreenOpen("Manage Reminders");
     }
 }

@@ -79,9 +79,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Tracked in onStart, so each return to this screen is counted. The screen item is cleared
         // so that an earlier screen's item is not attributed to Settings.
-        ServiceLocator.getContainer().getAnalytics().trackScreen("Settings");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Settings");
 
-        ServiceLocator.getContainer().getAnalytics().setScreenItem(null);
+        ServiceLocator.getContainer().getTrackingManager().setScreenItem(null);
     }
 
     public static void start(@NonNull Context context) {

@@ -27,7 +27,7 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
 
         // Tracked in onStart, so every return to this screen counts as a view, not only its first
         // creation.
-        ServiceLocator.getContainer().getAnalytics().trackScreen("Terms and Conditions");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Terms and Conditions");
     }
 
     public static void start(@NonNull Context context) {

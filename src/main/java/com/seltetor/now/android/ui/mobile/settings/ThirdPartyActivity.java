@@ -27,7 +27,7 @@ public class ThirdPartyActivity extends AppCompatActivity {
 
         // Tracked in onStart, so every return to this screen counts as a view, not only its first
         // creation.
-        ServiceLocator.getContainer().getAnalytics().trackScreen("Third Party Technologies");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Third Party Technologies");
     }
 
     public static void start(@NonNull Context context) {

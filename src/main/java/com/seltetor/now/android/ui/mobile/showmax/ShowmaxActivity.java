@@ -354,7 +354,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         // attachView runs here on every start, as well as in onCreate.
         presenter.attachView(this);
         presenter.hideLoading();
-        ServiceLocator.getContainer().getAnalytics().setScreenContent(null);
+        ServiceLocator.getContainer().getTrackingManager().setScreenContent(null);
     }
 
     @Override

@@ -372,7 +372,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         }
         filterMap.put("dstv.filter.channelgroups", selectedGenreNames);
 
-        ServiceLocator.getContainer().getAnalytics().trackEvent(EventType.FILTER, Section2.TVGUIDE, filterMap);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.FILTER, Section2.TVGUIDE, filterMap);
     }
 
     /**
@@ -424,7 +424,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         //Keep a reference to the presenter, attach the view to it.
         presenter = ServiceLocator.getContainer().getGuidePresenter();
         presenter.attachView(this);
-        analytics = ServiceLocator.getContainer().getAnalytics();
+        analytics = ServiceLocator.getContainer().getTrackingManager();
         registerLoginLauncher();
     }
 
@@ -705,8 +705,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     @Override
     public void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getAnalytics().trackScreen("TV Guide");
-        ServiceLocator.getContainer().getAnalytics().setScreenContext(null);
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("TV Guide");
+        ServiceLocator.getContainer().getTrackingManager().setScreenContext(null);
     }
 
     /**

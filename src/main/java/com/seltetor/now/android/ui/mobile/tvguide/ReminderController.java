@@ -24,7 +24,7 @@ public class ReminderController extends ReminderScheduler {
         if (deleteReminder) {
             reminderDb.remove(reminder);
             if (!TextUtils.isEmpty(reminder.getEventTitle())) {
-                ServiceLocator.getContainer().getAnalytics().trackEvent(EventType.REMINDME_REMOVE, Section2.LIVETV, new HashMap<>());
+                ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.REMINDME_REMOVE, Section2.LIVETV, new HashMap<>());
             }
         } else if (canSetReminder(reminder.getEventStartTime())) {
             ReminderDialogFragment.newInstance(reminder, getReminderOptions(reminder.getEventStartTime())).show(fm, "reminder_dialog");

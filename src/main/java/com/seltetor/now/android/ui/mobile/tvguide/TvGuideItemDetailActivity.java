@@ -428,7 +428,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     private void onRetryClicked(View ignored) {
         String eventName = eventDetails == null && event == null ? null : eventDetails != null ? eventDetails.event.getDescriptionText() : event.getDescriptionText();
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventName, "Retry", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventName, "Retry", "Tv Guide");
 
         if (selectedChannel != null) {
             tvGuidePresenter.loadOtherAirings(mainContentId, event, eventId, selectedChannel);
@@ -475,7 +475,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * playback. The event's imageUrl is the lookup key, and it falls back to an empty string.
      */
     private void onWatchNowClicked(ServiceContainer componentProxy, Channel channel, EpgEvent event, View view) {
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventDetails.event.description, "Watch Now", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Watch Now", "Tv Guide");
 
         if (castPresenter != null && castPresenter.isConnected()) {
             VideoMetadata videoData = componentProxy.getSettingsStore().getVideoMetadata(channel);
@@ -501,7 +501,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     private void onReminderOnlyClicked(Reminder reminder, View view) {
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventDetails.event.description, "Remind", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Remind", "Tv Guide");
         reminderManager.showReminderDialog(this.getFragmentManager(), reminder);
     }
 
@@ -515,8 +515,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         HashMap<String, Object> metadata = new HashMap<>();
         metadata.put("dstv.video.title", event.description);
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventDetails.event.description, "Share", "Tv Guide");
-        componentProxy.getTrackingManager().trackEvent(EventType.SHARE, Section2.TVGUIDE, metadata);
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Share", "Tv Guide");
+        componentProxy.getTrackingManager().onPlaybackAction(EventType.SHARE, Section2.TVGUIDE, metadata);
         new ShareHelper(this, share, this::onShareResult).share();
     }
 
@@ -602,7 +602,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * A logged-out user is sent to login instead of starting the recording checks.
      */
     private void onRecordClicked(View ignore) {
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventDetails.event.description, "Record", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Record", "Tv Guide");
         if (!appConfig.isLoggedIn()) {
             startLogin();
         } else {

@@ -298,7 +298,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
      * missing. A grid that is GONE is shown; any other state, including mid-fade, is hidden.
      */
     private void onQuickGridClick(View view) {
-        ServiceLocator.getContainer().getAnalytics().logEvent("", "Channels View Type", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().logEvent("", "Channels View Type", "Tv Guide");
         if (quickGrid == null) return;
         animateQuickGrid(quickGrid.getVisibility() == View.GONE);
     }

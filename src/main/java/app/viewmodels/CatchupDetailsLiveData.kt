@@ -37,15 +37,15 @@ class CatchupDetailsLiveData : MutableLiveData<PlaybackDataState>() {
         // Cancels the previous request first so its result cannot overwrite the new one.
         unsubscribe()
         postValue(PlaybackDataState.loading())
-        subscription = ServiceLocator.getInstance().createEntitlementChecker()
-            .getCatchupDetails(videoId!!)
+        subscription = ServiceLocator.getContainer().createCatchupRepository()
+            .getDetails(videoId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<CatchupDetails>() {
                 override fun onSuccess(details: CatchupDetails?) {
                     // A null result posts nothing, so observers keep seeing the loading state.
                     if (details != null) {
-                        val video = ServiceLocator.getInstance().settingsStore.createVideoMetadata(details.video, details.program, Section2.CATCHUP)
+                        val video = ServiceLocator.getContainer().settingsStore.createForCatchup(details.video, details.program, Section2.CATCHUP)
                         val data = PlaybackDataState()
                         data.video = video
                         data.adRequest = details.video.adRequest
@@ -59,7 +59,7 @@ class CatchupDetailsLiveData : MutableLiveData<PlaybackDataState>() {
                             val items = season?.videos
                             if (items != null) {
                                 for (item in items) {
-                                    val metadata = ServiceLocator.getInstance().settingsStore.createVideoMetadata(item, details.program, Section2.CATCHUP)
+                                    val metadata = ServiceLocator.getContainer().settingsStore.createForCatchup(item, details.program, Section2.CATCHUP)
                                     if (metadata != null) {
                                         videos.add(metadata)
                                     }

@@ -37,7 +37,7 @@ class ChannelsViewModel(
     val loading = MutableLiveData<Boolean>()
 
     init {
-        loading.q(true)
+        loading.setValue(true)
     }
 
     /**
@@ -47,7 +47,7 @@ class ChannelsViewModel(
     suspend fun getChannels(groupId: String?) {
         val channelGroups =
             catalogueRepository.getChannelGroups(
-                loginRepository.getSessionId()?.d().orEmpty(),
+                loginRepository.getSessionId()?.blockingGet().orEmpty(),
                 settingsRepository.getProfileId().orEmpty(),
                 settingsRepository.getDeviceId()!!,
                 settingsRepository.getCountryCode()!!,
@@ -60,8 +60,8 @@ class ChannelsViewModel(
             // Null items and an empty list both take the error branch. Neither stores anything in
             // channelsList, so it keeps its previous value.
             if (collection.isNullOrEmpty()) {
-                channelsError.q(getApplication<Application>().getString(R.string.channels_error))
-            } else channelsList.q(collection)
+                channelsError.setValue(getApplication<Application>().getString(R.string.channels_error))
+            } else channelsList.setValue(collection)
         }
     }
 
@@ -71,8 +71,8 @@ class ChannelsViewModel(
         // When no channel has this id, including a null id, the first loaded channel is chosen. If
         // nothing has been loaded yet, the selection is null.
         if (channel == null) {
-            selectedChannel.q(channelsList.value?.first())
-        } else selectedChannel.q(channel)
+            selectedChannel.setValue(channelsList.value?.first())
+        } else selectedChannel.setValue(channel)
     }
 
     fun trackChannelSelection(
@@ -106,7 +106,7 @@ class ChannelsViewModel(
         val channelGrid =
             catalogueRepository.getChannelGrid(
                 channelGroupId,
-                loginRepository.getSessionId()?.d().orEmpty(),
+                loginRepository.getSessionId()?.blockingGet().orEmpty(),
                 settingsRepository.getProfileId().orEmpty(),
                 page,
                 size

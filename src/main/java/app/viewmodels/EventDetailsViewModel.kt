@@ -19,10 +19,10 @@ class EventDetailsViewModel : MutableLiveData<EventDetailsState>() {
     private var subscriptions: CompositeSubscription = CompositeSubscription()
     private val eventRepository: EventRepository = component.getDownloadRepository()
 
-    override fun m() {
+    override fun onInactive() {
         // clear() unsubscribes pending loads but keeps the composite reusable for later loads.
         subscriptions.clear()
-        super.m()
+        super.onInactive()
     }
 
     fun loadEventDetails(eventId: String) {
@@ -34,14 +34,14 @@ class EventDetailsViewModel : MutableLiveData<EventDetailsState>() {
                     override fun onSuccess(event: EventDto) {
                         val eventDetailsState = EventDetailsState()
                         eventDetailsState.eventDto = event
-                        this@EventDetailsViewModel.q(eventDetailsState)
+                        this@EventDetailsViewModel.setValue(eventDetailsState)
                     }
 
                     override fun onError(error: Throwable) {
                         Timber.d("Error occurred getting event details %s", error.message)
                         // Failures become an error state instead of being thrown, and only the
                         // message is logged.
-                        this@EventDetailsViewModel.q(EventDetailsState.fromError(error))
+                        this@EventDetailsViewModel.setValue(EventDetailsState.fromError(error))
                     }
                 })
         subscriptions.add(subscription)

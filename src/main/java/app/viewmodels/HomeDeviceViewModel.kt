@@ -20,11 +20,11 @@ class HomeDeviceViewModel : MutableLiveData<HomeDeviceState>() {
     private var subscriptions: CompositeSubscription = CompositeSubscription()
     private val homeDeviceRepository: HomeDeviceRepository = component.getHomeDevicesRepository()
 
-    override fun m() {
+    override fun onInactive() {
         // clear() unsubscribes everything but leaves the composite usable, so later loads can
         // still add to it.
         subscriptions.clear()
-        super.m()
+        super.onInactive()
     }
 
     fun loadHomeDevice() {
@@ -36,14 +36,14 @@ class HomeDeviceViewModel : MutableLiveData<HomeDeviceState>() {
                     override fun onSuccess(homeDevice: HomeDevice) {
                         val homeDeviceState = HomeDeviceState()
                         homeDeviceState.homeDevice = homeDevice
-                        this@HomeDeviceViewModel.q(homeDeviceState)
+                        this@HomeDeviceViewModel.setValue(homeDeviceState)
                     }
 
                     override fun onError(error: Throwable) {
                         Timber.d("Error occurred getting home device details %s", error.message)
                         // Failures are emitted as an error state instead of being thrown, and only
                         // the message is logged.
-                        this@HomeDeviceViewModel.q(HomeDeviceState.fromError(error))
+                        this@HomeDeviceViewModel.setValue(HomeDeviceState.fromError(error))
                     }
                 })
         // Repeated calls add further subscriptions, and each one emits its own state.

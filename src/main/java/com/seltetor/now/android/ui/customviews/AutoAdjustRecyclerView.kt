@@ -16,7 +16,7 @@ class AutoAdjustRecyclerView constructor(context: Context, attrs: AttributeSet) 
 
         // Throws if the adapter does not implement AutoAdjustAdapter.
         val autoAdjustAdapter = adapter as AutoAdjustAdapter
-        val currentPosition = autoAdjustAdapter.getCurrentPosition()
+        val currentPosition = autoAdjustAdapter.getSelectedPosition()
         // Aim one past the chosen item in the direction of travel so its neighbour also scrolls
         // into view, e.g. moving from 3 to 5 scrolls to 6.
         var nextItem =

@@ -32,7 +32,7 @@ import app.config.PlayerMetaMapper;
 import connectivity.NetworkUtils;
 import app.content.BookMark;
 import app.content.Download;
-import app.discovery.DiscoverySource.QueryOptions;
+import app.playback3.PlayerListener.QueryOptions;
 import app.download2.DownloadRefreshPresenter;
 import app.download2.DownloadRefreshPresenterImpl;
 import app.download2.DownloadRefreshView;

@@ -12,7 +12,7 @@ import com.seltetor.now.android.repository.realm.data.EditorialImage
 import app.view.util.GlideUtils
 import app.resources3.DrawableIds
 import app.resources3.ViewIds
-import selection.AutoAdjustAdapter
+import com.seltetor.now.android.common.interfaces.AutoAdjustAdapter
 
 /**
  * Channel list with one highlighted row, tracked for AutoAdjustAdapter. A null item list counts as

@@ -1,6 +1,6 @@
 package com.seltetor.now.android.ui.mobile.channels
 
-import analytics.AnalyticsEvent.QueryOptions
+import app.playback3.PlayerListener.QueryOptions
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.seltetor.now.android.ui.mobile.dratanex
 
-import ads.Pair2
+import app.ads.Pair2
 import analytics.player.Section2
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.pojos.CatchupDetails
@@ -23,7 +23,7 @@ internal class CatchupCollector(
 
   private fun addCatchupItem(videoItem: VideoItem?) {
     videoMetadata.add(
-      ServiceLocator.container.videoMetadataFactory.fromVideoItem(
+      ServiceLocator.getContainer().settingsStore.createForVideo(
         /* videoItem = */ videoItem,
         /* program = */ details.second.program,
         /* sectionType = */ Section2.CATCHUP

@@ -1,6 +1,6 @@
 package com.seltetor.now.android.ui.mobile.dratanex
 
-import ads.Pair2
+import app.ads.Pair2
 import com.seltetor.now.android.pojos.CatchupDetails
 import com.seltetor.now.android.pojos.VideoItem
 import app.content.BookMark

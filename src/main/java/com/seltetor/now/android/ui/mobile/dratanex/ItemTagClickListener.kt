@@ -6,7 +6,7 @@ import catchup.BaseItemViewHolder
 import com.seltetor.now.android.repository.realm.data.EditorialGroup
 import com.seltetor.now.android.repository.realm.data.EditorialItem
 import app.continuewatching.CatchUpViewHolder
-import playback.PlaybackQuery.QueryOptions
+import app.playback3.PlayerListener.QueryOptions
 
 /**
  * Opens the tapped catch-up item through VideoNavigator after recording the click against this
@@ -22,7 +22,7 @@ class ItemTagClickListener(
   override fun onItemClick(item: CatchUpViewHolder) {
     val title = group.name
     // The view tag must hold an EditorialItem, or this cast throws ClassCastException.
-    val editorialItem = item.view.tag as EditorialItem
+    val editorialItem = item.itemView.tag as EditorialItem
     // group.name must be non-null, because !! throws before any navigation happens.
     viewHolder.trackItemClick(
       /* item = */ editorialItem,

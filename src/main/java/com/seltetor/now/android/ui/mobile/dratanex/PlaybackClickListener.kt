@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Duration
-import playback.PlaybackQuery.QueryOptions
+import app.playback3.PlayerListener.QueryOptions
 import app.resources3.StringIds
 
 class PlaybackClickListener(

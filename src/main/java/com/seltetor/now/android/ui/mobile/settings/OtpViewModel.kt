@@ -30,21 +30,21 @@ internal class OtpViewModel(private val loginRepository: AccountService) : ViewM
 
     fun submitOtp(otp: String) {
         // The activity renders a state with neither data nor exception as in progress.
-        mutableResult.q(DataState<OtpDevice>(null))
+        mutableResult.setValue(DataState<OtpDevice>(null as OtpDevice?))
         val getToken = loginRepository.fetchOtpDevice(otp)
-            .H(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 
         disposable = getToken
             .subscribe(
                 { otpDevice: OtpDevice ->
                     Timber.d("Verified device: %s", otpDevice)
-                    mutableResult.n(DataState<OtpDevice>(otpDevice))
+                    mutableResult.postValue(DataState<OtpDevice>(otpDevice))
                 },
                 { throwable: Throwable ->
                     Timber.e(throwable)
                     // Errors travel as a DataState holding the throwable, so the activity can tell
                     // them apart from success by checking exception.
-                    mutableResult.n(DataState<OtpDevice>(throwable))
+                    mutableResult.postValue(DataState<OtpDevice>(throwable))
                 },
             )
     }

@@ -17,10 +17,10 @@ class ImageLoadListener(private val textView: TextView?, private val imageView: 
     RequestListener<Drawable> {
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         textView?.visibility = View.GONE
@@ -32,7 +32,7 @@ class ImageLoadListener(private val textView: TextView?, private val imageView: 
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         textView?.visibility = View.VISIBLE

@@ -47,8 +47,8 @@ import com.seltetor.now.android.repository.realm.data.EditorialGroup;
 import com.seltetor.now.android.repository.realm.data.EditorialImage;
 import com.seltetor.now.android.repository.realm.data.EditorialItem;
 import playback.StreamKeyMapper;
-import datetime.DateTimeUtil;
-import temporal.TimeUnits;
+import org.threeten.bp.Duration;
+import org.threeten.bp.temporal.ChronoUnit;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -513,7 +513,7 @@ public class ItemMapper {
         epgSection.setRank(epgSectionsDto.getRank());
         Integer retryRefreshInSeconds = epgSectionsDto.getRetryRefreshInSeconds();
         // A missing retry interval becomes 0 seconds rather than null.
-        epgSection.setRetryRefreshTime(DateTimeUtil.fromSeconds(retryRefreshInSeconds != null ? retryRefreshInSeconds : 0L));
+        epgSection.setRetryRefreshTime(Duration.ofSeconds(retryRefreshInSeconds != null ? retryRefreshInSeconds : 0L));
         return epgSection;
     }
 
@@ -521,7 +521,7 @@ public class ItemMapper {
         if (dto == null) {
             return null;
         }
-        final long startTime = TimeUnits.SECONDS.between(dto.getStartDateObject(), dto.getStartDateObject().truncatedTo(TimeUnits.DAYS));
+        final long startTime = ChronoUnit.SECONDS.between(dto.getStartDateObject(), dto.getStartDateObject().truncatedTo(ChronoUnit.DAYS));
         final int duration = dto.getDurationTime(TimeUnit.SECONDS);
         EpgEvent event = new EpgEvent();
         event.setEventId(dto.getId());

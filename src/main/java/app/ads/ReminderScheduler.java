@@ -18,8 +18,7 @@ import java.util.List;
 import logging.Logger2;
 import downloads2.ReminderManager;
 import resources.R;
-import temporal.TimePoint;
-import time.EventDateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Schedules reminder alarms and formats reminder texts.
@@ -46,7 +45,7 @@ public class ReminderScheduler {
      * gives 19:45.
      */
     public static void scheduleAlarm(Reminder reminder, Context context) {
-        TimePoint time = reminder.getEventStartTime().minus(reminder.getReminderBeforeTime());
+        ZonedDateTime time = reminder.getEventStartTime().minus(reminder.getReminderBeforeTime());
         final Bundle bundle = new Bundle();
         bundle.putParcelable("reminder_arg", reminder);
         Intent reminderIntent = new Intent(context, ReminderAlarmReceiver.class);
@@ -73,7 +72,7 @@ public class ReminderScheduler {
     public static void deleteOldReminders(Context context) {
         Logger2.debug("Old reminders deleting function");
         ReminderManager cancelReminder = new ReminderManager(context);
-        cancelReminder.removeExpiredReminders(EventDateTime.now());
+        cancelReminder.removeExpiredReminders(ZonedDateTime.now());
     }
     public static void rescheduleAll(Context context) {
         List<Reminder> reminders = ReminderManager.getAllReminders();
@@ -117,14 +116,14 @@ public class ReminderScheduler {
         return String.format(messageFormat, reminder.getEventTitle(), reminderOptionsText[pos]);
     }
 
-    public ArrayList<ReminderOption> getReminderOptions(EventDateTime date) {
-        EventDateTime currentDate = EventDateTime.now();
+    public ArrayList<ReminderOption> getReminderOptions(ZonedDateTime date) {
+        ZonedDateTime currentDate = ZonedDateTime.now();
         ArrayList<ReminderOption> reminderOptionList = new ArrayList<>();
 
         for (int i = 0; i < reminderOptions.length; i++) {
             int option = reminderOptions[i];
 
-            EventDateTime reminderTime = date.minusMinutes(option);
+            ZonedDateTime reminderTime = date.minusMinutes(option);
             // Offers only the options whose reminder time is still in the future.
             if (reminderTime.isAfter(currentDate)) {
                 String optionText = String.format(setFormat, reminderOptionsText[i]).toUpperCase();
@@ -139,10 +138,10 @@ public class ReminderScheduler {
         return String.format(setFormat, reminderOptionsText[pos]);
     }
 
-    public boolean canSetReminder(EventDateTime eventDate) {
+    public boolean canSetReminder(ZonedDateTime eventDate) {
         // True when the event is at least one minute away, e.g. a 10:00 event can be set until
         // 09:59.
-        return !eventDate.minusMinutes(1L).isBefore(EventDateTime.now());
+        return !eventDate.minusMinutes(1L).isBefore(ZonedDateTime.now());
     }
 
     public boolean deleteReminder(Reminder reminder) {

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.offline.StreamKey;
 import downloads.ui2.DownloadsPresenter;
 import downloads.ui2.DownloadsView;
 
-import datetime.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 import logging.Logger2;
 
@@ -97,7 +97,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 	}
 
 	@Override
-	public void playVideo(VideoMetadata videoMetadata, DateTimeUtil dateTimeUtil,
+	public void playVideo(VideoMetadata videoMetadata, Duration dateTimeUtil,
 	                      List<StreamKey> streamKeyList) {
 
 	}

@@ -2,7 +2,7 @@ package com.seltetor.now.android.presentation.cast;
 
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
-import hp.d_2;
+import com.google.android.gms.cast.framework.CastSession;
 
 import org.threeten.bp.Duration;
 
@@ -25,7 +25,7 @@ public interface CastContract {
 
         void showDeviceLimitReached();
 
-        void onApplicationConnected(d_2 castSession);
+        void onApplicationConnected(CastSession castSession);
 
         void onApplicationDisconnected();
 

@@ -7,7 +7,7 @@ import app.base.AppConstants;
 import app.base.StringUtils;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.playback3.DrmRepository;
@@ -34,11 +34,11 @@ import analytics.player.Section2;
 import analytics.player.TrackingCategory;
 import analytics.player.TrackingPayload;
 
-import gp.f_2;
+import com.google.android.gms.cast.MediaLoadOptions;
 
-import hp.b_2;
-import hp.d_2;
-import hp.r_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
 import retry.HttpRetryFunction;
 
@@ -75,19 +75,19 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
 
     private final Scheduler uiScheduler;
     private final Scheduler ioScheduler;
-    private r_2<d_2> sessionManagerListener;
+    private SessionManagerListener<CastSession> sessionManagerListener;
 
-    private b_2 castContext;
+    private CastContext castContext;
     private DrmRepository userInfoRepository;
     private AccountService loginRepository;
     private Subscription widevineUrlCheckSubscription = null;
-    private d_2 castSession;
+    private CastSession castSession;
 
     /**
      * The constructor does not register the session listener. That only happens in
      * onResumeCastSessionManager.
      */
-    public CastPresenter(b_2 castContext) {
+    public CastPresenter(CastContext castContext) {
         ServiceContainer serviceContainer = ServiceLocator.getContainer();
         loginRepository = serviceContainer.getAnalyticsClient();
         sessionManagerListener = new CastSessionManagerListener();
@@ -102,8 +102,8 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
     public boolean isConnected() {
         // Refreshes the cached castSession on every call. The field can become null here, and
         // onSuccess then skips casting.
-        castSession = castContext.c().c();
-        return (castSession != null) && castSession.c();
+        castSession = castContext.getSessionManager().getCurrentCastSession();
+        return (castSession != null) && castSession.isConnected();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
         try {
             getView();
         } catch (Exception exception) {
-            Logger2.error(exception, "loadRemoteMedia getView is null");
+            Timber.e(exception, "loadRemoteMedia getView is null");
         }
 
         // Cancels any request still in flight from an earlier call, so only the latest load can
@@ -143,7 +143,7 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
                         .subscribe(new SingleSubscriber<CastResponse>() {
                             @Override
                             public void onError(Throwable error) {
-                                Logger2.error(error, "onError");
+                                Timber.e(error, "onError");
                                 // The view may already be gone, so nothing is shown in that case.
                                 // onCastInitCompleted runs before the specific message so the view
                                 // leaves its init state on every error path.
@@ -179,19 +179,19 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
                                 // session start or resume, and the end and failure callbacks leave
                                 // it unchanged.
                                 if (castSession == null) {
-                                    Logger2.log("CastSession null - not casting");
+                                    Timber.d("CastSession null - not casting");
                                     return;
                                 }
 
-                                final RemoteMediaClient remoteMediaClient = castSession.r();
+                                final RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
 
                                 if (remoteMediaClient == null) {
-                                    Logger2.log("RemoteMediaClient null - not casting");
+                                    Timber.d("RemoteMediaClient null - not casting");
                                     return;
                                 }
                                 // The listener is attached before the load so that the first
                                 // status update after it starts the local cast player.
-                                remoteMediaClient.b(new RemoteMediaClientListener(remoteMediaClient));
+                                remoteMediaClient.addListener(new RemoteMediaClientListener(remoteMediaClient));
 
                                 TrackingPayload trackingPayload = getAssetInfo(videoMetadata);
 
@@ -213,20 +213,20 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
                                     customData.put(CAST_CUSTOM_DATA_GENREF_ID, trackingPayload.getAction());
                                     customData.put(CAST_CUSTOM_DATA_ASSET_INFO, new JSONObject(trackingPayload.getParams()));
                                 } catch (JSONException exception) {
-                                    Logger2.exception(exception);
+                                    Timber.e(exception);
                                 }
                                 MediaInfo mediaInfo = getMediaInfo(videoMetadata, cdnToken);
-                                f_2.a_2 startOptionsBuilder = new f_2.a_2().b(true)
-                                        .c(castResponse.sessionId)
-                                        .d(customData);
+                                MediaLoadOptions.Builder startOptionsBuilder = new MediaLoadOptions.Builder().setAutoplay(true)
+                                        .setCredentials(castResponse.sessionId)
+                                        .setCustomData(customData);
 
                                 // Live streams start at the live edge, so no start position is set
-                                if (mediaInfo.i2() != 2) {
-                                    startOptionsBuilder.e(
+                                if (mediaInfo.getStreamType() != 2) {
+                                    startOptionsBuilder.setPlayPosition(
                                             startPosition.toMillis()
                                     );
                                 }
-                                remoteMediaClient.v(mediaInfo, startOptionsBuilder.a());
+                                remoteMediaClient.load(mediaInfo, startOptionsBuilder.build());
 
                                 // Each load reports a fresh random UUID together with the
                                 // requested start position.
@@ -239,12 +239,12 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
     public void onPauseCastSessionManager() {
         // Removing the listener on pause and adding it on resume must stay paired, or session
         // callbacks could arrive twice or not at all.
-        castContext.c().e(sessionManagerListener, d_2.class);
+        castContext.getSessionManager().removeSessionManagerListener(sessionManagerListener, CastSession.class);
     }
 
     @Override
     public void onResumeCastSessionManager() {
-        castContext.c().a(sessionManagerListener, d_2.class);
+        castContext.getSessionManager().addSessionManagerListener(sessionManagerListener, CastSession.class);
     }
 
     /**
@@ -354,8 +354,8 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
 
         return new MediaInfo.Builder(contentURL)
                 .setStreamType(isLive ? MediaInfo.STREAM_TYPE_LIVE : MediaInfo.STREAM_TYPE_BUFFERED)
-                .d(isLive ? -1 : videoMetadata.getTimestampDate().toMillis())
-                .b("videos/mp4")
+                .setStreamDuration(isLive ? -1 : videoMetadata.getTimestampDate().toMillis())
+                .setContentType("videos/mp4")
                 .setMetadata(video)
                 .build();
     }
@@ -397,50 +397,50 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
      * Started and resumed sessions count as connected. Ended sessions and failed starts or resumes
      * count as disconnected. The transitional callbacks are ignored.
      */
-    private class CastSessionManagerListener implements r_2<d_2> {
+    private class CastSessionManagerListener implements SessionManagerListener<CastSession> {
 
         @Override
-        public void onSessionEnded(d_2 castSession, int error) {
+        public void onSessionEnded(CastSession castSession, int error) {
             onApplicationDisconnected();
         }
 
         @Override
-        public void onSessionResumed(d_2 castSession, boolean wasSuspended) {
+        public void onSessionResumed(CastSession castSession, boolean wasSuspended) {
             onApplicationConnected(castSession);
         }
 
         @Override
-        public void onSessionResumeFailed(d_2 castSession, int error) {
+        public void onSessionResumeFailed(CastSession castSession, int error) {
             onApplicationDisconnected();
         }
 
         @Override
-        public void onSessionStarted(d_2 castSession, String sessionId) {
+        public void onSessionStarted(CastSession castSession, String sessionId) {
             onApplicationConnected(castSession);
         }
 
         @Override
-        public void onSessionStartFailed(d_2 castSession, int error) {
+        public void onSessionStartFailed(CastSession castSession, int error) {
             onApplicationDisconnected();
         }
 
         @Override
-        public void onSessionStarting(d_2 castSession) {
+        public void onSessionStarting(CastSession castSession) {
         }
 
         @Override
-        public void onSessionEnding(d_2 castSession) {
+        public void onSessionEnding(CastSession castSession) {
         }
 
         @Override
-        public void onSessionResuming(d_2 castSession, String sessionId) {
+        public void onSessionResuming(CastSession castSession, String sessionId) {
         }
 
         @Override
-        public void onSessionSuspended(d_2 castSession, int reason) {
+        public void onSessionSuspended(CastSession castSession, int reason) {
         }
 
-        private void onApplicationConnected(d_2 castSession) {
+        private void onApplicationConnected(CastSession castSession) {
             // Stores the session so that a later loadRemoteMedia casts to it.
             CastPresenter.this.castSession = castSession;
 
@@ -467,7 +467,7 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
         @Override
         public void onStatusUpdated() {
             // Only the first status update matters: detach and start the cast player
-            remoteMediaClient.E(this);
+            remoteMediaClient.removeListener(this);
             if (getView() != null) {
                 getView().startCastPlayer();
             }

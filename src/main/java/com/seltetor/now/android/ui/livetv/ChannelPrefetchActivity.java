@@ -13,7 +13,7 @@ import liveresources.LayoutIds;
 import logging.Logger2;
 import epg.PlayerViewModel;
 import app.playback3.PlayerListener;
-import timeutil.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * A transient screen: it loads metadata for one channel, hands it to playback and always finishes,
@@ -45,7 +45,7 @@ public class ChannelPrefetchActivity extends FragmentActivity {
                     .setLaunchedFrom(launchedFrom);
 
             ServiceLocator.getContainer().getNavigator(this)
-                    .playVideo(dataState.getData(), queryOptions, null, DateTimeUtil.DEFAULT, null, null);
+                    .playVideo(dataState.getData(), queryOptions, null, Duration.ZERO, null, null);
         }
 
         finish();

@@ -492,7 +492,7 @@ class CatchUpFragment : Fragment() {
                     val analytics = ServiceLocator.getContainer().getTrackingManager()
                     analytics.onPlaybackStarted(EventType.TABBAR, name!!.uppercase(Locale.getDefault()), Section2.CATCHUP)
                     analytics.onAuthError("$title - $name")
-                    analytics.setScreenName(name)
+                    analytics.onStatusChanged(name)
                 }
             }
 
@@ -536,7 +536,7 @@ class CatchUpFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_search) {
             val analytics = ServiceLocator.getContainer().getTrackingManager()
-            analytics.onSearchOpen("Search")
+            analytics.onScreenOpen("Search")
             SearchResultActivity.startCatchUpSearch(activity)
             return true
         }
@@ -568,7 +568,7 @@ class CatchUpFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         ServiceLocator.getContainer().getTrackingManager().onAuthError(title)
-        ServiceLocator.getContainer().getTrackingManager().setScreenName(null)
+        ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

@@ -51,7 +51,7 @@ import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.session.SessionIdSource;
 import settings.SettingsRepository;
-import app.time.DateTimeUtil;
+import org.threeten.bp.Duration;
 import app.tracking.listener.TrackingListener;
 import app.video.format.VideoFormatter;
 
@@ -106,12 +106,12 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
      * Position the cast session resumes from; set together with resumePosition when a matching
      * bookmark arrives.
      */
-    protected DateTimeUtil position = DateTimeUtil.ZERO;
+    protected Duration position = Duration.ZERO;
     /**
      * Position handed to the local player or download loader; stays zero until a bookmark for the
      * current video is shown.
      */
-    DateTimeUtil resumePosition = DateTimeUtil.ZERO;
+    Duration resumePosition = Duration.ZERO;
     private StreamPresenter playbackPresenter;
 
     protected VideoItem video;
@@ -174,7 +174,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
                 // Live content sends the largest possible position instead of the saved one;
                 // isLive is false unless a subclass overrides it.
                 castPresenter.loadRemoteMedia(
-                        isLive() ? DateTimeUtil.ofSeconds(Long.MAX_VALUE) : position,
+                        isLive() ? Duration.ofSeconds(Long.MAX_VALUE) : position,
                         ServiceLocator.getContainer().getSettingsStore().createForVideo(video, program, Section2.CATCHUP),
                         ContentDiscoverExtras.fromIntent(getIntent()),
                         null
@@ -291,8 +291,8 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         long duration = this.video.getDurationInSeconds();
         // The bookmark resolves its position against the video duration, and the progress bar
         // shows that position out of the total seconds.
-        resumePosition = bookMark.resolvePosition(DateTimeUtil.ofSeconds(duration));
-        position = DateTimeUtil.from(resumePosition);
+        resumePosition = bookMark.resolvePosition(Duration.ofSeconds(duration));
+        position = Duration.from(resumePosition);
         this.updateProgress(resumePosition.getSeconds(), duration);
     }
 
@@ -307,7 +307,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     }
 
     @Override
-    public void showStream(VideoMetadata videoMetadata, AdRequestModel adRequestModel, DateTimeUtil resumePosition) {
+    public void showStream(VideoMetadata videoMetadata, AdRequestModel adRequestModel, Duration resumePosition) {
         Logger2.d("showDashVideo");
 
         // Key mapping is prepared before either player is launched.

@@ -36,7 +36,7 @@ import settings.SettingsRepository
 import app.viewmodels.ApiUrlMapper
 import catchup.WatchlistSelection
 import errorstate.ErrorStateView
-import app.cast.CastSession
+import com.google.android.gms.cast.framework.CastSession
 import playback2.ErrorReporter
 import analytics.player.EventType
 import analytics.player.Section2
@@ -364,7 +364,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         userSession = NetworkProvider.getSettingsStore()
-        val castContext = ServiceLocator.getContainer().getCastContext()
+        val castContext = ServiceLocator.getContainer().createDeviceInfo()
         if (castContext != null) {
             // castPresenter stays null without a cast context, which is why every cast call goes
             // through a null check.

@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.dratanex
 
+import org.threeten.bp.Duration
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -61,8 +62,7 @@ import app.ads.DialogHelper
 import app.ads.MoreInfoNavigator
 import app.ads.ShortcutHelper
 import app.analytics.ContentAnalytics
-import app.cast.CastConnection
-import app.media.CastMediaType
+import com.google.android.gms.cast.framework.CastSession
 import app.continuewatching.EditorialAdapter
 import errorstate.ErrorStateView
 import app.logging.Logger
@@ -395,7 +395,7 @@ class EditorialFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val castContext = ServiceLocator.instance().castContext()
+        val castContext = ServiceLocator.getContainer().createDeviceInfo()
         settingsRepository = NetworkProvider.getSettingsRepository()
         menuSharedPrefUtil = NetworkProvider.getNavMenuStore()
 
@@ -513,7 +513,7 @@ class EditorialFragment : Fragment() {
     private fun loadCastMedia(videoMetadata: VideoMetadata) {
         dratanexViewModel.castUrlData.observe(viewLifecycleOwner, Observer { url ->
             if (!TextUtils.isEmpty(url)) {
-                castPresenter?.loadRemoteMedia(CastMediaType.DEFAULT, videoMetadata, contentDiscovery, url)
+                castPresenter?.loadRemoteMedia(Duration.ZERO, videoMetadata, contentDiscovery, url)
             } else {
                 showErrorDialog(
                     getString(StringIds.cast_unavailable_title),
@@ -584,7 +584,7 @@ class EditorialFragment : Fragment() {
             startActivity(Intent(activity, ExpandedControlsActivity::class.java))
         }
 
-        override fun onApplicationConnected(castSession: CastConnection) {
+        override fun onApplicationConnected(castSession: CastSession) {
         }
 
         override fun onApplicationDisconnected() {

@@ -59,7 +59,7 @@ class PlaybackClickListener(
             return
           }
         }
-        presenter.loadRemoteMedia(Duration.c, fromItem, queryOptions, null)
+        presenter.loadRemoteMedia(Duration.ZERO, fromItem, queryOptions, null)
       }
     } else {
       // The ad request is fetched on IO, then assigned and played back on the main thread. The

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cast.CastContextEx
-import cast.CastSessionEx
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.pojos.ChannelItem
 import com.seltetor.now.android.pojos.EpgSection
@@ -48,7 +48,7 @@ import com.seltetor.now.android.ui.mobile.settings.ManageDevicesActivity
 import com.seltetor.now.android.ui.mobile.tvguide.DecoderDialogFragment
 import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder
 import com.google.android.material.tabs.TabLayout
-import datetime.DateTimeUtil
+import org.threeten.bp.Duration
 import epg.EpgViewModel
 import playback2.ErrorReporter
 import errorstate.ErrorStateView
@@ -106,7 +106,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         val serviceContainer: ServiceContainer = ServiceLocator.get()
         watermarkRepository = serviceContainer.getWatermarkService()
         userSession = UserSessionProvider.getUserSession()
-        val castContext: CastContextEx? = serviceContainer.getCastContext()
+        val castContext: CastContext? = serviceContainer.createDeviceInfo()
         if (castContext != null) {
             // Without a cast context there is no presenter, so channel taps always play locally.
             castPresenter = CastPresenter(castContext)
@@ -282,7 +282,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         ErrorReporter.handleError(getActivity(), throwable, stateView)
     }
 
-    override fun onApplicationConnected(castSession: CastSessionEx) {
+    override fun onApplicationConnected(castSession: CastSession) {
 
     }
 
@@ -756,9 +756,9 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun submitCastMedia(videoMetadata: VideoMetadata?, url: String?) {
-        // Casting always starts from DateTimeUtil.ZERO. The url argument carries the watermark
+        // Casting always starts from Duration.ZERO. The url argument carries the watermark
         // token or an empty string.
-        castPresenter?.loadRemoteMedia(DateTimeUtil.ZERO, videoMetadata, buildPageEvent(), url)
+        castPresenter?.loadRemoteMedia(Duration.ZERO, videoMetadata, buildPageEvent(), url)
     }
 
     /**

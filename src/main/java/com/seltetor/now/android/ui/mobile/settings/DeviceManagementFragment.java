@@ -26,7 +26,7 @@ import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
 
 import catchup.BaseItemViewHolder;
 import clipboard.ClipboardUtils;
-import datetime.DateTimeZoneHelper;
+import org.threeten.bp.format.DateTimeFormatter;
 import app.injection.ServiceLocator;
 import logging.Logger2;
 import app.network2.NetworkProvider;
@@ -227,7 +227,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
         if (deviceList.getDeregistrationsLeft() <= 0) {
             nextRemovalDateText.setVisibility(View.VISIBLE);
             nextRemovalDateText.setText(getString(R.string.device_next_removal_date,
-                    deviceList.getNextDeregistrationDate().format(DateTimeZoneHelper.DATE_FORMATTER)));
+                    deviceList.getNextDeregistrationDate().format(DateTimeFormatter.ISO_LOCAL_DATE)));
         }
 
         registrationsRemainingText.setText(getString(R.string.device_registrations_remaining,

@@ -27,8 +27,8 @@ import app.resources3.ViewIds;
 import app.ads.ViewUtils;
 import app.network2.NetworkProvider;
 import logging.Logger2;
-import app.time.DateTime;
-import app.time.field.DateTimeField;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.temporal.ChronoField;
 
 import com.seltetor.now.android.pojos.BouquetItem;
 import com.seltetor.now.android.pojos.ChannelItem;
@@ -320,8 +320,8 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         // Only today's guide jumps to the current time; other days keep their position.
         if (getSelectedDay() != 0) return;
 
-        DateTime now = DateTime.now();
-        int minutes = now.get(DateTimeField.MINUTE_OF_DAY);
+        ZonedDateTime now = ZonedDateTime.now();
+        int minutes = now.get(ChronoField.MINUTE_OF_DAY);
         // The view starts 30 minutes before now at 6 dp per minute. Example: 14:00 is 840 minutes,
         // so (840 - 30) * 6 = 4860 dp. Before 00:30 the offset is negative.
         int offset = (minutes - 30) * 6;
@@ -335,9 +335,9 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         boolean isSelectedDayToday = selectedDay == 0;
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) timeIndicator.getLayoutParams();
 
-        DateTime now = DateTime.now();
+        ZonedDateTime now = ZonedDateTime.now();
         // Example: 20:00 is 1200 minutes, which gives 7200 dp from midnight.
-        int delta = now.get(DateTimeField.MINUTE_OF_DAY) * 6; // 6 dp per minute
+        int delta = now.get(ChronoField.MINUTE_OF_DAY) * 6; // 6 dp per minute
         // The margin is measured from the visible left edge, so it becomes negative once the
         // current time has scrolled out of view to the left.
         params.leftMargin = ViewUtils.dpToPx(getContext(), delta) - timeOfDayView.computeHorizontalScrollOffset();

@@ -57,8 +57,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import analytics.player.EventType;
 import analytics.player.Section2;
 import broadcast.LocalBroadcaster;
-import cast.CastConnection;
-import cast.CastManager;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 import app.content.Channel;
 import app.content.EpgEvent;
 import disposal.DisposableHandle;
@@ -99,7 +99,7 @@ import session.SessionIdSource;
 import settings.SettingsRepository;
 import app.res.StringResources;
 import state.DataState;
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.Duration;
 import app.watermark.WatermarkTokenService;
 import workscheduler.Schedulers2;
@@ -309,7 +309,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             TextView channelNameTextView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_channel_name);
             TextView dateOfAiringTextView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_date_of_airing);
             TextView timeOfAiringTextView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_time_of_airing);
-            DateTime time = airings.getStartTime();
+            ZonedDateTime time = airings.getStartTime();
             timeOfAiringTextView.setText(dateFormatter.formatTimeColon(time));
             dateOfAiringTextView.setText(dateFormatter.formatWeekdayDate(time) + " |");
             channelNameTextView.setText(getString(StringIds.other_airings_channel_text, airings.channel.getChannelNumber()));
@@ -736,7 +736,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         // Cast is optional. A null device info leaves castPresenter null, and every use checks for
         // that.
-        CastManager deviceInfo = componentProxy.createDeviceInfo();
+        CastContext deviceInfo = componentProxy.createDeviceInfo();
         if (deviceInfo != null) {
             castPresenter = new CastPresenter(deviceInfo);
         }
@@ -900,7 +900,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         DateFormatter dateFormatter = new DateFormatter();
 
-        DateTime time = epgEvent.getStartTime();
+        ZonedDateTime time = epgEvent.getStartTime();
         // Holds the duration in minutes, as requested from computeDuration. It feeds the end time,
         // the runtime label and the zero checks below.
         Integer seconds = epgEvent.computeDuration(TimeUnit.MINUTES);
@@ -978,7 +978,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
 
         channelText.setText(String.valueOf(channel.getNumber()));
-        DateTime today = DateTime.now();
+        ZonedDateTime today = ZonedDateTime.now();
         // For today's events "today" is prefixed and only that prefix is bold. The span runs from
         // 0 to its length, so a 5-character prefix bolds characters 0 to 4.
         if (dateFormatter.isSameDay(time, today)) {
@@ -1278,7 +1278,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     @Override
-    public void onApplicationConnected(CastConnection castSession) {
+    public void onApplicationConnected(CastSession castSession) {
 
     }
 

@@ -2,11 +2,17 @@ package token;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
-/**
- * Keeps the sign-in tokens and the session flags in the app's private preferences.
- */
-public class AccessTokenProvider implements AccessTokenStore {
+import org.json.JSONException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import idtoken.IdTokenParser;
+import timber.log.Timber;
+
+public class AccessTokenProvider implements AccessToken2 {
 
     private final SharedPreferences preferences;
 
@@ -27,5 +33,111 @@ public class AccessTokenProvider implements AccessTokenStore {
     @Override
     public void setSecondaryFlag(String value) {
         preferences.edit().putString("secondary_flag", value).apply();
+    }
+
+    @Override
+    public String getAccessToken() {
+        return preferences.getString("access_token", null);
+    }
+
+    @Override
+    public String getRefreshToken() {
+        return preferences.getString("refresh_token", null);
+    }
+
+    @Override
+    public String getLoginId() {
+        return preferences.getString("email", null);
+    }
+
+    @Override
+    public String getSubscriberId() {
+        return preferences.getString("sub", null);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getAccessToken());
+    }
+
+    /**
+     * Reads the "exp" claim (seconds since the epoch) of the access token; a token without one
+     * does not expire here.
+     */
+    @Override
+    public boolean isAccessTokenExpired() {
+        Map<String, String> claims = new HashMap<>();
+        try {
+            IdTokenParser.parseClaims(getAccessToken(), claims);
+        } catch (JSONException | IllegalArgumentException e) {
+            Timber.w(e, "Access token claims unreadable");
+            return false;
+        }
+        String exp = claims.get("exp");
+        if (exp == null) {
+            return false;
+        }
+        try {
+            return Long.parseLong(exp) * 1000L <= System.currentTimeMillis();
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isOtpValid() {
+        return Boolean.parseBoolean(preferences.getString("is_otp_valid", null));
+    }
+
+    @Override
+    public boolean isLoginInProgress() {
+        return Boolean.parseBoolean(preferences.getString("login_in_progress", null));
+    }
+
+    @Override
+    public void saveHeaders(Map<String, String> headers) {
+        Map<String, String> values = new HashMap<>(headers);
+        try {
+            IdTokenParser.parseClaims(headers.get("id_token"), values);
+        } catch (JSONException | IllegalArgumentException e) {
+            Timber.w(e, "Id token claims unreadable");
+        }
+        saveTokens(values);
+    }
+
+    @Override
+    public void saveTokens(Map<String, String> tokens) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (Map.Entry<String, String> entry : tokens.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.apply();
+    }
+
+    @Override
+    public void setRefreshError(String value) {
+        preferences.edit().putString("refresh_error", value).apply();
+    }
+
+    @Override
+    public void setSessionExpired(String value) {
+        preferences.edit().putString("session_expired", value).apply();
+    }
+
+    @Override
+    public void markCleared(String value) {
+        preferences.edit().putString("session_cleared", value).apply();
+    }
+
+    @Override
+    public void reset() {
+        preferences.edit()
+                .remove("access_token")
+                .remove("refresh_token")
+                .remove("id_token")
+                .remove("is_otp_valid")
+                .remove("email")
+                .remove("sub")
+                .apply();
     }
 }

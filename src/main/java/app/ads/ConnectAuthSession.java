@@ -4,7 +4,7 @@ import com.velraro.android.connectlitecontrols.data.ConnectCredentialsSource;
 import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder;
 import com.velraro.android.connectlitecontrols.domain.ConnectAuthRestService;
 import com.velraro.android.connectlitecontrols.domain.json.ConfirmCredentialsResponse;
-import io.reactivex.z_2;
+import io.reactivex.Single;
 import login.ConnectLoginHelper;
 import token.AccessToken2;
 
@@ -31,7 +31,7 @@ public class ConnectAuthSession implements ConnectLoginHelper {
     public void clearSession() {
         // The stored session is wiped only when the shared config asks for it. It is always marked
         // as cleared, even when the data is kept.
-        if (ConnectSessionHolder.getConfig().shouldClearSession()) {
+        if (ConnectSessionHolder.getConfig().isDebugMode()) {
             session.clear();
         }
         session.markCleared(Boolean.TRUE.toString());
@@ -52,19 +52,24 @@ public class ConnectAuthSession implements ConnectLoginHelper {
         return session.getRefreshToken();
     }
 
+    @Override
+    public void saveTokens(Map<String, String> tokens) {
+        session.saveTokens(tokens);
+    }
+
     public ConfirmCredentialsResponse confirmCredentials(String authJwt) throws IOException {
         // Pairs the session's stored login id with the given JWT. An IOException from the source
         // is passed on to the caller.
         return credentialsRepository.authenticate(session.getLoginId(), authJwt);
     }
 
-    public z_2<String> fetchAuthSingle() {
+    public Single<String> fetchAuthSingle() {
         // The TokenRefresher is built inside the callable, so it is created only when the callable
         // runs, using the current session and rest service.
-        return z_2.g(new Callable<z_2<String>>() {
+        return Single.defer(new Callable<Single<String>>() {
             @Override
-            public z_2<String> call() throws Exception {
-                return z_2.f(new TokenRefresher(ConnectAuthSession.this.session, ConnectAuthSession.this.restService));
+            public Single<String> call() throws Exception {
+                return Single.create(new TokenRefresher(ConnectAuthSession.this.session, ConnectAuthSession.this.restService));
             }
         });
     }

@@ -24,35 +24,35 @@ import org.threeten.bp.format.DateTimeParseException;
  * that zone.
  */
 public class DateFormatter {
-    private static final DateTimeFormatter isoDateTimeFormat = DateTimeFormatter.i("yyyy-MM-dd'T'HH:mmZZ");
+    private static final DateTimeFormatter isoDateTimeFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mmZZ");
 
-    private static final DateTimeFormatter mediumFormat = DateTimeFormatter.h(FormatStyle.MEDIUM);
-    private static final DateTimeFormatter timeFormat = DateTimeFormatter.i("HH:mm");
+    private static final DateTimeFormatter mediumFormat = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM);
+    private static final DateTimeFormatter timeFormat = DateTimeFormatter.ofPattern("HH:mm");
 
-    private static final DateTimeFormatter timeSecondsFormat = DateTimeFormatter.i("HH:mm:ss");
-    private static final DateTimeFormatter minuteSecondFormat = DateTimeFormatter.i("mm:ss");
+    private static final DateTimeFormatter timeSecondsFormat = DateTimeFormatter.ofPattern("HH:mm:ss");
+    private static final DateTimeFormatter minuteSecondFormat = DateTimeFormatter.ofPattern("mm:ss");
 
-    private static final DateTimeFormatter weekdayFormat = DateTimeFormatter.i("EE");
+    private static final DateTimeFormatter weekdayFormat = DateTimeFormatter.ofPattern("EE");
 
-    private static final DateTimeFormatter dayMonthFormat = DateTimeFormatter.i("d MMM");
+    private static final DateTimeFormatter dayMonthFormat = DateTimeFormatter.ofPattern("d MMM");
 
-    private static final DateTimeFormatter weekdayDayMonthFormat = DateTimeFormatter.i("EE d MMM");
-    private static final DateTimeFormatter weekdayDayMonthTimeFormat = DateTimeFormatter.i("EE d MMM HH:mm");
-    private static final DateTimeFormatter dateTimeSecondsFormat = DateTimeFormatter.i("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter weekdayDayMonthFormat = DateTimeFormatter.ofPattern("EE d MMM");
+    private static final DateTimeFormatter weekdayDayMonthTimeFormat = DateTimeFormatter.ofPattern("EE d MMM HH:mm");
+    private static final DateTimeFormatter dateTimeSecondsFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /**
      * Gives the same text as timeFormat; here the colon is quoted as a literal.
      */
-    private static final DateTimeFormatter hourMinuteFormat = DateTimeFormatter.i("HH':'mm");
-    private static final DateTimeFormatter longDateTimeFormat = DateTimeFormatter.i("dd MMMM yyyy HH:mm");
-    private static final DateTimeFormatter weekdayShortDateFormat = DateTimeFormatter.i("EEE, dd MMM");
-    private static final DateTimeFormatter weekdayDateShortYearFormat = DateTimeFormatter.i("EEE, dd MMM yy");
-    private static final DateTimeFormatter fullWeekdayTimeFormat = DateTimeFormatter.i("EEEE dd MMM - HH:mm");
+    private static final DateTimeFormatter hourMinuteFormat = DateTimeFormatter.ofPattern("HH':'mm");
+    private static final DateTimeFormatter longDateTimeFormat = DateTimeFormatter.ofPattern("dd MMMM yyyy HH:mm");
+    private static final DateTimeFormatter weekdayShortDateFormat = DateTimeFormatter.ofPattern("EEE, dd MMM");
+    private static final DateTimeFormatter weekdayDateShortYearFormat = DateTimeFormatter.ofPattern("EEE, dd MMM yy");
+    private static final DateTimeFormatter fullWeekdayTimeFormat = DateTimeFormatter.ofPattern("EEEE dd MMM - HH:mm");
 
-    private static final DateTimeFormatter longDateFormat = DateTimeFormatter.i("dd MMMM yyyy");
-    private static final DateTimeFormatter shortDateYearFormat = DateTimeFormatter.i("dd MMM yy");
+    private static final DateTimeFormatter longDateFormat = DateTimeFormatter.ofPattern("dd MMMM yyyy");
+    private static final DateTimeFormatter shortDateYearFormat = DateTimeFormatter.ofPattern("dd MMM yy");
 
-    private final ZoneId timeZone = ZoneId.G();
+    private final ZoneId timeZone = ZoneId.systemDefault();
 
     /**
      * Treats the value as seconds and splits it into whole hours and the remaining minutes;
@@ -62,7 +62,7 @@ public class DateFormatter {
     public static String formatDuration(Context context, Duration duration) {
         Resources res = context.getResources();
 
-        int durationInSeconds = (int) duration.q();
+        int durationInSeconds = (int) duration.getSeconds();
 
         int hours = durationInSeconds / 3600;
 
@@ -103,7 +103,7 @@ public class DateFormatter {
         try {
             // A failure here is expected for the other formats, so it is not logged; only the
             // later attempts log.
-            dateTime = ZonedDateTime.w0(val, DateTimeFormatter.p);
+            dateTime = ZonedDateTime.parse(val, DateTimeFormatter.ISO_ZONED_DATE_TIME);
         } catch (DateTimeParseException ignored) {
 
         }
@@ -112,8 +112,8 @@ public class DateFormatter {
             try {
                 // This result is parsed by a different type and then combined with a fixed zone
                 // id.
-                dateTime = LocalDateTime.p0(val, DateTimeFormatter.q)
-                        .B(ZoneId.z("Africa/Johannesburg"));
+                dateTime = LocalDateTime.parse(val, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                        .atZone(ZoneId.of("Africa/Johannesburg"));
             } catch (DateTimeParseException e) {
                 Timber.e(e, "Failed to deserialize using custom pattern and SA timezone. Malformed date.");
             }
@@ -121,7 +121,7 @@ public class DateFormatter {
 
         if (dateTime == null) {
             try {
-                dateTime = ZonedDateTime.w0(val, DateTimeFormatter.i("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
+                dateTime = ZonedDateTime.parse(val, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
             } catch (DateTimeParseException e) {
                 Timber.e(e, "Failed to deserialize using custom pattern and SA timezone. Malformed date.");
             }
@@ -129,7 +129,7 @@ public class DateFormatter {
 
         if (dateTime == null) {
             try {
-                dateTime = ZonedDateTime.w0(val, DateTimeFormatter.i("yyyy-MM-dd'T'HH:mm:ss.SSS+SSSS"));
+                dateTime = ZonedDateTime.parse(val, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS+SSSS"));
             } catch (DateTimeParseException e) {
                 Timber.e(e, "Failed to deserialize using custom pattern and SA timezone. Malformed date.");
             }
@@ -158,59 +158,59 @@ public class DateFormatter {
     public boolean isSameDay(ZonedDateTime dt1, ZonedDateTime dt2) {
         // Both values are shifted into timeZone before their dates are compared, so the same two
         // instants can match in one zone and not in another.
-        return dt1.Z(timeZone).T().O(dt2.Z(timeZone).T());
+        return dt1.withZoneSameInstant(timeZone).toLocalDate().isEqual(dt2.withZoneSameInstant(timeZone).toLocalDate());
 
     }
 
     public String formatDateTimeSeconds(ZonedDateTime date) throws ParseException {
-        return date.Z(timeZone).G(dateTimeSecondsFormat);
+        return date.withZoneSameInstant(timeZone).format(dateTimeSecondsFormat);
     }
 
     public String formatDayTime(ZonedDateTime date) {
-        return date.Z(timeZone).G(weekdayDayMonthTimeFormat);
+        return date.withZoneSameInstant(timeZone).format(weekdayDayMonthTimeFormat);
     }
 
     public String formatWeekdayDayMonth(ZonedDateTime date) {
-        return date.Z(timeZone).G(weekdayDayMonthFormat);
+        return date.withZoneSameInstant(timeZone).format(weekdayDayMonthFormat);
     }
 
     public String formatLongDateTime(ZonedDateTime date) {
-        return date.Z(timeZone).G(longDateTimeFormat);
+        return date.withZoneSameInstant(timeZone).format(longDateTimeFormat);
     }
 
     public String formatWeekdayDate(ZonedDateTime date) {
-        return date.Z(timeZone).G(weekdayShortDateFormat);
+        return date.withZoneSameInstant(timeZone).format(weekdayShortDateFormat);
     }
 
     public String formatWeekday(ZonedDateTime date) {
-        return date.Z(timeZone).G(weekdayFormat);
+        return date.withZoneSameInstant(timeZone).format(weekdayFormat);
     }
 
     public String formatDayMonth(ZonedDateTime date) {
-        return date.Z(timeZone).G(dayMonthFormat);
+        return date.withZoneSameInstant(timeZone).format(dayMonthFormat);
     }
 
     public String formatLongDate(ZonedDateTime date) {
-        return date.Z(timeZone).G(longDateFormat);
+        return date.withZoneSameInstant(timeZone).format(longDateFormat);
     }
 
     public String formatMedium(ZonedDateTime date) {
-        return date.Z(timeZone).G(mediumFormat);
+        return date.withZoneSameInstant(timeZone).format(mediumFormat);
     }
 
     public String formatShortDateYear(ZonedDateTime epgNow) {
-        return epgNow.Z(timeZone).G(weekdayDateShortYearFormat);
+        return epgNow.withZoneSameInstant(timeZone).format(weekdayDateShortYearFormat);
     }
 
     public String formatShortDate(ZonedDateTime epgNow) {
-        return epgNow.Z(timeZone).G(shortDateYearFormat);
+        return epgNow.withZoneSameInstant(timeZone).format(shortDateYearFormat);
     }
 
     public String formatTime(ZonedDateTime startsAt) {
-        return startsAt.Z(timeZone).G(timeFormat);
+        return startsAt.withZoneSameInstant(timeZone).format(timeFormat);
     }
 
     public String formatTimeColon(ZonedDateTime dateTime) {
-        return dateTime.Z(timeZone).G(hourMinuteFormat);
+        return dateTime.withZoneSameInstant(timeZone).format(hourMinuteFormat);
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.injection.ServiceLocator;
 import app.res.CardThemes;
@@ -22,7 +22,7 @@ import app.res.ViewIds;
  * showDialog and keeps at most one such dialog open.
  */
 public class DialogHelper {
-    private b_2 currentDialog = null;
+    private AlertDialog currentDialog = null;
 
     /**
      * A null action means the button gets no click listener. dismissOnCancel decides which action
@@ -51,7 +51,7 @@ public class DialogHelper {
                                       final DialogButton cancel,
                                       final DialogButton submit) {
 
-        b_2.a_2 builder = new b_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // Inflated with the child's context, not the context passed in.
         View parent = LayoutInflater.from(child.getContext()).inflate(LayoutIds.material_dialog, null);
@@ -96,11 +96,11 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static b_2.a_2 createBuilder(Context context, String title, String msg) {
-        b_2.a_2 builder = new b_2.a_2(context, CardThemes.AppCompatAlertDialogStyle);
+    public static AlertDialog.Builder createBuilder(Context context, String title, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, CardThemes.AppCompatAlertDialogStyle);
 
         builder.setTitle(title);
-        builder.f(msg);
+        builder.setMessage(msg);
 
         return builder;
     }
@@ -149,7 +149,7 @@ public class DialogHelper {
      * is never cleared.
      */
     public boolean dismissDialog() {
-        final j_2 dialog = this.currentDialog;
+        final AppCompatDialog dialog = this.currentDialog;
 
         if (dialog != null) {
             dialog.dismiss();
@@ -162,7 +162,7 @@ public class DialogHelper {
      * Builds, shows and returns a dialog. Any dialog shown earlier through this instance is
      * dismissed first, with a warning logged.
      */
-    public b_2 showDialog(Context context, String title, String message, boolean cancellable, String confirmationBtnText,
+    public AlertDialog showDialog(Context context, String title, String message, boolean cancellable, String confirmationBtnText,
                            DialogInterface.OnClickListener confirmationCallback, String negativeBtnText,
                            DialogInterface.OnClickListener negativeCallback,
                            DialogInterface.OnDismissListener dismissCallback,
@@ -171,14 +171,14 @@ public class DialogHelper {
             Timber.d("Previous dialog not dismissed: %s - dismissing. Please make sure this is the desired behaviour.", currentDialog);
             currentDialog.dismiss();
         }
-        b_2.a_2 builder = DialogHelper.createBuilder(context, title, message);
-        builder.b(cancellable);
+        AlertDialog.Builder builder = DialogHelper.createBuilder(context, title, message);
+        builder.setCancelable(cancellable);
 
-        builder.l(confirmationBtnText, confirmationCallback);
-        builder.h(negativeBtnText, negativeCallback);
-        builder.j(dismissCallback);
-        builder.i(cancelCallback);
-        b_2 dialog = builder.create();
+        builder.setPositiveButton(confirmationBtnText, confirmationCallback);
+        builder.setNegativeButton(negativeBtnText, negativeCallback);
+        builder.setOnDismissListener(dismissCallback);
+        builder.setOnCancelListener(cancelCallback);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         currentDialog = dialog;

@@ -28,7 +28,7 @@ public class DownloadCleanup {
     }
 
     public static boolean hasDownloads() {
-        List<Download> downloads = ServiceLocator.getContainer().getDownloadDao().getAll();
+        List<Download> downloads = ServiceLocator.getContainer().createEventFilter().getAll();
         return downloads != null && !downloads.isEmpty();
     }
 
@@ -53,7 +53,7 @@ public class DownloadCleanup {
     }
 
     private static Map<String, Download> getDownloadMap() {
-        List<Download> downloads = ServiceLocator.getContainer().getDownloadDao().getAll();
+        List<Download> downloads = ServiceLocator.getContainer().createEventFilter().getAll();
         // The map is keyed by server id for matching against folder names. With duplicate ids, the
         // last entry wins.
         Map<String, Download> downloadMap = new HashMap<>(downloads.size());
@@ -69,13 +69,13 @@ public class DownloadCleanup {
 
         ZonedDateTime played = download.getDatePlayedTime();
         ChronoZonedDateTime expiry = download.getDateExpiryTime();
-        ZonedDateTime now = ZonedDateTime.n0();
+        ZonedDateTime now = ZonedDateTime.now();
 
         Timber.d("date played: %s", played);
         Timber.d("expiry date: %s", expiry);
 
         // Expiry is tested before played, so a download matching both reports 1.
-        if (expiry.L(now)) {
+        if (expiry.isAfter(now)) {
             return 1;
         } else if (played != null) {
             return 2;
@@ -87,7 +87,7 @@ public class DownloadCleanup {
     public static void deleteStaleFolders(Context context, File basePath) {
         Timber.d("Clearing old/expired/lost downloads from device");
 
-        final String username = ServiceLocator.getContainer().getUserSession().getUsername();
+        final String username = ServiceLocator.getContainer().getAnalyticsClient().getUserName();
         if (StringUtils.isEmpty(username)) {
             Timber.d("User not logged in. No downloads to clean");
             return;
@@ -123,6 +123,6 @@ public class DownloadCleanup {
             return;
         }
         Timber.d("Setting alarm for %s with DateTime : %s", download.getServerId(), dateTime);
-        WorkScheduler.Companion.scheduleAlarm(dateTime, String.valueOf(download.getServerId()));
+        WorkScheduler.Companion.scheduleExpiredContentRemoval(dateTime, String.valueOf(download.getServerId()));
     }
 }

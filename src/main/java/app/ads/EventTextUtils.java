@@ -80,7 +80,7 @@ public class EventTextUtils {
         DateFormatter dateFormatter = new DateFormatter();
 
         ZonedDateTime startDateTime = event.getStartDateObject();
-        ZonedDateTime endDateTime = startDateTime.E0(event.getDurationTime(TimeUnit.SECONDS).intValue());
+        ZonedDateTime endDateTime = startDateTime.plusSeconds(event.getDurationTime(TimeUnit.SECONDS).intValue());
 
 
         return context.getString(
@@ -90,8 +90,8 @@ public class EventTextUtils {
     }
 
     public static int getProgressPercent(EventDto event) {
-        long current = Instant.R().J();
-        long start = event.getStartDateObject().S().J();
+        long current = Instant.now().getEpochSecond();
+        long start = event.getStartDateObject().toInstant().getEpochSecond();
         int duration = event.getDurationTime(TimeUnit.SECONDS).intValue();
 
         // (current − start) / duration × 100, computed in float and truncated toward zero. The
@@ -101,7 +101,7 @@ public class EventTextUtils {
     }
 
     public static int getProgressPercentForIds(String startTime, String endTime) {
-        long current = Instant.R().J();
+        long current = Instant.now().getEpochSecond();
         ChronoZonedDateTime startEpg = DateFormatter.parseDate(startTime);
         // If either time fails to parse, progress is 0.
         if (startEpg == null) {
@@ -111,8 +111,8 @@ public class EventTextUtils {
         if (endEpg == null) {
             return 0;
         }
-        long epgStart = startEpg.S().J();
-        long epgEND = endEpg.S().J();
+        long epgStart = startEpg.toInstant().getEpochSecond();
+        long epgEND = endEpg.toInstant().getEpochSecond();
         long duration = epgEND - epgStart;
         // Uses the same formula as getProgressPercent and is likewise unclamped.
         return ((int) (((float) (current - epgStart) / (float) duration) * 100f));

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import util.StringHelper;
+import app.base.StringUtils;
 
 public class ImageUrls {
 
@@ -42,13 +42,13 @@ public class ImageUrls {
             if (channelPromo == null) {
                 return img;
             }
-            if (!StringHelper.isEmpty(channelPromo.getXlarge())) {
+            if (!StringUtils.isEmpty(channelPromo.getXlarge())) {
                 img = channelPromo.getXlarge();
-            } else if (!StringHelper.isEmpty(channelPromo.getLarge())) {
+            } else if (!StringUtils.isEmpty(channelPromo.getLarge())) {
                 img = channelPromo.getLarge();
-            } else if (!StringHelper.isEmpty(channelPromo.getMedium())) {
+            } else if (!StringUtils.isEmpty(channelPromo.getMedium())) {
                 img = channelPromo.getMedium();
-            } else if (!StringHelper.isEmpty(channelPromo.getSmall())) {
+            } else if (!StringUtils.isEmpty(channelPromo.getSmall())) {
                 img = channelPromo.getSmall();
             }
         }
@@ -67,13 +67,13 @@ public class ImageUrls {
             if (programImage == null && images != null) {
                 ImageTypesItem poster = images.getPoster();
                 if (poster != null) {
-                    if (!StringHelper.isEmpty(poster.getXlarge())) {
+                    if (!StringUtils.isEmpty(poster.getXlarge())) {
                         programImage = poster.getXlarge();
-                    } else if (!StringHelper.isEmpty(poster.getLarge())) {
+                    } else if (!StringUtils.isEmpty(poster.getLarge())) {
                         programImage = poster.getLarge();
-                    } else if (!StringHelper.isEmpty(poster.getMedium())) {
+                    } else if (!StringUtils.isEmpty(poster.getMedium())) {
                         programImage = poster.getMedium();
-                    } else if (!StringHelper.isEmpty(poster.getSmall())) {
+                    } else if (!StringUtils.isEmpty(poster.getSmall())) {
                         programImage = poster.getSmall();
                     }
                 }
@@ -172,13 +172,13 @@ public class ImageUrls {
                 return videoImage;
             }
 
-            if (!StringHelper.isEmpty(videoPoster.getXlarge())) {
+            if (!StringUtils.isEmpty(videoPoster.getXlarge())) {
                 videoImage = videoPoster.getXlarge();
-            } else if (!StringHelper.isEmpty(videoPoster.getLarge())) {
+            } else if (!StringUtils.isEmpty(videoPoster.getLarge())) {
                 videoImage = videoPoster.getLarge();
-            } else if (!StringHelper.isEmpty(videoPoster.getMedium())) {
+            } else if (!StringUtils.isEmpty(videoPoster.getMedium())) {
                 videoImage = videoPoster.getMedium();
-            } else if (!StringHelper.isEmpty(videoPoster.getSmall())) {
+            } else if (!StringUtils.isEmpty(videoPoster.getSmall())) {
                 videoImage = videoPoster.getSmall();
             }
         }

@@ -60,19 +60,19 @@ public class ShareHelper {
      * event is never classed by its start day.
      */
     private void determineShareType() {
-        ZonedDateTime now = ZonedDateTime.n0();
-        ZonedDateTime tomorrow = now.B0(1L).N0(ChronoUnit.DAYS); // reset the time to 00:00
+        ZonedDateTime now = ZonedDateTime.now();
+        ZonedDateTime tomorrow = now.plusDays(1L).truncatedTo(ChronoUnit.DAYS); // reset the time to 00:00
 
-        ZonedDateTime today = now.N0(ChronoUnit.DAYS); // reset the time to 00:00
+        ZonedDateTime today = now.truncatedTo(ChronoUnit.DAYS); // reset the time to 00:00
         ZonedDateTime startDate = share.getStartsAt();
-        ZonedDateTime startDay = startDate.N0(ChronoUnit.DAYS);
-        int startHour = startDate.g0(); // this method returns the hour of the day
+        ZonedDateTime startDay = startDate.truncatedTo(ChronoUnit.DAYS);
+        int startHour = startDate.getHour(); // this method returns the hour of the day
 
-        ZonedDateTime endsAt = startDate.D0(share.getDuration());
+        ZonedDateTime endsAt = startDate.plusMinutes(share.getDuration());
         // check if the event is live now
-        if (endsAt.N(now)) {
+        if (endsAt.isBefore(now)) {
             shareType = TYPE_LIVE_NOW;
-        } else if (startDate.N(now) && endsAt.L(now)) {
+        } else if (startDate.isBefore(now) && endsAt.isAfter(now)) {
             // check if the event is ending
             shareType = TYPE_ENDING;
         }

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.text.TextUtils;
 
-import auth.AccessToken;
+import token.AccessToken2;
 
 import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder;
 import com.velraro.android.connectlitecontrols.domain.ConnectAuthRestService;
@@ -10,41 +10,41 @@ import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshReq
 import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshResponseDto;
 import com.velraro.android.connectlitecontrols.exceptions.ConnectLoginException;
 
-import events.AppRestartEvent;
-import events.EventPublisher;
+import app.events.EventBus;
+import session.AppRestartEvent;
 
-import io.reactivex.a0_2;
-import io.reactivex.c0_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
 
 import app.injection.ServiceLocator;
 import retrofit2.HttpException;
-import schedulers.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Supplies a usable access token. It refreshes through the auth service when the token has expired
  * or, if OTP is required, when the OTP is no longer valid.
  */
-public class TokenRefresher implements c0_2<String> {
-    private final AccessToken tokenStore;
+public class TokenRefresher implements SingleOnSubscribe<String> {
+    private final AccessToken2 tokenStore;
     private final ConnectAuthRestService authService;
 
-    public TokenRefresher(AccessToken tokenStore, ConnectAuthRestService authService) {
+    public TokenRefresher(AccessToken2 tokenStore, ConnectAuthRestService authService) {
         this.tokenStore = tokenStore;
         this.authService = authService;
     }
 
     @Override
-    public void a(a0_2<String> emitter) throws Exception {
+    public void subscribe(SingleEmitter<String> emitter) throws Exception {
         boolean forceRefresh;
         final String token = tokenStore.getAccessToken();
         final boolean accessTokenExpired = tokenStore.isAccessTokenExpired();
         if (token == null || TextUtils.isEmpty(token)) {
             return;
         }
-        if (!ConnectSessionHolder.getConfig().isOtpRequired()) { // OTP not required: refresh only when the token has expired
+        if (!ConnectSessionHolder.getConfig().isDebugMode()) { // OTP not required: refresh only when the token has expired
             if (accessTokenExpired) {
                 forceRefresh = true;
             } else {
@@ -71,7 +71,7 @@ public class TokenRefresher implements c0_2<String> {
             AccessTokenRefreshRequestDto refreshRequestDto = new AccessTokenRefreshRequestDto(tokenStore.getRefreshToken(), token);
             AccessTokenRefreshResponseDto currentAccessToken = authService
                     .refreshAccessTokenJWT(refreshRequestDto)
-                    .H(Schedulers2.io()).d();
+                    .subscribeOn(Schedulers.io()).blockingGet();
             if (currentAccessToken != null) {
                 Map<String, String> tokensMap = currentAccessToken.toMap();
                 // A response is accepted only when it has both id_token and access_token. The
@@ -79,20 +79,20 @@ public class TokenRefresher implements c0_2<String> {
                 if (tokensMap.get("id_token") != null && tokensMap.get("access_token") != null) {
                     // Stores the OTP as valid along with the new tokens, so the next call does not
                     // refresh again for OTP alone.
-                    if (ConnectSessionHolder.getConfig().isOtpRequired()) {
+                    if (ConnectSessionHolder.getConfig().isDebugMode()) {
                         tokensMap.put("is_otp_valid", Boolean.TRUE.toString());
                     }
                     tokenStore.saveTokens(tokensMap);
                     emitter.onSuccess(tokenStore.getAccessToken());
                 } else {
                     tokenStore.setRefreshError(Boolean.FALSE.toString());
-                    EventPublisher.getInstance().post(new AppRestartEvent());
-                    emitter.b(new ConnectLoginException("API Exception"));
+                    EventBus.getInstance().post(new AppRestartEvent());
+                    emitter.onError(new ConnectLoginException("API Exception"));
                 }
             } else {
                 tokenStore.setRefreshError(Boolean.FALSE.toString());
-                EventPublisher.getInstance().post(new AppRestartEvent());
-                emitter.b(new ConnectLoginException("API Exception"));
+                EventBus.getInstance().post(new AppRestartEvent());
+                emitter.onError(new ConnectLoginException("API Exception"));
             }
 
             tokenStore.setRefreshError(Boolean.FALSE.toString());
@@ -102,18 +102,18 @@ public class TokenRefresher implements c0_2<String> {
             // Only a 401 marks the session expired and posts an app restart; other HTTP errors
             // just set the refresh error.
             if (e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                ServiceLocator.getContainer().getLoginErrorTracker().trackRefreshFailure(tokenStore.getRefreshToken(), token, e.response()
+                ServiceLocator.getContainer().getTrackingManager().onEvent(tokenStore.getRefreshToken(), token, e.response()
                         .toString());
                 tokenStore.setRefreshError(Boolean.TRUE.toString());
                 tokenStore.setSessionExpired(Boolean.TRUE.toString());
-                EventPublisher.getInstance().post(new AppRestartEvent());
+                EventBus.getInstance().post(new AppRestartEvent());
             } else {
                 tokenStore.setRefreshError(Boolean.TRUE.toString());
             }
-            emitter.b(e);
+            emitter.onError(e);
         } catch (Exception e) {
             tokenStore.setRefreshError(Boolean.TRUE.toString());
-            emitter.b(e);
+            emitter.onError(e);
         }
     }
 }

@@ -26,6 +26,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -46,7 +47,7 @@ public class ViewUtils {
         // 0 means no custom icon, and the toolbar keeps its existing navigation icon. setupToolbar
         // passes 0.
         if (upIcon != 0) {
-            Drawable upIconDrawable = g.a_2.b(activity, upIcon);
+            Drawable upIconDrawable = AppCompatResources.getDrawable(activity, upIcon);
             toolbar.setNavigationIcon(upIconDrawable);
         }
         activity.setSupportActionBar(toolbar);
@@ -61,7 +62,7 @@ public class ViewUtils {
                                     @StringRes int overflowShowcaseTitle,
                                     @StringRes int showcaseText) {
         SettingsRepository settingsStore = NetworkProvider.INSTANCE.getSettingsStore();
-        boolean tutorialShown = settingsStore.isTutorialShown(showcaseUsage);
+        boolean tutorialShown = settingsStore.getAppSetting(showcaseUsage);
         // The showcase is shown only while the stored flag is true. The flag is then set to false
         // regardless of the outcome, so it does not show again until something sets the flag back.
         if (tutorialShown) {
@@ -87,23 +88,23 @@ public class ViewUtils {
                 }
             }
         }
-        settingsStore.setTutorialShown(false, showcaseUsage);
+        settingsStore.setAppSetting(false, showcaseUsage);
     }
 
 
     private static void showShowcase(Activity activity, View target, String title, String text) {
         new MaterialShowcaseView.Builder(activity)
                 .setTarget(target)
-                .b(title)
-                .c(text)
-                .e();
+                .setTitleText(title)
+                .setContentText(text)
+                .show();
     }
 
     public static void enterPictureInPicture(Activity activity) {
         // PiP is attempted only when the device info service reports support. The
         // IllegalStateException that the framework throws when the activity does not allow PiP is
         // logged rather than propagated.
-        if (NetworkProvider.INSTANCE.getDeviceInfoService().isPipSupported()) {
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDebuggable()) {
             try {
                 PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
                 builder.setAspectRatio(new Rational(16, 9));
@@ -116,7 +117,7 @@ public class ViewUtils {
 
     public static void setBackgroundImage(Activity activity, @IdRes int dstvBackground) {
         ImageView bg = activity.findViewById(dstvBackground);
-        bg.setImageDrawable(NetworkProvider.INSTANCE.getSettingsStore().getPlaceholderDrawable());
+        bg.setImageDrawable(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());
     }
 
     /**
@@ -178,7 +179,7 @@ public class ViewUtils {
     }
 
     public static Drawable getTintedDrawable(Context context, @DrawableRes int drawableResId, @ColorInt int color) {
-        Drawable drawable = g.a_2.b(context, drawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
         // This throws when the resource can't be loaded, whereas getSizedDrawable returns null in
         // that case.
         Objects.requireNonNull(drawable);
@@ -215,7 +216,7 @@ public class ViewUtils {
     }
 
     public static Drawable getSizedDrawable(Context context, @DrawableRes int res, int width) {
-        Drawable drawable = g.a_2.b(context, res);
+        Drawable drawable = AppCompatResources.getDrawable(context, res);
         if (drawable != null) {
             // Bounds are a width-by-width square whatever the drawable's intrinsic aspect ratio
             // is.

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean shouldAddMiniController(int viewMode) {
         boolean ret = false;
 
-        if (NetworkProvider.INSTANCE.getDeviceInfoService().isPlayServicesUnsupported() || !isPlayServicesAvailable()) {
+        if (!NetworkProvider.INSTANCE.getDeviceInfoService().isRooted() || !isPlayServicesAvailable()) {
             Timber.d("Google Play Service not available or not up to date. Not adding MiniController");
         }
         return ret;

@@ -45,7 +45,7 @@ class ChannelsUIGridActivity: BaseActivity() {
         setContentView(LayoutIds.activity_channel_ui)
 
         configureActionBar()
-        ViewUtils.applyBackground(this)
+        ViewUtils.setDstvBackground(this)
         // Runs only on first creation. On recreation the fragment manager restores the fragment,
         // so adding it again would stack a second copy and record the channel view twice.
         if (savedInstanceState == null) {

@@ -15,7 +15,7 @@ class HomeDeviceActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(ResourceIds.activity_home_device)
         ViewUtils.setupToolbar(this).setTitle(StringIds.settings_home_device)
-        ViewUtils.applyBackground(this)
+        ViewUtils.setDstvBackground(this)
     }
 
     override fun onStart() {

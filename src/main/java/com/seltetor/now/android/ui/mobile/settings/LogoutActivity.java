@@ -19,7 +19,7 @@ public class LogoutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logout);
         // Runs after setContentView so the helpers act on the inflated layout.
-        ViewUtils.setScreenBackground(this);
+        ViewUtils.setDstvBackground(this);
         ViewUtils.setupToolbar(this);
     }
 

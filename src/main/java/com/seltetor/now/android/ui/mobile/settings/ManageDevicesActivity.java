@@ -25,7 +25,7 @@ public class ManageDevicesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceIds.activity_manage_devices);
-        ViewUtils.applyBackground(this);
+        ViewUtils.setDstvBackground(this);
         ViewUtils.setupToolbar(this);
     }
 

@@ -24,7 +24,7 @@ public class ManageRemindersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.activity_manage_reminders);
         ViewUtils.setupToolbar(ManageRemindersActivity.this).B(StringIds.reminders);
-        ViewUtils.applyBackground(this);
+        ViewUtils.setDstvBackground(this);
     }
 
     public static void launch(Context context) {

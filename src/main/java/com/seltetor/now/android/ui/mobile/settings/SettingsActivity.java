@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.activity_settings);
         ViewUtils.applyStatusBarColor(this);
-        ViewUtils.setAppBackground(this);
+        ViewUtils.setDstvBackground(this);
         ViewUtils.setupToolbar(this);
     }
 

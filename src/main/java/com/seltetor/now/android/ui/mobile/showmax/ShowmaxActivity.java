@@ -320,7 +320,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         retryView.setRetryListener(this::onRetryClick);
 
         presenter.attachView(this);
-        ViewUtils.setAppBackground(this);
+        ViewUtils.setDstvBackground(this);
         // Registered in onCreate because activity result launchers must be registered before the
         // activity is started.
         setupLoginLauncher();

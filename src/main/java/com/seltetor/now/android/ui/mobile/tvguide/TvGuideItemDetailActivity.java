@@ -728,7 +728,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         placeholderDrawable = DrawableLoader.getDrawable(this, DrawableIds.ic_event_placeholder);
 
-        ViewUtils.setupActivity(this);
+        ViewUtils.setupToolbar(this);
 
         ServiceContainer componentProxy = ServiceLocator.getContainer();
         detailPresenter = componentProxy.createDebugHelper();

@@ -109,7 +109,7 @@ public class WatchlistActivity extends BaseActivity {
         setContentView(ResourceIds.activity_watchlists);
         shouldAddMiniController(ViewIds.cast_minicontroller);
         setupActionBar();
-        ViewUtils.setAppBackground(this);
+        ViewUtils.setDstvBackground(this);
         Intent intent = getIntent();
 
         // Each extra is read only when present. Missing ids stay null, and the flags default to

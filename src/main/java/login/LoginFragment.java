@@ -20,15 +20,15 @@ import app.ads.ConnectAuthSession;
 import app.injection.ConnectAuthModule;
 import app.base.ErrorReport;
 import app.res.StringResources;
-import loginresources.LayoutIds;
+import app.res.LayoutIds;
 import app.resources6.ResourceIds;
-import loginresources.ViewIds;
+import app.res.ViewIds;
 import callbacks2.EventListener;
 import callbacks2.ProgressListener;
 import errorstate.ErrorStateView;
 import loginurl.LoginUrlHelper;
 import connectivity.NetworkUtils;
-import logging.Logger2;
+import timber.log.Timber;
 import app.network2.NetworkProvider;
 
 /**
@@ -45,7 +45,7 @@ public class LoginFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Logger2.debug("onActivityCreated");
+        Timber.d("onActivityCreated");
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             // onCreateView has already created webView, so a restore brings back the page and its
@@ -58,7 +58,7 @@ public class LoginFragment extends Fragment {
             // passed.
             String loginId = session.isUserLoggedIn() ? session.getLoginId() : null;
             String url = LoginUrlHelper.buildLoginUrl(loginId);
-            Logger2.debug("Login URL: %s", url);
+            Timber.d("Login URL: %s", url);
             webView.loadUrl(url);
         }
     }
@@ -88,7 +88,7 @@ public class LoginFragment extends Fragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Logger2.debug("onViewCreated");
+        Timber.d("onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() != null)
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -106,7 +106,7 @@ public class LoginFragment extends Fragment {
         errorScreen = new ErrorStateView(retryScreen);
         // The client shares this screen, so a 451 response can show its own message on it.
         webViewClient.setErrorHandler(errorScreen);
-        errorScreen.setAlertTitle(NetworkProvider.INSTANCE.getSettingsStore().getDefaultAlertTitle());
+        errorScreen.setAlertTitle(NetworkProvider.INSTANCE.getSettingsStore().getHeading());
         errorScreen.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,13 +152,13 @@ public class LoginFragment extends Fragment {
             public void onFailed(final int errorCode, final String description, final String failingUrl) {
                 if (getActivity() == null || !isAdded())
                     return;
-                Logger2.warn("WebView connect; Error code: %s, Description: %s, Failing URL: %s", errorCode, description, failingUrl);
+                Timber.w("WebView connect; Error code: %s, Description: %s, Failing URL: %s", errorCode, description, failingUrl);
                 // The formatted message is not used
                 getString(ResourceIds.login_error_info, errorCode, description);
 
                 // Example: prefix "E", label "code ", report code 12 and errorCode -2 give "Ecode
                 // 12 -2".
-                errorScreen.setRetryMessage(NetworkProvider.INSTANCE.getSettingsStore().getErrorPrefix()
+                errorScreen.setRetryMessage(NetworkProvider.INSTANCE.getSettingsStore().getMessage()
                         + getResources().getString(StringResources.error_code_str)
                         + ErrorReport.getInstance().getErrorCode() + " " + errorCode);
                 loadFailed = true;

@@ -17,7 +17,7 @@ import errorstate.ErrorStateView;
 import loginurl.LoginUrlHelper;
 import loginurl.UrlParser;
 import settings.SettingsRepository;
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Reports page progress and errors to the fragment. It ends the flow when the configured redirect
@@ -40,8 +40,8 @@ public class LoginWebViewClient extends WebViewClient {
      */
     private void configureErrorScreen() {
         SettingsRepository settingsRepository = NetworkProvider.INSTANCE.getSettingsStore();
-        errorHandler.setAlertTitle(settingsRepository.getAlertTitle());
-        errorHandler.setRetryMessage(settingsRepository.getRetryMessage());
+        errorHandler.setAlertTitle(settingsRepository.getGeoBlockingTitle());
+        errorHandler.setRetryMessage(settingsRepository.getGeoBlockingMessage());
         errorHandler.hideRetryButton();
         errorHandler.reportError();
     }
@@ -54,7 +54,7 @@ public class LoginWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        Logger2.warn("onPageFinished() : %s", url);
+        Timber.w("onPageFinished() : %s", url);
         view.loadUrl("javascript: {" +
                 "for(var i=0; i<document.links.length; i++) {\n" +
                 "    if(document.links[i].target == \"_blank\") {\n" +
@@ -62,14 +62,14 @@ public class LoginWebViewClient extends WebViewClient {
                 "    }\n" +
                 "};" +
                 "void(0);}");
-        Logger2.debug("onPageFinished() Cookies present : %s", CookieManager.getInstance().getCookie(url) != null);
+        Timber.d("onPageFinished() Cookies present : %s", CookieManager.getInstance().getCookie(url) != null);
         if (listener != null)
             listener.onLoadingChanged(httpErrorReceived);
     }
 
     @Override
     public void onPageStarted(final WebView view, String url, final Bitmap favicon) {
-        Logger2.warn("onPageStarted() : %s", url);
+        Timber.w("onPageStarted() : %s", url);
         if (listener != null)
             listener.onStarted();
     }
@@ -95,12 +95,12 @@ public class LoginWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, String url) {
         // Query and fragment may carry tokens, so they are left out of the log
-        Logger2.debug("shouldOverrideUrlLoading: %s", url.split("[?#]", 2)[0]);
-        String configRedirectUrl = ConnectSessionHolder.getConfig().getRedirectUrl();
+        Timber.d("shouldOverrideUrlLoading: %s", url.split("[?#]", 2)[0]);
+        String configRedirectUrl = ConnectSessionHolder.getConfig().getRedirectUri();
         // Reaching the redirect prefix ends the login. Returning true keeps the WebView from
         // loading that URL.
         if (url.startsWith(configRedirectUrl)) {
-            Logger2.debug("shouldOverrideUrlLoading: 302 redirect");
+            Timber.d("shouldOverrideUrlLoading: 302 redirect");
             if (callback != null) {
                 // Both tokens must appear for success. Anything else is parsed for an error and
                 // reported with the full URL.

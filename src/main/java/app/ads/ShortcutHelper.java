@@ -1,5 +1,8 @@
 package app.ads;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -72,11 +75,11 @@ public class ShortcutHelper {
             }
             // The link text serves as both the short and the long label.
             String shortLabel = editorialItem.getLink();
-            Class<?> homeClass = ServiceLocator.getContainer().getNavigation(context).getHomeClass();
+            Class<?> homeClass = ServiceLocator.getContainer().getNavigator(context).getMainClass();
             Intent i = new Intent(context, homeClass);
             i.setAction(Intent.ACTION_VIEW);
 
-            Class<?> channelContentClass = ServiceLocator.getContainer().getNavigation(context).getChannelClass();
+            Class<?> channelContentClass = ServiceLocator.getContainer().getNavigator(context).getListClass();
             Intent channelIntent = new Intent(context, channelContentClass);
             channelIntent.putExtra("channel_id", id);
             channelIntent.putExtra("dynamic_shortcut", true);
@@ -126,12 +129,12 @@ public class ShortcutHelper {
                                 }
                                 for (EditorialItem editorialItem : editorialItemList) {
                                     // Load the item image as a bitmap and turn it into a round shortcut icon
-                                    oe.a_2.a(context)
-                                            .h()
-                                            .S0(editorialItem.getCategory())
-                                            .K0(new wa.g_2<Bitmap>() {
+                                    Glide.with(context)
+                                            .asBitmap()
+                                            .load(editorialItem.getCategory())
+                                            .into(new SimpleTarget<Bitmap>() {
                                                 @Override
-                                                public void c(Bitmap resource, xa.d_2<? super Bitmap> transition) {
+                                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                     // The icon is squared on black, cropped to a circle,
                                                     // then given a black ring. If any step yields null,
                                                     // the loaded bitmap is used unmodified.
@@ -144,8 +147,8 @@ public class ShortcutHelper {
                                                 }
 
                                                 @Override
-                                                public void l(@Nullable Drawable errorDrawable) {
-                                                    super.l(errorDrawable);
+                                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                                    super.onLoadFailed(errorDrawable);
                                                     Icon icon = Icon.createWithResource(context, DrawableIds.ic_play);
                                                     addDynamicShortcut(context, editorialItem, icon);
                                                 }

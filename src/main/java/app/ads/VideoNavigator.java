@@ -51,7 +51,7 @@ public class VideoNavigator {
 
     public void playVideo(String videoId, String programId, @Nullable PlayerListener.QueryOptions queryOptions) {
         ServiceLocator.getContainer()
-                .getNavigation(context)
-                .playVideo(videoId, programId, false, queryOptions);
+                .getNavigator(context)
+                .showMessageAndOpen(videoId, programId, false, queryOptions);
     }
 }

@@ -69,7 +69,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 		return view;
 	}
 
-	private RecyclerView.t_2 scrollListener = new EndlessScrollListener() {
+	private RecyclerView.OnScrollListener scrollListener = new EndlessScrollListener() {
 
 		@Override
 		public void onLoadMore() {

@@ -140,12 +140,12 @@ public class NavigationItemAdapter extends SelectionAdapter<IndexPair, Navigatio
         // a delegates to IndexPair.equals; b compares both values with ==.
         super(new DiffUtil.ItemCallback<IndexPair>() {
             @Override
-            public boolean a(@NonNull IndexPair oldItem, @NonNull IndexPair newItem) {
+            public boolean areContentsTheSame(@NonNull IndexPair oldItem, @NonNull IndexPair newItem) {
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(@NonNull IndexPair oldItem, @NonNull IndexPair newItem) {
+            public boolean areItemsTheSame(@NonNull IndexPair oldItem, @NonNull IndexPair newItem) {
                 return oldItem.getFirstValue() == newItem.getFirstValue() && oldItem.getSecondValue() == newItem.getSecondValue();
             }
         });

@@ -1,5 +1,6 @@
 package app.profiles;
 
+import com.bumptech.glide.Glide;
 import timber.log.Timber;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,11 +140,11 @@ public class ProfileAdapter extends SelectionAdapter<Profile, ProfileAdapter.Pro
                 avatarView.setImageResource(DrawableIds.ic_add_profile_avatar);
             } else if (profileChanged) {
                 Timber.d("updating image for: %s", position);
-                oe.a_2.b(itemView)
-                        .s(profile.getAvatar().getUri())
-                        .j(DrawableIds.avatar_placeholder)
-                        .c1()
-                        .N0(avatarView);
+                Glide.with(itemView)
+                        .load(profile.getAvatar().getUri())
+                        .error(DrawableIds.avatar_placeholder)
+                        .dontAnimate()
+                        .into(avatarView);
             } else {
                 Timber.d("No need to update image - same as before");
             }

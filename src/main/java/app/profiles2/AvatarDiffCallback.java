@@ -1,23 +1,22 @@
 package app.profiles2;
 
-import androidx.recyclerview.widget.j_2;
-
+import androidx.recyclerview.widget.DiffUtil;
 import com.seltetor.now.android.model.profiles.Avatar;
 
 import app.base.StringUtils;
 
 import java.util.HashSet;
 
-public class AvatarDiffCallback extends j_2.f_2<Avatar> {
+public class AvatarDiffCallback extends DiffUtil.ItemCallback<Avatar> {
     // Same item: avatar ids match
     @Override
-    public boolean b(Avatar oldItem, Avatar newItem) {
+    public boolean areItemsTheSame(Avatar oldItem, Avatar newItem) {
         return StringUtils.equalsNullSafe(oldItem.getAvatarId(), newItem.getAvatarId());
     }
 
     // Same contents: id, uri and the set of tags match
     @Override
-    public boolean a(Avatar oldItem, Avatar newItem) {
+    public boolean areContentsTheSame(Avatar oldItem, Avatar newItem) {
         // Repeats the id check so this method gives a full answer when called on its own, as
         // ProfileDiffCallback does.
         if (!StringUtils.equalsNullSafe(oldItem.getAvatarId(), newItem.getAvatarId())) {

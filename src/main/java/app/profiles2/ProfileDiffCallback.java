@@ -1,12 +1,11 @@
 package app.profiles2;
 
-import androidx.recyclerview.widget.j_2;
-
+import androidx.recyclerview.widget.DiffUtil;
 import com.seltetor.now.android.model.profiles.Profile;
 
 import app.base.StringUtils;
 
-public class ProfileDiffCallback extends j_2.f_2<Profile> {
+public class ProfileDiffCallback extends DiffUtil.ItemCallback<Profile> {
     /**
      * One instance is reused for every avatar comparison.
      */
@@ -14,13 +13,13 @@ public class ProfileDiffCallback extends j_2.f_2<Profile> {
 
     // Same item: profile ids match
     @Override
-    public boolean b(Profile oldItem, Profile newItem) {
+    public boolean areItemsTheSame(Profile oldItem, Profile newItem) {
         return StringUtils.equalsNullSafe(oldItem.getId(), newItem.getId());
     }
 
     // Same contents: id, alias and avatar contents match
     @Override
-    public boolean a(Profile oldItem, Profile newItem) {
+    public boolean areContentsTheSame(Profile oldItem, Profile newItem) {
         if (!StringUtils.equalsNullSafe(oldItem.getId(), newItem.getId())) {
             return false;
         }

@@ -23,7 +23,7 @@ import logging.Logger2;
  * Adapter for TV guide event cells. It reports no items until setItems is called, and setItems
  * does not notify the view of the change.
  */
-public class EventGridAdapter extends RecyclerView.h_2<EventCellHolder> implements BaseItemViewHolder.SelectionListener<EventCellHolder> {
+public class EventGridAdapter extends RecyclerView.Adapter<EventCellHolder> implements BaseItemViewHolder.SelectionListener<EventCellHolder> {
 
     final DateFormatter dateFormatter = new DateFormatter();
     private d_2<EventDto> items;

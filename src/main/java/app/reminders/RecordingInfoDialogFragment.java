@@ -7,9 +7,8 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.k_2;
-
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import app.ads.ViewUtils;
 import app.res.CardThemes;
 import app.res.StringResources;
@@ -17,7 +16,7 @@ import app.res.StringResources;
 /**
  * Dialog that lists each unmet condition for remote recording, one message per false flag.
  */
-public class RecordingInfoDialogFragment extends k_2 {
+public class RecordingInfoDialogFragment extends DialogFragment {
 
     private static final String PARAM_CONNECTED_EXPLORA = "connected_explora";
     private static final String PARAM_CHANNEL_IN_BOUQUET = "channel_in_bouquet";
@@ -52,7 +51,7 @@ public class RecordingInfoDialogFragment extends k_2 {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         int styleId = CardThemes.AppCompatAlertDialogStyle;
-        b_2.a_2 builder = new b_2.a_2(getActivity(), styleId);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), styleId);
         builder.o(StringResources.remote_recording);
         builder.setPositiveButton(StringResources.ok, null);
 

@@ -5,47 +5,46 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.j_2;
-import androidx.recyclerview.widget.q_2;
-import androidx.vectordrawable.graphics.drawable.e_2;
-
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import app.ads.DateFormatter;
 import app.ads.ReminderScheduler;
 import app.base.StringUtils;
 import app.resources3.DrawableIds;
 import app.resources3.ResourceIds;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.seltetor.now.android.pojos.Reminder;
 
 import downloads2.ReminderManager;
 
-import va.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Reminder list adapter. Deleting cancels the reminder and reports the row's current position to
  * the listener.
  */
-public class ReminderAdapter extends q_2<Reminder, ReminderViewHolder> {
+public class ReminderAdapter extends ListAdapter<Reminder, ReminderViewHolder> {
 
     private final DateFormatter dateFormatter = new DateFormatter();
     private final ReminderManager reminderManager;
     private final ReminderScheduler timeFormatter;
 
-    private i_2 imageOptions;
+    private RequestOptions imageOptions;
     private Context context;
     private ReminderListener listener;
 
     public ReminderAdapter(Context context) {
-        super(new j_2.f_2<Reminder>() {
-            // a returns false for every pair. b compares only the event ids, null-safely.
+        super(new DiffUtil.ItemCallback<Reminder>() {
+            // areContentsTheSame returns false for every pair. areItemsTheSame compares only the event ids, null-safely.
             @Override
-            public boolean a(Reminder oldItem, Reminder newItem) {
+            public boolean areContentsTheSame(Reminder oldItem, Reminder newItem) {
                 return false;
             }
 
             @Override
-            public boolean b(Reminder oldItem, Reminder newItem) {
+            public boolean areItemsTheSame(Reminder oldItem, Reminder newItem) {
                 return StringUtils.equalsNullSafe(oldItem.getEventId(), newItem.getEventId());
             }
         });
@@ -55,11 +54,11 @@ public class ReminderAdapter extends q_2<Reminder, ReminderViewHolder> {
         timeFormatter = new ReminderScheduler(context);
 
         // One placeholder drawable fills all three image option slots.
-        e_2 placeReminder = e_2.b(context.getResources(), DrawableIds.ic_dstv_logo_mobile, null);
-        imageOptions = new i_2()
-                .g0(placeReminder)
-                .k(placeReminder)
-                .m(placeReminder);
+        VectorDrawableCompat placeReminder = VectorDrawableCompat.create(context.getResources(), DrawableIds.ic_dstv_logo_mobile, null);
+        imageOptions = new RequestOptions()
+                .placeholder(placeReminder)
+                .error(placeReminder)
+                .fallback(placeReminder);
     }
 
     @Override
@@ -70,12 +69,12 @@ public class ReminderAdapter extends q_2<Reminder, ReminderViewHolder> {
 
     @Override
     public void onBindViewHolder(final ReminderViewHolder viewHolder, int position) {
-        final Reminder reminder = o(position);
+        final Reminder reminder = getItem(position);
 
         viewHolder.titleView.setText(reminder.getEventTitle());
         viewHolder.dateView.setText(dateFormatter.formatDate(reminder.getEventStartTime()));
 
-        viewHolder.timeView.setText(timeFormatter.formatReminderTime(reminder.getReminderBeforeTime().R()));
+        viewHolder.timeView.setText(timeFormatter.formatReminderTime(reminder.getReminderBeforeTime().toMinutes()));
         // Listeners are set again on each bind so they capture the reminder now at this position.
         viewHolder.deleteButton.setOnClickListener(v -> onDeleteClicked(reminder, viewHolder, v));
         viewHolder.itemView.setOnClickListener(v -> onDetailsClicked(reminder, v));
@@ -89,10 +88,10 @@ public class ReminderAdapter extends q_2<Reminder, ReminderViewHolder> {
             final String url = reminder.getEventImageThumb();
 
             if (null != viewHolder.thumbnailView) {
-                c_2.t(context)
-                        .s(url)
-                        .b(imageOptions)
-                        .N0(viewHolder.thumbnailView);
+                Glide.with(context)
+                        .load(url)
+                        .apply(imageOptions)
+                        .into(viewHolder.thumbnailView);
             }
         }
     }

@@ -13,7 +13,7 @@ import app.resources3.ViewIds;
  * Views of one reminder row, looked up once per inflated row. thumbnailView is null when the
  * layout has no such view, which is why ReminderAdapter checks it.
  */
-class ReminderViewHolder extends RecyclerView.d0_2 {
+class ReminderViewHolder extends RecyclerView.ViewHolder {
 
     TextView dateView;
     TextView titleView;

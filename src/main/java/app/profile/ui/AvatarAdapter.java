@@ -1,5 +1,6 @@
 package app.profile.ui;
 
+import com.bumptech.glide.Glide;
 import timber.log.Timber;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class AvatarAdapter extends PagerAdapter {
     // which is why the fragment rebuilds pages after setAvatars.
     view.setOnClickListener(v -> onItemClick(position, v));
     ImageView imageView = view.findViewById(ViewIds.avatar_image_view);
-    oe.a_2.b(imageView).s(avatars.get(position).getUri()).j(DrawableRes.avatar_placeholder).N0(imageView);
+    Glide.with(imageView).load(avatars.get(position).getUri()).error(DrawableRes.avatar_placeholder).into(imageView);
     container.addView(view);
     return view;
   }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws the divider drawable between adjacent items of a LinearLayoutManager list. Space of the
  * drawable's intrinsic size is reserved before every item except the first.
  */
-public class DrawableDividerDecoration extends RecyclerView.o_2 {
+public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
     private int orientation;
@@ -61,7 +61,7 @@ public class DrawableDividerDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.z_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.e(outRect, view, parent, state);
         final int childAdapterPosition = parent.l0(view);
         // The first adapter position gets no offset, so no gap sits before the list's first item.
@@ -80,7 +80,7 @@ public class DrawableDividerDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.z_2 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Relies on the orientation cached during offset calculation. Any other value draws
         // nothing.
         if (orientation == LinearLayoutManager.HORIZONTAL) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A focus callback that also carries the view holder, so listeners can read its adapter position.
  */
-public interface OnItemFocusChangeListener<VH extends RecyclerView.d0_2> {
+public interface OnItemFocusChangeListener<VH extends RecyclerView.ViewHolder> {
 
     /**
      * Called when the focus state of a view has changed.

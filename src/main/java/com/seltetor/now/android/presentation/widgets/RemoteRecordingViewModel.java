@@ -1,7 +1,6 @@
 package com.seltetor.now.android.presentation.widgets;
 
-import androidx.lifecycle.u0_2;
-
+import androidx.lifecycle.ViewModel;
 import app.content.EpgEvent;
 
 import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedSmartcardsResponse;
@@ -10,7 +9,7 @@ import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedSmartcardsRespons
  * Owns one RemoteRecordingStateLiveData for its whole life and cancels that object's pending
  * requests when cleared.
  */
-public class RemoteRecordingViewModel extends u0_2 {
+public class RemoteRecordingViewModel extends ViewModel {
 
     private RemoteRecordingStateLiveData presenter;
 

@@ -4,9 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
-import androidx.recyclerview.widget.q_2;
-
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import catchup.BaseViewHolder;
 import catchup.ItemEventListener;
 import logging.Logger;
@@ -17,9 +16,9 @@ import logging.Logger;
  * @param <T>  type of held DTO
  * @param <VH> type of BaseViewHolder
  */
-public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extends q_2<T, VH> {
+public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extends ListAdapter<T, VH> {
 
-    protected SelectableAdapter(j_2.f_2<T> diffCallback) {
+    protected SelectableAdapter(DiffUtil.ItemCallback<T> diffCallback) {
         super(diffCallback);
     }
 

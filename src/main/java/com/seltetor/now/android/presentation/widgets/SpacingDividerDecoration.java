@@ -15,7 +15,7 @@ import app.res.DimenRes;
  * Surrounds every item with dividerSize of space on all sides. Draws the theme's list divider to
  * the right of and below each item, on top of the items.
  */
-public class SpacingDividerDecoration extends RecyclerView.o_2 {
+public class SpacingDividerDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -34,7 +34,7 @@ public class SpacingDividerDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.z_2 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawHorizontalDividers(c, parent);
         drawVerticalDividers(c, parent);
     }
@@ -74,8 +74,8 @@ public class SpacingDividerDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void e(Rect outRect, View view,
-                               RecyclerView parent, RecyclerView.z_2 state)
+    public void getItemOffsets(Rect outRect, View view,
+                               RecyclerView parent, RecyclerView.State state)
     {
         // Every item gets the same spacing, the first and last included, so neighbours end up 2 *
         // dividerSize apart.

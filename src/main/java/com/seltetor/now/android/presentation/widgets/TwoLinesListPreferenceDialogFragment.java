@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.DialogPreference;
 
 import app.res.LayoutIds;
@@ -86,7 +86,7 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
      * Fills the dialog with the two-line entries of the preference.
      */
     @Override
-    protected void P4(b_2.a_2 builder) {
+    protected void P4(AlertDialog.Builder builder) {
         super.P4(builder);
 
         preference = K4();

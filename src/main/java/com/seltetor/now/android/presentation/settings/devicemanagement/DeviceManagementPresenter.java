@@ -7,8 +7,7 @@ import app.rx.LoggingRxObserver;
 import app.playback3.AccountService;
 import app.playback3.DrmRepository;
 
-import c30.e0_2;
-
+import okhttp3.ResponseBody;
 import com.seltetor.now.android.model.UserDevice;
 import com.seltetor.now.android.model.UserDeviceList;
 import com.seltetor.now.android.presentation.base.BasePresenter;
@@ -117,9 +116,9 @@ public class DeviceManagementPresenter extends BasePresenter<DeviceManagementCon
         addSubscription(userInfoRepository.unregisterDevice(userDevice)
                 .subscribeOn(ioScheduler)
                 .observeOn(mainThreadScheduler)
-                .subscribe(new SingleSubscriber<Response<e0_2>>() {
+                .subscribe(new SingleSubscriber<Response<ResponseBody>>() {
                     @Override
-                    public void onSuccess(Response<e0_2> responseBodyResponse) {
+                    public void onSuccess(Response<ResponseBody> responseBodyResponse) {
                         DeviceManagementContract.View view = getView();
                         if (view == null) {
                             return;

@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.kids;
 
+import com.bumptech.glide.request.RequestOptions;
 import timber.log.Timber;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -57,10 +58,10 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
     private LinearLayout relatedLayout;
     private ErrorStateView retryView;
 
-    private final va.i_2 posterOptions = new va.i_2()
-            .f0(DrawableIds.tv_guide_black)
-            .j(DrawableIds.dstv_catch_up_16by9)
-            .l(DrawableIds.dstv_catch_up_16by9);
+    private final RequestOptions posterOptions = new RequestOptions()
+            .placeholder(DrawableIds.tv_guide_black)
+            .error(DrawableIds.dstv_catch_up_16by9)
+            .fallback(DrawableIds.dstv_catch_up_16by9);
 
     private Runnable pendingAction = KidsVideoDetailActivity::emptyRunnable;
 

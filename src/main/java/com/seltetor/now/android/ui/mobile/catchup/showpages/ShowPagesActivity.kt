@@ -276,7 +276,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     tabLayout?.setTabIndicatorFullWidth(false)
 
     if (tabLayout != null) {
-      tabLayout.d(object : TabLayout.d_2 {
+      tabLayout.d(object : TabLayout.OnTabSelectedListener {
         override fun a(selectedTab: TabLayout.Tab) {
           styleTabText(tabLayout, selectedTab, true)
         }

@@ -115,7 +115,7 @@ public class AppNavigator implements PlaybackNavigator {
             case "TVGUIDE":
                 // View type 0 means grid; any other value means list. openPage applies the same
                 // rule.
-                return NetworkProvider.INSTANCE.getSettingsStore().getTvGuideViewType() == 0
+                return NetworkProvider.INSTANCE.getSettingsStore().getTvGuideDisplayMode() == 0
                         ? TvGuideGridActivity.class
                         : TvGuideListActivity.class;
             case "CATCHUP":
@@ -229,7 +229,7 @@ public class AppNavigator implements PlaybackNavigator {
     public void openChannelGuide() {
         // With the self-service app enabled, the user goes through openMyGotv (prompt, launch or
         // store). Otherwise the in-app screen opens.
-        if (NetworkProvider.INSTANCE.getSettingsStore().isSelfServiceAppEnabled()) {
+        if (NetworkProvider.INSTANCE.getAuthProvider().isCompanionAppLinkEnabled()) {
             openMyGotv();
         } else {
             SelfServiceActivity.start(context);
@@ -256,7 +256,7 @@ public class AppNavigator implements PlaybackNavigator {
         if(deviceInfoService.isDrmSupported()){
 
             // On leanback the web flag overrides the default tab entirely.
-            if(NetworkProvider.INSTANCE.getSettingsStore().isLeanbackWebEnabled())
+            if(NetworkProvider.INSTANCE.getSettingsStore().isLeanbackStreamaEnabled())
                 LeanbackWebActivity.start(context,true);
             else
                 com.seltetor.now.android.ui.leanback.MainActivity.start(context, tab);
@@ -313,17 +313,17 @@ public class AppNavigator implements PlaybackNavigator {
         //LEANBACK
 
         if(deviceInfoService.isDrmSupported()){
-            if (featureConfig.isNewPlayerEnabled()) {
+            if (featureConfig.isMedia3Enabled()) {
                 DstvControllerActivity.launchLiveTv(context, playerVideoMetaData);
             } else {
-                TvPlayerActivity.start(context, item, queryOptions, requestModel, timeUtil, playlist);
+                TvPlayerActivity.launch(context, item, queryOptions, requestModel, timeUtil, playlist);
             }
         }else{
 
             // Only the mobile path calls prepare(), and it runs before either player starts.
             StreamKeyMapper.prepare();
 
-            if (featureConfig.isNewPlayerEnabled()) {
+            if (featureConfig.isMedia3Enabled()) {
                 DstvControllerActivity.launchLiveTv(context, playerVideoMetaData);
             } else {
                 LiveTvPlayerActivity.start(context, item, queryOptions, requestModel);
@@ -384,7 +384,7 @@ public class AppNavigator implements PlaybackNavigator {
                 ChannelsActivity.startChannels(context);
                 break;
             case "TVGUIDE":
-                if (NetworkProvider.INSTANCE.getSettingsStore().getTvGuideViewType() == 0) {
+                if (NetworkProvider.INSTANCE.getSettingsStore().getTvGuideDisplayMode() == 0) {
                     TvGuideGridActivity.start(context);
                 } else {
                     TvGuideListActivity.start(context);
@@ -600,7 +600,7 @@ public class AppNavigator implements PlaybackNavigator {
         VideoMetadata channelVideo = metadataMapper.createForHighlight(item);
         PlayerVideoMetaData playerVideoMetaData = PlayerMetadataMapper.toPlayerMetadataWithTimeShift(context, channelVideo, requestModel, currentEvent);
 
-        if (featureConfig.isNewPlayerEnabled()) {
+        if (featureConfig.isMedia3Enabled()) {
             DstvControllerActivity.launchLiveTv(context, playerVideoMetaData);
         } else {
             LiveTvPlayerActivity.start(context, channelVideo, queryOptions, requestModel);
@@ -645,7 +645,7 @@ public class AppNavigator implements PlaybackNavigator {
         // The leanback old player goes through the container's player support instead.
         if(deviceInfoService.isDrmSupported()){
 
-            if (featureConfig.isNewPlayerEnabled()) {
+            if (featureConfig.isMedia3Enabled()) {
                 PlayerVideoMetaData playerVideoMetaData = PlayerMetadataMapper.toPlayerMetadata(context, metadata, episodes, adRequestModel);
                 DstvControllerActivity.launchEpisodes(context, playerVideoMetaData.getEpisodes(), playerVideoMetaData);
             } else {
@@ -662,7 +662,7 @@ public class AppNavigator implements PlaybackNavigator {
             StreamKeyMapper.prepare();
 
             if (metadata.isDownloaded()) {
-                PlayerActivity.start(context,
+                PlayerActivity.launch(context,
                         metadata,
                         queryOptions,
                         adRequestModel,
@@ -670,11 +670,11 @@ public class AppNavigator implements PlaybackNavigator {
                         Collections.emptyList(),
                         episodes);
             } else {
-                if (featureConfig.isNewPlayerEnabled()) {
+                if (featureConfig.isMedia3Enabled()) {
                     PlayerVideoMetaData playerVideoMetaData = PlayerMetadataMapper.toPlayerMetadata(context, metadata, episodes, adRequestModel);
                     DstvControllerActivity.launchEpisodes(context, playerVideoMetaData.getEpisodes(), playerVideoMetaData);
                 } else {
-                    PlayerActivity.start(context,
+                    PlayerActivity.launch(context,
                             metadata,
                             queryOptions,
                             adRequestModel,
@@ -690,7 +690,7 @@ public class AppNavigator implements PlaybackNavigator {
     public void showRateDialog(Activity activity) {
         //leanback
         if(deviceInfoService.isDrmSupported()){
-            if(NetworkProvider.INSTANCE.getSettingsStore().isLeanbackWebEnabled())
+            if(NetworkProvider.INSTANCE.getSettingsStore().isLeanbackStreamaEnabled())
             {
                 LeanbackWebActivity.start(activity,true);
 

@@ -10,7 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 public class FileUtils {
 
@@ -41,7 +41,7 @@ public class FileUtils {
                     success &= deleteRecursively(child);
                 }
                 if (!child.delete()) {
-                    Logger2.warn("Failed to delete: %s", child);
+                    Timber.w("Failed to delete: %s", child);
                     success = false;
                 }
             }

@@ -49,7 +49,7 @@ import com.seltetor.now.android.repository.realm.data.EditorialItem;
 import playback.StreamKeyMapper;
 import org.threeten.bp.Duration;
 import org.threeten.bp.temporal.ChronoUnit;
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,7 +331,7 @@ public class ItemMapper {
             return null;
         }
         VideoMetadata playlistItem = download.getVideoMetadata() ;
-        Logger2.d("converting - %s", playlistItem);
+        Timber.d("converting - %s", playlistItem);
         VideoItem item = new VideoItem();
         item.setId(playlistItem.getId());
         item.setTitle(playlistItem.getTitle());

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger2;
+import timber.log.Timber;
 import downloads2.ReminderManager;
 import resources.R;
 import org.threeten.bp.ZonedDateTime;
@@ -57,7 +57,7 @@ public class ReminderScheduler {
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (null == alarmManager) {
-            Logger2.error("AlarmManager not available. Cannot set reminder.");
+            Timber.e("AlarmManager not available. Cannot set reminder.");
             return;
         }
 
@@ -66,11 +66,11 @@ public class ReminderScheduler {
         long windowLength = 60 * 1000; // 1 minute
         alarmManager.setWindow(AlarmManager.RTC_WAKEUP, time.toInstant().toEpochMilli(),
                 windowLength, pendingIntent);
-        Logger2.debug("Created alarm for reminder: %s", reminder.getEventTitle());
+        Timber.d("Created alarm for reminder: %s", reminder.getEventTitle());
     }
 
     public static void deleteOldReminders(Context context) {
-        Logger2.debug("Old reminders deleting function");
+        Timber.d("Old reminders deleting function");
         ReminderManager cancelReminder = new ReminderManager(context);
         cancelReminder.removeExpiredReminders(ZonedDateTime.now());
     }
@@ -78,21 +78,21 @@ public class ReminderScheduler {
         List<Reminder> reminders = ReminderManager.getAllReminders();
         // A null list means loading failed, and nothing is scheduled.
         if (reminders == null) {
-            Logger2.warn("Couldn't load reminders");
+            Timber.w("Couldn't load reminders");
             return;
         }
-        Logger2.info("Alarms, size in db: %s", reminders.size());
+        Timber.i("Alarms, size in db: %s", reminders.size());
         for (Reminder reminder : reminders) {
-            Logger2.info("Setting alarm for Reminder from boot: %s", reminder.getEventTitle());
+            Timber.i("Setting alarm for Reminder from boot: %s", reminder.getEventTitle());
             scheduleAlarm(reminder, context);
-            Logger2.info("Alarm scheduling: %s", reminder.getEventTitle());
+            Timber.i("Alarm scheduling: %s", reminder.getEventTitle());
         }
     }
 
 
     @Deprecated
     public void createReminder(Context context, Reminder reminder) {
-        Logger2.debug("Creating event for %s", reminder.getEventId());
+        Timber.d("Creating event for %s", reminder.getEventId());
         reminderDb.saveReminder(reminder);
         scheduleAlarm(reminder, context);
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import playback2.ErrorReporter;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Kids catalogue tab fed by CatalogueViewModel, with more items paged in by an endless scroll
@@ -93,7 +93,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 	}
 
 	public void showError(Throwable error) {
-		Logger2.debug("onCatalogue loaded");
+		Timber.d("onCatalogue loaded");
 		FragmentActivity activity = getActivity();
 		// With no activity there is nowhere to report the error, so nothing is shown.
 		if (activity == null) {
@@ -117,7 +117,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 
 			@Override
 			public void onItemClick(CatchupItemViewHolder viewHolder) {
-				Logger2.debug("Video Id: %s", viewHolder.getVideoId());
+				Timber.d("Video Id: %s", viewHolder.getVideoId());
 				app.playback3.PlayerListener.QueryOptions queryOptions = new app.playback3.PlayerListener.QueryOptions();
 				queryOptions.setDeviceId("Kids");
 				queryOptions.setCountryCode("New");

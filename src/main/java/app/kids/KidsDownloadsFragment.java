@@ -21,7 +21,7 @@ import downloads.ui2.DownloadsView;
 
 import org.threeten.bp.Duration;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 
 			@Override
 			public void onItemClick(ItemViewHolder viewHolder) {
-				Logger2.debug("Video Id: %s", viewHolder.getVideoId());
+				Timber.d("Video Id: %s", viewHolder.getVideoId());
 				app.playback3.PlayerListener.QueryOptions queryOptions = new app.playback3.PlayerListener.QueryOptions();
 				// These labels mark the source of playback; the browse tab passes "New" in the
 				// same field.

@@ -23,7 +23,7 @@ import app.resources7.LayoutIds;
 import selection.SelectionAdapter;
 import selection.SelectionTracker;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Shows each IndexPair's first value as the item text; the selected position comes from
@@ -46,7 +46,7 @@ public class NavigationItemAdapter extends SelectionAdapter<IndexPair, Navigatio
 
     @Override
     public void onBindViewHolder(@NonNull NavigationItemViewHolder holder, int position) {
-        Logger2.log("onBindViewHolder: %s, selected: %s", position, getSelectedPosition());
+        Timber.d("onBindViewHolder: %s, selected: %s", position, getSelectedPosition());
         holder.bind(getItem(position), getSelectedPosition() == position);
     }
 
@@ -73,7 +73,7 @@ public class NavigationItemAdapter extends SelectionAdapter<IndexPair, Navigatio
          * 1.0x. Typeface and colour change at once; only the scale animates.
          */
         private void animateFocus(View v, boolean hasFocus) {
-            Logger2.log("showing %s %s", textView.getText(), hasFocus);
+            Timber.d("showing %s %s", textView.getText(), hasFocus);
             Typeface newTypeFace;
             int newTextColor;
             float newScale;
@@ -111,7 +111,7 @@ public class NavigationItemAdapter extends SelectionAdapter<IndexPair, Navigatio
          * only; losing focus selects nothing.
          */
         private void onFocusChanged(OnFocusChangeListener listener, SelectionTracker selectionTracker, View v, boolean hasFocus) {
-            Logger2.log("onFocusChanged: %s %s", textView.getText(), hasFocus);
+            Timber.d("onFocusChanged: %s %s", textView.getText(), hasFocus);
             animateFocus(v, hasFocus);
             listener.onFocusChange(v, hasFocus);
             if (hasFocus) {
@@ -122,7 +122,7 @@ public class NavigationItemAdapter extends SelectionAdapter<IndexPair, Navigatio
         void bind(IndexPair item, boolean selected) {
             this.item = item;
             textView.setText(item.getFirstValue());
-            Logger2.log("onBind %s, selected %s", textView.getText(), selected);
+            Timber.d("onBind %s, selected %s", textView.getText(), selected);
 
         }
 

@@ -11,7 +11,7 @@ import app.res.StringResources;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Turns NavMenuItem lists into adapter entries in a fixed order.
@@ -40,7 +40,7 @@ public class NavigationMenuPresenter implements MenuView {
 
     @Override
     public void showMenus(List<NavMenuItem> menus) {
-        Logger2.debug("showUpdatedMenus() called with: [menus: %s ]", menus);
+        Timber.d("showUpdatedMenus() called with: [menus: %s ]", menus);
         List<IndexPair> menuList = new ArrayList<>();
         menuList.clear();
         // This call order sets the menu order. Missing or hidden ids are skipped, so empty input

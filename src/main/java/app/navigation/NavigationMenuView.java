@@ -20,7 +20,7 @@ import com.seltetor.now.android.views.PreCachingLinearLayoutManager;
 import app.resources7.LayoutIds;
 import app.resources7.ViewIds;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Holds a list of navigation items and a profile image; getView hands out the enclosing frame
@@ -104,7 +104,7 @@ public class NavigationMenuView extends NavigationItem {
 
     @Override
     protected void onExpanded() {
-        Logger2.log("requestFocus");
+        Timber.d("requestFocus");
         // On expanding, focus goes to the list, not the profile image.
         recyclerView.requestFocus();
     }

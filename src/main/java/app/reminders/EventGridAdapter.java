@@ -17,7 +17,7 @@ import catchup.BaseItemViewHolder;
 import com.seltetor.now.android.pojos.rest.epg.EventDto;
 import com.ralvorix.gridlayoutmanager.d_2;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Adapter for TV guide event cells. It reports no items until setItems is called, and setItems
@@ -41,7 +41,7 @@ public class EventGridAdapter extends RecyclerView.Adapter<EventCellHolder> impl
 
     @Override
     public void onBindViewHolder(EventCellHolder holder, int position) {
-        Logger2.debug("onBindViewHolder; pos: %s", position);
+        Timber.d("onBindViewHolder; pos: %s", position);
 
         // get item
         EventDto item = items.getItem(position);

@@ -16,7 +16,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
-import logging.Logger2;
+import timber.log.Timber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import schedulers.Schedulers2;
 import sseclient.EventSourceClient;
@@ -92,11 +92,11 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
         }
 
         // The event data carries the access and id tokens, so only the event name is logged
-        Logger2.info("Login Success, name %s", event.getName());
+        Timber.i("Login Success, name %s", event.getName());
     }
 
     private void handleLoginError(EventSourceMessage message) {
-        Logger2.warn("Login Error, name %s, data %s", message.getName(), message.getData());
+        Timber.w("Login Error, name %s, data %s", message.getName(), message.getData());
         HashMap<String, Object> error;
         try {
             error = new ObjectMapper().readValue(message.getData(), HashMap.class);
@@ -117,7 +117,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
      * Posts the new user code but leaves the session open, because the login is still pending.
      */
     private void handleLoginUpdate(EventSourceMessage message) {
-        Logger2.info("Login update, name %s, data %s", message.getName(), message.getData());
+        Timber.i("Login update, name %s, data %s", message.getName(), message.getData());
         HashMap<String, String> data;
         try {
             data = new ObjectMapper().readValue(message.getData(), HashMap.class);
@@ -196,7 +196,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
                     @Override
                     public void onError(Throwable e) {
                         postValue(new DataState<>(e));
-                        Logger2.error(e);
+                        Timber.e(e);
                     }
                 }));
     }

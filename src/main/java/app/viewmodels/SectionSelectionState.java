@@ -5,7 +5,7 @@ import com.seltetor.now.android.pojos.Section;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import timber.log.Timber;
 import ui.UiState;
 
 /**
@@ -53,7 +53,7 @@ public class SectionSelectionState extends UiState {
             return result;
         }
 
-        Logger2.warn("Selected section does not exist anymore. Ignoring selection");
+        Timber.w("Selected section does not exist anymore. Ignoring selection");
         return this;
     }
 

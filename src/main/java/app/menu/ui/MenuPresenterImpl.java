@@ -1,6 +1,6 @@
 package app.menu.ui;
 
-import app.log.Logger2;
+import timber.log.Timber;
 import app.menu.NavMenuItem;
 import app.playback3.AccountService;
 import app.playback3.LegacyPlayerListener;
@@ -34,12 +34,12 @@ public class MenuPresenterImpl extends BasePresenter<MenuView> implements MenuPr
                .subscribe(new Subscriber<List<NavMenuItem>>() {
            @Override
            public void onCompleted() {
-               Logger2.d("getMenus - onCompleted");
+               Timber.d("getMenus - onCompleted");
            }
 
            @Override
            public void onError(Throwable e) {
-               Logger2.i(e, "onError");
+               Timber.i(e, "onError");
                // The view may have detached while loading, so the error is dropped when no view is
                // attached.
                MenuView view = getView();
@@ -51,7 +51,7 @@ public class MenuPresenterImpl extends BasePresenter<MenuView> implements MenuPr
 
            @Override
            public void onNext(List<NavMenuItem> menus) {
-               Logger2.d("getMenus - onNext: %s", menus);
+               Timber.d("getMenus - onNext: %s", menus);
                // Results that arrive after the view has detached are dropped.
                MenuView view = getView();
                if (view != null) {

@@ -33,7 +33,7 @@ import app.resources7.LayoutIds;
 import app.resources7.StringResources;
 import app.resources7.ViewIds;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Profile grid driven by focus. Each holder tells the SelectionTracker which of its two targets is
@@ -44,7 +44,7 @@ public class ProfileListAdapter extends SelectionAdapter<Profile, ProfileListAda
     @NonNull
     @Override
     public ProfileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Logger.log("onCreateViewHolder");
+        Timber.d("onCreateViewHolder");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.tv_profile, parent, false);
         return new ProfileViewHolder(view, getSelectionTracker());
@@ -130,7 +130,7 @@ public class ProfileListAdapter extends SelectionAdapter<Profile, ProfileListAda
          * changes don't fight.
          */
         private void scaleView(View view, boolean isSelected) {
-            Logger.log("scale view %s, isSelected: %s, view: %s", getAdapterPosition(), isSelected, view);
+            Timber.d("scale view %s, isSelected: %s, view: %s", getAdapterPosition(), isSelected, view);
             float scale = isSelected ? 1.3f : 1.0f;
             ObjectAnimator scaleAnimation = ObjectAnimator.ofPropertyValuesHolder(
                     view,
@@ -146,7 +146,7 @@ public class ProfileListAdapter extends SelectionAdapter<Profile, ProfileListAda
          * otherwise.
          */
         private void scaleText(boolean isSelected) {
-            Logger.log("scaleText %s, isSelected: %s", getAdapterPosition(), isSelected);
+            Timber.d("scaleText %s, isSelected: %s", getAdapterPosition(), isSelected);
             float scale = isSelected ? 1.3f : 1.0f;
             float translationY = isSelected ? -20.0f : 0.0f;
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, scale);
@@ -161,7 +161,7 @@ public class ProfileListAdapter extends SelectionAdapter<Profile, ProfileListAda
 
 
         void bind(Profile item, boolean isSelected, int position) {
-            Logger.log("bind: %s, isSelected: %s", position, isSelected);
+            Timber.d("bind: %s, isSelected: %s", position, isSelected);
             // This must be computed before profile is overwritten. The first bind always loads;
             // later binds reload only when the avatar URI changed (null-safe compare), so
             // rebinding for a selection change keeps the current image.
@@ -176,13 +176,13 @@ public class ProfileListAdapter extends SelectionAdapter<Profile, ProfileListAda
             if (item.isNew()) {
                 avatarImage.setImageResource(DrawableRes.ic_add_profile_avatar);
             } else if (shouldUpdateImage) {
-                Logger.log("updating image for: %s", position);
+                Timber.d("updating image for: %s", position);
                 ImageLoader.with(itemView)
                         .load(item.getAvatar().getUri())
                         .placeholder(DrawableRes.avatar_placeholder)
                         .circleCrop().into(avatarImage);
             } else {
-                Logger.log("No need to update image - same as before");
+                Timber.d("No need to update image - same as before");
             }
             // The edit icon is hidden with alpha 0, not visibility, so it keeps its place in the
             // layout.

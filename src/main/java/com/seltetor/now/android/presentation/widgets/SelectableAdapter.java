@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import catchup.BaseViewHolder;
 import catchup.ItemEventListener;
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Provides the selection functionality that will manage both the focused item and the selected item.
@@ -43,13 +43,13 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
     private ItemEventListener<VH> internalSelectionHandler = new ItemEventListener<VH>() {
         @Override
         public boolean onItemLongPressed(VH viewHolder) {
-            Logger.d("onLongSelected: %s", viewHolder.getAdapterPosition());
+            Timber.d("onLongSelected: %s", viewHolder.getAdapterPosition());
             return selectionListener != null && selectionListener.onItemLongPressed(viewHolder);
         }
 
         @Override
         public void onItemSelected(VH viewHolder) {
-            Logger.d("onSelected: %s", viewHolder.getAdapterPosition());
+            Timber.d("onSelected: %s", viewHolder.getAdapterPosition());
             setSelectedPosition(viewHolder.getAdapterPosition());
             if (selectionListener != null) {
                 selectionListener.onItemSelected(viewHolder);
@@ -64,13 +64,13 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
     private ItemEventListener<VH> internalLongSelectionHandler = new ItemEventListener<VH>() {
         @Override
         public boolean onItemLongPressed(VH viewHolder) {
-            Logger.d("onLongSelected: %s", viewHolder.getAdapterPosition());
+            Timber.d("onLongSelected: %s", viewHolder.getAdapterPosition());
             return longSelectionListener != null && longSelectionListener.onItemLongPressed(viewHolder);
         }
 
         @Override
         public void onItemSelected(VH viewHolder) {
-            Logger.d("onSelected: %s", viewHolder.getAdapterPosition());
+            Timber.d("onSelected: %s", viewHolder.getAdapterPosition());
             setSelectedPosition(viewHolder.getAdapterPosition());
             if (longSelectionListener != null) {
                 longSelectionListener.onItemSelected(viewHolder);
@@ -86,7 +86,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
     private OnItemFocusChangeListener<VH> internalFocusHandler = new OnItemFocusChangeListener<VH>() {
         @Override
         public void onFocusChanged(VH viewHolder, View itemView, boolean hasFocus) {
-            Logger.d("onFocusChanged, position: %s, hasFocus: %s, old focus position: %s", viewHolder.getAdapterPosition(), hasFocus, focusedPosition);
+            Timber.d("onFocusChanged, position: %s, hasFocus: %s, old focus position: %s", viewHolder.getAdapterPosition(), hasFocus, focusedPosition);
             int position = viewHolder.getAdapterPosition();
             if (hasFocus) {
                 focusedPosition = position;
@@ -107,7 +107,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
     private OnItemFocusChangeListener<VH> internalSecondFocusHandler = new OnItemFocusChangeListener<VH>() {
         @Override
         public void onFocusChanged(VH viewHolder, View itemView, boolean hasFocus) {
-            Logger.d("onFocusChanged, position: %s, hasFocus: %s, old focus position: %s", viewHolder.getAdapterPosition(), hasFocus, focusedPosition);
+            Timber.d("onFocusChanged, position: %s, hasFocus: %s, old focus position: %s", viewHolder.getAdapterPosition(), hasFocus, focusedPosition);
             int position = viewHolder.getAdapterPosition();
             if (hasFocus) {
                 focusedPosition = position;

@@ -10,7 +10,7 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import state.DataState;
 import app.injection.ServiceLocator;
 import liveresources.LayoutIds;
-import logging.Logger2;
+import timber.log.Timber;
 import epg.PlayerViewModel;
 import app.playback3.PlayerListener;
 import org.threeten.bp.Duration;
@@ -30,7 +30,7 @@ public class ChannelPrefetchActivity extends FragmentActivity {
         Throwable t = dataState.getError();
         // On error nothing is played; the failure is only logged before finishing.
         if(t != null) {
-            Logger2.error(t, "Failed to get channel metadata");
+            Timber.e(t, "Failed to get channel metadata");
         } else {
             final String launchedFrom;
             // The "dynamic_shortcut" flag defaults to false, so any launch without it is reported

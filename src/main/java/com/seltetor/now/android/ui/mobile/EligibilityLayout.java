@@ -32,7 +32,7 @@ import interop.SessionIdSource;
 
 import java.io.IOException;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import app.network2.NetworkProvider;
 
@@ -99,7 +99,7 @@ public class EligibilityLayout extends NestedScrollView {
                     .subscribe(new SingleSubscriber<String>() {
                         @Override
                         public void onSuccess(String sessionId) {
-                            Logger2.d("retrieved sessionId");
+                            Timber.d("retrieved sessionId");
                             if (getContext() != null) {
                                 LinkSmartCardActivity.start(getContext(), sessionId);
                             }
@@ -107,7 +107,7 @@ public class EligibilityLayout extends NestedScrollView {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger2.i(e, "failed to get sessionId");
+                            Timber.i(e, "failed to get sessionId");
 
                             // Any error type not matched below shows the not-logged-in text. The
                             // checks run in order and the first match wins.
@@ -202,7 +202,7 @@ public class EligibilityLayout extends NestedScrollView {
             final Intent liveChatIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(builder.build().toString()));
             getContext().startActivity(liveChatIntent);
         } catch (Exception e) {
-            Logger2.logException(e);
+            Timber.e(e);
         }
     }
 

@@ -15,7 +15,7 @@ import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import interop.SessionIdSource;
 
@@ -32,7 +32,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
     }
 
     private void doLogout() {
-        Logger2.d("logout started");
+        Timber.d("logout started");
 
         // Logout runs on the computation scheduler. Results come back on the main thread because
         // they drive the view.
@@ -90,7 +90,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
                 .subscribeWith(new LoggingRxObserver<ControlsFlag>() {
                     @Override
                     public void onNext(ControlsFlag flag) {
-                        Logger2.d("Removing downloads on logout: completed");
+                        Timber.d("Removing downloads on logout: completed");
                         doLogout();
                     }
 
@@ -98,7 +98,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
                     // an error, and logout still goes ahead.
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.warn(e, "Removing downloads on logout: onError (imeout or some other error - just ignore and continue logout)");
+                        Timber.w(e, "Removing downloads on logout: onError (imeout or some other error - just ignore and continue logout)");
                         doLogout();
                     }
                 }));

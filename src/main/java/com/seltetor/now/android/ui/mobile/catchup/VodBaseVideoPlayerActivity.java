@@ -43,7 +43,7 @@ import app.guide2.CatchupView;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 import app.lazy.LazyProvider;
-import app.log.Logger2;
+import timber.log.Timber;
 import app.network2.NetworkProvider;
 import app.res.StringResources;
 import app.resources3.ResourceIds;
@@ -144,7 +144,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     protected View.OnClickListener watchNowListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Logger2.d("Watch Now clicked");
+            Timber.d("Watch Now clicked");
 
             // Status 2 means the account still needs verification
             if (settingsStore.getAccountVerificationStatus() == 2) {
@@ -156,13 +156,13 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
             }
 
             if (video == null) {
-                Logger2.d("Video unavailable for playback");
+                Timber.d("Video unavailable for playback");
                 showError(getResources().getString(StringIds.app_name), getResources().getString(StringIds.video_activity_error_url));
                 return;
             }
 
             if (video.isExpired()) {
-                Logger2.d("Video expired");
+                Timber.d("Video expired");
                 showError(getResources().getString(StringIds.app_name), getResources().getString(StringIds.video_expired));
                 return;
             }
@@ -170,7 +170,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
             // When a cast session is connected, playback goes to the remote device and local
             // playback is never started.
             if (castPresenter != null && castPresenter.isConnected()) {
-                Logger2.d("Loading cast streaming");
+                Timber.d("Loading cast streaming");
                 // Live content sends the largest possible position instead of the saved one;
                 // isLive is false unless a subclass overrides it.
                 castPresenter.loadRemoteMedia(
@@ -182,7 +182,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
                 // The login check comes after the remote load here. When not logged in, the login
                 // screen opens and no bookmark is fetched.
                 if (!appConfig.isLoggedIn()) {
-                    Logger2.d("Not logged in");
+                    Timber.d("Not logged in");
                     startLogin();
                     return;
                 }
@@ -255,7 +255,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     }
 
     private void cancelLinkSubscription() {
-        Logger2.d("Stopping linking smartcard subscription");
+        Timber.d("Stopping linking smartcard subscription");
         if (linkSubscription != null) {
             linkSubscription.unsubscribe();
             linkSubscription = null;
@@ -270,12 +270,12 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void showBookmark(BookMark bookMark) {
-        Logger2.d("showBookMarkFetched() called with: [%s ]", bookMark);
+        Timber.d("showBookMarkFetched() called with: [%s ]", bookMark);
 
         // Bookmarks can arrive after the video is cleared or replaced; they are ignored without a
         // video.
         if (this.video == null) {
-            Logger2.d("no video - cancelling bookmark handling");
+            Timber.d("no video - cancelling bookmark handling");
             return;
         }
 
@@ -283,7 +283,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         // enough to accept it.
         if (!TextUtils.equals(this.video.getGenRefId(), bookMark.getGenref())
                 && !TextUtils.equals(this.video.getId(), bookMark.getVideoId())) {
-            Logger2.d("bookmark not matching - cancelling bookmark handling");
+            Timber.d("bookmark not matching - cancelling bookmark handling");
             return;
         }
 
@@ -302,13 +302,13 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(videoId) && null != video) {
             bookmarkPresenter.fetchBookmark(video.getGenRefId(), videoId);
         } else {
-            Logger2.d("Video is null");
+            Timber.d("Video is null");
         }
     }
 
     @Override
     public void showStream(VideoMetadata videoMetadata, AdRequestModel adRequestModel, Duration resumePosition) {
-        Logger2.d("showDashVideo");
+        Timber.d("showDashVideo");
 
         // Key mapping is prepared before either player is launched.
         StreamKeyMapper.prepare();
@@ -346,7 +346,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     }
 
     protected void resetPlayback2(String videoId) {
-        Logger2.d("resetPlayback() [videoId :%s]", videoId);
+        Timber.d("resetPlayback() [videoId :%s]", videoId);
 
         scrollView.V(0, 0);
         // The new id is stored before loadPlaybackContent runs, so implementations reading videoId
@@ -458,7 +458,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
      * header falls back to the numbered "other episodes" text.
      */
     protected void updateOtherEpisodes(int seasonNumber) {
-        Logger2.d("updateOtherEpisodes %d", seasonNumber);
+        Timber.d("updateOtherEpisodes %d", seasonNumber);
 
         SeasonItem season = null;
         if (program.getSeasons() != null) {
@@ -530,7 +530,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void onApplicationConnected(hp.d_2 castSession) {
-        Logger2.d("onApplicationConnected() called with: castSession = [%s]", castSession);
+        Timber.d("onApplicationConnected() called with: castSession = [%s]", castSession);
         ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_CONNECTED, Section2.HOME, buildDeviceInfoMap());
         // The options menu is rebuilt so cast-related items follow the connection state.
         invalidateOptionsMenu();
@@ -538,7 +538,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void onApplicationDisconnected() {
-        Logger2.d("onApplicationDisconnected() called");
+        Timber.d("onApplicationDisconnected() called");
         ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_DISCONNECTED, Section2.HOME, buildDeviceInfoMap());
         invalidateOptionsMenu();
     }
@@ -621,14 +621,14 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
             bookmarkPresenter.detachView();
             playerPresenter.detachView();
             episodePresenter.detachView();
-            Logger2.d("onPause");
+            Timber.d("onPause");
 
             ServiceContainer serviceContainer = ServiceLocator.getContainer();
             if (video != null) {
                 serviceContainer.getTrackingManager().trackVideoClosed(video.getTitle());
             }
         } catch (Exception e) {
-            Logger2.i(e, e.getMessage());
+            Timber.i(e, e.getMessage());
         }
     }
 

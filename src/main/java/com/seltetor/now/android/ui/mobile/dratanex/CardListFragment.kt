@@ -103,9 +103,9 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
      */
     private fun getWatchButtonLabel(cardItem: CardItem): String {
         return when (cardItem.resumeState) {
-            "resume" -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watchButtonResume)
-            "watch_again" -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watchButtonWatchAgain)
-            else -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watchButtonWatch)
+            "resume" -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().resume)
+            "watch_again" -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watchAgain)
+            else -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watch)
         }
     }
 
@@ -288,12 +288,12 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         subVideos: ArrayList<VideoMetadata?>?
     ) {
         val videoData: VideoMetadata =
-            ServiceLocator.getContainer().getMetadataMapper()
+            ServiceLocator.getContainer().settingsStore
                 .fromVideo(video, program, Section2.CATCHUP)
 
         // Catch-up playback uses a fresh QueryOptions rather than contentDiscovery.
         ServiceLocator.getContainer().getNavigator(requireActivity())
-            .playVideo(videoData, QueryOptions(), adRequest, subVideos)
+            .playVideoPlaylist(videoData, QueryOptions(), adRequest, subVideos)
     }
 
 
@@ -382,8 +382,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
             R.layout.fragment_card_list, container, false
         )
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
-        recyclerView = binding.rvLists
+        binding.setPresenter(viewModel)
+        recyclerView = binding.listView
 
         return binding.root
     }
@@ -520,15 +520,15 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         // A connected cast session plays remotely. Otherwise the card opens in the local player.
         if (castPresenter != null && castPresenter!!.isConnected()) {
             val videoMetadata =
-                ServiceLocator.getContainer().getMetadataMapper().fromCardItem(cardItem)
+                ServiceLocator.getContainer().settingsStore.createForCard(cardItem)
             if (videoMetadata != null) {
                 // Live items need a watermark access token when watermarking is on. The observer
                 // is attached before the fetch so the token emission is caught. An empty token
                 // shows the cast-unavailable dialog instead of loading.
-                if (videoMetadata.isLive && userSession?.isWatermarkEnabled() == true) {
+                if (videoMetadata.isLive && userSession?.isWmeEnabled() == true) {
                     observeCastState(videoMetadata)
                     //Request and obtain watermark access token.
-                    viewModel.fetchWatermarkAccessToken(videoMetadata.manItemId)
+                    viewModel.fetchWatermarkAccessToken(videoMetadata.manItemIdExt)
                 } else {
                     castPresenter?.loadRemoteMedia(Duration.ZERO, videoMetadata, contentDiscovery, null)
                 }
@@ -633,7 +633,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
                                     val videos = ArrayList<VideoMetadata?>()
                                     seasonVideos.stream().forEach { episode: Video? ->
                                         videos.add(
-                                            ServiceLocator.getContainer().getMetadataMapper().fromVideo(
+                                            ServiceLocator.getContainer().settingsStore.fromVideo(
                                                     episode, program, Section2.CATCHUP
                                                 )
                                         )
@@ -656,8 +656,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         menuHost.addMenuProvider(object : MenuProvider {
             override fun onMenuItemSelected(item: MenuItem): Boolean {
                 if (item.itemId == R.id.menu_search) {
-                    ServiceLocator.getContainer().getTrackingManager().onSearch("Search")
-                    ServiceLocator.getContainer().getTrackingManager().onNavigate("", "Search", "More")
+                    ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Search")
+                    ServiceLocator.getContainer().getTrackingManager().onPageOpen("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                 }
                 // Returning true for every item marks all menu selections as handled, not only
@@ -704,8 +704,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
 
         override fun showDeviceLimitReached() {
             showErrorIfActive(
-                NetworkProvider.getSettingsStore().getMaxDeviceLimitTitle(),
-                NetworkProvider.getSettingsStore().getMaxDeviceLimitMessage()
+                NetworkProvider.getSettingsStore().getDeviceLimitTitle(),
+                NetworkProvider.getSettingsStore().getDeviceLimitMessage()
             )
         }
 
@@ -725,7 +725,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
             val errorReport = ErrorReporter.buildErrorState(requireContext(), exception)
             // The call is qualified so it reaches the fragment's title/message dialog overload
             // rather than this Throwable overload.
-            this@CardListFragment.showError(errorReport.errorTitle, errorReport.label.toString())
+            this@CardListFragment.showError(errorReport.name, errorReport.label.toString())
         }
 
         override fun showCountryBlocked() {
@@ -737,7 +737,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
 
         override fun showLoginScreen() {
             (ServiceLocator.getContainer().getNavigator(requireContext()))
-                .startLogin(activity)
+                .showRateDialog(requireActivity())
         }
 
         override fun showNetworkError() {

@@ -65,7 +65,7 @@ import app.analytics.ContentAnalytics
 import com.google.android.gms.cast.framework.CastSession
 import app.continuewatching.EditorialAdapter
 import errorstate.ErrorStateView
-import app.logging.Logger
+import timber.log.Timber
 import playback2.ErrorReporter
 import app.device3.NavMenuStore
 import settings.SettingsRepository
@@ -175,7 +175,7 @@ class EditorialFragment : Fragment() {
                     )
 
                 } catch (e: IndexOutOfBoundsException) {
-                    Logger.d("exception: video unavailable")
+                    Timber.d("exception: video unavailable")
                 }
             }
         })
@@ -351,9 +351,9 @@ class EditorialFragment : Fragment() {
             // Show sections with data.
             // If there is not data, show error
             if (dratanexLayout.childCount > 0) {
-                Logger.d("showSectionEditorialError: we have some data, so ignoring error")
+                Timber.d("showSectionEditorialError: we have some data, so ignoring error")
             } else {
-                Logger.d("showSectionEditorialError: no data, show retry")
+                Timber.d("showSectionEditorialError: no data, show retry")
                 root.visibility = View.GONE
                 progress.visibility = View.GONE
                 ErrorReporter.handleError(this.activity, e, retryConfirmationViewHolder)
@@ -804,13 +804,13 @@ class EditorialFragment : Fragment() {
             if (this.editorialGroup.isTv && (editorialGroup.isCatchupWithMore || editorialGroup.isCatchup ||
                         editorialGroup.isPersonalisedCatchup || editorialGroup.isChannelGroups)
             ) {
-                Logger.e(IllegalStateException("This is not allowed"))
+                Timber.e(IllegalStateException("This is not allowed"))
                 return
             }
             if (editorialGroup.isTv && (this.editorialGroup.isCatchupWithMore || this.editorialGroup.isCatchup ||
                         this.editorialGroup.isPersonalisedCatchup || this.editorialGroup.isChannelGroups)
             ) {
-                Logger.e(IllegalStateException("This is not allowed"))
+                Timber.e(IllegalStateException("This is not allowed"))
                 return
             }
 

@@ -30,7 +30,7 @@ import analytics.player.Section2;
 
 import app.guide.ChannelDiffCallback;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.resources3.AppColors;
 import app.resources3.DimenIds;
 import app.resources3.DrawableIds;
@@ -198,7 +198,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
             holder.setCollapsibleListener(new CollapsibleView.CollapseListener() {
                 @Override
                 public void onExpand(View view) {
-                    Logger2.logFormatted("onExpand: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
+                    Timber.d("onExpand: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
                     ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(holder.channelItem.getName(), "Expand", "Live TV");
 
                     if (currentEvent != null) {
@@ -229,7 +229,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
                 @Override
                 public void onCollapse(View view) {
-                    Logger2.logFormatted("onCollapse: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
+                    Timber.d("onCollapse: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
                     ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(holder.channelItem.getName(), "Collapse", "Live TV");
 
                     // Collapsing a row that is no longer the recorded one leaves the record alone.

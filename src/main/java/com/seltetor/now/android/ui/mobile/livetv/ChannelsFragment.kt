@@ -56,7 +56,7 @@ import eventinfo.ExtendedEventInfoFragment
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.concurrent.TimeUnit
-import logging.Logger2
+import timber.log.Timber
 import model.EventModel
 import selection.EmptyViewObserver
 import recording.RecordingStatusDialogFragment
@@ -144,7 +144,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         genreTabLayout = rootView.findViewById(ViewIds.channels_tabs_genres)
         genreTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {
-                Logger2.d("onTabSelected - %s - %s - %s", tab.text, tab.contentDescription, tab.tag)
+                Timber.d("onTabSelected - %s - %s - %s", tab.text, tab.contentDescription, tab.tag)
                 val section: EpgSection? = tab.getTag() as EpgSection?
                 channelsViewModel?.selectSection(section)
 
@@ -275,7 +275,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     override fun showError(throwable: Throwable) {
-        Logger2.d("showError: an error occurred while loading data from the database.")
+        Timber.d("showError: an error occurred while loading data from the database.")
         showProgress(false)
         recyclerView.setVisibility(View.GONE)
 
@@ -513,7 +513,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
         //Notify user that a recording has started
         if (dataStateItem.getState() == 3) {
-            Logger2.d("Remote Recording successful")
+            Timber.d("Remote Recording successful")
 
             val recordResponse: RemoteRecordResponse = dataStateItem.getRecordResponse()
             val title: String = if (eventModel != null) eventModel.getTitle() else ""
@@ -529,11 +529,11 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun showChannels(channels: List<ChannelItem>) {
-        Logger2.d("showChannelsWithEvents")
+        Timber.d("showChannelsWithEvents")
 
         // Always false, so the helper never shows the eligibility message from here.
         val eligibilityError: Boolean = false
-        Logger2.d("showEligibility() called with: show = [%s]", eligibilityError)
+        Timber.d("showEligibility() called with: show = [%s]", eligibilityError)
         if (getView() != null) {
             NoDataScreenHelper.showEligibilityOrNoData(getView(), eligibilityError)
         }
@@ -548,7 +548,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
      * A failed event lookup still tunes the channel, just without an ad request.
      */
     private fun onEventsError(throwable: Throwable?, channel: ChannelItem?, serviceLocator: ServiceContainer) {
-        Logger2.e(throwable)
+        Timber.e(throwable)
 
         tuneChannel(null, channel, serviceLocator)
     }
@@ -707,7 +707,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun cancelSmartcardLink() {
-        Logger2.d("Stopping linking smartcard subscription")
+        Timber.d("Stopping linking smartcard subscription")
 
         if (smartcardSubscription != null) {
             smartcardSubscription?.unsubscribe()
@@ -813,7 +813,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
                 ExtendedEventInfoFragment.showInfoDialog(parentFragmentManager, item.channel, false, true, false,
                     { dialog -> dismissInfoListener(dialog) }, { view -> onInfoClicked(view, item) });
             } else {
-                Logger2.d("onSelected - Remote Recording")
+                Timber.d("onSelected - Remote Recording")
                 val eventDto: EventDto? = item.channel.getCurrentEvent()
 
                 // With no current event nothing is recorded and the user gets no feedback.

@@ -2,7 +2,7 @@ package com.seltetor.now.android.ui.mobile.livetv;
 
 import com.google.android.material.tabs.TabLayout;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Subclasses only implement onTabSelected. The other two callbacks just log.
@@ -11,11 +11,11 @@ abstract class TabSelectedAdapter implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        Logger2.logMessage("onTabUnselected begin");
+        Timber.d("onTabUnselected begin");
     }
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        Logger2.logMessage("onTabReselected begin");
+        Timber.d("onTabReselected begin");
     }
 }

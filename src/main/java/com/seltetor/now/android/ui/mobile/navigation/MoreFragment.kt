@@ -38,7 +38,7 @@ import decoration.SpacingItemDecoration
 import errorstate.ErrorStateView
 import app.guide.MenuAdapter
 import app.injection.ServiceLocator
-import logging.Logger2
+import timber.log.Timber
 import app.menu.Item
 import app.network2.NetworkProvider
 import app.menu.ui.NotificationsViewModel

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import logging.Logger2;
+import timber.log.Timber;
 import res.R;
 
 /**
@@ -28,7 +28,7 @@ public class AboutThirdPartyFragment extends Fragment {
             // Without this movement method the links are drawn but do not respond to taps.
             textViewThirdParty.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {
-            Logger2.i(e, "Third party text failed to load");
+            Timber.i(e, "Third party text failed to load");
         }
     }
 

@@ -14,7 +14,7 @@ import app.playback3.AccountService;
 import common.R;
 import feedback.FeedbackHandler;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.network2.NetworkProvider;
 import permissions.PermissionHelper;
 import app.ads.DeviceInfo;
@@ -32,7 +32,7 @@ public class ContactUsActivity extends PreferenceActivity {
         try {
             deviceId = NetworkProvider.INSTANCE.getDeviceInfoService().getDeviceId();
         } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
-            Logger2.i(e, "failed to get device id");
+            Timber.i(e, "failed to get device id");
         }
         try {
             final AccountService session = ServiceLocator.getContainer().getAnalyticsClient();

@@ -28,7 +28,7 @@ import catchup.BaseItemViewHolder;
 import clipboard.ClipboardUtils;
 import org.threeten.bp.format.DateTimeFormatter;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.network2.NetworkProvider;
 import res.R;
 import app.ads.DeviceErrorMessages;
@@ -219,7 +219,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
     public void showListDevices(UserDeviceList deviceList) {
 
         for (UserDevice device : deviceList.getUserDevices()) {
-            Logger2.d("showListDevices: %s", device.getName());
+            Timber.d("showListDevices: %s", device.getName());
         }
         adapter.setItems(deviceList.getUserDevices());
 
@@ -261,7 +261,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
          // Returns silently unless the fragment is added and visible, since the dialog needs an
          // attached activity.
          if (this.isDetached() || !this.isAdded() || !this.isVisible()) {
-             Logger2.d("Device management fragment detached.");
+             Timber.d("Device management fragment detached.");
              return;
          }
 

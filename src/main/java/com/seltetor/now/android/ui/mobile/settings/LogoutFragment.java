@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.playback3.AccountService;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import res.R;
 
 /**
@@ -77,7 +77,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
 
     @Override
     public void onLogoutFailure(final Throwable exception) {
-        Logger2.i(exception, "Logout failure");
+        Timber.i(exception, "Logout failure");
         final Context activity = getActivity();
         if (activity != null && isAdded()) {
             Snackbar.make(logoutButton, activity.getString(R.string.failed_to_logout), Snackbar.LENGTH_LONG).Q();
@@ -146,7 +146,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
     public void showProgress(final boolean show) {
         final Activity activity = getActivity();
         if (activity != null && isAdded()) {
-            Logger2.d("Removing downloads on logout");
+            Timber.d("Removing downloads on logout");
             logoutProgress.setVisibility(show ? View.VISIBLE : View.GONE);
             logoutContent.setVisibility(show ? View.GONE : View.VISIBLE);
         }

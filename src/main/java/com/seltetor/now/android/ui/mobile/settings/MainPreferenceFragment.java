@@ -57,7 +57,7 @@ import auth.TokenSource;
 import auth.AccessTokenProvider;
 import org.threeten.bp.Duration;
 import config.SettingsRepository;
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Settings screen. The preference tree is inflated in onCreate, not in onCreatePreferences.
@@ -266,15 +266,15 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     switch (result.getResultCode()) {
                         case Activity.RESULT_OK:
-                            Logger.debug("STATE_LOGIN_SUCCESS");
+                            Timber.d("STATE_LOGIN_SUCCESS");
                             // A successful login refreshes the account section on the UI thread.
                             postLoginSuccess();
                             break;
                         case Activity.RESULT_CANCELED:
-                            Logger.debug("STATE_LOGIN_CANCELLED");
+                            Timber.d("STATE_LOGIN_CANCELLED");
                             break;
                         case 2:
-                            Logger.debug("STATE_LOGIN_ERROR");
+                            Timber.d("STATE_LOGIN_ERROR");
                             if (result.getData() != null) {
                                 String errorExtra = result.getData().getStringExtra("error");
                                 postLoginError(getString(StringResources.login_error_with_error_code, errorExtra));
@@ -321,7 +321,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.build().toString())));
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         }
 
         return true;
@@ -640,7 +640,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     public void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
 
-        Logger.debug(
+        Timber.d(
                 "onSaveInstanceState () [showingVerify:%s] [oldvalue: %s]",
                 requestPinShowing, previousKidsPinValue);
 
@@ -655,7 +655,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         super.onViewCreated(view, savedInstanceState);
 
         if (savedInstanceState != null) {
-            Logger.debug(
+            Timber.d(
                     "onViewCreated () [showingVerify: %s] [oldvalue: %s]",
                     requestPinShowing, previousKidsPinValue);
         }
@@ -706,7 +706,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         } else if (key.equals("pref_use_mobile_data")) {
             final boolean enableMobileData = sharedPreferences.getBoolean("pref_use_mobile_data", false);
             playerSettings.setUseMobileData(enableMobileData);
-            Logger.debug("Setting use mobile data: %s", playerSettings.isUseMobileData());
+            Timber.d("Setting use mobile data: %s", playerSettings.isUseMobileData());
 
         } else if (key.equals("pref_autoplay")) {
 
@@ -796,12 +796,12 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
                 .subscribeWith(new io.reactivex.observers.c_2() {
                     @Override
                     public void onComplete() {
-                        Logger.info("sync onComplete");
+                        Timber.i("sync onComplete");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error(e);
+                        Timber.e(e);
                     }
                 });
     }

@@ -33,7 +33,7 @@ import downloads2.ReminderManager;
 
 import java.util.List;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Lists the stored reminders. Tapping one loads its event details and opens them. Removing one
@@ -83,7 +83,7 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
     private void handleReminderDetails(EventDetailsState eventDetailsState) {
         // On error the state is only logged. Nothing opens, and eventDto keeps its previous value.
         if (eventDetailsState.getError() != null) {
-            Logger.log("Error getting reminder details");
+            Timber.d("Error getting reminder details");
         } else {
             eventDto = eventDetailsState.getEvent();
             // The navigator takes an EpgEvent, so the DTO is mapped first.

@@ -19,7 +19,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 
 import permissions.PermissionHelper;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Settings screen
@@ -62,7 +62,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        Logger.d("onPause");
+        Timber.d("onPause");
         super.onPause();
     }
 

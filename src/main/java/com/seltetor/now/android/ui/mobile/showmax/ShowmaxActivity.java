@@ -45,7 +45,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Hosts the Showmax web page in a WebView. Each PlayerPresenter override switches which one of the
@@ -99,7 +99,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                Logger.d("onCreateWindow");
+                Timber.d("onCreateWindow");
                 WebView.HitTestResult result = view.getHitTestResult();
                 String data = "";
                 // For these hit types the target is available directly in getExtra.
@@ -118,7 +118,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
                     msg.setTarget(new UrlMessageHandler());
                     view.requestFocusNodeHref(msg);
                 }
-                Logger.d("onCreateWindow() called with: resultMsg = [%s], getHitTestResult = [%s], getExtra = [%s], resultMsg.getData().getString() = [%s] ", resultMsg, view.getHitTestResult(), data, resultMsg.getData().getString("url"));
+                Timber.d("onCreateWindow() called with: resultMsg = [%s], getHitTestResult = [%s], getExtra = [%s], resultMsg.getData().getString() = [%s] ", resultMsg, view.getHitTestResult(), data, resultMsg.getData().getString("url"));
                 // Returning false tells the WebView that no new window was created.
                 return false;
             }
@@ -180,7 +180,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(browserIntent);
         } catch (Exception e) {
-            Logger.d("startBrowser() called with: exception = [%s]", e.getMessage());
+            Timber.d("startBrowser() called with: exception = [%s]", e.getMessage());
         }
     }
 
@@ -198,7 +198,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
 
     @Override
     public void showSubtitle(String sessionId) {
-        Logger.d("startLoadingShowmax() called");
+        Timber.d("startLoadingShowmax() called");
         // The session id is sent both as a query parameter and as a header. For example, a base
         // URL of BASE and id abc123 give "BASE?access_token=abc123".
         final String url = ServiceLocator.getContainer().getWebConfig().getBaseUrl() + "?access_token=" + sessionId;
@@ -223,7 +223,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
      */
     @Override
     public void hide() {
-        Logger.d("showLoading() called");
+        Timber.d("showLoading() called");
         progressBar.setVisibility(View.VISIBLE);
         webView.setVisibility(View.INVISIBLE);
         retryView.hide();
@@ -235,7 +235,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
      */
     @Override
     public void show() {
-        Logger.d("onLogout() called ");
+        Timber.d("onLogout() called ");
         webView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.GONE);
         loginView.reportError();
@@ -247,7 +247,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
      */
     @Override
     public void showMessage(String errorMessage) {
-        Logger.d("showError() called with: errorMessage = [%s] ", errorMessage);
+        Timber.d("showError() called with: errorMessage = [%s] ", errorMessage);
         progressBar.setVisibility(View.GONE);
         webView.setVisibility(View.INVISIBLE);
         loginView.hide();
@@ -268,7 +268,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
             return;
         }
 
-        Logger.d("handleError() called with: errorCode = [%s], description = [%s], failingUrl = [%s]", errorCode, description, failingUrl);
+        Timber.d("handleError() called with: errorCode = [%s], description = [%s], failingUrl = [%s]", errorCode, description, failingUrl);
         // A timeout shows the timeout text. Connect and host lookup failures show the configured
         // connection message. Anything else shows the default text with the description.
         switch (errorCode) {
@@ -296,7 +296,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger.d("onCreate() called with: savedInstanceState = [%s]", savedInstanceState);
+        Timber.d("onCreate() called with: savedInstanceState = [%s]", savedInstanceState);
         setContentView(ResourceIds.activity_showmax);
         setupToolbar();
 
@@ -328,7 +328,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
 
     @Override
     protected void onDestroy() {
-        Logger.d("onDestroy() called");
+        Timber.d("onDestroy() called");
 
         // The client is released and the presenter detached before super.onDestroy.
         webViewClient.release();
@@ -360,7 +360,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
     @Override
     public void finish2() {
         // Page-ready state: only the web view is visible.
-        Logger.d("showShowmaxPage() called ");
+        Timber.d("showShowmaxPage() called ");
         progressBar.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         retryView.hide();
@@ -399,10 +399,10 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String url = msg.getData().getString("url");
-            Logger.d("Source = [%s]", url);
+            Timber.d("Source = [%s]", url);
 
             if (StringUtils.isEmpty(url)) {
-                Logger.d("EmptySource");
+                Timber.d("EmptySource");
             } else {
                 openInBrowser(url);
             }

@@ -67,7 +67,7 @@ import playback2.ErrorReporter;
 
 import settings.SettingsRepository;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,7 +171,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
             }
             // The bouquet comes from settings, not from the spinner.
             selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getSavedBouquetId();
-            Logger2.d("onGenreChangedListener bouquet: %s", selectedBouquetId);
+            Timber.d("onGenreChangedListener bouquet: %s", selectedBouquetId);
             presenter.loadChannels(getSelectedBouquetId(), selectedGenreNames, streamingSelected);
         }
     };
@@ -254,7 +254,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     private void onChannelTypeChanged(RadioGroup group, @IdRes int checkedId) {
         SettingsRepository settingsStore = NetworkProvider.INSTANCE.getSettingsStore();
         selectedBouquetId = settingsStore.getSavedBouquetId();
-        Logger2.d("StreamingChannelsRadioGroup bouquet: %s", selectedBouquetId);
+        Timber.d("StreamingChannelsRadioGroup bouquet: %s", selectedBouquetId);
         streamingSelected = checkedId == ViewIds.tv_guide_streaming_channels;
         settingsStore.setStreamingChannelsOnly(streamingSelected);
         presenter.loadChannels(getSelectedBouquetId(), selectedGenreNames, streamingSelected);
@@ -279,14 +279,14 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         // codes are ignored.
         switch (result.b()) {
             case Activity.RESULT_OK:
-                Logger2.d("STATE_LOGIN_SUCCESS");
+                Timber.d("STATE_LOGIN_SUCCESS");
                 break;
             case Activity.RESULT_CANCELED:
-                Logger2.d("STATE_LOGIN_CANCELLED");
+                Timber.d("STATE_LOGIN_CANCELLED");
                 break;
             case 2:
                 // login error
-                Logger2.d("STATE_LOGIN_ERROR");
+                Timber.d("STATE_LOGIN_ERROR");
                 // With no result data there is no error code, so a generic connection message is
                 // shown instead.
                 if (result.a() != null) {
@@ -328,7 +328,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         // Example: ["Movies", "Sport"] is saved as "Movies,Sport". showGenres splits on commas, so
         // a name containing a comma comes back as two names.
         String genres = TextUtils.join(",", selectedGenreNames);
-        Logger2.d("Savings selected genres to preferences : %s", genres);
+        Timber.d("Savings selected genres to preferences : %s", genres);
         NetworkProvider.INSTANCE.getSettingsStore().setSelectedGenres(genres);
     }
 
@@ -544,7 +544,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         genreContainer.removeAllViews();
         CheckBox genreCheckBox;
         final String preferenceGenre = NetworkProvider.INSTANCE.getSettingsStore().getSelectedGenres();
-        Logger2.d("Fetched selected genres from preferences : %s", preferenceGenre);
+        Timber.d("Fetched selected genres from preferences : %s", preferenceGenre);
 
         if (!TextUtils.isEmpty(preferenceGenre) && !preferenceGenre.equalsIgnoreCase("All Channels")) {
             selectedGenreNames.addAll(Arrays.asList(TextUtils.split(preferenceGenre, ",")));
@@ -659,7 +659,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         view.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger2.d("Show retry");
+                Timber.d("Show retry");
                 if (drawerLayout != null) {
                     toggleFilterDrawer();
                 }

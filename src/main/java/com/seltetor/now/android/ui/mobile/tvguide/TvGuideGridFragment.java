@@ -26,7 +26,7 @@ import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.ads.ViewUtils;
 import app.network2.NetworkProvider;
-import logging.Logger2;
+import timber.log.Timber;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.temporal.ChronoField;
 
@@ -90,7 +90,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
                 if (isDetached() || !isAdded()) return;
                 if (getActivity() == null) return;
                 BouquetItem selectedItem = bouquetAdapter.getItem(i);
-                Logger2.d("Package spinner changed : %s", selectedItem.getTitle());
+                Timber.d("Package spinner changed : %s", selectedItem.getTitle());
                 selectedBouquetId = selectedItem.getId();
                 // The chosen bouquet is saved in settings, then channels are reloaded with the
                 // current genre and streaming filters.
@@ -211,7 +211,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
 
     @Override
     public void showEvents2(List<EventDto> eventList) {
-        Logger2.d("showEvents() called with: [channels: %d] [events: %d ]", channels.size(), eventList.size());
+        Timber.d("showEvents() called with: [channels: %d] [events: %d ]", channels.size(), eventList.size());
         EventGridData gridData = new EventGridData(channels, eventList);
         // A fresh section is built on each call, and the same one goes to both the adapter and the
         // layout manager so they agree on the content.
@@ -251,7 +251,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
 
     @Override
     public void showChannels2(List<ChannelItem> channels) {
-        Logger2.d("showChannels() called with: [channels: %d]", channels.size());
+        Timber.d("showChannels() called with: [channels: %d]", channels.size());
         // The guide is refreshed from the first scroll of the channel list after a new channel set
         // arrives.
         channelsView.l(new RecyclerView.OnScrollListener() {

@@ -77,7 +77,7 @@ import imagerequests.ImageRequestOptions;
 import imaging.ImageLoader;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import mainscheduler.MainSchedulerProvider;
 import app.network2.NetworkProvider;
 import app.playback3.PlayerListener;
@@ -179,7 +179,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
-                Logger2.debug("Intent is null in onReceive :(");
+                Timber.d("Intent is null in onReceive :(");
                 return;
             }
 
@@ -189,17 +189,17 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             }
 
             if (intentEventId == null) {
-                Logger2.debug("intentEventId is null :O");
+                Timber.d("intentEventId is null :O");
                 return;
             }
 
             eventId = intentEventId;
-            Logger2.debug("Got message: %s", eventId);
+            Timber.d("Got message: %s", eventId);
             // A missing "is_set" extra counts as not set.
             boolean isSet = intent.getBooleanExtra("is_set", false);
 
             if (reminderButton == null) {
-                Logger2.debug("remindLinearLayout is null");
+                Timber.d("remindLinearLayout is null");
                 return;
             }
             isSet = isSet && (eventId.equals(intentEventId));
@@ -274,7 +274,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     private void cancelLinkingSmartcard() {
-        Logger2.debug("Stopping linking smartcard subscription");
+        Timber.d("Stopping linking smartcard subscription");
         if (linkSmartcardSubscription != null) {
             linkSmartcardSubscription.unsubscribe();
             linkSmartcardSubscription = null;
@@ -463,7 +463,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * A failure to fetch ad data still starts playback, just without ads.
      */
     private void onEventItemsError(Channel channel, ServiceContainer componentProxy, EpgEvent event, Throwable error) {
-        Logger2.error(error);
+        Timber.e(error);
         AdRequestModel adRequestModel = null;
         playChannelWithAds(adRequestModel, channel, componentProxy, event);
     }
@@ -532,7 +532,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             DecoderDialogFragment dialogFragment = DecoderDialogFragment.newInstance(decoders);
             dialogFragment.J4(getSupportFragmentManager(), "DialogFragmentDecoder");
         } catch (IllegalStateException e) {
-            Logger2.debug("Ignore showDecoderListForSelection dialog. Activity paused.");
+            Timber.d("Ignore showDecoderListForSelection dialog. Activity paused.");
         }
     }
 
@@ -548,7 +548,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             RecordingInfoDialogFragment recordingInfoDialogFragment = RecordingInfoDialogFragment.newInstance(decoderOnline, channelInBouquet, recordingEnabled);
             recordingInfoDialogFragment.J4(getSupportFragmentManager(), "RemoteRecordingDialog");
         } catch (IllegalStateException e) {
-            Logger2.debug("Ignore showListOfChecksUserShouldMake dialog. Activity paused.");
+            Timber.d("Ignore showListOfChecksUserShouldMake dialog. Activity paused.");
         }
     }
 
@@ -558,7 +558,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void onDecoderSelected(LinkedSmartcardsResponse decoderDetails) {
-        Logger2.debug("Remote recording selecting decoder with smart card number: %s", decoderDetails.getSmartCardNumber());
+        Timber.d("Remote recording selecting decoder with smart card number: %s", decoderDetails.getSmartCardNumber());
         handleSmartcardResponse(decoderDetails);
         DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("DialogFragmentDecoder");
         if (dialogFragment != null) {
@@ -678,10 +678,10 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         appSettings = NetworkProvider.INSTANCE.getSettingsStore();
         watermarkService = appComponent.createSessionRepository();
 
-        Logger2.debug("Fetched selected genres from preferences : %s", NetworkProvider.INSTANCE.getSettingsStore().getSelectedGenres());
+        Timber.d("Fetched selected genres from preferences : %s", NetworkProvider.INSTANCE.getSettingsStore().getSelectedGenres());
 
         loadEventFromIntent(getIntent());
-        Logger2.debug("Selected [mainContentId:%s] [eventId:%s]", mainContentId, eventId);
+        Timber.d("Selected [mainContentId:%s] [eventId:%s]", mainContentId, eventId);
 
         loadingView = findViewById(ViewIds.activity_tv_guide_loading);
         contentScroll = findViewById(ViewIds.activity_tv_guide_scrollview);
@@ -846,7 +846,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void showDetails(EventDetails eventDetails) {
-        Logger2.debug("showDetails() %s", eventDetails);
+        Timber.d("showDetails() %s", eventDetails);
         this.eventDetails = eventDetails;
         renderEventDetails();
         tvGuidePresenter.loadMainContentEvent(mainContentId, event, eventId);
@@ -858,7 +858,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void showDetailsEmpty() {
-        Logger2.debug("showDetailsEmpty() ");
+        Timber.d("showDetailsEmpty() ");
         loadingView.setVisibility(View.GONE);
 
         retryView.setMessage(getString(StringIds.event_retrieval_failed));
@@ -881,7 +881,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * the end, and the progress spinner is removed last.
      */
     private void renderEventDetails() {
-        Logger2.debug("renderEventDetails: [id: %s] [title: %s] [image:%s]", eventDetails.event.eventId, eventDetails.event.description, eventDetails.event.channelCode);
+        Timber.d("renderEventDetails: [id: %s] [title: %s] [image:%s]", eventDetails.event.eventId, eventDetails.event.description, eventDetails.event.channelCode);
 
         final EpgEvent epgEvent = eventDetails.event;
 
@@ -1065,7 +1065,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void showError(Throwable t) {
-        Logger2.error(t, "showError()");
+        Timber.e(t, "showError()");
         showProgress(false);
         contentScroll.setVisibility(View.INVISIBLE);
 
@@ -1124,7 +1124,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void showRemoteRecordingResponse(RemoteRecordResponse response) {
-        Logger2.debug("Remote Recording response %s", response.getMessage());
+        Timber.d("Remote Recording response %s", response.getMessage());
         // Show remote recording confirmation
         showAlert2(response.getMessage(),
                 getString(StringIds.remote_recording_heading)
@@ -1152,7 +1152,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
     @Override
     public void showLinkedSmartcards(List<LinkedSmartcardsResponse> decoders) {
-        Logger2.debug("decoders info %s", decoders);
+        Timber.d("decoders info %s", decoders);
 
         if (decoders == null || decoders.size() <= 0) {
             showRecordingChecks(false, true, true);
@@ -1248,13 +1248,13 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
     @Override
     public void showLinkedSmartcardsError(Throwable cause) {
-        Logger2.error(cause);
+        Timber.e(cause);
         showAlert2(ErrorReporter.errorMessageFor(cause, getApplicationContext()), eventDetails.event.description);
     }
 
     @Override
     public void showRemoteRecordingError(Throwable cause) {
-        Logger2.error(cause);
+        Timber.e(cause);
         showAlert2(getString(StringIds.server_error_setting_remote_recording), eventDetails.event.description);
     }
 

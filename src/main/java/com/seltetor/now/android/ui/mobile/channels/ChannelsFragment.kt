@@ -26,10 +26,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import loadstate.ChannelItemsLoadStateAdapter
-import referrer.attachReferrer
+import app.ads.ContentDiscoverExtras
 import resources.R
 import status.ViewModelFactory
-import app.view.util.DisplayUtils
+import app.view.util.getColumnCount
 import app.viewmodels.ChannelsViewModel
 
 class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
@@ -61,12 +61,12 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         })
 
         // The Boolean is ignored, so any emission, true or false, switches to the loading state.
-        channelsViewModel.channelsLoading.observe(this, Observer<Boolean> {
+        channelsViewModel.loading.observe(this, Observer<Boolean> {
             showChannelsLoading()
         })
 
         // A null list throws NullPointerException at the !! inside this observer.
-        channelsViewModel.channels.observe(this, Observer<List<ChannelItem>> { channelItems ->
+        channelsViewModel.channelsList.observe(this, Observer<List<ChannelItem>> { channelItems ->
             setupChannelsList(channelItems!!)
         })
 
@@ -82,20 +82,20 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         binding.lifecycleOwner = this
         // This relies on channelsViewModel having been set in onCreate, which always runs before
         // onCreateView.
-        binding.viewModel = channelsViewModel
+        binding.setViewModel(channelsViewModel)
 
         return binding.root
     }
 
     private fun setupChannelsList(list: List<ChannelItem>) {
         channelsAdapter = ChannelsAdapter(requireContext(), R.layout.channel_layout)
-        channelsAdapter.setOnChannelClickListener(this)
+        channelsAdapter.setClickListener(this)
         channelsAdapter.setItems(list)
 
         val linearLayoutManager = SmoothScrollLinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        binding.channelsRecyclerView.layoutManager = linearLayoutManager
-        binding.channelsRecyclerView.setHasFixedSize(false)
-        binding.channelsRecyclerView.adapter = channelsAdapter
+        binding.channelsList.layoutManager = linearLayoutManager
+        binding.channelsList.setHasFixedSize(false)
+        binding.channelsList.adapter = channelsAdapter
         showChannelsContent()
 
         // An empty list selects nothing, so the channel-item grid is never set up for it.
@@ -107,16 +107,16 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     private fun onChannelsError(message: String) {
         // The progress bar and the list use INVISIBLE, so they keep their layout space. The error
         // view uses GONE in the other states and takes no space there.
-        binding.channelsProgress.visibility = View.INVISIBLE
-        binding.channelsRecyclerView.visibility = View.INVISIBLE
-        binding.channelsErrorView.visibility = View.VISIBLE
+        binding.channelsLoader.visibility = View.INVISIBLE
+        binding.channelsList.visibility = View.INVISIBLE
+        binding.channelsRetry.visibility = View.VISIBLE
 
-        val retryIcon = binding.channelsErrorView.findViewById<TextView>(R.id.ic_alert_icon)
+        val retryIcon = binding.channelsRetry.findViewById<TextView>(R.id.ic_alert_icon)
         if (retryIcon != null) {
             retryIcon.visibility = View.VISIBLE
             retryIcon.text = requireContext().getString(R.string.whoops)
         }
-        var retryText = binding.channelsErrorView.findViewById<TextView>(R.id.retry_message)
+        var retryText = binding.channelsRetry.findViewById<TextView>(R.id.retry_message)
         if (retryText != null) {
             retryText.visibility = View.VISIBLE
             retryText.text = message
@@ -124,24 +124,24 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
 
         // The fetch runs in viewModelScope on the IO dispatcher, so it can outlive this fragment's
         // view.
-        ErrorStateView(binding.channelsErrorView).setRetryListener { _ ->
-            channelsViewModel.channelsLoading.q(true)
+        ErrorStateView(binding.channelsRetry).setRetryListener { _ ->
+            channelsViewModel.loading.postValue(true)
             channelsViewModel.viewModelScope.launch(Dispatchers.IO) {
-                channelsViewModel.fetchChannels(channelEndpoint)
+                channelsViewModel.getChannels(channelEndpoint)
             }
         }
     }
 
     private fun showChannelsLoading() {
-        binding.channelsProgress.visibility = View.VISIBLE
-        binding.channelsRecyclerView.visibility = View.INVISIBLE
-        binding.channelsErrorView.visibility = View.GONE
+        binding.channelsLoader.visibility = View.VISIBLE
+        binding.channelsList.visibility = View.INVISIBLE
+        binding.channelsRetry.visibility = View.GONE
     }
 
     private fun showChannelsContent() {
-        binding.channelsProgress.visibility = View.INVISIBLE
-        binding.channelsRecyclerView.visibility = View.VISIBLE
-        binding.channelsErrorView.visibility = View.GONE
+        binding.channelsLoader.visibility = View.INVISIBLE
+        binding.channelsList.visibility = View.VISIBLE
+        binding.channelsRetry.visibility = View.GONE
     }
 
     /**
@@ -153,7 +153,7 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         // collectLatest cancels the previous submitData when new paging data arrives, because
         // submitData suspends for as long as that data is in use.
         lifecycleScope.launch {
-            channelsViewModel.channelItems.collectLatest { pagingData ->
+            channelsViewModel.getChannelsPager().collectLatest { pagingData ->
                 // Submit the paging data to the adapter
                 channelItemsPagingAdapter.submitData(pagingData)
             }
@@ -161,21 +161,21 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
 
         // indexOf returns -1 when the item is not in the list. The ?: 0 fallback applies only when
         // channels has no value.
-        val position = channelsViewModel.channels.value?.indexOf(channelItem) ?: 0
-        binding.channelsRecyclerView.P1(position)
+        val position = channelsViewModel.channelsList.value?.indexOf(channelItem) ?: 0
+        binding.channelsList.scrollToPosition(position)
     }
 
     private fun showChannelItemsLoading() {
-        binding.channelItemsProgress.visibility = View.VISIBLE
-        binding.channelItemsRecyclerView.visibility = View.INVISIBLE
-        binding.channelItemsErrorView.visibility = View.GONE
+        binding.channelItemsLoader.visibility = View.VISIBLE
+        binding.channelItemsList.visibility = View.INVISIBLE
+        binding.channelItemsRetry.visibility = View.GONE
     }
 
     private fun initChannelItemsGridView() {
         channelItemsPagingAdapter = ChannelItemsPagingAdapter(requireContext(), R.layout.channel_item_layout)
-        channelItemsPagingAdapter.setOnChannelItemClickListener(this)
+        channelItemsPagingAdapter.setItemClickListener(this)
 
-        val SPAN_COUNT = DisplayUtils.getColumnCount(requireActivity(), 125f)
+        val SPAN_COUNT = requireActivity().getColumnCount(125f)
         val gridLayoutManager = GridLayoutManager(context, SPAN_COUNT)
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             // Example: with SPAN_COUNT 3, each channel item takes 1 of the 3 columns, so three fit
@@ -183,30 +183,30 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
             override fun getSpanSize(position: Int): Int {
                 // Channel items take one column, any other view type spans the whole row
                 val itemType = channelItemsPagingAdapter.getItemViewType(position)
-                return if (itemType == channelItemsPagingAdapter.getChannelItemViewType()) 1 else SPAN_COUNT
+                return if (itemType == channelItemsPagingAdapter.getNormalViewType()) 1 else SPAN_COUNT
             }
         })
 
-        binding.channelItemsRecyclerView.layoutManager = gridLayoutManager
-        binding.channelItemsRecyclerView.setHasFixedSize(false)
+        binding.channelItemsList.layoutManager = gridLayoutManager
+        binding.channelItemsList.setHasFixedSize(false)
 
-        binding.channelItemsRecyclerView.adapter = channelItemsPagingAdapter.x(
+        binding.channelItemsList.adapter = channelItemsPagingAdapter.withLoadStateFooter(
             ChannelItemsLoadStateAdapter(channelItemsPagingAdapter))
 
         lifecycleScope.launch {
             channelItemsPagingAdapter.loadStateFlow.collectLatest { loadState ->
-                when (loadState.c()) {
+                when (loadState.refresh) {
                     is LoadState.Loading -> {
                         showChannelItemsLoading()
                     }
                     is LoadState.Error -> {
-                        // The order decides which error is shown: b() is checked first, then a(),
-                        // then c(). If the chosen error has a null or empty message,
+                        // The order decides which error is shown: prepend is checked first, then append,
+                        // then refresh. If the chosen error has a null or empty message,
                         // R.string.error is shown instead.
                         val errorState = when {
-                            loadState.b() is LoadState.Error -> loadState.b() as LoadState.Error
-                            loadState.a() is LoadState.Error -> loadState.a() as LoadState.Error
-                            loadState.c() is LoadState.Error -> loadState.c() as LoadState.Error
+                            loadState.prepend is LoadState.Error -> loadState.prepend as LoadState.Error
+                            loadState.append is LoadState.Error -> loadState.append as LoadState.Error
+                            loadState.refresh is LoadState.Error -> loadState.refresh as LoadState.Error
                             else -> null
                         }
                         errorState?.let {
@@ -224,28 +224,28 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     }
 
     private fun onChannelItemsError(message: String) {
-        binding.channelItemsProgress.visibility = View.INVISIBLE
-        binding.channelItemsRecyclerView.visibility = View.INVISIBLE
-        binding.channelItemsErrorView.visibility = View.VISIBLE
+        binding.channelItemsLoader.visibility = View.INVISIBLE
+        binding.channelItemsList.visibility = View.INVISIBLE
+        binding.channelItemsRetry.visibility = View.VISIBLE
 
-        val retryIcon = binding.channelItemsErrorView.findViewById<TextView>(R.id.ic_alert_icon)
+        val retryIcon = binding.channelItemsRetry.findViewById<TextView>(R.id.ic_alert_icon)
         if (retryIcon != null) {
             retryIcon.visibility = View.VISIBLE
             retryIcon.text = requireContext().getString(R.string.whoops)
         }
 
-        var retryText = binding.channelItemsErrorView.findViewById<TextView>(R.id.retry_message)
+        var retryText = binding.channelItemsRetry.findViewById<TextView>(R.id.retry_message)
         if (retryText != null) {
             retryText.visibility = View.VISIBLE
             retryText.text = message
         }
         // Retry does something only when the selected channel has a non-empty links list whose
         // first href is non-null. Otherwise the tap has no effect.
-        ErrorStateView(binding.channelItemsErrorView).setRetryListener { _ ->
+        ErrorStateView(binding.channelItemsRetry).setRetryListener { _ ->
             channelsViewModel.selectedChannel.value?.links?.let {
                 if((it.isNotEmpty()) && (it[0]?.href != null)) {
                     channelsViewModel.viewModelScope.launch(Dispatchers.IO) {
-                        channelItemsPagingAdapter.t()
+                        channelItemsPagingAdapter.retry()
                     }
                 }
 
@@ -254,9 +254,9 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     }
 
     private fun showChannelItems() {
-        binding.channelItemsProgress.visibility = View.INVISIBLE
-        binding.channelItemsRecyclerView.visibility = View.VISIBLE
-        binding.channelItemsErrorView.visibility = View.GONE
+        binding.channelItemsLoader.visibility = View.INVISIBLE
+        binding.channelItemsList.visibility = View.VISIBLE
+        binding.channelItemsRetry.visibility = View.GONE
     }
 
     private fun initViewModel() {
@@ -264,7 +264,7 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         channelsViewModel = ViewModelProvider(this, viewModelFactory).get(ChannelsViewModel::class.java)
     }
 
-    override fun onProgramClicked(channelItem: ChannelGridItem, position: Int) {
+    override fun onProgramClick(channelItem: ChannelGridItem, position: Int) {
         val program = channelItem.program
 
         // A grid item without a program is ignored. The referrer is attached and the click is
@@ -273,22 +273,22 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
             val intent = Intent(context, ShowPagesActivity::class.java)
             intent.putExtra("program_id", program.id)
 
-            attachReferrer(intent, analyticsData)
-            channelsViewModel.trackChannelItemClick(channelItem, analyticsData)
+            ContentDiscoverExtras.attachReferrer(intent, analyticsData)
+            channelsViewModel.trackChannelGridSelection(channelItem, analyticsData)
 
             requireContext().startActivity(intent)
         }
     }
 
-    override fun onVideoClicked(channelItem: ChannelGridItem, position: Int) {
+    override fun onVideoClick(channelItem: ChannelGridItem, position: Int) {
         val video = channelItem.video
 
         if (video != null) {
             val intent = Intent(context, ShowPagesActivity::class.java)
             intent.putExtra("video_id", video.id)
 
-            attachReferrer(intent, analyticsData)
-            channelsViewModel.trackChannelItemClick(channelItem, analyticsData)
+            ContentDiscoverExtras.attachReferrer(intent, analyticsData)
+            channelsViewModel.trackChannelGridSelection(channelItem, analyticsData)
 
             requireContext().startActivity(intent)
         }
@@ -297,9 +297,9 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     /**
      * The click is tracked on every tap, even when the channel tapped is already selected.
      */
-    override fun onChannelClicked(view: View, channelItem: ChannelItem, position: Int) {
-        channelsViewModel.selectedChannel.q(channelItem)
-        channelsViewModel.trackChannelClick(channelItem, analyticsData)
+    override fun onChannelClick(view: View, channelItem: ChannelItem, position: Int) {
+        channelsViewModel.selectedChannel.setValue(channelItem)
+        channelsViewModel.trackChannelSelection(channelItem, analyticsData)
     }
 
     override fun onResume() {

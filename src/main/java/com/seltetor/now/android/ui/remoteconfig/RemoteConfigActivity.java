@@ -21,10 +21,10 @@ public class RemoteConfigActivity extends AppCompatActivity {
         // This runs only on a fresh start. On recreation with saved state the block is skipped, so
         // the fragment is not added a second time.
         if (savedInstanceState == null) {
-            I1()
-                    .o()
-                    .s(ViewIds.container, RemoteConfigFragment.newInstance())
-                    .l();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(ViewIds.container, RemoteConfigFragment.newInstance())
+                    .commit();
         }
     }
 

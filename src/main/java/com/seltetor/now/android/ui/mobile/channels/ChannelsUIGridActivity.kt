@@ -8,8 +8,8 @@ import android.view.MenuItem
 import com.seltetor.now.android.ui.mobile.BaseActivity
 import com.seltetor.now.android.ui.mobile.search.SearchResultActivity
 import app.injection.ServiceLocator
-import resources.LayoutIds
-import resources.MenuIds
+import app.resources3.ResourceIds
+import app.resources3.MenuResources
 import app.resources3.StringIds
 import app.resources3.ViewIds
 import app.ads.ViewUtils
@@ -30,19 +30,19 @@ class ChannelsUIGridActivity: BaseActivity() {
 
     private fun configureActionBar() {
         ViewUtils.setupToolbar(this)
-        T1()?.let { ab ->
-            ab.s(true)
-            ab.y(true)
-            ab.C(getString(StringIds.nav_channels))
-            ab.t(true)
-            ab.u(false)
+        supportActionBar?.let { ab ->
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setHomeButtonEnabled(true)
+            ab.setTitle(getString(StringIds.nav_channels))
+            ab.setDisplayShowCustomEnabled(true)
+            ab.setDisplayShowHomeEnabled(false)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activity_channel_ui)
+        setContentView(ResourceIds.activity_channel_ui)
 
         configureActionBar()
         ViewUtils.setDstvBackground(this)
@@ -54,23 +54,23 @@ class ChannelsUIGridActivity: BaseActivity() {
             // The fragment gets a single space as its name. channelName is used only for analytics
             // below.
             val channelsFragment = ChannelsFragment.newInstance(channelId, " ")
-            I1()
-                .o()
-                .s(ViewIds.channel_ui_container, channelsFragment)
-                .l()
-            ServiceLocator.container.analytics.trackChannelView(channelName)
+            supportFragmentManager
+                .beginTransaction()
+                .replace(ViewIds.channel_ui_container, channelsFragment)
+                .commit()
+            ServiceLocator.getContainer().trackingManager.onScreenOpen(channelName)
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(MenuIds.menu_main, menu)
+        menuInflater.inflate(MenuResources.menu_main, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val i = item.itemId
         if (i == ViewIds.menu_search) {
-            ServiceLocator.container.analytics.trackMenuClick("Search")
+            ServiceLocator.getContainer().trackingManager.onUrlOpen("Search")
             SearchResultActivity.startCatchUpSearch(this)
             return true
         } else if (i == android.R.id.home) {

@@ -47,10 +47,10 @@ public class ChannelsActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.y(true);
-            actionBar.t(true);
-            actionBar.u(false);
-            actionBar.C(getString(StringIds.live_tv));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(getString(StringIds.live_tv));
         }
 
         updateSplashImage();

@@ -46,10 +46,10 @@ public class ProfileAliasEditActivity extends AppCompatActivity {
     // The fragment is added only on first creation. After recreation savedInstanceState is
     // non-null and this is skipped, which avoids adding a duplicate.
     if (savedInstanceState == null) {
-      I1()
-          .o()
-          .s(ViewIds.container, ProfileAliasEditFragment.newInstance())
-          .l();
+      getSupportFragmentManager()
+          .beginTransaction()
+          .replace(ViewIds.container, ProfileAliasEditFragment.newInstance())
+          .commit();
     }
   }
 

@@ -55,10 +55,10 @@ public class ProfileDeleteActivity extends AppCompatActivity
     // Added only on first creation, so a recreated activity does not add a second fragment.
     if (savedInstanceState == null)
     {
-      I1()
-          .o()
-          .s(ViewIds.container, ProfileDeleteFragment.newInstance())
-          .l();
+      getSupportFragmentManager()
+          .beginTransaction()
+          .replace(ViewIds.container, ProfileDeleteFragment.newInstance())
+          .commit();
     }
 
     ProfileDeleteActivity act = ProfileDeleteActivity.this;

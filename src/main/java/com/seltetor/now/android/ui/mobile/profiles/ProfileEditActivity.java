@@ -55,10 +55,10 @@ public class ProfileEditActivity extends AppCompatActivity {
 
     // The fragment is added only on first creation, never after recreation.
     if (savedInstanceState == null) {
-      I1()
-          .o()
-          .s(ViewIds.container, ProfileEditFragment.newInstance())
-          .l();
+      getSupportFragmentManager()
+          .beginTransaction()
+          .replace(ViewIds.container, ProfileEditFragment.newInstance())
+          .commit();
     }
   }
 

@@ -40,7 +40,7 @@ public class ProfileSelectionActivity extends AppCompatActivity {
   public void onBackPressed() {
     // Back closes the screen only when the fragment reports an error. super is not called, so in
     // every other case back is ignored.
-    ProfileSelectionFragment profileSelectionFragment = (ProfileSelectionFragment) I1().h0(ViewIds.container);
+    ProfileSelectionFragment profileSelectionFragment = (ProfileSelectionFragment) getSupportFragmentManager().findFragmentById(ViewIds.container);
     if (profileSelectionFragment != null && profileSelectionFragment.hasError()) {
       finish();
     }
@@ -62,7 +62,7 @@ public class ProfileSelectionActivity extends AppCompatActivity {
 
     // The fragment is added only on first creation, so recreation does not produce a second one.
     if (savedInstanceState == null) {
-      I1().o().s(ViewIds.container, ProfileSelectionFragment.newInstance()).l();
+      getSupportFragmentManager().beginTransaction().replace(ViewIds.container, ProfileSelectionFragment.newInstance()).commit();
     }
   }
 }

@@ -23,7 +23,7 @@ public class ManageRemindersActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.activity_manage_reminders);
-        ViewUtils.setupToolbar(ManageRemindersActivity.this).B(StringIds.reminders);
+        ViewUtils.setupToolbar(ManageRemindersActivity.this).setTitle(StringIds.reminders);
         ViewUtils.setDstvBackground(this);
     }
 

@@ -51,13 +51,13 @@ public class WatchlistActivity extends BaseActivity {
     private void setupActionBar() {
         ViewUtils.setupToolbar(this);
 
-        ActionBar actionBar = T1();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
-            actionBar.C(getString(StringIds.nav_my_list));
-            actionBar.t(true);
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(getString(StringIds.nav_my_list));
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -137,10 +137,10 @@ public class WatchlistActivity extends BaseActivity {
             // The URL is built after the extras are read, because it depends on seriesId and
             // movieId.
             WatchlistFragment watchlistFragment = WatchlistFragment.newInstance(buildWatchlistUrl(), isDeepLink, addToWatchlist, removeFromWatchlist);
-            I1()
-                    .o()
-                    .s(ViewIds.container, watchlistFragment)
-                    .l();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(ViewIds.container, watchlistFragment)
+                    .commit();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import images.ImageLoading;
+import com.bumptech.glide.Glide;
 
 public class PlaybackScrollListener extends RecyclerView.OnScrollListener {
 
@@ -26,7 +26,7 @@ public class PlaybackScrollListener extends RecyclerView.OnScrollListener {
         case RecyclerView.SCROLL_STATE_SETTLING:
             // No call is made once the activity is finishing.
             if (!activity.isFinishing()) {
-                ImageLoading.with(context.getApplicationContext())
+                Glide.with(context.getApplicationContext())
                         .pauseRequests();
             }
             break;
@@ -34,7 +34,7 @@ public class PlaybackScrollListener extends RecyclerView.OnScrollListener {
         case RecyclerView.SCROLL_STATE_IDLE:
         case RecyclerView.SCROLL_STATE_DRAGGING:
             if (!activity.isFinishing()) {
-                ImageLoading.with(context.getApplicationContext())
+                Glide.with(context.getApplicationContext())
                         .resumeRequests();
             }
             break;

@@ -18,7 +18,7 @@ import selection.SelectionTracker;
 
 import app.profiles2.AvatarDiffCallback;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists avatars. The row at getSelectedPosition() is drawn highlighted and the others dimmed.
@@ -56,7 +56,7 @@ public class AvatarAdapter extends SelectionAdapter<Avatar, AvatarAdapter.Avatar
 
         void bind(Avatar avatar, boolean selected) {
             this.avatar = avatar;
-            ImageLoader.with(itemView).load(avatar.getUri()).into(avatarView);
+            Glide.with(itemView).load(avatar.getUri()).into(avatarView);
             // The selected avatar is fully opaque and scaled to 1.2 over 200 ms. All others are at
             // half opacity and scale 1.
             avatarView.setAlpha(selected ? 1F: 0.5F);

@@ -21,7 +21,7 @@ import app.injection.ServiceLocator;
 import app.resources3.ResourceIds;
 import app.resources3.ViewIds;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.profiles2.BooleanStateViewModel;
 
@@ -40,12 +40,12 @@ public class ProfileDeleteFragment extends Fragment {
 
     private void onCancelClicked(View view) {
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "Cancel", "Profile Delete Confirm");
-        viewModel.getState().q(false);
+        viewModel.getState().setValue(false);
     }
 
     private void onDeleteClicked(View view) {
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "Delete Profile", "Profile Delete Confirm");
-        viewModel.getState().q(true);
+        viewModel.getState().setValue(true);
         // ProfileSelectionFragment.checkProfileDeleted reads and resets this flag, then leaves
         // edit mode. apply() writes in the background.
         setProfileDeletedFlag();
@@ -67,7 +67,7 @@ public class ProfileDeleteFragment extends Fragment {
             throw new RuntimeException("Profile is empty...");
         }
         String avatarUri = profile.getAvatar().getUri();
-        ImageLoader.with(avatarView)
+        Glide.with(avatarView)
             .load(avatarUri)
             .into(avatarView);
         aliasView.setText(profile.getAlias());

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.UUID;
 import timber.log.Timber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import schedulers.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 import sseclient.EventSourceClient;
 import sseclient.EventSourceOptions;
 import sseevents.EventSourceListeners;
@@ -73,7 +73,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
             // The submit call subscribes on the io scheduler and delivers its result on the UI
             // thread.
             disposables.add(accountService.submitOtp(loginItem).observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers2.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribeWith(new DisposableSingleObserver<OtpLoginItem>() {
                         @Override
                         public void onSuccess(OtpLoginItem otpLoginItem) {
@@ -176,7 +176,7 @@ public class OtpLoginViewModel extends MutableLiveData<DataState<OtpLoginItem>> 
         String requestId = UUID.randomUUID().toString();
 
         disposables.add(accountService.verifyOtp(requestId).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers2.io())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(new DisposableSingleObserver<DataState<OtpLoginItem>>() {
                     @Override
                     public void onSuccess(DataState<OtpLoginItem> loginItemDataState) {

@@ -16,7 +16,7 @@ import com.seltetor.now.android.model.profiles.Profile;
 
 import app.injection.ServiceLocator;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.profiles2.BooleanStateViewModel;
 
@@ -60,7 +60,7 @@ public class ProfileDeleteFragment extends Fragment {
             String url = profile.getAvatar().getUri();
             // avatarImage and aliasText are assigned in onCreateView, so this relies on
             // onCreateView having run before E2.
-            ImageLoader.with(avatarImage)
+            Glide.with(avatarImage)
                     .load(url)
                     .into(avatarImage);
 

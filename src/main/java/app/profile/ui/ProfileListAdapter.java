@@ -20,7 +20,7 @@ import app.injection.ServiceLocator;
 
 import app.base.StringUtils;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import selection.SelectionAdapter;
 import selection.SelectionTracker;
@@ -177,7 +177,7 @@ public class ProfileListAdapter extends SelectionAdapter<Profile, ProfileListAda
                 avatarImage.setImageResource(DrawableRes.ic_add_profile_avatar);
             } else if (shouldUpdateImage) {
                 Timber.d("updating image for: %s", position);
-                ImageLoader.with(itemView)
+                Glide.with(itemView)
                         .load(item.getAvatar().getUri())
                         .placeholder(DrawableRes.avatar_placeholder)
                         .circleCrop().into(avatarImage);

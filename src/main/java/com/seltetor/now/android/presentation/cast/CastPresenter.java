@@ -12,7 +12,7 @@ import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.playback3.DrmRepository;
 import app.playback3.PlayerListener;
-import reactive.SessionIdSource;
+import interop.RxInterop;
 import settings.SettingsRepository;
 import org.threeten.bp.Duration;
 
@@ -126,7 +126,7 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
         // presenter.
         addSubscription(
                 widevineUrlCheckSubscription = Single.defer(() ->
-                        SessionIdSource.toSingle(loginRepository.getSessionId()).flatMap(sessionId -> {
+                        RxInterop.toV1Single(loginRepository.getSessionId()).flatMap(sessionId -> {
                             String assetType = videoMetadata.isDownloaded()
                                     ? "download"
                                     : "streaming";

@@ -28,7 +28,7 @@ import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidExce
 
 import app.injection.ServiceLocator;
 
-import interop.SessionIdSource;
+import interop.RxInterop;
 
 import java.io.IOException;
 
@@ -92,7 +92,7 @@ public class EligibilityLayout extends NestedScrollView {
                 // The session id is fetched on the io scheduler and delivered on the main thread,
                 // which the Toast and activity start below need. HttpRetryFunction decides on
                 // retries before onError is reached.
-                subscription = SessionIdSource.toSingle(accountService.getSessionId())
+                subscription = RxInterop.toV1Single(accountService.getSessionId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retryWhen(new HttpRetryFunction(accountService))

@@ -75,10 +75,10 @@ public class LinkSmartCardActivity extends BaseActivity {
         final ActionBar actionBar = ViewUtils.setupToolbarWithIcon(this, DrawableIds.ic_arrow_back_white_24dp);
 
         if (actionBar != null) {
-            actionBar.C(getString(StringResources.add_smart_card));
-            actionBar.y(true);
-            actionBar.t(true);
-            actionBar.u(false);
+            actionBar.setTitle(getString(StringResources.add_smart_card));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
     }
 

@@ -17,9 +17,9 @@ import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
 
-import interop.SessionIdSource;
+import interop.RxInterop;
 
-import scheduling.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 
 
 public class LogoutPresenter extends BasePresenter<LogoutContract.View> implements LogoutContract.Presenter {
@@ -36,7 +36,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
 
         // Logout runs on the computation scheduler. Results come back on the main thread because
         // they drive the view.
-        addSubscription(SessionIdSource.toV1Single(loginRepository.logout())
+        addSubscription(RxInterop.toV1Single(loginRepository.logout())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<Boolean>() {

@@ -12,7 +12,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 import com.seltetor.now.android.ui.mobile.BaseActivity;
 import com.seltetor.now.android.views.BottomNavigationLayout;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.injection.ServiceLocator;
 
@@ -48,7 +48,7 @@ public class CatchUpActivity extends BaseActivity {
     public static TaskStackBuilder deepLinkTask(final Context context, final Bundle extras) {
         // Construct the back stack.
         return ServiceLocator.getContainer().getNavigator(context.getApplicationContext())
-                .buildTask(CatchUpActivity.class, extras);
+                .createTaskStack(CatchUpActivity.class, extras);
     }
 
 
@@ -77,7 +77,7 @@ public class CatchUpActivity extends BaseActivity {
         // Clears the image loader's in-memory cache when the screen is destroyed. Any exception
         // from this is ignored.
         try {
-            ImageLoader.getInstance(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearMemory();
         } catch (Exception e) {}
     }
 

@@ -49,7 +49,7 @@ import app.res.StringResources;
 import app.resources3.ResourceIds;
 import app.resources3.StringIds;
 import app.resources3.ViewIds;
-import app.session.SessionIdSource;
+import interop.RxInterop;
 import settings.SettingsRepository;
 import org.threeten.bp.Duration;
 import app.tracking.listener.TrackingListener;
@@ -223,7 +223,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
         // The link URL is built on the IO scheduler and delivered on the main thread, where
         // starting an activity or showing a toast is allowed.
-        linkSubscription = SessionIdSource.createLinkUrl(appConfig.getSession())
+        linkSubscription = RxInterop.toV1Single(appConfig.getSession())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<String>() {

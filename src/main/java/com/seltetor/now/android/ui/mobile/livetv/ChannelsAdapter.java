@@ -43,7 +43,7 @@ import app.ads.ItemMapper;
 import app.ads.ShareHelper;
 import app.ads.ViewUtils;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Live TV channel list. At most one row's collapsible detail is expanded at a time, tracked by
@@ -206,7 +206,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
                         ImageTypes imageTypes = currentEvent.getThumbnailImages();
 
                         if (imageTypes != null) {
-                            ImageLoader.with(context)
+                            Glide.with(context)
                                     .load(imageTypes.getThumb())
                                     .placeholder(DrawableIds.ic_event_placeholder)
                                     .transform(new RoundedCorners(thumbnailCornerRadius))
@@ -259,7 +259,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
         // The holder's expand handler reads this at tap time, after binding has finished.
         holder.channelItem = channelItem;
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(channelItem.getLogoUrl())
                 .into(holder.channelIcon);
     }

@@ -71,7 +71,7 @@ import rx.SingleSubscriber
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import rxschedulers.Schedulers2
+import io.reactivex.schedulers.Schedulers
 import app.injection.ServiceContainer
 import app.injection.ServiceLocator
 import session.UserSessionProvider
@@ -733,7 +733,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         // token all end in the cast-unavailable dialog.
         watermarkTokenSingle?.timeout(6000L, TimeUnit.MILLISECONDS)
             ?.observeOn(MainSchedulers.main())
-            ?.subscribeOn(Schedulers2.io())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe((object :DisposableSingleObserver<WatermarkAccessToken>() {
                 override fun onSuccess(watermarkAccessToken: WatermarkAccessToken) {
                     val accessToken: String? = watermarkAccessToken.access_token

@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity {
             "http://media.example/notifications/enable", "https://media.example/notifications/enable", "appscheme://media.example/notifications/enable"})
     public static TaskStackBuilder deepLinkTask(@NonNull final Context context, @NonNull final Bundle bundle) {
         // The application context is used so the task does not depend on the calling context.
-        return ServiceLocator.getContainer().getNavigator(context.getApplicationContext()).createDeepLinkTask(
+        return ServiceLocator.getContainer().getNavigator(context.getApplicationContext()).createTaskStack(
                 SettingsActivity.class, bundle);
     }
 

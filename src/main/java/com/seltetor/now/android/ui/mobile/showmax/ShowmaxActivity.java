@@ -74,11 +74,11 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.C(getString(StringIds.nav_show_max));
-            actionBar.y(true);
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(false);
+            actionBar.setTitle(getString(StringIds.nav_show_max));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
     }
 

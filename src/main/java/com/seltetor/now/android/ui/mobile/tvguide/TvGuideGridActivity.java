@@ -43,12 +43,12 @@ public class TvGuideGridActivity extends BaseActivity {
         // Null when the layout has no toolbar and the theme gives no action bar, so the title
         // setup is skipped.
         if (ab != null) {
-            ab.C(getString(StringIds.tv_guide));
-            ab.t(true);
+            ab.setTitle(getString(StringIds.tv_guide));
+            ab.setDisplayShowCustomEnabled(true);
         }
 
         updateSplashImage();
-        ((BottomNavigationLayout) findViewById(ViewIds.bottom_navigation)).setup(this, "tvguide");
+        ((BottomNavigationLayout) findViewById(ViewIds.bottom_navigation)).setUpNavigation(this, "tvguide");
     }
 
     public static void start(Context ctx) {

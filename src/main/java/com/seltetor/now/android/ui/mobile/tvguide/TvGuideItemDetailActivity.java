@@ -74,7 +74,6 @@ import app.ads.DialogHelper;
 import app.ads.ShareHelper;
 import app.ads.ViewUtils;
 import imagerequests.ImageRequestOptions;
-import imaging.ImageLoader;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 import timber.log.Timber;
@@ -95,14 +94,14 @@ import resources.StyleIds;
 import app.resources3.ViewIds;
 import app.rx.SelectedEventMessage;
 import app.rx.LoggingRxObserver;
-import session.SessionIdSource;
+import interop.RxInterop;
 import settings.SettingsRepository;
 import app.res.StringResources;
 import state.DataState;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.Duration;
 import app.watermark.WatermarkTokenService;
-import workscheduler.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 
 import rx.SingleSubscriber;
 import rx.Subscription;
@@ -313,7 +312,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             timeOfAiringTextView.setText(dateFormatter.formatTimeColon(time));
             dateOfAiringTextView.setText(dateFormatter.formatWeekdayDate(time) + " |");
             channelNameTextView.setText(getString(StringIds.other_airings_channel_text, airings.channel.getChannelNumber()));
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(airings.channel.getLogoPath())
                     .placeholder(DrawableIds.dstv_channel_placeholder)
                     .into(channelImageView);
@@ -344,7 +343,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         watermarkService.getToken(cdn, wideVine)
                 .J(6000L, TimeUnit.MILLISECONDS)
                 .z(MainSchedulerProvider.get())
-                .H(Schedulers2.io())
+                .H(Schedulers.io())
                 .a(new io.reactivex.observers.e_2<WatermarkAccessToken>() {
                     @Override
                     public void onSuccess(WatermarkAccessToken token) {
@@ -573,7 +572,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     private void openSmartcardSetup(DialogInterface dialog, int whichButton) {
         cancelLinkingSmartcard();
-        linkSmartcardSubscription = SessionIdSource.getSessionId(appConfig.getAuthToken())
+        linkSmartcardSubscription = RxInterop.toV1Single(appConfig.getAuthToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<String>() {
@@ -664,10 +663,10 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
-            actionBar.t(true);
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
 
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.Toolbar;
 import app.resources3.ResourceIds;
 import app.resources3.StringIds;
 import app.resources3.ViewIds;
-import app.shared.ContextHolder;
+import com.bumptech.glide.Glide;
 
 import com.seltetor.now.android.ui.mobile.BaseActivity;
 import com.seltetor.now.android.views.BottomNavigationLayout;
 
 /**
  * Screen that hosts the TV guide list layout; setup matches TvGuideGridActivity, and it also
- * releases the shared ContextHolder when destroyed.
+ * clears the image cache when destroyed.
  */
 public class TvGuideListActivity extends BaseActivity {
 
@@ -44,12 +44,12 @@ public class TvGuideListActivity extends BaseActivity {
         // Null when there is neither a toolbar nor a theme action bar; the title setup is then
         // skipped.
         if (ab != null) {
-            ab.C(getString(StringIds.tv_guide));
-            ab.t(true);
+            ab.setTitle(getString(StringIds.tv_guide));
+            ab.setDisplayShowCustomEnabled(true);
         }
 
         updateSplashImage();
-        ((BottomNavigationLayout) findViewById(ViewIds.bottom_navigation)).setup(this, "tvguide");
+        ((BottomNavigationLayout) findViewById(ViewIds.bottom_navigation)).setUpNavigation(this, "tvguide");
 
     }
 
@@ -74,7 +74,7 @@ public class TvGuideListActivity extends BaseActivity {
         try {
             // Released after super.onDestroy(). Any exception is swallowed, so a failed release
             // cannot interrupt the activity's destruction.
-            ContextHolder.getInstance(getApplicationContext()).release();
+            Glide.get(getApplicationContext()).clearMemory();
         } catch (Exception e) {
             // pass
         }

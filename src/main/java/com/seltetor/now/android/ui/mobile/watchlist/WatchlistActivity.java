@@ -87,7 +87,7 @@ public class WatchlistActivity extends BaseActivity {
         // "series_id" and "movie_id" by those names, so renaming a placeholder silently drops the
         // id.
         return ServiceLocator.getContainer().getNavigator(context.getApplicationContext())
-                .createDeepLinkTask(WatchlistActivity.class, arguments);
+                .createTaskStack(WatchlistActivity.class, arguments);
     }
 
     /**
@@ -96,9 +96,9 @@ public class WatchlistActivity extends BaseActivity {
      */
     private String buildWatchlistUrl() {
         if (!StringUtils.isEmpty(seriesId)) {
-            return ServiceLocator.getHelper().getBaseUrl() + "/api/cs-mobile/" + NetworkProvider.INSTANCE.getSettingsStore().getApiVersion() + "/watchlist/series/" + seriesId;
+            return ServiceLocator.getHelper().getWebsiteUrl() + "/api/cs-mobile/" + NetworkProvider.INSTANCE.getSettingsStore().getApiVersion() + "/watchlist/series/" + seriesId;
         } else {
-            return ServiceLocator.getHelper().getBaseUrl() + "/api/cs-mobile/" + NetworkProvider.INSTANCE.getSettingsStore().getApiVersion() + "/watchlist/movies/" + movieId;
+            return ServiceLocator.getHelper().getWebsiteUrl() + "/api/cs-mobile/" + NetworkProvider.INSTANCE.getSettingsStore().getApiVersion() + "/watchlist/movies/" + movieId;
         }
     }
 

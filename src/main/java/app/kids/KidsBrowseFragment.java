@@ -40,7 +40,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 
 	public static KidsBrowseFragment newInstance() {
 		KidsBrowseFragment fragment = new KidsBrowseFragment();
-		fragment.V3(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 

@@ -35,7 +35,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 
 	public static KidsBaseFragment newInstance() {
 		KidsDownloadsFragment fragment = new KidsDownloadsFragment();
-		fragment.V3(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 

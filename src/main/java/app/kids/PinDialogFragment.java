@@ -43,8 +43,8 @@ public class PinDialogFragment extends DialogFragment {
 		Bundle args = new Bundle();
 		args.putBoolean(PIN_PROMPT_KEY, promptVisible);
 		args.putBoolean(PIN_RESET_KEY, resetVisible);
-		fragment.V3(args);
-		fragment.E4(false);
+		fragment.setArguments(args);
+		fragment.setCancelable(false);
 		return fragment;
 	}
 

@@ -33,7 +33,7 @@ public class RecordingInfoDialogFragment extends DialogFragment {
         args.putBoolean(PARAM_CHANNEL_IN_BOUQUET, channelInBouquet);
         args.putBoolean(PARAM_ACTIVE_ACCOUNT, activeAccount);
         RecordingInfoDialogFragment fragment = new RecordingInfoDialogFragment();
-        fragment.V3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -18,7 +18,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<CatalogueDataState> {
 
     private String endpoint;
-    private CatalogueRepository catalogueRepository = RepositoryProvider.getRepositoryFactory().getCatalogueRepository();
+    private CatalogueRepository catalogueRepository = RepositoryProvider.getRepositoryFactory().createCatalogueRepository();
 
     private Disposable loadCall;
 
@@ -80,9 +80,9 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
         Timber.d("loadCatalogue: page=%s, size=%s, url=%s", page, pageSize, url);
         // initiate load
         loadCall = catalogueRepository.getCatalogue(url, page, pageSize)
-                .z(AndroidSchedulers.mainThread())
-                .h(() -> cancelLoad()
-                ).I(new DisposableSingleObserver<CatalogueList>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> cancelLoad()
+                ).subscribeWith(new DisposableSingleObserver<CatalogueList>() {
                     @Override
                     public void onSuccess(CatalogueList catalogueList) {
                         Timber.d("onSuccess for %s, page: %s, size: %s", url,
@@ -140,12 +140,12 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
 
     /**
      * Disposing first stops a response for the old endpoint from landing after the loading state.
-     * The load starts here only when g() is true; otherwise l() starts it later.
+     * The load starts here only when hasActiveObservers() is true; otherwise onActive starts it later.
      */
     void reset() {
         cancelLoad();
         setValue(CatalogueDataState.loading());
-        if (g()) {
+        if (hasActiveObservers()) {
             loadCatalogue(false);
         }
     }

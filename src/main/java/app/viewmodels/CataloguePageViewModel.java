@@ -30,7 +30,7 @@ public class CataloguePageViewModel extends ViewModel {
 
     CataloguePageViewModel(String... viewTypes) {
         sections = new SectionsLiveData(viewTypes);
-        catalogue.r(sections, this::onSectionsLoaded);
+        catalogue.addSource(sections, this::onSectionsLoaded);
     }
 
     public void setEndpoint(String endpoint) {

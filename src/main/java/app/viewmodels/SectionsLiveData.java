@@ -25,7 +25,7 @@ import java.util.Set;
 public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelectionState> {
 
     private Set<String> viewTypes = new HashSet<>();
-    private SectionRepository repository = ServiceLocator.getContainer().getSectionRepository();
+    private SectionRepository repository = ServiceLocator.getContainer().createSectionRepository();
     private Disposable sectionsCall;
 
     /**
@@ -88,11 +88,11 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
         // current section selection loaded from current value
 
         sectionsCall = repository.getSections2()
-                .H(Schedulers.computation())
-                .z(Schedulers.computation())
-                .w(this::filterSections)
-                .z(AndroidSchedulers.mainThread())
-                .I(new DisposableSingleObserver<List<Section>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .map(this::filterSections)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<List<Section>>() {
                     @Override
                     public void onSuccess(List<Section> sections) {
                         // The selection carries over only if the new list contains an equal

@@ -37,13 +37,13 @@ public class SettingsViewModel extends AndroidViewModel {
     }
 
     /**
-     * q is skipped when index equals the value from requestedIndex.e(). A null there always lets
+     * setValue is skipped when index equals the value from requestedIndex.getValue(). A null there always lets
      * the new index through.
      */
     public void requestIndex(int index) {
-        Integer currentlyRequestedIndex = requestedIndex.e();
+        Integer currentlyRequestedIndex = requestedIndex.getValue();
         if (currentlyRequestedIndex == null || index != currentlyRequestedIndex) {
-            requestedIndex.q(index);
+            requestedIndex.setValue(index);
         }
     }
 
@@ -51,7 +51,7 @@ public class SettingsViewModel extends AndroidViewModel {
      * selectedIndex is set even when unchanged. requestedIndex is then brought to the same index.
      */
     public void selectIndex(int index) {
-        selectedIndex.q(index);
+        selectedIndex.setValue(index);
 
         requestIndex(index);
     }

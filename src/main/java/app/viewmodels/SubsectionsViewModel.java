@@ -40,7 +40,7 @@ public class SubsectionsViewModel extends ViewModel {
     private Disposable subsectionCall;
 
     public SubsectionsViewModel() {
-        this.subsectionRepository = RepositoryProvider.getRepositoryFactory().getSubsectionRepository();
+        this.subsectionRepository = RepositoryProvider.getRepositoryFactory().createSubsectionRepository();
     }
 
     private void cancelLoad() {
@@ -52,9 +52,9 @@ public class SubsectionsViewModel extends ViewModel {
 
     public void loadSubsection(String url) {
         subsectionCall = subsectionRepository.fetchSubsection(url)
-                .z(AndroidSchedulers.mainThread())
-                .h(() -> cancelLoad()
-                ).I(new DisposableSingleObserver<Subsection>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> cancelLoad()
+                ).subscribeWith(new DisposableSingleObserver<Subsection>() {
                     @Override
                     public void onSuccess(Subsection subsection) {
                         Timber.d("onSuccess for %s, page: %s, size: %s");

@@ -56,7 +56,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
      */
     public void clearSubscriptions(){
         compositeSubscription.clear();
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     @Deprecated
@@ -71,7 +71,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
     }
 
     public void addDisposable(Disposable disposable) {
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public static class MvpViewNotAttachedException extends RuntimeException {

@@ -50,7 +50,7 @@ public interface CastContract {
         void startCastPlayer();
     }
 
-    interface Presenter extends shortcut.Presenter {
+    interface Presenter extends shortcut.Presenter<View> {
 
         @Override
         void detachView();

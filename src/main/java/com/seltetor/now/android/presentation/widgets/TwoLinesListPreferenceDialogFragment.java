@@ -44,7 +44,7 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
         TwoLinesListPreferenceDialogFragment fragment = new TwoLinesListPreferenceDialogFragment();
         Bundle b = new Bundle(1);
         b.putString("key", key);
-        fragment.V3(b);
+        fragment.setArguments(b);
 
         return fragment;
     }

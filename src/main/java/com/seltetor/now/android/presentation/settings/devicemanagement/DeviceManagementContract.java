@@ -61,7 +61,7 @@ public interface DeviceManagementContract {
         void showDrmInitError();
     }
 
-    interface Presenter extends shortcut.Presenter {
+    interface Presenter extends shortcut.Presenter<View> {
         void loadListDevices();
 
         void registerDevice(UserDevice userDevice);

@@ -17,7 +17,7 @@ public interface LogoutContract {
         void showNotLoggedInMessage();
     }
 
-    interface Presenter extends shortcut.Presenter{
+    interface Presenter extends shortcut.Presenter<View> {
         @Override
         void attachView(MvpView view);
 

@@ -93,9 +93,9 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         channelsAdapter.setItems(list)
 
         val linearLayoutManager = SmoothScrollLinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        binding.channelsList.layoutManager = linearLayoutManager
-        binding.channelsList.setHasFixedSize(false)
-        binding.channelsList.adapter = channelsAdapter
+        binding.channelsRecyclerView.layoutManager = linearLayoutManager
+        binding.channelsRecyclerView.setHasFixedSize(false)
+        binding.channelsRecyclerView.adapter = channelsAdapter
         showChannelsContent()
 
         // An empty list selects nothing, so the channel-item grid is never set up for it.
@@ -107,16 +107,16 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     private fun onChannelsError(message: String) {
         // The progress bar and the list use INVISIBLE, so they keep their layout space. The error
         // view uses GONE in the other states and takes no space there.
-        binding.channelsLoader.visibility = View.INVISIBLE
-        binding.channelsList.visibility = View.INVISIBLE
-        binding.channelsRetry.visibility = View.VISIBLE
+        binding.channelsProgress.visibility = View.INVISIBLE
+        binding.channelsRecyclerView.visibility = View.INVISIBLE
+        binding.channelsErrorView.visibility = View.VISIBLE
 
-        val retryIcon = binding.channelsRetry.findViewById<TextView>(R.id.ic_alert_icon)
+        val retryIcon = binding.channelsErrorView.findViewById<TextView>(R.id.ic_alert_icon)
         if (retryIcon != null) {
             retryIcon.visibility = View.VISIBLE
             retryIcon.text = requireContext().getString(R.string.whoops)
         }
-        var retryText = binding.channelsRetry.findViewById<TextView>(R.id.retry_message)
+        var retryText = binding.channelsErrorView.findViewById<TextView>(R.id.retry_message)
         if (retryText != null) {
             retryText.visibility = View.VISIBLE
             retryText.text = message
@@ -124,7 +124,7 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
 
         // The fetch runs in viewModelScope on the IO dispatcher, so it can outlive this fragment's
         // view.
-        ErrorStateView(binding.channelsRetry).setRetryListener { _ ->
+        ErrorStateView(binding.channelsErrorView).setRetryListener { _ ->
             channelsViewModel.loading.postValue(true)
             channelsViewModel.viewModelScope.launch(Dispatchers.IO) {
                 channelsViewModel.getChannels(channelEndpoint)
@@ -133,15 +133,15 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     }
 
     private fun showChannelsLoading() {
-        binding.channelsLoader.visibility = View.VISIBLE
-        binding.channelsList.visibility = View.INVISIBLE
-        binding.channelsRetry.visibility = View.GONE
+        binding.channelsProgress.visibility = View.VISIBLE
+        binding.channelsRecyclerView.visibility = View.INVISIBLE
+        binding.channelsErrorView.visibility = View.GONE
     }
 
     private fun showChannelsContent() {
-        binding.channelsLoader.visibility = View.INVISIBLE
-        binding.channelsList.visibility = View.VISIBLE
-        binding.channelsRetry.visibility = View.GONE
+        binding.channelsProgress.visibility = View.INVISIBLE
+        binding.channelsRecyclerView.visibility = View.VISIBLE
+        binding.channelsErrorView.visibility = View.GONE
     }
 
     /**
@@ -162,13 +162,13 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         // indexOf returns -1 when the item is not in the list. The ?: 0 fallback applies only when
         // channels has no value.
         val position = channelsViewModel.channelsList.value?.indexOf(channelItem) ?: 0
-        binding.channelsList.scrollToPosition(position)
+        binding.channelsRecyclerView.scrollToPosition(position)
     }
 
     private fun showChannelItemsLoading() {
-        binding.channelItemsLoader.visibility = View.VISIBLE
-        binding.channelItemsList.visibility = View.INVISIBLE
-        binding.channelItemsRetry.visibility = View.GONE
+        binding.channelItemsProgress.visibility = View.VISIBLE
+        binding.channelItemsRecyclerView.visibility = View.INVISIBLE
+        binding.channelItemsErrorView.visibility = View.GONE
     }
 
     private fun initChannelItemsGridView() {
@@ -187,10 +187,10 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
             }
         })
 
-        binding.channelItemsList.layoutManager = gridLayoutManager
-        binding.channelItemsList.setHasFixedSize(false)
+        binding.channelItemsRecyclerView.layoutManager = gridLayoutManager
+        binding.channelItemsRecyclerView.setHasFixedSize(false)
 
-        binding.channelItemsList.adapter = channelItemsPagingAdapter.withLoadStateFooter(
+        binding.channelItemsRecyclerView.adapter = channelItemsPagingAdapter.withLoadStateFooter(
             ChannelItemsLoadStateAdapter(channelItemsPagingAdapter))
 
         lifecycleScope.launch {
@@ -224,24 +224,24 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     }
 
     private fun onChannelItemsError(message: String) {
-        binding.channelItemsLoader.visibility = View.INVISIBLE
-        binding.channelItemsList.visibility = View.INVISIBLE
-        binding.channelItemsRetry.visibility = View.VISIBLE
+        binding.channelItemsProgress.visibility = View.INVISIBLE
+        binding.channelItemsRecyclerView.visibility = View.INVISIBLE
+        binding.channelItemsErrorView.visibility = View.VISIBLE
 
-        val retryIcon = binding.channelItemsRetry.findViewById<TextView>(R.id.ic_alert_icon)
+        val retryIcon = binding.channelItemsErrorView.findViewById<TextView>(R.id.ic_alert_icon)
         if (retryIcon != null) {
             retryIcon.visibility = View.VISIBLE
             retryIcon.text = requireContext().getString(R.string.whoops)
         }
 
-        var retryText = binding.channelItemsRetry.findViewById<TextView>(R.id.retry_message)
+        var retryText = binding.channelItemsErrorView.findViewById<TextView>(R.id.retry_message)
         if (retryText != null) {
             retryText.visibility = View.VISIBLE
             retryText.text = message
         }
         // Retry does something only when the selected channel has a non-empty links list whose
         // first href is non-null. Otherwise the tap has no effect.
-        ErrorStateView(binding.channelItemsRetry).setRetryListener { _ ->
+        ErrorStateView(binding.channelItemsErrorView).setRetryListener { _ ->
             channelsViewModel.selectedChannel.value?.links?.let {
                 if((it.isNotEmpty()) && (it[0]?.href != null)) {
                     channelsViewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -254,9 +254,9 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     }
 
     private fun showChannelItems() {
-        binding.channelItemsLoader.visibility = View.INVISIBLE
-        binding.channelItemsList.visibility = View.VISIBLE
-        binding.channelItemsRetry.visibility = View.GONE
+        binding.channelItemsProgress.visibility = View.INVISIBLE
+        binding.channelItemsRecyclerView.visibility = View.VISIBLE
+        binding.channelItemsErrorView.visibility = View.GONE
     }
 
     private fun initViewModel() {

@@ -383,7 +383,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         )
         binding.lifecycleOwner = this
         binding.setPresenter(viewModel)
-        recyclerView = binding.listView
+        recyclerView = binding.rvLists
 
         return binding.root
     }

@@ -42,7 +42,7 @@ public class DecoderDialogFragment extends DialogFragment {
         args.putParcelableArrayList("arg_decoder_list", linkedSmartCardsArrayList);
 
         DecoderDialogFragment fragment = new DecoderDialogFragment();
-        fragment.V3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

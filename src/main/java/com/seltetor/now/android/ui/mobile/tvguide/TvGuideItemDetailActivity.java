@@ -529,7 +529,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
         try {
             DecoderDialogFragment dialogFragment = DecoderDialogFragment.newInstance(decoders);
-            dialogFragment.J4(getSupportFragmentManager(), "DialogFragmentDecoder");
+            dialogFragment.show(getSupportFragmentManager(), "DialogFragmentDecoder");
         } catch (IllegalStateException e) {
             Timber.d("Ignore showDecoderListForSelection dialog. Activity paused.");
         }
@@ -545,7 +545,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
         try {
             RecordingInfoDialogFragment recordingInfoDialogFragment = RecordingInfoDialogFragment.newInstance(decoderOnline, channelInBouquet, recordingEnabled);
-            recordingInfoDialogFragment.J4(getSupportFragmentManager(), "RemoteRecordingDialog");
+            recordingInfoDialogFragment.show(getSupportFragmentManager(), "RemoteRecordingDialog");
         } catch (IllegalStateException e) {
             Timber.d("Ignore showListOfChecksUserShouldMake dialog. Activity paused.");
         }

@@ -1249,7 +1249,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
       videoItem,
       onStartProgress
     )
-      .J4(supportFragmentManager, null)
+      .show(supportFragmentManager, null)
   }
 
   private fun showDeepLinkError(deepLink: String) {

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import app.injection.ServiceLocator;
 
 import app.resources3.ResourceIds;
-import resources.ViewIds;
+import app.resources3.ViewIds;
 
 import app.ads.ViewUtils;
 

@@ -275,7 +275,7 @@ public class ProfileSelectionFragment extends Fragment
     }
 
     private void onRetryClicked(View view) {
-        viewModel.loadProfiles();
+        viewModel.reload();
     }
 
     public static ProfileSelectionFragment newInstance() {

@@ -447,7 +447,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
 
   private void onDeleteResult(ActivityResult result) {
     if (result.getResultCode() == Activity.RESULT_OK) {
-      viewModel.onProfileDeleted(originalProfile);
+      viewModel.deleteProfile(originalProfile);
     }
   }
 

@@ -44,8 +44,8 @@ import app.network2.NetworkProvider
 import app.menu.ui.NotificationsViewModel
 import app.playback3.LegacyPlayerListener
 import profilelist.ProfilesAdapter
-import profileselection.ProfileSelectionState
-import profileselection.ProfileSelectionViewModel
+import viewmodels.ProfileSelectionState
+import viewmodels.ProfileSelectionViewModel
 import app.resources3.DimenIds
 import app.resources3.DimenResources
 import app.resources3.MenuResources
@@ -386,7 +386,7 @@ class MoreFragment :
         // The profile state observer is registered only after bindViews has run, because onChanged
         // uses the lateinit views assigned there.
         profileSelectionViewModel = ViewModelProvider(this).get(ProfileSelectionViewModel::class.java)
-        profileSelectionViewModel.getProfilesState().observe(viewLifecycleOwner, this)
+        profileSelectionViewModel.getState().observe(viewLifecycleOwner, this)
     }
 
     override fun onSelected(viewHolder: ProfilesAdapter.ProfilesViewHolder?, action: Any?) {

@@ -144,11 +144,11 @@ public class ProfileEditFragment extends Fragment
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "Delete Profile", "Profile Edit");
         // Sends originalProfile, so the delete screen shows the profile as it came in, without
         // unsaved alias or avatar changes.
-        deleteLauncher.launch(ProfileDeleteActivity.newIntent(requireContext(), originalProfile));
+        deleteLauncher.launch(ProfileDeleteActivity.createIntent(requireContext(), originalProfile));
     }
 
     private void onAliasClicked(View view) {
-        aliasEditLauncher.launch(ProfileAliasEditActivity.newIntent(requireActivity(), profile));
+        aliasEditLauncher.launch(ProfileAliasEditActivity.createIntent(requireActivity(), profile));
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "Profile Alias Edit", "Profile Edit");
     }
 
@@ -329,7 +329,7 @@ public class ProfileEditFragment extends Fragment
         avatarsRecycler.setAdapter(avatarAdapter);
 
         int itemSpacing = getResources().getInteger(DimenResources.avatar_edit_spacing);
-        avatarsRecycler.h(new SpacingItemDecoration(itemSpacing, 2));
+        avatarsRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing, 2));
         deleteButton.setOnClickListener(this::onDeleteClicked);
 
         aliasView.setOnClickListener(this::onAliasClicked);

@@ -213,7 +213,7 @@ public class ProfileSelectionFragment extends Fragment
         profilesRecycler.setAdapter(profileAdapter);
 
         int space = getResources().getInteger(DimenResources.avatar_grid_spacing);
-        profilesRecycler.h(new SpacingItemDecoration(space, 1));
+        profilesRecycler.addItemDecoration(new SpacingItemDecoration(space, 1));
         editButton.setOnClickListener(this::onEditButtonClicked);
 
         Intent intent = requireActivity().getIntent();
@@ -260,7 +260,7 @@ public class ProfileSelectionFragment extends Fragment
         if (ProfileAdapter.ProfileViewHolder.ProfileMode.SELECT.equals(mode)) {
             // A new profile opens the editor instead of being selected.
             if (profile.isNew()) {
-                startActivity(ProfileEditActivity.newIntent(requireContext(), profile));
+                startActivity(ProfileEditActivity.createIntent(requireContext(), profile));
             } else {
                 viewModel.selectProfile(profile);
                 // Selecting an existing profile ends the screen with RESULT_OK.
@@ -268,7 +268,7 @@ public class ProfileSelectionFragment extends Fragment
                 requireActivity().finish();
             }
         } else if (ProfileAdapter.ProfileViewHolder.ProfileMode.EDIT.equals(mode)) {
-            startActivity(ProfileEditActivity.newIntent(requireContext(), profile));
+            startActivity(ProfileEditActivity.createIntent(requireContext(), profile));
         } else {
             Timber.d("Unsupported action type");
         }

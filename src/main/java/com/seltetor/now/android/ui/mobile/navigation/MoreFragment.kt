@@ -34,7 +34,7 @@ import com.seltetor.now.android.ui.mobile.search.SearchResultActivity
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException
 import app.ads.PlaybackNavigator
 import app.ads.ViewUtils
-import decoration.SpacingItemDecoration
+import decorations.SpacingItemDecoration
 import errorstate.ErrorStateView
 import app.guide.MenuAdapter
 import app.injection.ServiceLocator
@@ -43,7 +43,8 @@ import app.menu.Item
 import app.network2.NetworkProvider
 import app.menu.ui.NotificationsViewModel
 import app.playback3.LegacyPlayerListener
-import profilelist.ProfilesAdapter
+import app.profiles.ProfileAdapter
+import connectivity.NetworkUtils
 import viewmodels.ProfileSelectionState
 import viewmodels.ProfileSelectionViewModel
 import app.resources3.DimenIds
@@ -58,9 +59,9 @@ import selection.SelectionListener
 class MoreFragment :
     Fragment(ResourceIds.fragment_more),
     Observer<ProfileSelectionState>,
-    SelectionListener<ProfilesAdapter.ProfilesViewHolder> {
+    SelectionListener<ProfileAdapter.ProfileViewHolder> {
 
-    private val analytics: LegacyPlayerListener = ServiceLocator.container.getAnalytics()
+    private val analytics: LegacyPlayerListener = ServiceLocator.getContainer().trackingManager
 
     private lateinit var progressBar: ProgressBar
     private lateinit var profilesRecyclerView: RecyclerView
@@ -79,13 +80,13 @@ class MoreFragment :
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onProfileEditResult(result) }
 
     private fun onEditProfilesClicked(view: View?) {
-        analytics.trackEvent("", "Edit Profiles", "More")
-        ProfileSelectionActivity.startForResult(requireActivity(), 559, true)
+        analytics.onEvent("", "Edit Profiles", "More")
+        ProfileSelectionActivity.startForResultWithEditMode(requireActivity(), 559, true)
     }
 
     private fun onEditProfilesIconClicked(view: View?) {
-        analytics.trackEvent("", "Edit Profiles", "More")
-        ProfileSelectionActivity.startForResult(requireActivity(), 559, true)
+        analytics.onEvent("", "Edit Profiles", "More")
+        ProfileSelectionActivity.startForResultWithEditMode(requireActivity(), 559, true)
     }
 
     private fun onRetryClicked(view: View?) {
@@ -104,8 +105,8 @@ class MoreFragment :
     }
 
     private fun setupMenuRecyclerView(view: View) {
-        val settings = NetworkProvider.settingsStore
-        val backgroundSource = settings.getMoreBackground()
+        val settings = NetworkProvider.getSettingsStore()
+        val backgroundSource = settings.getBackgroundDrawable()
         view.background = backgroundSource
 
         menuRecyclerView = view.findViewById(ViewIds.recycler_view)
@@ -115,7 +116,7 @@ class MoreFragment :
             BaseItemViewHolder.SelectionListener<MenuAdapter.MenuViewHolder> {
             override fun onItemClick(holder: MenuAdapter.MenuViewHolder?) {
                 val item = holder?.item
-                analytics.trackMenuSelection(item?.title)
+                analytics.onUrlOpen(item?.title)
 
                 // A missing holder, item or itemId opens nothing, but the selection is still
                 // tracked.
@@ -135,7 +136,7 @@ class MoreFragment :
 
         ViewModelProvider(this)
             .get(NotificationsViewModel::class.java)
-            .getNotifications()
+            .notifications
             .observe(
                 viewLifecycleOwner
             ) { response ->
@@ -164,8 +165,8 @@ class MoreFragment :
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 if (menuItem.itemId == ViewIds.menu_search) {
-                    analytics.trackMenuSelection("Search")
-                    analytics.trackEvent("", "Search", "More")
+                    analytics.onUrlOpen("Search")
+                    analytics.onEvent("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                 }
                 // This returns true for every item, not only search, so every item from this menu
@@ -175,14 +176,13 @@ class MoreFragment :
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
-    override fun onDeselected(viewHolder: ProfilesAdapter.ProfilesViewHolder?, action: Any?) {
-        val logger = Logger2.instance
-        logger.log("Profile selected: %s - %s", viewHolder?.bindingAdapterPosition, action)
-        // The adapter must pass a non-null ProfilesViewHolder.Action here; any other value,
+    override fun onDeselected(viewHolder: ProfileAdapter.ProfileViewHolder?, action: Any?) {
+        Timber.d("Profile selected: %s - %s", viewHolder?.bindingAdapterPosition, action)
+        // The adapter must pass a non-null ProfileViewHolder.ProfileMode here; any other value,
         // including null, makes this cast throw before anything is logged as unsupported.
-        val profileAction = action as ProfilesAdapter.ProfilesViewHolder.Action
+        val profileAction = action as ProfileAdapter.ProfileViewHolder.ProfileMode
         when (profileAction) {
-            ProfilesAdapter.ProfilesViewHolder.Action.SELECT -> {
+            ProfileAdapter.ProfileViewHolder.ProfileMode.SELECT -> {
                 val profile = viewHolder?.profile
 
                 // A new profile goes to the edit screen first, and this screen only moves on once
@@ -196,7 +196,7 @@ class MoreFragment :
                 }
             }
             else -> {
-                logger.log("Unsupported action type")
+                Timber.d("Unsupported action type")
             }
         }
     }
@@ -238,11 +238,11 @@ class MoreFragment :
     }
 
     private fun showUnavailableState() {
-        val settings = NetworkProvider.settingsStore
+        val settings = NetworkProvider.getSettingsStore()
         menuRecyclerView.visibility = View.GONE
         confirmationViewHolder.reportError()
-        confirmationViewHolder.setAlertTitle(settings.getUnavailableTitle())
-        confirmationViewHolder.setRetryMessage(settings.getUnavailableMessage())
+        confirmationViewHolder.setAlertTitle(settings.getGeoBlockingTitle())
+        confirmationViewHolder.setRetryMessage(settings.getGeoBlockingMessage())
         confirmationViewHolder.hideRetryButton()
         confirmationViewHolder.hideCopyButton()
     }
@@ -255,15 +255,14 @@ class MoreFragment :
             // The add placeholder is appended to the list from profiles.profiles itself and comes
             // after the real profiles, so selectedProfileIndex still points at the same real
             // profile.
-            val profile: Profile = ProfilesAdapter.getDummyAddProfile()
+            val profile: Profile = ProfileAdapter.createPlaceholderProfile()
             profileItems.add(profile)
         }
-        val adapter = profilesRecyclerView.adapter as ProfilesAdapter
-        adapter.setItems(profileItems)
+        val adapter = profilesRecyclerView.adapter as ProfileAdapter
+        adapter.submitList(profileItems)
         val selectedProfileIndex = profiles.selectedProfileIndex
 
-        val serviceLocator = ServiceLocator.container
-        val isConnected = serviceLocator.isConnected()
+        val isConnected = NetworkUtils.isConnected(requireContext())
         // When offline, the list is filled but no position is selected and the whole profile area
         // is hidden.
         if (isConnected) {
@@ -336,7 +335,7 @@ class MoreFragment :
         profileGuideline = view.findViewById(ViewIds.profiles_guideline)
 
         // Setup RecyclerView
-        val adapter = ProfilesAdapter(false, true)
+        val adapter = ProfileAdapter(false, true)
         adapter.setSelectionListener(this)
         adapter.setSelectionMode(SelectionAdapter.SelectionMode.CLICK)
         profilesRecyclerView.adapter = adapter
@@ -352,7 +351,7 @@ class MoreFragment :
         super.onViewCreated(view, bundle)
         // This must be assigned before the deep-link checks and the menu clicks, which both use
         // it.
-        screenLauncher = ServiceLocator.container.getScreenLauncher(requireActivity())
+        screenLauncher = ServiceLocator.getContainer().getNavigator(requireActivity())
 
         val arguments = arguments
         if (arguments != null) {
@@ -389,7 +388,7 @@ class MoreFragment :
         profileSelectionViewModel.getState().observe(viewLifecycleOwner, this)
     }
 
-    override fun onSelected(viewHolder: ProfilesAdapter.ProfilesViewHolder?, action: Any?) {
+    override fun onSelected(viewHolder: ProfileAdapter.ProfileViewHolder?, action: Any?) {
         // Do nothing
     }
 

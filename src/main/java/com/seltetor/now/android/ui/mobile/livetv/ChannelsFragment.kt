@@ -57,11 +57,9 @@ import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
-import model.EventModel
+import app.content.EpgEvent
 import selection.EmptyViewObserver
-import recording.RecordingStatusDialogFragment
 import app.resources3.DimenResources
-import resources.LayoutResources
 import app.resources3.MenuResources
 import app.resources3.NoDataScreenHelper
 import app.resources3.ResourceIds
@@ -71,23 +69,21 @@ import rx.SingleSubscriber
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import io.reactivex.schedulers.Schedulers
 import app.injection.ServiceContainer
 import app.injection.ServiceLocator
-import session.UserSessionProvider
+import app.network2.NetworkProvider
+import app.ads.ItemMapper
+import app.res.CardThemes
+import app.playback3.LegacyPlayerListener
+import app.playback3.PlayerListener.QueryOptions
 import settings.SettingsRepository
 import state.DataState
-import threading.MainSchedulers
-import tokens.TokenService
-import tracking.TrackingEvents.PageEvent
-import tracking.TrackingSettings
 import app.ads.DialogHelper
-import utils.EventMapper
 import app.watermark.WatermarkTokenService
 
 class ChannelsFragment : Fragment(), CastContract.View {
     private lateinit var recyclerView: RecyclerView
-    private val analytics: TrackingSettings = ServiceLocator.get().getTrackingManager()
+    private val analytics: LegacyPlayerListener = ServiceLocator.getContainer().getTrackingManager()
     private var channelAdapter: ChannelsAdapter? = null
     private lateinit var textViewNoData: TextView
     private lateinit var genreTabLayout: TabLayout
@@ -103,9 +99,9 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val serviceContainer: ServiceContainer = ServiceLocator.get()
-        watermarkRepository = serviceContainer.getWatermarkService()
-        userSession = UserSessionProvider.getUserSession()
+        val serviceContainer: ServiceContainer = ServiceLocator.getContainer()
+        watermarkRepository = serviceContainer.createAdNavigator()
+        userSession = NetworkProvider.getSettingsStore()
         val castContext: CastContext? = serviceContainer.createDeviceInfo()
         if (castContext != null) {
             // Without a cast context there is no presenter, so channel taps always play locally.
@@ -114,7 +110,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView: View = inflater.inflate(LayoutResources.fragment_livetvchannels, container, false)
+        val rootView: View = inflater.inflate(ResourceIds.fragment_livetvchannels, container, false)
 
         val retryView: View? = rootView.findViewById(ViewIds.channels_retry_screen_mobile)
         progressHolder = rootView.findViewById(ViewIds.events_loading_progressbar)
@@ -148,8 +144,8 @@ class ChannelsFragment : Fragment(), CastContract.View {
                 val section: EpgSection? = tab.getTag() as EpgSection?
                 channelsViewModel?.selectSection(section)
 
-                val trackingManager = ServiceLocator.get().getTrackingManager()
-                trackingManager.setSection(section?.name)
+                val trackingManager = ServiceLocator.getContainer().getTrackingManager()
+                trackingManager.onStatusChanged(section?.name)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -161,12 +157,12 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
         recyclerView.setLayoutManager(layoutManager)
         channelAdapter = ChannelsAdapter(context, columnCount > 1)
-        channelAdapter?.setSelectionListener(object : ItemEventListener<LiveTvChannelItem>{
-            override fun onItemSelected(item: LiveTvChannelItem) {
-                onChannelSelected(item.channel)
+        channelAdapter?.setSelectionListener(object : ItemEventListener<ChannelViewHolder>{
+            override fun onItemSelected(item: ChannelViewHolder) {
+                onChannelSelected(item.channelItem)
             }
 
-            override fun onItemLongPressed(item: LiveTvChannelItem): Boolean {
+            override fun onItemLongPressed(item: ChannelViewHolder): Boolean {
                 return false
             }
         })
@@ -196,7 +192,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     override fun onResume() {
         super.onResume()
         // Clears the tracked section on return. Selecting a tab sets it again.
-        ServiceLocator.get().getTrackingManager().setSection(null)
+        ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null)
 
         castPresenter?.attachView(this)
     }
@@ -230,7 +226,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
     override fun showNetworkError() {
         val title: String = getString(StringIds.video_playback_error)
-        val message: String = UserSessionProvider.getUserSession().getNoInternetMessage()
+        val message: String = NetworkProvider.getSettingsStore().getNoInternetMessage()
 
         showError(title, message)
     }
@@ -243,8 +239,8 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     override fun showDeviceLimitReached() {
-        val title: String = UserSessionProvider.getUserSession().getMaxDeviceLimitTitle()
-        val message: String = UserSessionProvider.getUserSession().getMaxDeviceLimitMessage()
+        val title: String = NetworkProvider.getSettingsStore().getDeviceLimitTitle()
+        val message: String = NetworkProvider.getSettingsStore().getDeviceLimitMessage()
 
         showManageDevicesError(title, message)
     }
@@ -295,7 +291,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     override fun startCastPlayer() {
-        ServiceLocator.get().getPlayerSupport(requireActivity()).startCastPlayer()
+        ServiceLocator.getContainer().getNavigator(requireActivity()).startCastPlayer()
     }
 
     private fun setupMenu() {
@@ -310,8 +306,8 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 if (menuItem.getItemId() == ViewIds.menu_search) {
-                    analytics.trackSearch("Search")
-                    analytics.trackEvent("", "Search", "More")
+                    analytics.onScreenOpen("Search")
+                    analytics.onEvent("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                     return true
                 }
@@ -338,23 +334,23 @@ class ChannelsFragment : Fragment(), CastContract.View {
      * plays locally. Both paths track the channel once.
      */
     private fun onChannelSelected(channel: ChannelItem?) {
-        val serviceLocator: ServiceContainer = ServiceLocator.get()
+        val serviceLocator: ServiceContainer = ServiceLocator.getContainer()
 
         val currentCastPresenter: CastContract.Presenter? = castPresenter
         if (currentCastPresenter != null && currentCastPresenter.isConnected()) {
-            val videoMetadata: VideoMetadata = serviceLocator.getContentGateway().toVideoMetadata(channel)
+            val videoMetadata: VideoMetadata = serviceLocator.getSettingsStore().createForChannel(channel)
 
             //Retrieve the watermark token for live content when a user is logged in
-            if (videoMetadata.isLive() && userSession?.isLoggedIn() == true) {
+            if (videoMetadata.isLive() && serviceLocator.getAnalyticsClient().isLoggedIn()) {
                 // An empty item id stops casting and shows the cast-unavailable dialog instead.
-                fetchWatermarkAndCast(videoMetadata.getManItemId(), videoMetadata)
+                fetchWatermarkAndCast(videoMetadata.getManItemIdExt(), videoMetadata)
             }
             else {
                 // An empty token means the receiver loads the media without a watermark.
                 submitCastMedia(videoMetadata, "")
             }
 
-            ServiceLocator.get().getTrackingManager().trackChannel(channel, buildPageEvent())
+            ServiceLocator.getContainer().getTrackingManager().onChannelClick(channel, buildPageEvent())
 
             return;
         }
@@ -365,7 +361,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
         // The subscription is kept so onPause can cancel it before the result tunes a paused
         // screen.
-        channelEventSubscription = serviceLocator.getPlaybackRepository().getChannelEvents(channelTag.orEmpty())
+        channelEventSubscription = serviceLocator.getRepository().getChannelEvents(channelTag.orEmpty())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe ({ eventsResponse: DataState<ChannelEventDto>? ->
                 val eventData: ChannelEventDto? = eventsResponse?.getData()
@@ -383,7 +379,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
             })
         // Tracking fires when the request is issued, not when playback starts, and regardless of
         // its outcome.
-        ServiceLocator.get().getTrackingManager().trackChannel(channel, buildPageEvent())
+        ServiceLocator.getContainer().getTrackingManager().onChannelClick(channel, buildPageEvent())
     }
 
 
@@ -398,7 +394,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         channelsViewModel?.channels?.observe(getViewLifecycleOwner()) { dataState ->
             val channels: List<ChannelItem>? = dataState?.channels
 
-            if (dataState?.loading() == true) {
+            if (dataState?.isLoading == true) {
                 showProgress(true)
                 return@observe
             }
@@ -409,7 +405,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
                 return@observe
             }
 
-            val throwable: Throwable? = dataState?.failure()
+            val throwable: Throwable? = dataState?.error
             if (throwable != null) {
                 showError(throwable)
             }
@@ -421,7 +417,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         channelsViewModel?.sections?.observe(getViewLifecycleOwner()) { dataState ->
 
             val sectionPair = dataState?.sections
-            val throwable: Throwable? = dataState?.failure()
+            val throwable: Throwable? = dataState?.error
             throwable?.let { showError(it) }
 
             if (sectionPair != null) {
@@ -446,7 +442,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         val dataStateItem: RemoteRecordingItem = checkNotNull(dataState.getData()) { "Cannot pass an empty data state" }
 
         val throwable: Throwable? = dataState.getException()
-        val eventModel: EventModel? = dataStateItem.getEvent()
+        val eventModel: EpgEvent? = dataStateItem.getEvent()
 
         // Errors are surfaced only when both the exception and the event are present. State 1 uses
         // the fixed server message, state 5 uses the mapped error, and both are titled with the
@@ -557,7 +553,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         val activity: FragmentActivity? = activity
         // The result can arrive after the fragment leaves its activity, so playback is attempted
         // only while still attached. The toast shows when playChannel reports failure.
-        if (activity != null && isAdded && !serviceLocator.getPlayerSupport(activity).playChannel(channel, buildPageEvent(), adRequestModel)) {
+        if (activity != null && isAdded && !serviceLocator.getNavigator(activity).playLiveChannel(channel, buildPageEvent(), adRequestModel)) {
             Toast.makeText(activity, StringIds.tv_guide_no_channels, Toast.LENGTH_LONG).show()
         }
     }
@@ -682,7 +678,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun showDialog(message: String, title: String) {
-        val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity(), ResourceIds.AppCompatAlertDialogStyle)
+        val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity(), CardThemes.AppCompatAlertDialogStyle)
         builder.setTitle(title)
             .setMessage(message)
             .setCancelable(false)
@@ -700,7 +696,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         // launch.
         cancelSmartcardLink()
 
-        smartcardSubscription = TokenService.getAccessToken(ServiceLocator.get().getHomeDevicesRepository().getToken())
+        smartcardSubscription = rx.Single.just(ServiceLocator.getContainer().getAnalyticsClient().getAccessToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SmartcardLinkSubscriber(this))
@@ -721,7 +717,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
     private fun fetchWatermarkAndCast(itemIdExt: String?, videoMetadata: VideoMetadata?) {
         val userSession: SettingsRepository? = userSession
-        val userId: String = userSession?.getUserId() ?: ""
+        val userId: String = ServiceLocator.getContainer().getAnalyticsClient().getUserName() ?: ""
         if (TextUtils.isEmpty(itemIdExt)) {
             showDialog(getString(StringIds.cast_unavailable_message), getString(StringIds.cast_unavailable_title))
             return
@@ -732,8 +728,8 @@ class ChannelsFragment : Fragment(), CastContract.View {
         // The token request gives up after 6000 ms (6 s). A timeout, any other error or a null
         // token all end in the cast-unavailable dialog.
         watermarkTokenSingle?.timeout(6000L, TimeUnit.MILLISECONDS)
-            ?.observeOn(MainSchedulers.main())
-            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.subscribe((object :DisposableSingleObserver<WatermarkAccessToken>() {
                 override fun onSuccess(watermarkAccessToken: WatermarkAccessToken) {
                     val accessToken: String? = watermarkAccessToken.access_token
@@ -771,7 +767,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
             if (!fragment.isDetached && !fragment.isRemoving) {
                 // The token fills in the configured link, which opens in whatever app handles
                 // ACTION_VIEW for it.
-                val uri: Uri = Uri.parse(ConnectSessionHolder.getConfig().getLink(tokenId))
+                val uri: Uri = Uri.parse(ConnectSessionHolder.getConfig().getSmartCardsUrl(tokenId))
                 val intent: Intent = Intent(Intent.ACTION_VIEW, uri)
                 fragment.startActivity(intent)
             }
@@ -784,52 +780,52 @@ class ChannelsFragment : Fragment(), CastContract.View {
         }
     }
 
-    private fun buildPageEvent(): PageEvent {
-        val pageEvent: PageEvent = PageEvent()
-        pageEvent.setPageName("Live TV")
+    private fun buildPageEvent(): QueryOptions {
+        val pageEvent: QueryOptions = QueryOptions()
+        pageEvent.setDeviceId("Live TV")
 
         // With no selected tab the position is -1 and the section name is left unset.
         val selected: Int = genreTabLayout.getSelectedTabPosition()
         if (selected >= 0) {
             val tab: TabLayout.Tab? = genreTabLayout.getTabAt(selected)
             val section: EpgSection? = tab?.getTag() as EpgSection?
-            pageEvent.setSectionName(section?.name)
+            pageEvent.setProfileId(section?.name)
 
         }
 
         return pageEvent
     }
 
-    inner class ChannelItemListener(private val multi: Boolean) : ItemEventListener<LiveTvChannelItem> {
+    inner class ChannelItemListener(private val multi: Boolean) : ItemEventListener<ChannelViewHolder> {
 
-        override fun onItemSelected(item: LiveTvChannelItem) {
+        override fun onItemSelected(item: ChannelViewHolder) {
             if (multi) {
                 // A click is tracked only when the title text is present and non-empty.
-                if (item.titleText != null && !TextUtils.isEmpty(item.titleText.getText())) {
-                    ServiceLocator.get().getTrackingManager().onEvent(item.titleText.getText().toString(), "More Info", "Live TV")
+                if (item.eventTitle != null && !TextUtils.isEmpty(item.eventTitle.getText())) {
+                    ServiceLocator.getContainer().getTrackingManager().onEvent(item.eventTitle.getText().toString(), "More Info", "Live TV")
                 }
                 // Tapping info in the dialog plays the channel through the same path as a normal
                 // tap.
-                ExtendedEventInfoFragment.showInfoDialog(parentFragmentManager, item.channel, false, true, false,
+                ExtendedEventInfoFragment.showInfoDialog(parentFragmentManager, item.channelItem, false, true, false,
                     { dialog -> dismissInfoListener(dialog) }, { view -> onInfoClicked(view, item) });
             } else {
                 Timber.d("onSelected - Remote Recording")
-                val eventDto: EventDto? = item.channel.getCurrentEvent()
+                val eventDto: EventDto? = item.channelItem.getCurrentEvent()
 
                 // With no current event nothing is recorded and the user gets no feedback.
                 if (eventDto != null) {
-                    ServiceLocator.get().getTrackingManager().onEvent(eventDto.getTitle(), "Record", "Live TV")
-                    remoteRecordingViewModel?.startRecording(EventMapper.getInstance().toEventModel(eventDto), item.channel.getId())
+                    ServiceLocator.getContainer().getTrackingManager().onEvent(eventDto.getTitle(), "Record", "Live TV")
+                    remoteRecordingViewModel?.loadDecoders(ItemMapper.getInstance().toEventModel(eventDto), item.channelItem.getId())
                 }
             }
         }
 
-        override fun onItemLongPressed(what: LiveTvChannelItem): Boolean {
+        override fun onItemLongPressed(what: ChannelViewHolder): Boolean {
             return false
         }
 
-        private fun onInfoClicked(view: View?,  item: LiveTvChannelItem) {
-            onChannelSelected(item.channel)
+        private fun onInfoClicked(view: View?,  item: ChannelViewHolder) {
+            onChannelSelected(item.channelItem)
         }
 
         private fun dismissInfoListener(dialog: DialogInterface?) {

@@ -44,7 +44,7 @@ public abstract class KidsBaseFragment extends Fragment {
 		recyclerView.setAdapter(adapter);
 		// Column count comes from the poster_count resource, so it can differ by configuration.
 		layoutManager = new GridLayoutManager(getContext(), getResources().getInteger(DimenResources.poster_count));
-		layoutManager.m1(savedInstanceState);
+		layoutManager.onRestoreInstanceState(savedInstanceState);
 		recyclerView.setLayoutManager(layoutManager);
 		View errorStateRoot = root.findViewById(ViewIds.kids_browse_retry);
 		errorView = new ErrorStateView(errorStateRoot);

@@ -64,7 +64,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// recyclerView exists only after the base onCreateView, so the listener is added here.
-		recyclerView.l(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 		viewModel.getCatalogue().observe(getViewLifecycleOwner(), this::onStateChanged);
 		return view;
 	}

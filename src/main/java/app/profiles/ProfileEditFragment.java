@@ -209,7 +209,7 @@ public class ProfileEditFragment extends Fragment
                 break;
             }
         }
-        avatarsRecycler.w1(selectedAvatarIdx);
+        avatarsRecycler.scrollToPosition(selectedAvatarIdx);
         avatarAdapter.selectPosition(selectedAvatarIdx);
         ViewUtils.centerPadding(avatarsRecycler, 124);
         // Deferred so the selection runs after the recycler lays out the list just submitted.

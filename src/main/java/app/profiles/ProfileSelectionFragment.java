@@ -200,7 +200,7 @@ public class ProfileSelectionFragment extends Fragment
         if (layoutManager instanceof GridLayoutManager) {
             isGridLayout = true;
             ((GridLayoutManager) layoutManager)
-                    .n3(getResources().getInteger(DimenResources.profile_selection_column_count));
+                    .setSpanCount(getResources().getInteger(DimenResources.profile_selection_column_count));
         }
         editButton = inflate.findViewById(ViewIds.profile_selection_edit_button);
         hintView = inflate.findViewById(ViewIds.profile_selection_hint_text_view);

@@ -52,7 +52,7 @@ public class RecordingInfoDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         int styleId = CardThemes.AppCompatAlertDialogStyle;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), styleId);
-        builder.o(StringResources.remote_recording);
+        builder.setTitle(StringResources.remote_recording);
         builder.setPositiveButton(StringResources.ok, null);
 
         String recordingInfo = "";

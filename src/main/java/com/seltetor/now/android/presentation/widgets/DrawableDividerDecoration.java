@@ -70,7 +70,7 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
         }
         // Orientation is cached here and read when drawing. The field starts at 0, the value of
         // HORIZONTAL. The cast requires a LinearLayoutManager.
-        orientation = ((LinearLayoutManager)parent.getLayoutManager()).y2();
+        orientation = ((LinearLayoutManager)parent.getLayoutManager()).getOrientation();
 
         if (orientation == LinearLayoutManager.HORIZONTAL) {
             outRect.left = divider.getIntrinsicWidth();

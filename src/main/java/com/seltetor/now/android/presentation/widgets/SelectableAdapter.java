@@ -177,7 +177,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
             return;
         }
 
-        if (!recyclerView.G0()) {
+        if (!recyclerView.isComputingLayout()) {
             notifyItemChanged(selectedPosition);
         } else {
             // defer the execution after the current calculations are done.

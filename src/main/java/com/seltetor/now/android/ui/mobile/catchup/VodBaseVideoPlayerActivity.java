@@ -413,7 +413,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
                     title,
                     message)
                     .setPositiveButton(StringResources.settings_devices, this::openManageDevices)
-                    .h(getString(StringResources.cancel), VodBaseVideoPlayerActivity::dismissCancelDialog);
+                    .setNegativeButton(getString(StringResources.cancel), VodBaseVideoPlayerActivity::dismissCancelDialog);
 
             currentDialog = builder.create();
             currentDialog.setCancelable(false);
@@ -427,7 +427,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
                 this.currentDialog.dismiss();
             }
             final AlertDialog.Builder builder = DialogHelper.createBuilder(VodBaseVideoPlayerActivity.this, title, message);
-            builder.l(getString(StringResources.ok), VodBaseVideoPlayerActivity::dismissOkDialog);
+            builder.setPositiveButton(getString(StringResources.ok), VodBaseVideoPlayerActivity::dismissOkDialog);
 
             this.currentDialog = builder.create();
             this.currentDialog.setCancelable(false);
@@ -442,8 +442,8 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     protected void showSmartCardDialog(String title, String message) {
         final AlertDialog.Builder builder = DialogHelper.createBuilder(this, title, message);
 
-        builder.l(getString(StringResources.ok), VodBaseVideoPlayerActivity::ignoreDialogClick);
-        builder.h(getString(StringResources.add_smart_card), this::onAddSmartCardClicked);
+        builder.setPositiveButton(getString(StringResources.ok), VodBaseVideoPlayerActivity::ignoreDialogClick);
+        builder.setNegativeButton(getString(StringResources.add_smart_card), this::onAddSmartCardClicked);
 
         currentDialog = builder.create();
         currentDialog.setCancelable(false);
@@ -518,7 +518,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
             // compared with equals, so list items must have non-null ids.
             for (int i = 0; i < videoList.size(); i++) {
                 if (videoList.get(i).getId().equals(video.getId())) {
-                    episodesList.w1(i);
+                    episodesList.scrollToPosition(i);
                     break;
                 }
             }
@@ -697,8 +697,8 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     protected void showError(String title, String message) {
         final AlertDialog.Builder builder = DialogHelper.createBuilder(this, title, message);
 
-        builder.l(getString(StringResources.ok), null)
-                .h(getString(StringResources.cancel), (dialog, which) -> {
+        builder.setPositiveButton(getString(StringResources.ok), null)
+                .setNegativeButton(getString(StringResources.cancel), (dialog, which) -> {
                     dismissErrorDialog(dialog, which);
                 });
 

@@ -58,6 +58,7 @@ import io.reactivex.observers.DisposableSingleObserver
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 import app.content.EpgEvent
+import app.reminders.RecordingInfoDialogFragment
 import selection.EmptyViewObserver
 import app.resources3.DimenResources
 import app.resources3.MenuResources
@@ -712,7 +713,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun showRecordingDialog(serviceAvailable: Boolean, channelAvailable: Boolean, decoderPaired: Boolean) {
-        RecordingStatusDialogFragment.newInstance(serviceAvailable, channelAvailable, decoderPaired).show(parentFragmentManager, "RemoteRecordingDialog")
+        RecordingInfoDialogFragment.newInstance(serviceAvailable, channelAvailable, decoderPaired).show(parentFragmentManager, "RemoteRecordingDialog")
     }
 
     private fun fetchWatermarkAndCast(itemIdExt: String?, videoMetadata: VideoMetadata?) {

@@ -66,6 +66,6 @@ public class ProfileDeleteActivity extends AppCompatActivity
     new ViewModelProvider(this)
         .get(BooleanStateViewModel.class)
         .getState()
-        .j(this, state -> act.finishWithResult(state));
+        .observe(this, state -> act.finishWithResult(state));
   }
 }

@@ -113,7 +113,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
         deviceIdText.setText(loadDeviceId());
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.K1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager);
         deviceStatusImage = view.findViewById(R.id.image_view_device_status);

@@ -116,7 +116,7 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
         recyclerView = view.findViewById(ViewIds.recycler_view_manager_reminders);
 
         Drawable dividerDrawable = ContextCompat.getDrawable(requireContext(), DrawableIds.list_item_divider);
-        recyclerView.h(new DrawableDividerDecoration(dividerDrawable));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(dividerDrawable));
 
         emptyTextView = view.findViewById(ViewIds.manage_reminders_empty_text);
         emptyIconView = view.findViewById(ViewIds.manage_reminders_empty_icon);

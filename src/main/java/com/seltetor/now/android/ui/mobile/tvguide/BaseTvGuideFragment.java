@@ -311,7 +311,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         }
         AlertDialog.Builder builder = DialogHelper.createBuilder(activity, title,
                 message);
-        builder.l(getString(StringIds.ok), null);
+        builder.setPositiveButton(getString(StringIds.ok), null);
         Dialog dialog = builder.create();
         dialog.setOnDismissListener(BaseTvGuideFragment::dismissDialog);
 
@@ -507,7 +507,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         setHasOptionsMenu(true);
         dayRecyclerView = (RecyclerView) rootView.findViewById(ViewIds.dayOfWeekHorizontalListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.L2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dayRecyclerView.setLayoutManager(layoutManager);
 
         drawerLayout = (DrawerLayout) rootView.findViewById(ViewIds.drawer_layout);
@@ -762,7 +762,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         super.onViewStateRestored(savedState);
         if (savedState != null) {
             int selectedDay = savedState.getInt("day_of_week_selected");
-            dayRecyclerView.w1(selectedDay);
+            dayRecyclerView.scrollToPosition(selectedDay);
             dayAdapter.setSelectedDay(selectedDay);
         }
     }

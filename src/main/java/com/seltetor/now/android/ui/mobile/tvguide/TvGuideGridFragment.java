@@ -76,7 +76,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         timeOfDayView.setAdapter(timeAdapter);
 
         // setup listeners
-        gridView.l(scrollListener);
+        gridView.addOnScrollListener(scrollListener);
 
         // setup spinner
         bouquetAdapter = new ArrayAdapter<>(getActivity(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
@@ -133,9 +133,9 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         gridView.setLayoutManager(gridLayoutManager);
 
         LinearLayoutManager channelLayoutManager = new LinearLayoutManager(getActivity());
-        channelLayoutManager.L2(LinearLayoutManager.VERTICAL);
+        channelLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         channelsView.setLayoutManager(channelLayoutManager);
-        channelsView.l(new RecyclerView.OnScrollListener() {
+        channelsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A grid scroll made by code must not send the vertical movement back to the grid.
@@ -147,10 +147,10 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         });
 
         LinearLayoutManager timeLayoutManager = new LinearLayoutManager(getActivity());
-        timeLayoutManager.L2(LinearLayoutManager.HORIZONTAL);
+        timeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         timeOfDayView.setLayoutManager(timeLayoutManager);
         timeOfDayView.setClipToPadding(false);
-        timeOfDayView.l(new RecyclerView.OnScrollListener() {
+        timeOfDayView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (scrolling) return;
@@ -254,12 +254,12 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         Timber.d("showChannels() called with: [channels: %d]", channels.size());
         // The guide is refreshed from the first scroll of the channel list after a new channel set
         // arrives.
-        channelsView.l(new RecyclerView.OnScrollListener() {
+        channelsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 refreshGuide();
-                channelsView.n1(this);
+                channelsView.removeOnScrollListener(this);
             }
         });
 
@@ -361,13 +361,13 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
             last = 0;
         } else {
             LinearLayoutManager mgr = (LinearLayoutManager) channelsView.getLayoutManager();
-            first = mgr.l2();
+            first = mgr.findFirstVisibleItemPosition();
             // A value of -1 means there is no position, so no ids are returned.
             if (first == -1) {
                 return ids;
             }
             // The sum reduces to getViewLifecycleOwner() + 1; the loop below treats last as exclusive.
-            last = first + mgr.n2() - first + 1;
+            last = first + mgr.findLastVisibleItemPosition() - first + 1;
         }
 
         first = Math.max(first, 0);

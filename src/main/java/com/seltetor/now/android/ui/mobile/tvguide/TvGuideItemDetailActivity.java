@@ -220,7 +220,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
                 alertDialog.dismiss();
             }
             AlertDialog.Builder builder = DialogHelper.createBuilder(this, title, content);
-            builder.l(getString(StringIds.ok), (dialog, which) -> dialog.dismiss());
+            builder.setPositiveButton(getString(StringIds.ok), (dialog, which) -> dialog.dismiss());
 
             alertDialog = builder.create();
             alertDialog.setCancelable(false);
@@ -256,7 +256,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         showRecordProgress(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.AppCompatAlertDialogStyle);
         builder.setTitle(title);
-        builder.f(message);
+        builder.setMessage(message);
         builder.setPositiveButton(StringIds.ok, (dialog, which) -> dismissCurrentDialog(dialog, which));
         alertDialog = builder.create();
         alertDialog.setCancelable(false);
@@ -630,8 +630,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     private void showError(String title, String msg) {
         showProgress(false);
         AlertDialog.Builder d = DialogHelper.createBuilder(this, title, msg);
-        d.l(getString(StringIds.ok), null);
-        d.h(getString(StringIds.cancel), (dialogInterface, i /* button */) -> dismissDialog(dialogInterface, i));
+        d.setPositiveButton(getString(StringIds.ok), null);
+        d.setNegativeButton(getString(StringIds.cancel), (dialogInterface, i /* button */) -> dismissDialog(dialogInterface, i));
 
         AlertDialog dialog = d.create();
         dialog.setCancelable(false);
@@ -1198,7 +1198,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             builder.setPositiveButton(StringIds.settings_devices, (dialogInterface, i) -> {
                 openDeviceSettings(dialogInterface, i);
             })
-                    .h(getString(StringIds.cancel), (dialogInterface, i) -> {
+                    .setNegativeButton(getString(StringIds.cancel), (dialogInterface, i) -> {
                         cancelDialog(dialogInterface, i);
                     });
 
@@ -1229,8 +1229,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     protected void showSmartcardPrompt(String title, String message) {
         AlertDialog.Builder builder = DialogHelper.createBuilder(this, title, message);
-        builder.l(getString(StringIds.ok), TvGuideItemDetailActivity::ignoreClick)
-                .h(getString(StringIds.add_smart_card), this::openSmartcardSetup);
+        builder.setPositiveButton(getString(StringIds.ok), TvGuideItemDetailActivity::ignoreClick)
+                .setNegativeButton(getString(StringIds.add_smart_card), this::openSmartcardSetup);
 
         alertDialog = builder.create();
         alertDialog.setCancelable(false);

@@ -174,7 +174,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         channelList = (RecyclerView) view.findViewById(ViewIds.tvGuideHorizontalChannelList);
 
         LinearLayoutManager channelListLayoutManager = new LinearLayoutManager(getActivity());
-        channelListLayoutManager.L2(LinearLayoutManager.HORIZONTAL);
+        channelListLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         channelList.setLayoutManager(channelListLayoutManager);
 
 
@@ -182,7 +182,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         channelList.setAdapter(channelAdapter);
 
         channelDecoration = new PlaybackScrollListener(requireContext(), requireActivity());
-        channelList.l(channelDecoration);
+        channelList.addOnScrollListener(channelDecoration);
 
         channelAdapter.setClickListener(new BaseItemViewHolder.SelectionListener<ChannelViewHolder>() {
 
@@ -193,7 +193,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 // matches the channel at this position.
                 selectedChannelPosition = item.getAbsoluteAdapterPosition();
 
-                eventList.getLayoutManager().I1(0);
+                eventList.getLayoutManager().scrollToPosition(0);
                 selectChannel(selectedChannelId, selectedChannelPosition);
             }
 
@@ -228,7 +228,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         // The event list starts empty; showEvents2 swaps in a new adapter on every load.
         eventAdapter = new EventListAdapter(eventClickListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         eventList.setLayoutManager(layoutManager);
         eventList.setAdapter(eventAdapter);
 
@@ -274,7 +274,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                     // because showChannels2 gives both adapters the same list in the same order.
                     final int position = item.getBindingAdapterPosition();
                     channelAdapter.setSelectedPosition(position);
-                    channelList.w1(position);
+                    channelList.scrollToPosition(position);
                     selectChannel(item.channel.getId(), position);
                 }
 
@@ -287,7 +287,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         };
         quickGridAdapter = new QuickChannelAdapter(gridSelectionListener);
         quickGrid.setAdapter(quickGridAdapter);
-        quickGrid.l(channelDecoration);
+        quickGrid.addOnScrollListener(channelDecoration);
 
         setHasOptionsMenu(true);
         return view;
@@ -326,8 +326,8 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 LinearLayoutManager mLayoutManager =
                         (LinearLayoutManager) eventList.getLayoutManager();
 
-                int firstVisibleItem = mLayoutManager.l2();
-                int lastVisibleItem = mLayoutManager.n2();
+                int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
                 int maxVisibleItem = lastVisibleItem - firstVisibleItem;
                 int scrollPosition = scrollIndex;
                 int deducedPosition = scrollIndex;
@@ -353,7 +353,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 Timber.d("scrolling() [max: %s] [scrollindex: %s] [firstVisible: %s] [lastvisible: %s] [scrollPosition: %s] [total: %s]",
                         maxVisibleItem, scrollIndex, firstVisibleItem, lastVisibleItem, scrollPosition, totalEventCount);
 
-                mLayoutManager.I1(scrollPosition);
+                mLayoutManager.scrollToPosition(scrollPosition);
 
             }
         }, getResources().getInteger(android.R.integer.config_longAnimTime));
@@ -372,13 +372,13 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         selectedChannelId = channelId;
         if (channelId == null || selectedChannels == null || !selectedChannels.contains(channelId)) {
             channelAdapter.setSelectedPosition(0);
-            channelList.w1(0);
+            channelList.scrollToPosition(0);
             selectedChannelPosition = 0;
             this.selectedChannelId = channelAdapter.getSelectedId();
 
         } else {
             channelAdapter.selectById(channelId);
-            channelList.w1(channelPosition);
+            channelList.scrollToPosition(channelPosition);
         }
         loadEvents();
     }
@@ -419,8 +419,8 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
 
     @Override
     public void onDestroyView() {
-        channelList.n1(channelDecoration);
-        quickGrid.n1(channelDecoration);
+        channelList.removeOnScrollListener(channelDecoration);
+        quickGrid.removeOnScrollListener(channelDecoration);
         channelDecoration = null;
         quickGridAdapter = null;
         eventAdapter = null;
@@ -523,10 +523,10 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         channelAdapter.setChannels(allChannels);
         if (!TextUtils.isEmpty(selectedChannelId) && channelAdapter.selectById(selectedChannelId)) {
             selectedChannelPosition = channelAdapter.getSelectedPosition();
-            channelList.w1(selectedChannelPosition);
+            channelList.scrollToPosition(selectedChannelPosition);
         } else {
             channelAdapter.setSelectedPosition(0);
-            channelList.w1(0);
+            channelList.scrollToPosition(0);
             selectedChannelPosition = 0;
             this.selectedChannelId = channelAdapter.getSelectedId();
         }

@@ -125,8 +125,8 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 				CatchupDetails catchupDetails = (CatchupDetails) viewHolder.itemView.getTag();
 				// Playback goes through PinHelper, and the click is also reported to the video
 				// click listener.
-				new PinHelper(getActivity()).openVideo(viewHolder.createSnapshot(), queryOptions);
-				ServiceLocator.getContainer().getVideoClickListener().onVideoClick(catchupDetails.video, queryOptions,
+				new PinHelper(getActivity()).navigateFromListItem(viewHolder.createSnapshot(), queryOptions);
+				ServiceLocator.getContainer().getTrackingManager().onVideoClick(catchupDetails.video, queryOptions,
 				                                               catchupDetails.program);
 			}
 

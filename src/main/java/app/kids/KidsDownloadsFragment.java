@@ -85,7 +85,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 				// same field.
 				queryOptions.setDeviceId("Kids");
 				queryOptions.setCountryCode("My Videos");
-				new PinHelper(getActivity()).openVideo(viewHolder.createSnapshot(), queryOptions);
+				new PinHelper(getActivity()).navigateFromListItem(viewHolder.createSnapshot(), queryOptions);
 			}
 
 			@Override

@@ -2,12 +2,12 @@ package app.kids;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class KidsPagerAdapter extends h0_2 {
+public class KidsPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Caches fragments by position, so each tab is created once per adapter.

@@ -178,7 +178,7 @@ public class KidsStickerAnimator {
 
 
 	public void animateVertical(View v, int yend, int ystart) {
-		Animator animYMove = ObjectAnimator.ofFloat(
+		ObjectAnimator animYMove = ObjectAnimator.ofFloat(
 				v,
 				View.TRANSLATION_Y,
 				ystart,

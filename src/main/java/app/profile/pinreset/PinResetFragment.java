@@ -67,12 +67,12 @@ public class PinResetFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getActivity();
-        // The host context must implement PinHelper.Callback, because every result of this dialog
+        // The host context must implement PinHelper.Callback2, because every result of this dialog
         // is reported there.
-        if(!(context instanceof PinHelper.Callback)) {
+        if(!(context instanceof PinHelper.Callback2)) {
             throw new IllegalStateException();
         }
-        final PinHelper.Callback callback = (PinHelper.Callback)context;
+        final PinHelper.Callback2 callback = (PinHelper.Callback2)context;
         // Result codes sent to the callback: 0 as soon as the dialog is built, 2 with a message
         // for any failed check, and 3 on cancel.
         callback.onResult(0, null);

@@ -37,7 +37,7 @@ import app.playback3.PlayerListener;
  * Kids home screen with two pager pages, New (0) and Videos (1). It also receives PinHelper
  * results and routes them by whichever dialog flag is set.
  */
-public class KidsActivity extends BaseActivity implements PinHelper.Callback {
+public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
 
     private SquishyButton menuNew;
     private SquishyButton menuVideos;
@@ -62,7 +62,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
 
     private void onCatchUpMenuClick(View currentView) {
         viewPager.setCurrentItem(0);
-        ServiceLocator.getContainer().getTrackingManager().onScreenView("Kids - Catch Up");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Kids - Catch Up");
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "New", "Kids");
         updateMenuSelection(0);
     }
@@ -70,7 +70,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
     private void onDownloadsMenuClick(View currentView) {
         viewPager.setCurrentItem(1);
         updateMenuSelection(1);
-        ServiceLocator.getContainer().getTrackingManager().onScreenView("Kids - Downloads");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Kids - Downloads");
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "My Videos", "Kids");
     }
 
@@ -139,8 +139,8 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
         ServiceContainer container = ServiceLocator.getContainer();
         SettingsRepository settings = NetworkProvider.INSTANCE.getSettingsStore();
         AccountService account = container.getAnalyticsClient();
-        boolean kidsModeEnabled = settings.isKidsModeEnabled();
-        boolean pinEnabled = settings.isPinEnabled();
+        boolean kidsModeEnabled = settings.isKidsModeAccessed();
+        boolean pinEnabled = settings.isKidsPinEnabled();
         Intent intent;
         if (kidsModeEnabled && !pinEnabled) {
             intent = new Intent(context, KidsWelcomeActivity.class);
@@ -173,10 +173,10 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
                 // exits when a PIN is enabled and parent mode is active.
                 case 1:
                     pinDialogShown = false;
-                    settings.setPinVerified(true);
-                    if (settings.isPinEnabled() && settings.isParentMode()) {
+                    settings.setKidsSessionActive(true);
+                    if (settings.isKidsPinEnabled() && "parent".equals(settings.getAppMode())) {
                         Toast.makeText(this, getString(StringIds.kids_pin_disabled), Toast.LENGTH_LONG).show();
-                        settings.setMode("parent");
+                        settings.setAppMode("parent");
                         exitKidsMode();
                     }
                     break;
@@ -199,11 +199,11 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
                     break;
                 case 1:
                     resetDialogShown = false;
-                    ServiceLocator.getContainer().getTrackingManager().onParamsChanged(new PlayerListener.KidsPinParams("reset", settings.isParentMode(), Section2.HOME));
-                    settings.setMode("parent");
+                    ServiceLocator.getContainer().getTrackingManager().onParamsChanged(new PlayerListener.KidsPinParams("reset", "parent".equals(settings.getAppMode()), Section2.HOME));
+                    settings.setAppMode("parent");
                     // The new PIN arrives as the message text and is stored as an integer.
-                    prefs.put("kids_1234", Integer.valueOf(message));
-                    settings.setPinVerified(true);
+                    prefs.putInt("kids_1234", Integer.valueOf(message));
+                    settings.setKidsSessionActive(true);
                     Toast.makeText(this, getString(StringIds.settings_kids_reset_pin_success), Toast.LENGTH_LONG).show();
                     exitKidsMode();
 
@@ -229,7 +229,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
      * finish.
      */
     public void exitKidsMode() {
-        ServiceLocator.getContainer().getTrackingManager().onModeChange(EventType.EXIT_KIDS_MODE, Section2.KIDS, null, null);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.EXIT_KIDS_MODE, Section2.KIDS, null, null);
         try {
             super.onBackPressed();
         } catch (IllegalStateException e) {
@@ -240,7 +240,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
     @Override
     public void onBackPressed() {
         // With a PIN set in parent mode, leaving requires the parent PIN.
-        if (settings.isPinEnabled() && settings.isParentMode()) {
+        if (settings.isKidsPinEnabled() && "parent".equals(settings.getAppMode())) {
             showParentPinDialog();
         } else {
             exitKidsMode();
@@ -252,7 +252,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
         // Mode is set and the kids theme applied before super.onCreate and setContentView, so the
         // inflated views use the theme.
         settings = NetworkProvider.INSTANCE.getSettingsStore();
-        settings.setMode("child");
+        settings.setAppMode("child");
         KidsStickerAnimator.applyKidsTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.activity_kids);
@@ -281,14 +281,14 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
         }
         // Verification is cleared on every creation, so each entry into kids mode starts
         // unverified.
-        settings.setPinVerified(false);
+        settings.setKidsSessionActive(false);
         // The toast is skipped on recreation so it does not repeat.
-        if (settings.isPinEnabled() && settings.isParentMode() && savedInstanceState == null) {
+        if (settings.isKidsPinEnabled() && "parent".equals(settings.getAppMode()) && savedInstanceState == null) {
             Toast.makeText(this, getString(fromWelcomeActivity ? StringIds.settings_kids_create_pin_success : StringIds.kids_pin_enabled),
                     Toast.LENGTH_LONG).show();
         }
         kidsScreenHelper.loadStickers();
-        ServiceLocator.getContainer().getTrackingManager().onModeChange(EventType.ENTER_KIDS_MODE, Section2.KIDS, null, null);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ENTER_KIDS_MODE, Section2.KIDS, null, null);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
     protected void onResume() {
         super.onResume();
         // Child mode is reapplied on every resume, not only in onCreate.
-        settings.setMode("child");
+        settings.setAppMode("child");
     }
 
     @Override
@@ -322,7 +322,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback {
     @Override
     protected void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getTrackingManager().onScreenView("Kids - Catch Up");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Kids - Catch Up");
         ServiceLocator.getContainer().getTrackingManager().setScreenContext(null);
     }
 

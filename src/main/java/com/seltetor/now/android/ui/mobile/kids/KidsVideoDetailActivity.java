@@ -230,7 +230,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
     @Override
     public void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getTrackingManager().onScreenView("");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("");
     }
 
     @Override

@@ -34,8 +34,8 @@ import app.view.PlayerView2;
 import app.ads.ViewUtils;
 import errorstate.ErrorStateView;
 import web.PageWebViewClient;
-import launcher.ResultLauncher;
-import contract.StartForResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.seltetor.now.android.ui.mobile.BaseActivity;
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
@@ -62,7 +62,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
 
     private PageWebViewClient webViewClient;
 
-    private ResultLauncher<Intent> loginLauncher5;
+    private ActivityResultLauncher<Intent> loginLauncher5;
 
     private void setupToolbar() {
         final Toolbar toolbar = findViewById(ViewIds.toolbar);
@@ -277,7 +277,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
                 break;
             case WebViewClient.ERROR_CONNECT:
             case WebViewClient.ERROR_HOST_LOOKUP:
-                showMessage(NetworkProvider.INSTANCE.getSettingsStore().getConnectionErrorMessage());
+                showMessage(NetworkProvider.INSTANCE.getSettingsStore().getNoInternetMessage());
                 break;
             default:
                 showMessage(getResources().getString(StringIds.error_default_message, description));
@@ -354,7 +354,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         // attachView runs here on every start, as well as in onCreate.
         presenter.attachView(this);
         presenter.hideLoading();
-        ServiceLocator.getContainer().getTrackingManager().setScreenContent(null);
+        ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
     }
 
     private void setupLoginLauncher() {
-        loginLauncher5 = registerForActivityResult(new StartForResultContract(), this::onLoginResult4);
+        loginLauncher5 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLoginResult4);
     }
 
     /**

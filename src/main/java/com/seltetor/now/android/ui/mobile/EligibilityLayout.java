@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView;
 
 import app.playback3.AccountService;
 
-import auth.AccessToken2;
-import auth.AccessTokenProvider;
+import token.AccessToken2;
+import token.AccessTokenProvider;
 
 import com.bumptech.glide.Glide;
 import com.seltetor.now.android.repository.common.CountryBlockedException;
@@ -39,7 +39,7 @@ import app.network2.NetworkProvider;
 import resources.DrawableIds;
 import app.resources3.ResourceIds;
 import app.resources3.StringIds;
-import resources.ViewIds;
+import app.resources3.ViewIds;
 
 import retrofit2.HttpException;
 
@@ -185,16 +185,16 @@ public class EligibilityLayout extends NestedScrollView {
     }
 
     private void openLiveChat(View view) {
-        ServiceLocator.getContainer().getTrackingManager().onEvent("Live Chat");
+        ServiceLocator.getContainer().getTrackingManager().onUrlOpen("Live Chat");
         final AccessToken2 accessTokenProvider = new AccessTokenProvider(getContext());
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-            .authority(ServiceLocator.getHelper().getHost())
+            .authority(Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).getHost())
             .appendPath("chat")
             .appendPath("index.html")
             .appendQueryParameter("product", NetworkProvider.INSTANCE.getSettingsStore().getProductCode())
-            .appendQueryParameter("accessToken", accessTokenProvider.getToken());
+            .appendQueryParameter("accessToken", accessTokenProvider.getAccessToken());
 
         // If building the URI or starting the activity throws, for example when nothing handles
         // the intent, the error is logged instead of crashing the click.

@@ -52,11 +52,11 @@ import java.util.Collections;
 import java.util.List;
 
 import schedulers.MainSchedulerProvider;
-import reactive.DisposableTask;
-import auth.TokenSource;
-import auth.AccessTokenProvider;
+import io.reactivex.disposables.Disposable;
+import token.AccessToken2;
+import token.AccessTokenProvider;
 import org.threeten.bp.Duration;
-import config.SettingsRepository;
+import settings.SettingsRepository;
 import timber.log.Timber;
 
 /**
@@ -66,7 +66,7 @@ import timber.log.Timber;
  */
 public class MainPreferenceFragment extends PreferenceFragmentCompat {
 
-    private DisposableTask syncDisposable = null;
+    private Disposable syncDisposable = null;
     private boolean requestPinShowing;
     private Context context;
     private boolean previousKidsPinValue;
@@ -123,8 +123,8 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         kidsEnablePinSwitch.setOnPreferenceChangeListener((preference, newValue) -> onKidsPinToggled(preference, newValue));
 
         pushNotificationsSwitch = (SwitchPreferenceCompat) findPreference("pref_push_notifications");
-        pushNotificationsSwitch.V0(playerSettings.getPushNotificationsLabel());
-        pushNotificationsSwitch.setSummary(playerSettings.getPushNotificationsSummary());
+        pushNotificationsSwitch.setTitle(playerSettings.getPushNotificationsText());
+        pushNotificationsSwitch.setSummary(playerSettings.getPushNotificationsDescription());
         pushNotificationsSwitch.setOnPreferenceChangeListener((preference, newValue) -> onPushNotificationsToggled(preference, newValue));
 
         kidsChangePinDialog = (DialogPreference) findPreference("kids_change_pin");
@@ -307,10 +307,10 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean openLiveChat(Preference preference) {
-        TokenSource accessTokenProvider = new AccessTokenProvider(context);
+        AccessToken2 accessTokenProvider = new AccessTokenProvider(context);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-                .authority(ServiceLocator.getHelper().getHost())
+                .authority(Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).getHost())
                 .appendPath("chat")
                 .appendPath("index.html")
                 .appendQueryParameter("product", NetworkProvider.INSTANCE.getSettingsStore().getProduct())
@@ -332,7 +332,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
      * runs.
      */
     private boolean refreshAppVersion(Preference preference) {
-        playerSettings.onAppVersionClicked();
+        playerSettings.incrementDeveloperOptionsCounter();
         return false;
     }
 
@@ -379,9 +379,9 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
      * Re-enables the three single-use tooltips so they show once more.
      */
     private boolean resetTooltips(Preference preference) {
-        playerSettings.setTooltipEnabled(true, "LIVE_TV_SINGLE_USE");
-        playerSettings.setTooltipEnabled(true, "TV_GUIDE_SINGLE_USE");
-        playerSettings.setTooltipEnabled(true, "CATCH_UP_SINGLE_USE");
+        playerSettings.setAppSetting(true, "LIVE_TV_SINGLE_USE");
+        playerSettings.setAppSetting(true, "TV_GUIDE_SINGLE_USE");
+        playerSettings.setAppSetting(true, "CATCH_UP_SINGLE_USE");
         final Toast toast = Toast.makeText(context, StringResources.toast_reset_tooltips, Toast.LENGTH_SHORT);
         toast.show();
         return true;
@@ -666,11 +666,11 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
      * autoplay stays disabled while mobile data is off.
      */
     private void initAutoplayPreferences() {
-        if (playerSettings.isAutoplaySupported()) {
+        if (playerSettings.isAutoplayEnabled()) {
             autoplayPreference.setVisible(true);
             mobileDataAutoplayPreference.setVisible(true);
 
-            if (!playerSettings.isMobileDataEnabled()) {
+            if (!playerSettings.isMobileDataDownloadEnabled()) {
                 mobileDataAutoplayPreference.setEnabled(false);
             }
         }
@@ -682,7 +682,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
      * Mobile-data autoplay is only editable while mobile data is enabled.
      */
     private void updateAutoplayState() {
-        final boolean mobileDataEnabled = playerSettings.isMobileDataEnabled();
+        final boolean mobileDataEnabled = playerSettings.isMobileDataDownloadEnabled();
         mobileDataAutoplayPreference.setEnabled(mobileDataEnabled);
     }
 
@@ -705,26 +705,26 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
 
         } else if (key.equals("pref_use_mobile_data")) {
             final boolean enableMobileData = sharedPreferences.getBoolean("pref_use_mobile_data", false);
-            playerSettings.setUseMobileData(enableMobileData);
-            Timber.d("Setting use mobile data: %s", playerSettings.isUseMobileData());
+            playerSettings.setMobileDataDownloadEnabled(enableMobileData);
+            Timber.d("Setting use mobile data: %s", playerSettings.isMobileDataDownloadEnabled());
 
         } else if (key.equals("pref_autoplay")) {
 
-            if (playerSettings.isAutoplaySupported()) {
+            if (playerSettings.isAutoplayEnabled()) {
                 // Autoplay defaults to true when unset. Mobile data and mobile-data autoplay
                 // default to false.
                 boolean newValue = sharedPreferences.getBoolean("pref_autoplay", true);
-                playerSettings.setAutoplayEnabled(newValue);
+                playerSettings.setAutoPlayEnabled(newValue);
                 updateAutoplayState();
                 trackAutoplaySetting("Autoplay Next Episode", newValue);
             }
 
         } else if (key.equals("pref_mobile_data_autoplay")) {
 
-            if (playerSettings.isAutoplaySupported()) {
+            if (playerSettings.isAutoplayEnabled()) {
                 updateAutoplayState();
                 boolean newValue = sharedPreferences.getBoolean("pref_mobile_data_autoplay", false);
-                playerSettings.setMobileDataAutoplayEnabled(newValue);
+                playerSettings.setMobileDataAutoplay(newValue);
                 trackAutoplaySetting("Mobile Data Autoplay", newValue);
             }
         }
@@ -793,7 +793,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         final String userName = session.getUserName();
         syncDisposable = playerSettings.syncSettings(userName, loggedIn)
                 .observeOn(MainSchedulerProvider.mainThread())
-                .subscribeWith(new io.reactivex.observers.c_2() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         Timber.i("sync onComplete");

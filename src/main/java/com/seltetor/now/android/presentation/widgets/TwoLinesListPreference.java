@@ -43,13 +43,13 @@ public class TwoLinesListPreference extends ListPreference {
     }
 
     public void setValueAndPersist(String value) {
-        // selectedValue is updated before z0 is called with the same value.
+        // selectedValue is updated before persistString is called with the same value.
         selectedValue = value;
-        z0(value);
+        persistString(value);
     }
 
     @Override
-    public CharSequence[] m1() {
+    public CharSequence[] getEntries() {
         return entries;
     }
 
@@ -59,17 +59,17 @@ public class TwoLinesListPreference extends ListPreference {
     }
 
     @Override
-    public CharSequence[] o1() {
+    public CharSequence[] getEntryValues() {
         return entryValues;
     }
 
     @Override
-    public void r1(CharSequence[] entries) {
+    public void setEntries(CharSequence[] entries) {
         this.entries = entries;
     }
 
     @Override
-    public void s1(CharSequence[] entryValues) {
+    public void setEntryValues(CharSequence[] entryValues) {
         this.entryValues = entryValues;
     }
 

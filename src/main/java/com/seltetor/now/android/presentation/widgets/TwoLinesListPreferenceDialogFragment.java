@@ -21,7 +21,7 @@ import app.res.ViewIds;
  * A preference dialog showing a radio list where each row has a title and a subtitle. Tapping a
  * row applies it and closes the dialog.
  */
-public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_2 {
+public class TwoLinesListPreferenceDialogFragment extends androidx.preference.PreferenceDialogFragmentCompat {
     protected DialogPreference preference;
     private CharSequence[] entries;
     private CharSequence[] entryValues;
@@ -67,8 +67,7 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
     }
 
     @Override
-    public void O4(boolean positiveResult) {
-        super.O4(positiveResult);
+    public void onDialogClosed(boolean positiveResult) {
         // A negative index means no entry matched, so nothing is persisted. The change listener
         // can also veto the value.
         if (positiveResult && selectedIndex >= 0 && entryValues != null) {
@@ -86,10 +85,10 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
      * Fills the dialog with the two-line entries of the preference.
      */
     @Override
-    protected void P4(AlertDialog.Builder builder) {
-        super.P4(builder);
+    protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+        super.onPrepareDialogBuilder(builder);
 
-        preference = K4();
+        preference = getPreference();
         if (!(preference instanceof TwoLinesListPreference)) {
             return;
         }
@@ -153,8 +152,8 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
             }
         };
 
-        builder.a(adapter, fragment::onEntrySelected);
-        builder.l(null, null);
+        builder.setAdapter(adapter, fragment::onEntrySelected);
+        builder.setPositiveButton(null, null);
     }
 
     private static final String KEY_SAVED_STATE_SUB_TEXT = "TwoLinesListPreferenceDialogFragmentCompat.subtitles";

@@ -17,15 +17,15 @@ public class KidsPinResetDialogPreference extends DialogPreference {
 
     /**
      * Both constructors share this setup. The texts set first are overwritten by the null calls
-     * below, so only the final calls determine k1 and j1.
+     * below, so only the final calls determine the positive and negative button texts.
      */
     private void setupButtons(Context context) {
-        k1(context.getString(StringResources.settings_kids_create_pin_set_submit));
-        j1(context.getString(android.R.string.cancel));
+        setPositiveButtonText(context.getString(StringResources.settings_kids_create_pin_set_submit));
+        setNegativeButtonText(context.getString(android.R.string.cancel));
 
-        i1(null);
-        k1(null);
-        j1(null);
+        setDialogMessage(null);
+        setPositiveButtonText(null);
+        setNegativeButtonText(null);
 
     }
 

@@ -1,8 +1,7 @@
 package app.login;
 
 import timber.log.Timber;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import interop.RxInterop;
 import app.events.ChannelsUpdatedEvent;
 import app.events.ConfigChangedEvent;
 import app.events.EventBus;
@@ -51,8 +50,8 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
         // These subscriptions only mark the screen stale. Nothing reloads until the next refresh
         // call.
         addDisposable(EventBus.getInstance().toObservable(ConfigChangedEvent.class)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<ConfigChangedEvent>() {
                 @Override
                 public void onNext(ConfigChangedEvent logoutEvent) {
@@ -62,8 +61,8 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
             }));
 
         addDisposable(EventBus.getInstance().toObservable(ChannelsUpdatedEvent.class)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<ChannelsUpdatedEvent>() {
                 @Override
                 public void onNext(ChannelsUpdatedEvent loginEvent) {
@@ -94,7 +93,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
         if (session.isLoggedIn()) {
 
             addSubscription(
-                tz.a_2.a(session.getSessionId())
+                RxInterop.toV1Single(session.getSessionId())
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
                     .subscribe(new SingleSubscriber<String>() {

@@ -73,7 +73,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is built here, so it exists before onViewCreated and onDestroyView use it.
         presenter = new DeviceManagementPresenter(
-                ServiceLocator.getContainer().getSettingsRepository(), ServiceLocator.getContainer().getAnalyticsClient());
+                NetworkProvider.INSTANCE.getSettingsStore(), ServiceLocator.getContainer().getAnalyticsClient());
 
         // Login state is read once, here, to pick which layout to inflate.
         int layoutId = R.layout.fragment_not_logged_in;

@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.settings;
 
+import app.network2.NetworkProvider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
         // first.
         presenter = new LogoutPresenter(
                 ServiceLocator.getContainer().getAnalyticsClient(),
-                ServiceLocator.getContainer().getDownloadRepository());
+                ServiceLocator.getContainer().createEventFilter());
         presenter.attachView(this);
 
     }
@@ -80,7 +81,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
         Timber.i(exception, "Logout failure");
         final Context activity = getActivity();
         if (activity != null && isAdded()) {
-            Snackbar.make(logoutButton, activity.getString(R.string.failed_to_logout), Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(logoutButton, activity.getString(R.string.failed_to_logout), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -89,7 +90,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
         final Activity activity = getActivity();
         if (activity != null && isAdded()) {
             String message = activity.getString(R.string.successfully_loggedout);
-            Snackbar.make(logoutButton, message, Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(logoutButton, message, Snackbar.LENGTH_LONG).show();
             restartApp(activity);
         }
     }
@@ -135,7 +136,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
                     ServiceLocator.getContainer().getTrackingManager().onEvent("", "Logout", "Settings");
                     // The flag is set before logout starts, so it is already recorded when the
                     // presenter runs.
-                    ServiceLocator.getContainer().getSettingsRepository().setLogoutRequested(true);
+                    NetworkProvider.INSTANCE.getSettingsStore().setLogoutRequested(true);
                     presenter.logout();
                 }
             });
@@ -154,11 +155,11 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
 
     @Override
     public void showNotLoggedInMessage() {
-        Snackbar.make(logoutButton, getString(R.string.not_logged_in), Snackbar.LENGTH_LONG).Q();
+        Snackbar.make(logoutButton, getString(R.string.not_logged_in), Snackbar.LENGTH_LONG).show();
     }
 
     private void restartApp(Activity activity) {
-        final Intent intent = new Intent(activity.getApplicationContext(), ServiceLocator.getContainer().getNavigator(activity).getLaunchActivityClass());
+        final Intent intent = new Intent(activity.getApplicationContext(), ServiceLocator.getContainer().getNavigator(activity).getPlayerClass());
         // The launch activity starts with a cleared task flag, and finishAffinity closes this
         // task's activities.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

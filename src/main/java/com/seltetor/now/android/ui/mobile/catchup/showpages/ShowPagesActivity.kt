@@ -986,7 +986,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   private fun showMessage(message: String) {
     // Empty messages produce no snackbar.
     if (message.isNotEmpty()) {
-      Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).Q()
+      Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
   }
 

@@ -27,7 +27,7 @@ class GodzillaActivity : AppCompatActivity(ResourceIds.godzilla_activity) {
         binding = GodzillaActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.godzillaWebView.run {
+        binding.webView.run {
             settings.javaScriptEnabled = true
             loadUrl(config.fallbackUrl)
             // A plain WebViewClient keeps followed links inside this view.

@@ -277,7 +277,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     private void handleLoginResult(ActivityResult result) {
         // Result code 2 is treated as a login error. Success and cancel are only logged, and other
         // codes are ignored.
-        switch (result.b()) {
+        switch (result.getResultCode()) {
             case Activity.RESULT_OK:
                 Timber.d("STATE_LOGIN_SUCCESS");
                 break;
@@ -289,8 +289,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
                 Timber.d("STATE_LOGIN_ERROR");
                 // With no result data there is no error code, so a generic connection message is
                 // shown instead.
-                if (result.a() != null) {
-                    final String errorCode = result.a().getStringExtra("error");
+                if (result.getData() != null) {
+                    final String errorCode = result.getData().getStringExtra("error");
                     showErrorDialog(getString(StringIds.login_error),
                             getString(StringIds.login_error_with_error_code, errorCode));
                 } else {

@@ -118,7 +118,7 @@ class KidsPinActivity : BaseActivity() {
         // The Triple holds success in first, an error flag in second and the error text in third.
         // An error shows a toast and keeps the screen open; anything else goes to handlePinResult.
         // Either way the fields are cleared for the next attempt.
-        viewModel.getPromptState().observe(this) { pinRequestResult: Triple<Boolean, Boolean, String> ->
+        viewModel.promptState.observe(this) { pinRequestResult: Triple<Boolean, Boolean, String> ->
             if (pinRequestResult.second == true) {
                 Toast.makeText(this@KidsPinActivity, pinRequestResult.third, Toast.LENGTH_LONG).show()
             } else {
@@ -163,7 +163,7 @@ class KidsPinActivity : BaseActivity() {
 
     private fun onLoginResult(result: ActivityResult?) {
         // A null result or any code other than RESULT_OK closes the screen.
-        val resultCode = result?.getResultCode()
+        val resultCode = result?.resultCode
         if (resultCode == null || resultCode != RESULT_OK) {
             finish()
         } else {

@@ -49,7 +49,7 @@ import analytics.player.Section2;
 
 import app.ads.DialogHelper;
 import app.ads.ItemMapper;
-import app.ads.TooltipHelper;
+import app.ads.ViewUtils;
 import app.epg.GuidePresenter;
 import app.epg.GuideView;
 import errorstate.ErrorStateView;
@@ -146,19 +146,19 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
                 if (isChecked) {
                     selectedGenreIds.add(id);
                     selectedGenreNames.add(genreName);
-                    buttonView.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.BOLD);
+                    buttonView.setTypeface(ResourcesCompat.getFont(requireActivity(), FontResources.font_family), Typeface.BOLD);
 
                     // The listener is detached while unchecking "all". Otherwise the callback
                     // would re-enter with isChecked false, and the "don't allow unselect" branch
                     // would check "all" again.
                     allGenresBox.setOnCheckedChangeListener(null);
                     allGenresBox.setChecked(false);
-                    allGenresBox.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.NORMAL);
+                    allGenresBox.setTypeface(ResourcesCompat.getFont(requireActivity(), FontResources.font_family), Typeface.NORMAL);
                     allGenresBox.setOnCheckedChangeListener(genreCheckedListener);
                 } else {
                     selectedGenreIds.remove(id);
                     selectedGenreNames.remove(genreName);
-                    buttonView.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.NORMAL);
+                    buttonView.setTypeface(ResourcesCompat.getFont(requireActivity(), FontResources.font_family), Typeface.NORMAL);
 
                     // Checking allGenresBox with its listener attached runs the "all_genre" branch
                     // above, which resets every box, clears both lists and reloads channels.
@@ -170,7 +170,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
                 }
             }
             // The bouquet comes from settings, not from the spinner.
-            selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getSavedBouquetId();
+            selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getProductCode();
             Timber.d("onGenreChangedListener bouquet: %s", selectedBouquetId);
             presenter.loadChannels(getSelectedBouquetId(), selectedGenreNames, streamingSelected);
         }
@@ -267,7 +267,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
 
     private void showFilterTooltip() {
         if (isAdded() && !isDetached()) {
-            TooltipHelper.showTooltip(getContext(), getActivity(), ViewIds.menu_filter_menu,
+            ViewUtils.showTutorial(getContext(), getActivity(), ViewIds.menu_filter_menu,
                     "TV_GUIDE_SINGLE_USE",
                     StringIds.tv_guide_tooltip,
                     StringIds.tv_guide_overflow_tooltip, StringIds.ok);
@@ -333,16 +333,16 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     private void toggleFilterDrawer() {
-        if (drawerLayout.E(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.J(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
-        if (drawerLayout.C(filterDrawer)) {
-            drawerLayout.f(filterDrawer);
+        if (drawerLayout.isDrawerOpen(filterDrawer)) {
+            drawerLayout.closeDrawer(filterDrawer);
             analytics.onEvent("", "Filter", "Tv Guide");
         } else {
-            drawerLayout.L(filterDrawer);
+            drawerLayout.openDrawer(filterDrawer);
             analytics.onEvent("", "Filter", "Tv Guide");
         }
     }
@@ -387,7 +387,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(false);
                 checkBox.setOnCheckedChangeListener(genreCheckedListener);
-                checkBox.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.NORMAL);
+                checkBox.setTypeface(ResourcesCompat.getFont(requireActivity(), FontResources.font_family), Typeface.NORMAL);
             }
             if (v instanceof ViewGroup) {
                 resetGenreCheckBoxes((ViewGroup) v);
@@ -407,7 +407,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         checkBox.setTag(channelGenreItem.getId());
         if (isChecked) {
             checkBox.setChecked(true);
-            checkBox.setTypeface(ResourcesCompat.g(requireActivity(), FontResources.font_family), Typeface.BOLD);
+            checkBox.setTypeface(ResourcesCompat.getFont(requireActivity(), FontResources.font_family), Typeface.BOLD);
         }
         //attach the onchecked listener
         checkBox.setOnCheckedChangeListener(genreCheckedListener);
@@ -422,7 +422,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //Keep a reference to the presenter, attach the view to it.
-        presenter = ServiceLocator.getContainer().getGuidePresenter();
+        presenter = ServiceLocator.getContainer().createSettingsStore();
         presenter.attachView(this);
         analytics = ServiceLocator.getContainer().getTrackingManager();
         registerLoginLauncher();
@@ -467,18 +467,18 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout,
                 StringIds.drawer_open, StringIds.drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(filterDrawer);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(filterDrawer);
                 analytics.onEvent("", "Filter", "Tv Guide");
                 trackFilterSelection();
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(filterDrawer);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(filterDrawer);
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
 
         // Registered after bindViews has set the radio from settings, so restoring the saved
@@ -622,7 +622,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     protected void playEvent(final @NonNull EventDto event) {
-        ServiceLocator.getContainer().getPlaybackHelper(getActivity()).startEvent(
+        ServiceLocator.getContainer().getNavigator(getActivity()).loadSubPage(
                 event.getMainContentID(),
                 ItemMapper.getInstance().toEventModel(event),
                 event.getId());
@@ -648,14 +648,14 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     public void reloadGuide() {
-        selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getSavedBouquetId();
+        selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getProductCode();
         presenter.loadGenresAndBouquets();
     }
 
     protected void showNoChannels(@NonNull ErrorStateView view) {
         view.setRetryText(getString(StringIds.tv_guide_no_channels_retry_text));
-        view.setMessage(getString(StringIds.tv_guide_no_channels));
-        view.setTitle(null);
+        view.setRetryMessage(getString(StringIds.tv_guide_no_channels));
+        view.setAlertTitle(null);
         view.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -665,7 +665,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
                 }
             }
         });
-        view.show();
+        view.reportError();
     }
 
     private void onRetryClick(View v) {
@@ -685,7 +685,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     protected void showRetryableError(@NonNull ErrorStateView view, final Throwable e) {
-        selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getSavedBouquetId();
+        selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getProductCode();
         view.setRetryListener(this::onRefreshClick);
         ErrorReporter.handleError(getContext(), e, view);
     }
@@ -706,7 +706,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     public void onStart() {
         super.onStart();
         ServiceLocator.getContainer().getTrackingManager().onScreenOpen("TV Guide");
-        ServiceLocator.getContainer().getTrackingManager().setScreenContext(null);
+        ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null);
     }
 
     /**
@@ -727,7 +727,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         bouquetAdapter.notifyDataSetChanged();
 
         if (bouquetItems.size() > 0) {
-            selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getSavedBouquetId();
+            selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getProductCode();
             for (int i = 0; i < bouquetAdapter.getCount(); i++) {
                 final BouquetItem bouquetItem = bouquetAdapter.getItem(i);
                 // Matching is case-insensitive, as in getSelectedBouquetId. With no match, the
@@ -749,7 +749,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //Only reload when view is created.
-        selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getSavedBouquetId();
+        selectedBouquetId = NetworkProvider.INSTANCE.getSettingsStore().getProductCode();
         presenter.loadGenresAndBouquets();
     }
 
@@ -768,7 +768,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     private void registerLoginLauncher() {
-        loginLauncher = K3(new ActivityResultContracts.StartActivityForResult(),
+        loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 (ActivityResult result) -> {
             handleLoginResult(result);
         });

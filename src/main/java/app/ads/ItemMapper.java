@@ -327,28 +327,28 @@ public class ItemMapper {
     @Deprecated
     public VideoItem toVideoItemFromHolder(Download download) {
         // Returns null without video metadata, since every field below is read from it.
-        if (download == null || download.getVideoMetadata()== null) {
+        if (download == null || download.getMetadata()== null) {
             return null;
         }
-        VideoMetadata playlistItem = download.getVideoMetadata() ;
+        VideoMetadata playlistItem = download.getMetadata() ;
         Timber.d("converting - %s", playlistItem);
         VideoItem item = new VideoItem();
         item.setId(playlistItem.getId());
         item.setTitle(playlistItem.getTitle());
         // The value passes through Long and is narrowed to int, so anything outside the int range
         // wraps instead of failing.
-        item.setEpisode(Long.valueOf(playlistItem.getEpisode()).intValue());
+        item.setEpisode(Long.valueOf(playlistItem.getEpisodeNumber()).intValue());
         item.setSeasonNumber(Long.valueOf(playlistItem.getSeasonNumber()).intValue());
-        item.setStreamingURL(playlistItem.getStreamingUrl());
-        item.setManItemId(playlistItem.getManItemId());
+        item.setStreamingURL(playlistItem.getVideoUrl());
+        item.setManItemId(playlistItem.getManItemIdExt());
         item.setGenRefId(playlistItem.getGenRefId());
         // Needs a non-null duration. Seconds beyond the int range wrap when narrowed.
-        item.setDurationInSeconds(Long.valueOf(playlistItem.getDuration().getSeconds()).intValue());
-        item.setSynopsis(playlistItem.getSynopsis());
+        item.setDurationInSeconds(Long.valueOf(playlistItem.getDuration()).intValue());
+        item.setSynopsis(playlistItem.getDescription());
         // The expiry comes from the download, not from the metadata.
-        item.setExpiryDateTimeObject(download.getExpiryDateTime());
-        item.setPlayImageUrl(playlistItem.getPlayImageUrl());
-        item.setPosterImageUrl(playlistItem.getPosterImageUrl());
+        item.setExpiryDateTimeObject(download.getDateExpiryTime());
+        item.setPlayImageUrl(playlistItem.getHeroImageUrl());
+        item.setPosterImageUrl(playlistItem.getCardImageUrl());
         // Always true here, because the source is a download.
         item.setDownloadableAvailable(Boolean.TRUE);
         return item;

@@ -3,95 +3,91 @@ package app.ads
 import android.content.Context
 import android.net.Uri
 import app.content.EpgEvent
-import app.video.format.formatLiveMetadataTitle
-import app.video.format.pickDisplayTitle
+import app.video.format.VideoFormatter.pickDisplayTitle
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata
 import com.seltetor.player.dto.AdRequestDto
 import com.seltetor.player.dto.PlayerVideoMetaData
-import org.threeten.bp.Duration
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
 class PlayerMetadataMapper {
 
     companion object PlayerMetadataMapperCompanion {
 
         /**
-         * Builds the main item and nests each related video in channelDetails. When relatedVideos
-         * is null, channelDetails is an empty list.
+         * Builds the main item and nests each related video in episodes. When relatedVideos
+         * is null, episodes is an empty list.
          */
         @JvmStatic
         fun toPlayerMetadata(context: Context, videoMetadata: VideoMetadata, relatedVideos: List<VideoMetadata>?, adRequestModel: AdRequestModel?): PlayerVideoMetaData {
 
             val videoMetaDataList = ArrayList<PlayerVideoMetaData>()
             val displayTitle = pickDisplayTitle(videoMetadata)
-            val displayTitleWithoutQuality = formatLiveMetadataTitle(context, videoMetadata)
 
             relatedVideos?.let {
                 it.mapTo(videoMetaDataList) { relatedVideos ->
                     val displayTitleRelatedVideos = pickDisplayTitle(relatedVideos)
-                    val displayTitleWithoutQualityRelatedVideos = formatLiveMetadataTitle(context, relatedVideos)
-                    // Related entries take genRefId and validToEpochMilliseconds from the main
-                    // videoMetadata, not their own. Their adRequestDto is always null.
+                    // Related entries take genRefId from the main videoMetadata, not their own.
+                    // Their adRequest is always null.
                     PlayerVideoMetaData(
                             id = relatedVideos.id,
-                            contentId = relatedVideos.manItemIdExt,
+                            manItemId = relatedVideos.manItemIdExt,
+                            channelId = null,
                             subTitle = relatedVideos.subtitle,
-                            lengthInSec = relatedVideos.lengthInSeconds.toString(),
+                            duration = relatedVideos.duration.seconds,
                             title = displayTitleRelatedVideos,
-                            titleWithoutQuality = displayTitleWithoutQualityRelatedVideos,
                             studio = relatedVideos.studio,
                             description = relatedVideos.description,
-                            thumbnailUrl = relatedVideos.cardImageUrl,
-                            videoStreamUrl = Uri.parse(relatedVideos.videoUrl),
-                            adRequestDto = null,
-                            isLiveStream = relatedVideos.isLive,
-                            resumePosition = relatedVideos.getResumePosition(),
+                            imageUrl = relatedVideos.cardImageUrl,
+                            videoUri = Uri.parse(relatedVideos.videoUrl),
+                            adRequest = null,
+                            isLive = relatedVideos.isLive,
+                            watchResumePosition = relatedVideos.getResumePosition().milliseconds,
                             genRefId = videoMetadata.genRefId,
-                            validToEpochMilliseconds = videoMetadata.duration.toMillis()
+                            endCreditsTimeStamp = 0L
                     )
                 }
             }
 
             return PlayerVideoMetaData(
                     id = videoMetadata.id,
-                    contentId = videoMetadata.manItemIdExt,
+                    manItemId = videoMetadata.manItemIdExt,
+                    channelId = null,
                     subTitle = videoMetadata.subtitle,
-                    lengthInSec = videoMetadata.lengthInSeconds.toString(),
+                    duration = videoMetadata.duration.seconds,
                     title = displayTitle,
-                    titleWithoutQuality = displayTitleWithoutQuality,
                     studio = videoMetadata.studio,
                     description = videoMetadata.description,
-                    thumbnailUrl = videoMetadata.cardImageUrl,
-                    videoStreamUrl = Uri.parse(videoMetadata.videoUrl),
-                    adRequestDto = adRequestModel?.toAdRequestDto(),
-                    isLiveStream = videoMetadata.isLive,
-                    channelDetails = videoMetaDataList,
-                    startPosition = Duration.c.toMillis(),
-                    resumePosition = videoMetadata.getResumePosition(),
+                    imageUrl = videoMetadata.cardImageUrl,
+                    videoUri = Uri.parse(videoMetadata.videoUrl),
+                    adRequest = adRequestModel?.toAdRequestDto(),
+                    isLive = videoMetadata.isLive,
+                    episodes = videoMetaDataList,
+                    watchResumePosition = videoMetadata.getResumePosition().milliseconds,
                     genRefId = videoMetadata.genRefId,
-                    validToEpochMilliseconds = videoMetadata.duration.toMillis())
+                    endCreditsTimeStamp = 0L)
         }
 
 
         /**
-         * Single-item variant: channelDetails is always empty. The break stream URI comes from
+         * Single-item variant: episodes is always empty. The break stream URI comes from
          * epgEvent, and the main stream URI comes from videoMetadata.
          */
         @JvmStatic
         fun toPlayerMetadataWithTimeShift(context: Context, videoMetadata: VideoMetadata, adRequestModel: AdRequestModel?, epgEvent: EpgEvent?): PlayerVideoMetaData {
 
             val displayTitle = pickDisplayTitle(videoMetadata)
-            val displayTitleWithoutQuality = formatLiveMetadataTitle(context, videoMetadata)
 
             var hasBreakStream = false
             // A break stream counts only when epgEvent, its timeShiftStream and its DASH URL are
             // all present and the URL is non-empty.
             if (epgEvent?.timeShiftStream != null) {
-                if (epgEvent.timeShiftStream?.getDash() != null && epgEvent.timeShiftStream?.getDash()?.isNotEmpty() == true) {
+                if (epgEvent.timeShiftStream?.dash != null && epgEvent.timeShiftStream?.dash?.isNotEmpty() == true) {
                     hasBreakStream = true
                 }
             }
             val breakStreamUri: Uri? = if (hasBreakStream) {
-                Uri.parse(epgEvent?.timeShiftStream?.getDash())
+                Uri.parse(epgEvent?.timeShiftStream?.dash)
             } else {
                 // Without a break stream, a parsed empty string is passed rather than null.
                 Uri.parse("")
@@ -102,24 +98,24 @@ class PlayerMetadataMapper {
 
             return PlayerVideoMetaData(
                     id = videoMetadata.id,
-                    contentId = videoMetadata.manItemIdExt,
+                    manItemId = videoMetadata.manItemIdExt,
+                    channelId = null,
                     subTitle = videoMetadata.subtitle,
-                    lengthInSec = videoMetadata.lengthInSeconds.toString(),
+                    duration = videoMetadata.duration.seconds,
                     title = displayTitle,
-                    titleWithoutQuality = displayTitleWithoutQuality,
                     studio = videoMetadata.studio,
                     description = videoMetadata.description,
-                    thumbnailUrl = videoMetadata.cardImageUrl,
-                    videoStreamUrl = Uri.parse(videoMetadata.videoUrl),
-                    adRequestDto = adRequestModel?.toAdRequestDto(),
-                    isLiveStream = videoMetadata.isLive,
-                    channelDetails = emptyList(),
-                    resumePosition = videoMetadata.getResumePosition(),
+                    imageUrl = videoMetadata.cardImageUrl,
+                    videoUri = Uri.parse(videoMetadata.videoUrl),
+                    adRequest = adRequestModel?.toAdRequestDto(),
+                    isLive = videoMetadata.isLive,
+                    episodes = emptyList(),
+                    watchResumePosition = videoMetadata.getResumePosition().milliseconds,
                     genRefId = videoMetadata.genRefId,
-                    validToEpochMilliseconds = videoMetadata.duration.toMillis(),
-                    epgBreakVideoStreamUrl = breakStreamUri,
-                    epgMainVideoStreamUrl = mainUrl,
-                    epgEventId = epgEvent?.eventId)
+                    endCreditsTimeStamp = 0L,
+                    watchFromStartUri = breakStreamUri,
+                    backToLiveUri = mainUrl,
+                    eventId = epgEvent?.eventId)
         }
 
 

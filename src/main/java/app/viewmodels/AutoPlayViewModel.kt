@@ -2,7 +2,6 @@ package app.viewmodels
 
 import timber.log.Timber
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
@@ -15,7 +14,7 @@ import com.seltetor.now.android.repository.realm.data.EditorialGroup
 import com.seltetor.now.android.repository.realm.data.EditorialItem
 
 import io.reactivex.Single
-import io.reactivex.observers.e_2
+import io.reactivex.observers.DisposableSingleObserver
 
 import rx.SingleSubscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -33,7 +32,7 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
      * loadAutoPlayNextEpisode passes its subscription here, and onCleared disposes it.
      */
     private val disposables  = CompositeDisposable()
-    private val repository  = ServiceLocator.getInstance()
+    private val repository  = ServiceLocator.getContainer()
     val autoPlayNextEpisodeLiveData  = MutableLiveData<AutoPlayNextEpisodeModel>()
     /**
      * Starts with a fixed "Try This" heading and no items until loadTryThis succeeds.
@@ -51,18 +50,18 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
      * instance.
      */
     init {
-        val loginRepository = repository.loginRepository
+        val loginRepository = repository.analyticsClient
         val autoPlayNextEpisodeService = repository.getApiRetrofit().create(AutoPlayNextEpisodeService::class.java)
         autoPlayNextEpisodeRepository = NextEpisodeRepository(loginRepository, autoPlayNextEpisodeService)
 
-        val tryThisLoginRepository = repository.loginRepository
+        val tryThisLoginRepository = repository.analyticsClient
         val tryThisDratanexService = repository.getApiRetrofit().create(TryThisDratanexService::class.java)
         tryThisRepository = TryThisDratanexInteractor(tryThisLoginRepository, tryThisDratanexService)
     }
 
     /**
      * Every failure posts null. Only failures whose message is missing or lacks "404" are passed
-     * to w60.a_2.d.
+     * to Timber.d.
      */
     private fun handleAutoPlayError(throwable: Throwable) {
         autoPlayNextEpisodeLiveData.postValue(null)
@@ -73,8 +72,8 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun loadTryThis(videoId: String) {
-        ServiceLocator.getInstance().createEntitlementChecker()
-            .getEditorialGroups(videoId)
+        ServiceLocator.getContainer().createCatchupRepository()
+            .getSimilarDratanex(videoId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(object : SingleSubscriber<List<EditorialGroup>>() {
@@ -131,10 +130,10 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
      * Failures go to handleAutoPlayError, so observers receive null instead of a model.
      */
     fun loadAutoPlayNextEpisode(videoId: String) {
-        disposables.b(
+        disposables.add(
             getAutoPlayNextEpisode(videoId)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : e_2<AutoPlayNextEpisodeModel>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableSingleObserver<AutoPlayNextEpisodeModel>() {
                     override fun onSuccess(autoPlayNextEpisodeModelResponse: AutoPlayNextEpisodeModel) {
                         autoPlayNextEpisodeLiveData.postValue(autoPlayNextEpisodeModelResponse)
                     }

@@ -2,6 +2,7 @@ package app.dratanex.trythis
 
 import app.playback3.AccountService
 import com.seltetor.now.android.repositories.autoplay.trythiseditorials.TryThisDratanexService
+import trythis.TryThisRepository
 
 /**
  * Keeps the account and dratanex services passed in and declares no members of its own.
@@ -9,5 +10,5 @@ import com.seltetor.now.android.repositories.autoplay.trythiseditorials.TryThisD
 class TryThisDratanexInteractor(
     private var loginRepository: AccountService,
     private var tryThisDratanexService: TryThisDratanexService
-) : Ad {
+) : TryThisRepository {
 }

@@ -29,7 +29,7 @@ class OtpVerificationActivity : AppCompatActivity() {
      */
     private val viewModel by lazy {
         val loginRepository =
-            ServiceLocator.getContainer().loginRepository
+            ServiceLocator.getContainer().analyticsClient
         val factory = OtpViewModel.Factory(loginRepository)
         ViewModelProvider(this, factory).get(OtpViewModel::class.java)
     }
@@ -41,7 +41,7 @@ class OtpVerificationActivity : AppCompatActivity() {
     private lateinit var otpLoginContent: Group
 
     private fun onCloseClicked(view: View) {
-        ServiceLocator.getContainer().analytics().trackEvent("", "Close", "Log into TV")
+        ServiceLocator.getContainer().trackingManager.onEvent("", "Close", "Log into TV")
         finish()
     }
 
@@ -102,7 +102,7 @@ class OtpVerificationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.getContainer().analytics().trackOtpScreenView()
+        ServiceLocator.getContainer().trackingManager.onReady()
         binding = OtpVerificationBinding.inflate(layoutInflater)
         val view = binding.getRoot()
         setContentView(view)
@@ -127,7 +127,7 @@ class OtpVerificationActivity : AppCompatActivity() {
                 // A submit fires each time the text reaches exactly 5 characters. Deleting one
                 // character and retyping it submits again.
                 if (s != null && s.length == 5) {
-                    ServiceLocator.getContainer().analytics().trackOtpEntered()
+                    ServiceLocator.getContainer().trackingManager.onFinish()
                     viewModel.submitOtp(s.toString())
                 }
             }

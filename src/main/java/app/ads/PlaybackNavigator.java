@@ -1,11 +1,12 @@
 package app.ads;
 
+import org.threeten.bp.Duration;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.core.app.s3_2;
+import androidx.core.app.TaskStackBuilder;
 
 import app.base.ClassProvider;
 import app.content.Channel;
@@ -37,7 +38,7 @@ public interface PlaybackNavigator extends ClassProvider {
     PendingIntent createPendingIntent(String action);
     Intent createShareIntent(String debugMessage, String link, String name, String description);
 
-    s3_2 createTaskStack(Class<?> targetClass, Bundle extras);
+    TaskStackBuilder createTaskStack(Class<?> targetClass, Bundle extras);
 
     /**
      * The Integer is boxed, so callers can pass null; how null is handled depends on the
@@ -69,7 +70,7 @@ public interface PlaybackNavigator extends ClassProvider {
      * Takes a single item and a list of items; the meaning of the item's place in the list is left
      * to the implementation.
      */
-    boolean playVideo(VideoMetadata lastItem, PlayerListener.QueryOptions ACTIV, AdRequestModel adRequestModel, o60.c_2 lastPosition, List<VideoMetadata> videoMetadataList, EpgEvent positionalParameter);
+    boolean playVideo(VideoMetadata lastItem, PlayerListener.QueryOptions ACTIV, AdRequestModel adRequestModel, Duration lastPosition, List<VideoMetadata> videoMetadataList, EpgEvent positionalParameter);
 
     void showRateDialog(Activity activity);
 

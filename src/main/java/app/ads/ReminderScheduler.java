@@ -15,11 +15,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger2;
+import timber.log.Timber;
 import downloads2.ReminderManager;
 import resources.R;
-import temporal.TimePoint;
-import time.EventDateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Schedules reminder alarms and formats reminder texts.
@@ -46,7 +45,7 @@ public class ReminderScheduler {
      * gives 19:45.
      */
     public static void scheduleAlarm(Reminder reminder, Context context) {
-        TimePoint time = reminder.getEventStartTime().minus(reminder.getReminderBeforeTime());
+        ZonedDateTime time = reminder.getEventStartTime().minus(reminder.getReminderBeforeTime());
         final Bundle bundle = new Bundle();
         bundle.putParcelable("reminder_arg", reminder);
         Intent reminderIntent = new Intent(context, ReminderAlarmReceiver.class);
@@ -58,7 +57,7 @@ public class ReminderScheduler {
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (null == alarmManager) {
-            Logger2.error("AlarmManager not available. Cannot set reminder.");
+            Timber.e("AlarmManager not available. Cannot set reminder.");
             return;
         }
 
@@ -67,33 +66,33 @@ public class ReminderScheduler {
         long windowLength = 60 * 1000; // 1 minute
         alarmManager.setWindow(AlarmManager.RTC_WAKEUP, time.toInstant().toEpochMilli(),
                 windowLength, pendingIntent);
-        Logger2.debug("Created alarm for reminder: %s", reminder.getEventTitle());
+        Timber.d("Created alarm for reminder: %s", reminder.getEventTitle());
     }
 
     public static void deleteOldReminders(Context context) {
-        Logger2.debug("Old reminders deleting function");
+        Timber.d("Old reminders deleting function");
         ReminderManager cancelReminder = new ReminderManager(context);
-        cancelReminder.removeExpiredReminders(EventDateTime.now());
+        cancelReminder.removeExpiredReminders(ZonedDateTime.now());
     }
     public static void rescheduleAll(Context context) {
         List<Reminder> reminders = ReminderManager.getAllReminders();
         // A null list means loading failed, and nothing is scheduled.
         if (reminders == null) {
-            Logger2.warn("Couldn't load reminders");
+            Timber.w("Couldn't load reminders");
             return;
         }
-        Logger2.info("Alarms, size in db: %s", reminders.size());
+        Timber.i("Alarms, size in db: %s", reminders.size());
         for (Reminder reminder : reminders) {
-            Logger2.info("Setting alarm for Reminder from boot: %s", reminder.getEventTitle());
+            Timber.i("Setting alarm for Reminder from boot: %s", reminder.getEventTitle());
             scheduleAlarm(reminder, context);
-            Logger2.info("Alarm scheduling: %s", reminder.getEventTitle());
+            Timber.i("Alarm scheduling: %s", reminder.getEventTitle());
         }
     }
 
 
     @Deprecated
     public void createReminder(Context context, Reminder reminder) {
-        Logger2.debug("Creating event for %s", reminder.getEventId());
+        Timber.d("Creating event for %s", reminder.getEventId());
         reminderDb.saveReminder(reminder);
         scheduleAlarm(reminder, context);
 
@@ -117,14 +116,14 @@ public class ReminderScheduler {
         return String.format(messageFormat, reminder.getEventTitle(), reminderOptionsText[pos]);
     }
 
-    public ArrayList<ReminderOption> getReminderOptions(EventDateTime date) {
-        EventDateTime currentDate = EventDateTime.now();
+    public ArrayList<ReminderOption> getReminderOptions(ZonedDateTime date) {
+        ZonedDateTime currentDate = ZonedDateTime.now();
         ArrayList<ReminderOption> reminderOptionList = new ArrayList<>();
 
         for (int i = 0; i < reminderOptions.length; i++) {
             int option = reminderOptions[i];
 
-            EventDateTime reminderTime = date.minusMinutes(option);
+            ZonedDateTime reminderTime = date.minusMinutes(option);
             // Offers only the options whose reminder time is still in the future.
             if (reminderTime.isAfter(currentDate)) {
                 String optionText = String.format(setFormat, reminderOptionsText[i]).toUpperCase();
@@ -139,10 +138,10 @@ public class ReminderScheduler {
         return String.format(setFormat, reminderOptionsText[pos]);
     }
 
-    public boolean canSetReminder(EventDateTime eventDate) {
+    public boolean canSetReminder(ZonedDateTime eventDate) {
         // True when the event is at least one minute away, e.g. a 10:00 event can be set until
         // 09:59.
-        return !eventDate.minusMinutes(1L).isBefore(EventDateTime.now());
+        return !eventDate.minusMinutes(1L).isBefore(ZonedDateTime.now());
     }
 
     public boolean deleteReminder(Reminder reminder) {

@@ -1,5 +1,6 @@
 package app.ads;
 
+import timber.log.Timber;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
@@ -25,6 +26,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -45,7 +47,7 @@ public class ViewUtils {
         // 0 means no custom icon, and the toolbar keeps its existing navigation icon. setupToolbar
         // passes 0.
         if (upIcon != 0) {
-            Drawable upIconDrawable = g.a_2.b(activity, upIcon);
+            Drawable upIconDrawable = AppCompatResources.getDrawable(activity, upIcon);
             toolbar.setNavigationIcon(upIconDrawable);
         }
         activity.setSupportActionBar(toolbar);
@@ -60,7 +62,7 @@ public class ViewUtils {
                                     @StringRes int overflowShowcaseTitle,
                                     @StringRes int showcaseText) {
         SettingsRepository settingsStore = NetworkProvider.INSTANCE.getSettingsStore();
-        boolean tutorialShown = settingsStore.isTutorialShown(showcaseUsage);
+        boolean tutorialShown = settingsStore.getAppSetting(showcaseUsage);
         // The showcase is shown only while the stored flag is true. The flag is then set to false
         // regardless of the outcome, so it does not show again until something sets the flag back.
         if (tutorialShown) {
@@ -86,36 +88,36 @@ public class ViewUtils {
                 }
             }
         }
-        settingsStore.setTutorialShown(false, showcaseUsage);
+        settingsStore.setAppSetting(false, showcaseUsage);
     }
 
 
     private static void showShowcase(Activity activity, View target, String title, String text) {
         new MaterialShowcaseView.Builder(activity)
                 .setTarget(target)
-                .b(title)
-                .c(text)
-                .e();
+                .setTitleText(title)
+                .setContentText(text)
+                .show();
     }
 
     public static void enterPictureInPicture(Activity activity) {
         // PiP is attempted only when the device info service reports support. The
         // IllegalStateException that the framework throws when the activity does not allow PiP is
         // logged rather than propagated.
-        if (NetworkProvider.INSTANCE.getDeviceInfoService().isPipSupported()) {
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDebuggable()) {
             try {
                 PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
                 builder.setAspectRatio(new Rational(16, 9));
                 activity.enterPictureInPictureMode(builder.build());
             } catch (IllegalStateException e) {
-                w60.a_2.i(e, "Exception on entering into PIP: %s", e.getMessage());
+                Timber.w(e, "Exception on entering into PIP: %s", e.getMessage());
             }
         }
     }
 
     public static void setBackgroundImage(Activity activity, @IdRes int dstvBackground) {
         ImageView bg = activity.findViewById(dstvBackground);
-        bg.setImageDrawable(NetworkProvider.INSTANCE.getSettingsStore().getPlaceholderDrawable());
+        bg.setImageDrawable(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());
     }
 
     /**
@@ -177,7 +179,7 @@ public class ViewUtils {
     }
 
     public static Drawable getTintedDrawable(Context context, @DrawableRes int drawableResId, @ColorInt int color) {
-        Drawable drawable = g.a_2.b(context, drawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
         // This throws when the resource can't be loaded, whereas getSizedDrawable returns null in
         // that case.
         Objects.requireNonNull(drawable);
@@ -214,7 +216,7 @@ public class ViewUtils {
     }
 
     public static Drawable getSizedDrawable(Context context, @DrawableRes int res, int width) {
-        Drawable drawable = g.a_2.b(context, res);
+        Drawable drawable = AppCompatResources.getDrawable(context, res);
         if (drawable != null) {
             // Bounds are a width-by-width square whatever the drawable's intrinsic aspect ratio
             // is.
@@ -246,7 +248,7 @@ public class ViewUtils {
         // Width is 0 before the first layout pass, so the call is retried from the message queue.
         // A view that stays 0 wide keeps re-posting.
         if (viewWidth == 0) {
-            w60.a_2.l("centerPad - delayed");
+            Timber.d("centerPad - delayed");
             view.post(() -> centerPaddingDelayed(view, itemWidthDp));
             return;
         }
@@ -254,7 +256,7 @@ public class ViewUtils {
         // Equal side padding centres one item. A 1080px view with a 300dp item at density 3
         // (900px) gives 90px per side. An item wider than the view gives 0.
         int padding = Math.max((viewWidth - itemWidthPx) / 2, 0);
-        w60.a_2.l("center padding view - width: %s, items width: %s, padding: %s", viewWidth, itemWidthPx, padding);
+        Timber.d("center padding view - width: %s, items width: %s, padding: %s", viewWidth, itemWidthPx, padding);
         view.setPadding(padding, 0, padding, 0);
     }
 

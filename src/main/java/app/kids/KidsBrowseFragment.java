@@ -27,7 +27,7 @@ import java.util.List;
 
 import playback2.ErrorReporter;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Kids catalogue tab fed by CatalogueViewModel, with more items paged in by an endless scroll
@@ -40,13 +40,13 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 
 	public static KidsBrowseFragment newInstance() {
 		KidsBrowseFragment fragment = new KidsBrowseFragment();
-		fragment.V3(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 
 	@Override
-	public void K2(Bundle savedInstanceState) {
-		super.K2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The adapter starts with null items; content arrives later through the view model.
 		adapter5 = new CatchupAdapter(null, LayoutIds.kids_list_item_video_poster);
 		viewModel = new ViewModelProvider(this).get(CatalogueViewModel.class);
@@ -64,12 +64,12 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// recyclerView exists only after the base onCreateView, so the listener is added here.
-		recyclerView.l(scrollListener);
-		viewModel.getCatalogue().observe(n2(), this::onStateChanged);
+		recyclerView.addOnScrollListener(scrollListener);
+		viewModel.getCatalogue().observe(getViewLifecycleOwner(), this::onStateChanged);
 		return view;
 	}
 
-	private RecyclerView.t_2 scrollListener = new EndlessScrollListener() {
+	private RecyclerView.OnScrollListener scrollListener = new EndlessScrollListener() {
 
 		@Override
 		public void onLoadMore() {
@@ -93,8 +93,8 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 	}
 
 	public void showError(Throwable error) {
-		Logger2.debug("onCatalogue loaded");
-		FragmentActivity activity = x1();
+		Timber.d("onCatalogue loaded");
+		FragmentActivity activity = getActivity();
 		// With no activity there is nowhere to report the error, so nothing is shown.
 		if (activity == null) {
 			return;
@@ -117,7 +117,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 
 			@Override
 			public void onItemClick(CatchupItemViewHolder viewHolder) {
-				Logger2.debug("Video Id: %s", viewHolder.getVideoId());
+				Timber.d("Video Id: %s", viewHolder.getVideoId());
 				app.playback3.PlayerListener.QueryOptions queryOptions = new app.playback3.PlayerListener.QueryOptions();
 				queryOptions.setDeviceId("Kids");
 				queryOptions.setCountryCode("New");
@@ -125,8 +125,8 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 				CatchupDetails catchupDetails = (CatchupDetails) viewHolder.itemView.getTag();
 				// Playback goes through PinHelper, and the click is also reported to the video
 				// click listener.
-				new PinHelper(x1()).openVideo(viewHolder.createSnapshot(), queryOptions);
-				ServiceLocator.getContainer().getVideoClickListener().onVideoClick(catchupDetails.video, queryOptions,
+				new PinHelper(getActivity()).navigateFromListItem(viewHolder.createSnapshot(), queryOptions);
+				ServiceLocator.getContainer().getTrackingManager().onVideoClick(catchupDetails.video, queryOptions,
 				                                               catchupDetails.program);
 			}
 

@@ -19,9 +19,9 @@ import com.google.android.exoplayer2.offline.StreamKey;
 import downloads.ui2.DownloadsPresenter;
 import downloads.ui2.DownloadsView;
 
-import datetime.DateTimeUtil;
+import org.threeten.bp.Duration;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 
 	public static KidsBaseFragment newInstance() {
 		KidsDownloadsFragment fragment = new KidsDownloadsFragment();
-		fragment.V3(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 
@@ -79,13 +79,13 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 
 			@Override
 			public void onItemClick(ItemViewHolder viewHolder) {
-				Logger2.debug("Video Id: %s", viewHolder.getVideoId());
+				Timber.d("Video Id: %s", viewHolder.getVideoId());
 				app.playback3.PlayerListener.QueryOptions queryOptions = new app.playback3.PlayerListener.QueryOptions();
 				// These labels mark the source of playback; the browse tab passes "New" in the
 				// same field.
 				queryOptions.setDeviceId("Kids");
 				queryOptions.setCountryCode("My Videos");
-				new PinHelper(x1()).openVideo(viewHolder.createSnapshot(), queryOptions);
+				new PinHelper(getActivity()).navigateFromListItem(viewHolder.createSnapshot(), queryOptions);
 			}
 
 			@Override
@@ -97,7 +97,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 	}
 
 	@Override
-	public void playVideo(VideoMetadata videoMetadata, DateTimeUtil dateTimeUtil,
+	public void playVideo(VideoMetadata videoMetadata, Duration dateTimeUtil,
 	                      List<StreamKey> streamKeyList) {
 
 	}
@@ -124,25 +124,25 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 	private DownloadsPresenter presenter;
 
 	@Override
-	public void K2(Bundle savedInstanceState) {
-		super.K2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		presenter = ServiceLocator.getContainer().getDownloadsPresenter();
 		adapter4 = new DownloadAdapter(new ArrayList<DownloadView>());
 	}
 
 
 	@Override
-	public void a3() {
+	public void onPause() {
 		// The refresh is stopped and the view detached before super, the reverse of the attach in
 		// f3.
 		presenter.stopRefresh();
 		presenter.detachView();
-		super.a3();
+		super.onPause();
 	}
 
 	@Override
-	public void f3() {
-		super.f3();
+	public void onResume() {
+		super.onResume();
 		presenter.attachView(this);
 		// The view is attached first so that showDownloads has a view to reach.
 		presenter.loadDownloads(1);

@@ -1,5 +1,7 @@
 package app.login;
 
+import timber.log.Timber;
+import interop.RxInterop;
 import app.events.ChannelsUpdatedEvent;
 import app.events.ConfigChangedEvent;
 import app.events.EventBus;
@@ -48,24 +50,24 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
         // These subscriptions only mark the screen stale. Nothing reloads until the next refresh
         // call.
         addDisposable(EventBus.getInstance().toObservable(ConfigChangedEvent.class)
-            .subscribeOn(y00.a_2.c())
-            .observeOn(b00.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<ConfigChangedEvent>() {
                 @Override
                 public void onNext(ConfigChangedEvent logoutEvent) {
                     needsRefresh = true;
-                    w60.a_2.d("call() called with: logoutEvent = [%s]", logoutEvent);
+                    Timber.d("call() called with: logoutEvent = [%s]", logoutEvent);
                 }
             }));
 
         addDisposable(EventBus.getInstance().toObservable(ChannelsUpdatedEvent.class)
-            .subscribeOn(y00.a_2.c())
-            .observeOn(b00.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new LoggingRxObserver<ChannelsUpdatedEvent>() {
                 @Override
                 public void onNext(ChannelsUpdatedEvent loginEvent) {
                     needsRefresh = true;
-                    w60.a_2.d("call() called with: loginEvent = [%s]", loginEvent);
+                    Timber.d("call() called with: loginEvent = [%s]", loginEvent);
                 }
             }));
     }
@@ -91,7 +93,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
         if (session.isLoggedIn()) {
 
             addSubscription(
-                tz.a_2.a(session.getSessionId())
+                RxInterop.toV1Single(session.getSessionId())
                     .subscribeOn(ioScheduler)
                     .observeOn(mainScheduler)
                     .subscribe(new SingleSubscriber<String>() {

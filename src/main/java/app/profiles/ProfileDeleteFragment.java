@@ -21,7 +21,7 @@ import app.injection.ServiceLocator;
 import app.resources3.ResourceIds;
 import app.resources3.ViewIds;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.profiles2.BooleanStateViewModel;
 
@@ -39,46 +39,46 @@ public class ProfileDeleteFragment extends Fragment {
     private BooleanStateViewModel viewModel;
 
     private void onCancelClicked(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "Profile Delete Confirm");
-        viewModel.getState().q(false);
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Cancel", "Profile Delete Confirm");
+        viewModel.getState().setValue(false);
     }
 
     private void onDeleteClicked(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Delete Profile", "Profile Delete Confirm");
-        viewModel.getState().q(true);
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Delete Profile", "Profile Delete Confirm");
+        viewModel.getState().setValue(true);
         // ProfileSelectionFragment.checkProfileDeleted reads and resets this flag, then leaves
         // edit mode. apply() writes in the background.
         setProfileDeletedFlag();
     }
 
     private void setProfileDeletedFlag() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(N3());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("profile_deleted", true);
         editor.apply();
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Starting this screen without a Serializable "arg_profile" extra throws.
-        Profile profile = (Profile) N3().getIntent().getSerializableExtra("arg_profile");
+        Profile profile = (Profile) requireActivity().getIntent().getSerializableExtra("arg_profile");
         if (profile == null) {
             throw new RuntimeException("Profile is empty...");
         }
         String avatarUri = profile.getAvatar().getUri();
-        ImageLoader.with(avatarView)
+        Glide.with(avatarView)
             .load(avatarUri)
             .into(avatarView);
         aliasView.setText(profile.getAlias());
         // The view model is scoped to the activity, not this fragment, so every owner using that
         // activity gets the same instance and state.
-        ViewModelProvider viewModelFactory = new ViewModelProvider(N3());
+        ViewModelProvider viewModelFactory = new ViewModelProvider(requireActivity());
         viewModel = viewModelFactory.get(BooleanStateViewModel.class);
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(ResourceIds.fragment_profile_delete, container, false);
 
         inflate.setBackground(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());

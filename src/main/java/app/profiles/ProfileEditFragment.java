@@ -1,5 +1,6 @@
 package app.profiles;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class ProfileEditFragment extends Fragment
         progressView.setVisibility((8));
         contentView.setVisibility(View.INVISIBLE);
         MenuEntry.Builder errorBuilder = new MenuEntry.Builder();
-        ErrorReporter.applyDownloadError(errorBuilder, throwable, O3());
+        ErrorReporter.applyDownloadError(errorBuilder, throwable, requireContext());
         MenuEntry upgradePackage = errorBuilder.build();
 
         retryScreen.setAlertTitle(upgradePackage.getName());
@@ -109,13 +110,13 @@ public class ProfileEditFragment extends Fragment
         // generic error title. It also swaps retry to closing the screen.
         if (throwable instanceof ProfileError) {
             upgradePackage.setLabel(((ProfileError) throwable).getErrorMessage());
-            upgradePackage.setName(g2(StringIds.error_occurred_alert_title));
+            upgradePackage.setName(getString(StringIds.error_occurred_alert_title));
             retryScreen.setRetryListener(retryListener);
         }
 
         retryScreen.setRetryMessage(upgradePackage.getLabel());
         retryScreen.setAlertTitle(upgradePackage.getName());
-        retryScreen.setRetryText(g2(StringIds.ok));
+        retryScreen.setRetryText(getString(StringIds.ok));
 
         // A non-empty packageName is parsed as an integer, so it must hold digits. A value of 451
         // hides the retry button.
@@ -131,24 +132,24 @@ public class ProfileEditFragment extends Fragment
         // Writes into the working profile, which is replaced on every state emission.
         profile.setAlias(aliasView.getText().toString());
         viewModel.saveProfile(profile);
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Save", "Profile Edit");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Save", "Profile Edit");
     }
 
     private void onCancelClicked(View view) {
-        N3().finish();
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "Profile Edit");
+        requireActivity().finish();
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Cancel", "Profile Edit");
     }
 
     private void onDeleteClicked(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Delete Profile", "Profile Edit");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Delete Profile", "Profile Edit");
         // Sends originalProfile, so the delete screen shows the profile as it came in, without
         // unsaved alias or avatar changes.
-        deleteLauncher.launch(ProfileDeleteActivity.newIntent(O3(), originalProfile));
+        deleteLauncher.launch(ProfileDeleteActivity.createIntent(requireContext(), originalProfile));
     }
 
     private void onAliasClicked(View view) {
-        aliasEditLauncher.launch(ProfileAliasEditActivity.newIntent(N3(), profile));
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Profile Alias Edit", "Profile Edit");
+        aliasEditLauncher.launch(ProfileAliasEditActivity.createIntent(requireActivity(), profile));
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Profile Alias Edit", "Profile Edit");
     }
 
     void scrollToSelectedLater() {
@@ -172,7 +173,7 @@ public class ProfileEditFragment extends Fragment
         if (resultCode == Activity.RESULT_OK) {
             viewModel.deleteProfile(originalProfile);
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            w60.a_2.l("Profile delete cancelled");
+            Timber.d("Profile delete cancelled");
         }
     }
 
@@ -187,7 +188,7 @@ public class ProfileEditFragment extends Fragment
                 aliasView.setText(alias);
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            w60.a_2.l("Alias edit cancelled");
+            Timber.d("Alias edit cancelled");
         }
     }
 
@@ -208,7 +209,7 @@ public class ProfileEditFragment extends Fragment
                 break;
             }
         }
-        avatarsRecycler.w1(selectedAvatarIdx);
+        avatarsRecycler.scrollToPosition(selectedAvatarIdx);
         avatarAdapter.selectPosition(selectedAvatarIdx);
         ViewUtils.centerPadding(avatarsRecycler, 124);
         // Deferred so the selection runs after the recycler lays out the list just submitted.
@@ -222,14 +223,14 @@ public class ProfileEditFragment extends Fragment
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ViewModelProvider viewModelFactory = new ViewModelProvider(this);
         viewModel = viewModelFactory.get(ProfileEditViewModel.class);
         // getViewLifecycleOwner needs the view from O2 to exist already.
         viewModel.getState().observe(getViewLifecycleOwner(), this);
 
-        Profile parentProfile = (Profile) N3().getIntent().getSerializableExtra("arg_profile");
+        Profile parentProfile = (Profile) requireActivity().getIntent().getSerializableExtra("arg_profile");
         if (parentProfile == null) {
             throw new RuntimeException("Profile is empty...");
         }
@@ -259,8 +260,8 @@ public class ProfileEditFragment extends Fragment
     }
 
     @Override
-    public void K2(@Nullable Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both launchers are registered here so they exist before any click launches them.
         registerAliasLauncher();
         registerDeleteLauncher();
@@ -280,8 +281,8 @@ public class ProfileEditFragment extends Fragment
         } else {
             // A settled state without a profile ends the screen with RESULT_OK.
             if (profile == null) {
-                N3().setResult(Activity.RESULT_OK);
-                N3().finish();
+                requireActivity().setResult(Activity.RESULT_OK);
+                requireActivity().finish();
             } else {
                 showContent();
             }
@@ -289,7 +290,7 @@ public class ProfileEditFragment extends Fragment
     }
 
     private void onCloseClicked(View view) {
-        N3().finish();
+        requireActivity().finish();
     }
 
     private void onRetryClicked(View view) {
@@ -297,7 +298,7 @@ public class ProfileEditFragment extends Fragment
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(ResourceIds.fragment_edit_profile, container, false);
 
         inflate.setBackground(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());
@@ -328,7 +329,7 @@ public class ProfileEditFragment extends Fragment
         avatarsRecycler.setAdapter(avatarAdapter);
 
         int itemSpacing = getResources().getInteger(DimenResources.avatar_edit_spacing);
-        avatarsRecycler.h(new SpacingItemDecoration(itemSpacing, 2));
+        avatarsRecycler.addItemDecoration(new SpacingItemDecoration(itemSpacing, 2));
         deleteButton.setOnClickListener(this::onDeleteClicked);
 
         aliasView.setOnClickListener(this::onAliasClicked);
@@ -358,7 +359,7 @@ public class ProfileEditFragment extends Fragment
 
     @Override
     public void onDeselected(AvatarAdapter.AvatarViewHolder item, Object actionType) {
-        w60.a_2.l("onItemSelected: %s - %s", item.getAvatar(), actionType);
+        Timber.d("onItemSelected: %s - %s", item.getAvatar(), actionType);
         Avatar avatar = item.getAvatar();
         // Only the working profile changes. Nothing is saved until Save is pressed.
         profile.setAvatar(avatar);

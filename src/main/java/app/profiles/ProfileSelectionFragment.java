@@ -1,5 +1,6 @@
 package app.profiles;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -120,7 +121,7 @@ public class ProfileSelectionFragment extends Fragment
     }
 
     private void checkProfileDeleted() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(N3());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         // Set by ProfileDeleteFragment on confirm. It is reset here, so it affects only one load.
         boolean isProfileDeleted = sharedPreferences.getBoolean("profile_deleted", false);
         if (isProfileDeleted) {
@@ -140,7 +141,7 @@ public class ProfileSelectionFragment extends Fragment
         editButton.setVisibility(View.GONE);
 
         MenuEntry.Builder errorBuilder = new MenuEntry.Builder();
-        ErrorReporter.applyDownloadError(errorBuilder, throwable, O3());
+        ErrorReporter.applyDownloadError(errorBuilder, throwable, requireContext());
         MenuEntry upgradePackage = errorBuilder.build();
         retryScreen.setAlertTitle(upgradePackage.getName());
 
@@ -164,30 +165,30 @@ public class ProfileSelectionFragment extends Fragment
     }
 
     private void onEditButtonClicked(View view) {
-        w60.a_2.l("profile edit mode changed");
+        Timber.d("profile edit mode changed");
         // In forced edit mode, the button acts as Done and closes the screen instead of toggling.
         if (isEditMode) {
-            N3().finish();
-            ServiceLocator.getContainer().getAnalytics().trackEvent("", "Toggle Done", "Profile Edit");
+            requireActivity().finish();
+            ServiceLocator.getContainer().getTrackingManager().onEvent("", "Toggle Done", "Profile Edit");
             return;
         }
         // Toggles from the adapter's state. Plain toggling never changes isEditMode.
         boolean toEditMode = !((ProfileAdapter) profilesRecycler.getAdapter()).isSelectable();
         setEditMode(toEditMode);
-        ServiceLocator.getContainer().getAnalytics()
-                .trackEvent("", toEditMode ? "Toggle Edit": "Toggle Done", "Profile Selection");
+        ServiceLocator.getContainer().getTrackingManager()
+                .onEvent("", toEditMode ? "Toggle Edit": "Toggle Done", "Profile Selection");
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ViewModelProvider viewModelFactory = new ViewModelProvider(this);
         viewModel = viewModelFactory.get(ProfileSelectionViewModel.class);
         viewModel.getState().observe(getViewLifecycleOwner(), this);
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(ResourceIds.fragment_profile_selection_mobile, container, false);
 
         inflate.setBackground(NetworkProvider.INSTANCE.getSettingsStore().getBackgroundDrawable());
@@ -199,7 +200,7 @@ public class ProfileSelectionFragment extends Fragment
         if (layoutManager instanceof GridLayoutManager) {
             isGridLayout = true;
             ((GridLayoutManager) layoutManager)
-                    .n3(getResources().getInteger(DimenResources.profile_selection_column_count));
+                    .setSpanCount(getResources().getInteger(DimenResources.profile_selection_column_count));
         }
         editButton = inflate.findViewById(ViewIds.profile_selection_edit_button);
         hintView = inflate.findViewById(ViewIds.profile_selection_hint_text_view);
@@ -212,10 +213,10 @@ public class ProfileSelectionFragment extends Fragment
         profilesRecycler.setAdapter(profileAdapter);
 
         int space = getResources().getInteger(DimenResources.avatar_grid_spacing);
-        profilesRecycler.h(new SpacingItemDecoration(space, 1));
+        profilesRecycler.addItemDecoration(new SpacingItemDecoration(space, 1));
         editButton.setOnClickListener(this::onEditButtonClicked);
 
-        Intent intent = N3().getIntent();
+        Intent intent = requireActivity().getIntent();
         // setEditMode uses editButton, hintView and the adapter, so all three must be assigned
         // above this line.
         isEditMode =
@@ -251,7 +252,7 @@ public class ProfileSelectionFragment extends Fragment
     @Override
     public void onDeselected(ProfileAdapter.ProfileViewHolder profileViewHolder, Object actionType) {
 
-        w60.a_2.l("Profile selected: %s - %s", profileViewHolder.getBindingAdapterPosition(), actionType);
+        Timber.d("Profile selected: %s - %s", profileViewHolder.getBindingAdapterPosition(), actionType);
         Profile profile = profileViewHolder.getProfile();
         // actionType must be a ProfileMode or null, since any other type fails this cast. Null
         // falls through to the log branch.
@@ -259,22 +260,22 @@ public class ProfileSelectionFragment extends Fragment
         if (ProfileAdapter.ProfileViewHolder.ProfileMode.SELECT.equals(mode)) {
             // A new profile opens the editor instead of being selected.
             if (profile.isNew()) {
-                startActivity(ProfileEditActivity.newIntent(O3(), profile));
+                startActivity(ProfileEditActivity.createIntent(requireContext(), profile));
             } else {
                 viewModel.selectProfile(profile);
                 // Selecting an existing profile ends the screen with RESULT_OK.
-                N3().setResult(Activity.RESULT_OK);
-                N3().finish();
+                requireActivity().setResult(Activity.RESULT_OK);
+                requireActivity().finish();
             }
         } else if (ProfileAdapter.ProfileViewHolder.ProfileMode.EDIT.equals(mode)) {
-            startActivity(ProfileEditActivity.newIntent(O3(), profile));
+            startActivity(ProfileEditActivity.createIntent(requireContext(), profile));
         } else {
-            w60.a_2.l("Unsupported action type");
+            Timber.d("Unsupported action type");
         }
     }
 
     private void onRetryClicked(View view) {
-        viewModel.loadProfiles();
+        viewModel.reload();
     }
 
     public static ProfileSelectionFragment newInstance() {

@@ -17,13 +17,13 @@ import catchup.BaseItemViewHolder;
 import com.seltetor.now.android.pojos.rest.epg.EventDto;
 import com.ralvorix.gridlayoutmanager.d_2;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Adapter for TV guide event cells. It reports no items until setItems is called, and setItems
  * does not notify the view of the change.
  */
-public class EventGridAdapter extends RecyclerView.h_2<EventCellHolder> implements BaseItemViewHolder.SelectionListener<EventCellHolder> {
+public class EventGridAdapter extends RecyclerView.Adapter<EventCellHolder> implements BaseItemViewHolder.SelectionListener<EventCellHolder> {
 
     final DateFormatter dateFormatter = new DateFormatter();
     private d_2<EventDto> items;
@@ -41,7 +41,7 @@ public class EventGridAdapter extends RecyclerView.h_2<EventCellHolder> implemen
 
     @Override
     public void onBindViewHolder(EventCellHolder holder, int position) {
-        Logger2.debug("onBindViewHolder; pos: %s", position);
+        Timber.d("onBindViewHolder; pos: %s", position);
 
         // get item
         EventDto item = items.getItem(position);

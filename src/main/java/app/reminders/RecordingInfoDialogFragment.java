@@ -7,9 +7,8 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.k_2;
-
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import app.ads.ViewUtils;
 import app.res.CardThemes;
 import app.res.StringResources;
@@ -17,7 +16,7 @@ import app.res.StringResources;
 /**
  * Dialog that lists each unmet condition for remote recording, one message per false flag.
  */
-public class RecordingInfoDialogFragment extends k_2 {
+public class RecordingInfoDialogFragment extends DialogFragment {
 
     private static final String PARAM_CONNECTED_EXPLORA = "connected_explora";
     private static final String PARAM_CHANNEL_IN_BOUQUET = "channel_in_bouquet";
@@ -34,49 +33,49 @@ public class RecordingInfoDialogFragment extends k_2 {
         args.putBoolean(PARAM_CHANNEL_IN_BOUQUET, channelInBouquet);
         args.putBoolean(PARAM_ACTIVE_ACCOUNT, activeAccount);
         RecordingInfoDialogFragment fragment = new RecordingInfoDialogFragment();
-        fragment.V3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, all three flags stay false, so all three messages show.
-        if (B1() != null) {
-            connectedExplora = B1().getBoolean(PARAM_CONNECTED_EXPLORA);
-            channelInBouquet = B1().getBoolean(PARAM_CHANNEL_IN_BOUQUET);
-            activeAccount = B1().getBoolean(PARAM_ACTIVE_ACCOUNT);
+        if (getArguments() != null) {
+            connectedExplora = getArguments().getBoolean(PARAM_CONNECTED_EXPLORA);
+            channelInBouquet = getArguments().getBoolean(PARAM_CHANNEL_IN_BOUQUET);
+            activeAccount = getArguments().getBoolean(PARAM_ACTIVE_ACCOUNT);
         }
     }
 
     @Override
-    public Dialog z4(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         int styleId = CardThemes.AppCompatAlertDialogStyle;
-        b_2.a_2 builder = new b_2.a_2(x1(), styleId);
-        builder.o(StringResources.remote_recording);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), styleId);
+        builder.setTitle(StringResources.remote_recording);
         builder.setPositiveButton(StringResources.ok, null);
 
         String recordingInfo = "";
         // Each message after the first is prefixed with a space. If only the bouquet and account
         // flags are false, the text starts with that space.
         if (connectedExplora == false) {
-            recordingInfo += g2(StringResources.remote_recording_connected_explora);
+            recordingInfo += getString(StringResources.remote_recording_connected_explora);
         }
         if (channelInBouquet == false) {
-            recordingInfo += " " + g2(StringResources.remote_recording_channel_in_bouquet);
+            recordingInfo += " " + getString(StringResources.remote_recording_channel_in_bouquet);
         }
         if (activeAccount == false) {
-            recordingInfo += " " + g2(StringResources.remote_recording_valid_account_status);
+            recordingInfo += " " + getString(StringResources.remote_recording_valid_account_status);
         }
 
         SpannableString spannableString = new SpannableString(recordingInfo);
         // Web URLs in the messages become links, and LinkMovementMethod makes them tappable.
         Linkify.addLinks(spannableString, Linkify.WEB_URLS);
-        TextView textView = new TextView(x1(), null, styleId);
+        TextView textView = new TextView(getActivity(), null, styleId);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp. The padding is 24dp converted
         // to pixels.
         textView.setTextSize(2, 18);
-        int padding = ViewUtils.dpToPx(x1(), 24);
+        int padding = ViewUtils.dpToPx(getActivity(), 24);
         textView.setPadding(padding, padding, padding, padding);
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -1,5 +1,8 @@
 package app.viewmodels;
 
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.seltetor.now.android.pojos.CatalogueList;
 import com.seltetor.now.android.repositories.CatalogueRepository;
 import com.seltetor.now.android.repositories.RepositoryProvider;
@@ -15,9 +18,9 @@ import io.reactivex.observers.DisposableSingleObserver;
 public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<CatalogueDataState> {
 
     private String endpoint;
-    private CatalogueRepository catalogueRepository = RepositoryProvider.getRepositoryFactory().getCatalogueRepository();
+    private CatalogueRepository catalogueRepository = RepositoryProvider.getRepositoryFactory().createCatalogueRepository();
 
-    private c00.c_2 loadCall;
+    private Disposable loadCall;
 
     private void cancelLoad() {
         if (loadCall != null) {
@@ -29,33 +32,33 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
     private void loadCatalogue(boolean fetchMore) {
         // With a null or empty endpoint nothing loads until setEndpoint supplies one.
         if (StringUtils.isEmpty(endpoint)) {
-            w60.a_2.l("Catalogue endpoint not set yet. Not loading.");
+            Timber.d("Catalogue endpoint not set yet. Not loading.");
             return;
         }
 
 
-        w60.a_2.l("loadCatalogue for %s, fetchMore: %s", endpoint, fetchMore);
+        Timber.d("loadCatalogue for %s, fetchMore: %s", endpoint, fetchMore);
         // A request still in flight wins. This call is dropped, not queued, so a loadMore during a
         // load does nothing.
         if (loadCall != null && !loadCall.isDisposed()) {
-            w60.a_2.l("catalogue load in progress, lets wait for results instead");
+            Timber.d("catalogue load in progress, lets wait for results instead");
             return;
         }
 
-        CatalogueDataState current = e();
+        CatalogueDataState current = getValue();
         if (current == null) {
             current = CatalogueDataState.empty();
         }
 
         // At the end.
         if (!current.hasMorePages()) {
-            w60.a_2.l("No more data for %s", endpoint);
+            Timber.d("No more data for %s", endpoint);
             return;
         }
 
         // already has data
         if (current.hasPage() && !fetchMore) {
-            w60.a_2.l("We already have some data for %s, not loading again", endpoint);
+            Timber.d("We already have some data for %s, not loading again", endpoint);
             return;
         }
 
@@ -64,7 +67,7 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
         final CatalogueDataState loadingState = fetchMore ? current.withRefreshing(true) :
                 current.withLoading(true);
 
-        q(loadingState);
+        setValue(loadingState);
 
         // The next page is one past the last held one. For example, getPage() of 2 with pageSize
         // 20 fetches page 3 of size 20.
@@ -74,41 +77,41 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
         // setEndpoint changes it meanwhile.
         final String url = endpoint;
 
-        w60.a_2.l("loadCatalogue: page=%s, size=%s, url=%s", page, pageSize, url);
+        Timber.d("loadCatalogue: page=%s, size=%s, url=%s", page, pageSize, url);
         // initiate load
         loadCall = catalogueRepository.getCatalogue(url, page, pageSize)
-                .z(b00.a_2.a())
-                .h(() -> cancelLoad()
-                ).I(new DisposableSingleObserver<CatalogueList>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> cancelLoad()
+                ).subscribeWith(new DisposableSingleObserver<CatalogueList>() {
                     @Override
                     public void onSuccess(CatalogueList catalogueList) {
-                        w60.a_2.l("onSuccess for %s, page: %s, size: %s", url,
+                        Timber.d("onSuccess for %s, page: %s, size: %s", url,
                                 page, pageSize);
 
                         CatalogueDataState nextState;
                         // withPage is applied to the state at response time, not to the one
                         // captured when the request began. With no state, it starts from empty().
-                        CatalogueDataState state = e();
+                        CatalogueDataState state = getValue();
                         if (state == null) {
                             state = CatalogueDataState.empty();
                         }
 
                         nextState = state.withPage(catalogueList);
 
-                        w60.a_2.l("catalogue state, current: %s, total: %s", nextState.getTotal(),
+                        Timber.d("catalogue state, current: %s, total: %s", nextState.getTotal(),
                                 nextState.getCatalogItems().size());
-                        q(nextState);
+                        setValue(nextState);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        w60.a_2.i(e, "onError - loadCatalogue for %s", url);
+                        Timber.w(e, "onError - loadCatalogue for %s", url);
 
 
                         // The error state is built from the throwable alone, so the pages loaded
                         // before are not kept in it.
                         CatalogueDataState errorState = CatalogueDataState.error(e);
-                        q(errorState);
+                        setValue(errorState);
                     }
                 });
 
@@ -116,33 +119,33 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
 
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
         // Every activation tries to load. The checks in loadCatalogue stop repeats once a page is
         // held.
         loadCatalogue(false);
     }
 
     @Override
-    protected void m() {
+    protected void onInactive() {
         cancelLoad();
-        super.m();
+        super.onInactive();
     }
 
     void setEndpoint(String endpoint) {
-        w60.a_2.l("onCatalogueChanged: %s", endpoint);
+        Timber.d("onCatalogueChanged: %s", endpoint);
         this.endpoint = endpoint;
         reset();
     }
 
     /**
      * Disposing first stops a response for the old endpoint from landing after the loading state.
-     * The load starts here only when g() is true; otherwise l() starts it later.
+     * The load starts here only when hasActiveObservers() is true; otherwise onActive starts it later.
      */
     void reset() {
         cancelLoad();
-        q(CatalogueDataState.loading());
-        if (g()) {
+        setValue(CatalogueDataState.loading());
+        if (hasActiveObservers()) {
             loadCatalogue(false);
         }
     }

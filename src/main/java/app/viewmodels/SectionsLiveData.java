@@ -1,5 +1,9 @@
 package app.viewmodels;
 
+import timber.log.Timber;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.injection.ServiceLocator;
 import app.playback3.SectionRepository;
 
@@ -21,8 +25,8 @@ import java.util.Set;
 public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelectionState> {
 
     private Set<String> viewTypes = new HashSet<>();
-    private SectionRepository repository = ServiceLocator.getContainer().getSectionRepository();
-    private c00.c_2 sectionsCall;
+    private SectionRepository repository = ServiceLocator.getContainer().createSectionRepository();
+    private Disposable sectionsCall;
 
     /**
      * Duplicate view types collapse into one entry in the set.
@@ -39,17 +43,17 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
     }
 
     /**
-     * With no state from e(), a fresh loading state is used. Otherwise the existing state is
+     * With no state from getValue(), a fresh loading state is used. Otherwise the existing state is
      * copied with loading set, so its sections and selection stay in place.
      */
     private void postLoadingState() {
-        SectionSelectionState current = e();
+        SectionSelectionState current = getValue();
         if (current == null) {
             current = SectionSelectionState.loading();
-            q(current);
+            setValue(current);
         } else {
             current = current.withLoading(true);
-            q(current);
+            setValue(current);
         }
     }
 
@@ -76,7 +80,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
     }
 
     private void loadSections() {
-        w60.a_2.l("Loading sections...");
+        Timber.d("Loading sections...");
         // The earlier request is disposed first, so its response cannot arrive after the newer one
         // and overwrite it.
         cancelLoad();
@@ -84,11 +88,11 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
         // current section selection loaded from current value
 
         sectionsCall = repository.getSections2()
-                .H(y00.a_2.a())
-                .z(y00.a_2.a())
-                .w(this::filterSections)
-                .z(b00.a_2.a())
-                .I(new DisposableSingleObserver<List<Section>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .map(this::filterSections)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<List<Section>>() {
                     @Override
                     public void onSuccess(List<Section> sections) {
                         // The selection carries over only if the new list contains an equal
@@ -96,7 +100,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
                         SectionSelectionState selection = SectionSelectionState.success(sections);
 
                         // look at the existing model to carry over the current selection.
-                        SectionSelectionState current = e();
+                        SectionSelectionState current = getValue();
                         if (current != null) {
                             Section selectedSection = current.getSelectedSection();
                             if (selectedSection != null) {
@@ -106,17 +110,17 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
                             }
                         }
 
-                        q(selection);
+                        setValue(selection);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        w60.a_2.f(e, "onError - loadSections");
+                        Timber.e(e, "onError - loadSections");
 
                         // An error state is built from the throwable alone, so earlier sections
                         // and selection are not carried into it.
                         SectionSelectionState error = SectionSelectionState.error(e);
-                        q(error);
+                        setValue(error);
                     }
                 });
 
@@ -124,30 +128,30 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
 
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onActive() {
+        super.onActive();
         // Loads only when no state exists yet. Later activations reuse the state, and refresh() is
         // what forces a reload.
-        if (e() == null) {
-            w60.a_2.l("LiveData active without any data.");
+        if (getValue() == null) {
+            Timber.d("LiveData active without any data.");
             loadSections();
         } else {
-            w60.a_2.l("LiveData active with data.");
+            Timber.d("LiveData active with data.");
         }
     }
 
     @Override
-    protected void m() {
+    protected void onInactive() {
         // An in-flight request is disposed when this stops being active.
         cancelLoad();
-        super.m();
+        super.onInactive();
     }
 
     void selectSection(Section section) {
-        SectionSelectionState current = e();
+        SectionSelectionState current = getValue();
         // Selecting before any state exists is ignored, apart from a log line.
         if (current == null) {
-            w60.a_2.g("No SectionDataState - this should not have happened");
+            Timber.e("No SectionDataState - this should not have happened");
             return;
         }
 
@@ -155,7 +159,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
 
         SectionSelectionState model = current.selectSection(section);
 
-        q(model);
+        setValue(model);
     }
 
     void refresh() {

@@ -33,7 +33,7 @@ class KidsPinViewModel constructor(
         this(
             application,
             PreferenceStore(application, PreferenceStore.StoreMode.DEFAULT_SHARED),
-            ServiceLocator.container.trackingRepository,
+            ServiceLocator.getContainer().trackingManager,
             NetworkProvider.getSettingsStore()
         )
 
@@ -72,7 +72,7 @@ class KidsPinViewModel constructor(
                         Section2.SETTINGS
                     )
                 )
-                settingsRepository.setPinRequestedFor("parent")
+                settingsRepository.setAppMode("parent")
             }
         }
     }

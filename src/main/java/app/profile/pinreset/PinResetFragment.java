@@ -45,8 +45,8 @@ public class PinResetFragment extends DialogFragment {
     private PinEntryView secondPin;
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The keys "pass", "pin_1" and "pin_2" must match the ones written in g3.
         if(savedInstanceState != null) {
             passwordInput.setText(savedInstanceState.getString("pass"));
@@ -56,23 +56,23 @@ public class PinResetFragment extends DialogFragment {
     }
 
     @Override
-    public void g3(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         state.putString("pass", passwordInput.getText().toString());
         state.putString("pin_1", firstPin.getInput().getText().toString());
         state.putString("pin_2", secondPin.getInput().getText().toString());
-        super.g3(state);
+        super.onSaveInstanceState(state);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = x1();
-        // The host context must implement PinHelper.Callback, because every result of this dialog
+        Context context = getActivity();
+        // The host context must implement PinHelper.Callback2, because every result of this dialog
         // is reported there.
-        if(!(context instanceof PinHelper.Callback)) {
+        if(!(context instanceof PinHelper.Callback2)) {
             throw new IllegalStateException();
         }
-        final PinHelper.Callback callback = (PinHelper.Callback)context;
+        final PinHelper.Callback2 callback = (PinHelper.Callback2)context;
         // Result codes sent to the callback: 0 as soon as the dialog is built, 2 with a message
         // for any failed check, and 3 on cancel.
         callback.onResult(0, null);

@@ -1,5 +1,7 @@
 package app.profile.ui;
 
+import com.bumptech.glide.Glide;
+import timber.log.Timber;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +52,7 @@ public class AvatarAdapter extends PagerAdapter {
     // which is why the fragment rebuilds pages after setAvatars.
     view.setOnClickListener(v -> onItemClick(position, v));
     ImageView imageView = view.findViewById(ViewIds.avatar_image_view);
-    oe.a_2.b(imageView).s(avatars.get(position).getUri()).j(DrawableRes.avatar_placeholder).N0(imageView);
+    Glide.with(imageView).load(avatars.get(position).getUri()).error(DrawableRes.avatar_placeholder).into(imageView);
     container.addView(view);
     return view;
   }
@@ -63,7 +65,7 @@ public class AvatarAdapter extends PagerAdapter {
   }
 
   private void onItemFocusChange(View parent, View view, boolean hasFocus) {
-    w60.a_2.l("focus: %s", hasFocus);
+    Timber.d("focus: %s", hasFocus);
     animateFocus(parent, hasFocus);
     if (this.focusChangeListener != null) {
       focusChangeListener.onFocusChange(view, hasFocus);
@@ -71,7 +73,7 @@ public class AvatarAdapter extends PagerAdapter {
   }
 
   private void onItemClick(int position, View v) {
-    w60.a_2.l("selection: %s", avatars.get(position).getAvatarId());
+    Timber.d("selection: %s", avatars.get(position).getAvatarId());
     if (clickListener != null) {
       clickListener.onClick(v);
     }

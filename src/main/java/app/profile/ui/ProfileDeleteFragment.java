@@ -16,7 +16,7 @@ import com.seltetor.now.android.model.profiles.Profile;
 
 import app.injection.ServiceLocator;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.profiles2.BooleanStateViewModel;
 
@@ -37,37 +37,37 @@ public class ProfileDeleteFragment extends Fragment {
     private BooleanStateViewModel viewModel;
 
     private void onCancelClicked(View v) {
-        ServiceLocator.getContainer().getAnalytics()
-                .trackEvent("", "Cancel", "Profile Delete Confirm");
+        ServiceLocator.getContainer().getTrackingManager()
+                .onEvent("", "Cancel", "Profile Delete Confirm");
         // false marks the confirmation as cancelled. It goes to the shared view model, so whoever
         // observes that state decides what happens next.
         viewModel.getState().setValue(false);
     }
 
     private void onDeleteClicked(View v) {
-        ServiceLocator.getContainer().getAnalytics()
-                .trackEvent("", "Delete Profile", "Profile Delete Confirm");
+        ServiceLocator.getContainer().getTrackingManager()
+                .onEvent("", "Delete Profile", "Profile Delete Confirm");
         viewModel.getState().setValue(true);
     }
 
     @Override
-    public void E2(@Nullable Bundle savedInstanceState) {
-        super.E2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The profile must arrive as the "arg_profile" extra. Without it the screen throws instead
         // of showing an empty confirmation.
-        Profile profile = (Profile)N3().getIntent().getSerializableExtra("arg_profile");
+        Profile profile = (Profile)requireActivity().getIntent().getSerializableExtra("arg_profile");
         if (profile != null) {
             String url = profile.getAvatar().getUri();
             // avatarImage and aliasText are assigned in onCreateView, so this relies on
             // onCreateView having run before E2.
-            ImageLoader.with(avatarImage)
+            Glide.with(avatarImage)
                     .load(url)
                     .into(avatarImage);
 
             aliasText.setText(profile.getAlias());
-            // The view model is obtained through a provider keyed on N3(), so other code using the
+            // The view model is obtained through a provider keyed on requireActivity(), so other code using the
             // same owner sees the same state object.
-            viewModel = new ViewModelProvider(N3()).get(BooleanStateViewModel.class);
+            viewModel = new ViewModelProvider(requireActivity()).get(BooleanStateViewModel.class);
         } else {
             throw new RuntimeException("Profile is empty...");
         }

@@ -1,5 +1,6 @@
 package app.profile.ui;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -245,7 +246,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
   }
 
   private static void ignoreFailure(View ignore) {
-    w60.a_2.l("Action failed, ignoring");
+    Timber.d("Action failed, ignoring");
   }
 
   public void updateAvatarHint() {
@@ -272,7 +273,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
    */
   public void selectAvatar(int position) {
     Avatar avatar = avatars.get(position);
-    w60.a_2.l("Avatar selected: %s", avatar);
+    Timber.d("Avatar selected: %s", avatar);
     profile.setAvatar(avatar);
   }
 
@@ -317,11 +318,11 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
 
   private void onSaveClick(View v) {
     viewModel.saveProfile(profile);
-    ServiceLocator.getContainer().getTracker().trackEvent("", "Save", "Profile Edit");
+    ServiceLocator.getContainer().getTrackingManager().onEvent("", "Save", "Profile Edit");
   }
 
   private void onPagerFocusChange(View view, boolean hasFocus) {
-    w60.a_2.l("ViewPager has focus: %s", hasFocus);
+    Timber.d("ViewPager has focus: %s", hasFocus);
     AvatarAdapter.animateFocus(selectionOverlay, hasFocus);
     if (hasFocus) {
       updateAvatarHint();
@@ -348,7 +349,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
   }
 
   private void onAliasEditClick(View v) {
-    ServiceLocator.getContainer().getTracker().trackEvent("", "Edit", "Profile Alias Edit");
+    ServiceLocator.getContainer().getTrackingManager().onEvent("", "Edit", "Profile Alias Edit");
     // Alias entry started from SUMMARY returns to SUMMARY. From any other mode it returns to
     // FULL_EDIT.
     setMode(mode == EditMode.SUMMARY ? EditMode.ALIAS_EDIT : EditMode.FULL_ALIAS_EDIT);
@@ -446,7 +447,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
 
   private void onDeleteResult(ActivityResult result) {
     if (result.getResultCode() == Activity.RESULT_OK) {
-      viewModel.onProfileDeleted(originalProfile);
+      viewModel.deleteProfile(originalProfile);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.seltetor.now.android.presentation.widgets;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.seltetor.now.android.pojos.RemoteRecordingItem;
 import com.seltetor.now.android.pojos.rest.epg.remoterec.LinkedSmartcardsResponse;
@@ -9,7 +9,7 @@ import com.seltetor.now.android.pojos.rest.epg.remoterec.RemoteRecordResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Section;
+import analytics.player.Section2;
 import app.content.EpgEvent;
 import app.injection.ServiceLocator;
 import app.playback3.ChannelRepository;
@@ -24,7 +24,7 @@ import state.DataState;
  * Emits a DataState for loading decoders and for requesting a recording on the current channel.
  * Each new request cancels the previous one.
  */
-public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecordingItem>> {
+public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<RemoteRecordingItem>> {
 
     private CompositeSubscription subscriptions;
     private String subscriberId;
@@ -59,7 +59,7 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
         if (channel == null) return;
 
         // state 4: request in progress
-        n(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
+        postValue(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
         subscriptions.add(
                 ServiceLocator.getContainer().getContentApi()
                         .getRemoteRecord(decoder.getSmartCardNumber(), channel.getId())
@@ -71,19 +71,19 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
                                 // state 3: recording requested
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(3, channel);
                                 item.setRecordResponse(remoteRecordResponse);
-                                n(new DataState<>(item));
+                                postValue(new DataState<>(item));
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ServiceLocator.getContainer().getAnalytics().trackError(throwable.getMessage(), Section.LIVETV);
+                                ServiceLocator.getContainer().getTrackingManager().trackError(throwable.getMessage(), Section2.LIVETV);
                                 // state 1: recording failed
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(1, channel);
                                 // The failure state carries both the throwable and an item, so
                                 // observers still receive the channel.
                                 DataState<RemoteRecordingItem> dataState = new DataState<>(throwable);
                                 dataState.setData(item);
-                                n(dataState);
+                                postValue(dataState);
                             }
                         })
         );
@@ -102,7 +102,7 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
         if (channel == null) return;
 
         // state 4: request in progress
-        n(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
+        postValue(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
         // The repository is taken on the calling thread before subscribing. Only the lambda uses
         // it, on the io thread.
         ChannelRepository channelRepository = ServiceLocator.getContainer().getChannelRepository();
@@ -120,17 +120,17 @@ public class RemoteRecordingStateLiveData extends a0_2<DataState<RemoteRecording
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(2, channel);
                                 item.setDecoders(items);
 
-                                n(new DataState<>(item));
+                                postValue(new DataState<>(item));
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ServiceLocator.getContainer().getAnalytics().trackError(throwable.getMessage(), Section.LIVETV);
+                                ServiceLocator.getContainer().getTrackingManager().trackError(throwable.getMessage(), Section2.LIVETV);
                                 // state 5: loading decoders failed
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(5, channel);
                                 DataState<RemoteRecordingItem> dataState = new DataState<>(throwable);
                                 dataState.setData(item);
-                                n(dataState);
+                                postValue(dataState);
                             }
                         })
         );

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.DialogPreference;
 
 import app.res.LayoutIds;
@@ -21,7 +21,7 @@ import app.res.ViewIds;
  * A preference dialog showing a radio list where each row has a title and a subtitle. Tapping a
  * row applies it and closes the dialog.
  */
-public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_2 {
+public class TwoLinesListPreferenceDialogFragment extends androidx.preference.PreferenceDialogFragmentCompat {
     protected DialogPreference preference;
     private CharSequence[] entries;
     private CharSequence[] entryValues;
@@ -44,14 +44,14 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
         TwoLinesListPreferenceDialogFragment fragment = new TwoLinesListPreferenceDialogFragment();
         Bundle b = new Bundle(1);
         b.putString("key", key);
-        fragment.V3(b);
+        fragment.setArguments(b);
 
         return fragment;
     }
 
     @Override
-    public void K2(Bundle savedInstanceState) {
-        super.K2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // On first creation the arrays stay null and are loaded from the preference when the
         // dialog is built.
@@ -67,8 +67,7 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
     }
 
     @Override
-    public void O4(boolean positiveResult) {
-        super.O4(positiveResult);
+    public void onDialogClosed(boolean positiveResult) {
         // A negative index means no entry matched, so nothing is persisted. The change listener
         // can also veto the value.
         if (positiveResult && selectedIndex >= 0 && entryValues != null) {
@@ -86,10 +85,10 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
      * Fills the dialog with the two-line entries of the preference.
      */
     @Override
-    protected void P4(b_2.a_2 builder) {
-        super.P4(builder);
+    protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+        super.onPrepareDialogBuilder(builder);
 
-        preference = K4();
+        preference = getPreference();
         if (!(preference instanceof TwoLinesListPreference)) {
             return;
         }
@@ -118,7 +117,7 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
             simpleItems[i++] = entry.toString();
         }
         final TwoLinesListPreferenceDialogFragment fragment = this;
-        ListAdapter adapter = new ArrayAdapter<String>(D1(), LayoutIds.two_lines_list_preference_row, simpleItems) {
+        ListAdapter adapter = new ArrayAdapter<String>(getContext(), LayoutIds.two_lines_list_preference_row, simpleItems) {
             class RowViewHolder {
                 TextView titleView;
                 TextView subtitleView;
@@ -153,8 +152,8 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
             }
         };
 
-        builder.a(adapter, fragment::onEntrySelected);
-        builder.l(null, null);
+        builder.setAdapter(adapter, fragment::onEntrySelected);
+        builder.setPositiveButton(null, null);
     }
 
     private static final String KEY_SAVED_STATE_SUB_TEXT = "TwoLinesListPreferenceDialogFragmentCompat.subtitles";
@@ -162,8 +161,8 @@ public class TwoLinesListPreferenceDialogFragment extends androidx.preference.c_
     private static final String KEY_SAVE_STATE_PREF_VALUE = "TwoLinesListPreferenceDialogFragmentCompat.prefValue";
 
     @Override
-    public void g3(Bundle outState) {
-        super.g3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // These three values are read back under the same keys when the fragment is recreated.
         outState.putCharSequenceArray(KEY_SAVED_STATE_SUB_TEXT, subtitles);

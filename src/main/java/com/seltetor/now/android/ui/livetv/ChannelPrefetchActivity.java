@@ -10,10 +10,10 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import state.DataState;
 import app.injection.ServiceLocator;
 import liveresources.LayoutIds;
-import logging.Logger2;
+import timber.log.Timber;
 import epg.PlayerViewModel;
 import app.playback3.PlayerListener;
-import timeutil.DateTimeUtil;
+import org.threeten.bp.Duration;
 
 /**
  * A transient screen: it loads metadata for one channel, hands it to playback and always finishes,
@@ -30,7 +30,7 @@ public class ChannelPrefetchActivity extends FragmentActivity {
         Throwable t = dataState.getError();
         // On error nothing is played; the failure is only logged before finishing.
         if(t != null) {
-            Logger2.error(t, "Failed to get channel metadata");
+            Timber.e(t, "Failed to get channel metadata");
         } else {
             final String launchedFrom;
             // The "dynamic_shortcut" flag defaults to false, so any launch without it is reported
@@ -44,8 +44,8 @@ public class ChannelPrefetchActivity extends FragmentActivity {
             PlayerListener.QueryOptions queryOptions = new PlayerListener.QueryOptions()
                     .setLaunchedFrom(launchedFrom);
 
-            ServiceLocator.getContainer().getPlaybackNavigator(this)
-                    .playVideo(dataState.getData(), queryOptions, null, DateTimeUtil.DEFAULT, null, null);
+            ServiceLocator.getContainer().getNavigator(this)
+                    .playVideo(dataState.getData(), queryOptions, null, Duration.ZERO, null, null);
         }
 
         finish();

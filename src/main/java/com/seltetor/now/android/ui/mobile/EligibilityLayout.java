@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView;
 
 import app.playback3.AccountService;
 
-import auth.AccessToken2;
-import auth.AccessTokenProvider;
+import token.AccessToken2;
+import token.AccessTokenProvider;
 
 import com.bumptech.glide.Glide;
 import com.seltetor.now.android.repository.common.CountryBlockedException;
@@ -28,18 +28,18 @@ import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidExce
 
 import app.injection.ServiceLocator;
 
-import interop.SessionIdSource;
+import interop.RxInterop;
 
 import java.io.IOException;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import app.network2.NetworkProvider;
 
 import resources.DrawableIds;
 import app.resources3.ResourceIds;
 import app.resources3.StringIds;
-import resources.ViewIds;
+import app.resources3.ViewIds;
 
 import retrofit2.HttpException;
 
@@ -88,18 +88,18 @@ public class EligibilityLayout extends NestedScrollView {
                 // link screen at most once.
                 unsubscribeSession();
 
-                AccountService accountService = ServiceLocator.getContainer().getAccountService();
+                AccountService accountService = ServiceLocator.getContainer().getAnalyticsClient();
                 // The session id is fetched on the io scheduler and delivered on the main thread,
                 // which the Toast and activity start below need. HttpRetryFunction decides on
                 // retries before onError is reached.
-                subscription = SessionIdSource.toSingle(accountService.getSessionId())
+                subscription = RxInterop.toV1Single(accountService.getSessionId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retryWhen(new HttpRetryFunction(accountService))
                     .subscribe(new SingleSubscriber<String>() {
                         @Override
                         public void onSuccess(String sessionId) {
-                            Logger2.d("retrieved sessionId");
+                            Timber.d("retrieved sessionId");
                             if (getContext() != null) {
                                 LinkSmartCardActivity.start(getContext(), sessionId);
                             }
@@ -107,7 +107,7 @@ public class EligibilityLayout extends NestedScrollView {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger2.i(e, "failed to get sessionId");
+                            Timber.i(e, "failed to get sessionId");
 
                             // Any error type not matched below shows the not-logged-in text. The
                             // checks run in order and the first match wins.
@@ -185,16 +185,16 @@ public class EligibilityLayout extends NestedScrollView {
     }
 
     private void openLiveChat(View view) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("Live Chat");
+        ServiceLocator.getContainer().getTrackingManager().onUrlOpen("Live Chat");
         final AccessToken2 accessTokenProvider = new AccessTokenProvider(getContext());
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-            .authority(ServiceLocator.getHelper().getHost())
+            .authority(Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).getHost())
             .appendPath("chat")
             .appendPath("index.html")
             .appendQueryParameter("product", NetworkProvider.INSTANCE.getSettingsStore().getProductCode())
-            .appendQueryParameter("accessToken", accessTokenProvider.getToken());
+            .appendQueryParameter("accessToken", accessTokenProvider.getAccessToken());
 
         // If building the URI or starting the activity throws, for example when nothing handles
         // the intent, the error is logged instead of crashing the click.
@@ -202,7 +202,7 @@ public class EligibilityLayout extends NestedScrollView {
             final Intent liveChatIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(builder.build().toString()));
             getContext().startActivity(liveChatIntent);
         } catch (Exception e) {
-            Logger2.logException(e);
+            Timber.e(e);
         }
     }
 

@@ -15,11 +15,11 @@ import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import logging.Logger2;
+import timber.log.Timber;
 
-import interop.SessionIdSource;
+import interop.RxInterop;
 
-import scheduling.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 
 
 public class LogoutPresenter extends BasePresenter<LogoutContract.View> implements LogoutContract.Presenter {
@@ -32,11 +32,11 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
     }
 
     private void doLogout() {
-        Logger2.d("logout started");
+        Timber.d("logout started");
 
         // Logout runs on the computation scheduler. Results come back on the main thread because
         // they drive the view.
-        addSubscription(SessionIdSource.toV1Single(loginRepository.logout())
+        addSubscription(RxInterop.toV1Single(loginRepository.logout())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<Boolean>() {
@@ -90,7 +90,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
                 .subscribeWith(new LoggingRxObserver<ControlsFlag>() {
                     @Override
                     public void onNext(ControlsFlag flag) {
-                        Logger2.d("Removing downloads on logout: completed");
+                        Timber.d("Removing downloads on logout: completed");
                         doLogout();
                     }
 
@@ -98,7 +98,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
                     // an error, and logout still goes ahead.
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.warn(e, "Removing downloads on logout: onError (imeout or some other error - just ignore and continue logout)");
+                        Timber.w(e, "Removing downloads on logout: onError (imeout or some other error - just ignore and continue logout)");
                         doLogout();
                     }
                 }));

@@ -32,7 +32,7 @@ import app.config.PlayerMetaMapper;
 import connectivity.NetworkUtils;
 import app.content.BookMark;
 import app.content.Download;
-import app.discovery.DiscoverySource.QueryOptions;
+import app.playback3.PlayerListener.QueryOptions;
 import app.download2.DownloadRefreshPresenter;
 import app.download2.DownloadRefreshPresenterImpl;
 import app.download2.DownloadRefreshView;
@@ -43,15 +43,15 @@ import app.guide2.CatchupView;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 import app.lazy.LazyProvider;
-import app.log.Logger2;
+import timber.log.Timber;
 import app.network2.NetworkProvider;
 import app.res.StringResources;
 import app.resources3.ResourceIds;
 import app.resources3.StringIds;
 import app.resources3.ViewIds;
-import app.session.SessionIdSource;
+import interop.RxInterop;
 import settings.SettingsRepository;
-import app.time.DateTimeUtil;
+import org.threeten.bp.Duration;
 import app.tracking.listener.TrackingListener;
 import app.video.format.VideoFormatter;
 
@@ -106,12 +106,12 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
      * Position the cast session resumes from; set together with resumePosition when a matching
      * bookmark arrives.
      */
-    protected DateTimeUtil position = DateTimeUtil.ZERO;
+    protected Duration position = Duration.ZERO;
     /**
      * Position handed to the local player or download loader; stays zero until a bookmark for the
      * current video is shown.
      */
-    DateTimeUtil resumePosition = DateTimeUtil.ZERO;
+    Duration resumePosition = Duration.ZERO;
     private StreamPresenter playbackPresenter;
 
     protected VideoItem video;
@@ -144,7 +144,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     protected View.OnClickListener watchNowListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Logger2.d("Watch Now clicked");
+            Timber.d("Watch Now clicked");
 
             // Status 2 means the account still needs verification
             if (settingsStore.getAccountVerificationStatus() == 2) {
@@ -156,13 +156,13 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
             }
 
             if (video == null) {
-                Logger2.d("Video unavailable for playback");
+                Timber.d("Video unavailable for playback");
                 showError(getResources().getString(StringIds.app_name), getResources().getString(StringIds.video_activity_error_url));
                 return;
             }
 
             if (video.isExpired()) {
-                Logger2.d("Video expired");
+                Timber.d("Video expired");
                 showError(getResources().getString(StringIds.app_name), getResources().getString(StringIds.video_expired));
                 return;
             }
@@ -170,11 +170,11 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
             // When a cast session is connected, playback goes to the remote device and local
             // playback is never started.
             if (castPresenter != null && castPresenter.isConnected()) {
-                Logger2.d("Loading cast streaming");
+                Timber.d("Loading cast streaming");
                 // Live content sends the largest possible position instead of the saved one;
                 // isLive is false unless a subclass overrides it.
                 castPresenter.loadRemoteMedia(
-                        isLive() ? DateTimeUtil.ofSeconds(Long.MAX_VALUE) : position,
+                        isLive() ? Duration.ofSeconds(Long.MAX_VALUE) : position,
                         ServiceLocator.getContainer().getSettingsStore().createForVideo(video, program, Section2.CATCHUP),
                         ContentDiscoverExtras.fromIntent(getIntent()),
                         null
@@ -182,7 +182,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
                 // The login check comes after the remote load here. When not logged in, the login
                 // screen opens and no bookmark is fetched.
                 if (!appConfig.isLoggedIn()) {
-                    Logger2.d("Not logged in");
+                    Timber.d("Not logged in");
                     startLogin();
                     return;
                 }
@@ -223,7 +223,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
         // The link URL is built on the IO scheduler and delivered on the main thread, where
         // starting an activity or showing a toast is allowed.
-        linkSubscription = SessionIdSource.createLinkUrl(appConfig.getSession())
+        linkSubscription = RxInterop.toV1Single(appConfig.getSession())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<String>() {
@@ -255,7 +255,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     }
 
     private void cancelLinkSubscription() {
-        Logger2.d("Stopping linking smartcard subscription");
+        Timber.d("Stopping linking smartcard subscription");
         if (linkSubscription != null) {
             linkSubscription.unsubscribe();
             linkSubscription = null;
@@ -270,12 +270,12 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void showBookmark(BookMark bookMark) {
-        Logger2.d("showBookMarkFetched() called with: [%s ]", bookMark);
+        Timber.d("showBookMarkFetched() called with: [%s ]", bookMark);
 
         // Bookmarks can arrive after the video is cleared or replaced; they are ignored without a
         // video.
         if (this.video == null) {
-            Logger2.d("no video - cancelling bookmark handling");
+            Timber.d("no video - cancelling bookmark handling");
             return;
         }
 
@@ -283,7 +283,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         // enough to accept it.
         if (!TextUtils.equals(this.video.getGenRefId(), bookMark.getGenref())
                 && !TextUtils.equals(this.video.getId(), bookMark.getVideoId())) {
-            Logger2.d("bookmark not matching - cancelling bookmark handling");
+            Timber.d("bookmark not matching - cancelling bookmark handling");
             return;
         }
 
@@ -291,8 +291,8 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         long duration = this.video.getDurationInSeconds();
         // The bookmark resolves its position against the video duration, and the progress bar
         // shows that position out of the total seconds.
-        resumePosition = bookMark.resolvePosition(DateTimeUtil.ofSeconds(duration));
-        position = DateTimeUtil.from(resumePosition);
+        resumePosition = bookMark.resolvePosition(Duration.ofSeconds(duration));
+        position = Duration.from(resumePosition);
         this.updateProgress(resumePosition.getSeconds(), duration);
     }
 
@@ -302,13 +302,13 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(videoId) && null != video) {
             bookmarkPresenter.fetchBookmark(video.getGenRefId(), videoId);
         } else {
-            Logger2.d("Video is null");
+            Timber.d("Video is null");
         }
     }
 
     @Override
-    public void showStream(VideoMetadata videoMetadata, AdRequestModel adRequestModel, DateTimeUtil resumePosition) {
-        Logger2.d("showDashVideo");
+    public void showStream(VideoMetadata videoMetadata, AdRequestModel adRequestModel, Duration resumePosition) {
+        Timber.d("showDashVideo");
 
         // Key mapping is prepared before either player is launched.
         StreamKeyMapper.prepare();
@@ -346,7 +346,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     }
 
     protected void resetPlayback2(String videoId) {
-        Logger2.d("resetPlayback() [videoId :%s]", videoId);
+        Timber.d("resetPlayback() [videoId :%s]", videoId);
 
         scrollView.V(0, 0);
         // The new id is stored before loadPlaybackContent runs, so implementations reading videoId
@@ -413,7 +413,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
                     title,
                     message)
                     .setPositiveButton(StringResources.settings_devices, this::openManageDevices)
-                    .h(getString(StringResources.cancel), VodBaseVideoPlayerActivity::dismissCancelDialog);
+                    .setNegativeButton(getString(StringResources.cancel), VodBaseVideoPlayerActivity::dismissCancelDialog);
 
             currentDialog = builder.create();
             currentDialog.setCancelable(false);
@@ -427,7 +427,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
                 this.currentDialog.dismiss();
             }
             final AlertDialog.Builder builder = DialogHelper.createBuilder(VodBaseVideoPlayerActivity.this, title, message);
-            builder.l(getString(StringResources.ok), VodBaseVideoPlayerActivity::dismissOkDialog);
+            builder.setPositiveButton(getString(StringResources.ok), VodBaseVideoPlayerActivity::dismissOkDialog);
 
             this.currentDialog = builder.create();
             this.currentDialog.setCancelable(false);
@@ -442,8 +442,8 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     protected void showSmartCardDialog(String title, String message) {
         final AlertDialog.Builder builder = DialogHelper.createBuilder(this, title, message);
 
-        builder.l(getString(StringResources.ok), VodBaseVideoPlayerActivity::ignoreDialogClick);
-        builder.h(getString(StringResources.add_smart_card), this::onAddSmartCardClicked);
+        builder.setPositiveButton(getString(StringResources.ok), VodBaseVideoPlayerActivity::ignoreDialogClick);
+        builder.setNegativeButton(getString(StringResources.add_smart_card), this::onAddSmartCardClicked);
 
         currentDialog = builder.create();
         currentDialog.setCancelable(false);
@@ -458,7 +458,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
      * header falls back to the numbered "other episodes" text.
      */
     protected void updateOtherEpisodes(int seasonNumber) {
-        Logger2.d("updateOtherEpisodes %d", seasonNumber);
+        Timber.d("updateOtherEpisodes %d", seasonNumber);
 
         SeasonItem season = null;
         if (program.getSeasons() != null) {
@@ -518,7 +518,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
             // compared with equals, so list items must have non-null ids.
             for (int i = 0; i < videoList.size(); i++) {
                 if (videoList.get(i).getId().equals(video.getId())) {
-                    episodesList.w1(i);
+                    episodesList.scrollToPosition(i);
                     break;
                 }
             }
@@ -530,16 +530,16 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void onApplicationConnected(hp.d_2 castSession) {
-        Logger2.d("onApplicationConnected() called with: castSession = [%s]", castSession);
-        ServiceLocator.getContainer().getTrackingManager().trackEvent(EventType.CAST_CONNECTED, Section2.HOME, buildDeviceInfoMap());
+        Timber.d("onApplicationConnected() called with: castSession = [%s]", castSession);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_CONNECTED, Section2.HOME, buildDeviceInfoMap());
         // The options menu is rebuilt so cast-related items follow the connection state.
         invalidateOptionsMenu();
     }
 
     @Override
     public void onApplicationDisconnected() {
-        Logger2.d("onApplicationDisconnected() called");
-        ServiceLocator.getContainer().getTrackingManager().trackEvent(EventType.CAST_DISCONNECTED, Section2.HOME, buildDeviceInfoMap());
+        Timber.d("onApplicationDisconnected() called");
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_DISCONNECTED, Section2.HOME, buildDeviceInfoMap());
         invalidateOptionsMenu();
     }
 
@@ -621,14 +621,14 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
             bookmarkPresenter.detachView();
             playerPresenter.detachView();
             episodePresenter.detachView();
-            Logger2.d("onPause");
+            Timber.d("onPause");
 
             ServiceContainer serviceContainer = ServiceLocator.getContainer();
             if (video != null) {
                 serviceContainer.getTrackingManager().trackVideoClosed(video.getTitle());
             }
         } catch (Exception e) {
-            Logger2.i(e, e.getMessage());
+            Timber.i(e, e.getMessage());
         }
     }
 
@@ -697,8 +697,8 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     protected void showError(String title, String message) {
         final AlertDialog.Builder builder = DialogHelper.createBuilder(this, title, message);
 
-        builder.l(getString(StringResources.ok), null)
-                .h(getString(StringResources.cancel), (dialog, which) -> {
+        builder.setPositiveButton(getString(StringResources.ok), null)
+                .setNegativeButton(getString(StringResources.cancel), (dialog, which) -> {
                     dismissErrorDialog(dialog, which);
                 });
 
@@ -791,6 +791,6 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void startCastPlayer() {
-        ServiceLocator.getContainer().createPlayerSupport(this).startCastPlayer();
+        ServiceLocator.getContainer().getNavigator(this).startCastPlayer();
     }
 }

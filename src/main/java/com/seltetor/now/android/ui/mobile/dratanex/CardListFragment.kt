@@ -36,10 +36,10 @@ import settings.SettingsRepository
 import app.viewmodels.ApiUrlMapper
 import catchup.WatchlistSelection
 import errorstate.ErrorStateView
-import app.cast.CastSession
+import com.google.android.gms.cast.framework.CastSession
 import playback2.ErrorReporter
 import analytics.player.EventType
-import analytics.player.Section
+import analytics.player.Section2
 import app.cards.CardAdapter
 import app.cards.CardListLoadStateAdapter
 import app.cards.CardListPagingAdapter
@@ -103,9 +103,9 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
      */
     private fun getWatchButtonLabel(cardItem: CardItem): String {
         return when (cardItem.resumeState) {
-            "resume" -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watchButtonResume)
-            "watch_again" -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watchButtonWatchAgain)
-            else -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watchButtonWatch)
+            "resume" -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().resume)
+            "watch_again" -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watchAgain)
+            else -> resolveResumeLabel(cardItem, NetworkProvider.getSettingsStore().watch)
         }
     }
 
@@ -288,12 +288,12 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         subVideos: ArrayList<VideoMetadata?>?
     ) {
         val videoData: VideoMetadata =
-            ServiceLocator.getContainer().getMetadataMapper()
-                .fromVideo(video, program, Section.CATCHUP)
+            ServiceLocator.getContainer().settingsStore
+                .fromVideo(video, program, Section2.CATCHUP)
 
         // Catch-up playback uses a fresh QueryOptions rather than contentDiscovery.
-        ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())
-            .playVideo(videoData, QueryOptions(), adRequest, subVideos)
+        ServiceLocator.getContainer().getNavigator(requireActivity())
+            .playVideoPlaylist(videoData, QueryOptions(), adRequest, subVideos)
     }
 
 
@@ -349,7 +349,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         // hold.
         if (link != null && !link.isEmpty()) {
             if (link[0].rel.contains("channel_group")) {
-                (ServiceLocator.getContainer().getPlaybackNavigator(requireActivity()))
+                (ServiceLocator.getContainer().getNavigator(requireActivity()))
                     .showMessage(
                         cardItem.id,
                         cardItem.title
@@ -364,7 +364,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         userSession = NetworkProvider.getSettingsStore()
-        val castContext = ServiceLocator.getContainer().getCastContext()
+        val castContext = ServiceLocator.getContainer().createDeviceInfo()
         if (castContext != null) {
             // castPresenter stays null without a cast context, which is why every cast call goes
             // through a null check.
@@ -382,7 +382,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
             R.layout.fragment_card_list, container, false
         )
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setPresenter(viewModel)
         recyclerView = binding.rvLists
 
         return binding.root
@@ -456,11 +456,11 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     private fun trackItemClick(
         cardItem: CardItem, location: String, category: String?
     ) {
-        ServiceLocator.getContainer().getPlayerListener().onCardClick(
+        ServiceLocator.getContainer().getTrackingManager().onCardClick(
             cardItem,
             contentDiscovery.copy().setProfileId(location).setCountryCode(category)
         )
-        ServiceLocator.getContainer().getPlayerListener().onPlaybackFinished(
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackFinished(
             EventType.CATALOGUE,
             location.uppercase(Locale.ROOT)
         )
@@ -503,7 +503,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         // value, so later navigation from this fragment still carries this profile id.
         contentDiscovery.setProfileId("Recently watched channels")
 
-        ServiceLocator.getContainer().getPlayerListener().onCardClick(cardItem, contentDiscovery.copy())
+        ServiceLocator.getContainer().getTrackingManager().onCardClick(cardItem, contentDiscovery.copy())
         // The card click is tracked above even when no stream URL follows and playback is
         // abandoned.
         val streamUrl = cardItem.streamUrl
@@ -520,21 +520,21 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         // A connected cast session plays remotely. Otherwise the card opens in the local player.
         if (castPresenter != null && castPresenter!!.isConnected()) {
             val videoMetadata =
-                ServiceLocator.getContainer().getMetadataMapper().fromCardItem(cardItem)
+                ServiceLocator.getContainer().settingsStore.createForCard(cardItem)
             if (videoMetadata != null) {
                 // Live items need a watermark access token when watermarking is on. The observer
                 // is attached before the fetch so the token emission is caught. An empty token
                 // shows the cast-unavailable dialog instead of loading.
-                if (videoMetadata.isLive && userSession?.isWatermarkEnabled() == true) {
+                if (videoMetadata.isLive && userSession?.isWmeEnabled() == true) {
                     observeCastState(videoMetadata)
                     //Request and obtain watermark access token.
-                    viewModel.fetchWatermarkAccessToken(videoMetadata.manItemId)
+                    viewModel.fetchWatermarkAccessToken(videoMetadata.manItemIdExt)
                 } else {
                     castPresenter?.loadRemoteMedia(Duration.ZERO, videoMetadata, contentDiscovery, null)
                 }
             }
         } else {
-            val playbackNavigator = ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())
+            val playbackNavigator = ServiceLocator.getContainer().getNavigator(requireActivity())
             lifecycleScope.launch {
                 // The ad request is fetched off the main thread. With no channelId it is null, and
                 // it still replaces any adRequest already on the card.
@@ -584,20 +584,20 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     }
 
     override fun onSeeAllClicked(cardListTitle: String) {
-        (ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())).openUrl(
+        (ServiceLocator.getContainer().getNavigator(requireActivity())).openUrl(
             cardListTitle
         )
     }
 
     override fun onChevronClicked(cardListId: String, cardListTitle: String) {
-        (ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())).showMessage(
+        (ServiceLocator.getContainer().getNavigator(requireActivity())).showMessage(
             cardListId,
             cardListTitle
         )
     }
 
     override fun onActionSelected(cardListTitle: String) {
-        (ServiceLocator.getContainer().getPlaybackNavigator(requireActivity())).openUrl(
+        (ServiceLocator.getContainer().getNavigator(requireActivity())).openUrl(
             cardListTitle
         )
     }
@@ -633,8 +633,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
                                     val videos = ArrayList<VideoMetadata?>()
                                     seasonVideos.stream().forEach { episode: Video? ->
                                         videos.add(
-                                            ServiceLocator.getContainer().getMetadataMapper().fromVideo(
-                                                    episode, program, Section.CATCHUP
+                                            ServiceLocator.getContainer().settingsStore.fromVideo(
+                                                    episode, program, Section2.CATCHUP
                                                 )
                                         )
                                     }
@@ -656,8 +656,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         menuHost.addMenuProvider(object : MenuProvider {
             override fun onMenuItemSelected(item: MenuItem): Boolean {
                 if (item.itemId == R.id.menu_search) {
-                    ServiceLocator.getContainer().getPlayerListener().onSearch("Search")
-                    ServiceLocator.getContainer().getPlayerListener().onNavigate("", "Search", "More")
+                    ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Search")
+                    ServiceLocator.getContainer().getTrackingManager().onPageOpen("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                 }
                 // Returning true for every item marks all menu selections as handled, not only
@@ -704,8 +704,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
 
         override fun showDeviceLimitReached() {
             showErrorIfActive(
-                NetworkProvider.getSettingsStore().getMaxDeviceLimitTitle(),
-                NetworkProvider.getSettingsStore().getMaxDeviceLimitMessage()
+                NetworkProvider.getSettingsStore().getDeviceLimitTitle(),
+                NetworkProvider.getSettingsStore().getDeviceLimitMessage()
             )
         }
 
@@ -725,7 +725,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
             val errorReport = ErrorReporter.buildErrorState(requireContext(), exception)
             // The call is qualified so it reaches the fragment's title/message dialog overload
             // rather than this Throwable overload.
-            this@CardListFragment.showError(errorReport.errorTitle, errorReport.label.toString())
+            this@CardListFragment.showError(errorReport.name, errorReport.label.toString())
         }
 
         override fun showCountryBlocked() {
@@ -736,8 +736,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         }
 
         override fun showLoginScreen() {
-            (ServiceLocator.getContainer().getPlaybackNavigator(requireContext()))
-                .startLogin(activity)
+            (ServiceLocator.getContainer().getNavigator(requireContext()))
+                .showRateDialog(requireActivity())
         }
 
         override fun showNetworkError() {

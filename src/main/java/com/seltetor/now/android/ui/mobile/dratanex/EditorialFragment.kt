@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.dratanex
 
+import org.threeten.bp.Duration
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -61,16 +62,15 @@ import app.ads.DialogHelper
 import app.ads.MoreInfoNavigator
 import app.ads.ShortcutHelper
 import app.analytics.ContentAnalytics
-import app.cast.CastConnection
-import app.media.CastMediaType
+import com.google.android.gms.cast.framework.CastSession
 import app.continuewatching.EditorialAdapter
 import errorstate.ErrorStateView
-import app.logging.Logger
+import timber.log.Timber
 import playback2.ErrorReporter
 import app.device3.NavMenuStore
 import settings.SettingsRepository
 import analytics.player.EventType
-import analytics.player.PlaybackSection
+import analytics.player.Section2
 import catchup.CatchupItemViewHolder
 import catchup.BaseItemViewHolder
 import java.util.Locale
@@ -159,7 +159,7 @@ class EditorialFragment : Fragment() {
                     videos.stream().forEach { video ->
                         if (video.id != first.videoId) {
                             val metadata: VideoMetadata = ServiceLocator.instance().playerMapper()
-                                .map(video, second.program, PlaybackSection.CATCHUP)
+                                .map(video, second.program, Section2.CATCHUP)
                             val adRequestModel = video.adRequest
                             customVideos.add(metadata)
                             customAdRequestModel.add(Pair(video.id, adRequestModel))
@@ -175,7 +175,7 @@ class EditorialFragment : Fragment() {
                     )
 
                 } catch (e: IndexOutOfBoundsException) {
-                    Logger.d("exception: video unavailable")
+                    Timber.d("exception: video unavailable")
                 }
             }
         })
@@ -351,9 +351,9 @@ class EditorialFragment : Fragment() {
             // Show sections with data.
             // If there is not data, show error
             if (dratanexLayout.childCount > 0) {
-                Logger.d("showSectionEditorialError: we have some data, so ignoring error")
+                Timber.d("showSectionEditorialError: we have some data, so ignoring error")
             } else {
-                Logger.d("showSectionEditorialError: no data, show retry")
+                Timber.d("showSectionEditorialError: no data, show retry")
                 root.visibility = View.GONE
                 progress.visibility = View.GONE
                 ErrorReporter.handleError(this.activity, e, retryConfirmationViewHolder)
@@ -366,7 +366,7 @@ class EditorialFragment : Fragment() {
         adRequest: AdRequestModel, videos: ArrayList<VideoMetadata>?,
         adRequestModel: List<Pair<String, AdRequestModel>>
     ) {
-        val videoMetadata = ServiceLocator.instance().playerMapper().map(selectedVideoItem, selectedProgram, PlaybackSection.CATCHUP)
+        val videoMetadata = ServiceLocator.instance().playerMapper().map(selectedVideoItem, selectedProgram, Section2.CATCHUP)
         val navigator =
             ServiceLocator.instance().navigator(requireActivity())
         navigator.playVideo(videoMetadata, contentDiscovery, adRequest, videos)
@@ -395,7 +395,7 @@ class EditorialFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val castContext = ServiceLocator.instance().castContext()
+        val castContext = ServiceLocator.getContainer().createDeviceInfo()
         settingsRepository = NetworkProvider.getSettingsRepository()
         menuSharedPrefUtil = NetworkProvider.getNavMenuStore()
 
@@ -513,7 +513,7 @@ class EditorialFragment : Fragment() {
     private fun loadCastMedia(videoMetadata: VideoMetadata) {
         dratanexViewModel.castUrlData.observe(viewLifecycleOwner, Observer { url ->
             if (!TextUtils.isEmpty(url)) {
-                castPresenter?.loadRemoteMedia(CastMediaType.DEFAULT, videoMetadata, contentDiscovery, url)
+                castPresenter?.loadRemoteMedia(Duration.ZERO, videoMetadata, contentDiscovery, url)
             } else {
                 showErrorDialog(
                     getString(StringIds.cast_unavailable_title),
@@ -584,7 +584,7 @@ class EditorialFragment : Fragment() {
             startActivity(Intent(activity, ExpandedControlsActivity::class.java))
         }
 
-        override fun onApplicationConnected(castSession: CastConnection) {
+        override fun onApplicationConnected(castSession: CastSession) {
         }
 
         override fun onApplicationDisconnected() {
@@ -804,13 +804,13 @@ class EditorialFragment : Fragment() {
             if (this.editorialGroup.isTv && (editorialGroup.isCatchupWithMore || editorialGroup.isCatchup ||
                         editorialGroup.isPersonalisedCatchup || editorialGroup.isChannelGroups)
             ) {
-                Logger.e(IllegalStateException("This is not allowed"))
+                Timber.e(IllegalStateException("This is not allowed"))
                 return
             }
             if (editorialGroup.isTv && (this.editorialGroup.isCatchupWithMore || this.editorialGroup.isCatchup ||
                         this.editorialGroup.isPersonalisedCatchup || this.editorialGroup.isChannelGroups)
             ) {
-                Logger.e(IllegalStateException("This is not allowed"))
+                Timber.e(IllegalStateException("This is not allowed"))
                 return
             }
 

@@ -12,8 +12,8 @@ import app.injection.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o60.c_2
-import playback.PlaybackQuery.QueryOptions
+import org.threeten.bp.Duration
+import app.playback3.PlayerListener.QueryOptions
 import app.resources3.StringIds
 
 class PlaybackClickListener(
@@ -59,7 +59,7 @@ class PlaybackClickListener(
             return
           }
         }
-        presenter.loadRemoteMedia(c_2.c, fromItem, queryOptions, null)
+        presenter.loadRemoteMedia(Duration.ZERO, fromItem, queryOptions, null)
       }
     } else {
       // The ad request is fetched on IO, then assigned and played back on the main thread. The

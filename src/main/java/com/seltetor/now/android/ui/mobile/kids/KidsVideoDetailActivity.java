@@ -1,5 +1,7 @@
 package com.seltetor.now.android.ui.mobile.kids;
 
+import com.bumptech.glide.request.RequestOptions;
+import timber.log.Timber;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
@@ -24,7 +26,7 @@ import java.io.IOException;
 import java.util.List;
 
 import catchup.BaseItemViewHolder;
-import analytics.Section;
+import analytics.player.Section2;
 import app.base.StringUtils;
 import app.continuewatching.CatchUpViewHolder;
 import app.continuewatching.EditorialAdapter;
@@ -56,10 +58,10 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
     private LinearLayout relatedLayout;
     private ErrorStateView retryView;
 
-    private final va.i_2 posterOptions = new va.i_2()
-            .f0(DrawableIds.tv_guide_black)
-            .j(DrawableIds.dstv_catch_up_16by9)
-            .l(DrawableIds.dstv_catch_up_16by9);
+    private final RequestOptions posterOptions = new RequestOptions()
+            .placeholder(DrawableIds.tv_guide_black)
+            .error(DrawableIds.dstv_catch_up_16by9)
+            .fallback(DrawableIds.dstv_catch_up_16by9);
 
     private Runnable pendingAction = KidsVideoDetailActivity::emptyRunnable;
 
@@ -100,7 +102,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
         if (StringUtils.isEmpty(videoTitle)) {
             videoTitle = VideoFormatter.formatEpisodeTitle(video);
         }
-        w60.a_2.d("Video [KIDS]: %s expiry date: %s", videoTitle, video.getExpiryDateTimeObject());
+        Timber.d("Video [KIDS]: %s expiry date: %s", videoTitle, video.getExpiryDateTimeObject());
         titleView.setText(videoTitle);
         Glide.with(this)
                 .load(video.getHeroImageUrl())
@@ -217,8 +219,8 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
     }
 
     @Override
-    protected Section getSection() {
-        return Section.KIDS;
+    protected Section2 getSourceScreen() {
+        return Section2.KIDS;
     }
 
     @Override
@@ -228,7 +230,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
     @Override
     public void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getTrackingManager().onScreenView("");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("");
     }
 
     @Override
@@ -296,7 +298,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
                 posterGrid.setAdapter(posterGridAdapter);
                 relatedLayout.addView(newPostersGrid);
             } else {
-                w60.a_2.d("No similar programs found");
+                Timber.d("No similar programs found");
                 break;
             }
         }

@@ -47,10 +47,10 @@ public class ChannelsActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.y(true);
-            actionBar.t(true);
-            actionBar.u(false);
-            actionBar.C(getString(StringIds.live_tv));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(getString(StringIds.live_tv));
         }
 
         updateSplashImage();
@@ -71,7 +71,7 @@ public class ChannelsActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == ViewIds.menu_search) {
             // The screen is tracked before the search opens; returning true consumes the tap.
-            ServiceLocator.getContainer().getTracker().trackScreen("Search");
+            ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Search");
             SearchResultActivity.startLiveTvSearch(this);
             return true;
         }

@@ -30,7 +30,7 @@ import analytics.player.Section2;
 
 import app.guide.ChannelDiffCallback;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.resources3.AppColors;
 import app.resources3.DimenIds;
 import app.resources3.DrawableIds;
@@ -43,7 +43,7 @@ import app.ads.ItemMapper;
 import app.ads.ShareHelper;
 import app.ads.ViewUtils;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Live TV channel list. At most one row's collapsible detail is expanded at a time, tracked by
@@ -83,7 +83,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
         @Override
         public void onClick(View v) {
-            ServiceLocator.getContainer().getTracker().trackAction(event.getTitle(), "Share", "Live TV");
+            ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(event.getTitle(), "Share", "Live TV");
 
             Share shareModel = new Share();
             shareModel.setChannel(ItemMapper.getInstance().toChannelModel(channel));
@@ -94,7 +94,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("dstv.video.title", event.getTitle());
-            ServiceLocator.getContainer().getTracker().trackEvent(EventType.SHARE, Section2.LIVETV, properties);
+            ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.SHARE, Section2.LIVETV, properties);
 
             // This local hides the field, so the share flow and any dialog use the clicked view's
             // context.
@@ -198,15 +198,15 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
             holder.setCollapsibleListener(new CollapsibleView.CollapseListener() {
                 @Override
                 public void onExpand(View view) {
-                    Logger2.logFormatted("onExpand: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
-                    ServiceLocator.getContainer().getTracker().trackAction(holder.channelItem.getName(), "Expand", "Live TV");
+                    Timber.d("onExpand: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
+                    ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(holder.channelItem.getName(), "Expand", "Live TV");
 
                     if (currentEvent != null) {
                         // The poster loads only on expand, and only when thumbnail images exist.
                         ImageTypes imageTypes = currentEvent.getThumbnailImages();
 
                         if (imageTypes != null) {
-                            ImageLoader.with(context)
+                            Glide.with(context)
                                     .load(imageTypes.getThumb())
                                     .placeholder(DrawableIds.ic_event_placeholder)
                                     .transform(new RoundedCorners(thumbnailCornerRadius))
@@ -229,8 +229,8 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
                 @Override
                 public void onCollapse(View view) {
-                    Logger2.logFormatted("onCollapse: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
-                    ServiceLocator.getContainer().getTracker().trackAction(holder.channelItem.getName(), "Collapse", "Live TV");
+                    Timber.d("onCollapse: %s, last expanded: %s", holder.getAdapterPosition(), lastExpandedPosition);
+                    ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(holder.channelItem.getName(), "Collapse", "Live TV");
 
                     // Collapsing a row that is no longer the recorded one leaves the record alone.
                     // This keeps the rebind of row 2 from clearing row 5.
@@ -259,7 +259,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
         // The holder's expand handler reads this at tap time, after binding has finished.
         holder.channelItem = channelItem;
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(channelItem.getLogoUrl())
                 .into(holder.channelIcon);
     }

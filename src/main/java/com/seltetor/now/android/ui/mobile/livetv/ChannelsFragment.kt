@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cast.CastContextEx
-import cast.CastSessionEx
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.pojos.ChannelItem
 import com.seltetor.now.android.pojos.EpgSection
@@ -48,7 +48,7 @@ import com.seltetor.now.android.ui.mobile.settings.ManageDevicesActivity
 import com.seltetor.now.android.ui.mobile.tvguide.DecoderDialogFragment
 import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder
 import com.google.android.material.tabs.TabLayout
-import datetime.DateTimeUtil
+import org.threeten.bp.Duration
 import epg.EpgViewModel
 import playback2.ErrorReporter
 import errorstate.ErrorStateView
@@ -56,12 +56,11 @@ import eventinfo.ExtendedEventInfoFragment
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.concurrent.TimeUnit
-import logging.Logger2
-import model.EventModel
+import timber.log.Timber
+import app.content.EpgEvent
+import app.reminders.RecordingInfoDialogFragment
 import selection.EmptyViewObserver
-import recording.RecordingStatusDialogFragment
 import app.resources3.DimenResources
-import resources.LayoutResources
 import app.resources3.MenuResources
 import app.resources3.NoDataScreenHelper
 import app.resources3.ResourceIds
@@ -71,23 +70,21 @@ import rx.SingleSubscriber
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import rxschedulers.Schedulers2
 import app.injection.ServiceContainer
 import app.injection.ServiceLocator
-import session.UserSessionProvider
+import app.network2.NetworkProvider
+import app.ads.ItemMapper
+import app.res.CardThemes
+import app.playback3.LegacyPlayerListener
+import app.playback3.PlayerListener.QueryOptions
 import settings.SettingsRepository
 import state.DataState
-import threading.MainSchedulers
-import tokens.TokenService
-import tracking.TrackingEvents.PageEvent
-import tracking.TrackingSettings
 import app.ads.DialogHelper
-import utils.EventMapper
 import app.watermark.WatermarkTokenService
 
 class ChannelsFragment : Fragment(), CastContract.View {
     private lateinit var recyclerView: RecyclerView
-    private val analytics: TrackingSettings = ServiceLocator.get().getTrackingManager()
+    private val analytics: LegacyPlayerListener = ServiceLocator.getContainer().getTrackingManager()
     private var channelAdapter: ChannelsAdapter? = null
     private lateinit var textViewNoData: TextView
     private lateinit var genreTabLayout: TabLayout
@@ -103,10 +100,10 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val serviceContainer: ServiceContainer = ServiceLocator.get()
-        watermarkRepository = serviceContainer.getWatermarkService()
-        userSession = UserSessionProvider.getUserSession()
-        val castContext: CastContextEx? = serviceContainer.getCastContext()
+        val serviceContainer: ServiceContainer = ServiceLocator.getContainer()
+        watermarkRepository = serviceContainer.createAdNavigator()
+        userSession = NetworkProvider.getSettingsStore()
+        val castContext: CastContext? = serviceContainer.createDeviceInfo()
         if (castContext != null) {
             // Without a cast context there is no presenter, so channel taps always play locally.
             castPresenter = CastPresenter(castContext)
@@ -114,7 +111,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView: View = inflater.inflate(LayoutResources.fragment_livetvchannels, container, false)
+        val rootView: View = inflater.inflate(ResourceIds.fragment_livetvchannels, container, false)
 
         val retryView: View? = rootView.findViewById(ViewIds.channels_retry_screen_mobile)
         progressHolder = rootView.findViewById(ViewIds.events_loading_progressbar)
@@ -144,12 +141,12 @@ class ChannelsFragment : Fragment(), CastContract.View {
         genreTabLayout = rootView.findViewById(ViewIds.channels_tabs_genres)
         genreTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {
-                Logger2.d("onTabSelected - %s - %s - %s", tab.text, tab.contentDescription, tab.tag)
+                Timber.d("onTabSelected - %s - %s - %s", tab.text, tab.contentDescription, tab.tag)
                 val section: EpgSection? = tab.getTag() as EpgSection?
                 channelsViewModel?.selectSection(section)
 
-                val trackingManager = ServiceLocator.get().getTrackingManager()
-                trackingManager.setSection(section?.name)
+                val trackingManager = ServiceLocator.getContainer().getTrackingManager()
+                trackingManager.onStatusChanged(section?.name)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -161,12 +158,12 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
         recyclerView.setLayoutManager(layoutManager)
         channelAdapter = ChannelsAdapter(context, columnCount > 1)
-        channelAdapter?.setSelectionListener(object : ItemEventListener<LiveTvChannelItem>{
-            override fun onItemSelected(item: LiveTvChannelItem) {
-                onChannelSelected(item.channel)
+        channelAdapter?.setSelectionListener(object : ItemEventListener<ChannelViewHolder>{
+            override fun onItemSelected(item: ChannelViewHolder) {
+                onChannelSelected(item.channelItem)
             }
 
-            override fun onItemLongPressed(item: LiveTvChannelItem): Boolean {
+            override fun onItemLongPressed(item: ChannelViewHolder): Boolean {
                 return false
             }
         })
@@ -196,7 +193,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     override fun onResume() {
         super.onResume()
         // Clears the tracked section on return. Selecting a tab sets it again.
-        ServiceLocator.get().getTrackingManager().setSection(null)
+        ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null)
 
         castPresenter?.attachView(this)
     }
@@ -230,7 +227,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
     override fun showNetworkError() {
         val title: String = getString(StringIds.video_playback_error)
-        val message: String = UserSessionProvider.getUserSession().getNoInternetMessage()
+        val message: String = NetworkProvider.getSettingsStore().getNoInternetMessage()
 
         showError(title, message)
     }
@@ -243,8 +240,8 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     override fun showDeviceLimitReached() {
-        val title: String = UserSessionProvider.getUserSession().getMaxDeviceLimitTitle()
-        val message: String = UserSessionProvider.getUserSession().getMaxDeviceLimitMessage()
+        val title: String = NetworkProvider.getSettingsStore().getDeviceLimitTitle()
+        val message: String = NetworkProvider.getSettingsStore().getDeviceLimitMessage()
 
         showManageDevicesError(title, message)
     }
@@ -275,14 +272,14 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     override fun showError(throwable: Throwable) {
-        Logger2.d("showError: an error occurred while loading data from the database.")
+        Timber.d("showError: an error occurred while loading data from the database.")
         showProgress(false)
         recyclerView.setVisibility(View.GONE)
 
         ErrorReporter.handleError(getActivity(), throwable, stateView)
     }
 
-    override fun onApplicationConnected(castSession: CastSessionEx) {
+    override fun onApplicationConnected(castSession: CastSession) {
 
     }
 
@@ -295,7 +292,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     override fun startCastPlayer() {
-        ServiceLocator.get().getPlayerSupport(requireActivity()).startCastPlayer()
+        ServiceLocator.getContainer().getNavigator(requireActivity()).startCastPlayer()
     }
 
     private fun setupMenu() {
@@ -310,8 +307,8 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 if (menuItem.getItemId() == ViewIds.menu_search) {
-                    analytics.trackSearch("Search")
-                    analytics.trackEvent("", "Search", "More")
+                    analytics.onScreenOpen("Search")
+                    analytics.onEvent("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                     return true
                 }
@@ -338,23 +335,23 @@ class ChannelsFragment : Fragment(), CastContract.View {
      * plays locally. Both paths track the channel once.
      */
     private fun onChannelSelected(channel: ChannelItem?) {
-        val serviceLocator: ServiceContainer = ServiceLocator.get()
+        val serviceLocator: ServiceContainer = ServiceLocator.getContainer()
 
         val currentCastPresenter: CastContract.Presenter? = castPresenter
         if (currentCastPresenter != null && currentCastPresenter.isConnected()) {
-            val videoMetadata: VideoMetadata = serviceLocator.getContentGateway().toVideoMetadata(channel)
+            val videoMetadata: VideoMetadata = serviceLocator.getSettingsStore().createForChannel(channel)
 
             //Retrieve the watermark token for live content when a user is logged in
-            if (videoMetadata.isLive() && userSession?.isLoggedIn() == true) {
+            if (videoMetadata.isLive() && serviceLocator.getAnalyticsClient().isLoggedIn()) {
                 // An empty item id stops casting and shows the cast-unavailable dialog instead.
-                fetchWatermarkAndCast(videoMetadata.getManItemId(), videoMetadata)
+                fetchWatermarkAndCast(videoMetadata.getManItemIdExt(), videoMetadata)
             }
             else {
                 // An empty token means the receiver loads the media without a watermark.
                 submitCastMedia(videoMetadata, "")
             }
 
-            ServiceLocator.get().getTrackingManager().trackChannel(channel, buildPageEvent())
+            ServiceLocator.getContainer().getTrackingManager().onChannelClick(channel, buildPageEvent())
 
             return;
         }
@@ -365,7 +362,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
         // The subscription is kept so onPause can cancel it before the result tunes a paused
         // screen.
-        channelEventSubscription = serviceLocator.getPlaybackRepository().getChannelEvents(channelTag.orEmpty())
+        channelEventSubscription = serviceLocator.getRepository().getChannelEvents(channelTag.orEmpty())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe ({ eventsResponse: DataState<ChannelEventDto>? ->
                 val eventData: ChannelEventDto? = eventsResponse?.getData()
@@ -383,7 +380,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
             })
         // Tracking fires when the request is issued, not when playback starts, and regardless of
         // its outcome.
-        ServiceLocator.get().getTrackingManager().trackChannel(channel, buildPageEvent())
+        ServiceLocator.getContainer().getTrackingManager().onChannelClick(channel, buildPageEvent())
     }
 
 
@@ -398,7 +395,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         channelsViewModel?.channels?.observe(getViewLifecycleOwner()) { dataState ->
             val channels: List<ChannelItem>? = dataState?.channels
 
-            if (dataState?.loading() == true) {
+            if (dataState?.isLoading == true) {
                 showProgress(true)
                 return@observe
             }
@@ -409,7 +406,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
                 return@observe
             }
 
-            val throwable: Throwable? = dataState?.failure()
+            val throwable: Throwable? = dataState?.error
             if (throwable != null) {
                 showError(throwable)
             }
@@ -421,7 +418,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         channelsViewModel?.sections?.observe(getViewLifecycleOwner()) { dataState ->
 
             val sectionPair = dataState?.sections
-            val throwable: Throwable? = dataState?.failure()
+            val throwable: Throwable? = dataState?.error
             throwable?.let { showError(it) }
 
             if (sectionPair != null) {
@@ -446,7 +443,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         val dataStateItem: RemoteRecordingItem = checkNotNull(dataState.getData()) { "Cannot pass an empty data state" }
 
         val throwable: Throwable? = dataState.getException()
-        val eventModel: EventModel? = dataStateItem.getEvent()
+        val eventModel: EpgEvent? = dataStateItem.getEvent()
 
         // Errors are surfaced only when both the exception and the event are present. State 1 uses
         // the fixed server message, state 5 uses the mapped error, and both are titled with the
@@ -513,7 +510,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
         //Notify user that a recording has started
         if (dataStateItem.getState() == 3) {
-            Logger2.d("Remote Recording successful")
+            Timber.d("Remote Recording successful")
 
             val recordResponse: RemoteRecordResponse = dataStateItem.getRecordResponse()
             val title: String = if (eventModel != null) eventModel.getTitle() else ""
@@ -529,11 +526,11 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun showChannels(channels: List<ChannelItem>) {
-        Logger2.d("showChannelsWithEvents")
+        Timber.d("showChannelsWithEvents")
 
         // Always false, so the helper never shows the eligibility message from here.
         val eligibilityError: Boolean = false
-        Logger2.d("showEligibility() called with: show = [%s]", eligibilityError)
+        Timber.d("showEligibility() called with: show = [%s]", eligibilityError)
         if (getView() != null) {
             NoDataScreenHelper.showEligibilityOrNoData(getView(), eligibilityError)
         }
@@ -548,7 +545,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
      * A failed event lookup still tunes the channel, just without an ad request.
      */
     private fun onEventsError(throwable: Throwable?, channel: ChannelItem?, serviceLocator: ServiceContainer) {
-        Logger2.e(throwable)
+        Timber.e(throwable)
 
         tuneChannel(null, channel, serviceLocator)
     }
@@ -557,7 +554,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         val activity: FragmentActivity? = activity
         // The result can arrive after the fragment leaves its activity, so playback is attempted
         // only while still attached. The toast shows when playChannel reports failure.
-        if (activity != null && isAdded && !serviceLocator.getPlayerSupport(activity).playChannel(channel, buildPageEvent(), adRequestModel)) {
+        if (activity != null && isAdded && !serviceLocator.getNavigator(activity).playLiveChannel(channel, buildPageEvent(), adRequestModel)) {
             Toast.makeText(activity, StringIds.tv_guide_no_channels, Toast.LENGTH_LONG).show()
         }
     }
@@ -682,7 +679,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun showDialog(message: String, title: String) {
-        val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity(), ResourceIds.AppCompatAlertDialogStyle)
+        val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity(), CardThemes.AppCompatAlertDialogStyle)
         builder.setTitle(title)
             .setMessage(message)
             .setCancelable(false)
@@ -700,14 +697,14 @@ class ChannelsFragment : Fragment(), CastContract.View {
         // launch.
         cancelSmartcardLink()
 
-        smartcardSubscription = TokenService.getAccessToken(ServiceLocator.get().getHomeDevicesRepository().getToken())
+        smartcardSubscription = rx.Single.just(ServiceLocator.getContainer().getAnalyticsClient().getAccessToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SmartcardLinkSubscriber(this))
     }
 
     private fun cancelSmartcardLink() {
-        Logger2.d("Stopping linking smartcard subscription")
+        Timber.d("Stopping linking smartcard subscription")
 
         if (smartcardSubscription != null) {
             smartcardSubscription?.unsubscribe()
@@ -716,12 +713,12 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun showRecordingDialog(serviceAvailable: Boolean, channelAvailable: Boolean, decoderPaired: Boolean) {
-        RecordingStatusDialogFragment.newInstance(serviceAvailable, channelAvailable, decoderPaired).show(parentFragmentManager, "RemoteRecordingDialog")
+        RecordingInfoDialogFragment.newInstance(serviceAvailable, channelAvailable, decoderPaired).show(parentFragmentManager, "RemoteRecordingDialog")
     }
 
     private fun fetchWatermarkAndCast(itemIdExt: String?, videoMetadata: VideoMetadata?) {
         val userSession: SettingsRepository? = userSession
-        val userId: String = userSession?.getUserId() ?: ""
+        val userId: String = ServiceLocator.getContainer().getAnalyticsClient().getUserName() ?: ""
         if (TextUtils.isEmpty(itemIdExt)) {
             showDialog(getString(StringIds.cast_unavailable_message), getString(StringIds.cast_unavailable_title))
             return
@@ -732,8 +729,8 @@ class ChannelsFragment : Fragment(), CastContract.View {
         // The token request gives up after 6000 ms (6 s). A timeout, any other error or a null
         // token all end in the cast-unavailable dialog.
         watermarkTokenSingle?.timeout(6000L, TimeUnit.MILLISECONDS)
-            ?.observeOn(MainSchedulers.main())
-            ?.subscribeOn(Schedulers2.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.subscribe((object :DisposableSingleObserver<WatermarkAccessToken>() {
                 override fun onSuccess(watermarkAccessToken: WatermarkAccessToken) {
                     val accessToken: String? = watermarkAccessToken.access_token
@@ -756,9 +753,9 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun submitCastMedia(videoMetadata: VideoMetadata?, url: String?) {
-        // Casting always starts from DateTimeUtil.ZERO. The url argument carries the watermark
+        // Casting always starts from Duration.ZERO. The url argument carries the watermark
         // token or an empty string.
-        castPresenter?.loadRemoteMedia(DateTimeUtil.ZERO, videoMetadata, buildPageEvent(), url)
+        castPresenter?.loadRemoteMedia(Duration.ZERO, videoMetadata, buildPageEvent(), url)
     }
 
     /**
@@ -784,52 +781,52 @@ class ChannelsFragment : Fragment(), CastContract.View {
         }
     }
 
-    private fun buildPageEvent(): PageEvent {
-        val pageEvent: PageEvent = PageEvent()
-        pageEvent.setPageName("Live TV")
+    private fun buildPageEvent(): QueryOptions {
+        val pageEvent: QueryOptions = QueryOptions()
+        pageEvent.setDeviceId("Live TV")
 
         // With no selected tab the position is -1 and the section name is left unset.
         val selected: Int = genreTabLayout.getSelectedTabPosition()
         if (selected >= 0) {
             val tab: TabLayout.Tab? = genreTabLayout.getTabAt(selected)
             val section: EpgSection? = tab?.getTag() as EpgSection?
-            pageEvent.setSectionName(section?.name)
+            pageEvent.setProfileId(section?.name)
 
         }
 
         return pageEvent
     }
 
-    inner class ChannelItemListener(private val multi: Boolean) : ItemEventListener<LiveTvChannelItem> {
+    inner class ChannelItemListener(private val multi: Boolean) : ItemEventListener<ChannelViewHolder> {
 
-        override fun onItemSelected(item: LiveTvChannelItem) {
+        override fun onItemSelected(item: ChannelViewHolder) {
             if (multi) {
                 // A click is tracked only when the title text is present and non-empty.
-                if (item.titleText != null && !TextUtils.isEmpty(item.titleText.getText())) {
-                    ServiceLocator.get().getTrackingManager().trackEvent(item.titleText.getText().toString(), "More Info", "Live TV")
+                if (item.eventTitle != null && !TextUtils.isEmpty(item.eventTitle.getText())) {
+                    ServiceLocator.getContainer().getTrackingManager().onEvent(item.eventTitle.getText().toString(), "More Info", "Live TV")
                 }
                 // Tapping info in the dialog plays the channel through the same path as a normal
                 // tap.
-                ExtendedEventInfoFragment.showInfoDialog(parentFragmentManager, item.channel, false, true, false,
+                ExtendedEventInfoFragment.showInfoDialog(parentFragmentManager, item.channelItem, false, true, false,
                     { dialog -> dismissInfoListener(dialog) }, { view -> onInfoClicked(view, item) });
             } else {
-                Logger2.d("onSelected - Remote Recording")
-                val eventDto: EventDto? = item.channel.getCurrentEvent()
+                Timber.d("onSelected - Remote Recording")
+                val eventDto: EventDto? = item.channelItem.getCurrentEvent()
 
                 // With no current event nothing is recorded and the user gets no feedback.
                 if (eventDto != null) {
-                    ServiceLocator.get().getTrackingManager().trackEvent(eventDto.getTitle(), "Record", "Live TV")
-                    remoteRecordingViewModel?.startRecording(EventMapper.getInstance().toEventModel(eventDto), item.channel.getId())
+                    ServiceLocator.getContainer().getTrackingManager().onEvent(eventDto.getTitle(), "Record", "Live TV")
+                    remoteRecordingViewModel?.loadDecoders(ItemMapper.getInstance().toEventModel(eventDto), item.channelItem.getId())
                 }
             }
         }
 
-        override fun onItemLongPressed(what: LiveTvChannelItem): Boolean {
+        override fun onItemLongPressed(what: ChannelViewHolder): Boolean {
             return false
         }
 
-        private fun onInfoClicked(view: View?,  item: LiveTvChannelItem) {
-            onChannelSelected(item.channel)
+        private fun onInfoClicked(view: View?,  item: ChannelViewHolder) {
+            onChannelSelected(item.channelItem)
         }
 
         private fun dismissInfoListener(dialog: DialogInterface?) {

@@ -14,9 +14,9 @@ import app.playback3.AccountService;
 import common.R;
 import feedback.FeedbackHandler;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.network2.NetworkProvider;
-import permissions.AdRequester;
+import permissions.PermissionHelper;
 import app.ads.DeviceInfo;
 
 /**
@@ -32,10 +32,10 @@ public class ContactUsActivity extends PreferenceActivity {
         try {
             deviceId = NetworkProvider.INSTANCE.getDeviceInfoService().getDeviceId();
         } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
-            Logger2.i(e, "failed to get device id");
+            Timber.i(e, "failed to get device id");
         }
         try {
-            final AccountService session = ServiceLocator.getContainer().getAccountService();
+            final AccountService session = ServiceLocator.getContainer().getAnalyticsClient();
             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
             // set type to 'email'
@@ -95,12 +95,12 @@ public class ContactUsActivity extends PreferenceActivity {
     public void onRequestPermissionsResult(
             final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AdRequester.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getAnalytics().trackScreen("Contact Us");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Contact Us");
     }
 }

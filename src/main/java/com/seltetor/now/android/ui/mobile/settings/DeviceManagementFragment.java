@@ -26,9 +26,9 @@ import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
 
 import catchup.BaseItemViewHolder;
 import clipboard.ClipboardUtils;
-import datetime.DateTimeZoneHelper;
+import org.threeten.bp.format.DateTimeFormatter;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import app.network2.NetworkProvider;
 import res.R;
 import app.ads.DeviceErrorMessages;
@@ -73,7 +73,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is built here, so it exists before onViewCreated and onDestroyView use it.
         presenter = new DeviceManagementPresenter(
-                ServiceLocator.getContainer().getSettingsRepository(), ServiceLocator.getContainer().getAccountService());
+                NetworkProvider.INSTANCE.getSettingsStore(), ServiceLocator.getContainer().getAnalyticsClient());
 
         // Login state is read once, here, to pick which layout to inflate.
         int layoutId = R.layout.fragment_not_logged_in;
@@ -113,7 +113,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
         deviceIdText.setText(loadDeviceId());
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.K1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager);
         deviceStatusImage = view.findViewById(R.id.image_view_device_status);
@@ -132,13 +132,13 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
                     userDevice.setShouldConfirm(false);
                     // The first tap tracks the intended action, and the second tap tracks
                     // "Confirm".
-                    ServiceLocator.getContainer().getAnalytics()
-                            .trackEvent("", willRegister? "Register" : "Remove", "Settings");
+                    ServiceLocator.getContainer().getTrackingManager()
+                            .onEvent("", willRegister? "Register" : "Remove", "Settings");
                     userDeviceViewHolder.setButtonText(getString(R.string.confirm));
                 } else {
                     userDevice.setShouldConfirm(true);
-                    ServiceLocator.getContainer().getAnalytics()
-                            .trackEvent("", "Confirm", "Settings");
+                    ServiceLocator.getContainer().getTrackingManager()
+                            .onEvent("", "Confirm", "Settings");
                     adapter.notifyItemChanged(userDeviceViewHolder.getAdapterPosition());
                     if (willRegister) {
                         presenter.registerDevice(userDeviceViewHolder.getUserDevice());
@@ -219,7 +219,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
     public void showListDevices(UserDeviceList deviceList) {
 
         for (UserDevice device : deviceList.getUserDevices()) {
-            Logger2.d("showListDevices: %s", device.getName());
+            Timber.d("showListDevices: %s", device.getName());
         }
         adapter.setItems(deviceList.getUserDevices());
 
@@ -227,7 +227,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
         if (deviceList.getDeregistrationsLeft() <= 0) {
             nextRemovalDateText.setVisibility(View.VISIBLE);
             nextRemovalDateText.setText(getString(R.string.device_next_removal_date,
-                    deviceList.getNextDeregistrationDate().format(DateTimeZoneHelper.DATE_FORMATTER)));
+                    deviceList.getNextDeregistrationDate().format(DateTimeFormatter.ISO_LOCAL_DATE)));
         }
 
         registrationsRemainingText.setText(getString(R.string.device_registrations_remaining,
@@ -261,7 +261,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
          // Returns silently unless the fragment is added and visible, since the dialog needs an
          // attached activity.
          if (this.isDetached() || !this.isAdded() || !this.isVisible()) {
-             Logger2.d("Device management fragment detached.");
+             Timber.d("Device management fragment detached.");
              return;
          }
 

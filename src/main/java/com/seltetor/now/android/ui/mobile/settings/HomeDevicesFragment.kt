@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.settings
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.os.Bundle
@@ -46,12 +47,12 @@ class HomeDevicesFragment : Fragment(ResourceIds.fragment_home_devices) {
     private fun bindDevice(homeDevice: HomeDevice) {
         if (userNameTv != null) {
             // The normal part is empty, so only the bold label shows here.
-            userNameTv!!.text = createBoldText(Z1().getString(StringIds.user_name), "")
+            userNameTv!!.text = createBoldText(getResources().getString(StringIds.user_name), "")
         }
         if (homeDevice.ip != null) {
             if (ipAddressTv != null) {
                 ipAddressTv!!.text = createBoldText(
-                    Z1().getString(StringIds.ip_address),
+                    getResources().getString(StringIds.ip_address),
                     homeDevice.ip
                 )
             }
@@ -93,7 +94,7 @@ class HomeDevicesFragment : Fragment(ResourceIds.fragment_home_devices) {
         viewModel?.helper
             ?.observe(viewLifecycleOwner) { homeDeviceState: HomeDeviceState ->
                 if (homeDeviceState.error != null) {
-                    w60.a_2.a.r("Error getting home device details")
+                    Timber.v("Error getting home device details")
                     return@observe
                 }
                 bindDevice(homeDeviceState.homeDevice)

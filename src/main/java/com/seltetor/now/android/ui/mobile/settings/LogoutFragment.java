@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.settings;
 
+import app.network2.NetworkProvider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.playback3.AccountService;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import res.R;
 
 /**
@@ -45,8 +46,8 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
         // arrive while no view exists. That is why each callback checks the activity and isAdded
         // first.
         presenter = new LogoutPresenter(
-                ServiceLocator.getContainer().getAccountService(),
-                ServiceLocator.getContainer().getDownloadRepository());
+                ServiceLocator.getContainer().getAnalyticsClient(),
+                ServiceLocator.getContainer().createEventFilter());
         presenter.attachView(this);
 
     }
@@ -55,7 +56,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
     public View onCreateView(
             final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The session is kept for onViewCreated, which reads login state again.
-        session = ServiceLocator.getContainer().getAccountService();
+        session = ServiceLocator.getContainer().getAnalyticsClient();
         int layoutId = R.layout.fragment_logout;
         // Without a login the restart starts at once, but the fallback layout is still inflated
         // and returned.
@@ -77,10 +78,10 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
 
     @Override
     public void onLogoutFailure(final Throwable exception) {
-        Logger2.i(exception, "Logout failure");
+        Timber.i(exception, "Logout failure");
         final Context activity = getActivity();
         if (activity != null && isAdded()) {
-            Snackbar.make(logoutButton, activity.getString(R.string.failed_to_logout), Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(logoutButton, activity.getString(R.string.failed_to_logout), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -89,7 +90,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
         final Activity activity = getActivity();
         if (activity != null && isAdded()) {
             String message = activity.getString(R.string.successfully_loggedout);
-            Snackbar.make(logoutButton, message, Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(logoutButton, message, Snackbar.LENGTH_LONG).show();
             restartApp(activity);
         }
     }
@@ -119,8 +120,8 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
             manageDevicesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ServiceLocator.getContainer().getAnalytics()
-                            .trackEvent("", "Manage Devices", "Settings");
+                    ServiceLocator.getContainer().getTrackingManager()
+                            .onEvent("", "Manage Devices", "Settings");
                     ManageDevicesActivity.launch(getActivity());
                 }
             });
@@ -132,10 +133,10 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
             logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ServiceLocator.getContainer().getAnalytics().trackEvent("", "Logout", "Settings");
+                    ServiceLocator.getContainer().getTrackingManager().onEvent("", "Logout", "Settings");
                     // The flag is set before logout starts, so it is already recorded when the
                     // presenter runs.
-                    ServiceLocator.getContainer().getSettingsRepository().setLogoutRequested(true);
+                    NetworkProvider.INSTANCE.getSettingsStore().setLogoutRequested(true);
                     presenter.logout();
                 }
             });
@@ -146,7 +147,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
     public void showProgress(final boolean show) {
         final Activity activity = getActivity();
         if (activity != null && isAdded()) {
-            Logger2.d("Removing downloads on logout");
+            Timber.d("Removing downloads on logout");
             logoutProgress.setVisibility(show ? View.VISIBLE : View.GONE);
             logoutContent.setVisibility(show ? View.GONE : View.VISIBLE);
         }
@@ -154,11 +155,11 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
 
     @Override
     public void showNotLoggedInMessage() {
-        Snackbar.make(logoutButton, getString(R.string.not_logged_in), Snackbar.LENGTH_LONG).Q();
+        Snackbar.make(logoutButton, getString(R.string.not_logged_in), Snackbar.LENGTH_LONG).show();
     }
 
     private void restartApp(Activity activity) {
-        final Intent intent = new Intent(activity.getApplicationContext(), ServiceLocator.getContainer().getNavigator(activity).getLaunchActivityClass());
+        final Intent intent = new Intent(activity.getApplicationContext(), ServiceLocator.getContainer().getNavigator(activity).getPlayerClass());
         // The launch activity starts with a cleared task flag, and finishAffinity closes this
         // task's activities.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -46,18 +46,18 @@ import app.playback3.PlayerListener;
 import app.res.StringResources;
 import app.res.XmlIds;
 
-import analytics.Section;
+import analytics.player.Section2;
 
 import java.util.Collections;
 import java.util.List;
 
 import schedulers.MainSchedulerProvider;
-import reactive.DisposableTask;
-import auth.TokenSource;
-import auth.AccessTokenProvider;
+import io.reactivex.disposables.Disposable;
+import token.AccessToken2;
+import token.AccessTokenProvider;
 import org.threeten.bp.Duration;
-import config.SettingsRepository;
-import logging.Logger;
+import settings.SettingsRepository;
+import timber.log.Timber;
 
 /**
  * Settings screen. The preference tree is inflated in onCreate, not in onCreatePreferences.
@@ -66,7 +66,7 @@ import logging.Logger;
  */
 public class MainPreferenceFragment extends PreferenceFragmentCompat {
 
-    private DisposableTask syncDisposable = null;
+    private Disposable syncDisposable = null;
     private boolean requestPinShowing;
     private Context context;
     private boolean previousKidsPinValue;
@@ -115,7 +115,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
 
         pushNotifications = container.getSessionManager();
 
-        phoneNumberHandler = ServiceLocator.getContainer().createPlayerSupport(context);
+        phoneNumberHandler = ServiceLocator.getContainer().getNavigator(context);
 
         // The casts and dereferences assume each key exists in the XML with this type. A missing
         // key throws here.
@@ -123,8 +123,8 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         kidsEnablePinSwitch.setOnPreferenceChangeListener((preference, newValue) -> onKidsPinToggled(preference, newValue));
 
         pushNotificationsSwitch = (SwitchPreferenceCompat) findPreference("pref_push_notifications");
-        pushNotificationsSwitch.V0(playerSettings.getPushNotificationsLabel());
-        pushNotificationsSwitch.setSummary(playerSettings.getPushNotificationsSummary());
+        pushNotificationsSwitch.setTitle(playerSettings.getPushNotificationsText());
+        pushNotificationsSwitch.setSummary(playerSettings.getPushNotificationsDescription());
         pushNotificationsSwitch.setOnPreferenceChangeListener((preference, newValue) -> onPushNotificationsToggled(preference, newValue));
 
         kidsChangePinDialog = (DialogPreference) findPreference("kids_change_pin");
@@ -266,15 +266,15 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     switch (result.getResultCode()) {
                         case Activity.RESULT_OK:
-                            Logger.debug("STATE_LOGIN_SUCCESS");
+                            Timber.d("STATE_LOGIN_SUCCESS");
                             // A successful login refreshes the account section on the UI thread.
                             postLoginSuccess();
                             break;
                         case Activity.RESULT_CANCELED:
-                            Logger.debug("STATE_LOGIN_CANCELLED");
+                            Timber.d("STATE_LOGIN_CANCELLED");
                             break;
                         case 2:
-                            Logger.debug("STATE_LOGIN_ERROR");
+                            Timber.d("STATE_LOGIN_ERROR");
                             if (result.getData() != null) {
                                 String errorExtra = result.getData().getStringExtra("error");
                                 postLoginError(getString(StringResources.login_error_with_error_code, errorExtra));
@@ -307,10 +307,10 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean openLiveChat(Preference preference) {
-        TokenSource accessTokenProvider = new AccessTokenProvider(context);
+        AccessToken2 accessTokenProvider = new AccessTokenProvider(context);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-                .authority(ServiceLocator.getHelper().getHost())
+                .authority(Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).getHost())
                 .appendPath("chat")
                 .appendPath("index.html")
                 .appendQueryParameter("product", NetworkProvider.INSTANCE.getSettingsStore().getProduct())
@@ -321,7 +321,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.build().toString())));
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         }
 
         return true;
@@ -332,12 +332,12 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
      * runs.
      */
     private boolean refreshAppVersion(Preference preference) {
-        playerSettings.onAppVersionClicked();
+        playerSettings.incrementDeveloperOptionsCounter();
         return false;
     }
 
     private boolean refreshRemoteConfig(Preference preference) {
-        ServiceLocator.getContainer().createPlayerSupport(requireContext()).refreshRemoteConfig();
+        ServiceLocator.getContainer().getNavigator(requireContext()).refreshRemoteConfig();
         return true;
     }
 
@@ -379,9 +379,9 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
      * Re-enables the three single-use tooltips so they show once more.
      */
     private boolean resetTooltips(Preference preference) {
-        playerSettings.setTooltipEnabled(true, "LIVE_TV_SINGLE_USE");
-        playerSettings.setTooltipEnabled(true, "TV_GUIDE_SINGLE_USE");
-        playerSettings.setTooltipEnabled(true, "CATCH_UP_SINGLE_USE");
+        playerSettings.setAppSetting(true, "LIVE_TV_SINGLE_USE");
+        playerSettings.setAppSetting(true, "TV_GUIDE_SINGLE_USE");
+        playerSettings.setAppSetting(true, "CATCH_UP_SINGLE_USE");
         final Toast toast = Toast.makeText(context, StringResources.toast_reset_tooltips, Toast.LENGTH_SHORT);
         toast.show();
         return true;
@@ -427,7 +427,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     private boolean onKidsPinToggled(Preference preference, Object newValue) {
         boolean newVal = (Boolean) newValue;
         final String status = newVal ? "enable" : "disable";
-        analytics.onParamsChanged(new PlayerListener.KidsPinParams(status, newVal, Section.SETTINGS));
+        analytics.onParamsChanged(new PlayerListener.KidsPinParams(status, newVal, Section2.SETTINGS));
         return true;
     }
 
@@ -640,7 +640,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     public void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
 
-        Logger.debug(
+        Timber.d(
                 "onSaveInstanceState () [showingVerify:%s] [oldvalue: %s]",
                 requestPinShowing, previousKidsPinValue);
 
@@ -655,7 +655,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         super.onViewCreated(view, savedInstanceState);
 
         if (savedInstanceState != null) {
-            Logger.debug(
+            Timber.d(
                     "onViewCreated () [showingVerify: %s] [oldvalue: %s]",
                     requestPinShowing, previousKidsPinValue);
         }
@@ -666,11 +666,11 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
      * autoplay stays disabled while mobile data is off.
      */
     private void initAutoplayPreferences() {
-        if (playerSettings.isAutoplaySupported()) {
+        if (playerSettings.isAutoplayEnabled()) {
             autoplayPreference.setVisible(true);
             mobileDataAutoplayPreference.setVisible(true);
 
-            if (!playerSettings.isMobileDataEnabled()) {
+            if (!playerSettings.isMobileDataDownloadEnabled()) {
                 mobileDataAutoplayPreference.setEnabled(false);
             }
         }
@@ -682,7 +682,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
      * Mobile-data autoplay is only editable while mobile data is enabled.
      */
     private void updateAutoplayState() {
-        final boolean mobileDataEnabled = playerSettings.isMobileDataEnabled();
+        final boolean mobileDataEnabled = playerSettings.isMobileDataDownloadEnabled();
         mobileDataAutoplayPreference.setEnabled(mobileDataEnabled);
     }
 
@@ -705,26 +705,26 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
 
         } else if (key.equals("pref_use_mobile_data")) {
             final boolean enableMobileData = sharedPreferences.getBoolean("pref_use_mobile_data", false);
-            playerSettings.setUseMobileData(enableMobileData);
-            Logger.debug("Setting use mobile data: %s", playerSettings.isUseMobileData());
+            playerSettings.setMobileDataDownloadEnabled(enableMobileData);
+            Timber.d("Setting use mobile data: %s", playerSettings.isMobileDataDownloadEnabled());
 
         } else if (key.equals("pref_autoplay")) {
 
-            if (playerSettings.isAutoplaySupported()) {
+            if (playerSettings.isAutoplayEnabled()) {
                 // Autoplay defaults to true when unset. Mobile data and mobile-data autoplay
                 // default to false.
                 boolean newValue = sharedPreferences.getBoolean("pref_autoplay", true);
-                playerSettings.setAutoplayEnabled(newValue);
+                playerSettings.setAutoPlayEnabled(newValue);
                 updateAutoplayState();
                 trackAutoplaySetting("Autoplay Next Episode", newValue);
             }
 
         } else if (key.equals("pref_mobile_data_autoplay")) {
 
-            if (playerSettings.isAutoplaySupported()) {
+            if (playerSettings.isAutoplayEnabled()) {
                 updateAutoplayState();
                 boolean newValue = sharedPreferences.getBoolean("pref_mobile_data_autoplay", false);
-                playerSettings.setMobileDataAutoplayEnabled(newValue);
+                playerSettings.setMobileDataAutoplay(newValue);
                 trackAutoplaySetting("Mobile Data Autoplay", newValue);
             }
         }
@@ -793,15 +793,15 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         final String userName = session.getUserName();
         syncDisposable = playerSettings.syncSettings(userName, loggedIn)
                 .observeOn(MainSchedulerProvider.mainThread())
-                .subscribeWith(new io.reactivex.observers.c_2() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        Logger.info("sync onComplete");
+                        Timber.i("sync onComplete");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error(e);
+                        Timber.e(e);
                     }
                 });
     }

@@ -23,8 +23,8 @@ public class ManageRemindersActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.activity_manage_reminders);
-        ViewUtils.setupToolbar(ManageRemindersActivity.this).B(StringIds.reminders);
-        ViewUtils.applyBackground(this);
+        ViewUtils.setupToolbar(ManageRemindersActivity.this).setTitle(StringIds.reminders);
+        ViewUtils.setDstvBackground(this);
     }
 
     public static void launch(Context context) {
@@ -41,6 +41,6 @@ public class ManageRemindersActivity extends AppCompatActivity {
         ServiceLocator
                 .getContainer()
                 .getTrackingManager()
-                .trackScreen("Manage Reminders");
+                .onScreenOpen("Manage Reminders");
     }
 }

@@ -19,7 +19,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 
 import permissions.PermissionHelper;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Settings screen
@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity {
             "http://media.example/notifications/enable", "https://media.example/notifications/enable", "appscheme://media.example/notifications/enable"})
     public static TaskStackBuilder deepLinkTask(@NonNull final Context context, @NonNull final Bundle bundle) {
         // The application context is used so the task does not depend on the calling context.
-        return ServiceLocator.getContainer().getNavigator(context.getApplicationContext()).createDeepLinkTask(
+        return ServiceLocator.getContainer().getNavigator(context.getApplicationContext()).createTaskStack(
                 SettingsActivity.class, bundle);
     }
 
@@ -42,11 +42,11 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Fetched before super.onCreate, so the field is set for anything that runs during it.
-        settings = ServiceLocator.getContainer().getAccountService();
+        settings = ServiceLocator.getContainer().getAnalyticsClient();
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.activity_settings);
         ViewUtils.applyStatusBarColor(this);
-        ViewUtils.setAppBackground(this);
+        ViewUtils.setDstvBackground(this);
         ViewUtils.setupToolbar(this);
     }
 
@@ -62,7 +62,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        Logger.d("onPause");
+        Timber.d("onPause");
         super.onPause();
     }
 
@@ -79,9 +79,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Tracked in onStart, so each return to this screen is counted. The screen item is cleared
         // so that an earlier screen's item is not attributed to Settings.
-        ServiceLocator.getContainer().getAnalytics().trackScreen("Settings");
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Settings");
 
-        ServiceLocator.getContainer().getAnalytics().setScreenItem(null);
+        ServiceLocator.getContainer().getTrackingManager().setScreenItem(null);
     }
 
     public static void start(@NonNull Context context) {

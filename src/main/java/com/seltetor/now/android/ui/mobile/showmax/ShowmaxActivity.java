@@ -34,8 +34,8 @@ import app.view.PlayerView2;
 import app.ads.ViewUtils;
 import errorstate.ErrorStateView;
 import web.PageWebViewClient;
-import launcher.ResultLauncher;
-import contract.StartForResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.seltetor.now.android.ui.mobile.BaseActivity;
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
@@ -45,7 +45,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Hosts the Showmax web page in a WebView. Each PlayerPresenter override switches which one of the
@@ -62,7 +62,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
 
     private PageWebViewClient webViewClient;
 
-    private ResultLauncher<Intent> loginLauncher5;
+    private ActivityResultLauncher<Intent> loginLauncher5;
 
     private void setupToolbar() {
         final Toolbar toolbar = findViewById(ViewIds.toolbar);
@@ -74,11 +74,11 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.C(getString(StringIds.nav_show_max));
-            actionBar.y(true);
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(false);
+            actionBar.setTitle(getString(StringIds.nav_show_max));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -99,7 +99,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                Logger.d("onCreateWindow");
+                Timber.d("onCreateWindow");
                 WebView.HitTestResult result = view.getHitTestResult();
                 String data = "";
                 // For these hit types the target is available directly in getExtra.
@@ -118,7 +118,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
                     msg.setTarget(new UrlMessageHandler());
                     view.requestFocusNodeHref(msg);
                 }
-                Logger.d("onCreateWindow() called with: resultMsg = [%s], getHitTestResult = [%s], getExtra = [%s], resultMsg.getData().getString() = [%s] ", resultMsg, view.getHitTestResult(), data, resultMsg.getData().getString("url"));
+                Timber.d("onCreateWindow() called with: resultMsg = [%s], getHitTestResult = [%s], getExtra = [%s], resultMsg.getData().getString() = [%s] ", resultMsg, view.getHitTestResult(), data, resultMsg.getData().getString("url"));
                 // Returning false tells the WebView that no new window was created.
                 return false;
             }
@@ -180,7 +180,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(browserIntent);
         } catch (Exception e) {
-            Logger.d("startBrowser() called with: exception = [%s]", e.getMessage());
+            Timber.d("startBrowser() called with: exception = [%s]", e.getMessage());
         }
     }
 
@@ -198,7 +198,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
 
     @Override
     public void showSubtitle(String sessionId) {
-        Logger.d("startLoadingShowmax() called");
+        Timber.d("startLoadingShowmax() called");
         // The session id is sent both as a query parameter and as a header. For example, a base
         // URL of BASE and id abc123 give "BASE?access_token=abc123".
         final String url = ServiceLocator.getContainer().getWebConfig().getBaseUrl() + "?access_token=" + sessionId;
@@ -223,7 +223,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
      */
     @Override
     public void hide() {
-        Logger.d("showLoading() called");
+        Timber.d("showLoading() called");
         progressBar.setVisibility(View.VISIBLE);
         webView.setVisibility(View.INVISIBLE);
         retryView.hide();
@@ -235,7 +235,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
      */
     @Override
     public void show() {
-        Logger.d("onLogout() called ");
+        Timber.d("onLogout() called ");
         webView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.GONE);
         loginView.reportError();
@@ -247,7 +247,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
      */
     @Override
     public void showMessage(String errorMessage) {
-        Logger.d("showError() called with: errorMessage = [%s] ", errorMessage);
+        Timber.d("showError() called with: errorMessage = [%s] ", errorMessage);
         progressBar.setVisibility(View.GONE);
         webView.setVisibility(View.INVISIBLE);
         loginView.hide();
@@ -268,7 +268,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
             return;
         }
 
-        Logger.d("handleError() called with: errorCode = [%s], description = [%s], failingUrl = [%s]", errorCode, description, failingUrl);
+        Timber.d("handleError() called with: errorCode = [%s], description = [%s], failingUrl = [%s]", errorCode, description, failingUrl);
         // A timeout shows the timeout text. Connect and host lookup failures show the configured
         // connection message. Anything else shows the default text with the description.
         switch (errorCode) {
@@ -277,7 +277,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
                 break;
             case WebViewClient.ERROR_CONNECT:
             case WebViewClient.ERROR_HOST_LOOKUP:
-                showMessage(NetworkProvider.INSTANCE.getSettingsStore().getConnectionErrorMessage());
+                showMessage(NetworkProvider.INSTANCE.getSettingsStore().getNoInternetMessage());
                 break;
             default:
                 showMessage(getResources().getString(StringIds.error_default_message, description));
@@ -296,7 +296,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger.d("onCreate() called with: savedInstanceState = [%s]", savedInstanceState);
+        Timber.d("onCreate() called with: savedInstanceState = [%s]", savedInstanceState);
         setContentView(ResourceIds.activity_showmax);
         setupToolbar();
 
@@ -314,13 +314,13 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         // callbacks use them.
         setupWebView();
 
-        presenter = new AuthPresenter(getApplication(), ServiceLocator.getContainer().getAccountService());
+        presenter = new AuthPresenter(getApplication(), ServiceLocator.getContainer().getAnalyticsClient());
 
         loginView.setRetryListener(this::onLoginClick);
         retryView.setRetryListener(this::onRetryClick);
 
         presenter.attachView(this);
-        ViewUtils.setAppBackground(this);
+        ViewUtils.setDstvBackground(this);
         // Registered in onCreate because activity result launchers must be registered before the
         // activity is started.
         setupLoginLauncher();
@@ -328,7 +328,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
 
     @Override
     protected void onDestroy() {
-        Logger.d("onDestroy() called");
+        Timber.d("onDestroy() called");
 
         // The client is released and the presenter detached before super.onDestroy.
         webViewClient.release();
@@ -354,13 +354,13 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         // attachView runs here on every start, as well as in onCreate.
         presenter.attachView(this);
         presenter.hideLoading();
-        ServiceLocator.getContainer().getAnalytics().setScreenContent(null);
+        ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null);
     }
 
     @Override
     public void finish2() {
         // Page-ready state: only the web view is visible.
-        Logger.d("showShowmaxPage() called ");
+        Timber.d("showShowmaxPage() called ");
         progressBar.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         retryView.hide();
@@ -368,7 +368,7 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
     }
 
     private void setupLoginLauncher() {
-        loginLauncher5 = registerForActivityResult(new StartForResultContract(), this::onLoginResult4);
+        loginLauncher5 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLoginResult4);
     }
 
     /**
@@ -399,10 +399,10 @@ public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String url = msg.getData().getString("url");
-            Logger.d("Source = [%s]", url);
+            Timber.d("Source = [%s]", url);
 
             if (StringUtils.isEmpty(url)) {
-                Logger.d("EmptySource");
+                Timber.d("EmptySource");
             } else {
                 openInBrowser(url);
             }

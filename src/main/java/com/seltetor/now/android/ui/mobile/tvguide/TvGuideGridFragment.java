@@ -26,9 +26,9 @@ import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.ads.ViewUtils;
 import app.network2.NetworkProvider;
-import logging.Logger2;
-import app.time.DateTime;
-import app.time.field.DateTimeField;
+import timber.log.Timber;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.temporal.ChronoField;
 
 import com.seltetor.now.android.pojos.BouquetItem;
 import com.seltetor.now.android.pojos.ChannelItem;
@@ -66,7 +66,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
 
     private void setupAdapters() {
         // The adapter must exist before showEvents2, which hands it the first empty section.
-        gridAdapter = new EventGridAdapter(x1());
+        gridAdapter = new EventGridAdapter(getActivity());
         showEvents2(new ArrayList<>());
 
         channelAdapter = new ChannelGridAdapter();
@@ -76,10 +76,10 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         timeOfDayView.setAdapter(timeAdapter);
 
         // setup listeners
-        gridView.l(scrollListener);
+        gridView.addOnScrollListener(scrollListener);
 
         // setup spinner
-        bouquetAdapter = new ArrayAdapter<>(x1(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
+        bouquetAdapter = new ArrayAdapter<>(getActivity(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
         bouquetAdapter.setDropDownViewResource(ResourceIds.list_item_bouquet);
         bouquetSpinner.setAdapter(bouquetAdapter);
         bouquetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -87,10 +87,10 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Changes made while these checks fail are ignored, so a selection made during
                 // setup does not start a channel load.
-                if (t2() || !s2()) return;
-                if (x1() == null) return;
+                if (isDetached() || !isAdded()) return;
+                if (getActivity() == null) return;
                 BouquetItem selectedItem = bouquetAdapter.getItem(i);
-                Logger2.d("Package spinner changed : %s", selectedItem.getTitle());
+                Timber.d("Package spinner changed : %s", selectedItem.getTitle());
                 selectedBouquetId = selectedItem.getId();
                 // The chosen bouquet is saved in settings, then channels are reloaded with the
                 // current genre and streaming filters.
@@ -132,10 +132,10 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         gridView.setHasFixedSize(true);
         gridView.setLayoutManager(gridLayoutManager);
 
-        LinearLayoutManager channelLayoutManager = new LinearLayoutManager(x1());
-        channelLayoutManager.L2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager channelLayoutManager = new LinearLayoutManager(getActivity());
+        channelLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         channelsView.setLayoutManager(channelLayoutManager);
-        channelsView.l(new RecyclerView.OnScrollListener() {
+        channelsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A grid scroll made by code must not send the vertical movement back to the grid.
@@ -146,11 +146,11 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
             }
         });
 
-        LinearLayoutManager timeLayoutManager = new LinearLayoutManager(x1());
-        timeLayoutManager.L2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager timeLayoutManager = new LinearLayoutManager(getActivity());
+        timeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         timeOfDayView.setLayoutManager(timeLayoutManager);
         timeOfDayView.setClipToPadding(false);
-        timeOfDayView.l(new RecyclerView.OnScrollListener() {
+        timeOfDayView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (scrolling) return;
@@ -164,7 +164,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         });
 
         bouquetSpinner = view.findViewById(ViewIds.tv_guide_channel_package_filter_spinner);
-        Z3(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -211,7 +211,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
 
     @Override
     public void showEvents2(List<EventDto> eventList) {
-        Logger2.d("showEvents() called with: [channels: %d] [events: %d ]", channels.size(), eventList.size());
+        Timber.d("showEvents() called with: [channels: %d] [events: %d ]", channels.size(), eventList.size());
         EventGridData gridData = new EventGridData(channels, eventList);
         // A fresh section is built on each call, and the same one goes to both the adapter and the
         // layout manager so they agree on the content.
@@ -251,15 +251,15 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
 
     @Override
     public void showChannels2(List<ChannelItem> channels) {
-        Logger2.d("showChannels() called with: [channels: %d]", channels.size());
+        Timber.d("showChannels() called with: [channels: %d]", channels.size());
         // The guide is refreshed from the first scroll of the channel list after a new channel set
         // arrives.
-        channelsView.l(new RecyclerView.OnScrollListener() {
+        channelsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 refreshGuide();
-                channelsView.n1(this);
+                channelsView.removeOnScrollListener(this);
             }
         });
 
@@ -295,8 +295,8 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
     }
 
     private void showGenericError(Throwable throwable) {
-        if (D1() == null) return;
-        Toast.makeText(D1(), getString(StringIds.tv_guide_generic_error, throwable.toString()), Toast.LENGTH_SHORT).show();
+        if (getContext() == null) return;
+        Toast.makeText(getContext(), getString(StringIds.tv_guide_generic_error, throwable.toString()), Toast.LENGTH_SHORT).show();
     }
 
     private void syncScrollOffsets(int x, int y) {
@@ -320,12 +320,12 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         // Only today's guide jumps to the current time; other days keep their position.
         if (getSelectedDay() != 0) return;
 
-        DateTime now = DateTime.now();
-        int minutes = now.get(DateTimeField.MINUTE_OF_DAY);
+        ZonedDateTime now = ZonedDateTime.now();
+        int minutes = now.get(ChronoField.MINUTE_OF_DAY);
         // The view starts 30 minutes before now at 6 dp per minute. Example: 14:00 is 840 minutes,
         // so (840 - 30) * 6 = 4860 dp. Before 00:30 the offset is negative.
         int offset = (minutes - 30) * 6;
-        int currentPosition = ViewUtils.dpToPx(D1(), offset);
+        int currentPosition = ViewUtils.dpToPx(getContext(), offset);
         int delta = currentPosition - timeOfDayView.computeHorizontalScrollOffset();
         timeOfDayView.scrollBy(delta, 0);
     }
@@ -335,12 +335,12 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         boolean isSelectedDayToday = selectedDay == 0;
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) timeIndicator.getLayoutParams();
 
-        DateTime now = DateTime.now();
+        ZonedDateTime now = ZonedDateTime.now();
         // Example: 20:00 is 1200 minutes, which gives 7200 dp from midnight.
-        int delta = now.get(DateTimeField.MINUTE_OF_DAY) * 6; // 6 dp per minute
+        int delta = now.get(ChronoField.MINUTE_OF_DAY) * 6; // 6 dp per minute
         // The margin is measured from the visible left edge, so it becomes negative once the
         // current time has scrolled out of view to the left.
-        params.leftMargin = ViewUtils.dpToPx(D1(), delta) - timeOfDayView.computeHorizontalScrollOffset();
+        params.leftMargin = ViewUtils.dpToPx(getContext(), delta) - timeOfDayView.computeHorizontalScrollOffset();
         timeIndicator.setLayoutParams(params);
 
         // The marker is shown only for today, only while it is on screen, and only when channels
@@ -361,13 +361,13 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
             last = 0;
         } else {
             LinearLayoutManager mgr = (LinearLayoutManager) channelsView.getLayoutManager();
-            first = mgr.l2();
+            first = mgr.findFirstVisibleItemPosition();
             // A value of -1 means there is no position, so no ids are returned.
             if (first == -1) {
                 return ids;
             }
-            // The sum reduces to n2() + 1; the loop below treats last as exclusive.
-            last = first + mgr.n2() - first + 1;
+            // The sum reduces to getViewLifecycleOwner() + 1; the loop below treats last as exclusive.
+            last = first + mgr.findLastVisibleItemPosition() - first + 1;
         }
 
         first = Math.max(first, 0);

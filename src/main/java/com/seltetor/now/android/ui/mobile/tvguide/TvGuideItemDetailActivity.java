@@ -57,8 +57,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import analytics.player.EventType;
 import analytics.player.Section2;
 import broadcast.LocalBroadcaster;
-import cast.CastConnection;
-import cast.CastManager;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 import app.content.Channel;
 import app.content.EpgEvent;
 import disposal.DisposableHandle;
@@ -74,10 +74,9 @@ import app.ads.DialogHelper;
 import app.ads.ShareHelper;
 import app.ads.ViewUtils;
 import imagerequests.ImageRequestOptions;
-import imaging.ImageLoader;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import timber.log.Timber;
 import mainscheduler.MainSchedulerProvider;
 import app.network2.NetworkProvider;
 import app.playback3.PlayerListener;
@@ -93,16 +92,16 @@ import app.resources3.MenuResources;
 import app.resources3.StringIds;
 import resources.StyleIds;
 import app.resources3.ViewIds;
-import rxobservers.EventMessage;
+import app.rx.SelectedEventMessage;
 import app.rx.LoggingRxObserver;
-import session.SessionIdSource;
+import interop.RxInterop;
 import settings.SettingsRepository;
 import app.res.StringResources;
 import state.DataState;
-import time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.Duration;
 import app.watermark.WatermarkTokenService;
-import workscheduler.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 
 import rx.SingleSubscriber;
 import rx.Subscription;
@@ -179,7 +178,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
-                Logger2.debug("Intent is null in onReceive :(");
+                Timber.d("Intent is null in onReceive :(");
                 return;
             }
 
@@ -189,17 +188,17 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             }
 
             if (intentEventId == null) {
-                Logger2.debug("intentEventId is null :O");
+                Timber.d("intentEventId is null :O");
                 return;
             }
 
             eventId = intentEventId;
-            Logger2.debug("Got message: %s", eventId);
+            Timber.d("Got message: %s", eventId);
             // A missing "is_set" extra counts as not set.
             boolean isSet = intent.getBooleanExtra("is_set", false);
 
             if (reminderButton == null) {
-                Logger2.debug("remindLinearLayout is null");
+                Timber.d("remindLinearLayout is null");
                 return;
             }
             isSet = isSet && (eventId.equals(intentEventId));
@@ -221,7 +220,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
                 alertDialog.dismiss();
             }
             AlertDialog.Builder builder = DialogHelper.createBuilder(this, title, content);
-            builder.l(getString(StringIds.ok), (dialog, which) -> dialog.dismiss());
+            builder.setPositiveButton(getString(StringIds.ok), (dialog, which) -> dialog.dismiss());
 
             alertDialog = builder.create();
             alertDialog.setCancelable(false);
@@ -242,7 +241,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * A false result from playChannel shows the no-channels toast.
      */
     private void playChannelWithAds(AdRequestModel adRequestModel, Channel channel, ServiceContainer componentProxy, EpgEvent event) {
-        boolean success = componentProxy.createPlayerSupport(this).playChannel(channel,
+        boolean success = componentProxy.getNavigator(this).playChannel(channel,
                 new PlayerListener.QueryOptions().setSource("TV Guide"), adRequestModel, event);
         if (!success) {
             Toast.makeText(this, StringIds.tv_guide_no_channels, Toast.LENGTH_LONG).show();
@@ -257,7 +256,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         showRecordProgress(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.AppCompatAlertDialogStyle);
         builder.setTitle(title);
-        builder.f(message);
+        builder.setMessage(message);
         builder.setPositiveButton(StringIds.ok, (dialog, which) -> dismissCurrentDialog(dialog, which));
         alertDialog = builder.create();
         alertDialog.setCancelable(false);
@@ -274,7 +273,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     private void cancelLinkingSmartcard() {
-        Logger2.debug("Stopping linking smartcard subscription");
+        Timber.d("Stopping linking smartcard subscription");
         if (linkSmartcardSubscription != null) {
             linkSmartcardSubscription.unsubscribe();
             linkSmartcardSubscription = null;
@@ -309,11 +308,11 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             TextView channelNameTextView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_channel_name);
             TextView dateOfAiringTextView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_date_of_airing);
             TextView timeOfAiringTextView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_time_of_airing);
-            DateTime time = airings.getStartTime();
+            ZonedDateTime time = airings.getStartTime();
             timeOfAiringTextView.setText(dateFormatter.formatTimeColon(time));
             dateOfAiringTextView.setText(dateFormatter.formatWeekdayDate(time) + " |");
             channelNameTextView.setText(getString(StringIds.other_airings_channel_text, airings.channel.getChannelNumber()));
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(airings.channel.getLogoPath())
                     .placeholder(DrawableIds.dstv_channel_placeholder)
                     .into(channelImageView);
@@ -344,7 +343,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         watermarkService.getToken(cdn, wideVine)
                 .J(6000L, TimeUnit.MILLISECONDS)
                 .z(MainSchedulerProvider.get())
-                .H(Schedulers2.io())
+                .H(Schedulers.io())
                 .a(new io.reactivex.observers.e_2<WatermarkAccessToken>() {
                     @Override
                     public void onSuccess(WatermarkAccessToken token) {
@@ -428,7 +427,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     private void onRetryClicked(View ignored) {
         String eventName = eventDetails == null && event == null ? null : eventDetails != null ? eventDetails.event.getDescriptionText() : event.getDescriptionText();
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventName, "Retry", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventName, "Retry", "Tv Guide");
 
         if (selectedChannel != null) {
             tvGuidePresenter.loadOtherAirings(mainContentId, event, eventId, selectedChannel);
@@ -456,14 +455,14 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             "appone://guide.provider.example/event/{schedule_id}?mainGroupId={mainGroupId}",
             "apptwo://guide.provider.example/event/{schedule_id}?mainGroupId={mainGroupId}"})
     public static TaskStackBuilder deepLinkTask(Context context, Bundle parameters) {
-        return ServiceLocator.getContainer().createPlayerSupport(context.getApplicationContext()).createTaskStack(TvGuideItemDetailActivity.class, parameters);
+        return ServiceLocator.getContainer().getNavigator(context.getApplicationContext()).createTaskStack(TvGuideItemDetailActivity.class, parameters);
     }
 
     /**
      * A failure to fetch ad data still starts playback, just without ads.
      */
     private void onEventItemsError(Channel channel, ServiceContainer componentProxy, EpgEvent event, Throwable error) {
-        Logger2.error(error);
+        Timber.e(error);
         AdRequestModel adRequestModel = null;
         playChannelWithAds(adRequestModel, channel, componentProxy, event);
     }
@@ -475,7 +474,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * playback. The event's imageUrl is the lookup key, and it falls back to an empty string.
      */
     private void onWatchNowClicked(ServiceContainer componentProxy, Channel channel, EpgEvent event, View view) {
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventDetails.event.description, "Watch Now", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Watch Now", "Tv Guide");
 
         if (castPresenter != null && castPresenter.isConnected()) {
             VideoMetadata videoData = componentProxy.getSettingsStore().getVideoMetadata(channel);
@@ -501,7 +500,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     private void onReminderOnlyClicked(Reminder reminder, View view) {
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventDetails.event.description, "Remind", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Remind", "Tv Guide");
         reminderManager.showReminderDialog(this.getFragmentManager(), reminder);
     }
 
@@ -515,8 +514,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         HashMap<String, Object> metadata = new HashMap<>();
         metadata.put("dstv.video.title", event.description);
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventDetails.event.description, "Share", "Tv Guide");
-        componentProxy.getTrackingManager().trackEvent(EventType.SHARE, Section2.TVGUIDE, metadata);
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Share", "Tv Guide");
+        componentProxy.getTrackingManager().onPlaybackAction(EventType.SHARE, Section2.TVGUIDE, metadata);
         new ShareHelper(this, share, this::onShareResult).share();
     }
 
@@ -530,9 +529,9 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
         try {
             DecoderDialogFragment dialogFragment = DecoderDialogFragment.newInstance(decoders);
-            dialogFragment.J4(getSupportFragmentManager(), "DialogFragmentDecoder");
+            dialogFragment.show(getSupportFragmentManager(), "DialogFragmentDecoder");
         } catch (IllegalStateException e) {
-            Logger2.debug("Ignore showDecoderListForSelection dialog. Activity paused.");
+            Timber.d("Ignore showDecoderListForSelection dialog. Activity paused.");
         }
     }
 
@@ -546,9 +545,9 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
         try {
             RecordingInfoDialogFragment recordingInfoDialogFragment = RecordingInfoDialogFragment.newInstance(decoderOnline, channelInBouquet, recordingEnabled);
-            recordingInfoDialogFragment.J4(getSupportFragmentManager(), "RemoteRecordingDialog");
+            recordingInfoDialogFragment.show(getSupportFragmentManager(), "RemoteRecordingDialog");
         } catch (IllegalStateException e) {
-            Logger2.debug("Ignore showListOfChecksUserShouldMake dialog. Activity paused.");
+            Timber.d("Ignore showListOfChecksUserShouldMake dialog. Activity paused.");
         }
     }
 
@@ -558,7 +557,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void onDecoderSelected(LinkedSmartcardsResponse decoderDetails) {
-        Logger2.debug("Remote recording selecting decoder with smart card number: %s", decoderDetails.getSmartCardNumber());
+        Timber.d("Remote recording selecting decoder with smart card number: %s", decoderDetails.getSmartCardNumber());
         handleSmartcardResponse(decoderDetails);
         DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("DialogFragmentDecoder");
         if (dialogFragment != null) {
@@ -573,7 +572,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     private void openSmartcardSetup(DialogInterface dialog, int whichButton) {
         cancelLinkingSmartcard();
-        linkSmartcardSubscription = SessionIdSource.getSessionId(appConfig.getAuthToken())
+        linkSmartcardSubscription = RxInterop.toV1Single(appConfig.getAuthToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<String>() {
@@ -602,7 +601,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * A logged-out user is sent to login instead of starting the recording checks.
      */
     private void onRecordClicked(View ignore) {
-        ServiceLocator.getContainer().getTrackingManager().trackAction(eventDetails.event.description, "Record", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Record", "Tv Guide");
         if (!appConfig.isLoggedIn()) {
             startLogin();
         } else {
@@ -617,8 +616,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         eventSubscription = EventSubjects.getSharedSubject().subscribeWith(new LoggingRxObserver<Object>() {
             @Override
             public void onNext(Object object) {
-                if (object instanceof EventMessage) {
-                    event = ((EventMessage) object).getEvent();
+                if (object instanceof SelectedEventMessage) {
+                    event = ((SelectedEventMessage) object).getEvent();
                 }
             }
         });
@@ -631,8 +630,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     private void showError(String title, String msg) {
         showProgress(false);
         AlertDialog.Builder d = DialogHelper.createBuilder(this, title, msg);
-        d.l(getString(StringIds.ok), null);
-        d.h(getString(StringIds.cancel), (dialogInterface, i /* button */) -> dismissDialog(dialogInterface, i));
+        d.setPositiveButton(getString(StringIds.ok), null);
+        d.setNegativeButton(getString(StringIds.cancel), (dialogInterface, i /* button */) -> dismissDialog(dialogInterface, i));
 
         AlertDialog dialog = d.create();
         dialog.setCancelable(false);
@@ -664,10 +663,10 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
-            actionBar.t(true);
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
 
 
@@ -678,10 +677,10 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         appSettings = NetworkProvider.INSTANCE.getSettingsStore();
         watermarkService = appComponent.createSessionRepository();
 
-        Logger2.debug("Fetched selected genres from preferences : %s", NetworkProvider.INSTANCE.getSettingsStore().getSelectedGenres());
+        Timber.d("Fetched selected genres from preferences : %s", NetworkProvider.INSTANCE.getSettingsStore().getSelectedGenres());
 
         loadEventFromIntent(getIntent());
-        Logger2.debug("Selected [mainContentId:%s] [eventId:%s]", mainContentId, eventId);
+        Timber.d("Selected [mainContentId:%s] [eventId:%s]", mainContentId, eventId);
 
         loadingView = findViewById(ViewIds.activity_tv_guide_loading);
         contentScroll = findViewById(ViewIds.activity_tv_guide_scrollview);
@@ -728,7 +727,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         placeholderDrawable = DrawableLoader.getDrawable(this, DrawableIds.ic_event_placeholder);
 
-        ViewUtils.setupActivity(this);
+        ViewUtils.setupToolbar(this);
 
         ServiceContainer componentProxy = ServiceLocator.getContainer();
         detailPresenter = componentProxy.createDebugHelper();
@@ -736,7 +735,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         // Cast is optional. A null device info leaves castPresenter null, and every use checks for
         // that.
-        CastManager deviceInfo = componentProxy.createDeviceInfo();
+        CastContext deviceInfo = componentProxy.createDeviceInfo();
         if (deviceInfo != null) {
             castPresenter = new CastPresenter(deviceInfo);
         }
@@ -846,7 +845,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void showDetails(EventDetails eventDetails) {
-        Logger2.debug("showDetails() %s", eventDetails);
+        Timber.d("showDetails() %s", eventDetails);
         this.eventDetails = eventDetails;
         renderEventDetails();
         tvGuidePresenter.loadMainContentEvent(mainContentId, event, eventId);
@@ -858,7 +857,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void showDetailsEmpty() {
-        Logger2.debug("showDetailsEmpty() ");
+        Timber.d("showDetailsEmpty() ");
         loadingView.setVisibility(View.GONE);
 
         retryView.setMessage(getString(StringIds.event_retrieval_failed));
@@ -881,7 +880,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * the end, and the progress spinner is removed last.
      */
     private void renderEventDetails() {
-        Logger2.debug("renderEventDetails: [id: %s] [title: %s] [image:%s]", eventDetails.event.eventId, eventDetails.event.description, eventDetails.event.channelCode);
+        Timber.d("renderEventDetails: [id: %s] [title: %s] [image:%s]", eventDetails.event.eventId, eventDetails.event.description, eventDetails.event.channelCode);
 
         final EpgEvent epgEvent = eventDetails.event;
 
@@ -900,7 +899,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         DateFormatter dateFormatter = new DateFormatter();
 
-        DateTime time = epgEvent.getStartTime();
+        ZonedDateTime time = epgEvent.getStartTime();
         // Holds the duration in minutes, as requested from computeDuration. It feeds the end time,
         // the runtime label and the zero checks below.
         Integer seconds = epgEvent.computeDuration(TimeUnit.MINUTES);
@@ -978,7 +977,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
 
         channelText.setText(String.valueOf(channel.getNumber()));
-        DateTime today = DateTime.now();
+        ZonedDateTime today = ZonedDateTime.now();
         // For today's events "today" is prefixed and only that prefix is bold. The span runs from
         // 0 to its length, so a 5-character prefix bolds characters 0 to 4.
         if (dateFormatter.isSameDay(time, today)) {
@@ -1065,7 +1064,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void showError(Throwable t) {
-        Logger2.error(t, "showError()");
+        Timber.e(t, "showError()");
         showProgress(false);
         contentScroll.setVisibility(View.INVISIBLE);
 
@@ -1124,7 +1123,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     @Override
     public void showRemoteRecordingResponse(RemoteRecordResponse response) {
-        Logger2.debug("Remote Recording response %s", response.getMessage());
+        Timber.d("Remote Recording response %s", response.getMessage());
         // Show remote recording confirmation
         showAlert2(response.getMessage(),
                 getString(StringIds.remote_recording_heading)
@@ -1152,7 +1151,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
     @Override
     public void showLinkedSmartcards(List<LinkedSmartcardsResponse> decoders) {
-        Logger2.debug("decoders info %s", decoders);
+        Timber.d("decoders info %s", decoders);
 
         if (decoders == null || decoders.size() <= 0) {
             showRecordingChecks(false, true, true);
@@ -1199,7 +1198,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             builder.setPositiveButton(StringIds.settings_devices, (dialogInterface, i) -> {
                 openDeviceSettings(dialogInterface, i);
             })
-                    .h(getString(StringIds.cancel), (dialogInterface, i) -> {
+                    .setNegativeButton(getString(StringIds.cancel), (dialogInterface, i) -> {
                         cancelDialog(dialogInterface, i);
                     });
 
@@ -1230,8 +1229,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     protected void showSmartcardPrompt(String title, String message) {
         AlertDialog.Builder builder = DialogHelper.createBuilder(this, title, message);
-        builder.l(getString(StringIds.ok), TvGuideItemDetailActivity::ignoreClick)
-                .h(getString(StringIds.add_smart_card), this::openSmartcardSetup);
+        builder.setPositiveButton(getString(StringIds.ok), TvGuideItemDetailActivity::ignoreClick)
+                .setNegativeButton(getString(StringIds.add_smart_card), this::openSmartcardSetup);
 
         alertDialog = builder.create();
         alertDialog.setCancelable(false);
@@ -1248,13 +1247,13 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
     @Override
     public void showLinkedSmartcardsError(Throwable cause) {
-        Logger2.error(cause);
+        Timber.e(cause);
         showAlert2(ErrorReporter.errorMessageFor(cause, getApplicationContext()), eventDetails.event.description);
     }
 
     @Override
     public void showRemoteRecordingError(Throwable cause) {
-        Logger2.error(cause);
+        Timber.e(cause);
         showAlert2(getString(StringIds.server_error_setting_remote_recording), eventDetails.event.description);
     }
 
@@ -1278,7 +1277,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     @Override
-    public void onApplicationConnected(CastConnection castSession) {
+    public void onApplicationConnected(CastSession castSession) {
 
     }
 
@@ -1335,7 +1334,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
     @Override
     public void startCastPlayer() {
-        ServiceLocator.getContainer().createPlayerSupport(this).startCastPlayer();
+        ServiceLocator.getContainer().getNavigator(this).startCastPlayer();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile.tvguide;
 
+import timber.log.Timber;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -172,16 +173,16 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         //lets get the channelsList
         channelList = (RecyclerView) view.findViewById(ViewIds.tvGuideHorizontalChannelList);
 
-        LinearLayoutManager channelListLayoutManager = new LinearLayoutManager(x1());
-        channelListLayoutManager.L2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager channelListLayoutManager = new LinearLayoutManager(getActivity());
+        channelListLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         channelList.setLayoutManager(channelListLayoutManager);
 
 
-        channelAdapter = new ChannelListAdapter(N3(), null, null);
+        channelAdapter = new ChannelListAdapter(requireActivity(), null, null);
         channelList.setAdapter(channelAdapter);
 
-        channelDecoration = new PlaybackScrollListener(O3(), N3());
-        channelList.l(channelDecoration);
+        channelDecoration = new PlaybackScrollListener(requireContext(), requireActivity());
+        channelList.addOnScrollListener(channelDecoration);
 
         channelAdapter.setClickListener(new BaseItemViewHolder.SelectionListener<ChannelViewHolder>() {
 
@@ -192,7 +193,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 // matches the channel at this position.
                 selectedChannelPosition = item.getAbsoluteAdapterPosition();
 
-                eventList.getLayoutManager().I1(0);
+                eventList.getLayoutManager().scrollToPosition(0);
                 selectChannel(selectedChannelId, selectedChannelPosition);
             }
 
@@ -221,13 +222,13 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         };
 
         // Starts with an empty bouquet list.
-        bouquetAdapter = new ArrayAdapter<>(N3(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
+        bouquetAdapter = new ArrayAdapter<>(requireActivity(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
         bouquetAdapter.setDropDownViewResource(ResourceIds.list_item_bouquet);
 
         // The event list starts empty; showEvents2 swaps in a new adapter on every load.
         eventAdapter = new EventListAdapter(eventClickListener);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1());
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         eventList.setLayoutManager(layoutManager);
         eventList.setAdapter(eventAdapter);
 
@@ -236,10 +237,10 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         bouquetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Selections that arrive while x1() returns null are dropped, so the bouquet id is
+                // Selections that arrive while getActivity() returns null are dropped, so the bouquet id is
                 // neither stored nor used to reload channels.
-                if (x1() == null) {
-                    w60.a_2.d("Activity not attached");
+                if (getActivity() == null) {
+                    Timber.d("Activity not attached");
                     return;
                 }
                 BouquetItem item = bouquetAdapter.getItem(position);
@@ -261,7 +262,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         quickGridButton.setOnClickListener(this::onQuickGridClick);
 
         quickGrid = view.findViewById(ViewIds.tv_guide_quick_grid);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(x1(), Z1().getInteger(DimenResources.tv_guide_channel_selection_grid_count));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(DimenResources.tv_guide_channel_selection_grid_count));
         quickGrid.setLayoutManager(gridLayoutManager);
         BaseItemViewHolder.SelectionListener<QuickChannelAdapter.QuickChannelViewHolder> gridSelectionListener = new BaseItemViewHolder.SelectionListener<QuickChannelAdapter.QuickChannelViewHolder>() {
             @Override
@@ -273,7 +274,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                     // because showChannels2 gives both adapters the same list in the same order.
                     final int position = item.getBindingAdapterPosition();
                     channelAdapter.setSelectedPosition(position);
-                    channelList.w1(position);
+                    channelList.scrollToPosition(position);
                     selectChannel(item.channel.getId(), position);
                 }
 
@@ -286,9 +287,9 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         };
         quickGridAdapter = new QuickChannelAdapter(gridSelectionListener);
         quickGrid.setAdapter(quickGridAdapter);
-        quickGrid.l(channelDecoration);
+        quickGrid.addOnScrollListener(channelDecoration);
 
-        Z3(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -297,7 +298,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
      * missing. A grid that is GONE is shown; any other state, including mid-fade, is hidden.
      */
     private void onQuickGridClick(View view) {
-        ServiceLocator.getContainer().getAnalytics().logEvent("", "Channels View Type", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().logEvent("", "Channels View Type", "Tv Guide");
         if (quickGrid == null) return;
         animateQuickGrid(quickGrid.getVisibility() == View.GONE);
     }
@@ -313,7 +314,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         for (int i = 0; i < events.size(); i++) {
             final EventDto current = events.get(i);
             if (current.isCurrentlyShowing()) {
-                w60.a_2.d("current [event: %s][index: %s]", current.getTitle(), i);
+                Timber.d("current [event: %s][index: %s]", current.getTitle(), i);
                 scroll = i;
                 break;
             }
@@ -325,8 +326,8 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 LinearLayoutManager mLayoutManager =
                         (LinearLayoutManager) eventList.getLayoutManager();
 
-                int firstVisibleItem = mLayoutManager.l2();
-                int lastVisibleItem = mLayoutManager.n2();
+                int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
                 int maxVisibleItem = lastVisibleItem - firstVisibleItem;
                 int scrollPosition = scrollIndex;
                 int deducedPosition = scrollIndex;
@@ -349,13 +350,13 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                     }
                 }
 
-                w60.a_2.d("scrolling() [max: %s] [scrollindex: %s] [firstVisible: %s] [lastvisible: %s] [scrollPosition: %s] [total: %s]",
+                Timber.d("scrolling() [max: %s] [scrollindex: %s] [firstVisible: %s] [lastvisible: %s] [scrollPosition: %s] [total: %s]",
                         maxVisibleItem, scrollIndex, firstVisibleItem, lastVisibleItem, scrollPosition, totalEventCount);
 
-                mLayoutManager.I1(scrollPosition);
+                mLayoutManager.scrollToPosition(scrollPosition);
 
             }
-        }, Z1().getInteger(android.R.integer.config_longAnimTime));
+        }, getResources().getInteger(android.R.integer.config_longAnimTime));
     }
 
 
@@ -371,13 +372,13 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         selectedChannelId = channelId;
         if (channelId == null || selectedChannels == null || !selectedChannels.contains(channelId)) {
             channelAdapter.setSelectedPosition(0);
-            channelList.w1(0);
+            channelList.scrollToPosition(0);
             selectedChannelPosition = 0;
             this.selectedChannelId = channelAdapter.getSelectedId();
 
         } else {
             channelAdapter.selectById(channelId);
-            channelList.w1(channelPosition);
+            channelList.scrollToPosition(channelPosition);
         }
         loadEvents();
     }
@@ -392,13 +393,13 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void N2(Menu menu, MenuInflater inflater) {
-        super.N2(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(MenuResources.tv_guide_list_menu, menu);
     }
 
     @Override
-    public View O2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(inflater, container);
         setupCommonViews(view);
         if (savedInstanceState != null) {
@@ -417,15 +418,15 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void R2() {
-        channelList.n1(channelDecoration);
-        quickGrid.n1(channelDecoration);
+    public void onDestroyView() {
+        channelList.removeOnScrollListener(channelDecoration);
+        quickGrid.removeOnScrollListener(channelDecoration);
         channelDecoration = null;
         quickGridAdapter = null;
         eventAdapter = null;
         channelAdapter = null;
         eventClickListener = null;
-        super.R2();
+        super.onDestroyView();
     }
 
     @Override
@@ -450,8 +451,8 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void g3(Bundle outState) {
-        super.g3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (eventList != null) {
             outState.putString(selectedChannelKey, selectedChannelId);
             outState.putInt(positionKey, channelAdapter.getSelectedPosition());
@@ -460,13 +461,13 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void a3() {
-        super.a3();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void f3() {
-        super.f3();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -503,7 +504,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
 
     @Override
     public void showProgress(boolean show) {
-        w60.a_2.d("showProgress() called with: [show: %b]", show);
+        Timber.d("showProgress() called with: [show: %b]", show);
         channelProgress.setVisibility(show ? View.VISIBLE : View.GONE);
         contentGroup.setVisibility(show ? View.GONE : View.VISIBLE);
         setEventListVisible(!show);
@@ -522,10 +523,10 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         channelAdapter.setChannels(allChannels);
         if (!TextUtils.isEmpty(selectedChannelId) && channelAdapter.selectById(selectedChannelId)) {
             selectedChannelPosition = channelAdapter.getSelectedPosition();
-            channelList.w1(selectedChannelPosition);
+            channelList.scrollToPosition(selectedChannelPosition);
         } else {
             channelAdapter.setSelectedPosition(0);
-            channelList.w1(0);
+            channelList.scrollToPosition(0);
             selectedChannelPosition = 0;
             this.selectedChannelId = channelAdapter.getSelectedId();
         }

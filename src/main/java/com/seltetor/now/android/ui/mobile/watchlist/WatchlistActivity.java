@@ -51,13 +51,13 @@ public class WatchlistActivity extends BaseActivity {
     private void setupActionBar() {
         ViewUtils.setupToolbar(this);
 
-        ActionBar actionBar = T1();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
-            actionBar.C(getString(StringIds.nav_my_list));
-            actionBar.t(true);
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(getString(StringIds.nav_my_list));
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -87,7 +87,7 @@ public class WatchlistActivity extends BaseActivity {
         // "series_id" and "movie_id" by those names, so renaming a placeholder silently drops the
         // id.
         return ServiceLocator.getContainer().getNavigator(context.getApplicationContext())
-                .createDeepLinkTask(WatchlistActivity.class, arguments);
+                .createTaskStack(WatchlistActivity.class, arguments);
     }
 
     /**
@@ -96,9 +96,9 @@ public class WatchlistActivity extends BaseActivity {
      */
     private String buildWatchlistUrl() {
         if (!StringUtils.isEmpty(seriesId)) {
-            return ServiceLocator.getHelper().getBaseUrl() + "/api/cs-mobile/" + NetworkProvider.INSTANCE.getSettingsStore().getApiVersion() + "/watchlist/series/" + seriesId;
+            return ServiceLocator.getHelper().getWebsiteUrl() + "/api/cs-mobile/" + NetworkProvider.INSTANCE.getSettingsStore().getApiVersion() + "/watchlist/series/" + seriesId;
         } else {
-            return ServiceLocator.getHelper().getBaseUrl() + "/api/cs-mobile/" + NetworkProvider.INSTANCE.getSettingsStore().getApiVersion() + "/watchlist/movies/" + movieId;
+            return ServiceLocator.getHelper().getWebsiteUrl() + "/api/cs-mobile/" + NetworkProvider.INSTANCE.getSettingsStore().getApiVersion() + "/watchlist/movies/" + movieId;
         }
     }
 
@@ -109,7 +109,7 @@ public class WatchlistActivity extends BaseActivity {
         setContentView(ResourceIds.activity_watchlists);
         shouldAddMiniController(ViewIds.cast_minicontroller);
         setupActionBar();
-        ViewUtils.setAppBackground(this);
+        ViewUtils.setDstvBackground(this);
         Intent intent = getIntent();
 
         // Each extra is read only when present. Missing ids stay null, and the flags default to
@@ -137,10 +137,10 @@ public class WatchlistActivity extends BaseActivity {
             // The URL is built after the extras are read, because it depends on seriesId and
             // movieId.
             WatchlistFragment watchlistFragment = WatchlistFragment.newInstance(buildWatchlistUrl(), isDeepLink, addToWatchlist, removeFromWatchlist);
-            I1()
-                    .o()
-                    .s(ViewIds.container, watchlistFragment)
-                    .l();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(ViewIds.container, watchlistFragment)
+                    .commit();
         }
     }
 
@@ -157,7 +157,7 @@ public class WatchlistActivity extends BaseActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == ViewIds.menu_search) {
-            ServiceLocator.getContainer().getAnalytics().trackMenuItem("Search");
+            ServiceLocator.getContainer().getTrackingManager().trackMenuItem("Search");
             SearchResultActivity.startCatchUpSearch(this);
             return true;
         } else if (id == android.R.id.home) {
@@ -175,6 +175,6 @@ public class WatchlistActivity extends BaseActivity {
 
         // This fires on every start, including returning from the background, so one visit can be
         // counted more than once.
-        ServiceLocator.getContainer().getAnalytics().trackWatchlistViewed(referrer);
+        ServiceLocator.getContainer().getTrackingManager().trackWatchlistViewed(referrer);
     }
 }

@@ -1,13 +1,21 @@
 package launch;
 
+import apiserver.ApiServer;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** Starts the app as a user does, under Robolectric: `mvn -q exec:exec` (see README). */
+/**
+ * Starts the app as a user does, under Robolectric, against the replacement API server on this
+ * machine: `mvn -q exec:exec` (see README).
+ */
 public class StartApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
         Result result = JUnitCore.runClasses(LaunchScreen.class);
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }

@@ -217,7 +217,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     private fun setupRecyclerView() {
         cardListPagingAdapter = CardListPagingAdapter(this, ::getTime, requireContext())
         cardListPagingAdapter.setChevronClickListener(this)
-        subAdapters = cardListPagingAdapter.itemAdapters
+        subAdapters = cardListPagingAdapter.getItemAdapters()
         circularProgressBar = binding.editorialLoading
 
         recyclerView.layoutManager =
@@ -289,7 +289,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     ) {
         val videoData: VideoMetadata =
             ServiceLocator.getContainer().settingsStore
-                .fromVideo(video, program, Section2.CATCHUP)
+                .createForCatchup(video, program, Section2.CATCHUP)
 
         // Catch-up playback uses a fresh QueryOptions rather than contentDiscovery.
         ServiceLocator.getContainer().getNavigator(requireActivity())
@@ -335,7 +335,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         } else {
             Timber.d("showSectionEditorialError: no data, show retry")
 
-            ErrorReporter.showErrorScreen(requireContext(), error, retryConfirmationViewHolder)
+            ErrorReporter.handleError(requireContext(), error, retryConfirmationViewHolder)
         }
     }
 
@@ -589,7 +589,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         )
     }
 
-    override fun onChevronClicked(cardListId: String, cardListTitle: String) {
+    override fun onGroupClicked(cardListId: String, cardListTitle: String) {
         (ServiceLocator.getContainer().getNavigator(requireActivity())).showMessage(
             cardListId,
             cardListTitle
@@ -633,7 +633,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
                                     val videos = ArrayList<VideoMetadata?>()
                                     seasonVideos.stream().forEach { episode: Video? ->
                                         videos.add(
-                                            ServiceLocator.getContainer().settingsStore.fromVideo(
+                                            ServiceLocator.getContainer().settingsStore.createForCatchup(
                                                     episode, program, Section2.CATCHUP
                                                 )
                                         )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 class ContinueWatchingLoader internal constructor(private val fragment: EditorialFragment) {
   suspend fun submitDataForContinueWatching() {
     val dratanexViewModel = fragment.dratanexViewModel
-    val pagingData = dratanexViewModel.getPagedDratanex()
+    val pagingData = dratanexViewModel.pagedDratanex
     // collectLatest cancels an unfinished submit when new paging data arrives. This call suspends
     // until the flow ends or its scope is cancelled.
     pagingData.collectLatest { it: PagingData<EditorialItem> ->

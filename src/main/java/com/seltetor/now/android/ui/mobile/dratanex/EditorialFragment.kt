@@ -44,8 +44,8 @@ import com.velraro.android.connectlitecontrols.exceptions.ConnectNotLoggedInExce
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException
 import app.continuewatching.ChannelGroupAdapter
 import app.continuewatching.ContinueWatchingAdapter
-import app.continuewatching.ContinueWatchingItemViewHolder
 import app.continuewatching.ContinueWatchingViewHolder
+import app.continuewatching.EditorialLoadStateAdapter
 import app.continuewatching.EditorialPreviewViewHolder
 import app.injection.ServiceLocator
 import app.dratanex.DratanexViewModel
@@ -59,9 +59,9 @@ import app.resources3.ViewIds
 import app.resources3.MenuResources
 import app.resources3.NoDataScreenHelper
 import app.ads.DialogHelper
-import app.ads.MoreInfoNavigator
+import app.ads.VideoNavigator
 import app.ads.ShortcutHelper
-import app.analytics.ContentAnalytics
+import app.playback3.PlayerListener.QueryOptions
 import com.google.android.gms.cast.framework.CastSession
 import app.continuewatching.EditorialAdapter
 import errorstate.ErrorStateView
@@ -83,13 +83,13 @@ class EditorialFragment : Fragment() {
     private lateinit var progress: View
     private lateinit var root: NestedScrollView
     private lateinit var retryConfirmationViewHolder: ErrorStateView
-    private lateinit var dratanexViewModel: DratanexViewModel
-    private lateinit var contentDiscovery: ContentAnalytics.ContentDiscovery
+    internal lateinit var dratanexViewModel: DratanexViewModel
+    private lateinit var contentDiscovery: QueryOptions
     private var castPresenter: CastContract.Presenter? = null
     private lateinit var materialDialogHelper: DialogHelper
     private lateinit var menuSharedPrefUtil: NavMenuStore
-    private lateinit var continueWatchingItemAdapter: ContinueWatchingAdapter
-    private lateinit var settingsRepository: SettingsRepository
+    internal lateinit var continueWatchingItemAdapter: ContinueWatchingAdapter
+    internal lateinit var settingsRepository: SettingsRepository
     private val castView = CastViewCallbacks()
     private val pipExitReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
@@ -106,16 +106,16 @@ class EditorialFragment : Fragment() {
     }
 
     private fun formatWatchButtonText(item: EditorialItem, text: String): String {
-        if (item.videoDetails != null) {
+        if (item.continueWatchingMetaData != null) {
             // Episodes get a format with season and episode numbers and movies a movie-specific
             // format. Any other type, or no videoDetails, returns the text unchanged.
-            if (item.videoDetails.type == "Episode") {
+            if (item.continueWatchingMetaData?.type == "Episode") {
                 return getString(
                     StringIds.continue_watching_state_resume_episode,
-                    text, item.videoDetails.season_number, item.videoDetails.episode_number
+                    text, item.continueWatchingMetaData?.season_number, item.continueWatchingMetaData?.episode_number
                 )
             }
-            if (item.videoDetails.type == "Movie") {
+            if (item.continueWatchingMetaData?.type == "Movie") {
                 return getString(StringIds.continue_watching_state_resume_movie, text)
             }
         }
@@ -123,13 +123,13 @@ class EditorialFragment : Fragment() {
     }
 
     private fun observeCatchUpData() {
-        dratanexViewModel.catchUpData.observe(viewLifecycleOwner, Observer { consumableBMAndVideoDetails ->
-            val details = consumableBMAndVideoDetails?.getContentIfNotHandled() ?: return@Observer
+        dratanexViewModel.bookmarkData.observe(viewLifecycleOwner, Observer { consumableBMAndVideoDetails ->
+            val details = consumableBMAndVideoDetails?.take() ?: return@Observer
             val first = details.first
             val second = details.second
             // A standalone video with no program, whose id matches the bookmark, plays on its own
             // with an empty queue.
-            if (null == second.program && null != second.video && first.videoId == second.video.id) {
+            if (null == second.program && null != second.video && first?.videoId == second.video.id) {
                 val currentItem: VideoItem = second.video
                 val adRequestModel = second.video.adRequest
                 startCatchupPlayback(
@@ -149,7 +149,7 @@ class EditorialFragment : Fragment() {
                     // If no video in the season matches the bookmark id, indexing the empty list
                     // throws IndexOutOfBoundsException. The catch below logs it and nothing plays.
                     val currentItem = videos.stream()
-                        .filter { video -> video != null && video.id == first.videoId }
+                        .filter { video -> video != null && video.id == first?.videoId }
                         .collect(Collectors.toList())[0]
 
                     val customVideos: ArrayList<VideoMetadata> = ArrayList<VideoMetadata>()
@@ -157,9 +157,9 @@ class EditorialFragment : Fragment() {
                     // The queue holds every other video of the season in season order, with the
                     // selected one left out.
                     videos.stream().forEach { video ->
-                        if (video.id != first.videoId) {
+                        if (video.id != first?.videoId) {
                             val metadata: VideoMetadata = ServiceLocator.instance().playerMapper()
-                                .map(video, second.program, Section2.CATCHUP)
+                                .createForVideo(video, second.program, Section2.CATCHUP)
                             val adRequestModel = video.adRequest
                             customVideos.add(metadata)
                             customAdRequestModel.add(Pair(video.id, adRequestModel))
@@ -182,17 +182,17 @@ class EditorialFragment : Fragment() {
     }
 
     private fun observeBookmarkData() {
-        dratanexViewModel.bookmarkData.observe(viewLifecycleOwner, Observer { bMConsumableBookmark ->
-            val bookmarkDetails = bMConsumableBookmark?.getContentIfNotHandled() ?: return@Observer
+        dratanexViewModel.catchUpData.observe(viewLifecycleOwner, Observer { bMConsumableBookmark ->
+            val bookmarkDetails = bMConsumableBookmark?.take() ?: return@Observer
             lifecycleScope.launch {
-                dratanexViewModel.saveCatchUpBookmark(bookmarkDetails)
+                saveCatchUpBookmark(bookmarkDetails)
             }
         })
     }
 
     private fun observeContinueWatchingData() {
         dratanexViewModel.continueWatchingData.observe(viewLifecycleOwner, Observer { cardInfoDetails ->
-            continueWatchingItemAdapter.notifyItemChanged(cardInfoDetails.second)
+            cardInfoDetails?.let { continueWatchingItemAdapter.notifyItemChanged(it.second) }
         })
     }
 
@@ -200,7 +200,7 @@ class EditorialFragment : Fragment() {
         // The view model is expected to push a new state that replaces the progress indicator with
         // content or an error.
         showProgress(true)
-        dratanexViewModel.reload()
+        dratanexViewModel.refresh()
     }
 
     private fun renderGroups(carouselState: EditorialState) {
@@ -366,10 +366,10 @@ class EditorialFragment : Fragment() {
         adRequest: AdRequestModel, videos: ArrayList<VideoMetadata>?,
         adRequestModel: List<Pair<String, AdRequestModel>>
     ) {
-        val videoMetadata = ServiceLocator.instance().playerMapper().map(selectedVideoItem, selectedProgram, Section2.CATCHUP)
+        val videoMetadata = ServiceLocator.instance().playerMapper().createForVideo(selectedVideoItem, selectedProgram, Section2.CATCHUP)
         val navigator =
             ServiceLocator.instance().navigator(requireActivity())
-        navigator.playVideo(videoMetadata, contentDiscovery, adRequest, videos)
+        navigator.playVideoPlaylist(videoMetadata, contentDiscovery, adRequest, videos)
     }
 
     private fun showProgress(value: Boolean) {
@@ -388,7 +388,7 @@ class EditorialFragment : Fragment() {
         return maxOf(0, last - first)
     }
 
-    fun isItemBookmarked(item: EditorialItem): Boolean {
+    fun isSports(item: EditorialItem): Boolean {
         return dratanexViewModel.isFeatured(item)
     }
 
@@ -406,16 +406,16 @@ class EditorialFragment : Fragment() {
         }
     }
 
-    fun isItemPinned(item: EditorialItem): Boolean {
+    fun isEpisode(item: EditorialItem): Boolean {
         return dratanexViewModel.isVideoItem(item)
     }
 
-    fun isItemLiked(item: EditorialItem): Boolean {
+    fun isVideo(item: EditorialItem): Boolean {
         return dratanexViewModel.isExpired(item)
     }
 
-    fun isItemWatched(item: EditorialItem): Boolean {
-        return dratanexViewModel.isWatched(item)
+    fun isProgram(item: EditorialItem): Boolean {
+        return dratanexViewModel.isProgramItem(item)
     }
 
     override fun onCreateView(
@@ -433,17 +433,17 @@ class EditorialFragment : Fragment() {
         retryConfirmationViewHolder = ErrorStateView(view.findViewById<View>(ViewIds.editorial_retry_screen))
         retryConfirmationViewHolder.setRetryListener { v -> onRetryClicked(v) }
 
-        contentDiscovery = ContentAnalytics.ContentDiscovery()
+        contentDiscovery = QueryOptions()
         val args = arguments
         // Without arguments this is the home screen, keyed by the platform id. With arguments it
         // is a catch-up section keyed by the arg_url set in newInstance.
         var section: String? = menuSharedPrefUtil.getPlatformId()
 
         if (null != args) {
-            contentDiscovery.setCategory("Catch Up")
-            contentDiscovery.setName(args.getString("arg_name"))
+            contentDiscovery.setDeviceId("Catch Up")
+            contentDiscovery.setCountryCode(args.getString("arg_name"))
             section = args.getString("arg_url")
-        } else contentDiscovery.setCategory("Home")
+        } else contentDiscovery.setDeviceId("Home")
 
         setupViewModel(section)
         observeBookmarkData()
@@ -465,8 +465,8 @@ class EditorialFragment : Fragment() {
             .unregisterReceiver(pipExitReceiver)
     }
 
-    fun reportItemPosition(item: EditorialItem, position: Int) {
-        dratanexViewModel.saveBookmark(item, position)
+    fun onItemVisible(item: EditorialItem, position: Int) {
+        dratanexViewModel.loadCardInfo(item, position)
     }
 
     fun getWatchButtonText(editorialItem: EditorialItem): String {
@@ -510,8 +510,8 @@ class EditorialFragment : Fragment() {
         return dratanexLayout.childCount
     }
 
-    private fun loadCastMedia(videoMetadata: VideoMetadata) {
-        dratanexViewModel.castUrlData.observe(viewLifecycleOwner, Observer { url ->
+    internal fun loadCastMedia(videoMetadata: VideoMetadata) {
+        dratanexViewModel.watermarkTokenData.observe(viewLifecycleOwner, Observer { url ->
             if (!TextUtils.isEmpty(url)) {
                 castPresenter?.loadRemoteMedia(Duration.ZERO, videoMetadata, contentDiscovery, url)
             } else {
@@ -569,8 +569,8 @@ class EditorialFragment : Fragment() {
         }
 
         override fun showError(exception: Throwable) {
-            val errorInfo = ErrorReporter.getErrorInfo(requireContext(), exception)
-            showErrorDialog(errorInfo.errorTitle, errorInfo.errorMessage.toString())
+            val errorInfo = ErrorReporter.buildPlaybackError(exception, requireContext())
+            showErrorDialog(errorInfo.name, errorInfo.label.toString())
         }
 
         override fun showNetworkError() {
@@ -594,13 +594,13 @@ class EditorialFragment : Fragment() {
         }
 
         override fun showLoginScreen() {
-            ServiceLocator.instance().navigator(requireContext()).openLogin(activity)
+            ServiceLocator.instance().navigator(requireContext()).launchSignIn(requireActivity())
         }
     }
 
     inner class EditorialViewHolder(
         activity: Activity,
-        group: EditorialGroup, contentDiscovery: ContentAnalytics.ContentDiscovery,
+        group: EditorialGroup, contentDiscovery: QueryOptions,
         castPresenter: CastContract.Presenter?
     ) {
         lateinit var editorialGroup: EditorialGroup
@@ -630,7 +630,7 @@ class EditorialFragment : Fragment() {
             setTitle(group.name)
 
             getRemainingItemCount(linearLayoutManager)
-            contentDiscovery.setReferrer(group.name)
+            contentDiscovery.setProfileId(group.name)
 
             // Adapter choice follows this order: continue watching (only when the setting is on),
             // channel groups, catch-up, then TV. A group matching none of them keeps a recycler
@@ -641,13 +641,13 @@ class EditorialFragment : Fragment() {
                 // This fragment-wide field is reassigned by each new continue-watching holder.
                 // renderGroups and observeContinueWatchingData act on the most recently built one.
                 continueWatchingItemAdapter = ContinueWatchingAdapter(
-                    this@EditorialFragment::isItemBookmarked,
-                    this@EditorialFragment::isItemPinned,
-                    this@EditorialFragment::isItemLiked,
-                    this@EditorialFragment::isItemWatched,
-                    this@EditorialFragment::reportItemPosition
+                    ItemVisibleReference(this@EditorialFragment),
+                    IsProgramReference(this@EditorialFragment),
+                    IsVideoReference(this@EditorialFragment),
+                    IsEpisodeReference(this@EditorialFragment),
+                    IsSportsReference(this@EditorialFragment)
                 )
-                continueWatchingItemAdapter.setOnItemLongClickListener { viewHolder: ContinueWatchingItemViewHolder ->
+                continueWatchingItemAdapter.setLongClickListener { viewHolder: ContinueWatchingViewHolder ->
                     showItemMenu(
                         activity,
                         this@EditorialFragment,
@@ -656,11 +656,7 @@ class EditorialFragment : Fragment() {
                         viewHolder
                     )
                 }
-                continueWatchingItemAdapter.setOnItemClickListener { viewHolder: ContinueWatchingItemViewHolder ->
-                    val item = viewHolder.itemView.tag as EditorialItem
-                    trackItemClick(item, group.name, item.title)
-                    dratanexViewModel.playItem(item)
-                }
+                continueWatchingItemAdapter.setClickListener(ViewHolderClickListener(this@EditorialFragment, group, this@EditorialViewHolder))
 
                 recyclerView?.apply {
                     // Replaces the layout manager set above with one built on the fragment's
@@ -673,7 +669,7 @@ class EditorialFragment : Fragment() {
                     setHasFixedSize(false)
                     // The paging adapter is wrapped with a load-state footer, so the recycler's
                     // adapter is a concatenation, not the paging adapter itself.
-                    adapter = continueWatchingItemAdapter.withLoadStateFooter(ContinueWatchingViewHolder())
+                    adapter = continueWatchingItemAdapter.withLoadStateFooter(EditorialLoadStateAdapter())
                 }
 
                 this.fetchArtwork()
@@ -682,14 +678,14 @@ class EditorialFragment : Fragment() {
                     group.items
                 )
                 iItemAdapter.setOnSelectedListener(object :
-                    BaseItemViewHolder.SelectionListener<EditorialPreviewViewHolder>() {
+                    BaseItemViewHolder.SelectionListener<EditorialPreviewViewHolder> {
                     override fun onItemClick(item: EditorialPreviewViewHolder) {
                         val editorialItem = item.itemView.tag as EditorialItem
                         val sectionName = this@EditorialViewHolder.editorialGroup.name
-                        val id = editorialItem.contentId
+                        val id = editorialItem.contentIdValue
                         val name = editorialItem.title
                         this@EditorialViewHolder.trackItemClick(editorialItem, sectionName!!, name)
-                        ServiceLocator.instance().navigator(activity).trackScreen(id, name)
+                        ServiceLocator.instance().navigator(activity).showMessage(id, name)
                     }
 
                     override fun onItemLongClick(item: EditorialPreviewViewHolder?): Boolean {
@@ -699,18 +695,12 @@ class EditorialFragment : Fragment() {
                 recyclerView?.adapter = iItemAdapter
             } else if (group.isCatchup || group.isCatchupWithMore) {
                 val eItemAdapter = EditorialAdapter(group.items)
-                eItemAdapter.setOnItemClickListener { item: EditorialItem ->
-                    trackItemClick(item, group.name, item.title)
-                    MoreInfoNavigator(activity).show(item, contentDiscovery.copy())
-                }
+                eItemAdapter.setCatchUpListener(ItemTagClickListener(group, this, activity, contentDiscovery))
                 recyclerView?.adapter = eItemAdapter
 
             } else if (group.isTv) {
                 val eItemAdapter = GuideEditorialAdapter(group.items)
-                eItemAdapter.setListener { item: EditorialItem ->
-                    trackItemClick(item, group.name, item.title)
-                    ServiceLocator.instance().navigator(activity).trackScreen(item.contentId, item.title)
-                }
+                eItemAdapter.setListener(PlaybackClickListener(group, contentDiscovery, this, castPresenter, this@EditorialFragment, activity))
                 recyclerView?.adapter = eItemAdapter
             }
             // Must run after the adapter is set. For catch-up groups bindGroup casts the
@@ -721,9 +711,9 @@ class EditorialFragment : Fragment() {
         private fun showItemMenu(
             activity: Activity,
             fragment: EditorialFragment,
-            contentDiscovery: ContentAnalytics.ContentDiscovery,
+            contentDiscovery: QueryOptions,
             holder: EditorialViewHolder,
-            viewHolder: ContinueWatchingItemViewHolder
+            viewHolder: ContinueWatchingViewHolder
         ) {
             val editorialItem = viewHolder.itemView.tag as EditorialItem
             val popupMenu = PopupMenu(activity, viewHolder.itemView)
@@ -750,15 +740,15 @@ class EditorialFragment : Fragment() {
             } else if (holder.editorialGroup.isChannelGroups) {
                 holder.trackItemClick(null, name, "Channels")
                 val navigator = ServiceLocator.instance().navigator(activity)
-                navigator.trackScreen(null, fragment.dratanexViewModel.getGroupUrl(holder.editorialGroup))
+                navigator.showMessage(null, fragment.dratanexViewModel.getFirstItemName(holder.editorialGroup))
             }
         }
 
         private fun onMenuItemClick(
-            viewHolder: ContinueWatchingItemViewHolder,
+            viewHolder: ContinueWatchingViewHolder,
             fragment: EditorialFragment,
             activity: Activity,
-            contentDiscovery: ContentAnalytics.ContentDiscovery,
+            contentDiscovery: QueryOptions,
             editorialItem: EditorialItem,
             holder: EditorialViewHolder,
             item: MenuItem
@@ -766,11 +756,11 @@ class EditorialFragment : Fragment() {
             val itemId = item.itemId
             if (itemId == ViewIds.cw_meta_data) {
                 val taggedItem = viewHolder.itemView.tag as EditorialItem
-                fragment.dratanexViewModel.playItem(taggedItem)
+                fragment.dratanexViewModel.fetchCatchupDetails(taggedItem)
             } else if (itemId == ViewIds.cw_more_info) {
-                MoreInfoNavigator(activity).show(viewHolder.item, contentDiscovery.copy())
+                VideoNavigator(activity).navigateFromListItem(viewHolder.createPlaybackInfo(), contentDiscovery.copy())
             } else {
-                fragment.dratanexViewModel.removeItem(editorialItem, holder.editorialGroup)
+                fragment.dratanexViewModel.removeContinueWatchingItem(editorialItem, holder.editorialGroup)
             }
             // The click is always reported as consumed.
             return true
@@ -784,12 +774,12 @@ class EditorialFragment : Fragment() {
         }
 
         fun trackItemClick(eItem: EditorialItem?, referrer: String, videoName: String?) {
-            ServiceLocator.instance().analytics().trackItem(
+            ServiceLocator.instance().analytics().onItemClick(
                 eItem,
-                contentDiscovery.copy().setReferrer(referrer).setName(videoName)
+                contentDiscovery.copy().setProfileId(referrer).setCountryCode(videoName)
             )
 
-            ServiceLocator.instance().analytics().trackEvent(
+            ServiceLocator.instance().analytics().onPlaybackFinished(
                 EventType.CATALOGUE,
                 referrer.uppercase(Locale.ROOT)
             )
@@ -819,9 +809,7 @@ class EditorialFragment : Fragment() {
                 setupMoreButton(activity)
                 val adapter = recyclerView?.adapter as EditorialAdapter
                 // The see-all item opens the same section as the more button.
-                adapter.setSeeAllListener {
-                    ServiceLocator.instance().navigator(activity).openSection(editorialGroup.name)
-                }
+                adapter.setSeeAllListener(ShowAllClickListener(editorialGroup, activity))
             } else if (editorialGroup.isChannelGroups) {
                 setupMoreButton(activity)
             } else if (editorialGroup.isCatchup) {
@@ -869,7 +857,7 @@ class EditorialFragment : Fragment() {
 
         fun fetchArtwork() {
             lifecycleScope.launch {
-                dratanexViewModel.fetchArtwork(this@EditorialFragment)
+                ContinueWatchingLoader(this@EditorialFragment).submitDataForContinueWatching()
             }
         }
     }

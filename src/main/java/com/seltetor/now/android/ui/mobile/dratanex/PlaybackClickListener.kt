@@ -5,7 +5,8 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.base.StringUtils
 import catchup.BaseItemViewHolder
-import catchup.ItemViewHolder
+import catchup.EditorialViewHolder
+import com.seltetor.now.android.repository.realm.data.EditorialItem
 import com.seltetor.now.android.presentation.cast.CastContract
 import com.seltetor.now.android.repository.realm.data.EditorialGroup
 import app.injection.ServiceLocator
@@ -23,21 +24,21 @@ class PlaybackClickListener(
   private val presenter: CastContract.Presenter?,
   private val fragment: EditorialFragment,
   private val activity: Activity,
-) : BaseItemViewHolder.SelectionListener<ItemViewHolder> {
+) : BaseItemViewHolder.SelectionListener<EditorialViewHolder> {
 
-  override fun onItemClick(item: ItemViewHolder) {
+  override fun onItemClick(item: EditorialViewHolder) {
     val group = group.name
-    val editorialItem = item.item
+    val editorialItem = item.itemView.tag as EditorialItem
     // Tracking runs before the title check, so clicks on items that cannot play are still
     // recorded.
-    ServiceLocator.container.trackingSettings.trackPlayback(
+    ServiceLocator.container.trackingSettings.onItemClick(
       /* item = */ editorialItem,
-      /* options = */ queryOptions.copy().withProfileId(group)
+      /* options = */ queryOptions.copy().setProfileId(group)
     )
     // An item with an empty title shows the error toast and is neither cast nor played.
     if (StringUtils.isEmpty(editorialItem.title)) {
       Toast.makeText(
-        viewHolder.view.context,
+        viewHolder.itemView.context,
         StringIds.error_dratanex_no_stream_url,
         Toast.LENGTH_SHORT
       )
@@ -46,16 +47,16 @@ class PlaybackClickListener(
     }
     // With a connected cast session the item goes to the receiver. Otherwise it plays locally.
     if (presenter != null && presenter.isConnected) {
-      val fromItem = ServiceLocator.container.videoMetadataFactory.fromItem(editorialItem)
+      val fromItem = ServiceLocator.container.videoMetadataFactory.createForEditorial(editorialItem)
       if (fromItem != null) {
         // Live items cast through the fragment only when user settings enable live. Non-live
         // items, and live items without that setting, use loadRemoteMedia. A null fromItem does
         // nothing.
         if (fromItem.isLive) {
-          val userSettings = fragment.userSettings
-          if (userSettings != null && userSettings.isLiveEnabled) {
-            fragment.loadCastMediaFor(fromItem)
-            fragment.dratanexViewModel.loadWatermarkToken(fromItem.manItemId)
+          val userSettings = fragment.settingsRepository
+          if (userSettings != null && userSettings.isCastWatermarkEnabled) {
+            fragment.loadCastMedia(fromItem)
+            fragment.dratanexViewModel.loadWatermarkToken(fromItem.manItemIdExt)
             return
           }
         }
@@ -68,16 +69,16 @@ class PlaybackClickListener(
         val adRequest =
           withContext(Dispatchers.IO) {
             val dratanexViewModel = fragment.dratanexViewModel
-            dratanexViewModel.fetchAdRequest(editorialItem.channelTag)
+            dratanexViewModel.fetchAdRequest(editorialItem.tag)
           }
         editorialItem.adRequest = adRequest
         ServiceLocator.container.forActivity(activity)
-          .playItem(editorialItem, queryOptions.copy())
+          .openEditorialItem(editorialItem, queryOptions.copy())
       }
     }
   }
 
-  override fun onItemLongClick(item: ItemViewHolder): Boolean {
+  override fun onItemLongClick(item: EditorialViewHolder): Boolean {
     return false
   }
 }

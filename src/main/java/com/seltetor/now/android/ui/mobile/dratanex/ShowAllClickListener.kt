@@ -14,7 +14,7 @@ class ShowAllClickListener(
   override fun onItemClick(item: SeeAllViewHolder) {
     val group = group.name
     // Unlike the item listeners, this passes the group name to openSeeAll without a null check.
-    ServiceLocator.container.forActivity(activity).openSeeAll(group)
+    ServiceLocator.container.forActivity(activity).openSection(group)
   }
 
   override fun onItemLongClick(item: SeeAllViewHolder): Boolean {

@@ -65,7 +65,7 @@ class SearchFragment : Fragment(), SearchView2 {
     private fun onRetryClick(view: View) {
         val query = viewModel.getQueryText()?.value
         if(query != null){
-            presenter?.search2(query)
+            presenter?.search(query)
         }
     }
 
@@ -96,7 +96,7 @@ class SearchFragment : Fragment(), SearchView2 {
                 // Returning true marks the submit as handled by this listener.
                 override fun onQueryTextSubmit(query: String): Boolean {
                     viewModel.setQueryText(query)
-                    presenter?.search2(query)
+                    presenter?.search(query)
                     return true
                 }
             })
@@ -163,23 +163,23 @@ class SearchFragment : Fragment(), SearchView2 {
 
     override fun onResume() {
         super.onResume()
-        ServiceLocator.getContainer().playerListener().onScreenView("Search")
+        ServiceLocator.getContainer().playerListener().onScreenOpen("Search")
     }
 
     override fun showResults(results: SearchResults) {
         Timber.d(
             "showResults() [catchup: %d] [TVGuide: %d]",
-            results.catchup.size,
-            results.tvguide.size
+            results.catchUpItems.size,
+            results.tvItems.size
         )
         // Switches tabs only when exactly one list has results. If both or neither have results,
         // the current tab stays.
-        if (results.catchup
-                .isEmpty() && !results.tvguide.isEmpty()
+        if (results.catchUpItems
+                .isEmpty() && !results.tvItems.isEmpty()
         ) {
             // Show TV Guide results
             selectTab(liveTvTab)
-        } else if (!results.catchup.isEmpty() && results.tvguide.isEmpty()) {
+        } else if (!results.catchUpItems.isEmpty() && results.tvItems.isEmpty()) {
             // Show catchUp results
             selectTab(catchUpTab)
         }

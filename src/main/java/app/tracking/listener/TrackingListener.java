@@ -3,11 +3,11 @@ package app.tracking.listener;
 import shortcut.MvpView;
 
 /**
- * View callback for when a detail screen opens, with its title and type.
+ * View callback for a playback error, with its message and dialog title.
  */
 public interface TrackingListener extends MvpView {
 
-    void onDetailOpen(String title,String type);
+    void onPlaybackError(String message, String title);
 
 
 }

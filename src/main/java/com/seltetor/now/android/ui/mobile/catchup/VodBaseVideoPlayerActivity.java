@@ -28,7 +28,7 @@ import app.base.StringUtils;
 import app.bookmark2.BookmarkCache;
 import app.bookmark2.BookmarkPresenter;
 import app.bookmark2.BookmarkView;
-import app.config.PlayerMetaMapper;
+import app.ads.PlayerMetadataMapper;
 import connectivity.NetworkUtils;
 import app.content.BookMark;
 import app.content.Download;
@@ -42,7 +42,6 @@ import app.guide2.CatchupContract;
 import app.guide2.CatchupView;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
-import app.lazy.LazyProvider;
 import timber.log.Timber;
 import app.network2.NetworkProvider;
 import app.res.StringResources;
@@ -56,7 +55,7 @@ import app.tracking.listener.TrackingListener;
 import app.video.format.VideoFormatter;
 
 import catchup.BaseItemViewHolder;
-import catchup.VideoViewHolder;
+import catchup.OtherEpisodeViewHolder;
 
 import com.seltetor.now.android.model.DownloadView;
 import com.seltetor.now.android.model.adsModel.AdRequestModel;
@@ -73,6 +72,11 @@ import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
 import com.seltetor.now.android.ui.mobile.settings.ManageDevicesActivity;
 import com.seltetor.player.ui.activity.DstvControllerActivity;
 import com.seltetor.player.viewmodel.InAppReviewViewModel;
+import com.google.android.gms.cast.framework.CastSession;
+
+import org.koin.java.KoinJavaComponent;
+
+import kotlin.Lazy;
 
 import player.DefaultStreamPresenter;
 import player.StreamPresenter;
@@ -134,7 +138,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     public CastContract.Presenter castPresenter = null;
     private Subscription linkSubscription = null;
 
-    private final k10.k_2<InAppReviewViewModel> viewModelLazy = LazyProvider.inject(InAppReviewViewModel.class);
+    private final Lazy<InAppReviewViewModel> viewModelLazy = KoinJavaComponent.inject(InAppReviewViewModel.class);
 
     /**
      * Checks run in a fixed order: account verification, missing video, expired video, then cast
@@ -223,7 +227,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
         // The link URL is built on the IO scheduler and delivered on the main thread, where
         // starting an activity or showing a toast is allowed.
-        linkSubscription = RxInterop.toV1Single(appConfig.getSession())
+        linkSubscription = RxInterop.toV1Single(appConfig.getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<String>() {
@@ -313,12 +317,12 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         // Key mapping is prepared before either player is launched.
         StreamKeyMapper.prepare();
 
-        // The new player is used only when the setting is on and the metadata does not require the
-        // legacy player. Only the legacy PlayerActivity receives resumePosition here.
-        if (settingsStore.isNewPlayerEnabled() && !videoMetadata.isLegacyPlayerRequired()) {
-            DstvControllerActivity.launchEpisodes(this, null, PlayerMetaMapper.createMetadata(this, videoMetadata, null, adRequestModel));
+        // The new player is used only when the setting is on and the video is not a download, which
+        // plays in the legacy player. Only the legacy PlayerActivity receives resumePosition here.
+        if (settingsStore.isNewPlayerEnabled() && !videoMetadata.isDownloaded()) {
+            DstvControllerActivity.launchEpisodes(this, null, PlayerMetadataMapper.toPlayerMetadata(this, videoMetadata, null, adRequestModel));
         } else {
-            PlayerActivity.start(this, videoMetadata, buildPlaybackParams(), adRequestModel, resumePosition, Collections.emptyList(), Collections.emptyList());
+            PlayerActivity.launch(this, videoMetadata, buildPlaybackParams(), adRequestModel, resumePosition, Collections.emptyList(), Collections.emptyList());
         }
     }
 
@@ -348,7 +352,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     protected void resetPlayback2(String videoId) {
         Timber.d("resetPlayback() [videoId :%s]", videoId);
 
-        scrollView.V(0, 0);
+        scrollView.scrollTo(0, 0);
         // The new id is stored before loadPlaybackContent runs, so implementations reading videoId
         // see it.
         this.videoId = videoId;
@@ -490,10 +494,10 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         OtherEpisodesAdapter otherEpisodesAdapter = new OtherEpisodesAdapter(video.getId(), true);
         otherEpisodesAdapter.setVideos(videoList);
 
-        otherEpisodesAdapter.setListener(new BaseItemViewHolder.SelectionListener<VideoViewHolder>() {
+        otherEpisodesAdapter.setListener(new BaseItemViewHolder.SelectionListener<OtherEpisodeViewHolder>() {
 
             @Override
-            public void onItemClick(VideoViewHolder videoViewHolder) {
+            public void onItemClick(OtherEpisodeViewHolder videoViewHolder) {
                 String movieTitle = video.getDisplayTitle();
                 // The clicked episode is read from the item view's tag and tracked before the
                 // subclass handles the selection.
@@ -501,13 +505,13 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
                 ServiceLocator.getContainer()
                         .getTrackingManager()
-                        .trackEpisodeSelected(episode, buildPlaybackParams().withTitle(movieTitle), program);
+                        .onVideoClick(episode, buildPlaybackParams().setCountryCode(movieTitle), program);
 
                 onEpisodeSelected(episode);
             }
 
             @Override
-            public boolean onItemLongClick(VideoViewHolder videoViewHolder) {
+            public boolean onItemLongClick(OtherEpisodeViewHolder videoViewHolder) {
                 return false;
             }
         });
@@ -529,7 +533,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onApplicationConnected(hp.d_2 castSession) {
+    public void onApplicationConnected(CastSession castSession) {
         Timber.d("onApplicationConnected() called with: castSession = [%s]", castSession);
         ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_CONNECTED, Section2.HOME, buildDeviceInfoMap());
         // The options menu is rebuilt so cast-related items follow the connection state.
@@ -625,7 +629,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
 
             ServiceContainer serviceContainer = ServiceLocator.getContainer();
             if (video != null) {
-                serviceContainer.getTrackingManager().trackVideoClosed(video.getTitle());
+                serviceContainer.getTrackingManager().onClose(video.getTitle());
             }
         } catch (Exception e) {
             Timber.i(e, e.getMessage());

@@ -682,7 +682,7 @@ class EditorialFragment : Fragment() {
                     override fun onItemClick(item: EditorialPreviewViewHolder) {
                         val editorialItem = item.itemView.tag as EditorialItem
                         val sectionName = this@EditorialViewHolder.editorialGroup.name
-                        val id = editorialItem.contentIdValue
+                        val id = editorialItem.contentId
                         val name = editorialItem.title
                         this@EditorialViewHolder.trackItemClick(editorialItem, sectionName!!, name)
                         ServiceLocator.instance().navigator(activity).showMessage(id, name)

@@ -7,7 +7,7 @@ import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata
 import com.seltetor.now.android.repository.realm.data.DownloadRepresentationKey
 import com.seltetor.now.android.repository.remote.json.downloadmanager.CreateDownloadResponseDto
-import downloads.Download
+import app.content.Download
 import app.base.ConsumableValue
 import retrofit2.HttpException
 import rx.SingleSubscriber
@@ -24,8 +24,8 @@ class DownloadSubscriber(
         SingleSubscriber<CreateDownloadResponseDto>() {
     override fun onSuccess(response: CreateDownloadResponseDto?) {
         if (shouldStartPolling) {
-            // Polling does not start when watch progress already exists for the item.
-            if (viewModel.getWatchProgressById() != null) return
+            // Polling does not start again while it already follows the download.
+            if (viewModel.downloadPolling != null) return
             viewModel.startDownloadPolling()
         }
     }
@@ -35,12 +35,12 @@ class DownloadSubscriber(
      * built from the video's metadata and the selected representation keys.
      */
     override fun onError(exception: Throwable) {
-        val keys: ArrayList<DownloadRepresentationKey> = selection.selectedRepresentationKeys
+        val keys: ArrayList<DownloadRepresentationKey> = selection.selectedKeys
         val download = Download()
 
         val metaData: VideoMetadata? =
-            viewModel.videoMetadataProvider.getVideoMetadata(video, null, Section2.DOWNLOADS)
-        viewModel.deepLinkFlag.value = true
+            viewModel.videoMetadataProvider.createForVideo(video, null, Section2.DOWNLOADS)
+        viewModel.episodeDownloadState.value = true
         viewModel.resetDownloadIcon()
         viewModel.publishDownloadError(ConsumableValue(Triple(exception, video, null)))
         // Without metadata, the reported download carries no URL or metadata.
@@ -55,7 +55,7 @@ class DownloadSubscriber(
             }
         }
 
-        viewModel.videoId.onDownloadError(null, download, exception)
+        viewModel.tracker.onDownloadError(null, download, exception)
 
         Timber.e(exception, "httpException downloadVideo:")
         // HTTP 451 is shown as the no-internet state.

@@ -114,7 +114,7 @@ class EpisodesFragment : Fragment() {
         initViewModel()
         observeDownloads()
         observeEpisodeChanges()
-        episodesRecyclerView = binding.episodesRecyclerView
+        episodesRecyclerView = binding.recyclerView
         episodesRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 context,
@@ -147,7 +147,7 @@ class EpisodesFragment : Fragment() {
     }
 
     private fun getDownloadState(episode: VideoItem): Download? {
-        return viewModel.getBookMark2(episode.id)
+        return viewModel.findDownload(episode.id)
     }
 
     private fun syncDownloads(episodes: List<VideoItem>, downloadCacheSize: Int) {
@@ -157,7 +157,7 @@ class EpisodesFragment : Fragment() {
             for (index in episodes.indices) {
                 if (downloadCache.keys.contains(episodes[index].id)) {
                     val download =
-                        viewModel.getBookMark2(episodes[index].id)
+                        viewModel.findDownload(episodes[index].id)
                     // The bookmark is gone, so the row is dropped from the cache and redrawn.
                     // refreshDownloadItem then does nothing with the null.
                     if (download == null) {
@@ -299,7 +299,7 @@ class EpisodesFragment : Fragment() {
             null
         )
         ShareUtils.shareText(requireContext(), text, episode.title)
-        viewModel.trackEpisodeEvent(episode, EVENT_SHARE_LABEL)
+        viewModel.trackButtonClick(episode, EVENT_SHARE_LABEL)
     }
 
     private fun buildEpisodeShareText(episode: VideoItem): String {
@@ -315,9 +315,9 @@ class EpisodesFragment : Fragment() {
         selectedEpisode = v
         selection = selection.copy(first = i)
         selection = selection.copy(second = v)
-        viewModel.trackDownloadTap(v)
+        viewModel.trackDownloadClick(v)
 
-        var download = viewModel.getBookMark2(v.id)
+        var download = viewModel.findDownload(v.id)
 
         // An existing download opens the downloads screen and is returned. Otherwise a download
         // starts and null is returned.
@@ -325,7 +325,7 @@ class EpisodesFragment : Fragment() {
             startActivity(Intent(requireContext(), DownloadsActivity::class.java))
             download
         } else {
-            viewModel.startDownloadForVideo(v, true)
+            viewModel.startDownload(v, true)
             null
         }
     }
@@ -333,7 +333,7 @@ class EpisodesFragment : Fragment() {
     private fun showPagesEpisodeWatchClick(v: VideoItem, i: Int) { // "Play Icon"
         // Makes refreshDownloadItem skip one redraw of this episode's download row.
         viewModel.shouldRefresh = true
-        viewModel.trackEpisodeEvent(v, FIREBASE_EVENT_LABEL_WATCH_ICON)
+        viewModel.trackButtonClick(v, FIREBASE_EVENT_LABEL_WATCH_ICON)
 
         selectedEpisode = v
         selection = selection.copy(first = i)
@@ -377,7 +377,7 @@ class EpisodesFragment : Fragment() {
      * or shows its download progress in place of the download button.
      */
     private fun observeEpisodeChanges() {
-        viewModel.watchButtonTextLiveData
+        viewModel.episodeDownloadState
                 .observe(viewLifecycleOwner, Observer { add: Boolean? ->
                     if (add!!) {
                         // selectedEpisodeIndex is never reassigned from -1, so this test means an
@@ -427,7 +427,7 @@ class EpisodesFragment : Fragment() {
             // season's videos.
             if (selectedEpisodeIndex != selection.first) {
                 if (items != null && items.contains(selection.second)) {
-                    val localOfflineList = VideoPlayerPresenter.getWatchedProgressFromPlayer()
+                    val localOfflineList = VideoPlayerPresenter.getBookmarks()
                     for (bookmark in localOfflineList.entries) {
                         // Player bookmarks with no matching episode are skipped. The row passed on
                         // is the episode's index in the first season's list.

@@ -27,13 +27,29 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.config.EditorialGroupAdapter
-import adapters.ShowPagesPagerAdapter
+import app.config.EditorialPagerAdapter
 
-import app.AppModule
+import app.events.EventBus
 
-import bus.RxBus
+import analytics.player.Section2
+import app.ads.DialogHelper
+import app.ads.ImageUrls
+import app.ads.ShareUtils
+import app.binding.ShowPagesActivityBinding
+import app.guide.BitrateAdapter
+import app.injection.ServiceLocator
+import app.rx.LoggingRxObserver
+import app.rx.ResultHolder
+import app.catchup.ui.BitrateSelectionDialogFragment
+import app.video.format.VideoFormatter
+import errorstate.ErrorStateView
+import playback.StreamKeyMapper
+import playback2.ErrorReporter
+import timber.log.Timber
+import kotlin.time.Duration.Companion.seconds
 
 import com.airbnb.deeplinkdispatch.DeepLink
 import com.bumptech.glide.Glide
@@ -61,7 +77,6 @@ import com.seltetor.now.android.ui.mobile.downloads.DownloadsActivity
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity
 import com.seltetor.now.android.ui.mobile.search.SearchResultActivity
 import com.seltetor.now.android.views.WrapContentHeightViewPager
-import com.seltetor.player.dto.AdRequestDto
 import com.seltetor.player.dto.PlayerVideoMetaData
 import com.seltetor.player.ui.activity.DstvControllerActivity
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException
@@ -71,51 +86,25 @@ import com.google.android.material.tabs.TabLayout
 
 import common.ActivityCleanup
 
-import contract.DownloadContract
-
-import databinding.ActivityShowPagesBinding
-
-import dialogs.DownloadBitrateDialog
-
-import downloads.OfflinePlayback
-
-import errors.ErrorViewController
-
-import events.BookmarkUpdatedEvent
-import events.EventObserver
-
-import format.VideoTextFormatter
-
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-import kotlin.time.Duration
-
-import navigation.AppNavigator
-
 import resources.R
 
 import retrofit2.HttpException
 
-import util.AlertDialogs
-import util.ChannelLogo
 import util.DurationConverter
-import util.EditorialNavigator
-import util.LinkHelper
 
-import viewmodel.LoadStatus
 import viewmodel.ShowPagesViewModelFactory
 
-import content.ContentType
-
 class ShowPagesActivity : VodBaseVideoPlayerActivity(),
-  DownloadContract.View {
+  BitrateAdapter.BitrateListener {
 
-  private lateinit var binding: ActivityShowPagesBinding
+  private lateinit var binding: ShowPagesActivityBinding
   private lateinit var viewModelFactory: ShowPagesViewModelFactory
-  private lateinit var viewModel: ShowPagesViewModel
+  internal lateinit var viewModel: ShowPagesViewModel
   private lateinit var watchResumeState: String
   private val pipExitReceiver = object : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent) {
@@ -127,19 +116,19 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     if (billboardView != null) {
       Glide.with(baseContext)
         .load(details?.video?.images?.billboard)
-        .f0(R.drawable.tv_guide_black)
-        .j(R.drawable.dstv_catch_up_16by9)
-        .l(R.drawable.dstv_catch_up_16by9)
+        .placeholder(R.drawable.tv_guide_black)
+        .error(R.drawable.dstv_catch_up_16by9)
+        .fallback(R.drawable.dstv_catch_up_16by9)
         .into(billboardView)
     }
     if (channelLogoView != null) {
-      Glide.with(baseContext).load(ChannelLogo.getUrl(details?.channel)).into(channelLogoView)
+      Glide.with(baseContext).load(ImageUrls.getChannelImageUrl(details?.channel)).into(channelLogoView)
     }
   }
 
   private fun loadShowLogo(details: CatchupDetails?, logoView: ImageView?, titleView: TextView?) {
-    // useVideoLogo picks the video's logo over the program's.
-    val showLogo = if (viewModel.viewState.value?.useVideoLogo == true) {
+    // A page without a program uses the video's logo, a series the program's.
+    val showLogo = if (viewModel.contentStateLiveData.value?.hasProgram() == false) {
       details?.video?.images?.showLogo
     } else {
       details?.program?.images?.showLogo
@@ -153,11 +142,11 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
       Glide.with(baseContext)
         .load(showLogo)
         .override(width, height)
-        .P0(object : RequestListener<Drawable> {
+        .listener(object : RequestListener<Drawable> {
           override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
           ): Boolean {
             // no logo image available: fall back to the title text
@@ -169,10 +158,10 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
           }
 
           override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
           ): Boolean {
             titleView?.visibility = View.GONE
@@ -185,31 +174,31 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     }
   }
 
-  private fun trackEvent(action: String, label: String) {
+  fun submitDetailsFrom(action: String, label: String) {
     // Nothing is tracked until details are loaded.
-    viewModel.viewState.value?.details?.let { details ->
+    viewModel.contentStateLiveData.value?.catchUpDetails?.let { details ->
       viewModel.trackEditorialEvent(action, label, details)
     }
   }
 
-  private fun bindVideoDetails(video: VideoItem?) {
-    binding.videoInfoText?.text = VideoTextFormatter.formatMetadata(applicationContext, video)
-    binding.videoSubtitleText?.text = VideoTextFormatter.formatSubtitle(applicationContext, video)
+  fun bindVideoTextFrom(video: VideoItem?) {
+    binding.durationText?.text = VideoFormatter.buildRuntimeAndAge(applicationContext, video)
+    binding.titleText?.text = VideoFormatter.buildDetailSubtitleHtml(applicationContext, video)
     binding.synopsisText?.text = video?.synopsis
-    binding.episodeTitleText?.text = video?.displayItemDetailedTitle
+    binding.genreText?.text = video?.displayItemDetailedTitle
   }
 
-  private fun bindSeriesVideoDetails(video: VideoItem) {
-    binding.seriesLayout?.episodeTitleText?.text = video.displayItemDetailedTitle
-    binding.seriesLayout?.videoInfoText?.text = VideoTextFormatter.formatMetadata(applicationContext, video)
-    binding.seriesLayout?.synopsisText?.text = video.synopsis
+  fun bindMovieTextFrom(video: VideoItem) {
+    binding.episodesBinding?.subheadingView?.text = video.displayItemDetailedTitle
+    binding.episodesBinding?.titleView?.text = VideoFormatter.buildRuntimeAndAge(applicationContext, video)
+    binding.episodesBinding?.descriptionView?.text = video.synopsis
   }
 
-  override fun initPlayerView() {
+  override fun loadPlaybackContent() {
     TODO("Not yet implemented")
   }
 
-  override fun showCatchupDetails(details: CatchupDetails) {
+  override fun showDetails(details: CatchupDetails) {
     TODO("Not yet implemented")
   }
 
@@ -218,7 +207,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     viewPager: WrapContentHeightViewPager?,
     tabLayout: TabLayout?
   ) {
-    val pagerAdapter = ShowPagesPagerAdapter(supportFragmentManager)
+    val pagerAdapter = EditorialPagerAdapter(supportFragmentManager)
     // videos must be an ArrayList at runtime; any other List implementation fails this cast.
     pagerAdapter.addFragment(
       EpisodesFragment.newInstance(videos as ArrayList<VideoItem>),
@@ -260,7 +249,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
           tab.setCustomView(tabTextView)
           tabTextView.setWidth(-2)
           tabTextView.setHeight(-2)
-          tabTextView.text = tab.j()
+          tabTextView.text = tab.text
           tabTextView.setLines(1)
           tabTextView.gravity = Gravity.CENTER_HORIZONTAL
           // Only tab 0 starts styled as selected, matching a pager that opens on its first page.
@@ -276,16 +265,16 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     tabLayout?.setTabIndicatorFullWidth(false)
 
     if (tabLayout != null) {
-      tabLayout.d(object : TabLayout.OnTabSelectedListener {
-        override fun a(selectedTab: TabLayout.Tab) {
+      tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(selectedTab: TabLayout.Tab) {
           styleTabText(tabLayout, selectedTab, true)
         }
 
-        override fun b(unselectedTab: TabLayout.Tab) {
+        override fun onTabUnselected(unselectedTab: TabLayout.Tab) {
           styleTabText(tabLayout, unselectedTab, false)
         }
 
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
           // A reselected tab keeps its bold style.
           styleTabText(tabLayout, tab, true)
         }
@@ -297,7 +286,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     val tabStrip = layout.getChildAt(0) as ViewGroup
     // The tab strip is taken as the TabLayout's first child, holding one view per tab in position
     // order.
-    val tabView = tabStrip.getChildAt(tab.g()) as ViewGroup
+    val tabView = tabStrip.getChildAt(tab.position) as ViewGroup
     for (i in 0 until tabView.childCount) {
       val child = tabView.getChildAt(i)
       if (child is TextView) {
@@ -310,10 +299,10 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     textView.gravity = Gravity.CENTER_HORIZONTAL
     if (selected) {
       textView.setTextAppearance(R.style.TabLayoutBoldTextSize)
-      textView.setTypeface(ResourcesCompat.g(applicationContext, R.font.font_family_medium), Typeface.BOLD)
+      textView.setTypeface(ResourcesCompat.getFont(applicationContext, R.font.font_family_medium), Typeface.BOLD)
     } else {
       textView.setTextAppearance(R.style.TabLayoutNormalTextSize)
-      textView.setTypeface(ResourcesCompat.g(applicationContext, R.font.font_family_medium), Typeface.NORMAL)
+      textView.setTypeface(ResourcesCompat.getFont(applicationContext, R.font.font_family_medium), Typeface.NORMAL)
     }
   }
 
@@ -323,8 +312,8 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   private fun setupToolbar(toolbar: Toolbar? = binding.toolbar) {
     setSupportActionBar(toolbar)
     supportActionBar?.let { bar ->
-      bar.t(true)
-      bar.s(true)
+      bar.setDisplayHomeAsUpEnabled(true)
+      bar.setHomeButtonEnabled(true)
       toolbar?.setNavigationOnClickListener { onBackPressed() }
     }
   }
@@ -349,15 +338,17 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     )
     @JvmStatic
     fun deepLinkTask(context: Context, bundle: Bundle?): TaskStackBuilder =
-      AppNavigator.getInstance()
-        .with(
+      ServiceLocator.getContainer()
+        .getNavigator(
           context.applicationContext
-        ).buildTaskStack(ShowPagesActivity::class.java, bundle)
+        ).createTaskStack(ShowPagesActivity::class.java, bundle)
   }
 
-  override fun getContentType() = ContentType.CATCHUP
+  override fun getSourceScreen() = Section2.CATCHUP
 
-  override fun getPlayerRequestCode(): Int = 1
+  fun getPlayerRequestCode(): Int = 1
+
+  override fun getViewMode(): Int = 1
 
 
   private fun handlePlaybackRequest(c: ShowPagesViewModel) {
@@ -375,9 +366,9 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     startPosition: Duration
   ) {
     castPresenter.loadRemoteMedia(
-      if (viewModel.isLive()) Duration.E(Long.MAX_VALUE) else Duration.n(startPosition),
-      viewModel.buildCastMetadata(content, program, getContentType()),
-      contentDiscovery, null
+      if (isLive()) Duration.ofSeconds(Long.MAX_VALUE) else Duration.from(startPosition),
+      viewModel.buildVideoMetadata(content, program, getSourceScreen()),
+      buildPlaybackParams(), null
     )
   }
 
@@ -406,10 +397,10 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     playVideo(details, content)
     // The episode list's selection is updated after playback starts, using index i into the first
     // season.
-    EpisodesFragment.selectedEpisode = EpisodesFragment.selectedEpisode.copy(i, content)
+    EpisodesFragment.selection = EpisodesFragment.selection.copy(i, content)
   }
 
-  private fun renderLoadedState(b: ShowPagesViewModel.ViewState) {
+  private fun renderLoadedState(b: ShowPagesViewModel.ContentState) {
     // Landscape tablets use separate series and movie layouts; every other configuration uses the
     // shared show layout.
     if (viewModel.isLandscape(resources.configuration.orientation) && viewModel.isTabletLayout()) {
@@ -419,8 +410,8 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     bindShowLayout(b)
   }
 
-  private fun renderContentState(b: ShowPagesViewModel.ViewState) {
-    if (b.isSeries) {
+  private fun renderContentState(b: ShowPagesViewModel.ContentState) {
+    if (b.hasProgram()) {
       bindSeriesLayout(b)
     } else {
       bindMovieLayout(b)
@@ -437,10 +428,10 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     viewModel.completedDownload(id)?.let { item ->
       val contentPlaybackEvent = viewModel.buildDownloadMetadata(item)
       val mediaPlaylist: List<VideoMetadata> =
-        videos.mapNotNull { content -> viewModel.buildVideoMetadata(content, program, getContentType()) }
+        videos.mapNotNull { content -> viewModel.buildVideoMetadata(content, program, getSourceScreen()) }
       // Stream keys from the download's tracks limit offline playback to the renditions stored on
       // the device.
-      val trackList = item.tracks.let { OfflinePlayback.getStreamKeys(it) }
+      val trackList = item.keys.let { StreamKeyMapper.toStreamKeys(it) }
       launchPlayer(contentPlaybackEvent, null, startPosition, trackList, mediaPlaylist)
     }
   }
@@ -517,10 +508,10 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     startPosition: Duration,
     videos: List<VideoItem>?
   ) {
-    val metadata = viewModel.buildVideoMetadata(video, program, getContentType())
+    val metadata = viewModel.buildVideoMetadata(video, program, getSourceScreen())
     val playlist = ArrayList<VideoMetadata>()
     videos?.forEach { content ->
-      viewModel.buildVideoMetadata(content, program, getContentType())?.let { playlist.add(it) }
+      viewModel.buildVideoMetadata(content, program, getSourceScreen())?.let { playlist.add(it) }
     }
     val adRequest = video.adRequest
     // Streaming passes no stream keys, so no track subset is imposed on the player.
@@ -536,43 +527,35 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     playlist: List<VideoMetadata>
   ) {
     val episodes = ArrayList<PlayerVideoMetaData>()
-    VideoTextFormatter.getPlayerTitle(metadata)
-    VideoTextFormatter.getPlayerSubtitle(this, metadata)
+    VideoFormatter.pickDisplayTitle(metadata)
+    VideoFormatter.formatLiveMetadataTitle(this, metadata)
     if (playlist.isNotEmpty()) {
       for (item in playlist) {
         episodes.add(
           PlayerVideoMetaData(
-            item.videoId,
-            item.genRefId,
-            item.programId,
-            item.episodeNumber.toString(),
-            null,
-            null,
-            null,
-            0L,
-            0L,
-            VideoTextFormatter.getPlayerTitle(metadata),
-            VideoTextFormatter.getPlayerSubtitle(this, metadata),
-            item.imageUrl,
-            item.channelName,
-            item.ageRating,
-            Uri.parse(item.streamUrl),
-            model?.toAdRequestDto(),
-            item.isLive,
-            null,
-            false,
-            Duration.ZERO,
-            null,
-            null,
-            metadata?.bookmarkMillis ?: 0L,
-            metadata?.bookmarkId,
-            metadata?.duration?.let { DurationConverter.toKotlinDuration(it) } ?: Duration.ZERO
+            id = item.id,
+            manItemId = item.manItemIdExt,
+            channelId = item.seriesId,
+            episodeNumber = item.episodeNumber,
+            title = VideoFormatter.pickDisplayTitle(metadata),
+            subTitle = VideoFormatter.formatLiveMetadataTitle(this, metadata),
+            studio = item.studio,
+            description = item.description,
+            imageUrl = item.cardImageUrl,
+            videoUri = Uri.parse(item.videoUrl),
+            adRequest = model?.toAdRequestDto(),
+            isLive = item.isLive,
+            isDownloaded = false,
+            watchResumePosition = kotlin.time.Duration.ZERO,
+            endCreditsTimeStamp = 0L,
+            genRefId = item.genRefId,
+            duration = metadata?.duration?.seconds ?: kotlin.time.Duration.ZERO
           )
         )
       }
     }
-    OfflinePlayback.prepare()
-    PlayerActivity.start(this, metadata, contentDiscovery, model, startPosition, streamKeys, playlist)
+    StreamKeyMapper.prepare()
+    PlayerActivity.launch(this, metadata, buildPlaybackParams(), model, startPosition, streamKeys, playlist)
   }
 
   private fun launchStreamingPlayer(
@@ -586,72 +569,60 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     if (playlist.isNotEmpty()) {
       for (item in playlist) {
         // only the selected video resumes at the start position, the others start from the beginning
-        val itemPosition = if (metadata?.videoId == item.videoId) {
+        val itemPosition = if (metadata?.id == item.id) {
           DurationConverter.toKotlinDuration(startPosition)
         } else {
-          DurationConverter.toKotlinDuration(Duration.c)
+          DurationConverter.toKotlinDuration(Duration.ZERO)
         }
         episodes.add(
           PlayerVideoMetaData(
-            item.videoId,
-            item.genRefId,
-            item.programId,
-            item.episodeNumber.toString(),
-            null,
-            null,
-            null,
-            0L,
-            0L,
-            VideoTextFormatter.getPlayerTitle(item),
-            VideoTextFormatter.getPlayerSubtitle(this, item),
-            item.imageUrl,
-            item.channelName,
-            item.ageRating,
-            Uri.parse(if (item.isDownloaded) item.localUrl else item.streamUrl),
-            model?.toAdRequestDto(),
-            item.isLive,
-            emptyList(),
-            item.isDownloaded,
-            itemPosition,
-            streamKeys,
-            item.licenseKey,
-            item.bookmarkMillis,
-            item.bookmarkId,
-            DurationConverter.toKotlinDuration(item.duration)
+            id = item.id,
+            manItemId = item.manItemIdExt,
+            channelId = item.seriesId,
+            episodeNumber = item.episodeNumber,
+            title = VideoFormatter.pickDisplayTitle(item),
+            subTitle = VideoFormatter.formatLiveMetadataTitle(this, item),
+            studio = item.studio,
+            description = item.description,
+            imageUrl = item.cardImageUrl,
+            videoUri = Uri.parse(item.videoUrl),
+            adRequest = model?.toAdRequestDto(),
+            isLive = item.isLive,
+            episodes = emptyList(),
+            isDownloaded = item.isDownloaded,
+            watchResumePosition = itemPosition,
+            streamKeys = streamKeys,
+            endCreditsTimeStamp = 0L,
+            genRefId = item.genRefId,
+            duration = item.duration.seconds
           )
         )
       }
     }
     // The new player takes PlayerVideoMetaData holding the episode list; the other branch takes
     // VideoMetadata and needs ExoPlayer stream keys.
-    if (appConfig.isNewPlayerEnabled) {
+    if (settingsStore.isNewPlayerEnabled) {
       val data = if (metadata != null) {
         PlayerVideoMetaData(
-          metadata.videoId,
-          metadata.genRefId,
-          metadata.programId,
-          metadata.episodeNumber.toString(),
-          null,
-          null,
-          null,
-          0L,
-          0L,
-          VideoTextFormatter.getPlayerTitle(metadata),
-          VideoTextFormatter.getPlayerSubtitle(this, metadata),
-          metadata.imageUrl,
-          metadata.channelName,
-          metadata.ageRating,
-          Uri.parse(if (metadata.isDownloaded) metadata.localUrl else metadata.streamUrl),
-          null,
-          metadata.isLive,
-          episodes,
-          metadata.isDownloaded,
-          DurationConverter.toKotlinDuration(startPosition),
-          streamKeys,
-          null,
-          metadata.bookmarkMillis,
-          metadata.bookmarkId,
-          DurationConverter.toKotlinDuration(metadata.duration)
+          id = metadata.id,
+          manItemId = metadata.manItemIdExt,
+          channelId = metadata.seriesId,
+          episodeNumber = metadata.episodeNumber,
+          title = VideoFormatter.pickDisplayTitle(metadata),
+          subTitle = VideoFormatter.formatLiveMetadataTitle(this, metadata),
+          studio = metadata.studio,
+          description = metadata.description,
+          imageUrl = metadata.cardImageUrl,
+          videoUri = Uri.parse(metadata.videoUrl),
+          adRequest = null,
+          isLive = metadata.isLive,
+          episodes = episodes,
+          isDownloaded = metadata.isDownloaded,
+          watchResumePosition = DurationConverter.toKotlinDuration(startPosition),
+          streamKeys = streamKeys,
+          endCreditsTimeStamp = 0L,
+          genRefId = metadata.genRefId,
+          duration = metadata.duration.seconds
         )
       } else {
         null
@@ -659,29 +630,29 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
       // With null metadata under the new player, nothing is launched.
       if (data != null) {
         // Prepared before either player starts.
-        OfflinePlayback.prepare()
-        DstvControllerActivity.start(this, data.episodes, data)
+        StreamKeyMapper.prepare()
+        DstvControllerActivity.launchEpisodes(this, data.episodes, data)
       }
     } else {
-      OfflinePlayback.prepare()
-      PlayerActivity.start(
+      StreamKeyMapper.prepare()
+      PlayerActivity.launch(
         this,
         metadata,
-        contentDiscovery,
+        buildPlaybackParams(),
         model,
         startPosition,
-        toExoPlayerStreamKeys(streamKeys),
+        streamKeys.toStreamKeys(),
         playlist
       )
     }
   }
 
-  override fun showLoadError(throwable: Throwable) {
+  override fun showSimilarDratanexError(throwable: Throwable) {
     TODO("Not yet implemented")
   }
 
   fun showNetworkError2(program: ProgramItem?, currentVideo: VideoItem?) {
-    val message = VideoTextFormatter.getDisplayTitle(program, currentVideo)
+    val message = VideoFormatter.formatProgramTitle(program, currentVideo)
     showDownloadDialog(
       getString(R.string.download_error_network).format(message)
     )
@@ -691,11 +662,11 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     TODO("Not yet implemented")
   }
 
-  override fun onEditorialGroupsLoaded(addToWatchListResponse: List<EditorialGroup>) {
+  override fun showSimilarDratanex(addToWatchListResponse: List<EditorialGroup>) {
     TODO("Not yet implemented")
   }
 
-  override fun onBitrateSelected(
+  override fun onDownloadRequested(
     bitrateSelection: DownloadBitrateSelection,
     bitrateSimpleName: String,
     videoItem: VideoItem,
@@ -705,19 +676,19 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     downloadWithBitrate(bitrateSelection, bitrateSimpleName, videoItem, onStartProgress!!)
   }
 
-  override fun hideProgress() {
+  override fun showNotFound() {
     TODO("Not yet implemented")
   }
 
-  override fun onDownloadsUpdated() {
+  override fun refreshDownloadState() {
     viewModel.refreshDownloadState()
   }
 
-  override fun onVideoSelected(video: VideoItem) {
+  override fun onEpisodeSelected(video: VideoItem) {
     TODO("Not yet implemented")
   }
 
-  fun AdRequestModel.toAdRequestDto(): AdRequestDto? {
+  fun AdRequestModel.toAdRequestDto(): com.seltetor.player.dto.AdRequestDto? {
     return null
   }
 
@@ -725,7 +696,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     super.onCreate(savedInstanceState)
 
     // The lifecycle owner lets binding expressions observe LiveData.
-    binding = ActivityShowPagesBinding.inflate(layoutInflater).also {
+    binding = ShowPagesActivityBinding.inflate(layoutInflater).also {
       it.lifecycleOwner = this
       setContentView(it.root)
     }
@@ -734,13 +705,13 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     // handled.
     initViewModel()
 
-    setupCastButton(R.id.show_pages_cast)
+    shouldAddMiniController(R.id.show_pages_cast)
 
-    binding.watchButton?.let { viewModel.bindWatchButton(it, this) }
+    binding.retryButton?.let { viewModel.bindWatchButton(it, this) }
 
     // handleIntent runs before startPlaybackIfReady because that step reads the program and video
     // ids the intent supplies.
-    viewModel.handleIntent(intent, contentDiscovery)
+    viewModel.handleIntent(intent, buildPlaybackParams())
 
     // The view state observer is registered before any load starts, so the first result is
     // rendered.
@@ -759,8 +730,8 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     observeResumeState()
 
     // Every "pip-exit-broadcast" received refreshes the current video's state.
-    n4.a_2.b(this)
-      .c(pipExitReceiver, IntentFilter("pip-exit-broadcast"))
+    LocalBroadcastManager.getInstance(this)
+      .registerReceiver(pipExitReceiver, IntentFilter("pip-exit-broadcast"))
   }
 
   override fun onSaveInstanceState(oldInstanceState: Bundle) {
@@ -805,23 +776,23 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   fun showPageAddToWatchListIconClick(view: View) {
-    viewModel.toggleWatchList(contentDiscovery)
+    viewModel.toggleWatchList(buildPlaybackParams())
     observeWatchList()
   }
 
   fun showPageMovieDownloadClick(view: View) {
     // The third flag of downloadButtonState gates the whole click; when it is false or absent,
     // nothing happens.
-    if ((viewModel.downloadButtonState.value?.third) == true) {
-      viewModel.trackDownloadClick(viewModel.viewState.value?.details?.video)
+    if ((viewModel.downloadIconLiveData.value?.third) == true) {
+      viewModel.trackDownloadClick(viewModel.contentStateLiveData.value?.catchUpDetails?.video)
       if (!viewModel.isOnline()) {
-        showNoInternetMessage()
+        showNetworkError()
         return
       }
       // With no existing download a new one starts; otherwise the user is sent to the downloads
       // list.
       if (viewModel.existingDownload() == null) {
-        viewModel.viewState.value?.details?.video?.let { video ->
+        viewModel.contentStateLiveData.value?.catchUpDetails?.video?.let { video ->
           viewModel.startDownload(video, false)
         }
       } else {
@@ -831,11 +802,11 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   fun showPageMovieShareClick(view: View) {
-    val catchupDetails = viewModel.viewState.value?.details
+    val catchupDetails = viewModel.contentStateLiveData.value?.catchUpDetails
     catchupDetails?.let {
-      LinkHelper.share(
+      ShareUtils.shareText(
         this,
-        LinkHelper.buildShareLink(this,
+        ShareUtils.buildShareText(this,
           getString(R.string.show_pages_share_title, viewModel.shareTitle(it)),
           catchupDetails.program?.id,
           catchupDetails.video?.id),
@@ -848,19 +819,19 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
 
   fun showPagesWatchClick(view: View) {
     // An empty label falls back to the configured watch text before it is used for tracking.
-    if (watchResumeState.isEmpty()) watchResumeState = appConfig.watchButtonWatch
+    if (watchResumeState.isEmpty()) watchResumeState = settingsStore.watchButtonWatch
     val resumeState = viewModel.resumeState.value
     when {
       // Non-series pages play details.video and mark it as episode 0.
-      viewModel.viewState.value?.isSeries == false -> {
-        viewModel.viewState.value?.details?.let {
+      viewModel.contentStateLiveData.value?.hasProgram() == false -> {
+        viewModel.contentStateLiveData.value?.catchUpDetails?.let {
           viewModel.trackButtonClick(it.video, watchResumeState)
           playVideo(it, it.video)
-          EpisodesFragment.selectedEpisode = EpisodesFragment.selectedEpisode.copy(0, it.video)
+          EpisodesFragment.selection = EpisodesFragment.selection.copy(0, it.video)
         }
       }
       resumeState?.first == true -> {
-        viewModel.viewState.value?.details?.let {
+        viewModel.contentStateLiveData.value?.catchUpDetails?.let {
           it.program?.seasons?.firstOrNull()?.videos?.let { videos ->
             videos.forEachIndexed { i, content ->
               if (content.genRefId.equals(resumeState.second)) {
@@ -871,7 +842,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
         }
       }
       else -> {
-        viewModel.viewState.value?.details?.let {
+        viewModel.contentStateLiveData.value?.catchUpDetails?.let {
           it.program?.seasons?.firstOrNull()?.videos?.let { videos ->
             val unwatched: VideoItem = videos[videos.size - 1]
             playEpisode(unwatched, it, videos.size - 1, watchResumeState)
@@ -884,7 +855,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   fun playVideo(catchupDetails: CatchupDetails, videoItem: VideoItem) {
     // Verification is checked before every playback path, including cast and downloads.
     if (viewModel.requiresVerification()) {
-      showVerificationDialog(
+      showOkDialog(
         getString(R.string.verification_error_title),
         getString(R.string.verification_error_message)
       )
@@ -893,17 +864,18 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     validateAndPlay(catchupDetails, videoItem)
   }
 
-  fun onEditorialItemClicked(editorialItem: EditorialItem, editorialGroupName: String) {
-    viewModel.trackEditorialClick(editorialItem, contentDiscovery.forGroup(editorialGroupName))
+  fun moreLikeThisEditorialItemClick(editorialItem: EditorialItem, editorialGroupName: String) {
+    viewModel.trackEditorialClick(editorialItem, buildPlaybackParams().setProfileId(editorialGroupName))
     // For video items the content id is passed as both ids.
     if (editorialItem.isVideo) {
-      EditorialNavigator(this).open(
+      ServiceLocator.getContainer().getNavigator(this).showMessageAndOpen(
         editorialItem.contentId,
         editorialItem.contentId,
-        contentDiscovery.forGroup(editorialGroupName)
+        false,
+        buildPlaybackParams().setProfileId(editorialGroupName)
       )
     } else {
-      EditorialNavigator(this).open(editorialItem.contentId, null, contentDiscovery.forGroup(editorialGroupName))
+      ServiceLocator.getContainer().getNavigator(this).showMessageAndOpen(null, editorialItem.contentId, false, buildPlaybackParams().setProfileId(editorialGroupName))
     }
   }
 
@@ -913,7 +885,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     videoItem: VideoItem,
     onStartProgress: Boolean
   ) {
-    val details = viewModel.viewState.value?.details
+    val details = viewModel.contentStateLiveData.value?.catchUpDetails
     if (details != null) {
       viewModel.downloadWithBitrate(bitrateSelection, videoItem, onStartProgress)
       details.video?.genRefId?.let {
@@ -960,27 +932,27 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   private fun showOfflineMessage() {
-    showNoInternetMessage()
+    showNetworkError()
   }
 
   private fun showDownloadDialog(message: String) {
     // The download state is refreshed before the dialog so the page matches it.
     viewModel.refreshDownloadState()
-    val builder = AlertDialogs.builder(this, getString(R.string.label_download_dialog_notification), message)
-    builder.l(getString(R.string.download_view_screen_button)) { _, _ ->
-      AppNavigator.getInstance().with(this).openDownloads()
+    val builder = DialogHelper.createBuilder(this, getString(R.string.label_download_dialog_notification), message)
+    builder.setPositiveButton(getString(R.string.download_view_screen_button)) { _, _ ->
+      startActivity(Intent(this, DownloadsActivity::class.java))
     }
-    builder.h(getString(R.string.cancel), null)
+    builder.setNegativeButton(getString(R.string.cancel), null)
     val dialog: Dialog = builder.create()
     dialog.show()
   }
 
   private fun showSnackbar(message: String) {
     val snackbar = Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG)
-    val textView = snackbar.D().findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
+    val textView = snackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
     // Two lines let longer messages wrap instead of being cut at one line.
     textView.maxLines = 2
-    snackbar.Q()
+    snackbar.show()
   }
 
   private fun showMessage(message: String) {
@@ -991,13 +963,13 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   private fun refreshVideoState() {
-    viewModel.viewState.value?.details?.video?.let { video ->
+    viewModel.contentStateLiveData.value?.catchUpDetails?.video?.let { video ->
       viewModel.refreshVideo(video)
     }
   }
 
   private fun requestBookmarkOnResume() {
-    viewModel.viewState.value?.details?.video?.let { video ->
+    viewModel.contentStateLiveData.value?.catchUpDetails?.video?.let { video ->
       viewModel.requestBookmark(video.id)
     }
   }
@@ -1009,19 +981,19 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
       // layout.
       if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
         val container = findViewById<ViewGroup>(R.id.show_page_container_view)
-        if (AppModule.settings().isTablet()) {
+        if (viewModel.isTabletLayout()) {
           container.setBackgroundResource(R.drawable.splash_spiral_background_tablet)
         } else {
           container.setBackgroundResource(R.drawable.showpage_spiral_background_mobile)
         }
-      } else if (!AppModule.settings().isTablet()) {
+      } else if (!viewModel.isTabletLayout()) {
         findViewById<ViewGroup>(R.id.show_page_container_view)
           .setBackgroundResource(R.drawable.showpage_spiral_background_mobile)
       } else {
-        val background: View? = if (viewModel.viewState.value?.isSeries == true) {
-          binding.seriesLayout?.spiralBackground
+        val background: View? = if (viewModel.contentStateLiveData.value?.hasProgram() == true) {
+          binding.episodesBinding?.leftSpiralView
         } else {
-          binding.movieLayout?.spiralBackground
+          binding.castBinding?.divider
         }
         background?.setBackgroundResource(R.drawable.showpage_spiral_background_mobile)
       }
@@ -1033,62 +1005,56 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     }
   }
 
-  private fun ShowPagesViewModel.setErrorDetails(viewState: ShowPagesViewModel.ViewState) {
-    val errorView = ErrorViewController(binding.errorView)
+  private fun ShowPagesViewModel.setErrorDetails(viewState: ShowPagesViewModel.ContentState) {
+    val errorView = ErrorStateView(binding.errorLayout)
     viewState.error?.let { error ->
-      errorView.setTitle(error.title)
-      errorView.setMessage(error.message)
-      if (!error.retryEnabled) {
-        errorView.hideRetryButton()
-      }
-      // The retry listener is always set, even when the retry button has been hidden.
-      errorView.setRetryClickListener { loadDetails() }
-      if (error.backEnabled) {
-        errorView.showBackButton(this@ShowPagesActivity)
-      }
+      ErrorReporter.handleError(this@ShowPagesActivity, error, errorView)
+      // The retry listener is always set.
+      errorView.setRetryListener { loadDetails() }
     }
   }
 
-  private fun bindMovieLayout(b: ShowPagesViewModel.ViewState) {
-    binding.movieLayout?.watchButton?.let { viewModel.bindWatchButton(it, this) }
-    val details = b.details
-    setupToolbar(binding.movieLayout?.toolbar)
-    loadImages(b.details, binding.movieLayout?.billboardImage, binding.movieLayout?.channelLogo)
-    loadShowLogo(details, binding.movieLayout?.showLogo, binding.movieLayout?.showTitleText)
-    binding.movieLayout?.videoInfoText?.text =
-      VideoTextFormatter.formatMetadata(applicationContext, details?.video)
-    binding.movieLayout?.videoSubtitleText?.text =
-      VideoTextFormatter.formatSubtitle(applicationContext, details?.video)
-    binding.movieLayout?.synopsisText?.text = details?.video?.synopsis
+  private fun bindMovieLayout(b: ShowPagesViewModel.ContentState) {
+    binding.castBinding?.retryButton?.let { viewModel.bindWatchButton(it, this) }
+    val details = b.catchUpDetails
+    setupToolbar(binding.castBinding?.toolbar)
+    loadImages(b.catchUpDetails, binding.castBinding?.downloadIcon, binding.castBinding?.backdropImage)
+    loadShowLogo(details, binding.castBinding?.menuIcon, binding.castBinding?.titleText)
+    binding.castBinding?.episodeText?.text =
+      VideoFormatter.buildRuntimeAndAge(applicationContext, details?.video)
+    binding.castBinding?.seasonText?.text =
+      VideoFormatter.buildDetailSubtitleHtml(applicationContext, details?.video)
+    binding.castBinding?.descriptionText?.text = details?.video?.synopsis
     bindEditorialGroups()
   }
 
-  private fun bindShowLayout(b: ShowPagesViewModel.ViewState) {
-    binding.watchButton?.let { viewModel.bindWatchButton(it, this) }
-    val details = b.details
+  private fun bindShowLayout(b: ShowPagesViewModel.ContentState) {
+    binding.retryButton?.let { viewModel.bindWatchButton(it, this) }
+    val details = b.catchUpDetails
     setupToolbar()
     details?.program?.seasons?.firstOrNull()?.videos?.let { videos ->
-      setupEpisodesTabs(videos, binding.episodesPager, binding.episodesTabs)
+      setupEpisodesTabs(videos, binding.viewPager, binding.tabLayout)
     }
-    if (b.isSeries) {
-      binding.movieDetailsGroup?.visibility = View.GONE
+    if (b.hasProgram()) {
+      binding.contentGroup?.visibility = View.GONE
     }
-    binding.billboardImage?.alpha = 0.75f
-    loadImages(details, binding.billboardImage, binding.channelLogo)
-    loadShowLogo(details, binding.showLogo, binding.showTitleText)
-    if (!b.isSeries) {
-      binding.videoInfoText?.text = VideoTextFormatter.formatMetadata(applicationContext, details?.video)
-      binding.videoSubtitleText?.text = VideoTextFormatter.formatSubtitle(applicationContext, details?.video)
+    val billboardImage = findViewById<ImageView>(R.id.show_pages_spotlight_background_image)
+    billboardImage?.alpha = 0.75f
+    loadImages(details, billboardImage, binding.heroImage)
+    loadShowLogo(details, binding.closeIcon, binding.ratingText)
+    if (!b.hasProgram()) {
+      binding.durationText?.text = VideoFormatter.buildRuntimeAndAge(applicationContext, details?.video)
+      binding.titleText?.text = VideoFormatter.buildDetailSubtitleHtml(applicationContext, details?.video)
       binding.synopsisText?.text = details?.video?.synopsis
     } else {
-      bindVideoDetails(details?.video)
+      bindVideoTextFrom(details?.video)
     }
     // toString on an empty LiveData value yields the text "null".
-    binding.watchButton?.text = viewModel.watchButtonText.value.toString()
+    binding.retryButton?.text = viewModel.watchButtonText.value.toString()
     viewModel.editorialGroups.observe(this) { groups ->
       if (groups.isNotEmpty()) {
-        binding.editorialList?.adapter =
-          EditorialGroupAdapter(groups, ::onEditorialItemClicked)
+        binding.recyclerView?.adapter =
+          EditorialGroupAdapter(groups, ::moreLikeThisEditorialItemClick)
       }
     }
     // Once a resume episode is known, the detail texts switch to that episode.
@@ -1096,26 +1062,26 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
       if (resumeState.first) {
         details?.program?.seasons?.firstOrNull()?.videos
           ?.firstOrNull { it.genRefId == resumeState.second }
-          ?.let { bindVideoDetails(it) }
+          ?.let { bindVideoTextFrom(it) }
       }
     }
   }
 
-  private fun bindSeriesLayout(b: ShowPagesViewModel.ViewState) {
-    binding.seriesLayout?.watchButton?.let { viewModel.bindWatchButton(it, this) }
-    val details = b.details
-    setupToolbar(binding.seriesLayout?.toolbar)
+  private fun bindSeriesLayout(b: ShowPagesViewModel.ContentState) {
+    binding.episodesBinding?.actionButton?.let { viewModel.bindWatchButton(it, this) }
+    val details = b.catchUpDetails
+    setupToolbar(binding.episodesBinding?.toolbar)
     details?.program?.seasons?.firstOrNull()?.videos?.let { videos ->
-      setupEpisodesTabs(videos, binding.seriesLayout?.episodesPager, binding.seriesLayout?.episodesTabs)
+      setupEpisodesTabs(videos, binding.episodesBinding?.viewPager, binding.episodesBinding?.tabLayout)
     }
-    loadImages(details, binding.seriesLayout?.billboardImage, binding.seriesLayout?.channelLogo)
-    loadShowLogo(details, binding.seriesLayout?.showLogo, binding.seriesLayout?.showTitleText)
-    details?.video?.let { bindSeriesVideoDetails(it) }
-    binding.seriesLayout?.watchButton?.text = viewModel.watchButtonText.value.toString()
+    loadImages(details, binding.episodesBinding?.titleLogo, binding.episodesBinding?.channelIcon)
+    loadShowLogo(details, binding.episodesBinding?.closeIcon, binding.episodesBinding?.detailsTitle)
+    details?.video?.let { bindMovieTextFrom(it) }
+    binding.episodesBinding?.actionButton?.text = viewModel.watchButtonText.value.toString()
     viewModel.editorialGroups.observe(this) { groups ->
       if (groups.isNotEmpty()) {
-        binding.seriesLayout?.editorialList?.adapter =
-          EditorialGroupAdapter(groups, ::onEditorialItemClicked)
+        binding.episodesBinding?.moreLikeThisRecyclerView?.adapter =
+          EditorialGroupAdapter(groups, ::moreLikeThisEditorialItemClick)
       }
     }
     // Once a resume episode is known, the series detail texts switch to that episode.
@@ -1123,30 +1089,30 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
       if (resumeState.first) {
         details?.program?.seasons?.firstOrNull()?.videos
           ?.firstOrNull { it.genRefId == resumeState.second }
-          ?.let { bindSeriesVideoDetails(it) }
+          ?.let { bindMovieTextFrom(it) }
       }
     }
   }
 
   private fun observeDownloads() {
-    // A null result from consume() skips the dialog, so an event already handled does not reopen
+    // A null result from take() skips the dialog, so an event already handled does not reopen
     // it.
     viewModel.bitrateSelection.observe(this) { event ->
-      event?.consume()?.let {
+      event?.take()?.let {
         showDownloadBitrateDialog(it.first, it.second, it.third)
       }
     }
   }
 
   private fun scheduleBookmarkRefresh() {
-    // Bookmark updates are acted on only after appConfig.watchButtonDelay milliseconds.
-    RxBus.getInstance().toObservable(BookmarkUpdatedEvent::class.java)
-      .delay(appConfig.watchButtonDelay.toLong(), TimeUnit.MILLISECONDS)
+    // Bookmark updates are acted on only after the watch button delay, in milliseconds.
+    EventBus.getInstance().toObservable(ResultHolder::class.java)
+      .delay(settingsStore.delay.toLong(), TimeUnit.MILLISECONDS)
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(object : EventObserver<BookmarkUpdatedEvent>() {
-        override fun onNext(bookmarkUpdatedEvent: BookmarkUpdatedEvent) {
+      .subscribe(object : LoggingRxObserver<ResultHolder>() {
+        override fun onNext(bookmarkUpdatedEvent: ResultHolder) {
           // Each bookmark event re-renders the loaded layout from every later view state.
-          viewModel.viewState.observe(this@ShowPagesActivity) { viewState ->
+          viewModel.contentStateLiveData.observe(this@ShowPagesActivity) { viewState ->
             renderLoadedState(viewState)
           }
         }
@@ -1154,10 +1120,10 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
         override fun onError(throwable: Throwable) {
           // 451: unavailable for legal reasons
           if (throwable is HttpException && 451 == throwable.code()) {
-            viewModel.onCountryBlocked()
+            showCountryBlocked()
           } else {
             // Any failure other than HTTP 451 is reported as a failed bookmark refresh.
-            viewModel.onBookmarkRefreshFailed()
+            super.onError(throwable)
           }
         }
       })
@@ -1170,19 +1136,19 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   private fun observeViewState(c: ShowPagesViewModel) {
-    c.viewState.observe(this) { viewState ->
+    c.contentStateLiveData.observe(this) { viewState ->
       when {
-        viewState.status == LoadStatus.SUCCESS -> {
+        viewState.isContentVisible -> {
           applySpiralBackground()
           renderLoadedState(viewState)
         }
-        viewState.status == LoadStatus.ERROR -> c.setErrorDetails(viewState)
+        viewState.isErrorShown -> c.setErrorDetails(viewState)
       }
     }
   }
 
   private fun observeResumeState() {
-    viewModel.watchResumeText.observe(this) { resumeState ->
+    viewModel.watchButtonText.observe(this) { resumeState ->
       watchResumeState = resumeState.toString()
     }
   }
@@ -1193,7 +1159,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
         showMessage(viewModel.watchListMessage())
         // The flag is reset to false so the same confirmation is not shown again on the next
         // observation.
-        viewModel.watchListUpdated.q(false)
+        viewModel.watchListUpdated.value = false
       }
     }
   }
@@ -1201,16 +1167,16 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   private fun bindEditorialGroups() {
     viewModel.editorialGroups.observe(this) { groups ->
       if (groups.isNotEmpty()) {
-        binding.movieLayout?.editorialList?.adapter =
-          EditorialGroupAdapter(groups, ::onEditorialItemClicked)
+        binding.castBinding?.recyclerView?.adapter =
+          EditorialGroupAdapter(groups, ::moreLikeThisEditorialItemClick)
       }
     }
   }
 
   fun observeErrors() {
     viewModel.downloadError.observe(this) { event ->
-      event?.consume()?.run {
-        onVideoUpdated(event.consume()?.second)
+      event?.take()?.run {
+        onVideoUpdated(second)
         // The first matching branch wins, so the specific repository exceptions come before the
         // generic HttpException and IOException cases.
         when (first) {
@@ -1233,8 +1199,8 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     viewModel.unsubscribe()
     // This removes the receiver registered at the end of onCreate, so it stops calling
     // refreshVideoState.
-    n4.a_2.b(this)
-      .e(pipExitReceiver)
+    LocalBroadcastManager.getInstance(this)
+      .unregisterReceiver(pipExitReceiver)
     viewModel.release()
     ActivityCleanup.onDestroy()
   }
@@ -1244,7 +1210,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     videoItem: VideoItem,
     onStartProgress: Boolean
   ) {
-    DownloadBitrateDialog.newInstance(
+    BitrateSelectionDialogFragment.newInstance(
       downloadBitrateSelection,
       videoItem,
       onStartProgress
@@ -1253,7 +1219,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   private fun showDeepLinkError(deepLink: String) {
-    LinkHelper.showDeepLinkFailedDialog(
+    ShareUtils.showLinkDialog(
       this,
       resources.getString(R.string.deeplink_dialog_title_catch_up),
       resources.getString(R.string.deep_link_catch_up_failed), deepLink

@@ -4,23 +4,38 @@ import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.Button
+import androidx.lifecycle.LifecycleOwner
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.base.ConsumableValue
+import analytics.player.Section2
+import app.content.BookMark
 import app.content.Download
 import app.injection.ServiceLocator
 import app.network2.NetworkProvider
+import app.playback3.LegacyPlayerListener
 import app.playback3.PlayerListener
+import com.google.android.exoplayer2.source.dash.DashUtil
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.seltetor.now.android.model.DownloadView
 import com.seltetor.now.android.pojos.CatchupDetails
 import com.seltetor.now.android.pojos.PreferenceItem
 import com.seltetor.now.android.pojos.ProgramItem
 import com.seltetor.now.android.pojos.VideoItem
+import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection
+import com.seltetor.now.android.presentation.video.exo.VideoMetadata
 import com.seltetor.now.android.repositories.RepositoryProvider
 import com.seltetor.now.android.repository.realm.data.EditorialGroup
 import com.seltetor.now.android.repository.realm.data.EditorialItem
 import io.reactivex.android.schedulers.AndroidSchedulers as Rx2AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.realm.RealmResults
+import org.threeten.bp.Duration
+import player.VideoPlayerPresenter
+import rx.Single
 import network.NetworkUtils
 import resources.R
 import rx.SingleSubscriber
@@ -59,7 +74,7 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
     private val account = container.getAccountService()
 
     /** Analytics tracker: download errors and page events are reported to it. */
-    val tracker: PlayerListener = container.getTrackingManager()
+    val tracker: LegacyPlayerListener = container.getTrackingManager()
 
     private val subscriptions = CompositeSubscription()
     private val disposables = CompositeDisposable()
@@ -157,6 +172,7 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
         val progress = details.video?.watchProgress ?: 0
         watchProgressLiveData.value = progress
         watchButtonText.value = if (progress > 0) settings.getResume() else settings.getWatch()
+        resumeState.value = Pair(progress > 0 && details.program != null, details.video?.genRefId.orEmpty())
         refreshDownloadState()
         details.video?.id?.let { loadMoreLikeThis(it) }
     }
@@ -260,6 +276,194 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun unsubscribe() {
         subscriptions.clear()
+        cancelRefresh()
+        downloadPolling?.removeAllChangeListeners()
+        downloadPolling = null
+    }
+
+    /** Metadata of videos and downloads for the players and for new downloads. */
+    val videoMetadataProvider = container.getSettingsStore()
+    private val bookmarkService = container.createBookmarkGateway()
+    private val bookmarks = HashMap<String, BookMark>()
+
+    /** Bitrates to offer for a download: the selection, the video and whether it is an episode. */
+    val bitrateSelection = MutableLiveData<ConsumableValue<Triple<DownloadBitrateSelection, VideoItem, Boolean>>>()
+
+    /** Selected episode's download: true when its row is to be redrawn, false while its request runs. */
+    val episodeDownloadState = MutableLiveData<Boolean>()
+
+    /** A change of an episode's download: the download, its row and the episode's id. */
+    val downloadEventLiveData = MutableLiveData<ConsumableValue<Triple<DownloadView?, Int, String>>>()
+
+    /** Whether a series has an episode to resume, and that episode's genRefId. */
+    val resumeState = MutableLiveData<Pair<Boolean, String>>()
+
+    /** Set when an episode's play button is tapped, so its download row skips one redraw. */
+    var shouldRefresh = false
+
+    /** Live query of the page's video's download while one is being made. */
+    var downloadPolling: RealmResults<Download>? = null
+    private val episodeDownloads = ArrayList<RealmResults<Download>>()
+
+    fun requiresVerification(): Boolean = settings.getAccountVerificationStatus() == 2
+
+    fun bindWatchButton(button: Button, owner: LifecycleOwner) {
+        watchButtonText.observe(owner) { button.text = it }
+    }
+
+    fun buildVideoMetadata(video: VideoItem?, program: ProgramItem?, section: Section2): VideoMetadata? =
+        video?.let { videoMetadataProvider.createForVideo(it, program, section) }
+
+    fun buildDownloadMetadata(download: Download): VideoMetadata = downloadRepository.getVideoMetadata(download)
+
+    /** The video's download when it is ready to play, otherwise null. */
+    fun completedDownload(videoId: String?): Download? = findDownload(videoId)?.takeIf { isDownloadPlayable(it) }
+
+    fun isDownloadPlayable(download: Download?): Boolean = download != null && download.isDownloadReady
+
+    fun isNotDownloadable(download: Download?, video: VideoItem): Boolean = !video.isDownloadableAvailable
+
+    fun getDownloadViews(): List<DownloadView> =
+        downloadRepository.getAllDownloads().filter { it.metadata != null }.map { DownloadView(it, false) }
+
+    /** Whether any of the downloads belongs to one of the episodes. */
+    fun hasEpisodeDownloads(episodes: List<VideoItem>, downloads: List<DownloadView>): Boolean =
+        downloads.any { download -> episodes.any { it.id == download.downloadPOJO?.metadata?.id } }
+
+    /** Reports every change of the episodes' downloads with the episode's row, until cancelRefresh. */
+    fun refreshDownloads() {
+        val episodes = contentStateLiveData.value?.catchUpDetails?.program?.seasons?.firstOrNull()?.videos ?: return
+        cancelRefresh()
+        episodes.forEachIndexed { index, episode ->
+            episodeDownloads.add(downloadRepository.queryDownloads(episode.id, account.userName).also { results ->
+                results.addChangeListener { downloads ->
+                    downloadEventLiveData.value = ConsumableValue(Triple(DownloadView(downloads.firstOrNull(), false), index, episode.id))
+                }
+            })
+        }
+    }
+
+    fun cancelRefresh() {
+        episodeDownloads.forEach { it.removeAllChangeListeners() }
+        episodeDownloads.clear()
+    }
+
+    /** Follows the page's video's download and updates the download button until it ends. */
+    fun startDownloadPolling() {
+        val videoId = selectedVideoId() ?: return
+        downloadPolling = downloadRepository.queryDownloads(videoId, account.userName).also { results ->
+            results.addChangeListener { downloads ->
+                refreshDownloadState()
+                if (downloads.any { it.isDownloadReady || it.isFailed }) {
+                    results.removeAllChangeListeners()
+                    downloadPolling = null
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the bitrates of the video's stream and offers them for the download. isEpisode is
+     * passed on to the dialog and back to downloadWithBitrate.
+     */
+    fun startDownload(video: VideoItem, isEpisode: Boolean) {
+        val url = buildVideoMetadata(video, null, Section2.DOWNLOADS)?.videoUrl ?: return
+        if (isEpisode) episodeDownloadState.value = false
+        subscriptions.add(Single.fromCallable {
+            DownloadBitrateSelection.fromManifest(DashUtil.loadManifest(DefaultHttpDataSource.Factory().createDataSource(), Uri.parse(url)))
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ selection ->
+                bitrateSelection.value = ConsumableValue(Triple(selection, video, isEpisode))
+            }, { error ->
+                Timber.e(error, "download bitrates")
+                publishDownloadError(ConsumableValue(Triple(error, video, contentStateLiveData.value?.catchUpDetails?.program)))
+            }))
+    }
+
+    /** Creates the download with the chosen bitrates; polling follows it when onStartProgress is set. */
+    fun downloadWithBitrate(selection: DownloadBitrateSelection, video: VideoItem, onStartProgress: Boolean) {
+        val program = contentStateLiveData.value?.catchUpDetails?.program
+        subscriptions.add(downloadRepository.createDownload(video, program, selection)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DownloadSubscriber(onStartProgress, this, selection, video)))
+    }
+
+    /** The server already has this download: the button shows its state again. */
+    fun onDownloadAlreadyExists() {
+        refreshDownloadState()
+    }
+
+    /** Reads the video's bookmark, for the resume position and the watch progress. */
+    fun requestBookmark(videoId: String?) {
+        val video = findVideo(videoId) ?: return
+        disposables.add(bookmarkService.getConfig(video.id, video.genRefId)
+            .observeOn(Rx2AndroidSchedulers.mainThread())
+            .subscribe({ bookmark ->
+                bookmarks[video.id] = bookmark
+                if (video.id == contentStateLiveData.value?.catchUpDetails?.video?.id) {
+                    watchProgressLiveData.value = getResumeProgress(video)
+                }
+            }, { error -> Timber.w(error, "bookmark") }))
+    }
+
+    fun refreshVideo(video: VideoItem) {
+        refreshDownloadState()
+        requestBookmark(video.id)
+    }
+
+    /** Where playback of the video starts: its bookmark, or the beginning. */
+    fun startPosition(video: VideoItem): Duration =
+        bookmarks[video.id]?.resolvePosition(Duration.ofSeconds(video.durationInSeconds.toLong())) ?: Duration.ZERO
+
+    /** Watch progress in percent: from the bookmark when one was read, else the video's own. */
+    fun getResumeProgress(video: VideoItem): Int {
+        val bookmark = bookmarks[video.id] ?: return video.watchProgress
+        val duration = video.durationInSeconds
+        return if (duration > 0) Math.round(bookmark.timeInSeconds / duration.toFloat() * 100f) else 0
+    }
+
+    fun getWatchProgressFor(videoId: String?): Int = findVideo(videoId)?.let { getResumeProgress(it) } ?: 0
+
+    /** Watch progress in percent that the player saved for the episode while playing it. */
+    fun getPlayerWatchProgress(episode: VideoItem?): Int {
+        val seconds = episode?.let { VideoPlayerPresenter.getBookmarks()[it.id]?.second } ?: return 0
+        return if (episode.durationInSeconds > 0) Math.round(seconds / episode.durationInSeconds.toFloat() * 100f) else 0
+    }
+
+    /** "E" and the number, with the title after it when there is one. */
+    fun formatEpisodeLabel(episode: Int, title: String?): String =
+        if (title.isNullOrEmpty()) "E$episode" else "E$episode $title"
+
+    private fun findVideo(videoId: String?): VideoItem? {
+        val details = contentStateLiveData.value?.catchUpDetails ?: return null
+        return details.program?.seasons?.flatMap { it.videos.orEmpty() }?.firstOrNull { it.id == videoId }
+            ?: details.video?.takeIf { it.id == videoId }
+    }
+
+    fun trackButtonClick(video: VideoItem?, label: String) {
+        tracker.onPlayerMessage(video?.title.orEmpty(), label, Section2.CATCHUP.value)
+    }
+
+    fun trackDownloadClick(video: VideoItem?) {
+        tracker.onPlayerMessage(video?.title.orEmpty(), "Download", Section2.CATCHUP.value)
+    }
+
+    fun trackBitrateSelection(genRefId: String, bitrateName: String) {
+        tracker.onPlayerMessage(genRefId, bitrateName, Section2.DOWNLOADS.value)
+    }
+
+    fun trackEditorialEvent(action: String, label: String, details: CatchupDetails) {
+        tracker.onPlayerMessage(label, action, Section2.CATCHUP.value)
+    }
+
+    fun trackEditorialClick(item: EditorialItem, options: PlayerListener.QueryOptions) {
+        tracker.onItemClick(item, options)
+    }
+
+    fun trackSearchClick() {
+        tracker.onUrlOpen("Search")
     }
 
     fun release() {

@@ -323,7 +323,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
     protected void onStart() {
         super.onStart();
         ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Kids - Catch Up");
-        ServiceLocator.getContainer().getTrackingManager().setScreenContext(null);
+        ServiceLocator.getContainer().getTrackingManager().setCategory(null);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
      */
     private void onRetryClick(View currentView) {
         retryView.setLoading(true);
-        episodePresenter.loadVideo(videoId, contentId);
+        episodePresenter.loadDetails(videoId, contentId);
     }
 
     private void bindViews() {
@@ -144,16 +144,16 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
 
         // Playback is reset to the new id before the details and bookmark for that video are
         // requested.
-        resetPlayback(video.getId());
+        resetPlayback2(video.getId());
 
         populateVideoDetails();
-        episodePresenter.loadEpisodes(video.getId());
+        episodePresenter.loadSimilarDratanex(video.getId());
 
         if (playerPresenter != null) {
             playerPresenter.stopRefresh();
         }
 
-        ServiceLocator.getContainer().getTrackingManager().onProgramPlay(program, video, buildPlaybackParams().getProfileId());
+        ServiceLocator.getContainer().getTrackingManager().onProgramVideoSelected(program, video, buildPlaybackParams().getProfileId());
     }
 
     @Override
@@ -210,7 +210,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
         }
 
         posterView.setOnClickListener(posterClickListener);
-        episodePresenter.loadVideo(videoId, contentId);
+        episodePresenter.loadDetails(videoId, contentId);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
     }
 
     @Override
-    public void g() {
+    public void showNotFound() {
     }
 
     @Override
@@ -287,7 +287,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
                         // Related items open through PinHelper rather than starting playback
                         // directly.
                         final PinHelper pinHelper = new PinHelper(KidsVideoDetailActivity.this);
-                        pinHelper.openFromListItem(holder.toParams(), options);
+                        pinHelper.navigateFromListItem(holder.toParams(), options);
                     }
 
                     @Override

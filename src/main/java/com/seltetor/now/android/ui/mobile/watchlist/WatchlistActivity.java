@@ -157,7 +157,7 @@ public class WatchlistActivity extends BaseActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == ViewIds.menu_search) {
-            ServiceLocator.getContainer().getTrackingManager().trackMenuItem("Search");
+            ServiceLocator.getContainer().getTrackingManager().onUrlOpen("Search");
             SearchResultActivity.startCatchUpSearch(this);
             return true;
         } else if (id == android.R.id.home) {
@@ -175,6 +175,6 @@ public class WatchlistActivity extends BaseActivity {
 
         // This fires on every start, including returning from the background, so one visit can be
         // counted more than once.
-        ServiceLocator.getContainer().getTrackingManager().trackWatchlistViewed(referrer);
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen(referrer);
     }
 }

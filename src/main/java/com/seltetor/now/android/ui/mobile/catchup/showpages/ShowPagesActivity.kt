@@ -660,7 +660,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
       if (data != null) {
         // Prepared before either player starts.
         OfflinePlayback.prepare()
-        DstvControllerActivity.start(this, data.episodes, data)
+        DstvControllerActivity.launchEpisodes(this, data.episodes, data)
       }
     } else {
       OfflinePlayback.prepare()

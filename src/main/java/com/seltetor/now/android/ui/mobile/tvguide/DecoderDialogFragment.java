@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.res.ColorRes;
 import app.res.StringResources;
+import uk.me.lewisdeane.ldialogs.CustomListDialog;
 
 /**
  * Lists linked smartcards. A pick goes to the activity when it implements DecoderSelectedListener,
@@ -95,12 +96,12 @@ public class DecoderDialogFragment extends DialogFragment {
         List<LinkedSmartcardsResponse> decoders = getArguments().getParcelableArrayList("arg_decoder_list");
         LinkedSmartcardsResponse[] itemSet = decoders.toArray(new LinkedSmartcardsResponse[0]);
 
-        z60.c_2.b_2<LinkedSmartcardsResponse> builder = new z60.c_2.b_2<>(getActivity(), getString(StringResources.choose_a_decoder), itemSet);
-        builder.p(true);
-        builder.v(ColorRes.app_primary_color);
-        z60.c_2 dialog = builder.o();
+        CustomListDialog.Builder<LinkedSmartcardsResponse> builder = new CustomListDialog.Builder<>(getActivity(), getString(StringResources.choose_a_decoder), itemSet);
+        builder.darkTheme(true);
+        builder.titleColorRes(ColorRes.app_primary_color);
+        CustomListDialog<LinkedSmartcardsResponse> dialog = builder.build();
 
-        dialog.r((z60.c_2.c_3<LinkedSmartcardsResponse>) (position, smartcardsResponses, item) -> notifyDecoderSelected(position, smartcardsResponses, item));
+        dialog.setListClickListener((CustomListDialog.ListClickListener<LinkedSmartcardsResponse>) (position, smartcardsResponses, item) -> notifyDecoderSelected(position, smartcardsResponses, item));
         return dialog;
     }
 }

@@ -12,6 +12,8 @@ import java.util.List;
 
 import app.res.ColorRes;
 import app.res.StringResources;
+import uk.me.lewisdeane.ldialogs.BaseDialog;
+import uk.me.lewisdeane.ldialogs.CustomListDialog;
 
 /**
  * Uses the framework DialogFragment. The hosting activity must implement ReminderOptionListener,
@@ -46,23 +48,23 @@ public class ReminderDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         ReminderOption[] optionList = options.toArray(new ReminderOption[options.size()]);
-        z60.c_2.b_2<ReminderOption> builder = new z60.c_2.b_2<>(getActivity(), getString(StringResources.reminder_set), optionList);
-        builder.p(true);
-        builder.r(ColorRes.app_primary_color);
-        builder.q(z60.a_2.b_2.RIGHT);
-        builder.v(ColorRes.white);
-        builder.w(24);
-        builder.t(true);
+        CustomListDialog.Builder<ReminderOption> builder = new CustomListDialog.Builder<>(getActivity(), getString(StringResources.reminder_set), optionList);
+        builder.darkTheme(true);
+        builder.itemColorRes(ColorRes.app_primary_color);
+        builder.itemAlignment(BaseDialog.Alignment.RIGHT);
+        builder.titleColorRes(ColorRes.white);
+        builder.titleTextSize(24);
+        builder.subtitleCentered(true);
 
-        builder.s(getString(StringResources.reminder_when_would_you_like_to_be_reminded));
-        builder.u(22);
+        builder.subtitle(getString(StringResources.reminder_when_would_you_like_to_be_reminded));
+        builder.subtitleTextSize(22);
 
-        z60.c_2 dialog = builder.o();
+        CustomListDialog<ReminderOption> dialog = builder.build();
 
 
-        dialog.r(new z60.c_2.c_3<ReminderOption>() {
+        dialog.setListClickListener(new CustomListDialog.ListClickListener<ReminderOption>() {
             @Override
-            public void a(int itemPosition, ReminderOption[] itemSet, ReminderOption item) {
+            public void onListItemSelected(int itemPosition, ReminderOption[] itemSet, ReminderOption item) {
                 // The listener gets the original reminder with the chosen option, then the dialog
                 // closes.
                 listener.onReminderOptionSelected(reminder, item);

@@ -55,6 +55,11 @@ public class AccessTokenProvider implements AccessToken2 {
         return preferences.getString("sub", null);
     }
 
+    /** The "connect_id" claim of the signed-in user's id token. */
+    public String getConnectId() {
+        return preferences.getString("connect_id", null);
+    }
+
     @Override
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(getAccessToken());

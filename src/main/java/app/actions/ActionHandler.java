@@ -1,10 +1,10 @@
 package app.actions;
 
-import com.urbanairship.actions.d_2;
+import com.urbanairship.actions.ActionResult;
 
 /**
  * Single-method interface, so a lambda or method reference can implement it.
  */
 public interface ActionHandler {
-    void run(ActionArguments args, d_2 result);
+    void run(ActionArguments args, ActionResult result);
 }

@@ -1,26 +1,25 @@
 package app.actions;
 
-import com.urbanairship.actions.e_2;
+import com.urbanairship.actions.ActionRunRequest;
 
-import functional.Mapper;
+import io.reactivex.functions.Function;
 
 /**
  * Looks up action entries by name.
  */
 public class ActionRegistry {
 
-    private final Mapper<String, e_2> actions;
+    private final Function<String, ActionRunRequest> actions;
 
     /**
      * Default constructor.
      */
     public ActionRegistry() {
-        // By default, names are resolved through the static method c on e_2, bound as a method
-        // reference.
-        this.actions = e_2::c;
+        // By default, each name makes a new run request for that action.
+        this.actions = ActionRunRequest::createRequest;
     }
 
-    public ActionRegistry(Mapper<String, e_2> actions) {
+    public ActionRegistry(Function<String, ActionRunRequest> actions) {
         this.actions = actions;
     }
 
@@ -30,7 +29,7 @@ public class ActionRegistry {
      * @param name The action name.
      * @return The entry for the name.
      */
-    public e_2 lookup(String name) {
+    public ActionRunRequest lookup(String name) throws Exception {
         // Each call invokes the mapper afresh. Nothing is cached, and its result, null included,
         // is returned as is.
         return actions.apply(name);

@@ -1,10 +1,10 @@
 package app.actions;
 
-import com.urbanairship.actions.e_2;
+import com.urbanairship.actions.ActionRunRequest;
 
 /**
  * Single-method interface, so a lambda or method reference can implement it.
  */
 public interface ActionTransform {
-    e_2 transform(e_2 entry);
+    ActionRunRequest transform(ActionRunRequest entry);
 }

@@ -60,7 +60,7 @@ public abstract class KidsBaseFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Glide.with(this).w();
+		Glide.with(this).pauseRequests();
 	}
 
 	protected void hideContent() {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.PinHelper;
 import catchup.BaseItemViewHolder;
-import app.catchup.ItemViewHolder;
+import catchup.DownloadViewHolder;
 import app.content.Download;
 import app.guide.DownloadAdapter;
 import app.injection.ServiceLocator;
@@ -75,10 +75,10 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 
 	@Override
 	protected void setupListeners() {
-		adapter4.setListener(new BaseItemViewHolder.SelectionListener<ItemViewHolder>() {
+		adapter4.setListener(new BaseItemViewHolder.SelectionListener<DownloadViewHolder>() {
 
 			@Override
-			public void onItemClick(ItemViewHolder viewHolder) {
+			public void onItemClick(DownloadViewHolder viewHolder) {
 				Timber.d("Video Id: %s", viewHolder.getVideoId());
 				app.playback3.PlayerListener.QueryOptions queryOptions = new app.playback3.PlayerListener.QueryOptions();
 				// These labels mark the source of playback; the browse tab passes "New" in the
@@ -89,7 +89,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 			}
 
 			@Override
-			public boolean onItemLongClick(ItemViewHolder viewHolder) {
+			public boolean onItemLongClick(DownloadViewHolder viewHolder) {
 				return false;
 			}
 		});

@@ -105,7 +105,7 @@ public class PinDialogFragment extends DialogFragment {
 			public void run() {
 				// Input is checked against the value stored under "kids_1234" in the default
 				// shared preferences.
-				boolean isVerified = PinHelper.verifyPin(context, pinEntryView.getInput(), store.get("kids_1234"));
+				boolean isVerified = PinHelper.verifyPin(context, pinEntryView.getInput(), store.getInt("kids_1234"));
 				if (!isVerified) {
 					final String message;
 					// Empty input gets the prompt or required message depending on promptEnabled.

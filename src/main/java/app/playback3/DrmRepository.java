@@ -37,6 +37,9 @@ public interface DrmRepository {
      */
     String getDeviceId() throws DeviceInfoServiceApi.DrmDeviceIdException;
 
+    /** The user's connect id, from the signed-in user's id token; null when unknown. */
+    String getConnectId();
+
     Single<AdditionalUserInfoModel> fetchUserInfo();
 
     Single<DrmSessionDto> fetchDrmSessionForAsset(String assetId);

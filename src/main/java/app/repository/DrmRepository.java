@@ -52,6 +52,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
+import token.AccessTokenProvider;
 
 /**
  * Provides DRM sessions and the user's registered devices. Every public call that reaches the
@@ -123,6 +124,11 @@ public class DrmRepository implements app.playback3.DrmRepository {
         return Single.defer(() -> requestSdIrdetoSession(sessionType, forceRequest,
             requestDto))
             .retryWhen(new HttpRetryFunction(sessionProvider));
+    }
+
+    @Override
+    public String getConnectId() {
+        return new AccessTokenProvider(ServiceLocator.getContainer().getContext()).getConnectId();
     }
 
     @Override

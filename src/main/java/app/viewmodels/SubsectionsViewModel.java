@@ -77,7 +77,7 @@ public class SubsectionsViewModel extends ViewModel {
                         // The received subsection is modified in place before it is passed on.
                         subsection.items = items;
 
-                        loadedSubsection.q(subsection);
+                        loadedSubsection.setValue(subsection);
                     }
 
                     @Override
@@ -101,14 +101,14 @@ public class SubsectionsViewModel extends ViewModel {
             subsections = new ArrayList<>();
         }
 
-        this.subsections.q(subsections);
+        this.subsections.setValue(subsections);
     }
 
     public void selectSubsectionItem(SubsectionItem item) {
         Timber.d("onSubsectionSelected: %s", item.getName());
         // The item is paired with whichever section is selected now, which is null before any
         // selectSection call.
-        selection.q(new Pair<>(selectedSection, item));
+        selection.setValue(new Pair<>(selectedSection, item));
     }
 
     public androidx.lifecycle.LiveData<List<Subsection>> getSubsections() {

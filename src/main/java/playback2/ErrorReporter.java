@@ -246,7 +246,7 @@ public class ErrorReporter {
    * IOException always gets the no-connection texts with no network check, and the fallback uses
    * toString(), which is never null.
    */
-  public static void applyErrorState(MenuEntry.Builder menuEntryBuilder, Throwable cause, Context context) {
+  public static void applyDownloadError(MenuEntry.Builder menuEntryBuilder, Throwable cause, Context context) {
 
     NetworkProvider networkProvider = NetworkProvider.INSTANCE;
     SettingsRepository settings = networkProvider.getSettingsStore();

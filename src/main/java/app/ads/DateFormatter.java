@@ -210,6 +210,10 @@ public class DateFormatter {
         return startsAt.withZoneSameInstant(timeZone).format(timeFormat);
     }
 
+    public String formatDate(ZonedDateTime date) {
+        return date.withZoneSameInstant(timeZone).format(fullWeekdayTimeFormat);
+    }
+
     public String formatTimeColon(ZonedDateTime dateTime) {
         return dateTime.withZoneSameInstant(timeZone).format(hourMinuteFormat);
     }

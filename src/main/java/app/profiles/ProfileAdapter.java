@@ -70,7 +70,7 @@ public class ProfileAdapter extends SelectionAdapter<Profile, ProfileAdapter.Pro
 
     @Override
     public void onBindViewHolder(ProfileViewHolder holder, int position) {
-        holder.bind(o(position), getSelectedPosition() == position, position, selectable, showNewProfile);
+        holder.bind(getItem(position), getSelectedPosition() == position, position, selectable, showNewProfile);
     }
 
     public void setSelectable(boolean selectable) {
@@ -171,7 +171,7 @@ public class ProfileAdapter extends SelectionAdapter<Profile, ProfileAdapter.Pro
             Timber.d("Skipping 'Add Profile' selectable handling");
             // EDIT or SELECT follows the selected field as last set in bind.
             ServiceLocator.getContainer().getTrackingManager().onEvent("", "Create Profile", selected ? "Profile Edit" : "Profile Selection");
-            listener.getListener().onItemClicked(this, selected ? ProfileMode.EDIT : ProfileMode.SELECT);
+            listener.getListener().onDeselected(this, selected ? ProfileMode.EDIT : ProfileMode.SELECT);
         }
 
         private void onProfileClicked(View v) {

@@ -323,7 +323,7 @@ public class ProfileEditFragment extends Fragment
 
         avatarsRecycler.setHasFixedSize(true);
 
-        snapHelper = new androidx.recyclerview.widget.p_2();
+        snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
         snapHelper.attachToRecyclerView(avatarsRecycler);
 
         avatarsRecycler.setAdapter(avatarAdapter);

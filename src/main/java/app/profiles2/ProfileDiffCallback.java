@@ -29,7 +29,7 @@ public class ProfileDiffCallback extends DiffUtil.ItemCallback<Profile> {
         }
 
         // Delegates to the avatar content check, so avatar id, uri and tag set must all match.
-        if (!avatarCallback.a(oldItem.getAvatar(), newItem.getAvatar())) {
+        if (!avatarCallback.areContentsTheSame(oldItem.getAvatar(), newItem.getAvatar())) {
             return false;
         }
 

@@ -15,7 +15,7 @@ import app.res.LayoutIds;
 import catchup.BaseItemViewHolder;
 
 import com.seltetor.now.android.pojos.rest.epg.EventDto;
-import com.ralvorix.gridlayoutmanager.d_2;
+import com.ralvorix.gridlayoutmanager.ItemProvider;
 
 import timber.log.Timber;
 
@@ -26,7 +26,7 @@ import timber.log.Timber;
 public class EventGridAdapter extends RecyclerView.Adapter<EventCellHolder> implements BaseItemViewHolder.SelectionListener<EventCellHolder> {
 
     final DateFormatter dateFormatter = new DateFormatter();
-    private d_2<EventDto> items;
+    private ItemProvider<EventDto> items;
     private Context context;
 
     public EventGridAdapter(Context context) {
@@ -98,7 +98,7 @@ public class EventGridAdapter extends RecyclerView.Adapter<EventCellHolder> impl
         // The event is fetched by the holder's position at click time, not by the position it was
         // bound at.
         EventDto event = items.getItem(holder.getAdapterPosition());
-        ServiceLocator.getContainer().getNavigator(context).openEvent(event.getMainContentID(),
+        ServiceLocator.getContainer().getNavigator(context).loadSubPage(event.getMainContentID(),
                 ItemMapper.getInstance().toEventModel(event), event.getId());
     }
 
@@ -109,10 +109,10 @@ public class EventGridAdapter extends RecyclerView.Adapter<EventCellHolder> impl
 
     @Override
     public int getItemCount() {
-        return items != null ? items.a() : 0;
+        return items != null ? items.getTotalCount() : 0;
     }
 
-    public void setItems(d_2<EventDto> items) {
+    public void setItems(ItemProvider<EventDto> items) {
         this.items = items;
     }
 }

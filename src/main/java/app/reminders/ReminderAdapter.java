@@ -74,7 +74,7 @@ public class ReminderAdapter extends ListAdapter<Reminder, ReminderViewHolder> {
         viewHolder.titleView.setText(reminder.getEventTitle());
         viewHolder.dateView.setText(dateFormatter.formatDate(reminder.getEventStartTime()));
 
-        viewHolder.timeView.setText(timeFormatter.formatReminderTime(reminder.getReminderBeforeTime().toMinutes()));
+        viewHolder.timeView.setText(timeFormatter.formatOption(reminder.getReminderBeforeTime().toMinutes()));
         // Listeners are set again on each bind so they capture the reminder now at this position.
         viewHolder.deleteButton.setOnClickListener(v -> onDeleteClicked(reminder, viewHolder, v));
         viewHolder.itemView.setOnClickListener(v -> onDetailsClicked(reminder, v));

@@ -16,7 +16,7 @@ public class CataloguePageViewModelFactory implements ViewModelProvider.Factory 
      * other class throws.
      */
     @Override
-    public <T extends ViewModel> T b(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass.isAssignableFrom(CataloguePageViewModel.class)) {
             return (T) new CataloguePageViewModel(filters);
         }

@@ -61,8 +61,8 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
      * Keeps sections whose view type is in viewTypes, in their original order. With an empty set,
      * every section passes.
      */
-    private List filterSections(List<Section> sections) throws Exception {
-        List filteredSections = new ArrayList();
+    private List<Section> filterSections(List<Section> sections) throws Exception {
+        List<Section> filteredSections = new ArrayList<>();
         Iterator iterator = sections.iterator();
 
         while (true) {

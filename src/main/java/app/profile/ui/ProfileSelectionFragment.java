@@ -132,7 +132,7 @@ public class ProfileSelectionFragment extends Fragment implements Observer<Profi
     }
 
     ProfileListAdapter adapter = (ProfileListAdapter) profilesRecyclerView.getAdapter();
-    adapter.setProfiles(profilesList);
+    adapter.submitList(profilesList);
     // Padding is based on 124 per entry. For example, three profiles plus the placeholder give 4 *
     // 124 = 496.
     ViewUtils.centerPadding(profilesRecyclerView, (profilesList.size() * 124));

@@ -4,7 +4,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
-import boundaryutil.BoundaryReflection;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Adapts the WebView provider factory boundary interface.
@@ -19,21 +19,21 @@ public class ProviderFactoryAdapter implements ProviderFactory {
 
     @Override
     public StaticsBoundaryInterface getStatics() {
-        // Every object taken from the factory passes through BoundaryReflection.castTo with the
+        // Every object taken from the factory passes through BoundaryInterfaceReflectionUtil.castToSuppLibClass with the
         // interface it is exposed as.
-        return BoundaryReflection.castTo(StaticsBoundaryInterface.class,
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(StaticsBoundaryInterface.class,
                 factory.getStatics());
     }
 
     @Override
     public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
-        return BoundaryReflection.castTo(WebkitToCompatConverterBoundaryInterface.class,
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebkitToCompatConverterBoundaryInterface.class,
                 factory.getWebkitToCompatConverter());
     }
 
     @Override
     public String[] getSupportedFeatures() {
-        // Unlike the other two getters, the feature array is passed through without castTo.
+        // Unlike the other two getters, the feature array is passed through without the cast.
         return factory.getSupportedFeatures();
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
-import boundaryutil.BoundaryReflection;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 public class SettingsConverter {
     private final WebkitToCompatConverterBoundaryInterface converter;
@@ -19,7 +19,7 @@ public class SettingsConverter {
      * adapters.
      */
     public SafeBrowsingAdapter wrapSettings(WebSettings settings) {
-        return new SafeBrowsingAdapter(BoundaryReflection.castTo(WebSettingsBoundaryInterface.class,
+        return new SafeBrowsingAdapter(BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebSettingsBoundaryInterface.class,
                 converter.convertSettings(settings)));
     }
 }

@@ -142,7 +142,7 @@ public class ItemMapper {
         }
 
         if (dto.getMeta() != null) {
-            item.setMeta(dto.getMeta());
+            item.setMetaItem(dto.getMeta());
         }
 
         if (dto.getMetaData() != null) {
@@ -542,7 +542,7 @@ public class ItemMapper {
         event.setPremium(dto.getBlockStream());
         event.setEpisodeNumber(dto.getSeasonNumber());
         event.setAgeRating(dto.getEpisodeNumber());
-        event.setThumbnailImages(dto.getThumbnailImages());
+        event.setImages(dto.getThumbnailImages());
         event.setTimeShiftStream(dto.getTimeShiftStream());
         event.setAdRequest(dto.getAdRequest());
         // Chooses the channel code from the largest available image size: xlarge, then large,

@@ -55,11 +55,8 @@ public interface CastContract {
         @Override
         void detachView();
 
-        /**
-         * Takes any MvpView, not only CastContract.View.
-         */
         @Override
-        void attachView(MvpView view);
+        void attachView(View view);
 
         /**
          * Paired with onResumeCastSessionManager and meant to follow the host's pause and resume.

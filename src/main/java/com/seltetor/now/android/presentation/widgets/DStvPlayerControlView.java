@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
-import loader.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.res.DrawableIds;
 import app.res.ViewIds;
 
@@ -47,8 +47,8 @@ public class DStvPlayerControlView extends PlayerControlView {
     }
 
     private void updateSkipIcons() {
-        fastForwardButton.setImageDrawable(DrawableLoader.getDrawable(getContext(), DrawableIds.ic_player_ffwd_round_android));
-        rewindButton.setImageDrawable(DrawableLoader.getDrawable(getContext(), DrawableIds.ic_player_rew_round_android));
+        fastForwardButton.setImageDrawable(AppCompatResources.getDrawable(getContext(), DrawableIds.ic_player_ffwd_round_android));
+        rewindButton.setImageDrawable(AppCompatResources.getDrawable(getContext(), DrawableIds.ic_player_rew_round_android));
     }
 
     /**

@@ -62,8 +62,8 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        super.e(outRect, view, parent, state);
-        final int childAdapterPosition = parent.l0(view);
+        super.getItemOffsets(outRect, view, parent, state);
+        final int childAdapterPosition = parent.getChildAdapterPosition(view);
         // The first adapter position gets no offset, so no gap sits before the list's first item.
         if (childAdapterPosition == 0) {
             return;

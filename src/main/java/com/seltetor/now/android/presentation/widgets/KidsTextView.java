@@ -23,7 +23,7 @@ public class KidsTextView extends AppCompatTextView {
     }
 
     private void applyFont(Context context) {
-        Typeface type = Typeface.create(ResourcesCompat.g(context, FontRes.font_family_medium), Typeface.BOLD);
+        Typeface type = Typeface.create(ResourcesCompat.getFont(context, FontRes.font_family_medium), Typeface.BOLD);
         setTypeface(type);
     }
 

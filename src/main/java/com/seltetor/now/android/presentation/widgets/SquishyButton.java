@@ -31,7 +31,7 @@ public class SquishyButton extends AppCompatButton {
      */
     private void setup() {
         squishHelper = new PressAnimator(context, this);
-        Typeface type = Typeface.create(ResourcesCompat.g(context, FontRes.font_family_medium), Typeface.BOLD);
+        Typeface type = Typeface.create(ResourcesCompat.getFont(context, FontRes.font_family_medium), Typeface.BOLD);
         setTypeface(type);
     }
 

@@ -125,7 +125,7 @@ public class LinkSmartCardActivity extends BaseActivity {
     protected void onStop() {
         // Releases the session manager every time the page stops, including when the user leaves
         // with back or home.
-        ServiceLocator.getContainer().getSessionManager().release();
+        ServiceLocator.getContainer().getSessionManager().reset();
         super.onStop();
     }
 

@@ -7,7 +7,7 @@ import app.events.EventBus;
 /**
  * Posted on the EventBus; the attached presenter calls registerDevice with getDeviceToAdd().
  */
-public class AddDeviceEvent implements EventBus.Event {
+public class AddDeviceEvent implements EventBus.Event2 {
     UserDevice deviceToRemove;
 
     public AddDeviceEvent(UserDevice deviceToRemove) {

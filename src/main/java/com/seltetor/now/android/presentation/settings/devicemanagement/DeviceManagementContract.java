@@ -71,7 +71,7 @@ public interface DeviceManagementContract {
         boolean isLoggedIn();
 
         @Override
-        void attachView(MvpView view);
+        void attachView(View view);
 
         @Override
         void detachView();

@@ -19,7 +19,7 @@ public interface LogoutContract {
 
     interface Presenter extends shortcut.Presenter<View> {
         @Override
-        void attachView(MvpView view);
+        void attachView(View view);
 
         @Override
         void detachView();

@@ -19,8 +19,6 @@ import timber.log.Timber;
 
 import interop.RxInterop;
 
-import io.reactivex.schedulers.Schedulers;
-
 
 public class LogoutPresenter extends BasePresenter<LogoutContract.View> implements LogoutContract.Presenter {
     private final AccountService loginRepository;
@@ -85,7 +83,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
         // Wait for the downloads to be removed (or time out) before logging out
         addDisposable(EventBus.getInstance()
                 .toObservable(ControlsFlag.class)
-                .timeout(10, TimeUnit.SECONDS, Schedulers2.scheduler())
+                .timeout(10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<ControlsFlag>() {
                     @Override

@@ -2,8 +2,8 @@ package com.seltetor.now.android.ui.mobile.cast;
 
 import android.content.Context;
 
-import castframework.SessionProvider;
-
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 import com.google.android.gms.cast.framework.media.NotificationOptions;
@@ -20,19 +20,19 @@ import settings.SettingsRepository;
  * Gives the Cast framework its receiver id and media notification settings, read from the settings
  * store.
  */
-public class CastOptionsProvider implements castframework.CastOptionsProvider {
+public class CastOptionsProvider implements OptionsProvider {
 
     @Override
     public CastOptions getCastOptions(Context context) {
 
         SettingsRepository settingsRepository = NetworkProvider.INSTANCE.getSettingsStore();
         NotificationOptions notificationOptions = new NotificationOptions.Builder()
-            .b(settingsRepository.getCastSettings().getNotificationActions())
+            .setSkipStepMs(settingsRepository.getPlayerSkipTime().toMillis())
             .setTargetActivityClassName(ExpandedControlsActivity.class.getName())
             .build();
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
             .setNotificationOptions(notificationOptions)
-            .b(ExpandedControlsActivity.class.getName())
+            .setExpandedControllerActivityClassName(ExpandedControlsActivity.class.getName())
             .build();
 
         // Beta and regular setups use different receiver application ids. The beta flag is read

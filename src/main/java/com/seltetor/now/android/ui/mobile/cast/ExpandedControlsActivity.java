@@ -2,8 +2,7 @@ package com.seltetor.now.android.ui.mobile.cast;
 
 import android.view.Menu;
 
-import castframework.CastButtonHelper;
-
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
 import app.res.MenuIds;
@@ -19,7 +18,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
         // its route item as the cast button. Returning true shows the menu.
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(MenuIds.expanded_controller, menu);
-        CastButtonHelper.setupCastButton(this, menu, ViewIds.media_route_menu_item);
+        CastButtonFactory.setUpMediaRouteButton(this, menu, ViewIds.media_route_menu_item);
         return true;
     }
 }

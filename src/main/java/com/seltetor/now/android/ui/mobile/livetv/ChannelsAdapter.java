@@ -131,7 +131,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
     private void animateChangeBounds() {
         Transition transition = new ChangeBounds();
-        transition.e0(500L);
+        transition.setDuration(500L);
         // Relies on the RecyclerView captured in onAttachedToRecyclerView.
         TransitionManager.beginDelayedTransition(recyclerView2, transition);
     }

@@ -67,6 +67,6 @@ public class ProfileEditActivity extends AppCompatActivity {
     super.onStart();
     // Refreshes the profile list each time the screen becomes visible, including on return from
     // other screens.
-    ServiceLocator.getContainer().getProfileRepository().refresh(null);
+    ServiceLocator.getContainer().getProfileRepository().getProfiles().ignoreElement().onErrorComplete().subscribe();
   }
 }

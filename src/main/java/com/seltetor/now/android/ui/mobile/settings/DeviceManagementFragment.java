@@ -25,7 +25,7 @@ import com.seltetor.now.android.repository.common.DrmInitialisationException;
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
 
 import catchup.BaseItemViewHolder;
-import clipboard.ClipboardUtils;
+import clipboard.ClipboardUtilsKt;
 import org.threeten.bp.format.DateTimeFormatter;
 import app.injection.ServiceLocator;
 import timber.log.Timber;
@@ -287,7 +287,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
 
     private boolean copyDeviceIdToClipboard(final TextView view, final View v) {
 
-        ClipboardUtils.copyToClipboard(getActivity().getApplicationContext(), "device_id", view.getText());
+        ClipboardUtilsKt.copyToClipboard(getActivity().getApplicationContext(), "device_id", view.getText());
         // Returning true consumes the long click. It copies whatever the field shows, including
         // the DRM error text.
         return true;

@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
         // so that an earlier screen's item is not attributed to Settings.
         ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Settings");
 
-        ServiceLocator.getContainer().getTrackingManager().setScreenItem(null);
+        ServiceLocator.getContainer().getTrackingManager().onMetadataLoaded(null);
     }
 
     public static void start(@NonNull Context context) {

@@ -22,7 +22,7 @@ public class ReminderController extends ReminderScheduler {
     public void showReminderDialog(final FragmentManager fm, final Reminder reminder) {
         final boolean deleteReminder = deleteReminder(reminder);
         if (deleteReminder) {
-            reminderDb.remove(reminder);
+            reminderDb.cancelReminder(reminder);
             if (!TextUtils.isEmpty(reminder.getEventTitle())) {
                 ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.REMINDME_REMOVE, Section2.LIVETV, new HashMap<>());
             }

@@ -83,7 +83,7 @@ import app.playback3.PlayerListener;
 import app.reminders.RecordingInfoDialogFragment;
 import app.tvguide.remoterec.LinkedSmartcardsContract;
 import app.tvguide.remoterec.LinkedSmartcardsView;
-import resourcecompat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.resources3.AppColors;
 import app.resources3.DimenIds;
 import app.resources3.DrawableIds;
@@ -725,7 +725,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         // replaces it.
         showProgress(true);
 
-        placeholderDrawable = DrawableLoader.getDrawable(this, DrawableIds.ic_event_placeholder);
+        placeholderDrawable = AppCompatResources.getDrawable(this, DrawableIds.ic_event_placeholder);
 
         ViewUtils.setupToolbar(this);
 
@@ -1172,11 +1172,11 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     private void updateReminderButton(boolean on) {
         if (on) {
-            reminderButton.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(this, DrawableIds.ic_reminder_cancel), null, null, null);
+            reminderButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, DrawableIds.ic_reminder_cancel), null, null, null);
             reminderButton.setTextColor(ContextCompat.c(this, AppColors.app_primary_color));
             reminderButton.setText(StringIds.reminder_cancel);
         } else {
-            reminderButton.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(this, DrawableIds.ic_reminder_set), null, null, null);
+            reminderButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, DrawableIds.ic_reminder_set), null, null, null);
             reminderButton.setTextColor(ContextCompat.c(this, AppColors.white));
             reminderButton.setText(StringIds.reminder_set);
         }

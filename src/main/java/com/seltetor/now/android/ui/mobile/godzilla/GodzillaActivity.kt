@@ -29,7 +29,7 @@ class GodzillaActivity : AppCompatActivity(ResourceIds.godzilla_activity) {
 
         binding.webView.run {
             settings.javaScriptEnabled = true
-            loadUrl(config.fallbackUrl)
+            loadUrl(config.getFallbackUrl())
             // A plain WebViewClient keeps followed links inside this view.
             webViewClient = WebViewClient()
             // Acting only on ACTION_UP steps back one page per press; with no history the key goes

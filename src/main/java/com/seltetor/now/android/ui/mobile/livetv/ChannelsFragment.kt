@@ -369,8 +369,8 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
                 // Null data or null items become an empty list. Only the first item's ad request
                 // is used, and none is used for an empty list.
-                val items: List<EventItems> = if (eventData == null || eventData.getItems() == null) ArrayList<EventItems>() else eventData.getItems().orEmpty()
-                val adRequestModel: AdRequestModel? = if (items.isEmpty()) null else items[0].getAdRequest()
+                val items: List<EventItems> = if (eventData == null) ArrayList<EventItems>() else eventData.items
+                val adRequestModel: AdRequestModel? = if (items.isEmpty()) null else items[0].adRequest
 
                 //Proceed to play the current channel
                 tuneChannel(adRequestModel, channel, serviceLocator);
@@ -452,14 +452,14 @@ class ChannelsFragment : Fragment(), CastContract.View {
             when (dataStateItem.getState()) {
                 1 -> {
                     val errorMessage: String = getString(StringIds.server_error_setting_remote_recording)
-                    val title: String = eventModel.getTitle()
+                    val title: String = eventModel.getDescriptionText()
 
                     showDialog(errorMessage, title)
                 }
 
                 5 -> {
                     val errorMessage: String = ErrorReporter.errorMessageFor(throwable, requireContext())
-                    val title: String = eventModel.getTitle()
+                    val title: String = eventModel.getDescriptionText()
 
                     showDialog(errorMessage, title)
                 }
@@ -513,7 +513,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
             Timber.d("Remote Recording successful")
 
             val recordResponse: RemoteRecordResponse = dataStateItem.getRecordResponse()
-            val title: String = if (eventModel != null) eventModel.getTitle() else ""
+            val title: String = if (eventModel != null) eventModel.getDescriptionText() else ""
             val msg: String = recordResponse.getMessage()
 
             // With no event the title is empty, so the heading is followed by a lone trailing
@@ -807,7 +807,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
                 }
                 // Tapping info in the dialog plays the channel through the same path as a normal
                 // tap.
-                ExtendedEventInfoFragment.showInfoDialog(parentFragmentManager, item.channelItem, false, true, false,
+                ExtendedEventInfoFragment.show2(parentFragmentManager, item.channelItem, false, true, false,
                     { dialog -> dismissInfoListener(dialog) }, { view -> onInfoClicked(view, item) });
             } else {
                 Timber.d("onSelected - Remote Recording")

@@ -120,7 +120,7 @@ class MoreFragment :
 
                 // A missing holder, item or itemId opens nothing, but the selection is still
                 // tracked.
-                item?.itemId?.let { screenLauncher.openPage(it) }
+                item?.getItemId()?.let { screenLauncher.openPage(it) }
             }
 
             override fun onItemLongClick(holder: MenuAdapter.MenuViewHolder?): Boolean {

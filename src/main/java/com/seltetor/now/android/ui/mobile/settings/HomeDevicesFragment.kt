@@ -53,7 +53,7 @@ class HomeDevicesFragment : Fragment(ResourceIds.fragment_home_devices) {
             if (ipAddressTv != null) {
                 ipAddressTv!!.text = createBoldText(
                     getResources().getString(StringIds.ip_address),
-                    homeDevice.ip
+                    homeDevice.ip.orEmpty()
                 )
             }
         }

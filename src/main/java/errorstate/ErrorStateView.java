@@ -182,6 +182,10 @@ public class ErrorStateView {
         rootView.setVisibility(View.GONE);
     }
 
+    public void setRetryEnabled(boolean enabled) {
+        retryButton.setEnabled(enabled);
+    }
+
     public void hideRetryButton() {
         retryButton.setVisibility(View.GONE);
     }

@@ -15,7 +15,7 @@ import app.res.LayoutIds;
 import catchup.BaseItemViewHolder;
 
 import com.seltetor.now.android.pojos.rest.epg.EventDto;
-import com.ralvorix.gridlayoutmanager.ItemProvider;
+import com.ralvorix.gridlayoutmanager.SectionIndexer;
 
 import timber.log.Timber;
 
@@ -26,7 +26,7 @@ import timber.log.Timber;
 public class EventGridAdapter extends RecyclerView.Adapter<EventCellHolder> implements BaseItemViewHolder.SelectionListener<EventCellHolder> {
 
     final DateFormatter dateFormatter = new DateFormatter();
-    private ItemProvider<EventDto> items;
+    private SectionIndexer<EventDto> items;
     private Context context;
 
     public EventGridAdapter(Context context) {
@@ -112,7 +112,7 @@ public class EventGridAdapter extends RecyclerView.Adapter<EventCellHolder> impl
         return items != null ? items.getTotalCount() : 0;
     }
 
-    public void setItems(ItemProvider<EventDto> items) {
+    public void setItems(SectionIndexer<EventDto> items) {
         this.items = items;
     }
 }

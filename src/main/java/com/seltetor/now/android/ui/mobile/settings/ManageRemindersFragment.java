@@ -85,16 +85,16 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
         if (eventDetailsState.getError() != null) {
             Timber.d("Error getting reminder details");
         } else {
-            eventDto = eventDetailsState.getEvent();
+            eventDto = eventDetailsState.getEventDto();
             // The navigator takes an EpgEvent, so the DTO is mapped first.
-            EpgEvent epgEvent = ItemMapper.getInstance().toEpgEvent(eventDto);
+            EpgEvent epgEvent = ItemMapper.getInstance().toEventModel(eventDto);
 
-            ServiceLocator.getContainer().getNavigator(requireContext()).openEventDetails(epgEvent.title, epgEvent, epgEvent.eventId);
+            ServiceLocator.getContainer().getNavigator(requireContext()).loadSubPage(epgEvent.title, epgEvent, epgEvent.eventId);
         }
     }
 
     private void loadReminders() {
-        reminders = ReminderManager.getReminders();
+        reminders = ReminderManager.getAllReminders();
 
         refreshList();
     }
@@ -104,7 +104,7 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
         // snapshot.
         updateEmptyState();
 
-        adapter.setReminders(reminders);
+        adapter.submitList(reminders);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ManageRemindersFragment extends Fragment implements ReminderAdapter
     private void observeReminders() {
         // Each emitted state goes to handleReminderDetails, which opens the event only when there
         // is no error.
-        viewModel.getEventDetails().j(getViewLifecycleOwner(), this::handleReminderDetails);
+        viewModel.getEventDetailsViewModel().observe(getViewLifecycleOwner(), this::handleReminderDetails);
     }
 
     /**

@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.epg.EventGridData;
 import app.guide.ChannelGridAdapter;
 import app.guide.TimeOfDayAdapter;
 import app.reminders.EventGridAdapter;
@@ -34,7 +33,7 @@ import com.seltetor.now.android.pojos.BouquetItem;
 import com.seltetor.now.android.pojos.ChannelItem;
 import com.seltetor.now.android.pojos.rest.epg.EventDto;
 import com.ralvorix.gridlayoutmanager.GridLayoutManager;
-import com.ralvorix.gridlayoutmanager.d_2;
+import com.ralvorix.gridlayoutmanager.SectionIndexer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,10 +117,10 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         gridLayoutManager = new GridLayoutManager(dm);
-        gridLayoutManager.u2(75);
+        gridLayoutManager.setCellSize(75);
         // one day at 6 dp per minute
-        gridLayoutManager.t2(8640);
-        gridLayoutManager.s2((x, y) -> syncScrollOffsets(x, y));
+        gridLayoutManager.setStripExtent(8640);
+        gridLayoutManager.setPositionListener((x, y) -> syncScrollOffsets(x, y));
 
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         // Only view type 0 gets the larger limit of 50 spare views; other types keep the
@@ -212,13 +211,13 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
     @Override
     public void showEvents2(List<EventDto> eventList) {
         Timber.d("showEvents() called with: [channels: %d] [events: %d ]", channels.size(), eventList.size());
-        EventGridData gridData = new EventGridData(channels, eventList);
+        app.epg.EventGridAdapter gridData = new app.epg.EventGridAdapter(channels, eventList);
         // A fresh section is built on each call, and the same one goes to both the adapter and the
         // layout manager so they agree on the content.
-        d_2 section = new d_2<>();
-        section.h(gridData);
+        SectionIndexer<EventDto> section = new SectionIndexer<>();
+        section.setSource(gridData);
         gridAdapter.setItems(section);
-        gridLayoutManager.r2(section);
+        gridLayoutManager.setGridModel(section);
         gridView.setAdapter(gridAdapter);
     }
 
@@ -270,7 +269,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         // The field must be replaced before showEvents2, which builds the grid from this.channels;
         // the events are cleared until the new ones load.
         this.channels = channels;
-        channelAdapter.setChannels(channels);
+        channelAdapter.submitList(channels);
         showEvents2(new ArrayList<>());
         if (channels.isEmpty()) {
             gridView.setVisibility(View.INVISIBLE);
@@ -366,7 +365,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
             if (first == -1) {
                 return ids;
             }
-            // The sum reduces to getViewLifecycleOwner() + 1; the loop below treats last as exclusive.
+            // The sum reduces to findLastVisibleItemPosition() + 1; the loop below treats last as exclusive.
             last = first + mgr.findLastVisibleItemPosition() - first + 1;
         }
 

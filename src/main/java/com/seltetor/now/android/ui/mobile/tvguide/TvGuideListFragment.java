@@ -212,7 +212,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
             public void onItemClick(EventListAdapter.EventViewHolder item) {
                 EventDto event = item.event;
 
-                onEventSelected(event);
+                playEvent(event);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 // the current date and filter.
                 NetworkProvider.INSTANCE.getSettingsStore().setSelectedBouquetId(item.getId());
 
-                presenter.loadChannels(getBouquetFilter(), selectedDate, selectedFilter);
+                presenter.loadChannels(getSelectedBouquetId(), selectedGenreNames, streamingSelected);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
      * missing. A grid that is GONE is shown; any other state, including mid-fade, is hidden.
      */
     private void onQuickGridClick(View view) {
-        ServiceLocator.getContainer().getTrackingManager().logEvent("", "Channels View Type", "Tv Guide");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Channels View Type", "Tv Guide");
         if (quickGrid == null) return;
         animateQuickGrid(quickGrid.getVisibility() == View.GONE);
     }
@@ -380,7 +380,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
             channelAdapter.selectById(channelId);
             channelList.scrollToPosition(channelPosition);
         }
-        loadEvents();
+        refreshGuide();
     }
 
     @Override
@@ -401,7 +401,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(inflater, container);
-        setupCommonViews(view);
+        bindViews(view);
         if (savedInstanceState != null) {
             // A null saved id does not overwrite the current one. A missing position reads as 0.
             if (savedInstanceState.getString(selectedChannelKey) != null)
@@ -411,7 +411,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
 
         // State is restored before loading so that showChannels2 can reselect the restored channel
         // id.
-        startLoading();
+        setupDrawer();
 
 
         return view;
@@ -532,7 +532,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         }
 
         ArrayList<String> selectedChannels = getSelectedChannelIds();
-        loadEvents();
+        refreshGuide();
         if (selectedChannels == null || selectedChannels.size() == 0) {
             showEvents2(null);
         }

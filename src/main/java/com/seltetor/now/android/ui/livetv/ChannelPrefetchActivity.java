@@ -9,7 +9,7 @@ import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
 import state.DataState;
 import app.injection.ServiceLocator;
-import liveresources.LayoutIds;
+import app.resources4.LayoutIds;
 import timber.log.Timber;
 import epg.PlayerViewModel;
 import app.playback3.PlayerListener;
@@ -27,7 +27,7 @@ public class ChannelPrefetchActivity extends FragmentActivity {
             throw new IllegalStateException("This should never be null");
         }
 
-        Throwable t = dataState.getError();
+        Throwable t = dataState.getException();
         // On error nothing is played; the failure is only logged before finishing.
         if(t != null) {
             Timber.e(t, "Failed to get channel metadata");
@@ -42,7 +42,7 @@ public class ChannelPrefetchActivity extends FragmentActivity {
             }
 
             PlayerListener.QueryOptions queryOptions = new PlayerListener.QueryOptions()
-                    .setLaunchedFrom(launchedFrom);
+                    .setDeviceId(launchedFrom);
 
             ServiceLocator.getContainer().getNavigator(this)
                     .playVideo(dataState.getData(), queryOptions, null, Duration.ZERO, null, null);
@@ -61,6 +61,6 @@ public class ChannelPrefetchActivity extends FragmentActivity {
 
         PlayerViewModel playerViewModel = new ViewModelProvider(this, new PlayerViewModel.ViewModelFactory(channelId))
                 .get(PlayerViewModel.class);
-        playerViewModel.getChannelMetadata().observe(this, this::onChannelMetadataLoaded);
+        playerViewModel.getContent().observe(this, this::onChannelMetadataLoaded);
     }
 }

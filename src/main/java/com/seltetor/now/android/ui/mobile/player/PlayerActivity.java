@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import auth.AccessTokenProvider;
+import token.AccessTokenProvider;
 import app.player.callbacks.PlayerEndCallbacks;
 import app.events.EventSubjects;
 import app.player.channels.PeekListener;
@@ -176,7 +176,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
   protected void onUserLeaveHint() {
     AccessTokenProvider tokenProvider = new AccessTokenProvider(this);
     // Picture-in-picture is entered only when there is no valid access token.
-    if (!tokenProvider.hasValidToken()) {
+    if (!(tokenProvider.isLoggedIn() && !tokenProvider.isAccessTokenExpired())) {
       ViewUtils.enterPictureInPicture(this);
     }
   }

@@ -211,7 +211,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
                 }
 
                 if (intent.hasExtra("phone_number")) {
-                    phoneNumberHandler.setPhoneNumber(intent.getStringExtra("phone_number"));
+                    phoneNumberHandler.trackScreen(intent.getStringExtra("phone_number"));
                 }
 
             }
@@ -302,7 +302,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean openFaq(Preference preference) {
-        FaqActivity.start(context);
+        FaqActivity.launch(context);
         return true;
     }
 
@@ -337,7 +337,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean refreshRemoteConfig(Preference preference) {
-        ServiceLocator.getContainer().getNavigator(requireContext()).refreshRemoteConfig();
+        ServiceLocator.getContainer().getNavigator(requireContext()).reloadPage();
         return true;
     }
 
@@ -347,7 +347,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean startVodTestStream(Preference preference) {
-        PlayerActivity.start(requireContext(),
+        PlayerActivity.launch(requireContext(),
                 TestVideoMetadata.createVodTestMetadata(),
                 new PlayerListener.QueryOptions(),
                 null,
@@ -449,7 +449,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean openLogout(Preference preference) {
-        LogoutActivity.start(context);
+        LogoutActivity.launch(context);
         return true;
     }
 
@@ -687,7 +687,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private void trackAutoplaySetting(String autoPlayFlag, Boolean newValue) {
-        analytics.trackSettingChanged(autoPlayFlag, newValue ? "Enabled" : "Disabled");
+        analytics.onSettingChanged(autoPlayFlag, newValue ? "Enabled" : "Disabled");
     }
 
     private void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -747,7 +747,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private void updateDeveloperSettings() {
-        boolean developer = playerSettings.isDeveloperSettingsEnabled();
+        boolean developer = playerSettings.isDeveloperModeEnabled();
         Preference preference = findPreference("pref_category_developer_settings");
         preference.setVisible(developer);
     }

@@ -30,7 +30,7 @@ class KidsPinActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun start(activity: Activity?, title: String, intentFlag: String) {
+        fun startPin(activity: Activity?, title: String, intentFlag: String) {
             // A null activity makes this call do nothing.
             if (activity != null) {
                 val intent = Intent(activity, KidsPinActivity::class.java)
@@ -42,7 +42,7 @@ class KidsPinActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun startForResult(activity: Activity?, title: String, intentFlag: String,
+        fun startPinForResult(activity: Activity?, title: String, intentFlag: String,
                            launcher: ActivityResultLauncher<Intent>) {
             if (activity != null) {
                 val intent = Intent(activity, KidsPinActivity::class.java)

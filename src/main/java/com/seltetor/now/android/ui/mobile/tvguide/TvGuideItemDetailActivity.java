@@ -56,12 +56,12 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import analytics.player.EventType;
 import analytics.player.Section2;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import app.content.Channel;
 import app.content.EpgEvent;
-import disposal.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 import shortcut.MenuEntry;
 import playback2.ErrorReporter;
 import errorstate.ErrorStateView;
@@ -73,11 +73,10 @@ import app.ads.DateFormatter;
 import app.ads.DialogHelper;
 import app.ads.ShareHelper;
 import app.ads.ViewUtils;
-import imagerequests.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 import timber.log.Timber;
-import mainscheduler.MainSchedulerProvider;
 import app.network2.NetworkProvider;
 import app.playback3.PlayerListener;
 import app.reminders.RecordingInfoDialogFragment;
@@ -87,10 +86,10 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.resources3.AppColors;
 import app.resources3.DimenIds;
 import app.resources3.DrawableIds;
-import resources.LayoutIds;
+import app.resources3.ResourceIds;
 import app.resources3.MenuResources;
 import app.resources3.StringIds;
-import resources.StyleIds;
+import app.resources7.StyleIds;
 import app.resources3.ViewIds;
 import app.rx.SelectedEventMessage;
 import app.rx.LoggingRxObserver;
@@ -101,7 +100,6 @@ import state.DataState;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.Duration;
 import app.watermark.WatermarkTokenService;
-import io.reactivex.schedulers.Schedulers;
 
 import rx.SingleSubscriber;
 import rx.Subscription;
@@ -150,7 +148,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     private String eventId;
     private String mainContentId;
     private EpgEvent event;
-    private DisposableHandle eventSubscription;
+    private Disposable eventSubscription;
     private Subscription linkSmartcardSubscription = null;
     protected String query = "";
     protected final List<String> selectedGenres = new ArrayList<>();
@@ -242,7 +240,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     private void playChannelWithAds(AdRequestModel adRequestModel, Channel channel, ServiceContainer componentProxy, EpgEvent event) {
         boolean success = componentProxy.getNavigator(this).playChannel(channel,
-                new PlayerListener.QueryOptions().setSource("TV Guide"), adRequestModel, event);
+                new PlayerListener.QueryOptions().setDeviceId("TV Guide"), adRequestModel, event);
         if (!success) {
             Toast.makeText(this, StringIds.tv_guide_no_channels, Toast.LENGTH_LONG).show();
         }
@@ -290,7 +288,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     private void loadRemoteMedia2(VideoMetadata media, String token) {
-        castPresenter.loadRemoteMedia(Duration.ZERO, media, new PlayerListener.QueryOptions().setSource("TV Guide"), token);
+        castPresenter.loadRemoteMedia(Duration.ZERO, media, new PlayerListener.QueryOptions().setDeviceId("TV Guide"), token);
     }
 
     /**
@@ -303,7 +301,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
         DateFormatter dateFormatter = new DateFormatter();
         for (EpgEvent airings : otherAirings) {
-            View otherAiringsView = LayoutInflater.from(this).inflate(LayoutIds.list_item_tv_guide_other_airings, null);
+            View otherAiringsView = LayoutInflater.from(this).inflate(ResourceIds.list_item_tv_guide_other_airings, null);
             ImageView channelImageView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_channel_image);
             TextView channelNameTextView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_channel_name);
             TextView dateOfAiringTextView = otherAiringsView.findViewById(ViewIds.list_item_tv_guide_date_of_airing);
@@ -340,11 +338,11 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
                     getString(StringIds.cast_unavailable_title));
             return;
         }
-        watermarkService.getToken(cdn, wideVine)
-                .J(6000L, TimeUnit.MILLISECONDS)
-                .z(MainSchedulerProvider.get())
-                .H(Schedulers.io())
-                .a(new io.reactivex.observers.e_2<WatermarkAccessToken>() {
+        watermarkService.fetchWatermarkToken(cdn, wideVine)
+                .timeout(6000L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<WatermarkAccessToken>() {
                     @Override
                     public void onSuccess(WatermarkAccessToken token) {
                         String accessToken = token.getAccess_token();
@@ -404,7 +402,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 eventId = bundle.getString("schedule_id");
-                tvGuidePresenter.loadEventDetails(eventId);
+                tvGuidePresenter.loadEvent(eventId);
             }
         }
 
@@ -414,9 +412,9 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             tvGuidePresenter.loadChannels(query, selectedGenres, includeAll);
         else {
             if (mainContentId != null) {
-                tvGuidePresenter.loadMainContentEvent(mainContentId, null, eventId);
+                tvGuidePresenter.loadAirings(mainContentId, null, eventId);
             } else {
-                tvGuidePresenter.loadEventDetails(eventId);
+                tvGuidePresenter.loadEvent(eventId);
             }
         }
     }
@@ -430,7 +428,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventName, "Retry", "Tv Guide");
 
         if (selectedChannel != null) {
-            tvGuidePresenter.loadOtherAirings(mainContentId, event, eventId, selectedChannel);
+            tvGuidePresenter.loadEventDetails(mainContentId, event, eventId, selectedChannel);
         }
     }
 
@@ -477,7 +475,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Watch Now", "Tv Guide");
 
         if (castPresenter != null && castPresenter.isConnected()) {
-            VideoMetadata videoData = componentProxy.getSettingsStore().getVideoMetadata(channel);
+            VideoMetadata videoData = componentProxy.getSettingsStore().createForHighlight(channel);
             boolean isLive = videoData.isLive();
             boolean isTokenLive = appSettings.isCastWatermarkEnabled();
             if (isLive && isTokenLive) {
@@ -572,7 +570,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      */
     private void openSmartcardSetup(DialogInterface dialog, int whichButton) {
         cancelLinkingSmartcard();
-        linkSmartcardSubscription = RxInterop.toV1Single(appConfig.getAuthToken())
+        linkSmartcardSubscription = RxInterop.toV1Single(appConfig.getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<String>() {
@@ -648,7 +646,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_tv_guide_item);
+        setContentView(ResourceIds.activity_tv_guide_item);
 
         // Runs before loadEventFromIntent, because that method branches on whether event has been
         // set by then. Once a subscription exists, a second call does nothing.
@@ -700,7 +698,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         eventUnavailableView = findViewById(ViewIds.activity_tv_guide_event_unavailable);
 
         retryView = new ErrorStateView(findViewById(ViewIds.tvguide_retry));
-        retryView.setOnRetryClickListener(this::onRetryClicked);
+        retryView.setRetryListener(this::onRetryClicked);
         recordProgress = findViewById(ViewIds.activity_tv_guide_record_progress);
         otherAiringsLayout = findViewById(ViewIds.linear_layout_other_airings);
         seasonEpisodeText = findViewById(ViewIds.activity_tv_guide_seasons_episode);
@@ -763,7 +761,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
 
         if (id == ViewIds.menu_search) {
-            ServiceLocator.getContainer().getTrackingManager().trackMenuSelection("Search");
+            ServiceLocator.getContainer().getTrackingManager().onUrlOpen("Search");
             SearchResultActivity.startLiveTvSearch(this);
             return true;
         }
@@ -780,7 +778,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         super.onStart();
         tvGuidePresenter.attachView(this);
 
-        LocalBroadcaster.getInstance(this).registerReceiver(reminderReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(reminderReceiver,
                 new IntentFilter("broadcastReminderAction"));
         if (castPresenter != null) {
             castPresenter.attachView(this);
@@ -801,7 +799,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
         tvGuidePresenter.detachView();
 
-        LocalBroadcaster.getInstance(this).unregisterReceiver(reminderReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reminderReceiver);
 
         if (watchNowSubscription != null && !watchNowSubscription.isUnsubscribed()) {
             watchNowSubscription.unsubscribe();
@@ -821,7 +819,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             for (Channel channel : channels) {
                 if (event.imageUrl.equals(channel.getChannelId())) {
                     selectedChannel = channel;
-                    tvGuidePresenter.loadOtherAirings(mainContentId, event, eventId, channel);
+                    tvGuidePresenter.loadEventDetails(mainContentId, event, eventId, channel);
                 }
             }
         }
@@ -844,11 +842,11 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * in without waiting for the second request.
      */
     @Override
-    public void showDetails(EventDetails eventDetails) {
+    public void showEventDetails(EventDetails eventDetails) {
         Timber.d("showDetails() %s", eventDetails);
         this.eventDetails = eventDetails;
         renderEventDetails();
-        tvGuidePresenter.loadMainContentEvent(mainContentId, event, eventId);
+        tvGuidePresenter.loadAirings(mainContentId, event, eventId);
     }
 
     /**
@@ -856,13 +854,13 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * collapsed one.
      */
     @Override
-    public void showDetailsEmpty() {
+    public void showNotFound() {
         Timber.d("showDetailsEmpty() ");
         loadingView.setVisibility(View.GONE);
 
-        retryView.setMessage(getString(StringIds.event_retrieval_failed));
-        retryView.setRetryLabel(appSettings.getRetryLabel());
-        retryView.show();
+        retryView.setRetryMessage(getString(StringIds.event_retrieval_failed));
+        retryView.setRetryText(appSettings.getRetryLabel());
+        retryView.setVisible(true);
 
         showProgress(false);
         contentScroll.setVisibility(View.INVISIBLE);
@@ -885,7 +883,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         final EpgEvent epgEvent = eventDetails.event;
 
         if (epgEvent.channelCode != null) {
-            ImageRequestOptions requestOptions = new ImageRequestOptions()
+            RequestOptions requestOptions = new RequestOptions()
                     .placeholder(placeholderDrawable)
                     .error(placeholderDrawable)
                     .fallback(placeholderDrawable);
@@ -954,7 +952,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             yearText.setVisibility(View.VISIBLE);
         }
 
-        Integer seasonValue = epgEvent.seasonNumberRaw == null ? 0 : epgEvent.seasonNumberRaw;
+        Integer seasonValue = epgEvent.seasonNumber == null ? 0 : epgEvent.seasonNumber;
         Integer episodeValue = epgEvent.episodeNumber == null ? 0 : epgEvent.episodeNumber;
 
         // Hidden only when both values are zero or below (null counts as 0). If either is positive
@@ -1035,7 +1033,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         boolean isAllowableForReminder = reminderManager.canSetReminder(reminder.getEventStartTime());
         if (isAllowableForReminder) {
             reminderButton.setVisibility(View.VISIBLE);
-            boolean isReminderSet = reminderManager.isReminderSet(reminder);
+            boolean isReminderSet = reminderManager.deleteReminder(reminder);
             updateReminderButton(isReminderSet);
             reminderButton.setOnClickListener(v -> onReminderOnlyClicked(reminder, v));
         } else {
@@ -1103,7 +1101,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
      * The content is made visible even when data is null or empty.
      */
     @Override
-    public void showOtherAirings(List<EpgEvent> data) {
+    public void showAirings(List<EpgEvent> data) {
         renderOtherAirings(data);
         contentScroll.setVisibility(View.VISIBLE);
     }
@@ -1115,14 +1113,14 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     @Override
     public void onReminderOptionSelected(Reminder reminder, ReminderOption userSelectedOption) {
         reminder.setReminderBeforeTime(Duration.ofMinutes(userSelectedOption.getReminderOptionTimeValue(TimeUnit.MINUTES).intValue()));
-        reminderManager.saveReminder(this, reminder);
+        reminderManager.createReminder(this, reminder);
     }
 
     /**
      * The alert title is the heading, a space, then the event description.
      */
     @Override
-    public void showRemoteRecordingResponse(RemoteRecordResponse response) {
+    public void showRecordSuccess(RemoteRecordResponse response) {
         Timber.d("Remote Recording response %s", response.getMessage());
         // Show remote recording confirmation
         showAlert2(response.getMessage(),
@@ -1173,11 +1171,11 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     private void updateReminderButton(boolean on) {
         if (on) {
             reminderButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, DrawableIds.ic_reminder_cancel), null, null, null);
-            reminderButton.setTextColor(ContextCompat.c(this, AppColors.app_primary_color));
+            reminderButton.setTextColor(ContextCompat.getColor(this, AppColors.app_primary_color));
             reminderButton.setText(StringIds.reminder_cancel);
         } else {
             reminderButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, DrawableIds.ic_reminder_set), null, null, null);
-            reminderButton.setTextColor(ContextCompat.c(this, AppColors.white));
+            reminderButton.setTextColor(ContextCompat.getColor(this, AppColors.white));
             reminderButton.setText(StringIds.reminder_set);
         }
     }
@@ -1246,13 +1244,13 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     }
 
     @Override
-    public void showLinkedSmartcardsError(Throwable cause) {
+    public void showLoadError(Throwable cause) {
         Timber.e(cause);
         showAlert2(ErrorReporter.errorMessageFor(cause, getApplicationContext()), eventDetails.event.description);
     }
 
     @Override
-    public void showRemoteRecordingError(Throwable cause) {
+    public void showRecordError(Throwable cause) {
         Timber.e(cause);
         showAlert2(getString(StringIds.server_error_setting_remote_recording), eventDetails.event.description);
     }

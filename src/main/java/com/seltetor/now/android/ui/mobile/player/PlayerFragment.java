@@ -113,7 +113,7 @@ import playback2.ErrorReporter;
 
 import app.network2.NetworkProvider;
 
-import logging.Logger;
+import logging.Logger2;
 
 import systemui.SystemUiHider;
 
@@ -197,7 +197,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         @Override
         public void onClick(View v) {
-            presenter.reload(true);
+            presenter.setMobileDataOverride(true);
         }
     };
     /**
@@ -207,14 +207,14 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         @Override
         public void onClick(View v) {
-            presenter.reload(false);
+            presenter.setMobileDataOverride(false);
         }
     };
     private final View.OnClickListener dismissClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
-            presenter.reload(false);
+            presenter.setMobileDataOverride(false);
         }
     };
     private final View.OnClickListener manageDevicesClickListener = view -> onManageDevicesClick(view);
@@ -230,25 +230,25 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
                 @Override
                 public boolean onContextClick(MotionEvent e) {
-                    Logger.debug("onContextClick");
+                    Logger2.debug("onContextClick");
                     return super.onContextClick(e);
                 }
 
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
-                    Logger.debug("onDoubleTap");
+                    Logger2.debug("onDoubleTap");
                     return super.onDoubleTap(e);
                 }
 
                 @Override
                 public boolean onDoubleTapEvent(MotionEvent e) {
-                    Logger.debug("onDoubleTapEvent");
+                    Logger2.debug("onDoubleTapEvent");
                     return super.onDoubleTapEvent(e);
                 }
 
                 @Override
                 public boolean onDown(MotionEvent e) {
-                    Logger.debug("onDown");
+                    Logger2.debug("onDown");
                     // Returning true on down makes onTouch claim ACTION_DOWN, so the view keeps
                     // receiving the rest of the gesture.
                     return true;
@@ -256,7 +256,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
                 @Override
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                    Logger.debug("onFling");
+                    Logger2.debug("onFling");
                     // Positive when the finger moved up. From y 800 to y 650 gives 150, past the
                     // 100 px threshold.
                     float downToUp = e1.getY() - e2.getY();
@@ -272,35 +272,35 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    Logger.debug("onLongPress");
+                    Logger2.debug("onLongPress");
                     super.onLongPress(e);
                 }
 
                 @Override
                 public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                    Logger.debug("onScroll");
+                    Logger2.debug("onScroll");
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
 
                 @Override
                 public void onShowPress(MotionEvent e) {
-                    Logger.debug("onShowPress");
+                    Logger2.debug("onShowPress");
                     super.onShowPress(e);
                 }
 
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
-                    Logger.debug("onSingleTapConfirmed");
+                    Logger2.debug("onSingleTapConfirmed");
                     return super.onSingleTapConfirmed(e);
                 }
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
-                    Logger.debug("onSingleTapUp");
+                    Logger2.debug("onSingleTapUp");
 
                     // A tap toggles the controls only with no ad manager or while content (not an
                     // ad) is playing.
-                    if (playbackController == null || presenter.getPlaybackState().isContentPlaying()) {
+                    if (playbackController == null || !presenter.getPlayer().isAdPlaying()) {
                         playerViewModel.onSingleTap();
                     }
 
@@ -318,13 +318,13 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         @Override
         public void onSlide(View bottomSheet, float slideOffset) {
-            Logger.debug("onSlide() slideOffset: %s", slideOffset);
+            Logger2.debug("onSlide() slideOffset: %s", slideOffset);
         }
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
 
-            Logger.debug("onStateChanged (bottom sheet): %s, userInitiated: %s", newState, userInitiated);
+            Logger2.debug("onStateChanged (bottom sheet): %s, userInitiated: %s", newState, userInitiated);
 
             switch (newState) {
 
@@ -452,7 +452,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         try {
             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         } catch (Exception e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
     }
 
@@ -466,7 +466,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     private void onSettingsCogClick(View view) {
 
-        ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Settings Player Cog", "Live TV");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Settings Player Cog", "Live TV");
 
         showAudioLanguageDialog();
     }
@@ -476,7 +476,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         enterPip();
 
         ServiceLocator.getContainer().getTrackingManager().trackPictureInPicture(currentVideo);
-        ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Picture In Picture", "Live TV");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Picture In Picture", "Live TV");
     }
 
     /**
@@ -517,7 +517,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     private void onBrowseChannelsClick(View view) {
 
-        ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Browse Channels", "Live TV");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Browse Channels", "Live TV");
 
         playerViewModel.onCurrentFocused();
     }
@@ -599,7 +599,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         savePosition();
 
-        ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Back", "Live TV");
+        ServiceLocator.getContainer().getTrackingManager().onEvent("", "Back", "Live TV");
 
         hostActivity.finish();
     }
@@ -623,12 +623,12 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      */
     private void onControlsStateChanged(Integer state) {
 
-        Logger.info("CONTROLS STATE [%s]", state);
+        Logger2.info("CONTROLS STATE [%s]", state);
 
         bottomSheetController.hideSystemUi();
 
         if (bottomSheetView == null) {
-            Logger.info("bottom sheet view is null, not doing anything?");
+            Logger2.info("bottom sheet view is null, not doing anything?");
 
             return;
         }
@@ -654,7 +654,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             if (currentVideo.isLive()) {
 
-                Logger.info("showing peek, bottom sheet state: %s", bottomSheetBehavior.getState());
+                Logger2.info("showing peek, bottom sheet state: %s", bottomSheetBehavior.getState());
 
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 bottomSheetView.setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * no UI update follows. Playback starts at zero with no stream keys.
      */
     private void onVideoMetaChanged(Pair2 pair) {
-        Logger.info("video meta here");
+        Logger2.info("video meta here");
 
         currentVideo = (VideoMetadata) pair.first;
 
@@ -728,7 +728,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      */
     private void onAutoPlayCancelClick(View view) {
 
-        analytics.trackAutoPlayAction(nextEpisode.getTitle() + ", " + nextEpisode.getEpisodeTitle(), "Cancel", "Autoplay Next Episode");
+        analytics.onPlayerMessage(nextEpisode.getTitle() + ", " + nextEpisode.getEpisodeTitle(), "Cancel", "Autoplay Next Episode");
 
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -747,7 +747,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      */
     private void onAutoPlayWatchClick(View view) {
 
-        analytics.trackAutoPlayAction(nextEpisode.getTitle() + ", " + nextEpisode.getEpisodeTitle(), "Watch", "Autoplay Next Episode");
+        analytics.onPlayerMessage(nextEpisode.getTitle() + ", " + nextEpisode.getEpisodeTitle(), "Watch", "Autoplay Next Episode");
 
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -912,7 +912,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         AlertDialog.Builder builder = DialogHelper.createBuilder(context, settings.getChannelPromptTitle(), settings.getChannelPromptMessage());
 
-        builder.l(settings.getChannelPromptButtonText(), (dialog, which) -> onDialogDismiss(dialog, which));
+        builder.setPositiveButton(settings.getChannelPromptButtonText(), (dialog, which) -> onDialogDismiss(dialog, which));
 
         builder.setCancelable(false).create().show();
     }
@@ -970,7 +970,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             trackSelectionDialogFragment.J4(getChildFragmentManager(), trackSelectionDialogFragment.i2());
         } catch (Exception e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             playerControlView.setShowTitle(VideoFormatter.pickDisplayTitle(videoMetadata));
             playerControlView.setEpisodeTitle(VideoFormatter.formatLiveMetadataTitle(context, videoMetadata));
         } catch (Exception e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                             ? "" : formattedTitle);
 
         } catch (Exception e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
     }
 
@@ -1231,7 +1231,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 MediaControllerCompat.setMediaController(hostActivity, new MediaControllerCompat(getContext(), token));
             }
         } catch (IllegalArgumentException e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
     }
 
@@ -1257,7 +1257,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Logger.debug("onCreateView");
+        Logger2.debug("onCreateView");
 
         ServiceContainer container2 = ServiceLocator.getContainer();
 
@@ -1420,7 +1420,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     @Override
     public void onDestroyView() {
-        Logger.debug("onDestroyView");
+        Logger2.debug("onDestroyView");
         bottomSheetController.detachListener();
         super.onDestroyView();
     }
@@ -1543,7 +1543,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        Logger.debug("onSystemUiVisibilityChanged: %s", visible);
+        Logger2.debug("onSystemUiVisibilityChanged: %s", visible);
     }
 
     public void startPlayback(VideoMetadata videoMetadata, boolean autoPlay, LegacyPlayerListener.QueryOptions loggerParams, AdRequestModel adRequestModel,
@@ -1609,7 +1609,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public void onPause() {
 
-        Logger.debug("onPause");
+        Logger2.debug("onPause");
 
         // Drops a pending end-of-playback message so it cannot close the activity or advance after
         // the fragment pauses.
@@ -1620,7 +1620,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         if (!isDetached() && hostActivity != null
                 && (!NetworkProvider.INSTANCE.getDeviceInfoService().isPictureInPictureSupported() || !hostActivity.isInPictureInPictureMode())) {
 
-            Logger.debug("onPaused");
+            Logger2.debug("onPaused");
 
             if (!returningFromSettings) {
                 presenter.onPlaybackStarted();
@@ -1631,7 +1631,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     }
 
     @Override
-    public void onPlaybackWarning() {
+    public void onBuffering() {
         showProgress(false);
 
         messageOverlay.showMessage(
@@ -1710,7 +1710,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public void onResume() {
 
-        Logger.debug("onResume");
+        Logger2.debug("onResume");
 
         super.onResume();
 
@@ -1746,7 +1746,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     }
 
     @Override
-    public void onIdle() {
+    public void onEnded() {
     }
 
     @Override
@@ -1764,7 +1764,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      */
     @Override
     public void onVisibilityChange(int visibility) {
-        Logger.debug("onVisibilityChange, media controls: %s", visibility == View.VISIBLE ? "VISIBLE" : "INVISIBLE");
+        Logger2.debug("onVisibilityChange, media controls: %s", visibility == View.VISIBLE ? "VISIBLE" : "INVISIBLE");
         if (playbackController != null
                 && playbackController.isAdActive()
                 && visibility == View.VISIBLE) {
@@ -1782,7 +1782,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         showProgress(true);
 
-        Logger.debug("onStart");
+        Logger2.debug("onStart");
 
         super.onStart();
 
@@ -1797,7 +1797,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public void onStop() {
 
-        Logger.debug("onStop");
+        Logger2.debug("onStop");
 
         showProgress(false);
 
@@ -1899,7 +1899,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
-        Logger.debug("onTouch view: %s", view);
+        Logger2.debug("onTouch view: %s", view);
 
         return gestureDetector.onTouchEvent(event);
     }
@@ -2206,7 +2206,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
          */
         void setOverlayVisible(boolean visible) {
 
-            Logger.debug("showOverlay: %s", visible);
+            Logger2.debug("showOverlay: %s", visible);
 
             controlsContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
             progressView.setVisibility(visible ? View.GONE : View.VISIBLE);

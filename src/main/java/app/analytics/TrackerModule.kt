@@ -49,7 +49,7 @@ internal object TrackerModule {
                 "$apiKey.db"
             )
             .fallbackToDestructiveMigrationFrom(1)
-            .addMigrations(WelredorDb.a(), WelredorDb.b())
+            .addMigrations(WelredorDb.migration2To3(), WelredorDb.migration3To4())
             .fallbackToDestructiveMigrationOnDowngrade()
             .build()
     }

@@ -11,7 +11,7 @@ import com.welredor.android.engine.model.LookalikeData
 import com.welredor.android.engine.model.QueryState
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import core.Engine
+import app.core.Engine
 import app.core.EngineException
 import app.core.OutOfMemoryException
 import app.core.RhinoEngine
@@ -22,7 +22,7 @@ import io.reactivex.Scheduler
 import io.reactivex.subjects.BehaviorSubject
 import kotlin.math.max
 import logging.Logger
-import app.query.QueryStateMapper
+import app.query.keysAsIntegers
 
 /**
  * [Engine] backed by a [RhinoEngine]; all engine calls are synchronized.
@@ -64,12 +64,12 @@ internal class RhinoEngine2(
     private val queryStatesObservable =
         userIdSubject.switchMap { userStateObservable(it) }
 
-    override fun getScheduler(): Scheduler = engineFactory.scheduler()
+    override val scheduler: Scheduler get() = engineFactory.scheduler()
 
     override fun observeQueryStates(): Observable<Pair<String, Map<String, QueryState.EventSyncQueryState>>> =
         queryStatesObservable
 
-    override fun observeSegmentIds(): Observable<Pair<String, List<Int>>> =
+    override fun observeSegments(): Observable<Pair<String, List<Int>>> =
         observeQueryStates().map(::copyStateMap)
 
     @Synchronized
@@ -124,7 +124,7 @@ internal class RhinoEngine2(
         logger.d { "JAVASCRIPT: updateSession" }
         val engine = engine ?: throw IllegalStateException("Engine not initialized")
         sendEvents(engine, events)
-        val updateEnvironment = Environment(session = sessionId)
+        val updateEnvironment = Environment(sessionId = sessionId)
         updateEnvironment(engine, updateEnvironment)
     }
 
@@ -188,7 +188,7 @@ internal class RhinoEngine2(
         return when (maybeUserId) {
             is None -> Observable.empty()
             is Some -> queryStateSubject
-                .map { pairWithUser(maybeUserId.t, it) }
+                .map { pairWithUser(maybeUserId.value, it) }
                 .distinctUntilChanged()
         }
     }
@@ -203,7 +203,7 @@ internal class RhinoEngine2(
     private fun copyStateMap(pair: Pair<String, Map<String, QueryState.EventSyncQueryState>>): Pair<String, List<Int>> {
         val userId = pair.first
         val stateMap = pair.second
-        return userId to QueryStateMapper.keysAsIntegers(stateMap)
+        return userId to stateMap.keysAsIntegers()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -261,7 +261,7 @@ internal class RhinoEngine2(
         runInit(
             engine,
             availableQueryState,
-            Environment(session = sessionId, tpd = emptyMap(), lookalike = emptyMap()),
+            Environment(sessionId = sessionId, segments = emptyMap(), lookalikeModels = emptyMap()),
             cachedEvents
                 .takeLast(max(maxCachedEvents + ENGINE_MAX_EVENTS - unprocessedEvents.size, 0))
         )
@@ -323,12 +323,12 @@ internal class RhinoEngine2(
         thirdPartyTargeting["1p"] = directSegments
 
         // Each lookalike id maps to {"1p": its segments}.
-        val lookalikeMap = lookalie.list
-            .associate { it.id to mapOf("1p" to it.segments) }
+        val lookalikeMap = lookalie.models
+            .associate { it.id to mapOf("1p" to it.weights) }
 
         return Environment(
-            tpd = thirdPartyTargeting,
-            lookalike = lookalikeMap,
+            segments = thirdPartyTargeting,
+            lookalikeModels = lookalikeMap,
         )
     }
 
@@ -385,7 +385,7 @@ internal class RhinoEngine2(
 
     private fun isCurrentUser(userId: String): Boolean {
         // Null when the subject has no value; this never matches a user id.
-        return userIdSubject.value?.orNull() == userId
+        return userIdSubject.value?.getOrNull() == userId
     }
 
     private companion object {

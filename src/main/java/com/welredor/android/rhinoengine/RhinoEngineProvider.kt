@@ -25,7 +25,11 @@ class RhinoEngineProvider(
      */
     private val schedulerLazy = lazy(SchedulerFactory)
 
-    override val schedulerThreadSafe: Scheduler get() = schedulerLazy.value
+    override fun scheduler(): Scheduler = schedulerLazy.value
+
+    override fun prepare() {
+        schedulerLazy.value
+    }
 
     // Chooses the optimised engine when a random draw falls below the given percentage
     override fun createEngine(optimizationPercentage: Int): RhinoEngine {

@@ -13,6 +13,7 @@ import app.core.RhinoEngine
 import app.core.RhinoEngineFactory
 import app.errorreporting.ErrorReporter
 import io.reactivex.Observable
+import io.reactivex.Scheduler
 import logging.Logger
 import app.query.keysAsIntegers
 import arrow.core.None
@@ -59,7 +60,7 @@ internal class RhinoQueryEngine(
     private var segments: Set<String>? = null
     private var soltaVan: Map<String, List<String>>? = null
     private var lookalikeData: LookalikeData? = null
-    override val scheduler get() = engineFactory.scheduler()
+    override val scheduler: Scheduler get() = engineFactory.scheduler()
 
     @Synchronized
     override fun calculateDelta(
@@ -316,7 +317,7 @@ internal class RhinoQueryEngine(
         }
     }
 
-    private fun isCurrentUser(userId: String) = userIdSubject.g()?.f() == userId
+    private fun isCurrentUser(userId: String) = userIdSubject.value?.getOrNull() == userId
 
     private fun initEngine(
         engine: RhinoEngine,

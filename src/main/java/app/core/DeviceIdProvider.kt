@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * The id of this installation of the SDK.
+ */
+interface DeviceIdProvider {
+    fun getDeviceId(): DeviceId
+}

@@ -1,17 +1,17 @@
 package app.engine
 
-import app.timing.EventDao
+import app.dao.EventDao
+import app.events.Event2
 import io.reactivex.Observable
-import model.Event
 import java.util.concurrent.TimeUnit
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 class EventRepository(
   private val eventDao: EventDao,
-) : EventSink {
+) : EventsProvider {
 
-  private val eventSubject: PublishSubject<List<Event>> = PublishSubject.create()
+  private val eventSubject: PublishSubject<List<Event2>> = PublishSubject.create()
 
   /**
    * Batches from the store and events submitted directly share one stream, so subscribers see
@@ -20,18 +20,18 @@ class EventRepository(
   private val eventsFlow = eventDao
     .hasUnprocessedEvents()
     .debounce(500, TimeUnit.MILLISECONDS, Schedulers.computation())
-    .r { it }
-    .A { eventDao.unprocessedEvents() }
-    .a0()
+    .filter { it }
+    .flatMapSingle { eventDao.unprocessedEvents() }
+    .toObservable()
     .mergeWith(eventSubject)
 
 
-  override fun submitEvent(eventEntity: Event) {
+  override fun submitEvent(eventEntity: Event2) {
     // A submitted event arrives as a one-element list.
     eventSubject.onNext(listOf(eventEntity))
   }
 
-  override fun getEventStream(): Observable<List<Event>> {
+  override fun getEventStream(): Observable<List<Event2>> {
     return eventsFlow
   }
 }

@@ -26,7 +26,7 @@ import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
 import arrow.core.none
-import app.query.keysAsIntegers
+import app.query.QueryStateMapper
 import app.state.Environment2
 import app.state.InternalStateMap
 import queryengine.JavaScriptQueryEngine
@@ -289,7 +289,7 @@ class RhinoEngine(
 
     override fun segmentIds(): Observable<Pair<String, List<Int>>> {
         return queryStatesObservable.map {
-            it.first to it.second.keysAsIntegers()
+            it.first to QueryStateMapper.keysAsIntegers(it.second)
         }
     }
 

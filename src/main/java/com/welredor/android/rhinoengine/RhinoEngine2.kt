@@ -22,7 +22,7 @@ import io.reactivex.Scheduler
 import io.reactivex.subjects.BehaviorSubject
 import kotlin.math.max
 import logging.Logger
-import app.query.keysAsIntegers
+import app.query.QueryStateMapper
 
 /**
  * [Engine] backed by a [RhinoEngine]; all engine calls are synchronized.
@@ -203,7 +203,7 @@ internal class RhinoEngine2(
     private fun copyStateMap(pair: Pair<String, Map<String, QueryState.EventSyncQueryState>>): Pair<String, List<Int>> {
         val userId = pair.first
         val stateMap = pair.second
-        return userId to stateMap.keysAsIntegers()
+        return userId to QueryStateMapper.keysAsIntegers(stateMap)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -15,7 +15,7 @@ import app.errorreporting.ErrorReporter
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import logging.Logger
-import app.query.keysAsIntegers
+import app.query.QueryStateMapper
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
@@ -415,7 +415,7 @@ internal class RhinoQueryEngine(
 
     companion object {
         private fun Pair<String, Map<String, QueryState.StateSyncQueryState>>.toUserSegments() =
-            first to second.keysAsIntegers()
+            first to QueryStateMapper.keysAsIntegers(second)
 
         private fun Map<String, QueryState.StateSyncQueryState>.withUserId(
             userId: String

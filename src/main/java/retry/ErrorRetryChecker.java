@@ -6,8 +6,8 @@ import com.seltetor.now.android.model.profiles.WatchlistError;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
-import auth.AccessToken2;
-import auth.AccessTokenProvider;
+import token.AccessToken2;
+import token.AccessTokenProvider;
 
 import retrofit2.HttpException;
 

@@ -1,7 +1,7 @@
 package retry;
 
-import auth.AccessToken2;
-import auth.AccessTokenProvider;
+import token.AccessToken2;
+import token.AccessTokenProvider;
 
 import app.injection.ServiceLocator;
 import app.playback3.AccountService;

@@ -4,8 +4,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-import auth.AccessToken2;
-import auth.AccessTokenProvider;
+import token.AccessToken2;
+import token.AccessTokenProvider;
 
 import retrofit2.HttpException;
 

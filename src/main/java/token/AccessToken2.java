@@ -25,6 +25,9 @@ public interface AccessToken2 extends AccessTokenStore {
 
     boolean isLoginInProgress();
 
+    /** Whether a failed request may be sent again: a user is signed in with an unexpired access token. */
+    boolean canRetry();
+
     /** Stores the parameters a web login hands back (tokens), with the claims of its id token. */
     void saveHeaders(Map<String, String> headers);
 

@@ -95,6 +95,11 @@ public class AccessTokenProvider implements AccessToken2 {
     }
 
     @Override
+    public boolean canRetry() {
+        return isLoggedIn() && !isAccessTokenExpired();
+    }
+
+    @Override
     public void saveHeaders(Map<String, String> headers) {
         Map<String, String> values = new HashMap<>(headers);
         try {

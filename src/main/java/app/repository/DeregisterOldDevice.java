@@ -4,7 +4,7 @@ import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 
 import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
-import cyroro.CyroRo;
+import cyroro.AppConfig;
 
 import rx.Single;
 import rx.functions.Func1;
@@ -28,7 +28,7 @@ class DeregisterOldDevice implements Func1<String, Single<String>> {
       // Failing to read the legacy id fails the whole session request.
       return Single.error(e);
     }
-    CyroRo cyroRo = ServiceLocator.getHelper();
+    AppConfig cyroRo = ServiceLocator.getHelper();
     return
         callable.repository.restService.deregisterDevice(xSession,
             NetworkProvider.INSTANCE.getSettingsStore().getUserId(),

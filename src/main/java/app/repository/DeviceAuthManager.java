@@ -17,7 +17,7 @@ import app.playback3.AccountService;
 import app.realm.RealmRunner;
 import app.res.StringResources;
 import idtoken.IdTokenParser;
-import app.token.AccessTokenProvider;
+import token.AccessTokenProvider;
 import retry.ErrorRetryChecker;
 import settings.SettingsRepository;
 import state.DataState;

@@ -13,7 +13,7 @@ import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.playback3.DrmRepository;
 import analytics.player.Section2;
-import cyroro.CyroRo;
+import cyroro.AppConfig;
 import playback.StreamKeyMapper;
 import retry.HttpRetryFunction;
 import interop.RxInterop;
@@ -88,7 +88,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         this.restService = container.getDownloadManagerRestService();
         this.deviceInfo = NetworkProvider.INSTANCE.getDeviceInfoService();
         this.drmSessionService = container.getSessionManager();
-        this.actionHandler = container.getNavigator();
+        this.actionHandler = container.createNavigator();
         this.downloadStore = container.createAdsHelper();
         this.context = container.getContext();
         this.keyMetaService = container.getVideoKeyMetaService();
@@ -207,7 +207,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
 
     @Override
     public List<Download> getAllDownloads() {
-        return this.downloadStore.getDownloads();
+        return this.downloadStore.getActiveDownloads();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
 
     @Override
     public void saveDownload(Download download) {
-        this.downloadStore.insertDownload(download);
+        this.downloadStore.updateDownloadFull(download);
     }
 
     /**
@@ -354,7 +354,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
 
     @Override
     public void clearCompleted() {
-        this.downloadStore.clearCompletedDownloads();
+        this.downloadStore.close();
     }
 
     @Override
@@ -459,7 +459,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                                         // of a thrown exception.
                                         try {
                                             final String model = deviceInfo.getModel();
-                                            CyroRo config = ServiceLocator.getHelper();
+                                            AppConfig config = ServiceLocator.getHelper();
                                             CreateDownloadRequestDto dto = new CreateDownloadRequestDto(videoItem.getGenRefId(),
                                                     videoItem.getId(),
                                                     deviceId,
@@ -482,7 +482,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                         // Runs once, on the computation scheduler, after the server call succeeds;
                         // failed attempts never dispatch the create action. The access token
                         // captured above is passed in the sessionId argument.
-                        final VideoMetadata metadata = ServiceLocator.getContainer().getSettingsStore().createMetadata(videoItem, programItem, Section2.DOWNLOADS);
+                        final VideoMetadata metadata = ServiceLocator.getContainer().getSettingsStore().createForVideo(videoItem, programItem, Section2.DOWNLOADS);
                         notifyDownloadCreated(response, metadata, token, userName, bitrateSelection);
                         return Single.just(response);
                     }

@@ -29,7 +29,7 @@ import com.seltetor.now.android.repository.worker.WorkScheduler;
 import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 import com.urbanairship.UAirship;
 
-import cyroro.CyroRo;
+import cyroro.AppConfig;
 import interop.RxInterop;
 import retry.HttpRetryFunction;
 
@@ -232,7 +232,7 @@ public class DrmRepository implements app.playback3.DrmRepository {
                         @Override
                         public Single<? extends DeviceListResponseDto> call(String s) {
                             Timber.d("call getDevices(): thread id: %s", Thread.currentThread().getId());
-                            CyroRo cyroRo = ServiceLocator.getHelper();
+                            AppConfig cyroRo = ServiceLocator.getHelper();
                             return restService
                                 .getDevices(s,
                                     NetworkProvider.INSTANCE.getSettingsStore().getUserId(),
@@ -296,7 +296,7 @@ public class DrmRepository implements app.playback3.DrmRepository {
                         .flatMap(new Func1<String, Single<? extends Response<ResponseBody>>>() {
                             @Override
                             public Single<? extends Response<ResponseBody>> call(String xSession) {
-                                CyroRo cyroRo = ServiceLocator.getHelper();
+                                AppConfig cyroRo = ServiceLocator.getHelper();
                                 return restService.deregisterDevice(xSession,
                                     NetworkProvider.INSTANCE.getSettingsStore().getUserId(),
                                     deviceToDeRegister.getDeviceId(),

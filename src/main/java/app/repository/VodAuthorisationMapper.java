@@ -12,7 +12,7 @@ import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 
 import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
-import cyroro.CyroRo;
+import cyroro.AppConfig;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -31,7 +31,7 @@ class VodAuthorisationMapper implements Func1<String, Single<? extends DrmSessio
     // forceRequest skips only the cache read. A fresh valid session still overwrites the stored
     // one through SessionValidator.
     if (!callable.forceRequest) {
-      DrmSessionDto session = callable.repository.drmStore.getSession2(token);
+      DrmSessionDto session = callable.repository.drmStore.getSession(token);
       if (session != null) {
         return Single.just(session);
       }
@@ -46,7 +46,7 @@ class VodAuthorisationMapper implements Func1<String, Single<? extends DrmSessio
       return Single.error(e);
     }
 
-    CyroRo cyroRo = ServiceLocator.getHelper();
+    AppConfig cyroRo = ServiceLocator.getHelper();
     return callable.repository.restService.vodAuthorisation(xSession,
         NetworkProvider.INSTANCE.getSettingsStore().getUserId(),
         deviceId,

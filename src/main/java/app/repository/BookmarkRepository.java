@@ -170,7 +170,7 @@ public class BookmarkRepository implements ConfigRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    private ObservableSource fetchAllBookmarks(final String identifier, final HashMap<String, String> positions) throws Exception {
+    private ObservableSource<HashMap<String, BookMark>> fetchAllBookmarks(final String identifier, final HashMap<String, String> positions) throws Exception {
         // The session id is fetched on the io scheduler. Mapping runs on computation, and the REST
         // call itself subscribes on io.
         return remoteSource.getSessionId().subscribeOn(Schedulers.io())
@@ -184,7 +184,7 @@ public class BookmarkRepository implements ConfigRepository {
         return restService.getBookmark(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), "S_ID", genRef, currentUserId()).subscribeOn(Schedulers.io());
     }
 
-    private ObservableSource fetchBookmarkSingle(final String genRef, String videoId) throws Exception {
+    private ObservableSource<BookMark> fetchBookmarkSingle(final String genRef, String videoId) throws Exception {
         return remoteSource
                 .getSessionId()
                 .subscribeOn(Schedulers.io())

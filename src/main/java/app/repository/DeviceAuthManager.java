@@ -108,7 +108,7 @@ public class DeviceAuthManager implements AccountService {
         return this.authService.registerDevice(leanbackRegistrationRequestDto);
     }
 
-    private SingleSource<LeanbackVerificationResponseDto> verifyDevice(String str, String str2) throws Exception {
+    private SingleSource<Response<LeanbackVerificationResponseDto>> verifyDevice(String str, String str2) throws Exception {
         // str goes in the request body. str2, the session id in fetchOtpDevice, is the first
         // service argument.
         return this.authService.verifyDevice(str2, new LeanbackVerificationRequestDto(str));
@@ -137,7 +137,7 @@ public class DeviceAuthManager implements AccountService {
         // Each call rebuilds the notification. Notifying again with the same id i replaces the
         // earlier notification. A null or empty message falls back to the default login error
         // text.
-        Intent intent = new Intent(this.context, ServiceLocator.getContainer().getNavigator(this.context).getLaunchActivity());
+        Intent intent = new Intent(this.context, ServiceLocator.getContainer().getNavigator(this.context).getMainClass());
         PendingIntent activity = PendingIntent.getActivity(this.context, 1, intent, 201326592);
         String string = this.context.getResources().getString(StringResources.login_error_title);
         if (TextUtils.isEmpty(str)) {

@@ -114,7 +114,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
             categories.add(videoCategorisationItem.getCategoryName());
             subCategories.add(videoCategorisationItem.getSubCategoryName());
         }
-        builder.setGenres(StringUtils.join(",", categories));
+        builder.setGroupTitle(StringUtils.join(",", categories));
         builder.setRating(StringUtils.join(",", subCategories));
     }
 
@@ -130,7 +130,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
             categories.add(videoCategorisationItem.getCategoryName());
             subCategories.add(videoCategorisationItem.getSubCategoryName());
         }
-        builder.setGenres(StringUtils.join(",", categories));
+        builder.setGroupTitle(StringUtils.join(",", categories));
         builder.setRating(StringUtils.join(",", subCategories));
     }
 
@@ -188,24 +188,24 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
                 .setTitle(item.getTitle())
                 .setSubtitle(program != null ? program.getTitle() : item.getDisplayTitle())
-                .setProgramId(program != null ? program.getId() : null)
+                .setSeriesId(program != null ? program.getId() : null)
                 .setChannelNumber(parseChannelMetaNumber(item.getChannelMeta()))
-                .setEpisode(episode)
-                .setSeason(season)
-                .setContentUrl(StreamKeyMapper.mapUrl(item.getStreamingURL()))
+                .setEpisodeNumber(episode)
+                .setSeasonNumber(season)
+                .setVideoUrl(StreamKeyMapper.mapUrl(item.getStreamingURL()))
                 .setId(item.getId())
                 .setManItemId(item.getManItemId())
-                .setGenRef(item.getGenRefId())
-                .setPosterUrl(posterImageUrl)
+                .setGenRefId(item.getGenRefId())
+                .setCardImageUrl(posterImageUrl)
                 .setDescription(item.getSynopsis())
-                .setIsLive(false)
+                .setLive(false)
                 .setSection(section.getValue())
-                .setExpectedDuration(Duration.ofSeconds(item.getDurationInSeconds()))
-                .setCategoryId(firstItemCategoryId(item))
-                .setEndCreditsStart(endCreditsStart)
+                .setTimestamp(Duration.ofSeconds(item.getDurationInSeconds()))
+                .setCategory(firstItemCategoryId(item))
+                .setResumePosition(endCreditsStart)
                 .setAirDate(item.getAirDate())
-                .setAgeRatedTo(item.getAgeRestriction())
-                .setAdsUrl(item.getAdTag());
+                .setAgeRating(item.getAgeRestriction())
+                .setAdTag(item.getAdTag());
 
         ZonedDateTime expiryDateObject = item.getExpiryDateTimeObject();
         if (expiryDateObject != null) {
@@ -259,29 +259,29 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
                 .setTitle(video.getTitle())
                 .setSubtitle(program != null ? program.getTitle() : video.getDisplayTitle())
-                .setProgramId(program != null ? program.getId() : null)
+                .setSeriesId(program != null ? program.getId() : null)
                 .setChannelNumber(parseChannelsNumber(video.getChannels()))
-                .setEpisode(episode)
-                .setSeason(season)
-                .setContentUrl(StreamKeyMapper.mapUrl(video.getVideoAssets().get(0).getUrl()))
+                .setEpisodeNumber(episode)
+                .setSeasonNumber(season)
+                .setVideoUrl(StreamKeyMapper.mapUrl(video.getVideoAssets().get(0).getUrl()))
                 .setId(video.getId())
                 .setManItemId(video.getVideoAssets().get(0).getManItemId())
-                .setGenRef(video.getGenRef())
-                .setPosterUrl(posterImageUrl)
+                .setGenRefId(video.getGenRef())
+                .setCardImageUrl(posterImageUrl)
                 .setDescription(video.getSynopsis())
-                .setIsLive(false)
+                .setLive(false)
                 .setSection(section.getValue())
-                .setExpectedDuration(Duration.ofSeconds(expectedDuration))
-                .setCategoryId(firstVideoCategoryId(video))
-                .setEndCreditsStart(endCreditsStart);
+                .setTimestamp(Duration.ofSeconds(expectedDuration))
+                .setCategory(firstVideoCategoryId(video))
+                .setResumePosition(endCreditsStart);
 
         // Air date and ads URL are set only together with the age rating, when a restriction
         // rating exists.
         if(video.getRestrictionRating() != null){
             builder
                     .setAirDate(video.getAirDate())
-                    .setAgeRatedTo(video.getRestrictionRating().getAgeRestrictedToAge())
-                    .setAdsUrl(video.getAdTag());
+                    .setAgeRating(video.getRestrictionRating().getAgeRestrictedToAge())
+                    .setAdTag(video.getAdTag());
         }
 
         String expiryDate = video.getExpiryDateTime();
@@ -331,21 +331,21 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
                 .setSection(Section2.LIVETV.getValue())
-                .setPosterUrl(channel.getLogoUrl())
-                .setThumbnailUrl(channel.getLogoUrl())
+                .setCardImageUrl(channel.getLogoUrl())
+                .setBgImageUrl(channel.getLogoUrl())
                 .setId(id)
                 .setManItemId(channelId)
                 .setChannelNumber(channel.getNumber())
                 .setChannelId(channel.getId())
                 .setTitle(channel.getNumber() + " " + channel.getName())
                 .setDescription(channel.getDescription())
-                .setContentUrl(StreamKeyMapper.mapUrl(streamUrl))
-                .setIsLive(true)
+                .setVideoUrl(StreamKeyMapper.mapUrl(streamUrl))
+                .setLive(true)
                 .setChannelName(channel.getName());
 
         List<ChannelGenreItem> genres = channel.getGenres();
         if (genres != null && !genres.isEmpty()) {
-            builder.setGenres(StringUtils.joinMapped(
+            builder.setGroupTitle(StringUtils.joinMapped(
                     ",", genres, new Function<ChannelGenreItem, String>() {
                         @Override
                         public String apply(ChannelGenreItem input) {
@@ -359,8 +359,8 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         // Season, episode and subtitle come only from a current event. Without one they stay
         // unset.
         if (currentEvent != null) {
-            builder.setSeason(currentEvent.getSeasonNumber())
-                    .setEpisode(currentEvent.getEpisodeNumber())
+            builder.setSeasonNumber(currentEvent.getSeasonNumber())
+                    .setEpisodeNumber(currentEvent.getEpisodeNumber())
                     .setSubtitle(currentEvent.getTitle());
         }
         return builder.build();
@@ -382,8 +382,8 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
                 .setSection(Section2.LIVETV.getValue())
-                .setPosterUrl(channel.getLogoUrl())
-                .setThumbnailUrl(channel.getLogoUrl())
+                .setCardImageUrl(channel.getLogoUrl())
+                .setBgImageUrl(channel.getLogoUrl())
                 .setId(id)
                 .setManItemId(manItemId)
                 .setChannelNumber(channel.getNumber())
@@ -391,11 +391,11 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
                 .setId(channelId)
                 .setTitle(channel.getNumber() + " " + channel.getName())
                 .setDescription(channel.getSlug())
-                .setContentUrl(StreamKeyMapper.mapUrl(streamUrl))
-                .setIsLive(true);
+                .setVideoUrl(StreamKeyMapper.mapUrl(streamUrl))
+                .setLive(true);
         List<Genre> genres = channel.getGenres();
         if (genres != null && genres.size() > 0) {
-            builder.setGenres(StringUtils.joinMapped(
+            builder.setGroupTitle(StringUtils.joinMapped(
                     ",",
                     genres,
                     Genre::getName));
@@ -430,17 +430,17 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
                 .setSection(Section2.HOME.getValue())
-                .setPosterUrl(cardItem.getChannelLogoUrl())
-                .setThumbnailUrl(cardItem.getChannelLogoUrl())
+                .setCardImageUrl(cardItem.getChannelLogoUrl())
+                .setBgImageUrl(cardItem.getChannelLogoUrl())
                 .setId(cardItem.getChannelId())
                 .setManItemId(id)
                 .setChannelNumber(channelNumber)
                 .setChannelId(channelId)
                 .setTitle(channelNumberString + " " + cardItem.getTitle())
-                .setContentUrl(StreamKeyMapper.mapUrl(streamUrl))
-                .setIsLive(true)
-                .setSeason(cardItem.getSeasonNumber())
-                .setEpisode(cardItem.getEpisodeNumber())
+                .setVideoUrl(StreamKeyMapper.mapUrl(streamUrl))
+                .setLive(true)
+                .setSeasonNumber(cardItem.getSeasonNumber())
+                .setEpisodeNumber(cardItem.getEpisodeNumber())
                 .setSubtitle(cardItem.getEventTitle());
 
 
@@ -472,17 +472,17 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
                 .setSection(Section2.HOME.getValue())
-                .setPosterUrl(item.getCategory())
-                .setThumbnailUrl(item.getCategory())
+                .setCardImageUrl(item.getCategory())
+                .setBgImageUrl(item.getCategory())
                 .setId(item.getCaption())
                 .setManItemId(id)
                 .setChannelNumber(channelNumber)
                 .setChannelId(slug)
                 .setTitle(channelNumberString + " " + item.getLink())
-                .setContentUrl(StreamKeyMapper.mapUrl(streamUrl))
-                .setIsLive(true)
-                .setSeason(item.getCount())
-                .setEpisode(item.getPosition())
+                .setVideoUrl(StreamKeyMapper.mapUrl(streamUrl))
+                .setLive(true)
+                .setSeasonNumber(item.getCount())
+                .setEpisodeNumber(item.getPosition())
                 .setSubtitle(item.getSubCategory());
 
         return builder.build();

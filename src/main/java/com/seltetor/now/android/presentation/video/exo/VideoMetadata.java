@@ -79,6 +79,15 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
 
     private long resumePosition;
 
+    // Set by the metadata mapper's builder calls; not stored by Realm or the Parcel.
+    private long channelNumber;
+
+    private String channelId;
+
+    private String airDate;
+
+    private String expirationDate;
+
     /**
      * Android finds this static CREATOR field by name when unparceling. It must rebuild instances
      * through the Parcel constructor.
@@ -494,6 +503,22 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
         return realmGet$duration();
     }
 
+    public long getChannelNumber() {
+        return channelNumber;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getAirDate() {
+        return airDate;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
     public long getResumePosition() {
         return realmGet$resumePosition();
     }
@@ -760,6 +785,10 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
         private String adTag;
         private String channelName;
         private long resumePosition;
+        private long channelNumber;
+        private String channelId;
+        private String airDate;
+        private String expirationDate;
 
         public Builder() { }
 
@@ -883,7 +912,7 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
          * share a type, so a swap still compiles.
          */
         public VideoMetadata build() {
-            return new VideoMetadata(
+            VideoMetadata metadata = new VideoMetadata(
                     id,
                     manItemId,
                     genRefId,
@@ -914,6 +943,31 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
                     adTag,
                     channelName,
                     resumePosition);
+            metadata.channelNumber = channelNumber;
+            metadata.channelId = channelId;
+            metadata.airDate = airDate;
+            metadata.expirationDate = expirationDate;
+            return metadata;
+        }
+
+        public Builder setChannelNumber(long channelNumber) {
+            this.channelNumber = channelNumber;
+            return this;
+        }
+
+        public Builder setChannelId(String channelId) {
+            this.channelId = channelId;
+            return this;
+        }
+
+        public Builder setAirDate(String airDate) {
+            this.airDate = airDate;
+            return this;
+        }
+
+        public Builder setExpirationDate(String expirationDate) {
+            this.expirationDate = expirationDate;
+            return this;
         }
 
         public Builder setCardImageUrl(String cardImageUrl) {

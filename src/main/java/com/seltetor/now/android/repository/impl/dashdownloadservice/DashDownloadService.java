@@ -151,10 +151,10 @@ public class DashDownloadService extends Service {
         initSubscriptions();
         downloadNotifier = new DownloadNotifier(this.getApplicationContext());
 
-        // Resetting the flag forces setForeground(true) to call startForeground again, even if the
+        // Resetting the flag forces setInForeground(true) to call startForeground again, even if the
         // service is already in the foreground.
         inForeground = false;
-        setForeground(true);
+        setInForeground(true);
 
 
         // stopSelf only requests the stop, and onCreate continues with the setup below.
@@ -226,7 +226,7 @@ public class DashDownloadService extends Service {
 
         restoreDownloads();
 
-        // setForeground(true) above always sets the flag, even when startForeground was refused.
+        // setInForeground(true) above always sets the flag, even when startForeground was refused.
         if (inForeground) {
             triggerResumeAll();
         }
@@ -279,7 +279,7 @@ public class DashDownloadService extends Service {
         // Same forced startForeground as in onCreate, repeated on every start request, including
         // those with a null intent.
         inForeground = false;
-        setForeground(true);
+        setInForeground(true);
 
         // A null intent arrives when the system restarts this START_STICKY service. Nothing is
         // queued, but the service is moved back to the foreground.
@@ -367,29 +367,29 @@ public class DashDownloadService extends Service {
 
             if (hasPendingMessages()) {
                 Logger2.verbose("has pending messages");
-                setForeground(true);
+                setInForeground(true);
                 return;
             }
 
             if (hasActiveSubscriptions()) {
                 Logger2.verbose("has pending subscriptions");
-                setForeground(true);
+                setInForeground(true);
                 return;
             }
 
             if (hasActiveDownloads()) {
                 Logger2.verbose("has pending downloads");
-                setForeground(true);
+                setInForeground(true);
                 return;
             }
 
-            if (licenceHandler.hasPendingJobs()) {
+            if (licenceHandler.hasPendingWork()) {
                 Logger2.verbose("has pending license jobs");
-                setForeground(true);
+                setInForeground(true);
                 return;
             }
 
-            setForeground(false);
+            setInForeground(false);
         }
 
         private boolean hasPendingMessages() {
@@ -411,7 +411,7 @@ public class DashDownloadService extends Service {
                 return false;
             }
 
-            int active = downloadQueueManager.getActiveCount();
+            int active = downloadQueueManager.getDownloadCount();
             Logger2.verbose("Active downloads: %s", active);
             return active > 0;
         }
@@ -620,7 +620,7 @@ public class DashDownloadService extends Service {
 
         // STARTED is tracked before the network check, so it is also recorded when downloads are
         // stopped for lack of an allowed network.
-        ServiceLocator.getContainer().getTrackingManager().trackDownloadEvent(DownloadEvent.STARTED, download, "");
+        ServiceLocator.getContainer().getTrackingManager().onDownloadAction(DownloadEvent.STARTED, download, "");
 
         if (canDownload()) {
             queueDownloadFile(download);
@@ -696,7 +696,7 @@ public class DashDownloadService extends Service {
         ZonedDateTime now = ZonedDateTime.now();
         // Expiry, state and played date are saved locally before the server call. The server's
         // reply arrives later as ACTION_PLAYED_RESULT and overwrites expiry and state.
-        download.updateDateExpiry(now.plus(download.getCompleteExpiryTime()));
+        download.updateDateExpiry(now.plus(download.getCompleteExpiry()));
         download.setServerDownloadState(3);
         download.updateDatePlayed(now);
 
@@ -758,7 +758,7 @@ public class DashDownloadService extends Service {
             return;
         }
 
-        ServiceLocator.getContainer().getTrackingManager().trackDownloadEvent(DownloadEvent.PAUSED, download, "");
+        ServiceLocator.getContainer().getTrackingManager().onDownloadAction(DownloadEvent.PAUSED, download, "");
 
         downloadNotifier.cancelByKeyFluent(download.getServerId());
         downloadQueueManager.pauseDownload(download.getServerId());
@@ -784,7 +784,7 @@ public class DashDownloadService extends Service {
         downloadNotifier.cancelByKey(download.getServerId());
 
         if (!NetworkUtils.isConnected(this)) {
-            ServiceLocator.getContainer().getTrackingManager().trackDownloadEvent(DownloadEvent.RESUME, download, "");
+            ServiceLocator.getContainer().getTrackingManager().onDownloadAction(DownloadEvent.RESUME, download, "");
             downloadRepository.updateBitrate(download.getServerId(), 6);
             return;
         }
@@ -796,7 +796,7 @@ public class DashDownloadService extends Service {
         float sizeRemaining = download.getDownloadSize() * (100.0f - percent) / 100.0f;
 
         if (FileUtils.bytesAvailable(downloadDir) < sizeRemaining) {
-            downloadRepository.uploadProgress(download.getServerId(), 2, 4);
+            downloadRepository.updateProgress(download.getServerId(), 2, 4);
             return;
         }
 
@@ -975,7 +975,7 @@ public class DashDownloadService extends Service {
         }
 
         // estimated size in bytes
-        long size = (totalKey * videoMetadata.getTimestampDate().toSeconds()) / 8;
+        long size = (totalKey * videoMetadata.getTimestampDate().getSeconds()) / 8;
         download.setDownloadSize(size);
 
         return downloadRepository.saveOrUpdate(download);
@@ -1165,7 +1165,7 @@ public class DashDownloadService extends Service {
         applyProgress(download, progress);
         downloadRepository.saveOrUpdate(download); // persist immediately
 
-        String formattedTitle = VideoFormatter.formatTitle(download);
+        String formattedTitle = VideoFormatter.formatTitleFromMetadata(download);
         downloadNotifier.showDownloadProgress(download, formattedTitle);
     }
 
@@ -1199,13 +1199,13 @@ public class DashDownloadService extends Service {
     }
 
     private void markDownloadComplete(Download download) {
-        String formattedTitle = VideoFormatter.formatTitle(download);
+        String formattedTitle = VideoFormatter.formatTitleFromMetadata(download);
 
         downloadNotifier.cancelByKeyFluent(download.getServerId());
         downloadNotifier.showDownloadCompleted(download, formattedTitle);
 
-        ServiceLocator.getContainer().getTrackingManager().trackDownloadEvent(DownloadEvent.COMPLETED, download, "");
-        ServiceLocator.getContainer().getTrackingManager().trackDownloadCompleted(download.getMetadata().getVideoId());
+        ServiceLocator.getContainer().getTrackingManager().onDownloadAction(DownloadEvent.COMPLETED, download, "");
+        ServiceLocator.getContainer().getTrackingManager().onPinCancelled(download.getMetadata().getId());
 
         // The licence record keeps the expiry passed in handleLicenceMessage. The entry's own
         // expiry is then replaced here with now plus its expiry time.
@@ -1252,7 +1252,7 @@ public class DashDownloadService extends Service {
         String stringError;
         int downloadFailReason = download.getFailReason();
 
-        String formattedTitle = VideoFormatter.formatTitle(download);
+        String formattedTitle = VideoFormatter.formatTitleFromMetadata(download);
 
         // Reasons 0 and 3 from handleUpdateStatusError both fall to the generic message.
         switch (downloadFailReason) {
@@ -1329,7 +1329,7 @@ public class DashDownloadService extends Service {
             downloadQueueManager.pauseAllDownloads();
         }
 
-        List<Download> activeList = downloadRepository.getActiveDownloads();
+        List<Download> activeList = downloadRepository.getAllDownloads();
         for (Download pojo : activeList) {
             downloadNotifier.cancelByKeyFluent(pojo.getServerId());
         }
@@ -1377,7 +1377,7 @@ public class DashDownloadService extends Service {
     }
 
     private void triggerResumeAll() {
-        ServiceLocator.getContainer().createNavigator().startAction(ACTION_UPDATE_STATUS_RESUME_ALL);
+        ServiceLocator.getContainer().createNavigator().startDownloadWithAction(ACTION_UPDATE_STATUS_RESUME_ALL);
     }
 
 
@@ -1401,11 +1401,11 @@ public class DashDownloadService extends Service {
 
     private void recordDownloadError(Download download, String failReason, Throwable fail) {
         VideoMetadata metadata = download.getMetadata();
-        metadata.getAssetId();
+        metadata.getId();
 
         // Tracking is skipped for entries without a download URL.
         if (download.getDownloadUrl() != null) {
-            ServiceLocator.getContainer().getTrackingManager().trackDownloadError(failReason,
+            ServiceLocator.getContainer().getTrackingManager().onDownloadError(failReason,
                 download,
                 fail);
         }
@@ -1507,7 +1507,7 @@ public class DashDownloadService extends Service {
     /**
      * @param fg Whether the service should be moved to foreground
      */
-    private void setForeground(boolean fg) {
+    private void setInForeground(boolean fg) {
 
         if (fg && !inForeground) {
             Logger2.debug("Setting service to foreground");
@@ -1535,7 +1535,7 @@ public class DashDownloadService extends Service {
         }
 
         // The flag follows the request even when startForeground threw on S and later. A later
-        // setForeground(true) will not try again until the flag is reset to false, as onCreate and
+        // setInForeground(true) will not try again until the flag is reset to false, as onCreate and
         // onStartCommand do.
         inForeground = fg;
     }
@@ -1556,7 +1556,7 @@ public class DashDownloadService extends Service {
             case 3:
             case 0: {
                 String error = (String) msg.obj;
-                downloadRepository.updateLicence(downloadServerId,
+                downloadRepository.uploadProgress(downloadServerId,
                         3,
                         null, null, error);
                 break;
@@ -1566,7 +1566,7 @@ public class DashDownloadService extends Service {
                 ZonedDateTime expiry = (ZonedDateTime) msg.obj;
                 download.updateDateExpiry(expiry);
 
-                downloadRepository.updateLicence(download.getServerId(),
+                downloadRepository.uploadProgress(download.getServerId(),
                         2,
                         keySetId, download.getDateExpiryTime(),
                         null);

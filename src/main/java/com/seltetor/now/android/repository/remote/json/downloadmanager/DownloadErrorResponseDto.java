@@ -48,7 +48,7 @@ public class DownloadErrorResponseDto {
         ObjectMapper objectMapper = new ObjectMapper();
         String errorResponseBody = objectMapper.writeValueAsString(this);
 
-        return ResponseBody.create(MediaType.g("application/json"), errorResponseBody);
+        return ResponseBody.create(MediaType.get("application/json"), errorResponseBody);
     }
 
     /**

@@ -14,6 +14,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.SingleTransformer
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
@@ -30,6 +31,27 @@ import network.NetworkConnectivityProvider.ConnectivityState
 import org.reactivestreams.Publisher
 import retrofit2.HttpException
 
+/**
+ * Error handling for the SDK's requests: logging and reporting of failures, and retries that wait
+ * for connectivity.
+ */
+interface NetworkErrorHandler {
+    /**
+     * Runs block again, after a backoff, while it fails with a network or server error.
+     */
+    suspend fun <T> retryWhenConnected(block: suspend () -> T): T
+
+    fun completableErrorHandler(retry: Boolean = false, errorMessageFunc: () -> String = { "Request failed" }): CompletableTransformer
+
+    fun <T> singleErrorHandler(retry: Boolean = false, errorMessageFunc: () -> String = { "Request failed" }): SingleTransformer<T, T>
+
+    /**
+     * Resubscribes after a backoff on network and server errors, waiting for connectivity after
+     * a network error.
+     */
+    fun <T> flowableErrorHandler(): SingleTransformer<T, T>
+}
+
 class NetworkErrorHandlerImpl(
     private val networkConnectivityProvider: NetworkConnectivityProvider,
     private val errorAdapter: JsonAdapter<RequestError>,
@@ -37,7 +59,7 @@ class NetworkErrorHandlerImpl(
     private val errorReporter: ErrorReporter,
     private val baseDelay: Long = 500L,
     private val maxAttempts: Int = 3
-) : DataSource {
+) : NetworkErrorHandler {
 
     /**
      * Emits each connectivity state other than NOT_CONNECTED, letting the retry resubscribe.
@@ -47,7 +69,7 @@ class NetworkErrorHandlerImpl(
             .toFlowable(BackpressureStrategy.ERROR)
             .filter { it != ConnectivityState.NOT_CONNECTED }
             .map { it }
-            .H(y00.a_2.c())
+            .observeOn(Schedulers.io())
 
     private fun <T> applySingleErrorHandling(retry: Boolean, errorMessageFunc: () -> String, upstream: Single<T>): SingleSource<T> =
         upstream.doOnError { onSingleError(retry, errorMessageFunc, it) }
@@ -70,7 +92,7 @@ class NetworkErrorHandlerImpl(
             }
 
             is HttpException -> {
-                val httpException: Throwable = mapHttpError(e, errorAdapter)
+                val httpException: Throwable = e.mapHttpError(errorAdapter)
                 when {
                     // Prefer the server message when mapHttpError yields a RequestException.
                     httpException is RequestException -> logger.e(e, ErrorMessageFunc(httpException))

@@ -4,10 +4,10 @@ import app.core2.ConfigRepository
 import com.welredor.android.config.api.ConfigApi
 import com.welredor.android.config.api.model.SdkConfiguration
 import io.reactivex.Single
-import u8.None
-import u8.Some
-import u8.some
-import u8.toOption
+import arrow.core.None
+import arrow.core.Some
+import arrow.core.some
+import arrow.core.toOption
 
 internal class CachingConfigApi(
     private val api: ConfigApi,
@@ -20,7 +20,7 @@ internal class CachingConfigApi(
      */
     override fun getConfiguration(workspaceId: String): Single<SdkConfiguration> {
         return api.getConfiguration(workspaceId)
-            .k { cacheConfiguration(workspaceId, it) }
+            .doOnSuccess { cacheConfiguration(workspaceId, it) }
             .onErrorResumeNext { recoverFromError(workspaceId, it) }
     }
 

@@ -8,14 +8,17 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import logging.Logger
 import network.NetworkErrorHandler
-import u8.None
-import u8.Option
-import u8.Some
-import u8.some
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+import arrow.core.some
 
 internal class ConfigRefresher(
     private val workspaceId: String,
@@ -23,8 +26,8 @@ internal class ConfigRefresher(
     private val logger: Logger,
     private val networkErrorHandler: NetworkErrorHandler
 ) : ConfigProvider {
-    private val configSubject = z00.a_2.e<SdkConfiguration>()
-    override val configFlow: Observable<SdkConfiguration> = configSubject
+    private val configSubject = BehaviorSubject.create<SdkConfiguration>()
+    override val configuration: Observable<SdkConfiguration> = configSubject
 
     /**
      * A failed fetch resolves to the last emitted configuration. Before the first success, the
@@ -35,7 +38,7 @@ internal class ConfigRefresher(
     ) = requestConfiguration()
         .logSingleErrors(logger, "fetching configuration")
         .logSuccess(logger, FetchedLogMessage)
-        .e(networkErrorHandler.handleErrors())
+        .compose(networkErrorHandler.singleErrorHandler())
         .onErrorResumeNext { throwable ->
             fallbackOnError(lastEmitted, throwable)
         }
@@ -85,7 +88,7 @@ internal class ConfigRefresher(
      * drops any pending timer.
      */
     fun start(): Completable {
-        val intervalSubject = z00.b_2.e<Long>()
+        val intervalSubject = PublishSubject.create<Long>()
         val lastEmitted = Ref.ObjectRef<Option<SdkConfiguration>>()
         // ObjectRef starts out null, so it is set to None before any fallback reads it.
         lastEmitted.element = None
@@ -100,7 +103,7 @@ internal class ConfigRefresher(
             .doOnNext { configuration -> intervalSubject.onNext(configuration.refreshIntervalInSeconds) }
             .distinctUntilChanged()
             .doOnNext { configuration -> updateLastEmitted(lastEmitted, configuration) }
-            .subscribeOn(y00.a_2.c())
+            .subscribeOn(Schedulers.io())
             .ignoreElements()
     }
 }

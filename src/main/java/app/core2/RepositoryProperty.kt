@@ -8,9 +8,9 @@ internal class RepositoryProperty<T : Any>(
     private val name: String,
     private val repository: ConfigRepository<T>
 ) : Repository<T> {
-    override fun set(value: T) = repository.set(name, value)
+    override fun set(value: T?) = repository.store(name, value)
 
-    override fun asString(): String? = repository.asString(name)
+    override fun asString(): String? = repository.getRaw(name)
 
     override fun get(): T? = repository.get(name)
 }

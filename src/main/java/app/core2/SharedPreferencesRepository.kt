@@ -3,14 +3,14 @@ package app.core2
 import android.content.Context
 import android.content.SharedPreferences
 import com.squareup.moshi.Moshi
-import core.PreferenceKey.ConfigurationKey
-import core.PreferenceKey.DeviceIdKey
-import core.PreferenceKey.LastActivityTimestampKey
-import core.PreferenceKey.ScriptKey
-import core.PreferenceKey.SessionIdKey
-import core.PreferenceKey.UserIdKey
-import core.PreferenceKey.UserIdToMetricChanceKey
-import core.PreferenceKey.VersionKey
+import app.core2.StorageKey.ConfigurationKey
+import app.core2.StorageKey.DeviceIdKey
+import app.core2.StorageKey.LastActivityTimestampKey
+import app.core2.StorageKey.ScriptKey
+import app.core2.StorageKey.SessionIdKey
+import app.core2.StorageKey.UserIdKey
+import app.core2.StorageKey.UserIdToMetricChanceKey
+import app.core2.StorageKey.VersionKey
 import app.errorreporting.ErrorReporter
 
 internal class SharedPreferencesRepository constructor(

@@ -1,29 +1,30 @@
 package app.query
 
 import com.welredor.android.engine.model.QueryState
-import f20.n_2
 
 /**
- * Builds the state-sync form from the event-sync getters; f() is passed through n_2.Z0 with 10.
+ * Builds the state-sync form from the event-sync one; the checksum becomes its decimal text.
  */
 internal fun QueryState.EventSyncQueryState.toStateSyncQueryState(): QueryState.StateSyncQueryState =
     QueryState.StateSyncQueryState(
-        n_2.Z0(f(), 10),
-        i(),
-        h(),
-        e()
+        checksum.toString(10),
+        state,
+        result,
+        activations
     )
 
-/**
- * Keeps only entries whose state passes both a() and c().
- */
-private fun Map<String, QueryState>.matchingEntries(): Sequence<Map.Entry<String, QueryState>> =
-    asSequence()
-        .filter { it.value.a() }
-        .filter { it.value.c() }
+internal object QueryStateMapper {
+    /**
+     * Keeps only entries whose state is both active and a segment.
+     */
+    private fun Map<String, QueryState>.matchingEntries(): Sequence<Map.Entry<String, QueryState>> =
+        asSequence()
+            .filter { it.value.isActive() }
+            .filter { it.value.isSegment() }
 
-/**
- * Every matching key must be a decimal integer string, or toInt throws NumberFormatException.
- */
-internal fun Map<String, QueryState>.keysAsIntegers(): List<Int> =
-    matchingEntries().map { it.key.toInt() }.toList()
+    /**
+     * Every matching key must be a decimal integer string, or toInt throws NumberFormatException.
+     */
+    fun keysAsIntegers(queryStates: Map<String, QueryState>): List<Int> =
+        queryStates.matchingEntries().map { it.key.toInt() }.toList()
+}

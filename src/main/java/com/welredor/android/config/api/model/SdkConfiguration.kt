@@ -1,0 +1,28 @@
+package com.welredor.android.config.api.model
+
+/**
+ * The workspace's settings for the SDK. A field the server leaves out keeps its default.
+ */
+data class SdkConfiguration(
+    val refreshIntervalInSeconds: Long = 3600L,
+    val scriptRefreshIntervalSeconds: Long = 3600L,
+    val sessionTimeoutInSeconds: Long = 1800L,
+    val syncEventsWaitInSeconds: Long = 0L,
+    val minFetchIntervalSeconds: Long = 60L,
+    val debounceSeconds: Long = 5L,
+    val eventsCacheSizeLimit: Int = 1000,
+    val metricBatchSizeLimit: Int = 100,
+    val metricPublishDelaySeconds: Long = 60L,
+    /** Users whose drawn chance (1 to 100) is at most this have their metrics stored. */
+    val metricChance: Int = 0,
+    val metricStoreSizeLimit: Int = 1000,
+    val errorQuotaPeriodInSeconds: Long = 3600L,
+    val errorQuotaLimit: Int = 10,
+    val isNewErrorsApiEnabled: Boolean = false,
+    val trimMemoryLevels: List<Int> = emptyList(),
+    /** Version patterns ("4.*") of the OS to block, by platform ("android", "amazon"). */
+    val osVersionsToBlock: Map<String, List<String>> = emptyMap(),
+    val sdkVersionsToBlock: List<String> = emptyList(),
+    /** Version patterns to block, by application id pattern. */
+    val appVersionsToBlock: Map<String, List<String>> = emptyMap()
+)

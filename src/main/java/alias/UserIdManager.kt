@@ -12,7 +12,7 @@ class UserIdManager(
     private val repository: Repository<String>,
     private val logger: Logger,
     private val userIdGeneratorFunc: () -> String
-) : UserIdProvider {
+) : UserIdStorage {
 
     private val userIdSubject = BehaviorSubject.create<String>()
 

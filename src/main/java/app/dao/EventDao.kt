@@ -47,7 +47,7 @@ abstract class EventDao(private val database: RoomDatabase) {
     @Query("SELECT * FROM events WHERE status = 'UNPUBLISHED' AND session_id IS NOT NULL AND user_id IS NOT NULL ORDER BY timestamp, id")
     protected abstract fun loadUnsentEvents(): List<Event2>
 
-    fun unsentEvents(): Flowable<List<Event2>> = database.observe("events") { loadUnsentEvents() }
+    fun unsentEvents(): Single<List<Event2>> = Single.fromCallable { loadUnsentEvents() }
 
     @Query("SELECT COUNT(*) FROM events WHERE status = 'UNPUBLISHED' AND session_id IS NOT NULL AND user_id IS NOT NULL")
     protected abstract fun loadUnpublishedCount(): Int

@@ -6,8 +6,8 @@ import com.welredor.android.common.moshi.DateAdapter
 import com.welredor.android.engine.model.LookalikeData
 import com.welredor.android.event.api.EventApi
 import com.welredor.android.event.api.model.GetEventResponse
-import app.timing.EventDao
-import dbmodel.EventEntity
+import app.dao.EventDao
+import app.events.Event2
 import dbmodel.toEvent
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -23,9 +23,9 @@ import app.core2.logSingleErrors
 import app.core2.logSuccess
 import common.pairWithPrevious
 import app.errorreporting.ErrorReporter
-import thirdparty.ThirdPartyDataProcessor
+import app.thirdparty.AliasDataSource
 import logging.Logger
-import lookalike.LookalikeProvider
+import app.lookalike.LookalikeProvider
 import java.util.Date
 
 class EventFetcher(
@@ -36,7 +36,7 @@ class EventFetcher(
     private val latestFetchedEventTimeRepository: LatestFetchedEventTimeRepository,
     private val configProvider: ConfigProvider,
     private val lookalikeProvider: LookalikeProvider,
-    private val soltaVanProcessor: ThirdPartyDataProcessor,
+    private val soltaVanProcessor: AliasDataSource,
     private val segmentEventProcessor: SegmentEventProcessor,
     private val networkConnectivityProvider: NetworkConnectivityProvider,
     private val networkErrorHandler: NetworkErrorHandler,
@@ -47,8 +47,8 @@ class EventFetcher(
 
     data class UserEvents(
         val persistCachedEvents: Boolean,
-        val cached: List<EventEntity>,
-        val unprocessed: List<EventEntity>,
+        val cached: List<Event2>,
+        val unprocessed: List<Event2>,
         val latestFetchedEventTime: Date?
     )
 
@@ -56,36 +56,37 @@ class EventFetcher(
      * Only events whose id is already in the database are dropped; repeated ids inside apiEvents
      * all pass.
      */
-    private fun filterNewEvents(apiEventsDatabaseEvents: Pair<List<GetEventResponse>, List<EventEntity>>): Sequence<EventEntity> {
+    private fun filterNewEvents(apiEventsDatabaseEvents: Pair<List<GetEventResponse>, List<Event2>>): Sequence<Event2> {
         val (apiEvents, databaseEvents) = apiEventsDatabaseEvents
         return apiEvents.asSequence()
             .filter { apiEvent ->
                 databaseEvents.none { dbEvent ->
-                    dbEvent.eventId == apiEvent.a()
+                    dbEvent.eventId == apiEvent.eventId
                 }
-            }.map { toEventEntity(it) }
+            }.map { toEvent2(it) }
     }
 
-    private fun toEventEntity(response: GetEventResponse): EventEntity {
-        return EventEntity(
-            userId = response.g(),
-            name = response.b(),
-            time = response.f(),
-            sessionId = response.e(),
-            visitId = response.h(),
-            segments = response.d() ?: emptyList(),
-            properties = response.c() ?: emptyMap(),
-            eventId = response.a()
+    private fun toEvent2(response: GetEventResponse): Event2 {
+        return Event2(
+            userId = response.userId,
+            name = response.name,
+            timestamp = response.time,
+            sessionId = response.sessionId,
+            visitId = response.visitId,
+            segments = response.segments ?: emptyList(),
+            properties = response.properties ?: emptyMap(),
+            status = "PUBLISHED",
+            eventId = response.eventId
         )
     }
 
     private val engineUpdateFlow = { engineScheduler: EngineScheduler, engine: Engine, userIdAndSessionIdUserHasChanged: Pair<UserIdAndSessionId, Boolean> ->
         val (userIdAndSessionId, userHasChanged) = userIdAndSessionIdUserHasChanged
         val userEventsSingle = if (userHasChanged) fetchApiEvents(userIdAndSessionId.userId, true) else fetchUserEvents(userIdAndSessionId.userId, true)
-        val soltaVanSingle = soltaVanProcessor.soltaVanObservable().firstOrError()
+        val soltaVanSingle = soltaVanProcessor.observeSoltaVan().firstOrError()
         val lookalikeProcessor = lookalikeProvider.lookalikeData().firstOrError()
-        val isOnline = networkConnectivityProvider.network.firstOrError().map { it != NetworkConnectivityProvider.Status.NOT_CONNECTED }
-        val maxCachedEvents = configProvider.configuration().firstOrError().map { it.eventsCacheSizeLimit }
+        val isOnline = networkConnectivityProvider.networkState().firstOrError().map { it != NetworkConnectivityProvider.ConnectivityState.NOT_CONNECTED }
+        val maxCachedEvents = configProvider.configuration.firstOrError().map { it.eventsCacheSizeLimit }
         val userEventsSingleState = Single.zip(userEventsSingle, soltaVanSingle, lookalikeProcessor, isOnline, maxCachedEvents) {
                 userEvents, soltaVan, lookalikeData, isOnline, maxCachedEvents -> UserEventsState(userIdAndSessionId, userHasChanged, userEvents, soltaVan, lookalikeData, isOnline, maxCachedEvents)
 
@@ -102,41 +103,41 @@ class EventFetcher(
                 if (userHasChanged) {
                     // Runs before engine.set, which reads the current segments from
                     // userSegmentsObservable.
-                    segmentEventProcessor.process(userIdAndSessionId.userId, processed.asSequence())
+                    segmentEventProcessor.processEvents(userIdAndSessionId.userId, processed.asSequence())
                     val processedEvents = processed.asSequence().map { it.toEvent() }.toList()
                     logger.debug { "EventFetcher - update user (total cached events - ${processedEvents.size})" }
 
-                    metricTracker.trackMetric(
-                        calculation = {
-                            engine.set(
+                    metricTracker.measureTime(
+                        func = {
+                            engine.updateUser(
                                 userId = userIdAndSessionId.userId,
                                 sessionId = userIdAndSessionId.sessionId,
-                                events = processedEvents,
-                                soltaVan = soltaVan,
+                                cachedEvents = processedEvents,
+                                thirdParty = soltaVan,
                                 // segments are only used when they belong to the current user
-                                segments = segmentEventProcessor.userSegmentsObservable().blockingFirst()
+                                segments = segmentEventProcessor.segmentStateStream().blockingFirst()
                                     .takeIf { userSegments -> userIdAndSessionId.userId == userSegments.first }
                                     ?.second ?: emptySet(),
-                                lookalikes = lookalikeData,
-                                maxEvents = maxCachedEvents)
+                                lookalike = lookalikeData,
+                                maxCachedEvents = maxCachedEvents)
                         },
-                        tagEvent = { Metric.engineSetUserTime(it) })
+                        create = { Metric.initialisationTaskDuration(it) })
 
-                    metricTracker.addSetUserCount()
-                    metricTracker.appVisible(Metric.networkStatus(isOnline))
+                    metricTracker.recordMemoryUsage()
+                    metricTracker.trackMetric(Metric.initialisationTotal(isOnline))
 
-                    eventDao.insertEvents(maxCachedEvents, *unprocessed.toTypedArray())
+                    eventDao.insertLimited(maxCachedEvents, *unprocessed.toTypedArray())
 
-                    latestFetchedEventTimeRepository.put(userIdAndSessionId.userId, userEvents.latestFetchedEventTime)
+                    latestFetchedEventTimeRepository.setLatestFetchedEventTime(userIdAndSessionId.userId, userEvents.latestFetchedEventTime)
                 } else {
                     logger.debug { "EventFetcher - update session" }
 
-                    segmentEventProcessor.process(userIdAndSessionId.userId, unprocessed.asSequence())
+                    segmentEventProcessor.processEvents(userIdAndSessionId.userId, unprocessed.asSequence())
 
-                    engine.updateSessionId(userIdAndSessionId.userId, userIdAndSessionId.sessionId, unprocessed.map { it.toEvent() })
+                    engine.updateSession(userIdAndSessionId.userId, userIdAndSessionId.sessionId, unprocessed.map { it.toEvent() })
 
-                    eventDao.insertEvents(maxCachedEvents, *unprocessed.toTypedArray())
-                    latestFetchedEventTimeRepository.put(userIdAndSessionId.userId, userEvents.latestFetchedEventTime)
+                    eventDao.insertLimited(maxCachedEvents, *unprocessed.toTypedArray())
+                    latestFetchedEventTimeRepository.setLatestFetchedEventTime(userIdAndSessionId.userId, userEvents.latestFetchedEventTime)
                 }
             }
     }
@@ -150,13 +151,13 @@ class EventFetcher(
                                        val maxCachedEvents: Int)
 
 
-    private val filterTransformer = SingleTransformer<Pair<List<GetEventResponse>, List<EventEntity>>, Sequence<EventEntity>> { upstream ->
+    private val filterTransformer = SingleTransformer<Pair<List<GetEventResponse>, List<Event2>>, Sequence<Event2>> { upstream ->
         upstream.map { filterNewEvents(it) }
     }
 
 
     fun sessionIdEngine(engine: Engine, engineScheduler: EngineScheduler): Completable {
-        return sessionIdProvider.sessionId
+        return sessionIdProvider.observeSessions()
             .pairWithPrevious()
             .map { previousCurrent ->
                 val (previous, current) = previousCurrent
@@ -181,7 +182,7 @@ class EventFetcher(
         // 09:00 and 11:00 gives 11:00; an empty list returns the stored value, possibly null.
         return value.asSequence()
             .map(selector)
-            .fold(latestFetchedEventTimeRepository.get(userId)) { latestDate: Date?, eventDate ->
+            .fold(latestFetchedEventTimeRepository.getLatestFetchedEventTime(userId)) { latestDate: Date?, eventDate ->
                 if (latestDate == null || latestDate < eventDate) {
                     eventDate
                 } else {
@@ -205,7 +206,7 @@ class EventFetcher(
     private fun saveLastFetchTime(userId: String) {
         // A storage failure is reported, not thrown, so the fetched events are still delivered.
         try {
-            lastFetchedTimeRepository.store(Pair(userId, timeFunc()))
+            lastFetchedTimeRepository.set(Pair(userId, timeFunc()))
         } catch (e: Exception) {
             errorReporter.report(
                 "Unable to persist last event fetch time",
@@ -229,7 +230,7 @@ class EventFetcher(
                         // The latest time covers every API event, including those already in the
                         // database.
                         UserEvents(false, databaseEvents, it.toList(),
-                            latestEventTime(apiEvents, userId) { it.f() }
+                            latestEventTime(apiEvents, userId) { it.time }
                         )
                     }
             }
@@ -237,7 +238,7 @@ class EventFetcher(
 
 
     private fun fetchEvents(userId: String, persistCachedEvents: Boolean): Single<List<GetEventResponse>> {
-         return configProvider.configuration()
+         return configProvider.configuration
          .firstOrError()
          .map { it.syncEventsWaitInSeconds }
          .subscribeOn(Schedulers.io())
@@ -245,10 +246,10 @@ class EventFetcher(
              if (shouldFetchEvents(userId, (syncEventsWaitSeconds * 1000))) {
                  // Null when nothing was stored for this user, so the API is asked without a lower
                  // bound.
-                 val latestEventTime = latestFetchedEventTimeRepository.get(userId)?.let { DateAdapter.toDateString(it) }
+                 val latestEventTime = latestFetchedEventTimeRepository.getLatestFetchedEventTime(userId)?.let { DateAdapter.toDateString(it) }
                  api
-                     .a(userId, latestEventTime)
-                     .compose(networkErrorHandler.handleErrors { "Error retrieving events for user $userId" })
+                     .getEvents(userId, latestEventTime)
+                     .compose(networkErrorHandler.singleErrorHandler { "Error retrieving events for user $userId" })
                      .logSingleErrors(logger, "fetching events")
                      .logSuccess(logger) { "Fetched events" }
                      .doOnSuccess { saveLastFetchTime(userId) }
@@ -256,7 +257,7 @@ class EventFetcher(
                          if (persistCachedEvents) {
                              // Retrying on reconnect applies only when persistCachedEvents is
                              // true.
-                             it.compose(networkErrorHandler.retryWhenConnected())
+                             it.compose(networkErrorHandler.flowableErrorHandler())
                          } else {
                              it
                          }
@@ -273,11 +274,11 @@ class EventFetcher(
     fun fetchApiEvents(userId: String, persistCachedEvents: Boolean): Single<UserEvents> {
         // Defers building the fetch until subscription, so configuration is read per subscription.
         return Single.defer {
-            fetchEvents(userId, persistCachedEvents).map { it.map { toEventEntity(it) } }
+            fetchEvents(userId, persistCachedEvents).map { it.map { toEvent2(it) } }
         }
             .map { apiEvents ->
                 UserEvents(true, apiEvents, emptyList(),
-                    latestEventTime(apiEvents, userId) { it.time }
+                    latestEventTime(apiEvents, userId) { it.timestamp }
                 )
             }
             .subscribeOn(Schedulers.io())

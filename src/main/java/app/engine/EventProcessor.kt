@@ -3,10 +3,10 @@ package app.engine
 import com.welredor.android.common.moshi.DateAdapter
 import com.welredor.android.engine.model.Event
 import common.log
-import engine.EngineEventTracker
+import app.core.Engine
 import app.core.EngineScheduler
-import engine.QuerySegmentsProvider
-import entity.EventEntity
+import app.core.QuerySegmentsProvider
+import app.events.Event2
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -21,7 +21,7 @@ import io.reactivex.subjects.PublishSubject
 class EventProcessor(
     private val sessionIdProvider: SessionIdProvider,
     private val metricTracker: MetricTracker,
-    private val eventSource: Observable<List<EventEntity>>,
+    private val eventSource: Observable<List<Event2>>,
     private val logger: Logger
 ) {
     /**
@@ -31,19 +31,19 @@ class EventProcessor(
      */
     private val processedEventIds = mutableSetOf<Long>()
 
-    private val eventSubject: PublishSubject<List<EventEntity>> = PublishSubject.create()
-    private val output: Observable<List<EventEntity>> = eventSubject
+    private val eventSubject: PublishSubject<List<Event2>> = PublishSubject.create()
+    private val output: Observable<List<Event2>> = eventSubject
 
     private fun composeWithEngine(
-        engineEventTracker: EngineEventTracker,
+        engineEventTracker: Engine,
         engineScheduler: EngineScheduler,
         querySegmentsProvider: QuerySegmentsProvider
-    ): ObservableTransformer<List<EventEntity>, List<EventEntity>> =
+    ): ObservableTransformer<List<Event2>, List<Event2>> =
         ObservableTransformer { upstream ->
             upstream.buildPipeline(engineEventTracker, engineScheduler, querySegmentsProvider)
         }
 
-    fun getOutput(): Observable<List<EventEntity>> {
+    fun getOutput(): Observable<List<Event2>> {
         return output
     }
 
@@ -51,7 +51,7 @@ class EventProcessor(
      * Nothing runs until the Completable is subscribed. Results reach callers only through
      * getOutput, and an error from eventSource or the engine ends the Completable.
      */
-    fun process(engineEventTracker: EngineEventTracker,
+    fun process(engineEventTracker: Engine,
                 engineScheduler: EngineScheduler,
                 querySegmentsProvider: QuerySegmentsProvider): Completable =
         eventSource
@@ -59,9 +59,9 @@ class EventProcessor(
             .doOnNext { eventSubject.onNext(it) }
             .ignoreElements()
 
-    fun Observable<List<EventEntity>>.buildPipeline(engineEventTracker: EngineEventTracker,
+    fun Observable<List<Event2>>.buildPipeline(engineEventTracker: Engine,
                                                     engineScheduler: EngineScheduler,
-                                                    querySegmentsProvider: QuerySegmentsProvider): Observable<List<EventEntity>> {
+                                                    querySegmentsProvider: QuerySegmentsProvider): Observable<List<Event2>> {
         // A batch whose events are all duplicates still continues as an empty list, because the
         // empty check runs before de-duplication.
         val loggedEvents = this
@@ -80,10 +80,10 @@ class EventProcessor(
             // Log
             .log(logger, "Attempting to process events")
         // Get session ID
-        return Observables.combineLatest(loggedEvents, sessionIdProvider.sessionIdObservable)
+        return Observables.combineLatest(loggedEvents, sessionIdProvider.observeSessions())
             // Get segments and combine them with events
             .flatMapSingle { (events, userIdAndSessionId) ->
-                querySegmentsProvider.querySegmentsObservable
+                querySegmentsProvider.observeSegments()
                     .filter { (userId, _) -> userId == userIdAndSessionId.userId }
                     .firstOrError()
                     .map { (_, segments) -> Tuple4(events, userIdAndSessionId.userId, userIdAndSessionId.sessionId, segments) }
@@ -92,8 +92,8 @@ class EventProcessor(
             .observeOn(engineScheduler.scheduler)
             // Track events with engine
             .doOnNext { (events, _, sessionId) ->
-                metricTracker.trackTime({ engineEventTracker.trackEvents(events.map { it.toEvent(sessionId) }) }, { Metric.eventTrackingTime(it) })
-                metricTracker.flush()
+                metricTracker.measureTime({ engineEventTracker.processEvents(events.map { it.toEvent(sessionId) }) }, { Metric.eventsQueryLanguageSeconds(it) })
+                metricTracker.recordMemoryUsage()
             }
             // Move back to rx scheduler
             .observeOn(Schedulers.io())
@@ -109,13 +109,13 @@ class EventProcessor(
             }
     }
 
-    private fun EventEntity.toEvent(sessionId: String) =
+    private fun Event2.toEvent(sessionId: String) =
         Event(
             this.name,
             this.properties,
-            DateAdapter.toDateString(this.time),
+            DateAdapter.toDateString(this.timestamp),
             sessionId,
-            this.type
+            this.namespace
         )
 
 }

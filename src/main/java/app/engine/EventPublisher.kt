@@ -2,7 +2,7 @@ package app.engine
 
 import app.core2.isClientError
 import app.core2.isSuccessCode
-import app.core2.logDebug
+import app.core2.log
 import app.core2.logSingleErrors
 import app.core2.logSuccess
 import app.metrics.Metric
@@ -13,7 +13,7 @@ import com.welredor.android.config.api.model.SdkConfiguration
 import com.welredor.android.event.api.EventApi
 import com.welredor.android.event.api.model.TrackBatchEventResponse
 import com.welredor.android.event.api.model.TrackEventBody
-import app.timing.EventDao
+import app.dao.EventDao
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -22,7 +22,7 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import java.io.IOException
 import logging.Logger
-import model.Event
+import app.events.Event2
 import retrofit2.HttpException
 import arrow.core.Either
 import io.reactivex.rxkotlin.Flowables
@@ -51,12 +51,12 @@ class EventPublisher(
    *   * update status of each event from its response
    */
 
-  private val isNotEmptyList = { list: List<Event> -> list.isNotEmpty() }
+  private val isNotEmptyList = { list: List<Event2> -> list.isNotEmpty() }
 
   private fun publishAcceptedEvents(
-    events: List<Event>,
+    events: List<Event2>,
     responses: List<TrackBatchEventResponse>,
-  ): Observable<Pair<Event, TrackBatchEventResponse>> {
+  ): Observable<Pair<Event2, TrackBatchEventResponse>> {
     // Each event is paired with a response in order, so responses must follow the order of the
     // sent events.
     return Observables.zip(
@@ -64,22 +64,22 @@ class EventPublisher(
       Observable.fromIterable(responses),
     )
       .doOnNext { (event, response) ->
-        when (val result = response.a()) {
+        when (val result = response.result) {
           is Either.Right -> {
             eventDao.updateStatus(
               event.id,
-              result.value.b(),
+              result.value.time,
               when {
                 // A success code keeps the status from the result. A non-client error leaves the
                 // event UNPUBLISHED. A client error marks it INVALID.
-                response.b().isSuccessCode() -> result.value.a()
-                !response.b().isClientError() -> "UNPUBLISHED"
+                response.status.isSuccessCode() -> result.value.status
+                !response.status.isClientError() -> "UNPUBLISHED"
                 else -> "INVALID"
               },
             )
           }
           is Either.Left -> {
-            logger.error { "Error publishing event with name \"${event.name}\":\n${result.value.c()}" }
+            logger.error { "Error publishing event with name \"${event.name}\":\n${result.value.message}" }
             // A failed result marks the event INVALID and keeps its own timestamp.
             eventDao.updateStatus(
               event.id,
@@ -91,7 +91,7 @@ class EventPublisher(
       }
   }
 
-  private val toTrackBodies = { events: List<Event> ->
+  private val toTrackBodies = { events: List<Event2> ->
     events.map {
       // A missing userId or sessionId throws, so no body is built for the whole batch.
       TrackEventBody(
@@ -99,8 +99,8 @@ class EventPublisher(
         it.name,
         it.timestamp,
         it.sessionId ?: throw IllegalStateException("sessionId is null"),
-        it.eventSource,
-        it.segmentIds,
+        it.namespace,
+        it.segments,
         it.properties,
       )
     }
@@ -112,14 +112,14 @@ class EventPublisher(
    */
   private val toBackoffDelay = { countConfig: Pair<Int, SdkConfiguration> ->
     val (count, config) = countConfig
-    Flowable.Y(if (count >= config.l()) 0L else config.j(), TimeUnit.SECONDS)
+    Flowable.timer(if (count >= config.eventBatchSizeLimit) 0L else config.eventPublishDelaySeconds, TimeUnit.SECONDS)
   }
 
   private val hasPositiveCount = { pair: Pair<Int, SdkConfiguration> -> pair.first > 0 }
 
   private fun releaseSendingIds(
     sendingEventIds: MutableSet<Long>,
-    events: List<Event>,
+    events: List<Event2>,
     list: List<TrackBatchEventResponse>?,
     e: Throwable?,
   ) {
@@ -129,13 +129,13 @@ class EventPublisher(
       sendingEventIds.removeAll(events.map { it.id })
     }
 
-    metricTracker.track(
-      Metric.publishAttempted(events.size),
+    metricTracker.trackMetric(
+      Metric.eventsBatchSizeTotal(events.size),
     )
   }
 
   private fun handleTrackError(
-    events: List<Event>,
+    events: List<Event2>,
     e: Throwable,
   ) {
     // Client HTTP errors mark the events INVALID. IO and other HTTP errors only record a failure
@@ -151,8 +151,8 @@ class EventPublisher(
         }
       }
       e is IOException || e is HttpException -> {
-        metricTracker.track(
-          Metric.publishFailed(events.size),
+        metricTracker.trackMetric(
+          Metric.eventsBatchNoResponseTotal(events.size),
         )
       }
       else -> {
@@ -163,29 +163,29 @@ class EventPublisher(
             "INVALID",
           )
         }
-        metricTracker.track(
-          Metric.publishFailed(events.size),
+        metricTracker.trackMetric(
+          Metric.eventsBatchNoResponseTotal(events.size),
         )
       }
     }
   }
 
-  private val trackAndPublish = { sendingEventIds: MutableSet<Long>, events: List<Event> ->
+  private val trackAndPublish = { sendingEventIds: MutableSet<Long>, events: List<Event2> ->
     eventApi.trackEvents(
       false,
       toTrackBodies(events),
     )
-      .j { _, _ -> releaseSendingIds(sendingEventIds, events, listOf(), null) }
-      .e(networkErrorHandler.handle { "Error tracking events" })
+      .doOnEvent { _, _ -> releaseSendingIds(sendingEventIds, events, listOf(), null) }
+      .compose(networkErrorHandler.singleErrorHandler { "Error tracking events" })
       .logSingleErrors(logger, "publishing events")
       .logSuccess(logger) {
         "Published events with names (${events.map { it.name }.toSet().joinToString()}) " +
           "(Accepted: ${it.count { it.b() == 200 }} / ${it.size})"
       }
-      .i { e -> handleTrackError(events, e) }
-      .O()
-      .o { Maybe.g() }
-      .j { responses ->
+      .doOnError { e -> handleTrackError(events, e) }
+      .toMaybe()
+      .onErrorResumeNext { _: Throwable -> Maybe.empty() }
+      .flatMapObservable { responses ->
         publishAcceptedEvents(events, responses)
       }
       .toFlowable(BackpressureStrategy.ERROR)
@@ -193,19 +193,19 @@ class EventPublisher(
 
   private val publishUnsentEvents = {
     sendingEventIds: MutableSet<Long>,
-    unsentEventsConfig: Pair<List<Event>, SdkConfiguration>,
+    unsentEventsConfig: Pair<List<Event2>, SdkConfiguration>,
     ->
     val (unsentEvents, config) = unsentEventsConfig
-    Flowable.fromIterable(unsentEvents.chunked(config.l()))
-      .r(isNotEmptyList)
-      .logDebug(logger, "Attempting to publish events")
-      .u { events -> trackAndPublish(sendingEventIds, events) }
-      .E()
+    Flowable.fromIterable(unsentEvents.chunked(config.eventBatchSizeLimit))
+      .filter(isNotEmptyList)
+      .log(logger, "Attempting to publish events")
+      .flatMap { events -> trackAndPublish(sendingEventIds, events) }
+      .ignoreElements()
   }
 
   private fun filterAndMarkSending(
     sendingEventIds: MutableSet<Long>,
-    allEvents: List<Event>,
+    allEvents: List<Event2>,
   ) = synchronized(sendingEventIds) {
     // The filter runs before addAll, so ids already in flight are skipped. The events of this pass
     // are still kept.
@@ -216,14 +216,14 @@ class EventPublisher(
       .also { sendingEventIds.addAll(allEvents.map { it.id }) }
   }
 
-  private val pairWithConfig = { configuration: SdkConfiguration, list: List<Event> -> list to configuration }
+  private val pairWithConfig = { configuration: SdkConfiguration, list: List<Event2> -> list to configuration }
 
   private val publishAfterDelay = { sendingEventIds: MutableSet<Long>, countConfig: Pair<Int, SdkConfiguration> ->
     val (_, configuration) = countConfig
     eventDao.unsentEvents()
-      .w { allEvents -> filterAndMarkSending(sendingEventIds, allEvents) }
-      .w { list -> pairWithConfig(configuration, list) }
-      .q { publishUnsentEvents(sendingEventIds, it) }
+      .map { allEvents -> filterAndMarkSending(sendingEventIds, allEvents) }
+      .map { list -> pairWithConfig(configuration, list) }
+      .flatMapCompletable { publishUnsentEvents(sendingEventIds, it) }
   }
 
   fun publishEvents(): Completable {
@@ -234,9 +234,9 @@ class EventPublisher(
       eventDao.countUnpublishedEvents(),
       configProvider.configuration.toFlowable(BackpressureStrategy.LATEST),
     )
-      .g()
-      .e { toBackoffDelay(it) }
-      .r { hasPositiveCount(it) }
-      .w { publishAfterDelay(sendingEventIds, it) }
+      .distinctUntilChanged()
+      .debounce { toBackoffDelay(it) }
+      .filter { hasPositiveCount(it) }
+      .flatMapCompletable { publishAfterDelay(sendingEventIds, it) }
   }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 internal class GeoIspRepository(
     private val eventApi: EventApi,
     getCurrentTimeMillis: () -> Long
-) : GeoInformationProvider {
+) : GeoIspInformationProvider {
 
     private var inFlightRequest: Single<GeoIspInformation>? = null
     /**
@@ -23,7 +23,7 @@ internal class GeoIspRepository(
         // stores it only once subscribed.
         return inFlightRequest
             ?: Single.defer { eventApi.getGeoInformation().also { inFlightRequest = it } }
-                .l { inFlightRequest = null }
+                .doFinally { inFlightRequest = null }
     }
 
     /**

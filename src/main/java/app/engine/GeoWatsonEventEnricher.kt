@@ -13,12 +13,12 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import logging.Logger
 import network.NetworkErrorHandler
-import scheduling.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 import sdkconfig.ConfigProvider
 import java.util.concurrent.TimeUnit
 
 internal class GeoWatsonEventEnricher(
-    private val geoInformationProvider: GeoInformationProvider,
+    private val geoInformationProvider: GeoIspInformationProvider,
     private val watsonInformationProvider: WatsonInformationProvider,
     private val configProvider: ConfigProvider,
     private val networkErrorHandler: NetworkErrorHandler,
@@ -30,19 +30,19 @@ internal class GeoWatsonEventEnricher(
             // this event, and never repeated within the call.
             val geoInformation: Maybe<GeoIspInformation> = cachedSource(
                 "GeoIsp",
-                { geoInformationProvider.provide() },
-                { it.p() }
+                { geoInformationProvider.getGeoIspInformation() },
+                { it.geoIspTimeoutSeconds }
             )
 
             // With no context.e() value there is nothing to look up, so every Watson-derived key
             // is dropped.
-            val watsonInformation: Maybe<WatsonInformation> = if (context.e() == null) {
+            val watsonInformation: Maybe<WatsonInformation> = if (context.url == null) {
                 Maybe.empty()
             } else {
                 cachedSource(
                     "Watson",
-                    { watsonInformationProvider.provide(context.e()) },
-                    { it.I() }
+                    { watsonInformationProvider.fetchWatsonInformation(context.url) },
+                    { it.watsonTimeoutSeconds }
                 )
             }
 
@@ -52,7 +52,7 @@ internal class GeoWatsonEventEnricher(
                 watsonInformation
             )
         } ?: Single.just(mutableMapOf<String, Any>()))
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map {
                 // Added after enrichment, so it replaces any "client" key from the properties and
                 // is present even when properties are null.
@@ -70,23 +70,23 @@ internal class GeoWatsonEventEnricher(
                 when (value) {
                     // Marker values are replaced by the looked-up field; if the source is empty or
                     // the field is null, the key is left out of the result.
-                    EventProperties.r() -> mapValue(key, geoInformation) { it.c() }
-                    EventProperties.p() -> mapValue(key, geoInformation) { it.a() }
-                    EventProperties.q() -> mapValue(key, geoInformation) { it.b() }
+                    EventProperties.GEO_ISP -> mapValue(key, geoInformation) { it.isp }
+                    EventProperties.GEO_CITY -> mapValue(key, geoInformation) { it.city }
+                    EventProperties.GEO_COUNTRY -> mapValue(key, geoInformation) { it.country }
 
-                    EventProperties.h() -> mapValue(key, watsonInformation) { it.a() }
-                    EventProperties.k() -> mapValue(key, watsonInformation) { it.c() }
-                    EventProperties.m() -> mapValue(key, watsonInformation) { it.d() }
-                    EventProperties.n() -> mapValue(key, watsonInformation) { it.f() }
+                    EventProperties.WATSON_CATEGORIES -> mapValue(key, watsonInformation) { it.categories }
+                    EventProperties.WATSON_ENTITIES -> mapValue(key, watsonInformation) { it.entities }
+                    EventProperties.WATSON_KEYWORDS -> mapValue(key, watsonInformation) { it.keywords }
+                    EventProperties.WATSON_TOPICS -> mapValue(key, watsonInformation) { it.topics }
                     // A null anywhere in the chain drops the key.
-                    EventProperties.i() -> mapValue(key, watsonInformation) { it.b()?.a()?.a() }
-                    EventProperties.j() -> mapValue(key, watsonInformation) { it.e()?.a() }
-                    EventProperties.o() -> mapValue(key, watsonInformation) {
+                    EventProperties.WATSON_EMOTION -> mapValue(key, watsonInformation) { it.emotion?.document?.emotion }
+                    EventProperties.WATSON_SENTIMENT -> mapValue(key, watsonInformation) { it.sentiment?.label }
+                    EventProperties.WATSON_TOPIC_LABELS -> mapValue(key, watsonInformation) {
                         // Null entries are removed; an empty resulting list is still emitted.
-                        it.f()?.mapNotNull { lc -> lc.a() }
+                        it.topics?.mapNotNull { lc -> lc.label }
                     }
-                    EventProperties.l() -> mapValue(key, watsonInformation) {
-                        it.c()?.mapNotNull { tr -> tr.b() }
+                    EventProperties.WATSON_ENTITY_TEXTS -> mapValue(key, watsonInformation) {
+                        it.entities?.mapNotNull { tr -> tr.text }
                     }
                     else -> when (value) {
                         is EventProperties -> enrichProperties(
@@ -133,7 +133,7 @@ internal class GeoWatsonEventEnricher(
         timeout: (SdkConfiguration) -> Int
     ): Maybe<T> = Maybe.defer {
         // Reads the configuration at subscription time, using only its first emission.
-        configProvider.sdkConfiguration()
+        configProvider.configuration
             .firstOrError()
             .map(timeout)
             .flatMapMaybe { timeoutSeconds ->
@@ -143,7 +143,7 @@ internal class GeoWatsonEventEnricher(
                     timeoutSeconds < 0 -> Maybe.empty()
                     else -> Single.defer { source() }
                         .compose(
-                            networkErrorHandler.handleError(
+                            networkErrorHandler.singleErrorHandler(
                                 errorMessageFunc = { "Unable to enrich from source $name" }
                             )
                         )

@@ -2,9 +2,9 @@ package app.engine
 
 import clientinfo.ClientContextProvider
 import app.core.QueryStateProvider
-import app.db.EventDao
-import app.db.entity.Event
-import app.logging.Logger
+import app.dao.EventDao
+import app.events.Event2
+import logging.Logger
 import app.query.QueryStateMapper
 import sdkconfig.ConfigProvider
 import com.welredor.android.config.api.model.SdkConfiguration
@@ -35,9 +35,9 @@ internal class SegmentEventProcessor2(
     override fun observeEvents(
         queryStateProvider: QueryStateProvider
     ): Completable {
-        val v = queryStateProvider.queryStates
+        val v = queryStateProvider.queryStates()
         val withLatestFrom = v.withLatestFrom(
-            sessionIdProvider.sessionIdObservable(),
+            sessionIdProvider.observeSessions(),
             configProvider.configuration.map { extractMaxEvents(it) }
         ) { t: Pair<String, Map<String, QueryState>>, t2: UserIdAndSessionId, t3: Int ->
             Triple(t2, t, t3)
@@ -45,7 +45,7 @@ internal class SegmentEventProcessor2(
         return withLatestFrom
             .filter { isSameUser(it) }
             .map { flattenUserState(it) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .timestamp()
             .doOnNext { processQueryStates(it) }
             .ignoreElements()
@@ -56,21 +56,21 @@ internal class SegmentEventProcessor2(
     ) {
         // buildEvents reads segmentIds, so it has to run before processEvents replaces them. The
         // event time is the emission timestamp added by timestamp().
-        val events = buildEvents(timestamped.b().second, timestamped.a())
-        val maxEvents = timestamped.b().third
+        val events = buildEvents(timestamped.value().second, timestamped.time())
+        val maxEvents = timestamped.value().third
 
-        processEvents(timestamped.b().first.userId, events)
+        processEvents(timestamped.value().first.userId, events)
 
         // The sequence is lazy, but its segment ids were fixed eagerly in buildEvents, so
         // evaluating it again after processEvents still gives the same events. Nothing is inserted
         // when it is empty.
         events.toList()
             .takeIf { it.isNotEmpty() }
-            ?.let { eventDao.insertEvents(maxEvents, *it.toTypedArray()) }
+            ?.let { eventDao.insertLimited(maxEvents, *it.toTypedArray()) }
     }
 
     @Synchronized
-    override fun processEvents(userId: String, events: Sequence<Event>) {
+    override fun processEvents(userId: String, events: Sequence<Event2>) {
         logger.d { "SegmentEventProcessor::processEvents($userId) - ${events.toList().size}" }
 
         // The only skip is a call for the same user with no events. A new user always republishes
@@ -118,7 +118,7 @@ internal class SegmentEventProcessor2(
     private fun buildEvents(
         queryStates: Map<String, QueryState>,
         timestamp: Long
-    ): Sequence<Event> {
+    ): Sequence<Event2> {
         val eventTimestamp = Date(timestamp)
 
         logger.d { "SegmentEventProcessor::queryState $queryStates" }
@@ -141,18 +141,18 @@ internal class SegmentEventProcessor2(
 
         return sequenceOf(exiting, newEntries).flatMap { list ->
             list.map { (first, second) ->
-                Event(
+                Event2(
                     userId = null,
                     name = first,
                     timestamp = eventTimestamp,
                     sessionId = null,
-                    clientContext = clientContextProvider.contextId(),
+                    visitId = clientContextProvider.page,
                     segments = mappedQueryStates.toList(),
                     properties = mapOf(
                         SEGMENT_NUMBER to second,
-                        "client" to clientContextProvider.clientInfo()
+                        "client" to clientContextProvider.getClientInfo()
                     ),
-                    publishState = "UNPUBLISHED"
+                    status = "UNPUBLISHED"
                 )
             }
         }
@@ -196,7 +196,7 @@ internal class SegmentEventProcessor2(
     private fun extractMaxEvents(it: SdkConfiguration) = it.eventsCacheSizeLimit
 
     // Reads the segment number property (Double or Int) and pairs it with the entry flag
-    private fun Event.toSegmentChange(isEntry: Boolean): Pair<Int, Boolean>? {
+    private fun Event2.toSegmentChange(isEntry: Boolean): Pair<Int, Boolean>? {
         // A Double is truncated, so 5.9 becomes 5. Any other type gives null.
         return properties[SEGMENT_NUMBER].toOption().flatMap { segmentNumber ->
             when (segmentNumber) {
@@ -204,8 +204,8 @@ internal class SegmentEventProcessor2(
                 is Int -> Some(segmentNumber)
                 else -> None
             }
-        }.d { it to isEntry }
-            .f()
+        }.map { it to isEntry }
+            .getOrNull()
     }
 
     companion object {

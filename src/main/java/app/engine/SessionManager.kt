@@ -42,7 +42,7 @@ internal class SessionManager(
      * restarts the expiry timer.
      */
     fun createSessionStream(): Completable =
-        userIdProvider.get()
+        userIdProvider.userIdChanges()
             .withUserChanges { _, i ->
                 if (i > 0) {
                     logger.debug { "SESSION: Refresh session id - user change" }
@@ -90,7 +90,7 @@ internal class SessionManager(
         pair: Pair<String, Long>
     ): ObservableSource<out Triple<String, Long, Long>> {
         val (userId, timestamp) = pair
-        return configProvider.get()
+        return configProvider.configuration
             .map { it.sessionTimeoutInSeconds * 1000L }
             .distinctUntilChanged()
             .map { userIdTimestampTimeout(userId, timestamp, it) }

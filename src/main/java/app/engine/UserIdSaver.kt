@@ -1,9 +1,9 @@
 package app.engine
 
 import app.core2.toPairs
-import app.timing.EventDao
+import app.dao.EventDao
 import io.reactivex.Completable
-import user.UserIdStorage
+import alias.UserIdStorage
 import io.reactivex.schedulers.Schedulers
 
 class UserIdSaver(
@@ -22,7 +22,7 @@ class UserIdSaver(
    * ends.
    */
   fun observeUserIds(): Completable {
-    return userIdStorage.userIdObservable
+    return userIdStorage.userIdChanges()
       .toPairs()
       .map(extractUserId)
       .doOnNext { saveUserId(this, it) }

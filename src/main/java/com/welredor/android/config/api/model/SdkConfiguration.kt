@@ -11,6 +11,12 @@ data class SdkConfiguration(
     val minFetchIntervalSeconds: Long = 60L,
     val debounceSeconds: Long = 5L,
     val eventsCacheSizeLimit: Int = 1000,
+    /** Events sent in one request; a full batch is sent without waiting. */
+    val eventBatchSizeLimit: Int = 100,
+    val eventPublishDelaySeconds: Long = 10L,
+    /** How long an event waits for the geo/ISP and Watson lookups; a negative value skips them. */
+    val geoIspTimeoutSeconds: Int = 5,
+    val watsonTimeoutSeconds: Int = 5,
     val metricBatchSizeLimit: Int = 100,
     val metricPublishDelaySeconds: Long = 60L,
     /** Users whose drawn chance (1 to 100) is at most this have their metrics stored. */

@@ -1,6 +1,6 @@
 package alias
 
-import database.IdentityDao
+import identity.IdentityDao
 import entity.AliasEntity
 import io.reactivex.Completable
 import io.reactivex.Flowable

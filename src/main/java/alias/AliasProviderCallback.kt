@@ -3,7 +3,7 @@ package alias
 import app.errorreporting.ErrorReporter
 import arrow.core.None
 import arrow.core.Some
-import provider.AliasProvider
+import app.aliasprovider.AliasProvider
 
 internal class AliasProviderCallback(
     private val aliasStorage: AliasStorage,

@@ -3,21 +3,21 @@ package alias
 import com.welredor.android.identify.api.IdentifyApi
 import com.welredor.android.identify.api.model.AliasIdentity
 import com.welredor.android.identify.api.model.IdentifyBody
-import database.IdentityDao
+import identity.IdentityDao
 import entity.AliasEntity
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.zipWith
 import logging.Logger
 import network.NetworkErrorHandler
-import rx.logObservableErrors
-import rx.logStart
-import rx.logSuccess
+import app.core2.log
+import app.core2.logObservableErrors
+import app.core2.logSuccess
 
 internal class AliasPublisher(
     private val api: IdentifyApi,
     private val dao: IdentityDao,
-    private val userIdStorage: UserIdProvider,
+    private val userIdStorage: UserIdStorage,
     private val networkErrorHandler: NetworkErrorHandler,
     private val logger: Logger
 ) {
@@ -31,7 +31,7 @@ internal class AliasPublisher(
             .distinctUntilChanged()
             .filter(List<AliasEntity>::isNotEmpty)
             .logObservableErrors(logger, "retrieving identities")
-            .logStart(logger, "Attempting to publish aliases")
+            .log(logger, "Attempting to publish aliases")
             .map(::groupAliasesByPriority)
             .flatMapCompletable(::identifyAliases)
 
@@ -46,8 +46,8 @@ internal class AliasPublisher(
                 identities = aliases
             )
         )
-            .compose(networkErrorHandler.retryWhenConnected())
-            .compose(networkErrorHandler.logError {
+            .compose(networkErrorHandler.flowableErrorHandler())
+            .compose(networkErrorHandler.singleErrorHandler {
                 "Cannot identify aliases (userId: ${userIdStorage.userId()}, aliases: $aliases"
             })
             .zipWith(Single.just(aliases))
@@ -55,7 +55,7 @@ internal class AliasPublisher(
                 logger.debug { "Identified alias: ${response.ssoid}" }
                 // The ssoid from the response replaces the stored user id, so later publishes send
                 // it.
-                userIdStorage.updateUserId(response.ssoid)
+                userIdStorage.setUserId(response.ssoid)
             }
             .logSuccess(logger) { (_, identities) ->
                 "Identified user with aliases: ${identities.joinToString(", ") { it.value }}"

@@ -1,6 +1,6 @@
 package alias
 
-import database.IdentityDao
+import identity.IdentityDao
 import app.errorreporting.ErrorReporter
 import java.util.Date
 import logging.Logger

@@ -1,7 +1,7 @@
 package alias
 
-import database.IdentityDao
-import entity.IdentityEntity
+import entity.AliasEntity
+import identity.IdentityDao
 import app.errorreporting.ErrorReporter
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -108,9 +108,9 @@ internal class DatabaseIdentityPersister(
     ): Single<List<Long>> {
         return Single.fromCallable {
             dao.insert(
-                IdentityEntity(
+                AliasEntity(
                     tag = tag,
-                    identity = identity,
+                    name = identity,
                     priority = priority,
                     expiry = expiry
                 )

@@ -11,17 +11,17 @@ import app.core.RhinoEngineFactory
 import app.core.ScriptProvider
 import app.core.ScriptRepository
 import app.core.StatefulEngineController
-import app.engine.DbEventsProvider
-import app.engine.EventEnricher
+import app.engine.EventFetcher
 import app.engine.EventPersister
+import app.engine.EventProcessor
 import app.engine.EventPublisher
-import app.engine.EventRecorder
-import app.engine.EventSyncer
+import app.engine.EventRepository
 import app.engine.EventsProvider
+import app.engine.GeoWatsonEventEnricher
 import app.engine.GeoIspInformationProvider
 import app.engine.GeoIspRepository
-import app.engine.LatestFetchedEventTimeRepository
-import app.engine.SegmentEventProcessor
+import app.engine.LatestFetchedEventTimeStore
+import app.engine.SegmentEventProcessor2
 import app.engine.SessionManager
 import app.engine.UserIdSaver
 import app.engine.WatsonInformationProvider
@@ -35,17 +35,17 @@ import app.errors.ErrorsPublisher
 import app.state2.LegacyStatePersister
 import app.state2.QueryStateSyncer
 import app.metrics.MetricPublisher
-import app.metrics.MetricTracker
+import app.metrics.MetricsRecorder
 import app.metrics.MetricUpdater
 import app.thirdparty.AliasDataRepository
 import app.thirdparty.SoltaVanRepository
 import app.thirdparty.ThirdPartyEventTracker
-import app.thirdparty.TpdUsagePublisher
-import app.thirdparty.TpdUsageRecorder
-import app.core2.Completables
+import app.thirdparty.ThirdPartyUsagePersister
+import app.thirdparty.ThirdPartyUsagePublisher
+import app.core2.CompletableMerger
 import app.core2.KeyValueRepository
 import app.core2.Repository
-import app.core2.RepositoryKey
+import app.core2.StorageKey
 import app.core2.UserAgentProvider
 import app.core2.ValueStoreFactory
 import clientinfo.ClientContextProvider
@@ -55,14 +55,15 @@ import sdkconfig.ConfigProvider
 import network.NetworkConnectivityProvider
 import network.NetworkErrorHandler
 import app.lookalike.LookalikeDataRepository
-import app.logging.Logger
+import logging.Logger
 import app.aliasprovider.AliasProvider
 import alias.AliasExpiryManager
-import alias.AliasProviderService
+import alias.AliasProviderCallback
 import alias.AliasPublisher
 import alias.AliasStorage
 import alias.UserIdManager
 import alias.UserIdProvider
+import java.util.UUID
 import alias.UserIdStorage
 import arrow.core.None
 import arrow.core.Some
@@ -132,16 +133,16 @@ class RunningDependencies(
         CoroutineScope(Dispatchers.IO + SupervisorJob(sdkScope.coroutineContext.job))
 
     val topics: Repository<List<Int>> by lazy {
-        RepositoryKey.CachedSegments.property(valueStoreFactory.value)
+        StorageKey.CachedSegmentsKey.property(valueStoreFactory.value)
     }
 
     val topicsMap: Repository<Map<String, List<Int>>> by lazy {
-        RepositoryKey.CachedReactions.property(valueStoreFactory.value)
+        StorageKey.CachedReactionsKey.property(valueStoreFactory.value)
     }
 
     val userIdStorage: UserIdStorage by lazy {
         UserIdManager(
-            RepositoryKey.UserId.property(valueStoreFactory.value),
+            StorageKey.UserIdKey.property(valueStoreFactory.value),
             logger,
             ::randomUUIDString
         )
@@ -149,8 +150,8 @@ class RunningDependencies(
 
     val sessionManager: SessionManager by lazy {
         SessionManager(
-            RepositoryKey.LastActivityTimestamp.property(valueStoreFactory.value),
-            RepositoryKey.SessionId.property(valueStoreFactory.value),
+            StorageKey.LastActivityTimestampKey.property(valueStoreFactory.value),
+            StorageKey.SessionIdKey.property(valueStoreFactory.value),
             userIdStorage,
             configProvider,
             logger,
@@ -160,7 +161,7 @@ class RunningDependencies(
     }
 
     val eventsProvider: EventsProvider by lazy {
-        DbEventsProvider(database.eventDao())
+        EventRepository(database.eventDao())
     }
 
     val errorRecorder: ErrorRecorder by lazy {
@@ -173,7 +174,7 @@ class RunningDependencies(
      * initialise always agree on which errors API is in use, even if the config changes later.
      */
     private val shouldUseNewErrorsApi: Boolean by lazy {
-        configProvider.observe()
+        configProvider.configuration
             .map { config -> config.isNewErrorsApiEnabled }
             .timeout(3000L, TimeUnit.MILLISECONDS)
             .onErrorReturn { false }
@@ -191,13 +192,13 @@ class RunningDependencies(
         }
         // Both providers resolve their lazy targets on each call, not when created
         val scriptProvider = object : ScriptProvider {
-            override fun script(): Observable<String> = scriptRepository.script()
+            override fun getScripts(): Observable<String> = scriptRepository.getScripts()
         }
         // userIdStorage needs valueStoreFactory, which needs errorReporter. Resolving it while
         // this initializer runs would re-enter errorReporter before it has a value, so both
         // providers must stay deferred.
         val userIdProvider = object : UserIdProvider {
-            override fun userIdObservable(): Observable<String> = userIdStorage.userIdObservable()
+            override fun userIdChanges(): Observable<String> = userIdStorage.userIdChanges()
             override fun userId(): String = userIdStorage.userId()
         }
 
@@ -240,12 +241,12 @@ class RunningDependencies(
      * Metrics see query states only through engineStateSubject, so nothing is tracked from them
      * until the engine publishes.
      */
-    val metricTracker: MetricTracker by lazy {
-        MetricTracker(
+    val metricTracker: MetricsRecorder by lazy {
+        MetricsRecorder(
             engineStateSubject.map { it.second },
             configProvider,
             userIdStorage,
-            RepositoryKey.MetricChance.property(valueStoreFactory.value),
+            StorageKey.UserIdToMetricChanceKey.property(valueStoreFactory.value),
             database.eventDao(),
             database.metricDao(),
             clientContextProvider,
@@ -260,7 +261,7 @@ class RunningDependencies(
     val eventTracker: EventTrackerImpl by lazy {
         EventTrackerImpl(
             sessionManager,
-            EventEnricher(
+            GeoWatsonEventEnricher(
                 geoIspInformationProvider,
                 watsonInformationProvider,
                 configProvider,
@@ -279,15 +280,15 @@ class RunningDependencies(
         // Reading engine here means the first access to triggersProvider also builds the full
         // engine.
         TriggersProviderImpl(
-            engine.queryStatesObservable.map { it.second },
+            engine.queryStates().map { it.second },
             configProvider,
             errorReporter,
             logger
         )
     }
 
-    val aliasProviderService: AliasProviderService by lazy {
-        AliasProviderService(aliasStorage, errorReporter)
+    val aliasProviderService: AliasProviderCallback by lazy {
+        AliasProviderCallback(aliasStorage, errorReporter)
     }
 
     /**
@@ -303,12 +304,12 @@ class RunningDependencies(
     private val isStateSyncEnabled: Boolean by lazy {
         if (isFeatureDisabled(retryLimit)) {
             false
-        } else if (RepositoryKey.EventSyncQueryStates.property(valueStoreFactory.value).peek() != null) {
-            val chanceRepository = RepositoryKey.StateSyncChance.property(valueStoreFactory.value)
+        } else if (StorageKey.QueryStatesKey.property(valueStoreFactory.value).get() != null) {
+            val chanceRepository = StorageKey.StateSyncChanceKey.property(valueStoreFactory.value)
             // The draw is persisted, so a device stays in the same group across launches instead
             // of flipping between sync modes.
             val chance = when (val option = chanceRepository.get().toOption()) {
-                is None -> randomNumberFrom1To100Generator().also { chanceRepository.store(it) }
+                is None -> randomNumberFrom1To100Generator().also { chanceRepository.set(it) }
                 is Some -> option.value
             }
             // With retryLimit 30, stored chances 1..30 enable state sync, which is roughly 30% of
@@ -334,9 +335,9 @@ class RunningDependencies(
         // never overwrite each other.
         val scriptStore = object : Repository<String> by (
             if (isStateSyncEnabled) {
-                RepositoryKey.StateSyncScript.property(valueStoreFactory.value)
+                StorageKey.StateSyncScriptKey.property(valueStoreFactory.value)
             } else {
-                RepositoryKey.EventSyncScript.property(valueStoreFactory.value)
+                StorageKey.ScriptKey.property(valueStoreFactory.value)
             }
         ) {}
         val scriptErrorHandler = object : NetworkErrorHandler by networkErrorHandler {}
@@ -362,7 +363,7 @@ class RunningDependencies(
 
     private val deviceIdProvider: DeviceIdProvider by lazy {
         DeviceIdRepository(
-            RepositoryKey.DeviceId.property(valueStoreFactory.value),
+            StorageKey.DeviceIdKey.property(valueStoreFactory.value),
             ::randomUUIDString
         )
     }
@@ -372,7 +373,7 @@ class RunningDependencies(
             workspaceId,
             cdnRetrofit.create(LookalikeDataApi::class.java),
             sessionManager,
-            RepositoryKey.Lookalikes.property(valueStoreFactory.value),
+            StorageKey.LookalikeDataKey.property(valueStoreFactory.value),
             networkErrorHandler
         )
     }
@@ -400,7 +401,7 @@ class RunningDependencies(
     }
 
     /**
-     * Held as a Lazy rather than a delegate, so every RepositoryKey property reads it through
+     * Held as a Lazy rather than a delegate, so every StorageKey property reads it through
      * .value. A single ValueStoreFactory therefore backs all stored values.
      */
     private val valueStoreFactory: Lazy<ValueStoreFactory> = lazy {
@@ -411,7 +412,7 @@ class RunningDependencies(
         SoltaVanRepository(
             apiRetrofit.create(SoltaVanApi::class.java),
             sessionManager,
-            RepositoryKey.SoltaVan.property(valueStoreFactory.value),
+            StorageKey.SoltaVanKey.property(valueStoreFactory.value),
             networkErrorHandler
         )
     }
@@ -457,21 +458,21 @@ class RunningDependencies(
      */
     private val engine: EngineController by lazy {
         val eventDao = database.eventDao()
-        val eventRecorder = EventRecorder(
+        val eventRecorder = SegmentEventProcessor2(
             eventDao,
             sessionManager,
             clientContextProvider,
             configProvider,
             logger
         )
-        val latestFetchedEventTimeRepository = LatestFetchedEventTimeRepository(
-            RepositoryKey.LatestFetchedEventTime.property(valueStoreFactory.value)
+        val latestFetchedEventTimeRepository = LatestFetchedEventTimeStore(
+            StorageKey.UserIdToLatestFetchedEventTimeKey.property(valueStoreFactory.value)
         )
-        val eventSyncer = EventSyncer(
+        val eventSyncer = EventFetcher(
             sessionManager,
             eventDao,
             apiRetrofit.create(EventApi::class.java),
-            RepositoryKey.EventSyncTimestamp.property(valueStoreFactory.value),
+            StorageKey.UserIdToLastEventFetchMillisKey.property(valueStoreFactory.value),
             latestFetchedEventTimeRepository,
             configProvider,
             lookalikeRepository,
@@ -484,7 +485,7 @@ class RunningDependencies(
             logger,
             System::currentTimeMillis
         )
-        val eventSyncQueryStates = RepositoryKey.EventSyncQueryStates.property(valueStoreFactory.value)
+        val eventSyncQueryStates = StorageKey.QueryStatesKey.property(valueStoreFactory.value)
         moshi.adapter(RequestError::class.java)
         val aliasPublisher = AliasPublisher(
             apiRetrofit.create(IdentifyApi::class.java),
@@ -493,21 +494,21 @@ class RunningDependencies(
             networkErrorHandler,
             logger
         )
-        val segmentEventProcessor = SegmentEventProcessor(
+        val segmentEventProcessor = EventProcessor(
             sessionManager,
             metricTracker,
-            eventsProvider.unprocessedEvents(),
+            eventsProvider.getEventStream(),
             logger
         )
-        eventPersister.persist(segmentEventProcessor.processedEvents(), eventDao)
+        eventPersister.observe(segmentEventProcessor.getOutput(), eventDao)
 
         // State sync identifies the device through deviceIdProvider and sends state through
         // QueryStateApi. The other branch relies on eventSyncer and
         // latestFetchedEventTimeRepository.
         if (isStateSyncEnabled) {
             val stateSyncer = QueryStateSyncer(
-                RepositoryKey.LastPersistedState.property(valueStoreFactory.value),
-                RepositoryKey.LastSentState.property(valueStoreFactory.value),
+                StorageKey.LastSentStateKey.property(valueStoreFactory.value),
+                StorageKey.ExternalQueryStatesKey.property(valueStoreFactory.value),
                 deviceIdProvider,
                 configProvider,
                 apiRetrofit.create(QueryStateApi::class.java),
@@ -516,7 +517,7 @@ class RunningDependencies(
                 System::currentTimeMillis
             )
             val legacyStateHandler = LegacyStatePersister(
-                RepositoryKey.LegacyState.property(valueStoreFactory.value),
+                StorageKey.MigratedLegacyQueryStatesKey.property(valueStoreFactory.value),
                 deviceIdProvider,
                 apiRetrofit.create(QueryStateApi::class.java),
                 networkErrorHandler
@@ -536,9 +537,9 @@ class RunningDependencies(
                 thirdPartyEventTracker,
                 eventDao,
                 aliasPublisher,
-                RepositoryKey.StateSyncQueryStates.property(valueStoreFactory.value),
+                StorageKey.InternalQueryStatesKey.property(valueStoreFactory.value),
                 eventSyncQueryStates,
-                RepositoryKey.LastSentState.property(valueStoreFactory.value),
+                StorageKey.LastSentStateKey.property(valueStoreFactory.value),
                 networkConnectivityProvider,
                 metricTracker,
                 errorReporter,
@@ -594,7 +595,7 @@ class RunningDependencies(
         )
         val userIdSaver = UserIdSaver(userIdStorage, database.eventDao())
         val tpdUsagePublisher by lazy {
-            TpdUsagePublisher(
+            ThirdPartyUsagePublisher(
                 apiRetrofit.create(SoltaVanApi::class.java),
                 database.tpdUsageDao(),
                 networkConnectivityProvider,
@@ -603,7 +604,7 @@ class RunningDependencies(
             )
         }
         val tpdUsageRecorder by lazy {
-            TpdUsageRecorder(
+            ThirdPartyUsagePersister(
                 engineStateSubject,
                 configProvider,
                 errorReporter,
@@ -651,24 +652,24 @@ class RunningDependencies(
                 networkConnectivityProvider,
                 networkErrorHandler,
                 logger
-            ).publishErrors().completeOnError("Stop ErrorPublisher in main reactive loop")
+            ).publishWhenConnected().completeOnError("Stop ErrorPublisher in main reactive loop")
         }
 
-        return Completables.safeMergeArray(
+        return CompletableMerger.merge2(
             engineController.run(),
             eventTracker.tracking(),
             eventPublisher.publishEvents(),
-            userIdSaver.saveUserIds(),
-            scriptRepository.fetchScript(),
+            userIdSaver.observeUserIds(),
+            scriptRepository.sync(),
             lookalikeRepository.fetchLookalikes(),
-            sessionManager.runSession(),
+            sessionManager.createSessionStream(),
             errorPublishing,
-            metricTracker.trackMetrics().completeOnError("Stop MetricTracker in main reactive loop"),
-            metricPublisher.publishMetrics().completeOnError("Stop MetricPublisher in main reactive loop"),
-            tpdUsagePublisher.publishUsage().completeOnError("Stop TpdUsagePublisher in main reactive loop"),
-            tpdUsageRecorder.recordUsage().completeOnError("Stop TpdUsageRecorder in main reactive loop"),
-            aliasExpiryManager.checkExpiredAndNotify()
-        ).j { dependenciesScope.cancel() }
+            metricTracker.observeMetrics().completeOnError("Stop MetricTracker in main reactive loop"),
+            metricPublisher.publishUnpublishedMetrics().completeOnError("Stop MetricPublisher in main reactive loop"),
+            tpdUsagePublisher.publishWhenConnected().completeOnError("Stop TpdUsagePublisher in main reactive loop"),
+            tpdUsageRecorder.observeUsages().completeOnError("Stop TpdUsageRecorder in main reactive loop"),
+            aliasExpiryManager.deleteExpiredAliases()
+        ).doFinally { dependenciesScope.cancel() }
     }
 
     /**
@@ -676,4 +677,6 @@ class RunningDependencies(
      * threshold of 0 never passes and a threshold of 100 always does.
      */
     private fun randomNumberFrom1To100Generator(): Int = Random.nextInt(100) + 1
+
+    private fun randomUUIDString(): String = UUID.randomUUID().toString()
 }

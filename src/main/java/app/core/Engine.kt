@@ -3,13 +3,14 @@ package app.core
 import com.welredor.android.engine.model.Event
 import com.welredor.android.engine.model.LookalikeData
 import com.welredor.android.engine.model.QueryState
+import engine.EngineEventTracker
 import io.reactivex.Observable
 
 /**
  * The event-sync engine: runs the workspace's script over the user's events and emits the
  * resulting query states. Every call is made on [scheduler].
  */
-interface Engine : EngineScheduler, QuerySegmentsProvider {
+interface Engine : EngineScheduler, QuerySegmentsProvider, EngineEventTracker {
     fun observeQueryStates(): Observable<Pair<String, Map<String, QueryState.EventSyncQueryState>>>
 
     fun updateScript(
@@ -43,8 +44,6 @@ interface Engine : EngineScheduler, QuerySegmentsProvider {
         lookalike: LookalikeData,
         segments: Set<String>
     )
-
-    fun processEvents(events: List<Event>)
 
     fun close()
 }

@@ -3,6 +3,7 @@ package app.core
 import com.welredor.android.engine.model.Event
 import com.welredor.android.engine.model.LookalikeData
 import com.welredor.android.engine.model.QueryState
+import engine.EngineEventTracker
 import io.reactivex.Observable
 
 /**
@@ -10,10 +11,8 @@ import io.reactivex.Observable
  * restored states and events, and gives the delta to send to the state endpoint. Every call is
  * made on [scheduler].
  */
-interface QueryEngine : EngineScheduler {
+interface QueryEngine : EngineScheduler, QuerySegmentsProvider, EngineEventTracker {
     val queryStatesObservable: Observable<Pair<String, Map<String, QueryState.StateSyncQueryState>>>
-
-    fun segmentsObservable(): Observable<Pair<String, List<Int>>>
 
     fun loadScript(script: String)
 
@@ -56,8 +55,6 @@ interface QueryEngine : EngineScheduler {
         lookalike: LookalikeData,
         segments: Set<String>
     )
-
-    fun processEvents(events: List<Event>)
 
     fun updateExternalState(externalState: String, resetEnvironment: Boolean): String
 

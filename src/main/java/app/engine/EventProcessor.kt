@@ -3,7 +3,7 @@ package app.engine
 import com.welredor.android.common.moshi.DateAdapter
 import com.welredor.android.engine.model.Event
 import common.log
-import app.core.Engine
+import engine.EngineEventTracker
 import app.core.EngineScheduler
 import app.core.QuerySegmentsProvider
 import app.events.Event2
@@ -35,7 +35,7 @@ class EventProcessor(
     private val output: Observable<List<Event2>> = eventSubject
 
     private fun composeWithEngine(
-        engineEventTracker: Engine,
+        engineEventTracker: EngineEventTracker,
         engineScheduler: EngineScheduler,
         querySegmentsProvider: QuerySegmentsProvider
     ): ObservableTransformer<List<Event2>, List<Event2>> =
@@ -51,7 +51,7 @@ class EventProcessor(
      * Nothing runs until the Completable is subscribed. Results reach callers only through
      * getOutput, and an error from eventSource or the engine ends the Completable.
      */
-    fun process(engineEventTracker: Engine,
+    fun process(engineEventTracker: EngineEventTracker,
                 engineScheduler: EngineScheduler,
                 querySegmentsProvider: QuerySegmentsProvider): Completable =
         eventSource
@@ -59,7 +59,7 @@ class EventProcessor(
             .doOnNext { eventSubject.onNext(it) }
             .ignoreElements()
 
-    fun Observable<List<Event2>>.buildPipeline(engineEventTracker: Engine,
+    fun Observable<List<Event2>>.buildPipeline(engineEventTracker: EngineEventTracker,
                                                     engineScheduler: EngineScheduler,
                                                     querySegmentsProvider: QuerySegmentsProvider): Observable<List<Event2>> {
         // A batch whose events are all duplicates still continues as an empty list, because the

@@ -45,7 +45,7 @@ internal class RhinoQueryEngine(
     override val queryStatesObservable: Observable<Pair<String, Map<String, QueryState.StateSyncQueryState>>> =
         userIdSubject.switchMap { maybeUserId -> queryStatesForUser(maybeUserId) }
 
-    override fun segmentsObservable(): Observable<Pair<String, List<Int>>> =
+    override fun observeSegments(): Observable<Pair<String, List<Int>>> =
         queryStatesObservable.map { it.toUserSegments() }
 
     private fun queryStatesForUser(

@@ -34,7 +34,7 @@ class ClientInfoProvider(
             referrerString,
             title,
             platformProvider.platform.getValue(),
-            userAgentProvider.userAgentString()
+            userAgentProvider.userAgent()
         )
     }
 

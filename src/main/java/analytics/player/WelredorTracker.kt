@@ -35,7 +35,7 @@ class WelredorTracker(private val appContext: Context) : PlayerListener {
      * any other caller would throw NullPointerException.
      */
     private fun buildEventProperties(videoMetadata: VideoMetadata, playId: String): EventProperties {
-        val enrichedDataProps = EventProperties.g(
+        val enrichedDataProps = EventProperties.of(
             "category" to videoMetadata.rating,
             "channel" to videoMetadata.duration,
             "genre" to videoMetadata.rating,
@@ -43,14 +43,14 @@ class WelredorTracker(private val appContext: Context) : PlayerListener {
             "type" to videoMetadata.groupTitle,
         )
         // published_at is the time the event is built.
-        val videoProps = EventProperties.g(
+        val videoProps = EventProperties.of(
             "description" to videoMetadata.description,
             "duration" to videoMetadata.timestampDate.q(),
             "name" to VideoFormatter.pickDisplayTitle(videoMetadata),
             "published_at" to Date(),
             "video_id" to videoMetadata.id,
         )
-        return EventProperties.g(
+        return EventProperties.of(
             "play_id" to playId,
             "enriched_data" to enrichedDataProps,
             "video" to videoProps,

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.metrics.Action
+import app.metrics.MetricFunction
 import app.metrics.MetricTracker
 
 internal interface ActionRunner {
@@ -9,6 +9,6 @@ internal interface ActionRunner {
     /**
      * Runs func through store under receiver and returns func's result.
      */
-    fun <T> execute(receiver: Action, func: () -> T): T =
-        store.execute(receiver, func)
+    fun <T> execute(receiver: MetricFunction, func: () -> T): T =
+        store.measureNamedTime(receiver, func)
 }

@@ -3,7 +3,7 @@ package app.analytics
 import app.engagement.EventTracker
 import app.engagement.PlayerEventTracker
 import app.engagement.TrackingMode
-import app.metrics.ActionType
+import app.metrics.MetricFunction
 import clientinfo.ClientContextProvider
 import com.welredor.android.EventProperties
 import com.welredor.android.event.api.model.ClientInfo
@@ -47,12 +47,12 @@ interface AnalyticsHost : EventSink, ActionRunner, SessionHost {
             override fun track(eventName: String, properties: EventProperties?) {
                 // Client info and session id are read when the block runs. The event type is
                 // always SERVER_SIDE.
-                execute(ActionType.TRACK_EVENT) {
+                execute(MetricFunction.TRACK_EVENT) {
                     eventTracker.track(
                         eventName = eventName,
                         properties = properties,
-                        clientInfo = clientContextProvider.clientInfo(),
-                        sessionId = clientContextProvider.sessionId(),
+                        clientInfo = clientContextProvider.getClientInfo(),
+                        sessionId = clientContextProvider.page,
                         eventType = TrackingMode.SERVER_SIDE
                     )
                 }

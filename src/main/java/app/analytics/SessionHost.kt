@@ -8,5 +8,5 @@ interface SessionHost {
     /**
      * AnalyticsHost's tracker calls this before every queued event.
      */
-    fun endSession(): Unit = session.end()
+    fun endSession(): Unit = session.resume()
 }

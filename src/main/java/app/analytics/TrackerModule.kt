@@ -4,13 +4,14 @@ import android.content.Context
 import androidx.room.Room
 import app.errorreporting.ErrorReporter
 import app.core2.SharedPreferencesRepository
-import app.storage.ValueStore
+import app.core2.ConfigRepository
 import app.core2.ValueStoreFactory
 import com.welredor.android.common.moshi.DateAdapter
 import com.welredor.android.common.moshi.PlatformAdapter
 import com.welredor.android.common.room.WelredorDb
 import com.welredor.android.config.api.model.SdkConfiguration
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import rennenix.AnyJsonAdapterFactory
 import rennenix.EitherJsonAdapterFactory
 import rennenix.OptionJsonAdapterFactory
@@ -30,6 +31,7 @@ internal object TrackerModule {
                 DateAdapter
             )
             add(PlatformAdapter)
+            addLast(KotlinJsonAdapterFactory())
             build()
         }
 
@@ -60,7 +62,7 @@ internal object TrackerModule {
         application: Context,
         moshi: Moshi,
         errorReporter: ErrorReporter
-    ): ValueStore<SdkConfiguration> {
+    ): ConfigRepository<SdkConfiguration> {
         // The preference store is opened under CONFIG_STORE_NAME; a different name would address a
         // different store.
         val preferenceStore =  SharedPreferencesRepository(CONFIG_STORE_NAME, application, moshi)
@@ -69,7 +71,7 @@ internal object TrackerModule {
             .forType(SdkConfiguration::class.java)
     }
 
-    fun createConfigStore(application: Context, moshi: Moshi, errorReporter: ErrorReporter): ValueStore<SdkConfiguration> = buildConfigStore(
+    fun createConfigStore(application: Context, moshi: Moshi, errorReporter: ErrorReporter): ConfigRepository<SdkConfiguration> = buildConfigStore(
         application,
         moshi,
         errorReporter

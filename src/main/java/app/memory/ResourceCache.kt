@@ -35,13 +35,13 @@ class ResourceCache(
     }
 
     /**
-     * Opens once if the first configuration's q() is true. Resume signals are only listened to
+     * Opens once if the first configuration has the SDK enabled. Resume signals are only listened to
      * after that first value arrives.
      */
     private fun startWhenReady(): Completable =
         Observable.concat(
-            configProvider.configuration()
-                .map { it.q() }
+            configProvider.configuration
+                .map { it.isEnabled }
                 .take(1)
                 .filter { it },
             resumeSignal
@@ -56,7 +56,7 @@ class ResourceCache(
     private fun trimOnMemoryLevels(): Completable =
         Observables.combineLatest(
             memoryLevels,
-            configProvider.configuration().map { it.trimMemoryLevels }
+            configProvider.configuration.map { it.trimMemoryLevels }
         )
             .filter { (level, supported) -> level in supported }
             .doOnNext { closeResource() }

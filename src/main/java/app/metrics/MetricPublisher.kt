@@ -14,7 +14,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.Flowable
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import logging.Logger2
+import logging.Logger
 import metricmodel.MetricsSession
 import metricmodel.StoredMetric
 import dao.MetricsStore
@@ -28,7 +28,7 @@ internal class MetricPublisher(
     private val api: MetricApi,
     private val dao: MetricsStore,
     private val networkErrorHandler: NetworkErrorHandler,
-    private val logger: Logger2,
+    private val logger: Logger,
     private val configProvider: ConfigProvider,
     private val includeLabels: Boolean,
     private val platformProvider: PlatformProvider

@@ -4,6 +4,8 @@ package com.welredor.android.config.api.model
  * The workspace's settings for the SDK. A field the server leaves out keeps its default.
  */
 data class SdkConfiguration(
+    /** The workspace's switch for the SDK. */
+    val isEnabled: Boolean = true,
     val refreshIntervalInSeconds: Long = 3600L,
     val scriptRefreshIntervalSeconds: Long = 3600L,
     val sessionTimeoutInSeconds: Long = 1800L,

@@ -45,7 +45,7 @@ class WelredorTracker(private val appContext: Context) : PlayerListener {
         // published_at is the time the event is built.
         val videoProps = EventProperties.of(
             "description" to videoMetadata.description,
-            "duration" to videoMetadata.timestampDate.q(),
+            "duration" to videoMetadata.timestampDate.seconds,
             "name" to VideoFormatter.pickDisplayTitle(videoMetadata),
             "published_at" to Date(),
             "video_id" to videoMetadata.id,

@@ -3,7 +3,7 @@ package app.analytics
 import app.metrics.MetricFunction
 import app.metrics.MetricTracker
 
-internal interface ActionRunner {
+interface ActionRunner {
     val store: MetricTracker
 
     /**

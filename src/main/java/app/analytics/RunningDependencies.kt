@@ -148,7 +148,7 @@ class RunningDependencies(
         )
     }
 
-    val sessionManager: SessionManager by lazy {
+    internal val sessionManager: SessionManager by lazy {
         SessionManager(
             StorageKey.LastActivityTimestampKey.property(valueStoreFactory.value),
             StorageKey.SessionIdKey.property(valueStoreFactory.value),
@@ -164,7 +164,7 @@ class RunningDependencies(
         EventRepository(database.eventDao())
     }
 
-    val errorRecorder: ErrorRecorder by lazy {
+    internal val errorRecorder: ErrorRecorder by lazy {
         ErrorRecorder.create(database.errorsDao(), configProvider, System::currentTimeMillis)
     }
 
@@ -241,7 +241,7 @@ class RunningDependencies(
      * Metrics see query states only through engineStateSubject, so nothing is tracked from them
      * until the engine publishes.
      */
-    val metricTracker: MetricsRecorder by lazy {
+    internal val metricTracker: MetricsRecorder by lazy {
         MetricsRecorder(
             engineStateSubject.map { it.second },
             configProvider,
@@ -258,7 +258,7 @@ class RunningDependencies(
         }
     }
 
-    val eventTracker: EventTrackerImpl by lazy {
+    internal val eventTracker: EventTrackerImpl by lazy {
         EventTrackerImpl(
             sessionManager,
             GeoWatsonEventEnricher(
@@ -276,7 +276,7 @@ class RunningDependencies(
         )
     }
 
-    val triggersProvider: TriggersProviderImpl by lazy {
+    internal val triggersProvider: TriggersProviderImpl by lazy {
         // Reading engine here means the first access to triggersProvider also builds the full
         // engine.
         TriggersProviderImpl(
@@ -287,7 +287,7 @@ class RunningDependencies(
         )
     }
 
-    val aliasProviderService: AliasProviderCallback by lazy {
+    internal val aliasProviderService: AliasProviderCallback by lazy {
         AliasProviderCallback(aliasStorage, errorReporter)
     }
 
@@ -391,7 +391,7 @@ class RunningDependencies(
         )
     }
 
-    val aliasStorage: AliasStorage by lazy {
+    internal val aliasStorage: AliasStorage by lazy {
         AliasStorage.create(
             database.aliasDao(),
             errorReporter,
@@ -671,6 +671,11 @@ class RunningDependencies(
             aliasExpiryManager.deleteExpiredAliases()
         ).doFinally { dependenciesScope.cancel() }
     }
+
+    /**
+     * A chance threshold of 0 or less turns the feature off.
+     */
+    private fun isFeatureDisabled(chance: Int): Boolean = chance <= 0
 
     /**
      * nextInt(100) yields 0..99, so the result is 1..100 inclusive. With the <= checks, a

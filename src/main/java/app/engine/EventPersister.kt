@@ -1,5 +1,6 @@
 package app.engine
 
+import android.util.Log
 import app.dao.EventDao
 import app.events.Event2
 import io.reactivex.Observable
@@ -20,6 +21,6 @@ class EventPersister(private val logger: Logger) {
                         "Processed events - ${processedEvents.joinToString { it.name }}"
                     }
                 },
-                { th -> logger.debug(th) { "Exception while processing events" } }
+                { th -> logger.log(Log.DEBUG, th) { "Exception while processing events" } }
             )
 }

@@ -180,7 +180,7 @@ class EventPublisher(
       .logSingleErrors(logger, "publishing events")
       .logSuccess(logger) {
         "Published events with names (${events.map { it.name }.toSet().joinToString()}) " +
-          "(Accepted: ${it.count { it.b() == 200 }} / ${it.size})"
+          "(Accepted: ${it.count { it.status == 200 }} / ${it.size})"
       }
       .doOnError { e -> handleTrackError(events, e) }
       .toMaybe()

@@ -9,7 +9,7 @@ import com.welredor.android.engine.model.QueryState
 import com.welredor.android.metrics.SdkMetrics
 import com.welredor.android.metrics.SdkState
 import app.errorreporting.ErrorReporter
-import events.EventDao
+import app.dao.EventDao
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -60,14 +60,14 @@ internal class MetricsRecorder(
         return result
     }
 
-    override fun <T> measureNamedTime(name: FunctionName, func: () -> T): T {
+    override fun <T> measureNamedTime(name: MetricFunction, func: () -> T): T {
         val startElapsed = SystemClock.elapsedRealtime()
         val result = func()
         trackMetric(
-            Metric.factory.functionCallDuration(
-                name = name,
-                durationMs = SystemClock.elapsedRealtime() - startElapsed,
-                isOnUiThread = Looper.myLooper() == Looper.getMainLooper()
+            Metric.functionCallDuration(
+                function = name,
+                elapsedMillis = SystemClock.elapsedRealtime() - startElapsed,
+                onMainThread = Looper.myLooper() == Looper.getMainLooper()
             )
         )
         return result
@@ -78,10 +78,10 @@ internal class MetricsRecorder(
 
         val usedMem = runtime.totalMemory() - runtime.freeMemory()
 
-        Metric.factory.heapMemoryBytesUsed(usedMem).also { trackMetric(it) }
+        Metric.heapMemoryBytesUsed(usedMem).also { trackMetric(it) }
         // The used heap is divided by the currently allocated heap. 30 MB used of 40 MB gives
         // 0.75.
-        Metric.factory.heapMemoryLimitFractionUsed(	usedMem.toDouble() / runtime.totalMemory()).also { trackMetric(it) }
+        Metric.heapMemoryLimitFractionUsed(	usedMem.toDouble() / runtime.totalMemory()).also { trackMetric(it) }
     }
 
     override fun trackMetric(metric: Metric) {
@@ -122,9 +122,9 @@ internal class MetricsRecorder(
     }
 
     fun observeMetrics(): Completable {
-        val cfgObservable = configProvider.observeConfig()
+        val cfgObservable = configProvider.configuration
 
-        val metricChanceObservable = userIdProvider.userIdObservable()
+        val metricChanceObservable = userIdProvider.userIdChanges()
             .flatMapSingle { userId ->
                 getMetricChance(userId)
             }
@@ -175,7 +175,7 @@ internal class MetricsRecorder(
     }
 
     private fun countActiveQueries(queryStates: Map<String, QueryState>): Int
-        = queryStates.values.filter { it.a() }.size
+        = queryStates.values.filter { it.isActive() }.size
 
 
     private fun persistMetric(
@@ -200,7 +200,7 @@ internal class MetricsRecorder(
             // A metric is stored only when this user's sampled chance is within the configured
             // threshold and the store holds fewer rows than the configured cap. A chance of 30
             // against a threshold of 25 is never stored.
-            if (chance <= config.H() && metricDao.count() < config.u()) {
+            if (chance <= config.metricChance && metricDao.count() < config.metricStoreSizeLimit) {
                 metricDao.insert(
                     numberTotalEvents = totalEvents,
                     numberActiveSegments = activeSegments,
@@ -221,11 +221,11 @@ internal class MetricsRecorder(
         val id = metricChanceRepository.get()
         // Reuse the stored chance for this user, otherwise draw and store a new one
         val option = id.toOption()
-            .a { it.first == userId }
-            .d { it.second }
+            .filter { it.first == userId }
+            .map { it.second }
         when (option) {
             is None -> randomNumberFrom1To100GeneratorFunc().also {
-                metricChanceRepository.add(userId to it)
+                metricChanceRepository.set(userId to it)
             }
             is Some -> option.value
         }

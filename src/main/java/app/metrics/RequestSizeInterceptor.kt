@@ -20,7 +20,7 @@ class RequestSizeInterceptor(val metricTracker: MetricTracker): Interceptor {
         }.fold({
             chain.proceed(request)
         }, { (metricName, size) ->
-            metricTracker.track(Metric.MetricFactory.createCounter(metricName, size))
+            metricTracker.trackMetric(Metric.MetricFactory.createCounter(metricName, size))
 
             val newRequest = request.newBuilder()
                 .headers(request.headers.newBuilder().removeAll(METRIC_HEADER).build())

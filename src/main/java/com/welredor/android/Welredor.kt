@@ -52,6 +52,7 @@ import java.util.UUID
 class Welredor(context: Context, workspaceId: UUID, apiKey: UUID) : AnalyticsHost {
     private val application = context.applicationContext
     private val workspace = workspaceId.toString()
+    private val apiKey = apiKey.toString()
 
     private val logger = object : Logger {
         override fun log(priority: Int, throwable: Throwable?, message: () -> String) =
@@ -83,7 +84,7 @@ class Welredor(context: Context, workspaceId: UUID, apiKey: UUID) : AnalyticsHos
     )
 
     private val client = OkHttpClient.Builder()
-        .addInterceptor(HeadersInterceptor(userAgentProvider, platformProvider, apiKey.toString(), application.packageName))
+        .addInterceptor(HeadersInterceptor(userAgentProvider, platformProvider, this.apiKey, application.packageName))
         .build()
 
     private fun retrofitBuilder(baseUrl: String, client: OkHttpClient): Retrofit.Builder =
@@ -127,7 +128,7 @@ class Welredor(context: Context, workspaceId: UUID, apiKey: UUID) : AnalyticsHos
         platformProvider,
         networkConnectivityProvider,
         SharedPreferencesRepository(workspace, application, moshi),
-        TrackerModule.createDatabase(application, apiKey.toString()),
+        TrackerModule.createDatabase(application, apiKey),
         { change -> synchronized(sdkMetrics) { change(sdkMetrics.value!!)?.let(sdkMetrics::onNext) } },
         emptyList(),
         logger,
@@ -171,12 +172,12 @@ class Welredor(context: Context, workspaceId: UUID, apiKey: UUID) : AnalyticsHos
      */
     override val store = object : MetricTracker {
         override fun <T> measureTime(func: () -> T, create: (Long) -> Metric): T {
-            val tracker = dependencies?.metricTracker
+            val tracker: MetricTracker? = dependencies?.metricTracker
             return if (tracker != null) tracker.measureTime(func, create) else func()
         }
 
         override fun <T> measureNamedTime(name: MetricFunction, func: () -> T): T {
-            val tracker = dependencies?.metricTracker
+            val tracker: MetricTracker? = dependencies?.metricTracker
             return if (tracker != null) tracker.measureNamedTime(name, func) else func()
         }
 

@@ -3,8 +3,8 @@ package batching
 import app.request.ByteArrayComparator
 
 /**
- * Rejects every element: shouldWrite returns false whatever the writer or element.
+ * Rejects every element: write returns false whatever the writer or element.
  */
 internal class RejectingWriterFilter<T : Any> : ElementSink<T> {
-    override fun shouldWrite(writer: ByteArrayComparator, element: T): Boolean = false
+    override fun write(writer: ByteArrayComparator, element: T): Boolean = false
 }

@@ -1,9 +1,12 @@
 package sdkconfig
 
 import app.core2.ConfigRepository
+import app.core2.isServerError
 import com.welredor.android.config.api.ConfigApi
 import com.welredor.android.config.api.model.SdkConfiguration
 import io.reactivex.Single
+import java.io.IOException
+import retrofit2.HttpException
 import arrow.core.None
 import arrow.core.Some
 import arrow.core.some
@@ -35,6 +38,13 @@ internal class CachingConfigApi(
     ): Single<SdkConfiguration> {
         return fallbackToCache(workspaceId, throwable)
     }
+
+    /**
+     * Only failures to reach the server, or errors of the server itself, are answered from the
+     * stored copy.
+     */
+    private fun shouldFallBackToCache(throwable: Throwable): Boolean =
+        throwable is IOException || (throwable is HttpException && throwable.code().isServerError())
 
     private fun fallbackToCache(
         workspaceId: String,

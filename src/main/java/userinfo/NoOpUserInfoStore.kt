@@ -1,6 +1,6 @@
 package userinfo
 
-import model.UserInfo
+import app.device.UserInfo
 
 internal class NoOpUserInfoStore : WriterConsumer {
     override fun setUserInfo(userInfo: UserInfo) {

@@ -2,8 +2,8 @@ package userinfo
 
 import com.google.gson.JsonParseException
 import logging.InternalLogger
-import logging.e
-import model.UserInfo
+import logging.logError
+import app.device.UserInfo
 import persistence.Deserializer
 import java.util.Locale
 
@@ -14,7 +14,7 @@ internal class UserInfoDeserializer(private val internalLogger: InternalLogger) 
         return try {
             UserInfo.fromJson(model)
         } catch (e: JsonParseException) {
-            internalLogger.e(
+            internalLogger.logError(
                 String.format(
                     Locale.US,
                     CAN_T_DESERIALIZE_USER_INFO, model

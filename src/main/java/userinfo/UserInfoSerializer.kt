@@ -1,8 +1,8 @@
 package userinfo
 
-import model.UserInfo
+import app.device.UserInfo
 import org.json.JSONException
-import persistence.EventSerializer
+import serialization.EventSerializer
 
 internal class UserInfoSerializer : EventSerializer<UserInfo> {
 

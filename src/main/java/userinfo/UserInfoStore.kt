@@ -1,6 +1,6 @@
 package userinfo
 
-import model.UserInfo
+import app.device.UserInfo
 import persistence.DataWriter
 
 internal class UserInfoStore(private val dataWriter: DataWriter<UserInfo>) :

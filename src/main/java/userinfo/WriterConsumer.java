@@ -1,11 +1,11 @@
 package userinfo;
 
-import user.UserInfo;
+import app.device.UserInfo;
 
 public interface WriterConsumer extends WriterProvider
 {
     /**
      * Records the user returned by getWriter.
      */
-    void setWriter(UserInfo who);
+    void setUserInfo(UserInfo who);
 }

@@ -1,6 +1,6 @@
 package userinfo;
 
-import user.UserInfo;
+import app.device.UserInfo;
 
 /**
  * Gives read access to the writer user only; WriterConsumer adds the setter.

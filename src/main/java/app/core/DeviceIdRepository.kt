@@ -17,7 +17,7 @@ internal class DeviceIdRepository(private val repository: Repository<String>, pr
             is None -> {
                 val newDeviceId = deviceIdGeneratorFunc()
                 // Saved first so later instances read back this same id.
-                repository.save(newDeviceId)
+                repository.set(newDeviceId)
                 DeviceId(newDeviceId)
             }
             is Some -> DeviceId(maybeExistingId.value)

@@ -42,7 +42,7 @@ internal class ScriptRepository(
         // Trimming happens before caching, so differences only in whitespace never trigger a save.
         val scriptSingle = endpoint.invoke(workspaceId)
             .map(this@ScriptRepository::trimScript)
-            .compose(networkErrorHandler.handle { "Error retrieving script" })
+            .compose(networkErrorHandler.singleErrorHandler { "Error retrieving script" })
             .doOnSuccess(this::cacheScript)
         return scriptSingle
     }
@@ -53,7 +53,7 @@ internal class ScriptRepository(
 
         when (cachedScript) {
             is None -> {
-                repository.save(script)
+                repository.set(script)
                 // Updating the field changes which timer scheduleRefresh picks and what
                 // fallbackToCache returns.
                 this.script = Option.fromNullable(script)
@@ -71,7 +71,7 @@ internal class ScriptRepository(
      * switchMap drops the previous timer whenever a new configuration arrives.
      */
     private val configScripts: Observable<String>
-        get() = configProvider.observe()
+        get() = configProvider.configuration
             .map(this::getRefreshInterval)
             .switchMap { scheduleRefresh(it) }
 
@@ -94,7 +94,7 @@ internal class ScriptRepository(
      */
     private fun fetchScriptOnTick(tick: Long): MaybeSource<String> =
         fetchScript()
-            .compose(networkErrorHandler.handleErrors())
+            .compose(networkErrorHandler.singleErrorHandler())
             .toMaybe()
             .onErrorComplete()
 

@@ -4,7 +4,7 @@ import app.listeners.FeatureListener;
 
 import app.device.CommonParams;
 
-import app.user.UserInfo;
+import app.device.UserInfo;
 
 import java.util.Map;
 

@@ -1,0 +1,6 @@
+package app.request
+
+/**
+ * How a feature records its data.
+ */
+enum class RecordingMode

@@ -1,0 +1,8 @@
+package persistence
+
+/**
+ * Persists one element.
+ */
+interface DataWriter<T> {
+    fun write(element: T)
+}

@@ -10,6 +10,5 @@ internal class NoOpUserInfoStore : WriterConsumer {
     /**
      * Returns a new empty UserInfo on every read, because set values are discarded.
      */
-    override val writer: UserInfo
-        get() = UserInfo()
+    override fun getWriter(): UserInfo = UserInfo()
 }

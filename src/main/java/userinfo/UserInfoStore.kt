@@ -17,6 +17,5 @@ internal class UserInfoStore(private val dataWriter: DataWriter<UserInfo>) :
         storeUserInfo(userInfo)
     }
 
-    override val writer: UserInfo
-        get() = userInfo
+    override fun getWriter(): UserInfo = userInfo
 }

@@ -4,8 +4,8 @@ import alias.AliasPublisher
 import app.core2.Repository
 import app.core2.logSingleErrors
 import app.core2.logSuccess
-import app.db.EventDao
-import app.db.model.toEvent
+import app.dao.EventDao
+import dbmodel.toEvent
 import app.engine.EventFetcher
 import app.engine.EventProcessor
 import app.engine.LatestFetchedEventTimeRepository
@@ -17,8 +17,8 @@ import logging.Logger
 import app.metrics.Metric
 import app.metrics.MetricTracker
 import app.query.QueryStateMapper
-import app.thirdparty.SoltaVanEventProcessor
-import app.thirdparty.SoltaVanProcessor
+import app.thirdparty.AliasDataSource
+import app.thirdparty.ThirdPartySegmentsObserver
 import arrow.core.None
 import arrow.core.Some
 import arrow.core.Tuple4
@@ -28,7 +28,7 @@ import arrow.core.getOrElse
 import arrow.core.toOption
 import com.welredor.android.engine.model.LookalikeData
 import com.welredor.android.engine.model.QueryState
-import com.welredor.android.rhinoengine.RhinoStateSyncEngine
+import com.welredor.android.rhinoengine.RhinoEngine2
 import com.squareup.moshi.Moshi
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -56,8 +56,8 @@ internal class QueryEngineController(
     private val eventProcessor: EventProcessor,
     private val segmentEventProcessor: SegmentEventProcessor,
     private val lookalikeProvider: LookalikeProvider,
-    private val soltaVanProcessor: SoltaVanProcessor,
-    private val soltaVanEventProcessor: SoltaVanEventProcessor,
+    private val soltaVanProcessor: AliasDataSource,
+    private val soltaVanEventProcessor: ThirdPartySegmentsObserver,
     private val eventDao: EventDao,
     private val aliasPublisher: AliasPublisher,
     private val repository: Repository<Pair<String, Map<String, QueryState.EventSyncQueryState>>>,
@@ -67,7 +67,7 @@ internal class QueryEngineController(
     private val errorReporter: ErrorReporter,
     private val logger: Logger,
     private val engineFactory: RhinoEngineFactory
-) : DataSource {
+) : EngineController {
 
     /**
      * hide() stops callers from casting the stream back to the Subject and pushing values into it.
@@ -86,10 +86,10 @@ internal class QueryEngineController(
                 // Only the engine stream emits. Alias publishing and third-party processing are
                 // Completables and contribute nothing but completion or errors. This means every
                 // emitted item is a freshly created engine.
-                Observable.merge<StateSyncEngine>(
+                Observable.merge<Engine>(
                     aliasPublisher.publishAliases().toObservable(),
                     Single.timer(1, TimeUnit.SECONDS).flatMap { createEngineStream() }.toObservable(),
-                    Single.timer(1, TimeUnit.SECONDS).flatMapCompletable { soltaVanProcessor.process() }.toObservable()
+                    Single.timer(1, TimeUnit.SECONDS).flatMapCompletable { soltaVanProcessor.fetchAliases() }.toObservable()
                 ).doOnNext {
                     logger.debug { "Created engine..." }
                 }.compose(engineStateTransformerFactory())
@@ -105,19 +105,19 @@ internal class QueryEngineController(
                                 // Observe all changes to the script
                                 observeScript(engine, engine),
                                 observeEngineQueryStates(engine),
-                                eventFetcher.observe(engine, engine),
-                                eventProcessor.observe(engine, engine, engine),
-                                segmentEventProcessor.observe(
-                                    object : QueryStateSourceAdapter() {
+                                eventFetcher.sessionIdEngine(engine, engine),
+                                eventProcessor.process(engine, engine, engine),
+                                segmentEventProcessor.observeEvents(
+                                    object : QueryStateProvider {
                                         // Exposes the engine's query states to the segment
                                         // processor, widened to the general QueryState map type.
-                                        override fun observe(): Observable<Pair<String, Map<String, QueryState>>> {
-                                            return engine.queryStatesObservable
+                                        override fun queryStates(): Observable<Pair<String, Map<String, QueryState>>> {
+                                            return engine.observeQueryStates()
                                                 .map { Pair<String, Map<String, QueryState>>(it.first, it.second) }
                                         }
                                     }
                                 ),
-                                soltaVanEventProcessor.observe(
+                                soltaVanEventProcessor.observeQuerySegments(
                                     repository.get().toOption().map { (userId, queryStates) ->
                                         Pair(
                                             userId,
@@ -158,15 +158,15 @@ internal class QueryEngineController(
         // values against what the engine was initialised with. If they are equal, skip(1) drops
         // nothing new, so only real changes reach updateData.
         return Observables.combineLatest(
-            soltaVanProcessor.soltaVanObservable(),
+            soltaVanProcessor.observeSoltaVan(),
             lookalikeProvider.lookalikeData(),
-            segmentEventProcessor.segments()
+            segmentEventProcessor.segmentStateStream()
         )
             .startWith(Triple(soltaVan, lookalikeData, segmentStates))
             .distinctUntilChanged()
             // Skip the values the engine was initialised with, only changes are passed on
             .skip(1)
-            .observeOn(engineProvider.engineScheduler())
+            .observeOn(engineProvider.scheduler)
             .doOnNext { triple ->
                 engineInputObserver.updateData(
                     triple.third.first,
@@ -182,8 +182,8 @@ internal class QueryEngineController(
      * Forwards every engine query-state emission to the public stream on the io scheduler, off the
      * engine thread.
      */
-    private fun observeQueryStateProvider(queryStateProvider: QueryStateSource): Completable {
-        return queryStateProvider.queryStatesObservable
+    private fun observeQueryStateProvider(queryStateProvider: Engine): Completable {
+        return queryStateProvider.observeQueryStates()
             .observeOn(Schedulers.io())
             .doOnNext {
                 queryStatesSubject.onNext(it)
@@ -196,36 +196,36 @@ internal class QueryEngineController(
      * unfinished gather when a newer script supersedes it.
      */
     private fun observeScript(engine: Engine, engineProvider: EngineScheduler): Completable {
-        return scriptProvider.script
+        return scriptProvider.getScripts()
             // The engine is initialised with the current script, only later scripts are handled here
             .skip(1)
             .switchMapSingle { script ->
                 Singles.zip(
-                    sessionIdProvider.sessionIdObservable()
+                    sessionIdProvider.observeSessions()
                         .firstOrError()
                         .flatMap { userIdAndSessionId ->
-                            eventDao.eventsForUser(userIdAndSessionId.userId)
+                            eventDao.processedEvents(userIdAndSessionId.userId)
                                 .map { events -> events.map { it.toEvent() } }
                                 .map { Pair(userIdAndSessionId, it) }
                         },
-                    soltaVanProcessor.soltaVanObservable().firstOrError(),
+                    soltaVanProcessor.observeSoltaVan().firstOrError(),
                     lookalikeProvider.lookalikeData().firstOrError(),
-                    networkConnectivityProvider.networkStatus()
-                        .map { state -> state != NetworkConnectivityProvider.Status.NOT_CONNECTED }
+                    networkConnectivityProvider.networkState()
+                        .map { state -> state != NetworkConnectivityProvider.ConnectivityState.NOT_CONNECTED }
                         .firstOrError(),
                     configProvider.configuration.map { config -> config.eventsCacheSizeLimit }.firstOrError()
                 ) { (userIdAndSessionId, events), soltaVan, lookalikeData, isOnline, maxCachedEvents ->
                     Tuple7(script, userIdAndSessionId, events, soltaVan, lookalikeData, isOnline, maxCachedEvents)
                 }
             }
-            .observeOn(engineProvider.engineScheduler())
+            .observeOn(engineProvider.scheduler)
             .doOnNext { (script, userIdAndSessionId, events, soltaVan, lookalikeData, isOnline, maxCachedEvents) ->
-                metricTracker.trackTime(
+                metricTracker.measureTime(
                     {
                         // Stored query states and segments are used only when their user id
                         // matches the current session's user. Otherwise the engine starts empty.
                         // blockingFirst waits on the engine scheduler until segments emit.
-                        engine.initialise(
+                        engine.updateScript(
                             userIdAndSessionId.userId,
                             userIdAndSessionId.sessionId,
                             script,
@@ -237,7 +237,7 @@ internal class QueryEngineController(
                             // Don't insert unprocessed events at this point
                             emptyList(),
                             soltaVan,
-                            segmentEventProcessor.segments().blockingFirst().toOption()
+                            segmentEventProcessor.segmentStateStream().blockingFirst().toOption()
                                 .filter { userIdAndSessionId.userId == it.first }
                                 .map { it.second }
                                 .getOrElse { emptySet() },
@@ -245,10 +245,10 @@ internal class QueryEngineController(
                             maxCachedEvents
                         )
                     },
-                    { Metric.engineInitialisation(it) }
+                    { Metric.eventsQueryLanguageSeconds(it) }
                 )
-                metricTracker.trackMetric(Metric.networkState(isOnline))
-                metricTracker.flush()
+                metricTracker.trackMetric(Metric.initialisationTotal(isOnline))
+                metricTracker.recordMemoryUsage()
             }
             .ignoreElements()
     }
@@ -256,11 +256,11 @@ internal class QueryEngineController(
     /**
      * Persists every engine query-state emission, then records the new stored size.
      */
-    private fun observeEngineQueryStates(engine: QueryStateSource): Completable {
-        return engine.queryStatesObservable
+    private fun observeEngineQueryStates(engine: Engine): Completable {
+        return engine.observeQueryStates()
             .observeOn(Schedulers.io())
             .doOnNext { pair ->
-                repository.store(pair)
+                repository.set(pair)
 
                 // Report updated storage size metric after query state cache is updated
                 updateStoredEventsMetric()
@@ -270,8 +270,8 @@ internal class QueryEngineController(
 
     private fun updateStoredEventsMetric() {
         // A missing raw value is reported as size 0.
-        val queryStateSize = this.repository.getRaw()?.length
-        metricTracker.trackMetric(Metric.stateSize(queryStateSize ?: 0))
+        val queryStateSize = this.repository.asString()?.length
+        metricTracker.trackMetric(Metric.queryStatesByteTotal(queryStateSize ?: 0))
     }
 
     /**
@@ -284,17 +284,17 @@ internal class QueryEngineController(
         return when (option) {
             // No query states stored for this user
             is None -> {
-                repository.store(Pair(currentUserId, emptyMap()))
+                repository.set(Pair(currentUserId, emptyMap()))
 
-                eventFetcher.fetchEventsForNewUser(currentUserId, false)
+                eventFetcher.fetchApiEvents(currentUserId, false)
                     .map { events ->
                         Pair(emptyMap<String, QueryState.EventSyncQueryState>(), events)
                     }
             }
             is Some -> {
                 // Same user, retrieve values from storage
-                val eventsFetchedMap = option.t.second
-                eventFetcher.fetchEventsForExistingUser(currentUserId, false)
+                val eventsFetchedMap = option.value.second
+                eventFetcher.fetchUserEvents(currentUserId, false)
                     .map { events ->
                         Pair(eventsFetchedMap, events)
                     }
@@ -306,29 +306,29 @@ internal class QueryEngineController(
      * Each subscription builds a new engine, and close is passed as the disposer, so the engine's
      * lifetime is tied to this Single.
      */
-    private fun createEngineStream(): Single<StateSyncEngine> {
-        return Single.using<StateSyncEngine, RhinoStateSyncEngine>(
-            { RhinoStateSyncEngine(moshi, engineFactory, errorReporter, logger) },
+    private fun createEngineStream(): Single<Engine> {
+        return Single.using<Engine, RhinoEngine2>(
+            { RhinoEngine2(moshi, engineFactory, errorReporter, logger) },
             { engine -> Single.just(engine) },
-            RhinoStateSyncEngine::close
+            RhinoEngine2::close
         )
     }
 
-    private fun engineStateTransformerFactory(): ObservableTransformer<StateSyncEngine, Tuple4<StateSyncEngine, Map<String, List<String>>, LookalikeData, Pair<String, Set<String>>>> {
+    private fun engineStateTransformerFactory(): ObservableTransformer<Engine, Tuple4<Engine, Map<String, List<String>>, LookalikeData, Pair<String, Set<String>>>> {
         return ObservableTransformer { observable ->
             observable.flatMapSingle { engine ->
                 // Here we prepare ALL of the engines inputs/events for initialization
-                sessionIdProvider.sessionIdObservable()
+                sessionIdProvider.observeSessions()
                     .firstOrError()
                     .flatMap { session ->
                         Singles.zip(
-                            scriptProvider.script
+                            scriptProvider.getScripts()
                                 .firstOrError()
                                 .logSingleErrors(logger, "fetching script")
                                 .logSuccess(logger) { "Fetched segment information" },
                             fetchEventsAndQueryStates(session.userId)
                                 .doOnSuccess { (queryStates, userEvents) ->
-                                    segmentEventProcessor.initialise(session.userId, queryStates)
+                                    segmentEventProcessor.initialiseWithQueryStates(session.userId, queryStates)
                                     // Segments are computed from cached events followed by
                                     // unprocessed ones, with duplicates removed and the first
                                     // occurrence kept. For example, cached [a, b] and unprocessed
@@ -337,19 +337,19 @@ internal class QueryEngineController(
                                         session.userId,
                                         userEvents.cached.toMutableList().apply {
                                             addAll(userEvents.unprocessed)
-                                        }.distinct()
+                                        }.distinct().asSequence()
                                     )
                                 }
                                 .flatMap { (queryStates, userEvents) ->
-                                    segmentEventProcessor.segments()
+                                    segmentEventProcessor.segmentStateStream()
                                         .firstOrError()
                                         .map { Triple(queryStates, userEvents, it) }
                                 },
-                            soltaVanProcessor.soltaVanObservable().firstOrError(),
+                            soltaVanProcessor.observeSoltaVan().firstOrError(),
                             lookalikeProvider.lookalikeData().firstOrError(),
-                            networkConnectivityProvider.networkStatus()
+                            networkConnectivityProvider.networkState()
                                 .firstOrError()
-                                .map { state -> state != NetworkConnectivityProvider.Status.NOT_CONNECTED },
+                                .map { state -> state != NetworkConnectivityProvider.ConnectivityState.NOT_CONNECTED },
                             configProvider.configuration.firstOrError().map { config -> config.eventsCacheSizeLimit }
                         ) { script, (queryStates, userEvents, segments), tpd, lookalikes, isOnline, maxCachedEvents ->
                             Tuple9(
@@ -363,12 +363,12 @@ internal class QueryEngineController(
                                 isOnline,
                                 maxCachedEvents
                             )
-                        }.subscribeOn(engine.engineScheduler())
+                        }.subscribeOn(engine.scheduler)
                             .doOnSuccess { (script, userIdAndSessionId, queryStates, userEvents, tpd, lookalikes,
                                                segments, isOnline, maxCachedEvents) ->
-                                metricTracker.trackTime(
+                                metricTracker.measureTime(
                                     {
-                                        engine.initialise(
+                                        engine.updateScript(
                                             userIdAndSessionId.userId,
                                             userIdAndSessionId.sessionId,
                                             script,
@@ -381,24 +381,24 @@ internal class QueryEngineController(
                                             maxCachedEvents
                                         )
                                     },
-                                    { Metric.engineInitialisation(it) }
+                                    { Metric.eventsQueryLanguageSeconds(it) }
                                 )
-                                // The flush runs before the network-state metric is tracked.
-                                metricTracker.flush()
-                                metricTracker.trackMetric(Metric.networkState(isOnline))
+                                // The memory usage is recorded before the network-state metric is tracked.
+                                metricTracker.recordMemoryUsage()
+                                metricTracker.trackMetric(Metric.initialisationTotal(isOnline))
                                 // Report storage size metric after engine initialises
                                 updateStoredEventsMetric()
 
                                 // Cached events are written back only when the fetch reports that
                                 // they changed. Unprocessed events are always inserted. Both
                                 // inserts are limited by maxCachedEvents.
-                                if (userEvents.cachedEventsUpdated) {
-                                    eventDao.insertEvents(maxCachedEvents, *userEvents.cached.toTypedArray())
+                                if (userEvents.persistCachedEvents) {
+                                    eventDao.insertLimited(maxCachedEvents, *userEvents.cached.toTypedArray())
                                 }
-                                eventDao.insertEvents(maxCachedEvents, *userEvents.unprocessed.toTypedArray())
+                                eventDao.insertLimited(maxCachedEvents, *userEvents.unprocessed.toTypedArray())
                                 // This runs after the events are inserted, so the recorded time
                                 // never moves ahead of what is stored.
-                                latestFetchedEventTimeRepository.update(
+                                latestFetchedEventTimeRepository.setLatestFetchedEventTime(
                                     userIdAndSessionId.userId,
                                     userEvents.latestFetchedEventTime
                                 )

@@ -56,7 +56,7 @@ class QueryStateSyncer(
         return queryStateWithLastSent(queryStateProvider)
             .flatMapCompletable { (queryState, lastSentState, config, userHasChanged) ->
                 Single.fromCallable { trackDeltaCalculation(stateSyncEngine, queryState, lastSentState) }
-                    .subscribeOn(engineScheduler.scheduler())
+                    .subscribeOn(engineScheduler.scheduler)
                     .flatMap {
                         // The time from the previous round decides whether the minimum fetch
                         // interval has passed.
@@ -76,7 +76,7 @@ class QueryStateSyncer(
                         )
                     }
             }
-            .compose(networkErrorHandler.handleError(true) { "Error synchronising state" })
+            .compose(networkErrorHandler.completableErrorHandler(true) { "Error synchronising state" })
             .onErrorComplete()
     }
 
@@ -84,7 +84,7 @@ class QueryStateSyncer(
         stateSyncEngine: StateSyncEngine,
         queryState: Map<String, QueryState.StateSyncQueryState>,
         lastSentState: PersistedState
-    ) = metricTracker.track(
+    ) = metricTracker.measureTime(
         { stateSyncEngine.calculateDelta(queryState, lastSentState.queryStates) },
         Metric.MetricFactory::calculateDeltaQueryLanguageSeconds
     )
@@ -116,12 +116,12 @@ class QueryStateSyncer(
     ): Completable =
         Single.fromCallable {
             // Conversion runs on the engine scheduler, and the repository writes run on io.
-            metricTracker.track(
+            metricTracker.measureTime(
                 { stateSyncEngine.toSyncString(response.state) },
                 Metric.MetricFactory::externalStateQueryLanguageSeconds
             )
         }
-            .subscribeOn(engineScheduler.scheduler())
+            .subscribeOn(engineScheduler.scheduler)
             .observeOn(Schedulers.io())
             .doOnSuccess { externalState ->
                 externalStateRepository.set(userId to externalState)
@@ -202,10 +202,10 @@ class QueryStateSyncer(
             Single.just<Option<StateResponse>>(None)
         } else {
             api.synchroniseState(
-                StateBody(config.userId, deviceIdProvider.deviceId.id, delta, config.lastFetchedTime),
+                StateBody(config.userId, deviceIdProvider.getDeviceId().value, delta, config.lastFetchedTime),
                 hasUserChanged
             )
-                .compose(networkErrorHandler.errorHandler())
+                .compose(networkErrorHandler.singleErrorHandler())
         }
             .subscribeOn(Schedulers.io())
     }

@@ -14,9 +14,9 @@ import io.reactivex.CompletableSource
 import io.reactivex.Flowable
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import logging.Logger2
-import metricmodel.MetricsSession
-import metricmodel.StoredMetric
+import logging.Logger
+import entity.Event
+import entity.Session
 import dao.MetricsStore
 import network.NetworkErrorHandler
 import retrofit2.HttpException
@@ -28,99 +28,99 @@ internal class MetricPublisher(
     private val api: MetricApi,
     private val dao: MetricsStore,
     private val networkErrorHandler: NetworkErrorHandler,
-    private val logger: Logger2,
+    private val logger: Logger,
     private val configProvider: ConfigProvider,
     private val includeLabels: Boolean,
     private val platformProvider: PlatformProvider
 ) {
 
     // Publishes at once when a full batch is already stored, otherwise waits for the configured delay
-    private fun configDelay(sessionsAndConfig: Pair<List<MetricsSession>, SdkConfiguration>): Publisher<Long> {
+    private fun configDelay(sessionsAndConfig: Pair<List<Session>, SdkConfiguration>): Publisher<Long> {
         val (_, config) = sessionsAndConfig
         // With a limit of 100, a stored value of 100 or more gives zero delay, while 99 waits
         // metricPublishDelaySeconds.
         val delay =
             if (dao.getVersion() >= config.metricBatchSizeLimit) 0L else config.metricPublishDelaySeconds
-        return Flowable.Y(delay, TimeUnit.SECONDS)
+        return Flowable.timer(delay, TimeUnit.SECONDS)
     }
 
-    private fun publishForContexts(sessionsAndConfig: Pair<List<MetricsSession>, SdkConfiguration>): CompletableSource {
+    private fun publishForContexts(sessionsAndConfig: Pair<List<Session>, SdkConfiguration>): CompletableSource {
         val (sessionContexts, config) = sessionsAndConfig
 
-        return Flowable.fromIterable(sessionContexts).w { since -> publishContext(config, since) }
+        return Flowable.fromIterable(sessionContexts).flatMapCompletable { since -> publishContext(config, since) }
     }
 
-    private fun publishContext(config: SdkConfiguration, context: MetricsSession): CompletableSource {
-        return dao.observeEvents(context.since).w { metrics ->
+    private fun publishContext(config: SdkConfiguration, context: Session): CompletableSource {
+        return dao.observeEvents(context.id).flatMapCompletable { metrics ->
             publishChunks(config, context, metrics)
         }
     }
 
-    private fun publishChunks(config: SdkConfiguration, context: MetricsSession, metrics: List<StoredMetric>): CompletableSource {
+    private fun publishChunks(config: SdkConfiguration, context: Session, metrics: List<Event>): CompletableSource {
         // With a limit of 100, 250 metrics split into chunks of 100, 100 and 50. chunked throws
         // IllegalArgumentException when the limit is zero or negative.
         return Flowable.fromIterable(metrics.chunked(config.metricBatchSizeLimit))
             .logObservableErrors( logger, "Attempting to publish metrics")
-            .w { chunkedMetrics -> sendMetrics(context, chunkedMetrics) }
+            .flatMapCompletable { chunkedMetrics -> sendMetrics(context, chunkedMetrics) }
     }
 
     private fun sendMetrics(
-        context: MetricsSession,
-        chunkedMetrics: List<StoredMetric>
+        context: Session,
+        chunkedMetrics: List<Event>
     ): CompletableSource {
         return api
             .trackMetrics(
-                context.sessionId.takeIf { it.isNotEmpty() },
+                context.viewId.takeIf { it.isNotEmpty() },
                 MetricBody(
                     context.toMetricContext(),
                     chunkedMetrics.map { it.toMetricItem() }
                 )
             )
-            .k { e -> cacheFailedMetrics(context, chunkedMetrics, e) }
-            .i { removePublishedMetrics(context, chunkedMetrics) }
-            .e(networkErrorHandler.handleErrors { "Error tracking events" })
-            .w { e -> completeOnNetworkError(e) }
+            .doOnError { e -> cacheFailedMetrics(context, chunkedMetrics, e) }
+            .doOnComplete { removePublishedMetrics(context, chunkedMetrics) }
+            .compose(networkErrorHandler.completableErrorHandler { "Error tracking events" })
+            .onErrorResumeNext { e -> completeOnNetworkError(e) }
     }
 
     // A client error will not succeed on a retry, so the chunk is handed to the store as after a successful publish
-    private fun cacheFailedMetrics(context: MetricsSession, chunkedMetrics: List<StoredMetric>, e: Throwable) {
+    private fun cacheFailedMetrics(context: Session, chunkedMetrics: List<Event>, e: Throwable) {
         // Only HTTP errors classed as client errors reach saveMetrics here. IO errors and other
         // failures skip it.
-        if (e is HttpException && isClientError(e.code())) {
+        if (e is HttpException && e.code().isClientError()) {
             dao.saveMetrics(context, chunkedMetrics)
         }
     }
 
-    private fun removePublishedMetrics(context: MetricsSession, chunkedMetrics: List<StoredMetric>) {
+    private fun removePublishedMetrics(context: Session, chunkedMetrics: List<Event>) {
         dao.saveMetrics(context, chunkedMetrics)
     }
 
     private fun completeOnNetworkError(e: Throwable): CompletableSource {
         // Other errors are passed on through Completable.error.
-        return if (e is IOException || e is HttpException) Completable.d() else Completable.error(e)
+        return if (e is IOException || e is HttpException) Completable.complete() else Completable.error(e)
     }
 
-    private fun MetricsSession.toMetricContext(): MetricContext = MetricContext(
+    private fun Session.toMetricContext(): MetricContext = MetricContext(
         platform = platformProvider.platform.name,
         platformVersion = this.platformVersion,
         sdkVersion = this.sdkVersion
     )
 
-    private fun StoredMetric.toMetricItem(): MetricItem = MetricItem(
+    private fun Event.toMetricItem(): MetricItem = MetricItem(
         name = this.name,
-        value = this.value,
-        timestamp = this.timestamp,
-        labels = if (includeLabels) this.labels else null
+        value = this.amount,
+        timestamp = this.timeCreated,
+        labels = if (includeLabels) this.dimensions else null
     )
 
     fun publishUnpublishedMetrics(): Completable {
-        val unpublished = dao.unpublishedMetric()
+        val unpublished = dao.observeSessions()
 
         // BackpressureStrategy.LATEST keeps only the newest configuration when downstream falls
         // behind.
-        return Flowables.combineLatest(unpublished, configProvider.configuration().toFlowable(BackpressureStrategy.LATEST))
-            .e { configDelay(it) }
-            .w { publishForContexts(it) }
+        return Flowables.combineLatest(unpublished, configProvider.configuration.toFlowable(BackpressureStrategy.LATEST))
+            .debounce { configDelay(it) }
+            .flatMapCompletable { publishForContexts(it) }
             .onErrorComplete()
     }
 }

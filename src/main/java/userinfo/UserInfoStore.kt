@@ -1,6 +1,6 @@
 package userinfo
 
-import model.UserInfo
+import app.device.UserInfo
 import persistence.DataWriter
 
 internal class UserInfoStore(private val dataWriter: DataWriter<UserInfo>) :
@@ -17,6 +17,5 @@ internal class UserInfoStore(private val dataWriter: DataWriter<UserInfo>) :
         storeUserInfo(userInfo)
     }
 
-    override val writer: UserInfo
-        get() = userInfo
+    override fun getWriter(): UserInfo = userInfo
 }

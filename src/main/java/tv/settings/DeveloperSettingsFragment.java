@@ -102,12 +102,12 @@ public class DeveloperSettingsFragment extends PreferenceFragmentCompat {
      * Starts the player with fixed test metadata, default query options and a zero resume position.
      */
     private boolean onLiveStreamClick(Preference preference) {
-        TvPlayerActivity.start(requireContext(), TestVideoMetadata.createLiveTestMetadata(), new PlayerListener.QueryOptions(), null, Duration.ZERO, null);
+        TvPlayerActivity.launch(requireContext(), TestVideoMetadata.createLiveTestMetadata(), new PlayerListener.QueryOptions(), null, Duration.ZERO, null);
         return true;
     }
 
     private boolean onVodStreamClick(Preference preference) {
-        TvPlayerActivity.start(requireContext(), TestVideoMetadata.createVodTestMetadata(), new PlayerListener.QueryOptions(), null, Duration.ZERO, null);
+        TvPlayerActivity.launch(requireContext(), TestVideoMetadata.createVodTestMetadata(), new PlayerListener.QueryOptions(), null, Duration.ZERO, null);
         return true;
     }
 

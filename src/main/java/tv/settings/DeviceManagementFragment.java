@@ -172,7 +172,7 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
 
     @Override
     public void showLoginScreen() {
-        ServiceLocator.getContainer().getLoginNavigator(requireActivity()).navigate(requireActivity());
+        ServiceLocator.getContainer().getNavigator(requireActivity()).showRateDialog(requireActivity());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
         retryScreen.setRetryListener((v) -> onNoInternetRetryClick(v));
         // The stored last error message may be empty. In that case the previous error texts stay
         // on screen.
-        showError(getString(StringResources.device_registration_error), NetworkProvider.INSTANCE.getSettingsStore().getLastErrorMessage());
+        showError(getString(StringResources.device_registration_error), NetworkProvider.INSTANCE.getSettingsStore().getNoInternetMessage());
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SettingsFragment extends Fragment implements Toggleable {
                     // Options are identified by their displayed text, so the list must use the
                     // same string resources these comparisons read.
                     if (option.equals(getString(StringResources.tv_settings_about))) {
-                        settingsSession.markAboutViewed();
+                        settingsSession.incrementDeveloperOptionsCounter();
                     }
 
                     openSetting(option, true);
@@ -128,7 +128,7 @@ public class SettingsFragment extends Fragment implements Toggleable {
     @Override
     public void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getSettingsNavigator().resetSelection(null);
+        ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null);
     }
 
     @Override

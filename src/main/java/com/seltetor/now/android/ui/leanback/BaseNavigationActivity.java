@@ -114,7 +114,7 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
 
     private void showProfileSelection(View v) {
         Timber.d("Profile selection invoked");
-        ServiceLocator.getContainer().getNavigator(this).openProfileSelection(0);
+        ServiceLocator.getContainer().getNavigator(this).showPageError(0);
     }
 
     /**

@@ -135,14 +135,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
     }
 
-    /**
-     * Names a BR id for data binding's messages: 0 is _all.
-     */
-    @Override
-    public String convertBrIdToString(int localId) {
-        return localId == 0 ? "_all" : null;
-    }
-
     @Override
     public int getLayoutId(String tag) {
         // 0 is the not-found value, for both a null tag and an unknown tag.

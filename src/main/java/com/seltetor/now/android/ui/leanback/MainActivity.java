@@ -190,7 +190,7 @@ public class MainActivity extends BaseNavigationActivity
         super.onStart();
         // Attached and loaded on every start; the matching detachView runs in onStop.
         mainPresenter.attachView(mainView);
-        mainPresenter.loadMenu();
+        mainPresenter.loadMenus();
     }
 
     @Override

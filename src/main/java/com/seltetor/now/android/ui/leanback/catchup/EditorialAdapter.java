@@ -50,7 +50,7 @@ public class EditorialAdapter extends ListAdapter<EditorialItem, EditorialAdapte
         // The bound item is kept on the holder so that click and focus callbacks report the item
         // now shown in a recycled view.
         final EditorialItem item = holder.item = getItem(position);
-        Glide.with(context).load(item.getImageUrl()).apply(placeholderRequest).into(holder.poster);
+        Glide.with(context).load(item.getTitleImageUrl()).apply(placeholderRequest).into(holder.poster);
     }
 
     @Override
@@ -85,16 +85,16 @@ public class EditorialAdapter extends ListAdapter<EditorialItem, EditorialAdapte
         @Override
         public boolean areContentsTheSame(EditorialItem oldBrand, EditorialItem newBrand)
         {
-            return oldBrand.getContentId().equals(newBrand.getContentId())
+            return oldBrand.getContentIdValue().equals(newBrand.getContentIdValue())
                    && oldBrand.getLink().equals(newBrand.getLink())
-                   && oldBrand.getImageUrl().equals(newBrand.getImageUrl());
+                   && oldBrand.getTitleImageUrl().equals(newBrand.getTitleImageUrl());
         }
 
         @Override
         public boolean areItemsTheSame(EditorialItem oldBrand, EditorialItem newBrand)
         {
             return oldBrand != null && newBrand != null
-                   && oldBrand.getContentId().equals(newBrand.getContentId());
+                   && oldBrand.getContentIdValue().equals(newBrand.getContentIdValue());
         }
     };
 

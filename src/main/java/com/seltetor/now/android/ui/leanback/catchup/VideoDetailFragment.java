@@ -42,7 +42,7 @@ import app.base.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Section;
+import analytics.player.Section2;
 
 import app.ads.ViewUtils;
 import app.ads.ImageUrls;
@@ -71,7 +71,7 @@ import app.network2.NetworkProvider;
 import playback2.ErrorReporter;
 import errorstate.ErrorStateView;
 import shortcut.MenuEntry;
-import logging.Logger;
+import timber.log.Timber;
 import org.threeten.bp.Duration;
 import app.watchlist.ProgramPreferenceViewModel;
 import app.watchlist.PreferenceState;
@@ -113,7 +113,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
         super.onCreate(savedInstanceState);
         presenter = ServiceLocator.getContainer()
                 .createCatchupView();
-        // Paired with detachView in P2, so the presenter stops calling back into this view.
+        // Paired with detachView in onDestroy, so the presenter stops calling back into this view.
         presenter.attachView(this);
         selectedIndex = 0;
     }
@@ -165,9 +165,9 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
                         // Updates are skipped when there is no result, or when nothing is found at
                         // the last clicked episode position.
                         if (value.getResult() != null &&
-                                contentList.e0(selectedEditorialPosition) != null) {
+                                contentList.findViewHolderForAdapterPosition(selectedEditorialPosition) != null) {
                             contentAdapter.updateProgress(value.getResult(),
-                                    contentList.e0(selectedEditorialPosition));
+                                    contentList.findViewHolderForAdapterPosition(selectedEditorialPosition));
                         }
                     }
                 });
@@ -215,7 +215,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
 
         // Used as the 404 dialog action. It flips the local watchlist flag and redraws the button;
         // no request is made.
-        Logger.debug("The item to list has already been added/removed");
+        Timber.d("The item to list has already been added/removed");
         if (details != null && details.preference != null) {
             details.preference.setWatchlistItem(!details.preference.isWatchlistItem());
             updateWatchlistButton();
@@ -270,9 +270,9 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
     private void bindWatchlistListeners() {
         watchlistButton.setOnClickListener(this::onWatchlistClick);
         watchlistViewModel.getPreferenceLiveData()
-                .j(getViewLifecycleOwner(), this::handleWatchlistState);
+                .observe(getViewLifecycleOwner(), this::handleWatchlistState);
         watchlistViewModel.getWatchlistInfoLiveData()
-                .j(getViewLifecycleOwner(), this::handleWatchlistError);
+                .observe(getViewLifecycleOwner(), this::handleWatchlistError);
         watchlistButton.setOnFocusChangeListener(this::onWatchlistFocusChange);
     }
 
@@ -298,11 +298,11 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
      */
     private void onEpisodeClick(VideoItem video, Duration goal, int pos) {
         selectedEditorialPosition = pos;
-        ServiceLocator.getContainer().getAnalytics().trackEpisodeSelected(video, trackingParams, details.program);
+        ServiceLocator.getContainer().getAnalytics().onVideoClick(video, trackingParams, details.program);
         ServiceLocator.getContainer()
                 .getNavigator(requireActivity())
-                .openPlayer(ServiceLocator.getContainer().getRequestFactory()
-                                .createRequest(video, details.program, Section.CATCHUP), trackingParams,
+                .playVideo(ServiceLocator.getContainer().getRequestFactory()
+                                .createForVideo(video, details.program, Section2.CATCHUP), trackingParams,
                         video.getAdRequest(), goal, null, null);
     }
 
@@ -323,7 +323,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
                 .apply(RequestOptions.centerCropTransform())
                 .into(backgroundImage);
         animateToEpisode(0);
-        ServiceLocator.getContainer().getAnalytics().trackEpisodeView(details.program, videoItem, trackingParams.getProfileId());
+        ServiceLocator.getContainer().getAnalytics().onProgramVideoSelected(details.program, videoItem, trackingParams.getProfileId());
     }
 
     /**
@@ -440,7 +440,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
      * Default click action for the error dialog's OK button
      */
     private static void onDefaultAction(@SuppressWarnings("unused") View v) {
-        Logger.log("default action");
+        Timber.d("default action");
     }
 
     /**
@@ -498,7 +498,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
             if (seasons != null && !seasons.isEmpty()) {
                 SeasonItem seasonItem = seasons.get(0);
                 dm = seasonItem.getDisplayCollectionShortTitle();
-                contentAdapter.setVideos(seasonItem.getVideos());
+                contentAdapter.submitList(seasonItem.getVideos());
             }
         }
 
@@ -518,7 +518,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
     private void showWatchlistError(Throwable throwable) {
         setWatchlistLoading(false);
         MenuEntry.Builder entryBuilder = new MenuEntry.Builder();
-        ErrorReporter.applyDownloadError(entryBuilder, throwable, requireContext());
+        ErrorReporter.applyErrorState(entryBuilder, throwable, requireContext());
         MenuEntry entry = entryBuilder.build();
         List<String> labels = new ArrayList<>();
         List<View.OnClickListener> listeners = new ArrayList<>();
@@ -538,7 +538,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
                     listeners.clear();
                     listeners.add(watchlistClickListener);
                 } catch (NumberFormatException nfe) {
-                    Logger.error(nfe, "Number format exception in error code");
+                    Timber.e(nfe, "Number format exception in error code");
                 }
                 shouldUseIncomingErrorTitle = true;
             }
@@ -548,9 +548,9 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
         // Any other error uses the default error title from the settings store.
         final String title = shouldUseIncomingErrorTitle ?
                 entry.getName() :
-                NetworkProvider.INSTANCE.getSettingsStore().getDefaultErrorTitle();
+                NetworkProvider.INSTANCE.getSettingsStore().getGenericErrorTitle();
 
-        MessageDialogFragment.show(P3(), title,
+        MessageDialogFragment.show(getParentFragmentManager(), title,
                 entry.getLabel().toString(), labels, listeners, throwable);
     }
 
@@ -619,7 +619,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
 
                 // Inflate a horizontal list for these items and listen for
                 // focus changes on it so we can animate
-                ViewGroup group = (ViewGroup) O1()
+                ViewGroup group = (ViewGroup) getLayoutInflater()
                         .inflate(LayoutIds.other_dratanex_group_item, contentContainer, false);
                 TextView groupHeaderText = group.findViewById(ViewIds.editorial_group_header_text);
                 groupHeaderText.setText(editorialGroup.getName());
@@ -637,7 +637,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
                 editorialAdapter.setOnItemFocusListener(editorialItem -> onEditorialItemFocus(position, editorialItem));
 
                 itemList.setAdapter(editorialAdapter);
-                editorialAdapter.setItems(editorialItems);
+                editorialAdapter.submitList(editorialItems);
                 contentContainer.addView(group);
                 // Inserting at offset keeps episodeViews in the same order as the rows in
                 // contentContainer.
@@ -653,8 +653,8 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
         String title = editorialGroup.getName();
         // The group name is sent as the profile id for this selection.
         PlayerListener.QueryOptions queryOptions = this.trackingParams.copy().setProfileId(title);
-        ServiceLocator.getContainer().getAnalytics().trackEditorialSelected(editorialItem, queryOptions);
-        ServiceLocator.getContainer().getNavigator(requireActivity()).launchCard(card, queryOptions);
+        ServiceLocator.getContainer().getAnalytics().onItemClick(editorialItem, queryOptions);
+        ServiceLocator.getContainer().getNavigator(requireActivity()).openCard(card, queryOptions);
     }
 
     @Override
@@ -681,7 +681,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
         // Similar dratanex are requested only after the main details are bound, keyed by the
         // video id.
         presenter.loadSimilarDratanex(this.details.video.getId());
-        Logger.debug("Setting title for %s:", details.video.getTitle());
+        Timber.d("Setting title for %s:", details.video.getTitle());
         watchlistViewModel.setWatchlistEndpoint(catchupDetails.moreInfoEndpoint);
         updateWatchlistButton();
     }
@@ -697,7 +697,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
         if (throwable instanceof CredentialsInvalidException ||
                 throwable instanceof ConnectNotLoggedInException) {
             // Launch to reauth
-            ServiceLocator.getContainer().getNavigator(requireContext()).openLogin(requireActivity());
+            ServiceLocator.getContainer().getNavigator(requireContext()).showRateDialog(requireActivity());
         } else if (details == null) {
             ErrorReporter.handleError(requireActivity(), throwable, retryScreen);
         } else {
@@ -715,9 +715,9 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
     }
 
     @Override
-    public void P2() {
+    public void onDestroy() {
         presenter.detachView();
-        super.P2();
+        super.onDestroy();
     }
 
 }

@@ -238,7 +238,7 @@ public class ChannelAdapter extends SelectableAdapter<ChannelItem, ChannelAdapte
             // while the thumbnail loads.
             if (StringUtils.isEmpty(imageUrl)) {
                 Glide.with(eventImageView.getContext())
-                        .loadResource(DrawableRes.ic_event_placeholder)
+                        .load(DrawableRes.ic_event_placeholder)
                         .into(eventImageView);
             } else {
                 Glide.with(eventImageView.getContext())

@@ -341,13 +341,13 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
                 eventNoneText.setVisibility(View.VISIBLE);
             }
 
-            Glide.with(logoView.getContext()).s(channelItem.getLogoUrl()).N0(logoView);
+            Glide.with(logoView.getContext()).load(channelItem.getLogoUrl()).into(logoView);
 
             // isEmpty covers both a null URL and an empty one.
             if (TextUtils.isEmpty(imageUrl)) {
-                Glide.with(eventImage.getContext()).r(DrawableRes.ic_event_placeholder).N0(eventImage);
+                Glide.with(eventImage.getContext()).load(DrawableRes.ic_event_placeholder).into(eventImage);
             } else {
-                Glide.with(eventImage.getContext()).s(imageUrl).f0(DrawableRes.ic_event_placeholder).N0(eventImage);
+                Glide.with(eventImage.getContext()).load(imageUrl).placeholder(DrawableRes.ic_event_placeholder).into(eventImage);
             }
 
             // Compact hides logo and number but keeps their space.

@@ -106,8 +106,8 @@ public class ChannelsFragment extends Fragment {
                     // A copy is used, so the profile id set here never sticks to the shared
                     // builder.
                     final QueryOptions options = eventBuilder.copy().setProfileId(currentEventTitleView.getText().toString());
-                    ServiceLocator.getInstance().getPlaybackNavigator(requireActivity()).playChannel(holder.getItem(), options, null);
-                    ServiceLocator.getInstance().getAnalytics().trackChannelSelected(holder.getItem(), options);
+                    ServiceLocator.getInstance().getPlaybackNavigator(requireActivity()).playLiveChannel(holder.getItem(), options, null);
+                    ServiceLocator.getInstance().getAnalytics().onChannelClick(holder.getItem(), options);
                 }
 
                 @Override
@@ -130,7 +130,7 @@ public class ChannelsFragment extends Fragment {
 			public void onDeselected(GenreAdapter.GenreViewHolder holder, Object payload) {
 				final EpgSection section = holder.getSection();
                 eventBuilder.setCountryCode(section.getName());
-                ServiceLocator.getInstance().getAnalytics().setCurrentSection(section.getName());
+                ServiceLocator.getInstance().getAnalytics().onStatusChanged(section.getName());
 				clearEventViews();
 				viewModel.selectSection(section);
 			}
@@ -152,14 +152,14 @@ public class ChannelsFragment extends Fragment {
 
 		retryScreen.setAlertTitle(getString(StringResources.live_tv));
 
-		retryScreen.setRetryClickListener(this::onRetryClick);
+		retryScreen.setRetryListener(this::onRetryClick);
 		return view;
 	}
 
 	@Override
-	public void g3(Bundle savedInstanceState) {
-		super.g3(savedInstanceState);
-		ViewUtils.cancelPendingTouches(m2());
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
+		ViewUtils.cancelPendingTouches(getView());
 	}
 
 	@Override
@@ -168,8 +168,8 @@ public class ChannelsFragment extends Fragment {
 	}
 
 	@Override
-	public void a3() {
-		super.a3();
+	public void onPause() {
+		super.onPause();
 	}
 
     @Override
@@ -180,7 +180,7 @@ public class ChannelsFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-        ServiceLocator.getInstance().getAnalytics().setCurrentSection(null);
+        ServiceLocator.getInstance().getAnalytics().onStatusChanged(null);
 	}
 
 	private void onChannelFocused(ChannelAdapter.ChannelViewHolder holder, View view, boolean gainFocus) {
@@ -203,8 +203,8 @@ public class ChannelsFragment extends Fragment {
 		final ChannelItem nextEventTag = (ChannelItem) nextEventButton.getTag();
 
 		ExtendedEventInfoFragment.show(getChildFragmentManager(), nextEventTag, false, false, false, null);
-        ServiceLocator.getInstance().getAnalytics().trackChannelSelected(nextEventTag, eventBuilder.copy().setProfileId(nextEventButton.getText().toString()));
-        ServiceLocator.getInstance().getAnalytics().trackEvent(nextEventTag.getName(), "On Next", "Live TV");
+        ServiceLocator.getInstance().getAnalytics().onChannelClick(nextEventTag, eventBuilder.copy().setProfileId(nextEventButton.getText().toString()));
+        ServiceLocator.getInstance().getAnalytics().onEvent(nextEventTag.getName(), "On Next", "Live TV");
 	}
 
 	private void onChannelsStateChanged(ChannelsState state) {
@@ -219,7 +219,7 @@ public class ChannelsFragment extends Fragment {
 		if (error != null) {
 			showError(error);
 		} else {
-			channelAdapter.setItems(state.getChannels());
+			channelAdapter.submitList(state.getChannels());
 		}
 	}
 
@@ -291,7 +291,7 @@ public class ChannelsFragment extends Fragment {
 	 */
 	private void showGenres(List<EpgSection> sections, EpgSection selectedSection) {
         eventBuilder.setCountryCode(selectedSection.getName());
-		genreAdapter.setItems(sections);
+		genreAdapter.submitList(sections);
 		final int selectedPosition = sections.indexOf(selectedSection);
 		if (selectedPosition > -1) {
 			genreAdapter.selectPosition(selectedPosition);
@@ -334,7 +334,7 @@ public class ChannelsFragment extends Fragment {
 		contentLayout.setVisibility(View.INVISIBLE);
 		progressContainer.setVisibility(View.GONE);
 		final MenuEntry.Builder builder = new MenuEntry.Builder();
-		ErrorReporter.applyDownloadError(builder, e, requireContext());
+		ErrorReporter.applyErrorState(builder, e, requireContext());
 
 		final MenuEntry entry = builder.build();
 		final Intent intent = entry.getIntent();

@@ -328,7 +328,7 @@ public class TVChannelsBrowseFragment extends Fragment implements
                     {
                         browseViewModel.onExtendedFocused();
                         final ChannelItem item = holder.getChannelItem();
-                        ServiceLocator.getContainer().getAnalytics().trackChannelInfo(item, playerBuilder);
+                        ServiceLocator.getContainer().getAnalytics().onChannelClick(item, playerBuilder);
 
 
                         ExtendedEventInfoFragment.showWithClickListener(getChildFragmentManager(), item, true, true,
@@ -356,7 +356,7 @@ public class TVChannelsBrowseFragment extends Fragment implements
                         return false;
                     }
                 }, (h, view, hasFocus) -> fragment.onChannelFocusChanged(h, view, hasFocus)))
-                        .setRowFocusListener((h, view, hasFocus) -> fragment
+                        .setSecondFocusListener((h, view, hasFocus) -> fragment
                                 .onChannelRowFocusChanged(h, view, hasFocus));
 
         channelAdapter.setLongSelectionListener(new ItemEventListener<ChannelBrowseAdapter.ChannelViewHolder>() {
@@ -524,7 +524,7 @@ public class TVChannelsBrowseFragment extends Fragment implements
     }
 
     @Override
-    public boolean onBackPressed()
+    public boolean isToggled()
     {
         return browseViewModel.onBackPressed();
     }

@@ -56,6 +56,6 @@ public class ProfileDeleteActivity extends AppCompatActivity {
         // Scoped to this activity, so the same instance survives rotation and is shared with
         // anything using this activity's scope.
         BooleanStateViewModel viewModel = new ViewModelProvider(this).get(BooleanStateViewModel.class);
-        viewModel.getResult().observe(this, this::onDeleteResult);
+        viewModel.getState().observe(this, this::onDeleteResult);
     }
 }

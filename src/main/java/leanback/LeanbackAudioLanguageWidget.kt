@@ -56,7 +56,7 @@ internal fun LanguageListView(
     val focusRequester = remember { FocusRequester() }
     // Starts at 0, so the first language row takes focus when the list first appears.
     var focusedIndex by remember { mutableIntStateOf(0) }
-    val currentAudioLanguage = audioLanguageViewModel.currentAudioLanguage()
+    val currentAudioLanguage = audioLanguageViewModel.selectedAudioLanguage
     // Captured once, without keys, so later changes to the view model's current language do not
     // reset it here. With no current language this falls back to the first result, so results must
     // then be non-empty or first() throws.
@@ -100,8 +100,8 @@ internal fun LanguageListView(
                         selectedAudioLanguage.value = audio
                         audioLanguageViewModel.selectAudioLanguage(audio)
                         audioLanguageViewModel.onApplyAudioLanguageSelected()
-                        settingsViewModel.onSettingChanged()
-                        audioLanguageViewModel.saveAudioLanguage()
+                        settingsViewModel.resetTvMode()
+                        audioLanguageViewModel.hideVisibility()
                         onSelectedItemChanged()
                         onShowPlayerControls()
                         Timber.d("clickable changed")
@@ -110,7 +110,7 @@ internal fun LanguageListView(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Selection is compared by id, not by object identity.
-                AudioLanguageSelectionIndicator(selectedAudioLanguage.value.id, audio.id, focusedIndex, index)
+                LeanbackRadioButton(selectedAudioLanguage.value.id, audio.id, focusedIndex, index)
                 Text(
                     text = audio.audioDisplayName,
                     color = if (focusedIndex == index) ColorPalette.focusedText else ColorPalette.unfocusedText,

@@ -95,7 +95,7 @@ internal fun ListView(results: List<VideoQualityDto>,
     var selectedIndex by remember { mutableIntStateOf(0) }
     
     // Get the selected video quality from viewmodel
-    val selectedVideoQuality = videoQualityViewModel.getSelectedVideoQuality()
+    val selectedVideoQuality = videoQualityViewModel.selectedVideoQuality
     var selectedQuality by remember { 
         // Throws on an empty list when the view model has no selection, so results must be
         // non-empty here. Without a key, remember computes this only on first composition, so

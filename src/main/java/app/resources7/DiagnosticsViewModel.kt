@@ -113,7 +113,7 @@ class DiagnosticsViewModel(
      * Strings are wrapped in single quotes and other values are appended as they are. For example,
      * ("id", 5) gives jsMethodName + "('id',5)", and no arguments gives jsMethodName + "()".
      */
-    fun formatArguments(vararg args: Any): String {
+    fun formatArguments(vararg args: Any?): String {
         val stringBuilder = StringBuilder(AppConstants.INSTANCE.jsMethodName)
         stringBuilder.append('(')
         val length = args.size

@@ -6,21 +6,21 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.VideoNavigator
 import app.continuewatching.CatchUpViewHolder
-import app.continuewatching.EditorialItemAdapter
+import app.continuewatching.EditorialAdapter
 import app.injection.ServiceLocator
 import app.playback3.PlayerListener
 import app.res.IntegerRes
 import app.res.StringResources
 import app.search.SearchViewModel
-import app.selection.SelectionManager
+import catchup.BaseItemViewHolder
 import com.seltetor.now.android.repository.realm.data.EditorialItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class CatchUpSearchFragment : SearchResultsFragment() {
 
-    private val viewModel: SearchViewModel by viewModel()
+    private val viewModel: SearchViewModel by viewModel(ownerProducer = { requireParentFragment() })
 
-    private var editorialAdapter: EditorialItemAdapter? = null
+    private var editorialAdapter: EditorialAdapter? = null
 
     /**
      * The base class calls this on every onCreateView, so the adapter is built once and the same
@@ -28,15 +28,15 @@ internal class CatchUpSearchFragment : SearchResultsFragment() {
      */
     override fun createAdapter(): RecyclerView.Adapter<*> {
         if (editorialAdapter == null) {
-            editorialAdapter = EditorialItemAdapter(listOf())
+            editorialAdapter = EditorialAdapter(listOf())
         }
         return editorialAdapter!!
     }
 
     override fun setItemClickListener() {
-        (adapter as EditorialItemAdapter).setCatchUpListener(
-            object : SelectionManager.SelectionListener<CatchUpViewHolder> {
-                override fun onSelected(item: CatchUpViewHolder) {
+        (adapter as EditorialAdapter).setCatchUpListener(
+            object : BaseItemViewHolder.SelectionListener<CatchUpViewHolder> {
+                override fun onItemClick(item: CatchUpViewHolder) {
                     // The view holder's tag must hold an EditorialItem; a missing or different tag
                     // makes this cast throw.
                     val editorialItem = item.itemView.tag as EditorialItem
@@ -57,7 +57,7 @@ internal class CatchUpSearchFragment : SearchResultsFragment() {
                 }
 
                 // Long presses are not handled.
-                override fun onLongSelected(item: CatchUpViewHolder): Boolean {
+                override fun onItemLongClick(item: CatchUpViewHolder): Boolean {
                     return false
                 }
             })
@@ -80,8 +80,8 @@ internal class CatchUpSearchFragment : SearchResultsFragment() {
             properties["dstv.search.querytext"] = it
         }
         properties["dstv.video.search.selectedtitle"] = editorialItem.title
-        properties["dstv.video.genrefid"] = editorialItem.id
-        ServiceLocator.getInstance().getAnalytics().trackEvent(
+        properties["dstv.video.genrefid"] = editorialItem.contentIdValue
+        ServiceLocator.getInstance().getAnalytics().onPlaybackAction(
             EventType.SEARCH_RESULT_SELECTED,
             Section2.CATCHUP,
             properties

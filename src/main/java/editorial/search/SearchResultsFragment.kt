@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 internal abstract class SearchResultsFragment : Fragment() {
 
-    private val viewModel: SearchViewModel by viewModel()
+    private val viewModel: SearchViewModel by viewModel(ownerProducer = { requireParentFragment() })
 
     /**
      * Assigned in onCreateView; reading it earlier throws.
@@ -35,7 +35,7 @@ internal abstract class SearchResultsFragment : Fragment() {
     ) {
         // Null results count as empty, so the empty message can still be shown.
         val currentResults = results ?: mutableListOf()
-        if (!s2() || x1() == null) {
+        if (!isAdded() || activity == null) {
             return
         }
 

@@ -2,47 +2,49 @@ package editorial.search
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.guide.TvGuideSearchResultsAdapter
+import app.guide.SearchResultsAdapter
 import app.injection.ServiceLocator
 import app.playback3.PlayerListener
 import app.res.StringResources
 import app.search.SearchViewModel
-import app.selection.SelectionManager
+import catchup.BaseItemViewHolder
 import com.seltetor.now.android.repository.realm.data.EditorialItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 internal class TvGuideSearchFragment : SearchResultsFragment() {
 
     /**
-     * Resolved with this fragment as owner, so it is the same instance the base class observes.
+     * Resolved with the parent search screen as owner, so it is the instance the search screen
+     * fills and the base class observes.
      */
-    private val viewModel: SearchViewModel by viewModel()
+    private val viewModel: SearchViewModel by viewModel(ownerProducer = { requireParentFragment() })
 
-    private var resultsAdapter: TvGuideSearchResultsAdapter? = null
+    private var resultsAdapter: SearchResultsAdapter? = null
 
     /**
      * Built once and reused when the view is recreated.
      */
     override fun createAdapter(): RecyclerView.Adapter<*> {
         if (resultsAdapter == null) {
-            resultsAdapter = TvGuideSearchResultsAdapter()
+            resultsAdapter = SearchResultsAdapter()
         }
         return resultsAdapter!!
     }
 
     override fun setItemClickListener() {
-        (adapter as TvGuideSearchResultsAdapter).setListener(object :
-            SelectionManager.SelectionListener<TvGuideSearchResultsAdapter.ResultViewHolder> {
-            override fun onSelected(item: TvGuideSearchResultsAdapter.ResultViewHolder) {
+        (adapter as SearchResultsAdapter).setListener(object :
+            BaseItemViewHolder.SelectionListener<SearchResultsAdapter.ResultViewHolder> {
+            override fun onItemClick(item: SearchResultsAdapter.ResultViewHolder) {
                 // The view holder's tag must hold an EditorialItem, or this cast throws.
                 val editorialItem = item.itemView.tag as EditorialItem
-                w60.a_2.a.a("onSelected() called with: item = [$editorialItem]")
+                Timber.d("onSelected() called with: item = [$editorialItem]")
 
                 val activity = requireActivity()
                 // Navigation uses only the item id; the two other arguments are passed as null.
                 ServiceLocator.getInstance().getNavigator(activity)
-                    .navigateToItem(
-                        editorialItem.id,
+                    .loadSubPage(
+                        editorialItem.contentIdValue,
                         null,
                         null
                     )
@@ -52,7 +54,7 @@ internal class TvGuideSearchFragment : SearchResultsFragment() {
             }
 
             // Long presses are not handled.
-            override fun onLongSelected(item: TvGuideSearchResultsAdapter.ResultViewHolder): Boolean {
+            override fun onItemLongClick(item: SearchResultsAdapter.ResultViewHolder): Boolean {
                 return false
             }
         })

@@ -56,14 +56,14 @@ class LeanbackWebActivity : AppCompatActivity() {
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
         webSettings.mediaPlaybackRequiresUserGesture = false
-        WebView.setWebContentsDebuggingEnabled(viewModel.isFeatureEnabled())
+        WebView.setWebContentsDebuggingEnabled(viewModel.isFeatureEnabled)
         binding.webView.setBackgroundColor(Color.TRANSPARENT)
-        binding.webView.addJavascriptInterface(JsBridge(this), AppConstants.jsInterfaceName)
+        binding.webView.addJavascriptInterface(JsBridge(this), AppConstants.INSTANCE.jsInterfaceName)
         binding.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
     }
 
     private fun verifyIntegrityThenLoad() {
-        if (viewModel.isLegacyProfile()) {
+        if (viewModel.isLegacyProfile) {
             MessageDialogFragment.show(
                 supportFragmentManager,
                 getString(StringResources.verification_error_title),
@@ -81,7 +81,7 @@ class LeanbackWebActivity : AppCompatActivity() {
     private fun initViewModel() {
         viewModelFactory = DiagnosticsViewModelFactory(application)
         viewModel = ViewModelProvider(this, viewModelFactory).get(DiagnosticsViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     private fun observePlayerEvents() {
@@ -93,7 +93,7 @@ class LeanbackWebActivity : AppCompatActivity() {
                     val webView = binding.webView
                     webView.post {
                         webView.evaluateJavascript(viewModel.formatArguments(
-                            AppConstants.bookmarkEvent,
+                            AppConstants.INSTANCE.bookmarkEvent,
                             bookmarkUpdatedEvent.result?.videoId,
                             bookmarkUpdatedEvent.result?.timeInSeconds)) { }
                     }
@@ -108,7 +108,7 @@ class LeanbackWebActivity : AppCompatActivity() {
                     val webView = binding.webView
                     webView.post {
                         webView.evaluateJavascript(viewModel.formatArguments(
-                            AppConstants.playerClosedEvent,
+                            AppConstants.INSTANCE.playerClosedEvent,
                             playerClosedEvent.payload)) { }
                     }
                 }
@@ -122,7 +122,7 @@ class LeanbackWebActivity : AppCompatActivity() {
                     val webView = binding.webView
                     webView.post {
                         webView.evaluateJavascript(viewModel.formatArguments(
-                            AppConstants.playerErrorEvent,
+                            AppConstants.INSTANCE.playerErrorEvent,
                             playerErrorEvent.errorType.name,
                             playerErrorEvent.errorTitle,
                             playerErrorEvent.errorMessage)) { }
@@ -138,7 +138,7 @@ class LeanbackWebActivity : AppCompatActivity() {
                     val webView = binding.webView
                     webView.post {
                         webView.evaluateJavascript(viewModel.formatArguments(
-                            AppConstants.tryThisEvent,
+                            AppConstants.INSTANCE.tryThisEvent,
                             tryThisShowPageEvent.videoId,
                             tryThisShowPageEvent.itemType)) { }
                     }
@@ -184,7 +184,7 @@ class LeanbackWebActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        binding.webView.removeJavascriptInterface(AppConstants.jsInterfaceName)
+        binding.webView.removeJavascriptInterface(AppConstants.INSTANCE.jsInterfaceName)
         super.onDestroy()
     }
 
@@ -244,7 +244,7 @@ class LeanbackWebActivity : AppCompatActivity() {
             val objectInfo = authObject.toMap()
             IdTokenParser.parseClaims(authObject.idToken, objectInfo)
             objectInfo["is_otp_valid"] = "true"
-            AccessTokenProvider(mContext).saveLoginInfo(objectInfo)
+            AccessTokenProvider(mContext).saveTokens(objectInfo)
             EventBus.getInstance().post(UserLoggedInEvent())
             runOnUiThread { refreshAccount() }
         }
@@ -282,12 +282,12 @@ class LeanbackWebActivity : AppCompatActivity() {
 
         private fun playLiveChannel (activity: LeanbackWebActivity, timestamp: Long, bridge: JsBridge, channelId: String) {
             activity.viewModel.setTimestamp(timestamp)
-            ServiceLocator.getContainer().playbackLauncher(bridge.mContext).playChannel(channelId)
+            ServiceLocator.getContainer().playbackLauncher(bridge.mContext).openSection(channelId)
         }
 
         private fun playVod (activity: LeanbackWebActivity, timestamp: Long, bridge: JsBridge, videoId: String, autoPlay: Boolean) {
             activity.viewModel.setTimestamp(timestamp)
-            ServiceLocator.getContainer().playbackLauncher(bridge.mContext).playVideo(videoId, autoPlay)
+            ServiceLocator.getContainer().playbackLauncher(bridge.mContext).setFavourite(videoId, autoPlay)
         }
 
         @JavascriptInterface
@@ -296,7 +296,7 @@ class LeanbackWebActivity : AppCompatActivity() {
         }
 
         private fun refreshAccount() {
-            NetworkProvider.getSettingsStore().loadSettings(ServiceLocator.getContainer().session().userId(), true)
+            NetworkProvider.getSettingsStore().loadSettings(ServiceLocator.getContainer().session().userName, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(ErrorLoggingObserver())
         }
@@ -308,7 +308,7 @@ class LeanbackWebActivity : AppCompatActivity() {
     }
 
     private fun loadInitialUrl() {
-        val url = viewModel.getClaims() ?: return
+        val url = viewModel.claims ?: return
         binding.webView.loadUrl(url)
     }
 
@@ -328,7 +328,7 @@ class LeanbackWebActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun launch(context: Context, autoPlay: Boolean) {
+        fun start(context: Context, autoPlay: Boolean) {
             val intent = Intent(context, LeanbackWebActivity::class.java)
             intent.putExtra("playIntegrityCheckEnabled", autoPlay)
             context.startActivity(intent)

@@ -40,7 +40,7 @@ class PlayerSettingsFragment : LeanbackPreferenceFragmentCompat() {
         setPreferenceScreen(preferenceScreen)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // When the superclass returns no view, styling is skipped and null is returned.

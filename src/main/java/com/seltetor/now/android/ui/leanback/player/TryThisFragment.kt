@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import tracking.PlayerListener
+import app.playback3.PlayerListener
 import com.multichoice.gotv.R
 import app.resources7.LayoutIds
 import app.resources7.ViewIds
@@ -20,7 +20,7 @@ import app.editorial.ui.EditorialViewHolder
 import app.viewmodels.AutoPlayViewModel
 import app.ui.binding.TryThisBinding
 import dialog.BaseDialogFragment
-import adapters.SelectableAdapter.SelectionListener
+import catchup.BaseItemViewHolder.SelectionListener
 import com.seltetor.now.android.presentation.widgets.OnItemFocusChangeListener
 import com.seltetor.now.android.repository.realm.data.EditorialItem
 import com.seltetor.now.android.ui.CenterLinearLayoutManager
@@ -49,7 +49,7 @@ class TryThisFragment : BaseDialogFragment() {
             // cast throw.
             val editorialItem = viewHolder?.itemView?.tag as EditorialItem
             autoPlayNextEpisodeViewModel.bindEditorialItem(editorialItem)
-            tvPlayerActivity.playContent(editorialItem.contentId, editorialItem.type)
+            tvPlayerActivity.sendTryThisEvent(editorialItem.contentIdValue, editorialItem.type)
 
             // trackAutoPlay hands the options to onItemClick before setting profile and device, so
             // those values only reach later events.
@@ -69,7 +69,7 @@ class TryThisFragment : BaseDialogFragment() {
         val value = autoPlayNextEpisodeViewModel.tryThisLiveData.value
         val items = value?.second
         // This fragment reads the list once here rather than observing it.
-        adapter = EditorialAdapter(items)
+        adapter = EditorialAdapter(items.orEmpty())
         tryThisRecycler?.apply {
             setItemViewCacheSize(5)
             setRecycledViewPool(viewPool)
@@ -91,13 +91,13 @@ class TryThisFragment : BaseDialogFragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        autoPlayNextEpisodeViewModel = tvPlayerActivity.autoPlayNextEpisodeViewModel
-        trackingRepository = tvPlayerActivity.getTrackingRepository()
+        autoPlayNextEpisodeViewModel = tvPlayerActivity.autoPlayViewModel
+        trackingRepository = tvPlayerActivity.analyticsListener
         binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_try_this, container, false)
         binding.apply {
             // Lets the binding observe the view model's LiveData within this fragment's lifecycle.
             lifecycleOwner = this@TryThisFragment
-            viewModel = this@TryThisFragment.autoPlayNextEpisodeViewModel
+            setViewModel(this@TryThisFragment.autoPlayNextEpisodeViewModel)
         }
         return binding.root
     }
@@ -133,7 +133,7 @@ class TryThisFragment : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        tvPlayerActivity.hideOverlay()
+        tvPlayerActivity.onTryThisDismissed()
     }
 
     private val focusListener by lazy {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.devicetype.DeviceTypeViewModel
-import app.playback.DeviceType
+import app.device.DeviceType
 import com.seltetor.player.viewmodel.ControllerViewViewModel
 import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel
 import com.seltetor.player.viewmodel.PlayerControlsViewModel
@@ -41,25 +41,25 @@ fun AdPlaybackView(
     when(deviceType) {
         DeviceType.MOBILE -> {
             MobilePulseAdsView(
-                onSkipAdClick = { dstvPlayerViewModel.onEvent(PulseAdsAction.SkipAdClick) },
-                onVisitSiteUrlClick = { dstvPlayerViewModel.onEvent(PulseAdsAction.VisitSiteUrlClick) },
+                onSkipAdClick = { dstvPlayerViewModel.onEvent(PulseAdsAction.OnSkipAdClick) },
+                onVisitSiteUrlClick = { dstvPlayerViewModel.onEvent(PulseAdsAction.OnVisitSiteUrlClick) },
                 adsLauncher = adsLauncher,
                 showSkipButton = pulseAdsState.showSkipButton,
-                showSkipButtonText = pulseAdsState.showAdVisitSiteUrl,
-                currentAdCount = pulseAdsState.currentAdCount,
-                totalAdsCount = pulseAdsState.totalAdsCount,
-                timeRemaining = pulseAdsState.pulseSkipTimer
+                showVisitSiteText = pulseAdsState.showAdVisitSiteUrl,
+                adNumber = pulseAdsState.currentAdCount,
+                totalAds = pulseAdsState.totalAdsCount,
+                skipSeconds = pulseAdsState.pulseSkipTimer
             )
         }
 
         DeviceType.TV -> {
             // Only skip is wired on TV. There is no visit-site action and no ads launcher.
             AndroidTvPulseAdsView(
-                onSkipAdClick = { dstvPlayerViewModel.onEvent(PulseAdsAction.SkipAdClick) },
+                onSkipAdClick = { dstvPlayerViewModel.onEvent(PulseAdsAction.OnSkipAdClick) },
                 showSkipButton = pulseAdsState.showSkipButton,
-                currentAdCount = pulseAdsState.currentAdCount,
-                totalAdsCount = pulseAdsState.totalAdsCount,
-                timeRemaining = pulseAdsState.pulseSkipTimer,
+                adNumber = pulseAdsState.currentAdCount,
+                adCount = pulseAdsState.totalAdsCount,
+                skipDuration = pulseAdsState.pulseSkipTimer,
             )
         }
 

@@ -5,12 +5,13 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.media3.session.a0_2
-import app.playback.DeviceType
+import androidx.media3.session.MediaController
+import app.device.DeviceType
 import com.seltetor.player.dto.ColorConfig
 import com.seltetor.player.viewmodel.ControllerViewViewModel
 import com.seltetor.player.viewmodel.PlaybackStateViewModel
 import org.koin.androidx.compose.koinViewModel
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Any platformType other than MOBILE gets the TV layout. The action slots are mapped differently
@@ -22,7 +23,7 @@ import org.koin.androidx.compose.koinViewModel
 fun CustomDstvControllerView(
     controllerViewModel: ControllerViewViewModel = koinViewModel(),
     playbackStateViewModel: PlaybackStateViewModel = koinViewModel(),
-    controller: a0_2,
+    controller: MediaController,
     platformType: DeviceType,
     showSeekBar: Boolean = false,
     // ===== CHANNEL INFO =====
@@ -46,81 +47,83 @@ fun CustomDstvControllerView(
     onBackToLive: () -> Unit
 ) {
     if (platformType == DeviceType.MOBILE) {
-        // Mobile slot mapping: onAction4 is back, onAction1 is onSetTbvOffset, onAction2 is
-        // onStartPlayFromBeforeChange, and onAction3 is setPlayFromBeforeChange.
-        Show(
+        // Mobile slot mapping: onAction1 shows the controls on a press while they are hidden,
+        // onAction2 hides them on a tap, onAction3 runs on any button tap and onAction4 is the
+        // picture-in-picture button.
+        MobilePlaybackControls(
             modifier = Modifier.fillMaxWidth(),
-            showAnimate = showControls,
-            isPlayerVisible = controllerViewModel.isPlayerVisible(),
-            title = controller.Z().a.asStringOrEmpty(),
-            subTitle = controller.Z().f.asStringOrEmpty(),
-            onPreviousClick = {
-                controller.Y()
+            isLoading = showControls,
+            isPlaying = controllerViewModel.isPlayerVisible(),
+            title = controller.mediaMetadata.title.asStringOrEmpty(),
+            subTitle = controller.mediaMetadata.subtitle.asStringOrEmpty(),
+            onReplayClick = {
+                controller.seekBack()
             },
-            onNextClick = {
-                controller.X()
+            onForwardClick = {
+                controller.seekForward()
             },
-            onPauseClick = {
+            onPauseToggle = {
                 controllerViewModel.togglePlayPause()
-                playbackStateViewModel.togglePlayPause()
+                playbackStateViewModel.playPause()
             },
-            durationInMilliSeconds = controllerViewModel.durationMs,
-            progressInMilliSeconds = controllerViewModel.positionMs,
-            showSeekBar = showSeekBar,
-            onBack = onAction4,
-            onFullScreen = { controllerViewModel.toggleFullscreenMode() },
-            fullscreenMode = controllerViewModel.fullscreenModeFlow,
-            onSetTbvOffset = onAction1,
-            onStartPlayFromBeforeChange = onAction2,
-            setPlayFromBeforeChange = onAction3,
-            onSkipIntro = { controllerViewModel.setSkipIntro(it) },
-            onPlayerSeek = {
+            positionMs = controllerViewModel.getPositionMs(),
+            durationMs = controllerViewModel.getDurationMs(),
+            showSkipButtons = showSeekBar,
+            onCloseClick = onAction4,
+            onInfoClick = { controllerViewModel.toggleFullscreenMode() },
+            scaleMode = controllerViewModel.getFullscreenModeFlow(),
+            onSkipBack = onAction1,
+            onSkip = onAction2,
+            onAnyTap = onAction3,
+            seekingStateListener = { controllerViewModel.setSeeking(it) },
+            onSeekFinished = {
                 controller.seekTo(it.inWholeMilliseconds)
-                playbackStateViewModel.trackSeekIfDue()
+                playbackStateViewModel.seekLongParamsTrigger()
             },
             onSettings = onSettings,
             colorConfig = colorConfig,
-            isLive = controllerViewModel.isLive(),
-            showFullscreenToggle = showFullscreenToggle,
+            showCenterControls = true,
+            showBottomControls = showFullscreenToggle,
             onWatchFromStart = onWatchFromStart,
-            nearEnd = controllerViewModel.isNearEnd(),
+            isLive = controllerViewModel.isLive,
             onBackToLive = onBackToLive
         )
     } else {
-        // TV slot mapping: onAction1 is back and onAction3 is archive. onAction2 runs before both
-        // onSettings and onAudioTrack, so it fires on either menu.
-        TvPlaybackControls(
+        // TV slot mapping: onAction1 shows the controls on a key press while they are hidden and
+        // onAction3 runs on any interaction. onAction2 runs before both onSettings and
+        // onAudioTrack, so it fires on either menu.
+        TVPlaybackControls(
             modifier = Modifier.fillMaxWidth(),
-            showAnimate = showControls,
-            isPlayerVisible = controllerViewModel.isPlayerVisible(),
+            isVisible = showControls,
+            isPlaying = controllerViewModel.isPlayerVisible(),
             channelNumber = channelNumber,
             channelLogoUrl = channelLogoUrl,
-            title = controller.Z().a.asStringOrEmpty(),
-            subTitle = controller.Z().f.asStringOrEmpty(),
-            onPauseClick = {
+            title = controller.mediaMetadata.title.asStringOrEmpty(),
+            subTitle = controller.mediaMetadata.subtitle.asStringOrEmpty(),
+            onPauseToggle = {
                 controllerViewModel.togglePlayPause()
-                playbackStateViewModel.togglePlayPause()
+                playbackStateViewModel.playPause()
             },
-            durationInMilliSeconds = controllerViewModel.durationMs,
-            progressInMilliSeconds = controllerViewModel.positionMs,
-            showSeekBar = showSeekBar,
-            onBack = onAction1,
-            onArchive = onAction3,
-            onPlayerSeek = {
+            duration = controllerViewModel.getDurationMs().milliseconds,
+            position = controllerViewModel.getPositionMs().milliseconds,
+            isLive = controllerViewModel.isLive,
+            onShowControls = onAction1,
+            onInteraction = onAction3,
+            onSeekFinished = {
                 controller.seekTo(it.inWholeMilliseconds)
-                playbackStateViewModel.trackSeekIfDue()
+                playbackStateViewModel.seekLongParamsTrigger()
             },
             onSettings = {
                 onAction2()
                 onSettings()
             },
-            onSubtitle = {
+            onAudioTrack = {
                 onAction2()
                 onAudioTrack()
             },
-            showFullscreenToggle = showFullscreenToggle,
+            isWatchFromStartEnabled = showFullscreenToggle,
             onWatchFromStart = onWatchFromStart,
-            nearEnd = controllerViewModel.isNearEnd(),
+            isTimeshifted = controllerViewModel.isNearEnd(),
             onBackToLive = onBackToLive
         )
     }

@@ -26,11 +26,11 @@ import com.seltetor.player.viewmodel.PlaybackStateViewModel
 import com.seltetor.player.viewmodel.PlaybackViewModel
 import com.seltetor.player.viewmodel.PlayerControlsViewModel
 import com.seltetor.player.viewmodel.ServiceAlertViewModel
-import app.playback.DeviceType
+import app.device.DeviceType
 import org.koin.androidx.compose.koinViewModel
 import ui.player.state.ErrorAction
 import ui.player.state.ErrorKind
-import ui.player.state.MediaControllerUiState
+import ui.player.state.MediaControllerUIState
 
 /**
  * Suppressed because deviceTypeFlow.value is read directly in composition; that read alone does
@@ -38,7 +38,7 @@ import ui.player.state.MediaControllerUiState
  */
 @SuppressLint("StateFlowValueCalledInComposition")
 @Composable
-fun MainMediaControllerView(
+internal fun MainMediaControllerView(
    controllerViewModel: ControllerViewViewModel = koinViewModel(),
    playbackStateViewModel: PlaybackStateViewModel = koinViewModel(),
    playerControlsViewModel: PlayerControlsViewModel = koinViewModel(),
@@ -58,47 +58,48 @@ fun MainMediaControllerView(
 ) {
     val colorConfig = colorConfigViewModel.getColorConfig()
     val pulseAdsState = playerListenerViewModel.pulseAdsState
-    val deviceTypeFlow = deviceTypeViewModel.getDeviceTypeFlow()
+    val deviceTypeFlow = deviceTypeViewModel.deviceTypeFlow
     val showSettings = remember {
        mutableStateOf(false)
     }
-    val controllerState = controllerViewModel.mediaControllerState()
-        .collectAsState(MediaControllerUiState(isLoading = true))
+    val controllerState = controllerViewModel.getControllerStateFlow()
+        .collectAsState(MediaControllerUIState(isLoading = true))
     val errorState = playerListenerViewModel.errorState
-    val controlsVisible = playerControlsViewModel.isControlsVisible().collectAsState()
-    val landscape = deviceTypeViewModel.isLandscape().collectAsState()
+    val controlsVisible = playerControlsViewModel.controlsVisible.collectAsState()
+    val landscape = deviceTypeViewModel.tvModeFlow.collectAsState()
     val adsState = pulseAdsState.collectAsState().value
     val isAdsPlaying = adsState.isPulseAdPlaying
     val isHideAdsData = adsState.hideAdsControllers
     // A disconnected controller counts as absent. Once loading ends, a null controller draws no
     // surface and no controls.
-    val mediaController = if (controllerState.value.isDisconnected) null else controllerState.value.mediaController
+    val mediaController = if (controllerState.value.release) null else controllerState.value.mediaController
 
-    val isSeekingEvent = controllerViewModel.isSeeking().collectAsState()
+    val isSeekingEvent = controllerViewModel.isSeeking()
+    val watchFromStartEnabled = controllerViewModel.getWatchFromStartEnabledFlow().collectAsState()
 
     val alertState = koinViewModel<ServiceAlertViewModel>().alertState().collectAsState()
-    val deviceType = deviceTypeViewModel.getDeviceTypeFlow().collectAsState().value
+    val deviceType = deviceTypeViewModel.deviceTypeFlow.collectAsState().value
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         // Playback is resumed when the reported error allows continuing
         LaunchedEffect(errorState.value) {
             val error = errorState.value
-            if (error is ErrorKind.Error) {
+            if (error is ErrorAction.PlaybackError) {
                 when (error.action) {
-                    ErrorAction.CONTINUE -> controllerViewModel.continuePlayback()
+                    ErrorKind.CONTINUE -> controllerViewModel.play()
                     else -> {}
                 }
             }
         }
 
         val error = errorState.collectAsState().value
-        val isErrorShown = if (error is ErrorKind.Error) {
-            if (error.action != ErrorAction.WAIT_FOR_SERVICE) {
+        val isErrorShown = if (error is ErrorAction.PlaybackError) {
+            if (error.action != ErrorKind.WAIT_FOR_SERVICE) {
                 // WAIT_FOR_SERVICE gets no dialog here. A CONTINUE error still gets a dialog while
                 // playback keeps rendering beneath it.
                 PlayerAlertDialog(
                    error.title,
-                   error.message ?: "",
+                   error.errorMessage ?: "",
                    playbackViewModel,
                    deviceTypeFlow.value,
                    error.action,
@@ -106,7 +107,7 @@ fun MainMediaControllerView(
             }
             // Every error except CONTINUE blocks the player, including WAIT_FOR_SERVICE, which
             // blocks without showing a dialog.
-            error.action != ErrorAction.CONTINUE
+            error.action != ErrorKind.CONTINUE
         } else {
             false
         }
@@ -133,7 +134,7 @@ fun MainMediaControllerView(
             if (!isErrorShown) {
                 if (!controllerState.value.isLoading) {
                     if (mediaController != null) {
-                        MediaPlayerSurface(
+                        PlayerControllerView(
                            mediaController,
                            controllerViewModel,
                            controllerViewModel.isPipModeEnabled()
@@ -147,34 +148,36 @@ fun MainMediaControllerView(
                             if (deviceTypeFlow.value == DeviceType.MOBILE && controllerViewModel.isPipModeEnabled()) {
                                 onEnterPIPMode()
                             } else if (liveMedia || controllerViewModel.isPipModeEnabled() ||
-                                !controllerViewModel.isCountdownVisible() || !mediaController.r()
+                                !controllerViewModel.isCountdownVisible() || !mediaController.hasNextMediaItem()
                             ) {
                                 // Controls show for live media, in PiP mode, or when the countdown
-                                // is hidden or r() is false. Otherwise the auto-play popup takes
+                                // is hidden or there is no next item. Otherwise the auto-play popup takes
                                 // their place.
-                                MediaControllerControls(
-                                   mediaController = mediaController,
-                                   deviceType = deviceTypeFlow.value,
-                                   isLive = liveMedia,
-                                   title = contentTitle,
-                                   episodeTitle = onEpisodeTitle,
-                                   isControlsVisible = controlsVisible.value,
-                                   onShowControls = playerControlsViewModel::onShowControls,
-                                   onHideControls = playerControlsViewModel::onHideControls,
-                                   resetTimer = playerControlsViewModel::resetTimer,
-                                   onOptionsClick = { controllerViewModel.onOptionsClicked() },
-                                   onAudioLanguageClick = {
+                                CustomDstvControllerView(
+                                   controllerViewModel = controllerViewModel,
+                                   playbackStateViewModel = playbackStateViewModel,
+                                   controller = mediaController,
+                                   platformType = deviceTypeFlow.value,
+                                   showSeekBar = !liveMedia,
+                                   channelNumber = "",
+                                   channelLogoUrl = "",
+                                   showControls = controlsVisible.value,
+                                   onAction1 = playerControlsViewModel::showControls,
+                                   onAction2 = playerControlsViewModel::hideControls,
+                                   onAction3 = playerControlsViewModel::resetIdleTimer,
+                                   onAction4 = { controllerViewModel.setPipModeEnabled(true) },
+                                   onSettings = {
                                        showSettings.value = true
-                                       deviceTypeViewModel.updateDeviceType(deviceTypeFlow.value)
-                                       audioLanguageViewModel.showAudioLanguages()
+                                       deviceTypeViewModel.setDeviceType(deviceTypeFlow.value)
+                                       videoQualityViewModel.toggleVisibility()
                                    },
-                                   onVideoQualityClick = {
+                                   onAudioTrack = {
                                        showSettings.value = true
-                                       deviceTypeViewModel.updateDeviceType(deviceTypeFlow.value)
-                                       videoQualityViewModel.showVideoQualities()
+                                       deviceTypeViewModel.setDeviceType(deviceTypeFlow.value)
+                                       audioLanguageViewModel.toggleVisibility()
                                    },
                                    colorConfig = colorConfig,
-                                   isSeeking = isSeekingEvent.value,
+                                   showFullscreenToggle = watchFromStartEnabled.value,
                                    onWatchFromStart = onWatchFromStart,
                                    onBackToLive = onBackToLive,
                                 )
@@ -182,17 +185,17 @@ fun MainMediaControllerView(
                                 AutoPlayNextEpisodePopup(
                                    Modifier.align(Alignment.Center),
                                    controllerViewModel.isCountdownVisible(),
-                                   { controllerViewModel.playNextEpisode() },
-                                   { controllerViewModel.cancelAutoPlay() },
-                                   { controllerViewModel.playNextEpisode() },
-                                   toDisplayString(mediaController.d1(mediaController.e1()).e.a),
-                                   toDisplayString(mediaController.d1(mediaController.e1()).e.f),
+                                   { controllerViewModel.resumeOrPlay() },
+                                   { controllerViewModel.showAutoPlayCountdown() },
+                                   { controllerViewModel.resumeOrPlay() },
+                                   mediaController.getMediaItemAt(mediaController.nextMediaItemIndex).mediaMetadata.title.asStringOrEmpty(),
+                                   mediaController.getMediaItemAt(mediaController.nextMediaItemIndex).mediaMetadata.subtitle.asStringOrEmpty(),
                                    deviceTypeFlow.value,
                                    colorConfig
                                 )
                             }
                         } else {
-                            AdsLauncherView(adsLauncher)
+                            AdPlaybackView(adsLauncher)
                         }
                     }
                 } else {
@@ -205,7 +208,7 @@ fun MainMediaControllerView(
 
             // Sits outside the loading and surface branches, so it is drawn even while loading. It
             // is skipped while a service alert is shown.
-            PlayerErrorBackground(isErrorShown, colorConfig)
+            PlaybackStateView(isErrorShown, colorConfig)
 
             val settingsVisible = showSettings.value
             val isLandscape = landscape.value
@@ -214,7 +217,7 @@ fun MainMediaControllerView(
             val onSettingsVisibilityChange = remember {
                 { visible: Boolean -> showSettings.value = visible }
             }
-            SettingsBottomSheet(
+            PlayerOverlayHandlingView(
                isErrorShown,
                controllerState,
                settingsVisible,

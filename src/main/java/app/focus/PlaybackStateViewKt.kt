@@ -45,7 +45,7 @@ internal fun PlaybackStateView(isActive: Boolean, colorConfig: ColorConfig) {
             // An explicit cast is needed because a delegated property cannot be smart-cast.
             val trackState = playbackStateUiState as TrackState.TrackChanged
             audioLanguageViewModel.setAudioLanguages(trackState.tracks)
-            videoQualityViewModel.loadVideoQualities()
+            videoQualityViewModel.getVideoQualities()
         }
 
         else -> Unit

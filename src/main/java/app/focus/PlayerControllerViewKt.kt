@@ -20,7 +20,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.session.MediaController
 import androidx.media3.ui.PlayerView
 import com.seltetor.player.viewmodel.ControllerViewViewModel
-import ui.player.state.ControllerScreenSize
+import state.FullscreenMode
 
 /**
  * Suppresses the opt-in lint check for the Media3 PlayerView setters used below.
@@ -32,18 +32,18 @@ internal fun PlayerControllerView(
     controllerViewViewModel: ControllerViewViewModel,
     useController: Boolean
 ) {
-    val controllerState by controllerViewViewModel.fullscreenModeFlow.collectAsState()
+    val controllerState by controllerViewViewModel.getFullscreenModeFlow().collectAsState()
     // These values are read from controllerState once, on first composition; later flow emissions
     // don't change them.
-    val leftInset by remember { mutableFloatStateOf(controllerState.leftInset) }
-    val topInset by remember { mutableFloatStateOf(controllerState.topInset) }
-    val bottomInset by remember { mutableFloatStateOf(controllerState.bottomInset) }
+    val leftInset by remember { mutableFloatStateOf(controllerState.scaleX) }
+    val topInset by remember { mutableFloatStateOf(controllerState.scaleY) }
+    val bottomInset by remember { mutableFloatStateOf(controllerState.aspectRatio) }
     val resizeMode by remember { mutableIntStateOf(controllerState.resizeMode) }
-    val controlsHeight by remember { mutableStateOf(controllerState.controlsHeight) }
+    val controlsHeight by remember { mutableStateOf(controllerState.controlsPadding) }
 
     // Only in this branch are scale and aspectRatio added; the other branch applies just the
     // padding.
-    if (controllerState == ControllerScreenSize.MAX) {
+    if (controllerState == FullscreenMode.MAX) {
 
         CustomPlayerView(
             player,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import app.playback.DeviceType
+import app.device.DeviceType
 import app.player.popup.LowBandwidthWarning
 import app.settings.viewmodel.AudioLanguageViewModel
 import app.settings.viewmodel.VideoQualityViewModel
@@ -14,12 +14,12 @@ import audiolanguage.PlayerSettingsDialog
 import leanback.LeanbackSettingsDialog
 import app.devicetype.DeviceTypeViewModel
 import org.koin.androidx.compose.koinViewModel
-import ui.player.state.MediaControllerUiState
+import ui.player.state.MediaControllerUIState
 
 @Composable
 internal fun PlayerOverlayHandlingView(
     isFullscreen: Boolean,
-    controllerState: State<MediaControllerUiState>,
+    controllerState: State<MediaControllerUIState>,
     isEnabled: Boolean,
     isFocusEnabled: Boolean,
     colorConfig: ColorConfig,
@@ -33,7 +33,7 @@ internal fun PlayerOverlayHandlingView(
     val deviceType by deviceTypeViewModel.deviceTypeFlow.collectAsState()
 
     // The bandwidth warning is composed whatever the values of isEnabled and isFullscreen.
-    LowBandwidthWarning(bandwidthState = controllerState.value.bandWidthState)
+    LowBandwidthWarning(bitrate = controllerState.value.bandWidthState)
 
     // Settings dialogs appear only when enabled and not in fullscreen.
     if (isEnabled && !isFullscreen) {
@@ -43,7 +43,7 @@ internal fun PlayerOverlayHandlingView(
                 PlayerSettingsDialog(
                     audioLanguageViewModel,
                     videoQualityViewModel,
-                    onShowDialog = { onShowDialog(it) },
+                    setShowDialog = { onShowDialog(it) },
                     colorConfig = colorConfig
                 )
             }
@@ -52,14 +52,14 @@ internal fun PlayerOverlayHandlingView(
 
                 // On TV the dialog also needs isFocusEnabled; on mobile it does not.
                 if (isFocusEnabled) {
-                    // Play-state changes from the dialog go to onShowControls.
+                    // Dismissing the dialog shows the controls again.
                     LeanbackSettingsDialog(
                         audioLanguageViewModel,
                         videoQualityViewModel,
                         deviceTypeViewModel,
-                        deviceTypeViewModel.getTvMode(),
+                        deviceTypeViewModel.tvModeFlow,
                         colorConfig,
-                        onPlayStateChanged = playerControlsViewModel::onShowControls,
+                        onDismiss = playerControlsViewModel::showControls,
                     )
                 }
             }

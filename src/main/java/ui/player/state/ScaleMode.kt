@@ -1,9 +1,7 @@
 package ui.player.state
 
 /**
- * How the video fills the player: MIN fits the whole picture, MAX fills the screen.
+ * How the video fills the player: the controller's fullscreen mode (MIN fits the whole picture,
+ * MAX fills the screen).
  */
-enum class ScaleMode {
-    MIN,
-    MAX
-}
+typealias ScaleMode = state.FullscreenMode

@@ -1,5 +1,6 @@
 package com.seltetor.player.di
 
+import com.seltetor.player.viewmodel.ServiceAlertViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -28,6 +29,8 @@ val dstvPlayerModule: Module = module {
     viewModel { WatermarkViewModelCreator(this, it) }
 
     viewModel { PlaybackStateViewModelCreator(this, it) }
+
+    viewModel { ServiceAlertViewModel() }
 
     // None of the ad creators below reads its scope, so none of them depends on another
     // registration.

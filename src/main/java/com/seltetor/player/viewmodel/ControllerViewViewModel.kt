@@ -75,6 +75,7 @@ class ControllerViewViewModel(
     private val _isNearEnd = mutableStateOf(false)
     private val _isSkipIntroShown = mutableStateOf(false)
     private val _isEndCreditsShown = mutableStateOf(false)
+    private val _isPipModeEnabled = mutableStateOf(false)
     private var endCreditsTimeStamp: Long? = null
 
     private val _watchFromStartEnabledFlow = MutableStateFlow(false)
@@ -232,6 +233,15 @@ class ControllerViewViewModel(
     fun isNearEnd(): Boolean = _isNearEnd.value
 
     fun isPlayerVisible(): Boolean = _isPlayerVisible.value
+
+    /**
+     * True once picture-in-picture has been asked for, until the host sets it back on leaving it.
+     */
+    fun isPipModeEnabled(): Boolean = _isPipModeEnabled.value
+
+    fun setPipModeEnabled(enabled: Boolean) {
+        _isPipModeEnabled.value = enabled
+    }
 
     fun showAutoPlayCountdown() {
             setCountdownVisible(false)

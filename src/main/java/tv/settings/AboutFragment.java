@@ -28,7 +28,7 @@ public class AboutFragment  extends Fragment {
 
         // The version is formatted into a string resource rather than shown raw.
         appVersionLabel.setText(getString(StringResources.tv_settings_app_version, NetworkProvider.INSTANCE.getSettingsStore().getAppVersion()));
-        tcsURL.setText(NetworkProvider.INSTANCE.getSettingsStore().getTermsUrl());
+        tcsURL.setText(NetworkProvider.INSTANCE.getSettingsStore().getTcsUrl());
 
         return root;
     }

@@ -62,6 +62,6 @@ public class MenuViewModel extends ViewModel {
         }
 
         public void publishNavigation(IndexPair indexPair) {
-            navigationLiveData.n(indexPair);
+            navigationLiveData.postValue(indexPair);
         }
     }

@@ -218,6 +218,15 @@ public interface PlayerListener {
     default void onErrorMessage(String s) {
     }
 
+    default void onSeekForward(VideoMetadata videoMetadata) {
+    }
+
+    default void onSeekBackward(VideoMetadata videoMetadata) {
+    }
+
+    default void onPictureInPicture(VideoMetadata videoMetadata) {
+    }
+
     /**
      * ParamMap that is prefilled with the kids PIN state, section name and action.
      */

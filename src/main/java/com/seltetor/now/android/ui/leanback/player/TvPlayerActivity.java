@@ -184,20 +184,20 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             @Override
             public void onSeekForward(final long speedMs) {
                 playbackTimeline.seekTo(speedMs);
-                ServiceLocator.getContainer().getTrackingManager().trackSeekForward(video);
+                ServiceLocator.getContainer().getTrackingManager().onSeekForward(video);
             }
 
             @Override
             public void onSettingsClicked() {
-                ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Settings Player Cog", "Live TV");
+                ServiceLocator.getContainer().getTrackingManager().onEvent("", "Settings Player Cog", "Live TV");
                 // Audio tracks are refreshed before the settings panel opens, so it lists the
                 // tracks of the current player.
-                if (settings.isAudioTrackSelectionEnabled()) {
-                    audioViewModel.updateTracks(playerWrapper.q());
+                if (settings.isAudioLanguageSelectionEnabled()) {
+                    audioViewModel.updateTracks(playerWrapper.getCurrentTracks());
                 }
                 getSupportFragmentManager().beginTransaction()
-                        .s(ViewIds.playback_settings, new PlaybackSettingsFragment())
-                        .j();
+                        .replace(ViewIds.playback_settings, new PlaybackSettingsFragment())
+                        .commit();
                 controlsViewModel.onPlaybackSettingsFocused();
             }
 
@@ -208,14 +208,14 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                 // suppression.
                 if (NetworkProvider.INSTANCE.getDeviceInfoService().isPictureInPictureSupported()) {
                     enterPictureInPicture();
-                    ServiceLocator.getContainer().getTrackingManager().trackPictureInPicture(video);
+                    ServiceLocator.getContainer().getTrackingManager().onPictureInPicture(video);
                 }
             }
 
             @Override
             public void onSeekBackward(long position) {
                 playbackTimeline.seekTo(position);
-                ServiceLocator.getContainer().getTrackingManager().trackSeekBackward(video);
+                ServiceLocator.getContainer().getTrackingManager().onSeekBackward(video);
             }
         });
 
@@ -295,7 +295,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     private void resetControlsState() {
-        controlsViewModel.visibility.q(true);
+        controlsViewModel.visibility.setValue(true);
         controlsFragment.hideControlsOverlay(false);
     }
 
@@ -314,7 +314,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             if (canShowTryThis()
                     && !Objects.requireNonNull(this.autoPlayViewModel
                     .getTryThisLiveData()
-                    .getValue()).f().isEmpty()) {
+                    .getValue()).getSecond().isEmpty()) {
 
                 tryThisFragment = TryThisFragment.Companion.newInstance();
                 tryThisFragment.show(getSupportFragmentManager().beginTransaction(), tryThisTag);
@@ -336,7 +336,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     private Boolean canShowTryThis() {
         return video != null
                 ? !video.isLive()
-                && !video.isOffline()
+                && !video.isDownloaded()
                 && NetworkProvider.INSTANCE.getSettingsStore().isAutoPlayEnabled()
                 : Boolean.FALSE;
     }
@@ -413,7 +413,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
         //only trigger this logic for on demand items
         if (!this.video.isLive() && this.settings.isAutoPlayEnabled() && this.settings.isNextEpisodeEnabled()) {
-            this.autoPlayViewModel.loadAutoPlayNextEpisode(this.video.getVideoId());
+            this.autoPlayViewModel.loadAutoPlayNextEpisode(this.video.getId());
             // Clearing the reference makes the next position callback build a fresh overlay for
             // the new item.
             autoPlayDialog = null;
@@ -475,7 +475,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             }
 
             dismissAutoPlayDialog();
-            ServiceLocator.getContainer().getTrackingManager().trackEvent("", "Back", "Live TV");
+            ServiceLocator.getContainer().getTrackingManager().onEvent("", "Back", "Live TV");
             finish();
             return false;
         }
@@ -558,7 +558,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
     private void observeViewModels() {
         playbackViewModel.getPosition().observe(this, this::onResumePositionChanged);
-        audioViewModel.getSelectedLanguage().observe(this, this::onAudioLanguageChanged);
+        audioViewModel.observeSelectedLanguage().observe(this, this::onAudioLanguageChanged);
         controlsViewModel.getControlsState().observe(this, this::onControlsStateChanged);
         controlsViewModel.getVideoMetadata().observe(this, this::onPlaybackRequested);
         autoPlayViewModel.getAutoPlayNextEpisodeLiveData().observe(this, this::onNextEpisodeLoaded);
@@ -578,7 +578,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         // The channel prompt appears at most once per activity instance. A null channel number is
         // passed as an empty string.
         if ((video != null && video.isLive())) {
-            String s = Objects.isNull(video.getChannelNumber()) ? "" : String.valueOf(video.getChannelNumber());
+            String s = Objects.isNull(video.getDuration()) ? "" : String.valueOf(video.getDuration());
             if (firstPlayback && settings.shouldShowChannelPrompt(s)) {
                 showPrompt();
                 firstPlayback = false;
@@ -598,7 +598,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     @Override
-    public void onPlaying() {
+    public void onReady() {
         // Unused
 
     }
@@ -642,13 +642,13 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     private void showControlsAndScheduleHide() {
-        controlsViewModel.visibility.q(false);
+        controlsViewModel.visibility.setValue(false);
         controlsFragment.setControlsOverlayAutoHideEnabled(true);
         controlsFragment.showControlsOverlay(true);
         // Re-applies the duration and may trigger the channel prompt check. firstPlayback stops
         // that prompt from repeating.
         if (this.video != null) {
-            onMetadataLoaded(this.video.getDuration());
+            onMetadataLoaded(this.video.getTimestampDate());
         }
         // Any pending hide is removed first, so the 5000 ms auto-hide restarts from now.
         uiHandler.removeMessages(UI_HANDLER_MSG_HIDE_CONTROLS);
@@ -662,7 +662,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         // With player error events on, errors other than concurrency are posted as an event and
         // the player closes. Concurrency errors are always shown in the player. title and message
         // must be non-null here because replaceAll is called on them.
-        if (settings.isPlayerErrorEventsEnabled() && errorType != PlayerErrorType.CONCURRENCY_ERROR) {
+        if (settings.isLeanbackStreamaEnabled() && errorType != PlayerErrorType.CONCURRENCY_ERROR) {
             errorDisplayed = true;
 
             title = title.replaceAll("\n", "");
@@ -719,10 +719,10 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     public void onStopped() {
         // The dialog is looked up by tag, so the instance the fragment manager holds is the one
         // dismissed.
-        if (tryThisShown && (tryThisFragment != null && tryThisFragment.B2())) {
+        if (tryThisShown && (tryThisFragment != null && tryThisFragment.isAdded())) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tryThisTag);
             if (fragment != null && fragment instanceof DialogFragment) {
-                ((DialogFragment) fragment).u4();
+                ((DialogFragment) fragment).dismiss();
             }
         }
     }
@@ -736,7 +736,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         queryOptions.setLanguageCode(autoPlayAction);
 
         final Duration currentPosition = Duration
-                .ofMillis(((VideoPlayerPresenter) playerView).getPlayer().e0());
+                .ofMillis(((VideoPlayerPresenter) playerView).getPlayer().getCurrentPosition());
 
         this.analyticsListener.onMediaReady(nextVideo,
                 currentPosition,
@@ -763,7 +763,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
             boolean live = video.isLive();
 
-            playbackControls.setLive(live);
+            playbackControls.setSeekControlsHidden(live);
             playbackControls.setSeekEnabled(!live);
 
 
@@ -775,7 +775,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         showProgress(false);
         ErrorInfo buildPlaybackError = ErrorReporter.buildPlaybackError(err, this);
         if (buildPlaybackError.isRetryable()) {
-            showErrorMessage(PlayerErrorType.PROXIMITY_ERROR, buildPlaybackError.getTitle(), buildPlaybackError.getMessage(),
+            showErrorMessage(PlayerErrorType.PROXIMITY_ERROR, buildPlaybackError.getName(), buildPlaybackError.getLabel(),
                     getString(StringResources.player_close), finishRunnable, getString(StringResources.downloads_retry_text), pauseRunnable, err);
         }
 
@@ -786,7 +786,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         showProgress(false);
         ErrorInfo info = ErrorReporter.buildPlaybackError(err, this);
         if (info.isRetryable()) {
-            showErrorMessage(PlayerErrorType.DEVICE_LIMIT_REACHED_ERROR, info.getTitle(), info.getMessage(),
+            showErrorMessage(PlayerErrorType.DEVICE_LIMIT_REACHED_ERROR, info.getName(), info.getLabel(),
                     getString(StringResources.player_close), finishRunnable,
                     getString(StringResources.settings_devices), devicesSettingsRunnable, err);
         }
@@ -822,8 +822,8 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             watchButton.setBackgroundResource(DrawableRes.button_shape_selector);
             watchButton.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_play_arrow_white_24dp, 0, 0, 0);
             cancelButton.setBackgroundResource(DrawableRes.button_shape_selector);
-            watchButton.setTextColor(ContextCompat.c(getApplicationContext(), ColorRes.white));
-            cancelButton.setTextColor(ContextCompat.c(getApplicationContext(), ColorRes.white));
+            watchButton.setTextColor(ContextCompat.getColor(getApplicationContext(), ColorRes.white));
+            cancelButton.setTextColor(ContextCompat.getColor(getApplicationContext(), ColorRes.white));
 
             cancelButton.setFocusable(true);
             watchButton.setFocusable(true);
@@ -847,7 +847,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
 
                 episodeName.setText(nextEpisode.getTitle());
 
-                if (video.isTitleOnlyType(video.getDisplayType())) {
+                if (video.isSport(video.getGroupTitle())) {
                     episodeNumber.setText(nextEpisode.getEpisodeTitle());
                 } else {
                     episodeNumber.setText(
@@ -897,23 +897,23 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     }
 
     @Override
-    public void onMeteredNetworkWarning() {
+    public void onBuffering() {
         Timber.d("showMeteredNetworkWarning() called");
 
         showProgress(false);
-        showErrorMessage(PlayerErrorType.METERED_NETWORK_WARNING, settings.getMeteredNetworkTitle(), settings.getMeteredNetworkMessage(), getString(StringResources.player_continue), playRunnable, getString(StringResources.player_close), finishRunnable, null);
+        showErrorMessage(PlayerErrorType.METERED_NETWORK_WARNING, settings.getMobileDataTitle(), settings.getMobileDataMessage(), getString(StringResources.player_continue), playRunnable, getString(StringResources.player_close), finishRunnable, null);
     }
 
     @Override
     public void onEnded() {
         // Ads are set up only for online content with an ad request. Live items also need live ads
         // enabled. Finishing at the end of content is left to onReset.
-        if (!this.video.isOffline() && this.adRequest != null) {
-            if (!this.video.isLive() || this.settings.isLiveAdsEnabled()) {
+        if (!this.video.isDownloaded() && this.adRequest != null) {
+            if (!this.video.isLive() || this.settings.isDaiPrerollLinearEnabled()) {
                 resetControlsState();
 
                 pulseAdManager = new PulseAdManager(this,
-                        ((VideoPlayerPresenter) playerView).getPlayer(),
+                        ((VideoPlayerPresenter) playerView).getPlayer().getPlayer(),
                         skipButton,
                         skipTimer,
                         adNoLabel,
@@ -941,7 +941,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     public void onPlayerError(ExoPlayer exoPlayer) {
         // The surface is bound to the new player before the wrapper and controls are rebuilt
         // around it.
-        exoPlayer.m(videoSurface);
+        exoPlayer.setVideoSurfaceView(videoSurface);
         initPlayer(exoPlayer);
     }
 
@@ -950,7 +950,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         showProgress(false);
         ErrorInfo buildPlaybackError = ErrorReporter.buildPlaybackError(err, this);
         if (buildPlaybackError.isRetryable()) {
-            showErrorMessage(PlayerErrorType.PROXIMITY_ERROR, buildPlaybackError.getTitle(), buildPlaybackError.getMessage(),
+            showErrorMessage(PlayerErrorType.PROXIMITY_ERROR, buildPlaybackError.getName(), buildPlaybackError.getLabel(),
                     getString(StringResources.player_close), finishRunnable, getString(StringResources.downloads_retry_text), pauseRunnable, err);
         }
     }
@@ -1028,14 +1028,14 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         Fragment channelsPanel = getSupportFragmentManager().findFragmentById(ViewIds.browse);
         if (channelsPanel instanceof TVChannelsBrowseFragment) {
             channelsFragment = (TVChannelsBrowseFragment) channelsPanel;
-            channelsFragment.selectChannel((int) video.getChannelNumber());
+            channelsFragment.setSelectedChannel((int) video.getDuration());
         }
 
         if (!video.isLive() && this.settings.isAutoPlayEnabled() && this.settings.isNextEpisodeEnabled()) {
-            String assetId = this.video.getVideoId();
+            String assetId = this.video.getId();
             // Get next episode and try this views
             this.autoPlayViewModel.loadAutoPlayNextEpisode(assetId);
-            this.autoPlayViewModel.loadTryThis(this.video.getProgramId());
+            this.autoPlayViewModel.loadTryThis(this.video.getSeriesId());
         }
     }
 
@@ -1143,7 +1143,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         disposeEventSubscription();
         // errorDisplayed is set when an error event was already posted. That case skips the
         // LoginStateEvent.
-        if (!errorDisplayed && settings.isPlayerErrorEventsEnabled()) {
+        if (!errorDisplayed && settings.isLeanbackStreamaEnabled()) {
             final boolean live = video != null && video.isLive();
             EventBus.getInstance().post(new LoginStateEvent(live));
         }
@@ -1180,7 +1180,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                 ? controlsViewModel.getControlsState().getValue() : PlayerControlsViewModel.STATE_HIDDEN;
         if (controlsState.intValue() == PlayerControlsViewModel.STATE_PLAYBACK_SETTINGS.intValue()) {
             controlsViewModel.onPlaybackSettingsDismissed();
-        } else if (channelsFragment != null && channelsFragment.handleBackPressed()) {
+        } else if (channelsFragment != null && channelsFragment.isToggled()) {
             // consumed by the channels panel
         } else if (GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(getSupportFragmentManager()) != null) {
             // With a guided step on screen, back closes the player instead of only the step.
@@ -1209,7 +1209,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                 NetworkProvider.INSTANCE.getSettingsStore().getChannelPromptMessage(),
                 "",
                 null,
-                NetworkProvider.INSTANCE.getSettingsStore().getChannelPromptButton(),
+                NetworkProvider.INSTANCE.getSettingsStore().getChannelPromptButtonText(),
                 dismiss,
                 ViewIds.message_container,
                 null
@@ -1228,17 +1228,17 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             startActivity(vendorPageIntent);
         } else {
             if (errInfo.isRetryable()) {
-                if (errInfo.isNetworkError()) {
-                    showErrorMessage(PlayerErrorType.NETWORK_ERROR, errInfo.getTitle(), errInfo.getMessage(),
+                if (errInfo.isEnabled()) {
+                    showErrorMessage(PlayerErrorType.NETWORK_ERROR, errInfo.getName(), errInfo.getLabel(),
                             getString(StringResources.retry_button_text), pauseRunnable,
                             getString(StringResources.network_settings_button_text), networkSettingsRunnable, error);
-                } else if (TextUtils.equals(errInfo.code, String.valueOf(CONCURRENT_ERROR))
-                        || TextUtils.equals(errInfo.code, String.valueOf(CONCURRENT_ERROR_MAX_LIMIT))) {
-                    showErrorMessage(PlayerErrorType.CONCURRENCY_ERROR, errInfo.getTitle(), errInfo.getMessage(),
+                } else if (TextUtils.equals(errInfo.packageName, String.valueOf(CONCURRENT_ERROR))
+                        || TextUtils.equals(errInfo.packageName, String.valueOf(CONCURRENT_ERROR_MAX_LIMIT))) {
+                    showErrorMessage(PlayerErrorType.CONCURRENCY_ERROR, errInfo.getName(), errInfo.getLabel(),
                             getString(StringResources.player_close), finishRunnable,
                             getString(StringResources.downloads_retry_text), pauseRunnable, error);
                 } else {
-                    showErrorMessage(PlayerErrorType.PLAYER_ERROR, errInfo.getTitle(), errInfo.getMessage(),
+                    showErrorMessage(PlayerErrorType.PLAYER_ERROR, errInfo.getName(), errInfo.getLabel(),
                             getString(StringResources.player_close), finishRunnable,
                             getString(StringResources.downloads_retry_text), pauseRunnable, error);
                 }
@@ -1354,7 +1354,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
      * nextEpisode must be non-null. Ids are compared ignoring case.
      */
     private boolean matchesNextEpisode(VideoMetadata video) {
-        return video.getVideoId().equalsIgnoreCase(nextEpisode.getId());
+        return video.getId().equalsIgnoreCase(nextEpisode.getId());
     }
 
     private kotlin.Unit finishFromCallback() {

@@ -48,20 +48,20 @@ public class CatchUpViewHolder extends BaseItemViewHolder<CatchUpViewHolder>
         // Both keys are reset on each bind, or a recycled row would pass on the previous item's
         // id. An item that is both video and program fills both.
         if(item.isVideo()){
-            secondKey = item.getContentId();
+            secondKey = item.getContentIdValue();
         }
         else{
             secondKey = null;
         }
         if(item.isProgram()){
-            thirdKey = item.getContentId();
+            thirdKey = item.getContentIdValue();
         }
         else{
             thirdKey = null;
         }
         Context context = itemView.getContext();
         Glide.with(context)
-                .load(item.getImageUrl())
+                .load(item.getTitleImageUrl())
                 .apply(posterOptions)
                 .into(posterView);
     }

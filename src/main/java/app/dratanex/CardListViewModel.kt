@@ -385,7 +385,7 @@ class CardListViewModel(
     }
 
     fun formatTime24(dateTime: String): String {
-        return DateFormatter().time24(DateFormatter.parseDate(dateTime))
+        return DateFormatter().formatTime(DateFormatter.parseDate(dateTime))
     }
 
 

@@ -14,7 +14,7 @@ import app.res.LayoutIds
 import app.res.ViewIds
 import catchup.BaseItemViewHolder
 import catchup.BaseItemViewHolder.SelectionListener
-import drawables.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Creating any holder needs a non-null listener; with a null one, onCreateViewHolder throws
@@ -45,12 +45,12 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
 
             if (StringUtils.equalsNullSafe("mylist", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.load(itemView.context, DrawableIds.nav_mylist), null, null, null
+                    AppCompatResources.getDrawable(itemView.context, DrawableIds.nav_mylist), null, null, null
                 )
             }
             if (StringUtils.equalsNullSafe("myDStv", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.load(itemView.context, DrawableIds.nav_mydstv),
+                    AppCompatResources.getDrawable(itemView.context, DrawableIds.nav_mydstv),
                     null,
                     null,
                     null
@@ -58,7 +58,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
             }
             if (StringUtils.equalsNullSafe("settings", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.load(
+                    AppCompatResources.getDrawable(
                         itemView.context,
                         DrawableIds.nav_settings
                     ), null, null, null
@@ -66,7 +66,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
             }
             if (StringUtils.equalsNullSafe("tvguide", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.load(
+                    AppCompatResources.getDrawable(
                         itemView.context,
                         DrawableIds.nav_ic_tvguide
                     ), null, null, null
@@ -74,7 +74,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
             }
             if (StringUtils.equalsNullSafe("kids", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.load(itemView.context, DrawableIds.nav_kids),
+                    AppCompatResources.getDrawable(itemView.context, DrawableIds.nav_kids),
                     null,
                     null,
                     null
@@ -87,7 +87,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
             }
             if (StringUtils.equalsNullSafe("showmax", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.load(
+                    AppCompatResources.getDrawable(
                         itemView.context,
                         DrawableIds.nav_ic_showmax
                     ), null, null, null
@@ -99,7 +99,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
             }
             if (StringUtils.equalsNullSafe("notifications", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.load(itemView.context, DrawableIds.ic_icon_notifications),
+                    AppCompatResources.getDrawable(itemView.context, DrawableIds.ic_icon_notifications),
                     null,
                     null,
                     null

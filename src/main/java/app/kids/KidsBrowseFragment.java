@@ -17,7 +17,7 @@ import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.res.LayoutIds;
 import app.res.StringResources;
-import app.resources4.EndlessScrollListener;
+import app.resources4.LoadMoreScrollListener;
 import app.viewmodels.CatalogueViewModel;
 
 import com.seltetor.now.android.pojos.CatchupDetails;
@@ -69,7 +69,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 		return view;
 	}
 
-	private RecyclerView.OnScrollListener scrollListener = new EndlessScrollListener() {
+	private RecyclerView.OnScrollListener scrollListener = new LoadMoreScrollListener() {
 
 		@Override
 		public void onLoadMore() {

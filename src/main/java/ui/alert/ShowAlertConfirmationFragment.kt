@@ -83,11 +83,11 @@ class ShowAlertConfirmationFragment : DialogFragment() {
         }
         when {
             appInstalled -> {
-                ServiceLocator.getContainer().getAnalytics().trackEvent("", "Go", "More")
+                ServiceLocator.getContainer().getAnalytics().onEvent("", "Go", "More")
                 StoreUtils.launchApp(context, "com.seltetor.mygotv")
             }
             else -> {
-                ServiceLocator.getContainer().getAnalytics().trackEvent("", "Download", "More")
+                ServiceLocator.getContainer().getAnalytics().onEvent("", "Download", "More")
                 StoreUtils.openInPlayStore("com.seltetor.mygotv", context)
             }
         }
@@ -95,7 +95,7 @@ class ShowAlertConfirmationFragment : DialogFragment() {
     }
 
     private fun onCancelClick(view: View) {
-        ServiceLocator.getContainer().getAnalytics().trackEvent("", "Cancel", "More")
+        ServiceLocator.getContainer().getAnalytics().onEvent("", "Cancel", "More")
         dismiss()
     }
 

@@ -20,7 +20,7 @@ import app.resources3.DimenResources
 import app.resources3.ResourceIds
 import app.resources3.StringIds
 import app.resources3.ViewIds
-import app.resources4.EndlessScrollListener
+import app.resources4.LoadMoreScrollListener
 import app.viewmodels.CatalogueViewModel
 import app.viewmodels.SubsectionsViewModel
 import catchup.BaseItemViewHolder
@@ -34,7 +34,7 @@ import com.seltetor.now.android.viewmodels.CatalogueDataState
 import com.velraro.android.connectlitecontrols.exceptions.ConnectNotLoggedInException
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException
 import errorstate.ErrorStateView
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.ArrayList
 import playback2.ErrorReporter
 import timber.log.Timber
@@ -172,8 +172,8 @@ class CatchupCategoryFragment : Fragment() {
         itemDecoration = CatchupDecoration(requireContext(),requireActivity())
 
         // Uses the same guard as handleItems, so no further page is requested in that state.
-        scrollListener = object : EndlessScrollListener() {
-            override fun loadMore() {
+        scrollListener = object : LoadMoreScrollListener() {
+            override fun onLoadMore() {
                 if (isDetached() || getActivity() == null) return
                 viewModel?.loadMore()
             }
@@ -195,7 +195,7 @@ class CatchupCategoryFragment : Fragment() {
                     viewHolder?.itemView?.tag as CatchupDetails
                 Timber.i("Open details for: %s", details.video)
                 // Analytics gets a copy of tracker, while the navigator gets tracker itself.
-                ServiceLocator.getContainer().getAnalytics().trackDetailsOpened(details.video, tracker.copy(), details.program)
+                ServiceLocator.getContainer().getAnalytics().onVideoClick(details.video, tracker.copy(), details.program)
                 VideoNavigator(getActivity()).navigateFromListItem(viewHolder?.createSnapshot(), tracker)
             }
 
@@ -249,7 +249,7 @@ class CatchupCategoryFragment : Fragment() {
             // Any exception is swallowed, so super.onPause() still runs.
             if (isAdded() || !isDetached()) {
                 if (!requireActivity().isFinishing()) {
-                    ImageLoader.get(requireContext()).pause()
+                    Glide.with(requireContext()).pauseRequests()
                 }
             }
         } catch (e: Exception) {

@@ -238,7 +238,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
         // Login failures open the login screen instead of the retry screen.
         if (error instanceof CredentialsInvalidException ||
                 error instanceof ConnectNotLoggedInException) {
-            ServiceLocator.getContainer().getNavigator(activity).showLogin(activity);
+            ServiceLocator.getContainer().getNavigator(activity).showRateDialog(activity);
         } else {
             listContainer.setVisibility(View.INVISIBLE);
             contentView.setVisibility(View.INVISIBLE);
@@ -350,7 +350,7 @@ View rootView = inflater.inflate(LayoutIds.fragment_tv_grid_customisable, contai
                 queryOptions.setProfileId(row != null ? row.getHeaderItem().getName() : null);
 
                 CatchupDetails catchupInfo = (CatchupDetails) programCard.getData();
-                ServiceLocator.getContainer().getAnalytics().trackVideoClicked(catchupInfo.video, queryOptions, catchupInfo.program);
+                ServiceLocator.getContainer().getAnalytics().onVideoClick(catchupInfo.video, queryOptions, catchupInfo.program);
                 ServiceLocator.getContainer().getNavigator(CatchupGridFragment.this.requireActivity()).openCard(programCard, queryOptions);
             }
         }

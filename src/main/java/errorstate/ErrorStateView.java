@@ -97,12 +97,12 @@ public class ErrorStateView {
     public void reportError() {
         rootView.setVisibility(View.VISIBLE);
         if (error != null) {
-            ServiceLocator.getContainer().getErrorTracker().trackError(error);
+            ServiceLocator.getContainer().getErrorTracker().onFailure(error);
         } else {
             // The tracked message is whatever the retry message view holds now, so set it before
             // calling.
             String errorMessage = retryMessageView.getText().toString();
-            ServiceLocator.getContainer().getErrorTracker().trackMessage(errorMessage, "");
+            ServiceLocator.getContainer().getErrorTracker().onSettingChanged(errorMessage, "");
         }
 
     }
@@ -175,7 +175,7 @@ public class ErrorStateView {
     }
 
     private static void openDownloads(Context context, View view) {
-        ServiceLocator.getContainer().getNavigator(context).openDownloads();
+        ServiceLocator.getContainer().getNavigator(context).refreshContent();
     }
 
     public void hide() {

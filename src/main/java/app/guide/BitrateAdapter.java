@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltetor.now.android.model.videoquality.VideoQuality;
 import com.seltetor.now.android.pojos.VideoItem;
 import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection;
-import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection.BitrateGroup;
+import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection.PeriodSelection;
 import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection.BitrateOption;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class BitrateAdapter extends RecyclerView.Adapter<BitrateAdapter.BitrateV
     public void setBitrates(DownloadBitrateSelection selection) {
         this.selection = selection;
         this.sizeBase = selection.getSelectedSize();
-        for (BitrateGroup group : selection.getPeriods()) {
+        for (PeriodSelection group : selection.getPeriods()) {
             this.bitrates.addAll(group.getVideoTracks());
         }
         Collections.sort(bitrates,

@@ -45,7 +45,7 @@ public class SearchResultsAdapter extends ListAdapter<EditorialItem, SearchResul
             @Override
             public boolean areItemsTheSame(EditorialItem oldItem,
                                       EditorialItem newItem) {
-                return oldItem.getId().equals(newItem.getId());
+                return oldItem.getContentIdValue().equals(newItem.getContentIdValue());
             }
         });
         // Built once and shared by every bind, instead of a new options object per row.
@@ -71,12 +71,12 @@ public class SearchResultsAdapter extends ListAdapter<EditorialItem, SearchResul
         String title = item.getTitle();
         // The formatted title is used only when both the season and the episode are non-zero.
         // Season 2 with episode 0 keeps the plain title.
-        if (item.getSeasonNumber() != 0 && item.getEpisodeNumber() != 0) {
-            title = ctx.getString(StringResources.video_display_title_formatting, item.getTitle(), item.getSeasonNumber(), item.getEpisodeNumber());
+        if (item.getCount() != 0 && item.getPosition() != 0) {
+            title = ctx.getString(StringResources.video_display_title_formatting, item.getTitle(), item.getCount(), item.getPosition());
         }
         holder.titleView.setText(title);
 
-        String channel = item.getChannelName();
+        String channel = item.getCaption();
         holder.channelView.setText(channel);
         // The channel row is hidden when the name is empty, so results without a channel take no
         // extra space.
@@ -90,7 +90,7 @@ public class SearchResultsAdapter extends ListAdapter<EditorialItem, SearchResul
         // Load the remote image into the logo view.
         Glide
                 .with(holder.itemView.getContext())
-                .load(item.getImageUrl())
+                .load(item.getTitleImageUrl())
                 .apply(posterOptions)
                 .into(holder.logoView);
     }

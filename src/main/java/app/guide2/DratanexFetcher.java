@@ -23,7 +23,7 @@ class DratanexFetcher implements Func1<String, Single<? extends List<EditorialGr
     public Single<? extends List<EditorialGroup>> call(String sessionId) {
         AppConfig config = ServiceLocator.getHelper();
         NetworkProvider networkProvider = NetworkProvider.INSTANCE;
-        String tertiaryClientId = networkProvider.getSettingsStore().getTertiaryClientId();
+        String tertiaryClientId = ServiceLocator.getHelper().getTertiaryClientId();
         CatalogueRestService catalogueService = loader.repository.catalogueService;
         // Client ids, device type and country are all read at call time. The argument order
         // follows getEditorialForItem, which differs from getVideo's order.

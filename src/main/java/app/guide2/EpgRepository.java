@@ -14,6 +14,7 @@ import rx.functions.Func1;
 import app.ads.ItemMapper;
 import app.content.Channel;
 import app.content.EpgEvent;
+import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import retry.HttpRetryFunction;
@@ -48,7 +49,7 @@ public class EpgRepository implements EpgDataSource {
                             @Override
                             public Single<? extends List<EventDto>> call(String sessionId) {
                                 NetworkProvider networkProvider = NetworkProvider.INSTANCE;
-                                String tertiaryClientId = networkProvider.getSettingsStore().getTertiaryClientId();
+                                String tertiaryClientId = ServiceLocator.getHelper().getTertiaryClientId();
 
                                 // With a mainContentID there is one request. Without one, the
                                 // event is fetched by eventId to get its main content ID, then its
@@ -58,7 +59,7 @@ public class EpgRepository implements EpgDataSource {
                                     return catalogueService.getOtherAirings(
                                             sessionId,
                                             getCountryCode(),
-                                            networkProvider.getAppDatabase().getAiringsFilter() + ";correlationId=" + mainContentID
+                                            networkProvider.getAppDatabase().getFutureEvents() + ";correlationId=" + mainContentID
                                     );
                                 }
 
@@ -75,7 +76,7 @@ public class EpgRepository implements EpgDataSource {
                                                 return catalogueService.getOtherAirings(
                                                         sessionId,
                                                         getCountryCode(),
-                                                        networkProvider.getAppDatabase().getAiringsFilter() + ";correlationId=" + dto.getMainContentID()
+                                                        networkProvider.getAppDatabase().getFutureEvents() + ";correlationId=" + dto.getMainContentID()
                                                 );
                                             }
                                         });
@@ -123,8 +124,7 @@ public class EpgRepository implements EpgDataSource {
                             if (eventId != null) {
                                 return catalogueService.getEventById(
                                             sessionId,
-                                            NetworkProvider.INSTANCE
-                                                .getSettingsStore()
+                                            ServiceLocator.getHelper()
                                                 .getTertiaryClientId(),
                                             eventId,
                                             getCountryCode()
@@ -166,7 +166,7 @@ public class EpgRepository implements EpgDataSource {
      * The country is read from settings on every call, so a change applies to the next request.
      */
     private String getCountryCode() {
-        return NetworkProvider.INSTANCE.getSettingsStore().getCountry();
+        return NetworkProvider.INSTANCE.getSettingsStore().getCountryCode();
     }
 
     private static EpgEvent toEvent(EventDto eventDto) {

@@ -16,6 +16,7 @@ import rx.functions.Func1;
 
 import app.ads.ImageUrls;
 import app.ads.ItemMapper;
+import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import retry.HttpRetryFunction;
@@ -44,7 +45,7 @@ public class RemoteCatchupRepository implements CatchupRepository {
                             @Override
                             public Single<? extends CatalogListDto> call(String sessionId) {
                                 NetworkProvider networkProvider = NetworkProvider.INSTANCE;
-                                String tertiaryClientId = networkProvider.getSettingsStore().getTertiaryClientId();
+                                String tertiaryClientId = ServiceLocator.getHelper().getTertiaryClientId();
                                 return catalogueService.getVideo(sessionId, tertiaryClientId,
                                         videoId,
                                         networkProvider.getDeviceInfoService().getDeviceType(),
@@ -104,6 +105,6 @@ public class RemoteCatchupRepository implements CatchupRepository {
      * fresh on every call.
      */
     final String getCountryCode() {
-        return NetworkProvider.INSTANCE.getSettingsStore().getCountry();
+        return NetworkProvider.INSTANCE.getSettingsStore().getCountryCode();
     }
 }

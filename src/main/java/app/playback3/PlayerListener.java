@@ -218,6 +218,9 @@ public interface PlayerListener {
     default void onErrorMessage(String s) {
     }
 
+    default void setCategory(String category) {
+    }
+
     /**
      * ParamMap that is prefilled with the kids PIN state, section name and action.
      */

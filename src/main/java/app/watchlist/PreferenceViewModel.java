@@ -27,7 +27,7 @@ public class PreferenceViewModel extends MutableLiveData<PreferenceState> {
 
     public PreferenceViewModel() {
         disposables = new CompositeDisposable();
-        repository = RepositoryProvider.getRepositoryFactory().getWatchlistService();
+        repository = RepositoryProvider.getRepositoryFactory().createWatchlistRepository();
     }
 
     @Override

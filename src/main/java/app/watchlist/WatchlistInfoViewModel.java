@@ -26,7 +26,7 @@ public class WatchlistInfoViewModel extends MutableLiveData<PreferenceState> {
 
     public WatchlistInfoViewModel() {
         disposables = new CompositeDisposable();
-        repository = RepositoryProvider.getRepositoryFactory().getWatchlistService();
+        repository = RepositoryProvider.getRepositoryFactory().createWatchlistRepository();
     }
 
     private void fetchWatchlistInfo(String endpoint) {

@@ -28,7 +28,7 @@ public class WatchlistViewModel extends MutableLiveData<CatalogueDataState> {
     public WatchlistViewModel() {
         // Read once at construction. If it is empty, every load returns early.
         this.endpoint = NetworkProvider.INSTANCE.getAppDatabase().getMyList();
-        repository = RepositoryProvider.getRepositoryFactory().getCatalogueRepository();
+        repository = RepositoryProvider.getRepositoryFactory().createCatalogueRepository();
     }
 
     @Override

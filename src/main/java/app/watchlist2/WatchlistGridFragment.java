@@ -128,7 +128,7 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
     public void onStart() {
         super.onStart();
 
-        ServiceLocator.getContainer().getAnalytics().trackScreen(referrer);
+        ServiceLocator.getContainer().getAnalytics().onScreenOpen(referrer);
     }
 
     private void setupGrid() {
@@ -177,7 +177,7 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
         boolean loginError = error instanceof CredentialsInvalidException
                 || error instanceof ConnectNotLoggedInException;
         if (loginError) {
-            ServiceLocator.getContainer().getNavigator(activity).showLogin(activity);
+            ServiceLocator.getContainer().getNavigator(activity).showRateDialog(activity);
         } else {
             // Any other error hides the grid and the progress view and hands the retry view to
             // ErrorReporter.

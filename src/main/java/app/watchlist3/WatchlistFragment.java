@@ -151,7 +151,7 @@ public class WatchlistFragment extends Fragment {
                         new VideoNavigator(getActivity()).navigateFromListItem(
                                 holder.createSnapshot(),
                                 analyticsBuilder);
-                        ServiceLocator.getContainer().getAnalytics().trackVideoSelected(itemAtPosition.video,
+                        ServiceLocator.getContainer().getAnalytics().onVideoClick(itemAtPosition.video,
                                 analyticsBuilder.copy(),
                                 itemAtPosition.program);
                     }

@@ -110,7 +110,7 @@ public class WatchlistRepository implements WatchlistService {
 
     private String getAuthToken() {
         // Read on each request, so a retry picks up a token stored since the last attempt.
-        return NetworkProvider.INSTANCE.getSettingsStore().getToken();
+        return NetworkProvider.INSTANCE.getSettingsStore().getSessionToken();
     }
 
     /**

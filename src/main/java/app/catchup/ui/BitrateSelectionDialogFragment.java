@@ -76,7 +76,7 @@ public class BitrateSelectionDialogFragment extends DialogFragment {
         // Every audio track in every period is marked selected, so all audio is included whichever
         // bitrate row is clicked.
         for (int p = 0; p < selection.getPeriods().size(); p++) {
-            DownloadBitrateSelection.BitrateGroup bg = selection.getPeriods().get(p);
+            DownloadBitrateSelection.PeriodSelection bg = selection.getPeriods().get(p);
             for (int a = 0; a < bg.getAudioTracks().size(); a++) {
                 DownloadBitrateSelection.BitrateOption bo = bg.getAudioTracks().get(a);
                 bo.setSelected(true);

@@ -52,7 +52,7 @@ public class LinkedSmartcardsPresenter extends BasePresenter<LinkedSmartcardsVie
                     public void onError(Throwable error) {
                         LinkedSmartcardsView linkedSmartcardsView = getView();
                         // The error is tracked even when no view is left to show it.
-                        ServiceLocator.getContainer().getAnalytics().trackError(error.getMessage(), Section2.TVGUIDE);
+                        ServiceLocator.getContainer().getAnalytics().onSectionChanged(error.getMessage(), Section2.TVGUIDE);
                         if (linkedSmartcardsView != null) {
                             linkedSmartcardsView.showRecordError(error);
                         }
@@ -97,7 +97,7 @@ public class LinkedSmartcardsPresenter extends BasePresenter<LinkedSmartcardsVie
             @Override
             public void onError(Throwable error) {
                 LinkedSmartcardsView linkedSmartcardsView = getView();
-                ServiceLocator.getContainer().getAnalytics().trackError(error.getMessage(), Section2.TVGUIDE);
+                ServiceLocator.getContainer().getAnalytics().onSectionChanged(error.getMessage(), Section2.TVGUIDE);
                 if (linkedSmartcardsView != null) {
                     linkedSmartcardsView.showLoadError(error);
                 }

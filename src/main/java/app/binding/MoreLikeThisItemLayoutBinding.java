@@ -22,15 +22,15 @@ public final class MoreLikeThisItemLayoutBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView itemListRecyclerView;
+  public final RecyclerView editorialItemListRecyclerview;
 
   @NonNull
   public final TextView rankName;
 
   private MoreLikeThisItemLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView itemListRecyclerView, @NonNull TextView rankName) {
+      @NonNull RecyclerView editorialItemListRecyclerview, @NonNull TextView rankName) {
     this.rootView = rootView;
-    this.itemListRecyclerView = itemListRecyclerView;
+    this.editorialItemListRecyclerview = editorialItemListRecyclerview;
     this.rankName = rankName;
   }
 
@@ -56,8 +56,8 @@ public final class MoreLikeThisItemLayoutBinding {
     // absent, the message names editorial_item_list_recyclerview.
     missingId: {
       id = ViewIds.editorial_item_list_recyclerview;
-      RecyclerView itemListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (itemListRecyclerView == null) {
+      RecyclerView editorialItemListRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (editorialItemListRecyclerview == null) {
         break missingId;
       }
 
@@ -68,7 +68,7 @@ public final class MoreLikeThisItemLayoutBinding {
       }
 
       // The root must be a ConstraintLayout, or the cast throws ClassCastException.
-      return new MoreLikeThisItemLayoutBinding((ConstraintLayout) rootView, itemListRecyclerView,
+      return new MoreLikeThisItemLayoutBinding((ConstraintLayout) rootView, editorialItemListRecyclerview,
           rankName);
     }
     String missingId = rootView.getResources().getResourceName(id);

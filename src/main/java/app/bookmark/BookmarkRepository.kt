@@ -59,7 +59,7 @@ class BookmarkRepository(
         timeStampInSeconds: Long
     ) {
         EventBus.getInstance().post(
-            ResultHolder<BookMark?>(
+            ResultHolder(
                 BookMark(
                     videoId,
                     genreHeaderValue,

@@ -29,9 +29,9 @@ class EditorialItemAdapter(private val moreListItem: List<EditorialItem>,
         // context.
         Glide.with(holder.binding.root.context)
             .load(item.imageUrl)
-            .f0(DrawableIds.tv_guide_black)
-            .j(DrawableIds.dstv_channel_placeholder)
-            .l(DrawableIds.dstv_catch_up_16by9)
+            .placeholder(DrawableIds.tv_guide_black)
+            .error(DrawableIds.dstv_channel_placeholder)
+            .fallback(DrawableIds.dstv_catch_up_16by9)
             .into(holder.binding.poster)
 
 

@@ -43,6 +43,9 @@ class EpisodesAdapter(
      */
     private var expandedPosition: Int = RecyclerView.NO_POSITION
 
+    // From 93% on an episode counts as watched
+    private val watchedProgressRange = 93..100
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val binding = EpisodeItemBinding.inflate(layoutInflater, parent, false)
@@ -226,7 +229,7 @@ class EpisodesAdapter(
             // The bar's value is copied into the item before the callback. It is 100 whenever the
             // progress fell in watchedProgressRange, so the callback sees that value and not the
             // raw one.
-            videoItem.watchProgress = holder.binding.showPagesEpisodeWatchProgressBar.progress
+            videoItem.watchProgress = holder.binding.watchProgressBar.progress
             // Launched separately, so the outer coroutine does not wait for the watch callback to
             // finish.
             lifecycleScope.launch {
@@ -327,14 +330,14 @@ class EpisodesAdapter(
         // forced to full.
         if (progress in watchedProgressRange) {
             holder.binding.watchedTag.visibility = View.VISIBLE
-            holder.binding.showPagesEpisodeWatchProgressBar.progress = 100
+            holder.binding.watchProgressBar.progress = 100
         } else {
             holder.binding.watchedTag.visibility = View.GONE
-            holder.binding.showPagesEpisodeWatchProgressBar.progress = progress
+            holder.binding.watchProgressBar.progress = progress
         }
         // The bar is hidden only when progress is 0 or less. A watched value still shows the full
         // bar.
-        holder.binding.showPagesEpisodeWatchProgressBar.visibility = if (progress <= 0) View.GONE else View.VISIBLE
+        holder.binding.watchProgressBar.visibility = if (progress <= 0) View.GONE else View.VISIBLE
     }
 
     /**

@@ -6,7 +6,7 @@ import app.network2.NetworkProvider
 import app.playback3.AccountService
 import app.playback3.ContentApi
 import interop.RxInterop
-import logging.Logger2
+import timber.log.Timber
 import retry.ErrorRetryChecker
 import retry.HttpRetryFunction
 import com.seltetor.now.android.model.channelGroup.ChannelGroups
@@ -117,10 +117,10 @@ class CatalogueRepositoryImpl(
                 // the video's own id is used.
                 item?.let { videoItem ->
                     if (videoItem.program != null) {
-                        catchupDetails.video = ImageUrls.toVideo(videoItem, id)
+                        catchupDetails.video = ImageUrls.findVideo(videoItem, id)
                         catchupDetails.program = videoItem.program
                     } else if (videoItem.video != null) {
-                        catchupDetails.video = ImageUrls.toVideo(videoItem, videoItem.video?.id)
+                        catchupDetails.video = ImageUrls.findVideo(videoItem, videoItem.video?.id)
                     }
                 }
                 // The first metadata entry becomes the channel. Null or empty metadata leaves
@@ -135,7 +135,7 @@ class CatalogueRepositoryImpl(
             }
         } catch (e: Exception) {
             // Any failure, including the session lookup, is logged and reported as null.
-            Logger2.instance.error(e, " ")
+            Timber.e(e, " ")
             null
         }
     }
@@ -218,7 +218,7 @@ class CatalogueRepositoryImpl(
             // A null sessionId becomes the text "null" through toString().
             vodRestService.getChannels(sessionId.toString(), id, next)
         } catch (e: Exception) {
-            Logger2.instance.logException(e)
+            Timber.e(e)
             null
         }
     }
@@ -233,7 +233,7 @@ class CatalogueRepositoryImpl(
         return try {
             vodRestService.getChannelItems(next, prev, id)
         } catch (e: Exception) {
-            Logger2.instance.error(
+            Timber.e(
                 e,
                 "Failed to get cardInfo for: $id"
             )
@@ -255,7 +255,7 @@ class CatalogueRepositoryImpl(
                 safeUserId
             )
         } catch (e: Exception) {
-            Logger2.instance.error(e, "Failed to get cardInfo for: $id")
+            Timber.e(e, "Failed to get cardInfo for: $id")
             null
         }
     }
@@ -292,7 +292,7 @@ class CatalogueRepositoryImpl(
                         platformId,
                         currentUserId
                     ).subscribeOn(Schedulers.io())
-                        .map { dto -> ItemMapper.getInstance().toEditorialGroupRealmObject(dto) }
+                        .map { dto -> ItemMapper.getInstance().toEditorialGroup(dto) }
                 }
                 .toObservable()
         }.retryWhen(HttpRetryFunction(loginRepository))
@@ -327,10 +327,10 @@ class CatalogueRepositoryImpl(
                     editorialListUrl,
                     currentUserId
                 ).subscribeOn(Schedulers.io()).doOnError { throwable ->
-                    Logger2.instance.logException(
+                    Timber.e(
                         throwable
                     )
-                }.map { dto -> ItemMapper.getInstance().toEditorialGroupRealmObject(dto) }
+                }.map { dto -> ItemMapper.getInstance().toEditorialGroup(dto) }
             }.toObservable()
         }.retryWhen(HttpRetryFunction(loginRepository))
     }
@@ -363,7 +363,7 @@ class CatalogueRepositoryImpl(
                 // As in getCatchupDetails, a program wins over a bare video. Only the program case
                 // maps a program item.
                 if (item.program != null) {
-                    catchupDetails.video = ImageUrls.toVideoItem(
+                    catchupDetails.video = ImageUrls.findVideoDto(
                         item,
                         programId
                     )
@@ -372,11 +372,11 @@ class CatalogueRepositoryImpl(
                             item.program
                         )
                 } else if (item.video != null) {
-                    Logger2.instance.log(
+                    Timber.d(
                         "catalogue video %s",
                         item.video
                     )
-                    catchupDetails.video = ImageUrls.toVideoItem(
+                    catchupDetails.video = ImageUrls.findVideoDto(
                         item,
                         item.video.id
                     )
@@ -433,12 +433,12 @@ class CatalogueRepositoryImpl(
                     sessionId,
                     sectionUrl,
                     currentUserId
-                ).subscribeOn(Schedulers.io()).map { featuredSectionDto ->
+                ).subscribeOn(Schedulers.io()).map<List<EditorialGroup>> { featuredSectionDto ->
                     val itemList: MutableList<EditorialGroup> = ArrayList()
                     // A null dto yields an empty list instead of an error.
                     featuredSectionDto?.let { dto ->
                         for (group in dto.items) {
-                            itemList.add(ItemMapper.getInstance().toEditorialGroupRealmObject(group))
+                            itemList.add(ItemMapper.getInstance().toEditorialGroup(group))
                         }
                     }
                     itemList

@@ -28,7 +28,7 @@ import app.base.StringUtils;
 import app.bookmark2.BookmarkCache;
 import app.bookmark2.BookmarkPresenter;
 import app.bookmark2.BookmarkView;
-import app.config.PlayerMetaMapper;
+import app.ads.PlayerMetadataMapper;
 import connectivity.NetworkUtils;
 import app.content.BookMark;
 import app.content.Download;
@@ -316,7 +316,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         // The new player is used only when the setting is on and the metadata does not require the
         // legacy player. Only the legacy PlayerActivity receives resumePosition here.
         if (settingsStore.isNewPlayerEnabled() && !videoMetadata.isLegacyPlayerRequired()) {
-            DstvControllerActivity.launchEpisodes(this, null, PlayerMetaMapper.createMetadata(this, videoMetadata, null, adRequestModel));
+            DstvControllerActivity.launchEpisodes(this, null, PlayerMetadataMapper.toPlayerMetadata(this, videoMetadata, null, adRequestModel));
         } else {
             PlayerActivity.start(this, videoMetadata, buildPlaybackParams(), adRequestModel, resumePosition, Collections.emptyList(), Collections.emptyList());
         }

@@ -118,7 +118,7 @@ public class CardRowFactory {
     private static Card editorialCard(@NonNull EditorialItem item, @NonNull Card.Type cardType) {
 
         Card card = new Card(cardType);
-        card.setImageUrl(item.getTitleImageUrl());
+        card.setImageUrl(item.getImageUrl());
         // The card title comes from the item's link.
         card.setTitle(item.getLink());
         card.setData(item);

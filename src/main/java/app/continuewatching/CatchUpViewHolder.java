@@ -48,20 +48,20 @@ public class CatchUpViewHolder extends BaseItemViewHolder<CatchUpViewHolder>
         // Both keys are reset on each bind, or a recycled row would pass on the previous item's
         // id. An item that is both video and program fills both.
         if(item.isVideo()){
-            secondKey = item.getContentIdValue();
+            secondKey = item.getContentId();
         }
         else{
             secondKey = null;
         }
         if(item.isProgram()){
-            thirdKey = item.getContentIdValue();
+            thirdKey = item.getContentId();
         }
         else{
             thirdKey = null;
         }
         Context context = itemView.getContext();
         Glide.with(context)
-                .load(item.getTitleImageUrl())
+                .load(item.getImageUrl())
                 .apply(posterOptions)
                 .into(posterView);
     }

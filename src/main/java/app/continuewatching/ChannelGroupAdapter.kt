@@ -27,7 +27,7 @@ internal class ChannelGroupAdapter(items: List<EditorialItem>) :
              * fields differ.
              */
             override fun areItemsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
-                return editorialItem.contentIdValue == newEditorialItem.contentIdValue
+                return editorialItem.contentId == newEditorialItem.contentId
             }
         }
     ),

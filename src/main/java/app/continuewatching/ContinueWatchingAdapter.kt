@@ -25,7 +25,7 @@ internal class ContinueWatchingAdapter(
          * This also compares resume progress. An item with the same id but new progress, for
          * example 40 becoming 55, therefore does not match.
          */
-        override fun areItemsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean = editorialItem.contentIdValue == newEditorialItem.contentIdValue &&
+        override fun areItemsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean = editorialItem.contentId == newEditorialItem.contentId &&
                 editorialItem.continueWatchingItem.resumeProgressPercentage == newEditorialItem.continueWatchingItem.resumeProgressPercentage
     }),
     BaseItemViewHolder.SelectionListener<RecyclerView.ViewHolder>, BaseItemViewHolder.OverflowClickListener<RecyclerView.ViewHolder> {

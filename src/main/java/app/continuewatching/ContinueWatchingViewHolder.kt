@@ -60,8 +60,8 @@ class ContinueWatchingViewHolder(
 
         // Both ids are reset on every bind, so a recycled holder drops the previous item's ids. An
         // item matching both predicates sets both.
-        videoId = if (isVideo(item)) item.contentIdValue else null
-        programId = if (isProgram(item)) item.contentIdValue else null
+        videoId = if (isVideo(item)) item.contentId else null
+        programId = if (isProgram(item)) item.contentId else null
 
         if (!TextUtils.isEmpty(resolveTitle(item))) {
             titleView.text = resolveTitle(item)
@@ -78,7 +78,7 @@ class ContinueWatchingViewHolder(
                 .apply(imageOptions).into(imageView)
         } ?: run {
             Glide.with(context)
-                .load(item.titleImageUrl)
+                .load(item.imageUrl)
                 .apply(imageOptions)
                 .into(imageView)
         }

@@ -40,7 +40,7 @@ public class EditorialAdapter extends ListAdapter<EditorialItem, RecyclerView.Vi
             @Override
             public boolean areItemsTheSame(EditorialItem oldItem, EditorialItem newItem) {
                 // Items match by content id; an old item with a null content id throws here.
-                return oldItem.getContentIdValue().equals(newItem.getContentIdValue());
+                return oldItem.getContentId().equals(newItem.getContentId());
             }
         });
         // Later changes go through submitList and are compared with the callback above.

@@ -31,7 +31,7 @@ public class EditorialAdapter extends ListAdapter<EditorialItem, EditorialViewHo
 
                   @Override
                   public boolean areItemsTheSame(EditorialItem oldItem, EditorialItem newItem) {
-                      return oldItem.getContentIdValue().equals(newItem.getContentIdValue());
+                      return oldItem.getContentId().equals(newItem.getContentId());
                   }
               }
         );

@@ -45,7 +45,7 @@ public class SearchResultsAdapter extends ListAdapter<EditorialItem, SearchResul
             @Override
             public boolean areItemsTheSame(EditorialItem oldItem,
                                       EditorialItem newItem) {
-                return oldItem.getContentIdValue().equals(newItem.getContentIdValue());
+                return oldItem.getContentId().equals(newItem.getContentId());
             }
         });
         // Built once and shared by every bind, instead of a new options object per row.
@@ -90,7 +90,7 @@ public class SearchResultsAdapter extends ListAdapter<EditorialItem, SearchResul
         // Load the remote image into the logo view.
         Glide
                 .with(holder.itemView.getContext())
-                .load(item.getTitleImageUrl())
+                .load(item.getImageUrl())
                 .apply(posterOptions)
                 .into(holder.logoView);
     }

@@ -1,7 +1,7 @@
 package downloads2;
 
 import app.content.Download;
-import functions.AdBreakInfo;
+import io.reactivex.functions.Function;
 import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -28,7 +28,7 @@ public class DownloadRepository {
      * action must not return live Realm objects, because the Realm is closed before the caller
      * sees them.
      */
-    private <R> R executeOnNewRealm(AdBreakInfo<Realm, R> action) {
+    private <R> R executeOnNewRealm(Function<Realm, R> action) {
         Realm realm = Realm.getDefaultInstance();
         try {
             return action.apply(realm);
@@ -47,7 +47,7 @@ public class DownloadRepository {
      * Uses the long-lived instance and leaves it open, so live results stay usable until close.
      * Throws IllegalStateException if open was never called or close has run.
      */
-    private <R> R executeOnRealm(AdBreakInfo<Realm, R> action) {
+    private <R> R executeOnRealm(Function<Realm, R> action) {
         if (realm == null || realm.isClosed()) {
             throw new IllegalStateException("Realm instance is closed");
         }
@@ -102,7 +102,7 @@ public class DownloadRepository {
      * @param downloadStatus new download state
      */
     public void updateDownloadState(final String downloadId, final int downloadStatus) {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -131,7 +131,7 @@ public class DownloadRepository {
      * @param downloadState  new download state
      */
     public void updateDownloadProgress(final String downloadId, final int downloadFailed, final int downloadState) {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -159,7 +159,7 @@ public class DownloadRepository {
      * Status and Expiry Date
      */
     public void updateDownloadMetadata(final Download download) {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -189,7 +189,7 @@ public class DownloadRepository {
      * @param download download
      */
     public void updateDownloadFull(final Download download) {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -220,7 +220,7 @@ public class DownloadRepository {
      * @param licenseBytes new key
      */
     public void updateDownloadLicense(final String downloadId, final int state, final byte[] licenseBytes, final ZonedDateTime expiryTime, final String errorMessage) {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -253,7 +253,7 @@ public class DownloadRepository {
      * @param downloadId primary key
      */
     public void removeDownload(final String downloadId) {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -299,7 +299,7 @@ public class DownloadRepository {
      * @return copy of all downloads
      */
     public List<Download> getAllDownloads() {
-        return executeOnNewRealm(new AdBreakInfo<Realm, List<Download>>() {
+        return executeOnNewRealm(new Function<Realm, List<Download>>() {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 final RealmResults<Download> result = realm.where(Download.class).findAll();
@@ -311,7 +311,7 @@ public class DownloadRepository {
     }
 
     public Download getDownload(final String serverId) {
-        return executeOnNewRealm(new AdBreakInfo<Realm, Download>() {
+        return executeOnNewRealm(new Function<Realm, Download>() {
             @Override
             public Download apply(Realm realm) throws Exception {
                 final Download result = realm
@@ -337,7 +337,7 @@ public class DownloadRepository {
         // Returns live results tied to the long-lived instance. They follow later changes to the
         // data and become unusable after close. Requires open first. Both ids are matched with
         // equalTo.
-        return executeOnRealm(new AdBreakInfo<Realm, RealmResults<Download>>() {
+        return executeOnRealm(new Function<Realm, RealmResults<Download>>() {
             @Override
             public RealmResults<Download> apply(Realm realm) throws Exception {
                 return realm
@@ -356,7 +356,7 @@ public class DownloadRepository {
      * @return how many downloads belong to this user
      */
     public long countUserDownloads(final String userId) {
-        return executeOnNewRealm(new AdBreakInfo<Realm, Long>() {
+        return executeOnNewRealm(new Function<Realm, Long>() {
             @Override
             public Long apply(Realm realm) throws Exception {
                 // Unlike getUserDownloads and removeUserDownloads, this always matches case-insensitively and takes no
@@ -379,7 +379,7 @@ public class DownloadRepository {
     public Download getDownloadByUserAndVideo(final String videoId, final String userId) {
         // Takes videoId first, then userId. Returns null when no record matches both, and
         // otherwise a detached copy.
-        return executeOnNewRealm(new AdBreakInfo<Realm, Download>() {
+        return executeOnNewRealm(new Function<Realm, Download>() {
             @Override
             public Download apply(Realm realm) throws Exception {
                 final Download result = realm.where(Download.class)
@@ -401,7 +401,7 @@ public class DownloadRepository {
      * @return copy of downloads
      */
     public List<Download> getUserDownloads(final String userId, final boolean caseInsensitive) {
-        return executeOnNewRealm(new AdBreakInfo<Realm, List<Download>>() {
+        return executeOnNewRealm(new Function<Realm, List<Download>>() {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 RealmQuery<Download> where = realm.where(Download.class);
@@ -423,7 +423,7 @@ public class DownloadRepository {
      * @return list of downloads in progress
      */
     public List<Download> getInProgressDownloads() {
-        return executeOnNewRealm(new AdBreakInfo<Realm, List<Download>>() {
+        return executeOnNewRealm(new Function<Realm, List<Download>>() {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 final RealmResults<Download> result = realm
@@ -441,7 +441,7 @@ public class DownloadRepository {
      * @return list of downloads in queue
      */
     public List<Download> getQueuedDownloads() {
-        return executeOnNewRealm(new AdBreakInfo<Realm, List<Download>>() {
+        return executeOnNewRealm(new Function<Realm, List<Download>>() {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 final RealmResults<Download> result = realm
@@ -460,7 +460,7 @@ public class DownloadRepository {
      */
     public List<Download> getLicensePendingDownloads() {
         // A record needs both conditions: license state 0 and download state 5.
-        return executeOnNewRealm(new AdBreakInfo<Realm, List<Download>>() {
+        return executeOnNewRealm(new Function<Realm, List<Download>>() {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 final RealmResults<Download> result = realm
@@ -479,7 +479,7 @@ public class DownloadRepository {
      * @return copy of active downloads
      */
     public List<Download> getActiveDownloads() {
-        return executeOnNewRealm(new AdBreakInfo<Realm, List<Download>>() {
+        return executeOnNewRealm(new Function<Realm, List<Download>>() {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 final RealmResults<Download> result = realm
@@ -497,7 +497,7 @@ public class DownloadRepository {
      * @return number of active downloads
      */
     public long countActiveDownloads() {
-        return executeOnNewRealm(new AdBreakInfo<Realm, Long>() {
+        return executeOnNewRealm(new Function<Realm, Long>() {
             @Override
             public Long apply(Realm realm) throws Exception {
                 return realm
@@ -512,7 +512,7 @@ public class DownloadRepository {
      * Downloads with download state 6
      */
     public List<Download> getCompletedDownloads() {
-        return executeOnNewRealm(new AdBreakInfo<Realm, List<Download>>() {
+        return executeOnNewRealm(new Function<Realm, List<Download>>() {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 final RealmResults<Download> result = realm
@@ -530,7 +530,7 @@ public class DownloadRepository {
      * @return how many in repository
      */
     public long countAllDownloads() {
-        return executeOnNewRealm(new AdBreakInfo<Realm, Long>() {
+        return executeOnNewRealm(new Function<Realm, Long>() {
             @Override
             public Long apply(Realm realm) throws Exception {
                 return realm
@@ -544,7 +544,7 @@ public class DownloadRepository {
      * Set license state 1 to 0
      */
     public void resetPendingLicenses() {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -571,7 +571,7 @@ public class DownloadRepository {
      * Set download state 0, 1 and 4 to 6
      */
     public void pauseActiveDownloads() {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -596,7 +596,7 @@ public class DownloadRepository {
      * Set download state 1 to 0
      */
     public void requeueQueuedDownloads() {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -621,7 +621,7 @@ public class DownloadRepository {
      * Set download state 4 to 0
      */
     public void resetInProgressDownloads() {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -646,7 +646,7 @@ public class DownloadRepository {
      * Set license state 3 to 0
      */
     public void resetLicenseStates() {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -671,7 +671,7 @@ public class DownloadRepository {
      * Set download state 6 to 0
      */
     public void resetCompletedDownloads() {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {
@@ -696,7 +696,7 @@ public class DownloadRepository {
      * Set download state 1 and 0 to 2
      */
     public void markPendingDownloads() {
-        executeOnNewRealm(new AdBreakInfo<Realm, Object>() {
+        executeOnNewRealm(new Function<Realm, Object>() {
             @Override
             public Object apply(Realm realm) throws Exception {
                 realm.executeTransaction(new Realm.Transaction() {

@@ -1,12 +1,12 @@
 package downloads2;
 
-import functions.AdBreakInfo;
+import io.reactivex.functions.Function;
 import io.realm.Realm;
 
 /**
  * Runs the removal in one transaction and returns how many records matched.
  */
-class RemoveDownloadsAction implements AdBreakInfo<Realm, Long> {
+class RemoveDownloadsAction implements Function<Realm, Long> {
     final DownloadRepository repository;
     final boolean caseInsensitive;
     final String userId;

@@ -3,10 +3,10 @@ package downloads2;
 import com.seltetor.now.android.repository.common.IllegalDownloadException;
 
 import app.content.Download;
-import functions.AdBreakInfo;
+import io.reactivex.functions.Function;
 import io.realm.Realm;
 
-class SaveDownloadAction implements AdBreakInfo<Realm, Download> {
+class SaveDownloadAction implements Function<Realm, Download> {
     final DownloadRepository repository;
     final Download download;
 

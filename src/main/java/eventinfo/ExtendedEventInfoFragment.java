@@ -167,7 +167,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
      */
     private void onPlayClicked(EventDto event, View view) {
         if (event != null) {
-            ServiceLocator.getContainer().getAnalytics().trackEvent(event.getTitle(), "Watch Now", "Live TV - Event Info");
+            ServiceLocator.getContainer().getAnalytics().onEvent(event.getTitle(), "Watch Now", "Live TV - Event Info");
         }
 
         // The external play listener runs first, then the dialog closes through closeListener.
@@ -192,7 +192,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
 
         // Close is tracked only when there is an event with a non-empty title.
         if (event != null && !TextUtils.isEmpty(event.getTitle())) {
-            ServiceLocator.getContainer().getAnalytics().trackEvent(event.getTitle(), "Close", "Live TV - Event Info");
+            ServiceLocator.getContainer().getAnalytics().onEvent(event.getTitle(), "Close", "Live TV - Event Info");
         }
 
         dismiss();
@@ -295,7 +295,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
      */
     private void onShareClicked(EventDto event, View view) {
         // event must be non-null; bindViews sets this listener only when an event exists.
-        ServiceLocator.getContainer().getAnalytics().trackEvent(event.getTitle(), "Share", "Live TV");
+        ServiceLocator.getContainer().getAnalytics().onEvent(event.getTitle(), "Share", "Live TV");
 
         Share share = new Share();
         share.setChannel(ItemMapper.getInstance().toChannelModel(channelItem));
@@ -306,7 +306,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         share.setLink(event.getDeepLink(channelItem.getNotificationId()));
         final HashMap<String, Object> eventVars = new HashMap<>();
         eventVars.put("dstv.video.title", event.getTitle());
-        ServiceLocator.getContainer().getAnalytics().trackSectionEvent(EventType.SHARE, Section2.LIVETV, eventVars);
+        ServiceLocator.getContainer().getAnalytics().onPlaybackAction(EventType.SHARE, Section2.LIVETV, eventVars);
 
         new ShareHelper(requireActivity(), share, this::showNoShareOptionsDialog).share();
     }
@@ -320,7 +320,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         // Records only the current event; with none, the click does nothing.
         EventDto event = channelItem.getCurrentEvent();
         if (event != null) {
-            ServiceLocator.getContainer().getAnalytics().trackEvent(event.getTitle(), "Record", "Live TV");
+            ServiceLocator.getContainer().getAnalytics().onEvent(event.getTitle(), "Record", "Live TV");
             viewModel.loadDecoders(ItemMapper.getInstance().toEventModel(event), channelItem.getId());
         }
     }
@@ -386,7 +386,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         if (recordButton != null) {
             // Record is hidden when there is no event or recording is off in settings. Its icon
             // and click listener are still set below.
-            if (event == null || !NetworkProvider.INSTANCE.getSettingsStore().isRecordingEnabled()) {
+            if (event == null || !NetworkProvider.INSTANCE.getSettingsStore().isRemoteRecordingEnabled()) {
                 recordButton.setVisibility(View.GONE);
             }
 

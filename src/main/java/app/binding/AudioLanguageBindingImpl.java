@@ -119,7 +119,7 @@ public class AudioLanguageBindingImpl extends AudioLanguageBinding {
         // there.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            app.view.recycler.RecyclerViewUtils.smoothScrollToPosition(
+            app.view.recycler.RecyclerViewUtilsKt.smoothScrollToPositionSafely(
                 this.languageList, androidxDatabindingViewDataBindingSafeUnboxSelectedLanguage);
         }
     }

@@ -109,7 +109,7 @@ public final class DownloadLicenceHandler extends Handler {
             // Both the video keys and a DRM session are needed. If either request fails, onError
             // runs and onSuccess never sees a partial pair.
             subscriptions.add(Single.zip(
-                    this.downloadRepository.getVideoKeys(download.getMetadata().getUserIdValue()),
+                    this.downloadRepository.getVideoKeys(download.getMetadata().getManItemIdExt()),
                     drmSessionRepository.fetchDrmSessionForAsset("download"),
                     new Func2<VideoKeyMeta, DrmSessionDto, Pair<VideoKeyMeta, DrmSessionDto>>() {
                         @Override
@@ -149,7 +149,7 @@ public final class DownloadLicenceHandler extends Handler {
                                     }
                                 };
 
-                                String url = DrmLicenseRequest.buildLicenseUrl(download.getMetadata().getUserIdValue());
+                                String url = DrmLicenseRequest.buildLicenseUrl(download.getMetadata().getManItemIdExt());
                                 DstvPlayerMediaDrmCallback mediaDrmCallback =
                                         new DstvPlayerMediaDrmCallback(
                                                 url,
@@ -224,7 +224,7 @@ public final class DownloadLicenceHandler extends Handler {
                             if (error instanceof CountryBlockedException) {
                                 errorMessage = context.getString(StringResources.geo_blocked);
                             } else if (error instanceof DeviceRegistrationLimitReachedException) {
-                                errorMessage = NetworkProvider.INSTANCE.getSettingsStore().getDeviceRegistrationLimitMessage();
+                                errorMessage = NetworkProvider.INSTANCE.getSettingsStore().getDeviceLimitMessage();
                             } else if (error instanceof DeviceDeregistrationLimitReachedException) {
                                 errorMessage = context.getString(StringResources.device_deregistration_limit_reached);
                             } else if (error instanceof MissingConnectIdException
@@ -239,7 +239,7 @@ public final class DownloadLicenceHandler extends Handler {
                             } else if (error instanceof HttpException) {
                                 errorMessage = ((HttpException) error).message();
                             } else if (error instanceof IOException) {
-                                errorMessage = NetworkProvider.INSTANCE.getSettingsStore().getNoNetworkMessage();
+                                errorMessage = NetworkProvider.INSTANCE.getSettingsStore().getNoInternetMessage();
                             }
 
                             Timber.e(error, "%s", VideoFormatter.formatTitleFromMetadata(download));
@@ -326,7 +326,7 @@ public final class DownloadLicenceHandler extends Handler {
                 // report through callbackHandler only.
                 if (!NetworkUtils.isConnected(context)) {
                     Timber.d("Network not connected, not prefetching license");
-                    String noNetworkErrorMessage = NetworkProvider.INSTANCE.getSettingsStore().getNoNetworkMessage();
+                    String noNetworkErrorMessage = NetworkProvider.INSTANCE.getSettingsStore().getNoInternetMessage();
                     sendErrorMessage(download, noNetworkErrorMessage);
                     notifier.showLicenseError(noNetworkErrorMessage, download);
                     return;

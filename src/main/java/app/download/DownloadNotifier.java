@@ -79,8 +79,8 @@ public class DownloadNotifier {
 
     public void showDownloadCompleted(Download download, String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(StringResources.channel_downloads_id));
-        // getMetadata must be non-null, because its episode key builds the PendingIntent.
-        builder.setContentIntent(createContentIntent(download.getMetadata().getEpisodeKey()));
+        // getMetadata must be non-null, because its id builds the PendingIntent.
+        builder.setContentIntent(createContentIntent(download.getMetadata().getId()));
         builder.setStyle(null);
         builder.setContentTitle(context.getString(StringResources.download_completed_title));
         builder.setContentText(String.format(context.getString(StringResources.download_completed_message), message));
@@ -95,7 +95,7 @@ public class DownloadNotifier {
     }
 
     public void showDownloadProgress(Download download, String downloadTitle) {
-        String contentUrl = download.getMetadata().getEpisodeKey();
+        String contentUrl = download.getMetadata().getId();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(StringResources.channel_downloads_id));
         builder.setContentIntent(createContentIntent(contentUrl));
@@ -142,7 +142,7 @@ public class DownloadNotifier {
 
     private PendingIntent createContentIntent(String downloadKey) {
         ServiceContainer serviceLocator = ServiceLocator.getContainer();
-        return serviceLocator.getIntentFactory(context).createEpisodeIntent(downloadKey);
+        return serviceLocator.getIntentFactory(context).createPendingIntent(downloadKey);
     }
 
     private void notifyForDownload(Download download, Notification notification) {

@@ -45,9 +45,9 @@ public class ActionDialogFragment extends GuidedStepSupportFragment {
                 requestCode);
         // The error tracker gets the throwable when one is given, otherwise the message text.
         if (null != throwable) {
-            ServiceLocator.getContainer().getErrorTracker().trackError(throwable);
+            ServiceLocator.getContainer().getErrorTracker().onFailure(throwable);
         } else {
-            ServiceLocator.getContainer().getErrorTracker().trackErrorMessage(String.valueOf(message), "");
+            ServiceLocator.getContainer().getErrorTracker().onSettingChanged(String.valueOf(message), "");
         }
     }
 

@@ -61,9 +61,9 @@ public class MessageDialogFragment extends DialogFragment {
         // Every show is reported to the error tracker. That is the throwable when one is given,
         // otherwise the message with an empty second argument.
         if (null != throwable) {
-            ServiceLocator.getContainer().getErrorTracker().trackError(throwable);
+            ServiceLocator.getContainer().getErrorTracker().onFailure(throwable);
         } else {
-            ServiceLocator.getContainer().getErrorTracker().trackErrorMessage(message, "");
+            ServiceLocator.getContainer().getErrorTracker().onSettingChanged(message, "");
         }
 
         MessageDialogFragment fragment = new MessageDialogFragment();

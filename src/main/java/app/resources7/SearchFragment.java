@@ -116,7 +116,7 @@ public class SearchFragment extends SearchSupportFragment
         searchPresenter.attachView(this);
 
         if (getActivity() != null) {
-            speechChecker = container.createNetworkMonitor(getActivity());
+            speechChecker = container.createDeviceRepository(getActivity());
         }
 
         launchSpeechRecognizer();
@@ -190,7 +190,7 @@ public class SearchFragment extends SearchSupportFragment
         // empty and starts no search. Only this callback marks the keyboard visible for isToggled.
         resultsAdapter.clear();
         if (!TextUtils.isEmpty(query))
-            searchPresenter.search2(query);
+            searchPresenter.search(query);
         keyboardVisible = true;
         return true;
     }
@@ -199,7 +199,7 @@ public class SearchFragment extends SearchSupportFragment
     public boolean onQueryTextSubmit(String newQuery) {
         resultsAdapter.clear();
         if (!TextUtils.isEmpty(newQuery))
-            searchPresenter.search2(newQuery);
+            searchPresenter.search(newQuery);
         return true;
     }
 

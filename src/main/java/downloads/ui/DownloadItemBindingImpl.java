@@ -214,8 +214,8 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
                 downloadReady = item.isDownloadReady();
                 statusText = item.getStatusText(getRoot().getContext());
                 username = item.getUsername();
-                progressValue = item.getMaxItemProgress();
-                pendingRetry = item.isPendingRetry();
+                progressValue = item.getProgress();
+                pendingRetry = item.isPending();
                 licenseError = item.hasLicenseError();
             }
             if ((dirtyFlags & 0x24L) != 0) {
@@ -239,7 +239,7 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
                     dirtyFlags |= 0x10000L;
                 }
             }
-            title = VideoFormatter.formatTitle(item, getRoot().getContext());
+            title = VideoFormatter.formatDownloadedTitle(item, getRoot().getContext());
             // A ready download swaps the pause button for delete. The progress bar turns INVISIBLE
             // (4) and keeps its space, while the buttons use GONE (8).
             progressVisibility = downloadReady ? 4 : 0;
@@ -255,7 +255,7 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
         // This bit is set only for an unpaused item, so the download error is read only then.
         if ((dirtyFlags & 0x1000000L) != 0) {
             if (item != null) {
-                downloadError = item.hasDownloadError();
+                downloadError = item.isLicenseFailed();
             }
             if ((dirtyFlags & 0x1000000L) != 0) {
                 if (downloadError) {

@@ -24,18 +24,18 @@ class ExpiredContentRemovalWorker(context: Context, workerParams: WorkerParamete
             for (download in downloads) {
                 val downloadStatus = DownloadCleanup.getDownloadStatus(download)
                 when (downloadStatus) {
-                    // Status 2 tracks EXPIRED before removing the download state.
+                    // Status 2 tracks EXPIRED, then the asset's expiry.
                     2 -> {
                         Timber.d("Item either expired or watched, and 48 hours have gone by. Adding item to be deleted: %s", download)
                         downloadRepository.cancelDownload(download)
                         ServiceLocator.getContainer().trackingManager.onDownloadAction(DownloadEvent.EXPIRED, download, "")
-                        ServiceLocator.getContainer().trackingManager.removeDownloadState(download.metadata.serverState)
+                        ServiceLocator.getContainer().trackingManager.onPinEntered(download.metadata.genRefId)
                     }
-                    // Status 3 removes the state first, then tracks DELETEWITHOUTWATCHING.
+                    // Status 3 tracks the asset's expiry first, then DELETEWITHOUTWATCHING.
                     3 -> {
                         Timber.d("Adding item to be deleted: %s", download)
                         downloadRepository.cancelDownload(download)
-                        ServiceLocator.getContainer().trackingManager.removeDownloadState(download.metadata.serverState)
+                        ServiceLocator.getContainer().trackingManager.onPinEntered(download.metadata.genRefId)
                         ServiceLocator.getContainer().trackingManager.onDownloadAction(DownloadEvent.DELETEWITHOUTWATCHING, download, "")
                     }
                     else -> {

@@ -83,13 +83,13 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
             return
         }
         val download = v.tag as Download
-        // Ready downloads are played through the presenter. Anything else is played by metadata id
-        // through the regular player.
+        // Ready downloads are played through the presenter. Anything else opens its details by metadata id
+        // through the navigator.
         if (download.isDownloadReady) {
             downloadsPresenter.playDownload(download)
         } else {
             val playerSupport = ServiceLocator.getContainer().createPlayerSupport(requireActivity())
-            playerSupport.play(download.metadata.id, null, false, PlayerListener.QueryOptions())
+            playerSupport.showMessageAndOpen(download.metadata.id, null, false, PlayerListener.QueryOptions())
         }
     }
 
@@ -103,16 +103,16 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         downloadsPresenter.onItemClicked(download)
 
         if (download.isFailed) {
-            ServiceLocator.getContainer().trackingManager.trackEvent(download.metadata.title, "Retry", "Downloads")
+            ServiceLocator.getContainer().trackingManager.onEvent(download.metadata.title, "Retry", "Downloads")
         } else if (download.isPaused) {
-            ServiceLocator.getContainer().trackingManager.trackEvent(download.metadata.title, "Resume", "Downloads")
+            ServiceLocator.getContainer().trackingManager.onEvent(download.metadata.title, "Resume", "Downloads")
         } else if (download.isStarted) {
-            ServiceLocator.getContainer().trackingManager.trackEvent(download.metadata.title, "Pause", "Downloads")
+            ServiceLocator.getContainer().trackingManager.onEvent(download.metadata.title, "Pause", "Downloads")
         }
     }
 
     private fun onBrowseCatchUpClicked(v: View) {
-        ServiceLocator.getContainer().trackingManager.trackEvent("", "Browse Catch Up", "Downloads")
+        ServiceLocator.getContainer().trackingManager.onEvent("", "Browse Catch Up", "Downloads")
         findNavController().navigate(ViewIds.action_downloadFragment_to_catchUpFragment)
     }
 
@@ -138,14 +138,14 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
             return
         }
         // Track Confirm Delete Download Click
-        ServiceLocator.getContainer().trackingManager.trackEvent("Delete Download", "Ok", "Downloads")
+        ServiceLocator.getContainer().trackingManager.onEvent("Delete Download", "Ok", "Downloads")
 
         // Any download state other than 5 is tracked as a cancellation. Only state 5 is tracked as
         // a deletion, with serverState == 3 passed as the flag.
         if (download.downloadState != 5) {
-            ServiceLocator.getContainer().trackingManager.trackDownloadCancelled("Downloads", "Cancel", download.metadata.genRefId)
+            ServiceLocator.getContainer().trackingManager.onLinked("Downloads", "Cancel", download.metadata.genRefId)
         } else {
-            ServiceLocator.getContainer().trackingManager.trackDownloadDeleted(
+            ServiceLocator.getContainer().trackingManager.onAccountEvent(
                 "Downloads",
                 "Delete",
                 download.metadata.genRefId,
@@ -163,7 +163,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
     }
 
     private fun onDeleteCancelled(dialog: DialogInterface, id: Int) {
-        ServiceLocator.getContainer().trackingManager.trackEvent("", "Cancel", "Downloads")
+        ServiceLocator.getContainer().trackingManager.onEvent("", "Cancel", "Downloads")
     }
 
     private fun showDownloadItems(downloadItems: List<DownloadView>) {
@@ -181,7 +181,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
 
     private fun onResumeErrorConfirmed(dialog: DialogInterface, which: Int) {
         // Track Confirm Resume Error Click
-        ServiceLocator.getContainer().trackingManager.trackEvent("Error Resuming Download", "Ok", "Downloads")
+        ServiceLocator.getContainer().trackingManager.onEvent("Error Resuming Download", "Ok", "Downloads")
     }
 
     private fun onDeleteClicked(v: View) {
@@ -195,7 +195,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         downloadsPresenter.openDetails(download)
 
         // Track Delete Download Click
-        ServiceLocator.getContainer().trackingManager.trackEvent(download.metadata.title, "Delete", "Downloads")
+        ServiceLocator.getContainer().trackingManager.onEvent(download.metadata.title, "Delete", "Downloads")
     }
 
     override fun showDownloads(list: List<DownloadView>?) {
@@ -384,7 +384,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         super.onStart()
         // The navigator is updated only while attached to an activity.
         if (activity as AppCompatActivity? != null) {
-            ServiceLocator.getContainer().createNavigator().update()
+            ServiceLocator.getContainer().createNavigator().startDownloadService2()
         }
     }
 

@@ -234,7 +234,7 @@ class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
         ServiceLocator.getContainer().trackingManager.onAuthError(
             "Downloads"
         )
-        ServiceLocator.getContainer().trackingManager.setSessionId(null)
+        ServiceLocator.getContainer().trackingManager.onStatusChanged(null)
     }
 
     override fun showCredentialsInvalid() {

@@ -269,7 +269,7 @@ public class DownloadsActivity extends BaseActivity implements DownloadLimitView
         // presenter is assigned only here, and every later callback relies on onCreate having run.
         presenter.attachView(this);
 
-        ViewUtils.applyBackground(this);
+        ViewUtils.setDstvBackground(this);
         ((BottomNavigationLayout) findViewById(ViewIds.bottom_navigation))
                 .setUpNavigation(this, "downloads");
         analytics = ServiceLocator.getContainer().getTrackingManager();
@@ -320,8 +320,8 @@ public class DownloadsActivity extends BaseActivity implements DownloadLimitView
         super.onStart();
         // Runs on every start, so the data reloads each time the screen comes back.
         presenter.refresh();
-        ServiceLocator.getContainer().getTrackingManager().trackScreen("Downloads");
-        ServiceLocator.getContainer().getTrackingManager().setContentInfo(null);
+        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Downloads");
+        ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.dao.EventDao;
 import app.events.Event2;
 import app.thirdparty.db.SoltaVanDao;
+import dao.MetricsStore;
 import dw.ErrorDao;
 import entity.AliasEntity;
 import identity.IdentityDao;
@@ -24,7 +25,9 @@ import soltavan.SoltaVanUsageEntity;
                 AliasEntity.class,
                 analytics.error.ErrorEntity.class,
                 errorlog.ErrorEntity.class,
-                SoltaVanUsageEntity.class
+                SoltaVanUsageEntity.class,
+                entity.Session.class,
+                entity.Event.class
         },
         version = 4,
         exportSchema = false
@@ -41,6 +44,8 @@ public abstract class WelredorDb extends RoomDatabase {
     public abstract errorstore.ErrorDao errorsDao();
 
     public abstract SoltaVanDao tpdUsageDao();
+
+    public abstract MetricsStore metricDao();
 
     /**
      * Version 3 stores the third-party data usages.

@@ -64,9 +64,9 @@ public class CachedMenuRepository implements PlaylistRepository {
     private Single<String> fetchMenuItems(String sessionId) {
         return restService.getMenuItem(
                 sessionId,
-                NetworkProvider.INSTANCE.getSettingsStore().getCountryCode(),
+                NetworkProvider.INSTANCE.getSettingsStore().getProductCode(),
                 NetworkProvider.INSTANCE.getDeviceInfoService().getDeviceType(),
-                NetworkProvider.INSTANCE.getSettingsStore().getPackageId(),
+                NetworkProvider.INSTANCE.getSettingsStore().getCountryCode(),
                 2
         ).subscribeOn(Schedulers.io());
     }
@@ -149,6 +149,6 @@ public class CachedMenuRepository implements PlaylistRepository {
     @Override
     public void refreshPlaylist() {
         // Refreshing only schedules background work; nothing here updates the cache directly.
-        WorkScheduler.Companion.schedule();
+        WorkScheduler.Companion.scheduleMenuSync();
     }
 }

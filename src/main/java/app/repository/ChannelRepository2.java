@@ -150,11 +150,11 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     /**
-     * Read on every request, so a region change applies to the next call without rebuilding the
+     * Read on every request, so a profile change applies to the next call without rebuilding the
      * repository.
      */
     private String getRegion() {
-        return NetworkProvider.INSTANCE.getSettingsStore().getRegion();
+        return NetworkProvider.INSTANCE.getSettingsStore().getProfileId();
     }
 
     private Observable<List<BouquetItem>> loadBouquets() {

@@ -714,6 +714,6 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
      * stored at that moment.
      */
     final String getAuthToken() {
-        return NetworkProvider.INSTANCE.getSettingsStore().getAuthToken();
+        return NetworkProvider.INSTANCE.getSettingsStore().getProfileId();
     }
 }

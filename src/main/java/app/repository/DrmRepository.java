@@ -166,7 +166,7 @@ public class DrmRepository implements app.playback3.DrmRepository {
     @Override
     public void setDeviceName(String deviceName) {
         // (int) Math.pow(30, 2) evaluates to 900.
-        WorkScheduler.Companion.schedule(deviceName, (int) Math.pow(30, 2));
+        WorkScheduler.Companion.scheduleDeviceDeregister(deviceName, (int) Math.pow(30, 2));
     }
 
     private Single<AdditionalUserInfoModel> loadAdditionalUserInfo(String xSession) {

@@ -54,7 +54,7 @@ class VodAuthorisationMapper implements Func1<String, Single<? extends DrmSessio
         NetworkProvider.INSTANCE.getDeviceInfoService().getOsVersion(),
         callable.repository.deviceInfo.getManufacturer(),
         callable.repository.deviceInfo.getModel(),
-        NetworkProvider.INSTANCE.getSettingsStore().getVodAuthorisationProfile())
+        NetworkProvider.INSTANCE.getSettingsStore().getProfileId())
         .map(VodAuthorisationMapper::parseVodResponse)
         .map(new SessionValidator(this, token));
   }

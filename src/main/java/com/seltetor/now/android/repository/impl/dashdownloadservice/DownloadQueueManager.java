@@ -38,7 +38,7 @@ class DownloadQueueManager implements DownloadThread.DownloadThreadListener {
 
     private void deleteDownloadFiles(Download download) {
         File file = getDownloadFile(download);
-        WorkScheduler.Companion.deleteFile(file);
+        WorkScheduler.Companion.scheduleDownloadFileRemoval(file);
     }
 
     private File getDownloadFile(Download download) {

@@ -33,7 +33,7 @@ class ErrorPublisher constructor(
      */
     fun publishWhenConnected(): Completable =
         networkConnectivityProvider
-            .connectivityStates()
+            .networkState()
             .map(::isConnected)
             .distinctUntilChanged()
             .switchMapCompletable { onConnectivityChanged(it) }
@@ -88,7 +88,7 @@ class ErrorPublisher constructor(
     private fun reportError(error: ErrorEntity): Completable = api
         .reportError(error.toReportBody())
         .toSingleDefault(true)
-        .compose(networkErrorHandler.errorTransformer())
+        .compose(networkErrorHandler.flowableErrorHandler())
         .ignoreElement()
         .doOnError { e -> onReportFailure(error, e) }
         .doOnComplete { dao.markPublished(error.id) }

@@ -40,7 +40,7 @@ class ResourceCache(
      */
     private fun startWhenReady(): Completable =
         Observable.concat(
-            configProvider.configuration()
+            configProvider.configuration
                 .map { it.q() }
                 .take(1)
                 .filter { it },
@@ -56,7 +56,7 @@ class ResourceCache(
     private fun trimOnMemoryLevels(): Completable =
         Observables.combineLatest(
             memoryLevels,
-            configProvider.configuration().map { it.trimMemoryLevels }
+            configProvider.configuration.map { it.trimMemoryLevels }
         )
             .filter { (level, supported) -> level in supported }
             .doOnNext { closeResource() }

@@ -20,7 +20,7 @@ class AliasDataRepository(
     private val soltaVanRelay: BehaviorSubject<Map<String, List<String>>> = BehaviorSubject.create()
 
     override fun fetchAliases(): Completable {
-        return Observables.combineLatest(dao.aliases().toObservable(), configProvider.config())
+        return Observables.combineLatest(dao.aliases().toObservable(), configProvider.configuration)
             .map { (aliases, config) ->
                 aliases.filter { it.id in config.epspAliasesIds() }
             }

@@ -77,7 +77,7 @@ class SoltaVanRepository(
      */
     private fun getDataWithErrorHandling(aliases: Map<String, String>) =
         getDataAndPersist(aliases)
-            .compose(networkErrorHandler.handleErrors())
+            .compose(networkErrorHandler.singleErrorHandler())
             .onErrorResumeNext { _: Throwable -> getFromCache(aliases) }
 
     private fun getDataWithCacheFallback(aliases: Map<String, String>) =

@@ -65,7 +65,7 @@ class ThirdPartyEventTracker(
         // errors if either source completes without a value.
         Observables.zip(
             sessionIdProvider.observeSessionIds(),
-            configProvider.observeConfiguration().map(::getEventsCacheSize)
+            configProvider.configuration.map(::getEventsCacheSize)
         )
             .firstOrError()
             .flatMap { (userIdAndSessionId, maxEvents) ->

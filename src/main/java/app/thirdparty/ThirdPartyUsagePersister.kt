@@ -24,7 +24,7 @@ class ThirdPartyUsagePersister(
     private val currentTimeFunc: () -> Date
 ) {
     fun observeUsages(): Completable {
-        return queryStateObservable.combineLatest(configProvider.config())
+        return queryStateObservable.combineLatest(configProvider.configuration)
                 .map(::toUserUsage)
                 .distinctUntilChanged()
                 .flatMapCompletable { (userId, tpdUsage, config) ->

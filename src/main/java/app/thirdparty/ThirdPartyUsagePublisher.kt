@@ -25,8 +25,8 @@ class ThirdPartyUsagePublisher(
 ) {
 
     fun publishWhenConnected(): Completable {
-        return networkConnectivityProvider.observeState()
-                .map { it != NetworkConnectivityProvider.Status.NOT_CONNECTED }
+        return networkConnectivityProvider.networkState()
+                .map { it != NetworkConnectivityProvider.ConnectivityState.NOT_CONNECTED }
                 .distinctUntilChanged()
                 .switchMapCompletable { isConnected ->
                     if (!isConnected) {
@@ -71,7 +71,7 @@ class ThirdPartyUsagePublisher(
         Single.fromCallable { usage.toBody() }
                 .flatMapCompletable { body -> api.reportUsage(body) }
                 .toSingleDefault(true)
-                .compose(networkErrorHandler.onRetry())
+                .compose(networkErrorHandler.flowableErrorHandler())
                 .ignoreElement()
                 .doOnError { exception ->
                     // Client errors will not succeed on retry, so the usage is discarded
@@ -82,7 +82,7 @@ class ThirdPartyUsagePublisher(
                 .doOnComplete {
                     dao.delete(usage)
                 }
-                .compose(networkErrorHandler.onErrorType {
+                .compose(networkErrorHandler.completableErrorHandler {
                     "Error publishing tpd usage: $usage"
                 })
                 .onErrorComplete()

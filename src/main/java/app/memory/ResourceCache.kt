@@ -35,13 +35,13 @@ class ResourceCache(
     }
 
     /**
-     * Opens once if the first configuration's q() is true. Resume signals are only listened to
+     * Opens once if the first configuration has the SDK enabled. Resume signals are only listened to
      * after that first value arrives.
      */
     private fun startWhenReady(): Completable =
         Observable.concat(
             configProvider.configuration
-                .map { it.q() }
+                .map { it.isEnabled }
                 .take(1)
                 .filter { it },
             resumeSignal

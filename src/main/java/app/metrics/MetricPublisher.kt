@@ -1,5 +1,6 @@
 package app.metrics
 
+import android.os.Build
 import app.core2.isClientError
 import app.core2.logObservableErrors
 import clientinfo.PlatformProvider
@@ -102,8 +103,8 @@ internal class MetricPublisher(
 
     private fun Session.toMetricContext(): MetricContext = MetricContext(
         platform = platformProvider.platform.name,
-        platformVersion = this.platformVersion,
-        sdkVersion = this.sdkVersion
+        platformVersion = Build.VERSION.RELEASE,
+        sdkVersion = "1.6.0-NON-MINIFIED"
     )
 
     private fun Event.toMetricItem(): MetricItem = MetricItem(

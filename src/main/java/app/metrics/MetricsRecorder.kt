@@ -200,11 +200,11 @@ internal class MetricsRecorder(
             // A metric is stored only when this user's sampled chance is within the configured
             // threshold and the store holds fewer rows than the configured cap. A chance of 30
             // against a threshold of 25 is never stored.
-            if (chance <= config.metricChance && metricDao.count() < config.metricStoreSizeLimit) {
-                metricDao.insert(
-                    numberTotalEvents = totalEvents,
-                    numberActiveSegments = activeSegments,
-                    clientContext.get(),
+            if (chance <= config.metricChance && metricDao.getVersion() < config.metricStoreSizeLimit) {
+                metricDao.recordMetric(
+                    totalEvents,
+                    activeSegments,
+                    clientContext.page,
                     metric.name,
                     metric.value,
                     metric.labels,

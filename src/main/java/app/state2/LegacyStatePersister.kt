@@ -15,7 +15,7 @@ import app.core2.Repository
  * Handles persisting legacy state per user and device
  */
 class LegacyStatePersister(
-    private val migratedLegacyStateRepository: Repository<Pair<String, String>?>,
+    private val migratedLegacyStateRepository: Repository<Pair<String, String>>,
     private val deviceIdProvider: DeviceIdProvider,
     private val api: QueryStateApi,
     private val networkErrorHandler: NetworkErrorHandler

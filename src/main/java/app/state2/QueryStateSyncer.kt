@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit
  * Orchestrates syncing of query state to disk and the endpoint. Also responsible for handling merging external state
  */
 class QueryStateSyncer(
-    private val lastSentStateRepository: Repository<PersistedState?>,
-    private val externalStateRepository: Repository<Pair<String, String>?>,
+    private val lastSentStateRepository: Repository<PersistedState>,
+    private val externalStateRepository: Repository<Pair<String, String>>,
     private val deviceIdProvider: DeviceIdProvider,
     private val configProvider: ConfigProvider,
     private val api: QueryStateApi,

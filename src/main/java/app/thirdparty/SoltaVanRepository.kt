@@ -54,7 +54,7 @@ class SoltaVanRepository(
     private fun persistData(
         aliases: Map<String, String>,
         data: Map<String, List<String>>
-    ) = repository.save(Pair(aliases, data))
+    ) = repository.set(Pair(aliases, data))
 
     private fun apiResult(data: Map<String, List<String>>) =
         data to ThirdPartyRequest.Source.API
@@ -84,7 +84,7 @@ class SoltaVanRepository(
         getDataAndPersist(aliases).onErrorResumeNext { _: Throwable -> getFromCache(aliases) }
 
     private fun sessionChanges(aliases: Map<String, String>) =
-        sessionIdProvider.observeSessionIds()
+        sessionIdProvider.observeSessions()
             .skip(1)
             .switchMapSingle { getDataWithErrorHandling(aliases) }
 }

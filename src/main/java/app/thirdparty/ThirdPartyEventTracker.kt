@@ -64,7 +64,7 @@ class ThirdPartyEventTracker(
         // Takes a single session id and config pair, so each call writes events at most once; it
         // errors if either source completes without a value.
         Observables.zip(
-            sessionIdProvider.observeSessionIds(),
+            sessionIdProvider.observeSessions(),
             configProvider.configuration.map(::getEventsCacheSize)
         )
             .firstOrError()

@@ -54,7 +54,7 @@ class SoltaVanRepository(
     private fun persistData(
         aliases: Map<String, String>,
         data: Map<String, List<String>>
-    ) = repository.save(Pair(aliases, data))
+    ) = repository.set(Pair(aliases, data))
 
     private fun apiResult(data: Map<String, List<String>>) =
         data to ThirdPartyRequest.Source.API
@@ -77,14 +77,14 @@ class SoltaVanRepository(
      */
     private fun getDataWithErrorHandling(aliases: Map<String, String>) =
         getDataAndPersist(aliases)
-            .compose(networkErrorHandler.handleErrors())
+            .compose(networkErrorHandler.singleErrorHandler())
             .onErrorResumeNext { _: Throwable -> getFromCache(aliases) }
 
     private fun getDataWithCacheFallback(aliases: Map<String, String>) =
         getDataAndPersist(aliases).onErrorResumeNext { _: Throwable -> getFromCache(aliases) }
 
     private fun sessionChanges(aliases: Map<String, String>) =
-        sessionIdProvider.observeSessionIds()
+        sessionIdProvider.observeSessions()
             .skip(1)
             .switchMapSingle { getDataWithErrorHandling(aliases) }
 }

@@ -64,8 +64,8 @@ class ThirdPartyEventTracker(
         // Takes a single session id and config pair, so each call writes events at most once; it
         // errors if either source completes without a value.
         Observables.zip(
-            sessionIdProvider.observeSessionIds(),
-            configProvider.observeConfiguration().map(::getEventsCacheSize)
+            sessionIdProvider.observeSessions(),
+            configProvider.configuration.map(::getEventsCacheSize)
         )
             .firstOrError()
             .flatMap { (userIdAndSessionId, maxEvents) ->

@@ -2,6 +2,7 @@ package com.seltetor.player.ui.activity
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -102,6 +103,11 @@ class DstvControllerActivity : ComponentActivity() {
                 ErrorAction.PlaybackError(state.exceptionMessage, playbackViewModel.errorTitle, ErrorKind.CLOSE))
             else -> {}
         }
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        if (!isInPictureInPictureMode) controllerViewModel.setPipModeEnabled(false)
     }
 
     override fun onResume() {

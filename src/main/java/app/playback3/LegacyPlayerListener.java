@@ -4,6 +4,7 @@ import analytics.player.DownloadEvent;
 import analytics.player.EventType;
 import analytics.player.Section2;
 import app.content.Download;
+import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
 import java.util.HashMap;
 
@@ -46,5 +47,15 @@ public interface LegacyPlayerListener extends PlayerListener {
     void onPlaybackFinished(EventType eventType, String message);
 
     void setUserId(String userId);
+
+    /** Player controls: picture-in-picture entered, fast forward and rewind on the playing video. */
+    default void onPictureInPicture(VideoMetadata metadata) {
+    }
+
+    default void onFastForward(VideoMetadata metadata) {
+    }
+
+    default void onRewind(VideoMetadata metadata) {
+    }
 
 }

@@ -475,7 +475,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         enterPip();
 
-        ServiceLocator.getContainer().getTrackingManager().trackPictureInPicture(currentVideo);
+        ServiceLocator.getContainer().getTrackingManager().onPictureInPicture(currentVideo);
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "Picture In Picture", "Live TV");
     }
 
@@ -567,7 +567,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             exoPlayer.seekTo(Math.min(exoPlayer.getCurrentPosition() + skipAmount, exoPlayer.getDuration()));
         }
 
-        container.getTrackingManager().trackFastForward(currentVideo);
+        container.getTrackingManager().onFastForward(currentVideo);
 
         // Cancelling first lets a rapid second tap restart the spin from the new tilt.
         animator.cancel();
@@ -587,7 +587,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         exoPlayer.seekTo(Math.max(exoPlayer.getCurrentPosition() - skipAmount, 0L));
 
-        container.getTrackingManager().trackRewind(currentVideo);
+        container.getTrackingManager().onRewind(currentVideo);
         animator.cancel();
 
         button.setRotation(-60F);
@@ -874,7 +874,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         Bundle args = new Bundle();
         args.putString("VideoTitle", currentVideo.getSeriesTitle());
-        channelsFragment.V3(args);
+        channelsFragment.setArguments(args);
 
         getChildFragmentManager().beginTransaction().replace(R.id.channels_browse, channelsFragment).commit();
 
@@ -964,11 +964,11 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     private void showAudioLanguageDialog() {
 
         try {
-            TrackSelectionDialogFragment trackSelectionDialogFragment = new TrackSelectionDialogFragment(presenter.getPlaybackState().getTrackInfo().getAudioLanguages(),
+            TrackSelectionDialogFragment trackSelectionDialogFragment = new TrackSelectionDialogFragment(presenter.getPlayer().getPlayer().getCurrentTracks(),
                     (trackIndex, selectedLanguage) -> onAudioLanguageSelected(trackIndex, selectedLanguage),
                     () -> onAudioDialogDismissed());
 
-            trackSelectionDialogFragment.J4(getChildFragmentManager(), trackSelectionDialogFragment.i2());
+            trackSelectionDialogFragment.show(getChildFragmentManager(), trackSelectionDialogFragment.getTag());
         } catch (Exception e) {
             Logger2.error(e);
         }
@@ -1001,7 +1001,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         if (playerControlView.getPlayer() != null) {
 
-            ServiceLocator.getContainer().getTrackingOrNull().trackAutoPlayNext(videoMetadata, Duration.ofMillis(playerControlView.getPlayer().getCurrentPosition()),
+            ServiceLocator.getContainer().getTrackingOrNull().onMediaReady(videoMetadata, Duration.ofMillis(playerControlView.getPlayer().getCurrentPosition()),
                     SessionIdHolder.Companion.getSessionId(), false, params);
         }
     }
@@ -1489,7 +1489,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 if (videoMetadata.isSport(videoMetadata.getGroupTitle())) {
                     seasonEpisodeInfo.setText(nextEpisode.getEpisodeTitle());
                 } else {
-                    seasonEpisodeInfo.setText(h2(autoplay.R.string.season_episode_formatting, nextEpisode.getSeason(), nextEpisode.getEpisode()));
+                    seasonEpisodeInfo.setText(getString(autoplay.R.string.season_episode_formatting, nextEpisode.getSeason(), nextEpisode.getEpisode()));
                 }
 
                 // The countdown runs one second longer than requested, so a request of 10,000
@@ -1521,13 +1521,13 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                     }
                 }.start();
 
-                analytics.trackAutoPlayShown(nextEpisode.getTitle() + ", " + nextEpisode.getEpisodeTitle(), "Autoplay Next Episode");
+                analytics.onNavigate(nextEpisode.getTitle() + ", " + nextEpisode.getEpisodeTitle(), "Autoplay Next Episode");
             } else {
 
                 if (!isDetached() && hostActivity != null && !hostActivity.isInPictureInPictureMode()) {
                     showFallbackPrompt();
 
-                    analytics.trackAutoPlayShown(null, "Try This");
+                    analytics.onNavigate(null, "Try This");
                 }
 
                 autoPlayDialog = null;
@@ -2192,11 +2192,11 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             // here, and other errors are tracked as errors.
             if (error == null) {
 
-                ServiceLocator.getContainer().getTrackingManager().trackErrorMessage(description.toString(), "");
+                ServiceLocator.getContainer().getTrackingManager().onSettingChanged(description.toString(), "");
 
             } else if (!(error instanceof ExoPlaybackException)) {
 
-                ServiceLocator.getContainer().getTrackingManager().trackError(error);
+                ServiceLocator.getContainer().getTrackingManager().onFailure(error);
             }
         }
 

@@ -687,7 +687,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private void trackAutoplaySetting(String autoPlayFlag, Boolean newValue) {
-        analytics.onSettingChanged(autoPlayFlag, newValue ? "Enabled" : "Disabled");
+        analytics.onAuthRequest(autoPlayFlag, newValue ? "Enabled" : "Disabled");
     }
 
     private void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.seltetor.now.android.model.flagr.FlagrConfigItem;
 import com.seltetor.now.android.model.flagr.FlagrResponseItem;
+import com.seltetor.now.settings.repository.DeviceInfoServiceApi;
 import com.seltetor.now.settings.repository.api.service.FlagrService;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonParseException;
@@ -84,7 +85,12 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
             segmentLogs = deviceId;
         }
 
-        final String deviceInfoDeviceId = NetworkProvider.INSTANCE.getDeviceInfoService().getDeviceId();
+        final String deviceInfoDeviceId;
+        try {
+            deviceInfoDeviceId = NetworkProvider.INSTANCE.getDeviceInfoService().getDeviceId();
+        } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
+            return Single.error(e);
+        }
         String appVersionName = NetworkProvider.INSTANCE.getSettingsStore().getAppVersion();
         // Only the part before the first hyphen is sent, so "3.12.0-beta" becomes "3.12.0". A
         // version without a hyphen passes through unchanged.

@@ -18,8 +18,6 @@ import ad.tracking.AdPlayer
  * request a session extension with a midroll.
  */
 class MidrollTracker {
-    companion object
-
     /**
      * The first countdown runs from 0 and finishes at once. Later countdowns resume from the last
      * tick or restart at 200 ms after a reset.

@@ -5,7 +5,7 @@ import batching.ElementSink
 import logging.InternalLogger
 import model.Ad
 import serialization.EventSerializer
-import serialization.serialize
+import serialization.SerializationHelper
 
 class SerializingWriter(
     private val serializer: EventSerializer<Ad>, private val internalLogger: InternalLogger) : ElementSink<Ad> {
@@ -14,7 +14,7 @@ class SerializingWriter(
      * Returns false without touching the writer when serialization yields null.
      */
     override fun write(writer: ByteArrayComparator, element: Ad): Boolean {
-        val data = serialize(serializer, element, internalLogger) ?: return false
+        val data = SerializationHelper.serialize(serializer, element, internalLogger) ?: return false
         // Serialization runs outside the lock; only the writer call is serialized per sink
         // instance.
         return synchronized(this) {

@@ -1,6 +1,6 @@
 package userinfo
 
-import model.UserInfo
+import app.device.UserInfo
 
 internal class NoOpUserInfoStore : WriterConsumer {
     override fun setUserInfo(userInfo: UserInfo) {
@@ -10,6 +10,5 @@ internal class NoOpUserInfoStore : WriterConsumer {
     /**
      * Returns a new empty UserInfo on every read, because set values are discarded.
      */
-    override val writer: UserInfo
-        get() = UserInfo()
+    override fun getWriter(): UserInfo = UserInfo()
 }

@@ -2,6 +2,7 @@ package clientinfo
 
 import android.net.Uri
 import com.welredor.android.event.api.model.ClientInfo
+import app.engagement.ViewId
 import app.core2.UserAgentProvider
 
 /**
@@ -22,6 +23,10 @@ class ClientInfoProvider(
     private var title: String? = null
     private var uri: Uri? = null
     private var referrer: Uri? = null
+    private var viewId: ViewId? = null
+    private var playerName: String? = null
+    private var streamUri: Uri? = null
+    private var fallbackUri: Uri? = null
 
     /**
      * Built anew on every call, so it carries the latest url, referrer and title; each of these
@@ -34,7 +39,11 @@ class ClientInfoProvider(
             referrerString,
             title,
             platformProvider.platform.getValue(),
-            userAgentProvider.userAgent()
+            userAgentProvider.userAgent(),
+            viewId?.value,
+            playerName,
+            streamUri?.toString(),
+            fallbackUri?.toString()
         )
     }
 
@@ -55,6 +64,22 @@ class ClientInfoProvider(
 
     override fun setReferrer(uri: Uri?) {
         this.referrer = uri
+    }
+
+    override fun setViewId(viewId: ViewId?) {
+        this.viewId = viewId
+    }
+
+    override fun setPlayerName(playerName: String?) {
+        this.playerName = playerName
+    }
+
+    override fun setStreamUri(uri: Uri?) {
+        this.streamUri = uri
+    }
+
+    override fun setFallbackUri(uri: Uri?) {
+        this.fallbackUri = uri
     }
 
     private var pageName: String? = null

@@ -1,6 +1,7 @@
 package clientinfo
 
 import android.net.Uri
+import app.engagement.ViewId
 
 /**
  * Where in the app the user is: the title, url and referrer sent with events, and the page.
@@ -15,4 +16,12 @@ interface PlayerContext {
     fun setUrl(url: Uri?)
 
     fun setReferrer(uri: Uri?)
+
+    fun setViewId(viewId: ViewId?)
+
+    fun setPlayerName(playerName: String?)
+
+    fun setStreamUri(uri: Uri?)
+
+    fun setFallbackUri(uri: Uri?)
 }

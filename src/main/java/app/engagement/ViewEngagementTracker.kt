@@ -87,7 +87,7 @@ internal class ViewEngagementTracker internal constructor(
                     .subscribe { (interval, accumulation) ->
                         eventTracker.track(
                             engagementEventName,
-                            EventProperties.f("engaged_time" to interval * accumulation),
+                            EventProperties.of("engaged_time" to interval * accumulation),
                             clientInfo,
                             viewId.value,
                             TrackingMode.EDGE_ONLY
@@ -138,8 +138,8 @@ internal class ViewEngagementTracker internal constructor(
                             completionEventName,
                             (properties?.toBuilder() ?: EventProperties.Builder())
                                 .with(
-                                    "aggregations", EventProperties.f(
-                                        engagementEventName to EventProperties.g(
+                                    "aggregations", EventProperties.of(
+                                        engagementEventName to EventProperties.of(
                                             "completion" to runningState.percentageViewed,
                                             "engaged_time" to totalTimeSeconds
                                         )

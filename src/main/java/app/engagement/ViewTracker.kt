@@ -52,7 +52,7 @@ class ViewTracker(
         // Falls back to disabled if the config fails or does not arrive within timeoutMillis; only
         // the first value is used.
         val engagementEnabled = configProvider.configuration
-            .map { it.a() }
+            .map { it.isEngagementEnabled }
             .timeout(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.computation())
             .onErrorReturnItem(false)
             .first(false)
@@ -62,10 +62,10 @@ class ViewTracker(
             viewEventName,
             engagementEventName,
             completionEventName,
-            clientContextProvider.clientInfo(),
+            clientContextProvider.getClientInfo(),
             eventTracker,
             configProvider.configuration
-                .map { it.b() }
+                .map { it.engagementEventIntervalInSeconds }
                 .timeout(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .onErrorReturnItem(0L)
                 .first(0L),

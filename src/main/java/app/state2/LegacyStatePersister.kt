@@ -35,7 +35,7 @@ class LegacyStatePersister(
             .ignoreElement()
 
     private fun Pair<String, String>.toDeviceTriple(): Triple<String, String, String> =
-        Triple(first, second, deviceIdProvider.deviceId.id)
+        Triple(first, second, deviceIdProvider.getDeviceId().value)
 
     private fun Triple<String, String, String>.synchroniseWithDevice(): CompletableSource {
         val (userId, legacyState, deviceId) = this
@@ -43,7 +43,7 @@ class LegacyStatePersister(
         // Errors are reported and then swallowed, so a failed post does not end the stream and
         // leaves the stored state in place for the next subscription to send again.
         return synchroniseLegacyState(deviceId, userId, legacyState)
-            .compose(networkErrorHandler.handleError(true) { "Error posting legacy state" })
+            .compose(networkErrorHandler.completableErrorHandler(true) { "Error posting legacy state" })
             .doOnComplete { clearMatchingLegacyState(userId) }
             .onErrorComplete()
     }

@@ -32,5 +32,8 @@ data class SdkConfiguration(
     val osVersionsToBlock: Map<String, List<String>> = emptyMap(),
     val sdkVersionsToBlock: List<String> = emptyList(),
     /** Version patterns to block, by application id pattern. */
-    val appVersionsToBlock: Map<String, List<String>> = emptyMap()
+    val appVersionsToBlock: Map<String, List<String>> = emptyMap(),
+    /** Whether player views send engagement events; with 0 seconds no periodic one is sent. */
+    val isEngagementEnabled: Boolean = false,
+    val engagementEventIntervalInSeconds: Long = 0L
 )

@@ -2,7 +2,8 @@ package com.welredor.android.event.api.model
 
 /**
  * The app's client as sent with every event: the current url and its host, the referrer, the
- * title, the platform and the user agent.
+ * title, the platform and the user agent; for a player view, the view id, player name and the
+ * stream and fallback addresses.
  */
 data class ClientInfo(
     val url: String?,
@@ -10,5 +11,9 @@ data class ClientInfo(
     val referrer: String?,
     val title: String?,
     val platform: String,
-    val userAgent: String
+    val userAgent: String,
+    val viewId: String? = null,
+    val playerName: String? = null,
+    val streamUri: String? = null,
+    val fallbackUri: String? = null
 )

@@ -35,7 +35,7 @@ class DratanexFetcher implements Func1<String, Single<? extends List<EditorialGr
                         networkProvider.getDeviceInfoService().getDeviceType(),
                         loader.videoId,
                         loader.repository.getCountryCode())
-                .map(new CatalogueRepositoryImpl.EditorialGroupListMapper());
+                .map(new CatalogueRepositoryImpl.EditorialGroupListMapper()::call);
     }
 
     DratanexFetcher(DratanexLoader loader) {

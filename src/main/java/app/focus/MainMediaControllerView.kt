@@ -74,7 +74,6 @@ internal fun MainMediaControllerView(
     // surface and no controls.
     val mediaController = if (controllerState.value.release) null else controllerState.value.mediaController
 
-    val isSeekingEvent = controllerViewModel.isSeeking()
     val watchFromStartEnabled = controllerViewModel.getWatchFromStartEnabledFlow().collectAsState()
 
     val alertState = koinViewModel<ServiceAlertViewModel>().alertState().collectAsState()

@@ -23,6 +23,48 @@ public class ErrorInfo extends MenuEntry
 		return retryable;
 	}
 
+	public String getTitle()
+	{
+		return getName();
+	}
+
+	public String getMessage()
+	{
+		return getLabel() == null ? null : getLabel().toString();
+	}
+
+	/**
+	 * The error code, kept in the entry's package name slot (the builder's help URL).
+	 */
+	public String getCode()
+	{
+		return getPackageName();
+	}
+
+	/**
+	 * The support text, kept in the entry's class name slot (the builder's action URL).
+	 */
+	public String getSupportInfo()
+	{
+		return getClassName();
+	}
+
+	/**
+	 * Set for connection failures (the builder's reportable flag).
+	 */
+	public boolean isNetworkError()
+	{
+		return isEnabled();
+	}
+
+	/**
+	 * Set for errors that carry a code to report (the builder's retryable flag).
+	 */
+	public boolean isReportable()
+	{
+		return isVisible();
+	}
+
 	/**
 	 * Every setter returns the builder, so calls chain; unset strings and the intent stay null and
 	 * unset flags stay false.

@@ -212,12 +212,6 @@ public interface PlayerListener {
     default void onMediaSeek(VideoMetadata videoMetadata, String message, Duration position, Duration duration) {
     }
 
-    default void onStatusChanged(String s) {
-    }
-
-    default void onErrorMessage(String s) {
-    }
-
     default void onSeekForward(VideoMetadata videoMetadata) {
     }
 
@@ -225,6 +219,12 @@ public interface PlayerListener {
     }
 
     default void onPictureInPicture(VideoMetadata videoMetadata) {
+    }
+
+    default void onStatusChanged(String s) {
+    }
+
+    default void onErrorMessage(String s) {
     }
 
     /**

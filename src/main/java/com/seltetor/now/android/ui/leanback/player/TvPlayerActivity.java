@@ -775,7 +775,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         showProgress(false);
         ErrorInfo buildPlaybackError = ErrorReporter.buildPlaybackError(err, this);
         if (buildPlaybackError.isRetryable()) {
-            showErrorMessage(PlayerErrorType.PROXIMITY_ERROR, buildPlaybackError.getName(), buildPlaybackError.getLabel(),
+            showErrorMessage(PlayerErrorType.PROXIMITY_ERROR, buildPlaybackError.getTitle(), buildPlaybackError.getMessage(),
                     getString(StringResources.player_close), finishRunnable, getString(StringResources.downloads_retry_text), pauseRunnable, err);
         }
 
@@ -786,7 +786,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         showProgress(false);
         ErrorInfo info = ErrorReporter.buildPlaybackError(err, this);
         if (info.isRetryable()) {
-            showErrorMessage(PlayerErrorType.DEVICE_LIMIT_REACHED_ERROR, info.getName(), info.getLabel(),
+            showErrorMessage(PlayerErrorType.DEVICE_LIMIT_REACHED_ERROR, info.getTitle(), info.getMessage(),
                     getString(StringResources.player_close), finishRunnable,
                     getString(StringResources.settings_devices), devicesSettingsRunnable, err);
         }
@@ -950,7 +950,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         showProgress(false);
         ErrorInfo buildPlaybackError = ErrorReporter.buildPlaybackError(err, this);
         if (buildPlaybackError.isRetryable()) {
-            showErrorMessage(PlayerErrorType.PROXIMITY_ERROR, buildPlaybackError.getName(), buildPlaybackError.getLabel(),
+            showErrorMessage(PlayerErrorType.PROXIMITY_ERROR, buildPlaybackError.getTitle(), buildPlaybackError.getMessage(),
                     getString(StringResources.player_close), finishRunnable, getString(StringResources.downloads_retry_text), pauseRunnable, err);
         }
     }
@@ -1228,17 +1228,17 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             startActivity(vendorPageIntent);
         } else {
             if (errInfo.isRetryable()) {
-                if (errInfo.isEnabled()) {
-                    showErrorMessage(PlayerErrorType.NETWORK_ERROR, errInfo.getName(), errInfo.getLabel(),
+                if (errInfo.isNetworkError()) {
+                    showErrorMessage(PlayerErrorType.NETWORK_ERROR, errInfo.getTitle(), errInfo.getMessage(),
                             getString(StringResources.retry_button_text), pauseRunnable,
                             getString(StringResources.network_settings_button_text), networkSettingsRunnable, error);
-                } else if (TextUtils.equals(errInfo.packageName, String.valueOf(CONCURRENT_ERROR))
-                        || TextUtils.equals(errInfo.packageName, String.valueOf(CONCURRENT_ERROR_MAX_LIMIT))) {
-                    showErrorMessage(PlayerErrorType.CONCURRENCY_ERROR, errInfo.getName(), errInfo.getLabel(),
+                } else if (TextUtils.equals(errInfo.getCode(), String.valueOf(CONCURRENT_ERROR))
+                        || TextUtils.equals(errInfo.getCode(), String.valueOf(CONCURRENT_ERROR_MAX_LIMIT))) {
+                    showErrorMessage(PlayerErrorType.CONCURRENCY_ERROR, errInfo.getTitle(), errInfo.getMessage(),
                             getString(StringResources.player_close), finishRunnable,
                             getString(StringResources.downloads_retry_text), pauseRunnable, error);
                 } else {
-                    showErrorMessage(PlayerErrorType.PLAYER_ERROR, errInfo.getName(), errInfo.getLabel(),
+                    showErrorMessage(PlayerErrorType.PLAYER_ERROR, errInfo.getTitle(), errInfo.getMessage(),
                             getString(StringResources.player_close), finishRunnable,
                             getString(StringResources.downloads_retry_text), pauseRunnable, error);
                 }

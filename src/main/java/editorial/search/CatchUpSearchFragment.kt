@@ -80,7 +80,7 @@ internal class CatchUpSearchFragment : SearchResultsFragment() {
             properties["dstv.search.querytext"] = it
         }
         properties["dstv.video.search.selectedtitle"] = editorialItem.title
-        properties["dstv.video.genrefid"] = editorialItem.contentIdValue
+        properties["dstv.video.genrefid"] = editorialItem.contentId
         ServiceLocator.getInstance().getAnalytics().onPlaybackAction(
             EventType.SEARCH_RESULT_SELECTED,
             Section2.CATCHUP,

@@ -44,7 +44,7 @@ internal class TvGuideSearchFragment : SearchResultsFragment() {
                 // Navigation uses only the item id; the two other arguments are passed as null.
                 ServiceLocator.getInstance().getNavigator(activity)
                     .loadSubPage(
-                        editorialItem.contentIdValue,
+                        editorialItem.contentId,
                         null,
                         null
                     )

@@ -23,7 +23,7 @@ class EditorialAdapter(
      * Matches on contentId alone, so two items with the same contentId count as one entry even if
      * other fields differ.
      */
-    override fun areItemsTheSame(oldItem: EditorialItem, newItem: EditorialItem): Boolean = oldItem.contentIdValue == newItem.contentIdValue
+    override fun areItemsTheSame(oldItem: EditorialItem, newItem: EditorialItem): Boolean = oldItem.contentId == newItem.contentId
 }), BaseItemViewHolder.SelectionListener<RecyclerView.ViewHolder>, OnItemFocusChangeListener<RecyclerView.ViewHolder> {
 
     private var onSelectedListener: BaseItemViewHolder.SelectionListener<EditorialViewHolder>? = null

@@ -36,9 +36,9 @@ class EditorialViewHolder(private val context: Context, view: View, private val 
         itemView.context.let {
             // Both fields are reassigned on every bind, so a recycled holder keeps no text from
             // its previous item.
-            primaryText = if (item.isVideo) item.contentIdValue else null
-            secondaryText = if (item.isProgram) item.contentIdValue else null
-            Glide.with(it).load(item.titleImageUrl).apply(posterOptions).into(iconView)
+            primaryText = if (item.isVideo) item.contentId else null
+            secondaryText = if (item.isProgram) item.contentId else null
+            Glide.with(it).load(item.imageUrl).apply(posterOptions).into(iconView)
         }
         iconView.clipToOutline = true
 

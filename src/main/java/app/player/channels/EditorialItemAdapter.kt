@@ -26,7 +26,7 @@ internal class EditorialItemAdapter(items: List<EditorialItem>?) :
          * Items with the same contentId count as the same entry, even if other fields differ.
          */
         override fun areItemsTheSame(editorialItem: EditorialItem, newEditorialItem: EditorialItem): Boolean {
-            return editorialItem.contentIdValue == newEditorialItem.contentIdValue
+            return editorialItem.contentId == newEditorialItem.contentId
         }
     }), BaseItemViewHolder.SelectionListener<RecyclerView.ViewHolder> {
 

@@ -52,10 +52,10 @@ internal class EditorialItemViewHolder(
 
         // Video items set title and program items set content. An item that is both sets both to
         // contentId, and one that is neither leaves both null.
-        title = if (editorialItem.isVideo) editorialItem.contentIdValue else null
-        content = if (editorialItem.isProgram) editorialItem.contentIdValue else null
+        title = if (editorialItem.isVideo) editorialItem.contentId else null
+        content = if (editorialItem.isProgram) editorialItem.contentId else null
 
-        val url = editorialItem.titleImageUrl
+        val url = editorialItem.imageUrl
         Glide.with(context)
             .load(url)
             .apply(options)

@@ -106,9 +106,9 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
     }
 
     private fun createVideoDetailsIntent(item: EditorialItem): Intent {
-        val videoId = if (item.isVideo) item.contentIdValue else null
-        val programId = if (item.isProgram) item.contentIdValue else null
-        return ServiceLocator.getContainer().createPlayerSupport(applicationContext).createShareIntent(videoId, programId, item.titleImageUrl, item.contentIdValue)
+        val videoId = if (item.isVideo) item.contentId else null
+        val programId = if (item.isProgram) item.contentId else null
+        return ServiceLocator.getContainer().createPlayerSupport(applicationContext).createShareIntent(videoId, programId, item.imageUrl, item.contentId)
     }
 
     /**
@@ -137,11 +137,11 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
 
             val program = PreviewProgram.Builder()
                     .setChannelId(channelId)
-                    .setContentId(item.contentIdValue)
+                    .setContentId(item.contentId)
                     .setTitle(item.link)
                     .setInteractionType(if (item.isProgram) 1 else 0)
                     .setIntent(createVideoDetailsIntent(item))
-                    .setPosterArtUri(Uri.parse(item.titleImageUrl))
+                    .setPosterArtUri(Uri.parse(item.imageUrl))
                     .setPosterArtAspectRatio(5)
                     .build()
 
@@ -180,10 +180,10 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
                     .info(
                             "Recommendations begin suggesting %s, id: %s",
                             item.link,
-                            item.contentIdValue
+                            item.contentId
                     )
 
-            builder.setTitle(item.contentIdValue)
+            builder.setTitle(item.contentId)
                     .setText(item.link)
                     .setContentIntentData(ContentRecommendation.INTENT_TYPE_ACTIVITY, createVideoDetailsIntent(item), 0, null)
 
@@ -193,7 +193,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
             try {
                 bitmap = Glide.with(context)
                         .asBitmap()
-                        .load(item.titleImageUrl)
+                        .load(item.imageUrl)
                         .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                         .get()
 

@@ -100,11 +100,11 @@ public class EditorialItem implements Parcelable {
 
         // Only the other item's content id is null-checked; a null id here then fails the
         // comparison below.
-        if (that.getContentIdValue() == null) {
+        if (that.getContentId() == null) {
             return false;
         }
 
-        if (!that.getContentIdValue().equals(contentId)) {
+        if (!that.getContentId().equals(contentId)) {
             return false;
         }
 
@@ -116,7 +116,7 @@ public class EditorialItem implements Parcelable {
         }
         // Images are compared only by their resolved title URL, so two images with the same chosen
         // URL count as equal.
-        if (getTitleImageUrl() != null ? !getTitleImageUrl().equalsIgnoreCase(that.getTitleImageUrl()) : that.getTitleImageUrl() != null) {
+        if (getImageUrl() != null ? !getImageUrl().equalsIgnoreCase(that.getImageUrl()) : that.getImageUrl() != null) {
             return false;
         }
         if (category != null ? !category.equalsIgnoreCase(that.getCategory()) : that.getCategory() != null) {
@@ -151,7 +151,7 @@ public class EditorialItem implements Parcelable {
      * Returns the first non-empty URL from primary to quaternary, then the fallback, which may
      * itself be empty or null. Returns null when there is no image.
      */
-    public String getTitleImageUrl() {
+    public String getImageUrl() {
         if (image == null) {
             return null;
         } else {
@@ -403,7 +403,7 @@ public class EditorialItem implements Parcelable {
         return summary;
     }
 
-    public String getContentIdValue() {
+    public String getContentId() {
         return contentId;
     }
 

@@ -50,7 +50,7 @@ public class EditorialAdapter extends ListAdapter<EditorialItem, EditorialAdapte
         // The bound item is kept on the holder so that click and focus callbacks report the item
         // now shown in a recycled view.
         final EditorialItem item = holder.item = getItem(position);
-        Glide.with(context).load(item.getTitleImageUrl()).apply(placeholderRequest).into(holder.poster);
+        Glide.with(context).load(item.getImageUrl()).apply(placeholderRequest).into(holder.poster);
     }
 
     @Override
@@ -85,16 +85,16 @@ public class EditorialAdapter extends ListAdapter<EditorialItem, EditorialAdapte
         @Override
         public boolean areContentsTheSame(EditorialItem oldBrand, EditorialItem newBrand)
         {
-            return oldBrand.getContentIdValue().equals(newBrand.getContentIdValue())
+            return oldBrand.getContentId().equals(newBrand.getContentId())
                    && oldBrand.getLink().equals(newBrand.getLink())
-                   && oldBrand.getTitleImageUrl().equals(newBrand.getTitleImageUrl());
+                   && oldBrand.getImageUrl().equals(newBrand.getImageUrl());
         }
 
         @Override
         public boolean areItemsTheSame(EditorialItem oldBrand, EditorialItem newBrand)
         {
             return oldBrand != null && newBrand != null
-                   && oldBrand.getContentIdValue().equals(newBrand.getContentIdValue());
+                   && oldBrand.getContentId().equals(newBrand.getContentId());
         }
     };
 

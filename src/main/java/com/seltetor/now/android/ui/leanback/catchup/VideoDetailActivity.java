@@ -30,8 +30,8 @@ public class VideoDetailActivity extends FragmentActivity {
         if (card.getData() instanceof EditorialItem) {
             final EditorialItem editorialItem = (EditorialItem) card.getData();
             // An EditorialItem yields a video id, a program id, or neither, depending on its kind.
-            videoId = editorialItem.isVideo() ? editorialItem.getContentIdValue() : null;
-            programId = editorialItem.isProgram() ? editorialItem.getContentIdValue() : null;
+            videoId = editorialItem.isVideo() ? editorialItem.getContentId() : null;
+            programId = editorialItem.isProgram() ? editorialItem.getContentId() : null;
         } else if (card.getData() instanceof CatchupDetails) {
             CatchupDetails editorial = (CatchupDetails) card.getData();
             // For CatchupDetails only the id of its video is passed, never a program id.

@@ -49,7 +49,7 @@ class TryThisFragment : BaseDialogFragment() {
             // cast throw.
             val editorialItem = viewHolder?.itemView?.tag as EditorialItem
             autoPlayNextEpisodeViewModel.bindEditorialItem(editorialItem)
-            tvPlayerActivity.sendTryThisEvent(editorialItem.contentIdValue, editorialItem.type)
+            tvPlayerActivity.sendTryThisEvent(editorialItem.contentId, editorialItem.type)
 
             // trackAutoPlay hands the options to onItemClick before setting profile and device, so
             // those values only reach later events.

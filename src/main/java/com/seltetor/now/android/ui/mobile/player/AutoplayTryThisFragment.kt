@@ -61,9 +61,9 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
                     // Programs pass their content id as both playVideo ids; other items pass null
                     // as the second.
                     if (item.isProgram) {
-                        VideoNavigator(requireActivity()).playVideo(item.contentIdValue, item.contentIdValue, notificationOverlay)
+                        VideoNavigator(requireActivity()).playVideo(item.contentId, item.contentId, notificationOverlay)
                     } else {
-                        VideoNavigator(requireActivity()).playVideo(item.contentIdValue, null, notificationOverlay)
+                        VideoNavigator(requireActivity()).playVideo(item.contentId, null, notificationOverlay)
                     }
                 }
 

@@ -1,13 +1,16 @@
 package sdkconfig
 
 import app.core2.ConfigRepository
+import app.core2.isServerError
 import com.welredor.android.config.api.ConfigApi
 import com.welredor.android.config.api.model.SdkConfiguration
 import io.reactivex.Single
-import u8.None
-import u8.Some
-import u8.some
-import u8.toOption
+import java.io.IOException
+import retrofit2.HttpException
+import arrow.core.None
+import arrow.core.Some
+import arrow.core.some
+import arrow.core.toOption
 
 internal class CachingConfigApi(
     private val api: ConfigApi,
@@ -20,7 +23,7 @@ internal class CachingConfigApi(
      */
     override fun getConfiguration(workspaceId: String): Single<SdkConfiguration> {
         return api.getConfiguration(workspaceId)
-            .k { cacheConfiguration(workspaceId, it) }
+            .doOnSuccess { cacheConfiguration(workspaceId, it) }
             .onErrorResumeNext { recoverFromError(workspaceId, it) }
     }
 
@@ -35,6 +38,13 @@ internal class CachingConfigApi(
     ): Single<SdkConfiguration> {
         return fallbackToCache(workspaceId, throwable)
     }
+
+    /**
+     * Only failures to reach the server, or errors of the server itself, are answered from the
+     * stored copy.
+     */
+    private fun shouldFallBackToCache(throwable: Throwable): Boolean =
+        throwable is IOException || (throwable is HttpException && throwable.code().isServerError())
 
     private fun fallbackToCache(
         workspaceId: String,

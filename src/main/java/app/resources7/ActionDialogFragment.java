@@ -47,7 +47,7 @@ public class ActionDialogFragment extends GuidedStepSupportFragment {
         if (null != throwable) {
             ServiceLocator.getContainer().getErrorTracker().onFailure(throwable);
         } else {
-            ServiceLocator.getContainer().getErrorTracker().onSettingChanged(String.valueOf(message), "");
+            ServiceLocator.getContainer().getErrorTracker().onMessageShown(String.valueOf(message));
         }
     }
 

@@ -305,7 +305,7 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
         super.onCreate(savedInstanceState);
 
         EditorialViewModelFactory factory = new EditorialViewModelFactory(
-                NetworkProvider.INSTANCE.getAppDatabase().getPlatformId());
+                NetworkProvider.INSTANCE.getAppDatabase().getHome());
 
         // The dratanex model is scoped to this fragment. The menu model is scoped to the activity, so
         // it is shared with others using that owner.

@@ -63,7 +63,7 @@ public class MessageDialogFragment extends DialogFragment {
         if (null != throwable) {
             ServiceLocator.getContainer().getErrorTracker().onFailure(throwable);
         } else {
-            ServiceLocator.getContainer().getErrorTracker().onSettingChanged(message, "");
+            ServiceLocator.getContainer().getErrorTracker().onMessageShown(message);
         }
 
         MessageDialogFragment fragment = new MessageDialogFragment();

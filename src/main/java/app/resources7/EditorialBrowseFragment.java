@@ -275,7 +275,7 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
         } else {
 
             MenuEntry.Builder entryBuilder = new MenuEntry.Builder();
-            ErrorReporter.applyErrorState(entryBuilder, throwable, requireActivity());
+            ErrorReporter.applyDownloadError(entryBuilder, throwable, requireActivity());
             MenuEntry menuEntry = entryBuilder.build();
 
             showMessageScreen(menuEntry.getName(),

@@ -518,7 +518,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
     private void showWatchlistError(Throwable throwable) {
         setWatchlistLoading(false);
         MenuEntry.Builder entryBuilder = new MenuEntry.Builder();
-        ErrorReporter.applyErrorState(entryBuilder, throwable, requireContext());
+        ErrorReporter.applyDownloadError(entryBuilder, throwable, requireContext());
         MenuEntry entry = entryBuilder.build();
         List<String> labels = new ArrayList<>();
         List<View.OnClickListener> listeners = new ArrayList<>();

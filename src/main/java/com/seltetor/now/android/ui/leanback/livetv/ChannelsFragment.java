@@ -334,7 +334,7 @@ public class ChannelsFragment extends Fragment {
 		contentLayout.setVisibility(View.INVISIBLE);
 		progressContainer.setVisibility(View.GONE);
 		final MenuEntry.Builder builder = new MenuEntry.Builder();
-		ErrorReporter.applyErrorState(builder, e, requireContext());
+		ErrorReporter.applyDownloadError(builder, e, requireContext());
 
 		final MenuEntry entry = builder.build();
 		final Intent intent = entry.getIntent();

@@ -212,6 +212,15 @@ public interface PlayerListener {
     default void onMediaSeek(VideoMetadata videoMetadata, String message, Duration position, Duration duration) {
     }
 
+    default void onSeekForward(VideoMetadata videoMetadata) {
+    }
+
+    default void onSeekBackward(VideoMetadata videoMetadata) {
+    }
+
+    default void onPictureInPicture(VideoMetadata videoMetadata) {
+    }
+
     default void onStatusChanged(String s) {
     }
 

@@ -24,7 +24,7 @@ class MidrollTracker {
      * The first countdown runs from 0 and finishes at once. Later countdowns resume from the last
      * tick or restart at 200 ms after a reset.
      */
-    private var remainingMillis: Long = 0
+    @JvmField private var remainingMillis: Long = 0
     private var initialRemainingMillis: Long = 200
     private var timerRunning: Boolean = false
     private var sessionElapsedMillis: Long = 0L

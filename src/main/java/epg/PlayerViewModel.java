@@ -98,10 +98,10 @@ public class PlayerViewModel extends ViewModel {
          * Assumes the incoming data is a ChannelItem; with no item, the result carries the
          * original exception, which may be null.
          */
-        private static DataState toMetadata(DataState state) {
+        private static DataState<VideoMetadata> toMetadata(DataState state) {
             final ChannelItem item = (ChannelItem) state.getData();
             if (item != null) {
-                final VideoMetadata metadata = ServiceLocator.getContainer().getVideoMetadataFactory().fromChannel(item);
+                final VideoMetadata metadata = ServiceLocator.getContainer().getVideoMetadataFactory().createForChannel(item);
                 return new DataState<>(metadata);
             }
 

@@ -11,6 +11,34 @@ interface InternalLogger {
 
     fun log(level: Level, message: String, throwable: Throwable? = null)
 
+    /** Logs a failure at error level, where the app's crash-reporting log tree records it. */
+    fun report(message: String, throwable: Throwable?) = log(Level.ERROR, message, throwable)
+
+    /** Builds a logger that writes to the app's log under one tag; report() is dropped unless enabled. */
+    class Builder {
+        private var tag: String? = null
+        private var reportEnabled = false
+
+        fun setTag(tag: String) = apply { this.tag = tag }
+
+        fun setReportEnabled(enabled: Boolean) = apply { reportEnabled = enabled }
+
+        fun build(): InternalLogger {
+            val tag = tag
+            val reportEnabled = reportEnabled
+            return object : InternalLogger {
+                override fun log(level: Level, message: String, throwable: Throwable?) {
+                    if (tag != null) Timber.tag(tag)
+                    UNBOUND.log(level, message, throwable)
+                }
+
+                override fun report(message: String, throwable: Throwable?) {
+                    if (reportEnabled) super.report(message, throwable)
+                }
+            }
+        }
+    }
+
     companion object {
         /** Writes to the app's log, for code that has no logger of its own. */
         @JvmField

@@ -398,7 +398,7 @@ public class VideoPlayer implements Player.Listener {
 		NetworkProvider networkProvider = NetworkProvider.INSTANCE;
 
 		// Analytics attach only when both the stored setting and the build flag allow it.
-		if (networkProvider.getSettingsStore().isAnalyticsEnabled() && AppFlags.analyticsEnabled) {
+		if (networkProvider.getSettingsStore().isBitmovinLoggingEnabled() && AppFlags.analyticsEnabled) {
 			BitmovinAnalyticsConfig analyticsConfig =
 					new BitmovinAnalyticsConfig(ServiceLocator.getHelper().getAnalyticsKey());
 
@@ -1403,7 +1403,7 @@ public class VideoPlayer implements Player.Listener {
 			final DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
 			final DefaultLoadControl loadControl = loadControlBuilder
 					.setBufferDurationsMs(minBuffer, maxBuffer, bufferForPlayback, bufferForRebuffer)
-					.setPrioritizeTimeOverSizeThresholds(appConfig.getSettingsStore().isPrioritizeTimeOverSize()).build();
+					.setPrioritizeTimeOverSizeThresholds(appConfig.getSettingsStore().isExoplayerPrioritizeTimeEnabled()).build();
 
 			// Create a player instance.
 			if (player == null) {

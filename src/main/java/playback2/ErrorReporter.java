@@ -118,7 +118,7 @@ public class ErrorReporter {
     // Runs on the io scheduler. doFinally fires after onSuccess or onError, and also on dispose,
     // so the IP or "N/A" is in the report before it is copied.
     DisposableSingleObserver<PublicIpResult> dispose1 = RepositoryProvider.getRepositoryFactory()
-        .getNetworkRepository()
+        .createIpRepository()
         .getPublicIp() // API call
         .subscribeOn(Schedulers.io())
         .doFinally(() -> copyDiagnostics(errorView, view))
@@ -226,7 +226,7 @@ public class ErrorReporter {
         || cause instanceof ConnectNotLoggedInException) {
       // Login failures carry an Intent to the navigator's login activity, built on the application
       // context.
-      Class loginActivity = ServiceLocator.getContainer().getNavigator(context).getLoginActivityClass();
+      Class loginActivity = ServiceLocator.getContainer().getNavigator(context).getDetailClass();
       menuEntryBuilder.setIntent(new Intent(context.getApplicationContext(), loginActivity))
           .setEnabled(true)
           .setClassName(context.getString(StringResources.error_login_required))
@@ -266,7 +266,7 @@ public class ErrorReporter {
           context.getString(StringResources.device_access_registered_to_another_user));
     } else if (cause instanceof CredentialsInvalidException || cause instanceof ConnectNotLoggedInException) {
       applyErrorMessage(menuEntryBuilder, context.getString(StringResources.downloads_need_to_login));
-      Class loginActivity = ServiceLocator.getContainer().getNavigator(context).getLoginActivityClass();
+      Class loginActivity = ServiceLocator.getContainer().getNavigator(context).getDetailClass();
       menuEntryBuilder.setIntent(new Intent(context.getApplicationContext(), loginActivity));
     } else if (cause instanceof HttpException) {
       HttpException exception = (HttpException) cause;
@@ -385,7 +385,7 @@ public class ErrorReporter {
    */
   private static void retryReport(Context context, Throwable err, ErrorStateView errorStateView, MenuEntry state,
       View view) {
-    reportError(context, err, view, errorStateView, state.getPackageName(), state.getErrorCode());
+    reportError(context, err, view, errorStateView, state.getPackageName(), state.getClassName());
     errorStateView.hideCopyButton();
   }
 
@@ -553,28 +553,28 @@ public class ErrorReporter {
       Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTRATION_LIMIT_REACHED");
       // Texts carried by the exception win, and settings texts fill in when those are null or
       // empty.
-      errorInfoBuilder.setTitle(firstNonEmpty(exception.b(), settings.getDeviceLimitTitle()));
-      errorInfoBuilder.setMessage(firstNonEmpty(exception.a(), settings.getDeviceLimitMessage()));
+      errorInfoBuilder.setTitle(firstNonEmpty(exception.getTitle(), settings.getDeviceLimitTitle()));
+      errorInfoBuilder.setMessage(firstNonEmpty(exception.getErrorMessage(), settings.getDeviceLimitMessage()));
     } else if (cause instanceof DeviceDeregistrationLimitReachedException) {
       DeviceDeregistrationLimitReachedException exception = (DeviceDeregistrationLimitReachedException) cause;
       Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_DEREGISTERED_TO_ANOTHER_USER");
       errorInfoBuilder.setMessage(
-          firstNonEmpty(exception.a(),
+          firstNonEmpty(exception.getErrorMessage(),
               context.getString(StringResources.device_deregistration_limit_reached)));
     } else if (cause instanceof DeviceNoLeanBackOutSideHomeException) {
       DeviceNoLeanBackOutSideHomeException exception = (DeviceNoLeanBackOutSideHomeException) cause;
       Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_NO_LEAN_BACK_OUT_SIDE_HOME");
       errorInfoBuilder.setTitle(
-          firstNonEmpty(exception.b(), context.getString(StringResources.device_no_lean_back_error_title)));
+          firstNonEmpty(exception.getTitle(), context.getString(StringResources.device_no_lean_back_error_title)));
       errorInfoBuilder.setMessage(
-          firstNonEmpty(exception.a(), context.getString(StringResources.device_no_lean_back_error_message)));
+          firstNonEmpty(exception.getErrorMessage(), context.getString(StringResources.device_no_lean_back_error_message)));
     } else if (cause instanceof DeviceProximityModeAlreadyInUseException) {
       DeviceProximityModeAlreadyInUseException exception = (DeviceProximityModeAlreadyInUseException) cause;
       Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_PROXIMITY_MODE_ALREADY_IN_USE");
       errorInfoBuilder.setTitle(
-          firstNonEmpty(exception.b(), context.getString(StringResources.device_proximity_already_in_use_error_title)));
+          firstNonEmpty(exception.getTitle(), context.getString(StringResources.device_proximity_already_in_use_error_title)));
       errorInfoBuilder.setMessage(
-          firstNonEmpty(exception.a(), context.getString(StringResources.device_proximity_already_in_use_error_title)));
+          firstNonEmpty(exception.getErrorMessage(), context.getString(StringResources.device_proximity_already_in_use_error_title)));
     } else if (cause instanceof MissingConnectIdException || cause instanceof UserNotEligibileException) {
       Logger2.error(cause, "AUTHORIZATION_ERROR_INVALID_ACCOUNT_STATUS");
       applyGenericError(errorInfoBuilder, context.getString(StringResources.must_be_subscriber), errorCode,
@@ -585,7 +585,7 @@ public class ErrorReporter {
           context.getString(StringResources.device_access_registered_to_another_user), errorCode, context);
     } else if (cause instanceof CredentialsInvalidException || cause instanceof ConnectNotLoggedInException) {
       Logger2.error(cause, "AUTHORIZATION_ERROR_LOGIN_REQUIRED");
-      Class loginActivity = ServiceLocator.getContainer().getNavigator(context).getLoginActivityClass();
+      Class loginActivity = ServiceLocator.getContainer().getNavigator(context).getDetailClass();
       errorInfoBuilder.setTitle(settings.getErrorTitle())
           .setMessage(String.format("%1$s %2$s %3$s",
               context.getString(StringResources.video_authorisation_http_error, settings.getErrorMessage()),

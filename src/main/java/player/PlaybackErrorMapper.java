@@ -224,7 +224,7 @@ public class PlaybackErrorMapper
 			Logger2.i(cause, "AUTHORIZATION_ERROR_LOGIN_REQUIRED");
 			// Attaches an intent to the app's main activity, so the error can lead the user to log
 			// in.
-			Class mainActivity = ServiceLocator.getContainer().createPlayerSupport(context).getMainActivityClass();
+			Class mainActivity = ServiceLocator.getContainer().createPlayerSupport(context).getMainClass();
 			builder.setMessage(context.getString(StringResources.video_concurrency_token_error_message))
 					.setIntent(new Intent(context.getApplicationContext(), mainActivity));
 		}
@@ -294,7 +294,7 @@ public class PlaybackErrorMapper
 			builder.setName(context.getString(StringResources.login_error));
 			builder.setLabel(context.getString(StringResources.error_login_required));
 			// Same login route as the authorization path: an intent to the app's main activity.
-			Class mainActivity = ServiceLocator.getContainer().createPlayerSupport(context).getMainActivityClass();
+			Class mainActivity = ServiceLocator.getContainer().createPlayerSupport(context).getMainClass();
 			builder.setIntent(new Intent(context.getApplicationContext(), mainActivity));
 		}
 		else if (error instanceof ConnectLoginException)

@@ -42,4 +42,5 @@ public final class DrawableIds {
     public static final int skip_forward_10s_disabled = 0x7f080363;
     public static final int skip_forward_10s_default = 0x7f080362;
     public static final int channel_lineup_icon = 0x7f0800b0;
+    public static final int rewind_icon_default = com.multichoice.gotv.R.drawable.rewind_icon_default;
 }

@@ -8,8 +8,8 @@ import android.util.Base64
 import app.player2.PlayerConfig
 import com.seltetor.player.dto.AcpDto
 import com.seltetor.player.dto.AdRequestDto
-import com.velmenix.pulse.d_2
-import com.velmenix.pulse.r_2
+import com.velmenix.pulse.ContentMetadata
+import com.velmenix.pulse.AdRequestSettings
 import app.device.DeviceType
 import media.AccountParamsMapper
 import resourceids.R
@@ -193,52 +193,52 @@ class StreamUrlBuilder(
      * and "po" map to before-content, playback-position and content-end triggers. Other values are
      * ignored.
      */
-    fun buildAdSettings(adRequest: AdRequestDto, application: Application): r_2 {
-        val adRequestSettings = r_2()
+    fun buildAdSettings(adRequest: AdRequestDto, application: Application): AdRequestSettings {
+        val adRequestSettings = AdRequestSettings()
         val breakpoints: List<Int?>? = adRequest.breakpoints
         if (breakpoints != null && !breakpoints.isEmpty() && playbackRepository.playbackConfig.isMidRollEnabled) {
             val linearPositions = ArrayList<Float>()
             breakpoints.forEach { bp -> linearPositions.add(bp!!.toFloat()) }
-            adRequestSettings.V(linearPositions)
+            adRequestSettings.setLinearPositions(linearPositions)
         }
-        adRequestSettings.Y(5000)
-        adRequestSettings.K(playbackRepository.playbackConfig.deviceId)
-        adRequestSettings.N(application.getString(R.string.app_name))
+        adRequestSettings.setBitrate(5000)
+        adRequestSettings.setDeviceId(playbackRepository.playbackConfig.deviceId)
+        adRequestSettings.setAppName(application.getString(R.string.app_name))
         // Keeps the text before the first '-', so "3.2.1-beta" becomes "3.2.1".
-        adRequestSettings.O(
+        adRequestSettings.setAppVersion(
             playbackRepository.playbackConfig.appVersion.split("-")[0]
         )
 
         // Any gdpr value other than "0" passes true.
-        adRequestSettings.e(playbackRepository.playbackConfig.ssaiGdprValue != "0")
-        adRequestSettings.g0(r_2.e_2.IGNORE)
+        adRequestSettings.setGdprEnabled(playbackRepository.playbackConfig.ssaiGdprValue != "0")
+        adRequestSettings.setPlaybackMode(AdRequestSettings.PlaybackMode.IGNORE)
 
-        adRequestSettings.c0(ArrayList())
-        adRequestSettings.l0(50)
-        adRequestSettings.T(50)
+        adRequestSettings.setNonLinearPositions(ArrayList())
+        adRequestSettings.setWidth(50)
+        adRequestSettings.setHeight(50)
 
-        adRequestSettings.M(application.packageName)
-        adRequestSettings.L(application.packageName)
-        adRequestSettings.i0(deviceInfoUseCase.getStoreLink())
+        adRequestSettings.setAppId(application.packageName)
+        adRequestSettings.setAppBundle(application.packageName)
+        adRequestSettings.setStoreUrl(deviceInfoUseCase.getStoreLink())
 
-        val triggersSet = ArrayList<r_2.c_2>()
+        val triggersSet = ArrayList<AdRequestSettings.TriggerEvent>()
         val ticketType = adRequest.ticketType
         if (ticketType != null && !ticketType.isEmpty()) {
             for (type in ticketType) {
                 when (type) {
                     "p" -> {
-                        triggersSet.add(r_2.c_2.ON_BEFORE_CONTENT)
+                        triggersSet.add(AdRequestSettings.TriggerEvent.ON_BEFORE_CONTENT)
                     }
                     "m" -> {
-                        triggersSet.add(r_2.c_2.PLAYBACK_POSITION)
+                        triggersSet.add(AdRequestSettings.TriggerEvent.PLAYBACK_POSITION)
                     }
                     "po" -> {
-                        triggersSet.add(r_2.c_2.ON_CONTENT_END)
+                        triggersSet.add(AdRequestSettings.TriggerEvent.ON_CONTENT_END)
                     }
                 }
             }
         }
-        adRequestSettings.U(triggersSet)
+        adRequestSettings.setTriggers(triggersSet)
         return adRequestSettings
     }
 
@@ -246,7 +246,7 @@ class StreamUrlBuilder(
      * PA and AO are appended to the request's own tag list, not a copy, so calling this twice adds
      * them twice. When tags are null, neither is added.
      */
-    fun toAdRequest(adRequest: AdRequestDto): d_2 {
+    fun toAdRequest(adRequest: AdRequestDto): ContentMetadata {
         val packageTags: ArrayList<String>? =
             adRequest.tags as ArrayList<String>?
         val packages = playbackRepository.playbackConfig.userPackages
@@ -260,18 +260,18 @@ class StreamUrlBuilder(
         if (!TextUtils.isEmpty(ssaiStatus) && packageTags != null) {
             packageTags.add("AO:$ssaiStatus")
         }
-        val contentMetaData = d_2()
-        contentMetaData.r("pcode", "embed")
-        contentMetaData.o(adRequest.shares)
-        contentMetaData.w(packageTags)
+        val contentMetaData = ContentMetadata()
+        contentMetaData.setCredentialStrings("pcode", "embed")
+        contentMetaData.setContentId(adRequest.shares)
+        contentMetaData.setGenres(packageTags)
         val accountCustomParams: AcpDto? = adRequest.accountCustomParameters
         if (accountCustomParams != null) {
-            contentMetaData.n(AccountParamsMapper.map(accountCustomParams))
+            contentMetaData.setParameters(AccountParamsMapper.map(accountCustomParams))
         }
-        adRequest.contentDuration?.toFloat()?.let { contentMetaData.t(it) }
-        contentMetaData.v(adRequest.contentId)
-        contentMetaData.u(adRequest.flags)
-        contentMetaData.p(d_2.a_2.UNKNOWN)
+        adRequest.contentDuration?.toFloat()?.let { contentMetaData.setDuration(it) }
+        contentMetaData.setTitle(adRequest.contentId)
+        contentMetaData.setKeywords(adRequest.flags)
+        contentMetaData.setLength(ContentMetadata.ContentLength.UNKNOWN)
         return contentMetaData
     }
 

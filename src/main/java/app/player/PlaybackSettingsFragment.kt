@@ -23,7 +23,7 @@ class PlaybackSettingsFragment : LeanbackSettingsFragmentCompat() {
     ): Boolean {
         // The cast assumes only list preferences reach this callback; any other type throws
         // ClassCastException.
-        val fragment = RadioListPreferenceDialogFragment.FACTORY.newInstance((pref as ListPreference).key)
+        val fragment = RadioListPreferenceDialogFragment.Factory.newInstance((pref as ListPreference).key)
         fragment.setTargetFragment(caller, 0)
         startPreferenceFragment(fragment)
         return true

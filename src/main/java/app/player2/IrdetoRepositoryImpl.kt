@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 import ui.player.state.AuthState
-import logging.Logger
+import logging.Logger2
 
 internal class IrdetoRepositoryImpl(
     private val irdetoSessionDataSource: IrdetoSessionDataSource,
@@ -26,15 +26,15 @@ internal class IrdetoRepositoryImpl(
      */
     private fun buildControlRequest(contentId: String) = IrdetoControlRequestDto(
         playbackRepository.getPlaybackConfig().deviceId,
-        deviceInfoUseCase.getDeviceInfo().getDeviceEntitlementType(),
+        deviceInfoUseCase.getDeviceInfo().deviceEntitlementType,
         contentId,
-        deviceInfoUseCase.getDeviceInfo().getDeviceName(),
+        deviceInfoUseCase.getDeviceInfo().deviceName,
         hdcpUseCase.getCodecName(),
         hdcpUseCase.getProfile(),
         hdcpUseCase.getMimeType(),
         hdcpUseCase.getVendor(),
-        deviceInfoUseCase.getDeviceInfo().getDeviceType(),
-        deviceInfoUseCase.getDeviceInfo().getOsVersion(),
+        deviceInfoUseCase.getDeviceInfo().deviceType,
+        deviceInfoUseCase.getDeviceInfo().osVersion,
         playbackRepository.getPlaybackConfig().platformId,
         )
 
@@ -46,7 +46,7 @@ internal class IrdetoRepositoryImpl(
                 localDataSource.readSession(localDataSource.isFallbackEnabled())
 
             if (localData != null && !forceRefresh) {
-                Logger.debug("Returning local session")
+                Logger2.debug("Returning local session")
                 return AuthState(
                     irdetoSession = localData.session,
                     streamingFilter = localData.streamingFilter,
@@ -65,9 +65,9 @@ internal class IrdetoRepositoryImpl(
 
             if (response.isSuccessful) {
                 val controlDto = response.body()
-                Logger.debug("Returning remote  session")
+                Logger2.debug("Returning remote  session")
                 if (controlDto != null) {
-                    Logger.debug("Saving remote  session")
+                    Logger2.debug("Saving remote  session")
                     localDataSource.saveSession(controlDto)
                     return AuthState(
                         irdetoSession = controlDto.session,
@@ -90,7 +90,7 @@ internal class IrdetoRepositoryImpl(
                     return getStreamUrl(requestKey, !forceRefresh)
                 } else {
                     val error = IrdetoErrorResponseParser.parseError(response)
-                    Logger.error("IrdetoErrorResponseDto : $error")
+                    Logger2.error("IrdetoErrorResponseDto : $error")
                     return IrdetoErrorResponseParser.checkErrorResponseType(
                         error,
                         playbackRepository.getFlaggerErrorMessages()
@@ -118,7 +118,7 @@ internal class IrdetoRepositoryImpl(
         // The retry happens only when forceRefresh is true and passes false, so there is at most
         // one retry. A 401 with forceRefresh false falls through to the error branch.
         return if (response.raw().code == 401 && forceRefresh) {
-            Logger.info("VOD re-auth")
+            Logger2.info("VOD re-auth")
             val reAuth = playbackRepository.getPlaybackSource()
             // A re-auth that reports an error action is returned as it is, with no retry.
             if (reAuth.errorAction != null)

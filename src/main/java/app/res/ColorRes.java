@@ -16,4 +16,5 @@ public final class ColorRes {
     public static final int tv_live_tv_item_unfocused_background = R.color.tv_live_tv_item_unfocused_background;
     public static final int tv_secondary_text_colour = R.color.tv_secondary_text_colour;
     public static final int white = R.color.white;
+    public static final int android_tv_event_status_indicator_inactive_background = R.color.android_tv_event_status_indicator_inactive_background;
 }

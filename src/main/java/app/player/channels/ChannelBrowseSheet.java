@@ -219,7 +219,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
 
     /** User pressed the Close button */
     private void onCloseClicked(View v) {
-        ServiceLocator.getContainer().getTrackingManager().trackEvent(
+        ServiceLocator.getContainer().getTrackingManager().onEvent(
                 "", "Close", "Browse Channels");
         browseViewModel.onBrowseCurrentDismissed();
     }
@@ -242,7 +242,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
     private void onChannelsLoaded(ChannelsState state) {
         List<ChannelItem> channels = state.getChannels();
         // While loading, any channel list in the state is ignored.
-        if (state.loading()) {
+        if (state.isLoading()) {
             showProgress(true);
         } else {
             showProgress(false);
@@ -382,7 +382,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
                 if (holder.eventTitleText != null && !TextUtils.isEmpty(
                         holder.eventTitleText.getText())) {
                     ServiceLocator.getContainer().getTrackingManager()
-                            .trackEvent(holder.eventTitleText.getText().toString(),
+                            .onEvent(holder.eventTitleText.getText().toString(),
                                     "More Info", "Live TV");
                 }
 

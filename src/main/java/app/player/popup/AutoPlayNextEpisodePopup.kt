@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.playback.DeviceType
+import app.device.DeviceType
 import app.player.controls.OutlinedButton
 import app.player.controls.OutlinedButtonWithoutFocus
 import com.seltetor.player.dto.ColorConfig

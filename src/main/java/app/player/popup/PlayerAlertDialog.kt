@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.seltetor.player.viewmodel.PlaybackViewModel
 import ui.player.state.ErrorKind
-import app.playback.DeviceType
+import app.device.DeviceType
 import ui.theme.ColorPalette
 
 /**

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.playback.DeviceType
+import app.device.DeviceType
 import ui.theme.ColorPalette
 
 /**

@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2
 import app.playback.NetworkMonitor
 import app.player2.BookmarkRepository
 
@@ -28,7 +28,7 @@ class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
     private val networkMonitor: NetworkMonitor by inject()
     override fun doWork(): Result {
 
-        Logger.log("BookmarkSyncWork running")
+        Logger2.log("BookmarkSyncWork running")
 
         // A null value, before any network type is posted, does not block the work.
         val status = networkMonitor.getNetworkTypeLiveData().value
@@ -49,21 +49,21 @@ class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
 
         }
 
-        Logger.log("${SaveBookmarkWorker::class.simpleName} : Bookmark Saved")
+        Logger2.log("${SaveBookmarkWorker::class.simpleName} : Bookmark Saved")
         return Result.success()
 
     }
 
     private fun persistBookmark(genRefId : String, positionInSeconds : Long) {
         try {
-            Logger.log("Saving  bookmarks for genRefId: %s", genRefId)
+            Logger2.log("Saving  bookmarks for genRefId: %s", genRefId)
             // The save is launched on a new IO scope, so doWork can return success before it
             // finishes.
             CoroutineScope(Dispatchers.IO).launch {
                 bookmarkRepository.saveBookmark(BookMarkDto(genRefId, null, positionInSeconds))
             }
         } catch (e: Exception) {
-            Logger.log("Failed save to  bookmarks for genRefId: %s exception: %s", genRefId, e.toString())
+            Logger2.log("Failed save to  bookmarks for genRefId: %s exception: %s", genRefId, e.toString())
         }
     }
 

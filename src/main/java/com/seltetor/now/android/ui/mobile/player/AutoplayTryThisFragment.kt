@@ -158,7 +158,7 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
     }
 
     private val catchupItems: List<EditorialItem>
-        get() = ShowPagesViewModel.getInstance().getItems().toMutableList()
+        get() = ShowPagesViewModel.recommendations.value.orEmpty().toMutableList()
 
     companion object {
         const val MAX_ITEM_COUNT = 8

@@ -78,7 +78,7 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
   public static TaskStackBuilder deepLinkTask(Context context, Bundle extras) {
     // The application context is passed so the built task stack does not hold on to the calling
     // context.
-    return ServiceLocator.getContainer().withContext(context.getApplicationContext()).buildTaskStack(LiveTvPlayerActivity.class, extras);
+    return ServiceLocator.getContainer().withContext(context.getApplicationContext()).createTaskStack(LiveTvPlayerActivity.class, extras);
   }
 
   @Override

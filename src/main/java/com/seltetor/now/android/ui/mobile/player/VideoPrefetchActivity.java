@@ -37,7 +37,7 @@ public class VideoPrefetchActivity extends FragmentActivity {
   public static TaskStackBuilder deepLinkTask(Context context, Bundle extras) {
     // Application context keeps the calling context out of the built task stack. The {video_id}
     // placeholder becomes the "video_id" extra read in onCreate.
-    return ServiceLocator.getContainer().withContext(context.getApplicationContext()).buildTaskStack(VideoPrefetchActivity.class, extras);
+    return ServiceLocator.getContainer().withContext(context.getApplicationContext()).createTaskStack(VideoPrefetchActivity.class, extras);
   }
 
   @Override
@@ -81,7 +81,7 @@ public class VideoPrefetchActivity extends FragmentActivity {
         profile.setDeviceId("Notification Overlay");
         profile.setProfileId("Try This");
       }
-      ServiceLocator.getContainer().withContext(VideoPrefetchActivity.this).startPlayer(
+      ServiceLocator.getContainer().withContext(VideoPrefetchActivity.this).playVideoPlaylist(
           dataState.getVideo(),
           profile,
           dataState.getAdRequest(),

@@ -13,8 +13,9 @@ import app.core.RhinoEngine
 import app.core.RhinoEngineFactory
 import app.errorreporting.ErrorReporter
 import io.reactivex.Observable
+import io.reactivex.Scheduler
 import logging.Logger
-import app.query.keysAsIntegers
+import app.query.QueryStateMapper
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
@@ -44,7 +45,7 @@ internal class RhinoQueryEngine(
     override val queryStatesObservable: Observable<Pair<String, Map<String, QueryState.StateSyncQueryState>>> =
         userIdSubject.switchMap { maybeUserId -> queryStatesForUser(maybeUserId) }
 
-    override fun segmentsObservable(): Observable<Pair<String, List<Int>>> =
+    override fun observeSegments(): Observable<Pair<String, List<Int>>> =
         queryStatesObservable.map { it.toUserSegments() }
 
     private fun queryStatesForUser(
@@ -59,7 +60,7 @@ internal class RhinoQueryEngine(
     private var segments: Set<String>? = null
     private var soltaVan: Map<String, List<String>>? = null
     private var lookalikeData: LookalikeData? = null
-    override val scheduler get() = engineFactory.scheduler()
+    override val scheduler: Scheduler get() = engineFactory.scheduler()
 
     @Synchronized
     override fun calculateDelta(
@@ -316,7 +317,7 @@ internal class RhinoQueryEngine(
         }
     }
 
-    private fun isCurrentUser(userId: String) = userIdSubject.g()?.f() == userId
+    private fun isCurrentUser(userId: String) = userIdSubject.value?.getOrNull() == userId
 
     private fun initEngine(
         engine: RhinoEngine,
@@ -414,7 +415,7 @@ internal class RhinoQueryEngine(
 
     companion object {
         private fun Pair<String, Map<String, QueryState.StateSyncQueryState>>.toUserSegments() =
-            first to second.keysAsIntegers()
+            first to QueryStateMapper.keysAsIntegers(second)
 
         private fun Map<String, QueryState.StateSyncQueryState>.withUserId(
             userId: String

@@ -18,13 +18,11 @@ import ad.tracking.AdPlayer
  * request a session extension with a midroll.
  */
 class MidrollTracker {
-    companion object
-
     /**
      * The first countdown runs from 0 and finishes at once. Later countdowns resume from the last
      * tick or restart at 200 ms after a reset.
      */
-    @JvmField private var remainingMillis: Long = 0
+    private var remainingMillis: Long = 0
     private var initialRemainingMillis: Long = 200
     private var timerRunning: Boolean = false
     private var sessionElapsedMillis: Long = 0L

@@ -1,5 +1,6 @@
 package com.seltetor.player.di
 
+import androidx.media3.database.StandaloneDatabaseProvider
 import app.player2.MediaResolver
 import cyroro.AppConfig
 import app.player2.PlaybackMediaSourceFactory
@@ -15,7 +16,7 @@ object PlaybackMediaSourceFactoryDefinition: Function2<Scope, ParametersHolder, 
             dataSourceFactory = scope.get(),
             licenseUrl = AppConfig.address("https://licensev2.example/licenseServer/widevine/v1/afl/license"),
             dstvPlaybackRepository = scope.get(),
-            databaseProvider = scope.get(),
+            databaseProvider = scope.get<StandaloneDatabaseProvider>(),
             bitmovinAnalyticsManager = scope.get()
         )
     }

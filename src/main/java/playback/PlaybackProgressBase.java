@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.leanback.media.PlaybackGlueHost;
 import androidx.leanback.media.PlayerAdapter;
 
 import com.google.android.exoplayer2.C;
@@ -72,7 +73,7 @@ public class PlaybackProgressBase extends PlayerAdapter {
     }
 
     @Override
-    public void onAttachedToHost() {
+    public void onAttachedToHost(PlaybackGlueHost host) {
         player.addListener(playerListener);
         notifyStateChanged();
     }

@@ -38,7 +38,6 @@ import errorstate.ErrorStateView;
 import io.reactivex.observers.DisposableSingleObserver;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import player.ErrorInfo;
 import playback.VideoPlayer;
@@ -84,7 +83,7 @@ public class ErrorReporter {
     try {
       errorReport.setDeviceId(ServiceLocator.getContainer().getDeviceInfoApi().getDeviceId());
     }
-    catch (DeviceInfoServiceApi.DrmDeviceIdException | NoSuchAlgorithmException e) {
+    catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
       errorReport.setDeviceId(KEY_EMPTY_STRING);
     }
     errorReport.setAppVersion(NetworkProvider.INSTANCE.getSettingsStore().getAppVersion());

@@ -135,10 +135,12 @@ def app_r_packages():
             s = open(os.path.join(root, f), encoding="utf-8").read()
             imports = re.findall(r"^import\s+([\w.]+)\.R;?\s*$", s, re.M)
             pkgs.update(imports)
+            pkgs.update(re.findall(r"(?<![\w.])((?:[a-z]\w*\.)*[a-z]\w*)\.R\.(?:string|id|layout|drawable|color|dimen|style|menu|anim|array|bool|integer|font|xml|attr|plurals|raw|styleable)\.", s))
             if not imports and re.search(r"(?<![\w.])R\.(string|id|layout|drawable|color|dimen|style|menu|anim|array|bool|integer|font|xml|attr|plurals|raw|styleable)\.", s):
                 pkg = re.search(r"^package\s+([\w.]+)", s, re.M)
                 if pkg:
                     pkgs.add(pkg.group(1))
+    pkgs.discard("android")
     return pkgs
 
 
@@ -197,7 +199,7 @@ def run_aapt(libs, manifest_pkg):
             lib_pkgs.add(lib_package(lib))
     drop_repeated_enum_attrs(res_dirs)
     pinned = pins.write_public(["src/main/res"] + res_dirs, f"{T}/generated-res")
-    app_pkgs = app_r_packages() - {manifest_pkg}
+    app_pkgs = app_r_packages() - {manifest_pkg} - lib_pkgs
     gen_app, gen_lib = f"{T}/generated-sources/r", f"{T}/generated-sources/lib-r"
     stamp = f"{T}/classes/META-INF/aapt.stamp"
     inputs = [p for p in glob.glob("src/main/res/**", recursive=True) if os.path.isfile(p)] + ["src/main/AndroidManifest.xml", f"{pinned}/values/public.xml"]

@@ -515,6 +515,10 @@ public interface SettingsRepository {
 
     String getSavedBouquetId();
 
+    String getAppName();
+
+    boolean isShortcutsEnabled();
+
     String getSelectedProfileId();
 
     String getSubsectionSetting();

@@ -185,7 +185,7 @@ public class SegmentTracker implements PlayerListener {
      * with the remaining keys.
      */
     @Override
-    public void onProgramPlay(ProgramItem programItem, VideoItem videoItem, String label) {
+    public void onProgramVideoSelected(ProgramItem programItem, VideoItem videoItem, String label) {
         Properties properties = new Properties();
         properties.put("section", "Default");
         properties.put("login_status", ServiceLocator.getContainer().getAccountService().isLoggedIn());
@@ -338,7 +338,7 @@ public class SegmentTracker implements PlayerListener {
      * only the fixed keys. When two flags share a key, the later flag's value is kept.
      */
     @Override
-    public void onRemoteConfigLoaded(List<FlagrConfigItem> flags) {
+    public void onFlagrConfigs(List<FlagrConfigItem> flags) {
         Properties properties = new Properties();
         if (flags != null) {
             for (FlagrConfigItem flag : flags) {
@@ -496,7 +496,7 @@ public class SegmentTracker implements PlayerListener {
     @Override
     public void onBack() {
         Analytics analytics1 = new Analytics.Builder(context, NetworkProvider.INSTANCE.getSettingsStore().getWriteKey())
-                .c()
+                .trackApplicationLifecycleEvents()
                 .build();
 
         Analytics.setSingletonInstance(analytics1);
@@ -681,16 +681,16 @@ public class SegmentTracker implements PlayerListener {
         if (isScheduled) {
             propertyDictionary.put("channel_name", MetadataFormatter.getCleanDescription(metadata));
             propertyDictionary.put("channel_number", metadata.getChannelNumber());
-            propertyDictionary.put("channel_category", metadata.getChannelCategory());
-            propertyDictionary.put("channel_tag", metadata.getChannelTag());
-            propertyDictionary.put("channel_id", metadata.getChannelTag());
-            propertyDictionary.put("asset_id", metadata.getVideoId());
-            final String title = metadata.getProgramTitle();
+            propertyDictionary.put("channel_category", metadata.getCategory());
+            propertyDictionary.put("channel_tag", metadata.getChannelId());
+            propertyDictionary.put("channel_id", metadata.getChannelId());
+            propertyDictionary.put("asset_id", metadata.getId());
+            final String title = metadata.getSeriesTitle();
             // Falls back to the video title when the program title is null or empty, so
             // asset_title is filled for live items with no programme title.
-            propertyDictionary.put("asset_title", TextUtils.isEmpty(title) ? metadata.getVideoTitle() : title);
-            propertyDictionary.put("asset_age_restriction", metadata.getAgeRestriction());
-            propertyDictionary.put("asset_genre", metadata.getGenre());
+            propertyDictionary.put("asset_title", TextUtils.isEmpty(title) ? metadata.getTitle() : title);
+            propertyDictionary.put("asset_age_restriction", metadata.getAgeRating());
+            propertyDictionary.put("asset_genre", metadata.getGroupTitle());
             propertyDictionary.put("asset_season_number", metadata.getSeasonNumber());
             propertyDictionary.put("asset_episode_number", metadata.getEpisodeNumber());
         } else {
@@ -702,23 +702,22 @@ public class SegmentTracker implements PlayerListener {
             propertyDictionary.put("asset_type", isMovie ? "movie" : "series");
 
             propertyDictionary.put("asset_id", metadata.getGenRefId());
-            propertyDictionary.put("asset_age_restriction", metadata.getAgeRestriction());
-            propertyDictionary.put("asset_genre", metadata.getGenre());
-            propertyDictionary.put("asset_license_expiry", metadata.getLicenseExpiry());
-            propertyDictionary.put("asset_license_start", metadata.getLicenseStart());
+            propertyDictionary.put("asset_age_restriction", metadata.getAgeRating());
+            propertyDictionary.put("asset_genre", metadata.getGroupTitle());
+            propertyDictionary.put("asset_license_expiry", metadata.getExpirationDate());
+            propertyDictionary.put("asset_license_start", metadata.getAirDate());
 
             if (isMovie) {
-                propertyDictionary.put("asset_title", metadata.getVideoTitle());
+                propertyDictionary.put("asset_title", metadata.getTitle());
             } else {
                 propertyDictionary.put("asset_season_number", metadata.getSeasonNumber());
                 propertyDictionary.put("asset_episode_number", metadata.getEpisodeNumber());
 
-                propertyDictionary.put("asset_episode_title", metadata.getVideoTitle());
-                propertyDictionary.put("asset_title", metadata.getProgramTitle());
+                propertyDictionary.put("asset_episode_title", metadata.getTitle());
+                propertyDictionary.put("asset_title", metadata.getSeriesTitle());
             }
-            propertyDictionary.put("video_id", metadata.getVideoId());
-            // getDuration must be non-null for on-demand items.
-            propertyDictionary.put("total_length", metadata.getDuration().getMillis());
+            propertyDictionary.put("video_id", metadata.getId());
+            propertyDictionary.put("total_length", metadata.getDuration());
         }
 
         // time props

@@ -27,7 +27,7 @@ import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.playback3.LegacyPlayerListener;
 import app.playback3.PlayerListener;
-import datetime.DateTimeUtil;
+import org.threeten.bp.Duration;
 import settings.SettingsRepository;
 import logging.Logger2;
 
@@ -108,7 +108,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onMediaReady(VideoMetadata metadata, DateTimeUtil elapsed, String format, boolean hasNext, PlayerListener.QueryOptions options) {
+    public void onMediaReady(VideoMetadata metadata, Duration elapsed, String format, boolean hasNext, PlayerListener.QueryOptions options) {
         Logger2.d("trackPlaybackStart: playId=%s", format);
         for (PlayerListener l : listeners) {
             l.onMediaReady(metadata, elapsed, format, hasNext, options);
@@ -116,16 +116,16 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onProgramPlay(ProgramItem program, VideoItem videoItem, String section) {
+    public void onProgramVideoSelected(ProgramItem program, VideoItem videoItem, String section) {
         Logger2.d("trackScreenVideoDetail, referrer: %s", section);
         for (PlayerListener l : listeners) {
-            l.onProgramPlay(program, videoItem, section);
+            l.onProgramVideoSelected(program, videoItem, section);
         }
     }
 
     @Override
-    public void onFlagrConfigLoaded(List<FlagrConfigItem> configItems) {
-        for (PlayerListener l : listeners) l.onFlagrConfigLoaded(configItems);
+    public void onFlagrConfigs(List<FlagrConfigItem> configItems) {
+        for (PlayerListener l : listeners) l.onFlagrConfigs(configItems);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onStreamSelected(VideoMetadata metadata, String playId, DateTimeUtil started, DateTimeUtil duration) {
+    public void onStreamSelected(VideoMetadata metadata, String playId, Duration started, Duration duration) {
         Logger2.d("trackPlaybackResumed");
         for (PlayerListener l : listeners) {
             l.onStreamSelected(metadata, playId, started, duration);
@@ -262,7 +262,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onPlaybackStart(VideoMetadata metadata, DateTimeUtil elapsed, String format) {
+    public void onPlaybackStart(VideoMetadata metadata, Duration elapsed, String format) {
         for (PlayerListener l : listeners) l.onPlaybackStart(metadata, elapsed, format);
     }
 
@@ -277,8 +277,8 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onVideoReady(VideoMetadata metadata) {
-        for (PlayerListener l : listeners) l.onVideoReady(metadata);
+    public void onMetadataLoaded(VideoMetadata metadata) {
+        for (PlayerListener l : listeners) l.onMetadataLoaded(metadata);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onMediaChanged(VideoMetadata metadata, DateTimeUtil elapsed, String format, DateTimeUtil started, DateTimeUtil duration) {
+    public void onMediaChanged(VideoMetadata metadata, Duration elapsed, String format, Duration started, Duration duration) {
         Logger2.d("trackPlaybackHeartbeat");
         for (PlayerListener l : listeners) {
             l.onMediaChanged(metadata, elapsed, format, started, duration);
@@ -359,7 +359,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onMediaSwitch(VideoMetadata metadata, String playId, DateTimeUtil started, DateTimeUtil duration) {
+    public void onMediaSwitch(VideoMetadata metadata, String playId, Duration started, Duration duration) {
         Logger2.d("trackPlaybackPaused");
         for (PlayerListener l : listeners) {
             l.onMediaSwitch(metadata, playId, started, duration);

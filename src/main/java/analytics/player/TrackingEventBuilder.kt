@@ -129,7 +129,7 @@ class TrackingEventBuilder(
             settingsRepository.profileId
         // Live streams always report position 0; only VOD uses the watch position.
         properties["position"] = if (metaData.isLive) 0L else watchPosition.toMillis()
-        properties["session_id"] = uiSessionRepository.sessionId
+        properties["session_id"] = uiSessionRepository.load()
         properties["login_status"] = loginRepository.isLoggedIn
         properties["product"] = "ExampleStream"
         return properties

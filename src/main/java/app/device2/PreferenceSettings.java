@@ -1576,6 +1576,16 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
+    public String getAppName() {
+        return context.getString(com.multichoice.gotv.R.string.app_name);
+    }
+
+    @Override
+    public boolean isShortcutsEnabled() {
+        return preferences.getBoolean("pref_shortcuts_enabled", true);
+    }
+
+    @Override
     public String getSelectedProfileId() {
         return getProfileId();
     }

@@ -51,7 +51,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 		adapter5 = new CatchupAdapter(null, LayoutIds.kids_list_item_video_poster);
 		viewModel = new ViewModelProvider(this).get(CatalogueViewModel.class);
 		// The endpoint is set before onCreateView starts observing the catalogue.
-		String endpoint = NetworkProvider.INSTANCE.getAppDatabase().getEndpoint();
+		String endpoint = NetworkProvider.INSTANCE.getAppDatabase().getKids();
 		viewModel.setEndpoint(endpoint);
 	}
 

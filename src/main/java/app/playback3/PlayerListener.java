@@ -156,7 +156,7 @@ public interface PlayerListener {
     default void onCardClick(final CardItem cardItem, QueryOptions options) {
     }
 
-    default void onPlayBehaviour(VideoMetadata metadata, int params) {
+    default void onQualityChanged(VideoMetadata metadata, int params) {
     }
 
     default void onUrlOpen(String s) {
@@ -225,6 +225,21 @@ public interface PlayerListener {
     }
 
     default void onErrorMessage(String s) {
+    }
+
+    default void onSearch(String screen) {
+    }
+
+    default void onSectionOpen(String screen) {
+    }
+
+    default void onRefresh() {
+    }
+
+    default void onMobileTvOtp() {
+    }
+
+    default void onDeepLink(String title, String buttonText, String overlayName) {
     }
 
     default void setCategory(String category) {

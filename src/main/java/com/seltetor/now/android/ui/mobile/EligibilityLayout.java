@@ -119,7 +119,7 @@ public class EligibilityLayout extends NestedScrollView {
                                 if (e instanceof CountryBlockedException) {
                                     message = context.getString(StringIds.geo_blocked);
                                 } else if (e instanceof DeviceRegistrationLimitReachedException) {
-                                    message = NetworkProvider.INSTANCE.getSettingsStore().getDeviceRegistrationLimitMessage();
+                                    message = NetworkProvider.INSTANCE.getSettingsStore().getDeviceLimitMessage();
                                 } else if (e instanceof DeviceDeregistrationLimitReachedException) {
                                     message = context.getString(StringIds.device_deregistration_limit_reached);
                                 } else if (e instanceof MissingConnectIdException || e instanceof UserNotEligibileException) {

@@ -143,7 +143,7 @@ public class ChannelViewHolder extends BaseViewHolder<ChannelViewHolder> {
                     shareButton.setVisibility(View.VISIBLE);
                     // The recording setting is read on every expand, so a change applies on the
                     // next expand.
-                    recordButton.setVisibility(NetworkProvider.INSTANCE.getSettingsStore().isRecordingEnabled() ? View.VISIBLE : View.GONE);
+                    recordButton.setVisibility(NetworkProvider.INSTANCE.getSettingsStore().isRemoteRecordingEnabled() ? View.VISIBLE : View.GONE);
                     divider.setVisibility(View.VISIBLE);
                     poster.setVisibility(View.VISIBLE);
                     posterPlayIcon.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class AboutTermsAndConditionsFragment extends Fragment {
         // The background is fully transparent, so the screen background shows behind the page.
         webView.setBackgroundColor(0x00000000);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.loadUrl(NetworkProvider.INSTANCE.getSettingsStore().getTermsAndConditionsUrl());
+        webView.loadUrl(NetworkProvider.INSTANCE.getSettingsStore().getTcsUrl());
 
         webView.invalidate();
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -73,7 +73,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is built here, so it exists before onViewCreated and onDestroyView use it.
         presenter = new DeviceManagementPresenter(
-                NetworkProvider.INSTANCE.getSettingsStore(), ServiceLocator.getContainer().getAnalyticsClient());
+                ServiceLocator.getContainer().getDrmRepository(), ServiceLocator.getContainer().getAnalyticsClient());
 
         // Login state is read once, here, to pick which layout to inflate.
         int layoutId = R.layout.fragment_not_logged_in;
@@ -309,6 +309,6 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
     public void showNoInternetMessage() {
         showError(
                 getString(R.string.device_registration_error),
-                NetworkProvider.INSTANCE.getSettingsStore().getNoInternetErrorMessage());
+                NetworkProvider.INSTANCE.getSettingsStore().getNoInternetMessage());
     }
 }

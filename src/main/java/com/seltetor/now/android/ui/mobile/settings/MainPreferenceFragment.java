@@ -771,7 +771,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
                 kidsCategory.addPreference(kidsResetPinDialog);
             }
 
-            final boolean otpEnabled = NetworkProvider.INSTANCE.getAuthProvider().isOtpEnabled();
+            final boolean otpEnabled = NetworkProvider.INSTANCE.getAuthProvider().isMobileTvOtpEnabled();
             PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference("cat_otp");
             preferenceCategory.setVisible(otpEnabled);
         } else {

@@ -93,7 +93,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
                 selectedBouquetId = selectedItem.getId();
                 // The chosen bouquet is saved in settings, then channels are reloaded with the
                 // current genre and streaming filters.
-                NetworkProvider.INSTANCE.getSettingsStore().setBouquetId(selectedItem.getId());
+                NetworkProvider.INSTANCE.getSettingsStore().setProductCode(selectedItem.getId());
                 presenter.loadChannels(getSelectedBouquetId(), selectedGenreNames, streamingSelected);
             }
 

@@ -247,7 +247,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 selectedBouquetId = item.getId();
                 // The chosen bouquet is stored in the settings store, then channels reload with
                 // the current date and filter.
-                NetworkProvider.INSTANCE.getSettingsStore().setSelectedBouquetId(item.getId());
+                NetworkProvider.INSTANCE.getSettingsStore().setProductCode(item.getId());
 
                 presenter.loadChannels(getSelectedBouquetId(), selectedGenreNames, streamingSelected);
             }

@@ -60,7 +60,7 @@ internal class ErrorReporterImpl(
                         withTimeout(5000L) {
                             // Stream errors become text and an empty stream gives "Not available",
                             // so a string always comes back.
-                            val script = scriptProvider.script
+                            val script = scriptProvider.getScripts()
                                 .onErrorReturn {
                                     "Error: ${it::class.qualifiedName}"
                                 }

@@ -2,6 +2,9 @@ package tracing;
 
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One timed operation of a trace. TraceBuffer keeps the weak reference it registers in the
@@ -28,7 +31,11 @@ public class Span {
     private final BigInteger parentTraceId;
     private final long startNanos;
     private long durationNanos;
+    private final Map<String, Object> tags = new HashMap<>();
+    private final BigInteger random = new CachedBigInteger(64, RANDOM);
     WeakReference<Span> reference;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     public Span(Context context, BigInteger parentTraceId) {
         this.context = context;
@@ -49,6 +56,17 @@ public class Span {
      */
     public long getDuration() {
         return durationNanos;
+    }
+
+    public Map<String, Object> getTags() {
+        return tags;
+    }
+
+    /**
+     * Drawn once per span, from 0 up to {@link SpanListener#SCALE}; samplers compare it with their ratio.
+     */
+    public BigInteger getRandom() {
+        return random;
     }
 
     public void finish() {

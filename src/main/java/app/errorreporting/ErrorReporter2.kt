@@ -65,10 +65,10 @@ class ErrorReporter2 constructor(
             reportingInProgress.set(true)
             Singles
                 .zip(
-                    userIdProvider.userIdObservable().firstOrError(),
+                    userIdProvider.userIdChanges().firstOrError(),
                     configProvider.configuration.firstOrError(),
                     scriptProvider
-                        .script
+                        .getScripts()
                         .firstOrError()
                         .map(::stripScriptHeader)
                         .onErrorReturn { "" }

@@ -1,6 +1,5 @@
 package app.thirdparty
 
-import alias.AliasInfo
 import identity.IdentityDao
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -22,11 +21,11 @@ class AliasDataRepository(
     override fun fetchAliases(): Completable {
         return Observables.combineLatest(dao.aliases().toObservable(), configProvider.configuration)
             .map { (aliases, config) ->
-                aliases.filter { it.id in config.epspAliasesIds() }
+                aliases.filter { it.tag in config.epspAliasesIds }
             }
             .distinctUntilChanged()
-            .map { aliases: List<AliasInfo> ->
-                aliases.map { it.id to it.value }.toMap()
+            .map { aliases ->
+                aliases.map { it.tag to it.name }.toMap()
             }
             .switchMap { aliases ->
                 provider.observeData(aliases)

@@ -97,7 +97,7 @@ class ThirdPartyEventTracker(
                 properties = mapOf(
                     TP_SEGMENT_PROVIDER_PROP to partnerName,
                     TP_SEGMENT_PROP to segments,
-                    EVENT_CLIENT_PROPERTY to clientContextProvider.clientContext()
+                    EVENT_CLIENT_PROPERTY to clientContextProvider.getClientInfo()
                 ),
                 status = "UNPUBLISHED"
             )

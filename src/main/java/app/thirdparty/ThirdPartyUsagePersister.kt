@@ -7,7 +7,7 @@ import app.errorreporting.ErrorReporter
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.rxkotlin.combineLatest
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import json.toJson
@@ -24,7 +24,7 @@ class ThirdPartyUsagePersister(
     private val currentTimeFunc: () -> Date
 ) {
     fun observeUsages(): Completable {
-        return queryStateObservable.combineLatest(configProvider.configuration)
+        return Observables.combineLatest(queryStateObservable, configProvider.configuration)
                 .map(::toUserUsage)
                 .distinctUntilChanged()
                 .flatMapCompletable { (userId, tpdUsage, config) ->
@@ -32,7 +32,7 @@ class ThirdPartyUsagePersister(
                     (if (jsonSize <= MAX_USAGE_PAYLOAD_SIZE) {
                         Single.fromCallable {
                             dao.add(
-                                    config.maxTpdUsagesToPersist(),
+                                    config.maxTpdUsagesToPersist,
                                     SoltaVanUsageEntity(
                                             time = currentTimeFunc(),
                                             userId = userId,

@@ -35,5 +35,9 @@ data class SdkConfiguration(
     val appVersionsToBlock: Map<String, List<String>> = emptyMap(),
     /** Whether player views send engagement events; with 0 seconds no periodic one is sent. */
     val isEngagementEnabled: Boolean = false,
-    val engagementEventIntervalInSeconds: Long = 0L
+    val engagementEventIntervalInSeconds: Long = 0L,
+    /** Tags of the user's aliases that are sent with the third-party data request. */
+    val epspAliasesIds: List<String> = emptyList(),
+    /** Third-party data usages kept on the device; older ones are dropped. */
+    val maxTpdUsagesToPersist: Int = 100
 )

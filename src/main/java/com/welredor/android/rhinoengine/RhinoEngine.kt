@@ -1,6 +1,6 @@
 package com.welredor.android.rhinoengine
 
-import callback.JavaScriptNativeCallback
+import queryengine.JavaScriptNativeCallback
 import com.welredor.android.common.moshi.DateAdapter
 import com.welredor.android.engine.model.Environment
 import com.welredor.android.engine.model.Event
@@ -11,7 +11,7 @@ import com.welredor.android.engine.model.QueryState.StateSyncQueryState
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import engine.EngineCheck
+import queryengine.EngineCheck
 import app.core.OutOfMemoryException
 import app.core.QueryEngine
 import app.core.RhinoEngineFactory
@@ -28,12 +28,12 @@ import arrow.core.Some
 import arrow.core.none
 import app.query.QueryStateMapper
 import app.state.Environment2
+import app.model.State
 import app.state.InternalStateMap
 import queryengine.JavaScriptQueryEngine
 import queryengine.JavaScriptScript
 import app.state.PartialEnvironment
 import app.state.UserState
-import state.CustomState
 
 class RhinoEngine(
     moshi: Moshi,
@@ -77,7 +77,7 @@ class RhinoEngine(
     private var soltaVan: Map<String, List<String>>? = null
     private var lookalikeData: LookalikeData? = null
     private var segments: Set<String>? = null
-    private var customStates: Map<String, CustomState> = emptyMap()
+    private var customStates: Map<String, State> = emptyMap()
     private var internalState: Map<String, StateSyncQueryState>? = null
 
     @Synchronized
@@ -97,7 +97,7 @@ class RhinoEngine(
                 result = updateQueryResult.second
                 processResult(methodName = "updateExternalState", result = newResult)
 
-                // updateUserFromState passes false because initEngine applies the full environment
+                // updateUserState passes false because initEngine applies the full environment
                 // right after.
                 if (isUpdate) {
                     runOperation("updateEnvironment (externalState)") { e, us ->
@@ -105,11 +105,11 @@ class RhinoEngine(
                     }
                 }
 
-                customStates = Json.decodeFromString<Map<String, CustomState>>(result!!)
+                customStates = Json.decodeFromString<Map<String, State>>(result!!)
             }
 
             if (result == null) {
-                customStates = Json.decodeFromString<Map<String, CustomState>>(externalState)
+                customStates = Json.decodeFromString<Map<String, State>>(externalState)
                 result = ""
             }
         }
@@ -118,7 +118,7 @@ class RhinoEngine(
     }
 
     @Synchronized
-    override fun updateScript(script: String) {
+    override fun loadScript(script: String) {
         val jsScript = Json.decodeFromString<JavaScriptScript>(script)
         queryManager = JavaScriptQueryEngine.create(
             script = jsScript,
@@ -175,10 +175,10 @@ class RhinoEngine(
         lookalike: LookalikeData
     ) {
         logger.d { "JAVASCRIPT: updateScript(userId = $userId, sessionId = $sessionId)" }
-        // updateScript must have run before this.
+        // loadScript must have run before this.
         val qm = queryManager ?: throw IllegalStateException("Engine not initialized")
         // Keeps only the stored states whose keys are query ids of the current script. This throws
-        // if setInternalState was never called.
+        // if restoreQueryStates was never called.
         val internalStateCorrectedRootKeys = internalState?.filterKeys { qm.allQueryIds().contains(it) }
             ?: throw IllegalStateException("Internal state is null")
         val internalStateJson = toStateJson(internalStateCorrectedRootKeys)
@@ -201,7 +201,7 @@ class RhinoEngine(
     }
 
     @Synchronized
-    override fun updateUserFromState(
+    override fun updateUserState(
         userId: String,
         sessionId: String,
         externalQueryState: String,
@@ -215,8 +215,8 @@ class RhinoEngine(
 
         // Cached events and internal state are cleared before the external state is applied, so
         // init replays no events from a previous user.
-        setCachedEvents(emptyList())
-        setInternalState(emptyMap())
+        processCachedEvents(emptyList())
+        restoreQueryStates(emptyMap())
         updateExternalState(externalQueryState, false)
 
         initEngine(
@@ -231,7 +231,7 @@ class RhinoEngine(
     }
 
     @Synchronized
-    override fun updateEnvironment(
+    override fun updateSessionData(
         userId: String,
         sessionId: String,
         thirdParty: Map<String, List<String>>,
@@ -241,16 +241,16 @@ class RhinoEngine(
     }
 
     @Synchronized
-    override fun initialState(): Pair<Map<String, StateSyncQueryState>, String> =
+    override fun getStateSyncState(): Pair<Map<String, StateSyncQueryState>, String?> =
         emptyMap<String, StateSyncQueryState>() to ""
 
     @Synchronized
-    override fun setInternalState(internal: Map<String, StateSyncQueryState>) {
+    override fun restoreQueryStates(internal: Map<String, StateSyncQueryState>) {
         internalState = internal
     }
 
     @Synchronized
-    override fun setLegacyState(legacyState: Map<String, StateSyncQueryState>) {}
+    override fun restoreLegacyState(legacyState: Map<String, StateSyncQueryState>) {}
 
     @Synchronized
     override fun calculateDelta(
@@ -283,21 +283,21 @@ class RhinoEngine(
     }
 
     @Synchronized
-    override fun setCachedEvents(cachedEvents: List<Event>) {
+    override fun processCachedEvents(cachedEvents: List<Event>) {
         this.cachedEvents = cachedEvents
     }
 
-    override fun segmentIds(): Observable<Pair<String, List<Int>>> {
+    override fun observeSegments(): Observable<Pair<String, List<Int>>> {
         return queryStatesObservable.map {
             it.first to QueryStateMapper.keysAsIntegers(it.second)
         }
     }
 
-    override fun engineScheduler(): Scheduler = engineFactory.engineScheduler()
+    override val scheduler: Scheduler get() = engineFactory.scheduler()
 
     @Synchronized
     override fun close() {
-        // Afterwards, engine operations throw until updateScript creates a new query manager.
+        // Afterwards, engine operations throw until loadScript creates a new query manager.
         queryManager = null
     }
 
@@ -320,7 +320,7 @@ class RhinoEngine(
     private fun isCurrentUser(userId: String): Boolean = userIdSubject.value?.orNull() == userId
 
     private fun toStateJson(input: Map<String, StateSyncQueryState>): InternalStateMap =
-        InternalStateMap.create(queryStatesAdapter.toJson(input))
+        InternalStateMap.fromJson(queryStatesAdapter.toJson(input))
 
     /**
      * A null parse result becomes an empty map.
@@ -376,7 +376,7 @@ class RhinoEngine(
                     // The first-party entry replaces any third-party entry keyed "1p".
                     put("1p", segments.associate { it to true })
                 },
-            lookalikes = lookalikeData.toLookalikeMap()
+            lookalikeModels = lookalikeData.toLookalikeMap()
         )
     }
 
@@ -386,7 +386,7 @@ class RhinoEngine(
     ) {
         val localQueryManager =
             queryManager ?: throw IllegalStateException("Query manager is null")
-        // Operations need both updateScript and a user update to have run first.
+        // Operations need both loadScript and a user update to have run first.
         val localUserState = userState ?: throw IllegalStateException("User state is null")
         val result = function(localQueryManager, localUserState)
         println("Operation: $opName")
@@ -410,15 +410,15 @@ class RhinoEngine(
             errorReporter.report(message = result.errors.joinToString("\n"))
         }
 
-        queryStatesSubject.onNext(fromStateJson(result.userState.state))
+        queryStatesSubject.onNext(fromStateJson(result.userState.toInternalStateMap()))
     }
 
     private fun toNativeEvent(event: Event) =
         NativeEvent(
-            type = event.name,
+            name = event.name,
             properties = event.properties,
-            timestamp = DateAdapter.fromDateString(event.time)?.time ?: 0L,
-            namespace = event.namespace,
+            time = DateAdapter.fromDateString(event.time)?.time ?: 0L,
+            viewId = event.viewId,
             sessionId = event.sessionId
         )
 

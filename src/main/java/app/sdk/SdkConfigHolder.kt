@@ -5,7 +5,7 @@ import app.timing.TimingConfiguration
 import callbacks.NoOpCallbacks
 import callbacks.PlayerComponent
 import dispatch.createCallbackDispatcher
-import listener.PlayerCallbacks
+import logging3.LogWriter
 import providers.ClockProvider
 import providers.DeviceInfoProvider
 import providers.NetworkStateProvider
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Starts as a no-op so callers can invoke callbacks before configure and after reset.
  */
 internal class SdkConfigHolder(private val sdkCore: FeatureStorage) {
-    var playerComponent: PlayerCallbacks = NoOpCallbacks()
+    var playerComponent: LogWriter = NoOpCallbacks()
         private set
 
     private val configured = AtomicBoolean(false)
@@ -32,7 +32,7 @@ internal class SdkConfigHolder(private val sdkCore: FeatureStorage) {
         configured.set(false)
     }
 
-    private fun buildPlayerComponent(configuration: TimingConfiguration): PlayerCallbacks =
+    private fun buildPlayerComponent(configuration: TimingConfiguration): LogWriter =
         PlayerComponent(
             sdkCore = sdkCore,
             networkStateProvider = NetworkStateProvider(),

@@ -8,8 +8,8 @@ interface ReactionState {
     fun thirdPartyRequest(): Option<RunningDependencies>
     /** Get the user ID.
      * @return The user ID. */
-    private val userId: String
-        get() = thirdPartyRequest().d { it.userIdentity }.d { it.userId() }.f()
+    private val userId: String?
+        get() = thirdPartyRequest().map { it.userIdStorage }.map { it.userId() }.getOrNull()
 
     val reactions: Map<String, List<Int>>?
     val segments: List<Int>?
@@ -25,7 +25,7 @@ interface ReactionState {
         // Loads from the store only while unset. If setReactions does not keep the value, this
         // still returns an empty map.
         if (reactions == null) {
-            setReactions(reactionsStore().get())
+            reactionsStore().get()?.let { setReactions(it) }
         }
         return reactions ?: emptyMap()
     }
@@ -34,7 +34,7 @@ interface ReactionState {
      *  @return The segments */
     fun segmentsOrDefault(): List<Int> {
         if (segments == null) {
-            setSegmentsList(segmentsStore().get())
+            segmentsStore().get()?.let { setSegmentsList(it) }
         }
         return segments ?: emptyList()
     }

@@ -2,7 +2,7 @@ package app.analytics
 
 import app.engagement.EventTracker
 
-internal interface ScopedTracker : ActionRunner, SessionHost, LoginRepository {
+internal interface ScopedTracker : ActionRunner, SessionHost, EventSink {
     /**
      * Returns a new object each call; it compiles only while every EventTracker member has a
      * default.

@@ -3,25 +3,25 @@ package app.analytics
 import android.net.Uri
 import clientinfo.PlayerContext
 
-internal interface DeepLinkTracker : PlayerContext, SessionHost, LoginRepository {
+internal interface DeepLinkTracker : PlayerContext, SessionHost, EventSink {
 
     override fun handleDeepLink(uri: Uri?) {
         // The session ends before the link is forwarded, and both happen inside the queued action.
-        enqueueAction {
+        enqueue {
             endSession()
             it.deepLinkTracker.handleDeepLink(uri)
         }
     }
 
     override fun handleLinkPath(path: String?) {
-        enqueueAction {
+        enqueue {
             endSession()
             it.deepLinkTracker.handleLinkPath(path)
         }
     }
 
     override fun handleLink(uri: Uri?) {
-        enqueueAction {
+        enqueue {
             endSession()
             it.deepLinkTracker.handleLink(uri)
         }
@@ -31,7 +31,7 @@ internal interface DeepLinkTracker : PlayerContext, SessionHost, LoginRepository
      * Unlike the other link handlers, a tag does not end the session first.
      */
     override fun handleTag(tag: String?) {
-        enqueueAction {
+        enqueue {
             it.deepLinkTracker.handleTag(tag)
         }
     }

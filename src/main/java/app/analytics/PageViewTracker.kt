@@ -4,18 +4,18 @@ import android.net.Uri
 import sdkconfig.ConfigProvider
 import clientinfo.PlayerContext
 import app.context.PulseContext
-import logging.Logger2
-import app.metrics.Action
+import logging.Logger
+import app.metrics.MetricFunction
 import app.tracking.PageEventTracker
 import app.tracking.PageViewSession
 import app.tracking.pageIdOf
 import com.welredor.android.EventProperties
 import java.util.UUID
 
-internal interface PageViewTracker : SessionHost, ActionRunner, LoginRepository, PageSource {
+internal interface PageViewTracker : SessionHost, ActionRunner, EventSink, PageSource {
     public val configStore: ConfigRepository
     public val sessionStore: PulseContext
-    public val scheduler: Logger2
+    public val scheduler: Logger
     public val uriResolver: PlayerContext
     public val sdkConfig: ConfigProvider
 
@@ -24,7 +24,7 @@ internal interface PageViewTracker : SessionHost, ActionRunner, LoginRepository,
         title: String?,
         referrer: Uri?,
         location: Uri?
-    ): PageEventTracker = this.execute(Action.CREATE_PAGE_TRACKER) {
+    ): PageEventTracker = this.execute(MetricFunction.CREATE_PAGE_TRACKER) {
         PageTrackerImpl(
             this,
             title,
@@ -70,10 +70,10 @@ internal interface PageViewTracker : SessionHost, ActionRunner, LoginRepository,
         }
 
         override fun track(eventName: String, properties: EventProperties?) {
-            tracker.store.execute(Action.TRACK_EVENT_PAGE_TRACKER) {
+            tracker.execute(MetricFunction.TRACK_EVENT_PAGE_TRACKER) {
                 // Logging and forwarding wait in the queue; only the action wrapper runs at call
                 // time.
-                tracker.enqueueAction {
+                tracker.enqueue {
                     logEvent(pageId, eventName, properties)
                     pageTracker.track(eventName, properties)
                 }
@@ -81,11 +81,11 @@ internal interface PageViewTracker : SessionHost, ActionRunner, LoginRepository,
         }
 
         override fun close() {
-            tracker.store.execute(Action.CLOSE_PAGE_TRACKER) {
+            tracker.execute(MetricFunction.CLOSE_PAGE_TRACKER) {
                 tracker.scheduler.debug { "Page stopped (id: $pageId)" }
                 // The debug line is written at once; ending the session, closing the session and
                 // deregistering are queued and run in that order.
-                tracker.enqueueAction {
+                tracker.enqueue {
                     tracker.endSession()
                     pageTracker.close()
                     tracker.onPageTrackerClosed(this)

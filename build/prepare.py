@@ -150,7 +150,7 @@ TOOLS = "http://schemas.android.com/tools"
 
 def merge_manifest(libs, manifest_pkg):
     """Writes target/AndroidManifest.xml: the app's manifest with the permissions and components
-    (providers, services, receivers, activities) that the libraries' manifests declare, as Android's
+    (providers, services, receivers, activities, meta-data) that the libraries' manifests declare, as Android's
     build merges them; same-named providers have their meta-data joined."""
     import xml.etree.ElementTree as ET
     ET.register_namespace("android", ANDROID)
@@ -172,7 +172,7 @@ def merge_manifest(libs, manifest_pkg):
                 app_root.insert(list(app_root).index(app), p)
         lib_app = root.find("application")
         for e in (lib_app if lib_app is not None else []):
-            if e.tag not in ("provider", "service", "receiver", "activity") or e.get(f"{{{TOOLS}}}node") == "remove":
+            if e.tag not in ("provider", "service", "receiver", "activity", "meta-data") or e.get(f"{{{TOOLS}}}node") == "remove":
                 continue
             for a in [a for a in e.attrib if a.startswith(f"{{{TOOLS}}}")]:
                 del e.attrib[a]
@@ -213,6 +213,9 @@ def run_aapt(libs, manifest_pkg):
            "-M", f"{T}/AndroidManifest.xml", "-I", FRAMEWORK, "-S", pinned, "-S", "src/main/res"]
     for r in res_dirs:
         cmd += ["-S", r]
+    for lib in libs:
+        if glob.glob(f"{lib}/assets/**/*.*", recursive=True):
+            cmd += ["-A", f"{lib}/assets"]
     extra = sorted(lib_pkgs | app_pkgs)
     cmd += ["--extra-packages", ":".join(extra), "-F", f"{T}/app.ap_"]
     subprocess.run(cmd, check=True)

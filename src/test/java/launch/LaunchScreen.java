@@ -13,8 +13,8 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -24,7 +24,8 @@ import java.util.List;
  * Finds the launcher activity in the manifest, starts it visible, lets its work run, then prints the
  * text on screen and saves a picture of the window to target/start.png. Run by {@link StartApp}.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LaunchScreen {
     @Test
     public void launch() throws Exception {
@@ -34,7 +35,7 @@ public class LaunchScreen {
         String name = found.get(0).activityInfo.name;
         System.out.println("Launcher activity: " + name);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }

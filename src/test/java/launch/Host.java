@@ -1,0 +1,33 @@
+package launch;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Does for the app what Android does when it installs it: grants the permissions that its manifest
+ * asks for. {@link AppRunner} calls it before the Application is first used.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    public static void install() throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+        Matcher matcher = Pattern.compile("uses-permission android:name=\"([^\"]+)\"").matcher(manifest);
+        List<String> permissions = new ArrayList<>();
+        while (matcher.find()) {
+            permissions.add(matcher.group(1));
+        }
+        Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", String[].class);
+        grant.setAccessible(true);
+        grant.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), (Object) permissions.toArray(new String[0]));
+    }
+}

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -14,37 +15,106 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 /**
- * Finds the launcher activity in the manifest, starts it visible, lets its work run, then prints the
- * text on screen and saves a picture of the window to target/start.png. Run by {@link StartApp}.
+ * Finds the launcher activity in the manifest and starts it as a device does, lets its work run,
+ * follows the activities that it opens, prints the text on screen and saves a picture of the
+ * window to target/start.png. Then it takes commands from its input (tap, type, back, wait, quit)
+ * and prints the screen after each. Run by {@link StartApp}.
  */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LaunchScreen {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+
     @Test
     public void launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
         List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(main, 0);
-        String name = found.get(0).activityInfo.name;
-        System.out.println("Launcher activity: " + name);
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
-        for (int i = 0; i < 300 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        open(main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
+        settle(30);
+        show();
+        System.out.println("Commands: tap <text or id>, type <text>, back, wait <seconds>, quit");
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
+            String[] command = line.trim().split(" ", 2);
+            String argument = command.length > 1 ? command[1] : "";
+            Activity activity = stack.peek().get();
+            if (command[0].equals("tap")) {
+                View view = find(activity.getWindow().getDecorView(), argument);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                System.out.println(view == null ? "Nothing shows " + argument : "Tapped: " + view.performClick());
+            } else if (command[0].equals("type")) {
+                View view = activity.getCurrentFocus() instanceof EditText ? activity.getCurrentFocus()
+                        : first(activity.getWindow().getDecorView(), EditText.class);
+                if (view != null) {
+                    ((EditText) view).append(argument);
+                }
+            } else if (command[0].equals("back")) {
+                activity.onBackPressed();
+            } else if (!command[0].equals("wait")) {
+                System.out.println("Unknown command: " + line);
+                continue;
+            }
+            settle(command[0].equals("wait") && !argument.isEmpty() ? Integer.parseInt(argument) : 3);
+            show();
+        }
+    }
+
+    private void open(Intent intent, ShadowActivity.IntentForResult request) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(controller.setup());
+        requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
+        System.out.println("Opened: " + intent.getComponent().getClassName());
+    }
+
+    /** Runs the app's work for up to the given seconds, following the activities it opens and closes. */
+    private void settle(int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10 && !stack.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
+            Activity activity = stack.peek().get();
+            ShadowActivity shadow = Shadows.shadowOf(activity);
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                open(next.intent, next);
+                continue;
+            }
+            if (activity.isFinishing() && stack.size() > 1) {
+                ActivityController<? extends Activity> done = stack.pop();
+                ShadowActivity.IntentForResult request = requests.pop();
+                done.pause().stop().destroy();
+                ActivityController<? extends Activity> back = stack.peek();
+                if (request.requestCode >= 0) {
+                    Shadows.shadowOf(back.get()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                back.restart().resume();
+                continue;
+            }
             Thread.sleep(100);
         }
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            System.out.println("Opened: " + next.getComponent());
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
-        }
+    }
+
+    private void show() throws Exception {
+        Activity activity = stack.peek().get();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
         printText(root);
@@ -55,12 +125,57 @@ public class LaunchScreen {
         }
     }
 
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static View find(View view, String textOrId) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (textOrId.equals(idName(view)) || view instanceof TextView
+                && ((TextView) view).getText().toString().equalsIgnoreCase(textOrId)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), textOrId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View first(View view, Class<? extends View> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void printText(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        String id = idName(view);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            System.out.println("  " + ((TextView) view).getText() + (view.isClickable() && id != null ? "  [" + id + "]" : ""));
+        } else if (view.isClickable() && id != null) {
+            System.out.println("  [" + id + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,0 +1,53 @@
+package players;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
+import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import app.resources3.ViewIds;
+import launch.AppCase;
+
+/**
+ * Job 1, the ExoPlayer 2 player: a catch-up video opened by its id is fetched, handed to the
+ * mobile player, which asks for a DRM session; the server refuses it, and the player shows its
+ * error instead of playing.
+ */
+@Config(shadows = DeviceMediaDrm.class)
+public class CatchUpPlayerTest extends AppCase {
+    @Test
+    public void catchUpVideoShowsTheRefusal() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        Session.signIn(app, server.baseUrl(), "viewer@example.com", "watch-123");
+        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
+                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
+        Session.await(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
+        Intent next = shadowOf(prefetch).getNextStartedActivity();
+        assertNotNull("the video opens a player", next);
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        View message = player.findViewById(ViewIds.player_message_view);
+        assertTrue("the refusal is shown", Session.await(15, () -> message.getVisibility() == View.VISIBLE));
+        assertEquals("Whoops", ((TextView) player.findViewById(ViewIds.player_message_title)).getText().toString());
+        assertTrue(server.requests().contains("POST /api/vod-auth/entitlement/session 403"));
+        assertFalse("no session or licence was granted", server.requests().stream()
+                .anyMatch(r -> (r.contains("entitlement") || r.contains("license")) && r.endsWith(" 200")));
+    }
+}

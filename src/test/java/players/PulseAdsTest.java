@@ -1,0 +1,42 @@
+package players;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.seltetor.now.android.model.adsModel.AdRequestModel;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.ads.PulseAdManager;
+import launch.AppCase;
+
+/**
+ * Job 3, ads: the ad manager the ExoPlayer 2 player creates asks the server's ad proxy for a
+ * session with a pre-roll and plays its ad, counting the impression.
+ */
+@Config(shadows = DeviceMediaDrm.class)
+public class PulseAdsTest extends AppCase {
+    @Test
+    public void preRollIsRequestedAndStarted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExoPlayer player = new ExoPlayer.Builder(activity).build();
+        AdRequestModel request = new AdRequestModel("pulse-local", Collections.singletonList("Drama"), null, Collections.emptyList(),
+                2640, "vid-harbour-101", server.baseUrl(), Collections.emptyList(), Arrays.asList("p"));
+        PulseAdManager ads = new PulseAdManager(activity, player, new TextView(activity), new TextView(activity), new TextView(activity),
+                new TextView(activity), request, new DiscreteSeekBar(activity), new TextView(activity));
+        assertTrue("the pre-roll's impression is counted", Session.await(10,
+                () -> server.requests().stream().anyMatch(r -> r.contains("/ads/track?") && r.contains("event=impression"))));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("tt=p") && r.endsWith(" 200")));
+        assertTrue("the ad plays before the content", ads.isAdPlaying());
+        player.release();
+    }
+}

@@ -1,0 +1,61 @@
+package downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.seltetor.now.android.model.DownloadLimitStatus;
+import com.seltetor.now.android.repository.remote.json.downloadmanager.DownloadCompleteResponseDto;
+import com.seltetor.now.android.repository.remote.json.downloadmanager.DownloadPlayedResponseDto;
+
+import org.junit.Test;
+import org.threeten.bp.ZonedDateTime;
+
+import app.content.Download;
+import app.injection.ServiceLocator;
+import app.playback3.DownloadRepository;
+import launch.AppCase;
+
+/** What the phone reports to the download manager about a download made on it. */
+public class DownloadServerCallsTest extends AppCase {
+    private String token;
+
+    private String createOnThisPhone() throws Exception {
+        token = DownloadsScreenTest.signedIn(server.baseUrl());
+        String body = SignIn.call("POST", server.baseUrl() + "/api/download-manager/v2/download", token,
+                "{\"genref\":\"vid-harbour-101\",\"deviceId\":\"phone-1\"}");
+        return body.replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
+    }
+
+    private String serverList() throws Exception {
+        return SignIn.call("GET", server.baseUrl() + "/api/download-manager/v2/download/list", token, null);
+    }
+
+    @Test
+    public void completeThenPlayedShortenTheExpiryOnTheServer() throws Exception {
+        String id = createOnThisPhone();
+        DownloadRepository repository = ServiceLocator.getContainer().createEventFilter();
+
+        DownloadLimitStatus limit = repository.getDownloadLimitStatus().toBlocking().value();
+        assertEquals(1, limit.getCurrentNumberDownloaded());
+
+        DownloadCompleteResponseDto complete = repository.markComplete(id).toBlocking().value();
+        assertEquals(5, complete.getDownloadState());
+        ZonedDateTime played = ZonedDateTime.now();
+        DownloadPlayedResponseDto playedResponse = repository.markPlayed(id, played).toBlocking().value();
+        assertEquals(6, playedResponse.getDownloadState());
+        assertFalse(playedResponse.getUltimateExpiryDate().isAfter(played.plusHours(48).plusMinutes(1)));
+        assertTrue(serverList(), serverList().contains("\"downloadState\":6"));
+    }
+
+    @Test
+    public void deletingADownloadRemovesItFromTheAccount() throws Exception {
+        String id = createOnThisPhone();
+        Download download = new Download();
+        download.setServerId(id);
+
+        ServiceLocator.getContainer().createEventFilter().updateDownload(download).toBlocking().value();
+
+        assertEquals("[]", serverList());
+    }
+}

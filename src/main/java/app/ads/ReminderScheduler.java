@@ -149,7 +149,7 @@ public class ReminderScheduler {
     }
 
     public void saveReminder(Reminder reminder) {
-        reminderDb.cancelReminder(reminder);
+        reminderDb.saveReminder(reminder);
     }
 
 }

@@ -40,9 +40,9 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
             // is shown.
             buildReminder.saveReminder(reminder);
 
-            // Skips once start minus lead time has passed. For example, a 20:00 start with a 15
-            // minute lead is skipped after 19:45.
-            if (reminder.getEventStartTime().minus(reminder.getReminderDuration()).isBefore(ZonedDateTime.now())) {
+            // Skips once the event is over (start plus its duration). For example, a 20:00 start
+            // lasting an hour is skipped after 21:00.
+            if (reminder.getEventStartTime().plus(reminder.getReminderDuration()).isBefore(ZonedDateTime.now())) {
                 Logger2.d("This event has already passed");
                 return;
             }

@@ -86,7 +86,7 @@ final class Ui {
      * redirect carrying the tokens, and the app's login screen hands that address's parameters to
      * the session (ConnectLoginActivity.onEvent).
      */
-    static void signIn(String baseUrl, String email, String password) throws Exception {
+    static String signIn(String baseUrl, String email, String password) throws Exception {
         String redirect = "https://app.example/callback";
         HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/registration/signin").openConnection();
         c.setInstanceFollowRedirects(false);
@@ -110,5 +110,16 @@ final class Ui {
         }
         Context context = ApplicationProvider.getApplicationContext();
         ConnectAuthModule.getRepository(context).saveHeaders(parameters);
+        return parameters.get("access_token");
+    }
+
+    /** A request to the server as a signed-in user (setting up what a test starts from); returns the status. */
+    static int call(String method, String url, String accessToken) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", accessToken);
+        int status = c.getResponseCode();
+        c.disconnect();
+        return status;
     }
 }

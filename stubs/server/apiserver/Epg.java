@@ -245,14 +245,15 @@ final class Epg {
                 "channelTag", tag,
                 "associatedChannels", playerShape ? list(tag) : list(obj("channelTag", tag)),
                 "year", event.day.getYear(), "blockStream", blocked,
-                "seasonNumber", playerShape ? str(slot.get("season")) : slot.get("season"),
-                "episodeNumber", playerShape ? str(slot.get("episode")) : slot.get("episode"),
+                "seasonNumber", playerShape ? str(slot.get("season")) : slot.getOrDefault("season", 0),
+                "episodeNumber", playerShape ? str(slot.get("episode")) : slot.getOrDefault("episode", 0),
                 "thumbnailImagePaths", Content.imageTypes(base, "event", str(slot.get("mainContentID"))),
                 "adRequest", playerShape ? null : adRequest(base, event),
                 "genres", list(genre), "genreGroup", genre, "primaryGenre", genre, "secondaryGenre", "", "tertiaryGenre", "",
                 "previousEventId", playerShape ? str(previous) : previous, "nextEventId", playerShape ? str(next) : next);
     }
 
+    /** A guide channel; its id is the channel tag, the key by which the app asks for and groups its events. */
     Map<String, Object> channelJson(String base, Map<String, Object> channel, int eventCount) {
         String tag = str(channel.get("tag"));
         List<Object> genres = new ArrayList<>();
@@ -264,7 +265,7 @@ final class Epg {
             events.add(eventJson(base, event, false));
         }
         Map<String, Object> logos = Content.imageTypes(base, "logo", tag);
-        return obj("id", str(channel.get("id")), "channelTag", tag, "channelName", str(channel.get("name")),
+        return obj("id", tag, "channelTag", tag, "channelName", str(channel.get("name")),
                 "channelNumber", str(channel.get("number")), "description", str(channel.get("description")),
                 "bonus", false, "notificationId", str(channel.get("id")), "genres", genres, "events", events,
                 "images", logos, "channelLogoPaths", logos,

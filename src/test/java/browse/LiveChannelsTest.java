@@ -14,9 +14,9 @@ public class LiveChannelsTest extends AppCase {
 
     @Test
     public void channelsScreenListsTheChannels() throws Exception {
-        Ui.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        signIn("viewer@example.com", "watch-123");
         ChannelsActivity screen = Robolectric.buildActivity(ChannelsActivity.class).setup().get();
-        boolean shown = Ui.waitFor(() -> Ui.texts(screen).contains("101") && Ui.texts(screen).contains("102"));
-        assertTrue(Ui.texts(screen) + " " + server.requests(), shown);
+        boolean shown = waitFor(10, () -> texts(screen).contains("101") && texts(screen).contains("102"));
+        assertTrue(texts(screen) + " " + server.requests(), shown);
     }
 }

@@ -62,7 +62,7 @@ public class RemindersTest extends AppCase {
         assertEquals(start.minusMinutes(15).toInstant().toEpochMilli(), alarm.getTriggerAtMs());
 
         ManageRemindersActivity screen = Robolectric.buildActivity(ManageRemindersActivity.class).setup().get();
-        assertTrue(Ui.texts(screen).toString(), Ui.waitFor(() -> Ui.shows(screen, "Evening News")));
+        assertTrue(texts(screen).toString(), waitFor(10, () -> shows(screen, "Evening News")));
 
         // The alarm goes off at its time (now): the receiver gets the intent that was scheduled.
         Intent fired = shadowOf(alarm.operation).getSavedIntent();

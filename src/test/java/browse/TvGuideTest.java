@@ -14,9 +14,9 @@ public class TvGuideTest extends AppCase {
 
     @Test
     public void listGuideShowsChannelsAndTheirShows() throws Exception {
-        Ui.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        signIn("viewer@example.com", "watch-123");
         TvGuideListActivity screen = Robolectric.buildActivity(TvGuideListActivity.class).setup().get();
-        boolean shown = Ui.waitFor(() -> Ui.shows(screen, "Harbour Lights"));
-        assertTrue(Ui.texts(screen) + " " + server.requests(), shown);
+        boolean shown = waitFor(10, () -> shows(screen, "Harbour Lights"));
+        assertTrue(texts(screen) + " " + server.requests(), shown);
     }
 }

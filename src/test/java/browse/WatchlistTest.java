@@ -15,11 +15,11 @@ public class WatchlistTest extends AppCase {
 
     @Test
     public void watchlistScreenShowsTheListedShows() throws Exception {
-        String token = Ui.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
-        assertEquals(200, Ui.call("POST", server.baseUrl() + "/api/cs-mobile/v7/preferences/watchlist?itemId=prg-harbour", token));
+        String token = signIn("viewer@example.com", "watch-123");
+        call("POST", "/api/cs-mobile/v7/preferences/watchlist?itemId=prg-harbour", token, null);
 
         WatchlistActivity screen = Robolectric.buildActivity(WatchlistActivity.class).setup().get();
-        boolean shown = Ui.waitFor(() -> Ui.shows(screen, "Harbour Lights"));
-        assertTrue(Ui.texts(screen) + " " + server.requests(), shown);
+        boolean shown = waitFor(10, () -> shows(screen, "Harbour Lights"));
+        assertTrue(texts(screen) + " " + server.requests(), shown);
     }
 }

@@ -21,14 +21,14 @@ public class DownloadServerCallsTest extends AppCase {
     private String token;
 
     private String createOnThisPhone() throws Exception {
-        token = DownloadsScreenTest.signedIn(server.baseUrl());
-        String body = SignIn.call("POST", server.baseUrl() + "/api/download-manager/v2/download", token,
+        token = signIn("viewer@example.com", "watch-123");
+        String body = call("POST", "/api/download-manager/v2/download", token,
                 "{\"genref\":\"vid-harbour-101\",\"deviceId\":\"phone-1\"}");
         return body.replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
     }
 
     private String serverList() throws Exception {
-        return SignIn.call("GET", server.baseUrl() + "/api/download-manager/v2/download/list", token, null);
+        return call("GET", "/api/download-manager/v2/download/list", token, null);
     }
 
     @Test

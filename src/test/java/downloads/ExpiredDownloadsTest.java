@@ -55,8 +55,8 @@ public class ExpiredDownloadsTest extends AppCase {
 
     @Test
     public void anExpiredDownloadIsCancelledOnTheServerByTheDownloadService() throws Exception {
-        String token = DownloadsScreenTest.signedIn(server.baseUrl());
-        String body = SignIn.call("POST", server.baseUrl() + "/api/download-manager/v2/download", token,
+        String token = signIn("viewer@example.com", "watch-123");
+        String body = call("POST", "/api/download-manager/v2/download", token,
                 "{\"genref\":\"vid-harbour-101\",\"deviceId\":\"phone-1\"}");
         String id = body.replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
         Download download = new Download();
@@ -80,14 +80,14 @@ public class ExpiredDownloadsTest extends AppCase {
         assertEquals(id, cancel.getStringExtra("ARG_DOWNLOAD_ID"));
 
         DashDownloadService service = Robolectric.buildService(DashDownloadService.class, cancel).create().startCommand(0, 1).get();
-        DownloadsScreenTest.waitFor(() -> {
+        waitFor(10, () -> {
             try {
-                return "[]".equals(SignIn.call("GET", server.baseUrl() + "/api/download-manager/v2/download/list", token, null));
+                return "[]".equals(call("GET", "/api/download-manager/v2/download/list", token, null));
             } catch (Exception e) {
                 return false;
             }
         });
-        assertEquals("[]", SignIn.call("GET", server.baseUrl() + "/api/download-manager/v2/download/list", token, null));
+        assertEquals("[]", call("GET", "/api/download-manager/v2/download/list", token, null));
         assertTrue(ServiceLocator.getContainer().createEventFilter().getAllDownloads().isEmpty());
         service.onDestroy();
     }

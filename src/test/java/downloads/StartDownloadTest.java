@@ -23,15 +23,15 @@ public class StartDownloadTest extends AppCase {
 
     @Test
     public void theRefusedLicenceIsReportedAndNothingIsStored() throws Exception {
-        String token = DownloadsScreenTest.signedIn(server.baseUrl());
+        String token = signIn("viewer@example.com", "watch-123");
         ShowPagesViewModel viewModel = new ShowPagesViewModel((Application) ApplicationProvider.getApplicationContext());
         viewModel.handleIntent(new Intent().putExtra("video_id", "vid-harbour-101"), null);
         viewModel.loadDetails();
-        DownloadsScreenTest.waitFor(() -> !viewModel.getContentStateLiveData().getValue().isSpinnerShown());
+        waitFor(10, () -> !viewModel.getContentStateLiveData().getValue().isSpinnerShown());
         VideoItem episode = viewModel.getContentStateLiveData().getValue().getCatchUpDetails().video;
 
         viewModel.downloadWithBitrate(new DownloadBitrateSelection(), episode, true);
-        DownloadsScreenTest.waitFor(() -> viewModel.getDownloadError().getValue() != null);
+        waitFor(10, () -> viewModel.getDownloadError().getValue() != null);
 
         assertNotNull("the user is told", viewModel.getDownloadError().getValue());
         Throwable refusal = viewModel.getDownloadError().getValue().take().getFirst();
@@ -39,6 +39,6 @@ public class StartDownloadTest extends AppCase {
         assertTrue(message, message != null && !message.isEmpty());
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.endsWith(" 403")));
         assertTrue(ServiceLocator.getContainer().createEventFilter().getAllDownloads().isEmpty());
-        assertEquals("[]", SignIn.call("GET", server.baseUrl() + "/api/download-manager/v2/download/list", token, null));
+        assertEquals("[]", call("GET", "/api/download-manager/v2/download/list", token, null));
     }
 }

@@ -29,22 +29,21 @@ import launch.AppCase;
  * mobile player, which asks for a DRM session; the server refuses it, and the player shows its
  * error instead of playing.
  */
-@Config(shadows = DeviceMediaDrm.class)
 public class CatchUpPlayerTest extends AppCase {
     @Test
     public void catchUpVideoShowsTheRefusal() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
-        Session.signIn(app, server.baseUrl(), "viewer@example.com", "watch-123");
+        signIn("viewer@example.com", "watch-123");
         Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
                 new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        Session.await(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
+        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
         Intent next = shadowOf(prefetch).getNextStartedActivity();
         assertNotNull("the video opens a player", next);
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
         View message = player.findViewById(ViewIds.player_message_view);
-        assertTrue("the refusal is shown", Session.await(15, () -> message.getVisibility() == View.VISIBLE));
+        assertTrue("the refusal is shown", waitFor(15, () -> message.getVisibility() == View.VISIBLE));
         assertEquals("Whoops", ((TextView) player.findViewById(ViewIds.player_message_title)).getText().toString());
         assertTrue(server.requests().contains("POST /api/vod-auth/entitlement/session 403"));
         assertFalse("no session or licence was granted", server.requests().stream()

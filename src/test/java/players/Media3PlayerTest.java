@@ -34,17 +34,16 @@ import ui.player.state.MediaControllerUIState;
  * activity, which asks for the streaming session; the server refuses it and the player does not
  * play. Leaving picture-in-picture turns the picture-in-picture request off.
  */
-@Config(shadows = DeviceMediaDrm.class)
 public class Media3PlayerTest extends AppCase {
     @Test
     public void catchUpVideoIsRefusedAndPipLeaves() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
-        Session.signIn(app, server.baseUrl(), "viewer@example.com", "watch-123");
+        signIn("viewer@example.com", "watch-123");
         // As the flag service stores the media3_enabled flag.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("media3_enabled", true).commit();
         Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
                 new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        Session.await(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
+        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
         Intent next = shadowOf(prefetch).getNextStartedActivity();
         assertNotNull("the video opens a player", next);
         assertEquals(DstvControllerActivity.class.getName(), next.getComponent().getClassName());
@@ -52,10 +51,10 @@ public class Media3PlayerTest extends AppCase {
         DstvControllerActivity player = Robolectric.buildActivity(DstvControllerActivity.class, next).setup().get();
         ControllerViewViewModel controller = viewModel(player, "controllerViewModel");
         StateFlow<MediaControllerUIState> state = field(controller, "controllerStateFlow");
-        assertTrue("the controller connects", Session.await(10, () -> state.getValue().getMediaController() != null));
-        assertTrue(Session.await(10, () -> server.requests().contains("POST /api/vod-auth/entitlement/session 403")));
+        assertTrue("the controller connects", waitFor(10, () -> state.getValue().getMediaController() != null));
+        assertTrue(waitFor(10, () -> server.requests().contains("POST /api/vod-auth/entitlement/session 403")));
         MediaController media = state.getValue().getMediaController();
-        Session.await(3, () -> media.isPlaying());
+        waitFor(3, () -> media.isPlaying());
         assertFalse("nothing plays past the refusal", media.isPlaying());
         assertFalse(server.requests().stream().anyMatch(r -> (r.contains("entitlement") || r.contains("license")) && r.endsWith(" 200")));
 

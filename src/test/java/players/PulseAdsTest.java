@@ -23,7 +23,6 @@ import launch.AppCase;
  * Job 3, ads: the ad manager the ExoPlayer 2 player creates asks the server's ad proxy for a
  * session with a pre-roll and plays its ad, counting the impression.
  */
-@Config(shadows = DeviceMediaDrm.class)
 public class PulseAdsTest extends AppCase {
     @Test
     public void preRollIsRequestedAndStarted() throws Exception {
@@ -33,7 +32,7 @@ public class PulseAdsTest extends AppCase {
                 2640, "vid-harbour-101", server.baseUrl(), Collections.emptyList(), Arrays.asList("p"));
         PulseAdManager ads = new PulseAdManager(activity, player, new TextView(activity), new TextView(activity), new TextView(activity),
                 new TextView(activity), request, new DiscreteSeekBar(activity), new TextView(activity));
-        assertTrue("the pre-roll's impression is counted", Session.await(10,
+        assertTrue("the pre-roll's impression is counted", waitFor(10,
                 () -> server.requests().stream().anyMatch(r -> r.contains("/ads/track?") && r.contains("event=impression"))));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("tt=p") && r.endsWith(" 200")));
         assertTrue("the ad plays before the content", ads.isAdPlaying());

@@ -1,4 +1,4 @@
-package players;
+package launch;
 
 import android.media.MediaDrm;
 
@@ -7,9 +7,12 @@ import org.robolectric.annotation.Implements;
 
 import java.nio.charset.StandardCharsets;
 
-/** Test shadow: a device whose Widevine module answers its unique id (Robolectric has no MediaDrm). */
+/**
+ * The host device's Widevine module, which Robolectric does not have: it answers the device's
+ * unique id (robolectric.properties registers it).
+ */
 @Implements(MediaDrm.class)
-public class DeviceMediaDrm {
+public class HostMediaDrm {
     @Implementation
     protected byte[] getPropertyByteArray(String name) {
         return ("test-device-" + name).getBytes(StandardCharsets.UTF_8);

@@ -64,7 +64,7 @@ public class DownloadCleanup {
         return downloadMap;
     }
 
-    // 1 = expired, 2 = played, 3 = not played yet
+    // 1 = not expired yet, 2 = expired after being played, 3 = expired without being played
     public static int getDownloadStatus(Download download) {
 
         ZonedDateTime played = download.getDatePlayedTime();
@@ -74,7 +74,7 @@ public class DownloadCleanup {
         Timber.d("date played: %s", played);
         Timber.d("expiry date: %s", expiry);
 
-        // Expiry is tested before played, so a download matching both reports 1.
+        // Expiry is tested before played, so an unexpired download reports 1 whether played or not.
         if (expiry.isAfter(now)) {
             return 1;
         } else if (played != null) {

@@ -2,7 +2,6 @@ package downloads2;
 
 import app.content.Download;
 import io.reactivex.functions.Function;
-import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
@@ -283,13 +282,13 @@ public class DownloadRepository {
     }
 
     /**
-     * Remove Downloads associated with given UserId
+     * Remove Downloads associated with given UserId, or with the flag those of every other user
      *
      * @param userId user id
      * @return how many records were removed
      */
     public long removeUserDownloads(String userId, boolean caseInsensitive) {
-        // Returns the number of matched records, which is 0 when the user has none.
+        // Returns the number of matched records, which is 0 when none match.
         return executeOnNewRealm(new RemoveDownloadsAction(this, caseInsensitive, userId));
     }
 
@@ -353,17 +352,17 @@ public class DownloadRepository {
      * How many downloads belong to user
      *
      * @param userId user id
-     * @return how many downloads belong to this user
+     * @return how many downloads belong to other users than this one
      */
     public long countUserDownloads(final String userId) {
         return executeOnNewRealm(new Function<Realm, Long>() {
             @Override
             public Long apply(Realm realm) throws Exception {
-                // Unlike getUserDownloads and removeUserDownloads, this always matches case-insensitively and takes no
-                // caseInsensitive flag.
+                // Unlike getUserDownloads and removeUserDownloads, this always matches the other
+                // users' records and takes no flag.
                 return realm
                         .where(Download.class)
-                        .equalTo("userId", userId, Case.INSENSITIVE)
+                        .notEqualTo("userId", userId)
                         .count();
             }
         });
@@ -405,10 +404,11 @@ public class DownloadRepository {
             @Override
             public List<Download> apply(Realm realm) throws Exception {
                 RealmQuery<Download> where = realm.where(Download.class);
-                // The same choice between a case-insensitive and an exact match is made in RemoveDownloadsTransaction, so
-                // listing and removing match the same records for the same flag.
+                // The same choice between the other users' records and this user's is made in
+                // RemoveDownloadsTransaction, so listing and removing match the same records for
+                // the same flag.
                 if (caseInsensitive) {
-                    where = where.equalTo("userId", userId, Case.INSENSITIVE);
+                    where = where.notEqualTo("userId", userId);
                 } else {
                     where = where.equalTo("userId", userId);
                 }

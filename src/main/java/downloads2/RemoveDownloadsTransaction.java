@@ -1,7 +1,6 @@
 package downloads2;
 
 import app.content.Download;
-import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -17,7 +16,7 @@ class RemoveDownloadsTransaction extends DownloadRepository.ResultHolder<Long> {
     public void execute(Realm realm) {
         RealmQuery<Download> where = realm.where(Download.class);
         if (action.caseInsensitive) {
-            where = where.equalTo("userId", action.userId, Case.INSENSITIVE);
+            where = where.notEqualTo("userId", action.userId);
         } else {
             where = where.equalTo("userId", action.userId);
         }

@@ -49,7 +49,7 @@ public interface DownloadRepository {
 
   /**
    * DownloadsPresenterImpl picks one of these on a tap: failed downloads start, paused downloads
-   * queue, downloads with a license error stop, and all others resume.
+   * resume, downloads with a license error retry the licence, and all others pause.
    */
   void queueDownload(Download download);
 

@@ -139,9 +139,9 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
             return;
         }
 
-        // States are tested in this order: failed, paused, license error, then resume. Failed and
-        // paused downloads do not start while isDownloadBlocked(). A license error stops the
-        // download rather than retrying it.
+        // States are tested in this order: failed, paused, license error, then running. Failed and
+        // paused downloads do not start while isDownloadBlocked(). A license error retries the
+        // licence, and a running download is paused.
         if (download.isFailed()) {
             if (isDownloadBlocked()) {
                 view.showLimitReached();
@@ -152,12 +152,12 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
             if (isDownloadBlocked()) {
                 view.showLimitReached();
             } else {
-                downloadRepository.queueDownload(download);
+                downloadRepository.resumeDownload(download);
             }
         } else if (download.hasLicenseError()) {
-            downloadRepository.stopDownload(download);
+            downloadRepository.queueDownload(download);
         } else {
-            downloadRepository.resumeDownload(download);
+            downloadRepository.stopDownload(download);
         }
     }
 

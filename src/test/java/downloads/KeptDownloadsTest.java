@@ -1,0 +1,89 @@
+package downloads;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
+import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
+import com.seltetor.now.android.ui.mobile.downloads.DownloadsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.content.Download;
+import app.injection.ServiceLocator;
+import app.playback3.DownloadRepository;
+import downloads.ui.DownloadItemBinding;
+import launch.AppCase;
+
+/**
+ * The downloads kept on this phone: the user's own stay when the download service starts, another
+ * account's are removed, and a tap on a paused download resumes it.
+ */
+public class KeptDownloadsTest extends AppCase {
+
+    private static Intent lastStart() {
+        Intent start = null;
+        for (Intent i : shadowOf((Application) ApplicationProvider.getApplicationContext()).getAllStartedServices()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(DashDownloadService.class.getName())) {
+                start = i;
+            }
+        }
+        return start;
+    }
+
+    private static Download paused(String id, String user) {
+        Download download = new Download();
+        download.setServerId(id);
+        download.setUserId(user);
+        download.setUsername(user);
+        download.setMetadata(new VideoMetadata.Builder().setId("vid-harbour-101").setGenRefId("vid-harbour-101")
+                .setManItemId("vid-harbour-101").setTitle("The Storm").build());
+        download.setDownloadState(2);
+        return download;
+    }
+
+    @Test
+    public void theUsersDownloadsStayAndAPausedOneResumesOnATap() throws Exception {
+        String token = signIn("viewer@example.com", "watch-123");
+        String phone = ServiceLocator.getContainer().getAnalyticsClient().getDeviceId();
+        String body = call("POST", "/api/download-manager/v2/download", token,
+                "{\"genref\":\"vid-harbour-101\",\"deviceId\":\"" + phone + "\"}");
+        String id = body.replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
+        DownloadRepository repository = ServiceLocator.getContainer().createEventFilter();
+        repository.saveOrUpdate(paused(id, ServiceLocator.getContainer().getAnalyticsClient().getUserName()));
+        repository.saveOrUpdate(paused("dl-other-account", "someone-else"));
+
+        DownloadsActivity screen = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        ServiceController<DashDownloadService> service = Robolectric.buildService(DashDownloadService.class, lastStart()).create().startCommand(0, 1);
+        assertNotNull(repository.findById(id));
+        assertNull(repository.findById("dl-other-account"));
+
+        // On Wi-Fi, where a paused download may go on (mobile downloads are off by default).
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RecyclerView list = screen.findViewById(app.resources3.ViewIds.downloads_recyclerview_downloaditems);
+        waitFor(10, () -> list.getChildCount() > 0);
+        DownloadItemBinding row = DataBindingUtil.getBinding(list.getChildAt(0));
+        row.pauseButton.performClick();
+        service.withIntent(lastStart()).startCommand(0, 2);
+        waitFor(10, () -> repository.findById(id).getDownloadState() != 2);
+        assertNotEquals(2, repository.findById(id).getDownloadState());
+        service.destroy();
+    }
+}

@@ -1747,6 +1747,12 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     @Override
     public void onEnded() {
+        if (!currentVideo.isDownloaded() && adRequest != null) {
+            if (!currentVideo.isLive() || appConfig.isDaiPrerollLinearEnabled()) {
+                playbackController = new PulseAdManager(hostActivity, presenter.getPlayer().getPlayer(), skipButton, skipTimerView,
+                        adCount, clickThroughButton, adRequest, seekbar, countdownView);
+            }
+        }
     }
 
     @Override

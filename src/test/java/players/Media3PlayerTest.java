@@ -10,6 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 
 import androidx.media3.session.MediaController;
 import androidx.preference.PreferenceManager;
@@ -18,21 +26,28 @@ import androidx.test.core.app.ApplicationProvider;
 import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 import com.seltetor.player.ui.activity.DstvControllerActivity;
 import com.seltetor.player.viewmodel.ControllerViewViewModel;
+import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.flow.StateFlow;
 import launch.AppCase;
+import ui.player.state.ErrorAction;
+import ui.player.state.ErrorKind;
 import ui.player.state.MediaControllerUIState;
 
 /**
  * Job 2, the Media3 player: with the Media3 flag on, a catch-up video opens the controller
- * activity, which asks for the streaming session; the server refuses it and the player does not
- * play. Leaving picture-in-picture turns the picture-in-picture request off.
+ * activity, which asks for the streaming session; the server refuses it, the player does not
+ * play and its screen shows the player's error instead of staying black. Leaving picture-in-picture turns the picture-in-picture request off.
  */
 public class Media3PlayerTest extends AppCase {
     @Test
@@ -58,9 +73,42 @@ public class Media3PlayerTest extends AppCase {
         assertFalse("nothing plays past the refusal", media.isPlaying());
         assertFalse(server.requests().stream().anyMatch(r -> (r.contains("entitlement") || r.contains("license")) && r.endsWith(" 200")));
 
+        // The player's load retries wait on the clock, which only moves when the main looper is
+        // run forward: the screen then draws the player's error in place of the black screen.
+        DstvPlayerListenerViewModel listener = viewModel(player, "playerListenerViewModel");
+        assertTrue("the player reports its error", waitFor(15, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return !(listener.getErrorState().getValue() instanceof ErrorAction.PlaybackError)
+                    || ((ErrorAction.PlaybackError) listener.getErrorState().getValue()).getAction() != ErrorKind.WAIT_FOR_SERVICE;
+        }));
+        ErrorAction.PlaybackError error = (ErrorAction.PlaybackError) listener.getErrorState().getValue();
+        assertTrue("the error is on screen", waitFor(5, () -> composeTexts(player.getWindow().getDecorView()).contains(error.getTitle())));
+
         controller.setPipModeEnabled(true);
         player.onPictureInPictureModeChanged(false, new Configuration());
         assertFalse("leaving picture-in-picture turns it off", controller.isPipModeEnabled());
+    }
+
+    /** The texts that the Compose views of the window draw. */
+    static List<String> composeTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof RootForTest) {
+            collect(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(composeTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void collect(SemanticsNode node, List<String> out) {
+        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (text != null) {
+            text.forEach(t -> out.add(t.getText()));
+        }
+        node.getChildren().forEach(child -> collect(child, out));
     }
 
     @SuppressWarnings("unchecked")

@@ -163,7 +163,7 @@ public class BookmarkRepository implements ConfigRepository {
     private Single fetchRemoteBookmarks(final String fetchVal, String sessionId) throws Exception {
         return restService
                 .fetchBookmarks(sessionId,
-                        NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(),
+                        NetworkProvider.INSTANCE.getSettingsStore().getApiVersion(),
                         "S_ID",
                         fetchVal,
                         currentUserId())
@@ -181,7 +181,7 @@ public class BookmarkRepository implements ConfigRepository {
     }
 
     private Single fetchRemoteBookmark(String genRef, String sessionId) throws Exception {
-        return restService.getBookmark(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), "S_ID", genRef, currentUserId()).subscribeOn(Schedulers.io());
+        return restService.getBookmark(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getApiVersion(), "S_ID", genRef, currentUserId()).subscribeOn(Schedulers.io());
     }
 
     private ObservableSource<BookMark> fetchBookmarkSingle(final String genRef, String videoId) throws Exception {

@@ -10,6 +10,8 @@ import static apiserver.Store.str;
 import apiserver.Router.Reply;
 import apiserver.Router.Request;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,7 @@ final class AdApi extends Api {
     void register(Router r) {
         r.add("GET", "proxy/distributor/v2", this::adSession);
         r.add("GET", "ads/track", this::track);
+        r.add("GET", "ads/media/{file}", this::media);
     }
 
     private Reply adSession(Request q) {
@@ -119,6 +122,30 @@ final class AdApi extends Api {
                                 "delivery", "progressive", "type", "video/mp4", "value", base + "/ads/media/" + id + ".mp4"))),
                         "videoClicks", obj("clickThrough", obj("value", str(creative.get("clickThrough")))),
                         "trackingEvents", obj("tracking", tracking)))))));
+    }
+
+    /**
+     * The media file of a creative ("{id}.mp4"): an MP4 header (ftyp, moov with its movie header)
+     * that gives the creative's duration; 404 for a creative the catalogue lacks.
+     */
+    private Reply media(Request q) {
+        String id = q.path("file").replaceFirst("\\.mp4$", "");
+        for (Map<String, Object> creative : maps(map(store.catalogue.get("ads")).get("creatives"))) {
+            if (id.equals(str(creative.get("id")))) {
+                int seconds = num(creative.get("durationSeconds"), 15);
+                ByteBuffer mvhd = ByteBuffer.allocate(108).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0)
+                        .putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100);
+                mvhd.position(44);
+                mvhd.putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
+                mvhd.position(104);
+                mvhd.putInt(1);
+                ByteBuffer file = ByteBuffer.allocate(24 + 8 + 108);
+                file.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+                file.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII)).put(mvhd.array());
+                return new Reply(200, "video/mp4", file.array());
+            }
+        }
+        throw notFound("Ad media " + id);
     }
 
     /** Counts one tracking ping (ad and event) and answers 204. */

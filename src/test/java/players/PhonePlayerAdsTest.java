@@ -24,7 +24,7 @@ import launch.AppCase;
 /**
  * Ads on the phone's ExoPlayer 2 player: once the presenter reports an authorised session to the
  * view (onEnded, called right before the content is prepared), the player asks the ad server for
- * the catch-up video's pre-roll. The server never authorises a session, so the test makes the
+ * the catch-up video's pre-roll and plays its media file. The server never authorises a session, so the test makes the
  * presenter's view call itself.
  */
 public class PhonePlayerAdsTest extends AppCase {
@@ -46,5 +46,7 @@ public class PhonePlayerAdsTest extends AppCase {
                 .anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("ci=vid-harbour-101") && r.endsWith(" 200"))));
         assertTrue("its pre-roll starts", waitFor(10, () -> server.requests().stream()
                 .anyMatch(r -> r.startsWith("GET /ads/track?") && r.contains("event=impression"))));
+        assertTrue("the player loads its media file", waitFor(10, () -> server.requests().stream()
+                .anyMatch(r -> r.startsWith("GET /ads/media/") && r.endsWith(" 200"))));
     }
 }

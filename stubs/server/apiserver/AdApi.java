@@ -148,12 +148,12 @@ final class AdApi extends Api {
         throw notFound("Ad media " + id);
     }
 
-    /** Counts one tracking ping (ad and event) and answers 204. */
+    /** Counts one tracking ping (ad and event) and answers 200 with no body (the SDK counts only 200 as sent). */
     private Reply track(Request q) {
         String key = str(q.query.get("ad")) + ":" + str(q.query.get("event"));
         synchronized (pings) {
             pings.merge(key, 1, Integer::sum);
         }
-        return Reply.noContent();
+        return Reply.text(200, "text/plain", "");
     }
 }

@@ -1,9 +1,12 @@
 package players;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.seltetor.now.android.model.adsModel.AdRequestModel;
@@ -37,5 +40,34 @@ public class PulseAdsTest extends AppCase {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("tt=p") && r.endsWith(" 200")));
         assertTrue("the ad plays before the content", ads.isAdPlaying());
         player.release();
+    }
+
+    /**
+     * The ad request: the ticket types name the triggers (p pre-roll, m positions, po post-roll);
+     * the breakpoints are asked for only while mid-rolls are switched on.
+     */
+    @Test
+    public void requestCarriesTriggersAndBreakpointsOnlyWithMidRolls() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExoPlayer player = new ExoPlayer.Builder(activity).build();
+        AdRequestModel request = new AdRequestModel("pulse-local", Collections.singletonList("Drama"), null, Arrays.asList(900, 1800),
+                2640, "vid-harbour-101", server.baseUrl(), Collections.emptyList(), Arrays.asList("p", "m", "po"));
+        newManager(activity, player, request);
+        assertTrue(waitFor(10, () -> server.requests().stream().anyMatch(r -> r.startsWith("GET /proxy/distributor/v2"))));
+        String first = server.requests().stream().filter(r -> r.startsWith("GET /proxy/distributor/v2")).findFirst().get();
+        assertTrue(first, first.contains("tt=p%2Cm%2Cpo") || first.contains("tt=p,m,po"));
+        assertFalse("no breakpoints while mid-rolls are off", first.contains("bp="));
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("dai_midroll", true).commit();
+        newManager(activity, player, request);
+        assertTrue(waitFor(10, () -> server.requests().stream().filter(r -> r.startsWith("GET /proxy/distributor/v2")).count() == 2));
+        String second = server.requests().stream().filter(r -> r.startsWith("GET /proxy/distributor/v2")).reduce((a, b) -> b).get();
+        assertTrue(second, second.matches(".*[?&]bp=900(\\.0)?(%2C|,)1800(\\.0)?(&.*| .*)"));
+        player.release();
+    }
+
+    private static PulseAdManager newManager(Activity activity, ExoPlayer player, AdRequestModel request) {
+        return new PulseAdManager(activity, player, new TextView(activity), new TextView(activity), new TextView(activity),
+                new TextView(activity), request, new DiscreteSeekBar(activity), new TextView(activity));
     }
 }

@@ -27,7 +27,7 @@ import launch.AppCase;
 /**
  * Job 1, the ExoPlayer 2 player: a catch-up video opened by its id is fetched, handed to the
  * mobile player, which asks for a DRM session; the server refuses it, and the player shows its
- * error instead of playing.
+ * error instead of playing, after three retries.
  */
 public class CatchUpPlayerTest extends AppCase {
     @Test
@@ -46,7 +46,16 @@ public class CatchUpPlayerTest extends AppCase {
         assertTrue("the refusal is shown", waitFor(15, () -> message.getVisibility() == View.VISIBLE));
         assertEquals("Whoops", ((TextView) player.findViewById(ViewIds.player_message_title)).getText().toString());
         assertTrue(server.requests().contains("POST /api/vod-auth/entitlement/session 403"));
+        // The presenter retries a refused authorisation three times before it shows the error
+        // (each authorisation makes three attempts at the session), and none after.
+        assertEquals(12, sessionRequests());
+        waitFor(3, () -> false);
+        assertEquals(12, sessionRequests());
         assertFalse("no session or licence was granted", server.requests().stream()
                 .anyMatch(r -> (r.contains("entitlement") || r.contains("license")) && r.endsWith(" 200")));
+    }
+
+    private long sessionRequests() {
+        return server.requests().stream().filter(r -> r.startsWith("POST /api/vod-auth/entitlement/session")).count();
     }
 }

@@ -61,7 +61,8 @@ public class ExpiredDownloadsTest extends AppCase {
         String id = body.replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
         Download download = new Download();
         download.setServerId(id);
-        download.setUsername("viewer@example.com");
+        download.setUserId(ServiceLocator.getContainer().getAnalyticsClient().getUserName());
+        download.setUsername(ServiceLocator.getContainer().getAnalyticsClient().getUserName());
         download.setMetadata(new VideoMetadata.Builder().setId("vid-harbour-101").setGenRefId("vid-harbour-101").setTitle("The Storm").build());
         download.realmSet$dateExpiry(Instant.now().minusSeconds(3600).getEpochSecond());
         ServiceLocator.getContainer().createEventFilter().saveOrUpdate(download);

@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -102,10 +103,13 @@ public abstract class AppCase {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most the given seconds; returns whether it held. */
+    /**
+     * Runs the main looper until the condition holds, for at most the given seconds, its clock
+     * moving on as the time passes; returns whether it held.
+     */
     protected static boolean waitFor(int seconds, BooleanSupplier condition) {
         for (int i = 0; i < seconds * 10; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -61,7 +61,7 @@ public class ProfilesRepositoryImpl implements ProfilesRepository {
     public Single<Profiles> getProfiles() {
         return Single.defer(() -> loginRepository.getSessionId()
                 .subscribeOn(Schedulers.io())
-                .flatMap(sessionCookie -> profileService.getProfiles(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId())
+                .flatMap(sessionCookie -> profileService.getProfiles(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getApiVersion())
                         .doOnSuccess(dto -> ServiceLocator.getContainer().setProfilesLoaded(true))
                         .onErrorResumeNext(throwable -> {
                             ServiceLocator.getContainer().setProfilesLoaded(false);
@@ -84,7 +84,7 @@ public class ProfilesRepositoryImpl implements ProfilesRepository {
                 .subscribeOn(Schedulers.io())
                 .flatMap(sessionCookie -> profileService.createProfile(
                         sessionCookie,
-                        NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(),
+                        NetworkProvider.INSTANCE.getSettingsStore().getApiVersion(),
                         updateProfileDto)
                         .onErrorResumeNext(throwable -> Single.error(mapError(throwable)))
                         .subscribeOn(Schedulers.io()))
@@ -100,7 +100,7 @@ public class ProfilesRepositoryImpl implements ProfilesRepository {
         UpdateProfileDto updateProfileDto = new UpdateProfileDto(profile.getAlias(), profile.getAvatar().getAvatarId());
         return Single.defer(() -> loginRepository.getSessionId()
                 .subscribeOn(Schedulers.io())
-                .flatMap(sessionCookie -> profileService.updateProfile(profile.getId(), sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), updateProfileDto)
+                .flatMap(sessionCookie -> profileService.updateProfile(profile.getId(), sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getApiVersion(), updateProfileDto)
                         .onErrorResumeNext(throwable -> Single.error(mapError(throwable)))
                         .subscribeOn(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ public class ProfilesRepositoryImpl implements ProfilesRepository {
         return Completable.defer(
                 () -> loginRepository.getSessionId()
                         .subscribeOn(Schedulers.io())
-                        .flatMap(sessionCookie -> profileService.deleteProfile(profile, sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId())
+                        .flatMap(sessionCookie -> profileService.deleteProfile(profile, sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getApiVersion())
                                 .subscribeOn(Schedulers.io()))
                         .ignoreElement()
                         .onErrorResumeNext(throwable -> Completable.error(mapError(throwable))).observeOn(AndroidSchedulers.mainThread())).retryWhen(new ErrorRetryChecker(loginRepository));
@@ -127,7 +127,7 @@ public class ProfilesRepositoryImpl implements ProfilesRepository {
         return Single.defer(
                 () -> loginRepository.getSessionId()
                         .subscribeOn(Schedulers.io())
-                        .flatMap(sessionCookie -> profileService.getAvatars(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getDeviceId(), category).subscribeOn(Schedulers.io()))
+                        .flatMap(sessionCookie -> profileService.getAvatars(sessionCookie, NetworkProvider.INSTANCE.getSettingsStore().getApiVersion(), category).subscribeOn(Schedulers.io()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(this::dtoToAvatars)).onErrorResumeNext(throwable -> Single.error(mapError(throwable))).retryWhen(new ErrorRetryChecker(loginRepository));
     }

@@ -1,6 +1,7 @@
 package signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.seltetor.now.android.ui.splash.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.injection.ConnectAuthModule;
 import launch.AppCase;
@@ -75,5 +77,22 @@ public class PhoneSignInTest extends AppCase {
             assertNotNull("nothing follows the first run", next);
         }
         assertEquals("com.seltetor.now.android.ui.mobile.profiles.ProfileSelectionActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordEndsTheStartWithTheError() throws Exception {
+        ActivityController<ConnectLoginActivity> controller = openLogin();
+        ConnectLoginActivity login = controller.get();
+        WebView web = Flow.findWebView(login.getWindow().getDecorView());
+        String redirect = Flow.submitSignIn(shadowOf(web).getLastLoadedUrl(), "viewer@example.com", "wrong");
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
+        assertTrue(login.isFinishing());
+        assertFalse(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
+
+        shadowOf(splash).receiveResult(controller.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Flow.await(splash::isFinishing);
+        assertTrue("the splash stays after a failed sign-in", splash.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("invalid_credentials"));
     }
 }

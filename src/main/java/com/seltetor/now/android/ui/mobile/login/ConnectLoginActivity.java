@@ -19,7 +19,7 @@ import login.LoginFragment;
 /**
  * Hosts the Connect login page. When the page reaches the redirect URL, the tokens it carries are
  * handed to the auth session and the activity finishes with RESULT_OK; a redirect without tokens
- * finishes with RESULT_FIRST_USER and the "error" and "error_description" extras. Back finishes
+ * finishes with result code 2 (the login error result) and the "error" and "error_description" extras. Back finishes
  * with RESULT_CANCELED.
  */
 public class ConnectLoginActivity extends AppCompatActivity implements EventListener {
@@ -82,7 +82,7 @@ public class ConnectLoginActivity extends AppCompatActivity implements EventList
         Intent data = new Intent();
         data.putExtra("error", parameters.get("error"));
         data.putExtra("error_description", errorDetails);
-        setResult(RESULT_FIRST_USER, data);
+        setResult(2, data);
         finish();
     }
 

@@ -36,6 +36,11 @@ final class Flow {
         return false;
     }
 
+    /** Lets the main looper's clock run a few frames, so that pending layouts happen. */
+    static void frame() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     /** The next activity the given one starts, waited for. */
     static Intent nextStarted(Activity activity) throws InterruptedException {
         await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
@@ -49,6 +54,35 @@ final class Flow {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Signs in through the login screen as a user does: the page it loads is submitted with the
+     * given account and the redirect handed to its WebView client. Answers the finished screen.
+     */
+    static Activity signIn(String email, String password) throws Exception {
+        Activity login = org.robolectric.Robolectric.buildActivity(
+                com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity.class).setup().get();
+        WebView web = findWebView(login.getWindow().getDecorView());
+        String redirect = submitSignIn(Shadows.shadowOf(web).getLastLoadedUrl(), email, password);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        return login;
+    }
+
+    /** The first view under root that answers clicks and passes the test. */
+    static View findClickable(View view, java.util.function.Predicate<View> test) {
+        if (view.hasOnClickListeners() && test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findClickable(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }

@@ -47,6 +47,25 @@ final class Flow {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
+    /**
+     * The screen the splash opens next; a first run's screen (it loads the menus) is run through
+     * and its result handed back to the splash, as a first start does.
+     */
+    static Intent nextAfterFirstRun(Activity splash) throws Exception {
+        Intent next = nextStarted(splash);
+        if (next != null && next.getComponent().getClassName().equals(
+                com.seltetor.now.android.ui.splash.FirstTimeNoDataActivity.class.getName())) {
+            Activity first = org.robolectric.Robolectric.buildActivity(
+                    com.seltetor.now.android.ui.splash.FirstTimeNoDataActivity.class, next).setup().get();
+            if (!await(first::isFinishing)) {
+                throw new AssertionError("the first-run screen does not finish");
+            }
+            Shadows.shadowOf(splash).receiveResult(next, Shadows.shadowOf(first).getResultCode(), null);
+            next = nextStarted(splash);
+        }
+        return next;
+    }
+
     static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
-import com.seltetor.now.android.ui.splash.FirstTimeNoDataActivity;
 import com.seltetor.now.android.ui.splash.SplashActivity;
 
 import org.junit.Test;
@@ -66,16 +65,8 @@ public class PhoneSignInTest extends AppCase {
                 ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).getLoginId());
 
         shadowOf(splash).receiveResult(controller.getIntent(), Activity.RESULT_OK, null);
-        Intent next = Flow.nextStarted(splash);
+        Intent next = Flow.nextAfterFirstRun(splash);
         assertNotNull("nothing follows the sign-in", next);
-        if (next.getComponent().getClassName().equals(FirstTimeNoDataActivity.class.getName())) {
-            // A first run loads the menus before going on.
-            Activity first = Robolectric.buildActivity(FirstTimeNoDataActivity.class, next).setup().get();
-            assertTrue("the first-run screen does not finish", Flow.await(first::isFinishing));
-            shadowOf(splash).receiveResult(next, shadowOf(first).getResultCode(), null);
-            next = Flow.nextStarted(splash);
-            assertNotNull("nothing follows the first run", next);
-        }
         assertEquals("com.seltetor.now.android.ui.mobile.profiles.ProfileSelectionActivity", next.getComponent().getClassName());
     }
 

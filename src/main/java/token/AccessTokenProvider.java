@@ -42,7 +42,7 @@ public class AccessTokenProvider implements AccessToken2 {
 
     @Override
     public String getRefreshToken() {
-        return preferences.getString("refresh_token", null);
+        return preferences.getString("id_token", null);
     }
 
     @Override

@@ -3,18 +3,17 @@ package launch;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import apiserver.ApiServer;
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
-import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,8 +33,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Base of the tests that run the app: Robolectric as its host ({@link AppRunner}), the replacement
  * API server on this machine, and the app's addresses pointed at it before the Application is
- * created; each test has a server of its own. What the tests share: signing in as the login page
- * does, calls to the server as another device would make them, waiting for the app's background
+ * created; each test has a server of its own. What the tests share: signing in as a user does, calls to the server as another device would make them, waiting for the app's background
  * work and reading the screen.
  */
 @RunWith(AppRunner.class)
@@ -55,29 +53,67 @@ public abstract class AppCase {
     }
 
     /**
-     * Signs in as the login page does: the credentials are posted to the server's sign-in form and
-     * the address it redirects to is handed to the login screen as its WebViewClient hands it.
-     * Returns the access token.
+     * Signs in as a user does: the login screen loads the server's sign-in page, whose form is
+     * submitted with the given account, and the address that the server redirects to is handed to
+     * the page's WebViewClient, as the WebView hands it. Returns the access token.
      */
     protected String signIn(String email, String password) throws IOException {
-        ApplicationProvider.getApplicationContext();
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/registration/signin").openConnection();
+        ConnectLoginActivity login = Robolectric.buildActivity(ConnectLoginActivity.class).setup().get();
+        WebView web = findWebView(login.getWindow().getDecorView());
+        String redirect = submitSignIn(Shadows.shadowOf(web).getLastLoadedUrl(), email, password);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        return android.net.Uri.decode(redirect.replaceAll(".*[?#&]access_token=([^&]*).*", "$1"));
+    }
+
+    protected static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Posts the sign-in form of the page at pageUrl (its action, its hidden redirect_uri and state)
+     * as a browser does, and answers the redirect's Location, which the WebView would load next.
+     */
+    protected static String submitSignIn(String pageUrl, String email, String password) throws IOException {
+        String page = get(pageUrl);
+        String action = page.substring(page.indexOf("action=\"", page.indexOf("<form")) + 8);
+        URL target = new URL(new URL(pageUrl), action.substring(0, action.indexOf('"')));
+        String body = "redirect_uri=" + URLEncoder.encode(hidden(page, "redirect_uri"), "UTF-8")
+                + "&state=" + URLEncoder.encode(hidden(page, "state"), "UTF-8")
+                + "&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) target.openConnection();
         c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
         c.setRequestMethod("POST");
+        c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String form = "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")
-                + "&redirect_uri=" + URLEncoder.encode(ConnectSessionHolder.getConfig().getRedirectUri(), "UTF-8");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        String location = c.getHeaderField("Location");
-        c.disconnect();
-        if (location == null) {
-            throw new IllegalStateException("no sign-in redirect: " + c.getResponseCode());
+        if (c.getResponseCode() / 100 != 3) {
+            throw new IOException("sign-in answered " + c.getResponseCode());
         }
-        Robolectric.buildActivity(ConnectLoginActivity.class).create().get().onEvent(location);
-        return android.net.Uri.decode(location.replaceAll(".*[?#&]access_token=([^&]*).*", "$1"));
+        return c.getHeaderField("Location");
+    }
+
+    private static String hidden(String page, String name) {
+        int at = page.indexOf("name=\"" + name + "\"");
+        int value = page.indexOf("value=\"", at) + 7;
+        return page.substring(value, page.indexOf('"', value)).replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
+    }
+
+    /** The body of a page or an answer, as a browser gets it. */
+    protected static String get(String url) throws IOException {
+        return read((HttpURLConnection) new URL(url).openConnection());
     }
 
     /** A call to the server as another device of the same account makes it; returns the body. */
@@ -94,6 +130,10 @@ public abstract class AppCase {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
         }
+        return read(c);
+    }
+
+    private static String read(HttpURLConnection c) throws IOException {
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         if (in == null) {
             return "";
@@ -107,7 +147,7 @@ public abstract class AppCase {
      * Runs the main looper until the condition holds, for at most the given seconds, its clock
      * moving on as the time passes; returns whether it held.
      */
-    protected static boolean waitFor(int seconds, BooleanSupplier condition) {
+    public static boolean waitFor(int seconds, BooleanSupplier condition) {
         for (int i = 0; i < seconds * 10; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {

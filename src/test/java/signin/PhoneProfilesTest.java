@@ -29,16 +29,16 @@ public class PhoneProfilesTest extends AppCase {
 
     @Test
     public void choosingAProfileMakesItTheCurrentOne() throws Exception {
-        Flow.signIn("viewer@example.com", "watch-123");
+        signIn("viewer@example.com", "watch-123");
         Activity selection = Robolectric.buildActivity(ProfileSelectionActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ProfileSelectionActivity.class)).setup().visible().get();
-        assertTrue("no profiles listed", Flow.await(() -> profiles(selection).getAdapter().getItemCount() == 3));
+        assertTrue("no profiles listed", waitFor(10, () -> profiles(selection).getAdapter().getItemCount() == 3));
         profiles(selection).scrollToPosition(1);
         Flow.frame();
 
         RecyclerView.ViewHolder second = profiles(selection).findViewHolderForAdapterPosition(1);
         Flow.findClickable(second.itemView, v -> v instanceof ImageView).performClick();
-        Flow.await(selection::isFinishing);
+        waitFor(10, selection::isFinishing);
 
         assertTrue(selection.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());

@@ -41,12 +41,12 @@ public class PhoneSignInTest extends AppCase {
     @Test
     public void signedOutStartShowsTheServersSignInPage() throws Exception {
         ConnectLoginActivity login = openLogin().get();
-        WebView web = Flow.findWebView(login.getWindow().getDecorView());
+        WebView web = findWebView(login.getWindow().getDecorView());
         assertNotNull(web);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/registration/signin?"));
         assertTrue(url, url.contains("redirect_uri="));
-        String page = Flow.get(url);
+        String page = get(url);
         assertTrue(page, page.contains("<form") && page.contains("name=\"password\""));
     }
 
@@ -54,8 +54,8 @@ public class PhoneSignInTest extends AppCase {
     public void signInSavesTheTokensAndGoesOnToTheProfiles() throws Exception {
         ActivityController<ConnectLoginActivity> controller = openLogin();
         ConnectLoginActivity login = controller.get();
-        WebView web = Flow.findWebView(login.getWindow().getDecorView());
-        String redirect = Flow.submitSignIn(shadowOf(web).getLastLoadedUrl(), "viewer@example.com", "watch-123");
+        WebView web = findWebView(login.getWindow().getDecorView());
+        String redirect = submitSignIn(shadowOf(web).getLastLoadedUrl(), "viewer@example.com", "watch-123");
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
         assertTrue(login.isFinishing());
@@ -74,15 +74,15 @@ public class PhoneSignInTest extends AppCase {
     public void wrongPasswordEndsTheStartWithTheError() throws Exception {
         ActivityController<ConnectLoginActivity> controller = openLogin();
         ConnectLoginActivity login = controller.get();
-        WebView web = Flow.findWebView(login.getWindow().getDecorView());
-        String redirect = Flow.submitSignIn(shadowOf(web).getLastLoadedUrl(), "viewer@example.com", "wrong");
+        WebView web = findWebView(login.getWindow().getDecorView());
+        String redirect = submitSignIn(shadowOf(web).getLastLoadedUrl(), "viewer@example.com", "wrong");
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
         assertTrue(login.isFinishing());
         assertFalse(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
 
         shadowOf(splash).receiveResult(controller.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        Flow.await(splash::isFinishing);
+        waitFor(10, splash::isFinishing);
         assertTrue("the splash stays after a failed sign-in", splash.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("invalid_credentials"));
     }

@@ -67,7 +67,7 @@ public class TokenRefreshTest extends AppCase {
     @Test
     public void anExpiredAccessTokenIsRefreshed() throws Exception {
         clock.shift = Duration.ofHours(-2);
-        Flow.signIn("viewer@example.com", "watch-123");
+        signIn("viewer@example.com", "watch-123");
         clock.shift = Duration.ZERO;
         ConnectAuthSession session = ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext());
         String expired = session.getAccessToken();
@@ -76,7 +76,7 @@ public class TokenRefreshTest extends AppCase {
 
         AtomicReference<Object> result = new AtomicReference<>();
         session.fetchAuthSingle().subscribeOn(Schedulers.io()).subscribe(result::set, result::set);
-        assertTrue("no token", Flow.await(() -> result.get() != null));
+        assertTrue("no token", waitFor(10, () -> result.get() != null));
 
         assertTrue(String.valueOf(result.get()), result.get() instanceof String);
         assertNotEquals(expired, result.get());

@@ -68,12 +68,10 @@ public class TvSignInTest extends AppCase {
 
     @Test
     public void tvStartShowsACodeThatAPhoneConfirms() throws Exception {
-        // A TV that has fetched the server's flags once (they turn the web sign-in off). MediaDrm
-        // gives no id under Robolectric, so the TV's id is the one a first start would have saved.
-        NetworkProvider.INSTANCE.getSettingsStore().saveDeviceId("tv-0001");
+        // A TV that has fetched the server's flags once (they turn the web sign-in off).
         java.util.concurrent.atomic.AtomicBoolean synced = new java.util.concurrent.atomic.AtomicBoolean();
         NetworkProvider.INSTANCE.getSettingsStore().syncSettings(null, false).subscribe(() -> synced.set(true), e -> { throw new AssertionError(e); });
-        assertTrue("the flags do not load", Flow.await(synced::get));
+        assertTrue("the flags do not load", waitFor(10, synced::get));
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = Flow.nextStarted(splash);
@@ -81,10 +79,10 @@ public class TvSignInTest extends AppCase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertTrue("no code shown", Flow.await(() -> shownCode(login).length() == 6));
+        assertTrue("no code shown", waitFor(10, () -> shownCode(login).length() == 6));
         assertEquals(200, confirmOnPhone(shownCode(login)));
 
-        assertTrue("the TV sign-in does not finish", Flow.await(login::isFinishing));
+        assertTrue("the TV sign-in does not finish", waitFor(10, login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
 

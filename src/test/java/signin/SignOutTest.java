@@ -1,0 +1,43 @@
+package signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.multichoice.gotv.R;
+import com.seltetor.now.android.ui.mobile.settings.LogoutActivity;
+import com.seltetor.now.android.ui.splash.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import app.injection.ConnectAuthModule;
+import launch.AppCase;
+
+/** Phone: signing out forgets the tokens and starts the app again at its launcher. */
+public class SignOutTest extends AppCase {
+
+    @Test
+    public void signingOutForgetsTheSessionAndRestarts() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        assertTrue(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
+
+        Activity logout = Robolectric.buildActivity(LogoutActivity.class).setup().visible().get();
+        logout.findViewById(R.id.buttonConfirmLogout).performClick();
+        // Sign-out waits (up to ten seconds) for the downloads to be removed first.
+        waitFor(10, () -> shadowOf(logout).peekNextStartedActivity() != null);
+        Intent next = Flow.nextStarted(logout);
+
+        assertNotNull("signing out restarts nothing; signed in: " + ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn(), next);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
+    }
+}

@@ -33,6 +33,7 @@ public class SearchResultActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(resources.R.layout.activity_search);
         // After a recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
             SearchFragment fragment = new SearchFragment();

@@ -312,7 +312,7 @@ final class Content {
         return base + "/api/cs-mobile/" + version + "/preferences/watchlist;itemId=" + itemId;
     }
 
-    /** A catalogue list item: the program (when there is one) with the given video. */
+    /** A catalogue list item: the program (when there is one, with its seasons' episodes) with the given video. */
     Map<String, Object> catalogueItem(String base, String version, Video v, Store.Account account, String profileId) {
         String itemId = v.program != null ? str(v.program.get("id")) : v.id();
         boolean listed;
@@ -324,7 +324,7 @@ final class Content {
         return obj("id", itemId, "catalogueName", v.title(), "videoPackage", obj(),
                 "earliestStartDateTime", start, "earliestExpiryDateTime", expiry,
                 "latestStartDateTime", start, "latestExpiryDateTime", expiry,
-                "program", v.program != null ? programJson(base, v.program, false) : null,
+                "program", v.program != null ? programJson(base, v.program, true) : null,
                 "video", videoJson(base, v),
                 "moreInfoEndpoint", base + "/api/cs-mobile/now-content/" + version + "/getCatalogue;programId=" + itemId,
                 "preferences", obj("isWatchlistItem", listed, "watchlistToggleEndpoint", watchlistEndpoint(base, version, itemId)));

@@ -186,12 +186,19 @@ final class EpgApi extends Api {
         return Reply.ok(packages);
     }
 
-    /** The next airings on the package's channels, soonest first. */
+    /**
+     * The next airings on the package's channels, soonest first; with a correlationId (a main
+     * content id) the coming airings of that programme.
+     */
     private Reply futureEvents(Request q) {
         session(q);
         List<Epg.Event> events = new ArrayList<>();
-        for (Map<String, Object> channel : epg.channels(packageOf(q), null)) {
-            events.addAll(epg.upcoming(channel, 4));
+        if (q.param("correlationId") != null) {
+            events.addAll(epg.airings(q.param("correlationId"), 7));
+        } else {
+            for (Map<String, Object> channel : epg.channels(packageOf(q), null)) {
+                events.addAll(epg.upcoming(channel, 4));
+            }
         }
         events.sort((a, b) -> a.start.compareTo(b.start));
         List<Object> result = new ArrayList<>();

@@ -486,7 +486,24 @@ final class ContentApi extends Api {
 
     // ----- home page -----
 
+    /**
+     * The phone asks with platform_id and gets the page's card lists; the TV asks with platformId
+     * and gets the page's tag rows as editorial lists.
+     */
     private Reply home(Request q) {
+        if (q.param("platformId") != null) {
+            session(q);
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> def : maps(store.menu.get("homePage"))) {
+                if ("tag".equals(def.get("source"))) {
+                    Map<String, Object> group = tagGroup(q, str(def.get("tag")), groups.size() + 1);
+                    group.put("name", def.get("title"));
+                    group.put("title", def.get("title"));
+                    groups.add(group);
+                }
+            }
+            return Reply.ok(obj("items", groups));
+        }
         List<Object> lists = new ArrayList<>();
         Store.Account account = optionalAccount(q);
         int row = 0;

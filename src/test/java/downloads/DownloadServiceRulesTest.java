@@ -75,24 +75,31 @@ public class DownloadServiceRulesTest extends AppCase {
         return repository.saveOrUpdate(download);
     }
 
+    /** A download the account made on this phone, as the server knows it (so the screen's sync keeps it). */
+    private String onServer(String token, String genref) throws Exception {
+        String phone = ServiceLocator.getContainer().getAnalyticsClient().getDeviceId();
+        return call("POST", "/api/download-manager/v2/download", token,
+                "{\"genref\":\"" + genref + "\",\"deviceId\":\"" + phone + "\"}").replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
+    }
+
     private int state(String id) {
         return repository.findById(id).getDownloadState();
     }
 
     @Test
     public void pauseResumeAndRetryActOnlyOnTheStatesTheyAreFor() throws Exception {
-        signInAndOpenDownloads();
-        Download done = stored("dl-done", 3);
-        Download running = stored("dl-running", 1);
-        Download paused = stored("dl-paused", 2);
-        Download failed = stored("dl-failed", 4);
+        String token = signInAndOpenDownloads();
+        Download done = stored(onServer(token, "vid-harbour-101"), 3);
+        Download running = stored(onServer(token, "vid-harbour-102"), 1);
+        Download paused = stored(onServer(token, "vid-harbour-201"), 2);
+        Download failed = stored(onServer(token, "vid-harbour-202"), 4);
 
         // Pause: a finished download stays finished, a running one is paused.
         repository.stopDownload(done);
         repository.stopDownload(running);
         deliver();
-        assertTrue(waitFor(10, () -> state("dl-running") == 2));
-        assertEquals(3, state("dl-done"));
+        assertTrue(waitFor(10, () -> state(running.getServerId()) == 2));
+        assertEquals(3, state(done.getServerId()));
 
         // With no network: resuming a finished one does nothing, a paused one waits for the network,
         // and so does a failed one that is retried.
@@ -103,9 +110,9 @@ public class DownloadServiceRulesTest extends AppCase {
         repository.resumeDownload(paused);
         repository.startDownload(failed);
         deliver();
-        assertTrue(waitFor(10, () -> state("dl-failed") == 6));
-        assertEquals(3, state("dl-done"));
-        assertEquals(6, state("dl-paused"));
+        assertTrue(waitFor(10, () -> state(failed.getServerId()) == 6));
+        assertEquals(3, state(done.getServerId()));
+        assertEquals(6, state(paused.getServerId()));
         service.destroy();
     }
 

@@ -62,6 +62,8 @@ public class ExpiredDownloadsTest extends AppCase {
         Download download = new Download();
         download.setServerId(id);
         download.setUsername("viewer@example.com");
+        // As the service stores a download: under the account's user name.
+        download.setUserId(ServiceLocator.getContainer().getAnalyticsClient().getUserName());
         download.setMetadata(new VideoMetadata.Builder().setId("vid-harbour-101").setGenRefId("vid-harbour-101").setTitle("The Storm").build());
         download.realmSet$dateExpiry(Instant.now().minusSeconds(3600).getEpochSecond());
         ServiceLocator.getContainer().createEventFilter().saveOrUpdate(download);

@@ -25,10 +25,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Base of the tests that run the app: Robolectric as its host ({@link AppRunner}), the replacement
@@ -65,7 +69,7 @@ public abstract class AppCase {
         return android.net.Uri.decode(redirect.replaceAll(".*[?#&]access_token=([^&]*).*", "$1"));
     }
 
-    protected static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -80,35 +84,44 @@ public abstract class AppCase {
         return null;
     }
 
-    /**
-     * Posts the sign-in form of the page at pageUrl (its action, its hidden redirect_uri and state)
-     * as a browser does, and answers the redirect's Location, which the WebView would load next.
-     */
+    /** Submits the sign-in page at pageUrl with the given account; see {@link #submitForm}. */
     protected static String submitSignIn(String pageUrl, String email, String password) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("email", email);
+        fields.put("password", password);
+        return submitForm(pageUrl, fields);
+    }
+
+    /**
+     * Posts the first form of the page at pageUrl, its hidden fields and the given ones, as a
+     * browser does, and answers the redirect's Location, which the WebView would load next.
+     */
+    public static String submitForm(String pageUrl, Map<String, String> fields) throws IOException {
         String page = get(pageUrl);
-        String action = page.substring(page.indexOf("action=\"", page.indexOf("<form")) + 8);
-        URL target = new URL(new URL(pageUrl), action.substring(0, action.indexOf('"')));
-        String body = "redirect_uri=" + URLEncoder.encode(hidden(page, "redirect_uri"), "UTF-8")
-                + "&state=" + URLEncoder.encode(hidden(page, "state"), "UTF-8")
-                + "&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) target.openConnection();
+        String form = page.substring(page.indexOf("<form"));
+        Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(form);
+        action.find();
+        StringBuilder body = new StringBuilder();
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(form);
+        while (hidden.find()) {
+            String value = hidden.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
+            body.append(URLEncoder.encode(hidden.group(1), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8")).append('&');
+        }
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            body.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(field.getValue(), "UTF-8")).append('&');
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(new URL(pageUrl), action.group(1)).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         if (c.getResponseCode() / 100 != 3) {
-            throw new IOException("sign-in answered " + c.getResponseCode());
+            throw new IOException("the form answered " + c.getResponseCode());
         }
         return c.getHeaderField("Location");
-    }
-
-    private static String hidden(String page, String name) {
-        int at = page.indexOf("name=\"" + name + "\"");
-        int value = page.indexOf("value=\"", at) + 7;
-        return page.substring(value, page.indexOf('"', value)).replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
     }
 
     /** The body of a page or an answer, as a browser gets it. */

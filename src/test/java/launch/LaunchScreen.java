@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,12 +26,16 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Finds the launcher activity in the manifest and starts it as a device does, lets its work run,
  * follows the activities that it opens, prints the text on screen and saves a picture of the
- * window to target/start.png. Then it takes commands from its input (tap, type, back, wait, quit)
+ * window to target/start.png. Then it takes commands from its input (tap, type, submit, back, wait,
+ * quit)
  * and prints the screen after each. Run by {@link StartApp}.
  */
 @RunWith(AppRunner.class)
@@ -47,7 +52,7 @@ public class LaunchScreen {
         open(main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
         settle(30);
         show();
-        System.out.println("Commands: tap <text or id>, type <text>, back, wait <seconds>, quit");
+        System.out.println("Commands: tap <text or id>, type <text>, submit <field=value ...> (a web page's form), back, wait <seconds>, quit");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] command = line.trim().split(" ", 2);
@@ -64,6 +69,18 @@ public class LaunchScreen {
                         : first(activity.getWindow().getDecorView(), EditText.class);
                 if (view != null) {
                     ((EditText) view).append(argument);
+                }
+            } else if (command[0].equals("submit")) {
+                // Robolectric's WebView loads no page: the host posts the page's form, as a browser
+                // does, and hands the address it leads to to the page's client.
+                WebView web = AppCase.findWebView(activity.getWindow().getDecorView());
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (String field : argument.split(" ")) {
+                    fields.put(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
+                }
+                String next = AppCase.submitForm(Shadows.shadowOf(web).getLastLoadedUrl(), fields);
+                if (!Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next)) {
+                    web.loadUrl(next);
                 }
             } else if (command[0].equals("back")) {
                 activity.onBackPressed();
@@ -90,7 +107,7 @@ public class LaunchScreen {
     /** Runs the app's work for up to the given seconds, following the activities it opens and closes. */
     private void settle(int seconds) throws Exception {
         for (int i = 0; i < seconds * 10 && !stack.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Activity activity = stack.peek().get();
             ShadowActivity shadow = Shadows.shadowOf(activity);
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();

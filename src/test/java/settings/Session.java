@@ -47,6 +47,8 @@ final class Session {
         c.disconnect();
         ConnectLoginActivity login = Robolectric.buildActivity(ConnectLoginActivity.class).create().get();
         login.onEvent(location);
+        // The device id, as the start reads it before the account's calls.
+        NetworkProvider.INSTANCE.getDeviceInfoService().getDeviceId();
         String access = Uri.parse(location).getQueryParameter("access_token");
         HttpURLConnection p = (HttpURLConnection) new URL(baseUrl + "/api/cs-mobile/v6/profiles").openConnection();
         p.setRequestProperty("Authorization", "Bearer " + access);

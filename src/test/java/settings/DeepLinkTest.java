@@ -1,6 +1,7 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
 import com.seltetor.now.android.deeplinks.DeepLinkActivity;
+import com.seltetor.now.android.ui.splash.SplashActivity;
 import com.seltetor.now.android.ui.livetv.ChannelPrefetchActivity;
 import com.seltetor.now.android.ui.mobile.player.LiveTvPlayerActivity;
 
@@ -23,6 +25,7 @@ import java.util.List;
 import app.resources3.DeepLinkRegistry;
 
 /** Every link of the app's route table, opened by a signed-in user, opens the screen it names. */
+@org.robolectric.annotation.Config(shadows = HostMediaDrm.class)
 public class DeepLinkTest extends launch.AppCase {
 
     @Test
@@ -53,5 +56,14 @@ public class DeepLinkTest extends launch.AppCase {
             }
         }
         assertEquals("Links that did not open their screen", "", String.join("\n", wrong));
+    }
+
+    @Test
+    public void signedOutLinkGoesThroughTheStartFirst() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://watch.example/settings"));
+        DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is_deep_link_flag", false));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import com.seltetor.now.android.ui.mobile.MainActivity;
 import com.seltetor.now.android.ui.mobile.navigation.MoreActivity;
 import com.seltetor.now.android.ui.mobile.settings.SettingsActivity;
 
@@ -36,8 +37,10 @@ public class MoreScreenTest extends launch.AppCase {
         Session.click(screen, "Settings");
         assertEquals(SettingsActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 
+        // Choosing the profile goes on to the home screen's card list.
         more.findViewById(ViewIds.profile_item_avatar_image_view).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("p-100002-1", NetworkProvider.INSTANCE.getSettingsStore().getProfileId());
+        assertEquals(MainActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 }

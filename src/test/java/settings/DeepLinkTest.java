@@ -59,6 +59,19 @@ public class DeepLinkTest extends launch.AppCase {
     }
 
     @Test
+    public void unknownLinkFallsBackToTheStart() throws Exception {
+        Session.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://watch.example/no/such/page"));
+        DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
+        assertTrue(Session.waitFor(activity::isFinishing));
+        List<String> opened = new ArrayList<>();
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(started.getComponent().getClassName());
+        }
+        assertEquals(List.of(SplashActivity.class.getName()), opened);
+    }
+
+    @Test
     public void signedOutLinkGoesThroughTheStartFirst() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://watch.example/settings"));
         DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();

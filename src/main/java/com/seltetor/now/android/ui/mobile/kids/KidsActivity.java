@@ -169,12 +169,12 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
                 case 3:
                     pinDialogShown = false;
                     break;
-                // Verification is always recorded, but the screen only switches to parent mode and
-                // exits when a PIN is enabled and parent mode is active.
+                // Verification is always recorded; with a PIN enabled in child mode the screen
+                // switches to parent mode and exits.
                 case 1:
                     pinDialogShown = false;
                     settings.setKidsSessionActive(true);
-                    if (settings.isKidsPinEnabled() && "parent".equals(settings.getAppMode())) {
+                    if (settings.isKidsPinEnabled() && "child".equals(settings.getAppMode())) {
                         Toast.makeText(this, getString(StringIds.kids_pin_disabled), Toast.LENGTH_LONG).show();
                         settings.setAppMode("parent");
                         exitKidsMode();
@@ -239,8 +239,8 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
 
     @Override
     public void onBackPressed() {
-        // With a PIN set in parent mode, leaving requires the parent PIN.
-        if (settings.isKidsPinEnabled() && "parent".equals(settings.getAppMode())) {
+        // With a PIN set in child mode, leaving requires the parent PIN.
+        if (settings.isKidsPinEnabled() && "child".equals(settings.getAppMode())) {
             showParentPinDialog();
         } else {
             exitKidsMode();

@@ -1,6 +1,7 @@
 package signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +83,26 @@ public class TokenRefreshTest extends AppCase {
         assertNotEquals(expired, result.get());
         assertEquals(200, userInfo((String) result.get()));
         assertEquals(result.get(), session.getAccessToken());
+    }
+
+    @Test
+    public void aRefusedRefreshSignsTheUserOutAndRestarts() throws Exception {
+        // Signed in more than a month ago: the refresh token has run out as well.
+        clock.shift = Duration.ofDays(-31);
+        signIn("viewer@example.com", "watch-123");
+        clock.shift = Duration.ZERO;
+        ConnectAuthSession session = ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext());
+        assertTrue(session.isUserLoggedIn());
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        session.fetchAuthSingle().subscribeOn(Schedulers.io()).subscribe(result::set, result::set);
+        // Plain waiting: the restart that the app then schedules on the main looper ends the process.
+        for (int i = 0; i < 100 && result.get() == null; i++) {
+            Thread.sleep(100);
+        }
+
+        assertTrue(String.valueOf(result.get()), result.get() instanceof retrofit2.HttpException);
+        assertEquals(401, ((retrofit2.HttpException) result.get()).code());
+        assertFalse("still signed in after the refresh was refused", session.isUserLoggedIn());
     }
 }

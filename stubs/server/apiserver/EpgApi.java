@@ -187,8 +187,8 @@ final class EpgApi extends Api {
     }
 
     /**
-     * The next airings on the package's channels, soonest first; with a correlationId (a main
-     * content id) the coming airings of that programme.
+     * The next airings on the package's channels, soonest first, each with its channel; with a
+     * correlationId (a main content id) the coming airings of that programme.
      */
     private Reply futureEvents(Request q) {
         session(q);
@@ -204,7 +204,9 @@ final class EpgApi extends Api {
         List<Object> result = new ArrayList<>();
         for (Epg.Event e : events) {
             if (e.start.isAfter(store.now())) {
-                result.add(epg.eventJson(q.base(), e, false));
+                Map<String, Object> item = epg.eventJson(q.base(), e, false);
+                item.put("channel", epg.channelJson(q.base(), e.channel, 0));
+                result.add(item);
             }
         }
         return Reply.ok(result);

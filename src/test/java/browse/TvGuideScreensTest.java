@@ -14,7 +14,7 @@ import launch.AppCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** TV guide grid and a guide event's page, from the server's schedule. */
+/** TV guide grid and a guide event's page (with its other airings), from the server's schedule. */
 public class TvGuideScreensTest extends AppCase {
 
     /** The title of what the server says is on the channel now. */
@@ -45,7 +45,8 @@ public class TvGuideScreensTest extends AppCase {
         TvGuideItemDetailActivity screen = Robolectric.buildActivity(TvGuideItemDetailActivity.class, intent).setup().get();
         boolean shown = waitFor(10, () -> {
             HomeTest.frame(screen);
-            return shows(screen, "The Long Road") && shows(screen, "Two brothers, one last drive.");
+            return shows(screen, "The Long Road") && shows(screen, "Two brothers, one last drive.")
+                    && shows(screen, "Channel 101"); // its other airings, with their channel
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
     }

@@ -952,8 +952,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             yearText.setVisibility(View.VISIBLE);
         }
 
-        Integer seasonValue = epgEvent.seasonNumber == null ? 0 : epgEvent.seasonNumber;
-        Integer episodeValue = epgEvent.episodeNumber == null ? 0 : epgEvent.episodeNumber;
+        Integer seasonValue = epgEvent.episodeNumber == null ? 0 : epgEvent.episodeNumber;
+        Integer episodeValue = epgEvent.ageRating == null ? 0 : epgEvent.ageRating;
 
         // Hidden only when both values are zero or below (null counts as 0). If either is positive
         // the label is shown.
@@ -961,7 +961,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             seasonEpisodeText.setText("");
             seasonEpisodeText.setVisibility(View.GONE);
         } else {
-            seasonEpisodeText.setText(getString(StringIds.season_episode_formatting, episodeValue, seasonValue));
+            seasonEpisodeText.setText(getString(StringIds.season_episode_formatting, seasonValue, episodeValue));
             seasonEpisodeText.setVisibility(View.VISIBLE);
         }
 

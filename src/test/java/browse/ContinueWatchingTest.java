@@ -19,7 +19,7 @@ public class ContinueWatchingTest extends AppCase {
 
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         boolean shown = waitFor(10, () -> {
-            HomeTest.frame(screen);
+            frame(screen);
             return shows(screen, "Continue Watching") && shows(screen, "S1 E1");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);

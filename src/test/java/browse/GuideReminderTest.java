@@ -43,7 +43,7 @@ public class GuideReminderTest extends AppCase {
                 .putExtra("event_id", eventId);
         TvGuideItemDetailActivity screen = Robolectric.buildActivity(TvGuideItemDetailActivity.class, intent).setup().get();
         assertTrue(texts(screen) + " " + server.requests(), waitFor(10, () -> {
-            HomeTest.frame(screen);
+            frame(screen);
             return shows(screen, "Harbour Lights") && texts(screen).contains("S1 E2") && shows(screen, "Set reminder");
         }));
         TextView button = findText(screen, "Set reminder");

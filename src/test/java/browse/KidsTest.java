@@ -18,7 +18,7 @@ public class KidsTest extends AppCase {
         signIn("viewer@example.com", "watch-123");
         KidsActivity screen = Robolectric.buildActivity(KidsActivity.class).setup().get();
         boolean shown = waitFor(10, () -> {
-            HomeTest.frame(screen);
+            frame(screen);
             return shows(screen, "Counting Critters") && shows(screen, "Moon Kite");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);

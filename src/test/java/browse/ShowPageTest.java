@@ -24,7 +24,7 @@ public class ShowPageTest extends AppCase {
                 .putExtra("program_id", "prg-harbour");
         ShowPagesActivity screen = Robolectric.buildActivity(ShowPagesActivity.class, intent).setup().get();
         boolean shown = waitFor(10, () -> {
-            HomeTest.frame(screen);
+            frame(screen);
             return shows(screen, "Harbour Lights") && shows(screen, "The Storm");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);

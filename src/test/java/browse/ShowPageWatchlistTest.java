@@ -26,7 +26,7 @@ public class ShowPageWatchlistTest extends AppCase {
                 .putExtra("program_id", "prg-harbour");
         ShowPagesActivity screen = Robolectric.buildActivity(ShowPagesActivity.class, intent).setup().get();
         assertTrue(texts(screen).toString(), waitFor(10, () -> {
-            HomeTest.frame(screen);
+            frame(screen);
             return shows(screen, "Harbour Lights");
         }));
         ArrayList<View> found = new ArrayList<>();

@@ -19,7 +19,7 @@ public class TvBrowseTest extends AppCase {
         signIn("viewer@example.com", "watch-123");
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         boolean shown = waitFor(10, () -> {
-            HomeTest.frame(screen);
+            frame(screen);
             return shows(screen, "Series") && shows(screen, "Movies");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);

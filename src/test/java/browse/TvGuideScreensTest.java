@@ -30,7 +30,7 @@ public class TvGuideScreensTest extends AppCase {
         String kidzone = onNow("KID", token);
         TvGuideGridActivity screen = Robolectric.buildActivity(TvGuideGridActivity.class).setup().get();
         boolean shown = waitFor(10, () -> {
-            HomeTest.frame(screen);
+            frame(screen);
             return shows(screen, novella) && shows(screen, kidzone);
         });
         assertTrue(novella + "/" + kidzone + " " + texts(screen), shown);
@@ -44,7 +44,7 @@ public class TvGuideScreensTest extends AppCase {
                 .putExtra("main_content_id", "vid-longroad");
         TvGuideItemDetailActivity screen = Robolectric.buildActivity(TvGuideItemDetailActivity.class, intent).setup().get();
         boolean shown = waitFor(10, () -> {
-            HomeTest.frame(screen);
+            frame(screen);
             return shows(screen, "The Long Road") && shows(screen, "Two brothers, one last drive.")
                     && shows(screen, "Channel 101"); // its other airings, with their channel
         });

@@ -23,24 +23,24 @@ import app.network2.NetworkProvider;
 import app.resources3.ViewIds;
 
 /** Settings' FAQ and terms entries open their pages at the addresses the server's flags give. */
-@Config(shadows = HostMediaDrm.class, qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h2400dp")
 public class AboutPagesTest extends launch.AppCase {
 
     @Test
     public void faqAndTermsOpenTheFlaggedPages() throws Exception {
-        Session.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
         // The start's flag step.
         AtomicBoolean synced = new AtomicBoolean();
         NetworkProvider.INSTANCE.getSettingsStore().syncSettings(NetworkProvider.INSTANCE.getSettingsStore().getProfileId(), true)
                 .subscribe(() -> synced.set(true));
-        assertTrue(Session.waitFor(synced::get));
+        assertTrue(waitFor(10, synced::get));
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(Session.waitFor(() -> Session.texts(settings.getWindow().getDecorView()).contains("FAQs")));
+        assertTrue(waitFor(10, () -> texts(settings.getWindow().getDecorView()).contains("FAQs")));
 
-        Session.click(settings.getWindow().getDecorView(), "FAQs");
+        tap(settings.getWindow().getDecorView(), "FAQs");
         assertTrue(page(shadowOf(settings).getNextStartedActivity(), FaqActivity.class).endsWith("/legal/faqs"));
 
-        Session.click(settings.getWindow().getDecorView(), "Terms and conditions");
+        tap(settings.getWindow().getDecorView(), "Terms and conditions");
         assertTrue(page(shadowOf(settings).getNextStartedActivity(), TermsAndConditionsActivity.class).endsWith("/legal/terms"));
     }
 

@@ -25,12 +25,11 @@ import java.util.List;
 import app.resources3.DeepLinkRegistry;
 
 /** Every link of the app's route table, opened by a signed-in user, opens the screen it names. */
-@org.robolectric.annotation.Config(shadows = HostMediaDrm.class)
 public class DeepLinkTest extends launch.AppCase {
 
     @Test
     public void everyListedLinkOpensItsScreen() throws Exception {
-        Session.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
         Application app = ApplicationProvider.getApplicationContext();
         List<String> wrong = new ArrayList<>();
         for (DeepLinkEntry route : DeepLinkRegistry.routes) {
@@ -60,10 +59,10 @@ public class DeepLinkTest extends launch.AppCase {
 
     @Test
     public void unknownLinkFallsBackToTheStart() throws Exception {
-        Session.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://watch.example/no/such/page"));
         DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
-        assertTrue(Session.waitFor(activity::isFinishing));
+        assertTrue(waitFor(10, activity::isFinishing));
         List<String> opened = new ArrayList<>();
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             opened.add(started.getComponent().getClassName());

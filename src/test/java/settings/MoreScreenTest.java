@@ -21,20 +21,20 @@ import app.network2.NetworkProvider;
 import app.resources3.ViewIds;
 
 /** The More page: the account's profiles and the menu's "more" entries, from the server. */
-@Config(shadows = HostMediaDrm.class, qualifiers = "w411dp-h1600dp")
+@Config(qualifiers = "w411dp-h1600dp")
 public class MoreScreenTest extends launch.AppCase {
 
     @Test
     public void showsProfilesAndMenuOpensSettingsAndChoosingAProfileGoesOn() throws Exception {
-        Session.signIn(server.baseUrl(), "family@example.com", "family-456");
+        Session.firstProfile(server.baseUrl(), signIn("family@example.com", "family-456"));
         // The start's menu step.
         ServiceLocator.getContainer().createBookmarkStatusStore().observePlaylistResult().toBlocking().first();
         Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         View screen = more.getWindow().getDecorView();
-        assertTrue(Session.waitFor(() -> Session.texts(screen).contains("Settings")));
-        assertTrue(Session.texts(screen).toString(), Session.texts(screen).contains("Frank"));
+        assertTrue(waitFor(10, () -> texts(screen).contains("Settings")));
+        assertTrue(texts(screen).toString(), texts(screen).contains("Frank"));
 
-        Session.click(screen, "Settings");
+        tap(screen, "Settings");
         assertEquals(SettingsActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 
         // Choosing the profile goes on to the home screen's card list.

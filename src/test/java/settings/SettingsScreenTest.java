@@ -14,21 +14,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The settings screen of a signed-in user, and its way to the account's device list. */
-@org.robolectric.annotation.Config(shadows = HostMediaDrm.class)
 public class SettingsScreenTest extends launch.AppCase {
 
     @Test
     public void signedInSettingsOffersSignOutAndOpensDevices() throws Exception {
-        Session.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(Session.waitFor(() -> Session.texts(settings.getWindow().getDecorView()).contains("Log out")));
+        assertTrue(waitFor(10, () -> texts(settings.getWindow().getDecorView()).contains("Log out")));
 
-        Session.click(settings.getWindow().getDecorView(), "Devices");
+        tap(settings.getWindow().getDecorView(), "Devices");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(ManageDevicesActivity.class.getName(), next.getComponent().getClassName());
 
         Activity devices = Robolectric.buildActivity(ManageDevicesActivity.class, next).setup().get();
         // The account's registered device, from the server's device list.
-        assertTrue(Session.waitFor(() -> Session.texts(devices.getWindow().getDecorView()).contains("Lounge tablet")));
+        assertTrue(waitFor(10, () -> texts(devices.getWindow().getDecorView()).contains("Lounge tablet")));
     }
 }

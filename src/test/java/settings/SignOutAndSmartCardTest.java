@@ -14,30 +14,28 @@ import com.seltetor.now.android.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import app.injection.ServiceLocator;
 import app.resources3.ViewIds;
 
 /** Signing out from settings, and the smart-card page opened with the user's session. */
-@Config(shadows = HostMediaDrm.class)
 public class SignOutAndSmartCardTest extends launch.AppCase {
 
     @Test
     public void signOutEndsTheSessionAndRestartsTheApp() throws Exception {
-        Session.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
         Activity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
-        Session.click(logout.getWindow().getDecorView(), "Sign out");
+        tap(logout.getWindow().getDecorView(), "Sign out");
         // Sign-out waits up to 10 s for the downloads to be removed.
-        assertTrue(Session.waitFor(() -> !ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn())
-                || Session.waitFor(() -> !ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn()));
-        assertTrue(Session.waitFor(() -> shadowOf(logout).peekNextStartedActivity() != null));
+        assertTrue(waitFor(10, () -> !ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn())
+                || waitFor(10, () -> !ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn()));
+        assertTrue(waitFor(10, () -> shadowOf(logout).peekNextStartedActivity() != null));
         assertEquals(SplashActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void smartCardPageCarriesTheSession() throws Exception {
-        Session.signIn(server.baseUrl(), "viewer@example.com", "watch-123");
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
         Activity from = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         LinkSmartCardActivity.start(from, "cs-123");
         Intent start = shadowOf(from).getNextStartedActivity();

@@ -2,7 +2,6 @@ package browse;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.seltetor.now.android.ui.mobile.MainActivity;
 

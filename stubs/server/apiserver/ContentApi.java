@@ -350,10 +350,10 @@ final class ContentApi extends Api {
         return Reply.ok(obj("resume_state", state.get("resume_state"), "resume_video_id", state.get("resume_video_id")));
     }
 
-    /** The episode after the given one, with what the autoplay prompt shows; 404 after the last. */
+    /** The episode after the given one (by id or gen-ref), with what the autoplay prompt shows; 404 after the last. */
     private Reply autoPlay(Request q) {
         session(q);
-        Video current = content.videos.get(q.path("id"));
+        Video current = content.videoByGenref(q.path("id"));
         if (current == null) {
             throw notFound("Video " + q.path("id"));
         }
@@ -361,7 +361,9 @@ final class ContentApi extends Api {
         if (next == null) {
             throw notFound("Next episode after " + current.id());
         }
-        return Reply.ok(obj("id", next.id(), "title", next.title(), "season", next.season, "episode", next.episode(),
+        // The next episode is named as the asked one was: by its id or by its gen-ref.
+        String id = q.path("id").equalsIgnoreCase(current.genref()) ? next.genref() : next.id();
+        return Reply.ok(obj("id", id, "title", next.title(), "season", next.season, "episode", next.episode(),
                 "episode_title", str(next.data.get("title")), "stream_url", q.base() + "/media/" + next.id() + "/manifest.mpd",
                 "ad_request", content.adRequest(q.base(), next)));
     }

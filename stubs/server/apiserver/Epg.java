@@ -270,6 +270,7 @@ final class Epg {
                 "bonus", false, "notificationId", str(channel.get("id")), "genres", genres, "events", events,
                 "images", logos, "channelLogoPaths", logos,
                 "streams", list(obj("active", true, "playerUrl", base + "/live/" + tag + "/manifest.mpd", "streamType", "DASH"),
-                        obj("active", true, "playerUrl", base + "/live/" + tag + "/manifest.m3u8", "streamType", "HLS")));
+                        obj("active", true, "playerUrl", base + "/live/" + tag + "/manifest.m3u8", "streamType", "HLS"),
+                        obj("active", true, "playerUrl", base + "/live/" + tag + "/manifest.mpd?contentId=" + tag, "streamType", "WebAlt")));
     }
 }

@@ -188,7 +188,7 @@ final class AuthApi extends Api {
         Registration reg;
         synchronized (this) {
             registrations.values().removeIf(r -> r.deviceId.equals(deviceId) || r.expiry.isBefore(store.now()));
-            reg = new Registration(store.newId("reg-"), deviceId, store.randomCode(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"),
+            reg = new Registration(store.newId("reg-"), deviceId, store.randomCode(5, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"),
                     store.now().plusSeconds(600));
             registrations.put(reg.id, reg);
         }

@@ -79,7 +79,7 @@ public class TvSignInTest extends AppCase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertTrue("no code shown", waitFor(10, () -> shownCode(login).length() == 6));
+        assertTrue("no code shown", waitFor(10, () -> shownCode(login).length() == 5));
         assertEquals(200, confirmOnPhone(shownCode(login)));
 
         assertTrue("the TV sign-in does not finish", waitFor(10, login::isFinishing));

@@ -115,17 +115,20 @@ final class DrmApi extends Api {
                 "timestamp", Content.TIME.format(store.now())));
     }
 
-    /** Always 403 {errorCode, errorMessage}: the device limit when it applies, else the session refusal. */
+    /**
+     * Always 403 {errorCode, errorMessage}, in the app's numeric codes: the device limit (9) when it
+     * applies, no subscription (-2002), else the session refusal.
+     */
     private Reply vodAuthorisation(Request q) {
         Store.Account account = account(q);
         synchronized (store) {
             if (registerDevice(account, q.param("deviceId"), q.param("deviceName"), q.param("deviceType"))) {
-                throw new ApiError(403, obj("errorCode", "DEVICE_LIMIT_REACHED",
+                throw new ApiError(403, obj("errorCode", "9",
                         "errorMessage", "This account already has " + account.limit("maxDevices") + " registered devices."));
             }
         }
         if (account.list("packages").isEmpty()) {
-            throw new ApiError(403, obj("errorCode", "NOT_ENTITLED", "errorMessage", "This account has no active subscription."));
+            throw new ApiError(403, obj("errorCode", "-2002", "errorMessage", "This account has no active subscription."));
         }
         throw new ApiError(403, obj("errorCode", "DRM_SESSION_REFUSED", "errorMessage", "DRM sessions are not issued by this server."));
     }

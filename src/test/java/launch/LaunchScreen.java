@@ -1,5 +1,6 @@
 package launch;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -46,11 +47,14 @@ public class LaunchScreen {
 
     @Test
     public void launch() throws Exception {
+        // The device's animations are off (its animator duration scale is 0), as on a test device:
+        // endless ones (progress spinners) would keep the looper busy for ever.
+        ValueAnimator.setDurationScale(0f);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
         List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(main, 0);
         open(main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
-        settle(30);
+        settle(10);
         show();
         System.out.println("Commands: tap <text or id>, type <text>, submit <field=value ...> (a web page's form), back, wait <seconds>, quit");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
@@ -106,7 +110,7 @@ public class LaunchScreen {
 
     /** Runs the app's work for up to the given seconds, following the activities it opens and closes. */
     private void settle(int seconds) throws Exception {
-        for (int i = 0; i < seconds * 10 && !stack.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end && !stack.isEmpty(); ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Activity activity = stack.peek().get();
             ShadowActivity shadow = Shadows.shadowOf(activity);

@@ -131,7 +131,12 @@ final class ConfigApi extends Api {
         return Reply.ok(obj("items", items));
     }
 
-    /** The filter/sort options of a section; each option's endpoint is a catalogue query. */
+    /**
+     * A section's page, read in two shapes from this one address: the home's catch-up tab reads
+     * it as the section's sort options (name, renderType, isActive, endpoint: a catalogue query),
+     * the catch-up screen as its editorial rows (title, editorialListType, editorialItems). Each
+     * option is therefore also the row of the section's titles in that order.
+     */
     private Reply subsections(Request q) {
         session(q);
         String name = str(q.param("section"));
@@ -148,7 +153,15 @@ final class ConfigApi extends Api {
         List<Object> items = new ArrayList<>();
         boolean first = true;
         for (Map<String, Object> sort : maps(store.menu.get("subsectionSorts"))) {
+            List<Content.Video> videos = content.perProgram(content.byTags(strings(section.get("tags"))));
+            ContentApi.sort(videos, str(sort.get("sortOrder")));
+            List<Object> row = new ArrayList<>();
+            for (Content.Video v : videos) {
+                row.add(content.editorialItem(q.base(), v, items.size(), row.size()));
+            }
             items.add(obj("name", sort.get("name"), "renderType", sort.get("renderType"), "isActive", first,
+                    "title", sort.get("name"), "editorialListType", "Catchup", "rank", items.size() + 1, "count", row.size(),
+                    "total", row.size(), "timeToRefreshInSeconds", 0, "editorialItems", row,
                     "handlingType", "vod_sections",
                     "endpoint", q.base() + "/api/cs-mobile/now-content/" + version(q) + "/getCatalogue;tags=" + tags
                             + ";sortOrder=" + sort.get("sortOrder") + ";page=0;pageSize=20"));

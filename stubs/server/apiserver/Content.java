@@ -136,6 +136,18 @@ final class Content {
         return index >= 0 && index + 1 < all.size() ? all.get(index + 1) : null;
     }
 
+    /** One item per program (its newest episode) plus the movies, in catalogue order. */
+    List<Video> perProgram(List<Video> videos) {
+        Map<String, Video> seen = new LinkedHashMap<>();
+        for (Video v : videos) {
+            String key = v.program != null ? str(v.program.get("id")) : v.id();
+            if (!seen.containsKey(key)) {
+                seen.put(key, v.program != null ? latest(key) : v);
+            }
+        }
+        return new ArrayList<>(seen.values());
+    }
+
     /** Videos matching all given tags (case-insensitive); no tags means every video. */
     List<Video> byTags(List<String> tags) {
         List<Video> list = new ArrayList<>();

@@ -61,19 +61,11 @@ final class ContentApi extends Api {
 
     // ----- catalogue -----
 
-    /** One item per program (its newest episode) plus the movies, in catalogue order. */
     private List<Video> perProgram(List<Video> videos) {
-        Map<String, Video> seen = new LinkedHashMap<>();
-        for (Video v : videos) {
-            String key = v.program != null ? str(v.program.get("id")) : v.id();
-            if (!seen.containsKey(key)) {
-                seen.put(key, v.program != null ? content.latest(key) : v);
-            }
-        }
-        return new ArrayList<>(seen.values());
+        return content.perProgram(videos);
     }
 
-    private static void sort(List<Video> videos, String order) {
+    static void sort(List<Video> videos, String order) {
         if ("Alphabetical".equalsIgnoreCase(order)) {
             videos.sort(Comparator.comparing(Video::title, String.CASE_INSENSITIVE_ORDER));
         } else if ("Latest".equalsIgnoreCase(order)) {

@@ -288,13 +288,12 @@ class EditorialFragment : Fragment() {
         val activity = activity
             ?: throw Exception("Invalid Activity")
         val factory = EditorialViewModelFactory(userId)
-        // The view model is scoped to the activity, so it outlives this fragment's view. The
-        // factory, and the userId in it, is used only when no instance exists yet for the
-        // activity.
+        // The view model is scoped to the activity, so it outlives this fragment's view; it is
+        // keyed by the userId (the section's address), so each catch-up section has its own.
         val vm = ViewModelProvider(
             activity,
             factory
-        )[DratanexViewModel::class.java]
+        )[userId.toString(), DratanexViewModel::class.java]
         dratanexViewModel = vm
         vm.liveData.observe(viewLifecycleOwner, Observer { state ->
             if (null == state) return@Observer

@@ -1,0 +1,42 @@
+package settings;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.seltetor.now.android.ui.leanback.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * TV settings: the TV home opened on settings (as the TV player sends a device to its device
+ * settings) lists the options, and Manage devices lists the account's devices.
+ */
+@Config(qualifiers = "television")
+public class TvSettingsTest extends launch.AppCase {
+
+    @Test
+    public void tvSettingsOpenOnTheAccountsDevices() throws Exception {
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
+        // In touch mode (no remote key pressed yet) the menu's first entry does not take the focus,
+        // and with it the screen, as the window lays out; options are then chosen by a tap.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra("launch_menu", "settings")
+                .putExtra("menu_option", "Manage devices");
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(texts(screen).toString(), waitFor(10, () -> shows(screen, "Sign out")));
+
+        tap(screen.getWindow().getDecorView(), "Manage devices");
+        boolean shown = waitFor(10, () -> {
+            frame(screen);
+            return shows(screen, "Lounge tablet");
+        });
+        assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+}

@@ -1,6 +1,5 @@
 package launch;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -47,9 +46,6 @@ public class LaunchScreen {
 
     @Test
     public void launch() throws Exception {
-        // The device's animations are off (its animator duration scale is 0), as on a test device:
-        // endless ones (progress spinners) would keep the looper busy for ever.
-        ValueAnimator.setDurationScale(0f);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
         List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(main, 0);
@@ -100,9 +96,6 @@ public class LaunchScreen {
     private void open(Intent intent, ShadowActivity.IntentForResult request) throws ClassNotFoundException {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
-        }
         stack.push(controller.setup());
         requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
         System.out.println("Opened: " + intent.getComponent().getClassName());
@@ -123,11 +116,9 @@ public class LaunchScreen {
                 ActivityController<? extends Activity> done = stack.pop();
                 ShadowActivity.IntentForResult request = requests.pop();
                 done.pause().stop().destroy();
-                ActivityController<? extends Activity> back = stack.peek();
                 if (request.requestCode >= 0) {
-                    Shadows.shadowOf(back.get()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                    Shadows.shadowOf(stack.peek().get()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
                 }
-                back.restart().resume();
                 continue;
             }
             Thread.sleep(100);

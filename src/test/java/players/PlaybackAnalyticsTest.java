@@ -1,0 +1,66 @@
+package players;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
+import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import launch.AppCase;
+
+/**
+ * Playback analytics: the phone player's failure to load the catch-up video (the server serves no
+ * media; its playback error goes to the presenter's error handling) is fed to the tracking
+ * dispatcher, whose trackers (registered at start-up with the analytics flags at their defaults)
+ * include Segment: its "Video Playback Error" event, naming the asset and the signed-in user, is
+ * queued by the Segment library for sending. Playback start events need an authorised session,
+ * which the server never gives.
+ */
+public class PlaybackAnalyticsTest extends AppCase {
+    @Test
+    public void playbackErrorReachesTheSegmentQueue() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        signIn("viewer@example.com", "watch-123");
+        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
+                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
+        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
+        Intent next = shadowOf(prefetch).getNextStartedActivity();
+        assertNotNull("the video opens a player", next);
+        Robolectric.buildActivity(PlayerActivity.class, next).setup();
+
+        File queue = app.getDir("segment-disk-queue", Context.MODE_PRIVATE);
+        assertTrue("the playback error is queued for Segment", waitFor(20, () -> queued(queue).contains("\"event\":\"Video Playback Error\"")));
+        String event = queued(queue).replaceAll("(?s).*\"event\":\"Video Playback Error\"", "");
+        assertTrue(event, event.matches("(?s)[^}]*\"user_id\":\"100001\".*"));
+        assertTrue(event, event.matches("(?s)[^}]*\"asset_id\":\"gr-vid-harbour-101\".*"));
+    }
+
+    /** The text of the Segment library's disk queue. */
+    private static String queued(File folder) {
+        StringBuilder out = new StringBuilder();
+        File[] files = folder.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            try {
+                out.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1));
+            } catch (IOException e) {
+                // being written: read on the next round
+            }
+        }
+        return out.toString();
+    }
+}

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 
 import app.resources3.ViewIds;
 import launch.AppCase;
+import player.VideoPlayerPresenter;
 
 /**
  * Ads on the phone's ExoPlayer 2 player: once the presenter reports an authorised session to the
@@ -41,6 +42,9 @@ public class PhonePlayerAdsTest extends AppCase {
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
         PlayerFragment fragment = (PlayerFragment) player.getSupportFragmentManager().findFragmentById(ViewIds.player_fragment);
+        // The presenter calls onEnded once its ExoPlayer exists (created on the player's own start).
+        VideoPlayerPresenter presenter = Media3PlayerTest.field(fragment, "presenter");
+        waitFor(10, () -> presenter.getPlayer().getPlayer() != null);
         fragment.onEnded();
         assertTrue("the video's ad session is asked for", waitFor(10, () -> server.requests().stream()
                 .anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("ci=vid-harbour-101") && r.endsWith(" 200"))));

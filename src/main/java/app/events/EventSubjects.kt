@@ -1,10 +1,10 @@
 package app.events
 
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 
 class EventSubjects {
 	companion object {
 		@JvmStatic
-		val sharedSubject: PublishSubject<Any> = PublishSubject.create<Any>()
+		val sharedSubject: BehaviorSubject<Any> = BehaviorSubject.create<Any>()
 	}
 }

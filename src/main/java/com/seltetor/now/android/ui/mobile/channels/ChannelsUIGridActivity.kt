@@ -51,7 +51,9 @@ class ChannelsUIGridActivity: BaseActivity() {
         if (savedInstanceState == null) {
             val channelId: String? = intent.extras?.getString("channelId")
             val channelName: String? = intent.extras?.getString("channelName")
-            // The fragment gets a single space as its name. channelName is used only for analytics
+            // The single space is the fragment's endpoint (the address its channel list is fetched
+            // from), so that request goes to the API's base address. channelId goes under
+            // "channelId", which the fragment does not read. channelName is used only for analytics
             // below.
             val channelsFragment = ChannelsFragment.newInstance(channelId, " ")
             supportFragmentManager

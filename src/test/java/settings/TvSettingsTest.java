@@ -3,11 +3,17 @@ package settings;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.seltetor.now.android.ui.leanback.MainActivity;
+
+import app.injection.ServiceLocator;
+
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * TV settings: the TV home opened on settings (as the TV player sends a device to its device
- * settings) lists the options, and Manage devices lists the account's devices.
+ * settings) lists the options, and Manage devices lists the account's devices; and the TV's
+ * menu, as the server sends it and the splash caches it, offers Settings.
  */
 @Config(qualifiers = "television")
 public class TvSettingsTest extends launch.AppCase {
@@ -38,5 +45,31 @@ public class TvSettingsTest extends launch.AppCase {
             return shows(screen, "Lounge tablet");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    @Test
+    public void theServedMenuOffersSettings() throws Exception {
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
+        // The menu is fetched and cached as the splash does before the TV home opens.
+        ServiceLocator.getContainer().createBookmarkStatusStore().observePlaylistResult().toBlocking().first();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)).setup().get();
+        assertTrue(texts(screen).toString(), waitFor(10, () -> menuEntry(screen.getWindow().getDecorView(), "Settings") != null));
+    }
+
+    private static TextView menuEntry(View view, String title) {
+        if (view instanceof TextView && view.isFocusable() && title.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = menuEntry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,7 +12,6 @@ import android.net.NetworkInfo;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
@@ -35,16 +33,6 @@ import launch.AppCase;
  * account's are removed, and a tap on a paused download resumes it.
  */
 public class KeptDownloadsTest extends AppCase {
-
-    private static Intent lastStart() {
-        Intent start = null;
-        for (Intent i : shadowOf((Application) ApplicationProvider.getApplicationContext()).getAllStartedServices()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(DashDownloadService.class.getName())) {
-                start = i;
-            }
-        }
-        return start;
-    }
 
     private static Download paused(String id, String user) {
         Download download = new Download();
@@ -69,7 +57,7 @@ public class KeptDownloadsTest extends AppCase {
         repository.saveOrUpdate(paused("dl-other-account", "someone-else"));
 
         DownloadsActivity screen = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
-        ServiceController<DashDownloadService> service = Robolectric.buildService(DashDownloadService.class, lastStart()).create().startCommand(0, 1);
+        ServiceController<DashDownloadService> service = Robolectric.buildService(DashDownloadService.class, LicenceRefusedTest.lastStart()).create().startCommand(0, 1);
         assertNotNull(repository.findById(id));
         assertNull(repository.findById("dl-other-account"));
 
@@ -81,7 +69,7 @@ public class KeptDownloadsTest extends AppCase {
         waitFor(10, () -> list.getChildCount() > 0);
         DownloadItemBinding row = DataBindingUtil.getBinding(list.getChildAt(0));
         row.pauseButton.performClick();
-        service.withIntent(lastStart()).startCommand(0, 2);
+        service.withIntent(LicenceRefusedTest.lastStart()).startCommand(0, 2);
         waitFor(10, () -> repository.findById(id).getDownloadState() != 2);
         assertNotEquals(2, repository.findById(id).getDownloadState());
         service.destroy();

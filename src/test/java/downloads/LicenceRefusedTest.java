@@ -32,7 +32,8 @@ import launch.AppCase;
  */
 public class LicenceRefusedTest extends AppCase {
 
-    private static Intent lastStart() {
+    /** The last start of the download service that the app asked for. */
+    static Intent lastStart() {
         Intent start = null;
         for (Intent i : shadowOf((Application) ApplicationProvider.getApplicationContext()).getAllStartedServices()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(DashDownloadService.class.getName())) {

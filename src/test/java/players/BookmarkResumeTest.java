@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
 import com.seltetor.now.android.ui.mobile.player.PlayerFragment;
-import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,15 +30,10 @@ import launch.AppCase;
 public class BookmarkResumeTest extends AppCase {
     @Test
     public void catchUpVideoResumesFromTheSavedPosition() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
         String token = signIn("viewer@example.com", "watch-123");
         call("POST", "/api/cs-mobile/bookmark-manager/v7/saveBookmark", token,
                 "{\"genref\":\"gr-vid-harbour-101\",\"timeInSeconds\":600}");
-        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
-                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
-        Intent next = shadowOf(prefetch).getNextStartedActivity();
-        assertNotNull("the video opens a player", next);
+        Intent next = Prefetch.open("vid-harbour-101");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
         PlayerFragment fragment = (PlayerFragment) player.getSupportFragmentManager().findFragmentById(ViewIds.player_fragment);
         VideoPlayerPresenter presenter = Media3PlayerTest.field(fragment, "presenter");

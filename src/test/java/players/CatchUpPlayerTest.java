@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
-import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,13 +31,8 @@ import launch.AppCase;
 public class CatchUpPlayerTest extends AppCase {
     @Test
     public void catchUpVideoShowsTheRefusal() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
         signIn("viewer@example.com", "watch-123");
-        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
-                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
-        Intent next = shadowOf(prefetch).getNextStartedActivity();
-        assertNotNull("the video opens a player", next);
+        Intent next = Prefetch.open("vid-harbour-101");
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();

@@ -23,7 +23,6 @@ import androidx.media3.session.MediaController;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 import com.seltetor.player.ui.activity.DstvControllerActivity;
 import com.seltetor.player.viewmodel.ControllerViewViewModel;
 import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel;
@@ -56,11 +55,7 @@ public class Media3PlayerTest extends AppCase {
         signIn("viewer@example.com", "watch-123");
         // As the flag service stores the media3_enabled flag.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("media3_enabled", true).commit();
-        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
-                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
-        Intent next = shadowOf(prefetch).getNextStartedActivity();
-        assertNotNull("the video opens a player", next);
+        Intent next = Prefetch.open("vid-harbour-101");
         assertEquals(DstvControllerActivity.class.getName(), next.getComponent().getClassName());
 
         DstvControllerActivity player = Robolectric.buildActivity(DstvControllerActivity.class, next).setup().get();

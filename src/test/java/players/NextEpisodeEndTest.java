@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
 import com.seltetor.now.android.ui.mobile.player.PlayerFragment;
-import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,17 +37,12 @@ import settings.SettingsRepository;
 public class NextEpisodeEndTest extends AppCase {
     @Test
     public void episodeEndOpensTheNextEpisode() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
         signIn("viewer@example.com", "watch-123");
         SettingsRepository settings = NetworkProvider.INSTANCE.getSettingsStore();
         AtomicBoolean synced = new AtomicBoolean();
         settings.syncSettings(settings.getProfileId(), true).subscribe(() -> synced.set(true), e -> synced.set(true));
         waitFor(10, synced::get);
-        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
-                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-201")).setup().get();
-        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
-        Intent next = shadowOf(prefetch).getNextStartedActivity();
-        assertNotNull("the video opens a player", next);
+        Intent next = Prefetch.open("vid-harbour-201");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
         AutoPlayViewModel autoPlay = new ViewModelProvider(player).get(AutoPlayViewModel.class);
         assertTrue(waitFor(10, () -> autoPlay.getAutoPlayNextEpisodeLiveData().getValue() != null));

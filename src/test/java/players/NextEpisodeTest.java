@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
-import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,18 +29,13 @@ import launch.AppCase;
 public class NextEpisodeTest extends AppCase {
     @Test
     public void catchUpEpisodeOffersTheNextEpisode() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
         signIn("viewer@example.com", "watch-123");
         // The flags as the splash syncs them (autoplay is a server flag).
         SettingsRepository settings = NetworkProvider.INSTANCE.getSettingsStore();
         java.util.concurrent.atomic.AtomicBoolean synced = new java.util.concurrent.atomic.AtomicBoolean();
         settings.syncSettings(settings.getProfileId(), true).subscribe(() -> synced.set(true), e -> synced.set(true));
         waitFor(10, synced::get);
-        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
-                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
-        Intent next = shadowOf(prefetch).getNextStartedActivity();
-        assertNotNull("the video opens a player", next);
+        Intent next = Prefetch.open("vid-harbour-101");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
         AutoPlayViewModel autoPlay = new ViewModelProvider(player).get(AutoPlayViewModel.class);
         boolean got = waitFor(10, () -> autoPlay.getAutoPlayNextEpisodeLiveData().getValue() != null);

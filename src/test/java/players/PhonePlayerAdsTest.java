@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
 import com.seltetor.now.android.ui.mobile.player.PlayerFragment;
-import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,13 +30,8 @@ import player.VideoPlayerPresenter;
 public class PhonePlayerAdsTest extends AppCase {
     @Test
     public void phonePlayerRequestsThePreRoll() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
         signIn("viewer@example.com", "watch-123");
-        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
-                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
-        Intent next = shadowOf(prefetch).getNextStartedActivity();
-        assertNotNull("the video opens a player", next);
+        Intent next = Prefetch.open("vid-harbour-101");
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();

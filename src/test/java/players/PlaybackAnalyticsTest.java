@@ -11,7 +11,6 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
-import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,11 +35,7 @@ public class PlaybackAnalyticsTest extends AppCase {
     public void playbackErrorReachesTheSegmentQueue() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         signIn("viewer@example.com", "watch-123");
-        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
-                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
-        Intent next = shadowOf(prefetch).getNextStartedActivity();
-        assertNotNull("the video opens a player", next);
+        Intent next = Prefetch.open("vid-harbour-101");
         Robolectric.buildActivity(PlayerActivity.class, next).setup();
 
         File queue = app.getDir("segment-disk-queue", Context.MODE_PRIVATE);

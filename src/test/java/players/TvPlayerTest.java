@@ -12,7 +12,6 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.leanback.player.TvPlayerActivity;
-import com.seltetor.now.android.ui.mobile.player.VideoPrefetchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,11 +44,7 @@ public class TvPlayerTest extends AppCase {
         List<PlayerErrorEvent> errors = new CopyOnWriteArrayList<>();
         EventBus.getInstance().observe(PlayerErrorEvent.class).subscribe(errors::add);
 
-        Activity prefetch = Robolectric.buildActivity(VideoPrefetchActivity.class,
-                new Intent(app, VideoPrefetchActivity.class).putExtra("video_id", "vid-harbour-101")).setup().get();
-        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
-        Intent next = shadowOf(prefetch).getNextStartedActivity();
-        assertNotNull("the video opens a player", next);
+        Intent next = Prefetch.open("vid-harbour-101");
         assertEquals(TvPlayerActivity.class.getName(), next.getComponent().getClassName());
         TvPlayerActivity player = Robolectric.buildActivity(TvPlayerActivity.class, next).setup().get();
 

@@ -110,7 +110,7 @@ public class DownloadServiceRulesTest extends AppCase {
         repository.resumeDownload(paused);
         repository.startDownload(failed);
         deliver();
-        assertTrue(waitFor(10, () -> state(failed.getServerId()) == 6));
+        assertTrue(waitFor(10, () -> state(failed.getServerId()) == 6 && state(paused.getServerId()) == 6));
         assertEquals(3, state(done.getServerId()));
         assertEquals(6, state(paused.getServerId()));
         service.destroy();

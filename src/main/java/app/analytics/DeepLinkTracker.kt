@@ -3,7 +3,7 @@ package app.analytics
 import android.net.Uri
 import clientinfo.PlayerContext
 
-internal interface DeepLinkTracker : PlayerContext, SessionHost, EventSink {
+internal interface DeepLinkTracker : PlayerContext, SessionHost, EventSink, LinkHandler {
 
     override fun handleDeepLink(uri: Uri?) {
         // The session ends before the link is forwarded, and both happen inside the queued action.

@@ -258,6 +258,10 @@ class RunningDependencies(
         }
     }
 
+    internal val deepLinkTracker: LinkHandler by lazy {
+        LinkEventTracker(eventTracker, clientContextProvider)
+    }
+
     internal val eventTracker: EventTrackerImpl by lazy {
         EventTrackerImpl(
             sessionManager,

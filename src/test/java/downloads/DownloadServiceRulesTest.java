@@ -26,13 +26,12 @@ import java.util.List;
 import app.content.Download;
 import app.injection.ServiceLocator;
 import app.playback3.DownloadRepository;
-import launch.AppCase;
 
 /**
  * The download service's rules for the user's commands (pause, resume, retry) by a download's
  * state, and its handling of the server's answer to a sync.
  */
-public class DownloadServiceRulesTest extends AppCase {
+public class DownloadServiceRulesTest extends DownloadCase {
 
     private ServiceController<DashDownloadService> service;
     private int delivered;
@@ -73,13 +72,6 @@ public class DownloadServiceRulesTest extends AppCase {
                 .setManItemId("vid-harbour-101").setTitle("The Storm").build());
         download.setDownloadState(state);
         return repository.saveOrUpdate(download);
-    }
-
-    /** A download the account made on this phone, as the server knows it (so the screen's sync keeps it). */
-    private String onServer(String token, String genref) throws Exception {
-        String phone = ServiceLocator.getContainer().getAnalyticsClient().getDeviceId();
-        return call("POST", "/api/download-manager/v2/download", token,
-                "{\"genref\":\"" + genref + "\",\"deviceId\":\"" + phone + "\"}").replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
     }
 
     private int state(String id) {

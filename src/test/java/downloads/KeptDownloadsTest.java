@@ -26,13 +26,12 @@ import app.content.Download;
 import app.injection.ServiceLocator;
 import app.playback3.DownloadRepository;
 import downloads.ui.DownloadItemBinding;
-import launch.AppCase;
 
 /**
  * The downloads kept on this phone: the user's own stay when the download service starts, another
  * account's are removed, and a tap on a paused download resumes it.
  */
-public class KeptDownloadsTest extends AppCase {
+public class KeptDownloadsTest extends DownloadCase {
 
     private static Download paused(String id, String user) {
         Download download = new Download();
@@ -48,10 +47,7 @@ public class KeptDownloadsTest extends AppCase {
     @Test
     public void theUsersDownloadsStayAndAPausedOneResumesOnATap() throws Exception {
         String token = signIn("viewer@example.com", "watch-123");
-        String phone = ServiceLocator.getContainer().getAnalyticsClient().getDeviceId();
-        String body = call("POST", "/api/download-manager/v2/download", token,
-                "{\"genref\":\"vid-harbour-101\",\"deviceId\":\"" + phone + "\"}");
-        String id = body.replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
+        String id = onServer(token, "vid-harbour-101");
         DownloadRepository repository = ServiceLocator.getContainer().createEventFilter();
         repository.saveOrUpdate(paused(id, ServiceLocator.getContainer().getAnalyticsClient().getUserName()));
         repository.saveOrUpdate(paused("dl-other-account", "someone-else"));

@@ -23,14 +23,13 @@ import org.robolectric.android.controller.ServiceController;
 
 import app.content.Download;
 import app.injection.ServiceLocator;
-import launch.AppCase;
 
 /**
  * The offline licence of a finished download: the download service asks for it (the Media3 DRM
  * session manager and licence helper behind DownloadLicenceHandler), the server refuses, and the
  * user is told while nothing playable is kept.
  */
-public class LicenceRefusedTest extends AppCase {
+public class LicenceRefusedTest extends DownloadCase {
 
     /** The last start of the download service that the app asked for. */
     static Intent lastStart() {
@@ -46,10 +45,7 @@ public class LicenceRefusedTest extends AppCase {
     @Test
     public void aRefusedLicenceIsShownAndNoKeysAreStored() throws Exception {
         String token = signIn("viewer@example.com", "watch-123");
-        String phone = ServiceLocator.getContainer().getAnalyticsClient().getDeviceId();
-        String body = call("POST", "/api/download-manager/v2/download", token,
-                "{\"genref\":\"vid-harbour-101\",\"deviceId\":\"" + phone + "\"}");
-        String id = body.replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
+        String id = onServer(token, "vid-harbour-101");
         // The user opens the downloads screen, which starts the download service.
         Robolectric.buildActivity(DownloadsActivity.class).setup();
         ServiceController<DashDownloadService> service = Robolectric.buildService(DashDownloadService.class, lastStart()).create().startCommand(0, 1);

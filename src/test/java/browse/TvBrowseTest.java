@@ -1,16 +1,30 @@
 package browse;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.seltetor.now.android.ui.leanback.MainActivity;
 
+import app.menu.ui.IndexPair;
+import app.menu.ui.MenuViewModel;
+import app.res.StringResources;
 import launch.AppCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** TV browse: signed in, the TV home shows the server's editorial rows. */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** TV browse: signed in, the TV home shows the server's editorial rows, and the menu's voice Search finds catch-up shows. */
 @Config(qualifiers = "television")
 public class TvBrowseTest extends AppCase {
 
@@ -21,6 +35,27 @@ public class TvBrowseTest extends AppCase {
         boolean shown = waitFor(10, () -> {
             frame(screen);
             return shows(screen, "Series") && shows(screen, "Movies");
+        });
+        assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    @Test
+    public void tvSearchShowsTheMatchingCatchUpShows() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        // In touch mode the menu's first entry does not take the focus (and with it the screen)
+        // as the window lays out; Search is chosen as the menu's selection hands it on.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(texts(screen).toString(), waitFor(10, () -> shows(screen, "Search")));
+        new ViewModelProvider(screen).get(MenuViewModel.class).publishNavigation(new IndexPair(StringResources.nav_search, -1));
+        // The search opens on voice input; the recognizer hands back what was said.
+        assertTrue(waitFor(10, () -> shadowOf(screen).peekNextStartedActivityForResult() != null));
+        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Collections.singletonList("Harbour")));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
+        boolean shown = waitFor(10, () -> {
+            frame(screen);
+            return shows(screen, "Catch Up") && shows(screen, "Harbour Lights");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
     }

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
 import com.seltetor.now.android.ui.mobile.downloads.DownloadsActivity;
 
@@ -64,14 +63,7 @@ public class DownloadServiceRulesTest extends DownloadCase {
     }
 
     private Download stored(String id, int state) {
-        Download download = new Download();
-        download.setServerId(id);
-        download.setUserId(user);
-        download.setUsername(user);
-        download.setMetadata(new VideoMetadata.Builder().setId("vid-harbour-101").setGenRefId("vid-harbour-101")
-                .setManItemId("vid-harbour-101").setTitle("The Storm").build());
-        download.setDownloadState(state);
-        return repository.saveOrUpdate(download);
+        return repository.saveOrUpdate(download(id, user, state));
     }
 
     private int state(String id) {
@@ -111,11 +103,8 @@ public class DownloadServiceRulesTest extends DownloadCase {
     @Test
     public void aDownloadTheServerHasDeletedIsCancelledOnTheSync() throws Exception {
         String token = signInAndOpenDownloads();
-        String phone = ServiceLocator.getContainer().getAnalyticsClient().getDeviceId();
-        String kept = call("POST", "/api/download-manager/v2/download", token,
-                "{\"genref\":\"vid-harbour-101\",\"deviceId\":\"" + phone + "\"}").replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
-        String gone = call("POST", "/api/download-manager/v2/download", token,
-                "{\"genref\":\"vid-harbour-102\",\"deviceId\":\"" + phone + "\"}").replaceAll(".*\"downloadId\" *: *\"([^\"]+)\".*", "$1");
+        String kept = onServer(token, "vid-harbour-101");
+        String gone = onServer(token, "vid-harbour-102");
         stored(kept, 3);
         stored(gone, 3);
         // The user deletes one of them from another device.

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
 import com.seltetor.now.android.ui.mobile.downloads.DownloadsActivity;
 
@@ -33,24 +32,13 @@ import downloads.ui.DownloadItemBinding;
  */
 public class KeptDownloadsTest extends DownloadCase {
 
-    private static Download paused(String id, String user) {
-        Download download = new Download();
-        download.setServerId(id);
-        download.setUserId(user);
-        download.setUsername(user);
-        download.setMetadata(new VideoMetadata.Builder().setId("vid-harbour-101").setGenRefId("vid-harbour-101")
-                .setManItemId("vid-harbour-101").setTitle("The Storm").build());
-        download.setDownloadState(2);
-        return download;
-    }
-
     @Test
     public void theUsersDownloadsStayAndAPausedOneResumesOnATap() throws Exception {
         String token = signIn("viewer@example.com", "watch-123");
         String id = onServer(token, "vid-harbour-101");
         DownloadRepository repository = ServiceLocator.getContainer().createEventFilter();
-        repository.saveOrUpdate(paused(id, ServiceLocator.getContainer().getAnalyticsClient().getUserName()));
-        repository.saveOrUpdate(paused("dl-other-account", "someone-else"));
+        repository.saveOrUpdate(download(id, ServiceLocator.getContainer().getAnalyticsClient().getUserName(), 2));
+        repository.saveOrUpdate(download("dl-other-account", "someone-else", 2));
 
         DownloadsActivity screen = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
         ServiceController<DashDownloadService> service = Robolectric.buildService(DashDownloadService.class, LicenceRefusedTest.lastStart()).create().startCommand(0, 1);

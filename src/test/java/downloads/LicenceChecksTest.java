@@ -17,7 +17,6 @@ import android.os.Message;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,26 +28,19 @@ import app.content.Download;
 import app.download.DownloadLicenceHandler;
 import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
-import launch.AppCase;
 
 /**
  * The checks the offline-licence job makes before it asks for a licence: with no network, signed
  * out, or for another account's download it reports an error to the download service and asks the
  * server for nothing.
  */
-public class LicenceChecksTest extends AppCase {
+public class LicenceChecksTest extends DownloadCase {
 
     private final List<Message> reports = new ArrayList<>();
 
     /** Asks for the licence of a stored download, as the download service does, and returns its one report. */
     private Message askLicence(String owner) {
-        Download download = new Download();
-        download.setServerId("dl-licence-1");
-        download.setUserId(owner);
-        download.setUsername(owner);
-        download.setMetadata(new VideoMetadata.Builder().setId("vid-harbour-101").setGenRefId("vid-harbour-101")
-                .setManItemId("vid-harbour-101").setTitle("The Storm").build());
-        download.setDownloadState(5);
+        Download download = download("dl-licence-1", owner, 5);
         download.setLicenseState(0);
         ServiceLocator.getContainer().createEventFilter().saveOrUpdate(download);
 

@@ -13,7 +13,6 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
 import com.seltetor.now.android.ui.mobile.downloads.DownloadsActivity;
 
@@ -51,14 +50,7 @@ public class LicenceRefusedTest extends DownloadCase {
         ServiceController<DashDownloadService> service = Robolectric.buildService(DashDownloadService.class, lastStart()).create().startCommand(0, 1);
 
         // The files are fetched; the licence is still to come (as the download thread leaves it).
-        Download download = new Download();
-        download.setServerId(id);
-        String user = ServiceLocator.getContainer().getAnalyticsClient().getUserName();
-        download.setUserId(user);
-        download.setUsername(user);
-        download.setMetadata(new VideoMetadata.Builder().setId("vid-harbour-101").setGenRefId("vid-harbour-101")
-                .setManItemId("vid-harbour-101").setTitle("The Storm").build());
-        download.setDownloadState(5);
+        Download download = download(id, ServiceLocator.getContainer().getAnalyticsClient().getUserName(), 5);
         download.setLicenseState(0);
         ServiceLocator.getContainer().createEventFilter().saveOrUpdate(download);
         // The app's command for a licence (action 11), run by the service.

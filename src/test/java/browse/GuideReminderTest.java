@@ -50,7 +50,7 @@ public class GuideReminderTest extends AppCase {
         button.performClick();
         waitFor(1, () -> ShadowDialog.getLatestDialog() != null);
 
-        ListView options = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView options = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
         assertNotNull("the lead-time list", options);
         assertEquals(4, options.getAdapter().getCount());
         assertEquals("15 MINUTES BEFORE", options.getAdapter().getItem(1).toString());
@@ -73,20 +73,5 @@ public class GuideReminderTest extends AppCase {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         return (TextView) found.get(0);
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -59,14 +59,15 @@ public class LaunchScreen {
             String argument = command.length > 1 ? command[1] : "";
             Activity activity = stack.peek().get();
             if (command[0].equals("tap")) {
-                View view = find(activity.getWindow().getDecorView(), argument);
+                View view = AppCase.find(activity.getWindow().getDecorView(), v -> argument.equals(idName(v))
+                        || v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(argument));
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
                 System.out.println(view == null ? "Nothing shows " + argument : "Tapped: " + view.performClick());
             } else if (command[0].equals("type")) {
                 View view = activity.getCurrentFocus() instanceof EditText ? activity.getCurrentFocus()
-                        : first(activity.getWindow().getDecorView(), EditText.class);
+                        : AppCase.find(activity.getWindow().getDecorView(), v -> v instanceof EditText);
                 if (view != null) {
                     ((EditText) view).append(argument);
                 }
@@ -143,40 +144,6 @@ public class LaunchScreen {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    private static View find(View view, String textOrId) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (textOrId.equals(idName(view)) || view instanceof TextView
-                && ((TextView) view).getText().toString().equalsIgnoreCase(textOrId)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), textOrId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View first(View view, Class<? extends View> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void printText(View view) {

@@ -3,8 +3,6 @@ package settings;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -55,21 +53,7 @@ public class TvSettingsTest extends launch.AppCase {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MainActivity screen = Robolectric.buildActivity(MainActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)).setup().get();
-        assertTrue(texts(screen).toString(), waitFor(10, () -> menuEntry(screen.getWindow().getDecorView(), "Settings") != null));
-    }
-
-    private static TextView menuEntry(View view, String title) {
-        if (view instanceof TextView && view.isFocusable() && title.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = menuEntry(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue(texts(screen).toString(), waitFor(10, () -> find(screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isFocusable()
+                && "Settings".contentEquals(((TextView) v).getText())) != null));
     }
 }

@@ -2,8 +2,6 @@ package signin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.robolectric.Shadows;
 
@@ -42,21 +40,5 @@ final class Flow {
             next = nextStarted(splash);
         }
         return next;
-    }
-
-    /** The first view under root that answers clicks and passes the test. */
-    static View findClickable(View view, java.util.function.Predicate<View> test) {
-        if (view.hasOnClickListeners() && test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findClickable(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -41,7 +41,7 @@ public class LapsedAccountTest extends AppCase {
         assertTrue("no profiles listed", waitFor(10, () -> list.getAdapter().getItemCount() > 0));
         assertEquals("a lapsed account is offered a profile to add", 1, list.getAdapter().getItemCount());
         assertTrue(shows(selection, "Lee"));
-        Flow.findClickable(list.findViewHolderForAdapterPosition(0).itemView, v -> v instanceof ImageView).performClick();
+        find(list.findViewHolderForAdapterPosition(0).itemView, v -> v.hasOnClickListeners() && v instanceof ImageView).performClick();
         assertTrue(waitFor(10, selection::isFinishing));
         assertEquals("p-100003-1", NetworkProvider.INSTANCE.getSettingsStore().getProfileId());
 

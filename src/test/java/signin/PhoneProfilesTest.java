@@ -37,7 +37,7 @@ public class PhoneProfilesTest extends AppCase {
         Flow.frame();
 
         RecyclerView.ViewHolder second = profiles(selection).findViewHolderForAdapterPosition(1);
-        Flow.findClickable(second.itemView, v -> v instanceof ImageView).performClick();
+        find(second.itemView, v -> v.hasOnClickListeners() && v instanceof ImageView).performClick();
         waitFor(10, selection::isFinishing);
 
         assertTrue(selection.isFinishing());

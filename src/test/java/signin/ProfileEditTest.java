@@ -78,7 +78,7 @@ public class ProfileEditTest extends AppCase {
         assertTrue("no profiles listed", waitFor(10, () -> list.getAdapter().getItemCount() == 3));
         list.scrollToPosition(2);
         Flow.frame();
-        Flow.findClickable(list.findViewHolderForAdapterPosition(2).itemView, v -> v instanceof ImageView).performClick();
+        find(list.findViewHolderForAdapterPosition(2).itemView, v -> v.hasOnClickListeners() && v instanceof ImageView).performClick();
         Intent editIntent = Flow.nextStarted(selection);
         assertNotNull("the add tile opens nothing", editIntent);
 
@@ -110,7 +110,7 @@ public class ProfileEditTest extends AppCase {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && !offered(list, i).equals("av-4")) {
                 other = i;
-                Flow.findClickable(holder.itemView, v -> true).performClick();
+                find(holder.itemView, android.view.View::hasOnClickListeners).performClick();
             }
         }
         assertTrue("a kids profile is offered no other picture", other >= 0);

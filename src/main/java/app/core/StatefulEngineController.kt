@@ -101,7 +101,10 @@ internal class StatefulEngineController(
     private fun runEngine(userId: String, script: String): Completable =
         Completable.using(
             { createEngine() },
-            { engine -> initialise(engine, userId, script).andThen(observe(engine, userId)) },
+            { engine ->
+                segmentEventProcessor.initialiseWithQueryStates(userId, stateSyncQueryStates.get()?.takeIf { it.first == userId }?.second.orEmpty())
+                initialise(engine, userId, script).andThen(observe(engine, userId))
+            },
             { engine -> engine.close() }
         )
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable
  */
 fun Observable<String>.withUserChanges(onChange: (String, Int) -> Unit): Observable<String> =
     distinctUntilChanged()
-        .zipWith(Observable.range(0, Int.MAX_VALUE)) { userId, index -> userId to index }
+        .zipWith(generateSequence(0) { it + 1 }.asIterable()) { userId, index -> userId to index }
         .doOnNext { (userId, index) -> onChange(userId, index) }
         .map { it.first }
 

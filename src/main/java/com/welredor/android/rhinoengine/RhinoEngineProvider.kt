@@ -13,10 +13,11 @@ class RhinoEngineProvider(
     private val moshi: Moshi,
     override val fallbackJob: FallbackJob? = null
 ) : RhinoEngineFactory {
-    // Single "Engine" thread with a 64 KiB stack
+    // Single "Engine" thread with a 1 MiB stack: loading Rhino's classes and running the script
+    // overflow a 64 KiB one
     private object SchedulerFactory : () -> Scheduler {
         override fun invoke() = Schedulers.from(Executors.newSingleThreadExecutor { runnable ->
-            Thread(null, runnable, "Engine", 1024 * 64)
+            Thread(null, runnable, "Engine", 1024 * 1024)
         })
     }
 

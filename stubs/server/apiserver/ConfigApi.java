@@ -12,7 +12,6 @@ import apiserver.Router.Request;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -84,7 +83,7 @@ final class ConfigApi extends Api {
 
     /**
      * The menu of menu.json as a JSON string, its URLs pointing here; items marked hiddenOn a
-     * platform are hidden when platform_id names it.
+     * platform id are hidden when the request's platform_id is that id.
      */
     private Reply menu(Request q) {
         session(q);
@@ -106,7 +105,7 @@ final class ConfigApi extends Api {
         if (node instanceof Map) {
             Map<String, Object> item = (Map<String, Object>) node;
             for (String hidden : strings(item.remove("hiddenOn"))) {
-                if (platform.toLowerCase(Locale.ROOT).contains(hidden.toLowerCase(Locale.ROOT))) {
+                if (platform.equalsIgnoreCase(hidden)) {
                     item.put("visible", false);
                 }
             }

@@ -1,20 +1,27 @@
 package browse;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.seltetor.now.android.ui.leanback.MainActivity;
 
+import app.injection.ServiceLocator;
 import app.menu.ui.IndexPair;
 import app.menu.ui.MenuViewModel;
 import app.res.StringResources;
+import app.resources7.ViewIds;
 import launch.AppCase;
 
 import org.junit.Test;
@@ -24,7 +31,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** TV browse: signed in, the TV home shows the server's editorial rows, and the menu's voice Search finds catch-up shows. */
+/**
+ * TV browse: signed in, the TV home shows the server's editorial rows, each entry of the served
+ * menu opens its screen and keeps it, and the menu's voice Search finds catch-up shows.
+ */
 @Config(qualifiers = "television")
 public class TvBrowseTest extends AppCase {
 
@@ -37,6 +47,27 @@ public class TvBrowseTest extends AppCase {
             return shows(screen, "Series") && shows(screen, "Movies");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    @Test
+    public void eachMenuEntryOpensItsScreenAndKeepsIt() throws Exception {
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).setSystemFeature("android.software.leanback", true);
+        signIn("viewer@example.com", "watch-123");
+        // The menu is fetched and cached as the splash does; a remote, not touch, moves the focus.
+        ServiceLocator.getContainer().createBookmarkStatusStore().observePlaylistResult().toBlocking().first();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(texts(screen).toString(), waitFor(10, () -> shows(screen, "Settings")));
+        assertFalse("a TV is offered no downloads", shows(screen, "Downloads"));
+        String[][] entries = {{"Live TV", "ChannelsFragment"}, {"Search", "SearchFragment"},
+                {"My List", "WatchlistGridFragment"}, {"Settings", "SettingsFragment"}, {"Home", "EditorialBrowseFragment"}};
+        for (String[] entry : entries) {
+            View item = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isFocusable()
+                    && entry[0].contentEquals(((TextView) v).getText()));
+            assertTrue("no " + entry[0] + " in the menu: " + texts(screen), item != null && item.requestFocus(View.FOCUS_RIGHT));
+            waitFor(3, () -> false);
+            assertEquals(entry[0], entry[1], screen.getSupportFragmentManager().findFragmentById(ViewIds.base_container).getClass().getSimpleName());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package players;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.seltetor.now.android.ui.leanback.livetv.TVChannelsBrowseFragment;
 import com.seltetor.now.android.ui.leanback.player.TvPlayerActivity;
+import com.seltetor.now.android.ui.livetv.ChannelPrefetchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.events.EventBus;
 import app.events.PlayerErrorEvent;
 import app.events.PlayerErrorType;
+import app.resources7.ViewIds;
 import launch.AppCase;
 import player.VideoPlayerPresenter;
 
@@ -31,7 +35,7 @@ import player.VideoPlayerPresenter;
  * presenter hands over an authorised session (onEnded, which the server never lets happen, so the
  * test calls it) the player asks the ad server for the video's pre-roll. The session is refused:
  * with the TV's web home on (the server's flag), the player hands its error to the web home, which
- * passes it to its page, and closes.
+ * passes it to its page, and closes. A live channel opens the TV player with its channels panel.
  */
 @Config(qualifiers = "television")
 public class TvPlayerTest extends AppCase {
@@ -60,5 +64,21 @@ public class TvPlayerTest extends AppCase {
         assertTrue("the player closes", player.isFinishing());
         assertTrue(server.requests().contains("POST /api/vod-auth/entitlement/session 403"));
         assertTrue(server.requests().stream().noneMatch(r -> (r.contains("entitlement") || r.contains("license")) && r.endsWith(" 200")));
+    }
+
+    @Test
+    public void liveChannelOpensTheTvPlayerWithItsChannels() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
+        signIn("viewer@example.com", "watch-123");
+        Activity prefetch = Robolectric.buildActivity(ChannelPrefetchActivity.class,
+                new Intent(app, ChannelPrefetchActivity.class).putExtra("channel_id", "NOV")).setup().get();
+        waitFor(10, () -> shadowOf(prefetch).peekNextStartedActivity() != null);
+        Intent next = shadowOf(prefetch).getNextStartedActivity();
+        assertEquals(TvPlayerActivity.class.getName(), next.getComponent().getClassName());
+
+        TvPlayerActivity player = Robolectric.buildActivity(TvPlayerActivity.class, next).setup().get();
+        assertTrue(player.getSupportFragmentManager().findFragmentById(ViewIds.browse) instanceof TVChannelsBrowseFragment);
+        assertFalse(player.isFinishing());
     }
 }

@@ -12,6 +12,8 @@ import com.seltetor.now.android.repositories.RepositoryProvider;
 
 import java.util.List;
 
+import app.events.EventBus;
+import app.events.ProfileUpdatedEvent;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -52,7 +54,7 @@ public class ProfileEditViewModel extends ViewModel {
         disposables.add(save
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(saved -> state.setValue(ProfileEditState.loaded(null, avatars)),
+                .subscribe(saved -> saved(),
                         error -> state.setValue(ProfileEditState.error(profile, avatars, error))));
     }
 
@@ -61,8 +63,14 @@ public class ProfileEditViewModel extends ViewModel {
         disposables.add(repository.deleteProfile(profile.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> state.setValue(ProfileEditState.loaded(null, avatars)),
+                .subscribe(this::saved,
                         error -> state.setValue(ProfileEditState.error(profile, avatars, error))));
+    }
+
+    /** The lists of profiles load them again from the server. */
+    private void saved() {
+        EventBus.getInstance().post(new ProfileUpdatedEvent());
+        state.setValue(ProfileEditState.loaded(null, avatars));
     }
 
     @Override

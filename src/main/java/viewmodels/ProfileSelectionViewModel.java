@@ -8,6 +8,8 @@ import com.seltetor.now.android.model.profiles.Profile;
 import com.seltetor.now.android.model.profiles.Profiles;
 import com.seltetor.now.android.repositories.RepositoryProvider;
 
+import app.events.EventBus;
+import app.events.ProfileUpdatedEvent;
 import app.network2.NetworkProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -16,13 +18,16 @@ import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
 /**
- * Loads the account's profiles when created and on reload; a selected profile becomes the current
- * one in the settings.
+ * Loads the account's profiles when created, on reload and when a profile is updated; a selected
+ * profile becomes the current one in the settings.
  */
 public class ProfileSelectionViewModel extends ViewModel {
 
     private final MutableLiveData<ProfileSelectionState> state = new MutableLiveData<>();
     private Disposable loadCall;
+    // Edits, additions and deletions post ProfileUpdatedEvent on the main thread.
+    private final Disposable updates = EventBus.getInstance().toObservable(ProfileUpdatedEvent.class)
+            .subscribe(event -> reload());
 
     public ProfileSelectionViewModel() {
         reload();
@@ -63,6 +68,7 @@ public class ProfileSelectionViewModel extends ViewModel {
         if (loadCall != null) {
             loadCall.dispose();
         }
+        updates.dispose();
         super.onCleared();
     }
 }

@@ -124,6 +124,9 @@ public class ProfileEditTest extends AppCase {
     @Test
     public void deletingAProfileAfterConfirming() throws Exception {
         token = signIn("viewer@example.com", "watch-123");
+        Activity selection = Robolectric.buildActivity(ProfileSelectionActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ProfileSelectionActivity.class)).setup().visible().get();
+        assertTrue("no profiles listed", waitFor(10, () -> shows(selection, "Kids")));
         Activity edit = openEditor(ProfileEditActivity.createIntent(ApplicationProvider.getApplicationContext(), loaded("p-100001-2")));
         edit.findViewById(ViewIds.profile_edit_delete_button).performClick();
         Intent confirm = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -137,5 +140,6 @@ public class ProfileEditTest extends AppCase {
 
         assertTrue("deleting does not end the editor", waitFor(10, edit::isFinishing));
         assertFalse(serverProfiles(), serverProfiles().contains("p-100001-2"));
+        assertTrue("the open profile list still shows the deleted profile", waitFor(10, () -> !shows(selection, "Kids")));
     }
 }

@@ -12,9 +12,11 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.events.EventBus;
 import app.injection.ConnectAuthModule;
 import callbacks2.EventListener;
 import login.LoginFragment;
+import session.UserLoggedInEvent;
 
 /**
  * Hosts the Connect login page. When the page reaches the redirect URL, the tokens it carries are
@@ -72,6 +74,7 @@ public class ConnectLoginActivity extends AppCompatActivity implements EventList
     @Override
     public void onEvent(String url) {
         ConnectAuthModule.getRepository(this).saveHeaders(readParameters(url));
+        EventBus.getInstance().post(new UserLoggedInEvent());
         setResult(RESULT_OK);
         finish();
     }

@@ -95,8 +95,13 @@ public class LaunchScreen {
     }
 
     private void open(Intent intent, ShadowActivity.IntentForResult request) throws ClassNotFoundException {
+        // The new activity gets its own copy of the extras, as Android hands them over in a parcel.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         stack.push(controller.setup());
         requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
         System.out.println("Opened: " + intent.getComponent().getClassName());

@@ -327,14 +327,14 @@ final class ContentApi extends Api {
             if (first == null) {
                 throw notFound("Item " + id);
             }
-            return obj("resume_state", "watch", "resume_video_id", first.id(), "video", first, "seconds", 0L);
+            return obj("resume_state", "watch", "resume_video_id", first.genref(), "video", first, "seconds", 0L);
         }
         if (!found.finished()) {
-            return obj("resume_state", "resume", "resume_video_id", found.video.id(), "video", found.video, "seconds", found.seconds);
+            return obj("resume_state", "resume", "resume_video_id", found.video.genref(), "video", found.video, "seconds", found.seconds);
         }
         Video next = content.nextEpisode(found.video);
-        return next != null ? obj("resume_state", "watch", "resume_video_id", next.id(), "video", next, "seconds", 0L)
-                : obj("resume_state", "watch_again", "resume_video_id", found.video.id(), "video", found.video, "seconds", found.seconds);
+        return next != null ? obj("resume_state", "watch", "resume_video_id", next.genref(), "video", next, "seconds", 0L)
+                : obj("resume_state", "watch_again", "resume_video_id", found.video.genref(), "video", found.video, "seconds", found.seconds);
     }
 
     private Reply watchButton(Request q) {
@@ -369,7 +369,7 @@ final class ContentApi extends Api {
         return obj("id", id, "type", type, "title", w.video.title(), "product", "now",
                 "links", list(obj("rel", list("info"), "method", "GET", "href", cw), obj("rel", list("delete"), "method", "DELETE", "href", cw)),
                 "images", list(obj("rel", list("poster", "MEDIUM"), "method", "GET", "href", base + "/images/poster/" + id + "?size=MEDIUM")),
-                "resume_state", "resume", "resume_video_id", w.video.id(),
+                "resume_state", "resume", "resume_video_id", w.video.genref(),
                 "resume_remaining_mins", (int) (remaining / 60),
                 "resume_progress_percentage", w.video.duration() == 0 ? 0 : (int) (100 * w.seconds / w.video.duration()),
                 "tracking_info", obj("row", 0, "column", column),

@@ -3,6 +3,7 @@ package players;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.flow.StateFlow;
 import launch.AppCase;
+import token.AccessTokenProvider;
 import ui.player.state.ErrorAction;
 import ui.player.state.ErrorKind;
 import ui.player.state.MediaControllerUIState;
@@ -47,6 +50,7 @@ import ui.player.state.MediaControllerUIState;
  * Job 2, the Media3 player: with the Media3 flag on, a catch-up video opens the controller
  * activity, which asks for the streaming session; the server refuses it, the player does not
  * play and its screen shows the player's error instead of staying black. Leaving picture-in-picture turns the picture-in-picture request off.
+ * The player opens over no Manage Devices screen, and closing it leaves the user signed in.
  */
 public class Media3PlayerTest extends AppCase {
     @Test
@@ -58,19 +62,27 @@ public class Media3PlayerTest extends AppCase {
         Intent next = Prefetch.open("vid-harbour-101");
         assertEquals(DstvControllerActivity.class.getName(), next.getComponent().getClassName());
 
-        DstvControllerActivity player = Robolectric.buildActivity(DstvControllerActivity.class, next).setup().get();
+        ActivityController<DstvControllerActivity> screen = Robolectric.buildActivity(DstvControllerActivity.class, next).setup();
+        DstvControllerActivity player = screen.get();
+        assertNull("the player opens over no other screen (Manage Devices)", shadowOf(player).peekNextStartedActivity());
         ControllerViewViewModel controller = viewModel(player, "controllerViewModel");
         StateFlow<MediaControllerUIState> state = field(controller, "controllerStateFlow");
         assertTrue("the controller connects", waitFor(10, () -> state.getValue().getMediaController() != null));
         assertTrue(waitFor(10, () -> server.requests().contains("POST /api/vod-auth/entitlement/session 403")));
         MediaController media = state.getValue().getMediaController();
-        waitFor(3, () -> media.isPlaying());
-        assertFalse("nothing plays past the refusal", media.isPlaying());
+        DstvPlayerListenerViewModel listener = viewModel(player, "playerListenerViewModel");
+        // The video's pre-roll may play; the video does not.
+        waitFor(3, () -> media.isPlaying() && !listener.getPulseAdsState().getValue().getPlayPulseAd());
+        assertFalse("nothing plays past the refusal", media.isPlaying() && !listener.getPulseAdsState().getValue().getPlayPulseAd());
         assertFalse(server.requests().stream().anyMatch(r -> (r.contains("entitlement") || r.contains("license")) && r.endsWith(" 200")));
 
+        // The server's pre-roll media (a header without tracks) gives the player no end: the test
+        // moves on to the video, as the pre-roll's end does.
+        if (listener.getPulseAdsState().getValue().getPlayPulseAd()) {
+            media.seekToNextMediaItem();
+        }
         // The player's load retries wait on the clock, which only moves when the main looper is
         // run forward: the screen then draws the player's error in place of the black screen.
-        DstvPlayerListenerViewModel listener = viewModel(player, "playerListenerViewModel");
         assertTrue("the player reports its error", waitFor(15, () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return !(listener.getErrorState().getValue() instanceof ErrorAction.PlaybackError)
@@ -82,6 +94,10 @@ public class Media3PlayerTest extends AppCase {
         controller.setPipModeEnabled(true);
         player.onPictureInPictureModeChanged(false, new Configuration());
         assertFalse("leaving picture-in-picture turns it off", controller.isPipModeEnabled());
+
+        player.finish();
+        screen.pause().stop().destroy();
+        assertTrue("closing the player keeps the user signed in", new AccessTokenProvider(app).isLoggedIn());
     }
 
     /** The texts that the Compose views of the window draw. */

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.seltetor.now.android.model.adsModel.AdRequestModel;
+import com.seltetor.player.ui.activity.DstvControllerActivity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
@@ -40,6 +43,18 @@ public class PulseAdsTest extends AppCase {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("tt=p") && r.endsWith(" 200")));
         assertTrue("the ad plays before the content", ads.isAdPlaying());
         player.release();
+    }
+
+    /** The Media3 player asks the ad proxy for the video's ads and counts the pre-roll's impression. */
+    @Test
+    public void media3PlayerRequestsAndTracksThePreRoll() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        Context app = ApplicationProvider.getApplicationContext();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("media3_enabled", true).commit();
+        Robolectric.buildActivity(DstvControllerActivity.class, Prefetch.open("vid-harbour-101")).setup();
+        assertTrue(server.requests().toString(), waitFor(15,
+                () -> server.requests().stream().anyMatch(r -> r.contains("/ads/track?") && r.contains("event=impression"))));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("ci=vid-harbour-101") && r.endsWith(" 200")));
     }
 
     /**

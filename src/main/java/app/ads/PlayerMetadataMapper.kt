@@ -6,6 +6,7 @@ import app.content.EpgEvent
 import app.video.format.VideoFormatter.pickDisplayTitle
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata
+import com.seltetor.player.dto.AcpDto
 import com.seltetor.player.dto.AdRequestDto
 import com.seltetor.player.dto.PlayerVideoMetaData
 import kotlin.time.Duration.Companion.milliseconds
@@ -120,7 +121,8 @@ class PlayerMetadataMapper {
 
 
         fun AdRequestModel.toAdRequestDto(): AdRequestDto? {
-            return null
+            val acp = accountCustomParameters?.let { AcpDto(it.title, it.season, it.product, it.scheduling, it.packages) }
+            return AdRequestDto(shares, tags, acp, breakpoints, contentDuration, contentId, pulseHost, flags, ticketType)
         }
     }
 }

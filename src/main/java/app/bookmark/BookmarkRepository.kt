@@ -32,7 +32,7 @@ class BookmarkRepository(
                 ?.flatMap<BookMarkResponseDto?> { sessionId: String ->
                     saveBookmarkService.saveBookmark(
                         sessionId,
-                        config.getDeviceId(),
+                        config.getApiVersion(),
                         "S_ID",
                         bookMarkResponseDto,
                         config.getProfileId()

@@ -39,13 +39,13 @@ class BookmarkRepositoryImpl(private val newBookmarkService: NewBookmarkRestServ
         profileId: String,
     ): BookMark {
         val sessionId = loginRepository.getSessionId().blockingGet()
-        val deviceId = NetworkProvider.getSettingsStore().getDeviceId()
+        val apiVersion = NetworkProvider.getSettingsStore().getApiVersion()
         // The user id (the subscriber id) is read from the login repository on every access.
         val userId = userId
         val bookmarkResponse =
             newBookmarkService.newGetBookmark(
                 sessionId,
-                deviceId,
+                apiVersion,
                 "S_ID",
                 genRef,
                 userId

@@ -56,7 +56,6 @@ class DstvControllerActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val item = playlist.firstOrNull() ?: return finish()
-        playbackViewModel.startPlayback(this)
         playerListenerViewModel.attachOnClose { finish() }
         playerListenerViewModel.setupPulseHostAndSession(item)
         playerListenerViewModel.pulseAdsMediaItemData.observe(this) { dashMediaSourceViewModel.initPulseAds(it) }
@@ -118,7 +117,6 @@ class DstvControllerActivity : ComponentActivity() {
     override fun onDestroy() {
         if (isFinishing) {
             controllerViewModel.release()
-            playbackViewModel.release()
         }
         super.onDestroy()
     }

@@ -614,7 +614,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
           description = metadata.description,
           imageUrl = metadata.cardImageUrl,
           videoUri = Uri.parse(metadata.videoUrl),
-          adRequest = null,
+          adRequest = model?.toAdRequestDto(),
           isLive = metadata.isLive,
           episodes = episodes,
           isDownloaded = metadata.isDownloaded,
@@ -689,7 +689,8 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   fun AdRequestModel.toAdRequestDto(): com.seltetor.player.dto.AdRequestDto? {
-    return null
+    val acp = accountCustomParameters?.let { com.seltetor.player.dto.AcpDto(it.title, it.season, it.product, it.scheduling, it.packages) }
+    return com.seltetor.player.dto.AdRequestDto(shares, tags, acp, breakpoints, contentDuration, contentId, pulseHost, flags, ticketType)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

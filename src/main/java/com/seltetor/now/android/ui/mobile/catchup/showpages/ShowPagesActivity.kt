@@ -81,6 +81,7 @@ import com.seltetor.player.dto.PlayerVideoMetaData
 import com.seltetor.player.ui.activity.DstvControllerActivity
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException
 import com.google.android.exoplayer2.offline.StreamKey
+import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 
@@ -761,6 +762,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
     menuInflater.inflate(R.menu.show_pages_menu,
       menu)
+    menu?.let { CastButtonFactory.setUpMediaRouteButton(this, it, R.id.show_pages_cast) }
     return super.onCreateOptionsMenu(menu)
   }
 

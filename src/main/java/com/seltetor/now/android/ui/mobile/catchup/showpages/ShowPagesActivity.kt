@@ -81,6 +81,7 @@ import com.seltetor.player.dto.PlayerVideoMetaData
 import com.seltetor.player.ui.activity.DstvControllerActivity
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException
 import com.google.android.exoplayer2.offline.StreamKey
+import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 
@@ -614,7 +615,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
           description = metadata.description,
           imageUrl = metadata.cardImageUrl,
           videoUri = Uri.parse(metadata.videoUrl),
-          adRequest = null,
+          adRequest = model?.toAdRequestDto(),
           isLive = metadata.isLive,
           episodes = episodes,
           isDownloaded = metadata.isDownloaded,
@@ -689,7 +690,8 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   fun AdRequestModel.toAdRequestDto(): com.seltetor.player.dto.AdRequestDto? {
-    return null
+    val acp = accountCustomParameters?.let { com.seltetor.player.dto.AcpDto(it.title, it.season, it.product, it.scheduling, it.packages) }
+    return com.seltetor.player.dto.AdRequestDto(shares, tags, acp, breakpoints, contentDuration, contentId, pulseHost, flags, ticketType)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -760,6 +762,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
     menuInflater.inflate(R.menu.show_pages_menu,
       menu)
+    menu?.let { CastButtonFactory.setUpMediaRouteButton(this, it, R.id.show_pages_cast) }
     return super.onCreateOptionsMenu(menu)
   }
 

@@ -9,14 +9,16 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
  * Robolectric as the app's host, doing what Android does before the app runs: it creates the
- * manifest's content providers (androidx.startup's initializers) before Application.onCreate and
- * grants the permissions that the manifest asks for. Each test runs in a new sandbox, as a new
- * process: the app keeps process-wide state (Koin, analytics clients, WorkManager) that an
- * Application may set up only once. Test classes run with
+ * manifest's content providers (androidx.startup's initializers) before Application.onCreate,
+ * grants the permissions that the manifest asks for and names the application's process
+ * ({@link Host}). Each test runs in a new sandbox, as a new process: the app keeps process-wide
+ * state (Koin, analytics clients, WorkManager) that an Application may set up only once. Test
+ * classes run with
  * {@code @LazyApplication(ON)}, so that the Application is created after both.
  */
 public class AppRunner extends RobolectricTestRunner {
@@ -46,6 +48,13 @@ public class AppRunner extends RobolectricTestRunner {
             throw new IllegalStateException(e);
         }
         return super.getSandbox(method);
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        Class<?>[] shadows = Arrays.copyOf(super.getExtraShadows(method), super.getExtraShadows(method).length + 1);
+        shadows[shadows.length - 1] = Host.Packages.class;
+        return shadows;
     }
 
     @Override

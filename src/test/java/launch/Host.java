@@ -1,6 +1,13 @@
 package launch;
 
+import android.content.pm.PackageParser;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Method;
@@ -13,7 +20,8 @@ import java.util.regex.Pattern;
 
 /**
  * Does for the app what Android does when it installs it: grants the permissions that its manifest
- * asks for. {@link AppRunner} calls it before the Application is first used.
+ * asks for, and gives the application its process name ({@link Packages}); the device is online,
+ * its network reaching the internet. {@link AppRunner} calls it before the Application is first used.
  */
 public final class Host {
     private Host() {
@@ -29,5 +37,27 @@ public final class Host {
         Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", String[].class);
         grant.setAccessible(true);
         grant.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), (Object) permissions.toArray(new String[0]));
+        // As the system marks a network that it has found to reach the internet (WorkManager runs
+        // work that needs a network only then).
+        ConnectivityManager connectivity = Shadow.newInstanceOf(ConnectivityManager.class);
+        NetworkCapabilities network = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        Shadows.shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    }
+
+    /**
+     * The package manager installing a package: where the manifest names no process, the
+     * application's process is named after the package, as on Android (WorkManager runs the app's
+     * work only in that process).
+     */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class Packages extends ShadowApplicationPackageManager {
+        @Override
+        public void addPackageInternal(PackageParser.Package appPackage) {
+            if (appPackage.applicationInfo.processName == null) {
+                appPackage.applicationInfo.processName = appPackage.packageName;
+            }
+            super.addPackageInternal(appPackage);
+        }
     }
 }

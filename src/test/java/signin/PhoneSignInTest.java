@@ -63,8 +63,8 @@ public class PhoneSignInTest extends AppCase {
         assertTrue(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
         assertEquals("viewer@example.com",
                 ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).getLoginId());
-        // The sign-in's handler schedules the user-info work (the host runs no scheduled work).
-        downloads.ExpiredDownloadsTest.runUniqueWork("additional_user_info_work");
+        // The sign-in's handler schedules the user-info work, which WorkManager runs.
+        waitFor(10, () -> server.requests().stream().anyMatch(r -> r.matches("GET /api/user/info.* 200")));
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.matches("GET /api/user/info.* 200")));
 
         shadowOf(splash).receiveResult(controller.getIntent(), Activity.RESULT_OK, null);

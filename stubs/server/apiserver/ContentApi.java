@@ -166,7 +166,7 @@ final class ContentApi extends Api {
                 "channelId", str(channel.get("id")), "channelTag", tag, "channelNumber", str(channel.get("number")),
                 "channelDescription", str(channel.get("description")), "channelLogo", base + "/images/logo/" + tag + "?size=SMALL",
                 "image", Content.imageTypes(base, "logo", tag), "streamUrl", base + "/live/" + tag + "/manifest.mpd",
-                "currentEvent", now == null ? null : obj("title", str(now.slot.get("title")), "startDateTime", Content.TIME.format(now.start),
+                "currentEvent", now == null ? null : obj("id", now.id(), "title", str(now.slot.get("title")), "startDateTime", Content.TIME.format(now.start),
                         "endDateTime", Content.TIME.format(now.end), "imageUrl", base + "/images/event/" + now.slot.get("mainContentID"),
                         "adRequest", epg.adRequest(base, now)),
                 "meta", obj("trackingInfo", obj("row", row, "column", column)));
@@ -667,7 +667,7 @@ final class ContentApi extends Api {
         return Reply.ok(channelGroupsBody(q.base(), items, 0, items.size()));
     }
 
-    /** The channels of a group. */
+    /** The channels of a group (named by title, and by catalogueName as the group's grid reads them). */
     private Reply channelGroup(Request q) {
         session(q);
         Map<String, Object> group = group(q.path("id"));
@@ -675,7 +675,7 @@ final class ContentApi extends Api {
         for (String tag : strings(group.get("channels"))) {
             Map<String, Object> channel = epg.channel(tag);
             if (channel != null) {
-                items.add(obj("id", tag, "title", channel.get("name"), "channelDescription", channel.get("description"), "itemType", "channel",
+                items.add(obj("id", tag, "title", channel.get("name"), "catalogueName", channel.get("name"), "channelDescription", channel.get("description"), "itemType", "channel",
                         "images", list(obj("rel", list("logo"), "method", "GET", "href", q.base() + "/images/logo/" + tag + "?size=SMALL")),
                         "links", list(obj("rel", list("items"), "method", "GET", "href", q.base() + "/api/dstv_now/channel_groups/" + group.get("id") + "/items"),
                                 obj("rel", list("channel"), "method", "GET", "href", q.base() + "/api/dstv_now/channels/" + tag + "/info"))));

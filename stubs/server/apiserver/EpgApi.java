@@ -181,7 +181,11 @@ final class EpgApi extends Api {
         session(q);
         List<Object> packages = new ArrayList<>();
         for (Map<String, Object> pack : maps(store.channels.get("packages"))) {
-            packages.add(obj("id", pack.get("id"), "name", pack.get("name")));
+            List<Object> channels = new ArrayList<>();
+            for (String tag : strings(pack.get("channels"))) {
+                channels.add(epg.channelJson(q.base(), epg.channel(tag), 0));
+            }
+            packages.add(obj("id", pack.get("id"), "name", pack.get("name"), "channels", channels));
         }
         return Reply.ok(packages);
     }

@@ -135,6 +135,7 @@ public class ItemMapper {
         EditorialEventDto eventDto = dto.getCurrentEvent();
         if (eventDto != null) {
             item.setSubCategory(eventDto.getTitle());
+            item.setEventId(eventDto.getId());
             item.setTag(eventDto.getImageUrl());
             item.setGenre(eventDto.getStartDateTime());
             item.setLabel(eventDto.getEndDateTime());
@@ -381,6 +382,13 @@ public class ItemMapper {
         BouquetItem item = new BouquetItem();
         item.setId(dto.getId());
         item.setTitle(dto.getTitle());
+        if (dto.getChannels() != null) {
+            List<ChannelItem> channels = new ArrayList<>();
+            for (ChannelDto channelDto : dto.getChannels()) {
+                channels.add(toChannelItem(channelDto));
+            }
+            item.setChannels(channels);
+        }
         return item;
     }
 

@@ -68,15 +68,17 @@ public class SearchResultsAdapter extends ListAdapter<EditorialItem, SearchResul
 
         Context ctx = holder.itemView.getContext();
 
-        String title = item.getTitle();
+        // The result is the channel's current event: its title is the sub-category, and the
+        // channel's name the link.
+        String title = item.getSubCategory();
         // The formatted title is used only when both the season and the episode are non-zero.
         // Season 2 with episode 0 keeps the plain title.
         if (item.getCount() != 0 && item.getPosition() != 0) {
-            title = ctx.getString(StringResources.video_display_title_formatting, item.getTitle(), item.getCount(), item.getPosition());
+            title = ctx.getString(StringResources.video_display_title_formatting, item.getSubCategory(), item.getCount(), item.getPosition());
         }
         holder.titleView.setText(title);
 
-        String channel = item.getCaption();
+        String channel = item.getLink();
         holder.channelView.setText(channel);
         // The channel row is hidden when the name is empty, so results without a channel take no
         // extra space.

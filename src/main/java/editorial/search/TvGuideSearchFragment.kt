@@ -41,12 +41,12 @@ internal class TvGuideSearchFragment : SearchResultsFragment() {
                 Timber.d("onSelected() called with: item = [$editorialItem]")
 
                 val activity = requireActivity()
-                // Navigation uses only the item id; the two other arguments are passed as null.
+                // The event page loads the result's event by its id (the item's id is its channel's).
                 ServiceLocator.getInstance().getNavigator(activity)
                     .loadSubPage(
-                        editorialItem.contentId,
                         null,
-                        null
+                        null,
+                        editorialItem.eventId
                     )
 
                 ServiceLocator.getInstance().getAnalytics()

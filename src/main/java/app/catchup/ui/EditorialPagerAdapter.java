@@ -5,13 +5,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.seltetor.now.android.pojos.Section;
+import com.seltetor.now.android.ui.mobile.channels.ChannelsFragment;
 import com.seltetor.now.android.ui.mobile.dratanex.EditorialFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager adapter that provides one editorial fragment per section.
+ * Pager adapter that provides one editorial fragment per section, and the channels fragment for a
+ * channel-group section.
  */
 public class EditorialPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -32,7 +34,9 @@ public class EditorialPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Unlike getPageTitle(), the position is not bounds-checked here.
         Section section = sections.get(position);
-        if ("editorial".equals(section.getViewType())) {
+        if ("channel_group_sections".equals(section.getHandlingType())) {
+            return ChannelsFragment.Companion.newInstance("", section.getEndPoint());
+        } else if ("editorial".equals(section.getViewType())) {
             return EditorialFragment.newInstance(section);
         } else //default
         {

@@ -1,7 +1,10 @@
 package com.seltetor.now.android.pojos;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+/** JSON properties not mapped here are ignored on read. */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public final class SubsectionItem implements FilterOption {
     @JsonProperty("renderType")
     public String renderType;

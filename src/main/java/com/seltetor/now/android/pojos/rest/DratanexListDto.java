@@ -51,6 +51,12 @@ public class DratanexListDto {
         private String          startDateTime;
         @JsonProperty("title")
         private String         title;
+        @JsonProperty("id")
+        private String         id;
+
+        public String getId() {
+            return id;
+        }
 
         public AdRequestModel getAdRequest() {
             return adRequest;

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * The JSON key "name" is bound to title.
+ * The JSON key "name" is bound to title; channels are the package's channels.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 data class PackagesDto(
@@ -12,6 +12,9 @@ data class PackagesDto(
         var id: String? = null,
 
         @JsonProperty("name")
-        var title: String? = null
+        var title: String? = null,
+
+        @JsonProperty("channels")
+        var channels: List<ChannelDto>? = null
 
 )

@@ -45,6 +45,7 @@ public class EditorialItem implements Parcelable {
     private String genre;
     private String label;
     private String continuationToken;
+    private String eventId;
 
     private int count;
     private int position;
@@ -305,6 +306,10 @@ public class EditorialItem implements Parcelable {
         this.subCategory = subCategory;
     }
 
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
     public AdRequestModel getAdRequest() {
         return adRequest;
     }
@@ -397,6 +402,11 @@ public class EditorialItem implements Parcelable {
 
     public String getSubCategory() {
         return subCategory;
+    }
+
+    /** The id of the channel's current event (the sub-category's), when there is one. */
+    public String getEventId() {
+        return eventId;
     }
 
     public String getSummary() {

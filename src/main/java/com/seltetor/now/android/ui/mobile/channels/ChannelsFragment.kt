@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import loadstate.ChannelItemsLoadStateAdapter
 import app.ads.ContentDiscoverExtras
+import app.injection.ServiceLocator
 import resources.R
 import status.ViewModelFactory
 import app.view.util.getColumnCount
@@ -98,9 +99,10 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         binding.channelsRecyclerView.adapter = channelsAdapter
         showChannelsContent()
 
-        // An empty list selects nothing, so the channel-item grid is never set up for it.
+        // An empty list selects nothing, so the channel-item grid is never set up for it. The
+        // "channelId" argument picks the entry; without it (or with no match) the first is taken.
         if (list.isNotEmpty()) {
-            channelsViewModel.selectChannel(list[0].channelId)
+            channelsViewModel.selectChannel(arguments?.getString("channelId"))
         }
     }
 
@@ -267,9 +269,11 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     override fun onProgramClick(channelItem: ChannelGridItem, position: Int) {
         val program = channelItem.program
 
-        // A grid item without a program is ignored. The referrer is attached and the click is
-        // tracked before the activity starts.
-        if (program != null) {
+        // A grid item without a program is a channel of the group, which plays. The referrer is
+        // attached and the click is tracked before the activity starts.
+        if (program == null) {
+            ServiceLocator.getContainer().getNavigator(requireActivity()).openSection(channelItem.id)
+        } else {
             val intent = Intent(context, ShowPagesActivity::class.java)
             intent.putExtra("program_id", program.id)
 

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import com.seltetor.now.android.ui.mobile.BaseActivity
 import com.seltetor.now.android.ui.mobile.search.SearchResultActivity
 import app.injection.ServiceLocator
+import app.di.AppComponents
 import app.resources3.ResourceIds
 import app.resources3.MenuResources
 import app.resources3.StringIds
@@ -51,11 +52,10 @@ class ChannelsUIGridActivity: BaseActivity() {
         if (savedInstanceState == null) {
             val channelId: String? = intent.extras?.getString("channelId")
             val channelName: String? = intent.extras?.getString("channelName")
-            // The single space is the fragment's endpoint (the address its channel list is fetched
-            // from), so that request goes to the API's base address. channelId goes under
-            // "channelId", which the fragment does not read. channelName is used only for analytics
-            // below.
-            val channelsFragment = ChannelsFragment.newInstance(channelId, " ")
+            // The fragment lists the channel groups and selects the one under channelId (the first
+            // when it is null), whose channels it then shows, as the home's Channel Groups tab
+            // does. channelName is used only for analytics below.
+            val channelsFragment = ChannelsFragment.newInstance(channelId, AppComponents.store.websiteUrl + "/api/dstv_now/channel_groups")
             supportFragmentManager
                 .beginTransaction()
                 .replace(ViewIds.channel_ui_container, channelsFragment)

@@ -373,9 +373,9 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   private fun startPlaybackIfReady(c: ShowPagesViewModel) {
-    // A program id loads details directly; otherwise only a video deep link starts loading, and
-    // with neither nothing loads.
-    if (c.hasProgramId()) {
+    // A program or video id loads details directly; otherwise a video deep link without an id
+    // shows its error.
+    if (c.isDeepLinkValid()) {
       c.loadDetails()
     } else {
       initPlayback(c)

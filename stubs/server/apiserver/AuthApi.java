@@ -353,7 +353,7 @@ final class AuthApi extends Api {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
-    private static String escape(String s) {
+    static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 }

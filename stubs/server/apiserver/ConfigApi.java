@@ -29,6 +29,7 @@ final class ConfigApi extends Api {
     void register(Router r) {
         r.add("POST", "api/v1/remote_configs", this::flags);
         r.add("GET", "godzilla.json", q -> Reply.ok(store.config.get("killSwitch")));
+        r.add("GET", "fallback/godzilla.html", this::killSwitchPage);
         r.add("GET", "api/navigation_menu", this::menu);
         r.add("GET", "api/example_app/navigation_menu", this::menu);
         r.add("GET", "api/cs-mobile/{v}/application/vod/sections", this::vodSections);
@@ -64,6 +65,14 @@ final class ConfigApi extends Api {
         results.add(obj("flagKey", "version_status", "variantKey", status, "variantAttachment", Json.copy(versions.get(status)),
                 "entityID", entity.get("entityID")));
         return Reply.ok(obj("evaluationResults", results));
+    }
+
+    /** The page the app shows while the kill switch is on: the kill switch's heading and subtext. */
+    private Reply killSwitchPage(Request q) {
+        Map<String, Object> kill = map(store.config.get("killSwitch"));
+        String heading = AuthApi.escape(str(kill.get("heading")));
+        return Reply.text(200, "text/html;charset=UTF-8", "<!DOCTYPE html><html><head><title>" + heading + "</title></head><body><h1>"
+                + heading + "</h1><p>" + AuthApi.escape(str(kill.get("subtext"))) + "</p></body></html>");
     }
 
     /** Compares dotted versions numerically ("3.10.0" > "3.9.2"); an empty version counts as current. */

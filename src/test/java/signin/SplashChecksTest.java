@@ -2,14 +2,30 @@ package signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.provider.Settings;
 
 import com.seltetor.now.android.model.profiles.Profile;
+import com.seltetor.now.android.ui.leanback.TvDateMessageActivity;
+import com.seltetor.now.android.ui.mobile.godzilla.GodzillaActivity;
+import com.seltetor.now.android.ui.mobile.profiles.ProfileSelectionActivity;
+import com.seltetor.now.android.ui.splash.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiServer;
 import app.splash.SplashViewModel;
 import app.splash.SplashViewModelState;
 import app.splash.SplashViewModelState.SPLASH_STATE;
@@ -97,5 +113,73 @@ public class SplashChecksTest extends AppCase {
         });
         assertEquals(SPLASH_STATE.FINISHED, through(model, SPLASH_STATE.PROFILE_SELECTION_REQUEST, SPLASH_STATE.FINISHED));
         assertTrue(states.stream().anyMatch(s -> s.getState() == SPLASH_STATE.PROFILE_CHECK_DONE));
+    }
+
+    /** The server's data with config.json's text changed, served before the app starts. */
+    private void serveWith(String from, String to) throws Exception {
+        Path data = Files.createTempDirectory("data");
+        for (Path file : Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
+            Files.copy(file, data.resolve(file.getFileName()));
+        }
+        String config = Files.readString(data.resolve("config.json"));
+        assertTrue(config.contains(from));
+        Files.writeString(data.resolve("config.json"), config.replace(from, to));
+        server.stop();
+        server = ApiServer.start(0, data, Clock.systemUTC());
+        System.setProperty("app.server", server.baseUrl());
+    }
+
+    private ShadowActivity.IntentForResult request;
+
+    /** Opens the screens that the splash starts for a result, handing back the results of those that finish, until it starts the given one. */
+    private Activity opens(Activity splash, Class<? extends Activity> screen) throws Exception {
+        for (int i = 0; i < 4; i++) {
+            assertTrue("the splash opens nothing", waitFor(10, () -> shadowOf(splash).peekNextStartedActivityForResult() != null));
+            request = shadowOf(splash).getNextStartedActivityForResult();
+            Activity opened = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), request.intent).setup().get();
+            if (screen.isInstance(opened)) {
+                return opened;
+            }
+            assertTrue(opened + " does not finish", waitFor(10, opened::isFinishing));
+            shadowOf(splash).receiveResult(request.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        }
+        throw new AssertionError(screen + " is not opened");
+    }
+
+    @Test
+    public void killSwitchShowsTheServersPage() throws Exception {
+        serveWith("\"enabled\": false", "\"enabled\": true");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(waitFor(10, () -> shadowOf(splash).peekNextStartedActivity() != null));
+        android.content.Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GodzillaActivity.class.getName(), next.getComponent().getClassName());
+        GodzillaActivity page = Robolectric.buildActivity(GodzillaActivity.class, next).setup().get();
+        String html = get(shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(html, html.contains("We'll be right back") && html.contains("The service is down for scheduled maintenance."));
+    }
+
+    @Test
+    public void anOlderVersionIsOfferedTheUpdate() throws Exception {
+        serveWith("\"latest\": \"1.0.0\"", "\"latest\": \"3.0.0\"");
+        signIn("viewer@example.com", "watch-123");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitFor(10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Update available"));
+    }
+
+    @Test
+    public void aClockNotSetAutomaticallyIsNoticedThenTheStartGoesOn() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        android.content.Context app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity notice = opens(splash, TvDateMessageActivity.class);
+        assertTrue(texts(notice).toString(), shows(notice, "not set automatically"));
+        tap(notice.getWindow().getDecorView(), "Continue");
+        assertTrue(notice.isFinishing());
+        shadowOf(splash).receiveResult(request.intent, shadowOf(notice).getResultCode(), shadowOf(notice).getResultIntent());
+        opens(splash, ProfileSelectionActivity.class);
     }
 }

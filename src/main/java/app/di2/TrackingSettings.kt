@@ -18,7 +18,8 @@ object TrackingSettings {
     @JvmStatic
     val module: Module = module {
         single<GodzillaService> {
-            NetworkProvider.getJacksonRetrofit().create(GodzillaService::class.java)
+            // Godzilla is a Gson model (@SerializedName, no default constructor).
+            NetworkProvider.getDefaultRetrofit().create(GodzillaService::class.java)
         }
 
         single<GodzillaRepository> { GodzillaRepositoryImpl(get()) }

@@ -416,7 +416,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
         final String versionType = appSettings.getVersionStatus();
 
         if ("SOFT".equalsIgnoreCase(versionType) || "HARD".equalsIgnoreCase(versionType)) {
-            setStateAndProcess(SPLASH_STATE.VERSION_CHECK_DONE);
+            setState(SPLASH_STATE.VERSION_CHECK_REQUEST);
         } else {
             setStateAndProcess(SPLASH_STATE.VERSION_CHECK_DONE);
         }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.multichoice.gotv.R;
+
 import app.network2.NetworkProvider;
 import app.resources7.LayoutIds;
 import settings.SettingsRepository;
@@ -48,6 +50,8 @@ public class TvDateMessageActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_tv_message);
         dependencies = NetworkProvider.INSTANCE.getSettingsStore();
+        findViewById(R.id.time_date_settings).setOnClickListener(v -> openSettingsRunnable.run());
+        findViewById(R.id.time_date_continue).setOnClickListener(v -> finishRunnable.run());
 
 
     }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.seltetor.now.android.model.profiles.Profile;
+import com.seltetor.now.android.ui.leanback.TvDateMessageActivity;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.multichoice.gotv.R;
 
@@ -125,6 +126,13 @@ public class SplashActivity extends SplashBaseActivity {
                 // This state must carry the Play Services error code as an Integer, or the cast
                 // fails.
                 showPlayServicesUpdate((Integer) stateData.getData());
+                break;
+
+            // Boolean data: the clock is not set automatically; the notice's result moves the chain on.
+            case DATETIME_CHECK_DONE:
+                if (stateData.getData() != null) {
+                    loginLauncher.launch(new Intent(this, TvDateMessageActivity.class));
+                }
                 break;
 
             // Unhandled states

@@ -44,7 +44,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
     protected boolean wasLoggedIn;
 
     public LottieAnimationView animationView;
-    private ActivityResultLauncher<Intent> loginLauncher;
+    protected ActivityResultLauncher<Intent> loginLauncher;
 
     protected AppNavigator navigator;
 

@@ -349,7 +349,7 @@ final class Content {
         return obj("id", id, "editorialItemType", episode ? "Program" : "Video", "title", v.title(),
                 "synopsis", str((episode ? v.program : v.data).get("synopsis")),
                 "image", imageTypes(base, "poster", id),
-                "images", list(obj("rel", list("poster", "MEDIUM"), "method", "GET", "href", base + "/images/poster/" + id + "?size=MEDIUM")),
+                "images", obj("poster", obj("MEDIUM", base + "/images/poster/" + id + "?size=MEDIUM", "LARGE", base + "/images/poster/" + id + "?size=LARGE")),
                 "season", episode ? v.season : null, "episode", episode ? v.episode() : null,
                 "href", base + "/api/cs-mobile/now-content/v7/getCatalogue;programId=" + id,
                 "meta", obj("trackingInfo", obj("row", row, "column", column)),

@@ -213,20 +213,19 @@ final class ContentApi extends Api {
         return Reply.ok(obj("items", list(group)));
     }
 
-    /** The programs and movies the profile has started, newest first; "items" holds the unfinished ones to resume. */
+    /**
+     * The programs and movies the profile has started, newest first, once each: the TV's
+     * recommendations make a program of every item, and a continue-watching entry has no image.
+     */
     private Reply showsIamWatching(Request q) {
         Store.Account account = account(q);
         List<Object> items = new ArrayList<>();
-        List<Object> resumable = new ArrayList<>();
         for (Watching w : watching(account, profileId(q))) {
             items.add(content.editorialItem(q.base(), w.video, 0, items.size()));
-            if (!w.finished()) {
-                resumable.add(continueWatchingCard(q.base(), w, resumable.size()));
-            }
         }
         return Reply.ok(obj("name", "Shows I'm watching", "title", "Shows I'm watching", "editorialListType", "Catchup",
                 "rank", 1, "count", items.size(), "total", items.size(), "page", 0, "page_size", items.size(),
-                "timeToRefreshInSeconds", 300, "editorialItems", items, "items", resumable,
+                "timeToRefreshInSeconds", 300, "editorialItems", items,
                 "endpoint", q.base() + "/api/cs-mobile/editorial/" + version(q) + "/lists/tvShowsIamWatching"));
     }
 

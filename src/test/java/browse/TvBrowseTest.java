@@ -1,30 +1,39 @@
 package browse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.media.tv.TvContract;
 import android.speech.RecognizerIntent;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.ListenableWorker;
 
 import com.seltetor.now.android.ui.leanback.MainActivity;
 
 import app.menu.ui.IndexPair;
 import app.menu.ui.MenuViewModel;
 import app.res.StringResources;
+import downloads.ExpiredDownloadsTest;
 import launch.AppCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
-/** TV browse: signed in, the TV home shows the server's editorial rows, and the menu's voice Search finds catch-up shows. */
+/** TV browse: signed in, the TV home shows the server's editorial rows, the menu's voice Search finds catch-up shows, and the shows being watched are recommended on the TV's home screen. */
 @Config(qualifiers = "television")
 public class TvBrowseTest extends AppCase {
 
@@ -58,5 +67,28 @@ public class TvBrowseTest extends AppCase {
             return shows(screen, "Catch Up") && shows(screen, "Harbour Lights");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    @Test
+    public void watchedShowsAreRecommendedWithTheirPosters() throws Exception {
+        String token = signIn("viewer@example.com", "watch-123");
+        // A TV, booting: the boot schedules the recommendations.
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-harbour-101\",\"timeInSeconds\":600}");
+        call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-critters-101\",\"timeInSeconds\":60}");
+        // The scheduled work, run as WorkManager runs it.
+        assertEquals(ListenableWorker.Result.success(), ExpiredDownloadsTest.runUniqueWork("tv_recommendation_work"));
+        List<String> programs = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            ContentValues row = insert.getContentValues();
+            if (insert.getUri().equals(TvContract.PreviewPrograms.CONTENT_URI)) {
+                programs.add(row.getAsString(TvContract.PreviewPrograms.COLUMN_TITLE) + " " + row.getAsString(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI));
+            }
+        }
+        assertEquals(2, programs.size());
+        assertTrue(programs.toString(), programs.stream().allMatch(p -> p.matches("(Harbour Lights|Counting Critters) http://.*/images/poster/.*")));
     }
 }

@@ -36,7 +36,7 @@ import launch.AppCase;
 public class ExpiredDownloadsTest extends AppCase {
 
     /** Runs the work the way WorkManager does: its worker class from the stored spec, through the configured factory. */
-    static ListenableWorker.Result runUniqueWork(String name) throws Exception {
+    public static ListenableWorker.Result runUniqueWork(String name) throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         WorkManagerImpl workManager = (WorkManagerImpl) WorkManager.getInstance(context);
         List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get();

@@ -11,10 +11,13 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,6 +75,36 @@ public abstract class AppCase {
         return android.net.Uri.decode(redirect.replaceAll(".*[?#&]access_token=([^&]*).*", "$1"));
     }
 
+    /**
+     * Makes the host a TV, before the launcher starts: the television UI mode and the leanback
+     * feature, from which the app chooses its TV screens.
+     */
+    public static void television() {
+        RuntimeEnvironment.setQualifiers("+television");
+        Shadows.shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).setSystemFeature("android.software.leanback", true);
+    }
+
+    /**
+     * Does what the TV's sign-in page's script does (Robolectric's WebView runs none): posts the
+     * fields to the server's sign-in as JSON and hands a good answer to the page's JavaScript
+     * bridge. Answers what the page then shows.
+     */
+    public static String submitScript(WebView web, String pageUrl, Map<String, String> fields) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(new URL(pageUrl), "/registration/signin").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new org.json.JSONObject(fields).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            return "Sign-in failed";
+        }
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface(app.base.AppConstants.INSTANCE.getJsInterfaceName());
+        bridge.getClass().getMethod("onLoginSuccess", String.class).invoke(bridge, read(c));
+        return "Signed in";
+    }
+
     public static WebView findWebView(View view) {
         return (WebView) find(view, v -> v instanceof WebView);
     }
@@ -117,7 +150,7 @@ public abstract class AppCase {
     }
 
     /** The body of a page or an answer, as a browser gets it. */
-    protected static String get(String url) throws IOException {
+    public static String get(String url) throws IOException {
         return read((HttpURLConnection) new URL(url).openConnection());
     }
 

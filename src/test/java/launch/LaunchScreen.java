@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -20,10 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.LinkedHashMap;
@@ -34,64 +44,184 @@ import java.util.concurrent.TimeUnit;
 /**
  * Finds the launcher activity in the manifest and starts it as a device does, lets its work run,
  * follows the activities that it opens, prints the text on screen and saves a picture of the
- * window to target/start.png. Then it takes commands from its input (tap, type, submit, back, wait,
- * quit)
- * and prints the screen after each. Run by {@link StartApp}.
+ * window to target/start.png; with the system property app.tv it starts on a TV. Then it takes
+ * commands from its input (tap, key, scroll, type, submit, back, launch, wait, quit) and prints the screen
+ * after each, its dialogs and toasts too. Run by {@link StartApp}.
  */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LaunchScreen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+    private int toasts;
 
     @Test
     public void launch() throws Exception {
+        start(Boolean.getBoolean("app.tv"));
+        System.out.println("Commands: tap [n] <text or id>, key <DPAD_UP|DPAD_DOWN|DPAD_LEFT|DPAD_RIGHT|DPAD_CENTER|BACK> [long], "
+                + "scroll <id or text>, type <text>, submit <field=value ...> (a web page's sign-in), back, launch, wait <seconds>, quit");
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
+            run(line);
+        }
+    }
+
+    /** Starts the launcher activity, on a TV when tv is set, and prints the first screen. */
+    public void start(boolean tv) throws Exception {
+        if (tv) {
+            AppCase.television();
+        }
+        openLauncher();
+        settle(10);
+        show();
+    }
+
+    private void openLauncher() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
         List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(main, 0);
         open(main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
-        settle(10);
-        show();
-        System.out.println("Commands: tap <text or id>, type <text>, submit <field=value ...> (a web page's form), back, wait <seconds>, quit");
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
-            String[] command = line.trim().split(" ", 2);
-            String argument = command.length > 1 ? command[1] : "";
-            Activity activity = stack.peek().get();
-            if (command[0].equals("tap")) {
-                View view = AppCase.find(activity.getWindow().getDecorView(), v -> argument.equals(idName(v))
-                        || v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(argument));
-                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return stack.peek().get();
+    }
+
+    /** Runs one command as the user gives it and prints the screen after it. */
+    public void run(String line) throws Exception {
+        String[] command = line.trim().split(" ", 2);
+        String argument = command.length > 1 ? command[1] : "";
+        Activity activity = top();
+        List<View> windows = windows();
+        if (command[0].equals("tap")) {
+            // tap 2 <text or id>: the second match, counted from the top window down
+            int[] n = {argument.matches("\\d+ .+") ? Integer.parseInt(argument.split(" ", 2)[0]) : 1};
+            String name = argument.matches("\\d+ .+") ? argument.split(" ", 2)[1] : argument;
+            View view = null;
+            for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+                view = AppCase.find(windows.get(i), v -> shows(v, name) && --n[0] == 0);
+            }
+            Rect shown = new Rect();
+            if (view == null || !view.getGlobalVisibleRect(shown)) {
+                System.out.println(view == null ? "Nothing shows " + name : name + " is off the screen");
+            } else {
+                // as a finger does: down and up at the middle of what shows of it, on its window
+                long down = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);
+                    view.getRootView().dispatchTouchEvent(touch);
+                    touch.recycle();
                 }
-                System.out.println(view == null ? "Nothing shows " + argument : "Tapped: " + view.performClick());
-            } else if (command[0].equals("type")) {
-                View view = activity.getCurrentFocus() instanceof EditText ? activity.getCurrentFocus()
-                        : AppCase.find(activity.getWindow().getDecorView(), v -> v instanceof EditText);
-                if (view != null) {
-                    ((EditText) view).append(argument);
+            }
+        } else if (command[0].equals("key")) {
+            // as a remote does: the key goes to the focused window; a direction that no view uses
+            // moves the focus, as the window's input stage does
+            String[] key = argument.toUpperCase().split(" ");
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key[0]);
+            int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View root = windows.get(windows.size() - 1);
+            if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                System.out.println("Unknown key: " + argument);
+                return;
+            }
+            KeyEvent down = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, 0);
+            boolean used = root.dispatchKeyEvent(down);
+            if (key.length > 1 && key[1].equals("LONG")) {
+                // held down: the key repeats, as a long press
+                used |= root.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, SystemClock.uptimeMillis(), 1, KeyEvent.FLAG_LONG_PRESS));
+            }
+            if (!used && direction != 0) {
+                View focused = root.findFocus();
+                View next = focused == null ? null : focused.focusSearch(direction);
+                if (focused == null) {
+                    root.restoreDefaultFocus();
+                } else if (next != null) {
+                    next.requestFocus(direction);
                 }
-            } else if (command[0].equals("submit")) {
+            }
+            root.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        } else if (command[0].equals("scroll")) {
+            // the list that has this id or shows this text, by what shows of it, down or across
+            View view = AppCase.find(windows.get(windows.size() - 1), v -> shows(v, argument));
+            while (view != null && !(view.canScrollVertically(1) || view.canScrollVertically(-1)
+                    || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1))) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                System.out.println("No list holds " + argument);
+            } else if (!view.canScrollVertically(1) && !view.canScrollHorizontally(1)) {
+                System.out.println("The list is at its end");
+            } else if (view instanceof AbsListView) {
+                ((AbsListView) view).scrollListBy(view.getHeight());
+            } else {
+                view.scrollBy(view.canScrollVertically(1) ? 0 : view.getWidth(), view.canScrollVertically(1) ? view.getHeight() : 0);
+            }
+        } else if (command[0].equals("type")) {
+            View view = activity.getCurrentFocus() instanceof EditText ? activity.getCurrentFocus()
+                    : AppCase.find(activity.getWindow().getDecorView(), v -> v instanceof EditText);
+            if (view != null) {
+                ((EditText) view).append(argument);
+            }
+        } else if (command[0].equals("submit")) {
+            WebView web = AppCase.findWebView(activity.getWindow().getDecorView());
+            if (web == null) {
+                System.out.println("No web page on screen");
+                return;
+            }
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (String field : argument.split(" ")) {
+                fields.put(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
+            }
+            String page = Shadows.shadowOf(web).getLastLoadedUrl();
+            if (!AppCase.get(page).contains("<form")) {
+                // Robolectric's WebView runs no script: the host signs in as the page's script does
+                System.out.println(AppCase.submitScript(web, page, fields));
+            } else {
                 // Robolectric's WebView loads no page: the host posts the page's form, as a browser
                 // does, and hands the address it leads to to the page's client.
-                WebView web = AppCase.findWebView(activity.getWindow().getDecorView());
-                Map<String, String> fields = new LinkedHashMap<>();
-                for (String field : argument.split(" ")) {
-                    fields.put(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
-                }
-                String next = AppCase.submitForm(Shadows.shadowOf(web).getLastLoadedUrl(), fields);
+                String next = AppCase.submitForm(page, fields);
                 if (!Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next)) {
                     web.loadUrl(next);
                 }
-            } else if (command[0].equals("back")) {
-                activity.onBackPressed();
-            } else if (!command[0].equals("wait")) {
-                System.out.println("Unknown command: " + line);
-                continue;
             }
-            settle(command[0].equals("wait") && !argument.isEmpty() ? Integer.parseInt(argument) : 3);
-            show();
+        } else if (command[0].equals("back")) {
+            activity.onBackPressed();
+        } else if (command[0].equals("launch")) {
+            // the launcher's icon: opens the app again once all its screens have closed (its process stays)
+            if (!activity.isFinishing()) {
+                System.out.println("The app is open");
+                return;
+            }
+            stack.pop().pause().stop().destroy();
+            requests.pop();
+            openLauncher();
+        } else if (!command[0].equals("wait")) {
+            System.out.println("Unknown command: " + line);
+            return;
         }
+        settle(command[0].equals("wait") && !argument.isEmpty() ? Integer.parseInt(argument) : 3);
+        show();
+    }
+
+    /** Whether the view has the id or shows the text. */
+    private static boolean shows(View view, String name) {
+        return name.equals(idName(view)) || view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(name);
+    }
+
+    /** The windows of the activity on top, its own first, then its dialogs and pop-ups as they opened. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (ViewRootImpl root : WindowManagerGlobal.getInstance().getRootViews(top().getActivityToken())) {
+            if (root.getView() != null && root.getView().getVisibility() == View.VISIBLE) {
+                windows.add(root.getView());
+            }
+        }
+        if (windows.isEmpty()) {
+            windows.add(top().getWindow().getDecorView());
+        }
+        return windows;
     }
 
     private void open(Intent intent, ShadowActivity.IntentForResult request) throws ClassNotFoundException {
@@ -129,8 +259,19 @@ public class LaunchScreen {
     private void show() throws Exception {
         Activity activity = stack.peek().get();
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + activity.getClass().getName());
-        printText(root);
+        System.out.println("Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (closed)" : ""));
+        for (View window : windows()) {
+            System.out.print(window == root ? "" : "Over it:\n");
+            printText(window);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            Toast toast = ShadowToast.getLatestToast();
+            System.out.println("Toast: " + (ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : ""));
+            if (toast.getView() != null) {
+                printText(toast.getView());
+            }
+            toasts = ShadowToast.shownToastCount();
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
@@ -151,10 +292,14 @@ public class LaunchScreen {
             return;
         }
         String id = idName(view);
+        String focused = view.isFocused() ? "  (focused)" : "";
+        if (view instanceof WebView) {
+            System.out.println("  web page " + String.valueOf(Shadows.shadowOf((WebView) view).getLastLoadedUrl()).replaceAll("\\?.*", ""));
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText() + (view.isClickable() && id != null ? "  [" + id + "]" : ""));
-        } else if (view.isClickable() && id != null) {
-            System.out.println("  [" + id + "]");
+            System.out.println("  " + ((TextView) view).getText() + (view.isClickable() && id != null ? "  [" + id + "]" : "") + focused);
+        } else if (view.isClickable() && id != null || !focused.isEmpty()) {
+            System.out.println("  [" + (id != null ? id : view.getClass().getSimpleName()) + "]" + focused);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -2,30 +2,23 @@ package signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.leanback.LeanbackWebActivity;
 import com.seltetor.now.android.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import launch.AppCase;
 
 /** TV: the very first start, before the server's flags are known, opens the web sign-in screen. */
-@Config(qualifiers = "television")
 public class TvFirstStartTest extends AppCase {
     @Test
     public void firstStartOpensTheWebSignIn() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
+        television();
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = Flow.nextStarted(splash);

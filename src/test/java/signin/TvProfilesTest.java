@@ -6,36 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.leanback.profiles.ProfileSelectionActivity;
 import com.seltetor.now.android.ui.splash.SplashActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import app.network2.NetworkProvider;
 import app.resources7.ViewIds;
 import launch.AppCase;
 
 /** TV: a signed-in account with several profiles picks one, and the TV home follows. */
-@Config(qualifiers = "television")
 public class TvProfilesTest extends AppCase {
-
-    @Before
-    public void television() {
-        Context app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
-    }
 
     @Test
     public void choosingAProfileOnTheTvLeadsToItsHome() throws Exception {
+        television();
         signIn("viewer@example.com", "watch-123");
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

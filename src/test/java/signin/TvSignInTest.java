@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,10 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.seltetor.now.android.ui.leanback.authentication.LoginActivity;
 import com.seltetor.now.android.ui.splash.SplashActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,14 +27,7 @@ import app.network2.NetworkProvider;
 import launch.AppCase;
 
 /** TV: the launcher leads to the one-time-code sign-in, which a signed-in phone confirms. */
-@Config(qualifiers = "television")
 public class TvSignInTest extends AppCase {
-
-    @Before
-    public void television() {
-        Context app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
-    }
 
     /** What a signed-in phone does with the code the TV shows: answers the HTTP status. */
     private int confirmOnPhone(String code) throws Exception {
@@ -68,6 +58,7 @@ public class TvSignInTest extends AppCase {
 
     @Test
     public void tvStartShowsACodeThatAPhoneConfirms() throws Exception {
+        television();
         // A TV that has fetched the server's flags once (they turn the web sign-in off).
         java.util.concurrent.atomic.AtomicBoolean synced = new java.util.concurrent.atomic.AtomicBoolean();
         NetworkProvider.INSTANCE.getSettingsStore().syncSettings(null, false).subscribe(() -> synced.set(true), e -> { throw new AssertionError(e); });

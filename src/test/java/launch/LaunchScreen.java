@@ -27,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,8 @@ public class LaunchScreen {
         if (tv) {
             AppCase.television();
         }
+        // a phone starts in touch mode, a TV not
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(!tv);
         openLauncher();
         settle(10);
         show();
@@ -95,18 +98,21 @@ public class LaunchScreen {
         Activity activity = top();
         List<View> windows = windows();
         if (command[0].equals("tap")) {
-            // tap 2 <text or id>: the second match, counted from the top window down
-            int[] n = {argument.matches("\\d+ .+") ? Integer.parseInt(argument.split(" ", 2)[0]) : 1};
-            String name = argument.matches("\\d+ .+") ? argument.split(" ", 2)[1] : argument;
-            View view = null;
-            for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
-                view = AppCase.find(windows.get(i), v -> shows(v, name) && --n[0] == 0);
+            // tap 2 <text or id>: the second match (a text that starts with a number is looked
+            // for whole first)
+            String name = argument;
+            View view = find(windows, name, 1);
+            if (view == null && argument.matches("\\d+ .+")) {
+                name = argument.split(" ", 2)[1];
+                view = find(windows, name, Integer.parseInt(argument.split(" ", 2)[0]));
             }
             Rect shown = new Rect();
             if (view == null || !view.getGlobalVisibleRect(shown)) {
                 System.out.println(view == null ? "Nothing shows " + name : name + " is off the screen");
             } else {
-                // as a finger does: down and up at the middle of what shows of it, on its window
+                // as a finger does: the window goes into touch mode, then down and up at the
+                // middle of what shows of it
+                touchMode(view, true);
                 long down = SystemClock.uptimeMillis();
                 for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                     MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);
@@ -115,8 +121,8 @@ public class LaunchScreen {
                 }
             }
         } else if (command[0].equals("key")) {
-            // as a remote does: the key goes to the focused window; a direction that no view uses
-            // moves the focus, as the window's input stage does
+            // as a remote does: the window leaves touch mode, the focused window gets the key, and a
+            // direction that no view takes moves the focus, as the window's input stage does
             String[] key = argument.toUpperCase().split(" ");
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key[0]);
             int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
@@ -126,6 +132,7 @@ public class LaunchScreen {
                 System.out.println("Unknown key: " + argument);
                 return;
             }
+            touchMode(root, false);
             KeyEvent down = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, 0);
             boolean used = root.dispatchKeyEvent(down);
             if (key.length > 1 && key[1].equals("LONG")) {
@@ -203,6 +210,23 @@ public class LaunchScreen {
         }
         settle(command[0].equals("wait") && !argument.isEmpty() ? Integer.parseInt(argument) : 3);
         show();
+    }
+
+    /** Touch mode, which a device keeps for all its windows: a touch enters it, a key leaves it. */
+    private static void touchMode(View view, boolean on) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(on);
+        view.getViewRootImpl().touchModeChanged(on);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The n-th view that has the id or shows the text, counted from the top window down. */
+    private static View find(List<View> windows, String name, int n) {
+        int[] left = {n};
+        View view = null;
+        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+            view = AppCase.find(windows.get(i), v -> shows(v, name) && --left[0] == 0);
+        }
+        return view;
     }
 
     /** Whether the view has the id or shows the text. */
@@ -298,6 +322,9 @@ public class LaunchScreen {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText() + (view.isClickable() && id != null ? "  [" + id + "]" : "") + focused);
+        } else if (id != null && (view.canScrollVertically(1) || view.canScrollVertically(-1) || view.canScrollHorizontally(1)
+                || view.canScrollHorizontally(-1))) {
+            System.out.println("  [" + id + "] (list)" + focused);
         } else if (view.isClickable() && id != null || !focused.isEmpty()) {
             System.out.println("  [" + (id != null ? id : view.getClass().getSimpleName()) + "]" + focused);
         }

@@ -45,7 +45,8 @@ public final class ApiServer {
                 new AuthApi(store, content), new ConfigApi(store, content), new ProfileApi(store, content),
                 new ContentApi(store, content), new EpgApi(store, content), new BookmarkApi(store, content),
                 new DownloadApi(store, content), new DrmApi(store, content), new AdApi(store, content),
-                new AssetApi(store, content)}) {
+                new AssetApi(store, content), new StreamApi(store, content),
+                new PageApi(store, content)}) {
             api.register(router);
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -60,12 +60,28 @@ final class DrmApi extends Api {
     /** Key id (derived from the content id) and its Widevine PSSH, for known videos and channels. */
     private Reply keyMeta(Request q) {
         String id = q.path("contentId");
-        boolean known = content.videos.containsKey(id) || epg.channel(id) != null
-                || content.videos.containsKey(id.replaceFirst("^man-", ""));
+        String item = itemId(id);
+        boolean known = content.videos.containsKey(item) || epg.channel(item) != null;
         if (!known) {
             throw notFound("Content " + id);
         }
-        UUID keyId = UUID.nameUUIDFromBytes(id.getBytes(StandardCharsets.UTF_8));
+        UUID keyId = keyId(item);
+        return Reply.ok(obj("contentId", id, "accountId", "local-account", "keyId", keyId.toString(),
+                "widevinePssh", pssh(keyId)));
+    }
+
+    /** The video or channel an id names, as a manifest-item id ("man-" id, "_ext" suffix) or plainly. */
+    static String itemId(String id) {
+        return id.replaceFirst("^man-", "").replaceFirst("_ext$", "");
+    }
+
+    /** The content key's id of a video or channel: the same for each form of its id. */
+    static UUID keyId(String item) {
+        return UUID.nameUUIDFromBytes(item.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A Widevine PSSH box (base64) naming the key id. */
+    static String pssh(UUID keyId) {
         ByteBuffer key = ByteBuffer.allocate(16).putLong(keyId.getMostSignificantBits()).putLong(keyId.getLeastSignificantBits());
         byte[] data = new byte[18];
         data[0] = 0x12;
@@ -74,8 +90,7 @@ final class DrmApi extends Api {
         ByteBuffer box = ByteBuffer.allocate(32 + data.length);
         box.putInt(32 + data.length).put("pssh".getBytes(StandardCharsets.US_ASCII)).putInt(0);
         box.putLong(0xedef8ba979d64aceL).putLong(0xa3c827dcd51d21edL).putInt(data.length).put(data);
-        return Reply.ok(obj("contentId", id, "accountId", "local-account", "keyId", keyId.toString(),
-                "widevinePssh", Base64.getEncoder().encodeToString(box.array())));
+        return Base64.getEncoder().encodeToString(box.array());
     }
 
     /** Licences are never issued here. */

@@ -10,7 +10,9 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.seltetor.now.android.R;
 import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
+import com.seltetor.now.android.ui.mobile.MainActivity;
 import com.seltetor.now.android.ui.mobile.downloads.DownloadsActivity;
 
 import org.junit.Test;
@@ -51,5 +53,14 @@ public class DownloadsScreenTest extends AppCase {
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.matches("GET .*download-manager/v2/download/list 200")));
 
         assertTrue(startedServices().toString(), startedServices().contains(DashDownloadService.class.getName()));
+    }
+
+    @Test
+    public void theBottomNavigationsDownloadsTabOpensTheDownloadsScreen() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.navigation_search).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DownloadsActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 }

@@ -416,6 +416,9 @@ public class AppNavigator implements PlaybackNavigator {
             case "MYLIST":
                 WatchlistActivity.launch(context);
                 break;
+            case "DOWNLOADS":
+                context.startActivity(new Intent(context, DownloadsActivity.class));
+                break;
             case "NOTIFICATIONS":
             default:
         }

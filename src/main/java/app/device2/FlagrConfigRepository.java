@@ -15,6 +15,7 @@ import app.di.AppComponents;
 import app.events.EventBus;
 
 import flagr.config.FlagrConfigHolder;
+import cyroro.AppConfig;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -814,7 +815,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
 
     @Override
     public String getTcsUrl() {
-        return prefs.getString("tcs_url", "https://www.streaming-provider.example/tcs/stream-terms-conditions");
+        return AppConfig.address(prefs.getString("tcs_url", "https://www.streaming-provider.example/tcs/stream-terms-conditions"));
     }
 
     @Override
@@ -953,7 +954,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
 
     @Override
     public String getFaqUrl() {
-        return prefs.getString("faq_url_android", "https://www.streaming-provider.example/tcs/faqs");
+        return AppConfig.address(prefs.getString("faq_url_android", "https://www.streaming-provider.example/tcs/faqs"));
     }
 
     @Override

@@ -188,10 +188,8 @@ public class EligibilityLayout extends NestedScrollView {
         ServiceLocator.getContainer().getTrackingManager().onUrlOpen("Live Chat");
         final AccessToken2 accessTokenProvider = new AccessTokenProvider(getContext());
 
-        final Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-            .authority(Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).getHost())
-            .appendPath("chat")
+        final Uri.Builder builder = Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).buildUpon();
+        builder.appendPath("chat")
             .appendPath("index.html")
             .appendQueryParameter("product", NetworkProvider.INSTANCE.getSettingsStore().getProductCode())
             .appendQueryParameter("accessToken", accessTokenProvider.getAccessToken());

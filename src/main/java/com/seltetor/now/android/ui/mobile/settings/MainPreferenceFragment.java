@@ -308,10 +308,8 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
 
     private boolean openLiveChat(Preference preference) {
         AccessToken2 accessTokenProvider = new AccessTokenProvider(context);
-        Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority(Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).getHost())
-                .appendPath("chat")
+        Uri.Builder builder = Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).buildUpon();
+        builder.appendPath("chat")
                 .appendPath("index.html")
                 .appendQueryParameter("product", NetworkProvider.INSTANCE.getSettingsStore().getProduct())
                 .appendQueryParameter("accessToken", accessTokenProvider.getAccessToken());

@@ -909,14 +909,14 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   fun showErrorMessage(message: String?, video: VideoItem?) {
-    // Errors are shown only for the download currently on this page.
+    // The page's download button is redrawn only for its own video; the error shows for any.
     if (viewModel.isCurrentDownload(video?.id)) {
       viewModel.refreshDownloadState()
-      showError(
-        getString(R.string.download_notification_error_title),
-        message
-      )
     }
+    showError(
+      getString(R.string.download_notification_error_title),
+      message
+    )
   }
 
   fun showAlreadyExistsError() {

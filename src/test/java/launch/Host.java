@@ -1,7 +1,13 @@
 package launch;
 
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
+
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -13,7 +19,8 @@ import java.util.regex.Pattern;
 
 /**
  * Does for the app what Android does when it installs it: grants the permissions that its manifest
- * asks for. {@link AppRunner} calls it before the Application is first used.
+ * asks for; and it has a device's AVC and AAC decoders. {@link AppRunner} calls it before the
+ * Application is first used.
  */
 public final class Host {
     private Host() {
@@ -29,5 +36,13 @@ public final class Host {
         Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", String[].class);
         grant.setAccessible(true);
         grant.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), (Object) permissions.toArray(new String[0]));
+        CodecProfileLevel avcHigh = new CodecProfileLevel();
+        avcHigh.profile = CodecProfileLevel.AVCProfileHigh;
+        avcHigh.level = CodecProfileLevel.AVCLevel51;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
+                CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setProfileLevels(new CodecProfileLevel[] {avcHigh}).setColorFormats(new int[] {0x7f420888}).build()).build());
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.aac.decoder").setCapabilities(
+                CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2)).build()).build());
     }
 }

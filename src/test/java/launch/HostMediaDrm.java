@@ -4,17 +4,56 @@ import android.media.MediaDrm;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.UUID;
 
 /**
  * The host device's Widevine module, which Robolectric does not have: it answers the device's
- * unique id (robolectric.properties registers it).
+ * unique id, opens sessions and makes key requests (from the content's init data) for the licence
+ * server to answer (robolectric.properties registers it).
  */
 @Implements(MediaDrm.class)
 public class HostMediaDrm {
+    @RealObject
+    private MediaDrm drm;
+
     @Implementation
     protected byte[] getPropertyByteArray(String name) {
         return ("test-device-" + name).getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Implementation
+    protected String getPropertyString(String name) {
+        return "version".equals(name) ? "16.0.0" : null;
+    }
+
+    @Implementation
+    protected static boolean isCryptoSchemeSupported(UUID uuid) {
+        return true;
+    }
+
+    @Implementation
+    protected byte[] openSession() {
+        return UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Implementation
+    protected MediaDrm.PlaybackComponent getPlaybackComponent(byte[] sessionId) {
+        return ReflectionHelpers.callConstructor(MediaDrm.PlaybackComponent.class, ClassParameter.from(MediaDrm.class, drm),
+                ClassParameter.from(byte[].class, sessionId));
+    }
+
+    @Implementation
+    protected MediaDrm.KeyRequest getKeyRequest(byte[] scope, byte[] init, String mimeType, int keyType, HashMap<String, String> optionalParameters) {
+        MediaDrm.KeyRequest request = ReflectionHelpers.callConstructor(MediaDrm.KeyRequest.class);
+        ReflectionHelpers.setField(request, "mData", init);
+        ReflectionHelpers.setField(request, "mDefaultUrl", "");
+        ReflectionHelpers.setField(request, "mRequestType", MediaDrm.KeyRequest.REQUEST_TYPE_INITIAL);
+        return request;
     }
 }

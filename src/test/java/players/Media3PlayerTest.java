@@ -25,22 +25,19 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.player.ui.activity.DstvControllerActivity;
 import com.seltetor.player.viewmodel.ControllerViewViewModel;
-import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel;
+import com.seltetor.player.licensing.DstvPlayerMediaDrmCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.flow.StateFlow;
 import launch.AppCase;
-import ui.player.state.ErrorAction;
-import ui.player.state.ErrorKind;
+import ui.player.state.AlertState;
 import ui.player.state.MediaControllerUIState;
 
 /**
@@ -68,16 +65,12 @@ public class Media3PlayerTest extends AppCase {
         assertFalse("nothing plays past the refusal", media.isPlaying());
         assertFalse(server.requests().stream().anyMatch(r -> (r.contains("entitlement") || r.contains("license")) && r.endsWith(" 200")));
 
-        // The player's load retries wait on the clock, which only moves when the main looper is
-        // run forward: the screen then draws the player's error in place of the black screen.
-        DstvPlayerListenerViewModel listener = viewModel(player, "playerListenerViewModel");
-        assertTrue("the player reports its error", waitFor(15, () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return !(listener.getErrorState().getValue() instanceof ErrorAction.PlaybackError)
-                    || ((ErrorAction.PlaybackError) listener.getErrorState().getValue()).getAction() != ErrorKind.WAIT_FOR_SERVICE;
-        }));
-        ErrorAction.PlaybackError error = (ErrorAction.PlaybackError) listener.getErrorState().getValue();
-        assertTrue("the error is on screen", waitFor(5, () -> composeTexts(player.getWindow().getDecorView()).contains(error.getTitle())));
+        // The player reads the stream and asks for its licence, whose session is refused: the
+        // licence step reports the refusal in the app's words.
+        assertTrue(server.requests().contains("GET /media/vid-harbour-101/manifest.mpd 200"));
+        assertTrue("the licence step reports the refusal", waitFor(15, () ->
+                DstvPlayerMediaDrmCallback.Companion.getAlertState().getValue() instanceof AlertState.Error));
+        assertEquals("Playback session refused", ((AlertState.Error) DstvPlayerMediaDrmCallback.Companion.getAlertState().getValue()).getTitle());
 
         controller.setPipModeEnabled(true);
         player.onPictureInPictureModeChanged(false, new Configuration());

@@ -1,5 +1,6 @@
 package players;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -54,7 +56,8 @@ public class NextEpisodeEndTest extends AppCase {
             return server.requests().stream().anyMatch(r -> r.startsWith("GET /api/cs-mobile/bookmark-manager/v7/getBookmark;genref=gr-vid-harbour-202"));
         });
         assertTrue("the next episode opens", opened);
-        assertTrue(texts(player).toString(), shows(player, "Low Water"));
+        // Its title is in the player's title bar, under the message of its refused licence.
+        assertEquals("S2 E2: Low Water", ((TextView) player.findViewById(ViewIds.episode_title)).getText().toString());
         assertFalse(player.isFinishing());
     }
 }

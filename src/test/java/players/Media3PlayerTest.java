@@ -26,7 +26,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.player.ui.activity.DstvControllerActivity;
 import com.seltetor.player.viewmodel.ControllerViewViewModel;
-import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel;
+import com.seltetor.player.licensing.DstvPlayerMediaDrmCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import kotlinx.coroutines.flow.StateFlow;
 import launch.AppCase;
 import token.AccessTokenProvider;
+import ui.player.state.AlertState;
 import ui.player.state.ErrorAction;
 import ui.player.state.ErrorKind;
 import ui.player.state.MediaControllerUIState;
@@ -81,6 +82,12 @@ public class Media3PlayerTest extends AppCase {
         if (listener.getPulseAdsState().getValue().getPlayPulseAd()) {
             media.seekToNextMediaItem();
         }
+        // The player reads the stream and asks for its licence, whose session is refused: the
+        // licence step reports the refusal in the app's words.
+        assertTrue(server.requests().contains("GET /media/vid-harbour-101/manifest.mpd 200"));
+        assertTrue("the licence step reports the refusal", waitFor(15, () ->
+                DstvPlayerMediaDrmCallback.Companion.getAlertState().getValue() instanceof AlertState.Error));
+        assertEquals("Playback session refused", ((AlertState.Error) DstvPlayerMediaDrmCallback.Companion.getAlertState().getValue()).getTitle());
         // The player's load retries wait on the clock, which only moves when the main looper is
         // run forward: the screen then draws the player's error in place of the black screen.
         assertTrue("the player reports its error", waitFor(15, () -> {

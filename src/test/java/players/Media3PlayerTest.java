@@ -26,6 +26,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.player.ui.activity.DstvControllerActivity;
 import com.seltetor.player.viewmodel.ControllerViewViewModel;
+import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel;
 import com.seltetor.player.licensing.DstvPlayerMediaDrmCallback;
 
 import org.junit.Test;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.seltetor.now.android.presentation.widgets.DStvPlayerControlView;
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
 import com.seltetor.now.android.ui.mobile.player.PlayerFragment;
 
@@ -54,7 +55,10 @@ public class NextEpisodeEndTest extends AppCase {
             return server.requests().stream().anyMatch(r -> r.startsWith("GET /api/cs-mobile/bookmark-manager/v7/getBookmark;genref=gr-vid-harbour-202"));
         });
         assertTrue("the next episode opens", opened);
-        assertTrue(texts(player).toString(), shows(player, "Low Water"));
+        // Its title is set in the player's controls as it opens; the refused DRM session then puts
+        // the player's error over them, sooner or later as the machine's load has it.
+        String title = ((DStvPlayerControlView) player.findViewById(ViewIds.player_controls)).getEpisodeTitleView().getText().toString();
+        assertTrue(title, title.contains("Low Water"));
         assertFalse(player.isFinishing());
     }
 }

@@ -26,6 +26,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.player.ui.activity.DstvControllerActivity;
 import com.seltetor.player.viewmodel.ControllerViewViewModel;
+import com.seltetor.player.viewmodel.DstvPlayerListenerViewModel;
 import com.seltetor.player.licensing.DstvPlayerMediaDrmCallback;
 
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class Media3PlayerTest extends AppCase {
         }
         // The player reads the stream and asks for its licence, whose session is refused: the
         // licence step reports the refusal in the app's words.
-        assertTrue(server.requests().contains("GET /media/vid-harbour-101/manifest.mpd 200"));
+        assertTrue(waitFor(15, () -> server.requests().contains("GET /media/vid-harbour-101/manifest.mpd 200")));
         assertTrue("the licence step reports the refusal", waitFor(15, () ->
                 DstvPlayerMediaDrmCallback.Companion.getAlertState().getValue() instanceof AlertState.Error));
         assertEquals("Playback session refused", ((AlertState.Error) DstvPlayerMediaDrmCallback.Companion.getAlertState().getValue()).getTitle());

@@ -62,6 +62,8 @@ class DstvControllerActivity : ComponentActivity() {
         dashMediaSourceViewModel.licenseEvents.observe(this) { (licensed, playbackType) ->
             if (licensed && playbackType == PlaybackType.INITIAL_PLAYBACK) controllerViewModel.initPlayerController(item, playerListenerViewModel)
         }
+        // The listener's retry of a failed playback (its reInitialisePlayback) prepares the player again.
+        controllerViewModel.getControllerEvent().observe(this) { if (it == ErrorKind.RETRY) controllerViewModel.getControllerStateFlow().value.mediaController?.prepare() }
         if (item.isLive) {
             controllerViewModel.updateIsWatchFromStartEnabled(item.watchFromStartUri?.toString())
             epgServiceViewModel.startEventMonitoring(item.eventId.orEmpty())

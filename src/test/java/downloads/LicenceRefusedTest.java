@@ -57,14 +57,16 @@ public class LicenceRefusedTest extends DownloadCase {
         ServiceLocator.getContainer().createEventFilter().queueDownload(download);
         service.withIntent(lastStart()).startCommand(0, 2);
 
-        waitFor(15, () -> ServiceLocator.getContainer().createEventFilter().findById(id).getLicenseState() == 3);
+        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        // The service stores the refusal before the licence step posts its notification.
+        waitFor(15, () -> ServiceLocator.getContainer().createEventFilter().findById(id).getLicenseState() == 3
+                && shadowOf(manager).getNotification(id.hashCode()) != null);
         Download after = ServiceLocator.getContainer().createEventFilter().findById(id);
         assertEquals(3, after.getLicenseState());
         assertNull(after.getLicenseBytes());
         assertTrue(after.hasLicenseError());
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.endsWith(" 403")));
 
-        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(id.hashCode());
         assertEquals("Licence error", shown.extras.getString(Notification.EXTRA_TITLE));
         String text = String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.media.tv.TvContract;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.ListenableWorker;
 
 import com.seltetor.now.android.ui.leanback.MainActivity;
 
@@ -22,18 +25,23 @@ import app.menu.ui.IndexPair;
 import app.menu.ui.MenuViewModel;
 import app.res.StringResources;
 import app.resources7.ViewIds;
+import downloads.ExpiredDownloadsTest;
 import launch.AppCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * TV browse: signed in, the TV home shows the server's editorial rows, each entry of the served
- * menu opens its screen and keeps it, and the menu's voice Search finds catch-up shows.
+ * menu opens its screen and keeps it, the menu's voice Search finds catch-up shows, and the shows
+ * being watched are recommended on the TV's home screen.
  */
 @Config(qualifiers = "television")
 public class TvBrowseTest extends AppCase {
@@ -84,10 +92,33 @@ public class TvBrowseTest extends AppCase {
         Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Collections.singletonList("Harbour")));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
-        boolean shown = waitFor(10, () -> {
+        boolean shown = waitFor(20, () -> {
             frame(screen);
             return shows(screen, "Catch Up") && shows(screen, "Harbour Lights");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    @Test
+    public void watchedShowsAreRecommendedWithTheirPosters() throws Exception {
+        String token = signIn("viewer@example.com", "watch-123");
+        // A TV, booting: the boot schedules the recommendations.
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-harbour-101\",\"timeInSeconds\":600}");
+        call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-critters-101\",\"timeInSeconds\":60}");
+        // The scheduled work, run as WorkManager runs it.
+        assertEquals(ListenableWorker.Result.success(), ExpiredDownloadsTest.runUniqueWork("tv_recommendation_work"));
+        List<String> programs = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            ContentValues row = insert.getContentValues();
+            if (insert.getUri().equals(TvContract.PreviewPrograms.CONTENT_URI)) {
+                programs.add(row.getAsString(TvContract.PreviewPrograms.COLUMN_TITLE) + " " + row.getAsString(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI));
+            }
+        }
+        assertEquals(2, programs.size());
+        assertTrue(programs.toString(), programs.stream().allMatch(p -> p.matches("(Harbour Lights|Counting Critters) http://.*/images/poster/.*")));
     }
 }

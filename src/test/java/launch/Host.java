@@ -1,14 +1,19 @@
 package launch;
 
 import android.content.pm.PackageParser;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -20,8 +25,9 @@ import java.util.regex.Pattern;
 
 /**
  * Does for the app what Android does when it installs it: grants the permissions that its manifest
- * asks for, and gives the application its process name ({@link Packages}); the device is online,
- * its network reaching the internet. {@link AppRunner} calls it before the Application is first used.
+ * asks for, and gives the application its process name ({@link Packages}); and it has a device's
+ * AVC and AAC decoders and is online, its network reaching the internet. {@link AppRunner} calls it
+ * before the Application is first used.
  */
 public final class Host {
     private Host() {
@@ -43,6 +49,14 @@ public final class Host {
         NetworkCapabilities network = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
         Shadows.shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        CodecProfileLevel avcHigh = new CodecProfileLevel();
+        avcHigh.profile = CodecProfileLevel.AVCProfileHigh;
+        avcHigh.level = CodecProfileLevel.AVCLevel51;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setCapabilities(
+                CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setProfileLevels(new CodecProfileLevel[] {avcHigh}).setColorFormats(new int[] {0x7f420888}).build()).build());
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.aac.decoder").setCapabilities(
+                CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2)).build()).build());
     }
 
     /**

@@ -374,9 +374,9 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   private fun startPlaybackIfReady(c: ShowPagesViewModel) {
-    // A program id loads details directly; otherwise only a video deep link starts loading, and
-    // with neither nothing loads.
-    if (c.hasProgramId()) {
+    // A program or video id loads details directly; otherwise a video deep link without an id
+    // shows its error.
+    if (c.isDeepLinkValid()) {
       c.loadDetails()
     } else {
       initPlayback(c)
@@ -912,14 +912,14 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   fun showErrorMessage(message: String?, video: VideoItem?) {
-    // Errors are shown only for the download currently on this page.
+    // The page's download button is redrawn only for its own video; the error shows for any.
     if (viewModel.isCurrentDownload(video?.id)) {
       viewModel.refreshDownloadState()
-      showError(
-        getString(R.string.download_notification_error_title),
-        message
-      )
     }
+    showError(
+      getString(R.string.download_notification_error_title),
+      message
+    )
   }
 
   fun showAlreadyExistsError() {

@@ -16,6 +16,8 @@ public class StartApp {
         System.setProperty("app.server", server.baseUrl());
         Result result = JUnitCore.runClasses(LaunchScreen.class);
         server.stop();
+        System.out.println("Server's log:");
+        server.requests().forEach(request -> System.out.println("  " + request));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }

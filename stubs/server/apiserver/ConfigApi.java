@@ -125,7 +125,7 @@ final class ConfigApi extends Api {
 
     /** The catch-up tabs: each with the address of its filter/sort subsection. */
     private Reply vodSections(Request q) {
-        session(q);
+        Store.Session session = session(q);
         String version = version(q);
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> section : maps(store.menu.get("vodSections"))) {
@@ -135,6 +135,9 @@ final class ConfigApi extends Api {
                     ? q.base() + "/api/dstv_now/channel_groups"
                     : q.base() + "/api/cs-mobile/now-content/" + version + "/subsections;section=" + name;
             items.add(obj("name", name, "handlingType", type, "endpoint", endpoint));
+        }
+        if (session != null && session.account.list("packages").isEmpty()) {
+            items.clear(); // no subscription, no catch-up tabs: the app offers to link a smart card
         }
         return Reply.ok(obj("items", items));
     }

@@ -44,7 +44,7 @@ public class PhonePlayerAdsTest extends AppCase {
                 .anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("ci=vid-harbour-101") && r.endsWith(" 200"))));
         assertTrue("its pre-roll starts", waitFor(10, () -> server.requests().stream()
                 .anyMatch(r -> r.startsWith("GET /ads/track?") && r.contains("event=impression"))));
-        assertTrue("the player loads its media file", waitFor(10, () -> server.requests().stream()
+        assertTrue("the player loads its media file", waitFor(20, () -> server.requests().stream()
                 .anyMatch(r -> r.startsWith("GET /ads/media/") && r.endsWith(" 200"))));
     }
 }

@@ -20,8 +20,9 @@ import java.util.UUID;
 
 /**
  * Playback rights. Devices are registered against the account's device limit and can be listed
- * and removed (within the removal allowance). DRM sessions and licences are never issued: the
- * session and licence endpoints always refuse with 403, naming the device-limit or home-network
+ * and removed (within the removal allowance). Licences are never issued, and of the DRM sessions
+ * only a subscribed account's download sessions (so its downloads are made and fetched, and end at
+ * the licence): the other requests are refused with 403, naming the device-limit or home-network
  * rule when one applies. Key metadata, watermark tokens and the concurrent-stream count are
  * answered from state.
  */
@@ -149,8 +150,9 @@ final class DrmApi extends Api {
     }
 
     /**
-     * Always 403 {type, title, detail, status}: device limit, TV outside the home network, home
-     * mode held by another TV, no subscription, or else the session refusal.
+     * A subscribed account's download session; else 403 {type, title, detail, status}: device
+     * limit, TV outside the home network, home mode held by another TV, no subscription, or the
+     * session refusal.
      */
     private Reply entitlementSession(Request q) {
         Store.Account account = account(q);
@@ -179,6 +181,10 @@ final class DrmApi extends Api {
         }
         if (account.list("packages").isEmpty()) {
             throw problem(q, "entitlement/not-entitled", "No subscription", "This account has no active subscription.");
+        }
+        if ("download".equals(str(body.get("session_type")))) {
+            return Reply.ok(obj("session", UUID.randomUUID().toString(), "session_type", "download",
+                    "expiry_date", Content.TIME.format(store.now().plusSeconds(3600)), "streaming_filter", ""));
         }
         throw problem(q, "entitlement/session-refused", "Playback session refused", "DRM sessions are not issued by this server.");
     }

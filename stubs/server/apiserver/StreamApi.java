@@ -67,7 +67,8 @@ final class StreamApi extends Api {
         StringBuilder video = new StringBuilder();
         for (Object quality : qualities()) {
             long bitrate = (long) num(map(quality).getOrDefault("value", map(quality).get("maxBitrate")), 0);
-            if (bitrate > 0) {
+            // Auto caps nothing (the largest int), so it is no rendition of its own.
+            if (bitrate > 0 && bitrate < Integer.MAX_VALUE) {
                 video.append("<Representation id=\"v").append(bitrate).append("\" bandwidth=\"").append(bitrate)
                         .append("\" codecs=\"avc1.42C00D\" width=\"64\" height=\"64\"/>");
             }

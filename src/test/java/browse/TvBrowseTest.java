@@ -59,7 +59,7 @@ public class TvBrowseTest extends AppCase {
 
     @Test
     public void eachMenuEntryOpensItsScreenAndKeepsIt() throws Exception {
-        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).setSystemFeature("android.software.leanback", true);
+        television();
         signIn("viewer@example.com", "watch-123");
         // The menu is fetched and cached as the splash does; a remote, not touch, moves the focus.
         ServiceLocator.getContainer().createBookmarkStatusStore().observePlaylistResult().toBlocking().first();
@@ -104,7 +104,7 @@ public class TvBrowseTest extends AppCase {
         String token = signIn("viewer@example.com", "watch-123");
         // A TV, booting: the boot schedules the recommendations.
         android.content.Context app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
+        television();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-harbour-101\",\"timeInSeconds\":600}");

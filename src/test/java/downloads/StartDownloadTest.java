@@ -1,21 +1,26 @@
 package downloads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.pojos.VideoItem;
+import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
 import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection;
 import com.seltetor.now.android.ui.mobile.catchup.showpages.ShowPagesActivity;
 import com.seltetor.now.android.ui.mobile.catchup.showpages.ShowPagesViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -24,7 +29,7 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.injection.ServiceLocator;
+import app.network2.NetworkProvider;
 import launch.AppCase;
 
 /** Downloading a catch-up episode from its show page. */
@@ -63,33 +68,41 @@ public class StartDownloadTest extends AppCase {
     }
 
     @Test
-    public void theRefusedLicenceIsReportedAndNothingIsStored() throws Exception {
-        String token = signIn("viewer@example.com", "watch-123");
+    public void theServiceFetchesTheDownloadAndItEndsAtTheRefusedLicence() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        // The phone is on mobile data: the user lets downloads use it.
+        NetworkProvider.INSTANCE.getSettingsStore().setMobileDataDownloadEnabled(true);
         ShowPagesViewModel viewModel = page();
         VideoItem episode = viewModel.getContentStateLiveData().getValue().getCatchUpDetails().video;
+        viewModel.startDownload(episode, true);
+        waitFor(10, () -> viewModel.getBitrateSelection().getValue() != null);
+        DownloadBitrateSelection selection = viewModel.getBitrateSelection().getValue().take().getFirst();
+        selection.getPeriods().get(0).getVideoTracks().get(0).setSelected(true);
+        selection.getPeriods().get(0).getAudioTracks().get(0).setSelected(true);
 
-        viewModel.downloadWithBitrate(new DownloadBitrateSelection(), episode, true);
-        waitFor(10, () -> viewModel.getDownloadError().getValue() != null);
+        viewModel.downloadWithBitrate(selection, episode, true);
+        assertTrue(server.requests().toString(), waitFor(10, () -> LicenceRefusedTest.lastStart() != null));
+        ServiceController<DashDownloadService> service = Robolectric.buildService(DashDownloadService.class, LicenceRefusedTest.lastStart()).create().startCommand(0, 1);
 
-        assertNotNull("the user is told", viewModel.getDownloadError().getValue());
-        Throwable refusal = viewModel.getDownloadError().getValue().take().getFirst();
-        String message = viewModel.errorMessage(refusal);
-        assertTrue(message, message != null && !message.isEmpty());
-        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.endsWith(" 403")));
-        assertTrue(ServiceLocator.getContainer().createEventFilter().getAllDownloads().isEmpty());
-        assertEquals("[]", call("GET", "/api/download-manager/v2/download/list", token, null));
+        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(server.requests().toString(), waitFor(120, () -> shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> "Licence error".equals(n.extras.getString(Notification.EXTRA_TITLE)))));
+        assertTrue(server.requests().stream().anyMatch(r -> r.matches("GET /media/vid-harbour-101/.*\\.m4s 200")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("/licenseServer/") && r.endsWith(" 403")));
+        service.destroy();
     }
 
     @Test
     public void aRefusedEpisodeDownloadIsShownOnTheShowPage() throws Exception {
-        signIn("viewer@example.com", "watch-123");
+        signIn("lapsed@example.com", "lapsed-789");
         ShowPagesActivity screen = Robolectric.buildActivity(ShowPagesActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ShowPagesActivity.class).putExtra("program_id", "prg-harbour")).setup().get();
         waitFor(10, () -> screen.viewModel.getContentStateLiveData().getValue().getCatchUpDetails() != null);
         VideoItem episode = screen.viewModel.getContentStateLiveData().getValue().getCatchUpDetails().program.getSeasons().get(1).getVideos().stream()
                 .filter(v -> !v.getId().equals(screen.viewModel.selectedVideoId())).findFirst().get();
 
-        // The user picks a quality in the episode's download dialog; the DRM session is refused.
+        // The user picks a quality in the episode's download dialog; the DRM session is refused
+        // (the account has no subscription).
         screen.onDownloadRequested(new DownloadBitrateSelection(), "High", episode, false);
         assertTrue(server.requests().toString(), waitFor(10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -14,7 +14,9 @@ import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,7 +28,8 @@ import java.util.regex.Pattern;
 /**
  * Does for the app what Android does when it installs it: grants the permissions that its manifest
  * asks for, and gives the application its process name ({@link Packages}); and it has a device's
- * AVC and AAC decoders and is online, its network reaching the internet. {@link AppRunner} calls it
+ * AVC and AAC decoders and storage (the free space of this machine's disk), and is online, its
+ * network reaching the internet. {@link AppRunner} calls it
  * before the Application is first used.
  */
 public final class Host {
@@ -49,6 +52,8 @@ public final class Host {
         NetworkCapabilities network = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
         Shadows.shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        File disk = new File(System.getProperty("java.io.tmpdir"));
+        ShadowStatFs.registerStats("/", (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
         CodecProfileLevel avcHigh = new CodecProfileLevel();
         avcHigh.profile = CodecProfileLevel.AVCProfileHigh;
         avcHigh.level = CodecProfileLevel.AVCLevel51;

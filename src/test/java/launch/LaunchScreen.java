@@ -1,6 +1,11 @@
 package launch;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -37,15 +43,18 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Finds the launcher activity in the manifest and starts it as a device does, lets its work run,
- * follows the activities that it opens, prints the text on screen and saves a picture of the
- * window to target/start.png; with the system property app.tv it starts on a TV. Then it takes
+ * follows the activities that it opens, runs the services that it starts, prints the text on screen
+ * and the notifications that it posts, and saves a picture of the window to target/start.png; with the system property app.tv it starts on a TV. Then it takes
  * commands from its input (tap, key, scroll, type, submit, back, launch, wait, quit) and prints the screen
  * after each, its dialogs and toasts too. Run by {@link StartApp}.
  */
@@ -55,6 +64,9 @@ public class LaunchScreen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
     private int toasts;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
+    private final Set<String> notifications = new HashSet<>();
 
     @Test
     public void launch() throws Exception {
@@ -265,6 +277,11 @@ public class LaunchScreen {
     private void settle(int seconds) throws Exception {
         for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end && !stack.isEmpty(); ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent service = Shadows.shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
             Activity activity = stack.peek().get();
             ShadowActivity shadow = Shadows.shadowOf(activity);
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
@@ -285,6 +302,24 @@ public class LaunchScreen {
         }
     }
 
+    /** Hands a start to the service as Android does: made when it is not running, then started. */
+    private void startService(Intent intent) throws ClassNotFoundException {
+        ResolveInfo found = ApplicationProvider.getApplicationContext().getPackageManager().resolveService(intent, 0);
+        if (found == null) {
+            return;
+        }
+        String name = found.serviceInfo.name;
+        ServiceController<? extends Service> running = services.get(name);
+        if (running == null || Shadows.shadowOf(running.get()).isStoppedBySelf()) {
+            if (running != null) {
+                running.destroy();
+            }
+            running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, running);
+        }
+        running.withIntent(intent).startCommand(0, ++serviceStarts);
+    }
+
     private void show() throws Exception {
         Activity activity = stack.peek().get();
         View root = activity.getWindow().getDecorView();
@@ -300,6 +335,13 @@ public class LaunchScreen {
                 printText(toast.getView());
             }
             toasts = ShadowToast.shownToastCount();
+        }
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : Shadows.shadowOf(manager).getAllNotifications()) {
+            String text = notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (notifications.add(text)) {
+                System.out.println("Notification: " + text);
+            }
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));

@@ -41,8 +41,7 @@ import player.VideoPlayerPresenter;
 public class TvPlayerTest extends AppCase {
     @Test
     public void tvPlayerAsksForThePreRollAndHandsOnTheRefusal() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
+        television();
         signIn("viewer@example.com", "watch-123");
         // What the TV's web home (LeanbackWebActivity) listens for and passes on to its page.
         List<PlayerErrorEvent> errors = new CopyOnWriteArrayList<>();
@@ -69,7 +68,7 @@ public class TvPlayerTest extends AppCase {
     @Test
     public void liveChannelOpensTheTvPlayerWithItsChannels() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature("android.software.leanback", true);
+        television();
         signIn("viewer@example.com", "watch-123");
         Activity prefetch = Robolectric.buildActivity(ChannelPrefetchActivity.class,
                 new Intent(app, ChannelPrefetchActivity.class).putExtra("channel_id", "NOV")).setup().get();

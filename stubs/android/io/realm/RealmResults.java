@@ -1,7 +1,10 @@
 // Stands in for Realm Java's io.realm.RealmResults (no JVM build of Realm is served): live results
 // of a query over the in-memory store; each read sees the current data, and change listeners are
-// told after every committed write transaction.
+// told after every committed write transaction, on the looper of the thread that made the results.
 package io.realm;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -14,6 +17,7 @@ public class RealmResults<E> extends AbstractList<E> {
     private final BaseRealm realm;
     private final RealmQuery<E> query;
     private final List<RealmChangeListener<RealmResults<E>>> listeners = new CopyOnWriteArrayList<>();
+    private final Looper looper = Looper.myLooper();
 
     RealmResults(BaseRealm realm, RealmQuery<E> query) {
         this.realm = realm;
@@ -106,6 +110,10 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     void notifyListeners() {
+        if (looper != null && looper != Looper.myLooper()) {
+            new Handler(looper).post(this::notifyListeners);
+            return;
+        }
         if (realm.isClosed()) {
             return;
         }

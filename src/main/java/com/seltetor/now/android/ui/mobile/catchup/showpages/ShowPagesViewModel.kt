@@ -351,6 +351,8 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
     /** Follows the page's video's download and updates the download button until it ends. */
     fun startDownloadPolling() {
         val videoId = selectedVideoId() ?: return
+        // The store's live query needs it open, as the downloads list opens it before its query.
+        downloadRepository.stopAll()
         downloadPolling = downloadRepository.queryDownloads(videoId, account.userName).also { results ->
             results.addChangeListener { downloads ->
                 refreshDownloadState()

@@ -29,8 +29,7 @@ import java.util.regex.Pattern;
  * Does for the app what Android does when it installs it: grants the permissions that its manifest
  * asks for, and gives the application its process name ({@link Packages}); and it has a device's
  * AVC and AAC decoders and storage (the free space of this machine's disk), and is online, its
- * network reaching the internet. {@link AppRunner} calls it
- * before the Application is first used.
+ * network reaching the internet. {@link AppRunner} calls it before the Application is first used.
  */
 public final class Host {
     private Host() {

@@ -54,9 +54,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Finds the launcher activity in the manifest and starts it as a device does, lets its work run,
  * follows the activities that it opens, runs the services that it starts, prints the text on screen
- * and the notifications that it posts, and saves a picture of the window to target/start.png; with the system property app.tv it starts on a TV. Then it takes
- * commands from its input (tap, key, scroll, type, submit, back, launch, wait, quit) and prints the screen
- * after each, its dialogs and toasts too. Run by {@link StartApp}.
+ * and the notifications that it posts, and saves a picture of the window to target/start.png; with
+ * the system property app.tv it starts on a TV. Then it takes commands from its input (tap, key,
+ * scroll, type, submit, back, launch, wait, quit) and prints the screen after each, its dialogs,
+ * toasts and notifications too. Run by {@link StartApp}.
  */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

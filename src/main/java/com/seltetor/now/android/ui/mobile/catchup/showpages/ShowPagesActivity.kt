@@ -58,6 +58,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.seltetor.now.android.model.adsModel.AdRequestModel
+import app.ads.PlayerMetadataMapper
 import com.seltetor.now.android.pojos.CatchupDetails
 import com.seltetor.now.android.pojos.ProgramItem
 import com.seltetor.now.android.pojos.VideoItem
@@ -689,10 +690,8 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     TODO("Not yet implemented")
   }
 
-  fun AdRequestModel.toAdRequestDto(): com.seltetor.player.dto.AdRequestDto? {
-    val acp = accountCustomParameters?.let { com.seltetor.player.dto.AcpDto(it.title, it.season, it.product, it.scheduling, it.packages) }
-    return com.seltetor.player.dto.AdRequestDto(shares, tags, acp, breakpoints, contentDuration, contentId, pulseHost, flags, ticketType)
-  }
+  fun AdRequestModel.toAdRequestDto(): com.seltetor.player.dto.AdRequestDto? =
+    with(PlayerMetadataMapper) { this@toAdRequestDto.toAdRequestDto() }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -1,13 +1,17 @@
 package browse;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.seltetor.now.android.ui.mobile.search.SearchResultActivity;
 import com.seltetor.now.android.ui.mobile.tvguide.TvGuideGridActivity;
 import com.seltetor.now.android.ui.mobile.tvguide.TvGuideItemDetailActivity;
+import com.seltetor.now.android.ui.mobile.tvguide.TvGuideListActivity;
 
 import launch.AppCase;
 
@@ -49,5 +53,36 @@ public class TvGuideScreensTest extends AppCase {
                     && shows(screen, "Channel 101"); // its other airings, with their channel
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    @Test
+    public void guideSearchesAfterAnOpenedEventOpenTheirOwnEvents() throws Exception {
+        String token = signIn("viewer@example.com", "watch-123");
+        // The list guide hands the event that it opens on to the event page.
+        String opened = onNow("NOV", token);
+        TvGuideListActivity guide = Robolectric.buildActivity(TvGuideListActivity.class).setup().get();
+        assertTrue(texts(guide).toString(), waitFor(10, () -> shows(guide, opened)));
+        tap(guide.getWindow().getDecorView(), opened);
+        eventPage(shadowOf(guide).getNextStartedActivity(), opened);
+        // A guide search's result names its event by id alone.
+        for (String[] search : new String[][] {{"Kidzone", "KID"}, {"Newsroom", "NWS"}}) {
+            String expected = onNow(search[1], token);
+            SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+            assertTrue(waitFor(5, () -> find(results.getWindow().getDecorView(), v -> v instanceof SearchView) != null));
+            ((SearchView) find(results.getWindow().getDecorView(), v -> v instanceof SearchView)).setQuery(search[0], true);
+            assertTrue(texts(results).toString(), waitFor(10, () -> shows(results, expected)));
+            tap(results.getWindow().getDecorView(), expected);
+            eventPage(shadowOf(results).getNextStartedActivity(), expected);
+        }
+    }
+
+    /** Opens the event page that the intent names and checks that it shows the title. */
+    private void eventPage(Intent intent, String title) {
+        TvGuideItemDetailActivity page = Robolectric.buildActivity(TvGuideItemDetailActivity.class, intent).setup().get();
+        boolean shown = waitFor(10, () -> {
+            frame(page);
+            return shows(page, title);
+        });
+        assertTrue(title + " " + texts(page) + " " + server.requests(), shown);
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.seltetor.now.android.ui.mobile.LinkSmartCardActivity;
 import com.seltetor.now.android.ui.mobile.settings.LogoutActivity;
+import com.seltetor.now.android.ui.mobile.settings.SettingsActivity;
 import com.seltetor.now.android.ui.splash.SplashActivity;
 
 import org.junit.Test;
@@ -30,6 +31,19 @@ public class SignOutAndSmartCardTest extends launch.AppCase {
         assertTrue(waitFor(10, () -> !ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn())
                 || waitFor(10, () -> !ServiceLocator.getContainer().getAnalyticsClient().isLoggedIn()));
         assertTrue(waitFor(10, () -> shadowOf(logout).peekNextStartedActivity() != null));
+        assertEquals(SplashActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signOutFromTheSettingsScreenRestartsTheApp() throws Exception {
+        Session.firstProfile(server.baseUrl(), signIn("lapsed@example.com", "lapsed-789"));
+        // The settings screen stays open under the sign-out page and hears the preferences cleared.
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(waitFor(10, () -> texts(settings.getWindow().getDecorView()).contains("Log out")));
+        tap(settings.getWindow().getDecorView(), "Log out");
+        Activity logout = Robolectric.buildActivity(LogoutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(logout.getWindow().getDecorView(), "Sign out");
+        assertTrue(waitFor(20, () -> shadowOf(logout).peekNextStartedActivity() != null));
         assertEquals(SplashActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -689,6 +689,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key == null) return;
         // Changes written while a PIN flow is already in progress are ignored. Otherwise the
         // switch is locked until a PIN result re-enables it.
         if (key.equals("kids_enable_pin") && !enablePinInProgress && !requestPinInProgress) {

@@ -614,7 +614,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         eventSubscription = EventSubjects.getSharedSubject().subscribeWith(new LoggingRxObserver<Object>() {
             @Override
             public void onNext(Object object) {
-                if (object instanceof SelectedEventMessage) {
+                if (object instanceof SelectedEventMessage && TextUtils.equals(((SelectedEventMessage) object).getEvent().getId(), getIntent().getStringExtra("event_id"))) {
                     event = ((SelectedEventMessage) object).getEvent();
                 }
             }

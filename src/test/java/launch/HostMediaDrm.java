@@ -10,15 +10,22 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * The host device's Widevine module, which Robolectric does not have: it answers the device's
- * unique id, opens sessions and makes key requests (from the content's init data) for the licence
- * server to answer (robolectric.properties registers it).
+ * unique id and its properties (a software module's, L3), throwing for one it lacks as a device's
+ * module does, opens sessions and makes key requests (from the content's init data) for the
+ * licence server to answer (robolectric.properties registers it).
  */
 @Implements(MediaDrm.class)
 public class HostMediaDrm {
+    /** The string properties that the module has. */
+    private static final Map<String, String> PROPERTIES = Map.of("vendor", "Google", "version", "16.0.0",
+            "description", "Widevine CDM", "algorithms", "{AES/CBC/NoPadding,HmacSHA256}", "securityLevel", "L3",
+            "systemId", "4464", "hdcpLevel", "Unprotected", "maxHdcpLevel", "Unprotected", "maxNumberOfSessions", "16");
+
     @RealObject
     private MediaDrm drm;
 
@@ -29,7 +36,10 @@ public class HostMediaDrm {
 
     @Implementation
     protected String getPropertyString(String name) {
-        return "version".equals(name) ? "16.0.0" : null;
+        if (!PROPERTIES.containsKey(name)) {
+            throw new IllegalStateException("Failed to get property " + name);
+        }
+        return PROPERTIES.get(name);
     }
 
     @Implementation

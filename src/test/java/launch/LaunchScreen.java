@@ -23,6 +23,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -50,13 +54,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * Finds the launcher activity in the manifest and starts it as a device does, lets its work run,
  * follows the activities that it opens, runs the services that it starts, prints the text on screen
  * and the notifications that it posts, and saves a picture of the window to target/start.png; with
  * the system property app.tv it starts on a TV. Then it takes commands from its input (tap, key,
- * scroll, type, submit, back, launch, wait, quit) and prints the screen after each, its dialogs,
+ * scroll, type, submit, link, back, launch, wait, quit) and prints the screen after each, its dialogs,
  * toasts and notifications too. Run by {@link StartApp}.
  */
 @RunWith(AppRunner.class)
@@ -64,6 +69,7 @@ import java.util.concurrent.TimeUnit;
 public class LaunchScreen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
     private int toasts;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
@@ -73,7 +79,7 @@ public class LaunchScreen {
     public void launch() throws Exception {
         start(Boolean.getBoolean("app.tv"));
         System.out.println("Commands: tap [n] <text or id>, key <DPAD_UP|DPAD_DOWN|DPAD_LEFT|DPAD_RIGHT|DPAD_CENTER|BACK> [long], "
-                + "scroll <id or text>, type <text>, submit <field=value ...> (a web page's sign-in), back, launch, wait <seconds>, quit");
+                + "scroll <id or text>, type <text>, submit <field=value ...> (a web page's sign-in), link <address>, back, launch, wait <seconds>, quit");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
             run(line);
@@ -114,13 +120,13 @@ public class LaunchScreen {
             // tap 2 <text or id>: the second match (a text that starts with a number is looked
             // for whole first)
             String name = argument;
-            View view = find(windows, name, 1);
+            Rect shown = new Rect();
+            View view = find(windows, name, 1, shown);
             if (view == null && argument.matches("\\d+ .+")) {
                 name = argument.split(" ", 2)[1];
-                view = find(windows, name, Integer.parseInt(argument.split(" ", 2)[0]));
+                view = find(windows, name, Integer.parseInt(argument.split(" ", 2)[0]), shown);
             }
-            Rect shown = new Rect();
-            if (view == null || !view.getGlobalVisibleRect(shown)) {
+            if (view == null || shown.isEmpty()) {
                 System.out.println(view == null ? "Nothing shows " + name : name + " is off the screen");
             } else {
                 // as a finger does: the window goes into touch mode, then down and up at the
@@ -206,6 +212,16 @@ public class LaunchScreen {
                     web.loadUrl(next);
                 }
             }
+        } else if (command[0].equals("link")) {
+            // a link opened from outside the app (a browser, a message): the app's screen that takes it opens
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(argument)).addCategory(Intent.CATEGORY_BROWSABLE)
+                    .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
+            List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(view, 0);
+            if (found.isEmpty()) {
+                System.out.println("No screen takes " + argument);
+                return;
+            }
+            open(view.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
         } else if (command[0].equals("back")) {
             activity.onBackPressed();
         } else if (command[0].equals("launch")) {
@@ -232,19 +248,66 @@ public class LaunchScreen {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The n-th view that has the id or shows the text, counted from the top window down. */
-    private static View find(List<View> windows, String name, int n) {
+    /**
+     * The n-th view that has the id or shows the text or content description, or the Compose view
+     * that shows the n-th such node, counted from the top window down; shown gets what shows of it.
+     */
+    private static View find(List<View> windows, String name, int n, Rect shown) {
         int[] left = {n};
         View view = null;
         for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
-            view = AppCase.find(windows.get(i), v -> shows(v, name) && --left[0] == 0);
+            view = AppCase.find(windows.get(i), v -> shows(v, name) && --left[0] == 0 || composeShows(v, name, left, shown));
+        }
+        if (view != null && !(view instanceof ViewRootForTest) && !view.getGlobalVisibleRect(shown)) {
+            shown.setEmpty();
         }
         return view;
     }
 
-    /** Whether the view has the id or shows the text. */
+    /** Whether the view has the id or shows the text or content description. */
     private static boolean shows(View view, String name) {
-        return name.equals(idName(view)) || view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(name);
+        return name.equals(idName(view)) || view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(name)
+                || view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(name);
+    }
+
+    /** Whether the Compose view shows the node that counts left down to 0 with that text; shown gets what shows of it. */
+    private static boolean composeShows(View view, String name, int[] left, Rect shown) {
+        for (SemanticsNode node : composeNodes(view, new ArrayList<>())) {
+            if (composeText(node).equalsIgnoreCase(name) && --left[0] == 0) {
+                androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
+                if (!view.getGlobalVisibleRect(shown) || !shown.intersect(Math.round(bounds.getLeft()), Math.round(bounds.getTop()),
+                        Math.round(bounds.getRight()), Math.round(bounds.getBottom()))) {
+                    shown.setEmpty();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The nodes of a Compose view (merged as a user sees them), depth first, that show text or a content description. */
+    private static List<SemanticsNode> composeNodes(Object node, List<SemanticsNode> found) {
+        if (node instanceof ViewRootForTest) {
+            return composeNodes(((ViewRootForTest) node).getSemanticsOwner().getRootSemanticsNode(), found);
+        }
+        if (node instanceof SemanticsNode) {
+            if (composeText((SemanticsNode) node) != null) {
+                found.add((SemanticsNode) node);
+            }
+            for (SemanticsNode child : ((SemanticsNode) node).getChildren()) {
+                composeNodes(child, found);
+            }
+        }
+        return found;
+    }
+
+    /** A Compose node's text, else its content description, or null when it shows none. */
+    private static String composeText(SemanticsNode node) {
+        SemanticsConfiguration config = node.getConfig();
+        List<?> text = config.contains(SemanticsProperties.INSTANCE.getText()) ? config.get(SemanticsProperties.INSTANCE.getText())
+                : config.contains(SemanticsProperties.INSTANCE.getContentDescription()) ? config.get(SemanticsProperties.INSTANCE.getContentDescription()) : null;
+        String joined = text == null ? "" : text.stream().map(String::valueOf).collect(Collectors.joining(" "));
+        return joined.isBlank() ? null : joined;
     }
 
     /** The windows of the activity on top, its own first, then its dialogs and pop-ups as they opened. */
@@ -285,7 +348,7 @@ public class LaunchScreen {
             }
             Activity activity = stack.peek().get();
             ShadowActivity shadow = Shadows.shadowOf(activity);
-            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult next = nextStarted(shadow);
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent, next);
                 continue;
@@ -301,6 +364,19 @@ public class LaunchScreen {
             }
             Thread.sleep(100);
         }
+    }
+
+    /**
+     * The next activity that the app started, the earliest first (Robolectric hands out the latest
+     * first): of several started at once, as by a TaskStackBuilder, the last ends on top, as on Android.
+     */
+    private ShadowActivity.IntentForResult nextStarted(ShadowActivity shadow) {
+        if (started.isEmpty()) {
+            for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+                started.push(next);
+            }
+        }
+        return started.poll();
     }
 
     /** Hands a start to the service as Android does: made when it is not running, then started. */
@@ -368,8 +444,12 @@ public class LaunchScreen {
         if (view instanceof WebView) {
             System.out.println("  web page " + String.valueOf(Shadows.shadowOf((WebView) view).getLastLoadedUrl()).replaceAll("\\?.*", ""));
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText() + (view.isClickable() && id != null ? "  [" + id + "]" : "") + focused);
+        CharSequence text = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : view.getContentDescription();
+        for (SemanticsNode node : composeNodes(view, new ArrayList<>())) {
+            System.out.println("  " + composeText(node));
+        }
+        if (text != null && text.length() > 0) {
+            System.out.println("  " + text + (view.isClickable() && id != null ? "  [" + id + "]" : "") + focused);
         } else if (id != null && (view.canScrollVertically(1) || view.canScrollVertically(-1) || view.canScrollHorizontally(1)
                 || view.canScrollHorizontally(-1))) {
             System.out.println("  [" + id + "] (list)" + focused);

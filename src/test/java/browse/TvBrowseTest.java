@@ -27,6 +27,7 @@ import app.res.StringResources;
 import app.resources7.ViewIds;
 import downloads.ExpiredDownloadsTest;
 import launch.AppCase;
+import launch.LaunchScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +41,9 @@ import java.util.List;
 
 /**
  * TV browse: signed in, the TV home shows the server's editorial rows, each entry of the served
- * menu opens its screen and keeps it, the menu's voice Search finds catch-up shows, and the shows
- * being watched are recommended on the TV's home screen.
+ * menu opens its screen and keeps it, the menu's voice Search finds catch-up shows, the remote moves
+ * through Live TV's genres and channels and opens a channel, and the shows being watched are
+ * recommended on the TV's home screen.
  */
 @Config(qualifiers = "television")
 public class TvBrowseTest extends AppCase {
@@ -97,6 +99,24 @@ public class TvBrowseTest extends AppCase {
             return shows(screen, "Catch Up") && shows(screen, "Harbour Lights");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    @Test
+    public void theRemoteMovesThroughLiveTvGenresAndChannelsAndOpensAChannel() throws Exception {
+        LaunchScreen start = new LaunchScreen();
+        start.start(true);
+        for (String command : new String[] {"submit email=viewer@example.com password=watch-123", "key BACK long", "key BACK",
+                "launch", "wait 5", "key DPAD_CENTER", "wait 5", "key DPAD_UP", "key DPAD_RIGHT"}) {
+            start.run(command);
+        }
+        assertEquals("ChannelsFragment", ((MainActivity) start.top()).getSupportFragmentManager()
+                .findFragmentById(ViewIds.base_container).getClass().getSimpleName());
+        // down to the genres, along them, down to the channels and along them
+        for (String key : new String[] {"DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT"}) {
+            start.run("key " + key);
+        }
+        start.run("key DPAD_CENTER");
+        assertEquals("com.seltetor.now.android.ui.leanback.player.TvPlayerActivity", start.top().getClass().getName());
     }
 
     @Test

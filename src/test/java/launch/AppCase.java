@@ -76,11 +76,12 @@ public abstract class AppCase {
     }
 
     /**
-     * Makes the host a TV, before the launcher starts: the television UI mode and the leanback
-     * feature, from which the app chooses its TV screens.
+     * Makes the host a TV, before the launcher starts: a TV's landscape 1920×1080 screen (960×540 dp
+     * at xhdpi) in the television UI mode, and the leanback feature, from which the app chooses its
+     * TV screens.
      */
     public static void television() {
-        RuntimeEnvironment.setQualifiers("+television");
+        RuntimeEnvironment.setQualifiers("+sw540dp-w960dp-h540dp-large-long-land-television-xhdpi");
         Shadows.shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).setSystemFeature("android.software.leanback", true);
     }
 

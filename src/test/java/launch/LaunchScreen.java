@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,9 +56,10 @@ import java.util.concurrent.TimeUnit;
  * Finds the launcher activity in the manifest and starts it as a device does, lets its work run,
  * follows the activities that it opens, runs the services that it starts, prints the text on screen
  * and the notifications that it posts, and saves a picture of the window to target/start.png; with
- * the system property app.tv it starts on a TV. Then it takes commands from its input (tap, key,
- * scroll, type, submit, back, launch, wait, quit) and prints the screen after each, its dialogs,
- * toasts and notifications too. Run by {@link StartApp}.
+ * the system property app.tv it starts on a TV, whose speech recognizer is {@link Recognizer}. Then
+ * it takes commands from its input (tap, key, scroll, type, submit, say, back, launch, wait, quit)
+ * and prints the screen after each, its dialogs, toasts and notifications too. Run by
+ * {@link StartApp}.
  */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -73,7 +75,8 @@ public class LaunchScreen {
     public void launch() throws Exception {
         start(Boolean.getBoolean("app.tv"));
         System.out.println("Commands: tap [n] <text or id>, key <DPAD_UP|DPAD_DOWN|DPAD_LEFT|DPAD_RIGHT|DPAD_CENTER|BACK> [long], "
-                + "scroll <id or text>, type <text>, submit <field=value ...> (a web page's sign-in), back, launch, wait <seconds>, quit");
+                + "scroll <id or text>, type <text>, submit <field=value ...> (a web page's sign-in), say <words> (to the speech recognizer), "
+                + "back, launch, wait <seconds>, quit");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
             run(line);
@@ -206,6 +209,12 @@ public class LaunchScreen {
                     web.loadUrl(next);
                 }
             }
+        } else if (command[0].equals("say")) {
+            if (!(activity instanceof Recognizer)) {
+                System.out.println("No speech recognizer listens");
+                return;
+            }
+            ((Recognizer) activity).heard(argument);
         } else if (command[0].equals("back")) {
             activity.onBackPressed();
         } else if (command[0].equals("launch")) {
@@ -290,12 +299,21 @@ public class LaunchScreen {
                 open(next.intent, next);
                 continue;
             }
+            if (next != null && RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(next.intent.getAction())) {
+                // the device's speech recognizer answers it as a screen of its own, which pauses the app's
+                stack.peek().pause();
+                open(new Intent(next.intent).setClass(activity, Recognizer.class), next);
+                continue;
+            }
             if (activity.isFinishing() && stack.size() > 1) {
                 ActivityController<? extends Activity> done = stack.pop();
                 ShadowActivity.IntentForResult request = requests.pop();
                 done.pause().stop().destroy();
                 if (request.requestCode >= 0) {
                     Shadows.shadowOf(stack.peek().get()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                if (done.get() instanceof Recognizer) {
+                    stack.peek().resume();
                 }
                 continue;
             }

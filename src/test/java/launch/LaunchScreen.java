@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,9 +61,10 @@ import java.util.stream.Collectors;
  * Finds the launcher activity in the manifest and starts it as a device does, lets its work run,
  * follows the activities that it opens, runs the services that it starts, prints the text on screen
  * and the notifications that it posts, and saves a picture of the window to target/start.png; with
- * the system property app.tv it starts on a TV. Then it takes commands from its input (tap, key,
- * scroll, type, submit, link, back, launch, wait, quit) and prints the screen after each, its dialogs,
- * toasts and notifications too. Run by {@link StartApp}.
+ * the system property app.tv it starts on a TV, whose speech recognizer is {@link Recognizer}. Then
+ * it takes commands from its input (tap, key, scroll, type, submit, link, say, back, launch, wait,
+ * quit) and prints the screen after each, its dialogs, toasts and notifications too. Run by
+ * {@link StartApp}.
  */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -79,7 +81,8 @@ public class LaunchScreen {
     public void launch() throws Exception {
         start(Boolean.getBoolean("app.tv"));
         System.out.println("Commands: tap [n] <text or id>, key <DPAD_UP|DPAD_DOWN|DPAD_LEFT|DPAD_RIGHT|DPAD_CENTER|BACK> [long], "
-                + "scroll <id or text>, type <text>, submit <field=value ...> (a web page's sign-in), link <address>, back, launch, wait <seconds>, quit");
+                + "scroll <id or text>, type <text>, submit <field=value ...> (a web page's sign-in), link <address>, say <words> (to the speech recognizer), "
+                + "back, launch, wait <seconds>, quit");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
             run(line);
@@ -222,6 +225,12 @@ public class LaunchScreen {
                 return;
             }
             open(view.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
+        } else if (command[0].equals("say")) {
+            if (!(activity instanceof Recognizer)) {
+                System.out.println("No speech recognizer listens");
+                return;
+            }
+            ((Recognizer) activity).heard(argument);
         } else if (command[0].equals("back")) {
             activity.onBackPressed();
         } else if (command[0].equals("launch")) {
@@ -332,6 +341,10 @@ public class LaunchScreen {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), Intent.CREATOR.createFromParcel(parcel));
         parcel.recycle();
+        if (!stack.isEmpty() && stack.peek().get().isResumed()) {
+            // the screen beneath leaves the front, as on Android
+            stack.peek().pause();
+        }
         stack.push(controller.setup());
         requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
         System.out.println("Opened: " + intent.getComponent().getClassName());
@@ -353,12 +366,23 @@ public class LaunchScreen {
                 open(next.intent, next);
                 continue;
             }
+            if (next != null && RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(next.intent.getAction())) {
+                // the device's speech recognizer answers it as a screen of its own
+                open(new Intent(next.intent).setClass(activity, Recognizer.class), next);
+                continue;
+            }
             if (activity.isFinishing() && stack.size() > 1) {
                 ActivityController<? extends Activity> done = stack.pop();
                 ShadowActivity.IntentForResult request = requests.pop();
-                done.pause().stop().destroy();
+                if (done.get().isResumed()) {
+                    done.pause();
+                }
+                done.stop().destroy();
                 if (request.requestCode >= 0) {
                     Shadows.shadowOf(stack.peek().get()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                if (!stack.peek().get().isFinishing()) {
+                    stack.peek().resume();
                 }
                 continue;
             }

@@ -50,6 +50,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -371,6 +372,9 @@ public class LaunchScreen {
                 open(new Intent(next.intent).setClass(activity, Recognizer.class), next);
                 continue;
             }
+            if (finishedBeneath()) {
+                continue;
+            }
             if (activity.isFinishing() && stack.size() > 1) {
                 ActivityController<? extends Activity> done = stack.pop();
                 ShadowActivity.IntentForResult request = requests.pop();
@@ -401,6 +405,25 @@ public class LaunchScreen {
             }
         }
         return started.poll();
+    }
+
+    /** Destroys a screen beneath the top that has finished (as finishAffinity finishes them), as Android does. */
+    private boolean finishedBeneath() {
+        Iterator<ActivityController<? extends Activity>> screens = stack.iterator();
+        Iterator<ShadowActivity.IntentForResult> asked = requests.iterator();
+        screens.next();
+        asked.next();
+        while (screens.hasNext()) {
+            ActivityController<? extends Activity> screen = screens.next();
+            asked.next();
+            if (screen.get().isFinishing()) {
+                screen.stop().destroy();
+                screens.remove();
+                asked.remove();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Hands a start to the service as Android does: made when it is not running, then started. */

@@ -108,6 +108,30 @@ public class Media3PlayerTest extends AppCase {
         assertTrue("closing the player keeps the user signed in", new AccessTokenProvider(app).isLoggedIn());
     }
 
+    /**
+     * Two episodes from the show page, one after the other: closing the first player releases its
+     * session, so the second player starts and reads its stream.
+     */
+    @Test
+    public void aSecondEpisodePlaysAfterTheFirstIsClosed() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().putBoolean("media3_enabled", true).commit();
+        for (String id : new String[] {"vid-critters-103", "vid-critters-101"}) {
+            ActivityController<DstvControllerActivity> screen = Robolectric.buildActivity(DstvControllerActivity.class,
+                    Prefetch.fromShowPage("prg-critters", id)).setup();
+            StateFlow<MediaControllerUIState> state = field(viewModel(screen.get(), "controllerViewModel"), "controllerStateFlow");
+            assertTrue(id + " starts", waitFor(20, () -> state.getValue().getMediaController() != null));
+            MediaController media = state.getValue().getMediaController();
+            // The pre-roll's media gives the player no end here: the test moves on to the episode, as its end does.
+            if ("PULSE_ADS".equals(String.valueOf(media.getMediaMetadata().title))) {
+                media.seekToNextMediaItem();
+            }
+            assertTrue(id, waitFor(15, () -> server.requests().contains("GET /media/" + id + "/manifest.mpd 200")));
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+    }
+
     /** The texts that the Compose views of the window draw. */
     static List<String> composeTexts(View view) {
         List<String> out = new ArrayList<>();

@@ -57,6 +57,18 @@ public class PulseAdsTest extends AppCase {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("ci=vid-harbour-101") && r.endsWith(" 200")));
     }
 
+    /** An episode opened from its show page plays its pre-roll before the episode, and tracks it. */
+    @Test
+    public void media3PlayerFromTheShowPagePlaysThePreRollFirst() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().putBoolean("media3_enabled", true).commit();
+        Robolectric.buildActivity(DstvControllerActivity.class, Prefetch.fromShowPage("prg-critters", "vid-critters-103")).setup();
+        assertTrue("the pre-roll's media is fetched and its impression and start tracked", waitFor(20, () ->
+                server.requests().stream().anyMatch(r -> r.startsWith("GET /ads/media/") && r.endsWith(" 200"))
+                && server.requests().stream().anyMatch(r -> r.contains("/ads/track?") && r.contains("event=impression"))
+                && server.requests().stream().anyMatch(r -> r.contains("/ads/track?") && r.contains("event=start"))));
+    }
+
     /**
      * The ad request: the ticket types name the triggers (p pre-roll, m positions, po post-roll);
      * the breakpoints are asked for only while mid-rolls are switched on.

@@ -188,6 +188,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
                 .setTitle(item.getTitle())
                 .setSubtitle(program != null ? program.getTitle() : item.getDisplayTitle())
+                .setSeriesTitle(program != null ? program.getTitle() : null)
                 .setSeriesId(program != null ? program.getId() : null)
                 .setChannelNumber(parseChannelMetaNumber(item.getChannelMeta()))
                 .setEpisodeNumber(episode)

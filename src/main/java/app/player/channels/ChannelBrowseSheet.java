@@ -269,9 +269,9 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
 
     /** Play animations on the channels recycler, delaying if necessary */
     private void playAnimations(AnimatorsProvider provider) {
-        // Height 0 means the recycler has not been laid out. The call is posted again on each pass
-        // until it has, so providers read positions only after layout.
-        if (channelsRecycler.getHeight() == 0) {
+        // The call is posted again on each pass until the recycler has been laid out, so providers
+        // read positions only after layout (an empty list is laid out with height 0).
+        if (!channelsRecycler.isLaidOut()) {
             Logger2.log("delay animation");
             channelsRecycler.post(() -> this.playAnimatorsFor(provider));
         } else {

@@ -292,6 +292,13 @@ class DstvPlayerListenerViewModel(
         this.closePlayerActivity = closePlayerActivity
     }
 
+    private var startContent: (() -> Unit)? = null
+
+    /** The host starts its content here when the ad session lets the content start. */
+    public fun attachOnStartContent(startContent: () -> Unit) {
+        this.startContent = startContent
+    }
+
     override fun illegalOperationOccurred(error: PulseError?) {
         // A null error is ignored. Otherwise the ad session is stopped before content playback
         // resumes, so no ad callbacks arrive after content takes over.
@@ -937,6 +944,7 @@ class DstvPlayerListenerViewModel(
 
         _videoContentState.update { it.copy(isError = true) }
         onResetPulseAdState()
+        startContent?.invoke()
     }
 
     private fun onResetInAppReviewCount() {

@@ -57,8 +57,13 @@ class DstvControllerActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         val item = playlist.firstOrNull() ?: return finish()
         playerListenerViewModel.attachOnClose { finish() }
+        // The episodes start once the ad session answers: behind the pre-roll's source when it has
+        // one, alone when it lets the content start (a live stream starts from its watermark).
+        var episodesStarted = item.isLive
+        val startEpisodes = { if (!episodesStarted) { episodesStarted = true; dashMediaSourceViewModel.initEpisodes(playlist) {} } }
+        playerListenerViewModel.attachOnStartContent(startEpisodes)
         playerListenerViewModel.setupPulseHostAndSession(item)
-        playerListenerViewModel.pulseAdsMediaItemData.observe(this) { dashMediaSourceViewModel.initPulseAds(it) }
+        playerListenerViewModel.pulseAdsMediaItemData.observe(this) { dashMediaSourceViewModel.initPulseAds(it); startEpisodes() }
         dashMediaSourceViewModel.licenseEvents.observe(this) { (licensed, playbackType) ->
             if (licensed && playbackType == PlaybackType.INITIAL_PLAYBACK) controllerViewModel.initPlayerController(item, playerListenerViewModel)
         }
@@ -69,8 +74,6 @@ class DstvControllerActivity : ComponentActivity() {
             epgServiceViewModel.startEventMonitoring(item.eventId.orEmpty())
             lifecycleScope.launch { watermarkViewModel.watermark.collect { onWatermark(item, it) } }
             watermarkViewModel.getWatermarkToken(item.manItemId.orEmpty(), PlaybackType.INITIAL_PLAYBACK)
-        } else {
-            dashMediaSourceViewModel.initEpisodes(playlist) {}
         }
         setContent {
             val event = epgServiceViewModel.eventState.collectAsState().value
@@ -116,10 +119,11 @@ class DstvControllerActivity : ComponentActivity() {
         if (playerListenerViewModel.pulseAdsState.value.isVisitAdsSiteUrlClicked) playerListenerViewModel.returnFromClickThrough()
     }
 
-    override fun onDestroy() {
+    /** Closes the player while its view models still run: they are cleared before onDestroy. */
+    override fun onStop() {
         if (isFinishing) {
             controllerViewModel.release()
         }
-        super.onDestroy()
+        super.onStop()
     }
 }

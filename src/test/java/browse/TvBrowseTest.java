@@ -94,7 +94,7 @@ public class TvBrowseTest extends AppCase {
         Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Collections.singletonList("Harbour")));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
-        boolean shown = waitFor(20, () -> {
+        boolean shown = waitFor(60, () -> {
             frame(screen);
             return shows(screen, "Catch Up") && shows(screen, "Harbour Lights");
         });

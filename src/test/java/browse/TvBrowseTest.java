@@ -43,7 +43,8 @@ import java.util.List;
  * TV browse: signed in, the TV home shows the server's editorial rows, each entry of the served
  * menu opens its screen and keeps it, the menu's voice Search finds catch-up shows, the remote moves
  * through Live TV's genres and channels and opens a channel, and the shows being watched are
- * recommended on the TV's home screen.
+ * recommended on the TV's home screen; the remote reaches each entry of the menu, which keeps the focus
+ * while the remote moves along it.
  */
 @Config(qualifiers = "television")
 public class TvBrowseTest extends AppCase {
@@ -117,6 +118,34 @@ public class TvBrowseTest extends AppCase {
         }
         start.run("key DPAD_CENTER");
         assertEquals("com.seltetor.now.android.ui.leanback.player.TvPlayerActivity", start.top().getClass().getName());
+    }
+
+    @Test
+    public void theRemoteReachesEachMenuEntryAndItsScreenStays() throws Exception {
+        LaunchScreen start = new LaunchScreen();
+        start.start(true);
+        for (String command : new String[] {"submit email=viewer@example.com password=watch-123", "key BACK long", "key BACK",
+                "launch", "wait 5", "key DPAD_CENTER", "wait 5", "key DPAD_UP"}) {
+            start.run(command);
+        }
+        // along the menu: each entry keeps the focus and opens its screen; Search's recognizer is cancelled
+        String[][] steps = {{"", "Home", "EditorialBrowseFragment"}, {"key DPAD_RIGHT", "Live TV", "ChannelsFragment"},
+                {"key DPAD_RIGHT", "Search", "SearchFragment"}, {"key DPAD_RIGHT", "My List", "WatchlistGridFragment"},
+                {"key DPAD_RIGHT", "Settings", "SettingsFragment"}, {"key DPAD_LEFT", "My List", "WatchlistGridFragment"}};
+        for (String[] step : steps) {
+            if (!step[0].isEmpty()) {
+                start.run(step[0]);
+            }
+            if (step[1].equals("Search")) {
+                assertEquals("launch.Recognizer", start.top().getClass().getName());
+                start.run("key BACK");
+            }
+            start.run("wait 2");
+            MainActivity screen = (MainActivity) start.top();
+            View focused = screen.getWindow().getDecorView().findFocus();
+            assertTrue(step[1] + ": " + focused, focused instanceof TextView && step[1].contentEquals(((TextView) focused).getText()));
+            assertEquals(step[1], step[2], screen.getSupportFragmentManager().findFragmentById(ViewIds.base_container).getClass().getSimpleName());
+        }
     }
 
     @Test

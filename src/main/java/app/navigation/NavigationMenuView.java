@@ -105,8 +105,11 @@ public class NavigationMenuView extends NavigationItem {
     @Override
     protected void onExpanded() {
         Timber.d("requestFocus");
-        // On expanding, focus goes to the list, not the profile image.
-        recyclerView.requestFocus();
+        // On expanding, focus goes to the list, not the profile image; an entry that has it keeps
+        // it.
+        if (!recyclerView.hasFocus()) {
+            recyclerView.requestFocus();
+        }
     }
 
     public void setMenuAdapter(NavigationItemAdapter adapter) {

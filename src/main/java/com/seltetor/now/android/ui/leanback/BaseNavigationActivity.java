@@ -2,6 +2,7 @@ package com.seltetor.now.android.ui.leanback;
 
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
@@ -50,6 +51,11 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
     protected NavigationItemAdapter selectionHandler;
 
     protected MenuViewModel viewModel;
+
+    /**
+     * True while a key of the remote is down: a focus change then is the user's move.
+     */
+    private boolean keyDown;
 
     /**
      * setContentView must run before the findViewById calls, or both views come back null.
@@ -131,6 +137,15 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
         } else {
             animator = ObjectAnimator.ofFloat(baseContainer, View.TRANSLATION_Y, 0);
             Timber.d("focusedItem: %s", getCurrentFocus());
+            // A screen that the menu opens takes the focus as it shows; the entry that the remote
+            // is on takes it back, so the remote moves on along the menu.
+            if (!keyDown) {
+                baseContainer.post(() -> {
+                    if (!navigationLayout.hasFocus()) {
+                        focusedItem.requestFocus();
+                    }
+                });
+            }
         }
 
         animator.setInterpolator(new DecelerateInterpolator(3));
@@ -140,6 +155,12 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
         animator.setAutoCancel(true);
 
         animator.start();
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        keyDown = event.getAction() == KeyEvent.ACTION_DOWN;
+        return super.dispatchKeyEvent(event);
     }
 
     /**

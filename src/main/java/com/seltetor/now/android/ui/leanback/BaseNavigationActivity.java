@@ -125,7 +125,8 @@ public abstract class BaseNavigationActivity extends FragmentActivity implements
 
     /**
      * On focus the content slides down by the menu's height, and it slides back to 0 when focus is
-     * lost. Example: a 120 px menu moves baseContainer to translationY 120.
+     * lost. Example: a 120 px menu moves baseContainer to translationY 120. Focus lost with no key
+     * down goes back to the entry.
      */
     private void onItemFocusChange(NavigationMenuView menu, View focusedItem, boolean focus) {
         Timber.d("onFocusChange: %s, focus: %s", focusedItem, focus);

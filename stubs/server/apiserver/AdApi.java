@@ -125,8 +125,9 @@ final class AdApi extends Api {
     }
 
     /**
-     * The media file of a creative ("{id}.mp4"): an MP4 header (ftyp, moov with its movie header)
-     * that gives the creative's duration; 404 for a creative the catalogue lacks.
+     * The media file of a creative ("{id}.mp4"): an MP4 (ftyp, moov with its movie header and one
+     * timed-text track, mdat) whose track's one empty sample lasts the creative's duration (a player
+     * takes a file's duration from its tracks' samples); 404 for a creative the catalogue lacks.
      */
     private Reply media(Request q) {
         String id = q.path("file").replaceFirst("\\.mp4$", "");
@@ -139,9 +140,22 @@ final class AdApi extends Api {
                 mvhd.putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
                 mvhd.position(104);
                 mvhd.putInt(1);
-                ByteBuffer file = ByteBuffer.allocate(24 + 8 + 108);
+                ByteBuffer trak = ByteBuffer.allocate(312).putInt(312).put("trak".getBytes(StandardCharsets.US_ASCII))
+                        .putInt(92).put("tkhd".getBytes(StandardCharsets.US_ASCII)).putInt(3).putInt(0).putInt(0).putInt(1).putInt(0).putInt(seconds * 1000);
+                trak.position(8 + 92);
+                trak.putInt(212).put("mdia".getBytes(StandardCharsets.US_ASCII)).putInt(32).put("mdhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
+                        .putInt(1000).putInt(seconds * 1000).putShort((short) 0x55c4).putShort((short) 0)
+                        .putInt(32).put("hdlr".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).put("text".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
+                        .putInt(140).put("minf".getBytes(StandardCharsets.US_ASCII)).putInt(132).put("stbl".getBytes(StandardCharsets.US_ASCII))
+                        .putInt(32).put("stsd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(1).putInt(16).put("tx3g".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(1)
+                        .putInt(24).put("stts".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(1).putInt(1).putInt(seconds * 1000)
+                        .putInt(28).put("stsc".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(1).putInt(1).putInt(1).putInt(1)
+                        .putInt(20).put("stsz".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(2).putInt(1)
+                        .putInt(20).put("stco".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(1).putInt(24 + 8 + 108 + 312 + 8);
+                ByteBuffer file = ByteBuffer.allocate(24 + 8 + 108 + 312 + 10);
                 file.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
-                file.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII)).put(mvhd.array());
+                file.putInt(8 + 108 + 312).put("moov".getBytes(StandardCharsets.US_ASCII)).put(mvhd.array()).put(trak.array());
+                file.putInt(10).put("mdat".getBytes(StandardCharsets.US_ASCII));
                 return new Reply(200, "video/mp4", file.array());
             }
         }

@@ -103,10 +103,18 @@ public class LaunchScreen {
     }
 
     private void openLauncher() throws ClassNotFoundException {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
-        List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(main, 0);
-        open(main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
+        openResolved(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Opens the app's screen that takes the intent, as the system resolves it; false when none does. */
+    private boolean openResolved(Intent intent) throws ClassNotFoundException {
+        List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager()
+                .queryIntentActivities(intent.setPackage(ApplicationProvider.getApplicationContext().getPackageName()), 0);
+        if (found.isEmpty()) {
+            return false;
+        }
+        open(intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
+        return true;
     }
 
     /** The activity on top. */
@@ -218,14 +226,10 @@ public class LaunchScreen {
             }
         } else if (command[0].equals("link")) {
             // a link opened from outside the app (a browser, a message): the app's screen that takes it opens
-            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(argument)).addCategory(Intent.CATEGORY_BROWSABLE)
-                    .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
-            List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(view, 0);
-            if (found.isEmpty()) {
+            if (!openResolved(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(argument)).addCategory(Intent.CATEGORY_BROWSABLE))) {
                 System.out.println("No screen takes " + argument);
                 return;
             }
-            open(view.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name), null);
         } else if (command[0].equals("say")) {
             if (!(activity instanceof Recognizer)) {
                 System.out.println("No speech recognizer listens");

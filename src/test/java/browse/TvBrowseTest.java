@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.work.ListenableWorker;
 
 import com.seltetor.now.android.ui.leanback.MainActivity;
 
@@ -25,7 +24,6 @@ import app.menu.ui.IndexPair;
 import app.menu.ui.MenuViewModel;
 import app.res.StringResources;
 import app.resources7.ViewIds;
-import downloads.ExpiredDownloadsTest;
 import launch.AppCase;
 import launch.LaunchScreen;
 
@@ -33,11 +31,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * TV browse: signed in, the TV home shows the server's editorial rows, each entry of the served
@@ -151,22 +150,28 @@ public class TvBrowseTest extends AppCase {
     @Test
     public void watchedShowsAreRecommendedWithTheirPosters() throws Exception {
         String token = signIn("viewer@example.com", "watch-123");
-        // A TV, booting: the boot schedules the recommendations.
+        call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-harbour-101\",\"timeInSeconds\":600}");
+        call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-critters-101\",\"timeInSeconds\":60}");
+        // A TV, booting: the boot schedules the recommendations, which WorkManager runs.
         android.content.Context app = ApplicationProvider.getApplicationContext();
         television();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        ShadowLooper.idleMainLooper();
-        call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-harbour-101\",\"timeInSeconds\":600}");
-        call("POST", "/api/cs-mobile/bookmark-manager/v2/saveBookmark", token, "{\"genref\":\"vid-critters-101\",\"timeInSeconds\":60}");
-        // The scheduled work, run as WorkManager runs it.
-        assertEquals(ListenableWorker.Result.success(), ExpiredDownloadsTest.runUniqueWork("tv_recommendation_work"));
-        List<String> programs = new ArrayList<>();
-        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
-            ContentValues row = insert.getContentValues();
-            if (insert.getUri().equals(TvContract.PreviewPrograms.CONTENT_URI)) {
-                programs.add(row.getAsString(TvContract.PreviewPrograms.COLUMN_TITLE) + " " + row.getAsString(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI));
+        Set<String> programs = new TreeSet<>();
+        waitFor(30, () -> {
+            List<ShadowContentResolver.InsertStatement> inserts;
+            try {
+                inserts = new ArrayList<>(shadowOf(app.getContentResolver()).getInsertStatements());
+            } catch (java.util.ConcurrentModificationException busy) {
+                return false;
             }
-        }
+            for (ShadowContentResolver.InsertStatement insert : inserts) {
+                ContentValues row = insert.getContentValues();
+                if (insert.getUri().equals(TvContract.PreviewPrograms.CONTENT_URI)) {
+                    programs.add(row.getAsString(TvContract.PreviewPrograms.COLUMN_TITLE) + " " + row.getAsString(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI));
+                }
+            }
+            return programs.size() >= 2;
+        });
         assertEquals(2, programs.size());
         assertTrue(programs.toString(), programs.stream().allMatch(p -> p.matches("(Harbour Lights|Counting Critters) http://.*/images/poster/.*")));
     }

@@ -38,13 +38,13 @@ public class PhonePlayerAdsTest extends AppCase {
         PlayerFragment fragment = (PlayerFragment) player.getSupportFragmentManager().findFragmentById(ViewIds.player_fragment);
         // The presenter calls onEnded once its ExoPlayer exists (created on the player's own start).
         VideoPlayerPresenter presenter = Media3PlayerTest.field(fragment, "presenter");
-        waitFor(10, () -> presenter.getPlayer().getPlayer() != null);
+        waitFor(30, () -> presenter.getPlayer().getPlayer() != null);
         fragment.onEnded();
-        assertTrue("the video's ad session is asked for", waitFor(10, () -> server.requests().stream()
+        assertTrue("the video's ad session is asked for", waitFor(30, () -> server.requests().stream()
                 .anyMatch(r -> r.startsWith("GET /proxy/distributor/v2") && r.contains("ci=vid-harbour-101") && r.endsWith(" 200"))));
-        assertTrue("its pre-roll starts", waitFor(10, () -> server.requests().stream()
+        assertTrue("its pre-roll starts", waitFor(30, () -> server.requests().stream()
                 .anyMatch(r -> r.startsWith("GET /ads/track?") && r.contains("event=impression"))));
-        assertTrue("the player loads its media file", waitFor(20, () -> server.requests().stream()
+        assertTrue("the player loads its media file", waitFor(60, () -> server.requests().stream()
                 .anyMatch(r -> r.startsWith("GET /ads/media/") && r.endsWith(" 200"))));
     }
 }

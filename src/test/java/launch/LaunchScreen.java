@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -82,7 +83,7 @@ public class LaunchScreen {
     public void launch() throws Exception {
         start(Boolean.getBoolean("app.tv"));
         System.out.println("Commands: tap [n] <text or id>, key <DPAD_UP|DPAD_DOWN|DPAD_LEFT|DPAD_RIGHT|DPAD_CENTER|BACK> [long], "
-                + "scroll <id or text>, type <text>, submit <field=value ...> (a web page's sign-in), link <address>, say <words> (to the speech recognizer), "
+                + "scroll <id or text>, type <text>, done (the keyboard's action key), submit <field=value ...> (a web page's sign-in), link <address>, say <words> (to the speech recognizer), "
                 + "back, launch, wait <seconds>, quit");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {
@@ -201,6 +202,12 @@ public class LaunchScreen {
                     : AppCase.find(activity.getWindow().getDecorView(), v -> v instanceof EditText);
             if (view != null) {
                 ((EditText) view).append(argument);
+            }
+        } else if (command[0].equals("done")) {
+            // the on-screen keyboard's action key (Done, Search ...): the focused field's editor action
+            View field = windows.get(windows.size() - 1).findFocus();
+            if (field instanceof EditText) {
+                ((EditText) field).onEditorAction(((EditText) field).getImeOptions() & EditorInfo.IME_MASK_ACTION);
             }
         } else if (command[0].equals("submit")) {
             WebView web = AppCase.findWebView(activity.getWindow().getDecorView());

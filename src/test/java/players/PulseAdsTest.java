@@ -1,10 +1,13 @@
 package players;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -12,15 +15,20 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.seltetor.now.android.model.adsModel.AdRequestModel;
+import com.seltetor.now.android.pojos.CatchupDetails;
+import com.seltetor.now.android.ui.mobile.catchup.showpages.ShowPagesActivity;
 import com.seltetor.player.ui.activity.DstvControllerActivity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import app.ads.PulseAdManager;
 import launch.AppCase;
@@ -67,6 +75,32 @@ public class PulseAdsTest extends AppCase {
                 server.requests().stream().anyMatch(r -> r.startsWith("GET /ads/media/") && r.endsWith(" 200"))
                 && server.requests().stream().anyMatch(r -> r.contains("/ads/track?") && r.contains("event=impression"))
                 && server.requests().stream().anyMatch(r -> r.contains("/ads/track?") && r.contains("event=start"))));
+    }
+
+    /** Watching an episode twice from its show page asks for its ads with the same tags both times (the user's package once). */
+    @Test
+    public void media3PlayerSendsTheSameTagsOnASecondPlayback() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        Context app = ApplicationProvider.getApplicationContext();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("media3_enabled", true).commit();
+        ShowPagesActivity page = Robolectric.buildActivity(ShowPagesActivity.class,
+                new Intent(app, ShowPagesActivity.class).putExtra("program_id", "prg-harbour")).setup().get();
+        waitFor(10, () -> page.viewModel.getContentStateLiveData().getValue().getCatchUpDetails() != null);
+        CatchupDetails details = page.viewModel.getContentStateLiveData().getValue().getCatchUpDetails();
+        for (int playback = 1; playback <= 2; playback++) {
+            page.playVideo(details, details.program.getSeasons().get(0).getVideos().get(0));
+            ActivityController<DstvControllerActivity> player = Robolectric.buildActivity(DstvControllerActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+            int count = playback;
+            assertTrue(waitFor(15, () -> adRequestTags().size() == count));
+            player.pause().stop().destroy();
+        }
+        assertEquals(adRequestTags().get(0), adRequestTags().get(1));
+        assertEquals(adRequestTags().get(1), 1, adRequestTags().get(1).split("PA%3A", -1).length - 1);
+    }
+
+    private List<String> adRequestTags() {
+        return server.requests().stream().filter(r -> r.startsWith("GET /proxy/distributor/v2"))
+                .map(r -> r.replaceAll(".*[?&]t=([^&]*).*", "$1")).collect(Collectors.toList());
     }
 
     /**

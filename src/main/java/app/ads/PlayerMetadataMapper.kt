@@ -122,7 +122,7 @@ class PlayerMetadataMapper {
 
         fun AdRequestModel.toAdRequestDto(): AdRequestDto? {
             val acp = accountCustomParameters?.let { AcpDto(it.title, it.season, it.product, it.scheduling, it.packages) }
-            return AdRequestDto(shares, tags, acp, breakpoints, contentDuration, contentId, pulseHost, flags, ticketType)
+            return AdRequestDto(shares, tags?.toMutableList(), acp, breakpoints, contentDuration, contentId, pulseHost, flags, ticketType)
         }
     }
 }

@@ -28,11 +28,12 @@ import app.content.Download;
 import app.download.DownloadLicenceHandler;
 import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
+import app.playback3.DrmRepository;
 
 /**
  * The checks the offline-licence job makes before it asks for a licence: with no network, signed
  * out, or for another account's download it reports an error to the download service and asks the
- * server for nothing.
+ * server for nothing. The download session that the server issued is reused while it is valid.
  */
 public class LicenceChecksTest extends DownloadCase {
 
@@ -108,5 +109,17 @@ public class LicenceChecksTest extends DownloadCase {
         Message report = askLicence("someone-else");
 
         assertEquals("Sign in to download.", report.obj);
+    }
+
+    @Test
+    public void theLicenceJobReusesTheStoredDownloadSession() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        DrmRepository sessions = ServiceLocator.getContainer().getSessionManager();
+
+        String first = sessions.fetchDrmSessionForAsset("download").toBlocking().value().getIrdetoControlDto().getSession();
+        String again = sessions.fetchDrmSessionForAsset("download").toBlocking().value().getIrdetoControlDto().getSession();
+
+        assertEquals(first, again);
+        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("POST /api/vod-auth/entitlement/session")).count());
     }
 }

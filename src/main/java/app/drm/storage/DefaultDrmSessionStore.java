@@ -54,7 +54,7 @@ public class DefaultDrmSessionStore implements DrmSessionStore
                 // Example: a stored expiry of 10:00:00 UTC is checked as 09:55:00 UTC, which is
                 // 300000 ms earlier.
                 Logger2.info("Altered expiry time in UTC %s", expiryDate.toString());
-                if (currentDate.isBefore(expiryDate) || currentDate.isAfter(expiryDate)) {
+                if (currentDate.isEqual(expiryDate) || currentDate.isAfter(expiryDate)) {
                     Logger2.info("DRM session expired, to be re-fetched");
                     return true;
                 }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.StateFlow;
 import launch.AppCase;
 import token.AccessTokenProvider;
@@ -130,6 +133,45 @@ public class Media3PlayerTest extends AppCase {
             screen.get().finish();
             screen.pause().stop().destroy();
         }
+    }
+
+    /** Close on the refusal's dialog takes the dialog off the screen. */
+    @Test
+    public void closeTakesTheRefusalOffTheScreen() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().putBoolean("media3_enabled", true).commit();
+        ActivityController<DstvControllerActivity> screen = Robolectric.buildActivity(DstvControllerActivity.class, Prefetch.open("vid-harbour-101")).setup();
+        View window = screen.get().getWindow().getDecorView();
+        assertTrue("the refusal is on screen", waitFor(60, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return composeTexts(window).contains("Playback session refused");
+        }));
+        click(window, "Close");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse("Close takes the dialog away", composeTexts(window).contains("Playback session refused"));
+        screen.get().finish();
+        screen.pause().stop().destroy();
+    }
+
+    /** Clicks the Compose node (merged, as a user sees it) that shows the text. */
+    private static void click(View view, String text) {
+        if (view instanceof RootForTest) {
+            clickNode(((RootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                click(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void clickNode(SemanticsNode node, String text) {
+        AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (click != null && texts != null && texts.stream().anyMatch(t -> text.equals(t.getText()))) {
+            click.getAction().invoke();
+        }
+        node.getChildren().forEach(child -> clickNode(child, text));
     }
 
     /** The texts that the Compose views of the window draw. */

@@ -66,6 +66,9 @@ fun PlayerAlertDialog(
     val networkSettingsFocusRequester = remember { FocusRequester() }
     val continueFocusRequester = remember { FocusRequester() }
 
+    // Close and Retry hide the dialog (visible = false); it then draws nothing.
+    if (!visible) return
+
     // The opaque black backdrop fills the screen, so nothing behind the dialog stays visible.
     Box(
         modifier = Modifier

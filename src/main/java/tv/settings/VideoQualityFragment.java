@@ -13,13 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltetor.now.android.ui.leanback.settings.TvSettingsLinearLayoutManager;
 
 import catchup.BaseItemViewHolder;
+import app.network2.NetworkProvider;
 import app.resources7.LayoutIds;
 import app.resources7.ViewIds;
 import app.viewmodels.SettingsViewModel;
 import player.PlaybackViewModel;
 
 /**
- * Lists video qualities. Clicking one sets the playback position from the tag on its title view.
+ * Lists video qualities. Clicking one stores the bitrate from the tag on its title view as the max
+ * bitrate setting and sets the playback position from it.
  */
 public class VideoQualityFragment extends Fragment {
 
@@ -52,6 +54,7 @@ public class VideoQualityFragment extends Fragment {
             @Override
             public void onItemClick(VideoQualityAdapter.VideoQualityViewHolder videoQualityViewHolder) {
                 // The title tag must hold a Long; any other type throws ClassCastException here.
+                NetworkProvider.INSTANCE.getSettingsStore().setMaxBitrateSetting((Long) videoQualityViewHolder.titleText.getTag());
                 playbackViewModel.setPosition((Long) videoQualityViewHolder.titleText.getTag());
             }
         });

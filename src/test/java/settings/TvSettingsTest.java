@@ -31,14 +31,7 @@ public class TvSettingsTest extends launch.AppCase {
 
     @Test
     public void tvSettingsOpenOnTheAccountsDevices() throws Exception {
-        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
-        // In touch mode (no remote key pressed yet) the menu's first entry does not take the focus,
-        // and with it the screen, as the window lays out; options are then chosen by a tap.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
-                .putExtra("launch_menu", "settings")
-                .putExtra("menu_option", "Manage devices");
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity screen = openSettings("Manage devices");
         assertTrue(texts(screen).toString(), waitFor(10, () -> shows(screen, "Sign out")));
 
         tap(screen.getWindow().getDecorView(), "Manage devices");
@@ -63,12 +56,7 @@ public class TvSettingsTest extends launch.AppCase {
 
     @Test
     public void okOnAVideoQualityStoresIt() throws Exception {
-        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
-                .putExtra("launch_menu", "settings")
-                .putExtra("menu_option", "Video quality");
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity screen = openSettings("Video quality");
         assertTrue(texts(screen).toString(), waitFor(10, () -> shows(screen, "Video quality")));
         tap(screen.getWindow().getDecorView(), "Video quality");
         assertTrue(texts(screen).toString(), waitFor(10, () -> shows(screen, "High")));
@@ -80,5 +68,17 @@ public class TvSettingsTest extends launch.AppCase {
                     && ((View) name.getParent().getParent()).findViewById(ViewIds.settings_video_quality_check).getVisibility() == View.VISIBLE;
         });
         assertTrue(NetworkProvider.INSTANCE.getSettingsStore().getCurrentVideoQuality().getTitle(), stored);
+    }
+
+    /** Signed in with the first profile, the TV home opened on Settings with the given option. */
+    private MainActivity openSettings(String option) throws Exception {
+        Session.firstProfile(server.baseUrl(), signIn("viewer@example.com", "watch-123"));
+        // In touch mode (no remote key pressed yet) the menu's first entry does not take the focus,
+        // and with it the screen, as the window lays out; options are then chosen by a tap.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra("launch_menu", "settings")
+                .putExtra("menu_option", option);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 }

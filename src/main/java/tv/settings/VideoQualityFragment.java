@@ -54,8 +54,9 @@ public class VideoQualityFragment extends Fragment {
             @Override
             public void onItemClick(VideoQualityAdapter.VideoQualityViewHolder videoQualityViewHolder) {
                 // The title tag must hold a Long; any other type throws ClassCastException here.
-                NetworkProvider.INSTANCE.getSettingsStore().setMaxBitrateSetting((Long) videoQualityViewHolder.titleText.getTag());
-                playbackViewModel.setPosition((Long) videoQualityViewHolder.titleText.getTag());
+                Long bitrate = (Long) videoQualityViewHolder.titleText.getTag();
+                NetworkProvider.INSTANCE.getSettingsStore().setMaxBitrateSetting(bitrate);
+                playbackViewModel.setPosition(bitrate);
             }
         });
 

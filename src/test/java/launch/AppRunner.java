@@ -52,7 +52,8 @@ public class AppRunner extends RobolectricTestRunner {
 
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-        Class<?>[] shadows = Arrays.copyOf(super.getExtraShadows(method), super.getExtraShadows(method).length + 2);
+        Class<?>[] robolectrics = super.getExtraShadows(method);
+        Class<?>[] shadows = Arrays.copyOf(robolectrics, robolectrics.length + 2);
         shadows[shadows.length - 2] = Host.Packages.class;
         shadows[shadows.length - 1] = Host.TvResources.class;
         return shadows;

@@ -75,6 +75,11 @@ public abstract class AppCase {
         return android.net.Uri.decode(redirect.replaceAll(".*[?#&]access_token=([^&]*).*", "$1"));
     }
 
+    /** Gives the host a common phone's 1080×2376 screen (411×891 dp at xxhdpi), before the launcher starts. */
+    public static void phone() {
+        RuntimeEnvironment.setQualifiers("+w411dp-h891dp-xxhdpi");
+    }
+
     /**
      * Makes the host a TV, before the launcher starts: a TV's landscape 1920×1080 screen (960×540 dp
      * at xhdpi) in the television UI mode, and the leanback feature, from which the app chooses its

@@ -95,6 +95,8 @@ public class LaunchScreen {
     public void start(boolean tv) throws Exception {
         if (tv) {
             AppCase.television();
+        } else {
+            AppCase.phone();
         }
         // a phone starts in touch mode, a TV not
         ShadowInstrumentation.getInstrumentation().setInTouchMode(!tv);
@@ -198,8 +200,8 @@ public class LaunchScreen {
                 view.scrollBy(view.canScrollVertically(1) ? 0 : view.getWidth(), view.canScrollVertically(1) ? view.getHeight() : 0);
             }
         } else if (command[0].equals("type")) {
-            View view = activity.getCurrentFocus() instanceof EditText ? activity.getCurrentFocus()
-                    : AppCase.find(activity.getWindow().getDecorView(), v -> v instanceof EditText);
+            View field = windows.get(windows.size() - 1).findFocus();
+            View view = field instanceof EditText ? field : AppCase.find(activity.getWindow().getDecorView(), v -> v instanceof EditText);
             if (view != null) {
                 ((EditText) view).append(argument);
             }

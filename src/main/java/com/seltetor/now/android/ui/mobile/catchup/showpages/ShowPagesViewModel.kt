@@ -334,6 +334,7 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
     fun refreshDownloads() {
         val episodes = contentStateLiveData.value?.catchUpDetails?.program?.seasons?.firstOrNull()?.videos ?: return
         cancelRefresh()
+        downloadRepository.stopAll()
         episodes.forEachIndexed { index, episode ->
             episodeDownloads.add(downloadRepository.queryDownloads(episode.id, account.userName).also { results ->
                 results.addChangeListener { downloads ->

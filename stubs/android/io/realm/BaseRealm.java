@@ -44,6 +44,7 @@ public abstract class BaseRealm implements Closeable {
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
+        store.writes.lock();
         inTransaction = true;
     }
 
@@ -53,10 +54,14 @@ public abstract class BaseRealm implements Closeable {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
         inTransaction = false;
+        store.writes.unlock();
         store.notifyListeners();
     }
 
     public void cancelTransaction() {
+        if (inTransaction) {
+            store.writes.unlock();
+        }
         inTransaction = false;
     }
 

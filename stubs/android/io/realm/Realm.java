@@ -133,14 +133,24 @@ public class Realm extends BaseRealm {
 
     public <E extends RealmModel> E copyFromRealm(E object) {
         checkNotNull(object);
-        return RealmStore.copy(object, new IdentityHashMap<>());
+        store.writes.lock();
+        try {
+            return RealmStore.copy(object, new IdentityHashMap<>());
+        } finally {
+            store.writes.unlock();
+        }
     }
 
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
         IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
-        for (E object : objects) {
-            copies.add(RealmStore.copy(object, done));
+        store.writes.lock();
+        try {
+            for (E object : objects) {
+                copies.add(RealmStore.copy(object, done));
+            }
+        } finally {
+            store.writes.unlock();
         }
         return copies;
     }

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 final class RealmStore {
 
@@ -26,6 +27,11 @@ final class RealmStore {
     final Map<String, List<DynamicRealmObject>> dynamicTables = new HashMap<>();
     private final List<WeakReference<RealmResults<?>>> liveResults = new ArrayList<>();
     int openInstances;
+    /**
+     * Held through a write transaction, one at a time as in Realm, and through a copy out of the
+     * store, so that a copy never sees a transaction's change half made.
+     */
+    final ReentrantLock writes = new ReentrantLock();
 
     private RealmStore(String path, long schemaVersion) {
         this.path = path;

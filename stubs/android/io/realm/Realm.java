@@ -5,6 +5,7 @@ package io.realm;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 
@@ -133,12 +134,7 @@ public class Realm extends BaseRealm {
 
     public <E extends RealmModel> E copyFromRealm(E object) {
         checkNotNull(object);
-        store.writes.lock();
-        try {
-            return RealmStore.copy(object, new IdentityHashMap<>());
-        } finally {
-            store.writes.unlock();
-        }
+        return copyFromRealm(Collections.singletonList(object)).get(0);
     }
 
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.seltetor.now.android.R;
 import com.seltetor.now.android.repository.impl.dashdownloadservice.DashDownloadService;
 import com.seltetor.now.android.ui.mobile.MainActivity;
+import com.seltetor.now.android.ui.mobile.catchup.CatchUpActivity;
 import com.seltetor.now.android.ui.mobile.downloads.DownloadsActivity;
 
 import org.junit.Test;
@@ -53,6 +54,17 @@ public class DownloadsScreenTest extends AppCase {
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.matches("GET .*download-manager/v2/download/list 200")));
 
         assertTrue(startedServices().toString(), startedServices().contains(DashDownloadService.class.getName()));
+    }
+
+    @Test
+    public void browseCatchUpOnTheEmptyDownloadsPageOpensCatchUp() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        waitFor(10, () -> shows(activity, "Browse Catch Up"));
+
+        tap(activity.getWindow().getDecorView(), "Browse Catch Up");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CatchUpActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test

@@ -134,6 +134,11 @@ public class LaunchScreen {
         if (command[0].equals("tap")) {
             // tap 2 <text or id>: the second match (a text that starts with a number is looked
             // for whole first)
+            // as a finger does: the windows go into touch mode, whose layout pass may move views,
+            // then down and up at the middle of what shows of the view there
+            for (View window : windows) {
+                touchMode(window, true);
+            }
             String name = argument;
             Rect shown = new Rect();
             View view = find(windows, name, 1, shown);
@@ -144,9 +149,6 @@ public class LaunchScreen {
             if (view == null || shown.isEmpty()) {
                 System.out.println(view == null ? "Nothing shows " + name : name + " is off the screen");
             } else {
-                // as a finger does: the window goes into touch mode, then down and up at the
-                // middle of what shows of it
-                touchMode(view, true);
                 long down = SystemClock.uptimeMillis();
                 for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                     MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);

@@ -128,7 +128,7 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
     public void onStart() {
         super.onStart();
 
-        ServiceLocator.getContainer().getAnalytics().onScreenOpen(referrer);
+        ServiceLocator.getContainer().getAnalytics().onNotify(referrer);
     }
 
     private void setupGrid() {

@@ -60,7 +60,7 @@ class ChannelsUIGridActivity: BaseActivity() {
                 .beginTransaction()
                 .replace(ViewIds.channel_ui_container, channelsFragment)
                 .commit()
-            ServiceLocator.getContainer().trackingManager.onScreenOpen(channelName)
+            ServiceLocator.getContainer().trackingManager.onWarning(channelName)
         }
     }
 

@@ -320,7 +320,7 @@ public class DownloadsActivity extends BaseActivity implements DownloadLimitView
         super.onStart();
         // Runs on every start, so the data reloads each time the screen comes back.
         presenter.refresh();
-        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Downloads");
+        ServiceLocator.getContainer().getTrackingManager().onRetry("Downloads");
         ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null);
     }
 

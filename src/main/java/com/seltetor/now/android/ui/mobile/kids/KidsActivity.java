@@ -62,7 +62,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
 
     private void onCatchUpMenuClick(View currentView) {
         viewPager.setCurrentItem(0);
-        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Kids - Catch Up");
+        ServiceLocator.getContainer().getTrackingManager().onReminderSet("Kids - Catch Up");
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "New", "Kids");
         updateMenuSelection(0);
     }
@@ -70,7 +70,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
     private void onDownloadsMenuClick(View currentView) {
         viewPager.setCurrentItem(1);
         updateMenuSelection(1);
-        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Kids - Downloads");
+        ServiceLocator.getContainer().getTrackingManager().onReminderSet("Kids - Downloads");
         ServiceLocator.getContainer().getTrackingManager().onEvent("", "My Videos", "Kids");
     }
 
@@ -322,7 +322,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
     @Override
     protected void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Kids - Catch Up");
+        ServiceLocator.getContainer().getTrackingManager().onReminderSet("Kids - Catch Up");
         ServiceLocator.getContainer().getTrackingManager().setCategory(null);
     }
 

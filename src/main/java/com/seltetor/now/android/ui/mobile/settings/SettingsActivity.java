@@ -79,7 +79,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Tracked in onStart, so each return to this screen is counted. The screen item is cleared
         // so that an earlier screen's item is not attributed to Settings.
-        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("Settings");
+        ServiceLocator.getContainer().getTrackingManager().onTrackChanged("Settings");
 
         ServiceLocator.getContainer().getTrackingManager().onMetadataLoaded(null);
     }

@@ -705,7 +705,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     @Override
     public void onStart() {
         super.onStart();
-        ServiceLocator.getContainer().getTrackingManager().onScreenOpen("TV Guide");
+        ServiceLocator.getContainer().getTrackingManager().onSubtitleChanged("TV Guide");
         ServiceLocator.getContainer().getTrackingManager().onStatusChanged(null);
     }
 

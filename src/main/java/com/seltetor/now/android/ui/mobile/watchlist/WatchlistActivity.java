@@ -175,6 +175,6 @@ public class WatchlistActivity extends BaseActivity {
 
         // This fires on every start, including returning from the background, so one visit can be
         // counted more than once.
-        ServiceLocator.getContainer().getTrackingManager().onScreenOpen(referrer);
+        ServiceLocator.getContainer().getTrackingManager().onNotify(referrer);
     }
 }

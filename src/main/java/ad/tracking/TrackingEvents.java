@@ -3,6 +3,7 @@ package ad.tracking;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public final class TrackingEvents {
@@ -42,19 +43,20 @@ public final class TrackingEvents {
     public final void replaceErrorCode(int errorCode) {
         TrackingUrls trackingUrls = getUrls(TrackingEvent.ERROR);
         if (trackingUrls != null) {
-            // Only pingUrls are rewritten; both the bracketed and the percent-encoded macro forms
+            // Both urls and pingUrls are rewritten; both the bracketed and the percent-encoded macro forms
             // are matched. For example, code 2 turns [ERRORCODE] into 100.
-            ArrayList<URL> pingUrls = trackingUrls.pingUrls;
-            int size = pingUrls.size();
-            for (int i = 0; i < size; i++) {
-                URL url = (URL) pingUrls.get(i);
-                String str = url.toString();
-                try {
-                    // If the rewritten text is not a valid URL, the original URL is kept.
-                    url = new URL(str.replaceAll("\\[ERRORCODE\\]|%5BERRORCODE%5D", String.valueOf(VastErrorCodeConverter.toErrorCode(errorCode))));
-                } catch (MalformedURLException e) {
+            for (ArrayList<URL> pingUrls : Arrays.asList(trackingUrls.urls, trackingUrls.pingUrls)) {
+                int size = pingUrls.size();
+                for (int i = 0; i < size; i++) {
+                    URL url = (URL) pingUrls.get(i);
+                    String str = url.toString();
+                    try {
+                        // If the rewritten text is not a valid URL, the original URL is kept.
+                        url = new URL(str.replaceAll("\\[ERRORCODE\\]|%5BERRORCODE%5D", String.valueOf(VastErrorCodeConverter.toErrorCode(errorCode))));
+                    } catch (MalformedURLException e) {
+                    }
+                    pingUrls.set(i, url);
                 }
-                pingUrls.set(i, url);
             }
         }
     }

@@ -19,6 +19,9 @@ public final class WrapperResolver {
         if (inline != null) {
             List<AdSource> sources = inline.sources;
             List<AdSource> sourceList = sources != null ? Collections.unmodifiableList(sources) : null;
+            if (sourceList == null) {
+                return null;
+            }
             Iterator iterator = sourceList.iterator();
             while (iterator.hasNext()) {
                 AdSource source = (AdSource) iterator.next();

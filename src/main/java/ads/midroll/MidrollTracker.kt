@@ -162,6 +162,7 @@ class MidrollTracker {
         adsRequest: AdRequestSettings?,
     ) {
         // Ticks every 1000 ms, so the saved remaining time has about one-second resolution.
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
         countDownTimer = ExtensionTimer(
             totalMillis = millis,
             contentState = contentState,

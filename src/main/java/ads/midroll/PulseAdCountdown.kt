@@ -95,7 +95,7 @@ class PulseAdCountdown {
             Locale.ENGLISH,
             " %02d : %02d",
             m.inWholeMinutes,
-            m.inWholeMilliseconds / 1000
+            m.inWholeMilliseconds / 1000 % 60
         )
         pulseAdsState.update { state ->  state.copy(pulseCountdown = time)}
     }

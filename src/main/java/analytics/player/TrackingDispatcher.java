@@ -143,9 +143,9 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onNavigate(String source, String dest) {
-        // config is set only in onBack, so onBack must have run first. When tracking is off, no
+        // config is set only in onBack; before that the call does nothing. When tracking is off, no
         // listener sees the call.
-        if (!config.isTrackingEnabled()) return;
+        if (config == null || !config.isTrackingEnabled()) return;
         for (PlayerListener l : listeners) l.onNavigate(source, dest);
     }
 
@@ -164,8 +164,8 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onPageOpen(String item, String action, String section) {
-        // Same precondition and same tracking check as onNavigate.
-        if (!config.isTrackingEnabled()) return;
+        // Same checks as onNavigate.
+        if (config == null || !config.isTrackingEnabled()) return;
         for (PlayerListener l : listeners) l.onPageOpen(item, action, section);
     }
 

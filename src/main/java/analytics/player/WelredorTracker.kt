@@ -26,7 +26,7 @@ class WelredorTracker(private val appContext: Context) : PlayerListener {
 
     private var settingsRepository: SettingsRepository? = null
     /**
-     * Stays null until onBack runs, so media that becomes ready before that is not tracked.
+     * Stays null until onBack or onMediaReady runs.
      */
     private var welredor: Welredor? = null
 
@@ -65,7 +65,7 @@ class WelredorTracker(private val appContext: Context) : PlayerListener {
         contentDiscovery: PlayerListener.QueryOptions
     ) {
         settingsRepository = NetworkProvider.getSettingsStore()
-        // When welredor has not been assigned, ?. skips tracking without any error.
+        welredor = getWelredorInstance()
         welredor?.eventTracker()?.track("VideoPlay", buildEventProperties(videoMetadata, playId))
     }
 

@@ -251,6 +251,17 @@ public class AppNavigator implements PlaybackNavigator {
         return items.isEmpty() ? "HOME" : normalizeTab(items.get(0).getItemId());
     }
 
+    /**
+     * Same choice as getDefaultTab, but returns the menu id, or null when there is none.
+     */
+    private String getDefaultTabId() {
+        List<NavMenuItem> items = getEnabledItems();
+        if (NetworkProvider.INSTANCE.getDeviceInfoService().isDrmSupported()) {
+            items = filterAllowedItems(items);
+        }
+        return items.isEmpty() ? null : items.get(0).getItemId();
+    }
+
     public void openHome() {
         String tab = getDefaultTab();
         if(deviceInfoService.isDrmSupported()){
@@ -501,7 +512,7 @@ public class AppNavigator implements PlaybackNavigator {
         // underlayClass is the tab that owns the link. launcherClass is the activity of the
         // default tab.
         Class<?> underlayClass = navigator.classForTab(tabName);
-        Class<?> launcherClass = navigator.classForTab(navigator.getDefaultTab());
+        Class<?> launcherClass = navigator.classForTab(navigator.getDefaultTabId());
 
         androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
         // When both are the same activity, a single base intent precedes targetIntent to avoid a

@@ -129,7 +129,7 @@ public class DateFormatter {
 
         if (dateTime == null) {
             try {
-                dateTime = ZonedDateTime.parse(val, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS+SSSS"));
+                dateTime = ZonedDateTime.parse(val, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX"));
             } catch (DateTimeParseException e) {
                 Timber.e(e, "Failed to deserialize using custom pattern and SA timezone. Malformed date.");
             }

@@ -193,7 +193,12 @@ public class DeviceInfo {
         if (sm != null && stm != null) {
             List<StorageVolume> storageVolumeList = sm.getStorageVolumes();
             for (StorageVolume volume : storageVolumeList) {
-                UUID uuid = volume.getUuid() == null ? StorageManager.UUID_DEFAULT : UUID.randomUUID();
+                UUID uuid;
+                try {
+                    uuid = volume.getUuid() == null ? StorageManager.UUID_DEFAULT : UUID.fromString(volume.getUuid());
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
 
                 if (isFreeSpace) {
                     try {

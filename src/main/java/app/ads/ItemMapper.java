@@ -314,10 +314,11 @@ public class ItemMapper {
         item.setDisplayItemTitle(dto.getDisplayItemTitle());
         item.setAdTag(dto.getAdTag());
         item.setAdRequest(dto.getAdRequest());
-        // Requires at least one video asset. A null or empty asset list throws here and aborts the
-        // whole mapping, even though the assets above were mapped null-safely. Only the first
+        // A null or empty asset list leaves the additional properties unset. Only the first
         // asset's properties are used.
-        item.setAdditionalProperties(dto.getVideoAssets().get(0).getAdditionalProperties());
+        if (dto.getVideoAssets() != null && !dto.getVideoAssets().isEmpty()) {
+            item.setAdditionalProperties(dto.getVideoAssets().get(0).getAdditionalProperties());
+        }
 
         return item;
     }
@@ -359,8 +360,8 @@ public class ItemMapper {
         List<VideoItem> items = new ArrayList<VideoItem>();
         if (dtos != null) {
             for (VideoDto video : dtos) {
-                // Null entries become null elements. A video without assets throws in toVideoItem
-                // and fails the whole list.
+                // Null entries become null elements. A video without assets is mapped without
+                // additional properties.
                 items.add(toVideoItem(video));
             }
         }

@@ -70,9 +70,9 @@ public class ShareHelper {
 
         ZonedDateTime endsAt = startDate.plusMinutes(share.getDuration());
         // check if the event is live now
-        if (endsAt.isBefore(now)) {
+        if (startDate.isBefore(now) && endsAt.isAfter(now)) {
             shareType = TYPE_LIVE_NOW;
-        } else if (startDate.isBefore(now) && endsAt.isAfter(now)) {
+        } else if (endsAt.isBefore(now)) {
             // check if the event is ending
             shareType = TYPE_ENDING;
         }
@@ -110,7 +110,7 @@ public class ShareHelper {
             String shareMessageTemplate;
             // Channel templates get the name and number as extra format arguments. Ending
             // templates take no time argument in either array.
-            if (share.getChannel() != null && share.getChannel().getNumber() == 0) {
+            if (share.getChannel() != null && share.getChannel().getNumber() != 0) {
                 if (shareType == TYPE_ENDING) {
                     shareMessageTemplate = String.format(shareMessagesWithChannel[shareType],
                             share.getTitle(), share.getChannel().getName(), share.getChannel().getNumber());

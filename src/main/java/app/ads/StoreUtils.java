@@ -20,6 +20,7 @@ public class StoreUtils {
                 context.startActivity(marketIntent);
             } catch (Exception anfe) {
                 Timber.e(anfe);
+                context.startActivity(buildViewIntent("https://play.google.com/store/apps/details?id=" + appPackage));
             }
         } catch (Exception e) {
             Intent webIntent = buildViewIntent("https://play.google.com/store/apps/details?id=" + appPackage);
@@ -36,6 +37,8 @@ public class StoreUtils {
     public static void launchApp(Context context, String appPackage) {
         PackageManager manager = context.getPackageManager();
         Intent intent = manager.getLaunchIntentForPackage(appPackage);
-        context.startActivity(intent);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 }

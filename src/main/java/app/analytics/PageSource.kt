@@ -18,5 +18,5 @@ internal interface PageSource {
 
     fun onPageTrackerCreated(session: PageViewSession)
 
-    fun onPageTrackerClosed(tracker: PageEventTracker)
+    fun onPageTrackerClosed(session: PageViewSession)
 }

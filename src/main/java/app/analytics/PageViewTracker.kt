@@ -88,7 +88,7 @@ internal interface PageViewTracker : SessionHost, ActionRunner, EventSink, PageS
                 tracker.enqueue {
                     tracker.endSession()
                     pageTracker.close()
-                    tracker.onPageTrackerClosed(this)
+                    tracker.onPageTrackerClosed(pageTracker)
                 }
             }
         }

@@ -36,7 +36,7 @@ class NextEpisodeRepository(
                         it,
                         it1, id
                     )
-                }
+                } ?: Single.error(IllegalStateException("No session token is stored"))
             })
 
       return  nextEpisodeInfo?.observeOn(Schedulers.io())

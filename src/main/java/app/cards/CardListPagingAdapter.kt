@@ -21,6 +21,9 @@ import app.resources4.ViewIds
 import melvanix.CardItemPagingSource
 import com.seltetor.now.android.model.pageBuilder.CardItem
 import com.seltetor.now.android.model.pageBuilder.CardList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -116,6 +119,8 @@ class CardListPagingAdapter constructor(
                 when (title) {
                     "Channel Groups" -> {
                         holder.chevronButton.visibility = View.VISIBLE
+                        holder.titleView.setOnClickListener(null)
+                        holder.chevronButton.setOnClickListener(null)
                         // Group clicks use the first item's id and title only. If either is null,
                         // no click listeners are attached.
                         if (cardList.items.isNotEmpty()) {
@@ -192,16 +197,20 @@ class CardListPagingAdapter constructor(
 
                 }
                 // Pages over the in-memory cardItems five at a time. cachedIn keeps the loaded
-                // pages for as long as the fragment's lifecycleScope is alive.
+                // pages until the holder is rebound or the fragment's lifecycleScope ends.
+                holder.pagingJob?.cancel()
+                val pagingJob = SupervisorJob(fragment.lifecycleScope.coroutineContext[Job])
+                holder.pagingJob = pagingJob
+                val pagingScope = CoroutineScope(fragment.lifecycleScope.coroutineContext + pagingJob)
                 val data = Pager(
                     PagingConfig(pageSize = 5)
                 ) {
                     CardItemPagingSource(cardItems)
-                }.flow.cachedIn(fragment.lifecycleScope)
+                }.flow.cachedIn(pagingScope)
 
                 // collectLatest cancels a submitData still running when newer PagingData arrives.
-                // Collection stops when the fragment's lifecycleScope is cancelled.
-                fragment.lifecycleScope.launch {
+                // Collection stops when the holder is rebound or the fragment's lifecycleScope ends.
+                pagingScope.launch {
                     data.collectLatest {
                             pagingData -> cardAdapter.submitData(pagingData)
                     }
@@ -242,7 +251,8 @@ class CardListPagingAdapter constructor(
      * text, NotLoading shows the strip, and Error shows the no-items text.
      */
     private fun bindLoadState(adapter: CardAdapter, holder: CardViewHolder) {
-        fragment.lifecycleScope.launch {
+        holder.loadStateJob?.cancel()
+        holder.loadStateJob = fragment.lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest { loadStates ->
                 when(loadStates.refresh) {
                     is LoadState.NotLoading -> {
@@ -267,6 +277,7 @@ class CardListPagingAdapter constructor(
                             } else {
                                 state.error.message
                             }
+                            holder.noItemsView.text = errorText
                             holder.noItemsView.visibility = View.VISIBLE
                             holder.itemsRecyclerView.visibility = View.GONE
                         }
@@ -281,5 +292,7 @@ class CardListPagingAdapter constructor(
         val itemsRecyclerView: RecyclerView = itemView.findViewById(ViewIds.rvCategoryItems)
         val noItemsView: TextView = itemView.findViewById(ViewIds.tvNoItems)
         val chevronButton: ImageButton = itemView.findViewById(ViewIds.chevron)
+        var pagingJob: Job? = null
+        var loadStateJob: Job? = null
     }
 }

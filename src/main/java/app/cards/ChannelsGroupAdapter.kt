@@ -52,6 +52,9 @@ class ChannelsGroupAdapter(
                 // The logo replaces the title text, so the title is hidden only after a logo link
                 // is found.
                 tvChannelItemTitle.visibility = View.GONE
+            } ?: run {
+                tvChannelItemTitle.visibility = View.VISIBLE
+                imgChannelItemLogo.setImageDrawable(null)
             }
 
         }

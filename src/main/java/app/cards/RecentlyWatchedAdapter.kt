@@ -50,7 +50,7 @@ class RecentlyWatchedAdapter(
 
             item.imageLinks?.firstOrNull { image -> image.rel.contains("logo") }?.href?.let { imageUrl ->
                 GlideUtils.loadImage(imgChannelItemLogo, context, imageUrl, 0)
-            }
+            } ?: imgChannelItemLogo.setImageDrawable(null)
 
             // Event details are not loaded yet, so ask for them
             if (item.eventTitle == null) {
@@ -69,6 +69,8 @@ class RecentlyWatchedAdapter(
                 // text.
                 if (!TextUtils.isEmpty(eventStartTime) && !TextUtils.isEmpty(eventEndTime)) {
                     text = this@RecentlyWatchedAdapter.context.getString(StringResources.live_tv_channel_time, eventStartTime, eventEndTime)
+                } else {
+                    text = null
                 }
             }
 

@@ -57,8 +57,10 @@ class WatchlistAdapter(private val context: Context, private val columnCount: In
 
                     val title = baseItemViewHolder.itemView.findViewById<TextView>(ViewIds.tvTitle)
                     title.text = "${item.title}"
+                    title.visibility = View.VISIBLE
                     val previewImage =
                         baseItemViewHolder.itemView.findViewById<ImageView>(ViewIds.imgPreview)
+                    previewImage.setImageDrawable(null)
                     // The first poster or logo image becomes the preview; the title is hidden once it loads
                     item.imageLinks?.let { imgLinks ->
                         val link = imgLinks.firstOrNull { l ->

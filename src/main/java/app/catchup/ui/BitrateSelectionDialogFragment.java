@@ -75,7 +75,7 @@ public class BitrateSelectionDialogFragment extends DialogFragment {
 
         // Every audio track in every period is marked selected, so all audio is included whichever
         // bitrate row is clicked.
-        for (int p = 0; p < selection.getPeriods().size(); p++) {
+        for (int p = 0; selection != null && p < selection.getPeriods().size(); p++) {
             DownloadBitrateSelection.PeriodSelection bg = selection.getPeriods().get(p);
             for (int a = 0; a < bg.getAudioTracks().size(); a++) {
                 DownloadBitrateSelection.BitrateOption bo = bg.getAudioTracks().get(a);

@@ -100,9 +100,8 @@ class CatchupCategoryFragment : Fragment() {
             errorText?.setText(StringIds.catch_up_no_items_in_category)
         } else {
             errorText?.setVisibility(View.GONE)
+            recyclerView?.setVisibility(View.VISIBLE)
         }
-
-        recyclerView?.setVisibility(View.VISIBLE)
     }
 
     private fun hideProgress() {
@@ -216,8 +215,7 @@ class CatchupCategoryFragment : Fragment() {
             dataState?.getCatalogItems()?.let {
                 handleItems(it,
                     dataState.subsections)
-            }
-            listener?.onItemsSelected(dataState?.subsections, section)
+            } ?: listener?.onItemsSelected(dataState?.subsections, section)
         }
 
         selectionViewModel?.getSelection()?.observe(getViewLifecycleOwner()) { pair: Pair<Section, SubsectionItem>? ->

@@ -42,14 +42,16 @@ class EditorialGroupAdapter(private val editorialGroup: List<EditorialGroup>,
     }
 
     /**
-     * Groups with no items skip binding entirely; the holder's title and nested list stay as they
-     * were.
+     * Groups with no items skip binding; the holder's title and nested list are cleared instead.
      */
     fun bindGroup(holder: EditorialGroupViewHolder, editorialGroup: EditorialGroup) {
         with(editorialGroup) {
             if (editorialGroup.items.isNotEmpty()) {
                 bindTitle(holder, this)
                 bindNestedList(holder, this)
+            } else {
+                holder.binding.rankName.text = ""
+                holder.binding.editorialItemListRecyclerview.adapter = null
             }
         }
     }

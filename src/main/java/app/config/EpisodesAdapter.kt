@@ -11,6 +11,7 @@ import app.video.format.VideoFormatter
 import com.bumptech.glide.Glide
 import com.seltetor.now.android.pojos.VideoItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -30,7 +31,9 @@ class EpisodesAdapter(
     val showPagesEpisodeWatchClick: suspend (VideoItem, Int) -> Unit
 ) : RecyclerView.Adapter<EpisodesAdapter.EpisodeViewHolder>() {
 
-    class EpisodeViewHolder(val binding: EpisodeItemBinding) : RecyclerView.ViewHolder(binding.root)
+    class EpisodeViewHolder(val binding: EpisodeItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        var bindJob: Job? = null
+    }
 
     /**
      * Position that onBindViewHolder treats as expanded, so at most one row is expanded at a time.
@@ -66,7 +69,8 @@ class EpisodesAdapter(
     ) {
         // These steps run in order inside one coroutine, each waiting for the one before, so the
         // download icons are set before the texts, the thumbnail and the watch progress.
-        lifecycleScope.launch {
+        holder.bindJob?.cancel()
+        holder.bindJob = lifecycleScope.launch {
             updateDownloadState(holder, videoItem)
             setDetailTexts(holder, expanded, videoItem)
             loadThumbnail(holder, videoItem)
@@ -121,6 +125,7 @@ class EpisodesAdapter(
             return
         }
 
+        holder.binding.downloadButton.isEnabled = true
         val download = getDownloadState(videoItem)
         if (download != null) {
             // Codes without a branch, such as 3 or 7, fall to the else branch and show the plain
@@ -342,7 +347,7 @@ class EpisodesAdapter(
 
     /**
      * Each show…State function sets all six download views, so a recycled holder never keeps views
-     * from another state. Only this one sets isEnabled, and only to false.
+     * from another state. Only this one sets isEnabled to false; updateDownloadState sets it back to true.
      */
     private fun showNotDownloadableState(holder: EpisodeViewHolder) {
         holder.binding.downloadCircularProgress.visibility = View.GONE

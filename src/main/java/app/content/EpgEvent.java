@@ -142,10 +142,9 @@ public class EpgEvent implements Serializable, Comparable<EpgEvent> {
 
     @Override
     public int compareTo(EpgEvent another) {
-        // A null argument compares as equal. Ordering uses toString(), which this class does not
-        // override, so events are not ordered by start time.
+        // A null argument compares as equal. Events are ordered by start time.
         if (another == null) return 0;
-        return toString().compareTo(another.toString());
+        return getStartTime().compareTo(another.getStartTime());
     }
 
     public String getShareUrl() {

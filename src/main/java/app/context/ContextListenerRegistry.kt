@@ -13,6 +13,7 @@ internal class ContextListenerRegistry() {
      * A listener added after a context is attached is called at once, before it joins the set;
      * adding one twice has no effect.
      */
+    @Synchronized
     fun addListener(listener: ContextListener) {
         appContext?.let { listener.onContextAvailable(it) }
         listeners += listener
@@ -21,6 +22,7 @@ internal class ContextListenerRegistry() {
     /**
      * Iteration runs over a snapshot of the set, so listeners added meanwhile are not called here.
      */
+    @Synchronized
     fun attachContext(context: Context) {
         appContext = context
         listeners.forEach { it.onContextAvailable(context) }

@@ -65,6 +65,8 @@ class ContinueWatchingViewHolder(
 
         if (!TextUtils.isEmpty(resolveTitle(item))) {
             titleView.text = resolveTitle(item)
+        } else {
+            titleView.text = null
         }
 
         // The percentage is used as is. On the bar's default maximum of 100, a value of 40 fills

@@ -43,6 +43,7 @@ public class EditorialPreviewViewHolder extends BaseItemViewHolder<EditorialPrev
         // The link text is only seen when the image fails; the callbacks below switch between
         // poster and title.
         titleView.setText(item.getLink());
+        posterView.setVisibility(View.VISIBLE);
 
         Glide.with(context)
                 .load(item.getImage().getUrl())

@@ -135,8 +135,8 @@ internal class QueryEngineController(
                                 ),
                                 observeEngineInputs(engine, engine, soltaVan, lookalikeData, segmentStates)
                             )
-                        }.doOnComplete {
-                            // Runs only once every merged observer has completed. The engine is
+                        }.doFinally {
+                            // Runs once the merged observers complete, fail or are disposed. The engine is
                             // closed before its scheduler is shut down, so closing can still use
                             // that scheduler.
                             engine.close()
@@ -303,15 +303,13 @@ internal class QueryEngineController(
     }
 
     /**
-     * Each subscription builds a new engine, and close is passed as the disposer, so the engine's
-     * lifetime is tied to this Single.
+     * Each subscription builds a new engine. The engine is closed when the run stream that uses it
+     * ends.
      */
     private fun createEngineStream(): Single<Engine> {
-        return Single.using<Engine, RhinoEngine2>(
-            { RhinoEngine2(moshi, engineFactory, errorReporter, logger) },
-            { engine -> Single.just(engine) },
-            RhinoEngine2::close
-        )
+        return Single.fromCallable<Engine> {
+            RhinoEngine2(moshi, engineFactory, errorReporter, logger)
+        }
     }
 
     private fun engineStateTransformerFactory(): ObservableTransformer<Engine, Tuple4<Engine, Map<String, List<String>>, LookalikeData, Pair<String, Set<String>>>> {

@@ -8,6 +8,7 @@ import arrow.core.Option
 import arrow.core.Some
 import arrow.core.getOrElse
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
 
 internal object CompletableMerger {
 
@@ -16,11 +17,15 @@ internal object CompletableMerger {
         // The counter starts at the number of sources and drops by one as each source's result
         // arrives.
         val activeSources = AtomicInteger(sources.size)
+        val firstFailure = AtomicReference<Option<Throwable>>(None)
         val toMaybeThrowable: (Throwable) -> Option<Throwable> = { Some(it) }
         val isLastFailure: (Option<Throwable>) -> Boolean =
-            { activeSources.decrementAndGet() == 0 && it.isSome() }
+            {
+                if (it.isSome()) firstFailure.compareAndSet(None, it)
+                activeSources.decrementAndGet() == 0 && firstFailure.get().isSome()
+            }
         val toCompletable: (Option<Throwable>) -> CompletableSource = {
-            it.map(Completable::error).getOrElse(Completable::complete)
+            firstFailure.get().map(Completable::error).getOrElse(Completable::complete)
         }
         return sources
             .map { it.toSingleDefault<Option<Throwable>>(None).onErrorReturn(toMaybeThrowable) }

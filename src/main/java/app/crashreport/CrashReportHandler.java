@@ -89,7 +89,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
                     // Reports are acted on only when the response has no error and reports
                     // success. A JSONException leaves them untouched.
                     if (response.getError() == null && response.getJSONObject().getBoolean("success")) {
-                        for (int i = 0; i < reports.size(); i++) {
+                        for (int i = 0; i < reports.size() && i < 5; i++) {
                             reports.get(i).clear();
                         }
                     }

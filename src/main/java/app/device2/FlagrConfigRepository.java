@@ -250,6 +250,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
                     // Payload keys are matched by substring in this order, so a key that contains
                     // several of these words lands in the first matching branch. Empty values are
                     // skipped.
+                    if (payloadItems != null)
                     for (Map.Entry<String, Object> objectEntry : payloadItems.entrySet()) {
                         String payloadItem = String.valueOf(objectEntry.getValue());
                         if (objectEntry.getKey().contains("product") && !TextUtils.isEmpty(payloadItem)) {
@@ -915,8 +916,8 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
     @Override
     public int getMaxSampleSize() {
         try {
-            // Falls back to 15 when the value cannot be read as a string or does not parse.
-            return Integer.parseInt(prefs.getString("maxSampleSize"));
+            // Falls back to 15 when no value is stored or it cannot be read.
+            return prefs.getInt("maxSampleSize", 15);
         } catch (Exception e) {
             return 15;
         }

@@ -1657,7 +1657,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public void setAnalyticsEnabled(boolean enabled) {
-        setAutoPlayEnabled(enabled);
+        preferences.putBoolean("analytics_segment_override_value", enabled);
+        preferences.putBoolean("override_analytics_remote_config", true);
     }
 
     @Override

@@ -15,8 +15,8 @@ object AppComponents {
     lateinit var appContext: Context
         private set
 
-    private var apiClient: ApiClient? = null
-    private var configStore: AppConfig? = null
+    @Volatile private var apiClient: ApiClient? = null
+    @Volatile private var configStore: AppConfig? = null
 
     /**
      * Stores the application context, not the caller's, so an activity passed in is not held by
@@ -28,7 +28,7 @@ object AppComponents {
 
     val store: AppConfig
         get() = configStore ?: synchronized(this) {
-            AppConfig().also { configStore = it }
+            configStore ?: AppConfig().also { configStore = it }
         }
 
     /**
@@ -36,6 +36,6 @@ object AppComponents {
      */
     val client: ApiClient
         get() = apiClient ?: synchronized(this) {
-            ApiClient(appContext).also { apiClient = it }
+            apiClient ?: ApiClient(appContext).also { apiClient = it }
         }
 }

@@ -1,6 +1,7 @@
 package downloads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,8 @@ public class LicenceRefusedTest extends DownloadCase {
 
         Notification shown = shadowOf(manager).getNotification(id.hashCode());
         assertEquals("Licence error", shown.extras.getString(Notification.EXTRA_TITLE));
+        // Android 8 and later drop a notification that names no channel of the app's.
+        assertNotNull("no channel", manager.getNotificationChannel(String.valueOf(shown.getChannelId())));
         String text = String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertTrue(text, text.startsWith("The Storm: ") && text.length() > "The Storm: ".length());
         assertEquals(text.substring("The Storm: ".length()), after.getLicenseErrorMessage());

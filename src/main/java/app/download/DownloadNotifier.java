@@ -125,7 +125,7 @@ public class DownloadNotifier {
     public void showLicenseError(String msg, Download download) {
         // Posted under the download's own id, so it replaces that download's progress notification
         // instead of appearing beside it.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(StringResources.channel_downloads_id));
         builder.setContentTitle(context.getString(StringResources.download_notification_license_error_title));
         String notificationMessage = VideoFormatter.formatTitleFromMetadata(download) + ": " + msg;
         builder.setContentText(notificationMessage);

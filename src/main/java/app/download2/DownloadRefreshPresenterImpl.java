@@ -111,14 +111,14 @@ public class DownloadRefreshPresenterImpl extends BasePresenter<DownloadRefreshV
     private class ClearOnLogoutSubscriber  extends LoggingRxObserver<ChannelsUpdatedEvent> {
         @Override
         public void onNext(ChannelsUpdatedEvent welcomeCompleteEvent) {
-            subscriptions.clear();
+            stopRefresh();
         }
     }
 
     private class ClearOnLoginSubscriber  extends LoggingRxObserver<ConfigChangedEvent> {
         @Override
         public void onNext(ConfigChangedEvent welcomeCompleteEvent) {
-            subscriptions.clear();
+            stopRefresh();
         }
     }
 }

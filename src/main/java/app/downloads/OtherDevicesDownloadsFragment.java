@@ -166,11 +166,12 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
             case Activity.RESULT_OK:
                 break;
             default:
-                // Any exception while reading the extras, such as a result with no Intent, is
-                // swallowed and no error is shown.
+                // A result with no Intent is shown with null extras; any other exception while
+                // reading the extras is swallowed and no error is shown.
                 try {
-                    String errorMessage = result.getData().getStringExtra("error_description");
-                    String errorCode = result.getData().getStringExtra("error");
+                    Intent data = result.getData();
+                    String errorMessage = data != null ? data.getStringExtra("error_description") : null;
+                    String errorCode = data != null ? data.getStringExtra("error") : null;
                     showError(new CredentialsInvalidException(errorMessage + " [code: " + errorCode + "]"));
                 } catch (Exception ignored) {
                 }
@@ -350,7 +351,7 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
         super.setUserVisibleHint(isVisibleToUser);
         // Shown only while visible and pending; clearing the flag right after shows it once per
         // pending request.
-        if (isVisibleToUser && userSettings.isSnackbarPending()) {
+        if (isVisibleToUser && userSettings != null && userSettings.isSnackbarPending()) {
             showSnackbar(coordinatorLayout);
             userSettings.setSnackbarPending(false);
         }

@@ -367,18 +367,21 @@ class CardListViewModel(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(object : DisposableSingleObserver<PageBuilder>() {
                 override fun onSuccess(pageBuilder: PageBuilder) {
+                    mutableLoading.value = false
                     val card = pageBuilder.lists
 
                     // An empty or null list is reported as an error, so observers never get an
                     // empty editorial list from this path.
                     if (card != null && card.isNotEmpty()) {
                         mutableDratanex.value = card
+                        dataSourceFactory.invalidate()
                     } else {
                         mutableError.value = Throwable("Successful response with invalid data")
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    mutableLoading.value = false
                     mutableError.value = e
                 }
             })
@@ -425,7 +428,7 @@ class CardListViewModel(
 
         if (refreshTime == null) return
 
-        delay(refreshTime)
+        delay(TimeUnit.SECONDS.toMillis(refreshTime))
 
             href?.let { url ->
                 val apiUrl = buildLinkUrl(url)

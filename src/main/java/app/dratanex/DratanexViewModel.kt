@@ -287,7 +287,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                 url
             )
             // A value of 0 means the group is never refreshed periodically.
-            if (lastUpdated == 0L) {
+            if (updateInterval == 0L) {
                 return
             }
             // Timeouts and errors in a single fetch become empty results inside flatMap. A slow or
@@ -463,7 +463,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
          */
         fun scheduleDelayedRefresh(editorialGroup: EditorialGroup) {
             val delay: Long = NetworkProvider.getSettingsStore().getContinueWatchingDelay().toLong()
-            Observable.timer(delay, TimeUnit.MILLISECONDS)
+            val timerSubscription: Subscription = Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .map {
                     val url: String = editorialGroup.subtitle
@@ -499,6 +499,7 @@ class DratanexViewModel(dratanexUrl: String) : ViewModel() {
                     partialSubscriptions.add(disposable)
                 }
                 .subscribe()
+            partialSubscriptions.add(timerSubscription)
         }
 
         /**

@@ -94,9 +94,11 @@ internal class ViewEngagementTracker internal constructor(
                         )
                         // Stored only while still Resumed, so a tick after close cannot turn Idle
                         // back into a running state.
-                        val currentState = state
-                        if (currentState is Resumed) {
-                            state = currentState.copy(accumulatedIntervals = interval)
+                        synchronized(this@ViewEngagementTracker) {
+                            val currentState = state
+                            if (currentState is Resumed) {
+                                state = currentState.copy(accumulatedIntervals = interval)
+                            }
                         }
                     }
                 // The timestamp marks the start of this run; close adds the time since it to
@@ -111,6 +113,7 @@ internal class ViewEngagementTracker internal constructor(
         }
     }
 
+    @Synchronized
     override fun close() {
         state = when (val runningState = state) {
             is Idle -> runningState
@@ -158,6 +161,7 @@ internal class ViewEngagementTracker internal constructor(
      *
      * @param percentage the percent viewed in the range of 0 to 1
      */
+    @Synchronized
     override fun setPercentageViewed(percentage: Float) {
         val currentState = state
         state = when (currentState) {

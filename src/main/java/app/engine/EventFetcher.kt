@@ -126,7 +126,7 @@ class EventFetcher(
                     metricTracker.recordMemoryUsage()
                     metricTracker.trackMetric(Metric.initialisationTotal(isOnline))
 
-                    eventDao.insertLimited(maxCachedEvents, *unprocessed.toTypedArray())
+                    eventDao.insertLimited(maxCachedEvents, *(if (userEvents.persistCachedEvents) processed + unprocessed else unprocessed).toTypedArray())
 
                     latestFetchedEventTimeRepository.setLatestFetchedEventTime(userIdAndSessionId.userId, userEvents.latestFetchedEventTime)
                 } else {

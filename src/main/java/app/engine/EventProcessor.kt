@@ -81,6 +81,8 @@ class EventProcessor(
             .log(logger, "Attempting to process events")
         // Get session ID
         return Observables.combineLatest(loggedEvents, sessionIdProvider.observeSessions())
+            // Skip re-emissions of an already processed batch caused by a new session
+            .distinctUntilChanged { previous, current -> previous.first === current.first }
             // Get segments and combine them with events
             .flatMapSingle { (events, userIdAndSessionId) ->
                 querySegmentsProvider.observeSegments()

@@ -19,11 +19,13 @@ internal class GeoIspRepository(
     private val geoIspCache = TimedCache<GeoIspInformation>(30L, cacheTimeUnit, getCurrentTimeMillis)
     @Synchronized
     private fun createRequest(): Single<GeoIspInformation> {
-        // While inFlightRequest is set, callers share that Single instead of a new one; defer
-        // stores it only once subscribed.
+        // While inFlightRequest is set, callers share that Single instead of a new one; it is
+        // cached so all subscribers share one upstream request.
         return inFlightRequest
-            ?: Single.defer { eventApi.getGeoInformation().also { inFlightRequest = it } }
-                .doFinally { inFlightRequest = null }
+            ?: eventApi.getGeoInformation()
+                .doFinally { synchronized(this) { inFlightRequest = null } }
+                .cache()
+                .also { inFlightRequest = it }
     }
 
     /**

@@ -125,9 +125,9 @@ internal class SegmentEventProcessor2(
         val mappedQueryStates = QueryStateMapper.keysAsIntegers(queryStates)
 
         logger.d { "SegmentEventProcessor::mapQueryStatesToSet: $mappedQueryStates" }
-        // Example: with segmentIds {1, 2} and keys "2" and "3", currentSegments is [2] and newIds
-        // is {3}, giving one SegmentEntry for 3.
-        val currentSegments = segmentIds.filter { queryStates.containsKey(it.toString()) }
+        // Example: with segmentIds {1, 2} and keys "2" and "3", currentSegments is [1, 2] and newIds
+        // is {3}, giving one SegmentExit for 1 and one SegmentEntry for 3.
+        val currentSegments = segmentIds.toList()
         val newIds = mappedQueryStates.toMutableSet().apply { removeAll(currentSegments) }
 
         // Create events for segment entry / exit

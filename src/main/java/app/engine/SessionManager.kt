@@ -63,10 +63,12 @@ internal class SessionManager(
             return
         }
         lastActivityTime = currentTimeFunc()
+        lastActivityTimestampRepository.set(lastActivityTime.toString())
         // Re-emits through userChangeTrigger so the timer restarts from this activity time.
         refreshSubject.onNext(true)
     }
 
+    @Synchronized
     private fun refreshSessionId(): String {
         lastActivityTime = currentTimeFunc()
         val newSessionId = sessionIdFunc()

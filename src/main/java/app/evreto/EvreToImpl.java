@@ -563,7 +563,7 @@ public class EvreToImpl extends AGConnectAppLinking {
             // The flag is stored before any lookup, so the install referrer path runs at most
             // once, even if it fails.
             LaunchState.getInstance().markLaunched();
-            if (activity.getIntent().getDataString() == null) {
+            if (intent.getDataString() == null) {
                 return fetchInstallReferrer(activity);
             }
         }

@@ -142,10 +142,12 @@ internal fun MainMediaControllerView(
                         // replaces both the controls and the countdown popup.
                         if (!isAdsPlaying && !isHideAdsData) {
                             // On mobile with PiP enabled, PiP is requested instead of drawing
-                            // controls. The call runs from composition, so it repeats whenever
-                            // this branch recomposes.
+                            // controls. The call runs in an effect, so it fires once each time
+                            // this branch enters composition.
                             if (deviceTypeFlow.value == DeviceType.MOBILE && controllerViewModel.isPipModeEnabled()) {
-                                onEnterPIPMode()
+                                LaunchedEffect(Unit) {
+                                    onEnterPIPMode()
+                                }
                             } else if (liveMedia || controllerViewModel.isPipModeEnabled() ||
                                 !controllerViewModel.isCountdownVisible() || !mediaController.hasNextMediaItem()
                             ) {

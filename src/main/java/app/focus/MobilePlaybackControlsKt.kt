@@ -91,7 +91,7 @@ fun MobilePlaybackControls(
         // The content stays composed during fadeOut after isLoading turns false, so the background
         // turns transparent while the layer fades.
         Box(modifier = Modifier.fillMaxSize().background(if (isLoading) colorResource(ColorIds.playback_controls_background) else Color.Transparent)
-            .pointerInput(Unit) {
+            .pointerInput(isLoading) {
                 detectTapGestures(
                     onDoubleTap = {},
                     onPress = {},

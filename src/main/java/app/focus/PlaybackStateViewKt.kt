@@ -1,6 +1,7 @@
 package app.focus
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.player.popup.PlayerLoadingWidget
@@ -24,8 +25,8 @@ internal fun PlaybackStateView(isActive: Boolean, colorConfig: ColorConfig) {
 
     val playbackStateUiState by viewModel.playbackStateUIState.collectAsState()
 
-    // These calls run during composition, so they repeat on every recomposition while the state
-    // stays the same.
+    // Ready and Ended act once per state change; the TrackChanged calls run during composition,
+    // so they repeat on every recomposition while the state stays the same.
     when (playbackStateUiState) {
         is TrackState.Loading -> {
             // The loading widget appears only when isActive is false.
@@ -33,11 +34,15 @@ internal fun PlaybackStateView(isActive: Boolean, colorConfig: ColorConfig) {
         }
 
         is TrackState.Ready -> {
-            playbackViewModel.showError(ErrorKind.CLOSE)
+            LaunchedEffect(playbackStateUiState) {
+                playbackViewModel.showError(ErrorKind.CLOSE)
+            }
         }
 
         is TrackState.Ended -> {
-            playbackStateViewModel.onPlaybackStarted()
+            LaunchedEffect(playbackStateUiState) {
+                playbackStateViewModel.onPlaybackStarted()
+            }
             PlayerLoadingWidget(false, colorConfig)
         }
 

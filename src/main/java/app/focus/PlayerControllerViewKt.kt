@@ -33,13 +33,13 @@ internal fun PlayerControllerView(
     useController: Boolean
 ) {
     val controllerState by controllerViewViewModel.getFullscreenModeFlow().collectAsState()
-    // These values are read from controllerState once, on first composition; later flow emissions
-    // don't change them.
-    val leftInset by remember { mutableFloatStateOf(controllerState.scaleX) }
-    val topInset by remember { mutableFloatStateOf(controllerState.scaleY) }
-    val bottomInset by remember { mutableFloatStateOf(controllerState.aspectRatio) }
-    val resizeMode by remember { mutableIntStateOf(controllerState.resizeMode) }
-    val controlsHeight by remember { mutableStateOf(controllerState.controlsPadding) }
+    // These values are read from controllerState on every composition, so later flow emissions
+    // update them.
+    val leftInset = controllerState.scaleX
+    val topInset = controllerState.scaleY
+    val bottomInset = controllerState.aspectRatio
+    val resizeMode = controllerState.resizeMode
+    val controlsHeight = controllerState.controlsPadding
 
     // Only in this branch are scale and aspectRatio added; the other branch applies just the
     // padding.
@@ -83,8 +83,8 @@ internal fun CustomPlayerView(
     resizeMode: Int
 ){
     val context = LocalContext.current
-    // The factory runs once when the view is created, so later changes to player, useController or
-    // resizeMode are not applied to it.
+    // The factory runs once when the view is created; the update block applies later changes to
+    // player, useController and resizeMode.
     AndroidView(
         factory = {
             PlayerView(context).also {
@@ -110,6 +110,20 @@ internal fun CustomPlayerView(
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
             }
+        },
+        update = {
+            if (useController) {
+                it.setUseController(true)
+                it.setShowNextButton(false)
+                it.setShowPreviousButton(false)
+                it.setShowFastForwardButton(false)
+                it.setShowRewindButton(false)
+                it.setShowMultiWindowTimeBar(false)
+            } else {
+                it.setResizeMode(resizeMode)
+                it.setUseController(false)
+            }
+            it.player = player
         },
 
         modifier = modifier

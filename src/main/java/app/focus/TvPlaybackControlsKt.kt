@@ -112,9 +112,9 @@ fun TVPlaybackControls(
     // This is true only while the seekbar reports focus through this interaction source. It
     // decides whether the seekbar shows seekPosition or the live position.
     val isSeekbarFocused by interactionSource.collectIsFocusedAsState()
-    // This is seeded from position only on the first composition, because remember has no key.
-    // After that, only the seek callback writes it.
-    var seekPosition by remember { mutableStateOf(position) }
+    // This holds the pending seek target, or null when no seek has been reported. It is reset
+    // whenever the seekbar gains or loses focus.
+    var seekPosition by remember(isSeekbarFocused) { mutableStateOf<Duration?>(null) }
     var isSeeking by remember { mutableStateOf(false) }
 
     // While the controls are hidden, key presses are still handled here
@@ -278,7 +278,7 @@ fun TVPlaybackControls(
                                     }
                                 )
                             } else {
-                                if (!isTimeshifted) {
+                                if (!isTimeshifted && isWatchFromStartEnabled) {
                                     ActionButtonIndicator(
                                         Modifier
                                             .focusRequester(watchFromStartIndicatorRequester)
@@ -313,8 +313,8 @@ fun TVPlaybackControls(
                                     // indicator.
                                     left = when {
                                         isWatchFromStartExpanded -> watchFromStartRequester
-                                        isTimeshifted -> backToLiveRequester
-                                        isWatchFromStartEnabled -> watchFromStartIndicatorRequester
+                                        isLive && isTimeshifted -> backToLiveRequester
+                                        isLive && isWatchFromStartEnabled -> watchFromStartIndicatorRequester
                                         else -> pauseRequester
                                     }
                                     right = audioRequester
@@ -377,9 +377,14 @@ fun TVPlaybackControls(
                             .focusProperties {
                                 right = seekbarRequester
                                 left = audioRequester
-                                // Up goes to Back To LIVE while timeshifted, otherwise to the
-                                // watch-from-start indicator, matching what the top row shows.
-                                up = if (isTimeshifted) backToLiveRequester else watchFromStartIndicatorRequester
+                                // Up follows whichever button the top row is currently showing,
+                                // and falls back to the default search when none is shown.
+                                up = when {
+                                    isWatchFromStartExpanded -> watchFromStartRequester
+                                    isLive && isTimeshifted -> backToLiveRequester
+                                    isLive && isWatchFromStartEnabled -> watchFromStartIndicatorRequester
+                                    else -> FocusRequester.Default
+                                }
                             }
                             .onFocusChanged {
                                 isPauseFocused = it.isFocused
@@ -422,7 +427,7 @@ fun TVPlaybackControls(
                             .padding(4.dp)
                             .weight(1f),
                         duration,
-                        if (isSeekbarFocused) seekPosition else position,
+                        if (isSeekbarFocused) seekPosition ?: position else position,
                         isLive,
                         isTimeshifted,
                         interactionSource,
@@ -436,9 +441,8 @@ fun TVPlaybackControls(
                         {
                             onInteraction()
                             // This commits the last value from the seek callback. If none was
-                            // reported, it commits the position captured when this was first
-                            // composed.
-                            onSeekFinished(seekPosition)
+                            // reported, it commits the current position.
+                            onSeekFinished(seekPosition ?: position)
                         },
                         { seekbarRequester.requestFocus() },
                         { seekbarRequester.requestFocus() }

@@ -107,7 +107,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelViewHolder> 
         holder.logoUrl = channel.getLogoUrl();
         // Every bind sets the underline either way, so a recycled holder never keeps a stale
         // highlight.
-        holder.underline.setBackground(i == selectedPosition ? activeBackground : inactiveBackground);
+        holder.underline.setBackground(i == selectedPosition && selectedId != null ? activeBackground : inactiveBackground);
     }
 
     @Override

@@ -42,6 +42,7 @@ class MenuAdapter(private val listener: SelectionListener<MenuViewHolder>?) :
             iconView.visibility = View.GONE
             iconView.setImageResource(0)
             badgeView.visibility = View.GONE
+            titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
             if (StringUtils.equalsNullSafe("mylist", item?.getItemId())) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(

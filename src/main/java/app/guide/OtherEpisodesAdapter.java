@@ -81,7 +81,11 @@ public class OtherEpisodesAdapter extends RecyclerView.Adapter<OtherEpisodeViewH
                         @Override
                         public void onNext(BookMark bookMark) {
                             progressCache.put(video.getId(), bookMark);
-                            updateProgress(video, progressCache, holder);
+                            int pos = holder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION && videos != null && pos < videos.size()
+                                    && video.getId().equals(videos.get(pos).getId())) {
+                                updateProgress(video, progressCache, holder);
+                            }
                         }
 
                         @Override
@@ -144,6 +148,12 @@ public class OtherEpisodesAdapter extends RecyclerView.Adapter<OtherEpisodeViewH
     @Override
     public void onBindViewHolder(OtherEpisodeViewHolder holder, int position) {
         bindEpisode(holder, position);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        disposables.clear();
     }
 
     public void setListener(SelectionListener<OtherEpisodeViewHolder> listener) {

@@ -147,6 +147,8 @@ public class CatchupPresenter extends BasePresenter<CatchupView> implements Catc
                         }
                     })
             );
+        } else if (view != null) {
+            view.showProgress(false);
         }
     }
 }

@@ -103,7 +103,7 @@ public class EpgRepository implements EpgDataSource {
         return Single.defer(new Func0<Single<EventDetails>>() {
             @Override
             public Single<EventDetails> call() {
-                // Filled from the arguments only. The chain below must succeed before it is
+                // Filled from the arguments first. The chain below must succeed before it is
                 // emitted.
                 final EventDetails eventDetails = new EventDetails();
 
@@ -151,10 +151,11 @@ public class EpgRepository implements EpgDataSource {
                                     });
                         }
                     }).flatMap(new Func1<EpgEvent, Single<? extends EventDetails>>() {
-                        // The resolved event is not stored. The value emitted is always the
+                        // The resolved event is stored. The value emitted is always the
                         // eventDetails built above.
                         @Override
                         public Single<? extends EventDetails> call(EpgEvent event) {
+                            eventDetails.event = event;
                             return Single.just(eventDetails);
                         }
                     });

@@ -4,7 +4,8 @@ import app.content.Channel;
 import app.content.EpgEvent;
 
 /**
- * Both fields come straight from the loadEventDetails arguments and may be null.
+ * channel comes straight from the loadEventDetails arguments and may be null; event is the resolved
+ * event.
  */
 public class EventDetails {
     public Channel channel;

@@ -29,7 +29,7 @@ public class ConnectAuthModule {
     /**
      * Shared by the whole process and built once by getRepository.
      */
-    private static ConnectAuthSession repository;
+    private static volatile ConnectAuthSession repository;
 
     /**
      * Builds a new client and a new service on every call. The base URL is read from

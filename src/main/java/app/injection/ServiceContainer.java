@@ -478,7 +478,7 @@ public class ServiceContainer {
     }
 
     public DownloadsPresenter createPlaybackSource() {
-        return new DownloadsPresenterImpl(analyticsClient,
+        return new DownloadsPresenterImpl(getAnalyticsClient(),
                 NetworkProvider.INSTANCE.getSettingsStore(),
                 new NetworkUtils(context),
                 createEventFilter());

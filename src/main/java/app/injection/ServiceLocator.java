@@ -24,7 +24,7 @@ public class ServiceLocator {
         return helper;
     }
 
-    private static AppConfig helper;
+    private static volatile AppConfig helper;
 
     /**
      * Its init must still be called before any getter that reads the context.

@@ -63,6 +63,12 @@ public abstract class KidsBaseFragment extends Fragment {
 		Glide.with(this).pauseRequests();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		Glide.with(this).resumeRequests();
+	}
+
 	protected void hideContent() {
 		recyclerView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ class ResourceCache(
     override fun resume() = resumeSignal.onNext(true)
 
     override fun close() {
-        resource?.close()
+        closeResource()
     }
 
     override fun onMemoryLevel(level: Int) = memoryLevels.onNext(level)

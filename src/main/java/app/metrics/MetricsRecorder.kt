@@ -79,9 +79,9 @@ internal class MetricsRecorder(
         val usedMem = runtime.totalMemory() - runtime.freeMemory()
 
         Metric.heapMemoryBytesUsed(usedMem).also { trackMetric(it) }
-        // The used heap is divided by the currently allocated heap. 30 MB used of 40 MB gives
+        // The used heap is divided by the maximum heap. 30 MB used of 40 MB gives
         // 0.75.
-        Metric.heapMemoryLimitFractionUsed(	usedMem.toDouble() / runtime.totalMemory()).also { trackMetric(it) }
+        Metric.heapMemoryLimitFractionUsed(	usedMem.toDouble() / runtime.maxMemory()).also { trackMetric(it) }
     }
 
     override fun trackMetric(metric: Metric) {

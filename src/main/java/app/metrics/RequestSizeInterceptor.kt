@@ -18,7 +18,7 @@ class RequestSizeInterceptor(val metricTracker: MetricTracker): Interceptor {
                 .flatMap { length -> length.toIntOrNull().toOption() }
                 .map { metricName to it }
         }.fold({
-            chain.proceed(request)
+            chain.proceed(request.newBuilder().removeHeader(METRIC_HEADER).build())
         }, { (metricName, size) ->
             metricTracker.trackMetric(Metric.MetricFactory.createCounter(metricName, size))
 

@@ -90,22 +90,22 @@ public class ReminderMigration extends RealmMigration {
         // to that point are returned.
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)) {
             if (hasRemindersTable(db)) {
-                Cursor cursor = db.rawQuery("select * from reminder", null);
-                while (cursor.moveToNext()) {
-                    Reminder reminder = new Reminder();
-                    reminder.setEventId(readStringColumn(cursor, "event_id"));
-                    reminder.setChannelTag(readStringColumn(cursor, "channel_tag"));
-                    reminder.setChannelName(readStringColumn(cursor, "channel"));
-                    reminder.setEventTitle(readStringColumn(cursor, "event_title"));
-                    // A missing starts_at column yields null here, so requireNonNull throws and
-                    // the catch below ends the reading.
-                    reminder.setEventStartTime(Objects.requireNonNull(readDateColumn(cursor, "starts_at")));
-                    // Missing integer columns read as 0.
-                    reminder.setReminderBeforeTime(Duration.ofMinutes(readIntColumn(cursor, "reminder_before_time")));
-                    reminder.setReminderDuration(Duration.ofSeconds(readIntColumn(cursor, "reminder_event_duration")));
-                    reminders.add(reminder);
+                try (Cursor cursor = db.rawQuery("select * from reminder", null)) {
+                    while (cursor.moveToNext()) {
+                        Reminder reminder = new Reminder();
+                        reminder.setEventId(readStringColumn(cursor, "event_id"));
+                        reminder.setChannelTag(readStringColumn(cursor, "channel_tag"));
+                        reminder.setChannelName(readStringColumn(cursor, "channel"));
+                        reminder.setEventTitle(readStringColumn(cursor, "event_title"));
+                        // A missing starts_at column yields null here, so requireNonNull throws and
+                        // the catch below ends the reading.
+                        reminder.setEventStartTime(Objects.requireNonNull(readDateColumn(cursor, "starts_at")));
+                        // Missing integer columns read as 0.
+                        reminder.setReminderBeforeTime(Duration.ofMinutes(readIntColumn(cursor, "reminder_before_time")));
+                        reminder.setReminderDuration(Duration.ofSeconds(readIntColumn(cursor, "reminder_event_duration")));
+                        reminders.add(reminder);
+                    }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             Timber.w(e, "Sqlite DB does not exists");

@@ -19,7 +19,7 @@ public enum ErrorDetailKey {
     NETWORK_ERROR_CODE("network_error_reason_code"),
     NETWORK_ERROR_MESSAGE("network_error_message"),
     ERROR_MESSAGE("playback_error_message"),
-    NETWORK_ERROR_TYPE("network_error_message"),
+    NETWORK_ERROR_TYPE("network_error_type"),
 
     //content discovery
     CONTENT_DISCOVERY_REFERRER("content_discovery_referrer"),

@@ -11,7 +11,7 @@ import kotlin.enums.EnumEntriesKt;
 public enum PlaybackErrorType {
     DRM_LICENSE_ACQUISITION_FAILED("drm_license_acquisition_failed"),
     REMOTE_ERROR("remote_error"),
-    BEHIND_LIVE_WINDOW("remote_error"),
+    BEHIND_LIVE_WINDOW("behind_live_window"),
     TIMEOUT("timeout"),
     RUNTIME_CHECK("runtime_check"),
     NETWORK_CONNECTION_FAILED("network_connection_failed"),

@@ -1,6 +1,7 @@
 package app.player.channels
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -95,6 +96,11 @@ internal class TrackSelectionDialogFragment(
             binding.cancelButton -> onCancelClicked()
         }
         dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onCancelClicked()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

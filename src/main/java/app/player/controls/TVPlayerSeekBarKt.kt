@@ -1,6 +1,7 @@
 package app.player.controls
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
@@ -217,11 +218,12 @@ fun TVPlayerThumb(
     interactionSource: MutableInteractionSource,
     seekState: SeekState
 ) {
+    val isFocused by interactionSource.collectIsFocusedAsState()
     Box(contentAlignment = Alignment.Center) {
         SliderDefaults.Thumb(
             interactionSource = interactionSource,
             colors = SliderDefaults.colors(
-                thumbColor = ColorPalette.seekBarActive,
+                thumbColor = if (isFocused) ColorPalette.seekBarFocused else ColorPalette.seekBarActive,
                 activeTrackColor = ColorPalette.seekBarActive,
                 inactiveTrackColor = ColorPalette.seekBarActive
             )

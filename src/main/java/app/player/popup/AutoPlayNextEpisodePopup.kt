@@ -45,14 +45,15 @@ fun AutoPlayNextEpisodePopup(
     platformType: DeviceType,
     colorConfig: ColorConfig,
 ){
-    // countdown is remembered outside the if, so it keeps its value while the popup is hidden and
-    // is not set back to 10 here.
+    // countdown is remembered outside the if, so it keeps its value while the popup is hidden; the
+    // effect below sets it back to 10 each time the popup is shown.
     var countdown by remember { mutableIntStateOf(10) } // Initial countdown value
 
     if (isVisible) {
         // The effect lives only while isVisible is true. When it turns false, this branch leaves
         // composition and the coroutine is cancelled, so onWatchClicked is not called.
         LaunchedEffect(isVisible) {
+            countdown = 10
             launch {
                 // Starting from 10 with one-second steps, the badge reads 10 down to 0 and
                 // onWatchClicked runs after about 10 seconds, the same callback as the Watch

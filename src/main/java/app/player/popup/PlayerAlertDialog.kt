@@ -148,7 +148,8 @@ fun PlayerAlertDialog(
                         // NETWORK offers Retry and Network Settings instead of Close.
                         if (errorKind != ErrorKind.NETWORK && errorKind != ErrorKind.CONTINUE)
                             BuildButton(text = "Close", isFocused = isCloseFocused, modifier = Modifier.onGloballyPositioned {
-                                closeFocusRequester.requestFocus()
+                                if (errorKind != ErrorKind.RETRY && errorKind != ErrorKind.MANAGE && errorKind != ErrorKind.METERED_NETWORK_WARNING)
+                                    closeFocusRequester.requestFocus()
                             }, focusRequester = closeFocusRequester, deviceType = platformType, onClick = {
                                 visible = false
                                 errorHandlingViewModel.showError(ErrorKind.CLOSE)
@@ -157,9 +158,7 @@ fun PlayerAlertDialog(
 
 
                         if (errorKind == ErrorKind.NETWORK)
-                        BuildButton(text = "Network Settings", isFocused = isManageFocused, modifier = Modifier.onGloballyPositioned {
-                            networkSettingsFocusRequester.requestFocus()
-                        }, focusRequester = networkSettingsFocusRequester, deviceType = platformType, onClick = {
+                        BuildButton(text = "Network Settings", isFocused = isManageFocused, modifier = Modifier, focusRequester = networkSettingsFocusRequester, deviceType = platformType, onClick = {
                             errorHandlingViewModel.showError(ErrorKind.NETWORK)
                             errorHandlingViewModel.openSettings(context)
                         })

@@ -16,9 +16,10 @@ import com.seltetor.player.dto.ColorConfig
 
 @Composable
 fun PlayerLoadingWidget(visible:Boolean, colorConfig: ColorConfig){
-    // Remembered without a key, so it keeps the first value of visible. It starts at that value,
+    // Remembered without a key; its target follows visible on every composition. It starts at that value,
     // so no enter animation runs on first composition.
     val transitionState = remember { MutableTransitionState(visible) }
+    transitionState.targetState = visible
     AnimatedVisibility(
         visibleState = transitionState
     ) {

@@ -31,7 +31,11 @@ class BookmarkRepositoryImpl(
 
             // Retrofit calls this for any HTTP response, error statuses included.
             override fun onResponse(call: Call<BookMarkDto>, response: Response<BookMarkDto>) {
-                Logger2.debug("Successfully saved bookmarks for genRefId: %s", bookMark.genref)
+                if (response.isSuccessful) {
+                    Logger2.debug("Successfully saved bookmarks for genRefId: %s", bookMark.genref)
+                } else {
+                    Logger2.debug("Failed save to  bookmarks for genRefId: %s, status: %s", bookMark.genref, response.code())
+                }
             }
         })
     }

@@ -7,6 +7,7 @@ import com.seltetor.player.network.IrdetoSessionDataSource
 import calnenor.DrmSessionStore
 import app.playback.DeviceInfoUseCase
 import codec.CodecSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -82,9 +83,9 @@ internal class IrdetoRepositoryImpl(
                     )
                 }
             } else {
-                // A 401 retries whatever the flag is. A 403 retries only on a forced call, and
-                // that retry passes false, so it can return the stored session.
-                if (response.code() == 401 || (response.code() == 403 && forceRefresh)) {
+                // A 401 retries only on an unforced call, and that retry passes true. A 403 retries
+                // only on a forced call, and that retry passes false, so it can return the stored session.
+                if ((response.code() == 401 && !forceRefresh) || (response.code() == 403 && forceRefresh)) {
                     // Re-authenticate, then retry with the refresh flag flipped
                     playbackRepository.getPlaybackSource()
                     return getStreamUrl(requestKey, !forceRefresh)
@@ -97,8 +98,10 @@ internal class IrdetoRepositoryImpl(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception, including one thrown inside the recursive retry, becomes the generic
+            // Any other exception, including one thrown inside the recursive retry, becomes the generic
             // error instead of reaching the caller.
             return AuthState(
                 errorMessage = playbackRepository.getFlaggerErrorMessages()

@@ -193,10 +193,8 @@ class PlaybackMediaSourceFactory(
 
                     mediaSources.add(mediaSource)
                 } else {
-                    // A failure on one offline item is printed and that item is skipped. The
-                    // returned list can then be shorter than mediaItems, so positions no longer
-                    // match. For example, with 3 items where item 1 fails, the list holds items 0
-                    // and 2.
+                    // A failure on one offline item is printed and rethrown, so the whole call
+                    // returns the error state and the list always matches mediaItems.
                     try {
                         //  ==== play offline support ====
                         val offlineDataSourceFactory =
@@ -214,6 +212,7 @@ class PlaybackMediaSourceFactory(
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        throw e
                     }
                 }
             }

@@ -138,7 +138,7 @@ public class PinResetFragment extends DialogFragment {
                     // generic reset error when online, and a network failure when offline.
                     if(TextUtils.isEmpty(firstPin.getInput().getText()) || TextUtils.isEmpty(secondPin.getInput().getText())) {
                         extraInfo = context.getString(StringResources.settings_kids_verify_pin_entry);
-                    } else if(firstPin.getInput().getText().length() != 4 && secondPin.getInput().getText().length() != 4) {
+                    } else if(firstPin.getInput().getText().length() != 4 || secondPin.getInput().getText().length() != 4) {
                         extraInfo = getString(StringResources.settings_kids_verify_pin_error);
                     } else if(NetworkUtils.isConnected(context)) {
                         extraInfo = getString(StringResources.settings_kids_reset_pin_error);

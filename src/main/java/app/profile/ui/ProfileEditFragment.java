@@ -426,7 +426,9 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
 
   private boolean onAliasKey(View v, int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      cancelAliasEdit();
+      if (event.getAction() == KeyEvent.ACTION_UP) {
+        cancelAliasEdit();
+      }
       // Consuming BACK keeps the press from leaving the screen while the alias is being entered.
       return true;
     }

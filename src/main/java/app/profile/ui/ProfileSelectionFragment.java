@@ -125,7 +125,7 @@ public class ProfileSelectionFragment extends Fragment implements Observer<Profi
     progressBar.setVisibility(View.GONE);
 
     boolean canAdd = profiles.isCanAdd();
-    List<Profile> profilesList = profiles.getProfiles();
+    List<Profile> profilesList = new ArrayList<>(profiles.getProfiles());
     // When adding is allowed, a placeholder entry is appended after the real profiles.
     if (canAdd) {
       profilesList.add(ProfileListAdapter.createEmptyProfile(requireContext()));

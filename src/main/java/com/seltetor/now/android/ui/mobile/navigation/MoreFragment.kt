@@ -250,9 +250,9 @@ class MoreFragment :
     private fun showProfiles(profiles: Profiles) {
         progressBar.visibility = View.GONE
         val canAdd = profiles.isCanAdd
-        val profileItems = profiles.profiles
+        val profileItems = ArrayList(profiles.profiles)
         if (canAdd) {
-            // The add placeholder is appended to the list from profiles.profiles itself and comes
+            // The add placeholder is appended to a copy of profiles.profiles and comes
             // after the real profiles, so selectedProfileIndex still points at the same real
             // profile.
             val profile: Profile = ProfileAdapter.createPlaceholderProfile()

@@ -30,6 +30,7 @@ import com.seltetor.now.android.model.profiles.ProfileError;
 import com.seltetor.now.android.model.profiles.Profiles;
 import com.seltetor.now.android.ui.mobile.profiles.ProfileEditActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.resources3.DimenIds;
@@ -92,9 +93,9 @@ public class ProfileSelectionFragment extends Fragment
         editButton.setVisibility(View.VISIBLE);
 
         boolean addAllowed = profiles.isCanAdd();
-        List<Profile> profileList = profiles.getProfiles();
+        List<Profile> profileList = new ArrayList<>(profiles.getProfiles());
         if (addAllowed) {
-            // Appends in place to the list returned by getProfiles(), so the placeholder is always
+            // Appends to a copy of the list returned by getProfiles(), so the placeholder is always
             // last.
             profileList.add(ProfileAdapter.createPlaceholderProfile());
         }

@@ -79,8 +79,8 @@ public class ReminderAdapter extends ListAdapter<Reminder, ReminderViewHolder> {
         viewHolder.deleteButton.setOnClickListener(v -> onDeleteClicked(reminder, viewHolder, v));
         viewHolder.itemView.setOnClickListener(v -> onDetailsClicked(reminder, v));
 
-        // Synopsis and thumbnail are set only when there is an event id. Rows without one leave
-        // both views as they were.
+        // Synopsis and thumbnail are set only when there is an event id. Rows without one clear
+        // both views.
         if (reminder.getEventId() != null) {
             viewHolder.synopsisView.setText(reminder.getLongSynopsis());
 
@@ -92,6 +92,11 @@ public class ReminderAdapter extends ListAdapter<Reminder, ReminderViewHolder> {
                         .load(url)
                         .apply(imageOptions)
                         .into(viewHolder.thumbnailView);
+            }
+        } else {
+            viewHolder.synopsisView.setText(null);
+            if (null != viewHolder.thumbnailView) {
+                Glide.with(context).clear(viewHolder.thumbnailView);
             }
         }
     }

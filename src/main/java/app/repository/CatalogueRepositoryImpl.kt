@@ -246,14 +246,16 @@ class CatalogueRepositoryImpl(
         if (id == null) return null // Check id
 
         return try {
-            // Without a user id the request is not sent and the result is null.
-            val safeUserId = currentUserId ?: return null
-            val sessionId = loginRepository.sessionId.blockingGet()
-            vodRestService.getCardInfoForContinueWatchingItem(
-                sessionId,
-                id,
-                safeUserId
-            )
+            withContext(ioDispatcher) {
+                // Without a user id the request is not sent and the result is null.
+                val safeUserId = currentUserId ?: return@withContext null
+                val sessionId = loginRepository.sessionId.blockingGet()
+                vodRestService.getCardInfoForContinueWatchingItem(
+                    sessionId,
+                    id,
+                    safeUserId
+                )
+            }
         } catch (e: Exception) {
             Timber.e(e, "Failed to get cardInfo for: $id")
             null
@@ -317,6 +319,7 @@ class CatalogueRepositoryImpl(
         itemId: String?
     ): Single<DeleteContinueWatchingItem>? {
         return itemId?.let { vodRestService.deleteContinueWatchingItem(sessionId, it, currentUserId) }
+            ?: Single.error<DeleteContinueWatchingItem>(IllegalArgumentException("itemId is null"))
     }
 
     private fun editorialListObservable(editorialListUrl: String): Observable<EditorialGroup> {
@@ -350,7 +353,7 @@ class CatalogueRepositoryImpl(
                         id,
                         currentUserId
                     )
-                }
+                } ?: Single.error(CatchupVideoNotFoundException("Could not find program"))
             }.map { catalogue ->
                 val items = catalogue.items
                 // An empty catalogue is an error, not an empty CatchupDetails. It passes through

@@ -208,7 +208,7 @@ public class DeviceAuthManager implements AccountService {
             IdTokenParser.parseClaims(otpLoginItem.getIdToken(), map);
             // A different account replaces the current login
             if (isLoggedIn() && !getAccessToken().equals(map.get("email"))) {
-                logout();
+                logout().blockingGet();
             }
             // The OTP is marked valid before the tokens are stored, so the saved map always
             // carries the flag.

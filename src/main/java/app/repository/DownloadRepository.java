@@ -629,7 +629,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                     .filter(new Func1<DownloadItemResponseDto, Boolean>() {
                         @Override
                         public Boolean call(DownloadItemResponseDto model) {
-                            return !(currentDeviceId.equals(model.getDeviceId()));
+                            return currentDeviceId == null || !(currentDeviceId.equals(model.getDeviceId()));
                         }
                     })
                     .toList()

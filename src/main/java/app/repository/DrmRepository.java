@@ -152,10 +152,8 @@ public class DrmRepository implements app.playback3.DrmRepository {
 
     @Override
     public void setDrmEnabled(boolean enabled) {
-        if (AppConstants.shouldLog) {
-            userPrefs.setDrmEnabled(enabled);
-            UAirship.shared().getPushManager().setUserNotificationsEnabled(enabled);
-        }
+        userPrefs.setDrmEnabled(enabled);
+        UAirship.shared().getPushManager().setUserNotificationsEnabled(enabled);
     }
 
     @Override

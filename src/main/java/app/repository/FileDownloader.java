@@ -40,7 +40,7 @@ public class FileDownloader implements ReminderRepository {
             @Override // java.util.concurrent.Callable
             public Single<Long> call() {
                 // str3 must not be null. The name is taken from its "filename=" part, and the
-                // fixed default is used only when that marker is absent.
+                // fixed default is used when that marker is absent or gives an empty name.
                 String extractFileName = FileDownloader.this.extractFileName(str3);
                 if (extractFileName == null) {
                     extractFileName = "ExampleTvStatement.pdf";
@@ -68,8 +68,17 @@ public class FileDownloader implements ReminderRepository {
             return null;
         }
         // 9 is the length of "filename=". "attachment; filename=bill.pdf" gives "bill.pdf". Quotes
-        // and anything after the name are kept. A trailing "filename=" gives "", not null, so the
-        // default name is not applied.
-        return str.substring(indexOf + 9);
+        // and anything after the next ';' are dropped. An empty name gives null, so the default
+        // name is applied.
+        String name = str.substring(indexOf + 9);
+        int end = name.indexOf(';');
+        if (end >= 0) {
+            name = name.substring(0, end);
+        }
+        name = name.trim();
+        if (name.length() >= 2 && name.startsWith("\"") && name.endsWith("\"")) {
+            name = name.substring(1, name.length() - 1).trim();
+        }
+        return name.isEmpty() ? null : name;
     }
 }

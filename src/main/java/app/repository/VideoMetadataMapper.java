@@ -300,14 +300,14 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
 
     /**
      * A null number of the first channel makes requireNonNull throw NullPointerException, which
-     * the NumberFormatException catch does not cover. An empty or null list gives 0.
+     * is caught like NumberFormatException and gives 0. An empty or null list gives 0.
      */
     private long parseChannelsNumber(@Nullable List<Channels> channels) {
         long channelNumber = 0;
         if (channels != null && !channels.isEmpty()) {
             try {
                 channelNumber = Long.parseLong(Objects.requireNonNull(channels.get(0).getChannelNumber()));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Logger2.logException(e);
             }
         }

@@ -95,11 +95,13 @@ public class ActionDialogFragment extends GuidedStepSupportFragment {
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        // Only action id 1, with firstAction set, runs firstAction. Every other case runs
+        // Action id 1 runs firstAction if that is set. Every other id runs
         // secondAction if that is set. The guided steps are closed in all cases, even when neither
         // action ran.
-        if (1 == action.getId() && firstAction != null) {
-            firstAction.run();
+        if (1 == action.getId()) {
+            if (firstAction != null) {
+                firstAction.run();
+            }
         } else if (secondAction != null) {
             secondAction.run();
         }

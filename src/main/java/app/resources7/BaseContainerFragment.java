@@ -25,4 +25,10 @@ public abstract class BaseContainerFragment extends BrowseSupportFragment {
 
         return baseView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        baseView = null;
+    }
 }

@@ -179,9 +179,10 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
             Integer index = editorialIndexMap.get(editorialGroup.getName());
             ListRow row;
 
-            // Empty or unsupported groups leave their existing row as it is; the row is not
-            // removed.
+            // Empty groups have their existing row's items cleared and unsupported groups leave
+            // their existing row as it is; the row is not removed.
             if (editorialGroup.getItems() == null || editorialGroup.getItems().isEmpty()) {
+                ((ArrayObjectAdapter) ((ListRow) rowsAdapter.get(index)).getAdapter()).clear();
                 row = null;
             } else if (editorialGroup.isCatchup() || editorialGroup.isCatchupWithMore()) {
                 row = (ListRow) CardRowFactory.catchUpRow(getContext(), editorialGroup);

@@ -78,6 +78,10 @@ public class MessageDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+        // Fields set by show() are not restored on recreation, and the listeners cannot be saved.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -123,7 +123,7 @@ class ThirdPartyEventTracker(
     private fun toEvents(
         soltaVan: Map<String, List<String>>,
         segments: List<Int>
-    ) = buildEvents(soltaVan)
+    ) = buildEvents(soltaVan).map { it.copy(segments = segments) }
 
     /**
      * Uses the first segment pair for this user, or an empty list if the subject completes without

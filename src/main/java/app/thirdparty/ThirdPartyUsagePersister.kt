@@ -43,7 +43,7 @@ class ThirdPartyUsagePersister(
                     } else {
                         Single.error(UsageTooLargeException(jsonSize, MAX_USAGE_PAYLOAD_SIZE))
                     })
-                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .doOnError {
                                 errorReporter.report("Cannot persist tpd usage: $tpdUsage", it)
                             }

@@ -24,9 +24,9 @@ final class FileHasher {
                 }
             }
 
-            // toString(16) drops leading zeros, so the result can be shorter than 32 hex
-            // characters. For example, a digest starting with byte 0x0f gives 31.
-            return new BigInteger(1, md5.digest()).toString(16);
+            // Format as exactly 32 hex characters, keeping leading zeros. For example,
+            // a digest starting with byte 0x0f gives "0f...".
+            return String.format("%032x", new BigInteger(1, md5.digest()));
         }
     }
 

@@ -22,7 +22,7 @@ fun ImageView.loadImage(
 ) {
     Glide.with(context)
         .load(url)
-        .placeholder(size)
+        .override(size)
         .dontAnimate()
         .listener(object: RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {

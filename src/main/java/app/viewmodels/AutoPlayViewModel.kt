@@ -17,6 +17,7 @@ import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 
 import rx.SingleSubscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -44,6 +45,7 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
     val durationLiveData  = MutableLiveData<String>()
     private val autoPlayNextEpisodeRepository: AutoPlayNextEpisodeRepository
     private val tryThisRepository: TryThisRepository
+    private var tryThisSubscription: Subscription? = null
 
     /**
      * Both repositories share the same loginRepository, but each gets its own Retrofit service
@@ -72,7 +74,7 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun loadTryThis(videoId: String) {
-        ServiceLocator.getContainer().createCatchupRepository()
+        tryThisSubscription = ServiceLocator.getContainer().createCatchupRepository()
             .getSimilarDratanex(videoId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -82,6 +84,10 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
                 override fun onSuccess(editorialGroup: List<EditorialGroup>) {
 
                     val tryThisHeading = getApplication<Application>().getResources().getString(R.string.auto_play_try_this)
+                    if (editorialGroup.isEmpty()) {
+                        tryThisErrorLiveData.postValue(true)
+                        return
+                    }
                     val editorialGroupTryThisDratanexInteractor = editorialGroup[0].items
                     tryThisLiveData.postValue(Pair(tryThisHeading, editorialGroupTryThisDratanexInteractor))
 
@@ -178,6 +184,7 @@ class AutoPlayViewModel(application: Application) : AndroidViewModel(application
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
+        tryThisSubscription?.unsubscribe()
     }
 
 

@@ -128,6 +128,9 @@ public class CatalogueLiveData extends androidx.lifecycle.MediatorLiveData<Catal
 
     @Override
     protected void onInactive() {
+        if (loadCall != null && getValue() != null) {
+            setValue(getValue().withRefreshing(false));
+        }
         cancelLoad();
         super.onInactive();
     }

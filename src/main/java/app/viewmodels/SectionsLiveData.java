@@ -27,6 +27,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
     private Set<String> viewTypes = new HashSet<>();
     private SectionRepository repository = ServiceLocator.getContainer().createSectionRepository();
     private Disposable sectionsCall;
+    private boolean loadInFlight;
 
     /**
      * Duplicate view types collapse into one entry in the set.
@@ -85,6 +86,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
         // and overwrite it.
         cancelLoad();
         postLoadingState();
+        loadInFlight = true;
         // current section selection loaded from current value
 
         sectionsCall = repository.getSections2()
@@ -95,6 +97,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
                 .subscribeWith(new DisposableSingleObserver<List<Section>>() {
                     @Override
                     public void onSuccess(List<Section> sections) {
+                        loadInFlight = false;
                         // The selection carries over only if the new list contains an equal
                         // section. Otherwise no selection is copied in.
                         SectionSelectionState selection = SectionSelectionState.success(sections);
@@ -115,6 +118,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
 
                     @Override
                     public void onError(Throwable e) {
+                        loadInFlight = false;
                         Timber.e(e, "onError - loadSections");
 
                         // An error state is built from the throwable alone, so earlier sections
@@ -130,9 +134,9 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
     @Override
     protected void onActive() {
         super.onActive();
-        // Loads only when no state exists yet. Later activations reuse the state, and refresh() is
-        // what forces a reload.
-        if (getValue() == null) {
+        // Loads when no state exists yet or a load did not complete. Later activations reuse the
+        // state, and refresh() is what forces a reload.
+        if (getValue() == null || loadInFlight) {
             Timber.d("LiveData active without any data.");
             loadSections();
         } else {

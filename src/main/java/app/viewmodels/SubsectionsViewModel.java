@@ -51,6 +51,7 @@ public class SubsectionsViewModel extends ViewModel {
     }
 
     public void loadSubsection(String url) {
+        cancelLoad();
         subsectionCall = subsectionRepository.fetchSubsection(url)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> cancelLoad()
@@ -82,6 +83,8 @@ public class SubsectionsViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        Timber.e(e, "loadSubsection failed for %s", url);
+                        loadedSubsection.setValue(null);
                     }
                 });
 
@@ -121,5 +124,11 @@ public class SubsectionsViewModel extends ViewModel {
 
     public androidx.lifecycle.LiveData<Pair<Section, SubsectionItem>> getSelection() {
         return selection;
+    }
+
+    @Override
+    protected void onCleared() {
+        cancelLoad();
+        super.onCleared();
     }
 }

@@ -71,6 +71,9 @@ public class WatchlistViewModel extends MutableLiveData<CatalogueDataState> {
     private void loadWatchlist(boolean loadMore) {
         if (StringUtils.isEmpty(endpoint)) {
             Timber.d("watchlist endpoint not set yet. Not loading.");
+            if (getValue() != null) {
+                setValue(getValue().withLoading(false));
+            }
             return;
         }
 

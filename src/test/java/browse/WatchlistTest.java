@@ -3,6 +3,10 @@ package browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import app.resources3.ViewIds;
+
 import com.seltetor.now.android.ui.mobile.watchlist.WatchlistActivity;
 
 import launch.AppCase;
@@ -21,5 +25,16 @@ public class WatchlistTest extends AppCase {
         WatchlistActivity screen = Robolectric.buildActivity(WatchlistActivity.class).setup().get();
         boolean shown = waitFor(10, () -> shows(screen, "Harbour Lights"));
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    @Test
+    public void anEmptyWatchlistShowsItsMessageWithoutTheList() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+
+        WatchlistActivity screen = Robolectric.buildActivity(WatchlistActivity.class).setup().get();
+        boolean empty = waitFor(10, () -> screen.findViewById(ViewIds.empty_watchlist) != null
+                && screen.findViewById(ViewIds.empty_watchlist).getVisibility() == View.VISIBLE);
+        assertTrue(texts(screen) + " " + server.requests(), empty);
+        assertEquals(View.GONE, screen.findViewById(ViewIds.fragment_watchlist_gridview).getVisibility());
     }
 }

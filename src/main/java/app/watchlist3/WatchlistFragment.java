@@ -132,14 +132,16 @@ public class WatchlistFragment extends Fragment {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
-        recyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
      * This uses recyclerView, adapter and scrollListener, so it may only run after initViews.
      */
     private void bindListeners() {
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.removeOnScrollListener(refreshListener);
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.addOnScrollListener(refreshListener);
         adapter.setClickListener(
@@ -164,6 +166,7 @@ public class WatchlistFragment extends Fragment {
                 });
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed while
         // the fragment lives on.
+        catalogueViewModel.getState().removeObservers(getViewLifecycleOwner());
         catalogueViewModel.getState()
                 .observe(getViewLifecycleOwner(), state -> handleCatalogueState(state));
     }

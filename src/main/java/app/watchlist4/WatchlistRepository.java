@@ -39,7 +39,7 @@ public class WatchlistRepository implements WatchlistService {
     private final AccountService session;
     private final SegmentTracker endpointBuilder;
     private final WatchlistAddRemoveService watchlistService;
-    private final MediaType contentType = MediaType.parse("Content-Type: application/json;charset=UTF-8");
+    private final MediaType contentType = MediaType.parse("application/json;charset=UTF-8");
 
     public WatchlistRepository(AccountService session, WatchlistAddRemoveService watchlistService, SegmentTracker endpointBuilder) {
         this.session = session;
@@ -182,7 +182,7 @@ public class WatchlistRepository implements WatchlistService {
     }
 
     private WatchlistInfoItem toWatchlistInfo(WatchlistPreferenceResponse response) {
-        if (response != null) {
+        if (response != null && response.getPreferenceDto() != null) {
             PreferenceItem preferenceItem = new PreferenceItem();
             PreferenceDto dto = response.getPreferenceDto();
             preferenceItem.setWatchlistItem(dto.isWatchlistItem());

@@ -81,13 +81,13 @@ public fun ListView(
     colorConfig: ColorConfig,
 ) {
     // Remembered without keys, so the initial choice is taken once: later changes to selected or
-    // results do not reset it. It starts from selected, or from results.first() when selected is
-    // null.
+    // results do not reset it. It starts from selected, or from results.firstOrNull() when selected
+    // is null.
     val mutableStream = remember {
         val result = if (selected != null) {
-            mutableStateOf(selected)
+            mutableStateOf<VideoQualityDto?>(selected)
         } else {
-            mutableStateOf(results.first())
+            mutableStateOf(results.firstOrNull())
         }
         result
     }
@@ -131,7 +131,7 @@ public fun ListView(
                 // counts as selected even if its other fields differ. Its onClick repeats the
                 // row's click, so tapping either one selects the item.
                 RadioButton(
-                    selected = mutableStream.value.id == stream.id,
+                    selected = mutableStream.value?.id == stream.id,
                     onClick = {
                         mutableStream.value = stream
                         onOptionClicked(stream)

@@ -97,10 +97,10 @@ internal fun ListView(results: List<VideoQualityDto>,
     // Get the selected video quality from viewmodel
     val selectedVideoQuality = videoQualityViewModel.selectedVideoQuality
     var selectedQuality by remember { 
-        // Throws on an empty list when the view model has no selection, so results must be
-        // non-empty here. Without a key, remember computes this only on first composition, so
-        // later changes to the view model's selection do not reach this row state.
-        mutableStateOf(selectedVideoQuality ?: results.first())
+        // Null on an empty list when the view model has no selection. Without a key, remember
+        // computes this only on first composition, so later changes to the view model's selection
+        // do not reach this row state.
+        mutableStateOf(selectedVideoQuality ?: results.firstOrNull())
     }
 
     TvLazyColumn (
@@ -157,7 +157,7 @@ internal fun ListView(results: List<VideoQualityDto>,
             ) {
                 // Custom RadioButton - read-only, clicking handled by row
                 LeanbackRadioButton(
-                    selectedId = selectedQuality.id,
+                    selectedId = selectedQuality?.id ?: -1,
                     itemId = result.id,
                     selectedIndex = selectedIndex,
                     currentIndex = index

@@ -63,6 +63,9 @@ public class CatchUpCardView extends BaseCardView {
                     })
                     .circleCrop()
                     .into(imageView);
+        } else {
+            Glide.with(imageView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 }

@@ -42,8 +42,11 @@ public class CategoryCardView extends BaseCardView {
         titleView.setText(card.getTitle());
         titleView.setVisibility(VISIBLE);
 
-        // An empty or null URL skips the request, leaving the title visible.
-        if (!TextUtils.isEmpty(card.getImageUrl())) {
+        // An empty or null URL clears any earlier request and image, leaving the title visible.
+        if (TextUtils.isEmpty(card.getImageUrl())) {
+            Glide.with(imageView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
+        } else {
             Glide.with(imageView.getContext())
                     .load(card.getImageUrl())
                     .listener(new RequestListener<Drawable>() {

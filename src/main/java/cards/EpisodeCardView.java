@@ -52,6 +52,9 @@ public class EpisodeCardView extends BaseCardView {
                     .load(card.getImageUrl())
                     .apply(requestOptions)
                     .into(imageView);
+        } else {
+            Glide.with(getContext()).clear(imageView);
+            imageView.setImageResource(DrawableRes.big_placeholder_16_9);
         }
     }
 

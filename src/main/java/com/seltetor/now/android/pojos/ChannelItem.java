@@ -72,9 +72,11 @@ public class ChannelItem {
             for (int i = 0; i < events.size(); i++) {
                 if (events.get(i).isCurrentlyShowing()) {
                     currentEvent = events.get(i);
-                    // When the showing event is last, nextEvent keeps its earlier value.
+                    // When the showing event is last, there is no next event.
                     if (i < events.size() - 1) {
                         nextEvent = events.get(i + 1);
+                    } else {
+                        nextEvent = null;
                     }
                     // Only the first showing event counts.
                     break;

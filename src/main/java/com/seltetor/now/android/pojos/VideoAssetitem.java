@@ -109,7 +109,7 @@ public class VideoAssetitem implements Parcelable {
             fileSizeInKiloBytes = in.readLong();
         }
         this.url = in.readString();
-        this.timeCodeDtos = in.readArrayList(ClassLoader.getSystemClassLoader());
+        this.timeCodeDtos = in.readArrayList(TimeCodesDto.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<VideoAssetitem> CREATOR = new Parcelable.Creator<VideoAssetitem>() {

@@ -118,7 +118,7 @@ public class Video implements Comparable<Video>, Parcelable {
     	
         if(episode != 0 && seasonNumber != 0){
         	displayTitle = context.getString(StringResources.video_display_title_formatting, 
-        			title, episode, seasonNumber);
+        			displayTitle, episode, seasonNumber);
         }
 
         return displayTitle;

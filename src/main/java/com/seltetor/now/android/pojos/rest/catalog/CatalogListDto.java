@@ -76,10 +76,11 @@ public class CatalogListDto extends GenericList<CatalogItemDto> {
 
         // Sorting by CatalogItemDto.compareTo, which orders by hash, makes the result the same
         // whatever order the items arrived in. Items with equal hashes add identical values, so
-        // their relative order does not matter. The sort reorders the list itself.
+        // their relative order does not matter. The sort works on a copy, so the list keeps its order.
         if(items != null){
-            Collections.sort(items);
-            result += Arrays.hashCode(items.toArray(new CatalogItemDto[items.size()]));
+            CatalogItemDto[] sortedItems = items.toArray(new CatalogItemDto[items.size()]);
+            Arrays.sort(sortedItems);
+            result += Arrays.hashCode(sortedItems);
         }
 
         return result;

@@ -237,4 +237,19 @@ public class ProgramDto implements Comparable<ProgramDto> {
         return mainGroupId != null ? mainGroupId.equals(that.mainGroupId) : that.mainGroupId == null;
 
     }
+
+    @Override
+    public int hashCode() {
+        // Uses a subset of the fields compared in equals, so equal objects hash alike.
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (posterImageUrl != null ? posterImageUrl.hashCode() : 0);
+        result = 31 * result + (smallImageURL != null ? smallImageURL.hashCode() : 0);
+        result = 31 * result + (mediumImageURL != null ? mediumImageURL.hashCode() : 0);
+        result = 31 * result + (billboardImageURL != null ? billboardImageURL.hashCode() : 0);
+        result = 31 * result + (synopsis != null ? synopsis.hashCode() : 0);
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (mainGroupId != null ? mainGroupId.hashCode() : 0);
+        result = 31 * result + (hasSeasons ? 1 : 0);
+        return result;
+    }
 }

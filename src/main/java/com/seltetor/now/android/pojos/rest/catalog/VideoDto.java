@@ -386,8 +386,8 @@ public class VideoDto implements Comparable<VideoDto> {
     }
 
     public String getReadableDownloadSizeFormatted() {
-        // Reads the field without flattening, so it returns null until flattenFields has run, and
-        // also for a zero size.
+        // Flattens first, so it returns null only for a zero size.
+        flattenFields();
         if (downloadSizeBytes == 0) {
             return null;
         }
@@ -440,9 +440,9 @@ public class VideoDto implements Comparable<VideoDto> {
 
     @Override
     public int compareTo(VideoDto another) {
-        // Returns 0 for equal ids and -1 otherwise, so it gives no ordering, only a same-id test.
+        // Orders by id, returning 0 for equal ids. A null id on the other video sorts first.
         // This instance's id must not be null.
-        return getId().equals(another.getId()) ? 0 : -1;
+        return another.getId() == null ? 1 : getId().compareTo(another.getId());
     }
 
     @JsonProperty("adRequest")

@@ -101,10 +101,10 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
         if (startTimeInMins == -1) {
             ZonedDateTime start = getStartDateObject();
             // minutes from the start of the (offset) day to the event start, rounded
-            long mins = ZonedDateTime.now()
+            double mins = ZonedDateTime.now()
                     .plusDays(dayOffset)
                     .truncatedTo(ChronoUnit.DAYS)
-                    .until(start, ChronoUnit.SECONDS) / 60L;
+                    .until(start, ChronoUnit.SECONDS) / 60.0;
             startTimeInMins = (int) Math.floor(mins + 0.5f);
         }
         // The start is clamped to 0 only for the left edge. The end uses the unclamped start so
@@ -118,17 +118,14 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
 
     @Override
     public boolean equals(Object o) {
-        // timeShiftStream, startDateObject, startTimeInMins and dayOffset do not take part in
-        // equality. Any field added here must also be added to hashCode.
+        // timeShiftStream, startDateObject, durationInSeconds, startTimeInMins and dayOffset do not
+        // take part in equality. Any field added here must also be added to hashCode.
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
         EventDto eventDto = (EventDto) o;
 
-        // Both lazily filled values take part here. An event that has had getDurationTime called
-        // can differ from an otherwise identical one that has not.
-        if (durationInSeconds != null ? !durationInSeconds.equals(eventDto.durationInSeconds) : eventDto.durationInSeconds != null)
-            return false;
+        // The cached duration is left out, so calling getDurationTime does not change equality.
         if (isStreamableChannel != null ? !isStreamableChannel.equals(eventDto.isStreamableChannel) : eventDto.isStreamableChannel != null)
             return false;
         // id and title are dereferenced without a null check, so both must be set before equals or
@@ -228,9 +225,9 @@ public class EventDto implements Serializable, Comparable<EventDto> ,TimelineEnt
     @Override
     public int hashCode() {
         // Must use the same fields as equals. Values that change as getters run
-        // (durationInSeconds, mainGroupId) change the hash, so such events should not sit in
+        // (mainGroupId) change the hash, so such events should not sit in
         // hashed collections while being read.
-        int result = durationInSeconds != null ? durationInSeconds.hashCode() : 0;
+        int result = 0;
         result = 31 * result + (isStreamableChannel != null ? isStreamableChannel.hashCode() : 0);
         result = 31 * result + id.hashCode();
         result = 31 * result + (eventId != null ? eventId.hashCode() : 0);

@@ -70,7 +70,7 @@ public class LinkedSmartcardsResponse implements Parcelable {
     // room (123) - online".
     @Override
     public String toString() {
-        String onlineStatus = decoderOnline ? "online" : "offline";
+        String onlineStatus = Boolean.TRUE.equals(decoderOnline) ? "online" : "offline";
         String status = description + " (" + smartCardNumber + ") - " + onlineStatus;
         return status;
     }
@@ -81,9 +81,9 @@ public class LinkedSmartcardsResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(description);
         dest.writeString(smartCardNumber);
-        dest.writeByte((byte) (isActive ? 1 : 0));
-        dest.writeByte((byte) (decoderOnline ? 1 : 0));
-        dest.writeByte((byte) (channelInBouquet ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(isActive) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(decoderOnline) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(channelInBouquet) ? 1 : 0));
         dest.writeList(linkedPackages);
     }
 

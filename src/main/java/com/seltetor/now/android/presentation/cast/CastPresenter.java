@@ -315,12 +315,12 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
 
     private MediaInfo getMediaInfo(VideoMetadata videoMetadata, String dynamicToken) {
         final boolean isLive = videoMetadata.isLive();
-        boolean isMovie = !StringUtils.isEmpty(videoMetadata.getSeriesId());
+        boolean isMovie = StringUtils.isEmpty(videoMetadata.getSeriesId());
         String contentURL = videoMetadata.getVideoUrl();
         int mediaMetaDataType;
         MediaMetadata video;
 
-        // Live items and items with a non-empty series id get the movie metadata type, and all
+        // Live items and items with an empty series id get the movie metadata type, and all
         // others get the TV-show type.
         if (isLive || isMovie) {
             mediaMetaDataType = MediaMetadata.MEDIA_TYPE_MOVIE;
@@ -338,7 +338,6 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
                 contentURL = appendManifestForLiveTvWatermarkCastFeature(contentURL, dynamicToken);
             }
         } else {
-            // TODO: revise if seriesId != null -> movie
             if (isMovie) {
                 video.putString(MediaMetadata.KEY_TITLE, videoMetadata.getTitle());
             } else {

@@ -76,6 +76,12 @@ public class DownloadBitrateSelection implements Parcelable {
                     total += option.size;
                 }
             }
+
+            for (BitrateOption option : periodSelection.videoTracks) {
+                if (option.selected) {
+                    total += option.size;
+                }
+            }
         }
         return total;
     }

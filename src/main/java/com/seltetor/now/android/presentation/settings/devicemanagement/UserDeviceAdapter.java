@@ -69,6 +69,8 @@ public class UserDeviceAdapter extends RecyclerView.Adapter<UserDeviceViewHolder
             holder.phoneImageView.setImageResource(DrawableIds.android_phone);
         } else if (userDevice.getType().equals("iOS")) {
             holder.phoneImageView.setImageResource(DrawableIds.iphone);
+        } else {
+            holder.phoneImageView.setImageDrawable(null);
         }
     }
 

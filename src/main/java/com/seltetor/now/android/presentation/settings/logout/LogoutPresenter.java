@@ -83,6 +83,7 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.View> implemen
         // Wait for the downloads to be removed (or time out) before logging out
         addDisposable(EventBus.getInstance()
                 .toObservable(ControlsFlag.class)
+                .take(1)
                 .timeout(10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new LoggingRxObserver<ControlsFlag>() {

@@ -722,6 +722,12 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
         return TextUtils.equals(this.realmGet$id(), that.realmGet$id());
     }
 
+    @Override
+    public int hashCode() {
+        String itemId = realmGet$id();
+        return itemId != null ? itemId.hashCode() : 0;
+    }
+
     /**
      * Only a subset of fields is listed; timestamp, image bytes, playback id, duration and resume
      * position are left out.
@@ -828,6 +834,10 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
             this.adTag = metaData.getAdTag();
             this.channelName = metaData.getChannelName();
             this.resumePosition = metaData.getResumePosition();
+            this.channelNumber = metaData.getChannelNumber();
+            this.channelId = metaData.getChannelId();
+            this.airDate = metaData.getAirDate();
+            this.expirationDate = metaData.getExpirationDate();
         }
 
         public Builder setId(String id) {

@@ -20,6 +20,7 @@ import res.StyleableIds;
 public class IconHeaderLayout extends ViewGroup {
 
     private int               overlapPx    = 0;
+    private int               appliedOverlapPx = 0;
     /**
      * Fraction of the icon's measured height, margins included, that overlaps the card; the
      * default of .5 overlaps half of it.
@@ -44,15 +45,15 @@ public class IconHeaderLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int top = t + getPaddingTop();
+        int top = getPaddingTop();
         int bottom = b - t - getPaddingBottom();
-        int start = l + getPaddingLeft();
+        int start = getPaddingLeft();
         int end = r - l - getPaddingRight();
 
         contentRect.set(start, top, end, bottom);
 
         // Children are laid out in reverse order: the icon at the top, then the card at the bottom
-        for (int i = 1; i > -1; i--) {
+        for (int i = getChildCount() - 1; i > -1; i--) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
@@ -69,11 +70,12 @@ public class IconHeaderLayout extends ViewGroup {
                 Gravity.apply(Gravity.BOTTOM, childWidth, childHeight + overlapPx, contentRect, slotRect);
 
                 // For a CardView the top content padding is set to overlapPx; other views get
-                // overlapPx added to their current top padding.
+                // overlapPx added to their own top padding.
                 if (child instanceof CardView) {
                     ((CardView) child).setContentPadding(child.getPaddingLeft(), overlapPx, child.getPaddingRight(), child.getPaddingBottom());
                 } else  {
-                    child.setPadding(child.getPaddingLeft(), overlapPx + child.getPaddingTop(), child.getPaddingRight(), child.getPaddingBottom());
+                    child.setPadding(child.getPaddingLeft(), overlapPx - appliedOverlapPx + child.getPaddingTop(), child.getPaddingRight(), child.getPaddingBottom());
+                    appliedOverlapPx = overlapPx;
                 }
             }
 
@@ -94,7 +96,7 @@ public class IconHeaderLayout extends ViewGroup {
         int maxChildIconHeight = 0;
 
         // Children are measured in reverse order; the overlap is a fraction of the first measured child's height
-        for (int i = 1; i > -1; i--) {
+        for (int i = getChildCount() - 1; i > -1; i--) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
@@ -121,11 +123,11 @@ public class IconHeaderLayout extends ViewGroup {
         // measure; an 80px icon with .5 gives 40px.
         overlapPx = Math.round(maxChildIconHeight * iconOverlap);
 
-        // Height is the sum of the visible children's heights with margins plus the top padding,
+        // Height is the sum of the visible children's heights with margins plus the vertical padding,
         // but at least the suggested minimum.
-        height = Math.max(height + getPaddingTop(), getSuggestedMinimumHeight());
+        height = Math.max(height + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
 
-        width = Math.max(width - getPaddingLeft() - getPaddingRight(), getSuggestedMinimumWidth());
+        width = Math.max(width + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth());
 
         // The state is shifted into the height bits so a too-small flag from a child is also
         // reported on the height axis.

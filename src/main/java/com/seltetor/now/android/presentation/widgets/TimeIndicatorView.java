@@ -61,7 +61,7 @@ public class TimeIndicatorView extends View {
 
         fillPaint.setStrokeWidth(arrowSize * 0.5f);
 
-        arrowCenterX = (bounds.right - bounds.left) * 0.5f;
+        arrowCenterX = bounds.left + (bounds.right - bounds.left) * 0.5f;
         // The bar is 1.5px wide and starts at the centre rather than straddling it.
         indicatorRect.set(arrowCenterX, bounds.top, arrowCenterX + 1.5f, bounds.bottom);
 
@@ -111,7 +111,7 @@ public class TimeIndicatorView extends View {
         contentWidth = getWidth() - padLeft - padRight;
         int contentHeight = getHeight() - padTop - padBottom;
 
-        bounds.set(0, 0, contentWidth, contentHeight);
+        bounds.set(padLeft, padTop, padLeft + contentWidth, padTop + contentHeight);
 
         // The bar must be drawn first: it sets arrowSize and arrowCenterX, which both arrows use.
         drawCenterBar(canvas);

@@ -31,7 +31,7 @@ public class Top16by9Layout extends ViewGroup {
         final int paddingTop = getPaddingTop();
 
         final int childCount = getChildCount();
-        int childTop = t;
+        int childTop = 0;
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
 
@@ -47,8 +47,8 @@ public class Top16by9Layout extends ViewGroup {
 
                 int childBottom = childTop + (measuredHeight) - lp.bottomMargin;
 
-                final int childLeft = l + paddingLeft + lp.leftMargin;
-                final int childRight = r - lp.rightMargin;
+                final int childLeft = paddingLeft + lp.leftMargin;
+                final int childRight = (r - l) - lp.rightMargin;
 
                 // Only the first child's top is pushed down by the top padding, not its bottom,
                 // since topHeight already includes it; in the example below that leaves 608 of
@@ -98,7 +98,7 @@ public class Top16by9Layout extends ViewGroup {
                 child.measure(makeWithExactly, measureSpec);
             }
 
-            childTop += measureSpec;
+            childTop += View.MeasureSpec.getSize(measureSpec);
         }
 
         setMeasuredDimension(widthSize, childTop);

@@ -61,7 +61,9 @@ public class DownloadRestServiceMockImpl implements DownloadManagerRestService {
         } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
             Logger2.i(e, "getAllDownloads");
         }
-        response.add(item);
+        if (item != null) {
+            response.add(item);
+        }
         return Single.just(response);
     }
 

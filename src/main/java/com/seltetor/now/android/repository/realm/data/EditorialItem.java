@@ -144,8 +144,7 @@ public class EditorialItem implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(contentId, type, tag, image, slug, category, description, caption, summary, subCategory, tag,
-                genre);
+        return Objects.hash(contentId);
     }
 
     /**

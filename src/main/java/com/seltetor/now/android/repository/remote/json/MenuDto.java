@@ -84,7 +84,7 @@ public class MenuDto implements Comparable<MenuDto> {
     public String toString() {
         return "MenuDto{" +
                 "id='" + id + '\'' +
-                ", visible=" + visible + '\'' +
+                ", visible=" + visible +
                 ", rank=" + rank  +
                 '}';
     }

@@ -66,6 +66,7 @@ public class CreateDownloadResponseDto implements Parcelable {
         dest.writeInt(this.playedExpiryInSeconds);
         // writeValue tags the value with its type, so a null date comes back as null.
         dest.writeValue(this.ultimateExpiryDate);
+        dest.writeInt(this.downloadState);
     }
 
 
@@ -76,6 +77,7 @@ public class CreateDownloadResponseDto implements Parcelable {
         this.completeExpiryInSeconds = in.readInt();
         this.playedExpiryInSeconds = in.readInt();
         this.ultimateExpiryDate = (ZonedDateTime) in.readValue(ZonedDateTime.class.getClassLoader());
+        this.downloadState = in.readInt();
     }
 
     public static final Creator<CreateDownloadResponseDto> CREATOR = new Creator<CreateDownloadResponseDto>() {

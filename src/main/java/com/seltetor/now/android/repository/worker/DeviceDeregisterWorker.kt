@@ -42,11 +42,8 @@ class DeviceDeregisterWorker(context: Context, workerParams: WorkerParameters) :
 
                 override fun onError(error: Throwable) {
                     Timber.w(error, "Failed to unregister device. Rescheduling...")
-                    // Retry delay is (delayTime + 3000) squared. From 0 this gives 9,000,000. The
-                    // next retry gives 9,003,000 squared, which is above Int.MAX_VALUE, so toInt
-                    // clamps it to 2147483647.
-                    WorkScheduler.scheduleDeviceDeregister(deviceId, Math.pow((delayTime + DELAY_TIME_INCREASE_MILLIS).toDouble(),
-                        2.0).toInt())
+                    // Retry delay grows by 3000 ms on each failed attempt.
+                    WorkScheduler.scheduleDeviceDeregister(deviceId, delayTime + DELAY_TIME_INCREASE_MILLIS)
                     ServiceLocator.getContainer().replaceSubscription(null)
                 }
             }))

@@ -214,8 +214,8 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
 
             val recommendation = builder.build()
             val notification = recommendation.getNotificationObject(context)
-            key++
             notificationManager!!.notify(PREFERENCE_KEY, key, notification)
+            key++
         }
     }
 
@@ -239,8 +239,8 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
     private fun getOrCreateChannelId(context: Context): Long {
         var channelId: Long = -1
         // This flag is never reset inside the loop. If any scanned row has a missing, unparsable
-        // or different launch component, the last row scanned is rewritten. That row is the match,
-        // or the final row when none match.
+        // or different launch component, the matching row is rewritten. Nothing is rewritten when
+        // no row matches.
         var updateChannel = false
 
         var cursor: Cursor? = context.contentResolver.query(TvContractCompat.Channels.CONTENT_URI, arrayOf("_id", "display_name", "app_link_intent_uri"), null, null, null)
@@ -278,7 +278,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
 
         cursor?.close()
 
-        if (tvChannel != null && updateChannel) {
+        if (tvChannel != null && updateChannel && channelId != -1L) {
             updateChannel(context, tvChannel)
         }
 

@@ -38,6 +38,8 @@ class AutoAdjustRecyclerView constructor(context: Context, attrs: AttributeSet) 
         } else {
             (layoutManager as SmoothScrollLinearLayoutManager).scrollSpeed = 10f
             smoothScrollToPosition(nextItem)
+            selectedView?.isSelected = false
+            findViewHolderForAdapterPosition(currentPosition)?.itemView?.isSelected = false
             // The item is not laid out yet, so this lookup may return null.
             nextView = findViewHolderForAdapterPosition(currentItem)?.itemView
         }

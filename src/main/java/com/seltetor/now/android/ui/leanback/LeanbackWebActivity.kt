@@ -39,6 +39,7 @@ import app.rx.LoggingRxObserver
 import app.rx.ResultHolder
 import idtoken.IdTokenParser
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 import token.AccessTokenProvider
 
@@ -47,6 +48,7 @@ class LeanbackWebActivity : AppCompatActivity() {
     private lateinit var viewModelFactory: DiagnosticsViewModelFactory
     private lateinit var viewModel: DiagnosticsViewModel
     private val playerViewModel: InAppReviewViewModel by inject()
+    private val eventDisposables = CompositeDisposable()
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun configureWebView() {
@@ -88,6 +90,7 @@ class LeanbackWebActivity : AppCompatActivity() {
         EventBus.getInstance()
             .observe(ResultHolder::class.java)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { eventDisposables.add(it) }
             .subscribe(object : LoggingRxObserver<ResultHolder>() {
                 override fun onNext(bookmarkUpdatedEvent: ResultHolder) {
                     val webView = binding.webView
@@ -103,6 +106,7 @@ class LeanbackWebActivity : AppCompatActivity() {
         EventBus.getInstance()
             .observe(LoginStateEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { eventDisposables.add(it) }
             .subscribe(object : LoggingRxObserver<LoginStateEvent>() {
                 override fun onNext(playerClosedEvent: LoginStateEvent) {
                     val webView = binding.webView
@@ -117,6 +121,7 @@ class LeanbackWebActivity : AppCompatActivity() {
         EventBus.getInstance()
             .observe(PlayerErrorEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { eventDisposables.add(it) }
             .subscribe(object : LoggingRxObserver<PlayerErrorEvent>() {
                 override fun onNext(playerErrorEvent: PlayerErrorEvent) {
                     val webView = binding.webView
@@ -133,6 +138,7 @@ class LeanbackWebActivity : AppCompatActivity() {
         EventBus.getInstance()
             .observe(TryThisShowPageEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { eventDisposables.add(it) }
             .subscribe(object : LoggingRxObserver<TryThisShowPageEvent>() {
                 override fun onNext(tryThisShowPageEvent: TryThisShowPageEvent) {
                     val webView = binding.webView
@@ -184,6 +190,7 @@ class LeanbackWebActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        eventDisposables.dispose()
         binding.webView.removeJavascriptInterface(AppConstants.INSTANCE.jsInterfaceName)
         super.onDestroy()
     }

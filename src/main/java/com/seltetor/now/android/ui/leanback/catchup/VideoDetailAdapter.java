@@ -23,6 +23,7 @@ import app.content.BookMark;
 import com.seltetor.now.android.pojos.VideoItem;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.bumptech.glide.Glide;
 
@@ -118,15 +119,17 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
         Glide.with(context).load(item.getPlayImageUrl()).transition(DrawableTransitionOptions.withCrossFade())
                    .into(holder.image);
 
-        // Every bind adds one subscription. defer reads the cache when the subscription starts on
-        // the io scheduler, not when the chain is built. Results arrive on the main thread because
-        // they touch views.
+        // Every bind replaces the holder's previous subscription. defer reads the cache on the main
+        // thread when the subscription starts; only the repository lookup runs on the io scheduler.
+        // Results arrive on the main thread because they touch views.
         ConfigRepository configRepository = ServiceLocator.getContainer().getConfigRepository();
 
         // Cached progress is used first; the repository is only asked when nothing is cached.
-        disposables.add(Observable.defer(() -> loadCachedProgress(holder))
-                                .switchIfEmpty(configRepository.getConfig(holder.item.getId(), holder.item.getGenRefId()))
-                                .subscribeOn(Schedulers.io())
+        if (holder.progressDisposable != null) {
+            disposables.remove(holder.progressDisposable);
+        }
+        holder.progressDisposable = Observable.defer(() -> loadCachedProgress(holder))
+                                .switchIfEmpty(Observable.wrap(configRepository.getConfig(holder.item.getId(), holder.item.getGenRefId())).subscribeOn(Schedulers.io()))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(new io.reactivex.observers.DisposableObserver<BookMark>() {
                                     @Override
@@ -148,7 +151,8 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
                                     public void onComplete() {
 
                                     }
-                                }));
+                                });
+        disposables.add(holder.progressDisposable);
     }
 
     /**
@@ -221,6 +225,7 @@ public class VideoDetailAdapter extends ListAdapter<VideoItem, VideoDetailAdapte
         ProgressBar progressBar;
         VideoItem item;
         Duration progress;
+        Disposable progressDisposable;
 
         VideoDetailViewHolder(View itemView) {
             super(itemView);

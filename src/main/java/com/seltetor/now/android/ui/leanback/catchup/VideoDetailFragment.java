@@ -108,6 +108,8 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
 
     private ErrorStateView retryScreen;
 
+    private LoggingRxObserver<ResultHolder> progressObserver;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -157,9 +159,9 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
         watchlistButton = root.findViewById(ViewIds.tv_video_detail_watchlist_button);
         contentAdapter = new VideoDetailAdapter();
         // Subscribe to progress updates to ui
-        EventBus.getInstance().observe(ResultHolder.class)
+        progressObserver = EventBus.getInstance().observe(ResultHolder.class)
                 .observeOn(MainSchedulerProvider.getScheduler())
-                .subscribe(new LoggingRxObserver<ResultHolder>() {
+                .subscribeWith(new LoggingRxObserver<ResultHolder>() {
                     @Override
                     public void onNext(ResultHolder value) {
                         // Updates are skipped when there is no result, or when nothing is found at
@@ -712,6 +714,15 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
         progressIndicator.setVisibility(state ? View.VISIBLE : View.GONE);
         setContentVisible(!state);
         retryScreen.hide();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressObserver != null) {
+            progressObserver.dispose();
+            progressObserver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

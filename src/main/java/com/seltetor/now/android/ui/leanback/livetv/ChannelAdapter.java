@@ -226,6 +226,8 @@ public class ChannelAdapter extends SelectableAdapter<ChannelItem, ChannelAdapte
 
                 if (channelName != null && !channelName.isEmpty()) {
                     eventDescView.setText(channelName);
+                } else {
+                    eventDescView.setText("");
                 }
             }
 

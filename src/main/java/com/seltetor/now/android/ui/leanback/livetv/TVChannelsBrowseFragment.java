@@ -344,7 +344,7 @@ public class TVChannelsBrowseFragment extends Fragment implements
                                     @Override
                                     public void onClick(View v)
                                     {
-                                        onChannelSelected(holder.getChannelItem());
+                                        onChannelSelected(item);
 
                                     }
                                 });

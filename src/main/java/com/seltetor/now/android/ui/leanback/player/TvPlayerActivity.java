@@ -268,7 +268,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
     private final Runnable continueRunnable = new Runnable() {
         @Override
         public void run() {
-            playerView.setPlayWhenReady(false);
+            playerView.setPlayWhenReady(true);
         }
     };
 
@@ -491,7 +491,6 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
         }
 
         dismissAutoPlayDialog();
-        autoPlayDialog = null;
         // An empty action means startAutoPlayAction saves no bookmark if it runs later.
         autoPlayAction = "";
 
@@ -1051,6 +1050,14 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
             pulseAdManager.releasePlayer();
         }
 
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        if (autoPlayDialog != null && autoPlayDialog.isShowing()) {
+            autoPlayDialog.dismiss();
+        }
+
         // Resets the static flag, so the next launch from elsewhere posts its playlist again.
         autoPlayLaunched = false;
 
@@ -1382,7 +1389,7 @@ public class TvPlayerActivity extends FragmentActivity implements PlayerListener
                 // the reference is replaced, so anyone else holding that list instance sees it
                 // empty.
                 if (event instanceof PlaylistEvent) {
-                    if (playlist != null) {
+                    if (playlist != null && playlist != ((PlaylistEvent) event).getPlaylist()) {
                         playlist.clear();
                     }
 

@@ -56,7 +56,7 @@ public class CollapsibleView extends FrameLayout implements View.OnClickListener
         heading.setText(text);
 
         // map the rotation into here
-        chevron = findViewById(ViewIds.image_view_chevron);
+        chevron = findViewById(chevronId);
         this.setOnClickListener(this);
         // Sets the initial chevron angle only. No listener exists yet; the listener learns the
         // state when it is set.

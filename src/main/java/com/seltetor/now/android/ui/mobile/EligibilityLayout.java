@@ -1,5 +1,6 @@
 package com.seltetor.now.android.ui.mobile;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -171,7 +172,11 @@ public class EligibilityLayout extends NestedScrollView {
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + getContext().getString(StringIds.dstv_phone_number)));
                 if (getContext() != null) {
-                    getContext().startActivity(phoneIntent);
+                    try {
+                        getContext().startActivity(phoneIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Timber.e(e);
+                    }
                 }
             }
         });

@@ -45,7 +45,7 @@ public class LinkSmartCardActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
@@ -57,7 +57,7 @@ public class LinkSmartCardActivity extends BaseActivity {
             webSettings.setBuiltInZoomControls(false);
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
         }
     }
 

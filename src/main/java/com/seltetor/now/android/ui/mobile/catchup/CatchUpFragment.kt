@@ -250,8 +250,8 @@ class CatchUpFragment : Fragment() {
     /**
      * Hides the item and locks the drawer closed when there is no menu yet, no page views, no
      * adapter, no sections, or the current section is "editorial". It is called from menu
-     * creation, view creation and section results, since the menu and the sections can arrive in
-     * either order.
+     * creation, view creation, section results and page changes, since the menu and the sections
+     * can arrive in either order.
      */
     private fun updateFilterMenu() {
         if (optionsMenu == null) {
@@ -482,6 +482,7 @@ class CatchUpFragment : Fragment() {
                 // Kept so it can be saved in onSaveInstanceState and reapplied when sections load
                 // again.
                 selectedPagerIndex = position
+                updateFilterMenu()
                 val editorialPagerAdapter = viewPager.adapter as EditorialPagerAdapter?
                 if (editorialPagerAdapter != null && editorialPagerAdapter.count > 0) {
                     val section = editorialPagerAdapter.sections[position]

@@ -111,6 +111,9 @@ class EpisodesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            episodesList = it.getParcelableArrayList<VideoItem>(ARGS_EPISODES)
+        }
         initViewModel()
         observeDownloads()
         observeEpisodeChanges()
@@ -252,10 +255,10 @@ class EpisodesFragment : Fragment() {
 
     private fun updateWatchProgress(position: Int, recyclerViewPosition: Int?) {
         try {
-            // childCount counts attached row views, not items. With 5 rows on screen, position 7
-            // returns here without drawing.
+            // childCount counts attached row views, not items, so the position is checked
+            // against the adapter's item count.
             val listCount = episodesRecyclerView.childCount
-            if (recyclerViewPosition == null || listCount <= 0 || recyclerViewPosition >= listCount) {
+            if (recyclerViewPosition == null || listCount <= 0 || recyclerViewPosition >= adapter.itemCount) {
                 return
             }
 
@@ -402,7 +405,7 @@ class EpisodesFragment : Fragment() {
                                 val downloadButton = childViewAtPosition?.findViewById<ImageView>(R.id.show_pages_episode_download_button)
                                 val downloadProgressBar = childViewAtPosition?.findViewById<CircularProgressBar>(R.id.episode_item_download_circular_progress)
 
-                                if (listCount > 0 && selection.first < listCount && downloadButton != null) {
+                                if (listCount > 0 && selection.first < adapter.itemCount && downloadButton != null) {
                                     downloadButton.visibility = View.GONE
                                     downloadProgressBar?.visibility = View.VISIBLE
                                 }

@@ -83,27 +83,11 @@ internal fun CustomPlayerView(
     resizeMode: Int
 ){
     val context = LocalContext.current
-    // The factory runs once when the view is created; the update block applies later changes to
-    // player, useController and resizeMode.
+    // The factory runs once when the view is created; the update block runs after it and on each
+    // recomposition, so it applies player, useController and resizeMode, later changes included.
     AndroidView(
         factory = {
             PlayerView(context).also {
-                // With the controller on, resizeMode is not set and PlayerView keeps its own
-                // default.
-                if (useController) {
-                    it.setUseController(true)
-                    it.setShowNextButton(false)
-                    it.setShowPreviousButton(false)
-                    it.setShowFastForwardButton(false)
-                    it.setShowRewindButton(false)
-                    it.setShowMultiWindowTimeBar(false)
-                } else {
-                    it.setResizeMode(resizeMode)
-                    it.setUseController(false)
-                }
-
-                // player may be null, which leaves the view with no player attached.
-                it.player = player
                 // MATCH_PARENT makes the view fill whatever size the Compose modifier gives it.
                 it.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -112,6 +96,8 @@ internal fun CustomPlayerView(
             }
         },
         update = {
+            // With the controller on, resizeMode is not set and PlayerView keeps its own
+            // default.
             if (useController) {
                 it.setUseController(true)
                 it.setShowNextButton(false)
@@ -123,6 +109,7 @@ internal fun CustomPlayerView(
                 it.setResizeMode(resizeMode)
                 it.setUseController(false)
             }
+            // player may be null, which leaves the view with no player attached.
             it.player = player
         },
 

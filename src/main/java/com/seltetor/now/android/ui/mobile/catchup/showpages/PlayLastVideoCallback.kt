@@ -11,7 +11,7 @@ class PlayLastVideoCallback(
 ) : (Pair<Boolean, String>) -> Unit {
     override fun invoke(it: Pair<Boolean, String>) {
         if (it.first) {
-            val videoMap = details?.program?.seasons?.first()?.videos
+            val videoMap = details?.program?.seasons?.firstOrNull()?.videos
             videoMap?.forEach { video ->
                 if (video.genRefId.equals(it.second)) {
                     // The !! assertion throws on a null video entry.
@@ -19,9 +19,9 @@ class PlayLastVideoCallback(
                 }
             }
         } else {
-            val videoMap = details?.program?.seasons?.first()?.videos
-            videoMap?.let {
-                // An empty list throws here (index -1), and a null last entry throws on !!.
+            val videoMap = details?.program?.seasons?.firstOrNull()?.videos
+            videoMap?.takeIf { list -> list.isNotEmpty() }?.let {
+                // A null last entry throws on !!.
                 activity.bindMovieTextFrom(videoMap[videoMap.size - 1]!!)
             }
         }

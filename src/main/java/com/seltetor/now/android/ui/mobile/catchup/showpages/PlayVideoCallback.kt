@@ -12,18 +12,18 @@ class PlayVideoCallback(
 ) : (Pair<Boolean, String>) -> Unit {
     override fun invoke(it: Pair<Boolean, String>) {
         if (it.first) {
-            // first() throws if seasons is empty.
-            val videoMap = details?.program?.seasons?.first()?.videos
+            // firstOrNull() yields null if seasons is empty.
+            val videoMap = details?.program?.seasons?.firstOrNull()?.videos
             videoMap?.forEach { video ->
                 if (video.genRefId.equals(it.second)) {
                     activity.bindVideoTextFrom(video)
                 }
             }
         } else {
-            val videoMap = details?.program?.seasons?.first()?.videos
+            val videoMap = details?.program?.seasons?.firstOrNull()?.videos
             videoMap?.let {
-                // An empty video list throws here, because the index is -1.
-                activity.bindVideoTextFrom(videoMap[videoMap.size - 1])
+                // An empty video list binds nothing here.
+                videoMap.lastOrNull()?.let { video -> activity.bindVideoTextFrom(video) }
             }
         }
     }

@@ -2,6 +2,7 @@ package com.seltetor.now.android.ui.mobile.catchup.showpages
 
 import org.threeten.bp.Duration
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -26,6 +27,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -107,7 +109,11 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   private lateinit var binding: ShowPagesActivityBinding
   private lateinit var viewModelFactory: ShowPagesViewModelFactory
   internal lateinit var viewModel: ShowPagesViewModel
-  private lateinit var watchResumeState: String
+  private var watchResumeState: String = ""
+  private var bookmarkDisposable: Disposable? = null
+  private val bookmarkStateObserver = Observer<ShowPagesViewModel.ContentState> { viewState ->
+    renderLoadedState(viewState)
+  }
   private val pipExitReceiver = object : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent) {
       refreshVideoState()
@@ -845,7 +851,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
       }
       else -> {
         viewModel.contentStateLiveData.value?.catchUpDetails?.let {
-          it.program?.seasons?.firstOrNull()?.videos?.let { videos ->
+          it.program?.seasons?.firstOrNull()?.videos?.takeIf { v -> v.isNotEmpty() }?.let { videos ->
             val unwatched: VideoItem = videos[videos.size - 1]
             playEpisode(unwatched, it, videos.size - 1, watchResumeState)
           }
@@ -1051,8 +1057,8 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     } else {
       bindVideoTextFrom(details?.video)
     }
-    // toString on an empty LiveData value yields the text "null".
-    binding.retryButton?.text = viewModel.watchButtonText.value.toString()
+    // An empty LiveData value falls back to the configured watch text.
+    binding.retryButton?.text = viewModel.watchButtonText.value?.toString() ?: settingsStore.watchButtonWatch
     viewModel.editorialGroups.observe(this) { groups ->
       if (groups.isNotEmpty()) {
         binding.recyclerView?.adapter =
@@ -1079,7 +1085,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     loadImages(details, binding.episodesBinding?.titleLogo, binding.episodesBinding?.channelIcon)
     loadShowLogo(details, binding.episodesBinding?.closeIcon, binding.episodesBinding?.detailsTitle)
     details?.video?.let { bindMovieTextFrom(it) }
-    binding.episodesBinding?.actionButton?.text = viewModel.watchButtonText.value.toString()
+    binding.episodesBinding?.actionButton?.text = viewModel.watchButtonText.value?.toString() ?: settingsStore.watchButtonWatch
     viewModel.editorialGroups.observe(this) { groups ->
       if (groups.isNotEmpty()) {
         binding.episodesBinding?.moreLikeThisRecyclerView?.adapter =
@@ -1111,12 +1117,11 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     EventBus.getInstance().toObservable(ResultHolder::class.java)
       .delay(settingsStore.delay.toLong(), TimeUnit.MILLISECONDS)
       .observeOn(AndroidSchedulers.mainThread())
+      .doOnSubscribe { bookmarkDisposable = it }
       .subscribe(object : LoggingRxObserver<ResultHolder>() {
         override fun onNext(bookmarkUpdatedEvent: ResultHolder) {
-          // Each bookmark event re-renders the loaded layout from every later view state.
-          viewModel.contentStateLiveData.observe(this@ShowPagesActivity) { viewState ->
-            renderLoadedState(viewState)
-          }
+          // The first bookmark event starts re-rendering the loaded layout from every later view state.
+          viewModel.contentStateLiveData.observe(this@ShowPagesActivity, bookmarkStateObserver)
         }
 
         override fun onError(throwable: Throwable) {
@@ -1199,6 +1204,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   override fun onDestroy() {
     super.onDestroy()
     viewModel.unsubscribe()
+    bookmarkDisposable?.dispose()
     // This removes the receiver registered at the end of onCreate, so it stops calling
     // refreshVideoState.
     LocalBroadcastManager.getInstance(this)

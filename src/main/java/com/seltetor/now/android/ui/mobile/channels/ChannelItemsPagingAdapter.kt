@@ -51,6 +51,8 @@ class ChannelItemsPagingAdapter(
                     tvTitle.visibility = View.VISIBLE
                     imgPreview.cornerRadius = 0.0f
                 } else {
+                    tvTitle.visibility = holder.defaultTitleVisibility
+                    imgPreview.cornerRadius = holder.defaultCornerRadius
                     // The callback passed last shows the title and puts back the fallback
                     // placeholder.
                     GlideUtils.loadPoster(imgPreview, this@ChannelItemsPagingAdapter.context, poster, DrawableIds.poster_loading, null, {
@@ -95,6 +97,9 @@ class ChannelItemsPagingAdapter(
     }
 
     inner class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+
+        val defaultTitleVisibility: Int = itemView.findViewById<TextView>(ViewIds.tvTitle).visibility
+        val defaultCornerRadius: Float = itemView.findViewById<RoundedImageView>(ViewIds.imgPreview).cornerRadius
 
         override fun onClick(view: View) {
 

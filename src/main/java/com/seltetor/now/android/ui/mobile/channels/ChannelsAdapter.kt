@@ -33,7 +33,7 @@ class ChannelsAdapter(
     private fun ChannelItem.toEditorialImage(): EditorialImage? {
         return this.images?.let {
             EditorialImage().apply {
-                setUrl(this@toEditorialImage.images?.get(0)?.href)
+                setUrl(this@toEditorialImage.images?.firstOrNull()?.href)
             }
         }
     }

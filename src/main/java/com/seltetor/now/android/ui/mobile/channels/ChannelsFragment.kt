@@ -23,6 +23,7 @@ import com.seltetor.now.android.ui.mobile.catchup.showpages.ShowPagesActivity
 import app.binding.ChannelsBinding
 import errorstate.ErrorStateView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import loadstate.ChannelItemsLoadStateAdapter
@@ -43,6 +44,8 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
     private lateinit var viewModelFactory: ViewModelFactory
     private lateinit var channelEndpoint: String
     private val analyticsData = QueryOptions()
+    private var channelItemsJob: Job? = null
+    private var loadStateJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,7 +157,8 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
 
         // collectLatest cancels the previous submitData when new paging data arrives, because
         // submitData suspends for as long as that data is in use.
-        lifecycleScope.launch {
+        channelItemsJob?.cancel()
+        channelItemsJob = lifecycleScope.launch {
             channelsViewModel.getChannelsPager().collectLatest { pagingData ->
                 // Submit the paging data to the adapter
                 channelItemsPagingAdapter.submitData(pagingData)
@@ -195,7 +199,8 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         binding.channelItemsRecyclerView.adapter = channelItemsPagingAdapter.withLoadStateFooter(
             ChannelItemsLoadStateAdapter(channelItemsPagingAdapter))
 
-        lifecycleScope.launch {
+        loadStateJob?.cancel()
+        loadStateJob = lifecycleScope.launch {
             channelItemsPagingAdapter.loadStateFlow.collectLatest { loadState ->
                 when (loadState.refresh) {
                     is LoadState.Loading -> {

@@ -91,8 +91,7 @@ class DownloadFragment : Fragment(), DownloadLimitView, RefreshRequestListener {
                     trackingRepository.onPlayerMessage("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                 }
-                // Every selected item counts as handled, including ones other than search.
-                return true
+                return menuItem.itemId == ViewIds.menu_search
             }
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }

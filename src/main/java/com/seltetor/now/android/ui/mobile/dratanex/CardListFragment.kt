@@ -660,9 +660,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
                     ServiceLocator.getContainer().getTrackingManager().onPageOpen("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                 }
-                // Returning true for every item marks all menu selections as handled, not only
-                // search.
-                return true
+                return item.itemId == R.id.menu_search
             }
 
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {

@@ -169,9 +169,7 @@ class MoreFragment :
                     analytics.onEvent("", "Search", "More")
                     SearchResultActivity.startCatchUpSearch(requireContext())
                 }
-                // This returns true for every item, not only search, so every item from this menu
-                // counts as handled here.
-                return true
+                return menuItem.itemId == ViewIds.menu_search
             }
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }

@@ -71,6 +71,7 @@ import java.util.Locale
 import java.util.stream.Collectors
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -95,6 +96,8 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     private lateinit var contentDiscovery: QueryOptions
 
     private val castView = CastViewCallbacks()
+    private var pagingDataJob: Job? = null
+    private var loadStateJob: Job? = null
     private val viewModel: CardListViewModel by viewModel()
 
     /**
@@ -133,14 +136,16 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     }
 
     private fun initPaging() {
-        lifecycleScope.launch {
+        pagingDataJob?.cancel()
+        pagingDataJob = viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous submitData when a newer PagingData arrives.
             viewModel.pagingData.collectLatest {
                 cardListPagingAdapter.submitData(it)
             }
         }
 
-        lifecycleScope.launch {
+        loadStateJob?.cancel()
+        loadStateJob = viewLifecycleOwner.lifecycleScope.launch {
             cardListPagingAdapter.loadStateFlow
                 .collectLatest { state ->
                     when (state.refresh) {
@@ -475,12 +480,13 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     }
 
     private fun observeCastState(videoData: VideoMetadata) {
+        viewModel.accessToken.removeObservers(viewLifecycleOwner)
         viewModel.accessToken.observe(viewLifecycleOwner) {
             // The presenter receives the token as the last argument only when it is non-empty.
             if (!TextUtils.isEmpty(it)) {
                 castPresenter?.let { presenter -> presenter.loadRemoteMedia(Duration.ZERO, videoData, contentDiscovery, it) }
             } else {
-                showError(getString(R.string.cast_unavailable_message), getString(R.string.cast_unavailable_title))
+                showError(getString(R.string.cast_unavailable_title), getString(R.string.cast_unavailable_message))
             }
         }
     }

@@ -142,6 +142,7 @@ class EditorialFragment : Fragment() {
             } else {
                 // Only the first season is searched. The selected video and the queue both come
                 // from it.
+                if (null == second.program) return@Observer
                 val season = second.program.seasons[0]
                 val videos = season.videos
 
@@ -221,11 +222,11 @@ class EditorialFragment : Fragment() {
         clearDratanex()
 
         for (incomingGroup in groupsToRender) {
-            // Stops at the first group that is none of the supported kinds. No group after it is
-            // rendered in this pass, even a supported one.
+            // Skips any group that is none of the supported kinds. Groups after it are still
+            // rendered in this pass.
             if (!incomingGroup.isCatchup && !incomingGroup.isTv &&
                 !incomingGroup.isCatchupWithMore && !incomingGroup.isPersonalisedCatchup &&
-                !incomingGroup.isChannelGroups) break
+                !incomingGroup.isChannelGroups) continue
 
             val holder: EditorialViewHolder? = holdersToReuse[incomingGroup.name]
             if (holder == null) {
@@ -510,6 +511,7 @@ class EditorialFragment : Fragment() {
     }
 
     internal fun loadCastMedia(videoMetadata: VideoMetadata) {
+        dratanexViewModel.watermarkTokenData.removeObservers(viewLifecycleOwner)
         dratanexViewModel.watermarkTokenData.observe(viewLifecycleOwner, Observer { url ->
             if (!TextUtils.isEmpty(url)) {
                 castPresenter?.loadRemoteMedia(Duration.ZERO, videoMetadata, contentDiscovery, url)

@@ -252,6 +252,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
         // Mode is set and the kids theme applied before super.onCreate and setContentView, so the
         // inflated views use the theme.
         settings = NetworkProvider.INSTANCE.getSettingsStore();
+        String previousMode = settings.getAppMode();
         settings.setAppMode("child");
         KidsStickerAnimator.applyKidsTheme(this);
         super.onCreate(savedInstanceState);
@@ -283,7 +284,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
         // unverified.
         settings.setKidsSessionActive(false);
         // The toast is skipped on recreation so it does not repeat.
-        if (settings.isKidsPinEnabled() && "parent".equals(settings.getAppMode()) && savedInstanceState == null) {
+        if (settings.isKidsPinEnabled() && (fromWelcomeActivity || "parent".equals(previousMode)) && savedInstanceState == null) {
             Toast.makeText(this, getString(fromWelcomeActivity ? StringIds.settings_kids_create_pin_success : StringIds.kids_pin_enabled),
                     Toast.LENGTH_LONG).show();
         }

@@ -170,6 +170,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
         } else {
             // INVISIBLE rather than GONE keeps the row's height the same as rows with an event.
+            holder.eventTitle.setTextColor(ContextCompat.getColor(context, AppColors.white));
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.eventTimeLeft.setText(StringIds.livetv_event_info_unavailable);
 
@@ -212,6 +213,9 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
                                     .transform(new RoundedCorners(thumbnailCornerRadius))
                                     .into(holder.poster);
 
+                        } else {
+                            Glide.with(context).clear(holder.poster);
+                            holder.poster.setImageResource(DrawableIds.ic_event_placeholder);
                         }
                     }
 

@@ -54,6 +54,7 @@ import playback2.ErrorReporter
 import errorstate.ErrorStateView
 import eventinfo.ExtendedEventInfoFragment
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -97,6 +98,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
     private var watermarkRepository: WatermarkTokenService? = null
     private var userSession: SettingsRepository? = null
     private var channelEventSubscription: Subscription? = null
+    private val watermarkDisposables: CompositeDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -211,6 +213,11 @@ class ChannelsFragment : Fragment(), CastContract.View {
         }
     }
 
+    override fun onDestroyView() {
+        watermarkDisposables.clear()
+        super.onDestroyView()
+    }
+
     override fun showCountryBlocked() {
         val title: String = resources.getString(StringIds.app_name)
         val message: String = resources.getString(StringIds.geo_blocked)
@@ -312,7 +319,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
                     SearchResultActivity.startCatchUpSearch(requireContext())
                     return true
                 }
-                return true
+                return false
             }
 
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
@@ -648,10 +655,10 @@ class ChannelsFragment : Fragment(), CastContract.View {
     }
 
     private fun dismissDialog() {
-        // The dialog is only hidden, not dismissed, and the reference is cleared only when it was
+        // The dialog is dismissed, and the reference is cleared only when it was
         // showing.
         if (dialog != null && dialog!!.isShowing()) {
-            dialog!!.hide()
+            dialog!!.dismiss()
             dialog = null
         }
     }
@@ -728,10 +735,10 @@ class ChannelsFragment : Fragment(), CastContract.View {
         val watermarkTokenSingle: Single<WatermarkAccessToken>? = watermarkRepository.fetchWatermarkToken(itemIdExt, userId)
         // The token request gives up after 6000 ms (6 s). A timeout, any other error or a null
         // token all end in the cast-unavailable dialog.
-        watermarkTokenSingle?.timeout(6000L, TimeUnit.MILLISECONDS)
+        val watermarkObserver = watermarkTokenSingle?.timeout(6000L, TimeUnit.MILLISECONDS)
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            ?.subscribe((object :DisposableSingleObserver<WatermarkAccessToken>() {
+            ?.subscribeWith((object :DisposableSingleObserver<WatermarkAccessToken>() {
                 override fun onSuccess(watermarkAccessToken: WatermarkAccessToken) {
                     val accessToken: String? = watermarkAccessToken.access_token
                     if (accessToken != null) {
@@ -750,6 +757,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
                     showDialog(message, title)
                 }
             }))
+        watermarkObserver?.let { watermarkDisposables.add(it) }
     }
 
     private fun submitCastMedia(videoMetadata: VideoMetadata?, url: String?) {

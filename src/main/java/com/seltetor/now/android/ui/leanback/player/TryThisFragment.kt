@@ -51,8 +51,6 @@ class TryThisFragment : BaseDialogFragment() {
             autoPlayNextEpisodeViewModel.bindEditorialItem(editorialItem)
             tvPlayerActivity.sendTryThisEvent(editorialItem.contentId, editorialItem.type)
 
-            // trackAutoPlay hands the options to onItemClick before setting profile and device, so
-            // those values only reach later events.
             trackAutoPlay(editorialItem, overlayBuilder)
             trackInfoWatch(overlayBuilder, editorialItem.title)
         }
@@ -103,9 +101,10 @@ class TryThisFragment : BaseDialogFragment() {
     }
 
     fun trackAutoPlay(editorialItem: EditorialItem, queryOptions: PlayerListener.QueryOptions?) {
-        trackingRepository.onItemClick(editorialItem, queryOptions)
         queryOptions?.setProfileId("Try This")
+        queryOptions?.setLanguageCode(null)
         queryOptions?.setDeviceId("Notification Overlay")
+        trackingRepository.onItemClick(editorialItem, queryOptions)
     }
 
     fun trackInfoWatch(queryOptions: PlayerListener.QueryOptions?, itemTitle: String) {

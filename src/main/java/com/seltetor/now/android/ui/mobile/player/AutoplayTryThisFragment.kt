@@ -140,9 +140,10 @@ class AutoplayTryThisFragment : BottomSheetDialogFragment() {
     }
 
     fun trackEditorialItem(editorialItem: EditorialItem, options: QueryOptions?) {
-        analytics?.onItemClick(editorialItem, options)
         options?.setProfileId("Try This")
+        options?.setLanguageCode(null)
         options?.setDeviceId("Notification Overlay")
+        analytics?.onItemClick(editorialItem, options)
     }
 
     fun trackTitleInfo(options: QueryOptions?, itemTitle: String) {

@@ -1410,6 +1410,16 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     public void onDestroy() {
         presenter.hideLoading();
 
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+
+        if (autoPlayDialog != null) {
+            autoPlayDialog.dismiss();
+            autoPlayDialog = null;
+        }
+
         if (playbackController != null) {
             playbackController.removeCallbacks(PulseAdManager.ALL_CALLBACKS);
             playbackController.releasePlayer();
@@ -1591,8 +1601,10 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             if (videoMetadata.getResumePosition() != 0L) {
                 // The resume position is in seconds and skipToPosition in milliseconds: 1,500
-                // becomes 1,500,000. A zero resume keeps whatever value was there before.
+                // becomes 1,500,000. A zero resume resets it to 0.
                 skipToPosition = videoMetadata.getResumePosition() * 1000L;
+            } else {
+                skipToPosition = 0L;
             }
         }
 

@@ -162,7 +162,7 @@ public class LogoutFragment extends PreferenceFragment implements LogoutContract
         final Intent intent = new Intent(activity.getApplicationContext(), ServiceLocator.getContainer().getNavigator(activity).getPlayerClass());
         // The launch activity starts with a cleared task flag, and finishAffinity closes this
         // task's activities.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finishAffinity();
     }

@@ -203,9 +203,9 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
                     if (path.contains("/notifications/enable")) {
                         if (!pushNotificationsSwitch.isChecked()) {
                             // setChecked persists the value but does not go through the preference
-                            // change listener. onPushNotificationsToggled is therefore not called
-                            // from here.
+                            // change listener, so onPushNotificationsToggled is called directly.
                             pushNotificationsSwitch.setChecked(true);
+                            onPushNotificationsToggled(pushNotificationsSwitch, true);
                         }
                     }
                 }
@@ -263,31 +263,26 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result.getResultCode() == Activity.RESULT_OK) {
-                    switch (result.getResultCode()) {
-                        case Activity.RESULT_OK:
-                            Timber.d("STATE_LOGIN_SUCCESS");
-                            // A successful login refreshes the account section on the UI thread.
-                            postLoginSuccess();
-                            break;
-                        case Activity.RESULT_CANCELED:
-                            Timber.d("STATE_LOGIN_CANCELLED");
-                            break;
-                        case 2:
-                            Timber.d("STATE_LOGIN_ERROR");
-                            if (result.getData() != null) {
-                                String errorExtra = result.getData().getStringExtra("error");
-                                postLoginError(getString(StringResources.login_error_with_error_code, errorExtra));
-                            } else {
-                                postLoginError(getString(StringResources.login_error));
-                            }
-                            break;
-                        default:
-                            break;
-                    }
-                } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
-                    kidsEnablePinSwitch.setChecked(previousKidsPinValue);
-                    kidsEnablePinSwitch.setEnabled(true);
+                switch (result.getResultCode()) {
+                    case Activity.RESULT_OK:
+                        Timber.d("STATE_LOGIN_SUCCESS");
+                        // A successful login refreshes the account section on the UI thread.
+                        postLoginSuccess();
+                        break;
+                    case Activity.RESULT_CANCELED:
+                        Timber.d("STATE_LOGIN_CANCELLED");
+                        break;
+                    case 2:
+                        Timber.d("STATE_LOGIN_ERROR");
+                        if (result.getData() != null) {
+                            String errorExtra = result.getData().getStringExtra("error");
+                            postLoginError(getString(StringResources.login_error_with_error_code, errorExtra));
+                        } else {
+                            postLoginError(getString(StringResources.login_error));
+                        }
+                        break;
+                    default:
+                        break;
                 }
             });
 
@@ -297,6 +292,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
         requestPinLauncher.unregister();
         loginLauncher.unregister();
         enablePinLauncher.unregister();
+        cancelSync();
 
         super.onDestroy();
     }

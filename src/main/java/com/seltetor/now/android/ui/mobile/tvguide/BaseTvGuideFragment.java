@@ -366,11 +366,12 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
             filterMap.put("dstv.filter.allchannels", getResources().getString(StringIds.tv_guide_channel_group_all));
         }
 
-        if (selectedGenreNames.isEmpty()) {
-            selectedGenreNames.add(
+        List<String> trackedGenreNames = new ArrayList<>(selectedGenreNames);
+        if (trackedGenreNames.isEmpty()) {
+            trackedGenreNames.add(
                     ServiceLocator.getContainer().getContext().getString(StringIds.live_tv_genre_all));
         }
-        filterMap.put("dstv.filter.channelgroups", selectedGenreNames);
+        filterMap.put("dstv.filter.channelgroups", trackedGenreNames);
 
         ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.FILTER, Section2.TVGUIDE, filterMap);
     }
@@ -547,7 +548,11 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         Timber.d("Fetched selected genres from preferences : %s", preferenceGenre);
 
         if (!TextUtils.isEmpty(preferenceGenre) && !preferenceGenre.equalsIgnoreCase("All Channels")) {
-            selectedGenreNames.addAll(Arrays.asList(TextUtils.split(preferenceGenre, ",")));
+            for (String savedName : Arrays.asList(TextUtils.split(preferenceGenre, ","))) {
+                if (!selectedGenreNames.contains(savedName)) {
+                    selectedGenreNames.add(savedName);
+                }
+            }
         }
         for (ChannelGenreItem item : genreList) {
             if (selectedGenreNames.contains(item.getName())) {

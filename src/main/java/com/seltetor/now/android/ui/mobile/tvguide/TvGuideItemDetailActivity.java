@@ -421,7 +421,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
     /**
      * Tracks the event name, taken from eventDetails first, then event, or null when neither is
-     * set. Only the other airings are reloaded, and only once a channel has been matched.
+     * set. Once a channel has been matched only the other airings are reloaded; before that the
+     * load starts again from the intent.
      */
     private void onRetryClicked(View ignored) {
         String eventName = eventDetails == null && event == null ? null : eventDetails != null ? eventDetails.event.getDescriptionText() : event.getDescriptionText();
@@ -429,6 +430,8 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
 
         if (selectedChannel != null) {
             tvGuidePresenter.loadEventDetails(mainContentId, event, eventId, selectedChannel);
+        } else {
+            loadEventFromIntent(getIntent());
         }
     }
 
@@ -557,7 +560,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     public void onDecoderSelected(LinkedSmartcardsResponse decoderDetails) {
         Timber.d("Remote recording selecting decoder with smart card number: %s", decoderDetails.getSmartCardNumber());
         handleSmartcardResponse(decoderDetails);
-        DialogFragment dialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("DialogFragmentDecoder");
+        androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) getSupportFragmentManager().findFragmentByTag("DialogFragmentDecoder");
         if (dialogFragment != null) {
             dialogFragment.dismiss();
         }
@@ -809,7 +812,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
     /**
      * Every channel whose id equals event.imageUrl becomes selectedChannel and triggers an
      * other-airings load. With several matches each one loads and the last stays selected. With no
-     * match selectedChannel is left as it was, and retry stays a no-op until one is found.
+     * match selectedChannel is left as it was, and retry loads again from the intent.
      */
     @Override
     public void showChannels(List<Channel> channels) {

@@ -455,7 +455,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         super.onSaveInstanceState(outState);
         if (eventList != null) {
             outState.putString(selectedChannelKey, selectedChannelId);
-            outState.putInt(positionKey, channelAdapter.getSelectedPosition());
+            outState.putInt(positionKey, channelAdapter != null ? channelAdapter.getSelectedPosition() : selectedChannelPosition);
         }
 
     }
@@ -508,7 +508,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         channelProgress.setVisibility(show ? View.VISIBLE : View.GONE);
         contentGroup.setVisibility(show ? View.GONE : View.VISIBLE);
         setEventListVisible(!show);
-        quickGrid.setVisibility(show ? View.GONE : View.VISIBLE);
+        if (show) quickGrid.setVisibility(View.GONE);
         retryScreen.hide();
         retryScreen2.hide();
     }

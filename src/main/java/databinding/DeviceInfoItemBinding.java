@@ -29,7 +29,10 @@ public final class DeviceInfoItemBinding implements ViewBinding {
     }
 
     public static DeviceInfoItemBinding inflate(LayoutInflater inflater) {
-        View root = inflater.inflate(R.layout.device_info_item, null, false);
+        return bind(inflater.inflate(R.layout.device_info_item, null, false));
+    }
+
+    public static DeviceInfoItemBinding bind(View root) {
         return new DeviceInfoItemBinding((LinearLayout) root,
                 root.findViewById(R.id.info_item_name),
                 root.findViewById(R.id.info_item_value));

@@ -79,6 +79,7 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
                 ) {
                     // Only these three keys are copied, and each uses its key as the clipboard
                     // label.
+                    deviceInfoItemBinding = DeviceInfoItemBinding.bind(view)
                     if(deviceInfoItemBinding.keyText.text == "device_id") {
                         copyToClipboard(this@DeviceInfoActivity, "device_id", deviceInfoItemBinding.valueText.text)
                     }

@@ -302,12 +302,14 @@ public class VideoPlayer implements Player.Listener {
 
 	private static boolean isAudioLanguageMatch(final AudioLanguage audioLanguage,
 												final Tracks.Group group) {
+		if (audioLanguage.getTrack() >= group.length) return false;
 		Format format = group.getTrackFormat(audioLanguage.getTrack());
 		return Objects.equals(format.id, audioLanguage.getKey());
 	}
 
 	private static boolean matchesAudioLanguage(final AudioLanguage audioLanguage,
 												final Tracks.Group group) {
+		if (audioLanguage.getTrack() >= group.length) return false;
 		Format formats = group.getTrackFormat(audioLanguage.getTrack());
 		return Objects.equals(formats.id, audioLanguage.getKey());
 	}

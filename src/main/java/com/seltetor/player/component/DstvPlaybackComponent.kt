@@ -2,6 +2,7 @@ package com.seltetor.player.component
 
 import android.annotation.SuppressLint
 import android.app.Application
+import androidx.media3.common.C
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
@@ -163,7 +164,7 @@ class DstvPlaybackComponent(
         if (audioLanguageState is AudioLanguageState.Single) {
             audioLanguageState.value?.let { language ->
                 player.currentTracks.groups.stream()
-                    .filter { group: Tracks.Group -> group.getTrackFormat(language.track).id == language.key }
+                    .filter { group: Tracks.Group -> language.track < group.length && group.getTrackFormat(language.track).id == language.key }
                     .findFirst()
                     .ifPresent { trackGroup: Tracks.Group ->
                         player.setTrackSelectionParameters(
@@ -190,7 +191,7 @@ class DstvPlaybackComponent(
         // Results other than Selected are ignored. The quality value is truncated by toInt.
         if (it is VideoQualityResult.Selected) {
             player.setTrackSelectionParameters(
-                player.trackSelectionParameters.buildUpon().clearOverrides()
+                player.trackSelectionParameters.buildUpon().clearOverridesOfType(C.TRACK_TYPE_VIDEO)
                     .setMaxVideoBitrate(it.quality.value.toInt())
                     .build()
             )

@@ -92,7 +92,7 @@ class DstvPlayerUtilityImpl(
                 .setAllowVideoMixedMimeTypeAdaptiveness(true)
                 .setAllowVideoNonSeamlessAdaptiveness(true)
                 .build())
-            it.parameters.buildUpon().setMaxVideoBitrate(playbackRepository.livePlaybackConfig.maxBitRates)
+            it.setParameters(it.parameters.buildUpon().setMaxVideoBitrate(playbackRepository.livePlaybackConfig.maxBitRates).build())
 
         }
     }

@@ -9,6 +9,7 @@ import org.koin.core.component.inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import logging.Logger2
 import app.playback.NetworkMonitor
 import app.player2.BookmarkRepository
@@ -44,7 +45,11 @@ class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
         // A zero position or missing genref skips the save but still reports success.
         if (seconds != 0L) {
             genRefId?.let {
-                persistBookmark(it,seconds)
+                try {
+                    persistBookmark(it,seconds)
+                } catch (e: Exception) {
+                    return Result.retry()
+                }
             }
 
         }
@@ -57,13 +62,14 @@ class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
     private fun persistBookmark(genRefId : String, positionInSeconds : Long) {
         try {
             Logger2.log("Saving  bookmarks for genRefId: %s", genRefId)
-            // The save is launched on a new IO scope, so doWork can return success before it
+            // The save blocks on the IO dispatcher, so doWork returns only after it
             // finishes.
-            CoroutineScope(Dispatchers.IO).launch {
+            runBlocking(Dispatchers.IO) {
                 bookmarkRepository.saveBookmark(BookMarkDto(genRefId, null, positionInSeconds))
             }
         } catch (e: Exception) {
             Logger2.log("Failed save to  bookmarks for genRefId: %s exception: %s", genRefId, e.toString())
+            throw e
         }
     }
 

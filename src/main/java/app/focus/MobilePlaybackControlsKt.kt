@@ -113,13 +113,13 @@ fun MobilePlaybackControls(
             // leaves composition and comes back.
             var isSeeking by remember { mutableStateOf(false) }
             // The centre flag is cleared during a seek. With skip buttons shown, the bottom flag
-            // follows isLive; otherwise it is always true.
+            // is the opposite of isLive; otherwise it is always true.
             CenterControls(
                 modifier = Modifier.align(Alignment.Center).fillMaxWidth(),
                 isPlaying = isPlaying,
                 isVisible = showCenterControls && !isSeeking,
                 showControls = showSkipButtons,
-                canSkipForward = if (showSkipButtons) isLive else true,
+                canSkipForward = if (showSkipButtons) !isLive else true,
                 onRewindClick = { onAnyTap(); onReplayClick() },
                 onPauseToggle = { onAnyTap(); onPauseToggle() },
                 onForwardClick = { onAnyTap(); onForwardClick() }

@@ -461,8 +461,8 @@ class ControllerViewViewModel(
                 // below.
                 setControllerVisible(mediaController != null && mediaController!!.isPlaying)
                 if (isPlayerVisible()) {
-                    // isLive is only ever set to true in this class and is never reset to false.
-                    setLive(true)
+                    // isLive follows whether the current media item is live.
+                    setLive(mediaController?.isCurrentMediaItemLive == true)
                 }
 
                 // Near-end is not updated while the media title equals "PULSE_ADS", so isNearEnd keeps its

@@ -390,14 +390,16 @@ class DstvPlayerListenerViewModel(
                     playbackComponent.onResumeVodFromMidRoll()
             }
 
-            // An empty tag means no ad preceded this transition. With auto-play off, the close
-            // callback runs, but onVideoContentStarted is still called after it.
+            // An empty tag means no ad preceded this transition. With auto-play off, an automatic
+            // transition to the next item closes the player instead of starting content.
             previousAdsTag.isEmpty() -> {
-                if (!playbackRepository.playbackConfig.isAutoPlayAllowed) {
+                if (!playbackRepository.playbackConfig.isAutoPlayAllowed &&
+                    reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO
+                ) {
                     closePlayerActivity.invoke()
+                } else {
+                    onVideoContentStarted()
                 }
-
-                onVideoContentStarted()
             }
 
             else -> onVideoContentStarted()
@@ -441,9 +443,9 @@ class DstvPlayerListenerViewModel(
         super.onPlayerError(error)
         val hasPulseError = _pulseAdsState.value.isErrorOccurrence
 
-        // This only reacts when the ad state already marks an error and the current item is an ad.
-        // Content errors are handled in onPlayerErrorChanged.
-        if (hasPulseError) {
+        // This only reacts when the ad state has not yet marked an error and the current item is
+        // an ad. Content errors are handled in onPlayerErrorChanged.
+        if (!hasPulseError) {
             val isPulseAd = playbackComponent.player.currentMediaItem
                 ?.mediaMetadata?.title.toString() == "PULSE_ADS"
 
@@ -521,7 +523,7 @@ class DstvPlayerListenerViewModel(
 
             PlaybackException.ERROR_CODE_IO_NO_PERMISSION -> {
                 Logger2.error(
-                    "PlaybackException.ERROR_CODE_IO_NO_PERMISSION %",
+                    "PlaybackException.ERROR_CODE_IO_NO_PERMISSION %s",
                     "Lack of permission to perform an IO operation. Lack of permission to access internet or external storage.."
                 )
 
@@ -595,7 +597,7 @@ class DstvPlayerListenerViewModel(
 
             PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED -> {
                 Logger2.error(
-                    " PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED: %",
+                    " PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED: %s",
                     "AudioTrack write operation failure."
                 )
 

@@ -2,6 +2,7 @@ package com.seltetor.player.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.playback.NetworkMonitor
 import app.player2.PlayerConfig
@@ -17,6 +18,10 @@ class MobileDataViewModel(
 
     private val mobileDataAllowedStatus = MutableLiveData<Int?>()
 
+    private val networkTypeObserver = Observer<Int?> { networkType ->
+        mobileDataAllowedStatus.value = networkType
+    }
+
     private val mobileDataTitle = dstvPlaybackRepository.flaggerErrorMessages.mobileDataTitle
     private val mobileDataMessage = dstvPlaybackRepository.flaggerErrorMessages.mobileDataMessage
 
@@ -24,15 +29,14 @@ class MobileDataViewModel(
         // Network type is forwarded only when mobile data is disallowed; otherwise the status
         // LiveData never receives a value and stays unset.
         if (!dstvPlaybackRepository.playbackConfig.isMobileDataAllowed) {
-            networkMonitor.getNetworkTypeLiveData().observeForever { networkType ->
-                mobileDataAllowedStatus.value = networkType
-            }
+            networkMonitor.getNetworkTypeLiveData().observeForever(networkTypeObserver)
         }
     }
 
     override fun onCleared() {
         super.onCleared()
         // Stops the network monitor's callback when the view model is cleared.
+        networkMonitor.getNetworkTypeLiveData().removeObserver(networkTypeObserver)
         networkMonitor.unregisterCallback()
     }
 

@@ -47,10 +47,13 @@ public final class AdRequestConfig {
      * @param src The source object to be copied.
      */
     public final void copyFrom(AdRequestConfig src) {
-        // If src has settings, this object's requestSettings must be non-null, or the setter calls
-        // throw NullPointerException. A copy from a src with null settings leaves this object's
-        // settings null, so a later copy with settings then throws.
+        // If src has settings and this object's requestSettings is null, a new one is created
+        // before copying. A copy from a src with null settings leaves this object's
+        // settings null.
         if (src.requestSettings != null) {
+            if (this.requestSettings == null) {
+                this.requestSettings = new AdRequestSettings();
+            }
             this.requestSettings.setHeight(src.requestSettings.getHeight());
             this.requestSettings.setWidth(src.requestSettings.getWidth());
             this.requestSettings.setBitrate(src.requestSettings.getBitrate());
@@ -100,9 +103,12 @@ public final class AdRequestConfig {
             this.requestSettings = null;
         }
 
-        // The same non-null precondition applies to this object's adSettings. Keywords, genres and
+        // A null adSettings in this object is likewise created before copying. Keywords, genres and
         // properties are copied into new collections.
         if (src.adSettings != null) {
+            if (this.adSettings == null) {
+                this.adSettings = new ContentMetadata();
+            }
             this.adSettings.setContentId(src.adSettings.getContentId());
             this.adSettings.setLength(src.adSettings.getLength());
             this.adSettings.setTitle(src.adSettings.getTitle());

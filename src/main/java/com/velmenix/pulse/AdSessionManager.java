@@ -100,7 +100,8 @@ public final class AdSessionManager implements Marker {
         // Position ads are collected unless the playback mode ignores them
         //
         if(playbackMode != AdRequestSettings.PlaybackMode.IGNORE
-            && (item.pendingAds.get(0) instanceof ComparisonRule)) {
+            && (item.pendingAds.get(0) instanceof ComparisonRule)
+            && item.pendingAds.get(0).type == SessionEventBase.EventType.PLAYBACK_POSITION) {
           // Keyed by threshold, so the first and last keys are the earliest and latest crossed
           // positions. Two matches with the same threshold keep only the later index.
           positionSortedAds.put(((ComparisonRule) item.pendingAds.get(0)).threshold, i);

@@ -43,8 +43,8 @@ public final class PulseSession implements AdPlayer
     public AdRequestConfig initialAction;
     public AdRequestConfig currentAction;
     /**
-     * Queue of requests waiting to be sent. The head is removed only when it is actually sent
-     * against an existing session.
+     * Queue of requests waiting to be sent. The head is removed when it is sent, either against an
+     * existing session or as a new session request.
      */
     public ArrayList<AdRequestConfig> pendingActions;
     public PulseRequest pendingRequest;
@@ -189,12 +189,11 @@ public final class PulseSession implements AdPlayer
                 }
                 else if (this.pauseAdPending && this.pauseAdPending)
                 {
-                    // When the initial request has settings, that object is changed in place:
-                    // empty position lists and an ON_PAUSE-only trigger list. Later load merges
-                    // read from the same object, so they inherit these values instead of the
-                    // original positions and triggers.
+                    // When the initial request has settings, a copy of that object gets empty
+                    // position lists and an ON_PAUSE-only trigger list. Later load merges read
+                    // the original object, so they keep the original positions and triggers.
                     AdRequestSettings ownSettings = new AdRequestSettings();
-                    AdRequestSettings pauseSettings = this.initialAction.requestSettings != null ? this.initialAction.requestSettings : ownSettings;
+                    AdRequestSettings pauseSettings = this.initialAction.requestSettings != null ? this.initialAction.requestSettings.copy() : ownSettings;
                     pauseSettings.setLinearPositions(new ArrayList<Float>());
                     pauseSettings.setNonLinearPositions(new ArrayList<Float>());
                     pauseSettings.setTriggers(new ArrayList<>(Collections.singletonList(AdRequestSettings.TriggerEvent.ON_PAUSE)));
@@ -453,8 +452,9 @@ public final class PulseSession implements AdPlayer
         }
 
         final AdRequestConfig action = this.pendingActions.get(0);
-        // Without a session response the head action is not removed. It is sent as a new session
-        // request, and the session callbacks call back into this method when a result arrives.
+        // Without a session response the head action is removed and sent as a new session
+        // request, unless one is already out or the session has ended. The session callbacks
+        // call back into this method when a result arrives.
         if (this.activeSession != null)
         {
             // While the session has a request in progress, this call does nothing and the action
@@ -683,8 +683,9 @@ public final class PulseSession implements AdPlayer
                 }
             }
         }
-        else
+        else if (this.pendingRequest == null && this.state != 7)
         {
+            this.pendingActions.remove(0);
             this.requestSession(action.adSettings, action.requestSettings);
         }
     }
@@ -937,9 +938,9 @@ public final class PulseSession implements AdPlayer
             if (this.pauseAdPending)
             {
                 final AdRequestSettings ownSettings = new AdRequestSettings();
-                // The object in initialAction.requestSettings is modified here, not a fresh copy.
-                // Load merges later read these empty position lists and the ON_PAUSE trigger.
-                final AdRequestSettings pauseSettings = this.initialAction.requestSettings != null ? this.initialAction.requestSettings : ownSettings;
+                // A copy of initialAction.requestSettings is modified here, so later load merges
+                // still read the original positions and triggers.
+                final AdRequestSettings pauseSettings = this.initialAction.requestSettings != null ? this.initialAction.requestSettings.copy() : ownSettings;
                 pauseSettings.setLinearPositions(new ArrayList<>());
                 pauseSettings.setNonLinearPositions(new ArrayList<>());
                 pauseSettings.setTriggers(new ArrayList<>(Collections.singletonList(AdRequestSettings.TriggerEvent.ON_PAUSE)));

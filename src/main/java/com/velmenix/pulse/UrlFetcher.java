@@ -136,6 +136,7 @@ public final class UrlFetcher {
                 // The HTTP status becomes the error code (404 gives 404). A missing status (-1 or
                 // 0) uses coreOffset.
                 int errorCode = responseCode > 0 ? responseCode : PulseError.ErrorOffset.coreOffset;
+                connection.disconnect();
 
                 error =
                         new PulseError(

@@ -140,7 +140,9 @@ public final class VASTParser {
         @Override
         public final void startDocument() throws SAXException {
             if (logger != null) {
-                listeners.listeners.add(logger);
+                synchronized (listeners) {
+                    listeners.listeners.add(logger);
+                }
             }
             // Only these fields are reset per document; ad, vastRootFound and the hasAd* flags
             // keep their values. parse builds a new handler for every call.
@@ -218,7 +220,11 @@ public final class VASTParser {
                         }
                         if (attributes.getValue("sequence") != null) {
                             // The sequence is validated but not stored.
-                            Integer.parseInt(attributes.getValue("sequence"));
+                            try {
+                                Integer.parseInt(attributes.getValue("sequence"));
+                            } catch (NumberFormatException cause) {
+                                throw new VASTException(PulseError.ErrorCode.invalidAttribute, "Ad has illegal sequence.");
+                            }
                         }
                         state = ParseState.AD_WITH_AD_ID;
                         return;
@@ -544,7 +550,7 @@ public final class VASTParser {
             }
             // A handler built with allowCacheBusting false ignores each call's request.
             doCacheBusting = allowCacheBusting ? doCacheBusting : false;
-            if (doCacheBusting && Ordinals.ordinal(vastVersion) < 2 && !uriString.matches("(\\[CACHEBUSTING\\])|(%5BCACHEBUSTING%5D)")) {
+            if (doCacheBusting && Ordinals.ordinal(vastVersion) < 2 && !Pattern.compile("(\\[CACHEBUSTING\\])|(%5BCACHEBUSTING%5D)").matcher(uriString).find()) {
                 uriString = String.format("%s%s%s", uriString, uriString.contains("?") ? "&" : "?", "rnd=" + "%5BCACHEBUSTING%5D");
             }
             URL result;
@@ -760,9 +766,13 @@ public final class VASTParser {
 
                 case ParseState.PRICING:
                     if (text != null && text.length() != 0) {
-                        // Float.parseFloat ignores surrounding whitespace, but non-numeric text
-                        // throws a NumberFormatException that is not caught here.
-                        pricing.setAmount(Float.parseFloat(text.toString()));
+                        // Float.parseFloat ignores surrounding whitespace; non-numeric text
+                        // rejects the ticket.
+                        try {
+                            pricing.setAmount(Float.parseFloat(text.toString()));
+                        } catch (NumberFormatException cause) {
+                            throw new VASTException(PulseError.ErrorCode.invalidVast, "Ad has invalid Pricing value.");
+                        }
                     }
                     // If model or currency is missing, any earlier pricing is cleared and one
                     // warning is sent for each missing attribute.
@@ -788,8 +798,8 @@ public final class VASTParser {
 
                 case ParseState.VIEWABLE_IMPRESSION:
                     // ViewableImpression can be opened from INLINE or from VERIFICATION, and
-                    // inAdVerifications decides which state it returns to on close.
-                    if (inAdVerifications) {
+                    // the AdVerifications flags decide which state it returns to on close.
+                    if (inAdVerifications || inExtensionAdVerifications) {
                         state = ParseState.VERIFICATION;
                         break;
                     }
@@ -797,7 +807,7 @@ public final class VASTParser {
                     break;
 
                 case ParseState.VIEWABLE:
-                    if (!inAdVerifications) {
+                    if (!inAdVerifications && !inExtensionAdVerifications) {
                         TrackingEvent trackingEvent = ResponseParser.toEventType(eventName);
                         ad.sharedState.addEventUrl(trackingEvent, readUrl("Viewable tag has malformed URL.", WILL_CACHE_BUST), false);
                     } else if (!wrapper) {
@@ -808,12 +818,12 @@ public final class VASTParser {
                     break;
 
                 case ParseState.NOT_VIEWABLE:
-                    if (!inAdVerifications) {
+                    if (!inAdVerifications && !inExtensionAdVerifications) {
                         TrackingEvent trackingEvent = ResponseParser.toEventType(eventName);
                         ad.sharedState
                                 .addEventUrl(trackingEvent, readUrl("NotViewable tag has malformed URL.", WILL_CACHE_BUST), false);
                     }
-                    if (inAdVerifications && !wrapper) {
+                    if ((inAdVerifications || inExtensionAdVerifications) && !wrapper) {
                         TrackingEvent trackingEvent = ResponseParser.toEventType(eventName);
                         verification.getTrackingEvents().addEventUrl(trackingEvent, readUrl("NotViewable tag under AdVerification has malformed URL.", WILL_CACHE_BUST), false);
                     }
@@ -821,7 +831,7 @@ public final class VASTParser {
                     break;
 
                 case ParseState.VIEW_UNDETERMINED:
-                    if (!inAdVerifications) {
+                    if (!inAdVerifications && !inExtensionAdVerifications) {
                         TrackingEvent trackingEvent = ResponseParser.toEventType(eventName);
                         ad.sharedState
                                 .addEventUrl(trackingEvent, readUrl("viewableUndetermined tag has malformed URL.", WILL_CACHE_BUST), false);
@@ -1239,6 +1249,10 @@ public final class VASTParser {
                 }
             }
             throw new PulseException(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.malformedXml, description);
+        } finally {
+            synchronized (listeners) {
+                listeners.listeners.remove(handler.logger);
+            }
         }
         return handler.ad;
     }

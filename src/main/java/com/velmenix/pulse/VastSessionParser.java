@@ -370,7 +370,7 @@ public final class VastSessionParser
           error.adParameters = ResponseParser.getString(jsrJson, "apiFramework", "Ad verification has no 'apiFramework' value.");
           
           // Only the exact string "true" sets interactive.
-          error.interactive = ResponseParser.getString(jsrJson, "browserOptional", "Ad verification has no 'browserOptional' value.").equals("true");
+          error.interactive = "true".equals(ResponseParser.getString(jsrJson, "browserOptional", "Ad verification has no 'browserOptional' value."));
           
           String jsr = ResponseParser.getString(jsrJson, "value", "Ad verification has no 'javaScriptResource' value.");
           try {
@@ -767,6 +767,9 @@ public final class VastSessionParser
                                                   {
                                                     isPassback = false;
                                                   }
+                                                  if (adInlineObject == null) {
+                                                    continue;
+                                                  }
                                                   
                                                   Ad innerAd;
                                                   // An inner ad without creatives is inventory
@@ -945,12 +948,14 @@ public final class VastSessionParser
                                   if (innerAdJson != null) {
                                     JSONObject extensions = ResponseParser.getJsonObject(json, "extensions", "Inline data has no extensions");
                                     resourceAd = parseAd(innerAdJson);
-                                    if (extensions != null) {
+                                    if ((extensions != null) && (resourceAd != null)) {
                                       JSONArray extensionArray = ResponseParser.getJsonArray(extensions, "extension", "Extensions root has no extensions array ");
                                       // Each extension's adInfo.startAdTimeout is applied in turn,
                                       // so the last extension wins.
-                                      for (int n = 0; n < extensionArray.length(); n++) {
-                                        String startAdTimeout = ResponseParser.getJsonObjectAt(extensionArray, n, "Extensions array contains invalid value.").optJSONObject("adInfo").optString("startAdTimeout");
+                                      for (int n = 0; (extensionArray != null) && (n < extensionArray.length()); n++) {
+                                        JSONObject extensionJson = ResponseParser.getJsonObjectAt(extensionArray, n, "Extensions array contains invalid value.");
+                                        JSONObject extensionAdInfo = (extensionJson != null) ? extensionJson.optJSONObject("adInfo") : null;
+                                        String startAdTimeout = (extensionAdInfo != null) ? extensionAdInfo.optString("startAdTimeout") : null;
                                         if (startAdTimeout != null) {
                                           resourceAd.skipDelay = ResponseParser.parseTimeOffset(startAdTimeout);
                                         }
@@ -1544,7 +1549,7 @@ public final class VastSessionParser
           else if (companions != null) {
             try {
               JSONArray companionJSon = companions.getJSONArray("companion");
-              if (companions.length() == 0)
+              if (companionJSon.length() == 0)
               {
                 if (logger != null) {
                   PulseError error = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Creative has empty companion array.");

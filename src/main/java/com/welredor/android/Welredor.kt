@@ -111,12 +111,17 @@ class Welredor(context: Context, workspaceId: UUID, apiKey: UUID) : AnalyticsHos
 
     private val sdkMetrics = BehaviorSubject.createDefault(SdkMetrics())
 
+    private val cachingClient =
+        client.newBuilder().cache(Cache(application.cacheDir.resolve("welredor-api"), CACHE_SIZE)).build()
+
+    private val database = TrackerModule.createDatabase(application, this.apiKey)
+
     private fun createDependencies() = RunningDependencies(
         workspace,
         application,
         apiRetrofit,
         apiRetrofit.newBuilder()
-            .client(client.newBuilder().cache(Cache(application.cacheDir.resolve("welredor-api"), CACHE_SIZE)).build())
+            .client(cachingClient)
             .build(),
         retrofitBuilder(AppConfig.address(CDN_ADDRESS), client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
@@ -128,7 +133,7 @@ class Welredor(context: Context, workspaceId: UUID, apiKey: UUID) : AnalyticsHos
         platformProvider,
         networkConnectivityProvider,
         SharedPreferencesRepository(workspace, application, moshi),
-        TrackerModule.createDatabase(application, apiKey),
+        database,
         { change -> synchronized(sdkMetrics) { change(sdkMetrics.value!!)?.let(sdkMetrics::onNext) } },
         emptyList(),
         logger,

@@ -217,7 +217,13 @@ class RhinoEngine(
         // init replays no events from a previous user.
         processCachedEvents(emptyList())
         restoreQueryStates(emptyMap())
+        userState = null
         updateExternalState(externalQueryState, false)
+        userState = UserState.create(
+            toStateJson(emptyMap()),
+            customStates,
+            Environment2.create { System.currentTimeMillis() }
+        )
 
         initEngine(
             jsEngine = qm,

@@ -89,14 +89,16 @@ internal class RhinoEngine2(
         ) {
             return
         }
+        val engine = engine ?: throw IllegalStateException("Engine not initialized")
+        // Segments with no matching query in the script are dropped.
+        val validSegments = segments.intersect(queryIds(engine))
+
         this.thirdParty = thirdParty
         this.lookalike = lookalike
-        this.segments = segments
+        this.segments = validSegments
         logger.d { "JAVASCRIPT: updateData(userId = $userId, segments = $segments" }
 
-        val engine = engine ?: throw IllegalStateException("Engine not initialized")
-
-        updateEnvironment(engine, buildEnvironment(thirdParty, lookalike, segments))
+        updateEnvironment(engine, buildEnvironment(thirdParty, lookalike, validSegments))
     }
 
     @Synchronized
@@ -157,22 +159,28 @@ internal class RhinoEngine2(
         // throw leaves the previous engine field untouched.
         val engine = engineFactory.createEngine(0)
 
-        // Callbacks are registered before the script is evaluated, so state changes and errors
-        // raised during loading are delivered.
-        engine.setCallbacks(::onStateChange, ::onErrors)
-
-        // Load the engine script
         try {
-            engine.evaluate(script)
-        } catch (e: OutOfMemoryError) {
-            throw OutOfMemoryException(e)
+            // Callbacks are registered before the script is evaluated, so state changes and errors
+            // raised during loading are delivered.
+            engine.setCallbacks(::onStateChange, ::onErrors)
+
+            // Load the engine script
+            try {
+                engine.evaluate(script)
+            } catch (e: OutOfMemoryError) {
+                throw OutOfMemoryException(e)
+            }
+
+            initialize(
+                engine, userId, sessionId, queryState, cachedEvents, unprocessedEvents,
+                thirdParty, segments, lookalike, maxCachedEvents
+            )
+        } catch (e: Throwable) {
+            engine.close()
+            throw e
         }
 
-        initialize(
-            engine, userId, sessionId, queryState, cachedEvents, unprocessedEvents,
-            thirdParty, segments, lookalike, maxCachedEvents
-        )
-
+        this.engine?.close()
         this.engine = engine
         logger.d { "JAVASCRIPT: updateScript($sessionId) end" }
     }

@@ -145,7 +145,7 @@ internal class RhinoQueryEngine(
         val currentEngine = engine ?: error("Engine not initialized")
 
         val environment =
-            thirdParty.buildEnvironment(lookalike, segments)
+            thirdParty.buildEnvironment(lookalike, segments.intersect(currentEngine.queryIds()))
 
         currentEngine.catchingOOM {
             updateEnvironment(environment)

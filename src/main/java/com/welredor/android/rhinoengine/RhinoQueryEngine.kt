@@ -270,6 +270,7 @@ internal class RhinoQueryEngine(
     @Synchronized
     override fun loadScript(script: String) {
         engine?.close()
+        this.engine = null
 
         val engine =
             engineFactory.createEngine(engineVersion).apply {
@@ -280,7 +281,12 @@ internal class RhinoQueryEngine(
                     ::onErrors
                 )
 
-                catchingOOM { loadScript(script) }
+                try {
+                    catchingOOM { loadScript(script) }
+                } catch (e: Throwable) {
+                    close()
+                    throw e
+                }
             }
 
         logger.log {

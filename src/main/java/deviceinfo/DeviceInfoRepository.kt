@@ -45,7 +45,7 @@ class DeviceInfoRepository private constructor(
             return instance ?: synchronized(this) {
                 val ctx = appContext.applicationContext
                 val api = NetworkProvider.getDeviceInfoService()
-                DeviceInfoRepository(ctx, api).also { instance = it }
+                instance ?: DeviceInfoRepository(ctx, api).also { instance = it }
             }
         }
     }
@@ -216,6 +216,14 @@ class DeviceInfoRepository private constructor(
         return items
     }
 
+    private fun releaseDrm(drm: MediaDrm) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            drm.close()
+        } else {
+            drm.release()
+        }
+    }
+
     /**
      * Provision Widevine
      */
@@ -238,7 +246,12 @@ class DeviceInfoRepository private constructor(
         val fullUrl = url + "&signedRequest=" + String(data, Charsets.UTF_8)
         val requestBody = RequestBody.create(null, ByteArray(0))
 
-        val response = service.widevineProvisioning(fullUrl, requestBody).awaitResponse()
+        val response = try {
+            service.widevineProvisioning(fullUrl, requestBody).awaitResponse()
+        } catch (e: Exception) {
+            releaseDrm(mediaDrm)
+            throw e
+        }
         val code = response.code()
 
         if (response.isSuccessful) {
@@ -247,10 +260,10 @@ class DeviceInfoRepository private constructor(
             val body = response.body() ?: return Resource.error(
                 Exception("Bad response code $code"),
                 false
-            )
+            ).also { releaseDrm(mediaDrm) }
 
             val outputStream = ByteArrayOutputStream()
-            BufferedInputStream(body.byteStream()).bufferedReader().use { reader ->
+            BufferedInputStream(body.byteStream()).use { reader ->
                 var b: Int
                 // Copies until read() returns -1 at end of stream.
                 while (reader.read().also { b = it } >= 0) {
@@ -273,6 +286,7 @@ class DeviceInfoRepository private constructor(
             return Resource.success(true)
         } else {
             Timber.w("provisioning failed. %s", response.errorBody())
+            releaseDrm(mediaDrm)
             return Resource.error(HttpException(response), false)
         }
     }

@@ -76,6 +76,7 @@ public class EpgViewModel extends ViewModel {
 
         private void fetchSections() {
             // The loading state goes out through setValue before the old subscription is cancelled.
+            final SectionsState previous = getValue();
             setValue(SectionsState.loading());
             clearSubscription();
             subscription = ServiceLocator.getContainer()
@@ -105,7 +106,7 @@ public class EpgViewModel extends ViewModel {
 
                             // Carries the previous selection, if any, into the new list;
                             // publishSections keeps it only if its name is still present.
-                            final SectionsState value = getValue();
+                            final SectionsState value = previous;
                             if (value != null) {
                                 final Pair2<List<EpgSection>, EpgSection> sectionsPair = value.getSections();
                                 if (sectionsPair != null) {

@@ -167,6 +167,6 @@ class ErrorReporter2 constructor(
     companion object {
         private const val MILLIS_IN_SECOND = 1000L
         private const val TEN_KB = 10240
-        private val scriptPattern = Regex("/\\*\\! (.*) \\*/.*", RegexOption.DOT_MATCHES_ALL)
+        private val scriptPattern = Regex("/\\*\\! (.*?) \\*/.*", RegexOption.DOT_MATCHES_ALL)
     }
 }

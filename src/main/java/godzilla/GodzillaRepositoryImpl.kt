@@ -3,6 +3,7 @@ package godzilla
 import com.seltetor.now.android.repositories.godzilla.datasource.GodzillaService
 import promo.Godzilla
 import retrofit2.awaitResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 class GodzillaRepositoryImpl(private val godzillaService: GodzillaService) :
     GodzillaRepository {
@@ -14,6 +15,8 @@ class GodzillaRepositoryImpl(private val godzillaService: GodzillaService) :
             val response = godzillaService.godzillaStatus.awaitResponse()
 
             return response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
 
             return null

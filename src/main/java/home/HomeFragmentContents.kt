@@ -2,6 +2,7 @@ package home
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandHorizontally
 import androidx.compose.animation.fadeIn
@@ -23,6 +24,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Tab
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
@@ -131,11 +133,13 @@ fun TabbedViewPagerWithFrameLayout(
                 // A null handling type is not equal here, so it also shows the filter/sort row.
                 // Only channel groups skip it.
                 if (!handlingType.equals("channel_group_sections")) {
-                    if (!subsectionState.value?.value?.items.isNullOrEmpty()) {
-                        // While items exist, the filter label is reset to the first item's name on
-                        // every recomposition of this block.
-                        selectedText.value = subsectionState.value?.value?.items?.get(0)?.getName().toString()
+                    LaunchedEffect(subsectionState.value?.value) {
+                        if (!subsectionState.value?.value?.items.isNullOrEmpty()) {
+                            // When a new subsection with items arrives, the filter label is reset
+                            // to its first item's name.
+                            selectedText.value = subsectionState.value?.value?.items?.get(0)?.getName().toString()
 
+                        }
                     }
                     filterSortText(
                         sortData,
@@ -282,22 +286,22 @@ fun loadCatchUpFragment(
             && !subsection?.value?.items?.get(0)?.endpoint.isNullOrEmpty()
         )
             fragmentContainer(
-                {
+                remember(selectedTabIndex, subsection?.value?.items?.get(0)?.endpoint) { {
                     CatchupCategoryFragment.newInstance(
                         sections?.get(selectedTabIndex),
                         subsection?.value?.items?.get(0)?.endpoint.toString(),
                         filterViewmodel,
                         catchUpListener
                     )
-                }, isTabContainerVisible = tabVisibility
+                } }, isTabContainerVisible = tabVisibility
             )
     } else {
-        fragmentContainer({
+        fragmentContainer(remember(selectedTabIndex, tabSelection?.value?.getSections()?.get(selectedTabIndex)?.getEndPoint()) { {
             ChannelsFragment.newInstance(
                 "",
                 tabSelection?.value?.getSections()?.get(selectedTabIndex)?.getEndPoint().toString()
             )
-        }, tabVisibility)
+        } }, tabVisibility)
     }
 }
 
@@ -485,7 +489,7 @@ fun fragmentContainer(
     isTabContainerVisible: MutableState<Boolean>
 ) {
     // Fragment shown in the container
-    var fragment = fragmentFactory()
+    val fragment = remember(fragmentFactory) { fragmentFactory() }
 
     AndroidView(
         factory = { context ->
@@ -511,16 +515,18 @@ fun fragmentContainer(
         },
         modifier = Modifier.fillMaxSize(),
         update = {
-            it.removeAllViews()
             val frag = fragment
             val fragmentManager = (it.context as FragmentActivity).supportFragmentManager
-            fragmentManager.beginTransaction().apply {
-                replace(it.id, frag)
-                // commit() is asynchronous, so the fragment's views are not there yet; the scroll
-                // listener therefore looks up the RecyclerView on each scroll instead of when
-                // attaching.
-                commit()
+            if (fragmentManager.findFragmentById(it.id) !== frag) {
+                it.removeAllViews()
+                fragmentManager.beginTransaction().apply {
+                    replace(it.id, frag)
+                    // commit() is asynchronous, so the fragment's views are not there yet; the scroll
+                    // listener therefore looks up the RecyclerView on each scroll instead of when
+                    // attaching.
+                    commit()
 
+                }
             }
 
         }
@@ -534,9 +540,21 @@ fun attachScrollListener(
 ) {
     // ViewTreeObserver reports scrolls anywhere in the window's view tree, not only inside this
     // container, so the check runs on every such scroll.
-    fragmentContainerView.viewTreeObserver.addOnScrollChangedListener {
+    val listener = ViewTreeObserver.OnScrollChangedListener {
         onTabListScrolled(fragmentContainerView, idRes, isTabContainerVisible, 50)
     }
+    if (fragmentContainerView.isAttachedToWindow) {
+        fragmentContainerView.viewTreeObserver.addOnScrollChangedListener(listener)
+    }
+    fragmentContainerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            v.viewTreeObserver.addOnScrollChangedListener(listener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.viewTreeObserver.removeOnScrollChangedListener(listener)
+        }
+    })
 }
 
 private fun onTabListScrolled(

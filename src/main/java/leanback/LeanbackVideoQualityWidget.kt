@@ -219,7 +219,7 @@ fun LeanbackRadioButton(
     val isSelected = selectedId == itemId
     RadioButton(
         selected = isSelected,
-        onClick = {},
+        onClick = null,
         colors = RadioButtonDefaults.colors(
             selectedColor = if (selectedIndex == currentIndex) ColorGreen else ColorHighlight,
             unselectedColor = if (selectedIndex == currentIndex) ColorGreen else ColorCyan,

@@ -62,12 +62,13 @@ class NetworkErrorHandlerImpl(
 ) : NetworkErrorHandler {
 
     /**
-     * Emits each connectivity state other than NOT_CONNECTED, letting the retry resubscribe.
+     * Emits the first connectivity state other than NOT_CONNECTED, letting the retry resubscribe.
      */
     private fun retryAfterDelay(delay: Long): Flowable<ConnectivityState> =
         networkConnectivityProvider.networkState()
             .toFlowable(BackpressureStrategy.ERROR)
             .filter { it != ConnectivityState.NOT_CONNECTED }
+            .take(1)
             .map { it }
             .observeOn(Schedulers.io())
 

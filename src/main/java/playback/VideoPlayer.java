@@ -1061,6 +1061,12 @@ public class VideoPlayer implements Player.Listener {
 
 		// Cleared so createMediaSession builds a session for the new metadata; no session is built
 		// while there is no player.
+		if (mediaSession != null) {
+			mediaSession.release();
+		}
+		if (mediaSessionConnector != null) {
+			mediaSessionConnector.setPlayer(null);
+		}
 		mediaSession = null;
 		createMediaSession();
 
@@ -1382,8 +1388,10 @@ public class VideoPlayer implements Player.Listener {
 
 			DefaultRenderersFactory bandwidthMeter = new DefaultRenderersFactory(context);
 			bandwidthMeter.setExtensionRendererMode(0);
-			trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
-			trackSelector.setParameters(trackSelectionParameters);
+			if (player == null || trackSelector == null) {
+				trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
+				trackSelector.setParameters(trackSelectionParameters);
+			}
 
 			// Copied into an effectively final local so the lambda can capture it. The same
 			// manager is returned for every MediaItem, and it is null for content without a DRM

@@ -15,7 +15,7 @@ class CronetDataSourceFactory(private val context: Context) {
      * CronetEngine and a new single-thread executor; neither is shared between factories.
      */
     fun createFactory(userUrgent: String): CronetDataSource.Factory {
-        CronetUtil.buildCronetEngine(context, userUrgent,true)
+        CronetUtil.buildCronetEngine(context, userUrgent,true)?.shutdown()
         val engine: CronetEngine =
             CronetEngine.Builder(context)
                 .enableQuic(true)

@@ -425,6 +425,8 @@ public class ErrorReporter {
       if (451 == httpException.code()) {
         errorInfoBuilder.setTitle(networkProvider.getSettingsStore().getUnavailableTitle());
         errorInfoBuilder.setMessage(networkProvider.getSettingsStore().getUnavailableMessage());
+      } else {
+        applyGenericError(errorInfoBuilder, errorMessageFor(playbackError, context), errorCode, context);
       }
     } else if (playbackError instanceof WatermarkTokenException) {
 

@@ -58,7 +58,7 @@ public class PlayerStatsView {
 
         long bitrate = format.bitrate;
         String channels = String.valueOf(format.channelCount);
-        audioBitrateText.setText(formatBytes(bitrate, true));
+        audioBitrateText.setText(formatBytes(bitrate / 8, true));
         audioChannelsText.setText(channels);
     }
 
@@ -67,7 +67,7 @@ public class PlayerStatsView {
             return;
         }
 
-        videoBitrateText.setText(formatBytes(format.bitrate, true));
+        videoBitrateText.setText(formatBytes(format.bitrate / 8, true));
         resolutionText.setText(resolutionText.getContext().getString(StringResources.player_stats_resolution, format.width, format.height));
         fpsText.setText(String.valueOf(format.frameRate));
     }

@@ -90,6 +90,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     private int errorCount = 0;
     private io.reactivex.disposables.Disposable networkDisposable;
     private io.reactivex.disposables.Disposable interactionDisposable;
+    private io.reactivex.disposables.Disposable watermarkDisposable;
     private String sessionId;
     private Context context;
     private boolean mobileDataOverride;
@@ -463,6 +464,14 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
     private void disposeSubscriptions() {
         disposeNetworkSubscription();
         disposeInteractionSubscription();
+        disposeWatermarkSubscription();
+    }
+
+    private void disposeWatermarkSubscription() {
+        if (watermarkDisposable != null) {
+            watermarkDisposable.dispose();
+            watermarkDisposable = null;
+        }
     }
 
     private void disposeNetworkSubscription() {
@@ -559,13 +568,14 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
         // A null or empty tag reports an error without any request and leaves the player token
         // empty.
+        disposeWatermarkSubscription();
         if (channelTag != null && !channelTag.isEmpty()) {
-            watermarkRepository.fetchWatermarkToken(channelTag, existingCdnToken)
+            watermarkDisposable = watermarkRepository.fetchWatermarkToken(channelTag, existingCdnToken)
                     .timeout(6000, TimeUnit.MILLISECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doFinally(this::initializePlaybackIfTokenReady)
-                    .subscribe(new io.reactivex.observers.DisposableSingleObserver<WatermarkAccessToken>() {
+                    .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<WatermarkAccessToken>() {
                         @Override
                         public void onSuccess(WatermarkAccessToken token) {
                             setWatermarkToken(token.getAccess_token());
@@ -765,7 +775,7 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
 
     public void saveBookmark() {
         // Live streams, ads and players that refuse bookmarking never save a position.
-        if (metadata.isLive() || player.isAdPlaying() || !player.prepared) {
+        if (metadata == null || metadata.isLive() || player.isAdPlaying() || !player.prepared) {
             return;
         }
 

@@ -62,9 +62,9 @@ class BandwidthTracker(private val bandwidthMeter: DefaultBandwidthMeter) {
 
     // Drops the oldest sample once the window is full, then appends the new one
     private fun MutableList<Double>.appendSample(bandwidth: Double) {
-        // Size is checked before adding, so the list peaks at maxSampleSize + 1; with
-        // maxSampleSize 10 it holds 11.
-        if (size > config.maxSampleSize)
+        // Size is checked before adding, so the list peaks at maxSampleSize; with
+        // maxSampleSize 10 it holds 10.
+        if (size >= config.maxSampleSize)
             removeAt(0)
         add(bandwidth)
     }

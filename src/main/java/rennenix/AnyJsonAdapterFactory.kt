@@ -29,8 +29,8 @@ internal object AnyJsonAdapterFactory : JsonAdapter.Factory {
             // Whole-number doubles are written as longs
             if(value is Double) {
                 // For example, 3.0 is written as 3 and 2.5 stays 2.5. Whole doubles outside the
-                // Long range saturate to Long.MAX_VALUE or Long.MIN_VALUE.
-                if (value % 1 == 0.0) writer.value(value.toLong())
+                // Long range are written as doubles.
+                if (value % 1 == 0.0 && value >= Long.MIN_VALUE.toDouble() && value < Long.MAX_VALUE.toDouble()) writer.value(value.toLong())
                 else writer.value(value)
             }
             else adapter.toJson(writer, value)

@@ -174,7 +174,7 @@ public class TraceBuffer extends LinkedList<Span> {
     }
 
     @Override
-    public void addFirst(Span span) {
+    public synchronized void addFirst(Span span) {
         super.addFirst(span);
         spanCount.incrementAndGet();
     }
@@ -225,7 +225,7 @@ public class TraceBuffer extends LinkedList<Span> {
 
     public long getCurrentTime() {
         // The clamp keeps a backwards clock step from giving less than baseTime.
-        return baseTime + Math.max(0, Clock.nanoTime() - baseNanos);
+        return baseTime + TimeUnit.NANOSECONDS.toMillis(Math.max(0, Clock.nanoTime() - baseNanos));
     }
 
     private static class CleanerRunner implements SchedulerExecutor.TaskCallback<TraceCleaner> {

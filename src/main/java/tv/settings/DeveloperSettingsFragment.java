@@ -111,4 +111,10 @@ public class DeveloperSettingsFragment extends PreferenceFragmentCompat {
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        disposeSync();
+        super.onDestroy();
+    }
+
 }

@@ -130,6 +130,10 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
 
     @Override
     public void showListDevices(UserDeviceList model) {
+        titleText.setVisibility(View.VISIBLE);
+        subtitleText.setVisibility(View.VISIBLE);
+        footerText.setVisibility(View.VISIBLE);
+        devicesList.setVisibility(View.VISIBLE);
         adapter.submitList(model.getUserDevices());
     }
 

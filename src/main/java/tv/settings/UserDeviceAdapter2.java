@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
@@ -33,15 +35,16 @@ public class UserDeviceAdapter2 extends ListAdapter<UserDevice, UserDeviceAdapte
     private View.OnFocusChangeListener focusListener;
 
     /**
-     * Both checks rest on the name alone, and one also on the runtime class. A new list whose only
-     * change is a device's status or current flag therefore leaves existing rows as they were
-     * bound.
+     * Items are matched by name alone. Contents also compare the runtime class, the status and the
+     * current flag, so a change to either of those rebinds the row.
      */
     private static final DiffUtil.ItemCallback<UserDevice> DIFF_CALLBACK = new DiffUtil.ItemCallback<UserDevice>() {
         @Override
         public boolean areContentsTheSame(UserDevice oldItem, UserDevice newItem) {
             return oldItem.getName().equals(newItem.getName()) &&
-                    oldItem.getClass() == newItem.getClass();
+                    oldItem.getClass() == newItem.getClass() &&
+                    Objects.equals(oldItem.isCurrent(), newItem.isCurrent()) &&
+                    Objects.equals(oldItem.getDeviceStatus(), newItem.getDeviceStatus());
         }
 
         @Override
@@ -61,6 +64,7 @@ public class UserDeviceAdapter2 extends ListAdapter<UserDevice, UserDeviceAdapte
         UserDevice item = getItem(position);
         holder.setUserDevice(item);
         String deviceName = item.getName();
+        holder.subtitleText.setText("");
 
         // Only the current device is labelled through tv_current_device, and only a current NEW
         // device gets the unregistered subtitle.

@@ -51,7 +51,7 @@ class ShowAlertConfirmationFragment : DialogFragment() {
         // path.
         appInstalled = arguments?.getBoolean("isAppInstalled") ?: false
         savedInstanceState?.apply {
-            checkBox?.isSelected = getBoolean("isCheckboxEnabled")
+            checkBox?.isChecked = getBoolean("isCheckboxEnabled")
         }
 
         // The label and the click branch both read appInstalled, so the button text always matches
@@ -71,7 +71,7 @@ class ShowAlertConfirmationFragment : DialogFragment() {
         super.onSaveInstanceState(outState)
         // checkBox is null until onCreateView runs, so nothing is saved before the view exists.
         checkBox?.run {
-            outState.putBoolean("isCheckboxEnabled", isSelected)
+            outState.putBoolean("isCheckboxEnabled", isChecked)
         }
     }
 

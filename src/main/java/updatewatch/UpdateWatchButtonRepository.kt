@@ -24,10 +24,10 @@ class UpdateWatchButtonRepository(private val loginRepository: AccountService,
                 ?.subscribeOn(Schedulers.io())
                 ?.flatMap { sessionId ->
                     val channelId = NetworkProvider.getSettingsStore().getChannelId()
-                    // Without a channel id no request is sent and this block yields null instead.
+                    // Without a channel id no request is sent and this block yields an error instead.
                     channelId?.let {
                         updateWatchButtonService.fetchContinueWatchingInfo(sessionId, channelId, type, id)
-                    }
+                    } ?: Single.error<UpdateWatchButtonModel>(IllegalStateException("No channel id is set"))
 
                 }
                 ?.observeOn(Schedulers.io())

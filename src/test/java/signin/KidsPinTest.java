@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.kids.KidsActivity;
+import com.seltetor.now.android.ui.mobile.kids.KidsWelcomeActivity;
 import com.seltetor.now.android.ui.mobile.settings.kids.KidsPinActivity;
 
 import org.junit.Test;
@@ -58,6 +59,12 @@ public class KidsPinTest extends AppCase {
         assertTrue("a PIN confirmed alike is not taken", pin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
         assertTrue(NetworkProvider.INSTANCE.getSettingsStore().isKidsPinEnabled());
+
+        // The welcome screen then opens kids home, which confirms the new PIN.
+        KidsWelcomeActivity welcome = Robolectric.buildActivity(KidsWelcomeActivity.class).setup().get();
+        welcome.openKidsHome();
+        Robolectric.buildActivity(KidsActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        assertEquals("Your PIN is set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

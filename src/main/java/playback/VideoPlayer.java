@@ -302,12 +302,14 @@ public class VideoPlayer implements Player.Listener {
 
 	private static boolean isAudioLanguageMatch(final AudioLanguage audioLanguage,
 												final Tracks.Group group) {
+		if (audioLanguage.getTrack() >= group.length) return false;
 		Format format = group.getTrackFormat(audioLanguage.getTrack());
 		return Objects.equals(format.id, audioLanguage.getKey());
 	}
 
 	private static boolean matchesAudioLanguage(final AudioLanguage audioLanguage,
 												final Tracks.Group group) {
+		if (audioLanguage.getTrack() >= group.length) return false;
 		Format formats = group.getTrackFormat(audioLanguage.getTrack());
 		return Objects.equals(formats.id, audioLanguage.getKey());
 	}
@@ -1059,6 +1061,12 @@ public class VideoPlayer implements Player.Listener {
 
 		// Cleared so createMediaSession builds a session for the new metadata; no session is built
 		// while there is no player.
+		if (mediaSession != null) {
+			mediaSession.release();
+		}
+		if (mediaSessionConnector != null) {
+			mediaSessionConnector.setPlayer(null);
+		}
 		mediaSession = null;
 		createMediaSession();
 
@@ -1380,8 +1388,10 @@ public class VideoPlayer implements Player.Listener {
 
 			DefaultRenderersFactory bandwidthMeter = new DefaultRenderersFactory(context);
 			bandwidthMeter.setExtensionRendererMode(0);
-			trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
-			trackSelector.setParameters(trackSelectionParameters);
+			if (player == null || trackSelector == null) {
+				trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
+				trackSelector.setParameters(trackSelectionParameters);
+			}
 
 			// Copied into an effectively final local so the lambda can capture it. The same
 			// manager is returned for every MediaItem, and it is null for content without a DRM

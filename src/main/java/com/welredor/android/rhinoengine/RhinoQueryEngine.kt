@@ -145,7 +145,7 @@ internal class RhinoQueryEngine(
         val currentEngine = engine ?: error("Engine not initialized")
 
         val environment =
-            thirdParty.buildEnvironment(lookalike, segments)
+            thirdParty.buildEnvironment(lookalike, segments.intersect(currentEngine.queryIds()))
 
         currentEngine.catchingOOM {
             updateEnvironment(environment)
@@ -270,6 +270,7 @@ internal class RhinoQueryEngine(
     @Synchronized
     override fun loadScript(script: String) {
         engine?.close()
+        this.engine = null
 
         val engine =
             engineFactory.createEngine(engineVersion).apply {
@@ -280,7 +281,12 @@ internal class RhinoQueryEngine(
                     ::onErrors
                 )
 
-                catchingOOM { loadScript(script) }
+                try {
+                    catchingOOM { loadScript(script) }
+                } catch (e: Throwable) {
+                    close()
+                    throw e
+                }
             }
 
         logger.log {

@@ -185,7 +185,7 @@ internal fun PlayerSettingsDialog(
                 verticalAlignment = Alignment.Bottom,
                 horizontalArrangement = Arrangement.End
             ) {
-                // Cancel only closes the dialog. It does not call applySelectedVideoQuality, but
+                // Cancel only closes the dialog. It does not call onApplySelectedVideoQuality, but
                 // selections already sent to the view models by taps are not undone here.
                 Button(
                     onClick = {

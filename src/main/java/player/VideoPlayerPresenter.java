@@ -302,8 +302,8 @@ public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
                 .httpClient(serviceLocator.createHttpClient(null))
                 .appName(context.getString(StringResources.app_name))
                 .build();
-        // The Context is cast to s_2 to observe these values. A context that does not implement it
-        // fails construction with a ClassCastException.
+        // The Context is cast to LifecycleOwner to observe these values. A context that does not
+        // implement it fails construction with a ClassCastException.
         player.positionLiveData.observe((LifecycleOwner) context, this::onPositionChanged);
         player.liveEnabledData.observe((LifecycleOwner) context, this::onPlaybackEnded);
         player.drmEnabledData.observe((LifecycleOwner) context, this::onAdBreakRequested);

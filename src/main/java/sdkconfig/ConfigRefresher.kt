@@ -94,7 +94,7 @@ internal class ConfigRefresher(
         lastEmitted.element = None
 
         // The interval is fed back before distinctUntilChanged, so an unchanged or fallback
-        // configuration still schedules the next fetch. Only changed ones reach configFlow.
+        // configuration still schedules the next fetch. Only changed ones reach configSubject.
         return intervalSubject
             .startWith(0L)
             .switchMap { interval ->

@@ -3,7 +3,7 @@ package ad.tracking;
 public final class ResponseCodeMapper {
     /**
      * The mapping depends on the holder's type, so the same code can give different results. For
-     * example, 4 gives 16 for g_2 but 24 for WrapperAd.
+     * example, 4 gives 16 for VideoAdOptions but 24 for WrapperAd.
      */
     public static final int resolveCode(int errorCode, TrackingHolder target) {
         if (target instanceof com.velmenix.pulse.Ad) {

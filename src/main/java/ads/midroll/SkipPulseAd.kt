@@ -19,15 +19,15 @@ class SkipPulseAd {
     ) {
 
         val videoPlayer: AdUnit? = pulseAdsState.value.currentPulseVideoAd
-        // Nothing happens unless a current ad exists and its f() returns true.
+        // Nothing happens unless a current ad exists and its isActive() returns true.
         if (videoPlayer != null && videoPlayer.isActive) {
             try {
                 // The state reset runs first, so it still happens if the ad or player calls below
                 // throw.
                 onResetPulseAdState()
 
-                // b() is called on the ad in every branch. In-player mode closes the activity when
-                // the player is null or r() is false.
+                // skip() is called on the ad in every branch. In-player mode closes the activity
+                // when the player is null or hasNextMediaItem() is false.
                 if (!playInPlayer) {
                     videoPlayer.skip()
                     player?.seekToNextMediaItem()

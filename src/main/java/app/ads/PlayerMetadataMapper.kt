@@ -94,7 +94,7 @@ class PlayerMetadataMapper {
                 Uri.parse("")
             }
 
-            // Built from the same videoUrl as videoStreamUrl, so both fields hold equal URIs.
+            // Built from the same videoUrl as videoUri, so both fields hold equal URIs.
             val mainUrl: Uri? = Uri.parse(videoMetadata.videoUrl)
 
             return PlayerVideoMetaData(

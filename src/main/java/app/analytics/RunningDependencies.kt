@@ -581,7 +581,7 @@ class RunningDependencies(
     /**
      * Builds every long-running job and merges them into one Completable. Jobs wrapped with
      * completeOnError report their failure and finish on their own. Jobs without it are left to
-     * safeMergeArray.
+     * CompletableMerger.merge2.
      */
     fun initialise(): Completable {
         // Reports the error and lets the rest of the main loop carry on

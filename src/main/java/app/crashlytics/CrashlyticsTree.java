@@ -14,7 +14,7 @@ import javax.net.ssl.SSLException;
 import timber.log.Timber;
 
 /**
- * CrashlyticTree logs information based on priority in every log event
+ * CrashlyticsTree logs information based on priority in every log event
  */
 public class CrashlyticsTree extends Timber.Tree {
     private Context appContext;

@@ -159,8 +159,9 @@ public class PreferenceSettings implements SettingsRepository {
      ****************************************************************************/
     @Override
     public void incrementDeveloperOptionsCounter() {
-        // Each call raises the counter by one, and g1 turns true once it reaches 10. For example,
-        // the tenth call takes the count from 9 to 10 and unlocks the options.
+        // Each call raises the counter by one, and isDeveloperModeEnabled turns true once it
+        // reaches 10. For example, the tenth call takes the count from 9 to 10 and unlocks the
+        // options.
         int count = preferences.getInt("pref_show_dev_options", 0);
         preferences.putInt("pref_show_dev_options", (count + 1));
     }
@@ -180,7 +181,8 @@ public class PreferenceSettings implements SettingsRepository {
     @Override
     public String getAppVersionName() {
         // The result has the form "versionName - versionCode", for example "1.2.3 - 45". If the
-        // package lookup fails, f2 gives "" and getVersionCode gives 0, so the result is " - 0".
+        // package lookup fails, getAppVersion gives "" and getVersionCode gives 0, so the result is
+        // " - 0".
         String str = getAppVersion() + " - ";
         str += getVersionCode();
 
@@ -227,7 +229,8 @@ public class PreferenceSettings implements SettingsRepository {
     @Override
     public VideoQuality getCurrentVideoQuality() {
         // If no entry matches the stored bitrate, the result is a new no-arg VideoQuality, not
-        // null. X1 has already written the default back on a miss, so a match usually exists.
+        // null. getMaxBitrate has already written the default back on a miss, so a match usually
+        // exists.
         VideoQuality videoQuality = new VideoQuality();
         List<VideoQuality> videoQualities = getVideoQualities();
 
@@ -314,7 +317,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public void setMobileDataDownloadEnabled(boolean enabled) {
-        // The flag is stored before the event is posted, so handlers reading b2 see the new value.
+        // The flag is stored before the event is posted, so handlers reading
+        // isMobileDataDownloadEnabled see the new value.
         preferences.putBoolean("pref_use_mobile_data", enabled);
         EventBus.getInstance().post(new MobileDataSettingChangedEvent());
     }
@@ -336,8 +340,8 @@ public class PreferenceSettings implements SettingsRepository {
     @Override
     public void addPlaybackId(String id) {
         // Because this is a Set, adding an id that is already present changes nothing. The whole
-        // set is written back under the same key, and s0 empties it once it holds more than 100
-        // ids.
+        // set is written back under the same key, and isPlaybackIdKnown empties it once it holds
+        // more than 100 ids.
         Set<String> playbackIds = preferences.getStringSet("pref_playback_ids");
         playbackIds.add(id);
         preferences.putStringSet("pref_playback_ids", playbackIds);
@@ -358,8 +362,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public long getSessionSampleRate() {
-        // The session sample rate and the session replay sample rate, read in s1, use separate
-        // keys. Both default to 10.
+        // The session sample rate and the session replay sample rate, read in
+        // getSessionReplaySampleRate, use separate keys. Both default to 10.
         return preferences.getLong("pref_session_sample_rate",
                 DEFAULT_SAMPLE_RATE);
     }
@@ -622,7 +626,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public String getMobileDataMessage() {
-        // As in w0, the "\\n\\n" here is literal backslash-n text, not two line breaks.
+        // As in getDeviceLimitMessage, the "\\n\\n" here is literal backslash-n text, not two line
+        // breaks.
         final String defaultMsg = "Viewing this content may incur additional data costs from your mobile service provider." +
                 "\\n\\nWould you like to continue?";
         return preferences.getString("payload_mobile_data_message", defaultMsg);
@@ -706,7 +711,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public String getStatusBarColor() {
-        // This returns the same config string that f1 parses as the gradient start color.
+        // This returns the same config string that getBackgroundDrawable parses as the gradient
+        // start color.
         return appConfig.getBackgroundGradientStart();
     }
 
@@ -747,8 +753,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public void setPlayIntegrityResult(int playIntegrityCode) {
-        // The code is stored under the short key "_p". getPlayIntegrityCode and Y1 read it back,
-        // with 0 when it has never been written.
+        // The code is stored under the short key "_p". getPlayIntegrityCode and
+        // getPlayIntegrityResult read it back, with 0 when it has never been written.
         preferences.putInt("_p", playIntegrityCode);
     }
 
@@ -827,7 +833,7 @@ public class PreferenceSettings implements SettingsRepository {
     @Override
     public boolean isDeveloperModeEnabled() {
         int count = preferences.getInt("pref_show_dev_options", 0);
-        // The threshold of 10 counts the increments made by B1.
+        // The threshold of 10 counts the increments made by incrementDeveloperOptionsCounter.
         return count >= 10;
     }
 
@@ -934,8 +940,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public boolean isKidsSessionActive() {
-        // This flag lives in the kids store, not in the main preferences. q2 writes it there too,
-        // and O0 clears it.
+        // This flag lives in the kids store, not in the main preferences. setKidsSessionActive
+        // writes it there too, and clearUserData clears it.
         return kidsPreferences.getBoolean("kids_session_allowed", false);
     }
 
@@ -1061,8 +1067,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public long getSessionReplaySampleRate() {
-        // The key differs from the one used by A0 and T0, so the two rates are stored
-        // independently.
+        // The key differs from the one used by getSessionSampleRate and setSessionSampleRate, so
+        // the two rates are stored independently.
         return preferences.getLong("pref_sessionReplaySampleRate", DEFAULT_SAMPLE_RATE);
     }
 
@@ -1196,7 +1202,7 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     public int getPlayIntegrityCode() {
-        // This returns 0 until c2 has stored a code.
+        // This returns 0 until setPlayIntegrityResult has stored a code.
         return preferences.getInt("_p", 0);
     }
 

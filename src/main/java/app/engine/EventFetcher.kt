@@ -101,8 +101,8 @@ class EventFetcher(
                 val processed = userEvents.cached
                 val unprocessed = userEvents.unprocessed
                 if (userHasChanged) {
-                    // Runs before engine.set, which reads the current segments from
-                    // userSegmentsObservable.
+                    // Runs before engine.updateUser, which reads the current segments from
+                    // segmentStateStream().
                     segmentEventProcessor.processEvents(userIdAndSessionId.userId, processed.asSequence())
                     val processedEvents = processed.asSequence().map { it.toEvent() }.toList()
                     logger.debug { "EventFetcher - update user (total cached events - ${processedEvents.size})" }
@@ -161,8 +161,8 @@ class EventFetcher(
             .pairWithPrevious()
             .map { previousCurrent ->
                 val (previous, current) = previousCurrent
-                // A differing userId triggers a full engine.set from freshly fetched events; the
-                // same userId only updates the session with newly fetched events.
+                // A differing userId triggers a full engine.updateUser from freshly fetched events;
+                // the same userId only updates the session with newly fetched events.
                 Pair(current, current.userId != previous.userId)
             }
             .switchMap {

@@ -107,8 +107,8 @@ class EventPublisher(
   }
 
   /**
-   * The publish runs at once when a full batch is waiting. With l() = 10, a count of 12 waits 0s,
-   * and a count of 3 waits j() seconds.
+   * The publish runs at once when a full batch is waiting. With eventBatchSizeLimit = 10, a count
+   * of 12 waits 0s, and a count of 3 waits eventPublishDelaySeconds seconds.
    */
   private val toBackoffDelay = { countConfig: Pair<Int, SdkConfiguration> ->
     val (count, config) = countConfig

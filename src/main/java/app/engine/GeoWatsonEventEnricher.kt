@@ -34,7 +34,7 @@ internal class GeoWatsonEventEnricher(
                 { it.geoIspTimeoutSeconds }
             )
 
-            // With no context.e() value there is nothing to look up, so every Watson-derived key
+            // With no context.url value there is nothing to look up, so every Watson-derived key
             // is dropped.
             val watsonInformation: Maybe<WatsonInformation> = if (context.url == null) {
                 Maybe.empty()

@@ -12,8 +12,8 @@ class FocusOrderConfigurer(
     override fun invoke(focusProperties: FocusProperties) = applyFocusOrder(focusProperties)
 
     private fun applyFocusOrder(focusProperties: FocusProperties) {
-        // L and O pass the same requesters to right, left and down in a different order, so these classes
-        // are not interchangeable.
+        // FocusOrderConfigurerL and FocusOrderConfigurerO pass the same requesters to right, left
+        // and down in a different order, so these classes are not interchangeable.
         focusProperties.right = previousTarget
         focusProperties.left = nextTarget
         focusProperties.down = downTarget

@@ -12,8 +12,8 @@ class FocusOrderConfigurerI(
     override fun invoke(focusProperties: FocusProperties) = applyFocusOrderI(focusProperties)
 
     private fun applyFocusOrderI(focusProperties: FocusProperties) {
-        // These calls match FocusOrderConfigurer exactly. L swaps the down and left targets, and O swaps
-        // the left and right targets.
+        // These calls match FocusOrderConfigurer exactly. FocusOrderConfigurerL swaps the down and
+        // left targets, and FocusOrderConfigurerO swaps the left and right targets.
         focusProperties.right = previousTarget
         focusProperties.left = nextTarget
         focusProperties.down = downTarget

@@ -164,7 +164,7 @@ public class ServiceContainer {
      */
     private static boolean debugEnabled;
     /**
-     * Stays null until setConnectControllerFactory, and createConnectController throws
+     * Stays null until setConnectControllerFactory, and getNavigator throws
      * NullPointerException before that.
      */
     private PlaybackNavigatorFactory connectControllerFactory = null;

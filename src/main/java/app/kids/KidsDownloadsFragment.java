@@ -41,7 +41,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// adapter4 is assigned in K2 and must exist before the base onCreateView calls this.
+		// adapter4 is assigned in onCreate and must exist before the base onCreateView calls this.
 		return adapter4;
 	}
 
@@ -134,7 +134,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 	@Override
 	public void onPause() {
 		// The refresh is stopped and the view detached before super, the reverse of the attach in
-		// f3.
+		// onResume.
 		presenter.stopRefresh();
 		presenter.detachView();
 		super.onPause();

@@ -39,8 +39,8 @@ public class ProfileAliasEditFragment extends Fragment {
     private TextView hintView;
 
     private void onDoneClicked(View view) {
-        // This checks the untrimmed text. The watcher in O2 already keeps Done disabled for
-        // whitespace-only input.
+        // This checks the untrimmed text. The watcher in onCreateView already keeps Done disabled
+        // for whitespace-only input.
         if (StringUtils.isEmpty(aliasInput.getText())) {
             aliasLayout.setError(getString(StringIds.profile_edit_empty_name_error));
             return;
@@ -63,7 +63,7 @@ public class ProfileAliasEditFragment extends Fragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Uses views assigned in O2, so this must run after O2.
+        // Uses views assigned in onCreateView, so this must run after onCreateView.
         super.onActivityCreated(savedInstanceState);
         String alias = requireActivity().getIntent().getStringExtra("profile.alias.edit.fragment.alias");
         boolean isAliasEmpty = StringUtils.isEmpty(alias);
@@ -89,7 +89,7 @@ public class ProfileAliasEditFragment extends Fragment {
 
         aliasInput = inflate.findViewById(ViewIds.profile_alias_edit_alias_text_view);
         // The watcher uses aliasLayout, which is assigned a few lines below. This works only
-        // because no text is set before E2.
+        // because no text is set before onActivityCreated.
         aliasInput.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -227,7 +227,7 @@ public class ProfileEditFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         ViewModelProvider viewModelFactory = new ViewModelProvider(this);
         viewModel = viewModelFactory.get(ProfileEditViewModel.class);
-        // getViewLifecycleOwner needs the view from O2 to exist already.
+        // getViewLifecycleOwner needs the view from onCreateView to exist already.
         viewModel.getState().observe(getViewLifecycleOwner(), this);
 
         Profile parentProfile = (Profile) requireActivity().getIntent().getSerializableExtra("arg_profile");

@@ -75,7 +75,7 @@ public class ProfileSelectionFragment extends Fragment
     private ImageView editButton;
 
     /**
-     * The cast holds only after O2 has set the ProfileAdapter.
+     * The cast holds only after onCreateView has set the ProfileAdapter.
      */
     private void setEditMode(boolean isEditEnabled) {
         ((ProfileAdapter) profilesRecycler.getAdapter()).setSelectable(isEditEnabled);

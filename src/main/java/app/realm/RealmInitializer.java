@@ -128,7 +128,7 @@ public class RealmInitializer {
 
         Realm.setDefaultConfiguration(configuration);
 
-        // The size check runs only when getDurability() equals OsRealmConfig.c_2.FULL.
+        // The size check runs only when getDurability() equals OsRealmConfig.Durability.FULL.
         if (configuration.getDurability().equals(OsRealmConfig.Durability.FULL)) {
             String path = configuration.getPath();
 

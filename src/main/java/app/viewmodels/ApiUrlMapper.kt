@@ -4,7 +4,8 @@ import app.base.AppConstants
 
 object ApiUrlMapper {
     /**
-     * alternateUrl is checked first. If neither url occurs, the link is returned unchanged.
+     * secondaryProductionUrl is checked first. If neither url occurs, the link is returned
+     * unchanged.
      */
     fun toApiUrl(link: String): String {
         return if (link.contains(AppConstants.INSTANCE.secondaryProductionUrl)) {

@@ -47,8 +47,8 @@ public class ProgramPreferenceViewModel extends ViewModel {
     }
 
     /**
-     * Only stores the endpoint. The fetch runs in WatchlistInfoViewModel.l(), so set this before
-     * that runs.
+     * Only stores the endpoint. The fetch runs in WatchlistInfoViewModel.onActive(), so set this
+     * before that runs.
      */
     public void setWatchlistEndpoint(String endpoint) {
         watchlistInfoViewModel.setEndpoint(endpoint);

@@ -68,7 +68,7 @@ public class WatchlistInfoViewModel extends MutableLiveData<PreferenceState> {
     }
 
     /**
-     * Only stored here. It is used the next time l() runs.
+     * Only stored here. It is used the next time onActive() runs.
      */
     void setEndpoint(String endpoint) {
         this.endpoint = endpoint;

@@ -7,7 +7,7 @@ import com.seltetor.player.dto.AudioLanguageDto;
 import player.state.AudioLanguageState;
 
 /**
- * Builds AudioLanguageState from either a w_2 format or an AudioLanguageDto.
+ * Builds AudioLanguageState from either a Tracks or an AudioLanguageDto.
  */
 public interface AudioTrackMapper {
     AudioLanguageState toAudioTrackFromFormat(Tracks source);

@@ -141,7 +141,7 @@ internal fun BottomControls(
     showBackToLive: Boolean,
     onBackToLive: () -> Unit,
 ) {
-    // Holds the position the seek bar reports through onSeekChanged. It is only displayed while
+    // Holds the position the seek bar reports through onSeek. It is only displayed while
     // isSeeking is true, and it starts at Duration.ZERO until the bar first reports a change.
     var seekPosition by remember { mutableStateOf(Duration.ZERO) }
 

@@ -38,7 +38,8 @@ import connectivity.NetworkUtils;
 public class PinResetFragment extends DialogFragment {
 
     /**
-     * These views are assigned in onCreateDialog, and both E2 and g3 read them.
+     * These views are assigned in onCreateDialog, and both onActivityCreated and
+     * onSaveInstanceState read them.
      */
     private EditText passwordInput;
     private PinEntryView firstPin;
@@ -47,7 +48,7 @@ public class PinResetFragment extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The keys "pass", "pin_1" and "pin_2" must match the ones written in g3.
+        // The keys "pass", "pin_1" and "pin_2" must match the ones written in onSaveInstanceState.
         if(savedInstanceState != null) {
             passwordInput.setText(savedInstanceState.getString("pass"));
             firstPin.setPin(savedInstanceState.getString("pin_1"));

@@ -59,7 +59,7 @@ public class ProfileDeleteFragment extends Fragment {
         if (profile != null) {
             String url = profile.getAvatar().getUri();
             // avatarImage and aliasText are assigned in onCreateView, so this relies on
-            // onCreateView having run before E2.
+            // onCreateView having run before onActivityCreated.
             Glide.with(avatarImage)
                     .load(url)
                     .into(avatarImage);

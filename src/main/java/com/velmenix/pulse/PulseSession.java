@@ -898,7 +898,7 @@ public final class PulseSession implements AdPlayer
             if (session != null && session.ad != null)
             {
                 // Display is tracked only when the ad session is in state 2; otherwise an illegal
-                // operation is reported and displayedAd is left as it is.
+                // operation is reported and session.ad is left as it is.
                 if (session.phase != 2)
                 {
                     session.reportError("Did not expect ad to finish displaying ");

@@ -8,7 +8,8 @@ import org.koin.core.scope.Scope
 object VideoKeyMetaRepositoryDefinition :
     Function2<Scope, ParametersHolder, VideoKeyMetaContract> {
     override fun invoke(scope: Scope, it: ParametersHolder): VideoKeyMetaContract {
-        // Only remoteDataSource is supplied, and it is resolved by type from the same scope.
+        // Only videoKeyMetaRemoteDataSource is supplied, and it is resolved by type from the same
+        // scope.
         return VideoKeyMetaRepository(videoKeyMetaRemoteDataSource = scope.get())
     }
 }

@@ -96,7 +96,7 @@ public class TwoLinesListPreference extends ListPreference {
     }
 
     /**
-     * Only the field changes here; z0 is not called, unlike in setValueAndPersist.
+     * Only the field changes here; persistString is not called, unlike in setValueAndPersist.
      */
     public void setSelectedValueRaw(String selectedValue) {
         this.selectedValue = selectedValue;

@@ -163,7 +163,8 @@ public class VideoMetadata extends RealmObject implements Parcelable, com_seltet
         realmSet$title(title);
         realmSet$description(description);
         realmSet$videoUrl(videoUrl);
-        // imageUrl becomes the background image and contentImageUrl the card image; see F and I0.
+        // imageUrl becomes the background image and contentImageUrl the card image; see
+        // getBgImageUrl and getCardImageUrl.
         realmSet$bgImageUrl(imageUrl);
         realmSet$cardImageUrl(contentImageUrl);
         realmSet$studio(studio);

@@ -13,7 +13,7 @@ class ShowAllClickListener(
 
   override fun onItemClick(item: SeeAllViewHolder) {
     val group = group.name
-    // Unlike the item listeners, this passes the group name to openSeeAll without a null check.
+    // Unlike the item listeners, this passes the group name to openSection without a null check.
     ServiceLocator.container.forActivity(activity).openSection(group)
   }
 

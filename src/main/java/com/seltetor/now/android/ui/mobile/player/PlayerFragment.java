@@ -381,10 +381,10 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     };
 
     /**
-     * Set only by a settings result that arrives while an ad manager exists, and cleared in f3.
-     * While it is set, f3 skips showContent, h3 skips attaching the presenter, i3 skips detaching
-     * and releasing, and a3 skips onPlaybackStarted. Playback is left as it was across the trip
-     * out.
+     * Set only by a settings result that arrives while an ad manager exists, and cleared in
+     * onResume. While it is set, onResume skips showContent, onStart skips attaching the presenter,
+     * onStop skips detaching and releasing, and onPause skips onPlaybackStarted. Playback is left
+     * as it was across the trip out.
      */
     public boolean returningFromSettings = false;
 
@@ -549,14 +549,15 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             beforeSkipPoint = exoPlayer.getCurrentPosition() <= skipToPosition;
         } else {
             // Percentage branch, with duration 3,000,000 and a percentage of "95": target is
-            // 150,000 and the landing point is 2,850,000. A tap snaps there only when f() is
-            // between 2,840,000 and 2,850,000, that is, within 10,000 ms before it. The percentage
-            // string must parse as a number or parseDouble throws.
+            // 150,000 and the landing point is 2,850,000. A tap snaps there only when
+            // getCurrentPosition() is between 2,840,000 and 2,850,000, that is, within 10,000 ms
+            // before it. The percentage string must parse as a number or parseDouble throws.
             target = exoPlayer.getDuration() - (long) (Math.abs(exoPlayer.getDuration() / 100D) * Double.parseDouble(appConfig.getAutoPlayPercentage()));
             beforeSkipPoint = exoPlayer.getCurrentPosition() <= Math.abs(exoPlayer.getDuration() / 100D * Double.parseDouble(appConfig.getAutoPlayPercentage()));
         }
 
-        // ffTime is timeLeft minus target, so f() + ffTime always equals duration minus target.
+        // ffTime is timeLeft minus target, so getCurrentPosition() + ffTime always equals duration
+        // minus target.
         if (isAutoPlayEligible() && timeLeft <= 10000L + target && beforeSkipPoint) {
 
             long ffTime = timeLeft - target;

@@ -417,7 +417,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     /**
-     * Attaches this view to the presenter; P2 detaches it. The login launcher is registered here.
+     * Attaches this view to the presenter; onDestroy detaches it. The login launcher is registered
+     * here.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -759,8 +760,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     /**
-     * Restores the day that g3 stored under "day_of_week_selected"; the keys must match. Requires
-     * setupDrawer to have created dayAdapter.
+     * Restores the day that onSaveInstanceState stored under "day_of_week_selected"; the keys must
+     * match. Requires setupDrawer to have created dayAdapter.
      */
     @Override
     public void onViewStateRestored(Bundle savedState) {

@@ -49,7 +49,8 @@ import app.resources3.ViewIds;
  */
 public class TvGuideListFragment extends BaseTvGuideFragment {
     /**
-     * Keys for the bundle that g3 writes and O2 reads; the two sides must use the same strings.
+     * Keys for the bundle that onSaveInstanceState writes and onCreateView reads; the two sides
+     * must use the same strings.
      */
     private String selectedChannelKey = "selected_channel_tag";
     private String positionKey = "arg_position_of_list";
@@ -160,7 +161,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
 
     /**
      * Builds every view and adapter. channelDecoration must exist before it is added to both the
-     * channel list and the quick grid, because R2 removes the same instance from both.
+     * channel list and the quick grid, because onDestroyView removes the same instance from both.
      */
     private View inflateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(ResourceIds.fragment_tv_guide_listview, container, false);

@@ -789,7 +789,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
   }
 
   fun showPageMovieDownloadClick(view: View) {
-    // The third flag of downloadButtonState gates the whole click; when it is false or absent,
+    // The third flag of downloadIconLiveData gates the whole click; when it is false or absent,
     // nothing happens.
     if ((viewModel.downloadIconLiveData.value?.third) == true) {
       viewModel.trackDownloadClick(viewModel.contentStateLiveData.value?.catchUpDetails?.video)

@@ -1,5 +1,6 @@
 package cyvarix;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -58,7 +59,7 @@ final class CyvaRixStore {
 
     private static void loadHistory() {
         if (!initialized.get()) {
-            preferences = com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.internal.SUGGESTED_EVENTS_HISTORY", 0);
+            preferences = com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.internal.SUGGESTED_EVENTS_HISTORY", Context.MODE_PRIVATE);
             // An empty string is the fallback when nothing has been stored yet.
             history.putAll(Utils.jsonToMap(preferences.getString(SUGGESTED_EVENTS_HISTORY, "")));
             initialized.set(true);

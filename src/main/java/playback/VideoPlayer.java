@@ -317,9 +317,8 @@ public class VideoPlayer implements Player.Listener {
 	private static void applyAudioLanguage(final DefaultTrackSelector.Parameters.Builder builder,
 										   final AudioLanguage audioLanguage,
 										   final Tracks.Group matchedGroup) {
-		// 1 is C.TRACK_TYPE_AUDIO. The override selects the single track given by audioLanguage in
-		// the matched group.
-		int audioTrackType = 1;
+		// The override selects the single track given by audioLanguage in the matched group.
+		int audioTrackType = C.TRACK_TYPE_AUDIO;
 		builder
 				.setTrackTypeDisabled(audioTrackType, false)
 				.setOverrideForType(new TrackSelectionOverride(
@@ -711,7 +710,7 @@ public class VideoPlayer implements Player.Listener {
 		DefaultDrmSessionManager drmSessionManager =
 				createDrmSessionManager(
 						uuid, licenseUrl, keyRequestPropertiesArray, multiSession, drmSessionProvider);
-		drmSessionManager.setMode(0, metadata.getImageBytes());
+		drmSessionManager.setMode(DefaultDrmSessionManager.MODE_PLAYBACK, metadata.getImageBytes());
 		return drmSessionManager;
 	}
 

@@ -60,23 +60,22 @@ public class PinHelper extends VideoNavigator {
                     !TextUtils.isEmpty(etTwo.getText())) {
                 if (!etOne.getText().toString().equals(etTwo.getText()
                         .toString())) {
-                    // The literal 1 is Toast.LENGTH_LONG.
                     Toast.makeText(context, context.getString(
                             StringResources.settings_kids_create_pin_match_error),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
 
                 return false;
             } else {
                 Toast.makeText(context, context.getString(
-                        StringResources.settings_kids_verify_pin_entry), 1)
+                        StringResources.settings_kids_verify_pin_entry), Toast.LENGTH_LONG)
                         .show();
                 return false;
             }
         } else if(!etOne.getText().toString().equals(etTwo.getText()
                 .toString())) {
             Toast.makeText(context, context.getString(
-                    StringResources.settings_kids_create_pin_match_error), 1)
+                    StringResources.settings_kids_create_pin_match_error), Toast.LENGTH_LONG)
                     .show();
             return false;
         } else {

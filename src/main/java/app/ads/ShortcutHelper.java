@@ -66,7 +66,7 @@ public class ShortcutHelper {
     private static void addDynamicShortcut(Context context, EditorialItem editorialItem, Icon icon) {
         // ShortcutManager exists from API 25. @TargetApi only silences lint; this check is what
         // protects older devices.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             String id = editorialItem.getSlug();
             // The slug is both the shortcut id and the channel_id extra, so items without a slug
             // are skipped.
@@ -114,7 +114,7 @@ public class ShortcutHelper {
         clearDynamicShortcuts(context);
 
         boolean shortcutsEnabled = NetworkProvider.INSTANCE.getSettingsStore().isShortcutsEnabled();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if (shortcutsEnabled) {
                 if (editorialGroups != null && !editorialGroups.isEmpty()) {
                     for (EditorialGroup editorialGroup : editorialGroups) {
@@ -204,7 +204,7 @@ public class ShortcutHelper {
 
     @TargetApi(25)
     public static void clearDynamicShortcuts(Context context) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             if (shortcutManager != null && shortcutManager.getDynamicShortcuts().size() > 0) {
                 // removeAllDynamicShortcuts leaves pinned copies in place. Disabling each shortcut

@@ -78,7 +78,7 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
       // been created.
       if (mediaDrm != null) {
         //close() is available from API 28
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           mediaDrm.close();
         //deprecated since API 28 but still available for backward compatibility
         } else {
@@ -128,7 +128,7 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
       try {
         if (mediaDrm != null) {
           //close() is available from API 28
-          if (Build.VERSION.SDK_INT >= 28) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mediaDrm.close();
             //deprecated since API 28 but still available for backward compatibility
           } else {

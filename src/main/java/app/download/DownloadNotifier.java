@@ -89,7 +89,7 @@ public class DownloadNotifier {
         builder.setOngoing(false);
         builder.setSmallIcon(DrawableIds.ic_notification);
         builder.setGroup("DOWNLOAD_FINISHED_NOTIFICATION");
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         notifyForDownload(download, builder.build());
     }
@@ -106,7 +106,7 @@ public class DownloadNotifier {
         builder.setProgress(100, (int) download.getProgress(), false);
         builder.setOngoing(true);
         builder.setSmallIcon(DrawableIds.ic_action_download);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notifyForDownload(download, builder.build());
     }
 

@@ -33,15 +33,15 @@ public class DownloadServiceStarter implements DownloadStarter {
      */
     private void startServiceCompat(Intent intent) {
         // From API 31 on, the service is only started while the app is in the foreground or visible
-        if ( Build.VERSION.SDK_INT  >= 31){
+        if ( Build.VERSION.SDK_INT  >= Build.VERSION_CODES.S){
             // When the process is neither foreground nor visible, the intent is dropped: nothing
             // is started, logged or retried.
             if (isAppInForeground()) {
                 context.startForegroundService(intent);
             }
-        } else if (Build.VERSION.SDK_INT  >= 26 && Build.VERSION.SDK_INT < 31) {
+        } else if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             context.startForegroundService(intent);
-        } else if (Build.VERSION.SDK_INT < 31) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             context.startService(intent);
         }
     }

@@ -59,7 +59,7 @@ class PlaybackMediaSourceFactory(
                             path
                         ), databaseProvider
                     )
-                ).setCacheWriteDataSinkFactory(null).setUpstreamDataSourceFactory(dataSourceFactory).setFlags(1)
+                ).setCacheWriteDataSinkFactory(null).setUpstreamDataSourceFactory(dataSourceFactory).setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE)
                     .setEventListener(null)
             cacheDataSourceFactory
         } catch (e: Exception) {

@@ -97,8 +97,7 @@ public class ProfileEditFragment extends Fragment
 
     private void showError(Throwable throwable) {
 
-        // 8 is View.GONE.
-        progressView.setVisibility((8));
+        progressView.setVisibility(View.GONE);
         contentView.setVisibility(View.INVISIBLE);
         MenuEntry.Builder errorBuilder = new MenuEntry.Builder();
         ErrorReporter.applyDownloadError(errorBuilder, throwable, requireContext());

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -72,9 +73,8 @@ public class RecordingInfoDialogFragment extends DialogFragment {
         // Web URLs in the messages become links, and LinkMovementMethod makes them tappable.
         Linkify.addLinks(spannableString, Linkify.WEB_URLS);
         TextView textView = new TextView(getActivity(), null, styleId);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp. The padding is 24dp converted
-        // to pixels.
-        textView.setTextSize(2, 18);
+        // The text is 18sp. The padding is 24dp converted to pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         int padding = ViewUtils.dpToPx(getActivity(), 24);
         textView.setPadding(padding, padding, padding, padding);
         textView.setText(spannableString);

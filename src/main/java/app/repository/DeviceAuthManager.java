@@ -138,7 +138,7 @@ public class DeviceAuthManager implements AccountService {
         // earlier notification. A null or empty message falls back to the default login error
         // text.
         Intent intent = new Intent(this.context, ServiceLocator.getContainer().getNavigator(this.context).getMainClass());
-        PendingIntent activity = PendingIntent.getActivity(this.context, 1, intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String string = this.context.getResources().getString(StringResources.login_error_title);
         if (TextUtils.isEmpty(str)) {
             str = this.context.getResources().getString(StringResources.login_error_message);

@@ -186,9 +186,9 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
                     dirtyFlags |= 0x400000L;
                 }
             }
-            // 8 is View.GONE, so the downloaded-by text is shown only while paused.
+            // The downloaded-by text is shown only while paused.
             if ((dirtyFlags & 0x22L) != 0 && !paused) {
-                downloadedByVisibility = 8;
+                downloadedByVisibility = View.GONE;
             }
         }
         boolean itemPaused = false;
@@ -241,13 +241,13 @@ public class DownloadItemBindingImpl extends DownloadItemBinding {
             }
             title = VideoFormatter.formatDownloadedTitle(item, getRoot().getContext());
             // A ready download swaps the pause button for delete. The progress bar turns INVISIBLE
-            // (4) and keeps its space, while the buttons use GONE (8).
-            progressVisibility = downloadReady ? 4 : 0;
+            // and keeps its space, while the buttons use GONE.
+            progressVisibility = downloadReady ? View.INVISIBLE : View.VISIBLE;
             actionDrawable = AppCompatResources.getDrawable(actionButton.getContext(), downloadReady ? DrawableIds.ic_action_delete : DrawableIds.ic_action_cancel);
-            deleteVisibility = downloadReady ? 0 : 8;
-            pauseVisibility = downloadReady ? 8 : 0;
+            deleteVisibility = downloadReady ? View.VISIBLE : View.GONE;
+            pauseVisibility = downloadReady ? View.GONE : View.VISIBLE;
             downloadedBy = String.format(downloadedByText.getResources().getString(StringResources.downloaded_by), username);
-            iconVisibility = licenseError ? 0 : 8;
+            iconVisibility = licenseError ? View.VISIBLE : View.GONE;
             // Truncates toward zero, e.g. 42.9 becomes 42.
             progress = (int) progressValue;
         }

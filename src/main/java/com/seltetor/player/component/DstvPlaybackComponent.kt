@@ -310,7 +310,7 @@ class DstvPlaybackComponent(
                 }
             }
 
-            player.setVideoScalingMode(1)
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
 
             session = MediaSession
                 .Builder(applicationContext, player)

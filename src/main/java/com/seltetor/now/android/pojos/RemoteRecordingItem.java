@@ -27,10 +27,7 @@ public class RemoteRecordingItem {
 		int DECODER_ERROR      = 5;
 	}
 
-	/**
-	 * 0 is RemoteRecordingState.NONE.
-	 */
-	private @RemoteRecordingState int state = 0;
+	private @RemoteRecordingState int state = RemoteRecordingState.NONE;
 	private EpgEvent                  event;
 	private RemoteRecordResponse      recordResponse;
 	private List<LinkedSmartcardsResponse> decoders;

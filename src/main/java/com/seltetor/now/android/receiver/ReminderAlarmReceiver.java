@@ -60,7 +60,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                     .setContentText(alarmMessage)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .setDefaults(7);
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
             // The same hash is the notification id, so a repeat alarm for one event replaces the
             // earlier notification.
             manager.notify(reminder.getEventId().hashCode(), notification.build());

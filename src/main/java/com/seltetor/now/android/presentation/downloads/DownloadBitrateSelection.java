@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.seltetor.now.android.model.videoquality.VideoQuality;
 import com.seltetor.now.android.repository.realm.data.DownloadRepresentationKey;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.Period;
@@ -160,9 +161,9 @@ public class DownloadBitrateSelection implements Parcelable {
             group.groupId = period.id;
             for (int i = 0; i < period.adaptationSets.size(); i++) {
                 AdaptationSet adaptationSet = period.adaptationSets.get(i);
-                // only content types 1 (audio) and 2 (video) are offered
-                if (adaptationSet.type != 1 &&
-                        adaptationSet.type != 2) {
+                // only audio and video content types are offered
+                if (adaptationSet.type != C.TRACK_TYPE_AUDIO &&
+                        adaptationSet.type != C.TRACK_TYPE_VIDEO) {
                     continue;
                 }
 
@@ -192,7 +193,7 @@ public class DownloadBitrateSelection implements Parcelable {
 
                 // This assigns rather than appends, so if a period has several audio or several
                 // video sets, only the last set's options remain.
-                if (adaptationSet.type == 1) {
+                if (adaptationSet.type == C.TRACK_TYPE_AUDIO) {
                     group.audioTracks = ListSampler.sampleEvenly(tracks, 1);
                 } else {
                     group.videoTracks = selectClosestToQualities(tracks);

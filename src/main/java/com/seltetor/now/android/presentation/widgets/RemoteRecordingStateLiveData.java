@@ -60,7 +60,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
         if (channel == null) return;
 
         // state 4: request in progress
-        postValue(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
+        postValue(new DataState<>(RemoteRecordingItem.fromState(RemoteRecordingItem.RemoteRecordingState.LOAD_DECODERS, channel)));
         subscriptions.add(
                 ServiceLocator.getContainer().getContentApi()
                         .getRemoteRecord(decoder.getSmartCardNumber(), channel.getId())
@@ -70,7 +70,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
                             @Override
                             public void onSuccess(RemoteRecordResponse remoteRecordResponse) {
                                 // state 3: recording requested
-                                RemoteRecordingItem item = RemoteRecordingItem.fromState(3, channel);
+                                RemoteRecordingItem item = RemoteRecordingItem.fromState(RemoteRecordingItem.RemoteRecordingState.SUCCESS, channel);
                                 item.setRecordResponse(remoteRecordResponse);
                                 postValue(new DataState<>(item));
                             }
@@ -79,7 +79,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
                             public void onError(Throwable throwable) {
                                 ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ERROR, Section2.LIVETV, throwable.getMessage(), null);
                                 // state 1: recording failed
-                                RemoteRecordingItem item = RemoteRecordingItem.fromState(1, channel);
+                                RemoteRecordingItem item = RemoteRecordingItem.fromState(RemoteRecordingItem.RemoteRecordingState.RECORD_ERROR, channel);
                                 // The failure state carries both the throwable and an item, so
                                 // observers still receive the channel.
                                 DataState<RemoteRecordingItem> dataState = new DataState<>(throwable);
@@ -103,7 +103,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
         if (channel == null) return;
 
         // state 4: request in progress
-        postValue(new DataState<>(RemoteRecordingItem.fromState(4, channel)));
+        postValue(new DataState<>(RemoteRecordingItem.fromState(RemoteRecordingItem.RemoteRecordingState.LOAD_DECODERS, channel)));
         // The repository is taken on the calling thread before subscribing. Only the lambda uses
         // it, on the io thread.
         ChannelRepository channelRepository = ServiceLocator.getContainer().getChannelRepository();
@@ -118,7 +118,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
                             @Override
                             public void onSuccess(List<LinkedSmartcardsResponse> items) {
                                 // state 2: decoders loaded
-                                RemoteRecordingItem item = RemoteRecordingItem.fromState(2, channel);
+                                RemoteRecordingItem item = RemoteRecordingItem.fromState(RemoteRecordingItem.RemoteRecordingState.DECODER_SELECTION, channel);
                                 item.setDecoders(items);
 
                                 postValue(new DataState<>(item));
@@ -128,7 +128,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
                             public void onError(Throwable throwable) {
                                 ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ERROR, Section2.LIVETV, throwable.getMessage(), null);
                                 // state 5: loading decoders failed
-                                RemoteRecordingItem item = RemoteRecordingItem.fromState(5, channel);
+                                RemoteRecordingItem item = RemoteRecordingItem.fromState(RemoteRecordingItem.RemoteRecordingState.DECODER_ERROR, channel);
                                 DataState<RemoteRecordingItem> dataState = new DataState<>(throwable);
                                 dataState.setData(item);
                                 postValue(dataState);

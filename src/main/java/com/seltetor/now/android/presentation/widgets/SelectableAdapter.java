@@ -24,8 +24,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
 
     private RecyclerView recyclerView;
     /**
-     * NO_POSITION (-1) means nothing is selected. The focus handlers write -1 directly, which
-     * equals NO_POSITION.
+     * NO_POSITION (-1) means nothing is selected.
      */
     private int selectedPosition = RecyclerView.NO_POSITION;
     private int focusedPosition = RecyclerView.NO_POSITION;
@@ -81,7 +80,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
     private OnItemFocusChangeListener<VH> focusListener = null;
     private OnItemFocusChangeListener<VH> secondFocusListener = null;
     /**
-     * Losing focus resets focusedPosition to -1 without touching focusedFromFirst.
+     * Losing focus resets focusedPosition to NO_POSITION without touching focusedFromFirst.
      */
     private OnItemFocusChangeListener<VH> internalFocusHandler = new OnItemFocusChangeListener<VH>() {
         @Override
@@ -92,7 +91,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
                 focusedPosition = position;
                 focusedFromFirst = true;
             } else {
-                focusedPosition = -1;
+                focusedPosition = RecyclerView.NO_POSITION;
             }
 
             if (focusListener != null)
@@ -113,7 +112,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder<VH>> extend
                 focusedPosition = position;
                 focusedFromFirst = false;
             } else {
-                focusedPosition = -1;
+                focusedPosition = RecyclerView.NO_POSITION;
             }
 
             if (secondFocusListener != null)

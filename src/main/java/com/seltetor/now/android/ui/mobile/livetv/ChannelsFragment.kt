@@ -457,14 +457,14 @@ class ChannelsFragment : Fragment(), CastContract.View {
         // event. Any other state gets the generic title.
         if (throwable != null && eventModel != null) {
             when (dataStateItem.getState()) {
-                1 -> {
+                RemoteRecordingItem.RemoteRecordingState.RECORD_ERROR -> {
                     val errorMessage: String = getString(StringIds.server_error_setting_remote_recording)
                     val title: String = eventModel.getDescriptionText()
 
                     showDialog(errorMessage, title)
                 }
 
-                5 -> {
+                RemoteRecordingItem.RemoteRecordingState.DECODER_ERROR -> {
                     val errorMessage: String = ErrorReporter.errorMessageFor(throwable, requireContext())
                     val title: String = eventModel.getDescriptionText()
 
@@ -482,11 +482,11 @@ class ChannelsFragment : Fragment(), CastContract.View {
         }
 
         //Set recording state
-        val recording2: Boolean = dataStateItem.getState() == 4
+        val recording2: Boolean = dataStateItem.getState() == RemoteRecordingItem.RemoteRecordingState.LOAD_DECODERS
         setRecordingInProgress(recording2)
 
         //Show Decoder selection
-        if (dataStateItem.getState() == 2) {
+        if (dataStateItem.getState() == RemoteRecordingItem.RemoteRecordingState.DECODER_SELECTION) {
             val items: List<LinkedSmartcardsResponse>? = dataStateItem.getDecoders()
             if (items == null || items.isEmpty()) {
                 //No decoders found for this account? Fallback to offline message
@@ -516,7 +516,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         }
 
         //Notify user that a recording has started
-        if (dataStateItem.getState() == 3) {
+        if (dataStateItem.getState() == RemoteRecordingItem.RemoteRecordingState.SUCCESS) {
             Timber.d("Remote Recording successful")
 
             val recordResponse: RemoteRecordResponse = dataStateItem.getRecordResponse()

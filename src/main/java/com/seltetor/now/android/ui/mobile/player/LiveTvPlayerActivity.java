@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatActivity;
@@ -86,7 +87,7 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
     Logger2.d("onCreate");
     // Value and mask are equal, so this flag bit is set, not cleared. It is applied before
     // super.onCreate and the content view.
-    getWindow().setFlags(8192, 8192);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     super.onCreate(savedInstanceState);
     setContentView(ResourceIds.activity_livetv_player);
     Intent intent = getIntent();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -112,7 +113,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     Logger2.d("onCreate");
-    getWindow().setFlags(8192, 8192);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     super.onCreate(savedInstanceState);
     setContentView(ResourceIds.activity_player);
     // The guard stops a second subscription when one is already live.

@@ -1070,7 +1070,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * Picture-in-picture needs API 26.
      */
     private void enterPip() {
-        if (Build.VERSION.SDK_INT >= 26 && !isDetached() && hostActivity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isDetached() && hostActivity != null) {
             PictureInPictureUtilsKt.enterPictureInPicture(hostActivity);
         }
     }

@@ -318,9 +318,8 @@ public class VideoPlayer implements Player.Listener {
 										   final AudioLanguage audioLanguage,
 										   final Tracks.Group matchedGroup) {
 		// The override selects the single track given by audioLanguage in the matched group.
-		int audioTrackType = C.TRACK_TYPE_AUDIO;
 		builder
-				.setTrackTypeDisabled(audioTrackType, false)
+				.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
 				.setOverrideForType(new TrackSelectionOverride(
 								   matchedGroup.getMediaTrackGroup(),
 								   audioLanguage.getTrack()

@@ -52,73 +52,41 @@ public final class TrackingEvent {
 
     static {
         // Playback-driven events: automatic, not user-initiated.
-        TrackingEvent trackingEvent = new TrackingEvent("SESSION_CONTENT_START", true, false);
-        SESSION_CONTENT_START = trackingEvent;
-        TrackingEvent trackingEvent2 = new TrackingEvent("AD_IMPRESSION", true, false);
-        AD_IMPRESSION = trackingEvent2;
-        TrackingEvent trackingEvent3 = new TrackingEvent("CREATIVE_VIEW", true, false);
-        CREATIVE_VIEW = trackingEvent3;
-        TrackingEvent trackingEvent4 = new TrackingEvent("CREATIVE_START", true, false);
-        CREATIVE_START = trackingEvent4;
-        TrackingEvent trackingEvent5 = new TrackingEvent("CREATIVE_FIRST_QUARTILE", true, false);
-        CREATIVE_FIRST_QUARTILE = trackingEvent5;
-        TrackingEvent trackingEvent6 = new TrackingEvent("CREATIVE_MID_POINT", true, false);
-        CREATIVE_MID_POINT = trackingEvent6;
-        TrackingEvent trackingEvent7 = new TrackingEvent("CREATIVE_THIRD_QUARTILE", true, false);
-        CREATIVE_THIRD_QUARTILE = trackingEvent7;
-        TrackingEvent trackingEvent8 = new TrackingEvent("CREATIVE_COMPLETE", true, false);
-        CREATIVE_COMPLETE = trackingEvent8;
+        SESSION_CONTENT_START = new TrackingEvent("SESSION_CONTENT_START", true, false);
+        AD_IMPRESSION = new TrackingEvent("AD_IMPRESSION", true, false);
+        CREATIVE_VIEW = new TrackingEvent("CREATIVE_VIEW", true, false);
+        CREATIVE_START = new TrackingEvent("CREATIVE_START", true, false);
+        CREATIVE_FIRST_QUARTILE = new TrackingEvent("CREATIVE_FIRST_QUARTILE", true, false);
+        CREATIVE_MID_POINT = new TrackingEvent("CREATIVE_MID_POINT", true, false);
+        CREATIVE_THIRD_QUARTILE = new TrackingEvent("CREATIVE_THIRD_QUARTILE", true, false);
+        CREATIVE_COMPLETE = new TrackingEvent("CREATIVE_COMPLETE", true, false);
         // Events from viewer actions: user-initiated only.
-        TrackingEvent trackingEvent9 = new TrackingEvent("CREATIVE_CLICK_THROUGH", false, true);
-        CREATIVE_CLICK_THROUGH = trackingEvent9;
-        TrackingEvent trackingEvent10 = new TrackingEvent("CREATIVE_MUTE", false, true);
-        CREATIVE_MUTE = trackingEvent10;
-        TrackingEvent trackingEvent11 = new TrackingEvent("CREATIVE_UNMUTE", false, true);
-        CREATIVE_UNMUTE = trackingEvent11;
-        TrackingEvent trackingEvent12 = new TrackingEvent("CREATIVE_PAUSE", false, true);
-        CREATIVE_PAUSE = trackingEvent12;
-        TrackingEvent trackingEvent13 = new TrackingEvent("CREATIVE_REWIND", false, true);
-        CREATIVE_REWIND = trackingEvent13;
-        TrackingEvent trackingEvent14 = new TrackingEvent("CREATIVE_RESUME", false, true);
-        CREATIVE_RESUME = trackingEvent14;
-        TrackingEvent trackingEvent15 = new TrackingEvent("CREATIVE_FULLSCREEN", false, true);
-        CREATIVE_FULLSCREEN = trackingEvent15;
-        TrackingEvent trackingEvent16 = new TrackingEvent("CREATIVE_EXIT_FULLSCREEN", false, true);
-        CREATIVE_EXIT_FULLSCREEN = trackingEvent16;
-        TrackingEvent trackingEvent17 = new TrackingEvent("CREATIVE_EXPAND", false, true);
-        CREATIVE_EXPAND = trackingEvent17;
-        TrackingEvent trackingEvent18 = new TrackingEvent("CREATIVE_COLLAPSE", false, true);
-        CREATIVE_COLLAPSE = trackingEvent18;
-        TrackingEvent trackingEvent19 = new TrackingEvent("CREATIVE_ACCEPT_INVITATION", false, true);
-        CREATIVE_ACCEPT_INVITATION = trackingEvent19;
-        TrackingEvent trackingEvent20 = new TrackingEvent("CREATIVE_CLOSE", false, true);
-        CREATIVE_CLOSE = trackingEvent20;
-        TrackingEvent trackingEvent21 = new TrackingEvent("CREATIVE_SKIP", false, true);
-        CREATIVE_SKIP = trackingEvent21;
-        TrackingEvent trackingEvent22 = new TrackingEvent("AD_IMPRESSION_VIEWABLE", true, false);
-        AD_IMPRESSION_VIEWABLE = trackingEvent22;
-        TrackingEvent trackingEvent23 = new TrackingEvent("AD_IMPRESSION_NOT_VIEWABLE", true, false);
-        AD_IMPRESSION_NOT_VIEWABLE = trackingEvent23;
-        TrackingEvent trackingEvent24 = new TrackingEvent("AD_IMPRESSION_VIEW_UNDETERMINED", true, false);
-        AD_IMPRESSION_VIEW_UNDETERMINED = trackingEvent24;
+        CREATIVE_CLICK_THROUGH = new TrackingEvent("CREATIVE_CLICK_THROUGH", false, true);
+        CREATIVE_MUTE = new TrackingEvent("CREATIVE_MUTE", false, true);
+        CREATIVE_UNMUTE = new TrackingEvent("CREATIVE_UNMUTE", false, true);
+        CREATIVE_PAUSE = new TrackingEvent("CREATIVE_PAUSE", false, true);
+        CREATIVE_REWIND = new TrackingEvent("CREATIVE_REWIND", false, true);
+        CREATIVE_RESUME = new TrackingEvent("CREATIVE_RESUME", false, true);
+        CREATIVE_FULLSCREEN = new TrackingEvent("CREATIVE_FULLSCREEN", false, true);
+        CREATIVE_EXIT_FULLSCREEN = new TrackingEvent("CREATIVE_EXIT_FULLSCREEN", false, true);
+        CREATIVE_EXPAND = new TrackingEvent("CREATIVE_EXPAND", false, true);
+        CREATIVE_COLLAPSE = new TrackingEvent("CREATIVE_COLLAPSE", false, true);
+        CREATIVE_ACCEPT_INVITATION = new TrackingEvent("CREATIVE_ACCEPT_INVITATION", false, true);
+        CREATIVE_CLOSE = new TrackingEvent("CREATIVE_CLOSE", false, true);
+        CREATIVE_SKIP = new TrackingEvent("CREATIVE_SKIP", false, true);
+        AD_IMPRESSION_VIEWABLE = new TrackingEvent("AD_IMPRESSION_VIEWABLE", true, false);
+        AD_IMPRESSION_NOT_VIEWABLE = new TrackingEvent("AD_IMPRESSION_NOT_VIEWABLE", true, false);
+        AD_IMPRESSION_VIEW_UNDETERMINED = new TrackingEvent("AD_IMPRESSION_VIEW_UNDETERMINED", true, false);
         // These four events are neither automatic nor user-initiated.
-        TrackingEvent trackingEvent25 = new TrackingEvent("VERIFICATION_NOT_EXECUTED", false, false);
-        VERIFICATION_NOT_EXECUTED = trackingEvent25;
-        TrackingEvent trackingEvent26 = new TrackingEvent("CUSTOM", false, false);
-        CUSTOM = trackingEvent26;
-        TrackingEvent trackingEvent27 = new TrackingEvent("CREATIVE_TIME_SPENT", false, false);
-        CREATIVE_TIME_SPENT = trackingEvent27;
-        TrackingEvent trackingEvent28 = new TrackingEvent("CREATIVE_PROGRESS", false, false);
-        CREATIVE_PROGRESS = trackingEvent28;
+        VERIFICATION_NOT_EXECUTED = new TrackingEvent("VERIFICATION_NOT_EXECUTED", false, false);
+        CUSTOM = new TrackingEvent("CUSTOM", false, false);
+        CREATIVE_TIME_SPENT = new TrackingEvent("CREATIVE_TIME_SPENT", false, false);
+        CREATIVE_PROGRESS = new TrackingEvent("CREATIVE_PROGRESS", false, false);
         // Automatic again, like the playback events above.
-        TrackingEvent trackingEvent29 = new TrackingEvent("CREATIVE_INTERACTION", true, false);
-        CREATIVE_INTERACTION = trackingEvent29;
-        TrackingEvent trackingEvent30 = new TrackingEvent("SLOT_START", true, false);
-        SLOT_START = trackingEvent30;
-        TrackingEvent trackingEvent31 = new TrackingEvent("ERROR", true, false);
-        ERROR = trackingEvent31;
-        TrackingEvent trackingEvent32 = new TrackingEvent("REPORT", true, false);
-        REPORT = trackingEvent32;
+        CREATIVE_INTERACTION = new TrackingEvent("CREATIVE_INTERACTION", true, false);
+        SLOT_START = new TrackingEvent("SLOT_START", true, false);
+        ERROR = new TrackingEvent("ERROR", true, false);
+        REPORT = new TrackingEvent("REPORT", true, false);
     }
 
     /**

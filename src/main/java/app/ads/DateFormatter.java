@@ -143,9 +143,7 @@ public class DateFormatter {
      */
     public String formatShareDate(Context context, ZonedDateTime date) {
         Resources resources = context.getResources();
-        String timeStr = formatLongDate(date) + resources.getString(StringResources.share_title_string_builder) + formatTime(date);
-
-        return timeStr;
+        return formatLongDate(date) + resources.getString(StringResources.share_title_string_builder) + formatTime(date);
     }
 
     /**

@@ -683,17 +683,15 @@ public class ItemMapper {
         if (dto == null) {
             return null;
         }
-        ChannelMetaItem item = new ChannelMetaItem(dto.getChannelId(), dto.getChannelNumber(),
+        return new ChannelMetaItem(dto.getChannelId(), dto.getChannelNumber(),
                 toAppImagesItem(dto.getImages()));
-        return item;
     }
 
     public ParticipantItem toParticipantItem(ParticipantDto dto) {
         if (dto == null) {
             return null;
         }
-        ParticipantItem item = new ParticipantItem(dto.getId(), dto.getName(), dto.getSurname(),
+        return new ParticipantItem(dto.getId(), dto.getName(), dto.getSurname(),
                 dto.getRole());
-        return item;
     }
 }

@@ -54,8 +54,7 @@ public class BookmarkCache {
 
 	public long getLong(String key) {
 		// A missing key reads as 0, which the presenter treats as no cached bookmark.
-		long value = preferences.getLong(key, 0);
-		return value;
+		return preferences.getLong(key, 0);
 	}
 
 	public long getSavedLong(String key) {

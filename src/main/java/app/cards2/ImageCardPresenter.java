@@ -33,8 +33,7 @@ public class ImageCardPresenter extends CardPresenter<ImageCardView> {
     @Override
     protected ImageCardView createView() {
 
-        ImageCardView mCardView = new ImageCardView(getContext());
-        return mCardView;
+        return new ImageCardView(getContext());
     }
 
     @Override

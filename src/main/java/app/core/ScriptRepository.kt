@@ -40,11 +40,10 @@ internal class ScriptRepository(
 
     private fun fetchScript(): Single<String> {
         // Trimming happens before caching, so differences only in whitespace never trigger a save.
-        val scriptSingle = endpoint.invoke(workspaceId)
+        return endpoint.invoke(workspaceId)
             .map(this@ScriptRepository::trimScript)
             .compose(networkErrorHandler.singleErrorHandler { "Error retrieving script" })
             .doOnSuccess(this::cacheScript)
-        return scriptSingle
     }
 
     // Persists the script only when it differs from the cached one

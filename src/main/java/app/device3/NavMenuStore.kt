@@ -72,8 +72,7 @@ class NavMenuStore private constructor(context: Context) {
     @Synchronized
     fun getMenuResponse(): String? {
         // An absent response comes back as "", which getMenuSections treats like no response.
-        val response = getStoredValue(responseKey, "")
-        return response
+        return getStoredValue(responseKey, "")
     }
 
     @Synchronized

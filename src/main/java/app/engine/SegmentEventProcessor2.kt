@@ -35,14 +35,13 @@ internal class SegmentEventProcessor2(
     override fun observeEvents(
         queryStateProvider: QueryStateProvider
     ): Completable {
-        val v = queryStateProvider.queryStates()
-        val withLatestFrom = v.withLatestFrom(
-            sessionIdProvider.observeSessions(),
-            configProvider.configuration.map { extractMaxEvents(it) }
-        ) { t: Pair<String, Map<String, QueryState>>, t2: UserIdAndSessionId, t3: Int ->
-            Triple(t2, t, t3)
-        }
-        return withLatestFrom
+        return queryStateProvider.queryStates()
+            .withLatestFrom(
+                sessionIdProvider.observeSessions(),
+                configProvider.configuration.map { extractMaxEvents(it) }
+            ) { t: Pair<String, Map<String, QueryState>>, t2: UserIdAndSessionId, t3: Int ->
+                Triple(t2, t, t3)
+            }
             .filter { isSameUser(it) }
             .map { flattenUserState(it) }
             .subscribeOn(Schedulers.io())

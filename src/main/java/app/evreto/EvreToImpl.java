@@ -193,12 +193,11 @@ public class EvreToImpl extends AGConnectAppLinking {
                     String deepLink = jsonObject.optString("deepLink");
                     long clickTimestamp = jsonObject.optLong("clickTimestamp", 0);
 
-                    ResolvedLinkData dataLink = ResolvedLinkDataImpl.builder()
+                    return ResolvedLinkDataImpl.builder()
                         .setLinkType(ResolvedLinkData.LinkType.AppLinking)
                         .setDeepLink(deepLink)
                         .setClickTimestamp(clickTimestamp)
                         .build();
-                    return dataLink;
                 }
                 return null;
             }

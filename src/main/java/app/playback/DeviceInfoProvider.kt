@@ -40,9 +40,7 @@ class DeviceInfoProvider(
      * device type all follow from this single check.
      */
     override fun getIsTvDevice(): Boolean {
-        val isTv =
-            packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
-        return isTv
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
     }
 
     override fun getDeviceType(): DeviceType {

@@ -224,8 +224,7 @@ public class ProfileEditFragment extends Fragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewModelProvider viewModelFactory = new ViewModelProvider(this);
-        viewModel = viewModelFactory.get(ProfileEditViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ProfileEditViewModel.class);
         // getViewLifecycleOwner needs the view from onCreateView to exist already.
         viewModel.getState().observe(getViewLifecycleOwner(), this);
 

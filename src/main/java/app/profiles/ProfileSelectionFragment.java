@@ -183,8 +183,7 @@ public class ProfileSelectionFragment extends Fragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewModelProvider viewModelFactory = new ViewModelProvider(this);
-        viewModel = viewModelFactory.get(ProfileSelectionViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ProfileSelectionViewModel.class);
         viewModel.getState().observe(getViewLifecycleOwner(), this);
     }
 

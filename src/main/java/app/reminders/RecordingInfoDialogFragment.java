@@ -80,8 +80,6 @@ public class RecordingInfoDialogFragment extends DialogFragment {
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         builder.setView(textView);
-        Dialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 }

@@ -662,11 +662,10 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 .map(new Func1<DownloadUserInfoResponseDto, DownloadLimitStatus>() {
                     @Override
                     public DownloadLimitStatus call(DownloadUserInfoResponseDto downloadResponseDto) {
-                        DownloadLimitStatus limitInfo = new DownloadLimitStatus(downloadResponseDto.getActiveDownloadCount(),
+                        return new DownloadLimitStatus(downloadResponseDto.getActiveDownloadCount(),
                                 downloadResponseDto.getMaximumAllowedActiveDownloadCount(),
                                 getTotalSize2(),
                                 deviceInfo.getModel());
-                        return limitInfo;
                     }
                 });
     }

@@ -160,8 +160,7 @@ public class PinResetFragment extends DialogFragment {
         DialogHelper.DialogButton cancelButton =
                 new DialogHelper.DialogButton(context.getString(android.R.string.cancel), cancelAction, true);
         DialogHelper.DialogButton submitButton = new DialogHelper.DialogButton(context.getString(StringResources.settings_kids_create_pin_set_submit), submitAction, false);
-        Dialog dialog = DialogHelper.createDialog(context, customView, context.getString(StringResources.settings_kids_reset_pin), null, cancelButton, submitButton);
-        return dialog;
+        return DialogHelper.createDialog(context, customView, context.getString(StringResources.settings_kids_reset_pin), null, cancelButton, submitButton);
     }
 
     public static PinResetFragment newInstance() {

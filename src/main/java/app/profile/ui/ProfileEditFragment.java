@@ -294,8 +294,7 @@ public class ProfileEditFragment extends Fragment implements Observer<ProfileEdi
 
     for (int i = 0; i < avatars.size(); i++) {
       Avatar avatar = avatars.get(i);
-      String avatarId2 = avatar.getAvatarId();
-      if (StringUtils.equalsNullSafe(avatarId, avatarId2)) {
+      if (StringUtils.equalsNullSafe(avatarId, avatar.getAvatarId())) {
         index = i;
         break;
       }

@@ -503,13 +503,11 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
         }
     }
     private int getAvailableWidth(){
-        int avail = getWidth()  - getPaddingRight() - getPaddingLeft();
-        return avail;
+        return getWidth()  - getPaddingRight() - getPaddingLeft();
     }
 
     private int getAvailableHeight(){
-        int avail = getHeight()  - getPaddingBottom() - getPaddingTop();
-        return avail;
+        return getHeight()  - getPaddingBottom() - getPaddingTop();
     }
 
     private int dpToPx(int dp){

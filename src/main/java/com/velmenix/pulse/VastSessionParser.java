@@ -140,8 +140,7 @@ public final class VastSessionParser
       catch (MalformedURLException e) {
         if (logger != null) {
           PulseError error = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Tracking event has malformed URL.");
-          AdErrorEvent e1 = new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.WARNING, error);
-          logger.dispatch(e1);
+          logger.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.WARNING, error));
         }
         url = null;
       }

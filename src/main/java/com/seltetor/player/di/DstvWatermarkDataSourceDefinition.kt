@@ -15,8 +15,7 @@ object DstvWatermarkDataSourceDefinition : Function2<Scope, ParametersHolder, Ds
         return UserAgentInterceptor.run {
             // Fails at resolution if no PlayerConfig is defined in the scope, because contentApi
             // supplies the base URL.
-            val userAgentDefaults2 = s.get<PlayerConfig>()
-            val apiEndpoint = userAgentDefaults2.apiConfig.contentApi
+            val apiEndpoint = s.get<PlayerConfig>().apiConfig.contentApi
 
             // The logging interceptor is configured but not attached to the client
             val logging = HttpLoggingInterceptor()

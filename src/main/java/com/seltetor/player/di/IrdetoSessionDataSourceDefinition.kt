@@ -15,8 +15,7 @@ object IrdetoSessionDataSourceDefinition : Function2<Scope, ParametersHolder, Ir
         // run makes UserAgentInterceptor (its companion) the receiver, and the value of the block's last expression,
         // the Retrofit proxy, is what this returns.
         return UserAgentInterceptor.run {
-            val userAgentDefaults2 = scope.get<PlayerConfig>()
-            val apiEndpoint = userAgentDefaults2.apiConfig.contentApi
+            val apiEndpoint = scope.get<PlayerConfig>().apiConfig.contentApi
 
             // The logging interceptor is configured but not attached to the client
             val logging = HttpLoggingInterceptor()

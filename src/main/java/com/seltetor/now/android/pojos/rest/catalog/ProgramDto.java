@@ -200,8 +200,7 @@ public class ProgramDto implements Comparable<ProgramDto> {
     }
 
     public List<? extends VideoItem> getVideos() {
-        List<VideoItem> videoItems = new ArrayList<>();
-        return videoItems;
+        return new ArrayList<>();
     }
 
     public boolean isHasSeasons() {

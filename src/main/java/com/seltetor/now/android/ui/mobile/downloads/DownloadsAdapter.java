@@ -49,8 +49,7 @@ class DownloadsAdapter extends RecyclerView.Adapter<DownloadViewHolder> {
     @Override
     public void onBindViewHolder(DownloadViewHolder holder, int position) {
         DownloadView download = items.get(position);
-        Download download1 = download.getDownloadPOJO();
-        holder.getBinding().setItem(download1);
+        holder.getBinding().setItem(download.getDownloadPOJO());
         holder.getBinding().setPaused(download.isDisabled());
         holder.getBinding().executePendingBindings();
 

@@ -482,8 +482,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
         }
 
         //Set recording state
-        val recording2: Boolean = dataStateItem.getState() == RemoteRecordingItem.RemoteRecordingState.LOAD_DECODERS
-        setRecordingInProgress(recording2)
+        setRecordingInProgress(dataStateItem.getState() == RemoteRecordingItem.RemoteRecordingState.LOAD_DECODERS)
 
         //Show Decoder selection
         if (dataStateItem.getState() == RemoteRecordingItem.RemoteRecordingState.DECODER_SELECTION) {
@@ -568,8 +567,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
 
 
     private fun showProgress(show: Boolean) {
-        val progressView: View = progressHolder
-        progressView.visibility = if (show) View.VISIBLE else View.GONE
+        progressHolder.visibility = if (show) View.VISIBLE else View.GONE
 
         if (show) {
             // Showing progress also hides the state view, so an old error does not stay over the

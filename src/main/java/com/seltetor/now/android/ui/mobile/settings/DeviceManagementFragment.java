@@ -171,8 +171,7 @@ public class DeviceManagementFragment extends PreferenceFragment implements Devi
         String deviceIdText;
 
         try {
-            final String deviceId = presenter.getDeviceId();
-            deviceIdText = deviceId;
+            deviceIdText = presenter.getDeviceId();
         } catch (DrmInitialisationException ignored) {
             deviceIdText = getString(R.string.device_management_drm_error);
         }

@@ -71,8 +71,7 @@ public class LinkedSmartcardsResponse implements Parcelable {
     @Override
     public String toString() {
         String onlineStatus = Boolean.TRUE.equals(decoderOnline) ? "online" : "offline";
-        String status = description + " (" + smartCardNumber + ") - " + onlineStatus;
-        return status;
+        return description + " (" + smartCardNumber + ") - " + onlineStatus;
     }
 
     // This order is the wire format read by the Parcel constructor. Change both together. Flags

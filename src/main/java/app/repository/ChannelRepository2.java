@@ -68,23 +68,23 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     @Override
-    public Observable<List<ChannelItem>> fetchChannels(final String str, final List<String> list, final boolean z) {
+    public Observable<List<ChannelItem>> fetchChannels(final String packageId, final List<String> genreIds, final boolean streamable) {
         // Without defer, the session id would be fetched once when the Observable is built, and a
         // retry would reuse the same stale value.
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchChannelsByGenres(list, z, str);
+                return ChannelRepository2.this.fetchChannelsByGenres(genreIds, streamable, packageId);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
 
     @Override
-    public Observable<ChannelEventDto> fetchChannelEvent(final String str) {
+    public Observable<ChannelEventDto> fetchChannelEvent(final String channelTag) {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchCurrentEventByTag(str);
+                return ChannelRepository2.this.fetchCurrentEventByTag(channelTag);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -100,21 +100,21 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     @Override
-    public Observable<ChannelItem> fetchChannel(final String str) {
+    public Observable<ChannelItem> fetchChannel(final String channelId) {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchChannelWithSession(str);
+                return ChannelRepository2.this.fetchChannelWithSession(channelId);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
 
     @Override
-    public Observable<ChannelList> fetchChannelList(final String str) {
+    public Observable<ChannelList> fetchChannelList(final String url) {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.loadEpgSectionChannels(str);
+                return ChannelRepository2.this.loadEpgSectionChannels(url);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -140,11 +140,11 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     @Override
-    public Observable<List<EventDto>> fetchEvents(final String str, final ZonedDateTime dateTime, ZonedDateTime dateTime2, final String str2) {
+    public Observable<List<EventDto>> fetchEvents(final String channelTag, final ZonedDateTime start, ZonedDateTime end, final String utcOffset) {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchChannelEventsForDay(str, dateTime, str2);
+                return ChannelRepository2.this.fetchChannelEventsForDay(channelTag, start, utcOffset);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -162,17 +162,17 @@ public class ChannelRepository2 implements ChannelRepository {
         // call. The same pattern is used by every private loader below.
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.fetchBouquetsForSession((String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.fetchBouquetsForSession((String) sessionId);
             }
         });
     }
 
-    private Observable<List<BouquetItem>> fetchBouquetsForSession(final String str) {
-        return this.epgService.getBouquets(str, getRegion(), this.appSettings.getBouquet()).flatMapObservable(new Func1() {
+    private Observable<List<BouquetItem>> fetchBouquetsForSession(final String sessionId) {
+        return this.epgService.getBouquets(sessionId, getRegion(), this.appSettings.getBouquet()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.toBouquetItems((List) obj);
+            public final Object call(Object packages) {
+                return ChannelRepository2.toBouquetItems((List) packages);
             }
         });
     }
@@ -183,22 +183,22 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.just(new ArrayList(ItemMapper.getInstance().toBouquetItems(list)));
     }
 
-    private Observable<ChannelItem> fetchChannelWithSession(final String str) {
+    private Observable<ChannelItem> fetchChannelWithSession(final String channelId) {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.loadChannel(str, (String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.loadChannel(channelId, (String) sessionId);
             }
         });
     }
 
-    private Observable<ChannelItem> loadChannel(String str, final String str2) {
+    private Observable<ChannelItem> loadChannel(String channelId, final String sessionId) {
         // Subscribed on the io scheduler here. The client type is read from the settings store on
         // every call.
-        return this.epgService.getChannel(str2, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), str, this.osVersion, getRegion()).subscribeOn(Schedulers.io()).flatMapObservable(new Func1() {
+        return this.epgService.getChannel(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), channelId, this.osVersion, getRegion()).subscribeOn(Schedulers.io()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.mapChannel((ChannelDto) obj);
+            public final Object call(Object channelDto) {
+                return ChannelRepository2.mapChannel((ChannelDto) channelDto);
             }
         });
     }
@@ -210,17 +210,17 @@ public class ChannelRepository2 implements ChannelRepository {
     private Observable<List<ChannelGenreItem>> fetchGenresForUser() {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.fetchGenres((String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.fetchGenres((String) sessionId);
             }
         });
     }
 
-    private Observable<List<ChannelGenreItem>> fetchGenres(final String str) {
-        return this.epgService.getGenres(str, getRegion(), this.appSettings.getGenres()).flatMapObservable(new Func1() {
+    private Observable<List<ChannelGenreItem>> fetchGenres(final String sessionId) {
+        return this.epgService.getGenres(sessionId, getRegion(), this.appSettings.getGenres()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.toGenreItems((List) obj);
+            public final Object call(Object genres) {
+                return ChannelRepository2.toGenreItems((List) genres);
             }
         });
     }
@@ -242,31 +242,31 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.just(arrayList);
     }
 
-    private Observable<List<ChannelItem>> fetchChannelsByGenres(final List<String> list, final boolean z, final String str) {
+    private Observable<List<ChannelItem>> fetchChannelsByGenres(final List<String> genreIds, final boolean streamable, final String packageId) {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.fetchChannelsByPackage(list, z, str, (String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.fetchChannelsByPackage(genreIds, streamable, packageId, (String) sessionId);
             }
         });
     }
 
     // Picks the endpoint by whether genres are given and whether only streamable channels are wanted.
-    private Observable<List<ChannelItem>> fetchChannelsByPackage(final List<String> list, final boolean z, final String str, final String str2) {
+    private Observable<List<ChannelItem>> fetchChannelsByPackage(final List<String> genreIds, final boolean streamable, final String packageId, final String sessionId) {
         // Endpoint choice: no genres and not streamable uses getChannelsByPackage. No genres and
         // streamable uses getChannelsByPackageStreamable. Genres and not streamable uses
         // getChannelsByPackageGenre. Genres and streamable uses
         // getChannelsByPackageGenreStreamable. Genre ids are joined with commas, e.g. ["a","b"]
-        // becomes "a,b". list must not be null.
-        return (!(!list.isEmpty()) || z ? (list.isEmpty() && !z) ? this.epgService.getChannelsByPackage(str2, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), str, getRegion()) : (!(!list.isEmpty()) || !z) ? this.epgService.getChannelsByPackageStreamable(str2, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), str, getRegion()) : this.epgService.getChannelsByPackageGenreStreamable(str2, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), str, StringUtils.join(",", list), getRegion()) : this.epgService.getChannelsByPackageGenre(str2, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), str, StringUtils.join(",", list), getRegion())).flatMapObservable(new Func1() {
+        // becomes "a,b". genreIds must not be null.
+        return (!(!genreIds.isEmpty()) || streamable ? (genreIds.isEmpty() && !streamable) ? this.epgService.getChannelsByPackage(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), packageId, getRegion()) : (!(!genreIds.isEmpty()) || !streamable) ? this.epgService.getChannelsByPackageStreamable(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), packageId, getRegion()) : this.epgService.getChannelsByPackageGenreStreamable(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), packageId, StringUtils.join(",", genreIds), getRegion()) : this.epgService.getChannelsByPackageGenre(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), packageId, StringUtils.join(",", genreIds), getRegion())).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.toChannelItems(str, list, z, (ChannelListDto) obj);
+            public final Object call(Object channelListDto) {
+                return ChannelRepository2.toChannelItems(packageId, genreIds, streamable, (ChannelListDto) channelListDto);
             }
         });
     }
 
-    private static Observable<List<ChannelItem>> toChannelItems(String str, List list, boolean z, ChannelListDto channelListDto) {
+    private static Observable<List<ChannelItem>> toChannelItems(String packageId, List genreIds, boolean streamable, ChannelListDto channelListDto) {
         ArrayList arrayList = new ArrayList();
         // A response whose getItems() is null throws here. This method does no null check, unlike
         // toChannelList.
@@ -275,46 +275,46 @@ public class ChannelRepository2 implements ChannelRepository {
         }
         // Logs the request inputs together with the mapped count, so an empty result can be traced
         // back to its bouquet, genres and streamable flag.
-        Logger2.d("getChannels() [bouquetId: " + str + "] [genreIds:" + list + "] [streamable:" + z + "] [FOUND:" + arrayList.size() + "]");
+        Logger2.d("getChannels() [bouquetId: " + packageId + "] [genreIds:" + genreIds + "] [streamable:" + streamable + "] [FOUND:" + arrayList.size() + "]");
         return Observable.just(arrayList);
     }
 
-    private Observable<List<EventDto>> fetchChannelEventsForDay(final String str, final ZonedDateTime dateTime, final String str2) {
+    private Observable<List<EventDto>> fetchChannelEventsForDay(final String channelTag, final ZonedDateTime dateTime, final String utcOffset) {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.fetchChannelEvents(str, dateTime, str2, (String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.fetchChannelEvents(channelTag, dateTime, utcOffset, (String) sessionId);
             }
         });
     }
 
-    private Observable<List<EventDto>> fetchChannelEvents(String str, ZonedDateTime dateTime, String str2, String str3) {
+    private Observable<List<EventDto>> fetchChannelEvents(String channelTag, ZonedDateTime dateTime, String utcOffset, String sessionId) {
         // The filter string is the stored EPG events value followed by
         // ";channelTag=<tag>;date=<formatted day>;utcOffset=<offset>". Only the day of dateTime is
         // sent, in DateTimeFormatter.ISO_LOCAL_DATE.
-        return this.epgService.getChannelEvents(str3, getRegion(), NetworkProvider.INSTANCE.getAppDatabase().getEpgEvents() + ";channelTag=" + str + ";date=" + dateTime.format(DateTimeFormatter.ISO_LOCAL_DATE) + ";utcOffset=" + str2).flatMapObservable(new Func1() {
+        return this.epgService.getChannelEvents(sessionId, getRegion(), NetworkProvider.INSTANCE.getAppDatabase().getEpgEvents() + ";channelTag=" + channelTag + ";date=" + dateTime.format(DateTimeFormatter.ISO_LOCAL_DATE) + ";utcOffset=" + utcOffset).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
+            public final Object call(Object events) {
                 // Passes the service list through unchanged, with no mapping.
-                return Observable.just((List) obj);
+                return Observable.just((List) events);
             }
         });
     }
 
-    private Observable<ChannelList> loadEpgSectionChannels(final String str) {
+    private Observable<ChannelList> loadEpgSectionChannels(final String url) {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.fetchEpgSectionChannels(str, (String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.fetchEpgSectionChannels(url, (String) sessionId);
             }
         });
     }
 
-    private Observable<ChannelList> fetchEpgSectionChannels(String str, final String str2) {
-        return this.epgService.getEpgSectionChannels(str2, str, getRegion()).flatMapObservable(new Func1() {
+    private Observable<ChannelList> fetchEpgSectionChannels(String url, final String sessionId) {
+        return this.epgService.getEpgSectionChannels(sessionId, url, getRegion()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.toChannelList((ChannelListDto) obj);
+            public final Object call(Object channelListDto) {
+                return ChannelRepository2.toChannelList((ChannelListDto) channelListDto);
             }
         });
     }
@@ -342,33 +342,33 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.just(new ChannelList(arrayList, Duration.ofSeconds(j)));
     }
 
-    private Observable<ChannelEventDto> fetchCurrentEventByTag(final String str) {
+    private Observable<ChannelEventDto> fetchCurrentEventByTag(final String channelTag) {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.fetchCurrentEvent(str, (String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.fetchCurrentEvent(channelTag, (String) sessionId);
             }
         });
     }
 
-    private Observable<ChannelEventDto> fetchCurrentEvent(String str, String str2) {
-        return this.epgService.getCurrentEventByChannelTag(str2, getRegion(), str, "1").toObservable();
+    private Observable<ChannelEventDto> fetchCurrentEvent(String channelTag, String sessionId) {
+        return this.epgService.getCurrentEventByChannelTag(sessionId, getRegion(), channelTag, "1").toObservable();
     }
 
     private Observable<List<EpgSection>> fetchEpgSectionsForUser() {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.loadEpgSections((String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.loadEpgSections((String) sessionId);
             }
         });
     }
 
-    private Observable<List<EpgSection>> loadEpgSections(final String str) {
-        return this.epgService.getEpgSections(str, getRegion(), this.appSettings.getLiveTv()).flatMapObservable(new Func1() {
+    private Observable<List<EpgSection>> loadEpgSections(final String sessionId) {
+        return this.epgService.getEpgSections(sessionId, getRegion(), this.appSettings.getLiveTv()).flatMapObservable(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.toEpgSections((List) obj);
+            public final Object call(Object sections) {
+                return ChannelRepository2.toEpgSections((List) sections);
             }
         });
     }
@@ -395,43 +395,43 @@ public class ChannelRepository2 implements ChannelRepository {
     }
 
     @Override
-    public Single<List<EditorialGroup>> fetchEditorialGroups(final String str) {
+    public Single<List<EditorialGroup>> fetchEditorialGroups(final String searchTerm) {
         // Single.defer, for the same reason as the Observable fetches: each retry reads a fresh
         // session id.
         return Single.defer(new Callable() {
             @Override
             public final Object call() throws Exception {
-                return ChannelRepository2.this.fetchDratanex(str);
+                return ChannelRepository2.this.fetchDratanex(searchTerm);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
 
     @Override
-    public Observable<Boolean> updateLinkedPackages(final String str, final List<LinkedPackage> list) {
+    public Observable<Boolean> updateLinkedPackages(final String channelId, final List<LinkedPackage> linkedPackages) {
         // Only reads bouquets through fetchBouquets, retries included, and emits whether the
         // channel is linked. Nothing is sent to the server here.
         return fetchBouquets().map(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.hasLinkedChannel(list, str, (List) obj);
+            public final Object call(Object bouquets) {
+                return ChannelRepository2.hasLinkedChannel(linkedPackages, channelId, (List) bouquets);
             }
         });
     }
 
     // True when a bouquet matching one of the linked packages contains the channel.
-    private static Boolean hasLinkedChannel(List list, String str, List list2) {
+    private static Boolean hasLinkedChannel(List linkedPackages, String channelId, List bouquets) {
         // Ids and package codes are compared ignoring case. The first match returns TRUE. An empty
         // package list, or bouquets with null or empty channel lists, give FALSE. A null bouquet
         // or channel id throws.
-        Iterator it = list.iterator();
+        Iterator it = linkedPackages.iterator();
         while (it.hasNext()) {
             LinkedPackage linkedPackage = (LinkedPackage) it.next();
-            Iterator it2 = list2.iterator();
+            Iterator it2 = bouquets.iterator();
             while (it2.hasNext()) {
                 BouquetItem bouquetItem = (BouquetItem) it2.next();
                 if (bouquetItem.getId().equalsIgnoreCase(linkedPackage.getPackageCode()) && bouquetItem.getChannels() != null && !bouquetItem.getChannels().isEmpty()) {
                     for (ChannelItem channelItem : bouquetItem.getChannels()) {
-                        if (channelItem.getId().equalsIgnoreCase(str)) {
+                        if (channelItem.getId().equalsIgnoreCase(channelId)) {
                             return Boolean.TRUE;
                         }
                     }
@@ -441,13 +441,13 @@ public class ChannelRepository2 implements ChannelRepository {
         return Boolean.FALSE;
     }
 
-    private Single searchDratanex(final String str, final String str2) {
+    private Single searchDratanex(final String searchTerm, final String sessionId) {
         // Runs the search on the io scheduler, using the same client type, OS version and region
         // as loadChannel.
-        return this.epgService.search(str2, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), str, this.osVersion, getRegion()).subscribeOn(Schedulers.io()).map(new Func1() {
+        return this.epgService.search(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), searchTerm, this.osVersion, getRegion()).subscribeOn(Schedulers.io()).map(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.toEditorialGroups((SearchListDto) obj);
+            public final Object call(Object searchListDto) {
+                return ChannelRepository2.toEditorialGroups((SearchListDto) searchListDto);
             }
         });
     }
@@ -463,12 +463,12 @@ public class ChannelRepository2 implements ChannelRepository {
         return arrayList;
     }
 
-    private Single fetchDratanex(final String str) throws Exception {
+    private Single fetchDratanex(final String searchTerm) throws Exception {
         // The session id lookup is moved to the io scheduler before the search is chained onto it.
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).subscribeOn(Schedulers.io()).flatMap(new Func1() {
             @Override
-            public final Object call(Object obj) {
-                return ChannelRepository2.this.searchDratanex(str, (String) obj);
+            public final Object call(Object sessionId) {
+                return ChannelRepository2.this.searchDratanex(searchTerm, (String) sessionId);
             }
         });
     }

@@ -47,72 +47,72 @@ data class EventInfo(
      * The write order here is the parcel format. createFromParcel must read the same fields in
      * exactly this order, so any change must be made on both sides.
      */
-    override fun writeToParcel(p0: Parcel, flags: Int) {
-        p0.writeString(id)
-        p0.writeString(mainTitle)
-        p0.writeString(episodeTitle)
-        p0.writeString(synopsis)
-        p0.writeString(seasonNumber)
-        p0.writeString(episodeNumber)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(mainTitle)
+        parcel.writeString(episodeTitle)
+        parcel.writeString(synopsis)
+        parcel.writeString(seasonNumber)
+        parcel.writeString(episodeNumber)
         // Presence flag, followed by the value only when present
         if (live == null) {
-            p0.writeInt(0)
+            parcel.writeInt(0)
         } else {
-            p0.writeInt(1)
+            parcel.writeInt(1)
             // null, false and true are written as [0], [1, 0] and [1, 1].
-            p0.writeInt(if (live == true) 1 else 0)
+            parcel.writeInt(if (live == true) 1 else 0)
         }
-        p0.writeString(startDateTime)
-        p0.writeString(endDateTime)
-        p0.writeString(rating)
-        p0.writeStringList(genres)
+        parcel.writeString(startDateTime)
+        parcel.writeString(endDateTime)
+        parcel.writeString(rating)
+        parcel.writeStringList(genres)
         // Each list is written as a count followed by each Link's fields inline, with no per-item
         // marker. The reader relies on the count to know how many Links to read.
-        p0.writeInt(links.size)
+        parcel.writeInt(links.size)
         for (item in links) {
-            item.writeToParcel(p0, flags)
+            item.writeToParcel(parcel, flags)
         }
-        p0.writeInt(images.size)
+        parcel.writeInt(images.size)
         for (item in images) {
-            item.writeToParcel(p0, flags)
+            item.writeToParcel(parcel, flags)
         }
     }
 
     class Creator : Parcelable.Creator<EventInfo> {
-        override fun createFromParcel(p0: Parcel): EventInfo {
+        override fun createFromParcel(parcel: Parcel): EventInfo {
 
-            val id: String? = p0.readString()
-            val mainTitle: String? = p0.readString()
-            val episodeTitle: String? = p0.readString()
-            val synopsis: String? = p0.readString()
-            val seasonNumber: String? = p0.readString()
-            val episodeNumber: String? = p0.readString()
+            val id: String? = parcel.readString()
+            val mainTitle: String? = parcel.readString()
+            val episodeTitle: String? = parcel.readString()
+            val synopsis: String? = parcel.readString()
+            val seasonNumber: String? = parcel.readString()
+            val episodeNumber: String? = parcel.readString()
             // A first int of 0 means null. Any other value means a second int with the value
             // follows.
-            val live: Boolean? = if (p0.readInt() == 0) {
+            val live: Boolean? = if (parcel.readInt() == 0) {
                 null
             } else {
-                p0.readInt() != 0
+                parcel.readInt() != 0
             }
-            val startDateTime: String? = p0.readString()
-            val endDateTime: String? = p0.readString()
-            val rating: String? = p0.readString()
+            val startDateTime: String? = parcel.readString()
+            val endDateTime: String? = parcel.readString()
+            val rating: String? = parcel.readString()
             // genres is non-nullable, so writeStringList always wrote a real list. The list read
             // here is therefore non-null for parcels made by writeToParcel, which the !! below
             // relies on.
-            val genres = p0.createStringArrayList()
-            val linksSize = p0.readInt()
+            val genres = parcel.createStringArrayList()
+            val linksSize = parcel.readInt()
             val links: ArrayList<Link> = ArrayList(linksSize)
             var index = 0
             while (index < linksSize) {
-                links.add(Link.CREATOR.createFromParcel(p0))
+                links.add(Link.CREATOR.createFromParcel(parcel))
                 index++
             }
-            val imagesSize = p0.readInt()
+            val imagesSize = parcel.readInt()
             val images: ArrayList<Link> = ArrayList(imagesSize)
             var index2 = 0
             while (index2 < imagesSize) {
-                images.add(Link.CREATOR.createFromParcel(p0))
+                images.add(Link.CREATOR.createFromParcel(parcel))
                 index2++
             }
 

@@ -18,22 +18,22 @@ class ItemsEventInfoRoot(
         return 0
     }
 
-    override fun writeToParcel(p0: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Writes a count followed by each EventInfo inline, so an empty list is a single 0.
         // createFromParcel reads the count and calls EventInfo's reader that many times.
-        p0.writeInt(events.size)
+        parcel.writeInt(events.size)
         for (item in events) {
-            item.writeToParcel(p0, p1)
+            item.writeToParcel(parcel, flags)
         }
     }
 
     class Creator : Parcelable.Creator<ItemsEventInfoRoot> {
-        override fun createFromParcel(p0: Parcel): ItemsEventInfoRoot {
-            val eventsSize = p0.readInt()
+        override fun createFromParcel(parcel: Parcel): ItemsEventInfoRoot {
+            val eventsSize = parcel.readInt()
             val events: ArrayList<EventInfo> = ArrayList(eventsSize)
             var index = 0
             while (index < eventsSize) {
-                events.add(EventInfo.CREATOR.createFromParcel(p0))
+                events.add(EventInfo.CREATOR.createFromParcel(parcel))
                 index++
             }
 

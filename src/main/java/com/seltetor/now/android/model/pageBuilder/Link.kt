@@ -19,18 +19,18 @@ data class Link(
         return 0
     }
 
-    override fun writeToParcel(p0: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // createFromParcel reads rel, method and href in this same order.
-        p0.writeStringList(rel)
-        p0.writeString(method)
-        p0.writeString(href)
+        parcel.writeStringList(rel)
+        parcel.writeString(method)
+        parcel.writeString(href)
     }
 
     class Creator : Parcelable.Creator<Link> {
-        override fun createFromParcel(p0: Parcel): Link {
-            val rel: ArrayList<String>? = p0.createStringArrayList()
-            val method: String? = p0.readString()
-            val href: String? = p0.readString()
+        override fun createFromParcel(parcel: Parcel): Link {
+            val rel: ArrayList<String>? = parcel.createStringArrayList()
+            val method: String? = parcel.readString()
+            val href: String? = parcel.readString()
 
             // rel was written from a non-nullable list, so the list read back is non-null here.
             return Link(rel!!, method, href)

@@ -62,13 +62,13 @@ private fun List<Event>.convertEvents(context: Context, scope: Scriptable): Scri
 }
 
 private fun QueryState.StateSyncQueryState.convertStateSync(context: Context, scope: Scriptable): Scriptable {
-  val obj = ScopeNativeObject(scope)
+  val scriptObject = ScopeNativeObject(scope)
   // Only state goes through convertValue. result and activations must be string-keyed maps.
-  obj.defineProperty("checksum", this.checksum, ScriptableObject.EMPTY)
-  obj.defineProperty("state", convertValue(this.state, context, scope), ScriptableObject.EMPTY)
-  obj.defineProperty("result", this.result.convertMap(context, scope), ScriptableObject.EMPTY)
-  obj.defineProperty("activations", this.activations.convertMap(context, scope), ScriptableObject.EMPTY)
-  return obj
+  scriptObject.defineProperty("checksum", this.checksum, ScriptableObject.EMPTY)
+  scriptObject.defineProperty("state", convertValue(this.state, context, scope), ScriptableObject.EMPTY)
+  scriptObject.defineProperty("result", this.result.convertMap(context, scope), ScriptableObject.EMPTY)
+  scriptObject.defineProperty("activations", this.activations.convertMap(context, scope), ScriptableObject.EMPTY)
+  return scriptObject
 }
 
 private fun List<Any?>.convertList(context: Context, scope: Scriptable): Scriptable {
@@ -82,48 +82,48 @@ private fun List<Any?>.convertList(context: Context, scope: Scriptable): Scripta
  * is, without the type filter of convertValue.
  */
 private fun Map<String, Any?>.convertMap(context: Context, scope: Scriptable): Scriptable {
-  val obj = ScopeNativeObject(scope)
+  val scriptObject = ScopeNativeObject(scope)
   this.forEach { (key, value) ->
     when(value) {
-        is Map<*, *> -> obj.defineProperty(key, castUnchecked<Map<String, Any?>>(value).convertMap(context, scope), ScriptableObject.EMPTY)
-        is List<*> -> obj.defineProperty(key, castUnchecked<List<Any?>>(value).convertList(context, scope), ScriptableObject.EMPTY)
-        is QueryState.StateSyncQueryState -> obj.defineProperty(key, value.convertStateSync(context, scope), ScriptableObject.EMPTY)
-        else -> obj.defineProperty(key, value, NativeObject.EMPTY)
+        is Map<*, *> -> scriptObject.defineProperty(key, castUnchecked<Map<String, Any?>>(value).convertMap(context, scope), ScriptableObject.EMPTY)
+        is List<*> -> scriptObject.defineProperty(key, castUnchecked<List<Any?>>(value).convertList(context, scope), ScriptableObject.EMPTY)
+        is QueryState.StateSyncQueryState -> scriptObject.defineProperty(key, value.convertStateSync(context, scope), ScriptableObject.EMPTY)
+        else -> scriptObject.defineProperty(key, value, NativeObject.EMPTY)
     }
 
 
   }
-  return obj
+  return scriptObject
 }
 
 private fun Environment.convertEnvironment(context: Context, scope: Scriptable): Scriptable {
-  val obj = ScopeNativeObject(scope)
+  val scriptObject = ScopeNativeObject(scope)
 
   // An absent sessionId, viewId, segments or lookalikeModels leaves that property undefined in
   // script rather than null.
   if (this.sessionId != null) {
-    obj.defineProperty("sessionId", this.sessionId, NativeObject.EMPTY)
+    scriptObject.defineProperty("sessionId", this.sessionId, NativeObject.EMPTY)
   }
 
   if (this.viewId != null) {
-    obj.defineProperty("viewId", this.viewId, NativeObject.EMPTY)
+    scriptObject.defineProperty("viewId", this.viewId, NativeObject.EMPTY)
   }
 
-  this.segments?.let { obj.defineProperty("segments", it.convertMap(context, scope), NativeObject.EMPTY) }
+  this.segments?.let { scriptObject.defineProperty("segments", it.convertMap(context, scope), NativeObject.EMPTY) }
   this.lookalikeModels?.let {
-    obj.defineProperty("lookalikeModels", it.convertMap(context, scope), NativeObject.EMPTY)
+    scriptObject.defineProperty("lookalikeModels", it.convertMap(context, scope), NativeObject.EMPTY)
   }
-  return obj
+  return scriptObject
 }
 
 private fun Event.convertEvent(context: Context, scope: Scriptable): Scriptable {
-  val obj = ScopeNativeObject(scope)
-  obj.defineProperty("name", this.name, NativeObject.EMPTY)
-  obj.defineProperty("properties", this.properties.convertMap(context, scope), NativeObject.EMPTY)
-  obj.defineProperty("time", this.time, NativeObject.EMPTY)
+  val scriptObject = ScopeNativeObject(scope)
+  scriptObject.defineProperty("name", this.name, NativeObject.EMPTY)
+  scriptObject.defineProperty("properties", this.properties.convertMap(context, scope), NativeObject.EMPTY)
+  scriptObject.defineProperty("time", this.time, NativeObject.EMPTY)
   // Event keys use snake_case, like the NativeEvent JSON names. A null id here is defined as null,
   // unlike in the environment, where it is omitted.
-  obj.defineProperty("session_id", this.sessionId, NativeObject.EMPTY)
-  obj.defineProperty("view_id", this.viewId, NativeObject.EMPTY)
-  return obj
+  scriptObject.defineProperty("session_id", this.sessionId, NativeObject.EMPTY)
+  scriptObject.defineProperty("view_id", this.viewId, NativeObject.EMPTY)
+  return scriptObject
 }

@@ -97,21 +97,21 @@ public class DeviceAuthManager implements AccountService {
         throw new IllegalArgumentException("Activity cannot be null");
     }
 
-    private SingleSource<LeanbackRegistrationResponseDto> registerDevice(String str) {
+    private SingleSource<LeanbackRegistrationResponseDto> registerDevice(String deviceId) {
         // The user agent comes from the http.agent system property and may be null.
         String property = System.getProperty("http.agent");
         String appVersion = NetworkProvider.INSTANCE.getSettingsStore().getAppVersion();
         LeanbackRegistrationRequestDto leanbackRegistrationRequestDto = new LeanbackRegistrationRequestDto();
         leanbackRegistrationRequestDto.setAppVersion(appVersion);
-        leanbackRegistrationRequestDto.setDeviceId(str);
+        leanbackRegistrationRequestDto.setDeviceId(deviceId);
         leanbackRegistrationRequestDto.setUserAgent(property);
         return this.authService.registerDevice(leanbackRegistrationRequestDto);
     }
 
-    private SingleSource<Response<LeanbackVerificationResponseDto>> verifyDevice(String str, String str2) throws Exception {
-        // str goes in the request body. str2, the session id in fetchOtpDevice, is the first
+    private SingleSource<Response<LeanbackVerificationResponseDto>> verifyDevice(String userCode, String sessionId) throws Exception {
+        // userCode goes in the request body. sessionId, the session id in fetchOtpDevice, is the first
         // service argument.
-        return this.authService.verifyDevice(str2, new LeanbackVerificationRequestDto(str));
+        return this.authService.verifyDevice(sessionId, new LeanbackVerificationRequestDto(userCode));
     }
 
     @Override // app.playback3.AccountService
@@ -133,24 +133,24 @@ public class DeviceAuthManager implements AccountService {
     }
 
     @Override // app.playback3.AccountService
-    public void logEvent(int i, String str, int i2) {
-        // Each call rebuilds the notification. Notifying again with the same id i replaces the
+    public void logEvent(int id, String message, int smallIcon) {
+        // Each call rebuilds the notification. Notifying again with the same id replaces the
         // earlier notification. A null or empty message falls back to the default login error
         // text.
         Intent intent = new Intent(this.context, ServiceLocator.getContainer().getNavigator(this.context).getMainClass());
         PendingIntent activity = PendingIntent.getActivity(this.context, 1, intent, 201326592);
         String string = this.context.getResources().getString(StringResources.login_error_title);
-        if (TextUtils.isEmpty(str)) {
-            str = this.context.getResources().getString(StringResources.login_error_message);
+        if (TextUtils.isEmpty(message)) {
+            message = this.context.getResources().getString(StringResources.login_error_message);
         }
-        this.notificationBuilder.setContentText(str);
+        this.notificationBuilder.setContentText(message);
         this.notificationBuilder.setContentTitle(string);
-        this.notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(str));
+        this.notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         this.notificationBuilder.setTicker(string);
-        this.notificationBuilder.setSmallIcon(i2);
+        this.notificationBuilder.setSmallIcon(smallIcon);
         this.notificationBuilder.setAutoCancel(true);
         this.notificationBuilder.setContentIntent(activity);
-        this.notificationManager.notify(i, this.notificationBuilder.build());
+        this.notificationManager.notify(id, this.notificationBuilder.build());
     }
 
     @Override // app.playback3.AccountService
@@ -173,8 +173,8 @@ public class DeviceAuthManager implements AccountService {
     }
 
     @Override // app.playback3.AccountService
-    public ConfirmCredentialsResponse confirmCredentials(String str) throws IOException {
-        return this.authStore.confirmCredentials(str);
+    public ConfirmCredentialsResponse confirmCredentials(String authJwt) throws IOException {
+        return this.authStore.confirmCredentials(authJwt);
     }
 
     @Override // app.playback3.AccountService
@@ -229,17 +229,17 @@ public class DeviceAuthManager implements AccountService {
     }
 
     @Override // app.playback3.AccountService
-    public Single<DataState<OtpLoginItem>> verifyOtp(final String str) {
-        // str is sent as the device id when registering. The user code in the response becomes the
+    public Single<DataState<OtpLoginItem>> verifyOtp(final String deviceId) {
+        // deviceId is sent as the device id when registering. The user code in the response becomes the
         // OTP code.
         return Single.defer(new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
-                return DeviceAuthManager.this.registerDevice(str);
+                return DeviceAuthManager.this.registerDevice(deviceId);
             }
         }).map(new Function() {
-            public final Object apply(Object obj) throws Exception {
-                return DeviceAuthManager.toOtpState((LeanbackRegistrationResponseDto) obj);
+            public final Object apply(Object registrationResponse) throws Exception {
+                return DeviceAuthManager.toOtpState((LeanbackRegistrationResponseDto) registrationResponse);
             }
         });
     }
@@ -252,7 +252,7 @@ public class DeviceAuthManager implements AccountService {
     }
 
     @Override // app.playback3.AccountService
-    public Single<OtpDevice> fetchOtpDevice(final String str) {
+    public Single<OtpDevice> fetchOtpDevice(final String userCode) {
         // Gets a session id, verifies the device with it, and maps the HTTP response. Retries are
         // decided by ErrorRetryChecker using this account service.
         return Single.defer(new Callable() {
@@ -261,12 +261,12 @@ public class DeviceAuthManager implements AccountService {
                 return DeviceAuthManager.this.getSessionId();
             }
         }).flatMap(new Function() {
-            public final Object apply(Object obj) throws Exception {
-                return DeviceAuthManager.this.verifyDevice(str, (String) obj);
+            public final Object apply(Object sessionId) throws Exception {
+                return DeviceAuthManager.this.verifyDevice(userCode, (String) sessionId);
             }
         }).map(new Function() {
-            public final Object apply(Object obj) throws Exception {
-                return DeviceAuthManager.toOtpDevice((Response) obj);
+            public final Object apply(Object response) throws Exception {
+                return DeviceAuthManager.toOtpDevice((Response) response);
             }
         }).retryWhen(new ErrorRetryChecker(this));
     }

@@ -53,7 +53,7 @@ import app.playback3.SectionRepository;
 import app.repository.BookmarkRepository;
 import app.repository.CachedMenuRepository;
 import app.repository.CatalogueRepositoryImpl;
-import app.repository.ChannelRepository2;
+import app.repository.ChannelRepositoryImpl;
 import app.repository.DeviceAuthManager;
 import app.repository.PermissionChecker;
 import app.repository.EmptyStorageSizeProvider;
@@ -576,7 +576,7 @@ public class ServiceContainer {
     }
 
     private app.repository.ChannelRepository createDataSource() {
-        return new ChannelRepository2(getAnalyticsClient(), getEpgRestService());
+        return new ChannelRepositoryImpl(getAnalyticsClient(), getEpgRestService());
     }
 
     public HomeDeviceRepository getHomeDevicesRepository() {

@@ -50,13 +50,13 @@ import rx.schedulers.Schedulers;
  * defer, so the session id and region are read again on every subscription, including each
  * resubscription that HttpRetryFunction triggers.
  */
-public class ChannelRepository2 implements ChannelRepository {
+public class ChannelRepositoryImpl implements ChannelRepository {
     private NavMenuStore appSettings;
     private final EpgRestService epgService;
     private final String osVersion;
     private final AccountService tokenProvider;
 
-    public ChannelRepository2(AccountService accountService, EpgRestService epgRestService) {
+    public ChannelRepositoryImpl(AccountService accountService, EpgRestService epgRestService) {
         this.tokenProvider = accountService;
         this.epgService = epgRestService;
         // Read once at construction. Later changes to the OS version are not seen by this
@@ -74,7 +74,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchChannelsByGenres(genreIds, streamable, packageId);
+                return ChannelRepositoryImpl.this.fetchChannelsByGenres(genreIds, streamable, packageId);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -84,7 +84,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchCurrentEventByTag(channelTag);
+                return ChannelRepositoryImpl.this.fetchCurrentEventByTag(channelTag);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -94,7 +94,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchEpgSectionsForUser();
+                return ChannelRepositoryImpl.this.fetchEpgSectionsForUser();
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -104,7 +104,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchChannelWithSession(channelId);
+                return ChannelRepositoryImpl.this.fetchChannelWithSession(channelId);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -114,7 +114,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.loadEpgSectionChannels(url);
+                return ChannelRepositoryImpl.this.loadEpgSectionChannels(url);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -124,7 +124,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.loadBouquets();
+                return ChannelRepositoryImpl.this.loadBouquets();
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -134,7 +134,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchGenresForUser();
+                return ChannelRepositoryImpl.this.fetchGenresForUser();
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -144,7 +144,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Observable.defer(new Func0() {
             @Override
             public final Object call() {
-                return ChannelRepository2.this.fetchChannelEventsForDay(channelTag, start, utcOffset);
+                return ChannelRepositoryImpl.this.fetchChannelEventsForDay(channelTag, start, utcOffset);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -163,7 +163,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.fetchBouquetsForSession((String) sessionId);
+                return ChannelRepositoryImpl.this.fetchBouquetsForSession((String) sessionId);
             }
         });
     }
@@ -172,7 +172,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return this.epgService.getBouquets(sessionId, getRegion(), this.appSettings.getBouquet()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object packages) {
-                return ChannelRepository2.toBouquetItems((List) packages);
+                return ChannelRepositoryImpl.toBouquetItems((List) packages);
             }
         });
     }
@@ -187,7 +187,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.loadChannel(channelId, (String) sessionId);
+                return ChannelRepositoryImpl.this.loadChannel(channelId, (String) sessionId);
             }
         });
     }
@@ -198,7 +198,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return this.epgService.getChannel(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), channelId, this.osVersion, getRegion()).subscribeOn(Schedulers.io()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object channelDto) {
-                return ChannelRepository2.mapChannel((ChannelDto) channelDto);
+                return ChannelRepositoryImpl.mapChannel((ChannelDto) channelDto);
             }
         });
     }
@@ -211,7 +211,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.fetchGenres((String) sessionId);
+                return ChannelRepositoryImpl.this.fetchGenres((String) sessionId);
             }
         });
     }
@@ -220,7 +220,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return this.epgService.getGenres(sessionId, getRegion(), this.appSettings.getGenres()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object genres) {
-                return ChannelRepository2.toGenreItems((List) genres);
+                return ChannelRepositoryImpl.toGenreItems((List) genres);
             }
         });
     }
@@ -246,7 +246,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.fetchChannelsByPackage(genreIds, streamable, packageId, (String) sessionId);
+                return ChannelRepositoryImpl.this.fetchChannelsByPackage(genreIds, streamable, packageId, (String) sessionId);
             }
         });
     }
@@ -261,7 +261,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return (!(!genreIds.isEmpty()) || streamable ? (genreIds.isEmpty() && !streamable) ? this.epgService.getChannelsByPackage(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), packageId, getRegion()) : (!(!genreIds.isEmpty()) || !streamable) ? this.epgService.getChannelsByPackageStreamable(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), packageId, getRegion()) : this.epgService.getChannelsByPackageGenreStreamable(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), packageId, StringUtils.join(",", genreIds), getRegion()) : this.epgService.getChannelsByPackageGenre(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), packageId, StringUtils.join(",", genreIds), getRegion())).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object channelListDto) {
-                return ChannelRepository2.toChannelItems(packageId, genreIds, streamable, (ChannelListDto) channelListDto);
+                return ChannelRepositoryImpl.toChannelItems(packageId, genreIds, streamable, (ChannelListDto) channelListDto);
             }
         });
     }
@@ -283,7 +283,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.fetchChannelEvents(channelTag, dateTime, utcOffset, (String) sessionId);
+                return ChannelRepositoryImpl.this.fetchChannelEvents(channelTag, dateTime, utcOffset, (String) sessionId);
             }
         });
     }
@@ -305,7 +305,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.fetchEpgSectionChannels(url, (String) sessionId);
+                return ChannelRepositoryImpl.this.fetchEpgSectionChannels(url, (String) sessionId);
             }
         });
     }
@@ -314,7 +314,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return this.epgService.getEpgSectionChannels(sessionId, url, getRegion()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object channelListDto) {
-                return ChannelRepository2.toChannelList((ChannelListDto) channelListDto);
+                return ChannelRepositoryImpl.toChannelList((ChannelListDto) channelListDto);
             }
         });
     }
@@ -346,7 +346,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.fetchCurrentEvent(channelTag, (String) sessionId);
+                return ChannelRepositoryImpl.this.fetchCurrentEvent(channelTag, (String) sessionId);
             }
         });
     }
@@ -359,7 +359,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.loadEpgSections((String) sessionId);
+                return ChannelRepositoryImpl.this.loadEpgSections((String) sessionId);
             }
         });
     }
@@ -368,7 +368,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return this.epgService.getEpgSections(sessionId, getRegion(), this.appSettings.getLiveTv()).flatMapObservable(new Func1() {
             @Override
             public final Object call(Object sections) {
-                return ChannelRepository2.toEpgSections((List) sections);
+                return ChannelRepositoryImpl.toEpgSections((List) sections);
             }
         });
     }
@@ -383,7 +383,7 @@ public class ChannelRepository2 implements ChannelRepository {
         Collections.sort(arrayList, new Comparator<EpgSection>() {
             @Override
             public int compare(EpgSection section, EpgSection section1) {
-                return ChannelRepository2.compareByRank(section, section1);
+                return ChannelRepositoryImpl.compareByRank(section, section1);
             }
         });
         return Observable.just(arrayList);
@@ -401,7 +401,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return Single.defer(new Callable() {
             @Override
             public final Object call() throws Exception {
-                return ChannelRepository2.this.fetchDratanex(searchTerm);
+                return ChannelRepositoryImpl.this.fetchDratanex(searchTerm);
             }
         }).retryWhen(new HttpRetryFunction(this.tokenProvider));
     }
@@ -413,7 +413,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return fetchBouquets().map(new Func1() {
             @Override
             public final Object call(Object bouquets) {
-                return ChannelRepository2.hasLinkedChannel(linkedPackages, channelId, (List) bouquets);
+                return ChannelRepositoryImpl.hasLinkedChannel(linkedPackages, channelId, (List) bouquets);
             }
         });
     }
@@ -447,7 +447,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return this.epgService.search(sessionId, NetworkProvider.INSTANCE.getSettingsStore().getClientType(), searchTerm, this.osVersion, getRegion()).subscribeOn(Schedulers.io()).map(new Func1() {
             @Override
             public final Object call(Object searchListDto) {
-                return ChannelRepository2.toEditorialGroups((SearchListDto) searchListDto);
+                return ChannelRepositoryImpl.toEditorialGroups((SearchListDto) searchListDto);
             }
         });
     }
@@ -468,7 +468,7 @@ public class ChannelRepository2 implements ChannelRepository {
         return RxInterop.toV1Single(this.tokenProvider.getSessionId()).subscribeOn(Schedulers.io()).flatMap(new Func1() {
             @Override
             public final Object call(Object sessionId) {
-                return ChannelRepository2.this.searchDratanex(searchTerm, (String) sessionId);
+                return ChannelRepositoryImpl.this.searchDratanex(searchTerm, (String) sessionId);
             }
         });
     }

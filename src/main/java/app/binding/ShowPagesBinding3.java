@@ -129,39 +129,39 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean z;
+        boolean changed;
         switch (localFieldId) {
             case 0:
-                z = onChangeStateModel((CatchupShowPagesBinding) object, fieldId);
+                changed = onChangeStateModel((CatchupShowPagesBinding) object, fieldId);
                 break;
             case 1:
-                z = onChangeViewModelState((ShowPagesBindingBase) object, fieldId);
+                changed = onChangeViewModelState((ShowPagesBindingBase) object, fieldId);
                 break;
             case 2:
-                z = onChangeIconState((MutableLiveData) object, fieldId);
+                changed = onChangeIconState((MutableLiveData) object, fieldId);
                 break;
             case 3:
-                z = onChangeWatchlistFlag((MutableLiveData) object, fieldId);
+                changed = onChangeWatchlistFlag((MutableLiveData) object, fieldId);
                 break;
             case 4:
-                z = onChangeDetailsState((MutableLiveData) object, fieldId);
+                changed = onChangeDetailsState((MutableLiveData) object, fieldId);
                 break;
             case 5:
-                z = onChangeDownloadFlag((MutableLiveData) object, fieldId);
+                changed = onChangeDownloadFlag((MutableLiveData) object, fieldId);
                 break;
             case 6:
-                z = onChangeTextLiveData((MutableLiveData) object, fieldId);
+                changed = onChangeTextLiveData((MutableLiveData) object, fieldId);
                 break;
             case 7:
-                z = onChangeIntegerLiveData((MutableLiveData) object, fieldId);
+                changed = onChangeIntegerLiveData((MutableLiveData) object, fieldId);
                 break;
             case 8:
-                z = onChangeProgressPair((MutableLiveData) object, fieldId);
+                changed = onChangeProgressPair((MutableLiveData) object, fieldId);
                 break;
             default:
                 return false;
         }
-        return z;
+        return changed;
     }
 
     private boolean onChangeIconState(MutableLiveData<Triple<Drawable, Boolean, Boolean>> change, int fieldId) {

@@ -35,25 +35,25 @@ public class FileDownloader implements ReminderRepository {
     }
 
     @Override // app.playback3.ReminderRepository
-    public Single<Long> createReminder(final String str, final String str2, final String str3, final String str4) {
+    public Single<Long> createReminder(final String url, final String mimeType, final String contentDisposition, final String description) {
         return Single.defer(new Callable<Single<Long>>() {
             @Override // java.util.concurrent.Callable
             public Single<Long> call() {
-                // str3 must not be null. The name is taken from its "filename=" part, and the
+                // contentDisposition must not be null. The name is taken from its "filename=" part, and the
                 // fixed default is used when that marker is absent or gives an empty name.
-                String extractFileName = FileDownloader.this.extractFileName(str3);
+                String extractFileName = FileDownloader.this.extractFileName(contentDisposition);
                 if (extractFileName == null) {
                     extractFileName = "ExampleTvStatement.pdf";
                 }
-                final String str5 = extractFileName;
+                final String fileName = extractFileName;
                 // The session id is fetched on the io scheduler and sent as the X-Access-Token
                 // header of the download request.
                 return RxInterop.toV1Single(FileDownloader.this.tokenProvider.getSessionId()).subscribeOn(FileDownloader.this.subscribeScheduler).flatMap(new Func1<String, Single<Long>>() {
                     @Override
-                    public Single<Long> call(String str6) {
+                    public Single<Long> call(String sessionId) {
                         // The same name is used as the notification title and as the file name in
                         // the public Downloads directory.
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str)).setAllowedNetworkTypes(3).setNotificationVisibility(1).setMimeType(str2).setVisibleInDownloadsUi(true).setTitle(str5).setDescription(str4).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, str5).addRequestHeader("X-Access-Token", str6);
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url)).setAllowedNetworkTypes(3).setNotificationVisibility(1).setMimeType(mimeType).setVisibleInDownloadsUi(true).setTitle(fileName).setDescription(description).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName).addRequestHeader("X-Access-Token", sessionId);
                         request.allowScanningByMediaScanner();
                         return Single.just(Long.valueOf(FileDownloader.this.downloadManager.enqueue(request)));
                     }
@@ -62,15 +62,15 @@ public class FileDownloader implements ReminderRepository {
         }).retryWhen(new HttpRetryFunction(this.tokenProvider)).observeOn(this.observeScheduler);
     }
 
-    public String extractFileName(String str) {
-        int indexOf = str.indexOf("filename=");
+    public String extractFileName(String contentDisposition) {
+        int indexOf = contentDisposition.indexOf("filename=");
         if (indexOf < 0) {
             return null;
         }
         // 9 is the length of "filename=". "attachment; filename=bill.pdf" gives "bill.pdf". Quotes
         // and anything after the next ';' are dropped. An empty name gives null, so the default
         // name is applied.
-        String name = str.substring(indexOf + 9);
+        String name = contentDisposition.substring(indexOf + 9);
         int end = name.indexOf(';');
         if (end >= 0) {
             name = name.substring(0, end);

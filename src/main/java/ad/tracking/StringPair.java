@@ -35,13 +35,13 @@ public final class StringPair {
             return false;
         }
         StringPair other = (StringPair) obj;
-        String str = this.second;
+        String second = this.second;
         // A null field equals only a null field on the other pair.
-        if (str == null ? other.second != null : !str.equals(other.second)) {
+        if (second == null ? other.second != null : !second.equals(other.second)) {
             return false;
         }
-        String str2 = this.first;
-        if (str2 == null ? other.first != null : !str2.equals(other.first)) {
+        String first = this.first;
+        if (first == null ? other.first != null : !first.equals(other.first)) {
             return false;
         }
         return true;

@@ -59,13 +59,13 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onLoadComplete(String l1, String l2, String l3, String l4) {
-          for (PlayerListener l : listeners) l.onLoadComplete(l1,l2,l3,l4);
+    public void onLoadComplete(String code, String message, String error, String correlationId) {
+          for (PlayerListener l : listeners) l.onLoadComplete(code,message,error,correlationId);
     }
 
     @Override
-    public void onWarning(String l1) {
-         for (PlayerListener l : listeners) l.onWarning(l1);
+    public void onWarning(String message) {
+         for (PlayerListener l : listeners) l.onWarning(message);
     }
 
     @Override

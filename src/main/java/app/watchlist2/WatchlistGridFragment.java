@@ -84,7 +84,7 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
         // load more cards when the selection gets close to the end of the list
         setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(Presenter.ViewHolder p1, Object item, RowPresenter.ViewHolder p3, Row row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
                 int cardIndex = adapter.indexOf((Card) item);
                 int cardsCount = adapter.size();

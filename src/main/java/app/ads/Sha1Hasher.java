@@ -30,8 +30,8 @@ public class Sha1Hasher {
         return sb.toString();
     }
 
-    private static String lowerConcat(String p1, String p2) {
-        return (p1 + p2).toLowerCase(Locale.ENGLISH);
+    private static String lowerConcat(String first, String second) {
+        return (first + second).toLowerCase(Locale.ENGLISH);
     }
 
     /**

@@ -47,10 +47,10 @@ public class SectionRepository implements app.playback3.SectionRepository {
             public Single<List<Section>> call() throws Exception {
                 return SectionRepository.this.tokenProvider.getSessionId().subscribeOn(Schedulers.io()).flatMap(new Function<String, SingleSource<? extends List<Section>>>() {
                     @Override
-                    public SingleSource<? extends List<Section>> apply(String str) {
+                    public SingleSource<? extends List<Section>> apply(String sessionId) {
                         // The section setting is read from the app database on each request.
                         // Response items are mapped by ItemMapper.toSections.
-                        return SectionRepository.this.sectionService.retrieveTabs(str, NetworkProvider.INSTANCE.getAppDatabase().getSection()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<SectionListDto, List<Section>>() {
+                        return SectionRepository.this.sectionService.retrieveTabs(sessionId, NetworkProvider.INSTANCE.getAppDatabase().getSection()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<SectionListDto, List<Section>>() {
                             @Override
                             public List<Section> apply(SectionListDto sectionListDto) {
                                 return ItemMapper.toSections(sectionListDto.getItems());

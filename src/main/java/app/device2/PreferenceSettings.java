@@ -181,10 +181,10 @@ public class PreferenceSettings implements SettingsRepository {
     public String getAppVersionName() {
         // The result has the form "versionName - versionCode", for example "1.2.3 - 45". If the
         // package lookup fails, f2 gives "" and getVersionCode gives 0, so the result is " - 0".
-        String str = getAppVersion() + " - ";
-        str += getVersionCode();
+        String versionName = getAppVersion() + " - ";
+        versionName += getVersionCode();
 
-        return str;
+        return versionName;
     }
 
     @Override

@@ -36,8 +36,8 @@ public enum ErrorDetailKey {
 
     private final String key;
 
-    ErrorDetailKey(String str) {
-        this.key = str;
+    ErrorDetailKey(String key) {
+        this.key = key;
     }
 
     public final String getKey() {

@@ -43,8 +43,8 @@ public enum PlaybackErrorType {
 
     private final String key;
 
-    PlaybackErrorType(String str) {
-        this.key = str;
+    PlaybackErrorType(String key) {
+        this.key = key;
     }
 
     public final String getKey() {

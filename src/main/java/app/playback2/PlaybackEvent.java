@@ -17,8 +17,8 @@ public enum PlaybackEvent {
 
     private final String key;
 
-    PlaybackEvent(String str) {
-        this.key = str;
+    PlaybackEvent(String key) {
+        this.key = key;
     }
 
     public final String getKey() {

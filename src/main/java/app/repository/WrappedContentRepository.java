@@ -33,37 +33,37 @@ public class WrappedContentRepository implements app.playback3.ChannelRepository
     }
 
     @Override
-    public Observable<DataState<List<EventDto>>> getEvents(String str, long j, long j2) {
-        // start is midnight of today plus j days, and end is j2 hours after it. For example, j=1
-        // and j2=24 spans tomorrow 00:00 to the following 00:00.
-        ZonedDateTime start = ZonedDateTime.now().plusDays(j).truncatedTo(ChronoUnit.DAYS);
-        ZonedDateTime end = start.plusHours(j2);
+    public Observable<DataState<List<EventDto>>> getEvents(String channelTag, long days, long hours) {
+        // start is midnight of today plus the given days, and end is the given hours after it. For
+        // example, days=1 and hours=24 spans tomorrow 00:00 to the following 00:00.
+        ZonedDateTime start = ZonedDateTime.now().plusDays(days).truncatedTo(ChronoUnit.DAYS);
+        ZonedDateTime end = start.plusHours(hours);
         // The UTC offset comes from the current moment, not from start. On a day when the offset
         // changes, the offset sent can differ from the one in effect on the requested day.
         ZonedDateTime current = ZonedDateTime.now();
-        return new StatefulSource<>(null, this.repository.fetchEvents(str, start, end, current.getOffset().toString())).toStates();
+        return new StatefulSource<>(null, this.repository.fetchEvents(channelTag, start, end, current.getOffset().toString())).toStates();
     }
 
     @Override
-    public Observable<DataState<List<EditorialGroup>>> getEditorialGroups(String str) {
+    public Observable<DataState<List<EditorialGroup>>> getEditorialGroups(String searchTerm) {
         // Only the last state is passed on. Intermediate states produced by toStates are dropped
         // for editorial groups, unlike the other methods.
-        return new StatefulSource<>(null, this.repository.fetchEditorialGroups(str).toObservable()).toStates().last();
+        return new StatefulSource<>(null, this.repository.fetchEditorialGroups(searchTerm).toObservable()).toStates().last();
     }
 
     @Override
-    public Observable<DataState<Boolean>> linkPackages(String str, List<LinkedPackage> list) {
-        return new StatefulSource<>(null, this.repository.updateLinkedPackages(str, list)).toStates();
+    public Observable<DataState<Boolean>> linkPackages(String channelId, List<LinkedPackage> linkedPackages) {
+        return new StatefulSource<>(null, this.repository.updateLinkedPackages(channelId, linkedPackages)).toStates();
     }
 
     @Override
-    public Observable<DataState<List<ChannelItem>>> getChannels(String str, List<String> list, boolean z) {
-        return new StatefulSource<>(null, this.repository.fetchChannels(str, list, z)).toStates();
+    public Observable<DataState<List<ChannelItem>>> getChannels(String packageId, List<String> genreIds, boolean streamable) {
+        return new StatefulSource<>(null, this.repository.fetchChannels(packageId, genreIds, streamable)).toStates();
     }
 
     @Override
-    public Observable<DataState<ChannelEventDto>> getChannelEvents(String str) {
-        return new StatefulSource<>(null, this.repository.fetchChannelEvent(str)).toStates();
+    public Observable<DataState<ChannelEventDto>> getChannelEvents(String channelTag) {
+        return new StatefulSource<>(null, this.repository.fetchChannelEvent(channelTag)).toStates();
     }
 
     @Override
@@ -72,13 +72,13 @@ public class WrappedContentRepository implements app.playback3.ChannelRepository
     }
 
     @Override
-    public Observable<DataState<ChannelItem>> getChannel(String str) {
-        return new StatefulSource<>(null, this.repository.fetchChannel(str)).toStates();
+    public Observable<DataState<ChannelItem>> getChannel(String channelId) {
+        return new StatefulSource<>(null, this.repository.fetchChannel(channelId)).toStates();
     }
 
     @Override
-    public Observable<DataState<ChannelList>> getChannelList(String str) {
-        return new StatefulSource<>(null, this.repository.fetchChannelList(str)).toStates();
+    public Observable<DataState<ChannelList>> getChannelList(String url) {
+        return new StatefulSource<>(null, this.repository.fetchChannelList(url)).toStates();
     }
 
     @Override

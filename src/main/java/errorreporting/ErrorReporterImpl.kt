@@ -41,7 +41,7 @@ internal class ErrorReporterImpl(
      */
     private val reporting = AtomicBoolean(false)
 
-    override fun report(message: String, t: Throwable?) {
+    override fun report(message: String, error: Throwable?) {
         // Reports arriving while another one is in progress are dropped
         if (!reporting.compareAndSet(false, true)) {
             return
@@ -89,7 +89,7 @@ internal class ErrorReporterImpl(
                         timeStamp = timeStamp,
                         userId = userIdProvider.userId(),
                         errorMessage = message.take(10240),
-                        stackTrace = t?.stackTraceToString(),
+                        stackTrace = error?.stackTraceToString(),
                         additionDetails = null,
                         hostApp = HostApp(name = appName, version = appVersion),
                         device =
@@ -101,16 +101,16 @@ internal class ErrorReporterImpl(
                             "Error successfully added to database"
                         }
                         is Either.Left -> when (val failure = result.value) {
-                            RecordResult.QuotaReached -> logger.error(t) {
+                            RecordResult.QuotaReached -> logger.error(error) {
                                 "Could not add error, error quota reached"
                             }
-                            is RecordResult.Other -> logger.error(t) {
+                            is RecordResult.Other -> logger.error(error) {
                                 "Could not add error to table: ${failure.e}"
                             }
                         }
                     }
                 } catch (e: Throwable) {
-                    logger.error(t) { "Could not report error due to: $e" }
+                    logger.error(error) { "Could not report error due to: $e" }
                 }
             } finally {
                 // Cleared even on failure or cancellation, so later reports are accepted again.

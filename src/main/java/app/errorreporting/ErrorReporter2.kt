@@ -48,10 +48,10 @@ class ErrorReporter2 constructor(
     @SuppressLint("CheckResult")
     override fun report(
         message: String,
-        e: Throwable?
+        error: Throwable?
     ) {
         // HTTP failures are never stored as errors.
-        if (e is HttpException) {
+        if (error is HttpException) {
             return
         }
         if (reportingInProgress.get()) {
@@ -73,9 +73,9 @@ class ErrorReporter2 constructor(
                         .map(::stripScriptHeader)
                         .onErrorReturn { "" }
                 )
-                .flatMapCompletable { v -> pruneAndStore(message, e, v) }
+                .flatMapCompletable { v -> pruneAndStore(message, error, v) }
                 .subscribeBy(
-                    onError = { error -> logger.error(error, ReportFailureMessage) },
+                    onError = { cause -> logger.error(cause, ReportFailureMessage) },
                     onComplete = NoOpAction
                 )
         } catch (e: Throwable) {

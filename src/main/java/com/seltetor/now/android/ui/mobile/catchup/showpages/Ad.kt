@@ -18,7 +18,7 @@ class Ad(private val href: (t: Any?) -> Unit) : Observer<Any?>, FunctionAdapter 
 
     override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
-    override fun onChanged(t: Any?) {
-        href(t)
+    override fun onChanged(value: Any?) {
+        href(value)
     }
 }

@@ -18,7 +18,7 @@ class LiveDataFunctionObserver(private val href: (t: Any?) -> Unit) : Observer<A
 
     override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
-    override fun onChanged(t: Any?) {
-        href(t)
+    override fun onChanged(value: Any?) {
+        href(value)
     }
 }

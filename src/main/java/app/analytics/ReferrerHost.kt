@@ -12,18 +12,18 @@ interface ReferrerHost : PlayerContext, ActionRunner {
     val referrerStore: PlayerContext
 
     /** Set the referrer.
-     * @param referrer The referrer to set. */
-    override fun setReferrer(referrer: Uri?) = execute(MetricFunction.SET_REFERRER) { referrerStore.setReferrer(uri = referrer) }
+     * @param uri The referrer to set. */
+    override fun setReferrer(uri: Uri?) = execute(MetricFunction.SET_REFERRER) { referrerStore.setReferrer(uri = uri) }
 
     /** Set the title.
-     * @param value The value to set.
+     * @param title The value to set.
      */
-    override fun setTitle(value: String?) = execute(MetricFunction.SET_TITLE) { referrerStore.setTitle(title = value) }
+    override fun setTitle(title: String?) = execute(MetricFunction.SET_TITLE) { referrerStore.setTitle(title = title) }
 
     /** Set the URL.
-     * @param value The value to set.
+     * @param url The value to set.
      */
-    override fun setUrl(value: Uri?) = execute(MetricFunction.SET_URL) { referrerStore.setUrl(url = value) }
+    override fun setUrl(url: Uri?) = execute(MetricFunction.SET_URL) { referrerStore.setUrl(url = url) }
 
     /** Set the title directly on the store, without going through [execute].
      * @param title The title to set.

@@ -8,7 +8,7 @@ import com.seltetor.now.android.model.pageBuilder.CardItem
 import androidx.paging.PagingDataAdapter
 import app.resources4.LayoutIds
 
-abstract class CardAdapter(private val spanCount: Int, private val itemLayoutRes: Int) :
+abstract class CardAdapter(private val row: Int, private val itemLayoutRes: Int) :
     PagingDataAdapter<CardItem, RecyclerView.ViewHolder>(CardItemDiffCallback) {
     protected var cardItemVisibleListener: CardItemVisibleListener? = null
         private set
@@ -49,7 +49,7 @@ abstract class CardAdapter(private val spanCount: Int, private val itemLayoutRes
     /**
      * Does nothing by default; only subclasses react to clicks.
      */
-    open fun onCardItemClicked(item: CardItem, spanCount: Int, position: Int) {
+    open fun onCardItemClicked(item: CardItem, row: Int, position: Int) {
 
     }
 
@@ -73,12 +73,12 @@ abstract class CardAdapter(private val spanCount: Int, private val itemLayoutRes
         override fun onClick(view: View) {
             // The position is read at click time; if no item is found there, the click is ignored.
             getItem(layoutPosition)?.let {
-                onCardItemClicked(it, spanCount, layoutPosition)
+                onCardItemClicked(it, row, layoutPosition)
             }
         }
     }
 
     interface CardItemVisibleListener {
-        fun onCardItemVisible(item: CardItem, spanCount: Int, position: Int)
+        fun onCardItemVisible(item: CardItem, row: Int, position: Int)
     }
 }

@@ -17,8 +17,8 @@ import com.seltetor.now.android.model.pageBuilder.CardItem
  */
 class ChannelsGroupAdapter(
     private val context: Context,
-    private val columnCount: Int
-) : CardAdapter(columnCount, LayoutIds.channel_group_item) {
+    private val row: Int
+) : CardAdapter(row, LayoutIds.channel_group_item) {
 
     private var channelsGroupClickListener: OnChannelsGroupClickListener? = null
 

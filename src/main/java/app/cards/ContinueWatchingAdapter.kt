@@ -15,8 +15,8 @@ import com.seltetor.now.android.model.pageBuilder.CardItem
 
 class ContinueWatchingAdapter(
     private val context: Context,
-    private val columnCount: Int
-) : CardAdapter(columnCount, LayoutIds.continue_watching_card_item_layout) {
+    private val row: Int
+) : CardAdapter(row, LayoutIds.continue_watching_card_item_layout) {
 
     private var continueWatchingItemClickedListener: OnContinueWatchingItemClickListener? = null
 
@@ -28,7 +28,7 @@ class ContinueWatchingAdapter(
         /**
          * Also passes the tapped more button view and the adapter's column count.
          */
-        fun onContinueWatchingMoreClicked(cardItem: CardItem, item: View, columnCount: Int, position: Int)
+        fun onContinueWatchingMoreClicked(cardItem: CardItem, view: View, row: Int, position: Int)
     }
 
     override fun onCardItemClicked(item: CardItem, row: Int, position: Int) {
@@ -92,7 +92,7 @@ class ContinueWatchingAdapter(
                 // The listener is set again on every bind, so the captured position is the one
                 // from this bind.
                 baseItemViewHolder.itemView.findViewById<ImageView>(ViewIds.imgBtnMore).setOnClickListener {
-                    dispatchMoreClick(cardItem, it, columnCount, position)
+                    dispatchMoreClick(cardItem, it, row, position)
                 }
 
                 baseItemViewHolder.itemView.findViewById<ProgressBar>(ViewIds.pbProgress).apply {
@@ -104,7 +104,7 @@ class ContinueWatchingAdapter(
         }
     }
 
-    private fun dispatchMoreClick(cardItem: CardItem, it: View, columnCount: Int, position: Int) {
-        continueWatchingItemClickedListener?.onContinueWatchingMoreClicked(cardItem, it, columnCount, position)
+    private fun dispatchMoreClick(cardItem: CardItem, it: View, row: Int, position: Int) {
+        continueWatchingItemClickedListener?.onContinueWatchingMoreClicked(cardItem, it, row, position)
     }
 }

@@ -15,9 +15,9 @@ import com.seltetor.now.android.model.pageBuilder.CardItem
 
 class RecentlyWatchedAdapter(
     private val context: Context,
-    private val columnCount: Int,
+    private val row: Int,
     private val getTime: (String) -> String
-) : CardAdapter(columnCount, LayoutIds.recently_watched_item_layout) {
+) : CardAdapter(row, LayoutIds.recently_watched_item_layout) {
 
     private var recentlyWatchedItemClickedListener: OnRecentlyWatchedItemClickListener? = null
 
@@ -56,7 +56,7 @@ class RecentlyWatchedAdapter(
             if (item.eventTitle == null) {
                 // The request is repeated on every bind while eventTitle is still null, so a card
                 // rebound before its details arrive asks again.
-                cardItemVisibleListener?.onCardItemVisible(item, columnCount, position)
+                cardItemVisibleListener?.onCardItemVisible(item, row, position)
             }
             // A null title clears the text until the details arrive.
             baseItemViewHolder.itemView.findViewById<TextView>(ViewIds.tvChannelItemEventTitle).text = item.eventTitle

@@ -13,10 +13,10 @@ import app.resources4.LayoutIds
 import app.resources4.ViewIds
 
 /**
- * columnCount is passed on as the span count reported with clicks.
+ * row is passed on as the row reported with clicks.
  */
-class WatchlistAdapter(private val context: Context, private val columnCount: Int) :
-    CardAdapter(columnCount, LayoutIds.card_item_layout) {
+class WatchlistAdapter(private val context: Context, private val row: Int) :
+    CardAdapter(row, LayoutIds.card_item_layout) {
 
     private var cardClickListener: CardClickListener? = null
 
@@ -24,7 +24,7 @@ class WatchlistAdapter(private val context: Context, private val columnCount: In
         cardClickListener = cardItemClickedListener
     }
 
-    override fun onCardItemClicked(item: CardItem, spanCount: Int, position: Int) {
+    override fun onCardItemClicked(item: CardItem, row: Int, position: Int) {
         getItem(position)?.let {
             val selection = WatchlistSelection()
             // Only "videos" and "programs" set an id; any other type sends a selection with

@@ -239,7 +239,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     private fun onContinueWatchingMenuItemClick(
         cardItem: CardItem,
         continueWatchingIndex: Int,
-        menuType: Int,
+        position: Int,
         item: MenuItem
     ): Boolean {
 
@@ -274,7 +274,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
 
                 playlistUrl?.let {
                     viewModel.deleteContinueWatchingItem(
-                        it, continueWatchingIndex, menuType
+                        it, continueWatchingIndex, position
                     )
                 }
 
@@ -348,7 +348,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         NoDataScreenHelper.showEligibilityOrNoData(requireView(), true)
     }
 
-    override fun onChannelsGroupClicked(cardItem: CardItem, parentPos: Int, pos: Int) {
+    override fun onChannelsGroupClicked(cardItem: CardItem, row: Int, position: Int) {
         val link = cardItem.links
         // Navigation depends on the first link's rel, but the click is tracked whatever the links
         // hold.
@@ -394,12 +394,12 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     }
 
 
-    override fun onCardClicked(listItemVideo: WatchlistSelection) {
+    override fun onCardClicked(watchlistSelection: WatchlistSelection) {
         val qo = QueryOptions()
         // Card clicks always use "Home", regardless of the fragment's arguments.
         qo.setDeviceId("Home")
         val videoNavigator = VideoNavigator(activity)
-        videoNavigator.navigateFromListItem(listItemVideo, qo.copy())
+        videoNavigator.navigateFromListItem(watchlistSelection, qo.copy())
     }
 
 
@@ -452,9 +452,9 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
 
 
     override fun onCardItemVisible(
-        item: CardItem, parentPosition: Int, position: Int
+        item: CardItem, row: Int, position: Int
     ) {
-        viewModel.getChannelData(item, parentPosition, position)
+        viewModel.getChannelData(item, row, position)
     }
 
 
@@ -492,7 +492,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     }
 
     override fun onContinueWatchingItemClicked(
-        cardItem: CardItem, parentPos: Int, pos: Int
+        cardItem: CardItem, row: Int, position: Int
     ) {
         // "vod_with_progress" goes into trackItemClick's location parameter, so the
         // playback-finished event gets "VOD_WITH_PROGRESS", and the category is null.
@@ -503,7 +503,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     }
 
     override fun onRecentlyWatchedItemClicked(
-        cardItem: CardItem, parentPos: Int, pos: Int
+        cardItem: CardItem, row: Int, position: Int
     ) {
         // This sets the profile id on the fragment-wide contentDiscovery rather than on a local
         // value, so later navigation from this fragment still carries this profile id.
@@ -554,7 +554,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     }
 
     override fun onContinueWatchingMoreClicked(
-        cardItem: CardItem, view: View, continueWatchingIndex: Int, menuType: Int
+        cardItem: CardItem, view: View, row: Int, position: Int
     ) {
         val popupMenu = PopupMenu(requireContext(), view)
         // The order values 1, 2 and 3 set the display order of the popup items.
@@ -581,30 +581,30 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
         popupMenu.setOnMenuItemClickListener { item: MenuItem ->
             onContinueWatchingMenuItemClick(
                 cardItem,
-                continueWatchingIndex,
-                menuType,
+                row,
+                position,
                 item
             )
         }
         popupMenu.show()
     }
 
-    override fun onSeeAllClicked(cardListTitle: String) {
+    override fun onSeeAllClicked(title: String) {
         (ServiceLocator.getContainer().getNavigator(requireActivity())).openUrl(
-            cardListTitle
+            title
         )
     }
 
-    override fun onGroupClicked(cardListId: String, cardListTitle: String) {
+    override fun onGroupClicked(channelId: String, title: String) {
         (ServiceLocator.getContainer().getNavigator(requireActivity())).showMessage(
-            cardListId,
-            cardListTitle
+            channelId,
+            title
         )
     }
 
-    override fun onActionSelected(cardListTitle: String) {
+    override fun onActionSelected(watchlistAction: String) {
         (ServiceLocator.getContainer().getNavigator(requireActivity())).openUrl(
-            cardListTitle
+            watchlistAction
         )
     }
 

@@ -271,33 +271,33 @@ class ChannelsFragment : Fragment(), ChannelsAdapter.OnChannelClickListener,
         channelsViewModel = ViewModelProvider(this, viewModelFactory).get(ChannelsViewModel::class.java)
     }
 
-    override fun onProgramClick(channelItem: ChannelGridItem, position: Int) {
-        val program = channelItem.program
+    override fun onProgramClick(channel: ChannelGridItem, position: Int) {
+        val program = channel.program
 
         // A grid item without a program is a channel of the group, which plays. The referrer is
         // attached and the click is tracked before the activity starts.
         if (program == null) {
-            ServiceLocator.getContainer().getNavigator(requireActivity()).openSection(channelItem.id)
+            ServiceLocator.getContainer().getNavigator(requireActivity()).openSection(channel.id)
         } else {
             val intent = Intent(context, ShowPagesActivity::class.java)
             intent.putExtra("program_id", program.id)
 
             ContentDiscoverExtras.attachReferrer(intent, analyticsData)
-            channelsViewModel.trackChannelGridSelection(channelItem, analyticsData)
+            channelsViewModel.trackChannelGridSelection(channel, analyticsData)
 
             requireContext().startActivity(intent)
         }
     }
 
-    override fun onVideoClick(channelItem: ChannelGridItem, position: Int) {
-        val video = channelItem.video
+    override fun onVideoClick(channel: ChannelGridItem, position: Int) {
+        val video = channel.video
 
         if (video != null) {
             val intent = Intent(context, ShowPagesActivity::class.java)
             intent.putExtra("video_id", video.id)
 
             ContentDiscoverExtras.attachReferrer(intent, analyticsData)
-            channelsViewModel.trackChannelGridSelection(channelItem, analyticsData)
+            channelsViewModel.trackChannelGridSelection(channel, analyticsData)
 
             requireContext().startActivity(intent)
         }

@@ -21,12 +21,12 @@ class HomeFragment : Fragment(), CatchupCategoryFragment.ItemsListener {
     private val sectionViewModel: SubsectionsViewModel by viewModel()
 
     private val subsectionsState = mutableStateOf(emptyList<Subsection>())
-    override fun onItemsSelected(selectedItems: List<Subsection?>?, section: Section?) {
+    override fun onItemsSelected(subsectionItems: List<Subsection?>?, section: Section?) {
         // A null selection keeps the current list; an empty list still replaces it.
-        if (selectedItems == null) {
+        if (subsectionItems == null) {
             return
         }
-        subsectionsState.value = selectedItems.filterNotNull()
+        subsectionsState.value = subsectionItems.filterNotNull()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -81,7 +81,7 @@ class RhinoEngine(
     private var internalState: Map<String, StateSyncQueryState>? = null
 
     @Synchronized
-    override fun updateExternalState(externalState: String, isUpdate: Boolean): String {
+    override fun updateExternalState(externalState: String, resetEnvironment: Boolean): String {
         logger.d { "JAVASCRIPT: updateExternalState($externalState)" }
         var result: String? = null
         // Throws if there is no query manager. With no user state, the given JSON is decoded as
@@ -99,7 +99,7 @@ class RhinoEngine(
 
                 // updateUserState passes false because initEngine applies the full environment
                 // right after.
-                if (isUpdate) {
+                if (resetEnvironment) {
                     runOperation("updateEnvironment (externalState)") { e, us ->
                         e.updateEnvironment(us, PartialEnvironment())
                     }

@@ -31,7 +31,7 @@ internal class DatabaseIdentityPersister(
         identity: Option<String>,
         tag: String,
         priority: Int?,
-        expiry: Date?
+        expiredAt: Date?
     ) {
         when (identity) {
             is Some -> {
@@ -45,7 +45,7 @@ internal class DatabaseIdentityPersister(
                     aliasValue.take(2048),
                     tag.take(2048),
                     priority,
-                    expiry
+                    expiredAt
                 )
             }
             is None -> deleteIdentity(tag)

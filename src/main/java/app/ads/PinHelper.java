@@ -21,7 +21,7 @@ public class PinHelper extends VideoNavigator {
         void onResult(int resultCode, String errorMsg);
     }
 
-    private Context context2;
+    private Context context;
     /**
      * Static, so one dialog is shared by every instance and dismissDialog() clears it even when no
      * instance created it.
@@ -29,7 +29,7 @@ public class PinHelper extends VideoNavigator {
     private static Dialog dialog;
     public PinHelper(Activity activity) {
         super(activity);
-        this.context2 = activity;
+        this.context = activity;
 
     }
 
@@ -114,7 +114,7 @@ public class PinHelper extends VideoNavigator {
     {
 
         // Always passes true for the kids flag.
-        ServiceLocator.getContainer().getNavigator(context2).showMessageAndOpen(videoId, chromecastDeviceIndex, true, queryOptions);
+        ServiceLocator.getContainer().getNavigator(context).showMessageAndOpen(videoId, chromecastDeviceIndex, true, queryOptions);
 
     }
 

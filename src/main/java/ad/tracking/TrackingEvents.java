@@ -49,10 +49,10 @@ public final class TrackingEvents {
                 int size = pingUrls.size();
                 for (int i = 0; i < size; i++) {
                     URL url = (URL) pingUrls.get(i);
-                    String str = url.toString();
+                    String urlString = url.toString();
                     try {
                         // If the rewritten text is not a valid URL, the original URL is kept.
-                        url = new URL(str.replaceAll("\\[ERRORCODE\\]|%5BERRORCODE%5D", String.valueOf(VastErrorCodeConverter.toErrorCode(errorCode))));
+                        url = new URL(urlString.replaceAll("\\[ERRORCODE\\]|%5BERRORCODE%5D", String.valueOf(VastErrorCodeConverter.toErrorCode(errorCode))));
                     } catch (MalformedURLException e) {
                     }
                     pingUrls.set(i, url);

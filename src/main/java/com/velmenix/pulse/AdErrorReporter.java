@@ -119,13 +119,13 @@ public final class AdErrorReporter {
         Iterator<URL> iter = allUrls.iterator();
         while (iter.hasNext()) {
           URL url = iter.next();
-          String str = url.toString();
+          String urlString = url.toString();
           // The [c] macro, raw or URL-encoded, becomes the whole percent: 42.7 gives "42". The
           // event is not marked fired here, so each call sends again.
-          str = str.replaceAll("\\[c\\]|%5Bc%5D", String.valueOf((int)percentPlayed));
+          urlString = urlString.replaceAll("\\[c\\]|%5Bc%5D", String.valueOf((int)percentPlayed));
           URL replacedUrl = null;
           try {
-            replacedUrl = new URL(str);
+            replacedUrl = new URL(urlString);
           } catch (MalformedURLException e) { //skip urls that become malformed
             // A URL that becomes malformed after replacement is skipped, and the rest are still
             // sent.

@@ -35,12 +35,12 @@ internal class SegmentEventProcessor2(
     override fun observeEvents(
         queryStateProvider: QueryStateProvider
     ): Completable {
-        val v = queryStateProvider.queryStates()
-        val withLatestFrom = v.withLatestFrom(
+        val queryStates = queryStateProvider.queryStates()
+        val withLatestFrom = queryStates.withLatestFrom(
             sessionIdProvider.observeSessions(),
             configProvider.configuration.map { extractMaxEvents(it) }
-        ) { t: Pair<String, Map<String, QueryState>>, t2: UserIdAndSessionId, t3: Int ->
-            Triple(t2, t, t3)
+        ) { userQueryStates: Pair<String, Map<String, QueryState>>, session: UserIdAndSessionId, maxEvents: Int ->
+            Triple(session, userQueryStates, maxEvents)
         }
         return withLatestFrom
             .filter { isSameUser(it) }

@@ -42,7 +42,7 @@ public interface AccountService {
 
     Single<OtpDevice> fetchOtpDevice(String otp);
 
-    void logEvent(int id, String message, int param);
+    void logEvent(int id, String message, int smallIcon);
 
     Single<Boolean> logout();
 }

@@ -30,19 +30,19 @@ public interface ChannelRepository {
     Observable<DataState<ChannelItem>> getChannel(String channelId);
 
     /**
-     * epgId and afterTime are primitive longs, so neither can be null.
+     * days and hours are primitive longs, so neither can be null.
      */
-    Observable<DataState<List<EventDto>>> getEvents(String prefix, long epgId, long afterTime);
+    Observable<DataState<List<EventDto>>> getEvents(String channelTag, long days, long hours);
 
-    Observable<DataState<ChannelList>> getChannelList(String resolution);
+    Observable<DataState<ChannelList>> getChannelList(String url);
 
     /**
      * The Boolean inside DataState carries the outcome of linking the packages for userId.
      */
     Observable<DataState<Boolean>> linkPackages(String userId, List<LinkedPackage> packages);
-    Observable<DataState<ChannelEventDto>> getChannelEvents(String playlistId);
+    Observable<DataState<ChannelEventDto>> getChannelEvents(String channelTag);
 
     Observable<DataState<List<ChannelGenreItem>>> getGenres();
 
-    Observable<DataState<List<EditorialGroup>>> getEditorialGroups(String channelId);
+    Observable<DataState<List<EditorialGroup>>> getEditorialGroups(String searchTerm);
 }

@@ -28,26 +28,26 @@ public interface ChannelRepository {
 
     Observable<List<ChannelGenreItem>> fetchChannelGenres();
 
-    Observable<ChannelList> fetchChannelList(String rating);
+    Observable<ChannelList> fetchChannelList(String url);
 
     Observable<ChannelItem> fetchChannel(String channelId);
 
-    Observable<ChannelEventDto> fetchChannelEvent(String channelId);
+    Observable<ChannelEventDto> fetchChannelEvent(String channelTag);
 
-    Single<List<EditorialGroup>> fetchEditorialGroups(String editorialType);
+    Single<List<EditorialGroup>> fetchEditorialGroups(String searchTerm);
 
     Observable<List<ChannelItem>> fetchChannels(String type,
                                                 List<String> channelGenres,
                                                 boolean lite);
 
     /**
-     * The events window runs from start to end. tzId names the time zone the window is expressed
-     * in.
+     * The events window runs from start to end. utcOffset is the UTC offset of the time zone the
+     * window is expressed in.
      */
-    Observable<List<EventDto>> fetchEvents(String channelGenre,
+    Observable<List<EventDto>> fetchEvents(String channelTag,
                                               ZonedDateTime start,
                                               ZonedDateTime end,
-                                              String tzId);
+                                              String utcOffset);
 
     /**
      * Emits a Boolean result for linking the given product ids to the given id.

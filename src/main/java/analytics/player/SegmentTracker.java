@@ -512,9 +512,9 @@ public class SegmentTracker implements PlayerListener {
     }
 
     @Override
-    public void onUrlOpen(String s) {
+    public void onUrlOpen(String buttonName) {
         final Properties pageProperties = new Properties();
-        pageProperties.put("button_name", s);
+        pageProperties.put("button_name", buttonName);
         addDeviceInfo(pageProperties);
         addProfileId(pageProperties);
 
@@ -542,9 +542,9 @@ public class SegmentTracker implements PlayerListener {
     }
 
     @Override
-    public void onBannerClick(String s) {
+    public void onBannerClick(String searchTerm) {
         final Properties pageProperties = new Properties();
-        pageProperties.put("search_query_term", s);
+        pageProperties.put("search_query_term", searchTerm);
         addDeviceInfo(pageProperties);
         addProfileId(pageProperties);
 
@@ -636,9 +636,9 @@ public class SegmentTracker implements PlayerListener {
     }
 
     @Override
-    public void onUpdate(String s) {
+    public void onUpdate(String errorReason) {
         final Properties pageProperties = new Properties();
-        pageProperties.put("error_reason", s);
+        pageProperties.put("error_reason", errorReason);
         addDeviceInfo(pageProperties);
         addProfileId(pageProperties);
 

@@ -60,22 +60,22 @@ public interface PlayerListener {
     default void onStreamSelected(VideoMetadata videoMetadata, String message, Duration position, Duration lastLiveTime) {
     }
 
-    default void onBannerClick(String s) {
+    default void onBannerClick(String searchTerm) {
     }
 
-    default void onScreenOpen(String s) {
+    default void onScreenOpen(String screen) {
     }
 
     default void onRetry(String message) {
     }
 
-    default void onSubtitleChanged(String s) {
+    default void onSubtitleChanged(String screen) {
     }
 
-    default void onTrackChanged(String s) {
+    default void onTrackChanged(String screen) {
     }
 
-    default void onNavigate(String s, String s2) {
+    default void onNavigate(String title, String overlayName) {
     }
 
     /**
@@ -84,7 +84,7 @@ public interface PlayerListener {
     default void onPlaybackInfo(VideoMetadata videoMetadata, Pair2<Format, Format> formats, String extra) {
     }
 
-    default void onLinked(String s, String s2, String s3) {
+    default void onLinked(String title, String buttonText, String assetId) {
     }
 
     default void onPlaybackStart(final VideoMetadata videoMetadata, final Duration position, String message) {
@@ -93,10 +93,10 @@ public interface PlayerListener {
     default void onPlaybackStop(final VideoMetadata videoMetadata) {
     }
 
-    default void onAccountEvent(String s, String s2, String s3, boolean b) {
+    default void onAccountEvent(String title, String buttonText, String assetId, boolean watched) {
     }
 
-    default void onClose(String s) {
+    default void onClose(String screen) {
     }
 
     default void onIoError(String message, IOException cause) {
@@ -132,7 +132,7 @@ public interface PlayerListener {
     default void onWarning(final String message) {
     }
 
-    default void onUpdate(String s) {
+    default void onUpdate(String errorReason) {
     }
 
     default void onMediaReady(final VideoMetadata videoMetadata, Duration startAt, String message, boolean isLive, QueryOptions options) {
@@ -141,7 +141,7 @@ public interface PlayerListener {
     default void onMediaChanged(VideoMetadata videoMetadata, Duration startAt, String message, Duration begin, Duration end) {
     }
 
-    default void onRemove(String s) {
+    default void onRemove(String screen) {
     }
 
     default void onDeepLink(String type, String id, String url, String profileId) {
@@ -150,7 +150,7 @@ public interface PlayerListener {
     default void onPageOpen(String profile, String page, String tab) {
     }
 
-    default void onNotify(String s) {
+    default void onNotify(String referrer) {
     }
 
     default void onCardClick(final CardItem cardItem, QueryOptions options) {
@@ -159,7 +159,7 @@ public interface PlayerListener {
     default void onQualityChanged(VideoMetadata metadata, int params) {
     }
 
-    default void onUrlOpen(String s) {
+    default void onUrlOpen(String buttonName) {
     }
 
     default void onGroupChannelClick(final com.seltetor.now.android.model.channelGroup.ChannelItem channelItem, QueryOptions options) {
@@ -174,7 +174,7 @@ public interface PlayerListener {
     default void onVideoClick(final VideoItem videoItem, QueryOptions options, final ProgramItem programItem) {
     }
 
-    default void onProgramVideoSelected(ProgramItem programItem, VideoItem videoItem, String s) {
+    default void onProgramVideoSelected(ProgramItem programItem, VideoItem videoItem, String referrer) {
     }
 
     /**
@@ -221,7 +221,7 @@ public interface PlayerListener {
     default void onPictureInPicture(VideoMetadata videoMetadata) {
     }
 
-    default void onStatusChanged(String s) {
+    default void onStatusChanged(String section) {
     }
 
     default void onErrorMessage(String s) {

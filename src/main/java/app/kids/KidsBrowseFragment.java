@@ -35,7 +35,7 @@ import timber.log.Timber;
  */
 public class KidsBrowseFragment extends KidsBaseFragment {
 
-	private CatchupAdapter adapter5;
+	private CatchupAdapter catchupAdapter;
 	private CatalogueViewModel viewModel;
 
 	public static KidsBrowseFragment newInstance() {
@@ -48,7 +48,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The adapter starts with null items; content arrives later through the view model.
-		adapter5 = new CatchupAdapter(null, LayoutIds.kids_list_item_video_poster);
+		catchupAdapter = new CatchupAdapter(null, LayoutIds.kids_list_item_video_poster);
 		viewModel = new ViewModelProvider(this).get(CatalogueViewModel.class);
 		// The endpoint is set before onCreateView starts observing the catalogue.
 		String endpoint = NetworkProvider.INSTANCE.getAppDatabase().getKids();
@@ -57,7 +57,7 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		return adapter5;
+		return catchupAdapter;
 	}
 
 	@Override
@@ -107,13 +107,13 @@ public class KidsBrowseFragment extends KidsBaseFragment {
 	public void showCatchup(List<CatchupDetails> items) {
 		errorView.setLoading(false);
 		errorView.hide();
-		adapter5.setItems(items);
+		catchupAdapter.setItems(items);
 		updateEmptyState();
 	}
 
 	@Override
 	protected void setupListeners() {
-		adapter5.setClickListener(new BaseItemViewHolder.SelectionListener<CatchupItemViewHolder>() {
+		catchupAdapter.setClickListener(new BaseItemViewHolder.SelectionListener<CatchupItemViewHolder>() {
 
 			@Override
 			public void onItemClick(CatchupItemViewHolder viewHolder) {

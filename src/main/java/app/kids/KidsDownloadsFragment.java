@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class KidsDownloadsFragment extends KidsBaseFragment implements DownloadsView {
 
-	private DownloadAdapter adapter4;
+	private DownloadAdapter downloadAdapter;
 
 	public static KidsBaseFragment newInstance() {
 		KidsDownloadsFragment fragment = new KidsDownloadsFragment();
@@ -41,8 +41,8 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		// adapter4 is assigned in K2 and must exist before the base onCreateView calls this.
-		return adapter4;
+		// downloadAdapter is assigned in K2 and must exist before the base onCreateView calls this.
+		return downloadAdapter;
 	}
 
 	@Override
@@ -68,14 +68,14 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 			}
 			filtered.add(item);
 		}
-		adapter4.setItems(filtered);
+		downloadAdapter.setItems(filtered);
 		updateEmptyState();
 
 	}
 
 	@Override
 	protected void setupListeners() {
-		adapter4.setListener(new BaseItemViewHolder.SelectionListener<DownloadViewHolder>() {
+		downloadAdapter.setListener(new BaseItemViewHolder.SelectionListener<DownloadViewHolder>() {
 
 			@Override
 			public void onItemClick(DownloadViewHolder viewHolder) {
@@ -127,7 +127,7 @@ public class KidsDownloadsFragment extends KidsBaseFragment implements Downloads
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		presenter = ServiceLocator.getContainer().getDownloadsPresenter();
-		adapter4 = new DownloadAdapter(new ArrayList<DownloadView>());
+		downloadAdapter = new DownloadAdapter(new ArrayList<DownloadView>());
 	}
 
 

@@ -56,7 +56,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     private Group contentGroup;
     private RecyclerView channelList;
     private RecyclerView eventList;
-    private ErrorStateView retryScreen2;
+    private ErrorStateView eventRetryScreen;
     private ImageView quickGridButton;
     private RecyclerView quickGrid;
     private QuickChannelAdapter quickGridAdapter = null;
@@ -164,7 +164,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
      */
     private View inflateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(ResourceIds.fragment_tv_guide_listview, container, false);
-        retryScreen2 = new ErrorStateView(view.findViewById(ViewIds.tv_guide_event_retry_screen));
+        eventRetryScreen = new ErrorStateView(view.findViewById(ViewIds.tv_guide_event_retry_screen));
         channelProgress = (ProgressBar) view.findViewById(ViewIds.tv_guide_list_progress);
         eventProgress = (ProgressBar) view.findViewById(ViewIds.tv_guide_event_list_progress);
         contentGroup = view.findViewById(ViewIds.tv_guide_list_view_group);
@@ -432,7 +432,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     @Override
     public void showEvents2(List<EventDto> eventDtos) {
         retryScreen.hide();
-        retryScreen2.hide();
+        eventRetryScreen.hide();
         setEventListVisible(true);
         eventProgress.setVisibility(View.GONE);
         if (eventDtos == null && eventAdapter != null) {
@@ -480,7 +480,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     public void showEventsError(Throwable throwable) {
         eventProgress.setVisibility(View.GONE);
         setEventListVisible(false);
-        showLoadError(retryScreen2, throwable);
+        showLoadError(eventRetryScreen, throwable);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         eventProgress.setVisibility(View.GONE);
         contentGroup.setVisibility(View.GONE);
         setEventListVisible(false);
-        retryScreen2.hide();
+        eventRetryScreen.hide();
         quickGrid.setVisibility(View.GONE);
         showRetryableError(retryScreen, error);
 
@@ -510,7 +510,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         setEventListVisible(!show);
         if (show) quickGrid.setVisibility(View.GONE);
         retryScreen.hide();
-        retryScreen2.hide();
+        eventRetryScreen.hide();
     }
 
     @Override

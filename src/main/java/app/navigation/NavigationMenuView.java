@@ -31,7 +31,7 @@ public class NavigationMenuView extends NavigationItem {
     private RecyclerView recyclerView;
     private ImageView profileImage;
     private FrameLayout frameLayout;
-    private @Nullable OnFocusChangeListener focusListener2 = null;
+    private @Nullable OnFocusChangeListener extraFocusListener = null;
 
     public NavigationMenuView(Context context, ViewGroup viewGroup) {
         View navigationView = LayoutInflater.from(context).inflate(LayoutIds.tv_navigation_menu, viewGroup, false);
@@ -56,8 +56,8 @@ public class NavigationMenuView extends NavigationItem {
      */
     private void onViewFocusChanged(View v, boolean b) {
         getFocusListener().onFocusChange(v, b);
-        if (focusListener2 != null) {
-            focusListener2.onFocusChange(v, b);
+        if (extraFocusListener != null) {
+            extraFocusListener.onFocusChange(v, b);
         }
         float newScale;
         if (b) {
@@ -80,9 +80,9 @@ public class NavigationMenuView extends NavigationItem {
      */
     private void dispatchFocusChange(View v, boolean hasFocus) {
         getFocusListener().onFocusChange(v, hasFocus);
-        if (focusListener2 != null) {
+        if (extraFocusListener != null) {
 
-            focusListener2.onFocusChange(v, hasFocus);
+            extraFocusListener.onFocusChange(v, hasFocus);
         }
     }
 
@@ -133,7 +133,7 @@ public class NavigationMenuView extends NavigationItem {
      * May be null; it runs after the inherited listener for list items and the profile image.
      */
     public void setFocusListener(OnFocusChangeListener listener) {
-        this.focusListener2 = listener;
+        this.extraFocusListener = listener;
     }
 
     public void setProfileClickListener(View.OnClickListener clickListener) {

@@ -106,7 +106,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
         }
     }
 
-    private RecyclerView recyclerView2;
+    private RecyclerView recyclerView;
     /**
      * -1 means no row is expanded.
      */
@@ -133,7 +133,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
         Transition transition = new ChangeBounds();
         transition.setDuration(500L);
         // Relies on the RecyclerView captured in onAttachedToRecyclerView.
-        TransitionManager.beginDelayedTransition(recyclerView2, transition);
+        TransitionManager.beginDelayedTransition(recyclerView, transition);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView2 = recyclerView;
+        this.recyclerView = recyclerView;
     }
 
     @Override

@@ -249,8 +249,8 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onUrlOpen(String s) {
-        for (PlayerListener l : listeners) l.onUrlOpen(s);
+    public void onUrlOpen(String buttonName) {
+        for (PlayerListener l : listeners) l.onUrlOpen(buttonName);
     }
 
     @Override
@@ -409,37 +409,37 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onPlaybackFinished(EventType eventType, String s) {
+    public void onPlaybackFinished(EventType eventType, String message) {
 
     }
 
     @Override
-    public void onPlaybackStarted(EventType eventType, String s, Section2 section2) {
+    public void onPlaybackStarted(EventType eventType, String caller, Section2 section) {
 
     }
 
     @Override
-    public void onPlaybackError(EventType eventType, Section2 section2, String s, String s1) {
+    public void onPlaybackError(EventType eventType, Section2 section, String message, String correlationId) {
 
     }
 
     @Override
-    public void onPlaybackAction(EventType eventType, Section2 section2, HashMap<String, Object> hashMap) {
+    public void onPlaybackAction(EventType eventType, Section2 section, HashMap<String, Object> params) {
 
     }
 
     @Override
-    public void onSectionChanged(String s, Section2 section2) {
+    public void onSectionChanged(String from, Section2 section) {
 
     }
 
     @Override
-    public void onDownloadAction(DownloadEvent eventType, Download download, String s) {
+    public void onDownloadAction(DownloadEvent eventType, Download download, String message) {
 
     }
 
     @Override
-    public void onAuthError(String s) {
+    public void onAuthError(String message) {
 
     }
 

@@ -1259,7 +1259,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         Logger2.debug("onCreateView");
 
-        ServiceContainer container2 = ServiceLocator.getContainer();
+        ServiceContainer serviceContainer = ServiceLocator.getContainer();
 
         View view = inflater.inflate(R.layout.fragment_player, container, false);
 
@@ -1316,7 +1316,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             controlsContainer = view.findViewById(R.id.player_controls_container);
 
-            presenter = (VideoPlayerPresenter) container2.createPlatformInfo(hostActivity);
+            presenter = (VideoPlayerPresenter) serviceContainer.createPlatformInfo(hostActivity);
 
             bottomSheetController = new SystemUiHider(view);
             bottomSheetController.setCallback(this);
@@ -1357,9 +1357,9 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             // Both directions skip the configured milliseconds. The labels below show the
             // configured seconds from the same skip config.
-            fastForward.setOnClickListener(v -> onFastForwardClick(ffRewindTimeInMs, container2, ffAnimator, fastForward, v));
+            fastForward.setOnClickListener(v -> onFastForwardClick(ffRewindTimeInMs, serviceContainer, ffAnimator, fastForward, v));
 
-            rewind.setOnClickListener(v -> onRewindClick(ffRewindTimeInMs, container2, rewindAnimator, rewind, v));
+            rewind.setOnClickListener(v -> onRewindClick(ffRewindTimeInMs, serviceContainer, rewindAnimator, rewind, v));
 
             if (fastForwardTime != null) {
                 fastForwardTime.setText(String.format(Locale.getDefault(), "%d", appConfig.getPlayerSkipTime().getSeconds()));

@@ -39,20 +39,20 @@ public class VideoFormatter {
      * Orders by series title, falling back to the title when there is none, then by season number,
      * then by episode number.
      */
-    public static int compareMetadata(VideoMetadata vhs, VideoMetadata vhs2) {
-        int byDisplayTitle = getDisplayTitle(vhs).compareTo(getDisplayTitle(vhs2));
+    public static int compareMetadata(VideoMetadata first, VideoMetadata second) {
+        int byDisplayTitle = getDisplayTitle(first).compareTo(getDisplayTitle(second));
         if (byDisplayTitle != 0) {
             return byDisplayTitle;
         }
 
-        long season1 = vhs.getSeasonNumber();
-        long season2 = vhs2.getSeasonNumber();
+        long season1 = first.getSeasonNumber();
+        long season2 = second.getSeasonNumber();
         if (season1 != season2) {
             return Long.compare(season1, season2);
         }
 
-        long episode1 = vhs.getEpisodeNumber();
-        long episode2 = vhs2.getEpisodeNumber();
+        long episode1 = first.getEpisodeNumber();
+        long episode2 = second.getEpisodeNumber();
         return Long.compare(episode1, episode2);
     }
 

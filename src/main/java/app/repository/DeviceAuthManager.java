@@ -216,13 +216,13 @@ public class DeviceAuthManager implements AccountService {
             new AccessTokenProvider(this.context).saveTokens(map);
             // Only the OTP code, tracking id, id token and auth token are copied into the emitted
             // item. Other fields of the input are not carried over.
-            OtpLoginItem otpLoginItem2 = new OtpLoginItem();
-            otpLoginItem2.setOtpCode(otpLoginItem.getOtpCode());
-            otpLoginItem2.setTrackingId(otpLoginItem.getTrackingId());
-            otpLoginItem2.setIdToken(otpLoginItem.getIdToken());
-            otpLoginItem2.setAuthToken(otpLoginItem.getAuthToken());
-            otpLoginItem2.setLoginState(2);
-            emitter.onSuccess(otpLoginItem2);
+            OtpLoginItem emittedItem = new OtpLoginItem();
+            emittedItem.setOtpCode(otpLoginItem.getOtpCode());
+            emittedItem.setTrackingId(otpLoginItem.getTrackingId());
+            emittedItem.setIdToken(otpLoginItem.getIdToken());
+            emittedItem.setAuthToken(otpLoginItem.getAuthToken());
+            emittedItem.setLoginState(2);
+            emitter.onSuccess(emittedItem);
         } catch (Exception e) {
             emitter.onError(e);
         }

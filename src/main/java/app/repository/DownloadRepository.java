@@ -502,8 +502,8 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends SimpleDownloadResponseDto>>() {
                             @Override
-                            public Single<? extends SimpleDownloadResponseDto> call(String s) {
-                                return restService.deleteDownload(s, serverId, getAuthToken());
+                            public Single<? extends SimpleDownloadResponseDto> call(String sessionId) {
+                                return restService.deleteDownload(sessionId, serverId, getAuthToken());
                             }
                         });
             }
@@ -521,9 +521,9 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadPlayedResponseDto>>() {
                             @Override
-                            public Single<? extends DownloadPlayedResponseDto> call(String s) {
+                            public Single<? extends DownloadPlayedResponseDto> call(String sessionId) {
                                 final DownloadPlayedRequestDto dto = new DownloadPlayedRequestDto(datePlayed);
-                                return restService.markDownloadAsPlayed(s, downloadId, dto, getAuthToken());
+                                return restService.markDownloadAsPlayed(sessionId, downloadId, dto, getAuthToken());
                             }
                         });
             }
@@ -542,7 +542,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadSyncResponseDto>>() {
                             @Override
-                            public Single<? extends DownloadSyncResponseDto> call(String s) {
+                            public Single<? extends DownloadSyncResponseDto> call(String sessionId) {
                                 final List<DownloadSyncRequestItemDto> downloadSyncRequestItems = new ArrayList<>();
                                 for (Download download : downloadList) {
                                     // Progress is narrowed with an int cast before it goes into
@@ -559,7 +559,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                                 // escaping. For example, a sync URL "base" and device "abc" give
                                 // "base;deviceId=abc".
                                 String syncUrl = userPrefs.getDownloadsSync() + ";deviceId=" + deviceId;
-                                return restService.syncDownloads(syncUrl, s, downloadSyncRequestItems, getAuthToken());
+                                return restService.syncDownloads(syncUrl, sessionId, downloadSyncRequestItems, getAuthToken());
                             }
                         });
             }
@@ -579,9 +579,9 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<List<DownloadItemResponseDto>>>() {
                             @Override
-                            public Single<List<DownloadItemResponseDto>> call(String s) {
-                                Logger2.d("call() called with: sessionId = [%s]", s);
-                                return restService.retrieveAllDownloads(userPrefs.getDownloads(), s, getAuthToken());
+                            public Single<List<DownloadItemResponseDto>> call(String sessionId) {
+                                Logger2.d("call() called with: sessionId = [%s]", sessionId);
+                                return restService.retrieveAllDownloads(userPrefs.getDownloads(), sessionId, getAuthToken());
                             }
                         });
             }
@@ -651,9 +651,9 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<DownloadUserInfoResponseDto>>() {
                             @Override
-                            public Single<DownloadUserInfoResponseDto> call(String s) {
-                                Logger2.d("call() called with: sessionId = [%s]", s);
-                                return restService.retrieveUserInfo(userPrefs.getDownloadInfo(), s, getAuthToken());
+                            public Single<DownloadUserInfoResponseDto> call(String sessionId) {
+                                Logger2.d("call() called with: sessionId = [%s]", sessionId);
+                                return restService.retrieveUserInfo(userPrefs.getDownloadInfo(), sessionId, getAuthToken());
                             }
                         });
             }
@@ -698,11 +698,11 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadCompleteResponseDto>>() {
                             @Override
-                            public Single<? extends DownloadCompleteResponseDto> call(String s) {
+                            public Single<? extends DownloadCompleteResponseDto> call(String sessionId) {
                                 // The DTO is built inside flatMap, so every retry builds a new one
                                 // from a fresh ZonedDateTime.now() call.
                                 final DownloadCompleteRequestDto dto = new DownloadCompleteRequestDto(ZonedDateTime.now());
-                                return restService.markDownloadAsCompleted(s, downloadId, dto, getAuthToken());
+                                return restService.markDownloadAsCompleted(sessionId, downloadId, dto, getAuthToken());
                             }
                         });
             }

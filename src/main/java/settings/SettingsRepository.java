@@ -57,7 +57,7 @@ public interface SettingsRepository {
 
     long getSessionSampleRate();
 
-    void setDeviceLimitTitle(String s);
+    void setDeviceLimitTitle(String title);
 
     int getMinSampleSize();
 
@@ -85,7 +85,7 @@ public interface SettingsRepository {
 
     void setTvGuideDisplayMode(int flag);
 
-    void setVersionStatusTitle(String s);
+    void setVersionStatusTitle(String title);
 
     boolean isQuickActionsEnabled();
 
@@ -117,7 +117,7 @@ public interface SettingsRepository {
 
     String getResume();
 
-    void setMobileDataTitle(String s);
+    void setMobileDataTitle(String title);
 
     boolean isProvisioningDeviceIdMigrated();
 
@@ -163,7 +163,7 @@ public interface SettingsRepository {
 
     boolean getAppSetting(String pref);
 
-    void setNoInternetTitle(String s);
+    void setNoInternetTitle(String title);
 
     String getProduct();
 
@@ -203,7 +203,7 @@ public interface SettingsRepository {
 
     String getHeading();
 
-    void setNoInternetMessage(String s);
+    void setNoInternetMessage(String message);
 
     void setPlayIntegrityResult(int playIntegrityCode);
 
@@ -219,7 +219,7 @@ public interface SettingsRepository {
 
     int getMaxSampleSize();
 
-    void setVersionStatusMessage(String s);
+    void setVersionStatusMessage(String message);
 
     Duration getHeartbeatInterval();
 
@@ -311,7 +311,7 @@ public interface SettingsRepository {
 
     int getMinPlaybackDurationInSeconds();
 
-    void setDeviceLimitMessage(String s);
+    void setDeviceLimitMessage(String message);
 
     boolean isPlaybackEnabled();
 
@@ -321,7 +321,7 @@ public interface SettingsRepository {
 
     String getVersionTitle();
 
-    void setMobileDataMessage(String s);
+    void setMobileDataMessage(String message);
 
     boolean isAlternativeAudioEnabled();
 
@@ -343,7 +343,7 @@ public interface SettingsRepository {
 
     void setPushOptIn(boolean enable);
 
-    void setProductCode(String s);
+    void setProductCode(String productCode);
 
     boolean isDaiPrerollLinearEnabled();
 

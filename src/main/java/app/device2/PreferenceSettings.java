@@ -365,8 +365,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setDeviceLimitTitle(String s) {
-        preferences.putString("payload_max_device_limit_title", s);
+    public void setDeviceLimitTitle(String title) {
+        preferences.putString("payload_max_device_limit_title", title);
     }
 
     public boolean isUserPlaybackCapabilitiesEnabled() {
@@ -439,8 +439,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setVersionStatusTitle(String s) {
-        preferences.putString("payload_version_status_title", s);
+    public void setVersionStatusTitle(String title) {
+        preferences.putString("payload_version_status_title", title);
     }
 
     @Override
@@ -519,8 +519,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setMobileDataTitle(String s) {
-        preferences.putString("payload_mobile_data_title", s);
+    public void setMobileDataTitle(String title) {
+        preferences.putString("payload_mobile_data_title", title);
     }
 
     @Override
@@ -640,8 +640,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setNoInternetTitle(String s) {
-        preferences.putString("payload_no_internet_title", s);
+    public void setNoInternetTitle(String title) {
+        preferences.putString("payload_no_internet_title", title);
     }
 
     @Override
@@ -741,8 +741,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setNoInternetMessage(String s) {
-        preferences.putString("payload_no_internet_message", s);
+    public void setNoInternetMessage(String message) {
+        preferences.putString("payload_no_internet_message", message);
     }
 
     @Override
@@ -783,8 +783,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setVersionStatusMessage(String s) {
-        preferences.putString("payload_version_status_message", s);
+    public void setVersionStatusMessage(String message) {
+        preferences.putString("payload_version_status_message", message);
     }
 
     @Override
@@ -1025,8 +1025,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setDeviceLimitMessage(String s) {
-        preferences.putString("payload_max_device_limit_msg", s);
+    public void setDeviceLimitMessage(String message) {
+        preferences.putString("payload_max_device_limit_msg", message);
     }
 
     @Override
@@ -1050,8 +1050,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setMobileDataMessage(String s) {
-        preferences.putString("payload_mobile_data_message", s);
+    public void setMobileDataMessage(String message) {
+        preferences.putString("payload_mobile_data_message", message);
     }
 
     @Override
@@ -1131,8 +1131,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setProductCode(String s) {
-        preferences.putString("pref_bouquet_selection_product_code", s);
+    public void setProductCode(String productCode) {
+        preferences.putString("pref_bouquet_selection_product_code", productCode);
     }
 
     @Override

@@ -55,12 +55,12 @@ public class SearchViewModel extends AndroidViewModel {
         this.tabTitles.postValue(tabTitles);
     }
 
-    public void setQueryText(String s) {
-        this.queryText.setValue(s);
+    public void setQueryText(String queryText) {
+        this.queryText.setValue(queryText);
     }
 
-    public void setStatusText(String s) {
-        this.statusText.setValue(s);
+    public void setStatusText(String statusText) {
+        this.statusText.setValue(statusText);
     }
 
     public MutableLiveData<String[]> getTabTitles() {

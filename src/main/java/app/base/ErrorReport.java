@@ -38,7 +38,7 @@ public class ErrorReport {
     private static ErrorReport instance = null;
 
     // Returns the value after the colon of the last details line that contains the key
-    private String find(String s) {
+    private String find(String key) {
         String ans = "";
 
         // Null or empty details give an empty string, never null.
@@ -50,7 +50,7 @@ public class ErrorReport {
                     // A line without a colon makes indexOf return -1, so the whole trimmed line
                     // becomes the value.
                     String y = value.substring(value.indexOf(":") + 1).trim();
-                    if (value.contains(s)) {
+                    if (value.contains(key)) {
                         ans = y;
                     }
                 }

@@ -66,10 +66,10 @@ public class PulseError {
   /**
    * This constructor always uses the user domain with code 0.
    */
-  public PulseError(String s) {
+  public PulseError(String message) {
     domain = ErrorDomain.userDomain;
     code = 0;
-    this.message = s;
+    this.message = message;
   }
 
   @Override

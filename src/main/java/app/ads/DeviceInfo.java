@@ -71,8 +71,8 @@ public class DeviceInfo {
         if (file.exists()) {
             File[] filesList = file.listFiles(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
-                    if (s.toLowerCase().endsWith(".dat") || s.toLowerCase().endsWith(".$$$") || s.toLowerCase().endsWith(".hds")) {
+                public boolean accept(File file, String name) {
+                    if (name.toLowerCase().endsWith(".dat") || name.toLowerCase().endsWith(".$$$") || name.toLowerCase().endsWith(".hds")) {
                         return true;
                     }
                     return false;

@@ -72,7 +72,7 @@ public class DeveloperSettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Every key below must exist in this XML resource. findPreference returns null for a
         // missing key, and setting a listener on it would then throw.
         addPreferencesFromResource(XmlIds.preferences_developer_tv);

@@ -769,8 +769,8 @@ public class AppNavigator implements PlaybackNavigator {
     }
 
     @Override
-    public void showMessage(String s, String videoId) {
-        ChannelsUIGridActivity.Companion.start(context, s, videoId);
+    public void showMessage(String channelId, String channelName) {
+        ChannelsUIGridActivity.Companion.start(context, channelId, channelName);
     }
 
     @Override

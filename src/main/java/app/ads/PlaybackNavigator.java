@@ -92,7 +92,7 @@ public interface PlaybackNavigator extends ClassProvider {
 
     Intent buildDeepLinkIntent(String deepLink);
 
-    void showMessage(String title, String message);
+    void showMessage(String channelId, String channelName);
 
     void closePlayer();
 

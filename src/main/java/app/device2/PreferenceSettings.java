@@ -183,10 +183,10 @@ public class PreferenceSettings implements SettingsRepository {
         // The result has the form "versionName - versionCode", for example "1.2.3 - 45". If the
         // package lookup fails, getAppVersion gives "" and getVersionCode gives 0, so the result is
         // " - 0".
-        String str = getAppVersion() + " - ";
-        str += getVersionCode();
+        String versionName = getAppVersion() + " - ";
+        versionName += getVersionCode();
 
-        return str;
+        return versionName;
     }
 
     @Override
@@ -369,8 +369,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setDeviceLimitTitle(String s) {
-        preferences.putString("payload_max_device_limit_title", s);
+    public void setDeviceLimitTitle(String title) {
+        preferences.putString("payload_max_device_limit_title", title);
     }
 
     public boolean isUserPlaybackCapabilitiesEnabled() {
@@ -443,8 +443,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setVersionStatusTitle(String s) {
-        preferences.putString("payload_version_status_title", s);
+    public void setVersionStatusTitle(String title) {
+        preferences.putString("payload_version_status_title", title);
     }
 
     @Override
@@ -523,8 +523,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setMobileDataTitle(String s) {
-        preferences.putString("payload_mobile_data_title", s);
+    public void setMobileDataTitle(String title) {
+        preferences.putString("payload_mobile_data_title", title);
     }
 
     @Override
@@ -645,8 +645,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setNoInternetTitle(String s) {
-        preferences.putString("payload_no_internet_title", s);
+    public void setNoInternetTitle(String title) {
+        preferences.putString("payload_no_internet_title", title);
     }
 
     @Override
@@ -747,8 +747,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setNoInternetMessage(String s) {
-        preferences.putString("payload_no_internet_message", s);
+    public void setNoInternetMessage(String message) {
+        preferences.putString("payload_no_internet_message", message);
     }
 
     @Override
@@ -789,8 +789,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setVersionStatusMessage(String s) {
-        preferences.putString("payload_version_status_message", s);
+    public void setVersionStatusMessage(String message) {
+        preferences.putString("payload_version_status_message", message);
     }
 
     @Override
@@ -1031,8 +1031,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setDeviceLimitMessage(String s) {
-        preferences.putString("payload_max_device_limit_msg", s);
+    public void setDeviceLimitMessage(String message) {
+        preferences.putString("payload_max_device_limit_msg", message);
     }
 
     @Override
@@ -1056,8 +1056,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setMobileDataMessage(String s) {
-        preferences.putString("payload_mobile_data_message", s);
+    public void setMobileDataMessage(String message) {
+        preferences.putString("payload_mobile_data_message", message);
     }
 
     @Override
@@ -1137,8 +1137,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setProductCode(String s) {
-        preferences.putString("pref_bouquet_selection_product_code", s);
+    public void setProductCode(String productCode) {
+        preferences.putString("pref_bouquet_selection_product_code", productCode);
     }
 
     @Override

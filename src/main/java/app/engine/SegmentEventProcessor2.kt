@@ -39,8 +39,8 @@ internal class SegmentEventProcessor2(
             .withLatestFrom(
                 sessionIdProvider.observeSessions(),
                 configProvider.configuration.map { extractMaxEvents(it) }
-            ) { t: Pair<String, Map<String, QueryState>>, t2: UserIdAndSessionId, t3: Int ->
-                Triple(t2, t, t3)
+            ) { userQueryStates: Pair<String, Map<String, QueryState>>, session: UserIdAndSessionId, maxEvents: Int ->
+                Triple(session, userQueryStates, maxEvents)
             }
             .filter { isSameUser(it) }
             .map { flattenUserState(it) }

@@ -7,7 +7,7 @@ import app.analytics.RunningDependencies
 import app.analytics.TrackerModule
 import app.analytics.WeakCallbackQueue
 import app.core2.SharedPreferencesRepository
-import app.core2.UserAgentProvider2
+import app.core2.UserAgentProviderImpl
 import app.engagement.PlayerEventTracker
 import app.errorreporting.ErrorReporter
 import app.memory.MemoryTrimObserver
@@ -73,7 +73,7 @@ class Welredor(context: Context, workspaceId: UUID, apiKey: UUID) : AnalyticsHos
 
     private val moshi = TrackerModule.createMoshi()
     private val platformProvider = DevicePlatformProvider(application)
-    private val userAgentProvider = UserAgentProvider2()
+    private val userAgentProvider = UserAgentProviderImpl()
     private val clientInfoProvider = ClientInfoProvider(userAgentProvider, platformProvider)
     private val networkConnectivityProvider = AndroidNetworkConnectivityProvider(application)
     private val networkErrorHandler = NetworkErrorHandlerImpl(

@@ -1,6 +1,6 @@
 package app.core2
 
-internal class UserAgentProvider2 : UserAgentProvider {
+internal class UserAgentProviderImpl : UserAgentProvider {
     /**
      * This is read once, on first use. The fallback applies only when the http.agent system
      * property is unset.

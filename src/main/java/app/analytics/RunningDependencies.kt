@@ -21,7 +21,7 @@ import app.engine.GeoWatsonEventEnricher
 import app.engine.GeoIspInformationProvider
 import app.engine.GeoIspRepository
 import app.engine.LatestFetchedEventTimeStore
-import app.engine.SegmentEventProcessor2
+import app.engine.SegmentEventProcessorImpl
 import app.engine.SessionManager
 import app.engine.UserIdSaver
 import app.engine.WatsonInformationProvider
@@ -462,7 +462,7 @@ class RunningDependencies(
      */
     private val engine: EngineController by lazy {
         val eventDao = database.eventDao()
-        val eventRecorder = SegmentEventProcessor2(
+        val eventRecorder = SegmentEventProcessorImpl(
             eventDao,
             sessionManager,
             clientContextProvider,

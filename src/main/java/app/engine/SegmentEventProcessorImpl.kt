@@ -20,7 +20,7 @@ import arrow.core.toOption
 import io.reactivex.subjects.BehaviorSubject
 
 @Suppress("ForbiddenComment")
-internal class SegmentEventProcessor2(
+internal class SegmentEventProcessorImpl(
     private val eventDao: EventDao,
     private val sessionIdProvider: SessionIdProvider,
     private val clientContextProvider: ClientContextProvider,

@@ -28,7 +28,7 @@ import app.engine.WatsonInformationProvider
 import app.engine.WatsonRepository
 import app.errorreporting.ErrorPublisher
 import app.errorreporting.ErrorReporter
-import app.errorreporting.ErrorReporter2
+import app.errorreporting.LegacyErrorReporter
 import errorreporting.ErrorRecorder
 import errorreporting.ErrorReporterImpl
 import app.errors.ErrorsPublisher
@@ -220,7 +220,7 @@ class RunningDependencies(
                 System.currentTimeMillis()
             }
         } else {
-            ErrorReporter2(
+            LegacyErrorReporter(
                 configProvider,
                 scriptProvider,
                 database.errorDao(),

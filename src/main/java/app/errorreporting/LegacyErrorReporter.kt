@@ -23,7 +23,7 @@ import sdkconfig.ConfigProvider
 /**
  * An error reporter that stores errors in [dao] so that they can be published later.
  */
-class ErrorReporter2 constructor(
+class LegacyErrorReporter constructor(
     private val configProvider: ConfigProvider,
     private val scriptProvider: ScriptProvider,
     private val dao: ErrorDao,

@@ -28,7 +28,7 @@ import arrow.core.getOrElse
 import arrow.core.toOption
 import com.welredor.android.engine.model.LookalikeData
 import com.welredor.android.engine.model.QueryState
-import com.welredor.android.rhinoengine.RhinoEngine2
+import com.welredor.android.rhinoengine.RhinoEventSyncEngine
 import com.squareup.moshi.Moshi
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -308,7 +308,7 @@ internal class QueryEngineController(
      */
     private fun createEngineStream(): Single<Engine> {
         return Single.fromCallable<Engine> {
-            RhinoEngine2(moshi, engineFactory, errorReporter, logger)
+            RhinoEventSyncEngine(moshi, engineFactory, errorReporter, logger)
         }
     }
 

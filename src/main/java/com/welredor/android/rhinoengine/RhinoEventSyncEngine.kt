@@ -27,7 +27,7 @@ import app.query.QueryStateMapper
 /**
  * [Engine] backed by a [RhinoEngine]; all engine calls are synchronized.
  */
-internal class RhinoEngine2(
+internal class RhinoEventSyncEngine(
     moshi: Moshi,
     private val engineFactory: RhinoEngineFactory,
     private val errorReporter: ErrorReporter,

@@ -3,11 +3,11 @@ package com.seltetor.player.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import player.tracks.AudioTrackMapper
-import player.tracks.AudioTrackMapper2
+import player.tracks.AudioTrackMapperImpl
 
 /**
- * AudioTrackMapper2 takes no dependencies, so nothing is read from the scope or the parameters.
+ * AudioTrackMapperImpl takes no dependencies, so nothing is read from the scope or the parameters.
  */
 internal object AudioTrackMapperDefinition : Function2<Scope, ParametersHolder, AudioTrackMapper> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AudioTrackMapper = AudioTrackMapper2()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AudioTrackMapper = AudioTrackMapperImpl()
 }

@@ -6,7 +6,7 @@ import com.seltetor.player.dto.AudioLanguageDto
 import player.state.AudioLanguageState
 import java.util.Locale
 
-class AudioTrackMapper2  : AudioTrackMapper {
+class AudioTrackMapperImpl  : AudioTrackMapper {
 
     private var audioLanguages = mutableListOf<AudioLanguageDto>()
     override fun toAudioTrack(audioLanguage: AudioLanguageDto): AudioLanguageState {

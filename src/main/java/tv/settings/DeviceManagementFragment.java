@@ -40,7 +40,7 @@ import network.NetworkUtils;
  */
 public class DeviceManagementFragment extends Fragment implements DeviceManagementContract.View {
 
-    private UserDeviceAdapter2 adapter;
+    private UserDeviceAdapter adapter;
     private RecyclerView devicesList;
     private TextView footerText;
     private TextView titleText;
@@ -72,10 +72,10 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
         TvSettingsLinearLayoutManager layoutManager = new TvSettingsLinearLayoutManager(getContext());
         devicesList.setLayoutManager(layoutManager);
 
-        adapter = new UserDeviceAdapter2(getContext());
-        adapter.setOnItemClickListener(new BaseItemViewHolder.SelectionListener<UserDeviceAdapter2.UserDeviceViewHolder2>() {
+        adapter = new UserDeviceAdapter(getContext());
+        adapter.setOnItemClickListener(new BaseItemViewHolder.SelectionListener<UserDeviceAdapter.UserDeviceViewHolder>() {
             @Override
-            public void onItemClick(UserDeviceAdapter2.UserDeviceViewHolder2 viewHolder) {
+            public void onItemClick(UserDeviceAdapter.UserDeviceViewHolder viewHolder) {
                 UserDevice clickedDevice = viewHolder.getUserDevice();
                 FragmentManager fragmentManager = fragment.getChildFragmentManager();
                 FragmentTransaction transaction;
@@ -97,7 +97,7 @@ public class DeviceManagementFragment extends Fragment implements DeviceManageme
             }
 
             @Override
-            public boolean onItemLongClick(UserDeviceAdapter2.UserDeviceViewHolder2 viewHolder) {
+            public boolean onItemLongClick(UserDeviceAdapter.UserDeviceViewHolder viewHolder) {
                 return false;
             }
         });

@@ -27,11 +27,11 @@ import com.seltetor.now.android.model.UserDevice;
  * Lists the user's devices. The click listener is fixed into each holder when the holder is
  * created, while the focus listener is read at every focus change.
  */
-public class UserDeviceAdapter2 extends ListAdapter<UserDevice, UserDeviceAdapter2.UserDeviceViewHolder2> {
+public class UserDeviceAdapter extends ListAdapter<UserDevice, UserDeviceAdapter.UserDeviceViewHolder> {
 
     private Context context;
 
-    private BaseItemViewHolder.SelectionListener<UserDeviceViewHolder2> clickListener;
+    private BaseItemViewHolder.SelectionListener<UserDeviceViewHolder> clickListener;
     private View.OnFocusChangeListener focusListener;
 
     /**
@@ -54,13 +54,13 @@ public class UserDeviceAdapter2 extends ListAdapter<UserDevice, UserDeviceAdapte
     };
 
 
-    UserDeviceAdapter2(Context context) {
+    UserDeviceAdapter(Context context) {
         super(DIFF_CALLBACK);
         this.context = context;
     }
 
     @Override
-    public void onBindViewHolder(UserDeviceViewHolder2 holder, int position) {
+    public void onBindViewHolder(UserDeviceViewHolder holder, int position) {
         UserDevice item = getItem(position);
         holder.setUserDevice(item);
         String deviceName = item.getName();
@@ -80,34 +80,34 @@ public class UserDeviceAdapter2 extends ListAdapter<UserDevice, UserDeviceAdapte
     }
 
     @Override
-    public UserDeviceViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public UserDeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(LayoutIds.tv_settings_list_item_user_devices, parent, false);
         // clickListener is read here, so setOnItemClickListener must run before the adapter
         // creates holders.
-        return new UserDeviceViewHolder2(itemView, clickListener);
+        return new UserDeviceViewHolder(itemView, clickListener);
     }
 
     public void setOnItemFocusChangeListener(View.OnFocusChangeListener listener) {
         this.focusListener = listener;
     }
 
-    public void setOnItemClickListener(BaseItemViewHolder.SelectionListener<UserDeviceViewHolder2> listener) {
+    public void setOnItemClickListener(BaseItemViewHolder.SelectionListener<UserDeviceViewHolder> listener) {
         this.clickListener = listener;
     }
 
-    public class UserDeviceViewHolder2 extends BaseItemViewHolder<UserDeviceViewHolder2> {
+    public class UserDeviceViewHolder extends BaseItemViewHolder<UserDeviceViewHolder> {
 
         private TextView nameText;
         private TextView subtitleText;
         private UserDevice userDevice;
 
-        private UserDeviceViewHolder2(View itemView, SelectionListener<UserDeviceViewHolder2> listener) {
+        private UserDeviceViewHolder(View itemView, SelectionListener<UserDeviceViewHolder> listener) {
             super(itemView, listener);
             nameText = itemView.findViewById(ViewIds.tv_settings_device_name);
             subtitleText = itemView.findViewById(ViewIds.tv_settings_device_name_subtitle);
-            itemView.setOnClickListener(UserDeviceViewHolder2.this);
+            itemView.setOnClickListener(UserDeviceViewHolder.this);
 
             itemView.setOnFocusChangeListener((v, hasFocus) -> onItemFocusChange(v, hasFocus));
         }

@@ -14,12 +14,12 @@ public final class Envelope
      */
     private static final  Envelope DEFAULT = newBuilder().build();
     private final Extent        extent;
-    private final List<Group2>  groups;
+    private final List<Group>  groups;
     private final Source        source;
     private final String        label;
 
     // Use newBuilder() to construct.
-    Envelope( Extent extent, List<Group2> groups, Source source, String label )
+    Envelope( Extent extent, List<Group> groups, Source source, String label )
     {
         this.extent = extent;
         this.groups = groups;
@@ -45,7 +45,7 @@ public final class Envelope
     }
 
     @FieldTag( tag = 2 )
-    public List<Group2> getGroups()
+    public List<Group> getGroups()
     {
         return groups;
     }
@@ -64,7 +64,7 @@ public final class Envelope
          * build wraps this same list in a read-only view rather than copying it. Groups added
          * afterwards also appear in Envelopes already built.
          */
-        private List<Group2> groups = new ArrayList<Group2>();
+        private List<Group> groups = new ArrayList<Group>();
         private Source       source = null;
         private String       label  = "";
 
@@ -73,7 +73,7 @@ public final class Envelope
         {
         }
 
-        public Builder addGroup( Group2 group )
+        public Builder addGroup( Group group )
         {
             groups.add( group );
             return this;

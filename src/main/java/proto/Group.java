@@ -9,14 +9,14 @@ import proto.FieldTag;
 /**
  * Named item list. The name defaults to the empty string and the items to an empty list.
  */
-public final class Group2
+public final class Group
 {
-    private static final  Group2 DEFAULT = newBuilder().build();
+    private static final  Group DEFAULT = newBuilder().build();
     private final String  name;
     private final List<Item> items;
 
     // Use newBuilder() to construct.
-    Group2( String name, List<Item> items )
+    Group( String name, List<Item> items )
     {
         this.name  = name;
         this.items = items;
@@ -45,16 +45,16 @@ public final class Group2
         private String  name  = "";
         private List<Item> items = new ArrayList<Item>();
 
-        // Use Group2.newBuilder() to construct.
+        // Use Group.newBuilder() to construct.
         Builder()
         {
         }
 
-        public Group2 build()
+        public Group build()
         {
             // Wraps without copying, so later changes to the list given to setItems show through.
             // A null list makes this throw NullPointerException.
-            return new Group2(
+            return new Group(
                   name,
                   Collections.unmodifiableList( items ) );
         }

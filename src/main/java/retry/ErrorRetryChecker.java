@@ -6,7 +6,7 @@ import com.seltetor.now.android.model.profiles.WatchlistError;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
-import token.AccessToken2;
+import token.AccessTokenSession;
 import token.AccessTokenProvider;
 
 import retrofit2.HttpException;
@@ -30,7 +30,7 @@ public class ErrorRetryChecker implements Function<Flowable<? extends Throwable>
     private int retryCount;
     private PlayerListener errorReporter;
     private AccountService sessionManager;
-    private AccessToken2 connectivityChecker;
+    private AccessTokenSession connectivityChecker;
 
     public ErrorRetryChecker(AccountService sessionManager) {
         this(sessionManager, 2);

@@ -1,6 +1,6 @@
 package retry;
 
-import token.AccessToken2;
+import token.AccessTokenSession;
 import token.AccessTokenProvider;
 
 import app.injection.ServiceLocator;
@@ -24,7 +24,7 @@ public class HttpRetryFunction implements Func1<Observable<? extends Throwable>,
     private int retryCount;
     private AccountService sessionManager;
     private PlayerListener errorReporter = ServiceLocator.getContainer().getPlayerListener();
-    private AccessToken2 connectivityChecker = new AccessTokenProvider(ServiceLocator.getContainer().getTokenSource());
+    private AccessTokenSession connectivityChecker = new AccessTokenProvider(ServiceLocator.getContainer().getTokenSource());
 
     public HttpRetryFunction(AccountService sessionManager) {
         this.sessionManager = sessionManager;

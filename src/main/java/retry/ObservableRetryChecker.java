@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-import token.AccessToken2;
+import token.AccessTokenSession;
 import token.AccessTokenProvider;
 
 import retrofit2.HttpException;
@@ -25,7 +25,7 @@ public class ObservableRetryChecker implements Function<Observable<Throwable>, O
     private int retryCount;
     private PlayerListener errorReporter;
     private AccountService sessionManager;
-    private AccessToken2 connectivityChecker;
+    private AccessTokenSession connectivityChecker;
 
     public ObservableRetryChecker(AccountService sessionManager) {
         this(sessionManager, 2);

@@ -12,7 +12,7 @@ import java.util.Map;
 import idtoken.IdTokenParser;
 import timber.log.Timber;
 
-public class AccessTokenProvider implements AccessToken2 {
+public class AccessTokenProvider implements AccessTokenSession {
 
     private final SharedPreferences preferences;
 

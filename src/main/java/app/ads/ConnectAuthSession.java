@@ -6,23 +6,23 @@ import com.velraro.android.connectlitecontrols.domain.ConnectAuthRestService;
 import com.velraro.android.connectlitecontrols.domain.json.ConfirmCredentialsResponse;
 import io.reactivex.Single;
 import login.ConnectLoginHelper;
-import token.AccessToken2;
+import token.AccessTokenSession;
 
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Hands token, header and login state to the wrapped AccessToken2 session. Credential checks and
+ * Hands token, header and login state to the wrapped AccessTokenSession. Credential checks and
  * token refresh go through the injected source and REST service.
  */
 public class ConnectAuthSession implements ConnectLoginHelper {
 
-    private AccessToken2 session;
+    private AccessTokenSession session;
     private ConnectCredentialsSource credentialsRepository;
     private ConnectAuthRestService restService;
 
-    public ConnectAuthSession(AccessToken2 accessTokenSession, ConnectCredentialsSource credentialsRepository, ConnectAuthRestService restService) {
+    public ConnectAuthSession(AccessTokenSession accessTokenSession, ConnectCredentialsSource credentialsRepository, ConnectAuthRestService restService) {
         this.session = accessTokenSession;
         this.credentialsRepository = credentialsRepository;
         this.restService = restService;

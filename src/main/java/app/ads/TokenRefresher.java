@@ -2,7 +2,7 @@ package app.ads;
 
 import android.text.TextUtils;
 
-import token.AccessToken2;
+import token.AccessTokenSession;
 
 import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder;
 import com.velraro.android.connectlitecontrols.domain.ConnectAuthRestService;
@@ -28,10 +28,10 @@ import io.reactivex.schedulers.Schedulers;
  * or, if OTP is required, when the OTP is no longer valid.
  */
 public class TokenRefresher implements SingleOnSubscribe<String> {
-    private final AccessToken2 tokenStore;
+    private final AccessTokenSession tokenStore;
     private final ConnectAuthRestService authService;
 
-    public TokenRefresher(AccessToken2 tokenStore, ConnectAuthRestService authService) {
+    public TokenRefresher(AccessTokenSession tokenStore, ConnectAuthRestService authService) {
         this.tokenStore = tokenStore;
         this.authService = authService;
     }

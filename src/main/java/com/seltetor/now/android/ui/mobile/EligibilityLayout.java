@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.playback3.AccountService;
 
-import token.AccessToken2;
+import token.AccessTokenSession;
 import token.AccessTokenProvider;
 
 import com.bumptech.glide.Glide;
@@ -191,7 +191,7 @@ public class EligibilityLayout extends NestedScrollView {
 
     private void openLiveChat(View view) {
         ServiceLocator.getContainer().getTrackingManager().onUrlOpen("Live Chat");
-        final AccessToken2 accessTokenProvider = new AccessTokenProvider(getContext());
+        final AccessTokenSession accessTokenProvider = new AccessTokenProvider(getContext());
 
         final Uri.Builder builder = Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).buildUpon();
         builder.appendPath("chat")

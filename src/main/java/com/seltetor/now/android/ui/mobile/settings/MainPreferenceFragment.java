@@ -53,7 +53,7 @@ import java.util.List;
 
 import schedulers.MainSchedulerProvider;
 import io.reactivex.disposables.Disposable;
-import token.AccessToken2;
+import token.AccessTokenSession;
 import token.AccessTokenProvider;
 import org.threeten.bp.Duration;
 import settings.SettingsRepository;
@@ -303,7 +303,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean openLiveChat(Preference preference) {
-        AccessToken2 accessTokenProvider = new AccessTokenProvider(context);
+        AccessTokenSession accessTokenProvider = new AccessTokenProvider(context);
         Uri.Builder builder = Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).buildUpon();
         builder.appendPath("chat")
                 .appendPath("index.html")

@@ -7,7 +7,7 @@ import java.util.Map;
  * the tokens a login or refresh returns, the claims of its id token, and the refresh/expiry flags
  * (stored as "true"/"false").
  */
-public interface AccessToken2 extends AccessTokenStore {
+public interface AccessTokenSession extends AccessTokenStore {
 
     String getAccessToken();
 

@@ -31,7 +31,7 @@ import com.seltetor.now.android.presentation.widgets.RemoteRecordingViewModel;
 import com.seltetor.now.android.ui.mobile.tvguide.DecoderDialogFragment;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.ads.DialogHelper;
 import app.ads.ItemMapper;
@@ -306,7 +306,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         share.setLink(event.getDeepLink(channelItem.getNotificationId()));
         final HashMap<String, Object> eventVars = new HashMap<>();
         eventVars.put("dstv.video.title", event.getTitle());
-        ServiceLocator.getContainer().getAnalytics().onPlaybackAction(EventType.SHARE, Section2.LIVETV, eventVars);
+        ServiceLocator.getContainer().getAnalytics().onPlaybackAction(EventType.SHARE, TrackingSection.LIVETV, eventVars);
 
         new ShareHelper(requireActivity(), share, this::showNoShareOptionsDialog).share();
     }

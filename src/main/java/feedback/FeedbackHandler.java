@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import app.injection.ServiceLocator;
 
 /**
@@ -17,6 +17,6 @@ public class FeedbackHandler {
     public void handle(Context context, boolean sent) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sent", sent);
-        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CONTACT_US, Section2.SETTINGS, params);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CONTACT_US, TrackingSection.SETTINGS, params);
     }
 }

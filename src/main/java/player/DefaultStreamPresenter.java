@@ -7,7 +7,7 @@ import com.seltetor.now.android.pojos.VideoItem;
 import com.seltetor.now.android.presentation.base.BasePresenter;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
@@ -55,7 +55,7 @@ public class DefaultStreamPresenter extends BasePresenter<StreamView> implements
 	}
 
 	@Override
-	public void loadStream(VideoItem item, ProgramItem programItem, Duration now, Section2 section)
+	public void loadStream(VideoItem item, ProgramItem programItem, Duration now, TrackingSection section)
 	{
 		StreamView view = getView();
 		// With no attached view nothing is resolved or shown, so a detached presenter does no

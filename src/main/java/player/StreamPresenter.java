@@ -3,7 +3,7 @@ package player;
 import com.seltetor.now.android.pojos.ProgramItem;
 import com.seltetor.now.android.pojos.VideoItem;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.content.Download;
 
@@ -21,7 +21,7 @@ public interface StreamPresenter extends Presenter<StreamView>
 	 *
 	 * @param videoItem item
 	 */
-	void loadStream(VideoItem videoItem, ProgramItem item, Duration now, Section2 section);
+	void loadStream(VideoItem videoItem, ProgramItem item, Duration now, TrackingSection section);
 
 	/**
 	 * Plays back a download, so no ad request goes with it.

@@ -414,22 +414,22 @@ public class TrackingDispatcher implements LegacyPlayerListener {
     }
 
     @Override
-    public void onPlaybackStarted(EventType eventType, String s, Section2 section2) {
+    public void onPlaybackStarted(EventType eventType, String s, TrackingSection section2) {
 
     }
 
     @Override
-    public void onPlaybackError(EventType eventType, Section2 section2, String s, String s1) {
+    public void onPlaybackError(EventType eventType, TrackingSection section2, String s, String s1) {
 
     }
 
     @Override
-    public void onPlaybackAction(EventType eventType, Section2 section2, HashMap<String, Object> hashMap) {
+    public void onPlaybackAction(EventType eventType, TrackingSection section2, HashMap<String, Object> hashMap) {
 
     }
 
     @Override
-    public void onSectionChanged(String s, Section2 section2) {
+    public void onSectionChanged(String s, TrackingSection section2) {
 
     }
 

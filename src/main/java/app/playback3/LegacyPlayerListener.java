@@ -2,7 +2,7 @@ package app.playback3;
 
 import analytics.player.DownloadEvent;
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import app.content.Download;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
@@ -16,13 +16,13 @@ import java.util.HashMap;
 public interface LegacyPlayerListener extends PlayerListener {
 
     @Deprecated
-    void onSectionChanged(String from, Section2 section);
+    void onSectionChanged(String from, TrackingSection section);
 
     @Deprecated
-    void onPlaybackStarted(EventType eventType, String caller, Section2 section);
+    void onPlaybackStarted(EventType eventType, String caller, TrackingSection section);
 
     @Deprecated
-    void onPlaybackError(EventType eventType, Section2 section, String message, String correlationId);
+    void onPlaybackError(EventType eventType, TrackingSection section, String message, String correlationId);
 
     @Deprecated
     void onDownloadAction(DownloadEvent eventType, Download download, String message);
@@ -34,7 +34,7 @@ public interface LegacyPlayerListener extends PlayerListener {
     void onAuthError(String message);
 
     @Deprecated
-    void onPlaybackAction(EventType eventType, Section2 section, HashMap<String, Object> params);
+    void onPlaybackAction(EventType eventType, TrackingSection section, HashMap<String, Object> params);
 
     /**
      * Redeclared without a body, which makes PlayerListener's default onEvent abstract again for

@@ -11,7 +11,7 @@ import com.seltetor.now.android.repository.realm.data.EditorialItem;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import app.ads.Pair2;
 import app.content.Download;
 import org.threeten.bp.Duration;
@@ -250,7 +250,7 @@ public interface PlayerListener {
      */
     class KidsPinParams extends ParamMap {
 
-        public KidsPinParams(String action, boolean isPinRequired, Section2 section) {
+        public KidsPinParams(String action, boolean isPinRequired, TrackingSection section) {
             super();
             // The boolean is autoboxed to Boolean, so readers must cast the Object value to
             // Boolean.

@@ -1,6 +1,6 @@
 package app.playback3;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import app.content.Channel;
 
 import com.seltetor.now.android.model.continuewatching.Program;
@@ -23,15 +23,16 @@ public interface VideoMetadataMapper {
     VideoMetadata createForEditorial(EditorialItem item);
 
     /**
-     * The catchup and generic video mappings also take a Section2 alongside the video and program.
+     * The catchup and generic video mappings also take a TrackingSection alongside the video and
+     * program.
      */
     VideoMetadata createForCatchup(Video video, Program program,
-                                           Section2 section);
+                                           TrackingSection section);
 
     VideoMetadata createForHighlight(Channel channel);
 
     VideoMetadata createForCard(CardItem item);
 
     VideoMetadata createForVideo(VideoItem videoItem, ProgramItem program,
-                                        Section2 section);
+                                        TrackingSection section);
 }

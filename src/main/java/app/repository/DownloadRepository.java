@@ -12,7 +12,7 @@ import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.playback3.DrmRepository;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import cyroro.AppConfig;
 import playback.StreamKeyMapper;
 import retry.HttpRetryFunction;
@@ -482,7 +482,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                         // Runs once, on the computation scheduler, after the server call succeeds;
                         // failed attempts never dispatch the create action. The access token
                         // captured above is passed in the sessionId argument.
-                        final VideoMetadata metadata = ServiceLocator.getContainer().getSettingsStore().createForVideo(videoItem, programItem, Section2.DOWNLOADS);
+                        final VideoMetadata metadata = ServiceLocator.getContainer().getSettingsStore().createForVideo(videoItem, programItem, TrackingSection.DOWNLOADS);
                         notifyDownloadCreated(response, metadata, token, userName, bitrateSelection);
                         return Single.just(response);
                     }

@@ -11,7 +11,7 @@ import app.content.Channel;
 
 import app.content.Genre;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 
 
@@ -165,7 +165,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
      * End-credits start is in whole seconds and stays 0 when no end-credits code exists.
      */
     @Override
-    public VideoMetadata createForVideo(VideoItem item, ProgramItem program, Section2 section) {
+    public VideoMetadata createForVideo(VideoItem item, ProgramItem program, TrackingSection section) {
         int episode = item.getEpisode();
         int season = item.getSeasonNumber();
         // A non-empty program poster wins; otherwise the item's own poster is used.
@@ -222,7 +222,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
      * asset must still exist.
      */
     @Override
-    public VideoMetadata createForCatchup(Video video, Program program, Section2 section) {
+    public VideoMetadata createForCatchup(Video video, Program program, TrackingSection section) {
         int episode = 0;
         int season = 0;
 
@@ -331,7 +331,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
 
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
-                .setSection(Section2.LIVETV.getValue())
+                .setSection(TrackingSection.LIVETV.getValue())
                 .setCardImageUrl(channel.getLogoUrl())
                 .setBgImageUrl(channel.getLogoUrl())
                 .setId(id)
@@ -382,7 +382,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         }
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
-                .setSection(Section2.LIVETV.getValue())
+                .setSection(TrackingSection.LIVETV.getValue())
                 .setCardImageUrl(channel.getLogoUrl())
                 .setBgImageUrl(channel.getLogoUrl())
                 .setId(id)
@@ -430,7 +430,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         }
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
-                .setSection(Section2.HOME.getValue())
+                .setSection(TrackingSection.HOME.getValue())
                 .setCardImageUrl(cardItem.getChannelLogoUrl())
                 .setBgImageUrl(cardItem.getChannelLogoUrl())
                 .setId(cardItem.getChannelId())
@@ -472,7 +472,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         }
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
-                .setSection(Section2.HOME.getValue())
+                .setSection(TrackingSection.HOME.getValue())
                 .setCardImageUrl(item.getCategory())
                 .setBgImageUrl(item.getCategory())
                 .setId(item.getCaption())

@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 import app.injection.ServiceLocator
-import analytics.player.Section2
+import analytics.player.TrackingSection
 
 /**
  * Loads catch-up details for videoId and posts loading, data or error states. A load starts on
@@ -45,7 +45,7 @@ class CatchupDetailsLiveData : MutableLiveData<PlaybackDataState>() {
                 override fun onSuccess(details: CatchupDetails?) {
                     // A null result posts nothing, so observers keep seeing the loading state.
                     if (details != null) {
-                        val video = ServiceLocator.getContainer().settingsStore.createForVideo(details.video, details.program, Section2.CATCHUP)
+                        val video = ServiceLocator.getContainer().settingsStore.createForVideo(details.video, details.program, TrackingSection.CATCHUP)
                         val data = PlaybackDataState()
                         data.video = video
                         data.adRequest = details.video.adRequest
@@ -59,7 +59,7 @@ class CatchupDetailsLiveData : MutableLiveData<PlaybackDataState>() {
                             val items = season?.videos
                             if (items != null) {
                                 for (item in items) {
-                                    val metadata = ServiceLocator.getContainer().settingsStore.createForVideo(item, details.program, Section2.CATCHUP)
+                                    val metadata = ServiceLocator.getContainer().settingsStore.createForVideo(item, details.program, TrackingSection.CATCHUP)
                                     if (metadata != null) {
                                         videos.add(metadata)
                                     }

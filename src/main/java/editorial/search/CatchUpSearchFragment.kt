@@ -1,7 +1,7 @@
 package editorial.search
 
 import analytics.player.EventType
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.VideoNavigator
@@ -83,7 +83,7 @@ internal class CatchUpSearchFragment : SearchResultsFragment() {
         properties["dstv.video.genrefid"] = editorialItem.contentId
         ServiceLocator.getInstance().getAnalytics().onPlaybackAction(
             EventType.SEARCH_RESULT_SELECTED,
-            Section2.CATCHUP,
+            TrackingSection.CATCHUP,
             properties
         )
     }

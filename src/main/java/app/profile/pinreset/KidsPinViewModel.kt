@@ -1,7 +1,7 @@
 package app.profile.pinreset
 
 import android.app.Application
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -57,7 +57,7 @@ class KidsPinViewModel constructor(
                     PlayerListener.KidsPinParams(
                         "change",
                         settings.getBoolean("kids_enable_pin"),
-                        Section2.SETTINGS
+                        TrackingSection.SETTINGS
                     )
                 )
             }
@@ -69,7 +69,7 @@ class KidsPinViewModel constructor(
                     PlayerListener.KidsPinParams(
                         "reset",
                         settings.getBoolean("kids_enable_pin"),
-                        Section2.SETTINGS
+                        TrackingSection.SETTINGS
                     )
                 )
                 settingsRepository.setAppMode("parent")

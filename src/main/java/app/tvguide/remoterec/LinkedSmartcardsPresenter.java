@@ -7,7 +7,7 @@ import com.seltetor.now.android.presentation.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.content.EpgEvent;
 import app.injection.ServiceLocator;
@@ -52,7 +52,7 @@ public class LinkedSmartcardsPresenter extends BasePresenter<LinkedSmartcardsVie
                     public void onError(Throwable error) {
                         LinkedSmartcardsView linkedSmartcardsView = getView();
                         // The error is tracked even when no view is left to show it.
-                        ServiceLocator.getContainer().getAnalytics().onSectionChanged(error.getMessage(), Section2.TVGUIDE);
+                        ServiceLocator.getContainer().getAnalytics().onSectionChanged(error.getMessage(), TrackingSection.TVGUIDE);
                         if (linkedSmartcardsView != null) {
                             linkedSmartcardsView.showRecordError(error);
                         }
@@ -97,7 +97,7 @@ public class LinkedSmartcardsPresenter extends BasePresenter<LinkedSmartcardsVie
             @Override
             public void onError(Throwable error) {
                 LinkedSmartcardsView linkedSmartcardsView = getView();
-                ServiceLocator.getContainer().getAnalytics().onSectionChanged(error.getMessage(), Section2.TVGUIDE);
+                ServiceLocator.getContainer().getAnalytics().onSectionChanged(error.getMessage(), TrackingSection.TVGUIDE);
                 if (linkedSmartcardsView != null) {
                     linkedSmartcardsView.showLoadError(error);
                 }

@@ -30,7 +30,7 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import analytics.player.TrackingCategory;
 import analytics.player.TrackingPayload;
 
@@ -284,7 +284,7 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
             hashMap.put("dstv.channel.number", videoMetadata.getDuration());
 
             hashMap.put("dstv.category", TrackingCategory.CAST_LIVE.getValue());
-            hashMap.put("dstv.section", Section2.LIVETV.getValue());
+            hashMap.put("dstv.section", TrackingSection.LIVETV.getValue());
             hashMap.put("videoType", TrackingCategory.CAST_LIVE.getValue());
         } else {
             String title;
@@ -298,7 +298,7 @@ public class CastPresenter extends BasePresenter<CastContract.View> implements C
             hashMap.put("dstv.video.title", title);
             hashMap.put("dstv.video.programtitle", videoMetadata.getTitle());
             hashMap.put("dstv.video.genrefid", videoMetadata.getGenRefId());
-            hashMap.put("dstv.section", Section2.CATCHUP.getValue());
+            hashMap.put("dstv.section", TrackingSection.CATCHUP.getValue());
             hashMap.put("videoType", TrackingCategory.CAST_VOD.getValue());
 
             // A season or episode number of 0 is treated as absent, and the key is omitted.

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import app.content.EpgEvent;
 import app.injection.ServiceLocator;
 import app.playback3.ChannelRepository;
@@ -77,7 +77,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ERROR, Section2.LIVETV, throwable.getMessage(), null);
+                                ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ERROR, TrackingSection.LIVETV, throwable.getMessage(), null);
                                 // state 1: recording failed
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(1, channel);
                                 // The failure state carries both the throwable and an item, so
@@ -126,7 +126,7 @@ public class RemoteRecordingStateLiveData extends MutableLiveData<DataState<Remo
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ERROR, Section2.LIVETV, throwable.getMessage(), null);
+                                ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ERROR, TrackingSection.LIVETV, throwable.getMessage(), null);
                                 // state 5: loading decoders failed
                                 RemoteRecordingItem item = RemoteRecordingItem.fromState(5, channel);
                                 DataState<RemoteRecordingItem> dataState = new DataState<>(throwable);

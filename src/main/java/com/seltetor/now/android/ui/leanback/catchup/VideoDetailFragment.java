@@ -42,7 +42,7 @@ import app.base.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.ads.ViewUtils;
 import app.ads.ImageUrls;
@@ -304,7 +304,7 @@ public class VideoDetailFragment extends BrandedSupportFragment implements Catch
         ServiceLocator.getContainer()
                 .getNavigator(requireActivity())
                 .playVideo(ServiceLocator.getContainer().getRequestFactory()
-                                .createForVideo(video, details.program, Section2.CATCHUP), trackingParams,
+                                .createForVideo(video, details.program, TrackingSection.CATCHUP), trackingParams,
                         video.getAdRequest(), goal, null, null);
     }
 

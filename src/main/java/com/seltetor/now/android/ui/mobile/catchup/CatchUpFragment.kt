@@ -32,7 +32,7 @@ import app.viewmodels.SectionSelectionState
 import app.viewmodels.SectionsViewModel
 import app.viewmodels.SubsectionsViewModel
 import analytics.player.EventType
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import com.seltetor.now.android.pojos.Section
 import com.seltetor.now.android.pojos.Subsection
 import com.seltetor.now.android.pojos.SubsectionItem
@@ -491,7 +491,7 @@ class CatchUpFragment : Fragment() {
 
                     val name = section.name
                     val analytics = ServiceLocator.getContainer().getTrackingManager()
-                    analytics.onPlaybackStarted(EventType.TABBAR, name!!.uppercase(Locale.getDefault()), Section2.CATCHUP)
+                    analytics.onPlaybackStarted(EventType.TABBAR, name!!.uppercase(Locale.getDefault()), TrackingSection.CATCHUP)
                     analytics.onAuthError("$title - $name")
                     analytics.onStatusChanged(name)
                 }

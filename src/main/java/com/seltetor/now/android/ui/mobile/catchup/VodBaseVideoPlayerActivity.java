@@ -20,7 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.ads.ContentDiscoverExtras;
 import app.ads.DialogHelper;
@@ -179,7 +179,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
                 // isLive is false unless a subclass overrides it.
                 castPresenter.loadRemoteMedia(
                         isLive() ? Duration.ofSeconds(Long.MAX_VALUE) : position,
-                        ServiceLocator.getContainer().getSettingsStore().createForVideo(video, program, Section2.CATCHUP),
+                        ServiceLocator.getContainer().getSettingsStore().createForVideo(video, program, TrackingSection.CATCHUP),
                         ContentDiscoverExtras.fromIntent(getIntent()),
                         null
                 );
@@ -535,7 +535,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     @Override
     public void onApplicationConnected(CastSession castSession) {
         Timber.d("onApplicationConnected() called with: castSession = [%s]", castSession);
-        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_CONNECTED, Section2.HOME, buildDeviceInfoMap());
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_CONNECTED, TrackingSection.HOME, buildDeviceInfoMap());
         // The options menu is rebuilt so cast-related items follow the connection state.
         invalidateOptionsMenu();
     }
@@ -543,7 +543,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
     @Override
     public void onApplicationDisconnected() {
         Timber.d("onApplicationDisconnected() called");
-        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_DISCONNECTED, Section2.HOME, buildDeviceInfoMap());
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.CAST_DISCONNECTED, TrackingSection.HOME, buildDeviceInfoMap());
         invalidateOptionsMenu();
     }
 
@@ -756,7 +756,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         return ContentDiscoverExtras.fromIntent(intent);
     }
 
-    abstract protected Section2 getSourceScreen();
+    abstract protected TrackingSection getSourceScreen();
 
     public boolean isLive() {
         return false;

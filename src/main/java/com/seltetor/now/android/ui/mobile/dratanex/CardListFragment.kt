@@ -39,7 +39,7 @@ import errorstate.ErrorStateView
 import com.google.android.gms.cast.framework.CastSession
 import playback2.ErrorReporter
 import analytics.player.EventType
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import app.cards.CardAdapter
 import app.cards.CardListLoadStateAdapter
 import app.cards.CardListPagingAdapter
@@ -294,7 +294,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
     ) {
         val videoData: VideoMetadata =
             ServiceLocator.getContainer().settingsStore
-                .createForCatchup(video, program, Section2.CATCHUP)
+                .createForCatchup(video, program, TrackingSection.CATCHUP)
 
         // Catch-up playback uses a fresh QueryOptions rather than contentDiscovery.
         ServiceLocator.getContainer().getNavigator(requireActivity())
@@ -640,7 +640,7 @@ class CardListFragment : Fragment(), CardAdapter.CardItemVisibleListener,
                                     seasonVideos.stream().forEach { episode: Video? ->
                                         videos.add(
                                             ServiceLocator.getContainer().settingsStore.createForCatchup(
-                                                    episode, program, Section2.CATCHUP
+                                                    episode, program, TrackingSection.CATCHUP
                                                 )
                                         )
                                     }

@@ -1,7 +1,7 @@
 package com.seltetor.now.android.ui.mobile.dratanex
 
 import app.ads.Pair2
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import com.seltetor.now.android.model.adsModel.AdRequestModel
 import com.seltetor.now.android.pojos.CatchupDetails
 import com.seltetor.now.android.pojos.VideoItem
@@ -26,7 +26,7 @@ internal class CatchupCollector(
       ServiceLocator.getContainer().settingsStore.createForVideo(
         /* videoItem = */ videoItem,
         /* program = */ details.second.program,
-        /* sectionType = */ Section2.CATCHUP
+        /* sectionType = */ TrackingSection.CATCHUP
       )
     )
     // A null item still adds metadata but no ad pair, so the two lists can differ in length. For

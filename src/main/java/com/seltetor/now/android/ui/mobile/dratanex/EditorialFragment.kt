@@ -70,7 +70,7 @@ import playback2.ErrorReporter
 import app.device3.NavMenuStore
 import settings.SettingsRepository
 import analytics.player.EventType
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import catchup.CatchupItemViewHolder
 import catchup.BaseItemViewHolder
 import java.util.Locale
@@ -160,7 +160,7 @@ class EditorialFragment : Fragment() {
                     videos.stream().forEach { video ->
                         if (video.id != first?.videoId) {
                             val metadata: VideoMetadata = ServiceLocator.instance().playerMapper()
-                                .createForVideo(video, second.program, Section2.CATCHUP)
+                                .createForVideo(video, second.program, TrackingSection.CATCHUP)
                             val adRequestModel = video.adRequest
                             customVideos.add(metadata)
                             customAdRequestModel.add(Pair(video.id, adRequestModel))
@@ -366,7 +366,7 @@ class EditorialFragment : Fragment() {
         adRequest: AdRequestModel, videos: ArrayList<VideoMetadata>?,
         adRequestModel: List<Pair<String, AdRequestModel>>
     ) {
-        val videoMetadata = ServiceLocator.instance().playerMapper().createForVideo(selectedVideoItem, selectedProgram, Section2.CATCHUP)
+        val videoMetadata = ServiceLocator.instance().playerMapper().createForVideo(selectedVideoItem, selectedProgram, TrackingSection.CATCHUP)
         val navigator =
             ServiceLocator.instance().navigator(requireActivity())
         navigator.playVideoPlaylist(videoMetadata, contentDiscovery, adRequest, videos)

@@ -14,7 +14,7 @@ import com.seltetor.now.android.presentation.widgets.SquishyImageView;
 import com.seltetor.now.android.ui.mobile.BaseActivity;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import animation.PageTransformer;
 import app.base.AppConstants;
 import app.base.StringUtils;
@@ -199,7 +199,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
                     break;
                 case 1:
                     resetDialogShown = false;
-                    ServiceLocator.getContainer().getTrackingManager().onParamsChanged(new PlayerListener.KidsPinParams("reset", "parent".equals(settings.getAppMode()), Section2.HOME));
+                    ServiceLocator.getContainer().getTrackingManager().onParamsChanged(new PlayerListener.KidsPinParams("reset", "parent".equals(settings.getAppMode()), TrackingSection.HOME));
                     settings.setAppMode("parent");
                     // The new PIN arrives as the message text and is stored as an integer.
                     prefs.putInt("kids_1234", Integer.valueOf(message));
@@ -229,7 +229,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
      * finish.
      */
     public void exitKidsMode() {
-        ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.EXIT_KIDS_MODE, Section2.KIDS, null, null);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.EXIT_KIDS_MODE, TrackingSection.KIDS, null, null);
         try {
             super.onBackPressed();
         } catch (IllegalStateException e) {
@@ -289,7 +289,7 @@ public class KidsActivity extends BaseActivity implements PinHelper.Callback2 {
                     Toast.LENGTH_LONG).show();
         }
         kidsScreenHelper.loadStickers();
-        ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ENTER_KIDS_MODE, Section2.KIDS, null, null);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackError(EventType.ENTER_KIDS_MODE, TrackingSection.KIDS, null, null);
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.List;
 
 import catchup.BaseItemViewHolder;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import app.base.StringUtils;
 import app.continuewatching.CatchUpViewHolder;
 import app.continuewatching.EditorialAdapter;
@@ -219,8 +219,8 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
     }
 
     @Override
-    protected Section2 getSourceScreen() {
-        return Section2.KIDS;
+    protected TrackingSection getSourceScreen() {
+        return TrackingSection.KIDS;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.seltetor.now.android.ui.mobile.BaseActivity;
 import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
 import com.seltetor.now.android.ui.mobile.settings.kids.KidsPinActivity;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import app.animation.PressAnimator;
 import app.base.AppConstants;
 import app.injection.ServiceLocator;
@@ -105,7 +105,7 @@ public class KidsWelcomeActivity extends BaseActivity {
             // "disable".
             boolean enablePin = prefs.getBoolean("kids_enable_pin");
             String value = enablePin ? "enable" : "disable";
-            trackingManager.onParamsChanged(new PlayerListener.KidsPinParams(value, enablePin, Section2.KIDS));
+            trackingManager.onParamsChanged(new PlayerListener.KidsPinParams(value, enablePin, TrackingSection.KIDS));
             openKidsHome();
         }
     }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.guide.ChannelDiffCallback;
 import app.injection.ServiceLocator;
@@ -94,7 +94,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("dstv.video.title", event.getTitle());
-            ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.SHARE, Section2.LIVETV, properties);
+            ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.SHARE, TrackingSection.LIVETV, properties);
 
             // This local hides the field, so the share flow and any dialog use the clicked view's
             // context.

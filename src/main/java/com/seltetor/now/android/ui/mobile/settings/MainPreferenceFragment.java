@@ -46,7 +46,7 @@ import app.playback3.PlayerListener;
 import app.res.StringResources;
 import app.res.XmlIds;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import java.util.Collections;
 import java.util.List;
@@ -421,7 +421,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     private boolean onKidsPinToggled(Preference preference, Object newValue) {
         boolean newVal = (Boolean) newValue;
         final String status = newVal ? "enable" : "disable";
-        analytics.onParamsChanged(new PlayerListener.KidsPinParams(status, newVal, Section2.SETTINGS));
+        analytics.onParamsChanged(new PlayerListener.KidsPinParams(status, newVal, TrackingSection.SETTINGS));
         return true;
     }
 

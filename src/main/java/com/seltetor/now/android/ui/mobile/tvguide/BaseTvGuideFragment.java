@@ -45,7 +45,7 @@ import com.seltetor.now.android.ui.mobile.CollapsibleView;
 import com.seltetor.now.android.ui.mobile.search.SearchResultActivity;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.ads.DialogHelper;
 import app.ads.ItemMapper;
@@ -373,7 +373,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         }
         filterMap.put("dstv.filter.channelgroups", trackedGenreNames);
 
-        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.FILTER, Section2.TVGUIDE, filterMap);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.FILTER, TrackingSection.TVGUIDE, filterMap);
     }
 
     /**

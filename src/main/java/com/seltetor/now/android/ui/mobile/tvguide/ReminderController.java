@@ -9,7 +9,7 @@ import com.seltetor.now.android.pojos.Reminder;
 import java.util.HashMap;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import app.ads.ReminderScheduler;
 import app.injection.ServiceLocator;
 
@@ -24,7 +24,7 @@ public class ReminderController extends ReminderScheduler {
         if (deleteReminder) {
             reminderDb.cancelReminder(reminder);
             if (!TextUtils.isEmpty(reminder.getEventTitle())) {
-                ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.REMINDME_REMOVE, Section2.LIVETV, new HashMap<>());
+                ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.REMINDME_REMOVE, TrackingSection.LIVETV, new HashMap<>());
             }
         } else if (canSetReminder(reminder.getEventStartTime())) {
             ReminderDialogFragment.newInstance(reminder, getReminderOptions(reminder.getEventStartTime())).show(fm, "reminder_dialog");

@@ -55,7 +55,7 @@ import com.velraro.android.connectlitecontrols.data.ConnectSessionHolder;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -516,7 +516,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         HashMap<String, Object> metadata = new HashMap<>();
         metadata.put("dstv.video.title", event.description);
         ServiceLocator.getContainer().getTrackingManager().onPlayerMessage(eventDetails.event.description, "Share", "Tv Guide");
-        componentProxy.getTrackingManager().onPlaybackAction(EventType.SHARE, Section2.TVGUIDE, metadata);
+        componentProxy.getTrackingManager().onPlaybackAction(EventType.SHARE, TrackingSection.TVGUIDE, metadata);
         new ShareHelper(this, share, this::onShareResult).share();
     }
 

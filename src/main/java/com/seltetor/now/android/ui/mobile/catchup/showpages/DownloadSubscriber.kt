@@ -1,7 +1,7 @@
 package com.seltetor.now.android.ui.mobile.catchup.showpages
 
 import timber.log.Timber
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import com.seltetor.now.android.pojos.VideoItem
 import com.seltetor.now.android.presentation.downloads.DownloadBitrateSelection
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata
@@ -39,7 +39,7 @@ class DownloadSubscriber(
         val download = Download()
 
         val metaData: VideoMetadata? =
-            viewModel.videoMetadataProvider.createForVideo(video, null, Section2.DOWNLOADS)
+            viewModel.videoMetadataProvider.createForVideo(video, null, TrackingSection.DOWNLOADS)
         viewModel.episodeDownloadState.value = true
         viewModel.resetDownloadIcon()
         viewModel.publishDownloadError(ConsumableValue(Triple(exception, video, null)))

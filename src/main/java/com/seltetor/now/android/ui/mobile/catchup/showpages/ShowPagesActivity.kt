@@ -36,7 +36,7 @@ import app.config.EditorialPagerAdapter
 
 import app.events.EventBus
 
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import app.ads.DialogHelper
 import app.ads.ImageUrls
 import app.ads.ShareUtils
@@ -352,7 +352,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
         ).createTaskStack(ShowPagesActivity::class.java, bundle)
   }
 
-  override fun getSourceScreen() = Section2.CATCHUP
+  override fun getSourceScreen() = TrackingSection.CATCHUP
 
   fun getPlayerRequestCode(): Int = 1
 

@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.base.ConsumableValue
-import analytics.player.Section2
+import analytics.player.TrackingSection
 import app.content.BookMark
 import app.content.Download
 import app.injection.ServiceLocator
@@ -311,7 +311,7 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
         watchButtonText.observe(owner) { button.text = it }
     }
 
-    fun buildVideoMetadata(video: VideoItem?, program: ProgramItem?, section: Section2): VideoMetadata? =
+    fun buildVideoMetadata(video: VideoItem?, program: ProgramItem?, section: TrackingSection): VideoMetadata? =
         video?.let { videoMetadataProvider.createForVideo(it, program, section) }
 
     fun buildDownloadMetadata(download: Download): VideoMetadata = downloadRepository.getVideoMetadata(download)
@@ -370,7 +370,7 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
      * passed on to the dialog and back to downloadWithBitrate.
      */
     fun startDownload(video: VideoItem, isEpisode: Boolean) {
-        val url = buildVideoMetadata(video, null, Section2.DOWNLOADS)?.videoUrl ?: return
+        val url = buildVideoMetadata(video, null, TrackingSection.DOWNLOADS)?.videoUrl ?: return
         if (isEpisode) episodeDownloadState.value = false
         subscriptions.add(Single.fromCallable {
             DownloadBitrateSelection.fromManifest(DashUtil.loadManifest(DefaultHttpDataSource.Factory().createDataSource(), Uri.parse(url)))
@@ -446,19 +446,19 @@ class ShowPagesViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun trackButtonClick(video: VideoItem?, label: String) {
-        tracker.onPlayerMessage(video?.title.orEmpty(), label, Section2.CATCHUP.value)
+        tracker.onPlayerMessage(video?.title.orEmpty(), label, TrackingSection.CATCHUP.value)
     }
 
     fun trackDownloadClick(video: VideoItem?) {
-        tracker.onPlayerMessage(video?.title.orEmpty(), "Download", Section2.CATCHUP.value)
+        tracker.onPlayerMessage(video?.title.orEmpty(), "Download", TrackingSection.CATCHUP.value)
     }
 
     fun trackBitrateSelection(genRefId: String, bitrateName: String) {
-        tracker.onPlayerMessage(genRefId, bitrateName, Section2.DOWNLOADS.value)
+        tracker.onPlayerMessage(genRefId, bitrateName, TrackingSection.DOWNLOADS.value)
     }
 
     fun trackEditorialEvent(action: String, label: String, details: CatchupDetails) {
-        tracker.onPlayerMessage(label, action, Section2.CATCHUP.value)
+        tracker.onPlayerMessage(label, action, TrackingSection.CATCHUP.value)
     }
 
     fun trackEditorialClick(item: EditorialItem, options: PlayerListener.QueryOptions) {

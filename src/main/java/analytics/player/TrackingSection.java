@@ -3,7 +3,7 @@ package analytics.player;
 /**
  * Screen sections, each tied to a fixed key string. getValue returns the string, not the name.
  */
-public enum Section2 {
+public enum TrackingSection {
     HOME("dstv.section.home"),
     LIVETV("dstv.section.livetv"),
     TVGUIDE("dstv.section.tvguide"),
@@ -15,7 +15,7 @@ public enum Section2 {
 
     private final String value;
 
-    Section2(final String value) {
+    TrackingSection(final String value) {
         this.value = value;
     }
 

@@ -33,7 +33,7 @@ import app.playback3.PlaybackStatus;
 import app.playback3.PlayerListener;
 import app.search.SearchPresenter;
 import app.search.SearchResults;
-import app.search.SearchView2;
+import app.search.SearchResultsView;
 
 import cards.CardRow;
 
@@ -46,7 +46,7 @@ import logging.Logger2;
 
 public class SearchFragment extends SearchSupportFragment
         implements SearchSupportFragment.SearchResultProvider,
-        SearchView2,
+        SearchResultsView,
         OnItemViewClickedListener,
         Toggleable {
 

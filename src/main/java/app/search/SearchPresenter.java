@@ -3,10 +3,10 @@ package app.search;
 import shortcut.Presenter;
 
 /**
- * Presenter for SearchView2. In SearchPresenterImpl a search started while no view is attached
- * does nothing.
+ * Presenter for SearchResultsView. In SearchPresenterImpl a search started while no view is
+ * attached does nothing.
  */
-public interface SearchPresenter extends Presenter<SearchView2> {
+public interface SearchPresenter extends Presenter<SearchResultsView> {
 
     /**
      * Each call replaces the previous search's subscriptions before starting a new one.

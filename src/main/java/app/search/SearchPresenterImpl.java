@@ -17,7 +17,7 @@ import state.DataState;
 /**
  * All view callbacks run on the Android main thread because results are observed there.
  */
-public class SearchPresenterImpl extends BasePresenter<SearchView2> implements SearchPresenter {
+public class SearchPresenterImpl extends BasePresenter<SearchResultsView> implements SearchPresenter {
 
     private ChannelRepository searchRepository;
     private PlayerListener searchHistory;
@@ -30,7 +30,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
     @Override
     public void search(String query) {
         Logger2.d("search(): [%s]", query);
-        final SearchView2 searchView = getView();
+        final SearchResultsView searchView = getView();
         // With no view attached, the search is dropped entirely: no progress, no history entry, no
         // request.
         if (searchView == null) {
@@ -55,7 +55,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
                     public void onError(Throwable e) {
                         // The view is fetched again here because it may have been detached while
                         // the request ran on the io scheduler.
-                        SearchView2 searchView = getView();
+                        SearchResultsView searchView = getView();
                         if (searchView == null) {
                             return;
                         }
@@ -67,7 +67,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 
                     @Override
                     public void onNext(DataState<List<EditorialGroup>> dataState) {
-                        SearchView2 searchView = getView();
+                        SearchResultsView searchView = getView();
                         if (searchView == null) {
                             return;
                         }

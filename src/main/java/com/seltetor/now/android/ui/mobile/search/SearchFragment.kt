@@ -22,7 +22,7 @@ import app.network2.NetworkProvider
 import resources.R
 import app.search.SearchPresenter
 import app.search.SearchResults
-import app.search.SearchView2
+import app.search.SearchResultsView
 import app.search.SearchViewModel
 import app.base.StringUtils
 import editorial.search.TabPagerAdapter
@@ -33,7 +33,7 @@ import app.ads.ViewUtils
  * Search screen with two result pages: catch-up at page 0 and live TV at page 1. The query and the
  * chosen tab live in the view model, so they survive view recreation.
  */
-class SearchFragment : Fragment(), SearchView2 {
+class SearchFragment : Fragment(), SearchResultsView {
 
     private var searchView: SearchView? = null
     private var resultsPager: ViewPager? = null

@@ -5,7 +5,7 @@ import shortcut.MvpView;
 /**
  * SearchPresenterImpl always calls showProgress(false) just before showResults or showError.
  */
-public interface SearchView2 extends MvpView {
+public interface SearchResultsView extends MvpView {
 
     void showResults(SearchResults searchResults);
 

@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public class VideoPlayerPresenter extends BasePresenter<PlayerListener>
-        implements PlayerView2 {
+        implements PlayerPresenter {
 
     private static HashMap<String, Pair2<String, Long>> bookmarks = new HashMap<>();
 

@@ -11,9 +11,9 @@ import controls.PlayerControls;
 import org.threeten.bp.Duration;
 
 /**
- * Player surface, attached to a PlayerListener and taking control-bar events.
+ * Player presenter, attached to a PlayerListener view and taking control-bar events.
  */
-public interface PlayerView2 extends shortcut.Presenter<PlayerListener>, PlayerControls.Listener
+public interface PlayerPresenter extends shortcut.Presenter<PlayerListener>, PlayerControls.Listener
 {
 		/**
 		 * Sets the target playback position for the current video.

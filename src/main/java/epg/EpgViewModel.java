@@ -14,7 +14,7 @@ import com.seltetor.now.android.pojos.EpgSection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.TimberLogger;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -67,7 +67,7 @@ public class EpgViewModel extends ViewModel {
         }
 
         private void clearSubscription() {
-            Logger2.verbose("clearSubscriptions");
+            TimberLogger.verbose("clearSubscriptions");
             if (subscription != null) {
                 subscription.unsubscribe();
                 subscription = null;
@@ -88,7 +88,7 @@ public class EpgViewModel extends ViewModel {
 
                         @Override
                         public void onNext(DataState<List<EpgSection>> state) {
-                            Logger2.debug("epg sections fetch result");
+                            TimberLogger.debug("epg sections fetch result");
 
                             final List<EpgSection> sections = state.getData();
                             // Null or empty lists become failures, using the state's exception or
@@ -121,12 +121,12 @@ public class EpgViewModel extends ViewModel {
 
                         @Override
                         public void onCompleted() {
-                            Logger2.debug("epg sections fetch completed");
+                            TimberLogger.debug("epg sections fetch completed");
                         }
 
                         @Override
                         public void onError(Throwable error) {
-                            Logger2.debug("epg sections fetch failed");
+                            TimberLogger.debug("epg sections fetch failed");
                             postValue(SectionsState.failure(error));
                         }
                     });
@@ -137,13 +137,13 @@ public class EpgViewModel extends ViewModel {
             // failure states hold no sections.
             final SectionsState value = getValue();
             if (value == null) {
-                Logger2.warn("No epg sections state available, this should not happen");
+                TimberLogger.warn("No epg sections state available, this should not happen");
                 return;
             }
 
             final Pair2<List<EpgSection>, EpgSection> sectionsPair = value.getSections();
             if (sectionsPair == null) {
-                Logger2.warn("No epg sections available, this should not happen");
+                TimberLogger.warn("No epg sections available, this should not happen");
                 return;
             }
 
@@ -223,7 +223,7 @@ public class EpgViewModel extends ViewModel {
             final ChannelList list = (ChannelList) state.getData();
             if (list != null) {
                 refreshInterval[0] = list.getRefreshTime();
-                Logger2.verbose("New channel refresh time: %s", refreshInterval[0]);
+                TimberLogger.verbose("New channel refresh time: %s", refreshInterval[0]);
             }
         }
 
@@ -232,7 +232,7 @@ public class EpgViewModel extends ViewModel {
             // Clamped to at least DEFAULT_INTERVAL, then waited in whole seconds; for example, a
             // server value below the default waits the default.
             final Duration delay = MathUtils.max(d, DEFAULT_INTERVAL);
-            Logger2.verbose("new delay: %s, sanitized: %s", d, delay);
+            TimberLogger.verbose("new delay: %s, sanitized: %s", d, delay);
             return Observable.timer(delay.getSeconds(), TimeUnit.SECONDS);
         }
 
@@ -258,7 +258,7 @@ public class EpgViewModel extends ViewModel {
             clearSubscription();
 
             if (StringUtils.isEmpty(sectionId)) {
-                Logger2.debug("no epg section selected yet");
+                TimberLogger.debug("no epg section selected yet");
                 return;
             }
 
@@ -278,7 +278,7 @@ public class EpgViewModel extends ViewModel {
 
                         @Override
                         public void onNext(DataState<ChannelList> state) {
-                            Logger2.debug("epg channels fetch result");
+                            TimberLogger.debug("epg channels fetch result");
                             final Throwable error = state.getException();
                             if (error != null) {
                                 postValue(ChannelsState.failure(error));
@@ -292,14 +292,14 @@ public class EpgViewModel extends ViewModel {
 
                         @Override
                         public void onCompleted() {
-                            Logger2.debug("epg channels fetch completed");
+                            TimberLogger.debug("epg channels fetch completed");
                         }
 
                         @Override
                         public void onError(Throwable error) {
-                            Logger2.debug("epg channels fetch failed");
+                            TimberLogger.debug("epg channels fetch failed");
                             if(!ChannelsLiveData.this.refreshInterval.isZero()) {
-                                Logger2.warn("This should not have happened for interval refresh...");
+                                TimberLogger.warn("This should not have happened for interval refresh...");
                             }
                             postValue(ChannelsState.failure(error));
                         }
@@ -318,7 +318,7 @@ public class EpgViewModel extends ViewModel {
         }
 
         private void clearSubscription() {
-            Logger2.verbose("clearSubscriptions");
+            TimberLogger.verbose("clearSubscriptions");
             if (subscription != null) {
                 subscription.unsubscribe();
                 subscription = null;

@@ -52,7 +52,7 @@ import app.resources3.ViewIds;
 import playback2.ErrorReporter;
 import state.DataState;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -263,7 +263,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         }
 
         if (item.getState() == 3) {
-            Logger2.d("Remote Recording successful");
+            TimberLogger.d("Remote Recording successful");
             showErrorDialog(item.getRecordResponse().getMessage(),
                     getString(StringIds.remote_recording_heading) + " " +
                             channelItem.getCurrentEvent().getTitle());

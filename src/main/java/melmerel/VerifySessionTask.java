@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.ads.PinHelper;
 import app.injection.ServiceLocator;
 import app.res.StringResources;
-import logging.Logger2;
+import logging.TimberLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -42,7 +42,7 @@ public class VerifySessionTask extends AsyncTask<Void, Void, Boolean> {
         try {
             sessionId = ServiceLocator.getContainer().getAccountService().confirmCredentials(accountId).getSessionId();
         } catch (Exception e) {
-            Logger2.error(e);
+            TimberLogger.error(e);
             return Boolean.FALSE;
         }
         return !TextUtils.isEmpty(sessionId);

@@ -88,7 +88,7 @@ import app.video.format.VideoFormatter;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import logging.InternalLogger;
 
@@ -285,8 +285,8 @@ public class VideoPlayer implements Player.Listener {
 			// is formatted into exo_error_licence.
 			Throwable originalMessage = exception.getCause();
 			if (originalMessage != null) {
-				Logger2.error("Widevine license error message %s", originalMessage.getMessage());
-				Logger2.error("Widevine license error code %s", exception.getMessage());
+				TimberLogger.error("Widevine license error message %s", originalMessage.getMessage());
+				TimberLogger.error("Widevine license error code %s", exception.getMessage());
 				message = exception.getCause().getMessage();
 			} else {
 				message = context.getString(StringResources.exo_error_licence_invalid_response);
@@ -330,11 +330,11 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	private void logError(final String message) {
-		Logger2.info(message);
+		TimberLogger.info(message);
 	}
 
 	private void abandonAudioFocus() {
-		Logger2.debug("abandonAudioFocus");
+		TimberLogger.debug("abandonAudioFocus");
 		audioFocusHeld = false;
 		audioManager.abandonAudioFocus(audioFocusListener);
 	}
@@ -361,7 +361,7 @@ public class VideoPlayer implements Player.Listener {
 			logger.report("SDPlaybackFallbackException", exception);
 
 		} catch (DeviceInfoServiceApi.DrmDeviceIdException | NoSuchAlgorithmException e) {
-			Logger2.logException(e);
+			TimberLogger.logException(e);
 
 		}
 	}
@@ -470,7 +470,7 @@ public class VideoPlayer implements Player.Listener {
 			final Uri returnUri = Uri.parse(uriString);
 
 			// The query carries the auth token, so it is left out of the log
-			Logger2.info("live ManifestRequestParam uri: %s",
+			TimberLogger.info("live ManifestRequestParam uri: %s",
 					returnUri != null ? returnUri.buildUpon().clearQuery().build() : null);
 
 			if(returnUri != null) {
@@ -479,7 +479,7 @@ public class VideoPlayer implements Player.Listener {
 				return uri;
 			}
 		} catch (NullPointerException | MalformedURLException e) {
-			Logger2.error("live ManifestRequestParam uri exception: %s", e.getMessage());
+			TimberLogger.error("live ManifestRequestParam uri exception: %s", e.getMessage());
 			return uri;
 		}
 	}
@@ -489,7 +489,7 @@ public class VideoPlayer implements Player.Listener {
 			byte[] data = buildQueryString().getBytes();
 			return Base64.encodeToString(data, Base64.NO_WRAP);
 		} catch (NullPointerException e) {
-			Logger2.logException(e);
+			TimberLogger.logException(e);
 			e.printStackTrace();
 		}
 
@@ -503,7 +503,7 @@ public class VideoPlayer implements Player.Listener {
 	 * from them. Audio focus, DRM and cache are released even when there is no player.
 	 */
 	private void releasePlayer() {
-		Logger2.debug("releasePlayer");
+		TimberLogger.debug("releasePlayer");
 
 		if (analyticsCollector != null) {
 			analyticsCollector.detachPlayer();
@@ -542,7 +542,7 @@ public class VideoPlayer implements Player.Listener {
 		if (metadata != null && metadata.isDownloaded()) {
 			return createOfflineDataSourceFactory();
 		} else {
-			Logger2.debug("Use DefaultDataSourceFactory");
+			TimberLogger.debug("Use DefaultDataSourceFactory");
 			return new DefaultDataSource.Factory(context, createHttpDataSourceFactory());
 		}
 	}
@@ -631,7 +631,7 @@ public class VideoPlayer implements Player.Listener {
 			uriString = URLDecoder.decode(builder.build().toString().replaceFirst("[?]", ""), "UTF-8");
 			return uriString;
 		} catch (UnsupportedEncodingException e) {
-			Logger2.logException(e);
+			TimberLogger.logException(e);
 			e.printStackTrace();
 		}
 
@@ -688,7 +688,7 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	private DataSource.Factory createOfflineDataSourceFactory() {
-		Logger2.debug("Use offline DefaultDataSourceFactory");
+		TimberLogger.debug("Use offline DefaultDataSourceFactory");
 		// Read from the offline cache, without writing back to it
 		DefaultDataSourceFactory upstreamFactory =
 				new DefaultDataSourceFactory(context, cacheKey);
@@ -871,7 +871,7 @@ public class VideoPlayer implements Player.Listener {
 			// Integer division truncates to whole seconds: 90,500 ms becomes 90 s.
 			long currentPosInSec = lastKnownPosition / 1000;
 
-			Logger2.info("License fetched, Call to scheduleBookmarkSynWork posInSec: %s", currentPosInSec);
+			TimberLogger.info("License fetched, Call to scheduleBookmarkSynWork posInSec: %s", currentPosInSec);
 			WorkScheduler.Companion.scheduleBookmarkSync(metadata.getId(), metadata.getGenRefId(), currentPosInSec);
 		}
 	}
@@ -948,7 +948,7 @@ public class VideoPlayer implements Player.Listener {
 				// in "?a=1&f=sd"; without a query the filter is appended as it is.
 				Uri modUri = Uri.parse(new URL(uri.toString()) + filter);
 
-				Logger2.info("updated video URI %s", modUri.toString());
+				TimberLogger.info("updated video URI %s", modUri.toString());
 				return modUri;
 			} catch (MalformedURLException | NullPointerException e) {
 				e.printStackTrace();
@@ -985,7 +985,7 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	public void setDrmSessionDto(DrmSessionDto drmSessionDto) {
-		Logger2.debug("setDrmSessionDto: %s", drmSessionDto);
+		TimberLogger.debug("setDrmSessionDto: %s", drmSessionDto);
 		this.drmSessionDto = drmSessionDto;
 	}
 
@@ -1024,7 +1024,7 @@ public class VideoPlayer implements Player.Listener {
 	}
 
 	public void setVideo(VideoMetadata metadata, Duration position, List<StreamKey> streamKeys) {
-		Logger2.debug("setVideo : %s", metadata);
+		TimberLogger.debug("setVideo : %s", metadata);
 		this.metadata = metadata;
 
 		// Stream keys are kept only for downloaded content with a non-empty list; otherwise the
@@ -1157,7 +1157,7 @@ public class VideoPlayer implements Player.Listener {
 
 	@Override
 	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-		Logger2.debug("playWhenReady [%s], playbackState [%s]", playWhenReady, playbackState);
+		TimberLogger.debug("playWhenReady [%s], playbackState [%s]", playWhenReady, playbackState);
 
 		int playState;
 
@@ -1207,9 +1207,9 @@ public class VideoPlayer implements Player.Listener {
 
 	@Override
 	public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-		Logger2.info("onPositionDiscontinuity() - reason: %s, videoId: %s", reason, metadata.getId());
+		TimberLogger.info("onPositionDiscontinuity() - reason: %s, videoId: %s", reason, metadata.getId());
 		if (player != null && player.getPlayerError() != null) {
-			Logger2.info("onPositionDiscontinuity() ermessage: %s", player.getPlayerError().getMessage());
+			TimberLogger.info("onPositionDiscontinuity() ermessage: %s", player.getPlayerError().getMessage());
 			preparePlayer();
 		}
 		// The bookmark stays pending only while seekPositionMs lies strictly between 2,000 ms and
@@ -1233,20 +1233,20 @@ public class VideoPlayer implements Player.Listener {
 	@Override
 	public void onRenderedFirstFrame() {
 		if (player != null) {
-			Logger2.debug("onRenderedFirstFrame, isAdPLaying: %s", player.isPlayingAd());
+			TimberLogger.debug("onRenderedFirstFrame, isAdPLaying: %s", player.isPlayingAd());
 		}
 		this.playerCallback.onRenderedFirstFrame();
 	}
 
 	@Override
 	public void onTimelineChanged(Timeline timeline, int reason) {
-		Logger2.debug("onTimelineChanged() called with: timeline %s, reason: %s", timeline, reason);
+		TimberLogger.debug("onTimelineChanged() called with: timeline %s, reason: %s", timeline, reason);
 		playerCallback.onTimelineChanged(timeline);
 	}
 
 	@Override
 	public void onTracksChanged(Tracks tracks) {
-		Logger2.debug("onTracksChanged()");
+		TimberLogger.debug("onTracksChanged()");
 		if (!metadata.isLive() && playbackRequested) {
 			long minimumEndGap = settings.getBookmarkEndGapSeconds() * 1000L;
 			long previousPosition =
@@ -1305,7 +1305,7 @@ public class VideoPlayer implements Player.Listener {
 
 	@SuppressLint("StringFormatInvalid")
 	public void initializePlayer() {
-		Logger2.verbose("initializePlayer");
+		TimberLogger.verbose("initializePlayer");
 		initCache();
 		Intent intent = this.intent;
 		needsInitialize = false;

@@ -45,7 +45,7 @@ import publicip.PublicIpResult;
 import retrofit2.HttpException;
 import shortcut.MenuEntry;
 import settings.SettingsRepository;
-import logging.Logger2;
+import logging.TimberLogger;
 import io.reactivex.schedulers.Schedulers;
 import connectivity.NetworkUtils;
 
@@ -125,7 +125,7 @@ public class ErrorReporter {
           @Override
           public void onSuccess(PublicIpResult result) {
             String ipResult = result.getIp();
-            Logger2.info("ip call api %s", ipResult);
+            TimberLogger.info("ip call api %s", ipResult);
             ErrorReport.getInstance().setIpAddress(ipResult);
           }
 
@@ -142,7 +142,7 @@ public class ErrorReporter {
    * UI thread.
    */
   private static void copyDiagnostics(ErrorStateView errorView, View view) throws Exception {
-    Logger2.debug("Copy to clip %s", ErrorReport.getInstance().toString());
+    TimberLogger.debug("Copy to clip %s", ErrorReport.getInstance().toString());
     postCopy(errorView, view);
     reporter.clear();
   }
@@ -409,7 +409,7 @@ public class ErrorReporter {
     } else if (playbackError instanceof ExoPlaybackException) {
       applyPlaybackError(errorInfoBuilder, context, (ExoPlaybackException) playbackError);
     } else if (playbackError instanceof DeviceInfoServiceApi.DrmDeviceIdException) {
-      Logger2.error(playbackError, "Failed to acquire device id");
+      TimberLogger.error(playbackError, "Failed to acquire device id");
       applyGenericError(errorInfoBuilder, context.getString(StringResources.video_playback_error_drm),
           errorCode, context);
     } else if (playbackError instanceof PlayIntegrityException) {
@@ -448,7 +448,7 @@ public class ErrorReporter {
       }
 
     } else {
-      Logger2.error(playbackError, "Generic error");
+      TimberLogger.error(playbackError, "Generic error");
       applyGenericError(errorInfoBuilder, errorMessageFor(playbackError, context), errorCode, context);
     }
 
@@ -506,7 +506,7 @@ public class ErrorReporter {
   private static void applyPlaybackError(ErrorInfo.ErrorInfoBuilder errorInfoBuilder, Context context,
       ExoPlaybackException playbackError) {
 
-    Logger2.error(playbackError, "Video playback error");
+    TimberLogger.error(playbackError, "Video playback error");
 
     if (!NetworkUtils.isNetworkAvailable(context)) {
       errorInfoBuilder.setReportable(true);
@@ -544,48 +544,48 @@ public class ErrorReporter {
     final String errorCode = context.getString(StringResources.playback_error_code);
     Throwable cause = playbackError.getCause();
     if (cause == null) {
-      Logger2.warn(playbackError.getMessage(), "AUTHORIZATION_ERROR_GENERIC_ERROR");
+      TimberLogger.warn(playbackError.getMessage(), "AUTHORIZATION_ERROR_GENERIC_ERROR");
       applyGenericError(errorInfoBuilder, playbackError.getMessage(), errorCode, context);
     } else if (cause instanceof CountryBlockedException) {
-      Logger2.error(cause, "AUTHORIZATION_ERROR_COUNTRY_BLOCKED");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_COUNTRY_BLOCKED");
       applyGenericError(errorInfoBuilder, context.getString(StringResources.geo_blocked), errorCode, context);
     } else if (cause instanceof DeviceRegistrationLimitReachedException) {
       DeviceRegistrationLimitReachedException exception = (DeviceRegistrationLimitReachedException) cause;
-      Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTRATION_LIMIT_REACHED");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTRATION_LIMIT_REACHED");
       // Texts carried by the exception win, and settings texts fill in when those are null or
       // empty.
       errorInfoBuilder.setTitle(firstNonEmpty(exception.getTitle(), settings.getDeviceLimitTitle()));
       errorInfoBuilder.setMessage(firstNonEmpty(exception.getErrorMessage(), settings.getDeviceLimitMessage()));
     } else if (cause instanceof DeviceDeregistrationLimitReachedException) {
       DeviceDeregistrationLimitReachedException exception = (DeviceDeregistrationLimitReachedException) cause;
-      Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_DEREGISTERED_TO_ANOTHER_USER");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_DEVICE_DEREGISTERED_TO_ANOTHER_USER");
       errorInfoBuilder.setMessage(
           firstNonEmpty(exception.getErrorMessage(),
               context.getString(StringResources.device_deregistration_limit_reached)));
     } else if (cause instanceof DeviceNoLeanBackOutSideHomeException) {
       DeviceNoLeanBackOutSideHomeException exception = (DeviceNoLeanBackOutSideHomeException) cause;
-      Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_NO_LEAN_BACK_OUT_SIDE_HOME");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_DEVICE_NO_LEAN_BACK_OUT_SIDE_HOME");
       errorInfoBuilder.setTitle(
           firstNonEmpty(exception.getTitle(), context.getString(StringResources.device_no_lean_back_error_title)));
       errorInfoBuilder.setMessage(
           firstNonEmpty(exception.getErrorMessage(), context.getString(StringResources.device_no_lean_back_error_message)));
     } else if (cause instanceof DeviceProximityModeAlreadyInUseException) {
       DeviceProximityModeAlreadyInUseException exception = (DeviceProximityModeAlreadyInUseException) cause;
-      Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_PROXIMITY_MODE_ALREADY_IN_USE");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_DEVICE_PROXIMITY_MODE_ALREADY_IN_USE");
       errorInfoBuilder.setTitle(
           firstNonEmpty(exception.getTitle(), context.getString(StringResources.device_proximity_already_in_use_error_title)));
       errorInfoBuilder.setMessage(
           firstNonEmpty(exception.getErrorMessage(), context.getString(StringResources.device_proximity_already_in_use_error_title)));
     } else if (cause instanceof MissingConnectIdException || cause instanceof UserNotEligibileException) {
-      Logger2.error(cause, "AUTHORIZATION_ERROR_INVALID_ACCOUNT_STATUS");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_INVALID_ACCOUNT_STATUS");
       applyGenericError(errorInfoBuilder, context.getString(StringResources.must_be_subscriber), errorCode,
           context);
     } else if (cause instanceof DeviceRegisteredToAnotherUserException) {
-      Logger2.error(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTERED_TO_ANOTHER_USER");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTERED_TO_ANOTHER_USER");
       applyGenericError(errorInfoBuilder,
           context.getString(StringResources.device_access_registered_to_another_user), errorCode, context);
     } else if (cause instanceof CredentialsInvalidException || cause instanceof ConnectNotLoggedInException) {
-      Logger2.error(cause, "AUTHORIZATION_ERROR_LOGIN_REQUIRED");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_LOGIN_REQUIRED");
       Class loginActivity = ServiceLocator.getContainer().getNavigator(context).getDetailClass();
       errorInfoBuilder.setTitle(settings.getErrorTitle())
           .setMessage(String.format("%1$s %2$s %3$s",
@@ -599,7 +599,7 @@ public class ErrorReporter {
       errorInfoBuilder.setActionUrl(context.getString(StringResources.video_concurrency_token_error_message));
       errorInfoBuilder.setHelpUrl(String.valueOf(context.getString(StringResources.playback_error_code)));
     } else if (cause instanceof HttpException) {
-      Logger2.error(cause, "AUTHORIZATION_ERROR_HTTP_ERROR");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_HTTP_ERROR");
       HttpException httpException = (HttpException) cause;
       // 451 is final: not retryable, only dismissible, and the status is kept as the help URL.
       if (451 == httpException.code()) {
@@ -624,12 +624,12 @@ public class ErrorReporter {
       }
     } else if (cause instanceof IOException) {
 
-      Logger2.error(cause, "AUTHORIZATION_ERROR_NETWORK_ERROR");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_NETWORK_ERROR");
       errorInfoBuilder.setTitle(settings.getNoConnectionTitle());
       errorInfoBuilder.setReportable(true);
       errorInfoBuilder.setMessage(settings.getNoConnectionMessage());
     } else {
-      Logger2.error(cause, "AUTHORIZATION_ERROR_GENERIC_ERROR");
+      TimberLogger.error(cause, "AUTHORIZATION_ERROR_GENERIC_ERROR");
       applyGenericError(errorInfoBuilder, cause.getLocalizedMessage(), errorCode, context);
     }
   }
@@ -653,18 +653,18 @@ public class ErrorReporter {
 
     Throwable cause = error.getCause();
     if (cause instanceof ConcurrencyTooManyStreamsException) {
-      Logger2.error(error, "CONCURRENCY_STATE_TOO_MANY_STREAMS");
+      TimberLogger.error(error, "CONCURRENCY_STATE_TOO_MANY_STREAMS");
       errorInfoBuilder.setTitle(context.getString(StringResources.video_concurrency_error_title))
           .setMessage(context.getString(StringResources.video_concurrency_error_message))
           .setHelpUrl(String.valueOf(130401))
           .setDismissible(true);
     } else if (cause instanceof CredentialsInvalidException) {
-      Logger2.error(error, "CONCURRENCY_CREDENTIALS_ERROR");
+      TimberLogger.error(error, "CONCURRENCY_CREDENTIALS_ERROR");
       errorInfoBuilder.setTitle(context.getString(StringResources.video_concurrency_token_error_title))
           .setMessage(context.getString(StringResources.video_concurrency_token_error_message))
           .setDismissible(true);
     } else {
-      Logger2.error(error, "CONCURRENCY_STATE_GENERIC_ERROR");
+      TimberLogger.error(error, "CONCURRENCY_STATE_GENERIC_ERROR");
       errorInfoBuilder.setTitle(context.getString(StringResources.video_concurrency_generic_error_title))
           .setMessage(context.getString(StringResources.video_concurrency_generic_error_message))
           .setDismissible(false);

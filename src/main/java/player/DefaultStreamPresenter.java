@@ -20,7 +20,7 @@ import org.threeten.bp.Duration;
 
 import playback.StreamKeyMapper;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Shows catalogue and downloaded streams, or an error when the stream URL cannot be resolved.
@@ -69,7 +69,7 @@ public class DefaultStreamPresenter extends BasePresenter<StreamView> implements
 		// path runs instead.
 		if (releaseUrl != null)
 		{
-			Logger2.d("Widevine stream: %s", releaseUrl);
+			TimberLogger.d("Widevine stream: %s", releaseUrl);
 			// Metadata comes from the item itself; the resolved URL is only logged.
 			VideoMetadata metadata = metadataFactory.createForVideo(item, programItem, section);
 			view.showStream(metadata, item.getAdRequest(), now);

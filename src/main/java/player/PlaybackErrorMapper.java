@@ -37,7 +37,7 @@ import shortcut.MenuEntry;
 
 import settings.SettingsRepository;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import retrofit2.HttpException;
 
@@ -77,7 +77,7 @@ public class PlaybackErrorMapper
 		else if (error instanceof DeviceInfoServiceApi.DrmDeviceIdException)
 		{
 			// Only the DRM message is shown; the device-id failure itself goes to the log.
-			Logger2.i(error, "Failed to acquire device id");
+			TimberLogger.i(error, "Failed to acquire device id");
 			builder.setTitle(context.getString(StringResources.video_playback_error))
 					.setMessage(context.getString(StringResources.video_playback_error_drm))
 					.setDismissible(true);
@@ -90,7 +90,7 @@ public class PlaybackErrorMapper
 		}
 		else
 		{
-			Logger2.i(error, "Generic error");
+			TimberLogger.i(error, "Generic error");
 			String errorMessage = getErrorMessage(error, context);
 			builder.setTitle(context.getString(StringResources.video_playback_error))
 					.setMessage(StringUtils.isEmpty(errorMessage) ? error.toString() : errorMessage)
@@ -147,21 +147,21 @@ public class PlaybackErrorMapper
 		// cannot.
 		if (cause instanceof ConcurrencyTooManyStreamsException)
 		{
-			Logger2.i(error, "CONCURRENCY_STATE_TOO_MANY_STREAMS");
+			TimberLogger.i(error, "CONCURRENCY_STATE_TOO_MANY_STREAMS");
 			builder.setTitle(context.getString(StringResources.video_concurrency_error_title))
 					.setMessage(context.getString(StringResources.video_concurrency_error_message))
 					.setDismissible(true);
 		}
 		else if (cause instanceof CredentialsInvalidException)
 		{
-			Logger2.i(error, "CONCURRENCY_CREDENTIALS_ERROR");
+			TimberLogger.i(error, "CONCURRENCY_CREDENTIALS_ERROR");
 			builder.setTitle(context.getString(StringResources.video_concurrency_token_error_title))
 					.setMessage(context.getString(StringResources.video_concurrency_token_error_message))
 					.setDismissible(true);
 		}
 		else
 		{
-			Logger2.i(error, "CONCURRENCY_STATE_GENERIC_ERROR");
+			TimberLogger.i(error, "CONCURRENCY_STATE_GENERIC_ERROR");
 			builder.setTitle(context.getString(StringResources.video_concurrency_generic_error_title))
 					.setMessage(context.getString(StringResources.video_concurrency_generic_error_message))
 					.setDismissible(false);
@@ -174,7 +174,7 @@ public class PlaybackErrorMapper
 	private static void handlePlaybackError(ErrorInfo.ErrorInfoBuilder builder, Context context,
 											ExoPlaybackException error)
 	{
-		Logger2.i(error, "Video playback error");
+		TimberLogger.i(error, "Video playback error");
 		builder.setDismissible(true)
 				.setTitle(context.getString(StringResources.video_playback_error))
 				.setMessage(VideoPlayer.getErrorMessage(error, context));
@@ -193,12 +193,12 @@ public class PlaybackErrorMapper
 		Throwable cause = error.getCause();
 		if (cause instanceof CountryBlockedException)
 		{
-			Logger2.i(cause, "AUTHORIZATION_ERROR_COUNTRY_BLOCKED");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_COUNTRY_BLOCKED");
 			builder.setMessage(context.getString(StringResources.geo_blocked));
 		}
 		else if (cause instanceof DeviceRegistrationLimitReachedException)
 		{
-			Logger2.i(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTRATION_LIMIT_REACHED");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTRATION_LIMIT_REACHED");
 			// Title and message both come from the settings store, so the same text appears twice.
 			NetworkProvider settingsProvider = NetworkProvider.INSTANCE;
 			builder.setTitle(settingsProvider.getSettingsStore().getDeviceLimitMessage());
@@ -206,22 +206,22 @@ public class PlaybackErrorMapper
 		}
 		else if (cause instanceof DeviceDeregistrationLimitReachedException)
 		{
-			Logger2.i(cause, "AUTHORIZATION_ERROR_DEVICE_DEREGISTERED_TO_ANOTHER_USER");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_DEVICE_DEREGISTERED_TO_ANOTHER_USER");
 			builder.setMessage(context.getString(StringResources.device_deregistration_limit_reached));
 		}
 		else if (cause instanceof MissingConnectIdException || cause instanceof UserNotEligibileException)
 		{
-			Logger2.i(cause, "AUTHORIZATION_ERROR_INVALID_ACCOUNT_STATUS");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_INVALID_ACCOUNT_STATUS");
 			builder.setMessage(context.getString(StringResources.must_be_subscriber));
 		}
 		else if (cause instanceof DeviceRegisteredToAnotherUserException)
 		{
-			Logger2.i(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTERED_TO_ANOTHER_USER");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_DEVICE_REGISTERED_TO_ANOTHER_USER");
 			builder.setMessage(context.getString(StringResources.device_access_registered_to_another_user));
 		}
 		else if (cause instanceof CredentialsInvalidException || cause instanceof ConnectNotLoggedInException)
 		{
-			Logger2.i(cause, "AUTHORIZATION_ERROR_LOGIN_REQUIRED");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_LOGIN_REQUIRED");
 			// Attaches an intent to the app's main activity, so the error can lead the user to log
 			// in.
 			Class mainActivity = ServiceLocator.getContainer().createPlayerSupport(context).getMainClass();
@@ -231,7 +231,7 @@ public class PlaybackErrorMapper
 		else if (cause instanceof HttpException)
 		{
 			HttpException httpException = (HttpException) cause;
-			Logger2.i(cause, "AUTHORIZATION_ERROR_HTTP_ERROR");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_HTTP_ERROR");
 			// Four values joined by single spaces: the HTTP message text, the error-code label,
 			// the report's error code, then the status, e.g. "<message> <label> <code> 401".
 			builder.setMessage(String.format("%1$s %2$s %3$s %4$s",
@@ -241,12 +241,12 @@ public class PlaybackErrorMapper
 		}
 		else if (cause instanceof IOException)
 		{
-			Logger2.i(cause, "AUTHORIZATION_ERROR_NETWORK_ERROR");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_NETWORK_ERROR");
 			builder.setMessage(NetworkProvider.INSTANCE.getSettingsStore().getNetworkErrorMessage());
 		}
 		else
 		{
-			Logger2.i(cause, "AUTHORIZATION_ERROR_GENERIC_ERROR");
+			TimberLogger.i(cause, "AUTHORIZATION_ERROR_GENERIC_ERROR");
 			// Any other cause shows its localized message as it stands.
 			builder.setMessage(cause.getLocalizedMessage());
 		}

@@ -15,7 +15,7 @@ import app.injection.ServiceLocator;
 import app.playback3.AccountService;
 import app.playback3.PlayerListener;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import org.reactivestreams.Publisher;
 
@@ -54,12 +54,12 @@ public class ErrorRetryChecker implements Function<Flowable<? extends Throwable>
             if (statusCode == 401 || statusCode == 1200) {
                 retryCount++;
                 sessionManager.clearSession();
-                Logger2.debug("call: HttpUnauthorizedRetryChecker2: retryCount: %d", retryCount);
+                TimberLogger.debug("call: HttpUnauthorizedRetryChecker2: retryCount: %d", retryCount);
                 return Flowable.just(true);
             } else if (connectivityChecker != null && connectivityChecker.canRetry()) {
                 // The retry is counted by the ++ inside this log call. Removing the call would let
                 // this branch retry without limit.
-                Logger2.debug("call: HttpUnauthorizedRetryChecker2 other than 401 and 1200: retryCount: %d", ++retryCount);
+                TimberLogger.debug("call: HttpUnauthorizedRetryChecker2 other than 401 and 1200: retryCount: %d", ++retryCount);
                 return Flowable.just(true);
             }
         }

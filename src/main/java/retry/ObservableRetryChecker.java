@@ -13,7 +13,7 @@ import app.injection.ServiceLocator;
 import app.playback3.AccountService;
 import app.playback3.PlayerListener;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * HTTP-only counterpart of ErrorRetryChecker, with the same limit and unauthorized handling.
@@ -49,12 +49,12 @@ public class ObservableRetryChecker implements Function<Observable<Throwable>, O
             if (statusCode == 401 || statusCode == 1200) {
                 retryCount++;
                 sessionManager.clearSession();
-                Logger2.debug("call: HttpUnauthorizedRetryObservableChecker: retryCount: %d", retryCount);
+                TimberLogger.debug("call: HttpUnauthorizedRetryObservableChecker: retryCount: %d", retryCount);
                 return Observable.just(true);
             } else if (connectivityChecker != null && connectivityChecker.canRetry()) {
                 // The increment sits inside the log arguments and is the only place this branch
                 // counts a retry. Keep it when changing the logging.
-                Logger2.debug("call: HttpUnauthorizedRetryObservableChecker other than 401 and 1200: retryCount: %d", ++retryCount);
+                TimberLogger.debug("call: HttpUnauthorizedRetryObservableChecker other than 401 and 1200: retryCount: %d", ++retryCount);
                 return Observable.just(true);
             }
         }

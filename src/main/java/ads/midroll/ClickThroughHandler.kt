@@ -2,7 +2,7 @@ package ads.midroll
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import logging.TimberLogger
 import pulse.PulseAdsState
 
 class ClickThroughHandler {
@@ -12,7 +12,7 @@ class ClickThroughHandler {
     fun reportClickThrough(
         pulseAdsState: MutableStateFlow<PulseAdsState>,
     ) {
-        Logger2.log(
+        TimberLogger.log(
             "%s report ClickThrough Triggered to pulse sdk.",
             "VisitAdsSiteUrlUseCase",
         )

@@ -2,7 +2,7 @@ package ads.midroll
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import pulse.PulseAdsState
-import logging.Logger2
+import logging.TimberLogger
 
 class FinishPulseAdUseCase {
 
@@ -17,12 +17,12 @@ class FinishPulseAdUseCase {
             if (pulseAdsState.value.adStarted) {
                 val pulseAd = pulseAdsState.value.currentPulseVideoAd
                 pulseAd?.finish()
-                Logger2.info("%s report adFinished to pulse sdk.", TAG)
+                TimberLogger.info("%s report adFinished to pulse sdk.", TAG)
                 onResetPulseAdState()
             }
         } catch (e: Exception) {
             // A failure here ends the session and skips the ad state reset.
-            Logger2.error(e, "Ad playback exception")
+            TimberLogger.error(e, "Ad playback exception")
             sessionEnded()
         }
     }

@@ -8,7 +8,7 @@ import com.velmenix.pulse.AdRequestSettings
 import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import logging.TimberLogger
 import pulse.ContentState
 import pulse.PulseAdsState
 import ad.tracking.AdPlayer
@@ -37,7 +37,7 @@ class MidrollTracker {
         videoContent: ContentMetadata?,
         adsRequest: AdRequestSettings?,
     ) {
-        Logger2.log("%s Content playback started", "TrackContentPlaybackProgress")
+        TimberLogger.log("%s Content playback started", "TrackContentPlaybackProgress")
 
         // Cleared on every call, whichever branch below runs.
         pulseAdsState.update {
@@ -55,7 +55,7 @@ class MidrollTracker {
                     isFinished = false,
                 )
             }
-            Logger2.log("%s Content Started", "TrackContentPlaybackProgress")
+            TimberLogger.log("%s Content Started", "TrackContentPlaybackProgress")
         }
 
         // Resuming from a pause marks the content started but leaves finished as it is.
@@ -144,7 +144,7 @@ class MidrollTracker {
             videoContent,
             adsRequest,
         ) {
-            Logger2.log(
+            TimberLogger.log(
                 "%s Session was successfully extended. There are now midroll ads at 20th second.",
                 "TrackContentPlaybackProgress",
             )

@@ -5,7 +5,7 @@ import androidx.media3.common.Player
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import pulse.PulseAdsState
-import logging.Logger2
+import logging.TimberLogger
 
 class OnPulseAdStartedUseCase {
 
@@ -73,7 +73,7 @@ class OnPulseAdStartedUseCase {
                         }
                     }
                 } catch (e: Exception) {
-                    Logger2.error(e, "Exception in reporting adStarted")
+                    TimberLogger.error(e, "Exception in reporting adStarted")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package ads.midroll
 
 import ad.tracking.PauseAd
-import logging.Logger2
+import logging.TimberLogger
 
 /**
  * Handles showing Pause ad.
@@ -12,7 +12,7 @@ class PausePulseAdHandler {
      * Accepts a null ad; only the call itself is logged.
      */
     fun showPauseAd(pauseAd: PauseAd?) {
-        Logger2.info("%s showPauseAd", "ShowPulsePauseAd")
+        TimberLogger.info("%s showPauseAd", "ShowPulsePauseAd")
     }
 
     companion object

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import media.MediaSelector
 import pulse.PulseAdsState
-import logging.Logger2
+import logging.TimberLogger
 
 class PreloadNextAd {
 
@@ -21,7 +21,7 @@ class PreloadNextAd {
                 // media.
                 pulseAdsState.update { it.copy(nextAdPreloaded = true, adUri = mediaUrl) }
             } else {
-                Logger2.info("%s Ad media file was not found.", TAG)
+                TimberLogger.info("%s Ad media file was not found.", TAG)
             }
         }
     }

@@ -9,14 +9,14 @@ import com.velmenix.pulse.MediaFile
 import com.velmenix.pulse.AdUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import logging.TimberLogger
 import media.MediaSelector
 import pulse.PulseAdsState
 
 class PulseAdPlaybackStarter {
 
     fun startPlayback(adUnit: AdUnit?, pulseAdsState: MutableStateFlow<PulseAdsState>, pulseAdsMediaItemData: MutableLiveData<MediaItem>, startVolume: Float) {
-        Logger2.info("%s StartPulseAdPlayback", "StartPulseAdPlayback")
+        TimberLogger.info("%s StartPulseAdPlayback", "StartPulseAdPlayback")
 
         // The ad becomes current before any validation, even when adUnit is null, so later calls
         // act on it.
@@ -53,7 +53,7 @@ class PulseAdPlaybackStarter {
                             MediaItem.Builder().setUri(Uri.parse(mediaUri))
                                 .setMediaMetadata(MediaMetadata.Builder().setTitle("PULSE_ADS").build()).build()
                         )
-                        Logger2.info(
+                        TimberLogger.info(
                             "%s StartPulseAdPlayback is called with post media uri item to play",
                             "StartPulseAdPlayback"
                         )
@@ -71,11 +71,11 @@ class PulseAdPlaybackStarter {
                             redirectUrl = null
                         )
                     }
-                    Logger2.info("%s Ad media file was not found.", "StartPulseAdPlayback")
+                    TimberLogger.info("%s Ad media file was not found.", "StartPulseAdPlayback")
                 }
             } catch (e: Exception) {
                 // Exceptions are only logged; the ad count below still advances.
-                Logger2.error(e, "StartPulseAdPlayback")
+                TimberLogger.error(e, "StartPulseAdPlayback")
             }
 
             // Counts each non-null ad, capped at totalAdsCount; for example, a count of 2 out of 2

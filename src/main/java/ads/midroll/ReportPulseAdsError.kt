@@ -7,7 +7,7 @@ import ad.tracking.PlaybackFailure
 import com.velmenix.pulse.AdUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import pulse.PulseAdsState
-import logging.Logger2
+import logging.TimberLogger
 
 class ReportPulseAdsError {
 
@@ -20,7 +20,7 @@ class ReportPulseAdsError {
         // otherwise.
         if (shouldReport) {
             pulseAd?.setListener(reason)
-            Logger2.info("%s reported ads playback errors to pulse sdk.", TAG)
+            TimberLogger.info("%s reported ads playback errors to pulse sdk.", TAG)
         }
     }
 

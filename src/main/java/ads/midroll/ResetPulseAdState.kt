@@ -3,12 +3,12 @@ package ads.midroll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import pulse.PulseAdsState
-import logging.Logger2
+import logging.TimberLogger
 
 class ResetPulseAdState {
 
     fun reset(pulseAdsState: MutableStateFlow<PulseAdsState>) {
-        Logger2.info("%s Resetting pulse ads states.", TAG)
+        TimberLogger.info("%s Resetting pulse ads states.", TAG)
         // Clears per-ad flags and progress; hasPlayedAd, nextAdPreloaded, adUri and
         // isSkipAdTimerCalled keep their values.
         pulseAdsState.update {

@@ -3,12 +3,12 @@ package ads.midroll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import pulse.ContentState
-import logging.Logger2
+import logging.TimberLogger
 
 class ResetVideoContentState {
 
     fun reset(videoContentState: MutableStateFlow<ContentState>) {
-        Logger2.info("%s Resetting video content states.", TAG)
+        TimberLogger.info("%s Resetting video content states.", TAG)
         // Hides the video, finding status and autoplay overlay; other content state fields keep
         // their values.
         videoContentState.update {

@@ -2,7 +2,7 @@ package ads.midroll
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import logging.TimberLogger
 import pulse.PulseAdsState
 
 class ResumeAdFromClickThrough {
@@ -11,7 +11,7 @@ class ResumeAdFromClickThrough {
         // Does nothing while paused. Otherwise the state is updated before the callback runs, so
         // the callback sees isResumeAd set.
         if (!pulseAdsState.value.isDuringPause) {
-            Logger2.info("%s Resume adPlayback from click through.", "ReturnFromAdsClickThrough")
+            TimberLogger.info("%s Resume adPlayback from click through.", "ReturnFromAdsClickThrough")
             pulseAdsState.update { state ->
                 state.copy(isResumeAd = true, skipped = false)
             }

@@ -4,7 +4,7 @@ import androidx.media3.common.Player
 import com.velmenix.pulse.AdUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import logging.TimberLogger
 import pulse.PulseAdsState
 
 class SkipPulseAd {
@@ -49,9 +49,9 @@ class SkipPulseAd {
                     }
                 }
 
-                Logger2.info("%s report adSkipped Triggered to pulse sdk.", "SkippAdUseCase")
+                TimberLogger.info("%s report adSkipped Triggered to pulse sdk.", "SkippAdUseCase")
             } catch (e: Exception) {
-                Logger2.warn(e, "Exception in reporting adSkipped")
+                TimberLogger.warn(e, "Exception in reporting adSkipped")
             }
         }
 

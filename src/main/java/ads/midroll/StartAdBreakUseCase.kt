@@ -4,7 +4,7 @@ import com.velmenix.pulse.AdEntry
 import com.velmenix.pulse.AdRequestSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import logging.TimberLogger
 import pulse.AdTypeState
 import pulse.ContentState
 import pulse.PulseAdsState
@@ -24,12 +24,12 @@ class StartAdBreakUseCase {
         startContentPlayback: () -> Unit
     ) {
 
-        Logger2.info("%s startAdBreak called.", "StartAdBreakUseCase")
+        TimberLogger.info("%s startAdBreak called.", "StartAdBreakUseCase")
 
         // A pre-roll is dropped on resume only when the position is positive. reset() is called on
         // the entry, and content starts without any ad state change.
         if (isResume && resumePosition > 0 && adEntry != null && adEntry.type == AdRequestSettings.BreakType.PREROLL) {
-            Logger2.info("%s Don't show pre roll ad on resume content.", "StartAdBreakUseCase")
+            TimberLogger.info("%s Don't show pre roll ad on resume content.", "StartAdBreakUseCase")
             adEntry.reset()
             startContentPlayback()
         } else {
@@ -54,17 +54,17 @@ class StartAdBreakUseCase {
                 // reset to false for every other break type.
                 if (adEntry.type === AdRequestSettings.BreakType.PREROLL) {
                     adTypeState.value.setPreRoll(true)
-                    Logger2.info("%s We have pre-roll ad to play.", "StartAdBreakUseCase")
+                    TimberLogger.info("%s We have pre-roll ad to play.", "StartAdBreakUseCase")
                 }
                 if (adEntry.type === AdRequestSettings.BreakType.MIDROLL) {
                     adTypeState.value.setMidRoll(true)
-                    Logger2.info("%s We have mid-roll ad to play.", "StartAdBreakUseCase")
+                    TimberLogger.info("%s We have mid-roll ad to play.", "StartAdBreakUseCase")
                 } else {
                     adTypeState.value.setMidRoll(false)
                 }
                 if (adEntry.type === AdRequestSettings.BreakType.POSTROLL) {
                     adTypeState.value.setPostRoll(true)
-                    Logger2.info("%s We have post-roll ad to play.", "StartAdBreakUseCase")
+                    TimberLogger.info("%s We have post-roll ad to play.", "StartAdBreakUseCase")
                 }
             }
         }

@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 
 import app.injection.ServiceLocator;
 import app.playback3.PlayerListener;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Polls the playback position every 30 seconds and reports each mark once, on the tick where it is
@@ -52,7 +52,7 @@ public class MilestoneTracker {
             }
             stopTracking();
             this.positionSource = positionSource;
-            Logger2.d("Start Tracking Milestone");
+            TimberLogger.d("Start Tracking Milestone");
             // Ticks arrive on a background scheduler, but the position is read on the main thread.
             // The first tick fires at once.
             subscription = Observable.interval(0, getInterval(), TimeUnit.MILLISECONDS, Schedulers.computation())
@@ -66,12 +66,12 @@ public class MilestoneTracker {
                         public void onError(Throwable e) {
                             // After an error no more ticks arrive, but subscription stays set, so
                             // startTracking refuses to start until stopTracking runs.
-                            Logger2.error(e.getMessage());
+                            TimberLogger.error(e.getMessage());
                         }
 
                         @Override
                         public void onNext(Long times) {
-                            Logger2.d("Tracking Milestone at interval %s", times);
+                            TimberLogger.d("Tracking Milestone at interval %s", times);
 
                             long currentPosition = MilestoneTracker.this.positionSource.getCurrentPosition();
                             // Fixed 30s and 60s markers are reported as milestones 5 and 6
@@ -116,7 +116,7 @@ public class MilestoneTracker {
 
     public void stopTracking() {
         if (subscription != null) {
-            Logger2.d("Stop Tracking Milestone");
+            TimberLogger.d("Stop Tracking Milestone");
             subscription.unsubscribe();
             subscription = null;
         }
@@ -129,7 +129,7 @@ public class MilestoneTracker {
         this.duration = duration;
 
         if(duration <= 0 ) return;
-        Logger2.d("Milestone Duration %s", duration);
+        TimberLogger.d("Milestone Duration %s", duration);
         // Marks use the same unit as duration and positions. For example, a duration of 600000
         // gives 150000, 300000, 450000 and 540000. Math.round(float) caps at Integer.MAX_VALUE.
         setMilestone25(Math.round(duration*0.25F));
@@ -137,7 +137,7 @@ public class MilestoneTracker {
         setMilestone75(Math.round(duration*0.75F));
         setMilestone90(Math.round(duration*0.90F));
 
-        Logger2.d("Tracking MILESTONE25: %1s Tracking MILESTONE50: %2s Tracking MILESTONE75: %3s Tracking MILESTONE90: %4s",
+        TimberLogger.d("Tracking MILESTONE25: %1s Tracking MILESTONE50: %2s Tracking MILESTONE75: %3s Tracking MILESTONE90: %4s",
                 milestone25, milestone50, milestone75, milestone90);
 
     }

@@ -34,7 +34,7 @@ import app.playback3.PlayerListener;
 import app.video.format.VideoFormatter;
 import player.PlaybackErrorMapper;
 import shortcut.MenuEntry;
-import logging.Logger2;
+import logging.TimberLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -518,7 +518,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(pageProperties);
         addProfileId(pageProperties);
 
-        Logger2.debug("trackMenuButtonName: %s", pageProperties);
+        TimberLogger.debug("trackMenuButtonName: %s", pageProperties);
         if (shouldLog) {
             analytics.track("Menu Button Tapped", pageProperties);
         }
@@ -548,7 +548,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(pageProperties);
         addProfileId(pageProperties);
 
-        Logger2.verbose("trackSearch: %s", pageProperties);
+        TimberLogger.verbose("trackSearch: %s", pageProperties);
         if (shouldLog) {
             analytics.track("Searched", pageProperties);
         }
@@ -642,7 +642,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(pageProperties);
         addProfileId(pageProperties);
 
-        Logger2.debug("trackSearchError: %s", pageProperties);
+        TimberLogger.debug("trackSearchError: %s", pageProperties);
         if (shouldLog) {
             analytics.track("Error on page Search", pageProperties);
         }
@@ -742,7 +742,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(properties);
         addProfileId(properties);
 
-        Logger2.debug("trackChannelSelected: %s", properties);
+        TimberLogger.debug("trackChannelSelected: %s", properties);
         if (shouldLog) {
             analytics.track("Content Card Clicked", properties);
         }
@@ -794,7 +794,7 @@ public class SegmentTracker implements PlayerListener {
         // gated by shouldLog alone.
         if (!NetworkProvider.INSTANCE.getSettingsStore().isTrackingEnabled()) return;
 
-        Logger2.error(error, "tracking playback error");
+        TimberLogger.error(error, "tracking playback error");
 
         Properties properties = new Properties();
         properties.put("session_id", ServiceLocator.getContainer().getSessionService().getSessionId());
@@ -930,7 +930,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(properties);
         addProfileId(properties);
 
-        Logger2.debug("trackChannelGroupItemSelected: %s", properties);
+        TimberLogger.debug("trackChannelGroupItemSelected: %s", properties);
         if (shouldLog) {
             analytics.track("Content Card Clicked", properties);
         }
@@ -945,7 +945,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(properties);
         addProfileId(properties);
 
-        Logger2.debug("trackChannelContentItemSelected: %s", properties);
+        TimberLogger.debug("trackChannelContentItemSelected: %s", properties);
         if (shouldLog) {
             analytics.track("Content Card Clicked", properties);
         }
@@ -994,7 +994,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(properties);
         addProfileId(properties);
 
-        Logger2.debug("trackEditorialContentItemSelected: %s", properties);
+        TimberLogger.debug("trackEditorialContentItemSelected: %s", properties);
         if (shouldLog) {
             analytics.track("Content Card Clicked", properties);
         }
@@ -1045,7 +1045,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(properties);
         addProfileId(properties);
 
-        Logger2.debug("trackEditorialContentItemSelected: %s", properties);
+        TimberLogger.debug("trackEditorialContentItemSelected: %s", properties);
         if (shouldLog) {
             analytics.track("Content Card Clicked", properties);
         }
@@ -1064,7 +1064,7 @@ public class SegmentTracker implements PlayerListener {
         addDeviceInfo(properties);
         addProfileId(properties);
 
-        Logger2.debug("trackVideoContentItemSelected: %s", properties);
+        TimberLogger.debug("trackVideoContentItemSelected: %s", properties);
         if (shouldLog) {
             analytics.track("Content Card Clicked", properties);
         }
@@ -1091,7 +1091,7 @@ public class SegmentTracker implements PlayerListener {
     public Properties buildVideoProperties(VideoItem videoItem, ProgramItem currentItem, QueryOptions options) {
         Properties properties = new Properties();
         if (videoItem == null) {
-            Logger2.error(new IllegalArgumentException("Invalid Item"));
+            TimberLogger.error(new IllegalArgumentException("Invalid Item"));
             return properties;
         }
 
@@ -1119,7 +1119,7 @@ public class SegmentTracker implements PlayerListener {
     public Properties buildRemovedVideoProperties(VideoItem videoItem, ProgramItem currentItem) {
         Properties properties = new Properties();
         if (videoItem == null) {
-            Logger2.error(new IllegalArgumentException("Invalid Item"));
+            TimberLogger.error(new IllegalArgumentException("Invalid Item"));
             return properties;
         }
 

@@ -29,7 +29,7 @@ import app.playback3.LegacyPlayerListener;
 import app.playback3.PlayerListener;
 import org.threeten.bp.Duration;
 import settings.SettingsRepository;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Forwards each callback to every registered listener, in the order they were added. The list
@@ -109,7 +109,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onMediaReady(VideoMetadata metadata, Duration elapsed, String format, boolean hasNext, PlayerListener.QueryOptions options) {
-        Logger2.d("trackPlaybackStart: playId=%s", format);
+        TimberLogger.d("trackPlaybackStart: playId=%s", format);
         for (PlayerListener l : listeners) {
             l.onMediaReady(metadata, elapsed, format, hasNext, options);
         }
@@ -117,7 +117,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onProgramVideoSelected(ProgramItem program, VideoItem videoItem, String section) {
-        Logger2.d("trackScreenVideoDetail, referrer: %s", section);
+        TimberLogger.d("trackScreenVideoDetail, referrer: %s", section);
         for (PlayerListener l : listeners) {
             l.onProgramVideoSelected(program, videoItem, section);
         }
@@ -156,7 +156,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onSectionOpen(String section) {
-        Logger2.d("trackScreenLiveTv: %s", section);
+        TimberLogger.d("trackScreenLiveTv: %s", section);
         for (PlayerListener l : listeners) {
             l.onSectionOpen(section);
         }
@@ -201,7 +201,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onStreamSelected(VideoMetadata metadata, String playId, Duration started, Duration duration) {
-        Logger2.d("trackPlaybackResumed");
+        TimberLogger.d("trackPlaybackResumed");
         for (PlayerListener l : listeners) {
             l.onStreamSelected(metadata, playId, started, duration);
         }
@@ -255,7 +255,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onClose(String msg) {
-        Logger2.d("trackScreenProfiles: %s", msg);
+        TimberLogger.d("trackScreenProfiles: %s", msg);
         for (PlayerListener l : listeners) {
             l.onClose(msg);
         }
@@ -352,7 +352,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onMediaChanged(VideoMetadata metadata, Duration elapsed, String format, Duration started, Duration duration) {
-        Logger2.d("trackPlaybackHeartbeat");
+        TimberLogger.d("trackPlaybackHeartbeat");
         for (PlayerListener l : listeners) {
             l.onMediaChanged(metadata, elapsed, format, started, duration);
         }
@@ -360,7 +360,7 @@ public class TrackingDispatcher implements LegacyPlayerListener {
 
     @Override
     public void onMediaSwitch(VideoMetadata metadata, String playId, Duration started, Duration duration) {
-        Logger2.d("trackPlaybackPaused");
+        TimberLogger.d("trackPlaybackPaused");
         for (PlayerListener l : listeners) {
             l.onMediaSwitch(metadata, playId, started, duration);
         }

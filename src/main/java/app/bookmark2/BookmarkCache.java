@@ -3,7 +3,7 @@ package app.bookmark2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Process-wide store of saved bookmark values in the private "bookmark" preferences file, keyed by
@@ -44,7 +44,7 @@ public class BookmarkCache {
 		}
 		catch (Exception ex) {
 			// Write failures are logged, not thrown to the caller.
-			Logger2.exception(ex);
+			TimberLogger.exception(ex);
 		}
 	}
 

@@ -15,7 +15,7 @@ import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 @Deprecated
 public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implements BookmarkPresenter {
@@ -34,7 +34,7 @@ public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implement
 				new LoggingRxObserver<ResultHolder>(){
 					@Override
 					public void onNext(ResultHolder resultHolder) {
-						Logger2.debug("getRemotebookmarkeventPublished: %s", resultHolder.getResult());
+						TimberLogger.debug("getRemotebookmarkeventPublished: %s", resultHolder.getResult());
 						BookmarkView view = getView();
 						if (view == null) {
 							return;
@@ -90,7 +90,7 @@ public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implement
 					if (view2 == null) {
 						return;
 					}
-					Logger2.debug("BOOKMARK [genRef: %s ] onCompleted",genRef);
+					TimberLogger.debug("BOOKMARK [genRef: %s ] onCompleted",genRef);
 				}
 
 				@Override
@@ -100,7 +100,7 @@ public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implement
 						return;
 					}
 					// Failures are only logged, so the view gets no bookmark at all.
-					Logger2.error(e, "BOOKMARK FETCH [genRef: %s ] FAILED",genRef);
+					TimberLogger.error(e, "BOOKMARK FETCH [genRef: %s ] FAILED",genRef);
 
 				}
 			}));

@@ -10,7 +10,7 @@ import com.seltetor.now.android.model.tv.Card;
 
 import app.res.CardThemes;
 import cards.CategoryCardView;
-import logging.Logger2;
+import logging.TimberLogger;
 
 public class CategoryCardPresenter extends CardPresenter<CategoryCardView> {
 
@@ -35,7 +35,7 @@ public class CategoryCardPresenter extends CardPresenter<CategoryCardView> {
 
     @Override
     public void bindView(Card item, CategoryCardView view) {
-        Logger2.d("onBindViewHolder");
+        TimberLogger.d("onBindViewHolder");
         // The tag holds the bound Card. It is replaced every time a recycled view is bound again.
         view.setTag(item);
         view.bindCard(item);

@@ -17,7 +17,7 @@ import app.res.CardThemes;
 import app.res.DrawableIds;
 import cards.ChannelCardView;
 import com.bumptech.glide.Glide;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Fills a channel card from an EditorialItem's reused fields. Description is the channel number,
@@ -44,7 +44,7 @@ public class ChannelCardPresenter extends CardPresenter<ChannelCardView> {
     @Override
     public void bindView(Card item, ChannelCardView view) {
 
-        Logger2.d("onBindViewHolder: %s", item.getTitle());
+        TimberLogger.d("onBindViewHolder: %s", item.getTitle());
 
         Object data = item.getData();
         // Data that is not an EditorialItem leaves the view exactly as it was last bound.

@@ -10,7 +10,7 @@ import com.seltetor.now.android.model.tv.Card;
 
 import app.res.CardThemes;
 import cards.EpisodeCardView;
-import logging.Logger2;
+import logging.TimberLogger;
 
 public class EpisodeCardPresenter extends CardPresenter<EpisodeCardView> {
 
@@ -37,7 +37,7 @@ public class EpisodeCardPresenter extends CardPresenter<EpisodeCardView> {
     @Override
     public void bindView(Card item, EpisodeCardView view) {
 
-        Logger2.d("onBindViewHolder");
+        TimberLogger.d("onBindViewHolder");
         // The tag carries the bound Card and is overwritten on every rebind of a recycled view.
         view.setTag(item);
         view.bindCard(item);

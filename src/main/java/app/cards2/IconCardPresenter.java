@@ -12,7 +12,7 @@ import com.seltetor.now.android.model.tv.Card;
 
 import app.res.CardThemes;
 import app.res.DrawableIds;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Image card with the icon theme. A local drawable on the Card can replace the image from the URL.
@@ -27,7 +27,7 @@ public class IconCardPresenter extends ImageCardPresenter {
     @Override
     public void bindView(Card item, final ImageCardView cardView) {
 
-        Logger2.d("onBindViewHolder");
+        TimberLogger.d("onBindViewHolder");
         super.bindView(item, cardView);
 
         // -1 means there is no local resource. Otherwise the drawable overrides whatever

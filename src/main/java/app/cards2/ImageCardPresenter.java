@@ -12,7 +12,7 @@ import com.seltetor.now.android.model.tv.Card;
 
 import app.res.CardThemes;
 import com.bumptech.glide.Glide;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Fallback presenter for any card type without a dedicated one. It shows title, description and
@@ -40,7 +40,7 @@ public class ImageCardPresenter extends CardPresenter<ImageCardView> {
     @Override
     public void bindView(Card item, @NonNull ImageCardView view) {
 
-        Logger2.d("onBindViewHolder");
+        TimberLogger.d("onBindViewHolder");
         view.setTag(item);
         view.setTitleText(item.getTitle());
         view.setContentText(item.getDescription());

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.seltetor.now.android.model.tv.Card;
 
 import cards.TextCardView;
-import logging.Logger2;
+import logging.TimberLogger;
 
 public class MoreCardPresenter extends CardPresenter<TextCardView> {
 
@@ -37,7 +37,7 @@ public class MoreCardPresenter extends CardPresenter<TextCardView> {
     @Override
     public void bindView(Card item, TextCardView view) {
 
-        Logger2.d("onBindViewHolder");
+        TimberLogger.d("onBindViewHolder");
         // Unlike most presenters here, this sets no view tag.
         view.bindCard(item);
     }

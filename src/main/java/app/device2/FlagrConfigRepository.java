@@ -30,7 +30,7 @@ import java.util.Map;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import model.FlagrConfigEntry;
 import model.FlagrConfigItemRequest;
@@ -504,7 +504,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
                     prefs.putBoolean("alternative_audio_enabled", Boolean.parseBoolean(flagValue));
                 }
             } catch (Exception e) {
-                Logger2.logError(e);
+                TimberLogger.logError(e);
             }
         }
 
@@ -569,7 +569,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
         try {
             prefs.putBoolean("dmp_enabled", Boolean.parseBoolean(payloadItem));
         } catch (Exception e) {
-            Logger2.logError(e);
+            TimberLogger.logError(e);
         }
     }
 
@@ -615,7 +615,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
                 }
             }
         } catch (JsonParseException e) {
-            Logger2.logError(e);
+            TimberLogger.logError(e);
         }
 
     }
@@ -652,7 +652,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
         try {
             prefs.putBoolean("dai_midroll", Boolean.parseBoolean(payloadItem));
         } catch (Exception e) {
-            Logger2.logError(e);
+            TimberLogger.logError(e);
         }
     }
 
@@ -717,7 +717,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
         try {
             prefs.putBoolean("dai_preroll_linear", Boolean.parseBoolean(payloadItem));
         } catch (Exception e) {
-            Logger2.logError(e);
+            TimberLogger.logError(e);
         }
     }
 
@@ -731,7 +731,7 @@ public class FlagrConfigRepository implements FlagrConfigProvider {
             // or malformed value is logged and treated as not in the list.
             channelList = Arrays.asList(new ObjectMapper().readValue(payloadItem, String[].class));
         } catch (Exception e) {
-            Logger2.logError(e);
+            TimberLogger.logError(e);
             return false;
         }
         // The match is exact and case-sensitive.

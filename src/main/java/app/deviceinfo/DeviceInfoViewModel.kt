@@ -11,7 +11,7 @@ import app.base.Resource
 import app.network2.NetworkProvider
 import app.profile.ProfileRepository
 import io.reactivex.disposables.Disposable
-import logging.Logger2
+import logging.TimberLogger
 import settings.SettingsRepository
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.integrity.IntegrityManager
@@ -49,7 +49,7 @@ class DeviceInfoViewModel(
 	fun onLoadDeviceInfo() {
 		scope.launch {
 			val data = deviceInfoRepository.collectDeviceInfo()
-			Logger2.info("loaded Info: %s", data)
+			TimberLogger.info("loaded Info: %s", data)
 			deviceInfoLiveData.postValue(data)
 		}
 	}
@@ -58,7 +58,7 @@ class DeviceInfoViewModel(
 		provisioningLiveData.value = ConsumableValue(Resource.success(false))
 		scope.launch {
 			val res = deviceInfoRepository.provisionWidevine()
-			Logger2.info("provisioning response. %s", res)
+			TimberLogger.info("provisioning response. %s", res)
 			provisioningLiveData.postValue(ConsumableValue(res))
 		}
 	}
@@ -94,14 +94,14 @@ class DeviceInfoViewModel(
 										}
 									}
 									integrityTokenResponse.addOnFailureListener { error ->
-										Logger2.exception(error, "PlayIntegrity error")
+										TimberLogger.exception(error, "PlayIntegrity error")
 										playIntegrityLiveData.postValue(true)
 									}
 								}
 							}
 						}
 					} catch (error: Exception) {
-						Logger2.exception(error, "PlayIntegrity error")
+						TimberLogger.exception(error, "PlayIntegrity error")
 						playIntegrityLiveData.postValue(true)
 					}
 				}
@@ -123,12 +123,12 @@ class DeviceInfoViewModel(
 							playIntegrityLiveData.value = false
 						}
 					} else if (response.errorBody() != null) {
-						Logger2.error("PlayIntegrity error %s", response.errorBody())
+						TimberLogger.error("PlayIntegrity error %s", response.errorBody())
 						playIntegrityLiveData.value = true
 					}
 				}
 			} catch (error: Exception) {
-				Logger2.exception(error, "PlayIntegrity error")
+				TimberLogger.exception(error, "PlayIntegrity error")
 				playIntegrityLiveData.postValue(true)
 			}
 		}

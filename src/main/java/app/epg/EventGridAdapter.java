@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 public class EventGridAdapter implements CellProvider<EventDto> {
     private EventDto items[][];
@@ -25,7 +25,7 @@ public class EventGridAdapter implements CellProvider<EventDto> {
         // of row lengths.
         totalCount = events.size();
 
-        Logger2.debug("Channel count: %d, item count: %d",
+        TimberLogger.debug("Channel count: %d, item count: %d",
                 channels.size(), totalCount);
         // group the events by channel
         Map<String, List<EventDto>> channelMap = new HashMap<>(channels.size());
@@ -44,7 +44,7 @@ public class EventGridAdapter implements CellProvider<EventDto> {
                 items[i] = new EventDto[channelEvents.size()];
                 items[i] = channelEvents.toArray(items[i]);
             }
-            Logger2.debug("channel %s item count %d", channel.getId(), items[i].length);
+            TimberLogger.debug("channel %s item count %d", channel.getId(), items[i].length);
         }
     }
 

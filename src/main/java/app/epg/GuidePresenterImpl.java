@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 
 import app.ads.Pair2;
 import app.playback3.ChannelRepository;
-import logging.Logger2;
+import logging.TimberLogger;
 import state.DataState;
 
 public class GuidePresenterImpl extends BasePresenter<GuideView> implements GuidePresenter {
@@ -94,7 +94,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideView> implements Guid
         for (String tag : (allChannels ? eventsByChannel.keySet() : tags)) {
             List<EventDto> events = eventsByChannel.get(tag);
             if (events == null) {
-                Logger2.warn("no events for channel %s", tag);
+                TimberLogger.warn("no events for channel %s", tag);
                 continue;
             }
             result.addAll(events);

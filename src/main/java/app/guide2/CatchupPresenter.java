@@ -13,7 +13,7 @@ import rx.SingleSubscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Loads catchup details and similar dratanex on the io scheduler and delivers results on the
@@ -32,7 +32,7 @@ public class CatchupPresenter extends BasePresenter<CatchupView> implements Catc
 
     @Override
     public void loadSimilarDratanex(String videoId) {
-        Logger2.d("getSimilarDratanex() [videoId: %s]", videoId);
+        TimberLogger.d("getSimilarDratanex() [videoId: %s]", videoId);
         // The subscription is registered with addSubscription, so the presenter keeps hold of it.
         addSubscription(catchupRepository.getSimilarDratanex(videoId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ public class CatchupPresenter extends BasePresenter<CatchupView> implements Catc
                         if (view != null) {
                             // Errors that arrive after the view has detached are neither logged
                             // nor shown.
-                            Logger2.error("Error occurred %s", error.getMessage());
+                            TimberLogger.error("Error occurred %s", error.getMessage());
                             view.showSimilarDratanexError(error);
                         }
                     }
@@ -71,7 +71,7 @@ public class CatchupPresenter extends BasePresenter<CatchupView> implements Catc
 
     @Override
     public void loadDetails(String videoId, String programId) {
-        Logger2.d("getDetails() [videoId: %s]", videoId);
+        TimberLogger.d("getDetails() [videoId: %s]", videoId);
         // Progress is shown before the request starts. Each success and error branch below hides
         // it again.
         final CatchupView view = getView();
@@ -103,7 +103,7 @@ public class CatchupPresenter extends BasePresenter<CatchupView> implements Catc
                             if (view != null) {
                                 view.showProgress(false);
 
-                                Logger2.error("Error occurred getting video details %s", error.getMessage());
+                                TimberLogger.error("Error occurred getting video details %s", error.getMessage());
                                 // A missing video gets its own not-found screen. Any other failure
                                 // goes to the generic error view.
                                 if (error instanceof CatchupVideoNotFoundException) {
@@ -133,11 +133,11 @@ public class CatchupPresenter extends BasePresenter<CatchupView> implements Catc
                         public void onError(Throwable error) {
                             // This is logged even when no view is attached, unlike the log line
                             // below.
-                            Logger2.i(error, "Could not get program videos for - %s", programId);
+                            TimberLogger.i(error, "Could not get program videos for - %s", programId);
                             CatchupView view = getView();
                             if (view != null) {
                                 view.showProgress(false);
-                                Logger2.error("Error occurred getting program video details %s", error.getMessage());
+                                TimberLogger.error("Error occurred getting program video details %s", error.getMessage());
                                 if (error instanceof CatchupVideoNotFoundException) {
                                     view.showNotFound();
                                 } else {

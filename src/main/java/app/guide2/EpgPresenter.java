@@ -21,7 +21,7 @@ import app.content.EpgEvent;
 import app.playback3.ChannelRepository;
 import app.playback3.EventRepository;
 import state.DataState;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Drives the guide screens. Results arrive on the main thread and are dropped when no view is
@@ -153,7 +153,7 @@ public class EpgPresenter extends BasePresenter<EpgView> implements EpgContract 
 
     @Override
     public void loadEventDetails(String mainContentID, EpgEvent event, String eventId, Channel currentChannel) {
-        Logger2.d("getDetails() [mainContentId: %s][event: %s][eventId: %s]", mainContentID, event, eventId);
+        TimberLogger.d("getDetails() [mainContentId: %s][event: %s][eventId: %s]", mainContentID, event, eventId);
         // Without a view, nothing is requested and progress is not shown.
         if (getView() == null) {
             return;

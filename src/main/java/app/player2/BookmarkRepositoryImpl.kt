@@ -2,7 +2,7 @@ package app.player2
 
 import com.seltetor.player.dto.BookMarkDto
 import com.seltetor.player.network.BookmarkService
-import logging.Logger2
+import logging.TimberLogger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -26,15 +26,15 @@ class BookmarkRepositoryImpl(
             playbackRepository.getPlaybackConfig().profileId
         ).enqueue(object : Callback<BookMarkDto> {
             override fun onFailure(call: Call<BookMarkDto>, t: Throwable) {
-                Logger2.debug("Failed save to  bookmarks for genRefId: %s", bookMark.genref)
+                TimberLogger.debug("Failed save to  bookmarks for genRefId: %s", bookMark.genref)
             }
 
             // Retrofit calls this for any HTTP response, error statuses included.
             override fun onResponse(call: Call<BookMarkDto>, response: Response<BookMarkDto>) {
                 if (response.isSuccessful) {
-                    Logger2.debug("Successfully saved bookmarks for genRefId: %s", bookMark.genref)
+                    TimberLogger.debug("Successfully saved bookmarks for genRefId: %s", bookMark.genref)
                 } else {
-                    Logger2.debug("Failed save to  bookmarks for genRefId: %s, status: %s", bookMark.genref, response.code())
+                    TimberLogger.debug("Failed save to  bookmarks for genRefId: %s, status: %s", bookMark.genref, response.code())
                 }
             }
         })

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 import ui.player.state.AuthState
-import logging.Logger2
+import logging.TimberLogger
 
 internal class IrdetoRepositoryImpl(
     private val irdetoSessionDataSource: IrdetoSessionDataSource,
@@ -47,7 +47,7 @@ internal class IrdetoRepositoryImpl(
                 localDataSource.readSession(localDataSource.isFallbackEnabled())
 
             if (localData != null && !forceRefresh) {
-                Logger2.debug("Returning local session")
+                TimberLogger.debug("Returning local session")
                 return AuthState(
                     irdetoSession = localData.session,
                     streamingFilter = localData.streamingFilter,
@@ -66,9 +66,9 @@ internal class IrdetoRepositoryImpl(
 
             if (response.isSuccessful) {
                 val controlDto = response.body()
-                Logger2.debug("Returning remote  session")
+                TimberLogger.debug("Returning remote  session")
                 if (controlDto != null) {
-                    Logger2.debug("Saving remote  session")
+                    TimberLogger.debug("Saving remote  session")
                     localDataSource.saveSession(controlDto)
                     return AuthState(
                         irdetoSession = controlDto.session,
@@ -91,7 +91,7 @@ internal class IrdetoRepositoryImpl(
                     return getStreamUrl(requestKey, !forceRefresh)
                 } else {
                     val error = IrdetoErrorResponseParser.parseError(response)
-                    Logger2.error("IrdetoErrorResponseDto : $error")
+                    TimberLogger.error("IrdetoErrorResponseDto : $error")
                     return IrdetoErrorResponseParser.checkErrorResponseType(
                         error,
                         playbackRepository.getFlaggerErrorMessages()
@@ -121,7 +121,7 @@ internal class IrdetoRepositoryImpl(
         // The retry happens only when forceRefresh is true and passes false, so there is at most
         // one retry. A 401 with forceRefresh false falls through to the error branch.
         return if (response.raw().code == 401 && forceRefresh) {
-            Logger2.info("VOD re-auth")
+            TimberLogger.info("VOD re-auth")
             val reAuth = playbackRepository.getPlaybackSource()
             // A re-auth that reports an error action is returned as it is, with no retry.
             if (reAuth.errorAction != null)

@@ -21,7 +21,7 @@ import com.seltetor.player.dto.PlayerVideoMetaData
 import com.seltetor.player.licensing.DstvPlayerMediaDrmCallback
 import drm.DrmScheme
 import drm.DrmSessionProvider
-import logging.Logger2
+import logging.TimberLogger
 import resourceids.StringIds
 import ui.player.state.MediaSourceListState
 import ui.player.state.MediaSourceState
@@ -48,7 +48,7 @@ class PlaybackMediaSourceFactory(
      * then rethrown to the caller.
      */
     private fun createOfflineDataSourceFactory(path: String): DataSource.Factory {
-        Logger2.debug("Use offline DefaultDataSourceFactory")
+        TimberLogger.debug("Use offline DefaultDataSourceFactory")
         return try {
             SharedCache.release()
 
@@ -70,7 +70,7 @@ class PlaybackMediaSourceFactory(
 
     override suspend fun resolveMedia(mediaItem: MediaItem): MediaSourceState {
         return try {
-            Logger2.info("%s pulseAdsMediaSource Called", "pulseAdsMediaSource")
+            TimberLogger.info("%s pulseAdsMediaSource Called", "pulseAdsMediaSource")
 
             val userAgent = Util.getUserAgent(
                 appContext,

@@ -12,7 +12,7 @@ import io.realm.internal.OsRealmConfig;
 import java.io.File;
 
 import app.migrations.AppMigrations;
-import logging.Logger2;
+import logging.TimberLogger;
 
 public class RealmInitializer {
 
@@ -20,20 +20,20 @@ public class RealmInitializer {
      * Only a "Permission denied" failure is handled. Any other error is rethrown.
      */
     private static void deleteRealmManagementFiles() {
-        Logger2.info("deleteRealmManagementFilesIfNeeded");
+        TimberLogger.info("deleteRealmManagementFilesIfNeeded");
 
         Realm realm = null;
 
         try {
             realm = Realm.getDefaultInstance();
         } catch (Throwable e) {
-            Logger2.error(e);
+            TimberLogger.error(e);
 
             String message = e.getMessage();
 
             // The isEmpty check also covers a null message.
             if (!TextUtils.isEmpty(message) && message.contains("Permission denied")) {
-                Logger2.info("Caught permission denied error: %s", message);
+                TimberLogger.info("Caught permission denied error: %s", message);
 
                 RealmConfiguration configuration = Realm.getDefaultConfiguration();
 
@@ -73,7 +73,7 @@ public class RealmInitializer {
      * at first use.
      */
     private static void handleRealmError() {
-        Logger2.info("handleRealmError");
+        TimberLogger.info("handleRealmError");
 
         RealmConfiguration configuration = Realm.getDefaultConfiguration();
         if (configuration == null) {
@@ -81,16 +81,16 @@ public class RealmInitializer {
         }
 
         try {
-            Logger2.info(configuration.toString());
+            TimberLogger.info(configuration.toString());
 
             Realm.getInstance(configuration).close();
         } catch (Throwable e) {
-            Logger2.error(e);
+            TimberLogger.error(e);
 
             String message = e.getMessage();
 
             if (!TextUtils.isEmpty(message) && message.contains("Permission denied")) {
-                Logger2.info("Caught permission denied error: %s", message);
+                TimberLogger.info("Caught permission denied error: %s", message);
 
                 // Recovery on permission errors goes through these calls on the same configuration
                 // before the management files are removed.
@@ -133,14 +133,14 @@ public class RealmInitializer {
             String path = configuration.getPath();
 
             if (TextUtils.isEmpty(path)) {
-                Logger2.d("Could not locate Realm! What a Terrible Failure.");
+                TimberLogger.d("Could not locate Realm! What a Terrible Failure.");
                 return;
             }
 
             File file = new File(path);
             if (file.exists() && file.isFile()) {
                 long size = file.length();
-                Logger2.d("Realm db file size in bytes: %s", size);
+                TimberLogger.d("Realm db file size in bytes: %s", size);
 
                 // Compact the db file once it grows beyond 128 MB
                 if (size > (128 * 1024 * 1024)) {

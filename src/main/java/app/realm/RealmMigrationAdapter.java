@@ -2,7 +2,7 @@ package app.realm;
 
 import io.realm.DynamicRealm;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Runs the migrations in order, applying only those whose from-version matches the current
@@ -30,7 +30,7 @@ public class RealmMigrationAdapter implements io.realm.RealmMigration {
         if (newVersion != migratedVersion) {
             throw new IllegalStateException("Realm migration failed.");
         }
-        Logger2.info("Realm migrated from %s to %s", oldVersion, newVersion);
+        TimberLogger.info("Realm migrated from %s to %s", oldVersion, newVersion);
     }
 
 }

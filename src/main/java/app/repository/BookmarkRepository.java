@@ -34,7 +34,7 @@ import retry.ObservableRetryChecker;
 
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Bookmark reads never end in an error for callers: after retries, failures turn into a blank
@@ -66,16 +66,16 @@ public class BookmarkRepository implements ConfigRepository {
                 try {
                     BookMarkErrorResponseDto apiError = BookMarkErrorResponseDto.parseError(response);
                     if (apiError != null) {
-                        Logger2.debug("BOOKMARK  [genRef: %s ] NOT FOUND IN REMOTE", genRef);
+                        TimberLogger.debug("BOOKMARK  [genRef: %s ] NOT FOUND IN REMOTE", genRef);
                         return BookMark.create(channelId, genRef);
                     }
                 } catch (IOException e) {
-                    Logger2.error(e, "BOOKMARK [genRef: %s ] FAILED IN REMOTE", genRef);
+                    TimberLogger.error(e, "BOOKMARK [genRef: %s ] FAILED IN REMOTE", genRef);
                     throw Exceptions.propagate(e);
                 }
             }
 
-            Logger2.debug("BOOKMARK [genRef: %s] FAILED IN REMOTE %s", genRef, response.errorBody());
+            TimberLogger.debug("BOOKMARK [genRef: %s] FAILED IN REMOTE %s", genRef, response.errorBody());
             throw Exceptions.propagate(new Exception("" + response.errorBody()));
         }
     }

@@ -9,7 +9,7 @@ import app.playback3.AccountService;
 import app.res.StringResources;
 import retry.HttpRetryFunction;
 import interop.RxInterop;
-import logging.Logger2;
+import logging.TimberLogger;
 
 import org.threeten.bp.Duration;
 import org.threeten.bp.ZonedDateTime;
@@ -275,7 +275,7 @@ public class ChannelRepository2 implements ChannelRepository {
         }
         // Logs the request inputs together with the mapped count, so an empty result can be traced
         // back to its bouquet, genres and streamable flag.
-        Logger2.d("getChannels() [bouquetId: " + str + "] [genreIds:" + list + "] [streamable:" + z + "] [FOUND:" + arrayList.size() + "]");
+        TimberLogger.d("getChannels() [bouquetId: " + str + "] [genreIds:" + list + "] [streamable:" + z + "] [FOUND:" + arrayList.size() + "]");
         return Observable.just(arrayList);
     }
 

@@ -21,7 +21,7 @@ import token.AccessTokenProvider;
 import retry.ErrorRetryChecker;
 import settings.SettingsRepository;
 import state.DataState;
-import logging.Logger2;
+import logging.TimberLogger;
 
 import com.seltetor.now.android.pojos.OtpDevice;
 import com.seltetor.now.android.pojos.OtpLoginItem;
@@ -245,7 +245,7 @@ public class DeviceAuthManager implements AccountService {
     }
 
     private static DataState<OtpLoginItem> toOtpState(LeanbackRegistrationResponseDto leanbackRegistrationResponseDto) throws Exception {
-        Logger2.d("received OTP");
+        TimberLogger.d("received OTP");
         OtpLoginItem otpLoginItem = new OtpLoginItem();
         otpLoginItem.setOtpCode(leanbackRegistrationResponseDto.getUserCode());
         return new DataState<>(otpLoginItem);
@@ -275,7 +275,7 @@ public class DeviceAuthManager implements AccountService {
         LeanbackVerificationResponseDto leanbackVerificationResponseDto = (LeanbackVerificationResponseDto) response.body();
         // A successful response with a body gives a device with its id and no error message.
         if (response.isSuccessful() && leanbackVerificationResponseDto != null) {
-            Logger2.d("received device %s", leanbackVerificationResponseDto);
+            TimberLogger.d("received device %s", leanbackVerificationResponseDto);
             return new OtpDevice(leanbackVerificationResponseDto.getId(), null);
         }
         // For a 404 that carries a readable error body, the message is returned in a device with

@@ -17,7 +17,7 @@ import cyroro.AppConfig;
 import playback.StreamKeyMapper;
 import retry.HttpRetryFunction;
 import interop.RxInterop;
-import logging.Logger2;
+import logging.TimberLogger;
 
 import com.seltetor.now.android.model.DownloadLimitStatus;
 import com.seltetor.now.android.model.UserDownload;
@@ -97,7 +97,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         try {
             deviceId = session.getDeviceId();
         } catch (NoSuchAlgorithmException | DeviceInfoServiceApi.DrmDeviceIdException e) {
-            Logger2.i(e, "error retrieving device id");
+            TimberLogger.i(e, "error retrieving device id");
         }
         this.userPrefs = NetworkProvider.INSTANCE.getAppDatabase();
     }
@@ -107,17 +107,17 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
      * match what it expects. Per-download actions are keyed by the server id, not the local id.
      */
     private void dispatchAction(final int action) {
-        Logger2.d("Performing action: %s", action);
+        TimberLogger.d("Performing action: %s", action);
         actionHandler.startDownloadWithAction(action);
     }
 
     private void dispatchActionOn(final int action, final String downloadId) {
-        Logger2.d("Performing action: %s on download: %s", action, downloadId);
+        TimberLogger.d("Performing action: %s on download: %s", action, downloadId);
         actionHandler.startDownloadWithDownloadId(action, downloadId);
     }
 
     private void dispatchSessionAction(final int action, final String userId) {
-        Logger2.d("Performing action: %s", action);
+        TimberLogger.d("Performing action: %s", action);
         actionHandler.startDownloadWithUserId(action, userId);
     }
 
@@ -128,7 +128,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                                       final String sessionId,
                                       final String userId
     ) {
-        Logger2.d("Performing action: %s on download: %s", action, response.getDownloadId());
+        TimberLogger.d("Performing action: %s on download: %s", action, response.getDownloadId());
         actionHandler.startDownloadWithMetadata(action, response, metadata, keyList, sessionId, userId);
     }
 
@@ -193,7 +193,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
 
         downloadDir = context.getFilesDir();
         if (downloadDir == null) {
-            Logger2.warn("Cannot find internal or external storage. Aborting");
+            TimberLogger.warn("Cannot find internal or external storage. Aborting");
             return null;
         }
 
@@ -580,7 +580,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                         .flatMap(new Func1<String, Single<List<DownloadItemResponseDto>>>() {
                             @Override
                             public Single<List<DownloadItemResponseDto>> call(String s) {
-                                Logger2.d("call() called with: sessionId = [%s]", s);
+                                TimberLogger.d("call() called with: sessionId = [%s]", s);
                                 return restService.retrieveAllDownloads(userPrefs.getDownloads(), s, getAuthToken());
                             }
                         });
@@ -652,7 +652,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                         .flatMap(new Func1<String, Single<DownloadUserInfoResponseDto>>() {
                             @Override
                             public Single<DownloadUserInfoResponseDto> call(String s) {
-                                Logger2.d("call() called with: sessionId = [%s]", s);
+                                TimberLogger.d("call() called with: sessionId = [%s]", s);
                                 return restService.retrieveUserInfo(userPrefs.getDownloadInfo(), s, getAuthToken());
                             }
                         });

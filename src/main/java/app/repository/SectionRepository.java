@@ -22,7 +22,7 @@ import app.ads.ItemMapper;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 
 /**
@@ -41,7 +41,7 @@ public class SectionRepository implements app.playback3.SectionRepository {
     @Override // app.playback3.SectionRepository
     public Single<List<Section>> getSections2() {
         // Logged as soon as getSections2 is called, whether or not the result is ever subscribed.
-        Logger2.d("getSections() started");
+        TimberLogger.d("getSections() started");
         return Single.defer(new Callable<Single<List<Section>>>() {
             @Override // java.util.concurrent.Callable
             public Single<List<Section>> call() throws Exception {

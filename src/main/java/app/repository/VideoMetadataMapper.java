@@ -52,7 +52,7 @@ import org.threeten.bp.Duration;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Maps catalogue, catch-up, live channel, highlight, card and editorial sources onto one
@@ -71,7 +71,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
             try {
                 channelNumber = Long.parseLong(channelMetaItems.get(0).getChannelNumber());
             } catch (NumberFormatException e) {
-                Logger2.logException(e);
+                TimberLogger.logException(e);
             }
         }
         return channelNumber;
@@ -308,7 +308,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
             try {
                 channelNumber = Long.parseLong(Objects.requireNonNull(channels.get(0).getChannelNumber()));
             } catch (NumberFormatException | NullPointerException e) {
-                Logger2.logException(e);
+                TimberLogger.logException(e);
             }
         }
         return channelNumber;
@@ -426,7 +426,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         try {
             channelNumber = Long.parseLong(channelNumberString);
         } catch (Throwable e) {
-            Logger2.logExceptionWithMessage(e, "Failed to parse channel number");
+            TimberLogger.logExceptionWithMessage(e, "Failed to parse channel number");
         }
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()
@@ -468,7 +468,7 @@ public class VideoMetadataMapper implements app.playback3.VideoMetadataMapper {
         try {
             channelNumber = Long.parseLong(channelNumberString);
         } catch (Throwable e) {
-            Logger2.logExceptionWithMessage(e, "Failed to parse channel number");
+            TimberLogger.logExceptionWithMessage(e, "Failed to parse channel number");
         }
 
         VideoMetadata.Builder builder = new VideoMetadata.Builder()

@@ -18,7 +18,7 @@ import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * A fragment for creating leanback vertical grids.
@@ -46,7 +46,7 @@ public class CustomGridFragment extends Fragment {
                     // arguments, which carry none. It is saved so a later rebind can restore it.
                     VerticalGridView gridView = gridViewHolder.getGridView();
                     int position = gridView.getSelectedPosition();
-                    Logger2.debug("grid selected position %s", position);
+                    TimberLogger.debug("grid selected position %s", position);
                     saveSelectedPosition(position);
 
                     if (itemSelectedListener != null)

@@ -54,7 +54,7 @@ import playback2.ErrorReporter;
 
 import shortcut.MenuEntry;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 public class EditorialBrowseFragment extends BaseContainerFragment {
 
@@ -90,7 +90,7 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
      */
     private void onDratanexState(EditorialState state) {
         boolean progress = state.isLoading();
-        Logger2.info("dratanex state: progress=%s, error=%s, data=%s",
+        TimberLogger.info("dratanex state: progress=%s, error=%s, data=%s",
                 progress,
                 state.getError() != null,
                 state.getGroups() != null);
@@ -168,14 +168,14 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
         // adapter untouched.
         for (EditorialGroup editorialGroup : updated) {
             if (!editorialIndexMap.containsKey(editorialGroup.getName())) {
-                Logger2.warn("Got partial editorial update for editorial that doesn't exists, stop partial update");
+                TimberLogger.warn("Got partial editorial update for editorial that doesn't exists, stop partial update");
                 return false;
             }
         }
 
         for (EditorialGroup editorialGroup : updated) {
 
-            Logger2.info("Partial editorial updated for %s", editorialGroup.getName());
+            TimberLogger.info("Partial editorial updated for %s", editorialGroup.getName());
             Integer index = editorialIndexMap.get(editorialGroup.getName());
             ListRow row;
 
@@ -405,7 +405,7 @@ public class EditorialBrowseFragment extends BaseContainerFragment {
                 } else
                     playbackNavigator.openEditorialItem(editorialItem, queryOptions);
             } else {
-                Logger2.warn("CardType not supported. Ignore");
+                TimberLogger.warn("CardType not supported. Ignore");
             }
         }
     }

@@ -42,7 +42,7 @@ import com.seltetor.now.android.repository.realm.data.EditorialItem;
 
 import shortcut.Toggleable;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 public class SearchFragment extends SearchSupportFragment
         implements SearchSupportFragment.SearchResultProvider,
@@ -68,7 +68,7 @@ public class SearchFragment extends SearchSupportFragment
         else {
             if (!hasSearchResults()) {
                 try {
-                    Logger2.debug("Voice search canceled");
+                    TimberLogger.debug("Voice search canceled");
 
                     View searchBar = getView().findViewById(ViewIds.lb_search_bar_speech_orb);
                     if (searchBar != null)
@@ -91,7 +91,7 @@ public class SearchFragment extends SearchSupportFragment
                         // A missing recognizer activity is logged, not rethrown.
                         voiceSearchLauncher.launch(getRecognizerIntent());
                     } catch (ActivityNotFoundException exception) {
-                        Logger2.error(exception, "Cannot find activity for speech recognizer");
+                        TimberLogger.error(exception, "Cannot find activity for speech recognizer");
                     }
                 }
             };
@@ -207,7 +207,7 @@ public class SearchFragment extends SearchSupportFragment
     public void showResults(SearchResults results) {
         // Only catch-up items produce a row; TV items are counted in the log but not shown. The
         // row is appended, so it relies on the earlier clear.
-        Logger2.debug("showResults() called with: [livetv:" + results.tvItems.size() + "][catchup:" + results.catchUpItems.size() + "]");
+        TimberLogger.debug("showResults() called with: [livetv:" + results.tvItems.size() + "][catchup:" + results.catchUpItems.size() + "]");
 
         if (!results.catchUpItems.isEmpty()) {
             String label = getString(StringResources.search_catchup);

@@ -1,6 +1,6 @@
 package app.rx;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /* Rx Observer that logs onComplete and onError */
 public abstract class LoggingRxObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
@@ -9,11 +9,11 @@ public abstract class LoggingRxObserver<T> extends io.reactivex.observers.Dispos
      */
     @Override
     public void onComplete() {
-        Logger2.warn("onComplete in RxObserver, shouldn't happen...");
+        TimberLogger.warn("onComplete in RxObserver, shouldn't happen...");
     }
 
     @Override
     public void onError(Throwable e) {
-        Logger2.i(e, "onError in RxObserver, shouldn't happen...");
+        TimberLogger.i(e, "onError in RxObserver, shouldn't happen...");
     }
 }

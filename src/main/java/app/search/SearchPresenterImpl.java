@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.playback3.ChannelRepository;
 import app.playback3.PlayerListener;
-import logging.Logger2;
+import logging.TimberLogger;
 import timber.log.Timber;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchResultsView> implem
 
     @Override
     public void search(String query) {
-        Logger2.d("search(): [%s]", query);
+        TimberLogger.d("search(): [%s]", query);
         final SearchResultsView searchView = getView();
         // With no view attached, the search is dropped entirely: no progress, no history entry, no
         // request.

@@ -46,7 +46,7 @@ import state.DataState;
 
 import settings.SettingsRepository;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import schedulers.MainSchedulerProvider;
 
@@ -93,7 +93,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      */
     @Override
     protected void onActive() {
-        Logger2.info("onActive");
+        TimberLogger.info("onActive");
         super.onActive();
 
         SplashViewModelState currentState = getValue();
@@ -104,7 +104,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
 
     @Override
     protected void onInactive() {
-        Logger2.info("onInactive");
+        TimberLogger.info("onInactive");
         super.onInactive();
     }
 
@@ -147,7 +147,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * tells observers the two cases apart.
      */
     private void checkDateTime() {
-        Logger2.info("doDateTimeCheck");
+        TimberLogger.info("doDateTimeCheck");
         boolean dateTimeValid = appSettings.isAutoTimeEnabled();
         if (!dateTimeValid) {
             boolean isDrmSupported = deviceInfoService.isDrmSupported();
@@ -163,7 +163,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * fresh install never runs the hashed device id migration.
      */
     private void checkFirstRun() {
-        Logger2.info("doFirstRunCheck");
+        TimberLogger.info("doFirstRunCheck");
         boolean isFirstTimeRun = appSettings.isFirstSync();
         if (isFirstTimeRun) {
             appSettings.setHashedDeviceIdMigrated();
@@ -183,7 +183,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * FLAGR_CHECK_DONE. Any earlier fetch is disposed first, so only one result drives the chain.
      */
     private void checkFlagr() {
-        Logger2.info("doFlagrCheck");
+        TimberLogger.info("doFlagrCheck");
         final boolean isLoggedIn = authRepository.isLoggedIn();
         final String profileId = appSettings.getProfileId();
 
@@ -194,13 +194,13 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        Logger2.info("doFlagrCheck onComplete");
+                        TimberLogger.info("doFlagrCheck onComplete");
                         setStateAndProcess(SPLASH_STATE.FLAGR_CHECK_DONE);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.error(throwable);
+                        TimberLogger.error(throwable);
                         setStateAndProcess(SPLASH_STATE.FLAGR_CHECK_DONE);
                     }
                 });
@@ -212,7 +212,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * again the next time checkFirstRun finds the id unmigrated.
      */
     private void checkHashedDeviceIdMigration() {
-        Logger2.info("doHashedDeviceIdMigrationCheck");
+        TimberLogger.info("doHashedDeviceIdMigrationCheck");
         clearMigrationSubscription();
         try {
             final String deviceId = deviceInfoService.getDeviceId();
@@ -223,7 +223,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
                     .subscribe(new SingleSubscriber<Response<ResponseBody>>() {
                         @Override
                         public void onError(Throwable error) {
-                            Logger2.errorWithMessage(error, "error de-registering device");
+                            TimberLogger.errorWithMessage(error, "error de-registering device");
 
                             // set the device name
                             deviceRegistrationRepository.setDeviceName(deviceId);
@@ -233,7 +233,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
 
                         @Override
                         public void onSuccess(Response<ResponseBody> value) {
-                            Logger2.info("device de-registered %s", value);
+                            TimberLogger.info("device de-registered %s", value);
 
                             sessionStore.clearSession(authRepository.getAccessToken());
                             appSettings.setHashedDeviceIdMigrated();
@@ -241,7 +241,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
                         }
                     });
         } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
-            Logger2.errorWithMessage(e, "error retrieving device id");
+            TimberLogger.errorWithMessage(e, "error retrieving device id");
 
             setStateAndProcess(SPLASH_STATE.FIRST_TIME_SYNC_CHECK_DONE);
         }
@@ -252,7 +252,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * LOGIN_CHECK_REQUEST stops the chain until notifyLoginDone.
      */
     private void checkLogin() {
-        Logger2.info("doLoginCheck");
+        TimberLogger.info("doLoginCheck");
         boolean isLoggedIn = authRepository.isLoggedIn();
         if (!isLoggedIn) {
             if (isSessionReady()) {
@@ -322,7 +322,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
     }
 
     private void checkPlayServices() {
-        Logger2.info("doPlayServicesCheck");
+        TimberLogger.info("doPlayServicesCheck");
         checkPlayServicesStatus();
     }
 
@@ -332,7 +332,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * chain on.
      */
     private void checkProfile() {
-        Logger2.info("doProfileCheck");
+        TimberLogger.info("doProfileCheck");
         final boolean isSessionReady = isSessionReady();
         if (isSessionReady) {
             setStateAndProcess(SPLASH_STATE.PROFILE_CHECK_DONE);
@@ -351,10 +351,10 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
                         // or "p3" asks for selection.
                         @Override
                         public void onSuccess(Profiles profiles) {
-                            Logger2.info("Profile check result: profile count: %s", profiles.getProfiles().size());
+                            TimberLogger.info("Profile check result: profile count: %s", profiles.getProfiles().size());
                             boolean editMode = false;
                             for (Profile profile : profiles.getProfiles()) {
-                                Logger2.info("Profile parsed: %s", profile);
+                                TimberLogger.info("Profile parsed: %s", profile);
                                 if (profile.isForceEdit()) {
                                     editMode = true;
                                     setStateWithData(SPLASH_STATE.PROFILE_EDIT_REQUEST, profile);
@@ -392,7 +392,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
                         // without a selection prompt.
                         @Override
                         public void onError(Throwable throwable) {
-                            Logger2.error(throwable);
+                            TimberLogger.error(throwable);
                             setStateAndProcess(SPLASH_STATE.PROFILE_CHECK_DONE);
                         }
                     });
@@ -400,7 +400,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
     }
 
     private void checkRealm() {
-        Logger2.info("doRealmCheck");
+        TimberLogger.info("doRealmCheck");
         boolean needsMigration = RealmHelper.needsMigration();
         if (needsMigration) {
             setState(SPLASH_STATE.REALM_CHECK_REQUEST);
@@ -410,7 +410,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
     }
 
     private void checkVersion() {
-        Logger2.info("doVersionCheck");
+        TimberLogger.info("doVersionCheck");
         setState(SPLASH_STATE.VERSION_CHECK_PROGRESS);
 
         final String versionType = appSettings.getVersionStatus();
@@ -440,7 +440,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * from running twice.
      */
     private void onFlagrCheckFinally() throws Exception {
-        Logger2.debug("Reached the do finally block for flagr check");
+        TimberLogger.debug("Reached the do finally block for flagr check");
         SPLASH_STATE currentState = currentState();
         if (SPLASH_STATE.LOGIN_CHECK_DONE.equals(currentState)) {
             setStateAndProcess(SPLASH_STATE.FLAGR_CHECK_DONE);
@@ -452,7 +452,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * chain is still waiting there.
      */
     private void onMigrationTerminated(String deviceId) {
-        Logger2.debug("Reached the doAfterTerminate block for doHashedDeviceIdMigrationCheck");
+        TimberLogger.debug("Reached the doAfterTerminate block for doHashedDeviceIdMigrationCheck");
         final SPLASH_STATE currentState = currentState();
         if (SPLASH_STATE.VERSION_CHECK_DONE.equals(currentState)) {
             // set the device name
@@ -467,7 +467,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * without emitting.
      */
     private void onMenuRefreshTerminated() {
-        Logger2.debug("Reached the doAfterTerminate block for doMenuRefresh check");
+        TimberLogger.debug("Reached the doAfterTerminate block for doMenuRefresh check");
         final SPLASH_STATE currentState = currentState();
         if (SPLASH_STATE.DATETIME_CHECK_DONE.equals(currentState)) {
             notifyMenuRefreshDone();
@@ -479,7 +479,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * request, or already past, and is left for the UI.
      */
     private void onProfileCheckFinally() throws Exception {
-        Logger2.debug("Reached the do finally block for profile check");
+        TimberLogger.debug("Reached the do finally block for profile check");
         final SPLASH_STATE currentState = currentState();
         if (SPLASH_STATE.PROFILE_CHECK_PROGRESS.equals(currentState)) {
             setStateAndProcess(SPLASH_STATE.PROFILE_CHECK_DONE);
@@ -495,7 +495,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      * the current ones.
      */
     private void setStateWithData(SPLASH_STATE state, Object data) {
-        Logger2.info("setState: %s, data: %s", state, data);
+        TimberLogger.info("setState: %s, data: %s", state, data);
         setValue(new SplashViewModelState(state, data));
     }
 
@@ -515,7 +515,7 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
      */
     private void processCurrentState() {
         final SplashViewModelState currentState = getValue();
-        Logger2.info("Current state: %s", currentState == null ? "init" : currentState.getState());
+        TimberLogger.info("Current state: %s", currentState == null ? "init" : currentState.getState());
 
         if (currentState == null) {
             setStateAndProcess(SPLASH_STATE.PLAY_SERVICES_CHECK);

@@ -3,7 +3,7 @@ package app.splash;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Forwards UI results to the one SplashStateLiveData it owns. Each notify method either moves the
@@ -14,27 +14,27 @@ public class SplashViewModel extends ViewModel {
     private SplashStateLiveData splashStateLiveData = new SplashStateLiveData();
 
     public void notifyFirstTimeDone() {
-        Logger2.info("onFirstTimeDone");
+        TimberLogger.info("onFirstTimeDone");
         splashStateLiveData.completeFirstTimeSync();
     }
 
     public void notifyLoggedIn() {
-        Logger2.info("onLoggedIn");
+        TimberLogger.info("onLoggedIn");
         splashStateLiveData.notifyLoginDone();
     }
 
     public void notifyPlayServicesNotificationShown() {
-        Logger2.info("onPlayServicesNotificationShown");
+        TimberLogger.info("onPlayServicesNotificationShown");
         splashStateLiveData.notifyPlayServicesNotificationShown();
     }
 
     public void notifyProfileEdited() {
-        Logger2.info("onProfileEdited");
+        TimberLogger.info("onProfileEdited");
         splashStateLiveData.notifyProfileEditDone();
     }
 
     public void notifyProfileSelected() {
-        Logger2.info("onProfileSelected");
+        TimberLogger.info("onProfileSelected");
         splashStateLiveData.notifyProfileCheckDone();
     }
 
@@ -42,17 +42,17 @@ public class SplashViewModel extends ViewModel {
      * Same outcome as notifyVersionCheckDone: both continue from VERSION_CHECK_DONE.
      */
     public void notifyVersionUpdateSkipped() {
-        Logger2.info("onVersionUpdateSkipped");
+        TimberLogger.info("onVersionUpdateSkipped");
         splashStateLiveData.notifyVersionCheckDone();
     }
 
     public void notifyClearAppData() {
-        Logger2.info("onClearAppData");
+        TimberLogger.info("onClearAppData");
         splashStateLiveData.clearAppDataAndContinue();
     }
 
     public void notifyDateTimeNotificationDisplayed() {
-        Logger2.info("onDateTimeNotificationDisplayed");
+        TimberLogger.info("onDateTimeNotificationDisplayed");
         splashStateLiveData.notifyDateTimeCheckDone();
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.seltetor.now.android.repository.worker.WorkScheduler;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Schedules the background syncs again (menu, reminder alarms, TV recommendations) and reports
@@ -26,7 +26,7 @@ public class SyncScheduler {
             WorkScheduler.Companion.scheduleAlarmsForReminders();
             WorkScheduler.Companion.scheduleTvRecommendations();
         } catch (RuntimeException e) {
-            Logger2.error(e, "Could not reschedule the syncs");
+            TimberLogger.error(e, "Could not reschedule the syncs");
             callback.onError(Activity.RESULT_CANCELED, null);
             return;
         }

@@ -32,7 +32,7 @@ import com.seltetor.now.android.viewmodels.CatalogueDataState;
 import com.velraro.android.connectlitecontrols.exceptions.ConnectNotLoggedInException;
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException;
 import errorstate.ErrorStateView;
-import logging.Logger2;
+import logging.TimberLogger;
 import playback2.ErrorReporter;
 import shortcut.Toggleable;
 
@@ -89,7 +89,7 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
                 int cardIndex = adapter.indexOf((Card) item);
                 int cardsCount = adapter.size();
 
-                Logger2.log("selected card index: %s, size: %s", cardIndex, cardsCount);
+                TimberLogger.log("selected card index: %s, size: %s", cardIndex, cardsCount);
 
                 // Loads ahead once the selection is within 40 cards of the end. With 100 cards,
                 // selecting index 60 or later calls loadMore, since 60 + 40 >= 100. It is called

@@ -45,7 +45,7 @@ import app.playback3.PlayerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Grid of watchlist items. When opened from a deep link with a non-empty watchlist URL, it first
@@ -124,7 +124,7 @@ public class WatchlistFragment extends Fragment {
     }
     
     private void showCatalogue(List<CatchupDetails> catalog) {
-        Logger2.d("catalogue loaded %s", catalog.size());
+        TimberLogger.d("catalogue loaded %s", catalog.size());
         hideLoading();
         adapter.setItems(catalog);
         if (catalog.isEmpty()) {
@@ -284,7 +284,7 @@ public class WatchlistFragment extends Fragment {
                 // The add and remove flags are checked independently. If both are set, both
                 // requests go out, the add request first.
                 if (shouldAddToWatchlist) {
-                    Logger2.d("adding to watchlist url: [%s]", watchlistUrl);
+                    TimberLogger.d("adding to watchlist url: [%s]", watchlistUrl);
                     watchlistViewModel.fetchPreferenceWithOptions(
                             watchlistUrl,
                             new VideoItem(),
@@ -294,7 +294,7 @@ public class WatchlistFragment extends Fragment {
                 }
 
                 if (shouldRemoveFromWatchlist) {
-                    Logger2.d("removing from watchlist url: [%s]", watchlistUrl);
+                    TimberLogger.d("removing from watchlist url: [%s]", watchlistUrl);
                     watchlistViewModel.fetchPreferenceWithoutOptions(
                             watchlistUrl,
                             new VideoItem(),

@@ -31,7 +31,7 @@ import retrofit2.Converter;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import logging.Logger2;
+import logging.TimberLogger;
 import io.reactivex.schedulers.Schedulers;
 
 public class WatchlistRepository implements WatchlistService {
@@ -67,7 +67,7 @@ public class WatchlistRepository implements WatchlistService {
             errorResponse = converter.convert(errorBody);
 
         } catch (IOException e) {
-            Logger2.warn(e);
+            TimberLogger.warn(e);
             return error;
         }
 

@@ -11,7 +11,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import app.playback3.AccountService;
 import app.playback3.DrmRepository;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Fetches a streaming DRM session only for a logged-in user and reports every outcome through the
@@ -47,7 +47,7 @@ public class DefaultDrmAuthorizer implements DrmAuthorizer
                     .subscribe(new SingleSubscriber<DrmSessionDto>() {
                         @Override
                         public void onError(Throwable ex) {
-                            Logger2.error(ex);
+                            TimberLogger.error(ex);
                             // Loading is switched off before the outcome is reported, on both the
                             // error and success paths.
                             callback.onLoadingChanged(false);

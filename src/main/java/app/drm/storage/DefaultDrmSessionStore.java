@@ -14,7 +14,7 @@ import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import connectivity.NetworkUtils;
 
@@ -41,21 +41,21 @@ public class DefaultDrmSessionStore implements DrmSessionStore
 
 
         try {
-            Logger2.debug("Expiry Time From server %s", expiryString);
+            TimberLogger.debug("Expiry Time From server %s", expiryString);
             // The stored string is read as an ISO zoned date-time and moved to UTC, so it
             // is compared against the current UTC time.
             ZonedDateTime expiryDate = LocalDateTime.parse(expiryString, DateTimeFormatter.ISO_ZONED_DATE_TIME).atZone(ZoneId.of("UTC"));
             if (expiryDate != null) {
-                Logger2.debug("Expiry Time in UTC %s", expiryDate.toString());
+                TimberLogger.debug("Expiry Time in UTC %s", expiryDate.toString());
                 ZonedDateTime currentDate = Instant.now().atZone(ZoneId.of("UTC"));
-                Logger2.debug("Current Time in UTC %s", currentDate.toString());
+                TimberLogger.debug("Current Time in UTC %s", currentDate.toString());
                 // Treat the session as expiring five minutes early.
                 expiryDate = Instant.ofEpochMilli(expiryDate.toInstant().toEpochMilli() - 300000L).atZone(ZoneId.of("UTC"));
                 // Example: a stored expiry of 10:00:00 UTC is checked as 09:55:00 UTC, which is
                 // 300000 ms earlier.
-                Logger2.info("Altered expiry time in UTC %s", expiryDate.toString());
+                TimberLogger.info("Altered expiry time in UTC %s", expiryDate.toString());
                 if (currentDate.isEqual(expiryDate) || currentDate.isAfter(expiryDate)) {
-                    Logger2.info("DRM session expired, to be re-fetched");
+                    TimberLogger.info("DRM session expired, to be re-fetched");
                     return true;
                 }
                 else {
@@ -108,7 +108,7 @@ public class DefaultDrmSessionStore implements DrmSessionStore
         if (isSessionExpired(expiry)) {
             return null;
         }
-        Logger2.info("DRM session not expired");
+        TimberLogger.info("DRM session not expired");
 
         final DrmSessionDto session = new DrmSessionDto();
 
@@ -333,7 +333,7 @@ public class DefaultDrmSessionStore implements DrmSessionStore
         if (isSessionExpired(expiry)) {
             return null;
         }
-        Logger2.info("DRM session not expired");
+        TimberLogger.info("DRM session not expired");
 
         final DrmSessionDto session = new DrmSessionDto();
 

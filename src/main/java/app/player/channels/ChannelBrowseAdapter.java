@@ -33,7 +33,7 @@ import app.resources3.ViewIds;
 import catchup.BaseViewHolder;
 import catchup.ItemEventListener;
 import org.threeten.bp.ZonedDateTime;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * A card counts as watching when its number equals selectedChannelNo. That marker is separate from
@@ -88,7 +88,7 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
 
     @Override
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
-        Logger2.d("onBindViewHolder, pos: %s, selected: %s, focused: %s", position, getSelectedPosition(), getFocusedPosition());
+        TimberLogger.d("onBindViewHolder, pos: %s, selected: %s, focused: %s", position, getSelectedPosition(), getFocusedPosition());
         ChannelItem item = getItem(position);
         boolean focused = getFocusedPosition() == position;
         // Only the focused position passes focus flags, split between the card's first and second
@@ -120,7 +120,7 @@ public class ChannelBrowseAdapter extends SelectableAdapter<ChannelItem, Channel
 
         // need to update layout properties:
         if (oldPeek != peekOnly) {
-            Logger2.log("setShowPeekOnly: peek changed");
+            TimberLogger.log("setShowPeekOnly: peek changed");
             notifyDataSetChanged();
         }
     }

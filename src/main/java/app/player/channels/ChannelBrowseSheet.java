@@ -41,7 +41,7 @@ import epg.ChannelsState;
 import epg.EpgViewModel;
 import epg.SectionsState;
 import eventinfo.ExtendedEventInfoFragment;
-import logging.Logger2;
+import logging.TimberLogger;
 import selection.EmptyViewObserver;
 import selection.SelectionListener;
 
@@ -144,12 +144,12 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
 
     /** Callback when the visible state has changed */
     private void onStateChanged(Integer state) {
-        Logger2.d("State: %s", state);
+        TimberLogger.d("State: %s", state);
         TransitionManager.beginDelayedTransition((ViewGroup) getView());
         // Comparing with the constant first tolerates a null state, which matches no branch and
         // changes nothing.
         if (PlayerControlsViewModel.STATE_HIDDEN.equals(state)) {
-            Logger2.log("STATE_NO_CONTROLS");
+            TimberLogger.log("STATE_NO_CONTROLS");
             // Hidden stops data updates. Only peek restarts them; browse relies on an earlier peek
             // having started observation.
             unobserveData();
@@ -158,7 +158,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
             closeButton.setVisibility(View.INVISIBLE);
             playAnimations(() -> this.createHideAnimations());
         } else if (PlayerControlsViewModel.STATE_PEEK.equals(state)) {
-            Logger2.log("STATE_MEDIA_CONTROLS_WITH_PEEK");
+            TimberLogger.log("STATE_MEDIA_CONTROLS_WITH_PEEK");
             observeChannelData();
             genresRecycler.setVisibility(View.INVISIBLE);
             channelsRecycler.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
             channelAdapter.setPeekOnly(true);
             playAnimations(() -> this.createPeekAnimations());
         } else if (PlayerControlsViewModel.STATE_CURRENT.equals(state)) {
-            Logger2.log("STATE_BROWSE_CURRENT");
+            TimberLogger.log("STATE_BROWSE_CURRENT");
             genresRecycler.setVisibility(View.VISIBLE);
             channelsRecycler.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
             playAnimations(() -> this.createBrowseAnimations());
         } else if (PlayerControlsViewModel.STATE_EXTENDED.equals(state)) {
             // Only visibility changes here: data stays observed and no animation plays.
-            Logger2.log("STATE_BROWSE_EXTENDED");
+            TimberLogger.log("STATE_BROWSE_EXTENDED");
             genresRecycler.setVisibility(View.INVISIBLE);
             channelsRecycler.setVisibility(View.INVISIBLE);
             closeButton.setVisibility(View.INVISIBLE);
@@ -249,7 +249,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
             // A non-null list, even an empty one, replaces the cards. The stored channel number is
             // then reapplied so the playing card stays marked after a reload.
             if (channels != null) {
-                Logger2.log("new channels: %s", channels.size());
+                TimberLogger.log("new channels: %s", channels.size());
                 channelAdapter.submitList(channels);
                 setChannelNumber(currentChannelNo);
             } else {
@@ -272,7 +272,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
         // The call is posted again on each pass until the recycler has been laid out, so providers
         // read positions only after layout (an empty list is laid out with height 0).
         if (!channelsRecycler.isLaidOut()) {
-            Logger2.log("delay animation");
+            TimberLogger.log("delay animation");
             channelsRecycler.post(() -> this.playAnimatorsFor(provider));
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
@@ -322,10 +322,10 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
         float translateEnd = (view.getY() - channelsRecycler.getY()) - (bottomPadding * 2);
 
         PropertyValuesHolder translateY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, translateStart, translateEnd);
-        Logger2.log("getPeekControlsAnimation: viewY %s, recyclerY %s, viewH %s, recyclerH %s",
+        TimberLogger.log("getPeekControlsAnimation: viewY %s, recyclerY %s, viewH %s, recyclerH %s",
                 view.getY(),
                 channelsRecycler.getY(), view.getHeight(), channelsRecycler.getHeight());
-        Logger2.log("getPeekControlsAnimation: %s - %s", translateStart, translateEnd);
+        TimberLogger.log("getPeekControlsAnimation: %s - %s", translateStart, translateEnd);
         // Pins alpha at 1 and gives this animator the same property set as the browse one, so
         // auto-cancel lets either replace the other.
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 1.0f);
@@ -349,7 +349,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
         animator.setAutoCancel(true);
 
         animators.add(animator);
-        Logger2.log("getPeekControlsAnimation: viewY %s, recyclerY %s, viewH %s, recyclerH %s, recyclerTranslation: %s",
+        TimberLogger.log("getPeekControlsAnimation: viewY %s, recyclerY %s, viewH %s, recyclerH %s, recyclerTranslation: %s",
                 view.getY(), channelsRecycler.getY(), view.getHeight(),
                 channelsRecycler.getHeight(), channelsRecycler.getTranslationY());
         return animators;
@@ -411,7 +411,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
         genreAdapter = new ChannelGenreAdapter(new SelectionListener<ChannelGenreAdapter.GenreViewHolder>() {
             @Override
             public void onSelected(ChannelGenreAdapter.GenreViewHolder holder, Object tag) {
-                Logger2.log("GENRE EXT onMenuFocused() called with: holder = [%s]", holder.getAdapterPosition());
+                TimberLogger.log("GENRE EXT onMenuFocused() called with: holder = [%s]", holder.getAdapterPosition());
             }
 
             @Override

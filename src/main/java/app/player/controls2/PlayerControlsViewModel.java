@@ -11,7 +11,7 @@ import app.ads.Pair2;
 
 import app.playback3.PlayerListener;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * VM for player controls
@@ -37,7 +37,7 @@ public class PlayerControlsViewModel extends ViewModel {
      * A channel change hides all controls, whatever the current state.
      */
     public void onChannelChanged() {
-        Logger2.log("onChannelChanged");
+        TimberLogger.log("onChannelChanged");
 
         controlsState.setValue(STATE_HIDDEN);
     }
@@ -48,13 +48,13 @@ public class PlayerControlsViewModel extends ViewModel {
      */
     public void onSingleTap() {
         Integer state = controlsState.getValue();
-        Logger2.log("onSingleTap, current state: %s", state);
+        TimberLogger.log("onSingleTap, current state: %s", state);
 
         if (STATE_HIDDEN.equals(state)) {
-            Logger2.log("showing peek");
+            TimberLogger.log("showing peek");
             this.controlsState.setValue(STATE_PEEK);
         } else if (STATE_PEEK.equals(state)) {
-            Logger2.log("showing no controls");
+            TimberLogger.log("showing no controls");
             this.controlsState.setValue(STATE_HIDDEN);
         }
     }
@@ -65,21 +65,21 @@ public class PlayerControlsViewModel extends ViewModel {
      */
     public void onControlsShownChanged(boolean shown) {
         Integer state = controlsState.getValue();
-        Logger2.log("Players controls shown: %s, current state: %s", shown, state);
+        TimberLogger.log("Players controls shown: %s, current state: %s", shown, state);
 
         if (shown) {
             if (!STATE_PEEK.equals(state)) {
-                Logger2.log("Showing peek");
+                TimberLogger.log("Showing peek");
                 this.controlsState.setValue(STATE_PEEK);
             } else {
-                Logger2.log("Already in peek state. Ignoring.");
+                TimberLogger.log("Already in peek state. Ignoring.");
             }
         } else {
             if (STATE_PEEK.equals(state)) {
-                Logger2.log("Showing no controls");
+                TimberLogger.log("Showing no controls");
                 this.controlsState.setValue(STATE_HIDDEN);
             } else {
-                Logger2.log("Not in a peek state. Ignoring.");
+                TimberLogger.log("Not in a peek state. Ignoring.");
             }
         }
     }
@@ -87,13 +87,13 @@ public class PlayerControlsViewModel extends ViewModel {
     public void onCurrentEventDataUpdated(ChannelItem channelItem) {
         // A null item is dropped and the last channel item is kept.
         if (channelItem != null) {
-            Logger2.log("onCurrentEventDataUpdated: %s", channelItem.getCurrentEvent());
+            TimberLogger.log("onCurrentEventDataUpdated: %s", channelItem.getCurrentEvent());
             this.channelItem.setValue(channelItem);
         }
     }
 
     public void onCurrentFocused() {
-        Logger2.log("onCurrentFocused");
+        TimberLogger.log("onCurrentFocused");
 
         // Extended stays as it is, so focusing current never collapses it.
         Integer state = controlsState.getValue();
@@ -104,16 +104,16 @@ public class PlayerControlsViewModel extends ViewModel {
             return;
         }
 
-        Logger2.log("Switching to 'current' view");
+        TimberLogger.log("Switching to 'current' view");
         controlsState.setValue(STATE_CURRENT);
     }
 
     public void onBrowseCurrentDismissed() {
-        Logger2.log("onBrowseCurrentDismissed");
+        TimberLogger.log("onBrowseCurrentDismissed");
 
         Integer state = controlsState.getValue();
         if (!STATE_HIDDEN.equals(state)) {
-            Logger2.log("Hiding all controls");
+            TimberLogger.log("Hiding all controls");
             controlsState.setValue(STATE_HIDDEN);
         }
     }
@@ -122,34 +122,34 @@ public class PlayerControlsViewModel extends ViewModel {
      * Extended can be entered from any state, hidden included.
      */
     public void onExtendedFocused() {
-        Logger2.log("onExtendedFocused");
+        TimberLogger.log("onExtendedFocused");
 
         Integer state = controlsState.getValue();
         if (STATE_EXTENDED.equals(state)) {
             return;
         }
 
-        Logger2.log("Switching to 'extended' view");
+        TimberLogger.log("Switching to 'extended' view");
         controlsState.setValue(STATE_EXTENDED);
     }
 
 
     public void onExtendedDismissed() {
-        Logger2.log("onExtendedDismissed");
+        TimberLogger.log("onExtendedDismissed");
 
         Integer state = controlsState.getValue();
         // Only extended falls back to current; other states are left alone.
         if (!STATE_EXTENDED.equals(state)) {
-            Logger2.log("not in extended state, ignoring");
+            TimberLogger.log("not in extended state, ignoring");
             return;
         }
 
-        Logger2.log("showing browse current");
+        TimberLogger.log("showing browse current");
         controlsState.setValue(STATE_CURRENT);
     }
 
     public void onPlaybackSettingsFocused() {
-        Logger2.log("onPlaybackSettingsFocused");
+        TimberLogger.log("onPlaybackSettingsFocused");
 
         // Settings open from any state, and dismissing them hides everything rather than restoring
         // the prior state.
@@ -158,19 +158,19 @@ public class PlayerControlsViewModel extends ViewModel {
             return;
         }
 
-        Logger2.log("Switching to 'Playback Settings' view");
+        TimberLogger.log("Switching to 'Playback Settings' view");
         controlsState.setValue(STATE_PLAYBACK_SETTINGS);
     }
 
     public void onPlaybackSettingsDismissed() {
-        Logger2.log("onPlaybackSettingsDismissed");
+        TimberLogger.log("onPlaybackSettingsDismissed");
 
         Integer state = controlsState.getValue();
         if (STATE_HIDDEN.equals(state)) {
             return;
         }
 
-        Logger2.log("showing no controls");
+        TimberLogger.log("showing no controls");
         controlsState.setValue(STATE_HIDDEN);
     }
 
@@ -195,11 +195,11 @@ public class PlayerControlsViewModel extends ViewModel {
      * handle back.
      */
     public boolean onBackPressed() {
-        Logger2.log("onBackPressed");
+        TimberLogger.log("onBackPressed");
         Integer state = controlsState.getValue();
 
         if (STATE_CURRENT.equals(state)) {
-            Logger2.log("Switching to 'peek' view");
+            TimberLogger.log("Switching to 'peek' view");
             controlsState.setValue(STATE_HIDDEN);
             return true;
         }

@@ -55,7 +55,7 @@ import flagr.config.FlagrConfigHolder;
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
 
-import logging.Logger2;
+import logging.TimberLogger;
 import timber.log.Timber;
 
 import app.crashlytics.CrashlyticsTree;
@@ -123,9 +123,9 @@ public class DStvNowApplication extends MultiDexApplication {
         String lastSavedAppVersion = settingsRepository.getLastSavedAppVersion();
         String currentAppVersion = settingsRepository.getAppVersion();
 
-        Logger2.d("Last saved app version: %s. Current App Version: %s", lastSavedAppVersion, currentAppVersion);
+        TimberLogger.d("Last saved app version: %s. Current App Version: %s", lastSavedAppVersion, currentAppVersion);
         if (!TextUtils.equals(lastSavedAppVersion, currentAppVersion)) {
-            Logger2.d("Clearing image cache on upgrade of the app.");
+            TimberLogger.d("Clearing image cache on upgrade of the app.");
             settingsRepository.setLastSavedAppVersion(currentAppVersion);
         }
     }

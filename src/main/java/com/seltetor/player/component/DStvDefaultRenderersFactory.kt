@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import logging.Logger2
+import logging.TimberLogger
 import androidx.media3.exoplayer.metadata.MetadataOutput
 import app.playback.BitmovinAnalytics
 import androidx.media3.exoplayer.text.TextOutput
@@ -84,7 +84,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
             )
         }
         catch (e: Exception) {
-            Logger2.info("DstvDefaultRenderersFactory buildAudioRenderers exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory buildAudioRenderers exception thrown")
             bitmovinAnalyticsManager.stopAnalytics()
             // Rethrowing the same exception keeps the caller's view of the failure unchanged.
             throw e
@@ -110,7 +110,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
         } catch (e: Exception) {
             // Analytics stops before the log line here, the reverse of the other overrides.
             bitmovinAnalyticsManager.stopAnalytics()
-            Logger2.info("DstvDefaultRenderersFactory buildAudioSink exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory buildAudioSink exception thrown")
             throw e
         }
     }
@@ -132,7 +132,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
             super.buildCameraMotionRenderers(context, extensionRendererMode, out)
         }
          catch (e: Exception) {
-            Logger2.info("DstvDefaultRenderersFactory buildCameraMotionRenderers exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory buildCameraMotionRenderers exception thrown")
             bitmovinAnalyticsManager.stopAnalytics()
             throw e
         }
@@ -151,7 +151,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
         }
 
         catch (e: Exception) {
-            Logger2.info("DstvDefaultRenderersFactory buildImageRenderers exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory buildImageRenderers exception thrown")
             e.printStackTrace()
         }
     }
@@ -178,7 +178,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
         }
 
         catch (e: Exception) {
-            Logger2.info("DstvDefaultRenderersFactory buildMetadataRenderers exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory buildMetadataRenderers exception thrown")
             bitmovinAnalyticsManager.stopAnalytics()
             throw e
         }
@@ -204,7 +204,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
         }
 
         catch (e: Exception) {
-            Logger2.info("DstvDefaultRenderersFactory buildMiscellaneousRenderers exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory buildMiscellaneousRenderers exception thrown")
             bitmovinAnalyticsManager.stopAnalytics()
             throw e
         }
@@ -231,7 +231,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
             super.buildTextRenderers(context, output, outputLooper, extensionRendererMode, out)
         }
         catch (e: Exception) {
-            Logger2.info("DstvDefaultRenderersFactory buildTextRenderers exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory buildTextRenderers exception thrown")
             bitmovinAnalyticsManager.stopAnalytics()
             throw e
         }
@@ -273,7 +273,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
             )
         }
         catch (e: Exception) {
-            Logger2.info("DstvDefaultRenderersFactory buildVideoRenderers exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory buildVideoRenderers exception thrown")
             bitmovinAnalyticsManager.stopAnalytics()
             throw e
         }
@@ -307,7 +307,7 @@ class DStvDefaultRenderersFactory(context: Context, val bitmovinAnalyticsManager
                 metadataRendererOutput
             )
         } catch (e: Exception) {
-            Logger2.info("DstvDefaultRenderersFactory createRenderers exception thrown")
+            TimberLogger.info("DstvDefaultRenderersFactory createRenderers exception thrown")
             bitmovinAnalyticsManager.stopAnalytics()
             throw e
         }

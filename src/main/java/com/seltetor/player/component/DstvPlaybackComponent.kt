@@ -12,7 +12,7 @@ import androidx.media3.session.MediaController
 import androidx.media3.session.MediaSession
 import com.seltetor.player.dto.PlayerVideoMetaData
 import com.google.common.util.concurrent.ListenableFuture
-import logging.Logger2
+import logging.TimberLogger
 import ui.player.state.MediaSourceState
 import app.playback.BitmovinAnalytics
 import app.playback.PlaybackType
@@ -110,10 +110,10 @@ class DstvPlaybackComponent(
         this.watchResumePosition = watchResumePosition
         // With background playback enabled, nothing is started here.
         if (playBackRepository.livePlaybackConfig.isBackgroundPlayerEnabled) {
-            Logger2.info("Waiting for playback service ${playBackRepository.livePlaybackConfig.isBackgroundPlayerEnabled}")
+            TimberLogger.info("Waiting for playback service ${playBackRepository.livePlaybackConfig.isBackgroundPlayerEnabled}")
             return
         }
-        Logger2.info("Initialising playback ${playBackRepository.livePlaybackConfig.isBackgroundPlayerEnabled}")
+        TimberLogger.info("Initialising playback ${playBackRepository.livePlaybackConfig.isBackgroundPlayerEnabled}")
         startPlayerSession()
     }
 
@@ -147,7 +147,7 @@ class DstvPlaybackComponent(
      *
      */
     fun controller(stopAnalyticsFirst: Boolean): ListenableFuture<MediaController>? {
-        Logger2.debug("Returning controller")
+        TimberLogger.debug("Returning controller")
         if(stopAnalyticsFirst) bitmovinAnalyticsManager.stopAnalytics()
         // Returns null when there is no session. Analytics is still stopped in that case if
         // requested.
@@ -177,7 +177,7 @@ class DstvPlaybackComponent(
                                 )
                                 .build()
                         )
-                        Logger2.info("Updated On audioLanguageUIState")
+                        TimberLogger.info("Updated On audioLanguageUIState")
                     }
             }
         }
@@ -195,7 +195,7 @@ class DstvPlaybackComponent(
                     .setMaxVideoBitrate(it.quality.value.toInt())
                     .build()
             )
-            Logger2.info("Updated On videoQualityUIState")
+            TimberLogger.info("Updated On videoQualityUIState")
         }
     }
 
@@ -226,7 +226,7 @@ class DstvPlaybackComponent(
         player.addMediaSources(itemIndex, mediaSources)
         player.prepare()
         player.playWhenReady = true
-        Logger2.info("Done playing mid-roll ads : lets transition to content.")
+        TimberLogger.info("Done playing mid-roll ads : lets transition to content.")
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.LoadControl
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import calnenor.DrmSessionStore
-import logging.Logger2
+import logging.TimberLogger
 import app.player2.PlayerConfig
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
@@ -99,7 +99,7 @@ class DstvPlayerUtilityImpl(
 
     override  fun createSoftFallback(): DefaultRenderersFactory {
         softRenderersFactory?.let {
-            Logger2.log("Returning softRenderersFactory")
+            TimberLogger.log("Returning softRenderersFactory")
             return it
         }
 
@@ -118,7 +118,7 @@ class DstvPlayerUtilityImpl(
                         requiresTunnelingDecoder
                     )
                 if (MimeTypes.VIDEO_H264 == mimeType) {
-                    Logger2.log("MimeTypes.VIDEO_H264 == mimeType : %s", mimeType)
+                    TimberLogger.log("MimeTypes.VIDEO_H264 == mimeType : %s", mimeType)
                     // The returned list may be read-only, so a copy is reversed
                     val reversedInfos = ArrayList(decoderInfos)
                     reverseList(reversedInfos)

@@ -11,7 +11,7 @@ import androidx.media3.session.MediaSessionService
 import com.google.common.util.concurrent.ListenableFuture
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import logging.Logger2
+import logging.TimberLogger
 
 class PlaybackService : MediaSessionService() , KoinComponent , MediaSession.Callback ,
     MediaSessionService.Listener {
@@ -50,10 +50,10 @@ class PlaybackService : MediaSessionService() , KoinComponent , MediaSession.Cal
         // line.
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) &&
             (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)) {
-            Logger2.log("onForegroundServiceStartNotAllowedException() return")
+            TimberLogger.log("onForegroundServiceStartNotAllowedException() return")
             return
         }
-        Logger2.log("onForegroundServiceStartNotAllowedException()")
+        TimberLogger.log("onForegroundServiceStartNotAllowedException()")
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import logging.Logger2
+import logging.TimberLogger
 import app.playback.NetworkMonitor
 import app.player2.BookmarkRepository
 
@@ -29,7 +29,7 @@ class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
     private val networkMonitor: NetworkMonitor by inject()
     override fun doWork(): Result {
 
-        Logger2.log("BookmarkSyncWork running")
+        TimberLogger.log("BookmarkSyncWork running")
 
         // A null value, before any network type is posted, does not block the work.
         val status = networkMonitor.getNetworkTypeLiveData().value
@@ -54,21 +54,21 @@ class SaveBookmarkWorker(context: Context, workerParams: WorkerParameters) :
 
         }
 
-        Logger2.log("${SaveBookmarkWorker::class.simpleName} : Bookmark Saved")
+        TimberLogger.log("${SaveBookmarkWorker::class.simpleName} : Bookmark Saved")
         return Result.success()
 
     }
 
     private fun persistBookmark(genRefId : String, positionInSeconds : Long) {
         try {
-            Logger2.log("Saving  bookmarks for genRefId: %s", genRefId)
+            TimberLogger.log("Saving  bookmarks for genRefId: %s", genRefId)
             // The save blocks on the IO dispatcher, so doWork returns only after it
             // finishes.
             runBlocking(Dispatchers.IO) {
                 bookmarkRepository.saveBookmark(BookMarkDto(genRefId, null, positionInSeconds))
             }
         } catch (e: Exception) {
-            Logger2.log("Failed save to  bookmarks for genRefId: %s exception: %s", genRefId, e.toString())
+            TimberLogger.log("Failed save to  bookmarks for genRefId: %s exception: %s", genRefId, e.toString())
             throw e
         }
     }

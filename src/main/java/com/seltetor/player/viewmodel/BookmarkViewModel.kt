@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.TimberLogger
 import app.player2.BookmarkRepository
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -49,13 +49,13 @@ class BookmarkViewModel(private val bookmarkRepository: BookmarkRepository) : Vi
     fun fetchBookmark(genRefId: String, duration: Duration) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                Logger2.log("Fetching bookmarks for genRefId: %s", genRefId)
+                TimberLogger.log("Fetching bookmarks for genRefId: %s", genRefId)
                 val response = bookmarkRepository.getBookmark(genRefId)
                 mutableBookmarkPosition.value = calculateResumePosition(
                     response.timeInSeconds,
                     duration
                 )
-                Logger2.log("Successfully fetched bookmarks for genRefId: %s", genRefId)
+                TimberLogger.log("Successfully fetched bookmarks for genRefId: %s", genRefId)
             } catch (e: Exception) {
                 // Any failure, including a repository error, starts playback from the beginning.
                 mutableBookmarkPosition.value = Duration.ZERO

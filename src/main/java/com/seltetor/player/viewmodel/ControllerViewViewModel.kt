@@ -23,7 +23,7 @@ import app.bitrate.BitrateCheckResult
 import app.playback.BitmovinAnalytics
 import app.player2.PlayerConfig
 import calnenor.DrmSessionStore
-import logging.Logger2
+import logging.TimberLogger
 import ui.player.state.ErrorKind
 import state.FullscreenMode
 import ui.player.state.MediaControllerUIState
@@ -186,7 +186,7 @@ class ControllerViewViewModel(
                 setNearEnd(isNearEnd)
             }
         } catch (e: Exception) {
-            Logger2.error(e.localizedMessage)
+            TimberLogger.error(e.localizedMessage)
         }
     }
 
@@ -194,7 +194,7 @@ class ControllerViewViewModel(
     private fun isSkipIntroShown(): Boolean = _isSkipIntroShown.value
 
     private fun onBehindLiveWindow() {
-        Logger2.debug("Behind live window exception")
+        TimberLogger.debug("Behind live window exception")
         _controllerEvent.setValue(ErrorKind.RETRY)
     }
 
@@ -316,7 +316,7 @@ class ControllerViewViewModel(
                     viewModelScope.launch {
                         controllerStateFlow.value = MediaControllerUIState(throwError = true)
                     }
-                    Logger2.error(
+                    TimberLogger.error(
                         e,
                         message
                     )
@@ -417,7 +417,7 @@ class ControllerViewViewModel(
                 mediaControllerFuture = null
                 application.stopService(Intent(application, PlaybackService::class.java))
             } catch (e: Exception) {
-                Logger2.error("Player release exception on stop")
+                TimberLogger.error("Player release exception on stop")
             }
             endCreditsTimeStamp = null
             localDataSource.setEntitlementMessage("")

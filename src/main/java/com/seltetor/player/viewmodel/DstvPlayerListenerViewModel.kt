@@ -40,7 +40,7 @@ import app.playback2.PlaybackErrorType
 import app.bitrate.BitrateCheckResult
 import codec.CodecSource
 import calnenor.DrmSessionStore
-import logging.Logger2
+import logging.TimberLogger
 import app.playback.DeviceInfoUseCase
 import app.playback.StreamUrlBuilder
 import pulse.AdTypeState
@@ -303,7 +303,7 @@ class DstvPlayerListenerViewModel(
         // A null error is ignored. Otherwise the ad session is stopped before content playback
         // resumes, so no ad callbacks arrive after content takes over.
         error?.let {
-            Logger2.info("%s %s", TAG, it.message)
+            TimberLogger.info("%s %s", TAG, it.message)
 
             // Stop the ad session, resume playback
             onStopPulseSession()
@@ -469,7 +469,7 @@ class DstvPlayerListenerViewModel(
         // unchanged.
         when (error?.errorCode) {
             PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED: %s",
                     "Network timeout, meaning the server is taking too long to fulfill a request or no internet connection"
                 )
@@ -488,7 +488,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT: %s",
                     "Caused by a network timeout, meaning the server is taking too long to fulfill a request"
                 )
@@ -505,7 +505,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS: %s",
                     "HTTP server returning an unexpected HTTP response status code."
                 )
@@ -522,7 +522,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_IO_NO_PERMISSION -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_IO_NO_PERMISSION %s",
                     "Lack of permission to perform an IO operation. Lack of permission to access internet or external storage.."
                 )
@@ -532,7 +532,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE: %s",
                     "Reading data out of the data bound"
                 )
@@ -542,7 +542,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED: %s",
                     "Attempting to extract a file with an unsupported media container format, or an unsupported media container feature"
                 )
@@ -552,7 +552,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED: %s",
                     "Unsupported feature in a media manifest. " +
                             "Examples of a media manifest are a DASH ora SmoothStreaming manifest, " +
@@ -564,7 +564,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DECODING_FAILED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_DECODING_FAILED: %s",
                     "Caused by a failure while trying to decode media samples."
                 )
@@ -576,7 +576,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES: %s",
                     "Trying to decode content whose format exceeds the capabilities of the device"
                 )
@@ -586,7 +586,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED -> {
-                Logger2.error(
+                TimberLogger.error(
                     " PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED: %s",
                     "Trying to decode content whose format is not supported"
                 )
@@ -596,7 +596,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED -> {
-                Logger2.error(
+                TimberLogger.error(
                     " PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED: %s",
                     "AudioTrack write operation failure."
                 )
@@ -606,7 +606,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED: %s",
                     "DRM protection scheme not being supported by the device"
                 )
@@ -622,7 +622,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR: %s",
                     "Attempting to play a DRM protected stream using a scheme (like Widevine) for which there " +
                             "is no corresponding license acquisition data (like a pssh box)"
@@ -655,7 +655,7 @@ class DstvPlayerListenerViewModel(
                             }
 
                             else -> {
-                                Logger2.error(
+                                TimberLogger.error(
                                     "PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILEd : %s",
                                     "Caused by a failure while trying to obtain a license.."
                                 )
@@ -681,7 +681,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DRM_DISALLOWED_OPERATION -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_DRM_DISALLOWED_OPERATION: %s",
                     "Caused by an operation being disallowed by a license policy."
                 )
@@ -696,7 +696,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR: %s ",
                     "Caused by an error in the DRM system."
                 )
@@ -706,7 +706,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED: %s",
                     "Device having revoked DRM privileges"
                 )
@@ -721,7 +721,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW -> {
-                Logger2.error(
+                TimberLogger.error(
                     " PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW: %s",
                     " Loading position falling behind the sliding " +
                             "window of available live content."
@@ -733,7 +733,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_DRM_LICENSE_EXPIRED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_DRM_LICENSE_EXPIRED: %s",
                     "DRM license being loaded into an open DRM session."
                 )
@@ -743,14 +743,14 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_TIMEOUT -> {
-                Logger2.error(" PlaybackException.ERROR_CODE_TIMEOUT: %s", "Generic timeout.")
+                TimberLogger.error(" PlaybackException.ERROR_CODE_TIMEOUT: %s", "Generic timeout.")
                 setErrorStateAndUpdateView(genericMessageState)
 
                 onSegmentErrorReport(PlaybackErrorType.TIMEOUT)
             }
 
             PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK -> {
-                Logger2.error(
+                TimberLogger.error(
                     " PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK: %s",
                     "Application fails to comply with the player's API requirements " +
                             "(for example, by passing invalid arguments), or when the player " +
@@ -762,7 +762,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED",
                     "Failure when initializing a Video Frame Processor."
                 )
@@ -771,7 +771,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED: %s",
                     "Failure when processing a video frame"
                 )
@@ -780,7 +780,7 @@ class DstvPlayerListenerViewModel(
             }
 
             PlaybackException.ERROR_CODE_REMOTE_ERROR -> {
-                Logger2.error(
+                TimberLogger.error(
                     "PlaybackException.ERROR_CODE_REMOTE_ERROR : %s",
                     "Unidentified error in a remote Player, which is a Player that runs on a different host or process."
                 )
@@ -840,7 +840,7 @@ class DstvPlayerListenerViewModel(
     }
 
     override fun sessionEnded() {
-        Logger2.info("%s Session ended", TAG)
+        TimberLogger.info("%s Session ended", TAG)
 
         // Restoring the state of PulseAd session
         _pulseAdsState.update { it.copy(isAdSessionActive = false) }
@@ -874,7 +874,7 @@ class DstvPlayerListenerViewModel(
         }
 
         PulseContext.setEnabled(true)
-        PulseContext.setErrorListener { logItem -> Logger2.info("PulseManager %s", logItem.toString()) }
+        PulseContext.setErrorListener { logItem -> TimberLogger.info("PulseManager %s", logItem.toString()) }
         val environmentDomain = playbackRepository.playbackConfig.base36Id.orEmpty()
         adRequest = data?.adRequest
         isLiveContent = data?.isLive == true
@@ -900,7 +900,7 @@ class DstvPlayerListenerViewModel(
                 requestSettings
             )?.also { session -> session.setListener(this@DstvPlayerListenerViewModel) }
         } catch (e: Exception) {
-            Logger2.error("There is something wrong with AdRequest. Please check your AdRequest response")
+            TimberLogger.error("There is something wrong with AdRequest. Please check your AdRequest response")
             startContentPlayback()
         }
     }
@@ -935,7 +935,7 @@ class DstvPlayerListenerViewModel(
     }
 
     override fun startContentPlayback() {
-        Logger2.info("%s startContentPlayback", TAG)
+        TimberLogger.info("%s startContentPlayback", TAG)
         // isFinished is set only when no ad is playing, while isError is set in every case.
         // onVideoContentFinished relies on isError to allow a post-roll.
         if (!_pulseAdsState.value.isAdPlaying) {

@@ -21,7 +21,7 @@ import app.resources3.DeepLinkRegistry;
 
 import app.network2.NetworkProvider;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import dispatch.DeepLinkDispatcher;
 import dispatch.RegistryLoader;
@@ -46,7 +46,7 @@ public class DeepLinkActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug("Deep Link Activity started.");
+        TimberLogger.debug("Deep Link Activity started.");
         // Registration has to happen in onCreate, before the activity is started. startSplash can
         // run from onCreate itself and relies on the launcher already existing.
         registerLoginLauncher();
@@ -85,10 +85,10 @@ public class DeepLinkActivity extends AppCompatActivity {
         DeepLinkResult deepLinkResult = deepLinkDispatcher.dispatchFrom(this);
         boolean successful = deepLinkResult.isSuccessful();
         if (!successful) {
-            Logger2.info("Deep link unsuccessful: %s", deepLinkResult.error());
+            TimberLogger.info("Deep link unsuccessful: %s", deepLinkResult.error());
             retryDynamicLink();
         } else {
-            Logger2.debug("Deeplink: [%s]", deepLinkResult.uriString());
+            TimberLogger.debug("Deeplink: [%s]", deepLinkResult.uriString());
             finish();
         }
     }
@@ -123,7 +123,7 @@ public class DeepLinkActivity extends AppCompatActivity {
         Intent updatedIntent = getIntent();
 
         if (pendingDynamicLinkDataReceived != null) {
-            Logger2.debug("DynamicDeeplink: [%s]", pendingDynamicLinkDataReceived.toString());
+            TimberLogger.debug("DynamicDeeplink: [%s]", pendingDynamicLinkDataReceived.toString());
             updatedIntent.setData(pendingDynamicLinkDataReceived);
         }
 
@@ -136,7 +136,7 @@ public class DeepLinkActivity extends AppCompatActivity {
     private void onDynamicLinkFailure(Exception exception) {
         // A failed lookup goes straight to splash, whatever retries remain.
         launchSplashAndFinish();
-        Logger2.errorWithCause(exception, "Error when handling dynamic link");
+        TimberLogger.errorWithCause(exception, "Error when handling dynamic link");
     }
 
     private void onLoginResult(ActivityResult activityResult) {
@@ -144,17 +144,17 @@ public class DeepLinkActivity extends AppCompatActivity {
         // not listed here leave the activity open.
         switch (activityResult.getResultCode()){
             case RESULT_OK:
-                Logger2.info("STATE_LOGIN_SUCCESS");
+                TimberLogger.info("STATE_LOGIN_SUCCESS");
                 dispatchDeepLink();
                 break;
             case RESULT_CANCELED:
-                Logger2.info("STATE_LOGIN_CANCELLED");
+                TimberLogger.info("STATE_LOGIN_CANCELLED");
                 finish();
                 break;
             // Result code 2 is handled as a login error. The "error" extra is optional and changes
             // only the message shown.
             case 2:
-                Logger2.info("STATE_LOGIN_ERROR");
+                TimberLogger.info("STATE_LOGIN_ERROR");
                 if (activityResult.getData() != null) {
                     String error = activityResult.getData().getStringExtra("error");
                     showLoginError(getString(R.string.login_error_with_error_code, error));
@@ -171,7 +171,7 @@ public class DeepLinkActivity extends AppCompatActivity {
      * The activity finishes right after the toast is shown, so the toast outlives it.
      */
     private void showLoginError(String errorMessage) {
-        Logger2.error("Error logging in (DeepLink Dispatcher): %s", errorMessage);
+        TimberLogger.error("Error logging in (DeepLink Dispatcher): %s", errorMessage);
         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         finish();
     }

@@ -15,7 +15,7 @@ import app.res.DrawableIds;
 
 import com.seltetor.now.android.pojos.Reminder;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -43,7 +43,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
             // Skips once the event is over (start plus its duration). For example, a 20:00 start
             // lasting an hour is skipped after 21:00.
             if (reminder.getEventStartTime().plus(reminder.getReminderDuration()).isBefore(ZonedDateTime.now())) {
-                Logger2.d("This event has already passed");
+                TimberLogger.d("This event has already passed");
                 return;
             }
 
@@ -65,7 +65,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
             // earlier notification.
             manager.notify(reminder.getEventId().hashCode(), notification.build());
         } catch (Exception e) {
-            Logger2.e(e);
+            TimberLogger.e(e);
         }
     }
 }

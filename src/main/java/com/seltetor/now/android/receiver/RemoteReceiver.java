@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Only logs each intent it receives and takes no other action.
@@ -13,6 +13,6 @@ public class RemoteReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger2.d("onReceive %s", intent);
+		TimberLogger.d("onReceive %s", intent);
 	}
 }

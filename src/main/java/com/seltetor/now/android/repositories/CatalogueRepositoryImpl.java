@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Loads catalogues with the account session id, retries through ErrorRetryChecker and maps
@@ -44,7 +44,7 @@ class CatalogueRepositoryImpl implements CatalogueRepository {
         if (page != null && pageSize!=null){
             endpoint +=";page="+page+";pageSize="+pageSize;
         }
-		Logger2.log("getting catalogue for: %s", endpoint);
+		TimberLogger.log("getting catalogue for: %s", endpoint);
 
 		// The profile id is read on every request, so each call uses the profile selected at that
 		// moment.
@@ -83,13 +83,13 @@ class CatalogueRepositoryImpl implements CatalogueRepository {
             if (item.getProgram() != null) {
                 ProgramDto program = item.getProgram();
 
-                Logger2.log("catalogue program %s", program);
+                TimberLogger.log("catalogue program %s", program);
 
 				catchupDetails.video = ImageUrls.findVideoDto(item, null);
                 catchupDetails.program = ItemMapper.getInstance().toProgramItem(program);
 
             } else if (item.getVideo() != null) {
-                Logger2.log("catalogue video %s", item.getVideo());
+                TimberLogger.log("catalogue video %s", item.getVideo());
 				catchupDetails.video = ImageUrls.findVideoDto(item, item.getVideo().getId());
             }
 

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 
 import app.injection.ServiceLocator
 
-import logging.Logger2
+import logging.TimberLogger
 
 import rx.android.schedulers.AndroidSchedulers
 
@@ -20,7 +20,7 @@ object EntitlementRefreshManager {
      */
     class EntitlementRefreshWorker(context : Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
         override fun doWork(): Result {
-            Logger2.info("Session Refresh called before expiry from worker")
+            TimberLogger.info("Session Refresh called before expiry from worker")
             // Blocks the worker thread until the refresh has completed
             ServiceLocator.getContainer().sessionManager.fetchLicense("streaming", true).observeOn(AndroidSchedulers.mainThread()).toBlocking().value()
             return Result.success()

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 
 import app.injection.ServiceLocator
 
-import logging.Logger2
+import logging.TimberLogger
 
 import rx.android.schedulers.AndroidSchedulers
 
@@ -20,7 +20,7 @@ object SDEntitlementRequestManager {
      */
     class SDEntitlementRequestWorker(context : Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
         override fun doWork(): Result {
-            Logger2.info("SD Session Refresh called before expiry from worker")
+            TimberLogger.info("SD Session Refresh called before expiry from worker")
             // Blocks the worker thread until the request has completed
             ServiceLocator.getContainer().sessionManager.fetchDrmSession("streaming", true).observeOn(AndroidSchedulers.mainThread()).toBlocking().value()
             return Result.success()

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 
 import app.base.ErrorReport
 
-import logging.Logger2
+import logging.TimberLogger
 
 import deviceinfo.DeviceInfoRepository
 
@@ -21,7 +21,7 @@ object WidevineInfoManager {
             val request = OneTimeWorkRequestBuilder<WidevineInfoWorkerClass>().build()
             WorkManager.getInstance(context).enqueue(request)
         } catch (e: Exception) {
-            Logger2.error(e)
+            TimberLogger.error(e)
         }
     }
 

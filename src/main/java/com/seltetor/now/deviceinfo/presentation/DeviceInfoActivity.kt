@@ -30,7 +30,7 @@ import databinding.DeviceInfoItemBinding
 
 import deviceinfo.R
 
-import logging.Logger2
+import logging.TimberLogger
 
 import app.deviceinfo.DeviceInfoViewModel
 import app.deviceinfo.KeyValueItem
@@ -129,7 +129,7 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
 
         // A null from take() also ends here without a snackbar.
         val data = resource.take() ?: return
-        Logger2.debug("resource data: %s", data)
+        TimberLogger.debug("resource data: %s", data)
         // Any status other than SUCCESS or ERROR shows an indefinite snackbar, which stays until a
         // later snackbar or a dismissal removes it.
         when (data.status) {
@@ -138,7 +138,7 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
             }
 
             Resource.Status.ERROR -> {
-                Logger2.error(data.error)
+                TimberLogger.error(data.error)
                 Snackbar.make(btn, R.string.provisioning_failed, Snackbar.LENGTH_LONG).show()
             }
 
@@ -147,7 +147,7 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
     }
 
     private fun showPlayIntegrityResult(result: Boolean?) {
-        Logger2.debug("resource data: %s", result)
+        TimberLogger.debug("resource data: %s", result)
         // A null result means there is no check outcome yet, so nothing is shown.
         if (result == null) {
             return
@@ -177,7 +177,7 @@ class DeviceInfoActivity : AppCompatActivity(), PopupMenu.OnMenuItemClickListene
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, title)
         sendIntent.type = "text/plain"
 
-        Logger2.debug(sb.toString())
+        TimberLogger.debug(sb.toString())
 
         // The chooser lets the user pick the target app every time.
         val shareIntent = Intent.createChooser(sendIntent, this.resources.getText(R.string.share_with))

@@ -11,7 +11,7 @@ import app.events.EventBus;
 
 import connectivity.NetworkUtils;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Posts a NetworkStateEvent only when the computed network type differs from the last one seen.
@@ -45,7 +45,7 @@ public class NetworkStateMonitor extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int networkType = getNetworkType(context);
 
-		Logger2.debug("NETWORK CHANGED");
+		TimberLogger.debug("NETWORK CHANGED");
 
 		// Repeated broadcasts for an unchanged type are only logged. The stored type is updated
 		// after posting.

@@ -32,7 +32,7 @@ import retry.ErrorRetryChecker;
 
 import app.network2.NetworkProvider;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Profile calls fetch a session id first and send it with the device id from the settings store;
@@ -191,7 +191,7 @@ public class ProfilesRepositoryImpl implements ProfilesRepository {
         } catch (final IOException exception) {
             // A body that fails to parse is logged, not rethrown, so the caller still sees the
             // HTTP error.
-            Logger2.error(exception);
+            TimberLogger.error(exception);
             return throwable;
         }
         if (errorDto == null || StringUtils.isEmpty(errorDto.getReason())) {

@@ -29,7 +29,7 @@ import androidx.tvprovider.media.tv.ChannelLogoUtils
 import androidx.tvprovider.media.tv.PreviewProgram
 import androidx.tvprovider.media.tv.TvContractCompat
 import com.bumptech.glide.Glide
-import logging.Logger2
+import logging.TimberLogger
 import java.net.URISyntaxException
 import java.util.concurrent.ExecutionException
 import retrofit2.HttpException
@@ -46,7 +46,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
         val container = ServiceLocator.getContainer()
         val analyticsClient = container.analyticsClient
         if (!analyticsClient.isLoggedIn) {
-            Logger2.debug("Not logged in, cancelling this work run")
+            TimberLogger.debug("Not logged in, cancelling this work run")
             return Result.success()
         }
 
@@ -66,7 +66,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
             // A 401 logs the user out and cancels the whole periodic schedule, so no further runs
             // happen until scheduleTvRecommendations enqueues it again.
             if (e.code() == 401) {
-                Logger2.warn(e, "Http exception 401 unauthorised")
+                TimberLogger.warn(e, "Http exception 401 unauthorised")
                 analyticsClient.logout()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -75,16 +75,16 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
                 WorkManager.getInstance(applicationContext).cancelUniqueWork(WORK_UNIQUE_NAME)
                 return Result.success()
             } else {
-                Logger2.warn(e, "Http exception%s", e.message())
+                TimberLogger.warn(e, "Http exception%s", e.message())
             }
 
         } catch (e: Exception) {
-            Logger2.warn(e, "Could not get dratanex")
+            TimberLogger.warn(e, "Could not get dratanex")
             return Result.success()
         }
 
         if (editorialGroup == null) {
-            Logger2.info("no dratanex found")
+            TimberLogger.info("no dratanex found")
             return Result.success()
         }
 
@@ -149,7 +149,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
             // the run.
             val programUri = context.contentResolver
                     .insert(TvContractCompat.PreviewPrograms.CONTENT_URI, program.toContentValues())
-            Logger2.info("Inserted item: %s recommendations, program id: %s", item.link,
+            TimberLogger.info("Inserted item: %s recommendations, program id: %s", item.link,
                     ContentUris.parseId(programUri!!))
             key++
         }
@@ -169,14 +169,14 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
         val builder = ContentRecommendation.Builder()
                 .setBadgeIcon(DrawableIds.ic_dstv_logo_mobile)
 
-        Logger2.info("Editorial group %s", editorialGroup)
+        TimberLogger.info("Editorial group %s", editorialGroup)
         for (item in editorialGroup.items) {
 
             if (key > 10) {
                 break
             }
 
-            Logger2
+            TimberLogger
                     .info(
                             "Recommendations begin suggesting %s, id: %s",
                             item.link,
@@ -199,11 +199,11 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
 
                 builder.setContentImage(bitmap)
             } catch (e: InterruptedException) {
-                Logger2.warn(e, "Error loading bitmap")
+                TimberLogger.warn(e, "Error loading bitmap")
             } catch (e: ExecutionException) {
-                Logger2.warn(e, "Error loading bitmap")
+                TimberLogger.warn(e, "Error loading bitmap")
             } catch (e: Exception) {
-                Logger2.warn(e, "Something went wrong")
+                TimberLogger.warn(e, "Something went wrong")
             }
 
             // Items whose image fails to load are skipped without using up a key, so the ten slots
@@ -264,7 +264,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
                         updateChannel = true
                     }
                 } catch (e: URISyntaxException) {
-                    Logger2.error(e)
+                    TimberLogger.error(e)
                     updateChannel = true
                 }
 
@@ -328,7 +328,7 @@ class TvRecommendationsWorker(context: Context, workerParams: WorkerParameters) 
                 .build()
 
         val updatedRows = context.contentResolver.update(TvContractCompat.buildChannelUri(tvChannel.id), channel.toContentValues(), null, null)
-        Logger2.verbose("updated recommendation channel %s - %s rows", tvChannel.id, updatedRows)
+        TimberLogger.verbose("updated recommendation channel %s - %s rows", tvChannel.id, updatedRows)
     }
 
     private fun deleteChannel(context: Context, channelId: Long) {

@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 
 import errorstate.ErrorStateView;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import logging.TimberLogger;
 import app.menu.NavMenuItem;
 import playback2.ErrorReporter;
 import app.sync.SyncScheduler;
@@ -60,7 +60,7 @@ public class FirstTimeNoDataActivity extends BaseActivity {
     }
 
     private void loadMenus() {
-        Logger2.debug("rescheduleSync called.");
+        TimberLogger.debug("rescheduleSync called.");
         // Both callbacks mark the reschedule as done, so a reschedule error never blocks leaving
         // this screen. Only the menus can.
         SyncScheduler.rescheduleSync(this, new SyncScheduler.Callback() {
@@ -86,7 +86,7 @@ public class FirstTimeNoDataActivity extends BaseActivity {
                     .subscribe(new Subscriber<List<NavMenuItem>>() {
                         @Override
                         public void onNext(List<NavMenuItem> menuItems) {
-                            Logger2.debug("getMenus - onNext: %s", menuItems);
+                            TimberLogger.debug("getMenus - onNext: %s", menuItems);
 
                             // An empty list does not count as loaded. If the stream completes
                             // without a non-empty emission, onCompleted shows the error state.
@@ -98,7 +98,7 @@ public class FirstTimeNoDataActivity extends BaseActivity {
 
                         @Override
                         public void onCompleted() {
-                            Logger2.debug("getMenus - onCompleted");
+                            TimberLogger.debug("getMenus - onCompleted");
                             if (!menusLoaded) {
                                 setErrorState(true);
                             }
@@ -106,7 +106,7 @@ public class FirstTimeNoDataActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger2.error(e, "getmenus - Error occurred while getting menus");
+                            TimberLogger.error(e, "getmenus - Error occurred while getting menus");
 
                             // Credential errors go to the navigator instead of the retry screen,
                             // so no error state is shown for them.

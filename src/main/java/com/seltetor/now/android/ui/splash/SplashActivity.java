@@ -24,7 +24,7 @@ import com.multichoice.gotv.R;
 import app.deviceinfo.DeviceInfoViewModel;
 import app.ads.DialogHelper;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import logging.TimberLogger;
 import app.splash.SplashViewModelState;
 
 import kotlin.Lazy;
@@ -88,7 +88,7 @@ public class SplashActivity extends SplashBaseActivity {
     }
 
     private void handleState(SplashViewModelState stateData) {
-        Logger2.info("new state: %s", stateData.getState());
+        TimberLogger.info("new state: %s", stateData.getState());
 
         SplashViewModelState.SPLASH_STATE current = stateData.getState();
         switch (current) {
@@ -162,7 +162,7 @@ public class SplashActivity extends SplashBaseActivity {
                 break;
 
             default:
-                Logger2.info("State not handled explicitly: %s", current);
+                TimberLogger.info("State not handled explicitly: %s", current);
                 break;
         }
     }
@@ -219,7 +219,7 @@ public class SplashActivity extends SplashBaseActivity {
 
     @Override
     protected void openPlayStore() {
-        Logger2.debug("Opening Play Store TvApp");
+        TimberLogger.debug("Opening Play Store TvApp");
         // Builds the store page URL from this app's own package name.
         final String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW);

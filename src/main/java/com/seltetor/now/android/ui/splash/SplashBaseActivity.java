@@ -24,7 +24,7 @@ import com.multichoice.gotv.R;
 import app.ads.AppNavigator;
 import app.ads.DialogHelper;
 import app.injection.ServiceLocator;
-import logging.Logger2;
+import logging.TimberLogger;
 import app.network2.NetworkProvider;
 import settings.SettingsRepository;
 import app.splash.SplashViewModel;
@@ -60,7 +60,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
         // The listener can be called on every animation frame. Only the frame at fraction 1
         // reports, so the state is sent once per completed run.
         if (valueAnimator.getAnimatedFraction() == 1f) {
-            Logger2.debug("Animation complete");
+            TimberLogger.debug("Animation complete");
             viewModel.notifyAnimationState(current);
         }
     }
@@ -89,7 +89,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
 
         String versionType = settingsRepository.getVersionStatus();
         if (versionType.equalsIgnoreCase("CURRENT")) {
-            Logger2.warn("Unexpected state current version is already up to date");
+            TimberLogger.warn("Unexpected state current version is already up to date");
             viewModel.notifyVersionCheckDone();
             return;
         }
@@ -137,7 +137,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
      */
     protected void proceedAfterAnimation(final SplashViewModelState.SPLASH_STATE current) {
         if (!animationView.isAnimating()) {
-            Logger2.debug("Animation Status not animating");
+            TimberLogger.debug("Animation Status not animating");
             viewModel.notifyAnimationState(current);
         } else {
             animationView.addAnimatorUpdateListener(valueAnimator -> onAnimationFinished(current, valueAnimator));
@@ -155,26 +155,26 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger2.info("requestCode: %s, resultCode: %s", requestCode, resultCode);
+        TimberLogger.info("requestCode: %s, resultCode: %s", requestCode, resultCode);
 
         // Request codes: 5432 is login, 5434 is the first-time flow started by startLogin, 2 is
         // Play Services, 3 is profile edit, and 4 is profile selection.
         if (requestCode == 5432) {
             switch (resultCode) {
                 case RESULT_OK:
-                    Logger2.verbose("STATE_LOGIN_SUCCESS");
+                    TimberLogger.verbose("STATE_LOGIN_SUCCESS");
                     viewModel.notifyLoggedIn();
                     break;
 
                 case RESULT_CANCELED:
-                    Logger2.verbose("STATE_LOGIN_CANCELLED");
+                    TimberLogger.verbose("STATE_LOGIN_CANCELLED");
                     finish();
                     break;
 
                 // Result code 2 is the login error result. Any other unlisted login result is
                 // ignored.
                 case 2:
-                    Logger2.verbose("STATE_LOGIN_ERROR");
+                    TimberLogger.verbose("STATE_LOGIN_ERROR");
                     if (data != null) {
                         // The "error" extra is formatted into the message. Without data a generic
                         // message is used. Both paths finish through showLoginError.
@@ -190,7 +190,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
         } else if (requestCode == 2) {
             viewModel.notifyPlayServicesNotificationShown();
 
-            Logger2.debug("Result code: %s", resultCode);
+            TimberLogger.debug("Result code: %s", resultCode);
         } else if (requestCode == 3) {
             viewModel.notifyProfileEdited();
         } else if (requestCode == 4) {
@@ -256,7 +256,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity {
     }
 
     protected void showLoginError(String error) {
-        Logger2.severe(error);
+        TimberLogger.severe(error);
         Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
 
         // A login error always ends the activity after the toast.

@@ -68,7 +68,7 @@ import app.playback3.DownloadRepository;
 import app.playback3.AccountService;
 import app.video.format.VideoFormatter;
 import analytics.player.DownloadEvent;
-import logging.Logger2;
+import logging.TimberLogger;
 import playback.StreamKeyMapper;
 import org.threeten.bp.Duration;
 import org.threeten.bp.ZonedDateTime;
@@ -146,7 +146,7 @@ public class DashDownloadService extends Service {
     @Override
     public void onCreate() {
 
-        Logger2.debug("onCreate()");
+        TimberLogger.debug("onCreate()");
 
         initSubscriptions();
         downloadNotifier = new DownloadNotifier(this.getApplicationContext());
@@ -177,7 +177,7 @@ public class DashDownloadService extends Service {
         String userName = accountService.getUserName();
 
         long deleted = downloadRepository.countDownloads(userName, true);
-        Logger2.debug("onCreate: deleted: %d", deleted);
+        TimberLogger.debug("onCreate: deleted: %d", deleted);
 
         clearDownloadDir();
 
@@ -195,7 +195,7 @@ public class DashDownloadService extends Service {
             if (filesDir != null) {
                 downloadDir = filesDir;
             } else {
-                Logger2.error("Cannot find internal or external storage. Aborting");
+                TimberLogger.error("Cannot find internal or external storage. Aborting");
                 this.stopSelf();
                 return;
             }
@@ -235,7 +235,7 @@ public class DashDownloadService extends Service {
     @Override
     public void onDestroy() {
 
-        Logger2.debug("onDestroy()");
+        TimberLogger.debug("onDestroy()");
 
         if (downloadQueueManager != null) {
             downloadQueueManager.pauseAllDownloads();
@@ -262,7 +262,7 @@ public class DashDownloadService extends Service {
             unregisterReceiver(networkReceiver);
         }
         catch (IllegalArgumentException error) {
-            Logger2.error("Receiver not registered");
+            TimberLogger.error("Receiver not registered");
         }
         
         if (eventSubscription != null) {
@@ -284,7 +284,7 @@ public class DashDownloadService extends Service {
         // A null intent arrives when the system restarts this START_STICKY service. Nothing is
         // queued, but the service is moved back to the foreground.
         if (intent == null) {
-            Logger2.debug("onStartCommand - null intent");
+            TimberLogger.debug("onStartCommand - null intent");
             return START_STICKY;
         }
 
@@ -326,7 +326,7 @@ public class DashDownloadService extends Service {
     // When the task is removed, pause all active downloads
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        Logger2.debug("Pausing all active downloads");
+        TimberLogger.debug("Pausing all active downloads");
         pauseActiveDownloads();
         this.stopSelf();
     }
@@ -366,25 +366,25 @@ public class DashDownloadService extends Service {
         private void checkPendingWork() {
 
             if (hasPendingMessages()) {
-                Logger2.verbose("has pending messages");
+                TimberLogger.verbose("has pending messages");
                 setInForeground(true);
                 return;
             }
 
             if (hasActiveSubscriptions()) {
-                Logger2.verbose("has pending subscriptions");
+                TimberLogger.verbose("has pending subscriptions");
                 setInForeground(true);
                 return;
             }
 
             if (hasActiveDownloads()) {
-                Logger2.verbose("has pending downloads");
+                TimberLogger.verbose("has pending downloads");
                 setInForeground(true);
                 return;
             }
 
             if (licenceHandler.hasPendingWork()) {
-                Logger2.verbose("has pending license jobs");
+                TimberLogger.verbose("has pending license jobs");
                 setInForeground(true);
                 return;
             }
@@ -412,7 +412,7 @@ public class DashDownloadService extends Service {
             }
 
             int active = downloadQueueManager.getDownloadCount();
-            Logger2.verbose("Active downloads: %s", active);
+            TimberLogger.verbose("Active downloads: %s", active);
             return active > 0;
         }
 
@@ -432,12 +432,12 @@ public class DashDownloadService extends Service {
         public void handleMessage(Message msg) {
             //Return early if the action is not valid
             int action = msg.what;
-            Logger2.debug("Message: %d", action);
+            TimberLogger.debug("Message: %d", action);
 
             // Codes inside the range with no case, such as 0 (sent when ARG_ACTION is missing),
             // fall through the switch but still reschedule the idle check.
             if (action < 0 || action > ACTION_UPDATE_TIMEDOUT) {
-                Logger2.debug("Action passed to download manager not a valid action");
+                TimberLogger.debug("Action passed to download manager not a valid action");
                 return;
             }
 
@@ -592,13 +592,13 @@ public class DashDownloadService extends Service {
                                    ArrayList<DownloadRepresentationKey> selectedRepresentationKeys,
                                    String userName,
                                    String userId) {
-        Logger2.info("ACTION_ADD_DOWNLOAD: %s", response.getAssetId());
+        TimberLogger.info("ACTION_ADD_DOWNLOAD: %s", response.getAssetId());
         // For an existing entry only the expiry dates and server state are refreshed. The entry is
         // not queued again and no expiry alarm is scheduled.
         Download download = downloadRepository.findById(response.getDownloadId());
 
         if (download != null) {
-            Logger2.info("actionAddDownload: download already exists: %s", response.getAssetId());
+            TimberLogger.info("actionAddDownload: download already exists: %s", response.getAssetId());
             download.updateDateExpiry(response.getUltimateExpiryDate());
             download.setPlayedExpiry(Duration.ofSeconds(response.getPlayedExpiryInSeconds()));
             download.setCompleteExpiry(Duration.ofSeconds(response.getCompleteExpiryInSeconds()));
@@ -614,7 +614,7 @@ public class DashDownloadService extends Service {
                 userId);
 
         if (download == null) {
-            Logger2.error("Failed to create download.");
+            TimberLogger.error("Failed to create download.");
             return;
         }
 
@@ -650,11 +650,11 @@ public class DashDownloadService extends Service {
     }
 
     private void actionCancelDownload(String downloadId, boolean userCancel) {
-        Logger2.info("ACTION_CANCEL_DOWNLOAD: %s", downloadId);
+        TimberLogger.info("ACTION_CANCEL_DOWNLOAD: %s", downloadId);
         Download download = downloadRepository.findById(downloadId);
 
         if (download == null) {
-            Logger2.info("Download with id: %s doesn't exist in db", downloadId);
+            TimberLogger.info("Download with id: %s doesn't exist in db", downloadId);
             return;
         }
 
@@ -668,13 +668,13 @@ public class DashDownloadService extends Service {
                 .subscribe(new SingleSubscriber<SimpleDownloadResponseDto>() {
                     @Override
                     public void onSuccess(SimpleDownloadResponseDto response) {
-                        Logger2.debug("onNext() called with: simpleDownloadResponseDto = [%s]", response);
+                        TimberLogger.debug("onNext() called with: simpleDownloadResponseDto = [%s]", response);
                         removeSubscription(this);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.exception(throwable, "onError()");
+                        TimberLogger.exception(throwable, "onError()");
                         removeSubscription(this);
                     }
                 });
@@ -719,7 +719,7 @@ public class DashDownloadService extends Service {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.exception(throwable, "onError(): actionMarkPlayed");
+                        TimberLogger.exception(throwable, "onError(): actionMarkPlayed");
                         removeSubscription(this);
                     }
                 });
@@ -741,11 +741,11 @@ public class DashDownloadService extends Service {
     }
 
     private void actionPauseDownload(String downloadId) {
-        Logger2.info("ACTION_PAUSE_DOWNLOAD: %s", downloadId);
+        TimberLogger.info("ACTION_PAUSE_DOWNLOAD: %s", downloadId);
         Download download = downloadRepository.findById(downloadId);
 
         if (download == null) {
-            Logger2.warn("POJO doesn't exist...");
+            TimberLogger.warn("POJO doesn't exist...");
             return;
         }
 
@@ -754,7 +754,7 @@ public class DashDownloadService extends Service {
         if (state != 1 &&
                 state != 0 &&
                 state != 6) {
-            Logger2.debug("Download is not running.");
+            TimberLogger.debug("Download is not running.");
             return;
         }
 
@@ -766,18 +766,18 @@ public class DashDownloadService extends Service {
     }
 
     private void actionResumeDownload(String downloadId) {
-        Logger2.info("ACTION_RESUME_DOWNLOAD: %s", downloadId);
+        TimberLogger.info("ACTION_RESUME_DOWNLOAD: %s", downloadId);
         Download download = downloadRepository.findById(downloadId);
 
         if (download == null) {
-            Logger2.warn("POJO doesn't exist...");
+            TimberLogger.warn("POJO doesn't exist...");
             return;
         }
 
         int state = download.getDownloadState();
         // Only state 2 resumes. Offline, the entry is set to 6 and not started.
         if (state != 2) {
-            Logger2.debug("Download is not paused.");
+            TimberLogger.debug("Download is not paused.");
             return;
         }
 
@@ -820,7 +820,7 @@ public class DashDownloadService extends Service {
     }
 
     private boolean unsafeStartFileDownload(final Download download) {
-        Logger2.debug("unsafeStartFileDownload: %s", download.getServerId());
+        TimberLogger.debug("unsafeStartFileDownload: %s", download.getServerId());
 
         // Throws when metadata is missing. handleResumeAllDownloads checks first, but the other
         // callers do not. It always returns true otherwise.
@@ -834,7 +834,7 @@ public class DashDownloadService extends Service {
 
 
     private void actionRetryDownload(String downloadId) {
-        Logger2.info("ACTION_RETRY_DOWNLOAD: %s", downloadId);
+        TimberLogger.info("ACTION_RETRY_DOWNLOAD: %s", downloadId);
 
         Download video = downloadRepository.findById(downloadId);
         if (video == null) {
@@ -843,7 +843,7 @@ public class DashDownloadService extends Service {
 
         //If it's not in error state, don't resume it
         if (video.getDownloadState() != 4) {
-            Logger2.debug("Not in error state. Not resuming");
+            TimberLogger.debug("Not in error state. Not resuming");
             return;
         }
 
@@ -860,11 +860,11 @@ public class DashDownloadService extends Service {
 
 
     private void actionRetryLicence(String downloadId) {
-        Logger2.info("retry licence download called with downloadId: %s", downloadId);
+        TimberLogger.info("retry licence download called with downloadId: %s", downloadId);
 
         Download video = downloadRepository.findById(downloadId);
         if (video == null) {
-            Logger2.debug("actionRetryDownload failed because video is null.");
+            TimberLogger.debug("actionRetryDownload failed because video is null.");
             return;
         }
 
@@ -875,7 +875,7 @@ public class DashDownloadService extends Service {
     }
 
     private void syncDownloads(final boolean showSnackbarAfterSync) {
-        Logger2.info("syncDownloads: start sync");
+        TimberLogger.info("syncDownloads: start sync");
 
         String userId = accountService.getUserName();
 
@@ -885,7 +885,7 @@ public class DashDownloadService extends Service {
             .observeOn(Schedulers.computation()).subscribe(new SingleSubscriber<DownloadSyncResponseDto>() {
 
                 @Override public void onSuccess(DownloadSyncResponseDto response) {
-                    Logger2.debug("sync onSuccess");
+                    TimberLogger.debug("sync onSuccess");
                     Message msg = serviceHandler.obtainMessage(ACTION_HANDLE_SYNC_RESULT);
                     msg.obj = response;
 
@@ -898,7 +898,7 @@ public class DashDownloadService extends Service {
                 }
 
                 @Override public void onError(Throwable error) {
-                    Logger2.exception(error, "sync onError");
+                    TimberLogger.exception(error, "sync onError");
                     // PeekFlag is posted false on failure and true on success. ControlsFlag is
                     // posted only when a snackbar was requested.
                     EventBus.getInstance().post(new PeekFlag(false));
@@ -947,7 +947,7 @@ public class DashDownloadService extends Service {
         // With no URL nothing is saved, and the caller logs and returns without tracking or
         // queueing.
         if (TextUtils.isEmpty(downloadUrl)) {
-            Logger2.debug("createDownloadEntry: download url empty");
+            TimberLogger.debug("createDownloadEntry: download url empty");
             return null;
         }
 
@@ -964,7 +964,7 @@ public class DashDownloadService extends Service {
         download.setUserId(userId);
         download.setUsername(userName);
 
-        Logger2.debug("New download | Saving new download with current date played value of: %s", download.getDatePlayedTime());
+        TimberLogger.debug("New download | Saving new download with current date played value of: %s", download.getDatePlayedTime());
 
         long totalKey = 0L;
         // The for-each throws NullPointerException if the bundle held no key list, so callers must
@@ -996,7 +996,7 @@ public class DashDownloadService extends Service {
 
         for (File file : directoryContent) {
             if (!file.delete()) {
-                Logger2.warn("Failed to delete file: %s", file.toString());
+                TimberLogger.warn("Failed to delete file: %s", file.toString());
             }
         }
     }
@@ -1010,7 +1010,7 @@ public class DashDownloadService extends Service {
     }
 
     private void handleResumeAllDownloads() {
-        Logger2.debug("handleResumeAllDownloads");
+        TimberLogger.debug("handleResumeAllDownloads");
 
         if (!canDownload()) {
             stopAllDownloads();
@@ -1024,7 +1024,7 @@ public class DashDownloadService extends Service {
                 unsafeStartFileDownload(download);
             }
             else {
-                Logger2.logThrowable(new IllegalDownloadException(), "Download does not have VideoMetadata: %s", download.getServerId());
+                TimberLogger.logThrowable(new IllegalDownloadException(), "Download does not have VideoMetadata: %s", download.getServerId());
                 // Entries without metadata are cancelled with a server notice instead of throwing
                 // from unsafeStartFileDownload.
                 actionCancelDownload(download.getServerId(), true);
@@ -1045,7 +1045,7 @@ public class DashDownloadService extends Service {
             if (download != null) {
                 String serverId = download.getServerId();
 
-                Logger2.debug("handleSyncResult: removing download: %s", serverId);
+                TimberLogger.debug("handleSyncResult: removing download: %s", serverId);
 
                 // Each failed item is cancelled through its own message, so the cancels run after
                 // this result has finished. userCancel is true, so the server is told for each
@@ -1099,7 +1099,7 @@ public class DashDownloadService extends Service {
 
     private void handleUpdateStatusError(String downloadId, Throwable throwable) {
 
-        Logger2.logThrowable(throwable, "handleUpdateStatusError for downloadId: %s", downloadId);
+        TimberLogger.logThrowable(throwable, "handleUpdateStatusError for downloadId: %s", downloadId);
 
         Download download = downloadRepository.findById(downloadId);
         if (download == null) {
@@ -1139,7 +1139,7 @@ public class DashDownloadService extends Service {
     }
 
     private void handleUpdateStatusPaused(String downloadId) {
-        Logger2.debug("handleUpdateStatusPaused: %s", downloadId);
+        TimberLogger.debug("handleUpdateStatusPaused: %s", downloadId);
         Download download = downloadRepository.findById(downloadId);
         if (download == null) {
             downloadQueueManager.pauseDownload(downloadId);
@@ -1152,7 +1152,7 @@ public class DashDownloadService extends Service {
     }
 
     private void handleUpdateStatusProgress(String downloadId, DownloadProgress progress) {
-        Logger2.debug("handleUpdateStatusProgress: %s", downloadId);
+        TimberLogger.debug("handleUpdateStatusProgress: %s", downloadId);
 
         Download download = downloadRepository.findById(downloadId);
         if (download == null) {
@@ -1170,7 +1170,7 @@ public class DashDownloadService extends Service {
     }
 
     private void handleUpdateStatusQueued(String downloadId, DownloadProgress progress) {
-        Logger2.debug("handleUpdateStatusQueued: %s", downloadId);
+        TimberLogger.debug("handleUpdateStatusQueued: %s", downloadId);
 
         Download download = downloadRepository.findById(downloadId);
         if (download == null) {
@@ -1230,7 +1230,7 @@ public class DashDownloadService extends Service {
             Subscription subscription = downloadRepository.markComplete(download.getServerId())
                 .subscribe(new SingleSubscriber<DownloadCompleteResponseDto>() {
                     @Override public void onSuccess(DownloadCompleteResponseDto response) {
-                        Logger2.debug("markDownloadsAsComplete: onNext() called with: downloadCompleteResponseDto = [%s]", response);
+                        TimberLogger.debug("markDownloadsAsComplete: onNext() called with: downloadCompleteResponseDto = [%s]", response);
                         Message msg = serviceHandler.obtainMessage(ACTION_CHECK_EXPIRY);
                         msg.obj = response;
                         serviceHandler.sendMessage(msg);
@@ -1238,7 +1238,7 @@ public class DashDownloadService extends Service {
                     }
 
                     @Override public void onError(Throwable e) {
-                        Logger2.exception(e, "markDownloadAsComplete: onError: ");
+                        TimberLogger.exception(e, "markDownloadAsComplete: onError: ");
                         removeSubscription(this);
                     }
                 });
@@ -1279,7 +1279,7 @@ public class DashDownloadService extends Service {
 
 
     private void onNetworkDisconnect() {
-        Logger2.debug("onNetworkDisconnect");
+        TimberLogger.debug("onNetworkDisconnect");
 
         // The mobile-data warning is shown only when the repository reports a total size above
         // zero.
@@ -1292,10 +1292,10 @@ public class DashDownloadService extends Service {
 
 
     private void onMobileDataConnect() {
-        Logger2.debug("on3gConnect");
+        TimberLogger.debug("on3gConnect");
 
         if (canDownload()) {
-            Logger2.debug("Using mobile data to download items.");
+            TimberLogger.debug("Using mobile data to download items.");
             // Failed downloads are retried before suspended ones are resumed.
             retryFailedDownloads();
             resumeSuspendedDownloads();
@@ -1310,7 +1310,7 @@ public class DashDownloadService extends Service {
     }
 
     private void onWifiConnect() {
-        Logger2.debug("onWifiConnect");
+        TimberLogger.debug("onWifiConnect");
 
         // The service notification is cleared even when downloading is not allowed.
         downloadNotifier.cancelServiceNotification();
@@ -1351,16 +1351,16 @@ public class DashDownloadService extends Service {
         }
 
         if (error != 3) {
-            Logger2.debug("queueDownload: error: %s", error);
+            TimberLogger.debug("queueDownload: error: %s", error);
             download.setFailReason(error);
             success = false;
         } else {
-            Logger2.debug("queueDownload: no error reason");
-            Logger2.debug("size: %s", sizeToDownload);
+            TimberLogger.debug("queueDownload: no error reason");
+            TimberLogger.debug("size: %s", sizeToDownload);
             success = unsafeStartFileDownload(download);
         }
 
-        Logger2.debug("queue downloads success: %s", success);
+        TimberLogger.debug("queue downloads success: %s", success);
 
         // A failure is tracked with the reason as a string and saved with state 4, but no
         // notification is shown.
@@ -1422,18 +1422,18 @@ public class DashDownloadService extends Service {
             NetworkInfo netInfo = NetworkUtils.getActiveNetworkInfo(context);
 
             if (netInfo != null && netInfo.isConnected()) {
-                Logger2.debug("Network connected: %s", netInfo.getTypeName());
+                TimberLogger.debug("Network connected: %s", netInfo.getTypeName());
                 // Metered networks take the mobile-data path and unmetered ones the Wi-Fi path.
                 // Anything not connected counts as a disconnect.
                 if (NetworkUtils.isMetered(context)) {
-                    Logger2.debug("mobile/metered connection");
+                    TimberLogger.debug("mobile/metered connection");
                     serviceHandler.sendEmptyMessage(ACTION_NETWORK_RECONNECTED);
                 } else {
-                    Logger2.debug("Wifi/non-metered connection");
+                    TimberLogger.debug("Wifi/non-metered connection");
                     serviceHandler.sendEmptyMessage(ACTION_WIFI_CONNECTED);
                 }
             } else {
-                Logger2.debug("No network available");
+                TimberLogger.debug("No network available");
                 serviceHandler.sendEmptyMessage(ACTION_NETWORK_DISCONNECTED);
             }
         }
@@ -1452,7 +1452,7 @@ public class DashDownloadService extends Service {
     }
 
     private void resumeSuspendedDownloads() {
-        Logger2.debug("resumeSuspendedDownloads");
+        TimberLogger.debug("resumeSuspendedDownloads");
 
         if (!canDownload()) {
             stopAllDownloads();
@@ -1510,7 +1510,7 @@ public class DashDownloadService extends Service {
     private void setInForeground(boolean fg) {
 
         if (fg && !inForeground) {
-            Logger2.debug("Setting service to foreground");
+            TimberLogger.debug("Setting service to foreground");
             // On S and later startForeground can throw ForegroundServiceStartNotAllowedException
             // when the app is not allowed to start foreground work. It is only logged and the
             // service keeps running.
@@ -1520,7 +1520,7 @@ public class DashDownloadService extends Service {
                         downloadNotifier.buildDownloadServiceNotification(),
                         ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
                 } catch (ForegroundServiceStartNotAllowedException e) {
-                    Logger2.logThrowable(e, "Foreground service start not allowed");
+                    TimberLogger.logThrowable(e, "Foreground service start not allowed");
                 }
             }
             else {
@@ -1529,7 +1529,7 @@ public class DashDownloadService extends Service {
             }
         }
         else if (!fg && inForeground) {
-            Logger2.debug("Setting service to background");
+            TimberLogger.debug("Setting service to background");
             // Passing true also removes the service notification.
             stopForeground(true);
         }
@@ -1545,7 +1545,7 @@ public class DashDownloadService extends Service {
         Download download = downloadRepository.findById(downloadServerId);
 
         if (download == null) {
-            Logger2.debug("Download %s removed before license acquisition", downloadServerId);
+            TimberLogger.debug("Download %s removed before license acquisition", downloadServerId);
             return;
         }
 

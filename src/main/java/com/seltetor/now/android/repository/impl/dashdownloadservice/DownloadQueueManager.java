@@ -8,7 +8,7 @@ import com.seltetor.now.android.repository.worker.WorkScheduler;
 
 import app.content.Download;
 import playback.StreamKeyMapper;
-import logging.Logger2;
+import logging.TimberLogger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -54,11 +54,11 @@ class DownloadQueueManager implements DownloadThread.DownloadThreadListener {
      */
     private synchronized void startNextDownload() {
         if (activeDownloads.size() >= 2) {
-            Logger2.d("Max downloads already running.");
+            TimberLogger.d("Max downloads already running.");
             return;
         }
         if (queuedDownloads.size() == 0) {
-            Logger2.d("No queued downloads");
+            TimberLogger.d("No queued downloads");
             return;
         }
 
@@ -66,13 +66,13 @@ class DownloadQueueManager implements DownloadThread.DownloadThreadListener {
             Download download = iterator.next();
             // This entry stays queued and is picked up by a later call once that thread stops.
             if (activeDownloads.containsKey(download.getServerId())) {
-                Logger2.d("Download %s already running, retry later", download.getServerId());
+                TimberLogger.d("Download %s already running, retry later", download.getServerId());
                 continue;
             }
             // Taken off the queue before starting, so no later call can start the same download
             // twice.
             iterator.remove();
-            Logger2.d("Starting download: %s, %s", download.getServerId(), download.getMetadata().getVideoUrl());
+            TimberLogger.d("Starting download: %s, %s", download.getServerId(), download.getMetadata().getVideoUrl());
             DownloadThread thread = new DownloadThread();
             thread.setListener(DownloadQueueManager.this);
             thread.setDownload(download);
@@ -90,7 +90,7 @@ class DownloadQueueManager implements DownloadThread.DownloadThreadListener {
 
     @Override
     public synchronized void onDownloadThreadStopped(Download download, boolean deleteRequested) {
-        Logger2.d("onDownloadThreadStopped: %s, removing from active downloads", download.getServerId());
+        TimberLogger.d("onDownloadThreadStopped: %s, removing from active downloads", download.getServerId());
         activeDownloads.remove(download.getServerId());
         if (deleteRequested) {
             deleteDownloadFiles(download);
@@ -107,16 +107,16 @@ class DownloadQueueManager implements DownloadThread.DownloadThreadListener {
         String downloadId = download.getServerId();
         VideoMetadata videoMetadata = download.getMetadata();
         if (videoMetadata != null) {
-            Logger2.d("Removing download: %s", videoMetadata.getVideoUrl());
+            TimberLogger.d("Removing download: %s", videoMetadata.getVideoUrl());
         } else {
-            Logger2.e(new IllegalDownloadException(), "Removing download without VideoMetadata: %s", downloadId);
+            TimberLogger.e(new IllegalDownloadException(), "Removing download without VideoMetadata: %s", downloadId);
         }
         if (queuedDownloads.remove(downloadId) != null) {
-            Logger2.d("Removed queued download: %s", downloadId);
+            TimberLogger.d("Removed queued download: %s", downloadId);
         }
         DownloadThread thread = activeDownloads.get(downloadId);
         if (thread != null) {
-            Logger2.d("Removing running download: %s", downloadId);
+            TimberLogger.d("Removing running download: %s", downloadId);
             thread.cancelAndDelete();
         } else {
             deleteDownloadFiles(download);
@@ -136,11 +136,11 @@ class DownloadQueueManager implements DownloadThread.DownloadThreadListener {
      * its files stay on disk.
      */
     synchronized void pauseDownload(String downloadId) {
-        Logger2.d("Pausing downloadId: %s", downloadId);
+        TimberLogger.d("Pausing downloadId: %s", downloadId);
         Download download = queuedDownloads.remove(downloadId);
-        Logger2.d("Download %s was queued: %s", downloadId, download != null);
+        TimberLogger.d("Download %s was queued: %s", downloadId, download != null);
         DownloadThread thread = activeDownloads.get(downloadId);
-        Logger2.d("Download %s is running: %s", downloadId, thread != null);
+        TimberLogger.d("Download %s is running: %s", downloadId, thread != null);
         if (thread != null) {
             thread.pause();
         }
@@ -150,7 +150,7 @@ class DownloadQueueManager implements DownloadThread.DownloadThreadListener {
         // Emptied first, so when the paused threads report stopping, startNextDownload has nothing
         // to start.
         queuedDownloads.clear();
-        Logger2.d("Pausing all downloads");
+        TimberLogger.d("Pausing all downloads");
         for (DownloadThread thread : activeDownloads.values()) {
             thread.pause();
         }
@@ -161,11 +161,11 @@ class DownloadQueueManager implements DownloadThread.DownloadThreadListener {
      * but startNextDownload still runs.
      */
     synchronized void queueDownload(Download download) {
-        Logger2.d("Queueing new download: %s", download.getMetadata().getVideoUrl());
+        TimberLogger.d("Queueing new download: %s", download.getMetadata().getVideoUrl());
         if (queuedDownloads.containsKey(download.getServerId())) {
-            Logger2.d("Download %s already queued", download.getServerId());
+            TimberLogger.d("Download %s already queued", download.getServerId());
         } else if (activeDownloads.containsKey(download.getServerId())) {
-            Logger2.d("Download %s already running", download.getServerId());
+            TimberLogger.d("Download %s already running", download.getServerId());
         } else {
             queuedDownloads.put(download.getServerId(), download);
         }

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import app.content.Download;
 import playback.StreamKeyMapper;
-import logging.Logger2;
+import logging.TimberLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +64,7 @@ class DownloadThread extends Thread {
             if (deleteRequested || pauseRequested) {
                 return;
             }
-            Logger2.v("onDownloadProgress, downloadId: %s, downloadPercentage %s, downloadedBytes: %s",
+            TimberLogger.v("onDownloadProgress, downloadId: %s, downloadPercentage %s, downloadedBytes: %s",
                     download.getServerId(), downloadPercentage, bytesDownloaded);
 
             // The downloader is cleared in finishDownload, so callbacks arriving after the
@@ -75,7 +75,7 @@ class DownloadThread extends Thread {
             // Message 22 is sent only when the rounded percentage changes. For example, 41.6 and
             // 42.4 both round to 42, so only the first is sent.
             int progress = Math.round(downloadPercentage);
-            Logger2.v("indicator: %s, progress Rounded: %s", lastPercent, progress);
+            TimberLogger.v("indicator: %s, progress Rounded: %s", lastPercent, progress);
             if (progress != lastPercent) {
                 lastPercent = progress;
                 Message message = createMessage(22);
@@ -120,7 +120,7 @@ class DownloadThread extends Thread {
     }
 
     void cancelAndDelete() {
-        Logger2.d("deleteDownloadThread: %s", download.getServerId());
+        TimberLogger.d("deleteDownloadThread: %s", download.getServerId());
         // The flag is set before interrupting, so the resulting exception is seen as requested and
         // not reported as an error.
         deleteRequested = true;
@@ -128,7 +128,7 @@ class DownloadThread extends Thread {
     }
 
     void pause() {
-        Logger2.d("pauseDownloadThread: %s", download.getServerId());
+        TimberLogger.d("pauseDownloadThread: %s", download.getServerId());
         // The flag is set before interrupting, so the resulting exception is seen as requested and
         // not reported as an error.
         pauseRequested = true;
@@ -143,7 +143,7 @@ class DownloadThread extends Thread {
             public void uncaughtException(Thread t, Throwable e) {
                 // Here finishDownload runs before the error message, the reverse of the order
                 // inside run().
-                Logger2.i(e, "uncaughtException on DownloadThread for download: %s", download.getServerId());
+                TimberLogger.i(e, "uncaughtException on DownloadThread for download: %s", download.getServerId());
                 finishDownload();
                 sendErrorMessage(e);
             }
@@ -151,7 +151,7 @@ class DownloadThread extends Thread {
 
         // Failure is only logged; the download is still attempted.
         if (!outputDir.exists() && !outputDir.mkdirs()) {
-            Logger2.w("Failed to create necessary folders: %s", outputDir);
+            TimberLogger.w("Failed to create necessary folders: %s", outputDir);
         }
 
         cache = new SimpleCache(outputDir, new NoOpCacheEvictor());
@@ -172,14 +172,14 @@ class DownloadThread extends Thread {
         try {
             downloader.download(progressListener);
         } catch (IOException | InterruptedException e) {
-            Logger2.i(e, "Exception while downloading: %s", download.getServerId());
+            TimberLogger.i(e, "Exception while downloading: %s", download.getServerId());
             if (!deleteRequested && !pauseRequested) {
                 sendErrorMessage(e);
             }
             finishDownload();
             return;
         } catch (Throwable t) {
-            Logger2.i(t, "Exception while downloading: %s", download.getServerId());
+            TimberLogger.i(t, "Exception while downloading: %s", download.getServerId());
             sendErrorMessage(t);
             finishDownload();
             return;

@@ -25,7 +25,7 @@ import retrofit2.http.Path;
 
 import rx.Single;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Returns canned responses without any network call. Authorization and profile headers are
@@ -59,7 +59,7 @@ public class DownloadRestServiceMockImpl implements DownloadManagerRestService {
                     deviceInfoService.getDeviceId(),
                     ZonedDateTime.now().plusDays(5L));
         } catch (DeviceInfoServiceApi.DrmDeviceIdException e) {
-            Logger2.i(e, "getAllDownloads");
+            TimberLogger.i(e, "getAllDownloads");
         }
         if (item != null) {
             response.add(item);

@@ -17,7 +17,7 @@ import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Shared error shape for VOD authorisation replies: an errorCode string and an errorMessage, with
@@ -34,7 +34,7 @@ public class VodAuthorisationBaseResponseDto  {
         try {
             return converter.convert(response.errorBody());
         } catch (IOException e) {
-            Logger2.i(e, "base response conversion failed");
+            TimberLogger.i(e, "base response conversion failed");
             return new VodAuthorisationBaseResponseDto();
         }
     }

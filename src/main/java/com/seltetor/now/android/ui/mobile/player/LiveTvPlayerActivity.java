@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.Collections;
 
-import logging.Logger2;
+import logging.TimberLogger;
 import org.threeten.bp.Duration;
 
 /**
@@ -83,7 +83,7 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    Logger2.d("onCreate");
+    TimberLogger.d("onCreate");
     // Value and mask are equal, so this flag bit is set, not cleared. It is applied before
     // super.onCreate and the content view.
     getWindow().setFlags(8192, 8192);
@@ -144,7 +144,7 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
 
   @Override
   public void onUserInteraction() {
-    Logger2.d("User interacted with device");
+    TimberLogger.d("User interacted with device");
     // Every touch or key press posts an EmptyEvent on the global bus before normal handling.
     EventBus.getInstance().post(new EmptyEvent());
     super.onUserInteraction();

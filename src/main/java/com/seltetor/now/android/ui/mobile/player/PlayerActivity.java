@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
-import logging.Logger2;
+import logging.TimberLogger;
 import org.threeten.bp.Duration;
 
 /**
@@ -111,7 +111,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    Logger2.d("onCreate");
+    TimberLogger.d("onCreate");
     getWindow().setFlags(8192, 8192);
     super.onCreate(savedInstanceState);
     setContentView(ResourceIds.activity_player);

@@ -113,7 +113,7 @@ import playback2.ErrorReporter;
 
 import app.network2.NetworkProvider;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import systemui.SystemUiHider;
 
@@ -230,25 +230,25 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
                 @Override
                 public boolean onContextClick(MotionEvent e) {
-                    Logger2.debug("onContextClick");
+                    TimberLogger.debug("onContextClick");
                     return super.onContextClick(e);
                 }
 
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
-                    Logger2.debug("onDoubleTap");
+                    TimberLogger.debug("onDoubleTap");
                     return super.onDoubleTap(e);
                 }
 
                 @Override
                 public boolean onDoubleTapEvent(MotionEvent e) {
-                    Logger2.debug("onDoubleTapEvent");
+                    TimberLogger.debug("onDoubleTapEvent");
                     return super.onDoubleTapEvent(e);
                 }
 
                 @Override
                 public boolean onDown(MotionEvent e) {
-                    Logger2.debug("onDown");
+                    TimberLogger.debug("onDown");
                     // Returning true on down makes onTouch claim ACTION_DOWN, so the view keeps
                     // receiving the rest of the gesture.
                     return true;
@@ -256,7 +256,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
                 @Override
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                    Logger2.debug("onFling");
+                    TimberLogger.debug("onFling");
                     // Positive when the finger moved up. From y 800 to y 650 gives 150, past the
                     // 100 px threshold.
                     float downToUp = e1.getY() - e2.getY();
@@ -272,31 +272,31 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    Logger2.debug("onLongPress");
+                    TimberLogger.debug("onLongPress");
                     super.onLongPress(e);
                 }
 
                 @Override
                 public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                    Logger2.debug("onScroll");
+                    TimberLogger.debug("onScroll");
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
 
                 @Override
                 public void onShowPress(MotionEvent e) {
-                    Logger2.debug("onShowPress");
+                    TimberLogger.debug("onShowPress");
                     super.onShowPress(e);
                 }
 
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
-                    Logger2.debug("onSingleTapConfirmed");
+                    TimberLogger.debug("onSingleTapConfirmed");
                     return super.onSingleTapConfirmed(e);
                 }
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
-                    Logger2.debug("onSingleTapUp");
+                    TimberLogger.debug("onSingleTapUp");
 
                     // A tap toggles the controls only with no ad manager or while content (not an
                     // ad) is playing.
@@ -318,13 +318,13 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         @Override
         public void onSlide(View bottomSheet, float slideOffset) {
-            Logger2.debug("onSlide() slideOffset: %s", slideOffset);
+            TimberLogger.debug("onSlide() slideOffset: %s", slideOffset);
         }
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
 
-            Logger2.debug("onStateChanged (bottom sheet): %s, userInitiated: %s", newState, userInitiated);
+            TimberLogger.debug("onStateChanged (bottom sheet): %s, userInitiated: %s", newState, userInitiated);
 
             switch (newState) {
 
@@ -452,7 +452,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         try {
             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         } catch (Exception e) {
-            Logger2.error(e);
+            TimberLogger.error(e);
         }
     }
 
@@ -623,12 +623,12 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      */
     private void onControlsStateChanged(Integer state) {
 
-        Logger2.info("CONTROLS STATE [%s]", state);
+        TimberLogger.info("CONTROLS STATE [%s]", state);
 
         bottomSheetController.hideSystemUi();
 
         if (bottomSheetView == null) {
-            Logger2.info("bottom sheet view is null, not doing anything?");
+            TimberLogger.info("bottom sheet view is null, not doing anything?");
 
             return;
         }
@@ -654,7 +654,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             if (currentVideo.isLive()) {
 
-                Logger2.info("showing peek, bottom sheet state: %s", bottomSheetBehavior.getState());
+                TimberLogger.info("showing peek, bottom sheet state: %s", bottomSheetBehavior.getState());
 
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 bottomSheetView.setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      * no UI update follows. Playback starts at zero with no stream keys.
      */
     private void onVideoMetaChanged(Pair2 pair) {
-        Logger2.info("video meta here");
+        TimberLogger.info("video meta here");
 
         currentVideo = (VideoMetadata) pair.first;
 
@@ -970,7 +970,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
             trackSelectionDialogFragment.show(getChildFragmentManager(), trackSelectionDialogFragment.getTag());
         } catch (Exception e) {
-            Logger2.error(e);
+            TimberLogger.error(e);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
             playerControlView.setShowTitle(VideoFormatter.pickDisplayTitle(videoMetadata));
             playerControlView.setEpisodeTitle(VideoFormatter.formatLiveMetadataTitle(context, videoMetadata));
         } catch (Exception e) {
-            Logger2.error(e);
+            TimberLogger.error(e);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                             ? "" : formattedTitle);
 
         } catch (Exception e) {
-            Logger2.error(e);
+            TimberLogger.error(e);
         }
     }
 
@@ -1231,7 +1231,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
                 MediaControllerCompat.setMediaController(hostActivity, new MediaControllerCompat(getContext(), token));
             }
         } catch (IllegalArgumentException e) {
-            Logger2.error(e);
+            TimberLogger.error(e);
         }
     }
 
@@ -1257,7 +1257,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Logger2.debug("onCreateView");
+        TimberLogger.debug("onCreateView");
 
         ServiceContainer container2 = ServiceLocator.getContainer();
 
@@ -1430,7 +1430,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     @Override
     public void onDestroyView() {
-        Logger2.debug("onDestroyView");
+        TimberLogger.debug("onDestroyView");
         bottomSheetController.detachListener();
         super.onDestroyView();
     }
@@ -1553,7 +1553,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        Logger2.debug("onSystemUiVisibilityChanged: %s", visible);
+        TimberLogger.debug("onSystemUiVisibilityChanged: %s", visible);
     }
 
     public void startPlayback(VideoMetadata videoMetadata, boolean autoPlay, LegacyPlayerListener.QueryOptions loggerParams, AdRequestModel adRequestModel,
@@ -1621,7 +1621,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public void onPause() {
 
-        Logger2.debug("onPause");
+        TimberLogger.debug("onPause");
 
         // Drops a pending end-of-playback message so it cannot close the activity or advance after
         // the fragment pauses.
@@ -1632,7 +1632,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
         if (!isDetached() && hostActivity != null
                 && (!NetworkProvider.INSTANCE.getDeviceInfoService().isPictureInPictureSupported() || !hostActivity.isInPictureInPictureMode())) {
 
-            Logger2.debug("onPaused");
+            TimberLogger.debug("onPaused");
 
             if (!returningFromSettings) {
                 presenter.onPlaybackStarted();
@@ -1722,7 +1722,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public void onResume() {
 
-        Logger2.debug("onResume");
+        TimberLogger.debug("onResume");
 
         super.onResume();
 
@@ -1782,7 +1782,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
      */
     @Override
     public void onVisibilityChange(int visibility) {
-        Logger2.debug("onVisibilityChange, media controls: %s", visibility == View.VISIBLE ? "VISIBLE" : "INVISIBLE");
+        TimberLogger.debug("onVisibilityChange, media controls: %s", visibility == View.VISIBLE ? "VISIBLE" : "INVISIBLE");
         if (playbackController != null
                 && playbackController.isAdActive()
                 && visibility == View.VISIBLE) {
@@ -1800,7 +1800,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
 
         showProgress(true);
 
-        Logger2.debug("onStart");
+        TimberLogger.debug("onStart");
 
         super.onStart();
 
@@ -1815,7 +1815,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public void onStop() {
 
-        Logger2.debug("onStop");
+        TimberLogger.debug("onStop");
 
         showProgress(false);
 
@@ -1917,7 +1917,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
-        Logger2.debug("onTouch view: %s", view);
+        TimberLogger.debug("onTouch view: %s", view);
 
         return gestureDetector.onTouchEvent(event);
     }
@@ -2224,7 +2224,7 @@ public class PlayerFragment extends Fragment implements PlayerListener, SystemUi
          */
         void setOverlayVisible(boolean visible) {
 
-            Logger2.debug("showOverlay: %s", visible);
+            TimberLogger.debug("showOverlay: %s", visible);
 
             controlsContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
             progressView.setVisibility(visible ? View.GONE : View.VISIBLE);

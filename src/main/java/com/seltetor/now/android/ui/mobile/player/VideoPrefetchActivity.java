@@ -20,7 +20,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 
 import java.util.Objects;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Activity for starting a player by deep link
@@ -66,7 +66,7 @@ public class VideoPrefetchActivity extends FragmentActivity {
       return;
     }
     if (dataState.getError() != null) {
-      Logger2.error(dataState.getError(), "Failed to get video metadata");
+      TimberLogger.error(dataState.getError(), "Failed to get video metadata");
       // On error, the activity closes without starting a player.
       finish();
     } else {

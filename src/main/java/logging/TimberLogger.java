@@ -13,7 +13,7 @@ import timber.log.Timber;
  * Builds a LogEntry from its fourteen arguments. Callers who want the defaults for the last four
  * go through DefaultImpls.generateLog with the matching mask bits.
  */
-public interface Logger2 {
+public interface TimberLogger {
     LogEntry generateLog(int level, String message, Throwable throwable, Map<String, ? extends Object> attributes, Set<String> tags, long timestamp, String source, Ad ad, boolean enabled, String label, boolean shouldReport, boolean shouldStore, UserInfo userInfo, Ad userAd);
 
     // Static logging calls used across the app, each passed to Timber at the level its name
@@ -272,15 +272,15 @@ public interface Logger2 {
     }
 
     /**
-     * Default arguments of {@link Logger2#generateLog}: bits 1024, 2048, 4096 and 8192 of the mask
-     * replace the last four arguments with true, true, null and null.
+     * Default arguments of {@link TimberLogger#generateLog}: bits 1024, 2048, 4096 and 8192 of the
+     * mask replace the last four arguments with true, true, null and null.
      */
     public static final class DefaultImpls {
         /**
          * Bits that are not set pass the caller's value through unchanged. For example, defaults =
          * 1024 | 4096 forces report to true and info to null, and keeps shouldStore and userAd.
          */
-        public static LogEntry generateLog(Logger2 logger, int level, String message, Throwable throwable, Map map, Set set, long timestamp, String source, Ad ad, boolean enabled, String label, boolean shouldReport, boolean shouldStore, UserInfo userInfo, Ad userAd, int defaults, Object superCall) {
+        public static LogEntry generateLog(TimberLogger logger, int level, String message, Throwable throwable, Map map, Set set, long timestamp, String source, Ad ad, boolean enabled, String label, boolean shouldReport, boolean shouldStore, UserInfo userInfo, Ad userAd, int defaults, Object superCall) {
             // A non-null superCall always throws, so defaults are only filled in for a plain call
             // on the given logger.
             if (superCall == null) {

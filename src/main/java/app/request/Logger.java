@@ -2,12 +2,12 @@ package app.request;
 
 import java.util.Map;
 
-public interface Logger2 {
+public interface Logger {
     /**
      * The audience is chosen separately from the level. Throwable and attributes are passed as
      * given.
      */
-    void log(Logger2.LogLevel level, Logger2.LogAudience audience, String message, Throwable throwable, Map<String, ?> attributes);
+    void log(Logger.LogLevel level, Logger.LogAudience audience, String message, Throwable throwable, Map<String, ?> attributes);
 
     public static enum LogLevel {
         DEBUG,

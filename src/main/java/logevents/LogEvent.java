@@ -1,7 +1,7 @@
 package logevents;
 
 /**
- * An event that Logger2.logEvent records with its message.
+ * An event that app.logging2.Logger.logEvent records with its message.
  */
 public class LogEvent {
 }

@@ -1,7 +1,7 @@
 package metrics;
 
 /**
- * Takes metrics; app.logging2.Logger2 extends it so one logger takes both log entries and metrics.
+ * Takes metrics; app.logging2.Logger extends it so one logger takes both log entries and metrics.
  */
 public interface MetricsSink {
 }

@@ -1,7 +1,7 @@
 package app.logging2;
 
 /**
- * Data that Logger2.logWithData records with a message.
+ * Data that Logger.logWithData records with a message.
  */
 public class LogData {
 }

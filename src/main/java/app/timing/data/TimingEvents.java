@@ -1,7 +1,7 @@
 package app.timing.data;
 
 /**
- * Timing measurements that Logger2.logTiming records.
+ * Timing measurements that app.logging2.Logger.logTiming records.
  */
 public final class TimingEvents {
 

@@ -12,7 +12,7 @@ import metrics.MetricsSink;
  * Logging contract that also extends MetricsSink, so one instance takes both log entries and
  * metrics.
  */
-public interface Logger2 extends MetricsSink {
+public interface Logger extends MetricsSink {
 
     void logRequest(AdRequester requester);
 

@@ -5,7 +5,7 @@ import app.device.DeviceType;
 /**
  * Immutable DeviceProfile with no setters; each getter returns its field unchanged.
  */
-public final class NetworkInfo2 implements DeviceProfile {
+public final class DeviceProfileImpl implements DeviceProfile {
   private final String carrierName;
 
    private final String ipAddress;
@@ -24,7 +24,7 @@ public final class NetworkInfo2 implements DeviceProfile {
      * Every text field starts empty, never null, and the connection type is MOBILE, so callers
      * need no null checks.
      */
-    public NetworkInfo2() {
+    public DeviceProfileImpl() {
         this.carrierName = "";
         this.networkName = "";
         this.ipAddress = "";

@@ -41,7 +41,7 @@ public class AppMigrations extends RealmMigrationChain {
                     new ReminderMigration(),
                     new ChannelNameMigration(),
                     new ListingMigration(),
-                    new VideoMetadataMigration2()
+                    new EndCreditsTimeStampMigration()
                                 };
         }
         return migrations;

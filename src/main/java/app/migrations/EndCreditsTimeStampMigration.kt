@@ -6,7 +6,7 @@ import io.realm.DynamicRealm
 /**
  * Schema version 21, one above ListingMigration's 20.
  */
-class VideoMetadataMigration2 : RealmMigration(21L) {
+class EndCreditsTimeStampMigration : RealmMigration(21L) {
     override fun migrateSchema(realmSchema: DynamicRealm?) {
         val schema = realmSchema!!.getSchema()
         val videoMetadataTable = schema.get("VideoMetadata")

@@ -30,7 +30,7 @@ import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.view.AuthPresenter;
 import app.view.PlayerPresenter;
-import app.view.PlayerView2;
+import app.view.ShowmaxPresenter;
 import app.ads.ViewUtils;
 import errorstate.ErrorStateView;
 import web.PageWebViewClient;
@@ -54,7 +54,7 @@ import timber.log.Timber;
 public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
 
     private WebView webView;
-    private PlayerView2 presenter;
+    private ShowmaxPresenter presenter;
 
     private CircularProgressBar progressBar;
     ErrorStateView retryView;

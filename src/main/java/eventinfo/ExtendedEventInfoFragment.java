@@ -31,7 +31,7 @@ import com.seltetor.now.android.presentation.widgets.RemoteRecordingViewModel;
 import com.seltetor.now.android.ui.mobile.tvguide.DecoderDialogFragment;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.ads.DialogHelper;
 import app.ads.ItemMapper;
@@ -52,7 +52,7 @@ import app.resources3.ViewIds;
 import playback2.ErrorReporter;
 import state.DataState;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -263,7 +263,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         }
 
         if (item.getState() == 3) {
-            Logger2.d("Remote Recording successful");
+            TimberLogger.d("Remote Recording successful");
             showErrorDialog(item.getRecordResponse().getMessage(),
                     getString(StringIds.remote_recording_heading) + " " +
                             channelItem.getCurrentEvent().getTitle());
@@ -306,7 +306,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         share.setLink(event.getDeepLink(channelItem.getNotificationId()));
         final HashMap<String, Object> eventVars = new HashMap<>();
         eventVars.put("dstv.video.title", event.getTitle());
-        ServiceLocator.getContainer().getAnalytics().onPlaybackAction(EventType.SHARE, Section2.LIVETV, eventVars);
+        ServiceLocator.getContainer().getAnalytics().onPlaybackAction(EventType.SHARE, TrackingSection.LIVETV, eventVars);
 
         new ShareHelper(requireActivity(), share, this::showNoShareOptionsDialog).share();
     }

@@ -7,7 +7,7 @@ import com.seltetor.now.android.pojos.VideoItem;
 import com.seltetor.now.android.presentation.base.BasePresenter;
 import com.seltetor.now.android.presentation.video.exo.VideoMetadata;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.injection.ServiceContainer;
 import app.injection.ServiceLocator;
@@ -20,7 +20,7 @@ import org.threeten.bp.Duration;
 
 import playback.StreamKeyMapper;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Shows catalogue and downloaded streams, or an error when the stream URL cannot be resolved.
@@ -55,7 +55,7 @@ public class DefaultStreamPresenter extends BasePresenter<StreamView> implements
 	}
 
 	@Override
-	public void loadStream(VideoItem item, ProgramItem programItem, Duration now, Section2 section)
+	public void loadStream(VideoItem item, ProgramItem programItem, Duration now, TrackingSection section)
 	{
 		StreamView view = getView();
 		// With no attached view nothing is resolved or shown, so a detached presenter does no
@@ -69,7 +69,7 @@ public class DefaultStreamPresenter extends BasePresenter<StreamView> implements
 		// path runs instead.
 		if (releaseUrl != null)
 		{
-			Logger2.d("Widevine stream: %s", releaseUrl);
+			TimberLogger.d("Widevine stream: %s", releaseUrl);
 			// Metadata comes from the item itself; the resolved URL is only logged.
 			VideoMetadata metadata = metadataFactory.createForVideo(item, programItem, section);
 			view.showStream(metadata, item.getAdRequest(), now);

@@ -21,14 +21,14 @@ import app.engine.GeoWatsonEventEnricher
 import app.engine.GeoIspInformationProvider
 import app.engine.GeoIspRepository
 import app.engine.LatestFetchedEventTimeStore
-import app.engine.SegmentEventProcessor2
+import app.engine.SegmentEventProcessorImpl
 import app.engine.SessionManager
 import app.engine.UserIdSaver
 import app.engine.WatsonInformationProvider
 import app.engine.WatsonRepository
 import app.errorreporting.ErrorPublisher
 import app.errorreporting.ErrorReporter
-import app.errorreporting.ErrorReporter2
+import app.errorreporting.LegacyErrorReporter
 import errorreporting.ErrorRecorder
 import errorreporting.ErrorReporterImpl
 import app.errors.ErrorsPublisher
@@ -220,7 +220,7 @@ class RunningDependencies(
                 System.currentTimeMillis()
             }
         } else {
-            ErrorReporter2(
+            LegacyErrorReporter(
                 configProvider,
                 scriptProvider,
                 database.errorDao(),
@@ -462,7 +462,7 @@ class RunningDependencies(
      */
     private val engine: EngineController by lazy {
         val eventDao = database.eventDao()
-        val eventRecorder = SegmentEventProcessor2(
+        val eventRecorder = SegmentEventProcessorImpl(
             eventDao,
             sessionManager,
             clientContextProvider,

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
-import logging.Logger2;
+import logging.TimberLogger;
 import org.threeten.bp.Duration;
 
 /**
@@ -112,7 +112,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    Logger2.d("onCreate");
+    TimberLogger.d("onCreate");
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     super.onCreate(savedInstanceState);
     setContentView(ResourceIds.activity_player);

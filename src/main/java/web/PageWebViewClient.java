@@ -5,7 +5,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.view.PlayerPresenter;
+import app.view.ShowmaxView;
 
 /**
  * Reports a web page's outcome to the screen hosting it: the first finished load of a page shows
@@ -13,11 +13,11 @@ import app.view.PlayerPresenter;
  */
 public class PageWebViewClient extends WebViewClient {
 
-    private PlayerPresenter callback;
+    private ShowmaxView callback;
     private boolean pageLoaded;
     private boolean errorReceived;
 
-    public void setCallback(PlayerPresenter callback) {
+    public void setCallback(ShowmaxView callback) {
         this.callback = callback;
     }
 

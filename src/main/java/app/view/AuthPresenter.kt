@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers
 class AuthPresenter(
     private val application: Application,
     private val loginRepository: AccountService
-) : BasePresenter<PlayerPresenter?>(), ShowmaxPresenter {
+) : BasePresenter<ShowmaxView?>(), ShowmaxPresenter {
     private val ioScheduler: Scheduler
     private val mainScheduler: Scheduler
     override fun setTitle(shareLink: String) {

@@ -5,7 +5,7 @@ import shortcut.Presenter;
 /**
  * Presenter operations of the Showmax screen for the title, the loading indicator and closing.
  */
-public interface ShowmaxPresenter extends Presenter<PlayerPresenter> {
+public interface ShowmaxPresenter extends Presenter<ShowmaxView> {
 
     void setTitle(String title);
 

@@ -29,7 +29,7 @@ import app.resources3.ResourceIds;
 import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.view.AuthPresenter;
-import app.view.PlayerPresenter;
+import app.view.ShowmaxView;
 import app.view.ShowmaxPresenter;
 import app.ads.ViewUtils;
 import errorstate.ErrorStateView;
@@ -48,10 +48,10 @@ import java.util.Map;
 import timber.log.Timber;
 
 /**
- * Hosts the Showmax web page in a WebView. Each PlayerPresenter override switches which one of the
+ * Hosts the Showmax web page in a WebView. Each ShowmaxView override switches which one of the
  * progress bar, web view, login view and retry view is visible.
  */
-public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
+public class ShowmaxActivity extends BaseActivity implements ShowmaxView {
 
     private WebView webView;
     private ShowmaxPresenter presenter;

@@ -3,10 +3,10 @@ package app.view;
 import shortcut.MvpView;
 
 /**
- * Player display operations: header, subtitle, image, visibility, messages, warnings, dialog,
- * retry and finish.
+ * Display operations of the Showmax screen: header, subtitle, image, visibility, messages,
+ * warnings, dialog, retry and finish.
  */
-public interface PlayerPresenter extends MvpView {
+public interface ShowmaxView extends MvpView {
 
     void showHeader(String headerText);
 

@@ -4,7 +4,7 @@ import androidx.media3.common.Player
 import com.velmenix.pulse.AdUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import logging.TimberLogger
 import pulse.PulseAdsState
 
 class SkipPulseAd {
@@ -19,15 +19,15 @@ class SkipPulseAd {
     ) {
 
         val videoPlayer: AdUnit? = pulseAdsState.value.currentPulseVideoAd
-        // Nothing happens unless a current ad exists and its f() returns true.
+        // Nothing happens unless a current ad exists and its isActive() returns true.
         if (videoPlayer != null && videoPlayer.isActive) {
             try {
                 // The state reset runs first, so it still happens if the ad or player calls below
                 // throw.
                 onResetPulseAdState()
 
-                // b() is called on the ad in every branch. In-player mode closes the activity when
-                // the player is null or r() is false.
+                // skip() is called on the ad in every branch. In-player mode closes the activity
+                // when the player is null or hasNextMediaItem() is false.
                 if (!playInPlayer) {
                     videoPlayer.skip()
                     player?.seekToNextMediaItem()
@@ -49,9 +49,9 @@ class SkipPulseAd {
                     }
                 }
 
-                Logger2.info("%s report adSkipped Triggered to pulse sdk.", "SkippAdUseCase")
+                TimberLogger.info("%s report adSkipped Triggered to pulse sdk.", "SkippAdUseCase")
             } catch (e: Exception) {
-                Logger2.warn(e, "Exception in reporting adSkipped")
+                TimberLogger.warn(e, "Exception in reporting adSkipped")
             }
         }
 

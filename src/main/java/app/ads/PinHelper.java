@@ -21,7 +21,7 @@ public class PinHelper extends VideoNavigator {
         void onResult(int resultCode, String errorMsg);
     }
 
-    private Context context2;
+    private Context context;
     /**
      * Static, so one dialog is shared by every instance and dismissDialog() clears it even when no
      * instance created it.
@@ -29,7 +29,7 @@ public class PinHelper extends VideoNavigator {
     private static Dialog dialog;
     public PinHelper(Activity activity) {
         super(activity);
-        this.context2 = activity;
+        this.context = activity;
 
     }
 
@@ -60,23 +60,22 @@ public class PinHelper extends VideoNavigator {
                     !TextUtils.isEmpty(etTwo.getText())) {
                 if (!etOne.getText().toString().equals(etTwo.getText()
                         .toString())) {
-                    // The literal 1 is Toast.LENGTH_LONG.
                     Toast.makeText(context, context.getString(
                             StringResources.settings_kids_create_pin_match_error),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
 
                 return false;
             } else {
                 Toast.makeText(context, context.getString(
-                        StringResources.settings_kids_verify_pin_entry), 1)
+                        StringResources.settings_kids_verify_pin_entry), Toast.LENGTH_LONG)
                         .show();
                 return false;
             }
         } else if(!etOne.getText().toString().equals(etTwo.getText()
                 .toString())) {
             Toast.makeText(context, context.getString(
-                    StringResources.settings_kids_create_pin_match_error), 1)
+                    StringResources.settings_kids_create_pin_match_error), Toast.LENGTH_LONG)
                     .show();
             return false;
         } else {
@@ -114,7 +113,7 @@ public class PinHelper extends VideoNavigator {
     {
 
         // Always passes true for the kids flag.
-        ServiceLocator.getContainer().getNavigator(context2).showMessageAndOpen(videoId, chromecastDeviceIndex, true, queryOptions);
+        ServiceLocator.getContainer().getNavigator(context).showMessageAndOpen(videoId, chromecastDeviceIndex, true, queryOptions);
 
     }
 

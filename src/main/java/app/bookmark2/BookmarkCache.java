@@ -3,7 +3,7 @@ package app.bookmark2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Process-wide store of saved bookmark values in the private "bookmark" preferences file, keyed by
@@ -44,7 +44,7 @@ public class BookmarkCache {
 		}
 		catch (Exception ex) {
 			// Write failures are logged, not thrown to the caller.
-			Logger2.exception(ex);
+			TimberLogger.exception(ex);
 		}
 	}
 
@@ -54,8 +54,7 @@ public class BookmarkCache {
 
 	public long getLong(String key) {
 		// A missing key reads as 0, which the presenter treats as no cached bookmark.
-		long value = preferences.getLong(key, 0);
-		return value;
+		return preferences.getLong(key, 0);
 	}
 
 	public long getSavedLong(String key) {

@@ -12,7 +12,7 @@ import com.seltetor.now.android.model.tv.Card;
 
 import app.res.CardThemes;
 import com.bumptech.glide.Glide;
-import logging.Logger2;
+import logging.TimberLogger;
 
 /**
  * Fallback presenter for any card type without a dedicated one. It shows title, description and
@@ -33,14 +33,13 @@ public class ImageCardPresenter extends CardPresenter<ImageCardView> {
     @Override
     protected ImageCardView createView() {
 
-        ImageCardView mCardView = new ImageCardView(getContext());
-        return mCardView;
+        return new ImageCardView(getContext());
     }
 
     @Override
     public void bindView(Card item, @NonNull ImageCardView view) {
 
-        Logger2.d("onBindViewHolder");
+        TimberLogger.d("onBindViewHolder");
         view.setTag(item);
         view.setTitleText(item.getTitle());
         view.setContentText(item.getDescription());

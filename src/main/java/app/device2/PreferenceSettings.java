@@ -159,8 +159,9 @@ public class PreferenceSettings implements SettingsRepository {
      ****************************************************************************/
     @Override
     public void incrementDeveloperOptionsCounter() {
-        // Each call raises the counter by one, and g1 turns true once it reaches 10. For example,
-        // the tenth call takes the count from 9 to 10 and unlocks the options.
+        // Each call raises the counter by one, and isDeveloperModeEnabled turns true once it
+        // reaches 10. For example, the tenth call takes the count from 9 to 10 and unlocks the
+        // options.
         int count = preferences.getInt("pref_show_dev_options", 0);
         preferences.putInt("pref_show_dev_options", (count + 1));
     }
@@ -180,11 +181,12 @@ public class PreferenceSettings implements SettingsRepository {
     @Override
     public String getAppVersionName() {
         // The result has the form "versionName - versionCode", for example "1.2.3 - 45". If the
-        // package lookup fails, f2 gives "" and getVersionCode gives 0, so the result is " - 0".
-        String str = getAppVersion() + " - ";
-        str += getVersionCode();
+        // package lookup fails, getAppVersion gives "" and getVersionCode gives 0, so the result is
+        // " - 0".
+        String versionName = getAppVersion() + " - ";
+        versionName += getVersionCode();
 
-        return str;
+        return versionName;
     }
 
     @Override
@@ -227,7 +229,8 @@ public class PreferenceSettings implements SettingsRepository {
     @Override
     public VideoQuality getCurrentVideoQuality() {
         // If no entry matches the stored bitrate, the result is a new no-arg VideoQuality, not
-        // null. X1 has already written the default back on a miss, so a match usually exists.
+        // null. getMaxBitrate has already written the default back on a miss, so a match usually
+        // exists.
         VideoQuality videoQuality = new VideoQuality();
         List<VideoQuality> videoQualities = getVideoQualities();
 
@@ -314,7 +317,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public void setMobileDataDownloadEnabled(boolean enabled) {
-        // The flag is stored before the event is posted, so handlers reading b2 see the new value.
+        // The flag is stored before the event is posted, so handlers reading
+        // isMobileDataDownloadEnabled see the new value.
         preferences.putBoolean("pref_use_mobile_data", enabled);
         EventBus.getInstance().post(new MobileDataSettingChangedEvent());
     }
@@ -336,8 +340,8 @@ public class PreferenceSettings implements SettingsRepository {
     @Override
     public void addPlaybackId(String id) {
         // Because this is a Set, adding an id that is already present changes nothing. The whole
-        // set is written back under the same key, and s0 empties it once it holds more than 100
-        // ids.
+        // set is written back under the same key, and isPlaybackIdKnown empties it once it holds
+        // more than 100 ids.
         Set<String> playbackIds = preferences.getStringSet("pref_playback_ids");
         playbackIds.add(id);
         preferences.putStringSet("pref_playback_ids", playbackIds);
@@ -358,15 +362,15 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public long getSessionSampleRate() {
-        // The session sample rate and the session replay sample rate, read in s1, use separate
-        // keys. Both default to 10.
+        // The session sample rate and the session replay sample rate, read in
+        // getSessionReplaySampleRate, use separate keys. Both default to 10.
         return preferences.getLong("pref_session_sample_rate",
                 DEFAULT_SAMPLE_RATE);
     }
 
     @Override
-    public void setDeviceLimitTitle(String s) {
-        preferences.putString("payload_max_device_limit_title", s);
+    public void setDeviceLimitTitle(String title) {
+        preferences.putString("payload_max_device_limit_title", title);
     }
 
     public boolean isUserPlaybackCapabilitiesEnabled() {
@@ -439,8 +443,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setVersionStatusTitle(String s) {
-        preferences.putString("payload_version_status_title", s);
+    public void setVersionStatusTitle(String title) {
+        preferences.putString("payload_version_status_title", title);
     }
 
     @Override
@@ -519,8 +523,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setMobileDataTitle(String s) {
-        preferences.putString("payload_mobile_data_title", s);
+    public void setMobileDataTitle(String title) {
+        preferences.putString("payload_mobile_data_title", title);
     }
 
     @Override
@@ -622,7 +626,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public String getMobileDataMessage() {
-        // As in w0, the "\\n\\n" here is literal backslash-n text, not two line breaks.
+        // As in getDeviceLimitMessage, the "\\n\\n" here is literal backslash-n text, not two line
+        // breaks.
         final String defaultMsg = "Viewing this content may incur additional data costs from your mobile service provider." +
                 "\\n\\nWould you like to continue?";
         return preferences.getString("payload_mobile_data_message", defaultMsg);
@@ -640,8 +645,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setNoInternetTitle(String s) {
-        preferences.putString("payload_no_internet_title", s);
+    public void setNoInternetTitle(String title) {
+        preferences.putString("payload_no_internet_title", title);
     }
 
     @Override
@@ -706,7 +711,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public String getStatusBarColor() {
-        // This returns the same config string that f1 parses as the gradient start color.
+        // This returns the same config string that getBackgroundDrawable parses as the gradient
+        // start color.
         return appConfig.getBackgroundGradientStart();
     }
 
@@ -741,14 +747,14 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setNoInternetMessage(String s) {
-        preferences.putString("payload_no_internet_message", s);
+    public void setNoInternetMessage(String message) {
+        preferences.putString("payload_no_internet_message", message);
     }
 
     @Override
     public void setPlayIntegrityResult(int playIntegrityCode) {
-        // The code is stored under the short key "_p". getPlayIntegrityCode and Y1 read it back,
-        // with 0 when it has never been written.
+        // The code is stored under the short key "_p". getPlayIntegrityCode and
+        // getPlayIntegrityResult read it back, with 0 when it has never been written.
         preferences.putInt("_p", playIntegrityCode);
     }
 
@@ -783,8 +789,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setVersionStatusMessage(String s) {
-        preferences.putString("payload_version_status_message", s);
+    public void setVersionStatusMessage(String message) {
+        preferences.putString("payload_version_status_message", message);
     }
 
     @Override
@@ -827,7 +833,7 @@ public class PreferenceSettings implements SettingsRepository {
     @Override
     public boolean isDeveloperModeEnabled() {
         int count = preferences.getInt("pref_show_dev_options", 0);
-        // The threshold of 10 counts the increments made by B1.
+        // The threshold of 10 counts the increments made by incrementDeveloperOptionsCounter.
         return count >= 10;
     }
 
@@ -934,8 +940,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public boolean isKidsSessionActive() {
-        // This flag lives in the kids store, not in the main preferences. q2 writes it there too,
-        // and O0 clears it.
+        // This flag lives in the kids store, not in the main preferences. setKidsSessionActive
+        // writes it there too, and clearUserData clears it.
         return kidsPreferences.getBoolean("kids_session_allowed", false);
     }
 
@@ -1025,8 +1031,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setDeviceLimitMessage(String s) {
-        preferences.putString("payload_max_device_limit_msg", s);
+    public void setDeviceLimitMessage(String message) {
+        preferences.putString("payload_max_device_limit_msg", message);
     }
 
     @Override
@@ -1050,8 +1056,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setMobileDataMessage(String s) {
-        preferences.putString("payload_mobile_data_message", s);
+    public void setMobileDataMessage(String message) {
+        preferences.putString("payload_mobile_data_message", message);
     }
 
     @Override
@@ -1061,8 +1067,8 @@ public class PreferenceSettings implements SettingsRepository {
 
     @Override
     public long getSessionReplaySampleRate() {
-        // The key differs from the one used by A0 and T0, so the two rates are stored
-        // independently.
+        // The key differs from the one used by getSessionSampleRate and setSessionSampleRate, so
+        // the two rates are stored independently.
         return preferences.getLong("pref_sessionReplaySampleRate", DEFAULT_SAMPLE_RATE);
     }
 
@@ -1131,8 +1137,8 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     @Override
-    public void setProductCode(String s) {
-        preferences.putString("pref_bouquet_selection_product_code", s);
+    public void setProductCode(String productCode) {
+        preferences.putString("pref_bouquet_selection_product_code", productCode);
     }
 
     @Override
@@ -1196,7 +1202,7 @@ public class PreferenceSettings implements SettingsRepository {
     }
 
     public int getPlayIntegrityCode() {
-        // This returns 0 until c2 has stored a code.
+        // This returns 0 until setPlayIntegrityResult has stored a code.
         return preferences.getInt("_p", 0);
     }
 

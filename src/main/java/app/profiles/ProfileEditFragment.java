@@ -97,8 +97,7 @@ public class ProfileEditFragment extends Fragment
 
     private void showError(Throwable throwable) {
 
-        // 8 is View.GONE.
-        progressView.setVisibility((8));
+        progressView.setVisibility(View.GONE);
         contentView.setVisibility(View.INVISIBLE);
         MenuEntry.Builder errorBuilder = new MenuEntry.Builder();
         ErrorReporter.applyDownloadError(errorBuilder, throwable, requireContext());
@@ -225,9 +224,8 @@ public class ProfileEditFragment extends Fragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewModelProvider viewModelFactory = new ViewModelProvider(this);
-        viewModel = viewModelFactory.get(ProfileEditViewModel.class);
-        // getViewLifecycleOwner needs the view from O2 to exist already.
+        viewModel = new ViewModelProvider(this).get(ProfileEditViewModel.class);
+        // getViewLifecycleOwner needs the view from onCreateView to exist already.
         viewModel.getState().observe(getViewLifecycleOwner(), this);
 
         Profile parentProfile = (Profile) requireActivity().getIntent().getSerializableExtra("arg_profile");

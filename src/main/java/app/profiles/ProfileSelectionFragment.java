@@ -75,7 +75,7 @@ public class ProfileSelectionFragment extends Fragment
     private ImageView editButton;
 
     /**
-     * The cast holds only after O2 has set the ProfileAdapter.
+     * The cast holds only after onCreateView has set the ProfileAdapter.
      */
     private void setEditMode(boolean isEditEnabled) {
         ((ProfileAdapter) profilesRecycler.getAdapter()).setSelectable(isEditEnabled);
@@ -183,8 +183,7 @@ public class ProfileSelectionFragment extends Fragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewModelProvider viewModelFactory = new ViewModelProvider(this);
-        viewModel = viewModelFactory.get(ProfileSelectionViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ProfileSelectionViewModel.class);
         viewModel.getState().observe(getViewLifecycleOwner(), this);
     }
 

@@ -12,12 +12,12 @@ import app.injection.ServiceLocator;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 import app.playback3.DrmRepository;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 import cyroro.AppConfig;
 import playback.StreamKeyMapper;
 import retry.HttpRetryFunction;
 import interop.RxInterop;
-import logging.Logger2;
+import logging.TimberLogger;
 
 import com.seltetor.now.android.model.DownloadLimitStatus;
 import com.seltetor.now.android.model.UserDownload;
@@ -97,7 +97,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
         try {
             deviceId = session.getDeviceId();
         } catch (NoSuchAlgorithmException | DeviceInfoServiceApi.DrmDeviceIdException e) {
-            Logger2.i(e, "error retrieving device id");
+            TimberLogger.i(e, "error retrieving device id");
         }
         this.userPrefs = NetworkProvider.INSTANCE.getAppDatabase();
     }
@@ -107,17 +107,17 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
      * match what it expects. Per-download actions are keyed by the server id, not the local id.
      */
     private void dispatchAction(final int action) {
-        Logger2.d("Performing action: %s", action);
+        TimberLogger.d("Performing action: %s", action);
         actionHandler.startDownloadWithAction(action);
     }
 
     private void dispatchActionOn(final int action, final String downloadId) {
-        Logger2.d("Performing action: %s on download: %s", action, downloadId);
+        TimberLogger.d("Performing action: %s on download: %s", action, downloadId);
         actionHandler.startDownloadWithDownloadId(action, downloadId);
     }
 
     private void dispatchSessionAction(final int action, final String userId) {
-        Logger2.d("Performing action: %s", action);
+        TimberLogger.d("Performing action: %s", action);
         actionHandler.startDownloadWithUserId(action, userId);
     }
 
@@ -128,7 +128,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                                       final String sessionId,
                                       final String userId
     ) {
-        Logger2.d("Performing action: %s on download: %s", action, response.getDownloadId());
+        TimberLogger.d("Performing action: %s on download: %s", action, response.getDownloadId());
         actionHandler.startDownloadWithMetadata(action, response, metadata, keyList, sessionId, userId);
     }
 
@@ -193,7 +193,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
 
         downloadDir = context.getFilesDir();
         if (downloadDir == null) {
-            Logger2.warn("Cannot find internal or external storage. Aborting");
+            TimberLogger.warn("Cannot find internal or external storage. Aborting");
             return null;
         }
 
@@ -482,7 +482,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                         // Runs once, on the computation scheduler, after the server call succeeds;
                         // failed attempts never dispatch the create action. The access token
                         // captured above is passed in the sessionId argument.
-                        final VideoMetadata metadata = ServiceLocator.getContainer().getSettingsStore().createForVideo(videoItem, programItem, Section2.DOWNLOADS);
+                        final VideoMetadata metadata = ServiceLocator.getContainer().getSettingsStore().createForVideo(videoItem, programItem, TrackingSection.DOWNLOADS);
                         notifyDownloadCreated(response, metadata, token, userName, bitrateSelection);
                         return Single.just(response);
                     }
@@ -502,8 +502,8 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends SimpleDownloadResponseDto>>() {
                             @Override
-                            public Single<? extends SimpleDownloadResponseDto> call(String s) {
-                                return restService.deleteDownload(s, serverId, getAuthToken());
+                            public Single<? extends SimpleDownloadResponseDto> call(String sessionId) {
+                                return restService.deleteDownload(sessionId, serverId, getAuthToken());
                             }
                         });
             }
@@ -521,9 +521,9 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadPlayedResponseDto>>() {
                             @Override
-                            public Single<? extends DownloadPlayedResponseDto> call(String s) {
+                            public Single<? extends DownloadPlayedResponseDto> call(String sessionId) {
                                 final DownloadPlayedRequestDto dto = new DownloadPlayedRequestDto(datePlayed);
-                                return restService.markDownloadAsPlayed(s, downloadId, dto, getAuthToken());
+                                return restService.markDownloadAsPlayed(sessionId, downloadId, dto, getAuthToken());
                             }
                         });
             }
@@ -542,7 +542,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadSyncResponseDto>>() {
                             @Override
-                            public Single<? extends DownloadSyncResponseDto> call(String s) {
+                            public Single<? extends DownloadSyncResponseDto> call(String sessionId) {
                                 final List<DownloadSyncRequestItemDto> downloadSyncRequestItems = new ArrayList<>();
                                 for (Download download : downloadList) {
                                     // Progress is narrowed with an int cast before it goes into
@@ -559,7 +559,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                                 // escaping. For example, a sync URL "base" and device "abc" give
                                 // "base;deviceId=abc".
                                 String syncUrl = userPrefs.getDownloadsSync() + ";deviceId=" + deviceId;
-                                return restService.syncDownloads(syncUrl, s, downloadSyncRequestItems, getAuthToken());
+                                return restService.syncDownloads(syncUrl, sessionId, downloadSyncRequestItems, getAuthToken());
                             }
                         });
             }
@@ -579,9 +579,9 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<List<DownloadItemResponseDto>>>() {
                             @Override
-                            public Single<List<DownloadItemResponseDto>> call(String s) {
-                                Logger2.d("call() called with: sessionId = [%s]", s);
-                                return restService.retrieveAllDownloads(userPrefs.getDownloads(), s, getAuthToken());
+                            public Single<List<DownloadItemResponseDto>> call(String sessionId) {
+                                TimberLogger.d("call() called with: sessionId = [%s]", sessionId);
+                                return restService.retrieveAllDownloads(userPrefs.getDownloads(), sessionId, getAuthToken());
                             }
                         });
             }
@@ -651,9 +651,9 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<DownloadUserInfoResponseDto>>() {
                             @Override
-                            public Single<DownloadUserInfoResponseDto> call(String s) {
-                                Logger2.d("call() called with: sessionId = [%s]", s);
-                                return restService.retrieveUserInfo(userPrefs.getDownloadInfo(), s, getAuthToken());
+                            public Single<DownloadUserInfoResponseDto> call(String sessionId) {
+                                TimberLogger.d("call() called with: sessionId = [%s]", sessionId);
+                                return restService.retrieveUserInfo(userPrefs.getDownloadInfo(), sessionId, getAuthToken());
                             }
                         });
             }
@@ -662,11 +662,10 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 .map(new Func1<DownloadUserInfoResponseDto, DownloadLimitStatus>() {
                     @Override
                     public DownloadLimitStatus call(DownloadUserInfoResponseDto downloadResponseDto) {
-                        DownloadLimitStatus limitInfo = new DownloadLimitStatus(downloadResponseDto.getActiveDownloadCount(),
+                        return new DownloadLimitStatus(downloadResponseDto.getActiveDownloadCount(),
                                 downloadResponseDto.getMaximumAllowedActiveDownloadCount(),
                                 getTotalSize2(),
                                 deviceInfo.getModel());
-                        return limitInfo;
                     }
                 });
     }
@@ -698,11 +697,11 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                 return RxInterop.toV1Single(session.getSessionId()).subscribeOn(Schedulers.io())
                         .flatMap(new Func1<String, Single<? extends DownloadCompleteResponseDto>>() {
                             @Override
-                            public Single<? extends DownloadCompleteResponseDto> call(String s) {
+                            public Single<? extends DownloadCompleteResponseDto> call(String sessionId) {
                                 // The DTO is built inside flatMap, so every retry builds a new one
                                 // from a fresh ZonedDateTime.now() call.
                                 final DownloadCompleteRequestDto dto = new DownloadCompleteRequestDto(ZonedDateTime.now());
-                                return restService.markDownloadAsCompleted(s, downloadId, dto, getAuthToken());
+                                return restService.markDownloadAsCompleted(sessionId, downloadId, dto, getAuthToken());
                             }
                         });
             }

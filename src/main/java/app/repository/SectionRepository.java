@@ -22,7 +22,7 @@ import app.ads.ItemMapper;
 import app.network2.NetworkProvider;
 import app.playback3.AccountService;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 
 /**
@@ -41,16 +41,16 @@ public class SectionRepository implements app.playback3.SectionRepository {
     @Override // app.playback3.SectionRepository
     public Single<List<Section>> getSections2() {
         // Logged as soon as getSections2 is called, whether or not the result is ever subscribed.
-        Logger2.d("getSections() started");
+        TimberLogger.d("getSections() started");
         return Single.defer(new Callable<Single<List<Section>>>() {
             @Override // java.util.concurrent.Callable
             public Single<List<Section>> call() throws Exception {
                 return SectionRepository.this.tokenProvider.getSessionId().subscribeOn(Schedulers.io()).flatMap(new Function<String, SingleSource<? extends List<Section>>>() {
                     @Override
-                    public SingleSource<? extends List<Section>> apply(String str) {
+                    public SingleSource<? extends List<Section>> apply(String sessionId) {
                         // The section setting is read from the app database on each request.
                         // Response items are mapped by ItemMapper.toSections.
-                        return SectionRepository.this.sectionService.retrieveTabs(str, NetworkProvider.INSTANCE.getAppDatabase().getSection()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<SectionListDto, List<Section>>() {
+                        return SectionRepository.this.sectionService.retrieveTabs(sessionId, NetworkProvider.INSTANCE.getAppDatabase().getSection()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<SectionListDto, List<Section>>() {
                             @Override
                             public List<Section> apply(SectionListDto sectionListDto) {
                                 return ItemMapper.toSections(sectionListDto.getItems());

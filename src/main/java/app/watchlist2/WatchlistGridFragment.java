@@ -32,7 +32,7 @@ import com.seltetor.now.android.viewmodels.CatalogueDataState;
 import com.velraro.android.connectlitecontrols.exceptions.ConnectNotLoggedInException;
 import com.velraro.android.connectlitecontrols.exceptions.CredentialsInvalidException;
 import errorstate.ErrorStateView;
-import logging.Logger2;
+import logging.TimberLogger;
 import playback2.ErrorReporter;
 import shortcut.Toggleable;
 
@@ -84,12 +84,12 @@ public class WatchlistGridFragment extends CustomGridFragment implements Togglea
         // load more cards when the selection gets close to the end of the list
         setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(Presenter.ViewHolder p1, Object item, RowPresenter.ViewHolder p3, Row row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 ArrayObjectAdapter adapter = (ArrayObjectAdapter) getAdapter();
                 int cardIndex = adapter.indexOf((Card) item);
                 int cardsCount = adapter.size();
 
-                Logger2.log("selected card index: %s, size: %s", cardIndex, cardsCount);
+                TimberLogger.log("selected card index: %s, size: %s", cardIndex, cardsCount);
 
                 // Loads ahead once the selection is within 40 cards of the end. With 100 cards,
                 // selecting index 60 or later calls loadMore, since 60 + 40 >= 100. It is called

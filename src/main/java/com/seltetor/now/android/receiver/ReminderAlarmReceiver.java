@@ -15,7 +15,7 @@ import app.res.DrawableIds;
 
 import com.seltetor.now.android.pojos.Reminder;
 
-import logging.Logger2;
+import logging.TimberLogger;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -43,7 +43,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
             // Skips once the event is over (start plus its duration). For example, a 20:00 start
             // lasting an hour is skipped after 21:00.
             if (reminder.getEventStartTime().plus(reminder.getReminderDuration()).isBefore(ZonedDateTime.now())) {
-                Logger2.d("This event has already passed");
+                TimberLogger.d("This event has already passed");
                 return;
             }
 
@@ -60,12 +60,12 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                     .setContentText(alarmMessage)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .setDefaults(7);
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
             // The same hash is the notification id, so a repeat alarm for one event replaces the
             // earlier notification.
             manager.notify(reminder.getEventId().hashCode(), notification.build());
         } catch (Exception e) {
-            Logger2.e(e);
+            TimberLogger.e(e);
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.guide.ChannelDiffCallback;
 import app.injection.ServiceLocator;
@@ -94,7 +94,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
 
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("dstv.video.title", event.getTitle());
-            ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.SHARE, Section2.LIVETV, properties);
+            ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.SHARE, TrackingSection.LIVETV, properties);
 
             // This local hides the field, so the share flow and any dialog use the clicked view's
             // context.
@@ -106,7 +106,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
         }
     }
 
-    private RecyclerView recyclerView2;
+    private RecyclerView recyclerView;
     /**
      * -1 means no row is expanded.
      */
@@ -133,7 +133,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
         Transition transition = new ChangeBounds();
         transition.setDuration(500L);
         // Relies on the RecyclerView captured in onAttachedToRecyclerView.
-        TransitionManager.beginDelayedTransition(recyclerView2, transition);
+        TransitionManager.beginDelayedTransition(recyclerView, transition);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ChannelsAdapter extends SelectableAdapter<ChannelItem, ChannelViewH
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView2 = recyclerView;
+        this.recyclerView = recyclerView;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.Collections;
 
-import logging.Logger2;
+import logging.TimberLogger;
 import org.threeten.bp.Duration;
 
 /**
@@ -83,10 +84,10 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    Logger2.d("onCreate");
+    TimberLogger.d("onCreate");
     // Value and mask are equal, so this flag bit is set, not cleared. It is applied before
     // super.onCreate and the content view.
-    getWindow().setFlags(8192, 8192);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     super.onCreate(savedInstanceState);
     setContentView(ResourceIds.activity_livetv_player);
     Intent intent = getIntent();
@@ -144,7 +145,7 @@ public class LiveTvPlayerActivity extends AppCompatActivity implements PeekListe
 
   @Override
   public void onUserInteraction() {
-    Logger2.d("User interacted with device");
+    TimberLogger.d("User interacted with device");
     // Every touch or key press posts an EmptyEvent on the global bus before normal handling.
     EventBus.getInstance().post(new EmptyEvent());
     super.onUserInteraction();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
-import logging.Logger2;
+import logging.TimberLogger;
 import org.threeten.bp.Duration;
 
 /**
@@ -111,8 +112,8 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    Logger2.d("onCreate");
-    getWindow().setFlags(8192, 8192);
+    TimberLogger.d("onCreate");
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     super.onCreate(savedInstanceState);
     setContentView(ResourceIds.activity_player);
     // The guard stops a second subscription when one is already live.

@@ -46,14 +46,14 @@ import app.playback3.PlayerListener;
 import app.res.StringResources;
 import app.res.XmlIds;
 
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import java.util.Collections;
 import java.util.List;
 
 import schedulers.MainSchedulerProvider;
 import io.reactivex.disposables.Disposable;
-import token.AccessToken2;
+import token.AccessTokenSession;
 import token.AccessTokenProvider;
 import org.threeten.bp.Duration;
 import settings.SettingsRepository;
@@ -303,7 +303,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private boolean openLiveChat(Preference preference) {
-        AccessToken2 accessTokenProvider = new AccessTokenProvider(context);
+        AccessTokenSession accessTokenProvider = new AccessTokenProvider(context);
         Uri.Builder builder = Uri.parse(ServiceLocator.getHelper().getWebsiteUrl()).buildUpon();
         builder.appendPath("chat")
                 .appendPath("index.html")
@@ -421,7 +421,7 @@ public class MainPreferenceFragment extends PreferenceFragmentCompat {
     private boolean onKidsPinToggled(Preference preference, Object newValue) {
         boolean newVal = (Boolean) newValue;
         final String status = newVal ? "enable" : "disable";
-        analytics.onParamsChanged(new PlayerListener.KidsPinParams(status, newVal, Section2.SETTINGS));
+        analytics.onParamsChanged(new PlayerListener.KidsPinParams(status, newVal, TrackingSection.SETTINGS));
         return true;
     }
 

@@ -29,8 +29,8 @@ import app.resources3.ResourceIds;
 import app.resources3.StringIds;
 import app.resources3.ViewIds;
 import app.view.AuthPresenter;
-import app.view.PlayerPresenter;
-import app.view.PlayerView2;
+import app.view.ShowmaxView;
+import app.view.ShowmaxPresenter;
 import app.ads.ViewUtils;
 import errorstate.ErrorStateView;
 import web.PageWebViewClient;
@@ -48,13 +48,13 @@ import java.util.Map;
 import timber.log.Timber;
 
 /**
- * Hosts the Showmax web page in a WebView. Each PlayerPresenter override switches which one of the
+ * Hosts the Showmax web page in a WebView. Each ShowmaxView override switches which one of the
  * progress bar, web view, login view and retry view is visible.
  */
-public class ShowmaxActivity extends BaseActivity implements PlayerPresenter {
+public class ShowmaxActivity extends BaseActivity implements ShowmaxView {
 
     private WebView webView;
-    private PlayerView2 presenter;
+    private ShowmaxPresenter presenter;
 
     private CircularProgressBar progressBar;
     ErrorStateView retryView;

@@ -45,7 +45,7 @@ import com.seltetor.now.android.ui.mobile.CollapsibleView;
 import com.seltetor.now.android.ui.mobile.search.SearchResultActivity;
 
 import analytics.player.EventType;
-import analytics.player.Section2;
+import analytics.player.TrackingSection;
 
 import app.ads.DialogHelper;
 import app.ads.ItemMapper;
@@ -373,7 +373,7 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
         }
         filterMap.put("dstv.filter.channelgroups", trackedGenreNames);
 
-        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.FILTER, Section2.TVGUIDE, filterMap);
+        ServiceLocator.getContainer().getTrackingManager().onPlaybackAction(EventType.FILTER, TrackingSection.TVGUIDE, filterMap);
     }
 
     /**
@@ -417,7 +417,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     /**
-     * Attaches this view to the presenter; P2 detaches it. The login launcher is registered here.
+     * Attaches this view to the presenter; onDestroy detaches it. The login launcher is registered
+     * here.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -759,8 +760,8 @@ public abstract class BaseTvGuideFragment extends Fragment implements GuideView 
     }
 
     /**
-     * Restores the day that g3 stored under "day_of_week_selected"; the keys must match. Requires
-     * setupDrawer to have created dayAdapter.
+     * Restores the day that onSaveInstanceState stored under "day_of_week_selected"; the keys must
+     * match. Requires setupDrawer to have created dayAdapter.
      */
     @Override
     public void onViewStateRestored(Bundle savedState) {

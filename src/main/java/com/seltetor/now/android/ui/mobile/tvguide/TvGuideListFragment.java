@@ -49,14 +49,15 @@ import app.resources3.ViewIds;
  */
 public class TvGuideListFragment extends BaseTvGuideFragment {
     /**
-     * Keys for the bundle that g3 writes and O2 reads; the two sides must use the same strings.
+     * Keys for the bundle that onSaveInstanceState writes and onCreateView reads; the two sides
+     * must use the same strings.
      */
     private String selectedChannelKey = "selected_channel_tag";
     private String positionKey = "arg_position_of_list";
     private Group contentGroup;
     private RecyclerView channelList;
     private RecyclerView eventList;
-    private ErrorStateView retryScreen2;
+    private ErrorStateView eventRetryScreen;
     private ImageView quickGridButton;
     private RecyclerView quickGrid;
     private QuickChannelAdapter quickGridAdapter = null;
@@ -160,11 +161,11 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
 
     /**
      * Builds every view and adapter. channelDecoration must exist before it is added to both the
-     * channel list and the quick grid, because R2 removes the same instance from both.
+     * channel list and the quick grid, because onDestroyView removes the same instance from both.
      */
     private View inflateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(ResourceIds.fragment_tv_guide_listview, container, false);
-        retryScreen2 = new ErrorStateView(view.findViewById(ViewIds.tv_guide_event_retry_screen));
+        eventRetryScreen = new ErrorStateView(view.findViewById(ViewIds.tv_guide_event_retry_screen));
         channelProgress = (ProgressBar) view.findViewById(ViewIds.tv_guide_list_progress);
         eventProgress = (ProgressBar) view.findViewById(ViewIds.tv_guide_event_list_progress);
         contentGroup = view.findViewById(ViewIds.tv_guide_list_view_group);
@@ -432,7 +433,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     @Override
     public void showEvents2(List<EventDto> eventDtos) {
         retryScreen.hide();
-        retryScreen2.hide();
+        eventRetryScreen.hide();
         setEventListVisible(true);
         eventProgress.setVisibility(View.GONE);
         if (eventDtos == null && eventAdapter != null) {
@@ -480,7 +481,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     public void showEventsError(Throwable throwable) {
         eventProgress.setVisibility(View.GONE);
         setEventListVisible(false);
-        showLoadError(retryScreen2, throwable);
+        showLoadError(eventRetryScreen, throwable);
     }
 
     @Override
@@ -496,7 +497,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         eventProgress.setVisibility(View.GONE);
         contentGroup.setVisibility(View.GONE);
         setEventListVisible(false);
-        retryScreen2.hide();
+        eventRetryScreen.hide();
         quickGrid.setVisibility(View.GONE);
         showRetryableError(retryScreen, error);
 
@@ -510,7 +511,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         setEventListVisible(!show);
         if (show) quickGrid.setVisibility(View.GONE);
         retryScreen.hide();
-        retryScreen2.hide();
+        eventRetryScreen.hide();
     }
 
     @Override

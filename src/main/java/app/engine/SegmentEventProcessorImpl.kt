@@ -20,7 +20,7 @@ import arrow.core.toOption
 import io.reactivex.subjects.BehaviorSubject
 
 @Suppress("ForbiddenComment")
-internal class SegmentEventProcessor2(
+internal class SegmentEventProcessorImpl(
     private val eventDao: EventDao,
     private val sessionIdProvider: SessionIdProvider,
     private val clientContextProvider: ClientContextProvider,
@@ -35,14 +35,13 @@ internal class SegmentEventProcessor2(
     override fun observeEvents(
         queryStateProvider: QueryStateProvider
     ): Completable {
-        val v = queryStateProvider.queryStates()
-        val withLatestFrom = v.withLatestFrom(
-            sessionIdProvider.observeSessions(),
-            configProvider.configuration.map { extractMaxEvents(it) }
-        ) { t: Pair<String, Map<String, QueryState>>, t2: UserIdAndSessionId, t3: Int ->
-            Triple(t2, t, t3)
-        }
-        return withLatestFrom
+        return queryStateProvider.queryStates()
+            .withLatestFrom(
+                sessionIdProvider.observeSessions(),
+                configProvider.configuration.map { extractMaxEvents(it) }
+            ) { userQueryStates: Pair<String, Map<String, QueryState>>, session: UserIdAndSessionId, maxEvents: Int ->
+                Triple(session, userQueryStates, maxEvents)
+            }
             .filter { isSameUser(it) }
             .map { flattenUserState(it) }
             .subscribeOn(Schedulers.io())

@@ -2,7 +2,7 @@ package com.seltetor.player.dto
 
 import com.google.gson.annotations.SerializedName
 import app.playback.DateTimeParser
-import app.schedule.model.Event2
+import app.schedule.model.Event
 
 data class EventDto(
     @SerializedName("id")
@@ -63,7 +63,7 @@ data class EventDto(
     // Only some fields reach the model. Genre comes from primaryGenre alone, and the playback url
     // is the timeShiftStream dash value. The start, end and duration strings go to DateTimeParser
     // even when they were left at their empty defaults.
-    fun mapToModel(): Event2 = Event2(
+    fun mapToModel(): Event = Event(
         id = id,
         genRefId = genRef,
         title = title,

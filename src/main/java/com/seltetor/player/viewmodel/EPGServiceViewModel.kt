@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
-import app.schedule.model.Event2
+import app.schedule.model.Event
 import org.threeten.bp.LocalDateTime
 import app.player2.EventRepository
 import timber.log.Timber
@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 class EPGServiceViewModel(private val epgServiceRepository: EventRepository) : ViewModel() {
     private val TAG = "EPGServiceViewModel"
-    val eventState: MutableStateFlow<Event2?> = MutableStateFlow(null)
+    val eventState: MutableStateFlow<Event?> = MutableStateFlow(null)
     private var eventJob: Job? = null
     private var currentEventId: String? = null
 

@@ -4,9 +4,9 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 
 /**
- * Every field has a default, so Event2() is valid; strings default to empty, never null.
+ * Every field has a default, so Event() is valid; strings default to empty, never null.
  */
-data class Event2(
+data class Event(
         val id: String = "",
         val genRefId: String = "",
         val title: String = "",
@@ -23,7 +23,7 @@ data class Event2(
         var timeShiftStream: String = ""
 ) {
     /**
-     * Prints "Event(" rather than "Event2(", replacing the generated data-class text.
+     * Prints the same text as the generated data-class toString.
      */
     override fun toString(): String =
         "Event(id=$id, genRefId=$genRefId, title=$title, episodeTitle=$episodeTitle, synopsis=$synopsis" +

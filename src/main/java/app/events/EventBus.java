@@ -22,7 +22,7 @@ public class EventBus {
     /**
      * Marks a class whose instances are posted on this bus.
      */
-    public interface Event2 {
+    public interface Event {
     }
 
     public static EventBus getInstance() {

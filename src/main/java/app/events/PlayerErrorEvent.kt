@@ -4,4 +4,4 @@ data class PlayerErrorEvent(
 	val errorType: PlayerErrorType,
 	val errorTitle: String,
 	val errorMessage: String
-) : EventBus.Event2
+) : EventBus.Event

@@ -3,4 +3,4 @@ package app.events
 data class TryThisShowPageEvent(
 	val videoId: String,
 	val itemType: String
-) : EventBus.Event2
+) : EventBus.Event

@@ -2,7 +2,7 @@ package app.rx;
 
 import app.events.EventBus;
 
-public class ControlsFlag implements EventBus.Event2 {
+public class ControlsFlag implements EventBus.Event {
     /**
      * Fixed at construction, since this class offers no way to change it.
      */

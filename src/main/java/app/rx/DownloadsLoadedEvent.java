@@ -6,7 +6,7 @@ import app.events.EventBus;
  * Posted when a downloads tab has loaded its list: the first value is the tab's type, the second
  * how many downloads the list holds.
  */
-public class DownloadsLoadedEvent implements EventBus.Event2 {
+public class DownloadsLoadedEvent implements EventBus.Event {
     private final int downloaded;
     private final int total;
 

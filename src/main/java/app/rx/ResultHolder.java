@@ -4,7 +4,7 @@ import app.content.BookMark;
 import app.events.EventBus;
 
 /** Event carrying a {@link BookMark} result. */
-public class ResultHolder implements EventBus.Event2 {
+public class ResultHolder implements EventBus.Event {
     /**
      * Stored exactly as passed, null included, and never reassigned.
      */

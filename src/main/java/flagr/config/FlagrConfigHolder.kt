@@ -6,7 +6,7 @@ import com.seltetor.now.android.model.flagr.FlagrConfigItem
 /**
  * Carries the flag configuration list as an event payload.
  */
-class FlagrConfigHolder : EventBus.Event2 {
+class FlagrConfigHolder : EventBus.Event {
 
     /**
      * Starts empty, so getItems never returns null before setItems is called.

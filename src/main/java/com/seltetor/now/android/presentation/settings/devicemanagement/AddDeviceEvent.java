@@ -7,7 +7,7 @@ import app.events.EventBus;
 /**
  * Posted on the EventBus; the attached presenter calls registerDevice with getDeviceToAdd().
  */
-public class AddDeviceEvent implements EventBus.Event2 {
+public class AddDeviceEvent implements EventBus.Event {
     UserDevice deviceToRemove;
 
     public AddDeviceEvent(UserDevice deviceToRemove) {

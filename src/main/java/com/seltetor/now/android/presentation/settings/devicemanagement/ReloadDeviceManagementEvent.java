@@ -5,5 +5,5 @@ import app.events.EventBus;
 /**
  * Carries no data; posting it makes the attached presenter reload the device list.
  */
-public class ReloadDeviceManagementEvent implements EventBus.Event2 {
+public class ReloadDeviceManagementEvent implements EventBus.Event {
 }

@@ -7,7 +7,7 @@ import app.events.EventBus;
 /**
  * Posted on the EventBus; the attached presenter deregisters getDeviceToRemove() in response.
  */
-public class RemoveDeviceEvent implements EventBus.Event2 {
+public class RemoveDeviceEvent implements EventBus.Event {
     UserDevice deviceToRemove;
 
     public RemoveDeviceEvent(UserDevice deviceToRemove) {

@@ -7,7 +7,7 @@ import com.welredor.android.engine.model.LookalikeData
 import com.welredor.android.event.api.EventApi
 import com.welredor.android.event.api.model.GetEventResponse
 import app.dao.EventDao
-import app.events.Event2
+import app.events.EventEntity
 import dbmodel.toEvent
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -47,8 +47,8 @@ class EventFetcher(
 
     data class UserEvents(
         val persistCachedEvents: Boolean,
-        val cached: List<Event2>,
-        val unprocessed: List<Event2>,
+        val cached: List<EventEntity>,
+        val unprocessed: List<EventEntity>,
         val latestFetchedEventTime: Date?
     )
 
@@ -56,7 +56,7 @@ class EventFetcher(
      * Only events whose id is already in the database are dropped; repeated ids inside apiEvents
      * all pass.
      */
-    private fun filterNewEvents(apiEventsDatabaseEvents: Pair<List<GetEventResponse>, List<Event2>>): Sequence<Event2> {
+    private fun filterNewEvents(apiEventsDatabaseEvents: Pair<List<GetEventResponse>, List<EventEntity>>): Sequence<EventEntity> {
         val (apiEvents, databaseEvents) = apiEventsDatabaseEvents
         return apiEvents.asSequence()
             .filter { apiEvent ->
@@ -66,8 +66,8 @@ class EventFetcher(
             }.map { toEvent2(it) }
     }
 
-    private fun toEvent2(response: GetEventResponse): Event2 {
-        return Event2(
+    private fun toEvent2(response: GetEventResponse): EventEntity {
+        return EventEntity(
             userId = response.userId,
             name = response.name,
             timestamp = response.time,
@@ -151,7 +151,7 @@ class EventFetcher(
                                        val maxCachedEvents: Int)
 
 
-    private val filterTransformer = SingleTransformer<Pair<List<GetEventResponse>, List<Event2>>, Sequence<Event2>> { upstream ->
+    private val filterTransformer = SingleTransformer<Pair<List<GetEventResponse>, List<EventEntity>>, Sequence<EventEntity>> { upstream ->
         upstream.map { filterNewEvents(it) }
     }
 

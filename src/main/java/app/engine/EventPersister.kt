@@ -2,7 +2,7 @@ package app.engine
 
 import android.util.Log
 import app.dao.EventDao
-import app.events.Event2
+import app.events.EventEntity
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import logging.Logger
@@ -12,7 +12,7 @@ class EventPersister(private val logger: Logger) {
      * Events with status "EDGE_ONLY" are not written but are still logged. An error is only
      * logged, and it ends this subscription.
      */
-    fun observe(processedEventSource: Observable<List<Event2>>, eventDao: EventDao): Disposable =
+    fun observe(processedEventSource: Observable<List<EventEntity>>, eventDao: EventDao): Disposable =
         processedEventSource
             .subscribe(
                 { processedEvents ->

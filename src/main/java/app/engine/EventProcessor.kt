@@ -6,7 +6,7 @@ import common.log
 import engine.EngineEventTracker
 import app.core.EngineScheduler
 import app.core.QuerySegmentsProvider
-import app.events.Event2
+import app.events.EventEntity
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -21,7 +21,7 @@ import io.reactivex.subjects.PublishSubject
 class EventProcessor(
     private val sessionIdProvider: SessionIdProvider,
     private val metricTracker: MetricTracker,
-    private val eventSource: Observable<List<Event2>>,
+    private val eventSource: Observable<List<EventEntity>>,
     private val logger: Logger
 ) {
     /**
@@ -31,19 +31,19 @@ class EventProcessor(
      */
     private val processedEventIds = mutableSetOf<Long>()
 
-    private val eventSubject: PublishSubject<List<Event2>> = PublishSubject.create()
-    private val output: Observable<List<Event2>> = eventSubject
+    private val eventSubject: PublishSubject<List<EventEntity>> = PublishSubject.create()
+    private val output: Observable<List<EventEntity>> = eventSubject
 
     private fun composeWithEngine(
         engineEventTracker: EngineEventTracker,
         engineScheduler: EngineScheduler,
         querySegmentsProvider: QuerySegmentsProvider
-    ): ObservableTransformer<List<Event2>, List<Event2>> =
+    ): ObservableTransformer<List<EventEntity>, List<EventEntity>> =
         ObservableTransformer { upstream ->
             upstream.buildPipeline(engineEventTracker, engineScheduler, querySegmentsProvider)
         }
 
-    fun getOutput(): Observable<List<Event2>> {
+    fun getOutput(): Observable<List<EventEntity>> {
         return output
     }
 
@@ -59,9 +59,9 @@ class EventProcessor(
             .doOnNext { eventSubject.onNext(it) }
             .ignoreElements()
 
-    fun Observable<List<Event2>>.buildPipeline(engineEventTracker: EngineEventTracker,
+    fun Observable<List<EventEntity>>.buildPipeline(engineEventTracker: EngineEventTracker,
                                                     engineScheduler: EngineScheduler,
-                                                    querySegmentsProvider: QuerySegmentsProvider): Observable<List<Event2>> {
+                                                    querySegmentsProvider: QuerySegmentsProvider): Observable<List<EventEntity>> {
         // A batch whose events are all duplicates still continues as an empty list, because the
         // empty check runs before de-duplication.
         val loggedEvents = this
@@ -111,7 +111,7 @@ class EventProcessor(
             }
     }
 
-    private fun Event2.toEvent(sessionId: String) =
+    private fun EventEntity.toEvent(sessionId: String) =
         Event(
             this.name,
             this.properties,

@@ -22,7 +22,7 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import java.io.IOException
 import logging.Logger
-import app.events.Event2
+import app.events.EventEntity
 import retrofit2.HttpException
 import arrow.core.Either
 import io.reactivex.rxkotlin.Flowables
@@ -51,12 +51,12 @@ class EventPublisher(
    *   * update status of each event from its response
    */
 
-  private val isNotEmptyList = { list: List<Event2> -> list.isNotEmpty() }
+  private val isNotEmptyList = { list: List<EventEntity> -> list.isNotEmpty() }
 
   private fun publishAcceptedEvents(
-    events: List<Event2>,
+    events: List<EventEntity>,
     responses: List<TrackBatchEventResponse>,
-  ): Observable<Pair<Event2, TrackBatchEventResponse>> {
+  ): Observable<Pair<EventEntity, TrackBatchEventResponse>> {
     // Each event is paired with a response in order, so responses must follow the order of the
     // sent events.
     return Observables.zip(
@@ -91,7 +91,7 @@ class EventPublisher(
       }
   }
 
-  private val toTrackBodies = { events: List<Event2> ->
+  private val toTrackBodies = { events: List<EventEntity> ->
     events.map {
       // A missing userId or sessionId throws, so no body is built for the whole batch.
       TrackEventBody(
@@ -119,7 +119,7 @@ class EventPublisher(
 
   private fun releaseSendingIds(
     sendingEventIds: MutableSet<Long>,
-    events: List<Event2>,
+    events: List<EventEntity>,
     list: List<TrackBatchEventResponse>?,
     e: Throwable?,
   ) {
@@ -135,7 +135,7 @@ class EventPublisher(
   }
 
   private fun handleTrackError(
-    events: List<Event2>,
+    events: List<EventEntity>,
     e: Throwable,
   ) {
     // Client HTTP errors mark the events INVALID. IO and other HTTP errors only record a failure
@@ -170,7 +170,7 @@ class EventPublisher(
     }
   }
 
-  private val trackAndPublish = { sendingEventIds: MutableSet<Long>, events: List<Event2> ->
+  private val trackAndPublish = { sendingEventIds: MutableSet<Long>, events: List<EventEntity> ->
     eventApi.trackEvents(
       false,
       toTrackBodies(events),
@@ -193,7 +193,7 @@ class EventPublisher(
 
   private val publishUnsentEvents = {
     sendingEventIds: MutableSet<Long>,
-    unsentEventsConfig: Pair<List<Event2>, SdkConfiguration>,
+    unsentEventsConfig: Pair<List<EventEntity>, SdkConfiguration>,
     ->
     val (unsentEvents, config) = unsentEventsConfig
     Flowable.fromIterable(unsentEvents.chunked(config.eventBatchSizeLimit))
@@ -205,7 +205,7 @@ class EventPublisher(
 
   private fun filterAndMarkSending(
     sendingEventIds: MutableSet<Long>,
-    allEvents: List<Event2>,
+    allEvents: List<EventEntity>,
   ) = synchronized(sendingEventIds) {
     // The filter runs before addAll, so ids already in flight are skipped. The events of this pass
     // are still kept.
@@ -216,7 +216,7 @@ class EventPublisher(
       .also { sendingEventIds.addAll(allEvents.map { it.id }) }
   }
 
-  private val pairWithConfig = { configuration: SdkConfiguration, list: List<Event2> -> list to configuration }
+  private val pairWithConfig = { configuration: SdkConfiguration, list: List<EventEntity> -> list to configuration }
 
   private val publishAfterDelay = { sendingEventIds: MutableSet<Long>, countConfig: Pair<Int, SdkConfiguration> ->
     val (_, configuration) = countConfig

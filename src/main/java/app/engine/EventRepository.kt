@@ -1,7 +1,7 @@
 package app.engine
 
 import app.dao.EventDao
-import app.events.Event2
+import app.events.EventEntity
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import io.reactivex.schedulers.Schedulers
@@ -11,7 +11,7 @@ class EventRepository(
   private val eventDao: EventDao,
 ) : EventsProvider {
 
-  private val eventSubject: PublishSubject<List<Event2>> = PublishSubject.create()
+  private val eventSubject: PublishSubject<List<EventEntity>> = PublishSubject.create()
 
   /**
    * Batches from the store and events submitted directly share one stream, so subscribers see
@@ -26,12 +26,12 @@ class EventRepository(
     .mergeWith(eventSubject)
 
 
-  override fun submitEvent(eventEntity: Event2) {
+  override fun submitEvent(eventEntity: EventEntity) {
     // A submitted event arrives as a one-element list.
     eventSubject.onNext(listOf(eventEntity))
   }
 
-  override fun getEventStream(): Observable<List<Event2>> {
+  override fun getEventStream(): Observable<List<EventEntity>> {
     return eventsFlow
   }
 }

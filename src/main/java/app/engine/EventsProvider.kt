@@ -1,6 +1,6 @@
 package app.engine
 
-import app.events.Event2
+import app.events.EventEntity
 import io.reactivex.Observable
 
 /**
@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * processed without being stored.
  */
 interface EventsProvider {
-    fun submitEvent(eventEntity: Event2)
+    fun submitEvent(eventEntity: EventEntity)
 
-    fun getEventStream(): Observable<List<Event2>>
+    fun getEventStream(): Observable<List<EventEntity>>
 }

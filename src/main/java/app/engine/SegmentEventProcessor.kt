@@ -1,7 +1,7 @@
 package app.engine
 
 import app.core.QueryStateProvider
-import app.events.Event2
+import app.events.EventEntity
 import com.welredor.android.engine.model.QueryState
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -13,7 +13,7 @@ import io.reactivex.Observable
 interface SegmentEventProcessor {
     fun observeEvents(queryStateProvider: QueryStateProvider): Completable
 
-    fun processEvents(userId: String, events: Sequence<Event2>)
+    fun processEvents(userId: String, events: Sequence<EventEntity>)
 
     fun initialiseWithQueryStates(userId: String, queryState: Map<String, QueryState>)
 

@@ -3,7 +3,7 @@ package app.engine
 import clientinfo.ClientContextProvider
 import app.core.QueryStateProvider
 import app.dao.EventDao
-import app.events.Event2
+import app.events.EventEntity
 import logging.Logger
 import app.query.QueryStateMapper
 import sdkconfig.ConfigProvider
@@ -69,7 +69,7 @@ internal class SegmentEventProcessorImpl(
     }
 
     @Synchronized
-    override fun processEvents(userId: String, events: Sequence<Event2>) {
+    override fun processEvents(userId: String, events: Sequence<EventEntity>) {
         logger.d { "SegmentEventProcessor::processEvents($userId) - ${events.toList().size}" }
 
         // The only skip is a call for the same user with no events. A new user always republishes
@@ -117,7 +117,7 @@ internal class SegmentEventProcessorImpl(
     private fun buildEvents(
         queryStates: Map<String, QueryState>,
         timestamp: Long
-    ): Sequence<Event2> {
+    ): Sequence<EventEntity> {
         val eventTimestamp = Date(timestamp)
 
         logger.d { "SegmentEventProcessor::queryState $queryStates" }
@@ -140,7 +140,7 @@ internal class SegmentEventProcessorImpl(
 
         return sequenceOf(exiting, newEntries).flatMap { list ->
             list.map { (first, second) ->
-                Event2(
+                EventEntity(
                     userId = null,
                     name = first,
                     timestamp = eventTimestamp,
@@ -195,7 +195,7 @@ internal class SegmentEventProcessorImpl(
     private fun extractMaxEvents(it: SdkConfiguration) = it.eventsCacheSizeLimit
 
     // Reads the segment number property (Double or Int) and pairs it with the entry flag
-    private fun Event2.toSegmentChange(isEntry: Boolean): Pair<Int, Boolean>? {
+    private fun EventEntity.toSegmentChange(isEntry: Boolean): Pair<Int, Boolean>? {
         // A Double is truncated, so 5.9 becomes 5. Any other type gives null.
         return properties[SEGMENT_NUMBER].toOption().flatMap { segmentNumber ->
             when (segmentNumber) {

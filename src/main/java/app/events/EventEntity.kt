@@ -11,7 +11,7 @@ import java.util.Date
  * from it.
  */
 @Entity(tableName = "events")
-data class Event2(
+data class EventEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     @ColumnInfo(name = "user_id") val userId: String?,
     val name: String,

@@ -7,7 +7,7 @@ import app.engine.UserIdAndSessionId
 import app.errorreporting.ErrorReporter
 import clientinfo.ClientContextProvider
 import app.dao.EventDao
-import app.events.Event2
+import app.events.EventEntity
 import com.welredor.android.config.api.model.SdkConfiguration
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -85,9 +85,9 @@ class ThirdPartyEventTracker(
      * One event per partner, each holding that partner's segments. User, session and visit ids are
      * left null. An empty map gives no events.
      */
-    private fun buildEvents(soltaVan: Map<String, List<String>>): List<Event2> =
+    private fun buildEvents(soltaVan: Map<String, List<String>>): List<EventEntity> =
         soltaVan.map { (partnerName, segments) ->
-            Event2(
+            EventEntity(
                 userId = null,
                 name = TP_SEGMENT_EVENT_NAME,
                 timestamp = Date(System.currentTimeMillis()),
@@ -139,12 +139,12 @@ class ThirdPartyEventTracker(
         .map { toEvents(soltaVan, it) }
         .flatMap { saveEvents(maxEvents, it) }
 
-    private fun saveEvents(maxEvents: Int, events: List<Event2>) =
+    private fun saveEvents(maxEvents: Int, events: List<EventEntity>) =
         Single.fromCallable { insertEvents(maxEvents, events) }
 
     /**
      * The event count is capped by the configured eventsCacheSizeLimit passed as maxEvents.
      */
-    private fun insertEvents(maxEvents: Int, events: List<Event2>) =
+    private fun insertEvents(maxEvents: Int, events: List<EventEntity>) =
         eventDao.insertLimited(maxEvents, *events.toTypedArray())
 }

@@ -7,7 +7,7 @@ import app.engine.EventEnricher
 import app.engine.EventsProvider
 import app.engine.SessionStreamProvider
 import app.errorreporting.ErrorReporter
-import app.events.Event2
+import app.events.EventEntity
 import com.welredor.android.event.api.model.ClientInfo
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
@@ -68,7 +68,7 @@ internal class EventTrackerImpl(
     private fun record(event: TrackedEvent, properties: Map<String, Any>): Completable =
         configProvider.configuration.firstOrError().flatMapCompletable { config ->
             Completable.fromAction {
-                val entity = Event2(
+                val entity = EventEntity(
                     userId = null,
                     name = event.name,
                     timestamp = event.time,

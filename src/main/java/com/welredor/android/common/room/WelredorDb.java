@@ -8,7 +8,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.dao.EventDao;
-import app.events.Event2;
+import app.events.EventEntity;
 import app.thirdparty.db.SoltaVanDao;
 import dao.MetricsStore;
 import dw.ErrorDao;
@@ -21,7 +21,7 @@ import soltavan.SoltaVanUsageEntity;
  */
 @Database(
         entities = {
-                Event2.class,
+                EventEntity.class,
                 AliasEntity.class,
                 analytics.error.ErrorEntity.class,
                 errorlog.ErrorEntity.class,

@@ -55,12 +55,12 @@ public class GuidePresenterTest extends AppCase {
     }
 
     private class View implements GuideView {
-        @Override public void showEvents2(List<EventDto> events) { shown.add(new ArrayList<>(events)); }
+        @Override public void showEvents(List<EventDto> events) { shown.add(new ArrayList<>(events)); }
         @Override public void showError(Throwable error) { }
         @Override public void showProgress(boolean show) { }
         @Override public void showGenres(List<com.seltetor.now.android.pojos.ChannelGenreItem> data) { }
         @Override public void showBouquets(List<com.seltetor.now.android.pojos.BouquetItem> data) { }
-        @Override public void showChannels2(List<com.seltetor.now.android.pojos.ChannelItem> data) { }
+        @Override public void showChannels(List<com.seltetor.now.android.pojos.ChannelItem> data) { }
         @Override public void showEventsError(Throwable error) { }
         @Override public void setEventsLoading(boolean loading) { }
     }

@@ -201,13 +201,13 @@ public class GuidePresenterImpl extends BasePresenter<GuideView> implements Guid
         view.setEventsLoading(true);
         // A new day empties the grid at once, before any data arrives.
         if (setDayIfChanged(day)) { // clear events grid
-            view.showEvents2(new ArrayList<>());
+            view.showEvents(new ArrayList<>());
         }
         List<String> missingChannels = findMissingChannels(channelTags);
         // Everything requested is cached, so the answer is synchronous with no repository call.
         if (missingChannels.size() == 0) {
             view.setEventsLoading(false);
-            view.showEvents2(getEventsForChannels(channelTags, loadAllChannels));
+            view.showEvents(getEventsForChannels(channelTags, loadAllChannels));
         } else {
             // One subscription per requested tag, each fetching for the requested day; every
             // response re-renders the whole selection, so the grid fills in channel by channel.
@@ -255,7 +255,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideView> implements Guid
                                                         event.setDayOffset(day);
                                                     }
                                                     cacheEvents(events);
-                                                    view.showEvents2(getEventsForChannels(channelTags, loadAllChannels));
+                                                    view.showEvents(getEventsForChannels(channelTags, loadAllChannels));
                                                 }
                                             }
                                         })
@@ -304,8 +304,8 @@ public class GuidePresenterImpl extends BasePresenter<GuideView> implements Guid
                                 // Channels are shown first, then every cached event for the
                                 // current day, regardless of the new channel list.
                                 if (channels != null) {
-                                    view.showChannels2(channels);
-                                    view.showEvents2(getEventsForChannels(null, true));
+                                    view.showChannels(channels);
+                                    view.showEvents(getEventsForChannels(null, true));
                                 } else {
                                     // Failure is routed through onError so the view receives
                                     // showError.

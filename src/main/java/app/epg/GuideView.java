@@ -14,11 +14,11 @@ public interface GuideView extends MvpView {
     void showProgress(boolean show);
     void showGenres(List<ChannelGenreItem> data);
     void showBouquets(List<BouquetItem> data);
-    void showChannels2(List<ChannelItem> data);
+    void showChannels(List<ChannelItem> data);
     /**
      * Receives the full flat event list for the selection; an empty list clears the grid.
      */
-    void showEvents2(List<EventDto> eventsTags);
+    void showEvents(List<EventDto> eventsTags);
     void showEventsError(Throwable error);
 
     /**

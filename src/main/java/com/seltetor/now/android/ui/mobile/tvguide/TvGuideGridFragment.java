@@ -64,9 +64,9 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
     }
 
     private void setupAdapters() {
-        // The adapter must exist before showEvents2, which hands it the first empty section.
+        // The adapter must exist before showEvents, which hands it the first empty section.
         gridAdapter = new EventGridAdapter(getActivity());
-        showEvents2(new ArrayList<>());
+        showEvents(new ArrayList<>());
 
         channelAdapter = new ChannelGridAdapter();
         channelsView.setAdapter(channelAdapter);
@@ -197,7 +197,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // createGridView must run first: it sets the views and gridLayoutManager that
-        // setupAdapters and showEvents2 use.
+        // setupAdapters and showEvents use.
         View rootView = createGridView(inflater, container);
 
         bindViews(rootView);
@@ -209,7 +209,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
 
 
     @Override
-    public void showEvents2(List<EventDto> eventList) {
+    public void showEvents(List<EventDto> eventList) {
         Timber.d("showEvents() called with: [channels: %d] [events: %d ]", channels.size(), eventList.size());
         app.epg.EventGridAdapter gridData = new app.epg.EventGridAdapter(channels, eventList);
         // A fresh section is built on each call, and the same one goes to both the adapter and the
@@ -249,7 +249,7 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void showChannels2(List<ChannelItem> channels) {
+    public void showChannels(List<ChannelItem> channels) {
         Timber.d("showChannels() called with: [channels: %d]", channels.size());
         // The guide is refreshed from the first scroll of the channel list after a new channel set
         // arrives.
@@ -266,11 +266,11 @@ public class TvGuideGridFragment extends BaseTvGuideFragment {
         viewingGroup.setVisibility(View.VISIBLE);
         currentTimeGroup.setVisibility(View.VISIBLE);
         retryScreen.setRetryEnabled(false);
-        // The field must be replaced before showEvents2, which builds the grid from this.channels;
+        // The field must be replaced before showEvents, which builds the grid from this.channels;
         // the events are cleared until the new ones load.
         this.channels = channels;
         channelAdapter.submitList(channels);
-        showEvents2(new ArrayList<>());
+        showEvents(new ArrayList<>());
         if (channels.isEmpty()) {
             gridView.setVisibility(View.INVISIBLE);
             timeOfDayView.setVisibility(View.INVISIBLE);

@@ -226,7 +226,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         bouquetAdapter = new ArrayAdapter<>(requireActivity(), ResourceIds.list_item_bouquet, ViewIds.list_item_bouquet_name, new ArrayList<BouquetItem>());
         bouquetAdapter.setDropDownViewResource(ResourceIds.list_item_bouquet);
 
-        // The event list starts empty; showEvents2 swaps in a new adapter on every load.
+        // The event list starts empty; showEvents swaps in a new adapter on every load.
         eventAdapter = new EventListAdapter(eventClickListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -272,7 +272,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
                 animateQuickGrid(false);
                 if (item.channel != null) {
                     // The grid position is reused as the channel list position. This holds only
-                    // because showChannels2 gives both adapters the same list in the same order.
+                    // because showChannels gives both adapters the same list in the same order.
                     final int position = item.getBindingAdapterPosition();
                     channelAdapter.setSelectedPosition(position);
                     channelList.scrollToPosition(position);
@@ -410,7 +410,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
             selectedChannelPosition = savedInstanceState.getInt(positionKey);
         }
 
-        // State is restored before loading so that showChannels2 can reselect the restored channel
+        // State is restored before loading so that showChannels can reselect the restored channel
         // id.
         setupDrawer();
 
@@ -431,7 +431,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void showEvents2(List<EventDto> eventDtos) {
+    public void showEvents(List<EventDto> eventDtos) {
         retryScreen.hide();
         eventRetryScreen.hide();
         setEventListVisible(true);
@@ -515,7 +515,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
     }
 
     @Override
-    public void showChannels2(List<ChannelItem> allChannels) {
+    public void showChannels(List<ChannelItem> allChannels) {
         setContentState(false);
         channelProgress.setVisibility(View.GONE);
         eventProgress.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class TvGuideListFragment extends BaseTvGuideFragment {
         ArrayList<String> selectedChannels = getSelectedChannelIds();
         refreshGuide();
         if (selectedChannels == null || selectedChannels.size() == 0) {
-            showEvents2(null);
+            showEvents(null);
         }
         quickGridAdapter.setChannels(allChannels);
     }

@@ -95,7 +95,7 @@ public class DownloadServiceStarter implements DownloadStarter {
     }
 
     @Override
-    public void startDownloadService2() {
+    public void startDownloadService() {
         if (NetworkProvider.INSTANCE.getDeviceInfoService().isDrmSupported()) {
             Timber.d("startDownloadService() skipped on TV");
             return;

@@ -18,7 +18,7 @@ public interface DownloadStarter {
 
     void startDownloadWithDownloadId(int action, String downloadId);
 
-    void startDownloadService2();
+    void startDownloadService();
 
     void startDownloadWithUserId(int action, String userId);
 }

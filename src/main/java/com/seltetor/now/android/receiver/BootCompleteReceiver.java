@@ -17,7 +17,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Runs on every boot broadcast: the navigator is told first, then reminder alarms and TV
         // recommendations are scheduled again.
-        ServiceLocator.getContainer().createDownloadClient(context).startDownloadService2();
+        ServiceLocator.getContainer().createDownloadClient(context).startDownloadService();
         WorkScheduler.Companion.scheduleAlarmsForReminders();
         WorkScheduler.Companion.scheduleTvRecommendations();
     }

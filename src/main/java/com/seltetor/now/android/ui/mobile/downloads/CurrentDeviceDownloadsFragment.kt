@@ -384,7 +384,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         super.onStart()
         // The navigator is updated only while attached to an activity.
         if (activity as AppCompatActivity? != null) {
-            ServiceLocator.getContainer().createNavigator().startDownloadService2()
+            ServiceLocator.getContainer().createNavigator().startDownloadService()
         }
     }
 

@@ -40,7 +40,7 @@ public class PageWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         if (!pageLoaded && !errorReceived && callback != null) {
             pageLoaded = true;
-            callback.finish2();
+            callback.showShowmaxPage();
         }
     }
 

@@ -28,7 +28,7 @@ class AuthPresenter(
         // such as "/webviews"; unmatched paths fall through to openUrl.
         if (path.startsWith("/webview")) {
             val view = view
-            view?.finish2()
+            view?.showShowmaxPage()
         } else if (path.startsWith("/download-app")) {
             openUrl(shareLink)
         } else if (path.startsWith("/welcome")) {

@@ -26,5 +26,5 @@ public interface ShowmaxView extends MvpView {
 
     void retry();
 
-    void finish2();
+    void showShowmaxPage();
 }

@@ -358,7 +358,7 @@ public class ShowmaxActivity extends BaseActivity implements ShowmaxView {
     }
 
     @Override
-    public void finish2() {
+    public void showShowmaxPage() {
         // Page-ready state: only the web view is visible.
         Timber.d("showShowmaxPage() called ");
         progressBar.setVisibility(View.GONE);

@@ -63,10 +63,10 @@ class EventFetcher(
                 databaseEvents.none { dbEvent ->
                     dbEvent.eventId == apiEvent.eventId
                 }
-            }.map { toEvent2(it) }
+            }.map { toEvent(it) }
     }
 
-    private fun toEvent2(response: GetEventResponse): Event2 {
+    private fun toEvent(response: GetEventResponse): Event2 {
         return Event2(
             userId = response.userId,
             name = response.name,
@@ -274,7 +274,7 @@ class EventFetcher(
     fun fetchApiEvents(userId: String, persistCachedEvents: Boolean): Single<UserEvents> {
         // Defers building the fetch until subscription, so configuration is read per subscription.
         return Single.defer {
-            fetchEvents(userId, persistCachedEvents).map { it.map { toEvent2(it) } }
+            fetchEvents(userId, persistCachedEvents).map { it.map { toEvent(it) } }
         }
             .map { apiEvents ->
                 UserEvents(true, apiEvents, emptyList(),

@@ -659,7 +659,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
     TODO("Not yet implemented")
   }
 
-  fun showNetworkError2(program: ProgramItem?, currentVideo: VideoItem?) {
+  fun showDownloadNetworkError(program: ProgramItem?, currentVideo: VideoItem?) {
     val message = VideoFormatter.formatProgramTitle(program, currentVideo)
     showDownloadDialog(
       getString(R.string.download_error_network).format(message)
@@ -1194,7 +1194,7 @@ class ShowPagesActivity : VodBaseVideoPlayerActivity(),
           is DeviceRegisteredToAnotherUserException -> showDeviceRegisteredToAnotherUser()
           is CredentialsInvalidException -> showLoginScreen()
           is HttpException -> handleHttpError(second, first)
-          is IOException -> showNetworkError2(third, second)
+          is IOException -> showDownloadNetworkError(third, second)
           else -> showErrorMessage(first.message, second)
         }
       }

@@ -217,7 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract int getViewMode();
 
     //region ...Login
-    private void showLoginError2(String error) {
+    private void showLoginError(String error) {
         showAlert(getString(StringResources.login_error), error);
     }
 
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void showLoginErrorOnUiThread(String error) {
         // runOnUiThread runs immediately when already on the UI thread, otherwise it posts.
-        runOnUiThread(() -> showLoginError2(error));
+        runOnUiThread(() -> showLoginError(error));
     }
 
     private void refreshAfterLoginOnUiThread() {

@@ -119,7 +119,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                             }
 
 
-                            view.showError2(e.getMessage());
+                            view.showError(e.getMessage());
                             needsRefresh = false;
                         }
                     }));

@@ -15,7 +15,7 @@ public interface LoginView extends MvpView {
 
     void showInvalidCredentials();
 
-    void showError2(String message);
+    void showError(String message);
 
     void showStatus(int state, String title, String message);
 

@@ -287,7 +287,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
         }
     }
 
-    private void loadRemoteMedia2(VideoMetadata media, String token) {
+    private void loadRemoteMedia(VideoMetadata media, String token) {
         castPresenter.loadRemoteMedia(Duration.ZERO, media, new PlayerListener.QueryOptions().setDeviceId("TV Guide"), token);
     }
 
@@ -348,7 +348,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
                         String accessToken = token.getAccess_token();
 
                         if (!TextUtils.isEmpty(accessToken)) {
-                            loadRemoteMedia2(video, accessToken);
+                            loadRemoteMedia(video, accessToken);
                         } else {
                             showAlert2(
                                     getString(StringIds.cast_unavailable_message),
@@ -484,7 +484,7 @@ public class TvGuideItemDetailActivity extends BaseActivity implements EpgView,
             if (isLive && isTokenLive) {
                 fetchTokenAndCast(videoData.getManItemIdExt(), videoData);
             } else {
-                loadRemoteMedia2(videoData, "");
+                loadRemoteMedia(videoData, "");
             }
 
         } else {

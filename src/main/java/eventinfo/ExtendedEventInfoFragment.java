@@ -395,7 +395,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
         }
     }
 
-    public static void show2(
+    public static void showForChannel(
             FragmentManager fragmentManager,
             ChannelItem channelItem,
             boolean isDimmed,

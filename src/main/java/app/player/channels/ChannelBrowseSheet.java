@@ -390,7 +390,7 @@ public class ChannelBrowseSheet extends com.google.android.material.bottomsheet.
                 ChannelItem item = holder.getChannelItem();
                 // The dialog is told whether this card's channel is the one currently playing.
                 boolean isPlaying = holder.getChannelItem().getNumber() == currentChannelNo;
-                ExtendedEventInfoFragment.show2(
+                ExtendedEventInfoFragment.showForChannel(
                         fm, item, false, true, isPlaying,
                         this::onDismissed, (v) -> this.onMoreClicked(holder, v));
             }

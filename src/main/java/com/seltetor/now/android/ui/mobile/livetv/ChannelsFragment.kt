@@ -813,7 +813,7 @@ class ChannelsFragment : Fragment(), CastContract.View {
                 }
                 // Tapping info in the dialog plays the channel through the same path as a normal
                 // tap.
-                ExtendedEventInfoFragment.show2(parentFragmentManager, item.channelItem, false, true, false,
+                ExtendedEventInfoFragment.showForChannel(parentFragmentManager, item.channelItem, false, true, false,
                     { dialog -> dismissInfoListener(dialog) }, { view -> onInfoClicked(view, item) });
             } else {
                 Timber.d("onSelected - Remote Recording")

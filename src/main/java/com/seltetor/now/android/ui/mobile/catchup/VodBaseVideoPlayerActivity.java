@@ -349,7 +349,7 @@ public abstract class VodBaseVideoPlayerActivity extends BaseActivity implements
         }
     }
 
-    protected void resetPlayback2(String videoId) {
+    protected void resetPlayback(String videoId) {
         Timber.d("resetPlayback() [videoId :%s]", videoId);
 
         scrollView.scrollTo(0, 0);

@@ -144,7 +144,7 @@ public class KidsVideoDetailActivity extends VodBaseVideoPlayerActivity {
 
         // Playback is reset to the new id before the details and bookmark for that video are
         // requested.
-        resetPlayback2(video.getId());
+        resetPlayback(video.getId());
 
         populateVideoDetails();
         episodePresenter.loadSimilarDratanex(video.getId());

@@ -32,7 +32,7 @@ public class BookmarkCache {
 
 	}
 
-	public void remove2(String genRef) {
+	public void remove(String genRef) {
 		preferences.edit().remove(genRef).apply();
 	}
 

@@ -155,7 +155,7 @@ class CurrentDeviceDownloadsFragment : Fragment(), DownloadsView {
         downloadsPresenter.removeDownload(download)
         // downloadRemover is assigned in onCreateView, so this must not run before the view
         // exists.
-        downloadRemover!!.remove2(download.metadata.genRefId)
+        downloadRemover!!.remove(download.metadata.genRefId)
 
 
         // Asks the host to reload so the removed item disappears.

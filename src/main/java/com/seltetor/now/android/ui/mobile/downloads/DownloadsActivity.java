@@ -66,7 +66,7 @@ public class DownloadsActivity extends BaseActivity implements DownloadLimitView
      * description followed by the error code in brackets. If reading the result throws, for
      * example with no result Intent, nothing is shown.
      */
-    private void onLoginResult2(ActivityResult result) {
+    private void onLoginResult(ActivityResult result) {
 
         switch (result.getResultCode()) {
             case RESULT_OK: {
@@ -95,10 +95,10 @@ public class DownloadsActivity extends BaseActivity implements DownloadLimitView
      * Called from onCreate because registerForActivityResult must run before the activity is
      * started.
      */
-    private void registerLoginLauncher2() {
+    private void registerLoginLauncher() {
         loginLauncher2 = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                this::onLoginResult2
+                this::onLoginResult
         );
     }
 
@@ -273,7 +273,7 @@ public class DownloadsActivity extends BaseActivity implements DownloadLimitView
         ((BottomNavigationLayout) findViewById(ViewIds.bottom_navigation))
                 .setUpNavigation(this, "downloads");
         analytics = ServiceLocator.getContainer().getTrackingManager();
-        registerLoginLauncher2();
+        registerLoginLauncher();
 
     }
 

@@ -157,7 +157,7 @@ public class ShowmaxActivity extends BaseActivity implements ShowmaxView {
      * "error_description[error]", for example "Bad grant[invalid_grant]". Missing extras
      * concatenate as "null", and a missing data intent is swallowed.
      */
-    private void onLoginResult4(ActivityResult result) {
+    private void onLoginResult(ActivityResult result) {
         int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_CANCELED) {
             finish();
@@ -288,7 +288,7 @@ public class ShowmaxActivity extends BaseActivity implements ShowmaxView {
     @Override
     public void retry() {
         Intent intent = new Intent(this, ConnectLoginActivity.class);
-        // The result is handled in onLoginResult4.
+        // The result is handled in onLoginResult.
         loginLauncher5.launch(intent);
     }
 
@@ -368,7 +368,7 @@ public class ShowmaxActivity extends BaseActivity implements ShowmaxView {
     }
 
     private void setupLoginLauncher() {
-        loginLauncher5 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLoginResult4);
+        loginLauncher5 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLoginResult);
     }
 
     /**

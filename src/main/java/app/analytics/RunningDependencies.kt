@@ -581,7 +581,7 @@ class RunningDependencies(
     /**
      * Builds every long-running job and merges them into one Completable. Jobs wrapped with
      * completeOnError report their failure and finish on their own. Jobs without it are left to
-     * CompletableMerger.merge2.
+     * CompletableMerger.merge.
      */
     fun initialise(): Completable {
         // Reports the error and lets the rest of the main loop carry on
@@ -659,7 +659,7 @@ class RunningDependencies(
             ).publishWhenConnected().completeOnError("Stop ErrorPublisher in main reactive loop")
         }
 
-        return CompletableMerger.merge2(
+        return CompletableMerger.merge(
             engineController.run(),
             eventTracker.tracking(),
             eventPublisher.publishEvents(),

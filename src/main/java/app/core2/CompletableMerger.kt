@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal object CompletableMerger {
 
     // Failures of the sources are turned into values so that every finished source is counted
-    fun merge2(vararg sources: Completable): Completable {
+    fun merge(vararg sources: Completable): Completable {
         // The counter starts at the number of sources and drops by one as each source's result
         // arrives.
         val activeSources = AtomicInteger(sources.size)

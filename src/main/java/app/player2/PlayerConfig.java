@@ -40,7 +40,7 @@ public interface PlayerConfig {
 
     LivePlaybackConfig getLivePlaybackConfig();
 
-    List<VideoQualityDto> getVideoQualities2();
+    List<VideoQualityDto> getVideoQualities();
 
     VideoQualityDto getDefaultVideoQuality();
 

@@ -120,7 +120,7 @@ class PlaybackConfigSource(
         }
     override fun isPlaybackEnabled(): Boolean = settingsRepository.isPlaybackEnabled()
     override fun getDefaultVideoQuality(): VideoQualityDto = settingsRepository.getVideoQuality().toVideoQualityDto()
-    override fun getVideoQualities2(): List<VideoQualityDto> {
+    override fun getVideoQualities(): List<VideoQualityDto> {
             // A new list is built on every read, so callers never share one instance.
             val videoQualities: MutableList<VideoQualityDto> = ArrayList<VideoQualityDto>()
             for (videoQuality: VideoQuality in settingsRepository.getVideoQualities()) {

@@ -12,7 +12,7 @@ class VideoQualityRepository(
     private val localDataSource: DrmSessionStore
 ) : VideoQualitySelector {
     override fun getCurrentTrack(): VideoQualityResult {
-        val videoQualities = playbackRepository.getVideoQualities2()
+        val videoQualities = playbackRepository.getVideoQualities()
         return VideoQualityResult.Loaded(videoQualities)
     }
 

@@ -89,7 +89,7 @@ public class DeviceInfo {
      * The order is: the brand check, then API 26 and above, then StatFs on the external storage
      * path. brand must already be set.
      */
-    private String getFreeSpace2() {
+    private String getFreeSpace() {
         if (brand.equalsIgnoreCase("samsung")) {
             return getFreeSpaceFromFiles();
         }
@@ -120,9 +120,9 @@ public class DeviceInfo {
         device = Build.DEVICE;
         model = Build.MODEL;
         brand = Build.BRAND;
-        // Must stay after brand is assigned, because getFreeSpace2 and getTotalSpace2 both read
+        // Must stay after brand is assigned, because getFreeSpace and getTotalSpace both read
         // it.
-        freeSpace = getFreeSpace2();
+        freeSpace = getFreeSpace();
         cpuAbi = Build.CPU_ABI;
         cpuAbi2 = Build.CPU_ABI2;
         hardware = Build.HARDWARE;
@@ -131,7 +131,7 @@ public class DeviceInfo {
         serial = Build.SERIAL;
         osVersion = Build.VERSION.RELEASE + " " + Build.VERSION.INCREMENTAL + " " + Build.VERSION.CODENAME;
         radioVersion = Build.getRadioVersion();
-        totalSpace = getTotalSpace2();
+        totalSpace = getTotalSpace();
 
         // Runs once per instance. dataFiles is appended to and never reset.
         collectDataFiles();
@@ -165,7 +165,7 @@ public class DeviceInfo {
         return formatBytes(bytesAvailable);
     }
 
-    private String getTotalSpace2() {
+    private String getTotalSpace() {
         if (brand.equalsIgnoreCase("samsung")) {
             return getTotalSpaceFromFiles();
         }

@@ -324,10 +324,10 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
     }
 
     /**
-     * Counts stored downloads through countAllDownloads. getDownloadLimitStatus reports this as
+     * Counts stored downloads through downloadStore.countAllDownloads. getDownloadLimitStatus reports this as
      * the local figure.
      */
-    public long getTotalSize2() {
+    public long countAllDownloads() {
         return this.downloadStore.countAllDownloads();
     }
 
@@ -639,7 +639,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
     }
 
     /**
-     * Combines the server's active and maximum counts with the local total from getTotalSize2 and
+     * Combines the server's active and maximum counts with the local total from countAllDownloads and
      * this device's model. The local count is read on the computation scheduler, after the
      * response arrives.
      */
@@ -664,7 +664,7 @@ public class DownloadRepository implements app.playback3.DownloadRepository {
                     public DownloadLimitStatus call(DownloadUserInfoResponseDto downloadResponseDto) {
                         return new DownloadLimitStatus(downloadResponseDto.getActiveDownloadCount(),
                                 downloadResponseDto.getMaximumAllowedActiveDownloadCount(),
-                                getTotalSize2(),
+                                countAllDownloads(),
                                 deviceInfo.getModel());
                     }
                 });

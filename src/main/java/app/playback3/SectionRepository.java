@@ -10,5 +10,5 @@ public interface SectionRepository {
     /**
      * Each emitted value is a complete list of sections.
      */
-    Single<List<Section>> getSections2();
+    Single<List<Section>> getSections();
 }

@@ -39,8 +39,8 @@ public class SectionRepository implements app.playback3.SectionRepository {
     }
 
     @Override // app.playback3.SectionRepository
-    public Single<List<Section>> getSections2() {
-        // Logged as soon as getSections2 is called, whether or not the result is ever subscribed.
+    public Single<List<Section>> getSections() {
+        // Logged as soon as getSections is called, whether or not the result is ever subscribed.
         TimberLogger.d("getSections() started");
         return Single.defer(new Callable<Single<List<Section>>>() {
             @Override // java.util.concurrent.Callable

@@ -89,7 +89,7 @@ public class SectionsLiveData extends androidx.lifecycle.LiveData<SectionSelecti
         loadInFlight = true;
         // current section selection loaded from current value
 
-        sectionsCall = repository.getSections2()
+        sectionsCall = repository.getSections()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .map(this::filterSections)

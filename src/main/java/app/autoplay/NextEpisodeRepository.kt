@@ -18,11 +18,11 @@ class NextEpisodeRepository(
     override fun fetchNextEpisode(id: String): Single<AutoPlayNextEpisodeModel> {
         // Deferring builds a fresh chain per subscription, so each retry asks again for the
         // session id and token instead of replaying the first attempt.
-        return Single.defer { fetchNextEpisode2(id) }
+        return Single.defer { fetchNextEpisodeOnce(id) }
             .retryWhen(ErrorRetryChecker(this.loginRepository))
     }
 
-    private fun fetchNextEpisode2(id: String): SingleSource<out AutoPlayNextEpisodeModel>? {
+    private fun fetchNextEpisodeOnce(id: String): SingleSource<out AutoPlayNextEpisodeModel>? {
         val nextEpisodeInfo:
 
      Single<out AutoPlayNextEpisodeModel>? = loginRepository.getSessionId()

@@ -80,7 +80,7 @@ public class DeviceAuthManager implements AccountService {
      * Requires a context and a logged-in user, otherwise it throws IllegalArgumentException. The
      * session is reset last, so if an earlier clearing step throws, the stored session survives.
      */
-    private Single<Boolean> clearSession2() throws Exception {
+    private Single<Boolean> clearUserDataAndSession() throws Exception {
         if (this.context != null) {
             if (isLoggedIn()) {
                 this.realmRunner.runInRealm();
@@ -189,7 +189,7 @@ public class DeviceAuthManager implements AccountService {
         return Single.defer(new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() throws Exception {
-                return DeviceAuthManager.this.clearSession2();
+                return DeviceAuthManager.this.clearUserDataAndSession();
             }
         });
     }

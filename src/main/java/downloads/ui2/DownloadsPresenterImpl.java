@@ -166,22 +166,22 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
         // Stops any earlier polling so that only one interval feeds the view.
         cancelRefresh();
 
-        final String category2;
+        final String userName;
         boolean downloaded = false;
 
         // Maps the category to the arguments of getDownloadsByCategory. 1 gives (user name,
         // false), 2 gives (user name, true), 0 gives (empty string, true), and any other value
         // gives (empty string, false).
         if (category == 1) {
-            category2 = account.getUserName();
+            userName = account.getUserName();
         } else if (category == 2) {
             downloaded = true;
-            category2 = account.getUserName();
+            userName = account.getUserName();
         } else {
             if (category == 0) {
                 downloaded = true;
             }
-            category2 = "";
+            userName = "";
         }
 
         // Anonymous classes can capture only effectively final locals, and downloaded is
@@ -193,7 +193,7 @@ public class DownloadsPresenterImpl extends BasePresenter<DownloadsView> impleme
                 .map(new Function<Long, List<DownloadView>>() {
                     @Override
                     public List<DownloadView> apply(Long tick) throws Exception {
-                        List<Download> allDownloads = ServiceLocator.getContainer().createEventFilter().getDownloadsByCategory(category2, flagValue);
+                        List<Download> allDownloads = ServiceLocator.getContainer().createEventFilter().getDownloadsByCategory(userName, flagValue);
                         return buildDownloadViews(allDownloads);
                     }
                 })

@@ -33,8 +33,8 @@ fun CustomDstvControllerView(
     showControls: Boolean = true,
     // ===== ACTION SLOTS =====
     onAction1: () -> Unit = EmptyActionFirst,
-    onAction2: () -> Unit = EmptyActionSecond,
-    onAction3: () -> Unit = EmptyActionThird,
+    onHideControls: () -> Unit = EmptyHideControlsAction,
+    onInteraction: () -> Unit = EmptyInteractionAction,
     onAction4: () -> Unit = EmptyActionFourth,
     // ===== ACTION CALLBACKS =====
     onSettings: () -> Unit,
@@ -48,8 +48,8 @@ fun CustomDstvControllerView(
 ) {
     if (platformType == DeviceType.MOBILE) {
         // Mobile slot mapping: onAction1 shows the controls on a press while they are hidden,
-        // onAction2 hides them on a tap, onAction3 runs on any button tap and onAction4 is the
-        // picture-in-picture button.
+        // onHideControls hides them on a tap, onInteraction runs on any button tap and onAction4
+        // is the picture-in-picture button.
         MobilePlaybackControls(
             modifier = Modifier.fillMaxWidth(),
             isLoading = showControls,
@@ -73,8 +73,8 @@ fun CustomDstvControllerView(
             onInfoClick = { controllerViewModel.toggleFullscreenMode() },
             scaleMode = controllerViewModel.getFullscreenModeFlow(),
             onSkipBack = onAction1,
-            onSkip = onAction2,
-            onAnyTap = onAction3,
+            onSkip = onHideControls,
+            onAnyTap = onInteraction,
             seekingStateListener = { controllerViewModel.setSeeking(it) },
             onSeekFinished = {
                 controller.seekTo(it.inWholeMilliseconds)
@@ -90,7 +90,7 @@ fun CustomDstvControllerView(
         )
     } else {
         // TV slot mapping: onAction1 shows the controls on a key press while they are hidden and
-        // onAction3 runs on any interaction. onAction2 runs before both onSettings and
+        // onInteraction runs on any interaction. onHideControls runs before both onSettings and
         // onAudioTrack, so it fires on either menu.
         TVPlaybackControls(
             modifier = Modifier.fillMaxWidth(),
@@ -108,17 +108,17 @@ fun CustomDstvControllerView(
             position = controllerViewModel.getPositionMs().milliseconds,
             isLive = controllerViewModel.isLive,
             onShowControls = onAction1,
-            onInteraction = onAction3,
+            onInteraction = onInteraction,
             onSeekFinished = {
                 controller.seekTo(it.inWholeMilliseconds)
                 playbackStateViewModel.seekLongParamsTrigger()
             },
             onSettings = {
-                onAction2()
+                onHideControls()
                 onSettings()
             },
             onAudioTrack = {
-                onAction2()
+                onHideControls()
                 onAudioTrack()
             },
             isWatchFromStartEnabled = showFullscreenToggle,

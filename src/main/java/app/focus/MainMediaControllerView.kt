@@ -164,8 +164,8 @@ internal fun MainMediaControllerView(
                                    channelLogoUrl = "",
                                    showControls = controlsVisible.value,
                                    onAction1 = playerControlsViewModel::showControls,
-                                   onAction2 = playerControlsViewModel::hideControls,
-                                   onAction3 = playerControlsViewModel::resetIdleTimer,
+                                   onHideControls = playerControlsViewModel::hideControls,
+                                   onInteraction = playerControlsViewModel::resetIdleTimer,
                                    onAction4 = { controllerViewModel.setPipModeEnabled(true) },
                                    onSettings = {
                                        showSettings.value = true

@@ -77,17 +77,17 @@ public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implement
 			addDisposable(bookMarkObservable.subscribeWith(new DisposableObserver<BookMark>() {
 				@Override
 				public void onNext(BookMark bookMark) {
-					BookmarkView view2 = getView();
-					if (view2 == null) {
+					BookmarkView currentView = getView();
+					if (currentView == null) {
 						return;
 					}
-					view2.showBookmark(bookMark);
+					currentView.showBookmark(bookMark);
 				}
 
 				@Override
 				public void onComplete() {
-					BookmarkView view2 = getView();
-					if (view2 == null) {
+					BookmarkView currentView = getView();
+					if (currentView == null) {
 						return;
 					}
 					TimberLogger.debug("BOOKMARK [genRef: %s ] onCompleted",genRef);
@@ -95,8 +95,8 @@ public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implement
 
 				@Override
 				public void onError(Throwable e) {
-					BookmarkView view2 = getView();
-					if (view2 == null) {
+					BookmarkView currentView = getView();
+					if (currentView == null) {
 						return;
 					}
 					// Failures are only logged, so the view gets no bookmark at all.

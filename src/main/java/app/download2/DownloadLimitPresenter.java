@@ -124,10 +124,10 @@ public class DownloadLimitPresenter extends BasePresenter<DownloadLimitView> {
             .subscribe(new SingleSubscriber<Boolean>() {
                 @Override
                 public void onSuccess(Boolean drmValidated) {
-                    DownloadLimitView view1 = getView();
-                    if (view1 == null)
+                    DownloadLimitView view = getView();
+                    if (view == null)
                         return;
-                    view1.showLoginState(true, drmValidated);
+                    view.showLoginState(true, drmValidated);
                 }
 
                 @Override

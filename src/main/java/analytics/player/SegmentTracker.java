@@ -495,19 +495,19 @@ public class SegmentTracker implements PlayerListener {
      */
     @Override
     public void onBack() {
-        Analytics analytics1 = new Analytics.Builder(context, NetworkProvider.INSTANCE.getSettingsStore().getWriteKey())
+        Analytics client = new Analytics.Builder(context, NetworkProvider.INSTANCE.getSettingsStore().getWriteKey())
                 .trackApplicationLifecycleEvents()
                 .build();
 
-        Analytics.setSingletonInstance(analytics1);
+        Analytics.setSingletonInstance(client);
         analytics = Analytics.with(context.getApplicationContext());
 
         // The library opt-out mirrors shouldLog, so the client itself also drops events whenever
         // this class skips sending them.
         if (shouldLog) {
-            analytics1.optOut(false);
+            client.optOut(false);
         } else {
-            analytics1.optOut(true);
+            client.optOut(true);
         }
     }
 

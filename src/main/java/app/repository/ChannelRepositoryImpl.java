@@ -423,12 +423,12 @@ public class ChannelRepositoryImpl implements ChannelRepository {
         // Ids and package codes are compared ignoring case. The first match returns TRUE. An empty
         // package list, or bouquets with null or empty channel lists, give FALSE. A null bouquet
         // or channel id throws.
-        Iterator it = linkedPackages.iterator();
-        while (it.hasNext()) {
-            LinkedPackage linkedPackage = (LinkedPackage) it.next();
-            Iterator it2 = bouquets.iterator();
-            while (it2.hasNext()) {
-                BouquetItem bouquetItem = (BouquetItem) it2.next();
+        Iterator packageIterator = linkedPackages.iterator();
+        while (packageIterator.hasNext()) {
+            LinkedPackage linkedPackage = (LinkedPackage) packageIterator.next();
+            Iterator bouquetIterator = bouquets.iterator();
+            while (bouquetIterator.hasNext()) {
+                BouquetItem bouquetItem = (BouquetItem) bouquetIterator.next();
                 if (bouquetItem.getId().equalsIgnoreCase(linkedPackage.getPackageCode()) && bouquetItem.getChannels() != null && !bouquetItem.getChannels().isEmpty()) {
                     for (ChannelItem channelItem : bouquetItem.getChannels()) {
                         if (channelItem.getId().equalsIgnoreCase(channelId)) {

@@ -116,7 +116,7 @@ public class ErrorReporter {
   private static void reportPublicIp(ErrorStateView errorView, View view) {
     // Runs on the io scheduler. doFinally fires after onSuccess or onError, and also on dispose,
     // so the IP or "N/A" is in the report before it is copied.
-    DisposableSingleObserver<PublicIpResult> dispose1 = RepositoryProvider.getRepositoryFactory()
+    DisposableSingleObserver<PublicIpResult> publicIpObserver = RepositoryProvider.getRepositoryFactory()
         .createIpRepository()
         .getPublicIp() // API call
         .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ public class ErrorReporter {
             ErrorReport.getInstance().setIpAddress("N/A");
           }
         });
-    reporter.add(dispose1);
+    reporter.add(publicIpObserver);
   }
 
   /**

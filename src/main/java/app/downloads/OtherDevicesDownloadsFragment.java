@@ -243,9 +243,9 @@ public class OtherDevicesDownloadsFragment extends Fragment implements Downloads
 
         recyclerView.setAdapter(adapter);
 
-        ServiceContainer container1 = ServiceLocator.getContainer();
+        ServiceContainer serviceContainer = ServiceLocator.getContainer();
         // A new presenter is created and attached with each view; onDestroyView detaches it.
-        presenter = new DownloadsPresenterImpl(container1.getAnalyticsClient(), container1.createEventFilter());
+        presenter = new DownloadsPresenterImpl(serviceContainer.getAnalyticsClient(), serviceContainer.createEventFilter());
         presenter.attachView(this);
 
         userSettings = NetworkProvider.INSTANCE.getSettingsStore();

@@ -20,9 +20,9 @@ class ChannelItemPagingSource(
      */
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ChannelGridItem> {
         try {
-            val layer1 = channelsViewModel.selectedChannel.value
+            val selectedChannel = channelsViewModel.selectedChannel.value
             val position = params.key ?: 0
-            var query = layer1?.links?.get(0)?.href
+            var query = selectedChannel?.links?.get(0)?.href
             // With no link there is no paging suffix, and the query is empty.
             query = if (query == null) "" else query + ";page=$position;pageSize=30"
             val items: List<ChannelGridItem>? =
@@ -34,7 +34,7 @@ class ChannelItemPagingSource(
                     NullPointerException(
                         application.getString(
                             StringResources.channel_items_error,
-                            layer1?.title ?: application.getString(StringResources.the_selected_item)
+                            selectedChannel?.title ?: application.getString(StringResources.the_selected_item)
                         )
                     )
                 )

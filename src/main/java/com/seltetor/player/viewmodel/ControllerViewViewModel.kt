@@ -220,7 +220,7 @@ class ControllerViewViewModel(
         return _durationInMillis.value.inWholeMilliseconds
     }
 
-    val isCloudDvrEnabled2: Boolean get() = playbackRepository.playbackConfig.isCloudDvrEnabled
+    val isCloudDvrEnabled: Boolean get() = playbackRepository.playbackConfig.isCloudDvrEnabled
 
     fun getPositionMs(): Long {
         return _playerPosition.value.inWholeMilliseconds
@@ -395,7 +395,7 @@ class ControllerViewViewModel(
     fun updateIsWatchFromStartEnabled(item: String?) {
         viewModelScope.launch {
             // This is true only when item is non-empty and cloud DVR is enabled in config.
-            _watchFromStartEnabledFlow.value =  (item != null) && (item.isNotEmpty() && isCloudDvrEnabled2)
+            _watchFromStartEnabledFlow.value =  (item != null) && (item.isNotEmpty() && isCloudDvrEnabled)
         }
 
     }

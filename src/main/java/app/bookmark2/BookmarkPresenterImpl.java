@@ -22,8 +22,8 @@ public class BookmarkPresenterImpl extends BasePresenter<BookmarkView> implement
 
 	private final ConfigRepository bookmarkService;
 
-	public BookmarkPresenterImpl(ConfigRepository bookmarkService2) {
-		this.bookmarkService = bookmarkService2;
+	public BookmarkPresenterImpl(ConfigRepository bookmarkService) {
+		this.bookmarkService = bookmarkService;
 	}
 
 	@Override

@@ -79,20 +79,20 @@ data class Program(
             val id = parcel.readString()
             val type = parcel.readString()
             val title = parcel.readString()
-            val size = parcel.readInt()
-            val seasons = ArrayList<Seasons>(size)
-            for (i in 0 until size) {
+            val seasonsSize = parcel.readInt()
+            val seasons = ArrayList<Seasons>(seasonsSize)
+            for (i in 0 until seasonsSize) {
                 seasons.add(Seasons.CREATOR.createFromParcel(parcel))
             }
-            val size2 = parcel.readInt()
-            val categorisations = ArrayList<Categorisations>(size2)
-            for (i in 0 until size2) {
+            val categorisationsSize = parcel.readInt()
+            val categorisations = ArrayList<Categorisations>(categorisationsSize)
+            for (i in 0 until categorisationsSize) {
                 categorisations.add(Categorisations.CREATOR.createFromParcel(parcel))
             }
             val images = if (parcel.readInt() == 0) null else Images.CREATOR.createFromParcel(parcel)
-            val size3 = parcel.readInt()
-            val channels = ArrayList<Channels>(size3)
-            for (i in 0 until size3) {
+            val channelsSize = parcel.readInt()
+            val channels = ArrayList<Channels>(channelsSize)
+            for (i in 0 until channelsSize) {
                 channels.add(Channels.CREATOR.createFromParcel(parcel))
             }
             val hasSeasons = if (parcel.readInt() == 0) null else parcel.readInt() != 0

@@ -103,17 +103,17 @@ data class EventInfo(
             val genres = parcel.createStringArrayList()
             val linksSize = parcel.readInt()
             val links: ArrayList<Link> = ArrayList(linksSize)
-            var index = 0
-            while (index < linksSize) {
+            var linkIndex = 0
+            while (linkIndex < linksSize) {
                 links.add(Link.CREATOR.createFromParcel(parcel))
-                index++
+                linkIndex++
             }
             val imagesSize = parcel.readInt()
             val images: ArrayList<Link> = ArrayList(imagesSize)
-            var index2 = 0
-            while (index2 < imagesSize) {
+            var imageIndex = 0
+            while (imageIndex < imagesSize) {
                 images.add(Link.CREATOR.createFromParcel(parcel))
-                index2++
+                imageIndex++
             }
 
             return EventInfo(

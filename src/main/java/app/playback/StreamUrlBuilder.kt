@@ -164,18 +164,18 @@ class StreamUrlBuilder(
         try {
             val size = videoUri.queryParameterNames.size
             val separator = "&"
-            val separator2 = if (size >= 1) separator else "?"
+            val ssaiSeparator = if (size >= 1) separator else "?"
             val uri = URL(videoUri.toString())
             var manifestRequestParamUrl = uri.toString()
             if (ssaiFlag && !TextUtils.isEmpty(ssaiParams) && playbackType !== PlaybackType.WATCH_FROM_START) {
-                manifestRequestParamUrl += "$separator2${"ssai"}=$ssaiParams"
+                manifestRequestParamUrl += "$ssaiSeparator${"ssai"}=$ssaiParams"
             }
             if (!TextUtils.isEmpty(token)) {
                 val encodedToken: String? = token?.let { urlEncode(it) }
-                val separator3: String =
+                val tokenSeparator: String =
                     if (Uri.parse(manifestRequestParamUrl).queryParameterNames.size >= 1) "&" else "?"
                 manifestRequestParamUrl = manifestRequestParamUrl +
-                        if (TextUtils.isEmpty(encodedToken)) separator3 + "hdnts=" + token else separator3 + "hdnts=" + encodedToken
+                        if (TextUtils.isEmpty(encodedToken)) tokenSeparator + "hdnts=" + token else tokenSeparator + "hdnts=" + encodedToken
             }
             returnUri = Uri.parse(manifestRequestParamUrl)
             // The query carries the access token, so it is left out of the log

@@ -31,10 +31,10 @@ class NextEpisodeRepository(
                 // The token is read when the session id arrives, not when the chain is built; the
                 // session id is passed first, then the token.
                 val token = NetworkProvider.getSettingsStore().getSessionToken()
-                token?.let { it1 ->
+                token?.let { sessionToken ->
                     autoPlayNextEpisodeService.getNextAutoPlayVideoInfo(
                         it,
-                        it1, id
+                        sessionToken, id
                     )
                 } ?: Single.error(IllegalStateException("No session token is stored"))
             })

@@ -32,10 +32,10 @@ fun CustomDstvControllerView(
     // ===== VISIBILITY =====
     showControls: Boolean = true,
     // ===== ACTION SLOTS =====
-    onAction1: () -> Unit = EmptyActionFirst,
+    onShowControls: () -> Unit = EmptyShowControlsAction,
     onHideControls: () -> Unit = EmptyHideControlsAction,
     onInteraction: () -> Unit = EmptyInteractionAction,
-    onAction4: () -> Unit = EmptyActionFourth,
+    onEnterPictureInPicture: () -> Unit = EmptyPictureInPictureAction,
     // ===== ACTION CALLBACKS =====
     onSettings: () -> Unit,
     onAudioTrack: () -> Unit,
@@ -47,9 +47,9 @@ fun CustomDstvControllerView(
     onBackToLive: () -> Unit
 ) {
     if (platformType == DeviceType.MOBILE) {
-        // Mobile slot mapping: onAction1 shows the controls on a press while they are hidden,
-        // onHideControls hides them on a tap, onInteraction runs on any button tap and onAction4
-        // is the picture-in-picture button.
+        // Mobile slot mapping: onShowControls shows the controls on a press while they are
+        // hidden, onHideControls hides them on a tap, onInteraction runs on any button tap and
+        // onEnterPictureInPicture is the picture-in-picture button.
         MobilePlaybackControls(
             modifier = Modifier.fillMaxWidth(),
             isLoading = showControls,
@@ -69,10 +69,10 @@ fun CustomDstvControllerView(
             positionMs = controllerViewModel.getPositionMs(),
             durationMs = controllerViewModel.getDurationMs(),
             showSkipButtons = showSeekBar,
-            onCloseClick = onAction4,
+            onCloseClick = onEnterPictureInPicture,
             onInfoClick = { controllerViewModel.toggleFullscreenMode() },
             scaleMode = controllerViewModel.getFullscreenModeFlow(),
-            onSkipBack = onAction1,
+            onSkipBack = onShowControls,
             onSkip = onHideControls,
             onAnyTap = onInteraction,
             seekingStateListener = { controllerViewModel.setSeeking(it) },
@@ -89,8 +89,8 @@ fun CustomDstvControllerView(
             onBackToLive = onBackToLive
         )
     } else {
-        // TV slot mapping: onAction1 shows the controls on a key press while they are hidden and
-        // onInteraction runs on any interaction. onHideControls runs before both onSettings and
+        // TV slot mapping: onShowControls shows the controls on a key press while they are hidden
+        // and onInteraction runs on any interaction. onHideControls runs before both onSettings and
         // onAudioTrack, so it fires on either menu.
         TVPlaybackControls(
             modifier = Modifier.fillMaxWidth(),
@@ -107,7 +107,7 @@ fun CustomDstvControllerView(
             duration = controllerViewModel.getDurationMs().milliseconds,
             position = controllerViewModel.getPositionMs().milliseconds,
             isLive = controllerViewModel.isLive,
-            onShowControls = onAction1,
+            onShowControls = onShowControls,
             onInteraction = onInteraction,
             onSeekFinished = {
                 controller.seekTo(it.inWholeMilliseconds)

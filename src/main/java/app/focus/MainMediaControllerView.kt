@@ -163,10 +163,10 @@ internal fun MainMediaControllerView(
                                    channelNumber = "",
                                    channelLogoUrl = "",
                                    showControls = controlsVisible.value,
-                                   onAction1 = playerControlsViewModel::showControls,
+                                   onShowControls = playerControlsViewModel::showControls,
                                    onHideControls = playerControlsViewModel::hideControls,
                                    onInteraction = playerControlsViewModel::resetIdleTimer,
-                                   onAction4 = { controllerViewModel.setPipModeEnabled(true) },
+                                   onEnterPictureInPicture = { controllerViewModel.setPipModeEnabled(true) },
                                    onSettings = {
                                        showSettings.value = true
                                        deviceTypeViewModel.setDeviceType(deviceTypeFlow.value)

@@ -1752,9 +1752,9 @@ public final class VastSessionParser
         JSONObject adVerifications = null;
         // There is no break, so the last extension of type "AdVerifications" wins.
         for (int k = 0; k < extensionArray.length(); k++) {
-          JSONObject extension2 = extensionArray.optJSONObject(k);
-          if ("AdVerifications".equals(extension2.optString("type"))) {
-            adVerifications = ResponseParser.getJsonObject(extension2, "adVerifications", "No AdVerifications data found in Extension with type 'AdVerifications'.");
+          JSONObject currentExtension = extensionArray.optJSONObject(k);
+          if ("AdVerifications".equals(currentExtension.optString("type"))) {
+            adVerifications = ResponseParser.getJsonObject(currentExtension, "adVerifications", "No AdVerifications data found in Extension with type 'AdVerifications'.");
           }
         }
         if (adVerifications != null) {

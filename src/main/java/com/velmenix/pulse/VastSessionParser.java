@@ -1146,8 +1146,8 @@ public final class VastSessionParser
         vastURL_ = new URL(vastURL);
       } catch (MalformedURLException error) {
         if (logger != null) {
-          PulseError error1 = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Wrapper has malformed VAST URL.");
-          AdErrorEvent err = new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.WARNING, error1);
+          PulseError pulseError = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Wrapper has malformed VAST URL.");
+          AdErrorEvent err = new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.WARNING, pulseError);
           logger.dispatch(err);
         }
         return null;

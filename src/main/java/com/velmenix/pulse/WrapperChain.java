@@ -506,17 +506,17 @@ public final class WrapperChain extends PulseRequest {
 
                         // An inventory ad in a response is treated as an empty VAST response.
                         if (parsedAd.placement == Ad.AdPlacement.INVENTORY) {
-                            TrackingEvents ev1 = parsedAd.sharedState;
-                            TrackingEvents ev2 = source.sharedState;
+                            TrackingEvents targetEvents = parsedAd.sharedState;
+                            TrackingEvents sourceEvents = source.sharedState;
 
                             // Copy wrapper Ad events to new inventory object
-                            for (TrackingKey key : ev2.events.keySet()) {
-                                TrackingUrls sourceUrls = ev2.events.get(key);
+                            for (TrackingKey key : sourceEvents.events.keySet()) {
+                                TrackingUrls sourceUrls = sourceEvents.events.get(key);
                                 if (sourceUrls != null) {
-                                    TrackingUrls targetUrls = ev1.events.get(key);
+                                    TrackingUrls targetUrls = targetEvents.events.get(key);
                                     if (targetUrls == null) {
                                         targetUrls = new TrackingUrls();
-                                        ev1.events.put(key, targetUrls);
+                                        targetEvents.events.put(key, targetUrls);
                                     }
                                     targetUrls.urls.addAll(sourceUrls.urls);
                                     targetUrls.pingUrls.addAll(sourceUrls.pingUrls);
@@ -524,7 +524,7 @@ public final class WrapperChain extends PulseRequest {
                             }
 
                             // Replace 'No Vast Response' Error Code
-                            ev1.replaceErrorCode(13);
+                            targetEvents.replaceErrorCode(13);
                             errorReporter.trackEvent(VastErrorCode.NO_VAST_RESPONSE_ERROR, source, source.sequence);
 
                             // Throw Empty VAST error

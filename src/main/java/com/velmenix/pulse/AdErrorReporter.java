@@ -60,10 +60,9 @@ public final class AdErrorReporter {
         listeners.dispatch(new AdErrorEvent(AdErrorEvent.ErrorSource.TRACKER, AdErrorEvent.ErrorCode.ILLEGAL_OPERATION, error));
       } else {
         //fire a slot start first, then report error.
-        Ad ad2 = (Ad) holder;
         // SLOT_START goes first without double-fire reporting, so an earlier slot start is not
         // flagged. The error then fires with the resolved number.
-        fireEvent(TrackingEvent.SLOT_START, ad2.mediaFile, 1, false);
+        fireEvent(TrackingEvent.SLOT_START, ad.mediaFile, 1, false);
         fireEvent(TrackingEvent.ERROR, holder, errorNum, true);
       }
     } else if (holder instanceof BaseAd) {
@@ -258,9 +257,8 @@ public final class AdErrorReporter {
           reportEventAfterError(event, holder);
         } else {
           // Fire slot start before the event.
-          Ad ad2 = (Ad) holder;
           // Slot start precedes every ad event and is not flagged when it repeats.
-          fireEvent(TrackingEvent.SLOT_START, ad2.mediaFile, 1, false);
+          fireEvent(TrackingEvent.SLOT_START, ad.mediaFile, 1, false);
           fireEvent(event, holder, 1, true);
 
         }

@@ -129,7 +129,7 @@ public class ExtendedEventInfoFragment extends DialogFragment {
 
         // Key presses go through handleKey. Its return value decides whether default key handling
         // still runs.
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> handleKey(dialog1, keyCode, event));
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> handleKey(dialogInterface, keyCode, event));
 
         return dialog;
     }

@@ -52,6 +52,6 @@ fun Context.findActivity(): Activity {
 /**
  * Throws like findActivity when no Activity is found.
  */
-fun Context.isInPictureInPictureMode2(): Boolean {
+fun Context.isActivityInPictureInPictureMode(): Boolean {
     return findActivity().isInPictureInPictureMode
 }

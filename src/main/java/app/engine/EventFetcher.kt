@@ -63,10 +63,10 @@ class EventFetcher(
                 databaseEvents.none { dbEvent ->
                     dbEvent.eventId == apiEvent.eventId
                 }
-            }.map { toEvent2(it) }
+            }.map { toEventEntity(it) }
     }
 
-    private fun toEvent2(response: GetEventResponse): EventEntity {
+    private fun toEventEntity(response: GetEventResponse): EventEntity {
         return EventEntity(
             userId = response.userId,
             name = response.name,
@@ -274,7 +274,7 @@ class EventFetcher(
     fun fetchApiEvents(userId: String, persistCachedEvents: Boolean): Single<UserEvents> {
         // Defers building the fetch until subscription, so configuration is read per subscription.
         return Single.defer {
-            fetchEvents(userId, persistCachedEvents).map { it.map { toEvent2(it) } }
+            fetchEvents(userId, persistCachedEvents).map { it.map { toEventEntity(it) } }
         }
             .map { apiEvents ->
                 UserEvents(true, apiEvents, emptyList(),

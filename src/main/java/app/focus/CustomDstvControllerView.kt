@@ -32,10 +32,10 @@ fun CustomDstvControllerView(
     // ===== VISIBILITY =====
     showControls: Boolean = true,
     // ===== ACTION SLOTS =====
-    onAction1: () -> Unit = EmptyActionFirst,
-    onAction2: () -> Unit = EmptyActionSecond,
-    onAction3: () -> Unit = EmptyActionThird,
-    onAction4: () -> Unit = EmptyActionFourth,
+    onShowControls: () -> Unit = EmptyShowControlsAction,
+    onHideControls: () -> Unit = EmptyHideControlsAction,
+    onInteraction: () -> Unit = EmptyInteractionAction,
+    onEnterPictureInPicture: () -> Unit = EmptyPictureInPictureAction,
     // ===== ACTION CALLBACKS =====
     onSettings: () -> Unit,
     onAudioTrack: () -> Unit,
@@ -47,9 +47,9 @@ fun CustomDstvControllerView(
     onBackToLive: () -> Unit
 ) {
     if (platformType == DeviceType.MOBILE) {
-        // Mobile slot mapping: onAction1 shows the controls on a press while they are hidden,
-        // onAction2 hides them on a tap, onAction3 runs on any button tap and onAction4 is the
-        // picture-in-picture button.
+        // Mobile slot mapping: onShowControls shows the controls on a press while they are
+        // hidden, onHideControls hides them on a tap, onInteraction runs on any button tap and
+        // onEnterPictureInPicture is the picture-in-picture button.
         MobilePlaybackControls(
             modifier = Modifier.fillMaxWidth(),
             isLoading = showControls,
@@ -69,12 +69,12 @@ fun CustomDstvControllerView(
             positionMs = controllerViewModel.getPositionMs(),
             durationMs = controllerViewModel.getDurationMs(),
             showSkipButtons = showSeekBar,
-            onCloseClick = onAction4,
+            onCloseClick = onEnterPictureInPicture,
             onInfoClick = { controllerViewModel.toggleFullscreenMode() },
             scaleMode = controllerViewModel.getFullscreenModeFlow(),
-            onSkipBack = onAction1,
-            onSkip = onAction2,
-            onAnyTap = onAction3,
+            onSkipBack = onShowControls,
+            onSkip = onHideControls,
+            onAnyTap = onInteraction,
             seekingStateListener = { controllerViewModel.setSeeking(it) },
             onSeekFinished = {
                 controller.seekTo(it.inWholeMilliseconds)
@@ -89,8 +89,8 @@ fun CustomDstvControllerView(
             onBackToLive = onBackToLive
         )
     } else {
-        // TV slot mapping: onAction1 shows the controls on a key press while they are hidden and
-        // onAction3 runs on any interaction. onAction2 runs before both onSettings and
+        // TV slot mapping: onShowControls shows the controls on a key press while they are hidden
+        // and onInteraction runs on any interaction. onHideControls runs before both onSettings and
         // onAudioTrack, so it fires on either menu.
         TVPlaybackControls(
             modifier = Modifier.fillMaxWidth(),
@@ -107,18 +107,18 @@ fun CustomDstvControllerView(
             duration = controllerViewModel.getDurationMs().milliseconds,
             position = controllerViewModel.getPositionMs().milliseconds,
             isLive = controllerViewModel.isLive,
-            onShowControls = onAction1,
-            onInteraction = onAction3,
+            onShowControls = onShowControls,
+            onInteraction = onInteraction,
             onSeekFinished = {
                 controller.seekTo(it.inWholeMilliseconds)
                 playbackStateViewModel.seekLongParamsTrigger()
             },
             onSettings = {
-                onAction2()
+                onHideControls()
                 onSettings()
             },
             onAudioTrack = {
-                onAction2()
+                onHideControls()
                 onAudioTrack()
             },
             isWatchFromStartEnabled = showFullscreenToggle,

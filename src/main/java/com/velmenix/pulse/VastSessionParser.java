@@ -1146,8 +1146,8 @@ public final class VastSessionParser
         vastURL_ = new URL(vastURL);
       } catch (MalformedURLException error) {
         if (logger != null) {
-          PulseError error1 = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Wrapper has malformed VAST URL.");
-          AdErrorEvent err = new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.WARNING, error1);
+          PulseError pulseError = new PulseError(PulseError.ErrorDomain.coreDomain, PulseError.ErrorCode.invalidResponse, "Wrapper has malformed VAST URL.");
+          AdErrorEvent err = new AdErrorEvent(AdErrorEvent.ErrorSource.AD, AdErrorEvent.ErrorCode.WARNING, pulseError);
           logger.dispatch(err);
         }
         return null;
@@ -1752,9 +1752,9 @@ public final class VastSessionParser
         JSONObject adVerifications = null;
         // There is no break, so the last extension of type "AdVerifications" wins.
         for (int k = 0; k < extensionArray.length(); k++) {
-          JSONObject extension2 = extensionArray.optJSONObject(k);
-          if ("AdVerifications".equals(extension2.optString("type"))) {
-            adVerifications = ResponseParser.getJsonObject(extension2, "adVerifications", "No AdVerifications data found in Extension with type 'AdVerifications'.");
+          JSONObject currentExtension = extensionArray.optJSONObject(k);
+          if ("AdVerifications".equals(currentExtension.optString("type"))) {
+            adVerifications = ResponseParser.getJsonObject(currentExtension, "adVerifications", "No AdVerifications data found in Extension with type 'AdVerifications'.");
           }
         }
         if (adVerifications != null) {

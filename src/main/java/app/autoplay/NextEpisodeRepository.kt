@@ -18,11 +18,11 @@ class NextEpisodeRepository(
     override fun fetchNextEpisode(id: String): Single<AutoPlayNextEpisodeModel> {
         // Deferring builds a fresh chain per subscription, so each retry asks again for the
         // session id and token instead of replaying the first attempt.
-        return Single.defer { fetchNextEpisode2(id) }
+        return Single.defer { fetchNextEpisodeOnce(id) }
             .retryWhen(ErrorRetryChecker(this.loginRepository))
     }
 
-    private fun fetchNextEpisode2(id: String): SingleSource<out AutoPlayNextEpisodeModel>? {
+    private fun fetchNextEpisodeOnce(id: String): SingleSource<out AutoPlayNextEpisodeModel>? {
         val nextEpisodeInfo:
 
      Single<out AutoPlayNextEpisodeModel>? = loginRepository.getSessionId()
@@ -31,10 +31,10 @@ class NextEpisodeRepository(
                 // The token is read when the session id arrives, not when the chain is built; the
                 // session id is passed first, then the token.
                 val token = NetworkProvider.getSettingsStore().getSessionToken()
-                token?.let { it1 ->
+                token?.let { sessionToken ->
                     autoPlayNextEpisodeService.getNextAutoPlayVideoInfo(
                         it,
-                        it1, id
+                        sessionToken, id
                     )
                 } ?: Single.error(IllegalStateException("No session token is stored"))
             })

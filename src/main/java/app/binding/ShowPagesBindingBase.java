@@ -73,7 +73,7 @@ public abstract class ShowPagesBindingBase extends ViewDataBinding {
     /**
      * Each view is captured once into a final field, so a binding keeps the same view instances
      * for its whole life. _localFieldCount is the number of observable slots the subclass tracks;
-     * ShowPagesBinding2 passes 5.
+     * ShowPagesTvShowsBinding passes 5.
      */
     protected ShowPagesBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
             RecyclerView moreLikeThisRecyclerView, ImageView watchlistIcon, AppBarLayout appBarLayout,
@@ -107,7 +107,7 @@ public abstract class ShowPagesBindingBase extends ViewDataBinding {
     }
 
     /**
-     * ShowPagesBinding2 stores the model, marks it dirty and requests a rebind. Views change when
+     * ShowPagesTvShowsBinding stores the model, marks it dirty and requests a rebind. Views change when
      * executeBindings runs.
      */
     public abstract void setViewModel(ShowPagesViewModel viewModel);

@@ -12,16 +12,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.binding.AudioLanguageBindingImpl;
-import app.binding.AudioLanguageItemBinding2;
+import app.binding.AudioLanguageItemBindingImpl;
 import app.binding.ChannelsBindingImpl;
-import app.binding.ChannelsBindingImpl2;
+import app.binding.ChannelsBindingLargeImpl;
 import app.binding.EditorialBindingImpl;
 import app.binding.KidsPinActivityBindingImpl;
-import app.binding.ShowPagesActivityBinding2;
+import app.binding.ShowPagesActivityBindingSw600dpLandImpl;
 import app.binding.ShowPagesBinding;
-import app.binding.ShowPagesBinding2;
-import app.binding.ShowPagesBinding3;
-import app.binding.ShowPagesBinding4;
+import app.binding.ShowPagesTvShowsBinding;
+import app.binding.ShowPagesActivityBindingImpl;
+import app.binding.ShowPagesActivityBindingSw600dpPortImpl;
 import app.binding.StreamingQualityBindingImpl;
 import app.binding.VideoQualityItemBinding;
 import app.resources3.ResourceIds;
@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if ("layout/audio_language_adapter_item_0".equals(tag)) {
-            return new AudioLanguageItemBinding2(bindingComponent, view);
+            return new AudioLanguageItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for audio_language_adapter_item is invalid. Received: " + tag);
         }
@@ -92,7 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // variant also needs a matching entry in layoutTags.
         case  4: {
           if ("layout-large/fragment_channel_ui_0".equals(tag)) {
-            return new ChannelsBindingImpl2(bindingComponent, view);
+            return new ChannelsBindingLargeImpl(bindingComponent, view);
           }
           if ("layout/fragment_channel_ui_0".equals(tag)) {
             return new ChannelsBindingImpl(bindingComponent, view);
@@ -113,13 +113,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if ("layout-sw600dp-port/show_pages_activity_0".equals(tag)) {
-            return new ShowPagesBinding4(bindingComponent, view);
+            return new ShowPagesActivityBindingSw600dpPortImpl(bindingComponent, view);
           }
           if ("layout/show_pages_activity_0".equals(tag)) {
-            return new ShowPagesBinding3(bindingComponent, view);
+            return new ShowPagesActivityBindingImpl(bindingComponent, view);
           }
           if ("layout-sw600dp-land/show_pages_activity_0".equals(tag)) {
-            return new ShowPagesActivityBinding2(bindingComponent, view);
+            return new ShowPagesActivityBindingSw600dpLandImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for show_pages_activity is invalid. Received: " + tag);
         }
@@ -131,7 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  9: {
           if ("layout-sw600dp-land/show_pages_activity_tv_shows_0".equals(tag)) {
-            return new ShowPagesBinding2(bindingComponent, view);
+            return new ShowPagesTvShowsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for show_pages_activity_tv_shows is invalid. Received: " + tag);
         }

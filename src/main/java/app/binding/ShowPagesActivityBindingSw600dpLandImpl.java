@@ -18,7 +18,7 @@ import com.seltetor.now.android.ui.mobile.catchup.showpages.ShowPagesViewModel;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import status.ViewBindingAdapters;
 
-public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
+public class ShowPagesActivityBindingSw600dpLandImpl extends ShowPagesActivityBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -38,12 +38,12 @@ public class ShowPagesActivityBinding2 extends ShowPagesActivityBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public ShowPagesActivityBinding2(DataBindingComponent bindingComponent, View root) {
+    public ShowPagesActivityBindingSw600dpLandImpl(DataBindingComponent bindingComponent, View root) {
         // The six slots are the root, spinner, error layout, the two included layouts and the cast
         // view stub, as laid out in sIncludes and sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ShowPagesActivityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ShowPagesActivityBindingSw600dpLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3
             , null, null, null, null, null, null
             , (View) bindings[0]

@@ -23,7 +23,7 @@ import com.seltetor.now.android.model.player.AudioLanguage;
  * Binds one audio-language row: its radio state, its display name, and a click that reports the
  * row's language and position.
  */
-public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implements ItemClickHandler.ItemClickCallback {
+public class AudioLanguageItemBindingImpl extends AudioLanguageItemBinding implements ItemClickHandler.ItemClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -43,7 +43,7 @@ public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implemen
     // bit flags of the bound values that still have to be applied
     private long dirtyFlags = -1;
 
-    public AudioLanguageItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public AudioLanguageItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four slots: root 0, radio button 1, name 2, divider 3.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
@@ -196,7 +196,7 @@ public class AudioLanguageItemBinding2 extends AudioLanguageItemBinding implemen
         }
     }
 
-    private AudioLanguageItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AudioLanguageItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields: nothing here is observable, which is why onFieldChange always returns
         // false.
         super(bindingComponent, root, 0

@@ -14,7 +14,7 @@ import app.viewmodels.ChannelsViewModel;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-public class ChannelsBindingImpl2 extends ChannelsBinding {
+public class ChannelsBindingLargeImpl extends ChannelsBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -41,14 +41,14 @@ public class ChannelsBindingImpl2 extends ChannelsBinding {
     // Dirty bits of the bindings still to run; -1 marks all of them.
     private long mDirtyFlags = -1L;
 
-    public ChannelsBindingImpl2(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
+    public ChannelsBindingLargeImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
         @NonNull View root) {
         // 7 slots in total: the root and the six views mapped by ID.
         this(bindingComponent, root,
             androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private ChannelsBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private ChannelsBindingLargeImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // The super constructor's argument order is not the slot order. channelsErrorView, for
         // instance, is slot 1 but the second argument, so edit the table and these casts together.

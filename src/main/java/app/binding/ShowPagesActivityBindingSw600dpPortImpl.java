@@ -52,7 +52,7 @@ import status.ViewBindingAdapters;
  * them. Bits from 0x1000 upward exist only in the local copy during one pass and record which side
  * of a condition was taken, so later blocks evaluate only what that side needs.
  */
-public class ShowPagesBinding4 extends ShowPagesActivityBinding {
+public class ShowPagesActivityBindingSw600dpPortImpl extends ShowPagesActivityBinding {
 
     /**
      * This layout has no included layouts, so mapBindings gets null for them.
@@ -90,7 +90,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
      * Collects the 36 views under root into an array ordered by slot, then passes it to the
      * private constructor.
      */
-    public ShowPagesBinding4(
+    public ShowPagesActivityBindingSw600dpPortImpl(
             DataBindingComponent bindingComponent, View root) {
         this(
                 bindingComponent, root, ViewDataBinding.mapBindings(
@@ -103,7 +103,7 @@ public class ShowPagesBinding4 extends ShowPagesActivityBinding {
      * field ids, 0 to 8, shared by updateLiveDataRegistration and onFieldChange. The two nulls
      * fill base-class slots that this layout has no view for.
      */
-    private ShowPagesBinding4(
+    private ShowPagesActivityBindingSw600dpPortImpl(
             DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {

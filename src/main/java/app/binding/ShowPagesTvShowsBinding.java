@@ -43,7 +43,7 @@ import status.ViewBindingAdapters;
  * slots 0–4. Each change sets one dirty bit, and the next executeBindings re-reads only the values
  * whose bits are set.
  */
-public class ShowPagesBinding2 extends ShowPagesBindingBase {
+public class ShowPagesTvShowsBinding extends ShowPagesBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -75,7 +75,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
     // bit flags of the bound values that still have to be applied
     private long dirtyFlags = -1;
 
-    public ShowPagesBinding2(DataBindingComponent bindingComponent, View root) {
+    public ShowPagesTvShowsBinding(DataBindingComponent bindingComponent, View root) {
         // 25 slots cover indices 0 to 24.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 25, includes, viewsWithIds));
     }
@@ -449,7 +449,7 @@ public class ShowPagesBinding2 extends ShowPagesBindingBase {
         }
     }
 
-    private ShowPagesBinding2(DataBindingComponent bindingComponent, View root,
+    private ShowPagesTvShowsBinding(DataBindingComponent bindingComponent, View root,
                               Object[] bindings) {
         // 5 local fields are the five LiveData slots. Indices 0–13 are the remaining views in the
         // bindings array; 14–24 come from viewsWithIds.

@@ -44,7 +44,7 @@ import kotlin.Triple;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-public class ShowPagesBinding3 extends ShowPagesActivityBinding {
+public class ShowPagesActivityBindingImpl extends ShowPagesActivityBinding {
 
     private static final ViewDataBinding.IncludedLayouts sNoIncludedBinding = null;
     private static final SparseIntArray sViewIdMap = new SparseIntArray();
@@ -76,13 +76,13 @@ public class ShowPagesBinding3 extends ShowPagesActivityBinding {
         sViewIdMap.put(ViewIds.show_pages_cast, 35);
     }
 
-    public ShowPagesBinding3(DataBindingComponent bindingComponent, View view) {
+    public ShowPagesActivityBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 36 is the number of view slots. Tagged views fill slots 0–24 and the id-only views in
         // sViewIdMap fill slots 25–35.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 36, sNoIncludedBinding, sViewIdMap));
     }
 
-    private ShowPagesBinding3(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private ShowPagesActivityBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 9 is the count of observed local fields, matching ids 0–8 in onFieldChange. Slot 35 is a
         // ViewStub wrapped in a proxy so it can be inflated later.
         super(bindingComponent, view, 9, (ProgressBar) bindings[10], (RecyclerView) bindings[34], (ImageView) bindings[11], (ImageView) bindings[12], (Group) bindings[30], (Group) bindings[29], (View) bindings[0], (CircularProgressBar) bindings[9], (ImageView) bindings[7], (TextView) bindings[16], (AppBarLayout) bindings[2], new ViewStubProxy((ViewStub) bindings[35]), (ImageView) bindings[27], (TextView) bindings[3], (CollapsingToolbarLayout) bindings[26], (TextView) bindings[32], (View) bindings[25], (TextView) bindings[5], null, (ImageView) bindings[14], (ImageView) bindings[13], (ImageView) bindings[17], (CircularProgressBar) bindings[24], (ImageView) bindings[1], (TextView) bindings[31], (TabLayout) bindings[21], (TextView) bindings[4], (ImageView) bindings[28], (Toolbar) bindings[18], null, (WrapContentHeightViewPager) bindings[33], (Button) bindings[6], (CircularProgressBar) bindings[8], (ProgressBar) bindings[15]);

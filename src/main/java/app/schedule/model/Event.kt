@@ -21,12 +21,4 @@ data class Event(
         val duration: LocalTime = LocalTime.now(),
         val isLive: Boolean = false,
         var timeShiftStream: String = ""
-) {
-    /**
-     * Prints the same text as the generated data-class toString.
-     */
-    override fun toString(): String =
-        "Event(id=$id, genRefId=$genRefId, title=$title, episodeTitle=$episodeTitle, synopsis=$synopsis" +
-                ", rating=$rating, primaryGenre=$primaryGenre, billboardUrl=$billboardUrl, nextEventId=$nextEventId" +
-                ", startAt=$startAt, endAt=$endAt, duration=$duration, isLive=$isLive, timeShiftStream=$timeShiftStream)"
-}
+)

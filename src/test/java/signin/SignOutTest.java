@@ -3,6 +3,7 @@ package signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +20,9 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import app.ads.ConnectAuthSession;
 import app.injection.ConnectAuthModule;
+import app.injection.ServiceLocator;
 import launch.AppCase;
 
 /** Phone: signing out forgets the tokens and starts the app again at its launcher. */
@@ -39,5 +42,18 @@ public class SignOutTest extends AppCase {
         assertNotNull("signing out restarts nothing; signed in: " + ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn(), next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
+    }
+
+    @Test
+    public void clearingTheSessionForgetsTheTokens() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        ConnectAuthSession session = ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext());
+        assertTrue(session.isUserLoggedIn());
+
+        ServiceLocator.getContainer().getAccountService().clearSession();
+
+        assertFalse("still signed in after the session was cleared", session.isUserLoggedIn());
+        assertNull(session.getRefreshToken());
+        assertNull(session.getLoginId());
     }
 }

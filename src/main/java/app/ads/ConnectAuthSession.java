@@ -31,7 +31,7 @@ public class ConnectAuthSession implements ConnectLoginHelper {
     public void clearSession() {
         // The stored session is wiped only when the shared config asks for it. It is always marked
         // as cleared, even when the data is kept.
-        if (ConnectSessionHolder.getConfig().isDebugMode()) {
+        if (ConnectSessionHolder.getConfig().shouldClearSession()) {
             session.clear();
         }
         session.markCleared(Boolean.TRUE.toString());

@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.ads.ConnectAuthSession;
 import app.injection.ConnectAuthModule;
+import com.velraro.android.connectlitecontrols.exceptions.ConnectNotLoggedInException;
 import io.reactivex.schedulers.Schedulers;
 import launch.AppCase;
 
@@ -104,5 +105,17 @@ public class TokenRefreshTest extends AppCase {
         assertTrue(String.valueOf(result.get()), result.get() instanceof retrofit2.HttpException);
         assertEquals(401, ((retrofit2.HttpException) result.get()).code());
         assertFalse("still signed in after the refresh was refused", session.isUserLoggedIn());
+    }
+
+    @Test
+    public void noStoredTokenEndsWithNotLoggedIn() throws Exception {
+        ConnectAuthSession session = ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext());
+        assertFalse(session.isUserLoggedIn());
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        session.fetchAuthSingle().subscribeOn(Schedulers.io()).subscribe(result::set, result::set);
+        assertTrue("the token request never ended", waitFor(10, () -> result.get() != null));
+
+        assertTrue(String.valueOf(result.get()), result.get() instanceof ConnectNotLoggedInException);
     }
 }

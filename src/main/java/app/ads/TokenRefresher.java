@@ -9,6 +9,7 @@ import com.velraro.android.connectlitecontrols.domain.ConnectAuthRestService;
 import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshRequestDto;
 import com.velraro.android.connectlitecontrols.domain.json.AccessTokenRefreshResponseDto;
 import com.velraro.android.connectlitecontrols.exceptions.ConnectLoginException;
+import com.velraro.android.connectlitecontrols.exceptions.ConnectNotLoggedInException;
 
 import app.events.EventBus;
 import session.AppRestartEvent;
@@ -42,6 +43,7 @@ public class TokenRefresher implements SingleOnSubscribe<String> {
         final String token = tokenStore.getAccessToken();
         final boolean accessTokenExpired = tokenStore.isAccessTokenExpired();
         if (token == null || TextUtils.isEmpty(token)) {
+            emitter.onError(new ConnectNotLoggedInException("user not logged in"));
             return;
         }
         if (!ConnectSessionHolder.getConfig().isDebugMode()) { // OTP not required: refresh only when the token has expired

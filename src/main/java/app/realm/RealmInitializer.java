@@ -92,9 +92,8 @@ public class RealmInitializer {
             if (!TextUtils.isEmpty(message) && message.contains("Permission denied")) {
                 TimberLogger.info("Caught permission denied error: %s", message);
 
-                // Recovery on permission errors goes through these calls on the same configuration
-                // before the management files are removed.
-                Realm.deleteRealm(configuration);
+                // Recovery on permission errors keeps the database file: the same configuration is
+                // set as default, and only the management files are removed.
                 Realm.setDefaultConfiguration(configuration);
 
                 deleteRealmManagementFiles();

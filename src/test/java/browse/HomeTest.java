@@ -1,9 +1,13 @@
 package browse;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import com.seltetor.now.android.model.pageBuilder.CardItem;
 import com.seltetor.now.android.ui.mobile.MainActivity;
+
+import app.cards.CardItemDiffCallback;
 
 import launch.AppCase;
 
@@ -22,5 +26,23 @@ public class HomeTest extends AppCase {
             return shows(screen, "Series") && shows(screen, "Movies") && shows(screen, "Live Now");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    /** A row's refreshed page that brings a card back with a new title keeps the card and rebinds it. */
+    @Test
+    public void aRefreshedCardIsTheSameCardWithNewContent() {
+        CardItem before = new CardItem();
+        before.setId("prg-harbour");
+        before.setTitle("Harbour Lights");
+        CardItem after = new CardItem();
+        after.setId("prg-harbour");
+        after.setTitle("Harbour Lights: Season 2");
+        assertTrue(CardItemDiffCallback.INSTANCE.areItemsTheSame(before, after));
+        assertFalse(CardItemDiffCallback.INSTANCE.areContentsTheSame(before, after));
+        CardItem same = new CardItem();
+        same.setId("prg-harbour");
+        same.setTitle("Harbour Lights");
+        assertTrue(CardItemDiffCallback.INSTANCE.areItemsTheSame(before, same));
+        assertTrue(CardItemDiffCallback.INSTANCE.areContentsTheSame(before, same));
     }
 }

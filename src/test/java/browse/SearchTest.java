@@ -1,5 +1,7 @@
 package browse;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.widget.SearchView;
@@ -18,8 +20,17 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.continuewatching.CatchUpViewHolder;
+import app.resources3.ResourceIds;
+import catchup.WatchlistSelection;
 
 /** Search: a query typed into the search screen shows the server's catch-up matches. */
 public class SearchTest extends AppCase {
@@ -65,5 +76,21 @@ public class SearchTest extends AppCase {
         boolean shown = waitFor(10, () -> posters(root).contains("Harbour Lights"));
         assertTrue(posters(root) + " " + texts(screen) + " " + server.requests(), shown);
         assertTrue(texts(screen).toString(), shows(screen, "Catch Up (1)"));
+    }
+
+    /** A catch-up result row hands on the content id of the item that it shows, with its video id. */
+    @Test
+    public void resultRowSelectionCarriesTheItemsContentId() {
+        Context context = ApplicationProvider.getApplicationContext();
+        View row = LayoutInflater.from(context).inflate(ResourceIds.list_item_editorial_catchup, new FrameLayout(context), false);
+        CatchUpViewHolder holder = new CatchUpViewHolder(row, null);
+        EditorialItem item = new EditorialItem();
+        item.setContentId("vid-harbour-101");
+        item.setType("Video");
+        holder.bind(item);
+        WatchlistSelection selection = holder.toParams();
+        assertEquals("vid-harbour-101", selection.contentId);
+        assertEquals("vid-harbour-101", selection.videoId);
+        assertNull(selection.programId);
     }
 }

@@ -21,9 +21,6 @@ import com.bumptech.glide.request.RequestOptions;
 public class CatchUpViewHolder extends BaseItemViewHolder<CatchUpViewHolder>
 {
     private ImageView posterView;
-    /**
-     * firstKey is never assigned in this class, so toParams always gives a null firstKey.
-     */
     private String firstKey = null, secondKey = null, thirdKey = null;
     protected final RequestOptions posterOptions;
 
@@ -44,6 +41,7 @@ public class CatchUpViewHolder extends BaseItemViewHolder<CatchUpViewHolder>
 
     public void bind(EditorialItem item) {
         this.itemView.setTag(item);
+        firstKey = item.getContentId();
 
         // Both keys are reset on each bind, or a recycled row would pass on the previous item's
         // id. An item that is both video and program fills both.

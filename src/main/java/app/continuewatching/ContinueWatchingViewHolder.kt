@@ -58,6 +58,7 @@ class ContinueWatchingViewHolder(
         // The bound item is kept on the row's tag so it can be read back from the view.
         itemView.tag = item
 
+        contentId = item.contentId
         // Both ids are reset on every bind, so a recycled holder drops the previous item's ids. An
         // item matching both predicates sets both.
         videoId = if (isVideo(item)) item.contentId else null

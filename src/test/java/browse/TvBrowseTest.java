@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.seltetor.now.android.ui.leanback.MainActivity;
 
+import app.events.EventBus;
 import app.injection.ServiceLocator;
 import app.menu.ui.IndexPair;
 import app.menu.ui.MenuViewModel;
@@ -26,9 +27,11 @@ import app.res.StringResources;
 import app.resources7.ViewIds;
 import launch.AppCase;
 import launch.LaunchScreen;
+import session.LogoutEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -43,7 +46,8 @@ import java.util.TreeSet;
  * menu opens its screen and keeps it, the menu's voice Search finds catch-up shows, the remote moves
  * through Live TV's genres and channels and opens a channel, and the shows being watched are
  * recommended on the TV's home screen; the remote reaches each entry of the menu, which keeps the focus
- * while the remote moves along it.
+ * while the remote moves along it; and a logout posted once the home has been to the background and
+ * back signs the user out.
  */
 @Config(qualifiers = "television")
 public class TvBrowseTest extends AppCase {
@@ -78,6 +82,19 @@ public class TvBrowseTest extends AppCase {
             waitFor(3, () -> false);
             assertEquals(entry[0], entry[1], screen.getSupportFragmentManager().findFragmentById(ViewIds.base_container).getClass().getSimpleName());
         }
+    }
+
+    @Test
+    public void aLogoutAfterTheHomeCameBackSignsOut() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        // to the background and back, as when another screen covered the home
+        home.pause().stop().restart().start().resume();
+        EventBus.getInstance().post(new LogoutEvent());
+        MainActivity screen = home.get();
+        assertTrue(server.requests().toString(), waitFor(20, screen::isFinishing));
+        assertEquals(ServiceLocator.getContainer().getNavigator(screen).getDetailClass().getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

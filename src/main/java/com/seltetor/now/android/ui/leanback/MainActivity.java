@@ -140,9 +140,6 @@ public class MainActivity extends BaseNavigationActivity
         logoutPresenter =
                 new LogoutPresenter(ServiceLocator.getContainer().getAccountService(),
                         ServiceLocator.getContainer().createEventFilter());
-        logoutPresenter.attachView(this);
-        eventBusSubscription =
-                EventBus.getInstance().subscribe(LogoutEvent.class, this::logoutUser);
     }
 
     @Override
@@ -188,9 +185,13 @@ public class MainActivity extends BaseNavigationActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // Attached and loaded on every start; the matching detachView runs in onStop.
+        // Attached, loaded and subscribed on every start; the matching detachView and unsubscribe
+        // run in onStop.
         mainPresenter.attachView(mainView);
         mainPresenter.loadMenus();
+        logoutPresenter.attachView(this);
+        eventBusSubscription =
+                EventBus.getInstance().subscribe(LogoutEvent.class, this::logoutUser);
     }
 
     @Override

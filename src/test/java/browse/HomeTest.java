@@ -1,14 +1,23 @@
 package browse;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import app.catchup.ui.SortFilterDialogFragment;
+
+import com.seltetor.now.android.pojos.Subsection;
+import com.seltetor.now.android.pojos.SubsectionItem;
 import com.seltetor.now.android.ui.mobile.MainActivity;
+
+import kotlin.Unit;
 
 import launch.AppCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Home (phone): signed in, the home page shows the server's editorial rows. */
 public class HomeTest extends AppCase {
@@ -22,5 +31,29 @@ public class HomeTest extends AppCase {
             return shows(screen, "Series") && shows(screen, "Movies") && shows(screen, "Live Now");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    /**
+     * Home's sort dialog open while the screen turns: the screen is made again and the dialog,
+     * whose choices and answer stayed with the old screen, closes instead of stopping the app.
+     */
+    @Test
+    public void sortDialogClosesWhenTheScreenIsMadeAgain() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        SubsectionItem newest = new SubsectionItem();
+        newest.setName("Newest");
+        Subsection sort = new Subsection();
+        sort.name = "Sort";
+        sort.items.add(newest);
+        SortFilterDialogFragment dialog = new SortFilterDialogFragment(sort, "Newest", item -> Unit.INSTANCE);
+        dialog.show(screen.get().getSupportFragmentManager(), "");
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.getDialog().isShowing());
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SortFilterDialogFragment));
     }
 }

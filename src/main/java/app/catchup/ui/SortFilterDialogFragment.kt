@@ -17,10 +17,17 @@ import com.seltetor.now.android.pojos.Subsection
 import com.seltetor.now.android.pojos.SubsectionItem
 
 class SortFilterDialogFragment(
-    private val subsection: Subsection?,
-    private val selectedValue: String,
-    private val onCallback: (SubsectionItem?) -> Unit
+    private val subsection: Subsection? = null,
+    private val selectedValue: String = "",
+    private val onCallback: (SubsectionItem?) -> Unit = {}
 ) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the fragment manager (a turn of the screen), the dialog has lost its
+        // caller's choices and callback, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return layoutInflater.inflate(ResourceIds.fragment_dialog_filter_sort, container, false)

@@ -12,14 +12,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.player.channels.TrackSelectionDialogFragment;
 import app.resources3.ViewIds;
 import launch.AppCase;
 
@@ -47,6 +51,37 @@ public class CatchUpPlayerTest extends AppCase {
         assertEquals(12, sessionRequests());
         assertFalse("no session or licence was granted", server.requests().stream()
                 .anyMatch(r -> (r.contains("entitlement") || r.contains("license")) && r.endsWith(" 200")));
+    }
+
+    /**
+     * The player's settings dialog open while the screen is made again (a change of the device's
+     * settings): the dialog, whose tracks and answers stayed with the old screen, closes instead
+     * of stopping the app.
+     */
+    @Test
+    public void settingsDialogClosesWhenThePlayerIsMadeAgain() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, Prefetch.open("vid-harbour-101")).setup();
+        // The cog opens the dialog once the player has made its player.
+        assertTrue("the settings dialog opens", waitFor(15, () -> {
+            screen.get().findViewById(ViewIds.video_quality_image_button).performClick();
+            ShadowLooper.idleMainLooper();
+            return dialogs(screen.get()) > 0;
+        }));
+        assertEquals(1, dialogs(screen.get()));
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, dialogs(screen.get()));
+        screen.get().finish();
+        screen.pause().stop().destroy();
+    }
+
+    /** The player's settings dialogs in the screen's fragments. */
+    private static long dialogs(PlayerActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof TrackSelectionDialogFragment).count();
     }
 
     private long sessionRequests() {

@@ -27,9 +27,9 @@ import player.PlaybackViewModel
  * optional language, and cancel reports nothing chosen.
  */
 internal class TrackSelectionDialogFragment(
-    private val tracks: Tracks,
-    private val onOkayCallback: (quality: Int, audioLanguage: AudioLanguage?) -> Unit,
-    private val onCancelCallback: () -> Unit
+    private val tracks: Tracks = Tracks.EMPTY,
+    private val onOkayCallback: (quality: Int, audioLanguage: AudioLanguage?) -> Unit = { _, _ -> },
+    private val onCancelCallback: () -> Unit = {}
 ) : DialogFragment(), View.OnClickListener {
 
     private lateinit var binding: PlaybackSettingsBinding
@@ -47,6 +47,13 @@ internal class TrackSelectionDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
+        // Made again by the fragment manager, the dialog has lost its caller's tracks and
+        // callbacks, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         // The video tab depends on a non-null quality list, which VideoQualityFragment needs.
         if (videoQualityViewModel.qualities != null)

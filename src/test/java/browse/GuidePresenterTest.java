@@ -54,6 +54,25 @@ public class GuidePresenterTest extends AppCase {
         assertEquals(4, byDateCalls());
     }
 
+    @Test
+    public void aChannelAddedToTheDayIsFetchedAloneAndCachedOnesShowOnce() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        GuidePresenter presenter = ServiceLocator.getContainer().createSettingsStore();
+        presenter.attachView(new View());
+
+        presenter.loadEvents(0, Arrays.asList("NOV"), false);
+        assertTrue(waitFor(10, () -> hasTitle("Harbour Lights")));
+        long novEvents = shown.get(shown.size() - 1).size();
+        assertEquals(1, byDateCalls());
+
+        presenter.loadEvents(0, Arrays.asList("NOV", "KID"), false);
+        assertTrue(waitFor(10, () -> hasTitle("Counting Critters")));
+        waitFor(1, () -> false);
+        assertEquals("only the missing channel is fetched", 2, byDateCalls());
+        assertEquals("the cached channel's events show once", novEvents,
+                shown.get(shown.size() - 1).stream().filter(e -> "NOV".equals(e.getChannelTag())).count());
+    }
+
     private class View implements GuideView {
         @Override public void showEvents(List<EventDto> events) { shown.add(new ArrayList<>(events)); }
         @Override public void showError(Throwable error) { }

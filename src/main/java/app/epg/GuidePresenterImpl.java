@@ -209,10 +209,10 @@ public class GuidePresenterImpl extends BasePresenter<GuideView> implements Guid
             view.setEventsLoading(false);
             view.showEvents(getEventsForChannels(channelTags, loadAllChannels));
         } else {
-            // One subscription per requested tag, each fetching for the requested day; every
+            // One subscription per missing tag, each fetching for the requested day; every
             // response re-renders the whole selection, so the grid fills in channel by channel.
-            for (int i = 0; i < channelTags.size(); i++) {
-                String tag = channelTags.get(i);
+            for (int i = 0; i < missingChannels.size(); i++) {
+                String tag = missingChannels.get(i);
                 Observable<DataState<List<EventDto>>> observable =
                         repository.getEvents(tag, day, 24);
                 addSubscription(

@@ -115,6 +115,33 @@ public class SplashChecksTest extends AppCase {
         assertTrue(states.stream().anyMatch(s -> s.getState() == SPLASH_STATE.PROFILE_CHECK_DONE));
     }
 
+    @Test
+    public void aSecondMenuAnswerDuringTheProfileCheckWaitsForTheProfiles() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        SplashViewModel model = start();
+        // The menu answers again while the profiles are being fetched, as a menu stream that
+        // emits twice does.
+        java.lang.reflect.Method menuDone = model.getSplashStateLiveData().getClass().getDeclaredMethod("notifyMenuRefreshDone");
+        menuDone.setAccessible(true);
+        model.getSplashStateLiveData().observeForever(s -> {
+            if (s.getState() == SPLASH_STATE.PROFILE_CHECK_PROGRESS
+                    && states.stream().filter(x -> x.getState() == SPLASH_STATE.PROFILE_CHECK_PROGRESS).count() == 1) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                    try {
+                        menuDone.invoke(model.getSplashStateLiveData());
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+            }
+        });
+        assertEquals(SPLASH_STATE.PROFILE_SELECTION_REQUEST, through(model, SPLASH_STATE.PROFILE_SELECTION_REQUEST, SPLASH_STATE.FINISHED));
+        waitFor(2, () -> false);
+        assertEquals(2, states.stream().filter(x -> x.getState() == SPLASH_STATE.PROFILE_CHECK_PROGRESS).count());
+        assertTrue("the splash finished before the profiles answered: " + states,
+                states.stream().noneMatch(x -> x.getState() == SPLASH_STATE.FINISHED));
+    }
+
     /** The server's data with config.json's text changed, served before the app starts. */
     private void serveWith(String from, String to) throws Exception {
         Path data = Files.createTempDirectory("data");

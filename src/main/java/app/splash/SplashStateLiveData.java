@@ -337,8 +337,8 @@ public class SplashStateLiveData extends MutableLiveData<SplashViewModelState> {
         if (isSessionReady) {
             setStateAndProcess(SPLASH_STATE.PROFILE_CHECK_DONE);
         } else {
-            setState(SPLASH_STATE.PROFILE_CHECK_PROGRESS);
             disposeProfileCheck();
+            setState(SPLASH_STATE.PROFILE_CHECK_PROGRESS);
             profileCheckDisposable = profilesRepository.getProfiles()
                     .observeOn(MainSchedulerProvider.get())
                     .doFinally(this::onProfileCheckFinally)

@@ -73,6 +73,22 @@ public class GuidePresenterTest extends AppCase {
                 shown.get(shown.size() - 1).stream().filter(e -> "NOV".equals(e.getChannelTag())).count());
     }
 
+    @Test
+    public void anotherDayChosenWhileTheFirstIsLoadingShowsOnlyItsOwnEvents() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        GuidePresenter presenter = ServiceLocator.getContainer().createSettingsStore();
+        presenter.attachView(new View());
+        List<String> tags = Arrays.asList("NOV", "KID");
+
+        presenter.loadEvents(0, tags, false);
+        presenter.loadEvents(1, tags, false);
+        assertTrue(waitFor(10, () -> hasTitle("Harbour Lights") && hasTitle("Counting Critters")));
+        waitFor(2, () -> false);
+        String tomorrow = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1).toString();
+        List<EventDto> last = shown.get(shown.size() - 1);
+        assertTrue("only the chosen day's events show", last.stream().allMatch(e -> e.getStartDateTime().startsWith(tomorrow)));
+    }
+
     private class View implements GuideView {
         @Override public void showEvents(List<EventDto> events) { shown.add(new ArrayList<>(events)); }
         @Override public void showError(Throwable error) { }

@@ -14,10 +14,10 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import app.ads.Pair2;
 import app.playback3.ChannelRepository;
@@ -36,7 +36,7 @@ public class GuidePresenterImpl extends BasePresenter<GuideView> implements Guid
      * change.
      */
     private long currentDay = -1;
-    private Subscription eventsSubscription = null;
+    private CompositeSubscription eventsSubscription = null;
 
     public GuidePresenterImpl(ChannelRepository channelRepository) {
         this.repository = channelRepository;
@@ -209,14 +209,14 @@ public class GuidePresenterImpl extends BasePresenter<GuideView> implements Guid
             view.setEventsLoading(false);
             view.showEvents(getEventsForChannels(channelTags, loadAllChannels));
         } else {
+            addSubscription(eventsSubscription = new CompositeSubscription());
             // One subscription per missing tag, each fetching for the requested day; every
             // response re-renders the whole selection, so the grid fills in channel by channel.
             for (int i = 0; i < missingChannels.size(); i++) {
                 String tag = missingChannels.get(i);
                 Observable<DataState<List<EventDto>>> observable =
                         repository.getEvents(tag, day, 24);
-                addSubscription(
-                        eventsSubscription =
+                eventsSubscription.add(
                                 observable
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())

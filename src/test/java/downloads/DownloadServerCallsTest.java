@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.seltetor.now.android.model.DownloadLimitStatus;
 import com.seltetor.now.android.repository.remote.json.downloadmanager.DownloadCompleteResponseDto;
 import com.seltetor.now.android.repository.remote.json.downloadmanager.DownloadPlayedResponseDto;
+import com.seltetor.player.downloads.network.DownloadContentRemoteDataSource;
 
 import org.junit.Test;
+import org.koin.java.KoinJavaComponent;
 import org.threeten.bp.ZonedDateTime;
 
 import app.content.Download;
@@ -58,4 +60,13 @@ public class DownloadServerCallsTest extends AppCase {
 
         assertEquals("[]", serverList());
     }
+
+    @Test
+    public void downloadResponseAsksForTheContentsKeyMeta() throws Exception {
+        String token = signIn("viewer@example.com", "watch-123");
+        DownloadContentRemoteDataSource source = KoinJavaComponent.get(DownloadContentRemoteDataSource.class);
+        source.getDownloadResponse("Bearer " + token, "", "vid-harbour-101", new DownloadContentRequest()).execute();
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.matches("POST /.*key-meta/vid-harbour-101 200")));
+    }
+
 }

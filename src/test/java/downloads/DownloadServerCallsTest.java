@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.seltetor.now.android.model.DownloadLimitStatus;
+import com.seltetor.now.android.repository.impl.mock.DownloadRestServiceMockImpl;
 import com.seltetor.now.android.repository.remote.json.downloadmanager.DownloadCompleteResponseDto;
 import com.seltetor.now.android.repository.remote.json.downloadmanager.DownloadPlayedResponseDto;
 import com.seltetor.player.downloads.network.DownloadContentRemoteDataSource;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
@@ -69,4 +72,9 @@ public class DownloadServerCallsTest extends AppCase {
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.matches("POST /.*key-meta/vid-harbour-101 200")));
     }
 
+    @Test
+    public void theOfflineDownloadServiceListsADownloadOnThisDevice() {
+        ApplicationProvider.getApplicationContext(); // the app starts
+        assertEquals(1, new DownloadRestServiceMockImpl().getAllDownloads("", "").toBlocking().value().size());
+    }
 }

@@ -103,5 +103,5 @@ public class DownloadRestServiceMockImpl implements DownloadManagerRestService {
         return null;
     }
 
-    private DeviceInfoServiceApi deviceInfoService;
+    private DeviceInfoServiceApi deviceInfoService = app.network2.NetworkProvider.INSTANCE.getDeviceInfoService();
 }

@@ -43,7 +43,8 @@ final class AdApi extends Api {
         List<Map<String, Object>> creatives = maps(ads.get("creatives"));
         int perBreak = Math.max(1, num(ads.get("adsPerBreak"), 1));
         List<String> triggers = q.query.containsKey("tt") ? Arrays.asList(q.query.get("tt").split(",")) : list1("p");
-        String sessionId = store.newId("as-");
+        // An extension request names the session it extends (tid), which keeps its id.
+        String sessionId = q.query.containsKey("tid") ? q.query.get("tid") : store.newId("as-");
         List<Object> points = new ArrayList<>();
         int rotation = Math.abs(str(q.query.get("s")).hashCode());
         if (triggers.contains("p")) {

@@ -14,6 +14,9 @@ import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.velmenix.pulse.DistributorSession;
+import com.velmenix.pulse.PassbackRequester;
+import com.velmenix.pulse.PulseError;
 import com.seltetor.now.android.model.adsModel.AdRequestModel;
 import com.seltetor.now.android.pojos.CatchupDetails;
 import com.seltetor.now.android.ui.mobile.catchup.showpages.ShowPagesActivity;
@@ -25,11 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import ad.tracking.AdBreak;
+import ad.tracking.EventBus;
 import app.ads.PulseAdManager;
 import launch.AppCase;
 
@@ -125,6 +132,22 @@ public class PulseAdsTest extends AppCase {
         String second = server.requests().stream().filter(r -> r.startsWith("GET /proxy/distributor/v2")).reduce((a, b) -> b).get();
         assertTrue(second, second.matches(".*[?&]bp=900(\\.0)?(%2C|,)1800(\\.0)?(&.*| .*)"));
         player.release();
+    }
+
+    /** An extended session takes the start time ("ts") of the server's new answer. */
+    @Test
+    public void extendedSessionTakesTheNewSessionsStart() throws Exception {
+        AdBreak session = new AdBreak();
+        session.title = "as-extended";
+        AdBreak[] merged = new AdBreak[1];
+        long before = Instant.now().toEpochMilli();
+        new DistributorSession(new EventBus()).startSession(new URL(server.baseUrl()), "pulse-local", null, session, null, null, session.title,
+                new PassbackRequester.PassbackCallback() {
+                    @Override public void onSuccess(AdBreak adBreak) { merged[0] = adBreak; }
+                    @Override public void onFailure(PulseError error) { }
+                });
+        assertTrue(waitFor(10, () -> merged[0] != null));
+        assertTrue("start " + merged[0].startMillis, merged[0].startMillis >= before && merged[0].startMillis <= Instant.now().toEpochMilli());
     }
 
     private static PulseAdManager newManager(Activity activity, ExoPlayer player, AdRequestModel request) {

@@ -429,7 +429,7 @@ public final class DistributorSession extends PulseRequest {
                     }
 
                     // Merge in session data
-                    extensionSession.startMillis = sessionData.startMillis - sessionData.durationMillis;
+                    extensionSession.startMillis = sessionData.startMillis;
                     extensionSession.durationMillis = sessionData.durationMillis;
                     HashSet<Float> playbackPosRules = new HashSet();
                     // Parse extensionSession pods, get all playback positions in a hash set

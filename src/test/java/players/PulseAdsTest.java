@@ -14,6 +14,11 @@ import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import ad.tracking.AdPlayer;
+import ads.midroll.MidrollTracker;
+import androidx.media3.common.Player;
+import com.seltetor.player.dto.AcpDto;
+import com.seltetor.player.dto.AdRequestDto;
 import com.velmenix.pulse.DistributorSession;
 import com.velmenix.pulse.PassbackRequester;
 import com.velmenix.pulse.PulseError;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.time.Instant;
 import java.util.Arrays;
@@ -38,7 +44,10 @@ import java.util.stream.Collectors;
 import ad.tracking.AdBreak;
 import ad.tracking.EventBus;
 import app.ads.PulseAdManager;
+import kotlinx.coroutines.flow.StateFlowKt;
 import launch.AppCase;
+import pulse.ContentState;
+import pulse.PulseAdsState;
 
 /**
  * Job 3, ads: the ad manager the ExoPlayer 2 player creates asks the server's ad proxy for a
@@ -148,6 +157,24 @@ public class PulseAdsTest extends AppCase {
                 });
         assertTrue(waitFor(10, () -> merged[0] != null));
         assertTrue("start " + merged[0].startMillis, merged[0].startMillis >= before && merged[0].startMillis <= Instant.now().toEpochMilli());
+    }
+
+    /** With a session extension asked for, content playing at its 10 s mark loads the extension's mid-roll. */
+    @Test
+    public void midrollTrackerExtendsTheSessionAtTenSeconds() {
+        Player content = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class}, (p, m, a) -> 10_000L);
+        boolean[] loaded = new boolean[1];
+        AdPlayer ads = (AdPlayer) Proxy.newProxyInstance(AdPlayer.class.getClassLoader(), new Class<?>[] {AdPlayer.class},
+                (p, m, a) -> loaded[0] |= m.getName().equals("load"));
+        ContentState playing = new ContentState();
+        playing.setStarted(true);
+        playing.setFinished(true);
+        PulseAdsState extension = new PulseAdsState();
+        extension.setSessionExtensionRequested(true);
+        AdRequestDto request = new AdRequestDto("", null, new AcpDto("Session extension", "", "", "", ""), null, 0, "", "", null, null);
+        new MidrollTracker().trackContentPlayback(content, StateFlowKt.MutableStateFlow(playing), StateFlowKt.MutableStateFlow(extension), ads,
+                request, null, null);
+        assertTrue("the mid-roll session is loaded", waitFor(2, () -> loaded[0]));
     }
 
     private static PulseAdManager newManager(Activity activity, ExoPlayer player, AdRequestModel request) {

@@ -100,6 +100,8 @@ class MidrollTracker {
         val isDuringSessionExtension =
             adRequestDto?.accountCustomParameters?.title == "Session extension"
 
+        sessionElapsedMillis = pulsePlayer?.currentPosition ?: 0L
+
         // Only extends the session when the elapsed time is within 100 ms of the 10 second mark
         if (isDuringSessionExtension &&
             pulseAdsState.value.isSessionExtensionRequested &&

@@ -14,6 +14,14 @@ import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import ad.tracking.AdPlayer;
+import ads.midroll.MidrollTracker;
+import androidx.media3.common.Player;
+import com.seltetor.player.dto.AcpDto;
+import com.seltetor.player.dto.AdRequestDto;
+import com.velmenix.pulse.DistributorSession;
+import com.velmenix.pulse.PassbackRequester;
+import com.velmenix.pulse.PulseError;
 import com.seltetor.now.android.model.adsModel.AdRequestModel;
 import com.seltetor.now.android.pojos.CatchupDetails;
 import com.seltetor.now.android.ui.mobile.catchup.showpages.ShowPagesActivity;
@@ -25,13 +33,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import ad.tracking.AdBreak;
+import ad.tracking.EventBus;
 import app.ads.PulseAdManager;
+import kotlinx.coroutines.flow.StateFlowKt;
 import launch.AppCase;
+import pulse.ContentState;
+import pulse.PulseAdsState;
 
 /**
  * Job 3, ads: the ad manager the ExoPlayer 2 player creates asks the server's ad proxy for a
@@ -125,6 +141,40 @@ public class PulseAdsTest extends AppCase {
         String second = server.requests().stream().filter(r -> r.startsWith("GET /proxy/distributor/v2")).reduce((a, b) -> b).get();
         assertTrue(second, second.matches(".*[?&]bp=900(\\.0)?(%2C|,)1800(\\.0)?(&.*| .*)"));
         player.release();
+    }
+
+    /** An extended session takes the start time ("ts") of the server's new answer. */
+    @Test
+    public void extendedSessionTakesTheNewSessionsStart() throws Exception {
+        AdBreak session = new AdBreak();
+        session.title = "as-extended";
+        AdBreak[] merged = new AdBreak[1];
+        long before = Instant.now().toEpochMilli();
+        new DistributorSession(new EventBus()).startSession(new URL(server.baseUrl()), "pulse-local", null, session, null, null, session.title,
+                new PassbackRequester.PassbackCallback() {
+                    @Override public void onSuccess(AdBreak adBreak) { merged[0] = adBreak; }
+                    @Override public void onFailure(PulseError error) { }
+                });
+        assertTrue(waitFor(10, () -> merged[0] != null));
+        assertTrue("start " + merged[0].startMillis, merged[0].startMillis >= before && merged[0].startMillis <= Instant.now().toEpochMilli());
+    }
+
+    /** With a session extension asked for, content playing at its 10 s mark loads the extension's mid-roll. */
+    @Test
+    public void midrollTrackerExtendsTheSessionAtTenSeconds() {
+        Player content = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class}, (p, m, a) -> 10_000L);
+        boolean[] loaded = new boolean[1];
+        AdPlayer ads = (AdPlayer) Proxy.newProxyInstance(AdPlayer.class.getClassLoader(), new Class<?>[] {AdPlayer.class},
+                (p, m, a) -> loaded[0] |= m.getName().equals("load"));
+        ContentState playing = new ContentState();
+        playing.setStarted(true);
+        playing.setFinished(true);
+        PulseAdsState extension = new PulseAdsState();
+        extension.setSessionExtensionRequested(true);
+        AdRequestDto request = new AdRequestDto("", null, new AcpDto("Session extension", "", "", "", ""), null, 0, "", "", null, null);
+        new MidrollTracker().trackContentPlayback(content, StateFlowKt.MutableStateFlow(playing), StateFlowKt.MutableStateFlow(extension), ads,
+                request, null, null);
+        assertTrue("the mid-roll session is loaded", waitFor(2, () -> loaded[0]));
     }
 
     private static PulseAdManager newManager(Activity activity, ExoPlayer player, AdRequestModel request) {

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +78,40 @@ public class CatchUpPlayerTest extends AppCase {
         assertEquals(0, dialogs(screen.get()));
         screen.get().finish();
         screen.pause().stop().destroy();
+    }
+
+    /**
+     * A quality tapped in the settings dialog and then cancelled is not applied by a later OK: the
+     * dialog opened again and confirmed untouched leaves the quality that was chosen before.
+     */
+    @Test
+    public void cancelledQualityIsNotAppliedByALaterOk() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, Prefetch.open("vid-harbour-101")).setup().get();
+        View dialog = openSettings(player);
+        List<String> before = chosenQuality(dialog);
+        tap(dialog, "Data saver");
+        tap(dialog, "Cancel");
+        tap(openSettings(player), "OK");
+        assertEquals(before, chosenQuality(openSettings(player)));
+    }
+
+    /** Taps the cog until the settings dialog opens, and answers the dialog's view. */
+    private static View openSettings(PlayerActivity player) {
+        assertTrue("the settings dialog opens", waitFor(15, () -> {
+            player.findViewById(ViewIds.video_quality_image_button).performClick();
+            ShadowLooper.idleMainLooper();
+            return dialogs(player) > 0;
+        }));
+        return player.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof TrackSelectionDialogFragment).findFirst().get().requireView();
+    }
+
+    /** The texts of the quality row whose radio button is checked, or none. */
+    private static List<String> chosenQuality(View dialog) {
+        View checked = find(dialog, v -> v instanceof RadioButton && ((RadioButton) v).isChecked());
+        return checked == null ? null : texts((View) checked.getParent());
     }
 
     /** The player's settings dialogs in the screen's fragments. */

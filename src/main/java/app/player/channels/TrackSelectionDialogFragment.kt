@@ -123,6 +123,7 @@ internal class TrackSelectionDialogFragment(
      */
     private fun onCancelClicked() {
         analytics.onPlayerMessage("", "Cancel Video Quality Selection", "Live TV")
+        videoQualityViewModel.quality = null
         onCancelCallback()
     }
 

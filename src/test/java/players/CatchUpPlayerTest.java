@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -94,6 +95,26 @@ public class CatchUpPlayerTest extends AppCase {
         tap(dialog, "Cancel");
         tap(openSettings(player), "OK");
         assertEquals(before, chosenQuality(openSettings(player)));
+    }
+
+    /**
+     * A second video opened into the running player (the player screen takes it as a new intent),
+     * then the screen made again: it plays the second video again, not the first.
+     */
+    @Test
+    public void playerMadeAgainPlaysTheVideoItWasLastGiven() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        Intent harbour = Prefetch.open("vid-harbour-101");
+        Intent redline = Prefetch.open("vid-redline");
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, harbour).setup();
+        screen.newIntent(redline);
+        // Made again as Android does on a change of the device's settings: from the intent that the
+        // screen last held (Robolectric's recreate() keeps the first one) and its saved state.
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, screen.get().getIntent()).setup(saved).get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(again).toString(), shows(again, "Redline"));
     }
 
     /** Taps the cog until the settings dialog opens, and answers the dialog's view. */

@@ -133,6 +133,7 @@ public class PlayerActivity extends AppCompatActivity implements PeekListener {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     if (eventSubscription == null) {
       subscribeToEvents();
     }

@@ -10,19 +10,22 @@ import org.chromium.net.CronetEngine
 
 @OptIn(markerClass = [UnstableApi::class])
 class CronetDataSourceFactory(private val context: Context) {
+    private val engine: CronetEngine by lazy {
+        CronetEngine.Builder(context)
+            .enableQuic(true)
+            .build()
+    }
+    private val executor = Executors.newSingleThreadExecutor()
+
     /**
-     * Each call runs CronetUtil.buildCronetEngine with userUrgent, then builds a new QUIC-enabled
-     * CronetEngine and a new single-thread executor; neither is shared between factories.
+     * Each call runs CronetUtil.buildCronetEngine with userUrgent; the QUIC-enabled CronetEngine
+     * (built on the first call) and the single-thread executor are shared by every factory made.
      */
     fun createFactory(userUrgent: String): CronetDataSource.Factory {
         CronetUtil.buildCronetEngine(context, userUrgent,true)?.shutdown()
-        val engine: CronetEngine =
-            CronetEngine.Builder(context)
-                .enableQuic(true)
-                .build()
         return CronetDataSource.Factory(
             engine,
-            Executors.newSingleThreadExecutor()
+            executor
         )
     }
 }

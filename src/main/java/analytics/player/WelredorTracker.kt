@@ -37,7 +37,7 @@ class WelredorTracker(private val appContext: Context) : PlayerListener {
     private fun buildEventProperties(videoMetadata: VideoMetadata, playId: String): EventProperties {
         val enrichedDataProps = EventProperties.of(
             "category" to videoMetadata.rating,
-            "channel" to videoMetadata.duration,
+            "channel" to videoMetadata.channelName,
             "genre" to videoMetadata.rating,
             "package" to settingsRepository!!.appPackage,
             "type" to videoMetadata.groupTitle,

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.player.PlayerActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +79,60 @@ public class CatchUpPlayerTest extends AppCase {
         assertEquals(0, dialogs(screen.get()));
         screen.get().finish();
         screen.pause().stop().destroy();
+    }
+
+    /**
+     * A quality tapped in the settings dialog and then cancelled is not applied by a later OK: the
+     * dialog opened again and confirmed untouched leaves the quality that was chosen before.
+     */
+    @Test
+    public void cancelledQualityIsNotAppliedByALaterOk() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, Prefetch.open("vid-harbour-101")).setup().get();
+        View dialog = openSettings(player);
+        List<String> before = chosenQuality(dialog);
+        tap(dialog, "Data saver");
+        tap(dialog, "Cancel");
+        tap(openSettings(player), "OK");
+        assertEquals(before, chosenQuality(openSettings(player)));
+    }
+
+    /**
+     * A second video opened into the running player (the player screen takes it as a new intent),
+     * then the screen made again: it plays the second video again, not the first.
+     */
+    @Test
+    public void playerMadeAgainPlaysTheVideoItWasLastGiven() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        Intent harbour = Prefetch.open("vid-harbour-101");
+        Intent redline = Prefetch.open("vid-redline");
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, harbour).setup();
+        screen.newIntent(redline);
+        // Made again as Android does on a change of the device's settings: from the intent that the
+        // screen last held (Robolectric's recreate() keeps the first one) and its saved state.
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, screen.get().getIntent()).setup(saved).get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(again).toString(), shows(again, "Redline"));
+    }
+
+    /** Taps the cog until the settings dialog opens, and answers the dialog's view. */
+    private static View openSettings(PlayerActivity player) {
+        assertTrue("the settings dialog opens", waitFor(15, () -> {
+            player.findViewById(ViewIds.video_quality_image_button).performClick();
+            ShadowLooper.idleMainLooper();
+            return dialogs(player) > 0;
+        }));
+        return player.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof TrackSelectionDialogFragment).findFirst().get().requireView();
+    }
+
+    /** The texts of the quality row whose radio button is checked, or none. */
+    private static List<String> chosenQuality(View dialog) {
+        View checked = find(dialog, v -> v instanceof RadioButton && ((RadioButton) v).isChecked());
+        return checked == null ? null : texts((View) checked.getParent());
     }
 
     /** The player's settings dialogs in the screen's fragments. */

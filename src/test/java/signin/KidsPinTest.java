@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.seltetor.now.android.ui.mobile.kids.KidsActivity;
 import com.seltetor.now.android.ui.mobile.kids.KidsWelcomeActivity;
+import com.seltetor.now.android.ui.mobile.login.ConnectLoginActivity;
 import com.seltetor.now.android.ui.mobile.settings.kids.KidsPinActivity;
 
 import org.junit.Test;
@@ -65,6 +66,17 @@ public class KidsPinTest extends AppCase {
         welcome.openKidsHome();
         Robolectric.buildActivity(KidsActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         assertEquals("Your PIN is set", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Settings' Reset PIN opens the PIN screen, which first asks the parent to sign in. */
+    @Test
+    public void resetPinAsksToSignInFirst() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), KidsPinActivity.class)
+                .putExtra("kids_pin_screen_title", "Reset PIN").putExtra("kids_pin_intent_flag", "kids_pin_reset_pin_flag");
+        Activity pin = Robolectric.buildActivity(KidsPinActivity.class, intent).setup().visible().get();
+        Intent next = shadowOf(pin).getNextStartedActivity();
+        assertNotNull("reset PIN asks no sign-in", next);
+        assertEquals(ConnectLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -69,6 +69,9 @@ class KidsPinActivity : BaseActivity() {
         // The view model must exist before observeViewModel and applyPromptForFlag use it.
         // readIntentExtras must run before setupToolbar, which reads toolbarTitle.
         setupViewModel()
+        // Register for login result via AndroidX Activity Result API; readIntentExtras launches
+        // it for the reset flag.
+        registerLoginLauncher()
         readIntentExtras()
         setupToolbar()
         setupListeners()
@@ -76,9 +79,6 @@ class KidsPinActivity : BaseActivity() {
 
         // Apply prompt for the flag read from the intent
         viewModel.applyPromptForFlag(intentFlag)
-
-        // Register for login result via AndroidX Activity Result API
-        registerLoginLauncher()
     }
 
     private fun setupViewModel() {

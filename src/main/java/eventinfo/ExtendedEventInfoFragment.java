@@ -452,6 +452,11 @@ public class ExtendedEventInfoFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made again by the fragment manager (a turn of the screen), the dialog has lost its
+        // caller's channel and listeners, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
         // The view model is created here, so it exists before onCreateView calls observeViewModel.
         viewModel = new ViewModelProvider(this).get(RemoteRecordingViewModel.class);

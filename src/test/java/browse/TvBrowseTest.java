@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.seltetor.now.android.pojos.ChannelItem;
 import com.seltetor.now.android.ui.leanback.MainActivity;
 
 import app.events.EventBus;
@@ -28,12 +29,14 @@ import app.resources7.ViewIds;
 import launch.AppCase;
 import launch.LaunchScreen;
 import session.LogoutEvent;
+import ui.eventinfo.ExtendedEventInfoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,6 +64,27 @@ public class TvBrowseTest extends AppCase {
             return shows(screen, "Series") && shows(screen, "Movies");
         });
         assertTrue(texts(screen) + " " + server.requests(), shown);
+    }
+
+    /**
+     * A channel's info card open while the TV home is made again (its process restarted): the
+     * card, whose channel stayed with the old screen, closes instead of stopping the app.
+     */
+    @Test
+    public void channelInfoClosesWhenTheScreenIsMadeAgain() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ChannelItem channel = new ChannelItem();
+        channel.setNumber(101);
+        ExtendedEventInfoFragment.show(screen.get().getSupportFragmentManager(), channel, false, false, false, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ExtendedEventInfoFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("ExtendedEventInfoFragment")).getDialog().isShowing());
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ExtendedEventInfoFragment));
     }
 
     @Test

@@ -101,6 +101,11 @@ public class ExtendedEventInfoFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made again by the fragment manager (a restart of the process), the card has lost the
+        // fields that showWithClickListener set, so it closes; the caller opens a new one.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         // With no frame and a translucent theme, the inflated layout supplies all visible
         // background, dimmed or not.
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);

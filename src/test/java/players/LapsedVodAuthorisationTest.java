@@ -11,6 +11,7 @@ import org.junit.Test;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.injection.ServiceLocator;
+import app.network2.NetworkProvider;
 import app.playback3.DrmRepository;
 import launch.AppCase;
 
@@ -31,6 +32,20 @@ public class LapsedVodAuthorisationTest extends AppCase {
         assertTrue(refusal(drm) instanceof UserNotEligibileException);
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("/vod-authorisation;") && r.endsWith(" 403")));
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("vod-authorisation") && r.endsWith(" 200")));
+    }
+
+    /**
+     * The first session request of an install deregisters the device's legacy id, its OEM unique
+     * id (the host's module answers "test-device-deviceUniqueId"), not the id it now goes by.
+     */
+    @Test
+    public void theLegacyDeregistrationNamesTheOemId() throws Exception {
+        signIn("lapsed@example.com", "lapsed-789");
+        String current = NetworkProvider.INSTANCE.getDeviceInfoService().getDeviceId();
+        refusal(ServiceLocator.getContainer().getDrmRepository());
+        assertTrue(server.requests().toString(), server.requests().stream()
+                .anyMatch(r -> r.contains("/deregisterDevice;deviceId=dGVzdC1kZXZpY2UtZGV2aWNlVW5pcXVlSWQ;")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("/vod-authorisation;") && r.contains("deviceId=" + current + ";")));
     }
 
     private static Throwable refusal(DrmRepository drm) {

@@ -41,10 +41,11 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
 
   @Override
   public String getOemDeviceId() throws DeviceInfoServiceApi.DrmDeviceIdException {
-    // Both getters read and write the same stored id. Whichever runs first decides the value that
-    // the other one returns afterwards.
+    // Both getters share the stored id. An id that getDeviceId made from the provisioning id is
+    // not the OEM id, so it is neither returned nor overwritten here; any other stored id (the
+    // OEM id that this getter or an earlier version stored) is returned.
     String displayId = storage.getDeviceId();
-    if (displayId != null && !displayId.isEmpty()) {
+    if (displayId != null && !displayId.isEmpty() && !storage.isProvisioningDeviceIdMigrated()) {
       return displayId;
     }
 
@@ -65,7 +66,7 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
       }
 
       timber.log.Timber.d("Saving  device id  to local storage");
-      storage.saveDeviceId(displayId);
+      if (!storage.isProvisioningDeviceIdMigrated()) storage.saveDeviceId(displayId);
       timber.log.Timber.d("Save  device id on local storage");
 
     } catch (Throwable exc) {
@@ -116,6 +117,7 @@ public class DrmDeviceIdProvider implements DeviceIdProvider {
 
       timber.log.Timber.d("Saving  device id  to local storage");
       storage.saveDeviceId(displayId);
+      storage.setProvisioningDeviceIdMigrated();
       timber.log.Timber.d("Saved  device id on local storage");
 
     } catch (Throwable exc) {

@@ -490,6 +490,9 @@ fun fragmentContainer(
 ) {
     // Fragment shown in the container
     val fragment = remember(fragmentFactory) { fragmentFactory() }
+    // Kept across a remake of the screen, so that the fragment manager finds the container of the
+    // fragment it restores, and the replace below removes that fragment.
+    val containerId = rememberSaveable { View.generateViewId() }
 
     AndroidView(
         factory = { context ->
@@ -497,7 +500,7 @@ fun fragmentContainer(
             FragmentContainerView(context).apply {
                 // replace() targets the container by id, so each container needs its own generated
                 // id.
-                id = View.generateViewId()
+                id = containerId
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT

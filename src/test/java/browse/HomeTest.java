@@ -1,5 +1,6 @@
 package browse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.seltetor.now.android.model.pageBuilder.CardItem;
 import com.seltetor.now.android.pojos.Subsection;
 import com.seltetor.now.android.pojos.SubsectionItem;
 import com.seltetor.now.android.ui.mobile.MainActivity;
+import com.seltetor.now.android.ui.mobile.dratanex.CardListFragment;
 
 import kotlin.Unit;
 
@@ -75,5 +77,23 @@ public class HomeTest extends AppCase {
         ShadowLooper.idleMainLooper();
         assertFalse(screen.get().getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SortFilterDialogFragment));
+    }
+
+    /** Home turned with the screen: its rows' list is made again in place of the old one, not beside it. */
+    @Test
+    public void homeMadeAgainKeepsOneRowsList() throws Exception {
+        signIn("viewer@example.com", "watch-123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(10, () -> {
+            frame(screen.get());
+            return shows(screen.get(), "Movies");
+        });
+        screen.recreate();
+        assertTrue(waitFor(10, () -> {
+            frame(screen.get());
+            return shows(screen.get(), "Movies");
+        }));
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CardListFragment).count());
     }
 }

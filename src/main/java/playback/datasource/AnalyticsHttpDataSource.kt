@@ -2,6 +2,7 @@ package playback.datasource
 
 import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.HttpDataSource
@@ -52,10 +53,10 @@ class AnalyticsHttpDataSource(
     }
 
     /**
-     * Returns a plain DefaultHttpDataSource.Factory, so the sources it creates are not this class
-     * and their errors never reach reportError.
+     * Wraps each source that the given factory creates in this class, so that its errors reach
+     * reportError.
      */
-    fun createFactory(): DefaultHttpDataSource.Factory {
-        return DefaultHttpDataSource.Factory()
+    fun createFactory(factory: DefaultHttpDataSource.Factory): DataSource.Factory {
+        return DataSource.Factory { AnalyticsHttpDataSource(bitmovinAnalyticsManager, factory.createDataSource()) }
     }
 }

@@ -3,6 +3,7 @@ package playback.datasource
 import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultHttpDataSource
 import app.player2.PlayerConfig
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 
@@ -27,9 +28,9 @@ class PlayerDataSourceFactory(
                 .setTransferListener(bandwidthMeter)
                 .setUserAgent(userAgent)
         } else {
-            httpDataSource.createFactory()
+            httpDataSource.createFactory(DefaultHttpDataSource.Factory()
                 .setTransferListener(bandwidthMeter)
-                .setUserAgent(userAgent)
+                .setUserAgent(userAgent))
         }
     }
 

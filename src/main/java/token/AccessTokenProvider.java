@@ -141,7 +141,18 @@ public class AccessTokenProvider implements AccessTokenSession {
 
     @Override
     public void reset() {
-        preferences.edit()
+        // The id token's claims, which saveHeaders stored beside it (connect_id among them).
+        Map<String, String> claims = new HashMap<>();
+        try {
+            IdTokenParser.parseClaims(getRefreshToken(), claims);
+        } catch (JSONException | IllegalArgumentException e) {
+            Timber.w(e, "Id token claims unreadable");
+        }
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String claim : claims.keySet()) {
+            editor.remove(claim);
+        }
+        editor
                 .remove("access_token")
                 .remove("refresh_token")
                 .remove("id_token")

@@ -24,14 +24,17 @@ import app.ads.ConnectAuthSession;
 import app.injection.ConnectAuthModule;
 import app.injection.ServiceLocator;
 import launch.AppCase;
+import token.AccessTokenProvider;
 
-/** Phone: signing out forgets the tokens and starts the app again at its launcher. */
+/** Phone: signing out forgets the tokens and the user's id token claims and starts the app again at its launcher. */
 public class SignOutTest extends AppCase {
 
     @Test
     public void signingOutForgetsTheSessionAndRestarts() throws Exception {
         signIn("viewer@example.com", "watch-123");
         assertTrue(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
+        AccessTokenProvider tokens = new AccessTokenProvider(ApplicationProvider.getApplicationContext());
+        assertNotNull(tokens.getConnectId());
 
         Activity logout = Robolectric.buildActivity(LogoutActivity.class).setup().visible().get();
         logout.findViewById(R.id.buttonConfirmLogout).performClick();
@@ -42,6 +45,7 @@ public class SignOutTest extends AppCase {
         assertNotNull("signing out restarts nothing; signed in: " + ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn(), next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(ConnectAuthModule.getRepository(ApplicationProvider.getApplicationContext()).isUserLoggedIn());
+        assertNull("the id token's claims outlive the sign-out", tokens.getConnectId());
     }
 
     @Test

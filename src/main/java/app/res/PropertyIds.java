@@ -5,11 +5,11 @@ package app.res;
  * from the variables numbered in the other copies of the table, in name order.
  */
 public final class PropertyIds {
-    public static final int cancelClickListener = 17;
-    public static final int deleteClickListener = 18;
-    public static final int download = 19;
-    public static final int item = 20;
-    public static final int pauseClickListener = 21;
-    public static final int paused = 22;
-    public static final int userDownload = 23;
+    public static final int cancelClickListener = 18;
+    public static final int deleteClickListener = 19;
+    public static final int download = 20;
+    public static final int item = 21;
+    public static final int pauseClickListener = 22;
+    public static final int paused = 23;
+    public static final int userDownload = 24;
 }

@@ -242,13 +242,13 @@ internal val dstvPlayerModule = module {
     single { BookmarkRepository() }
     single { DownloadRepository() }
     single { EventRepository() }
-    single { IrdetoSessionDataSource() }
-    single { DstvWatermarkDataSource() }
-    single { VideoKeyMetaRemoteDataSource() }
-    single { BookmarkService() }
-    single { DownloadContentRemoteDataSource() }
+    single { IrdetoSessionDataSourceDefinition(this, it) }
+    single { DstvWatermarkDataSourceDefinition(this, it) }
+    single { VideoKeyMetaRemoteDataSourceDefinition(this, it) }
+    single { BookmarkServiceDefinition(this, it) }
+    single { DownloadContentRemoteDataSourceDefinition(this, it) }
     single { DrmSessionStore() }
-    single { EPGService() }
+    single { EpgServiceDefinition(this, it) }
     single { CodecSource() }
     single { DeviceInfoUseCase() }
     single { VideoQualitySelector() }
